@@ -1,0 +1,27 @@
+package alertdialog
+
+import androidx.compose.ui.graphics.h0_2
+
+class AlertDialogColorTokens constructor(val background: h0_2) {
+
+    /**
+     * Two instances are equal when their background colors are equal. hashCode uses only the same
+     * field.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AlertDialogColorTokens) return false
+
+        if (background != other.background) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return background.hashCode()
+    }
+
+    override fun toString(): String {
+        return "DlsAlertDialogColorTokens(background=$background)"
+    }
+}

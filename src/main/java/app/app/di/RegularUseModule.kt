@@ -1,0 +1,83 @@
+package app.di
+
+import com.philips.cdp.ohc.tuscany.regular_use.RegularUseViewModel
+import com.philips.cdp.ohc.tuscany.regular_use.report.RegularUseDataRepoImpl
+import com.philips.cdp.ohc.tuscany.regular_use.report.ReportDataSource
+import com.philips.cdp.ohc.tuscany.regular_use.report.ReportProcessor
+import com.philips.cdp.ohc.tuscany.regular_use.week.WeeklyInsightViewModel
+import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DayViewPresenter
+import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DayViewViewModel
+import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.LastActiveBHInfoViewModel
+import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.presenter.WeekViewPresenter
+import g00.e_2
+import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.q0_2
+import monthview.ui.MonthViewModel
+import brabevex.BrabeVexModel
+import brabevex.BrabeVexPresenter
+import app.onboarding.model.ItemsViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import progressreport.MonthCalendarBuilder
+import progressreport.ReportDataProvider
+import ui.weekview.WeekViewViewModel
+
+/**
+ * Module for the weekly brushing chart, calendar and related view models.
+ */
+val regularUseModule = module {
+    // Bound to ReportDataSource as well, so every get() for that type returns this single
+    // repository. The ReportProcessor is built here and not registered, so nothing else can
+    // resolve it.
+    single {
+        RegularUseDataRepoImpl(
+            sharedPreferencesHelper = get(),
+            dispatcherIo = q0_2.b(),
+            dispatcherDefault = d1_2.b(),
+            reportProcessor = ReportProcessor(
+                taskHandler = get(), contentResolver = get(),
+                backendCommunicator = get(),
+                brushManager = get(),
+
+                )
+        )
+    }.bind<ReportDataSource>()
+    single { WeekViewPresenter(get(), dispatcherMain = d1_2.c()) }
+    single { ReportDataProvider(reportDataSource = get(), ) }
+    single { BrabeVexPresenter(reportDataSource = get()) }
+    // Shares the repository from above through ReportDataSource.
+    single {
+        DayViewPresenter.create(
+            context = get(),
+            applicationCache = get(),
+            reportDataSource = get(),
+            dispatcherIo = d1_2.a()
+        )
+    }
+    // viewModel gives each owner its own instance, unlike the single presenters above.
+    viewModel { RegularUseViewModel(get(), get()) }
+    viewModel { WeeklyInsightViewModel(get(), get(), get()) }
+    viewModel { DayViewViewModel(get()) }
+    viewModel { WeekViewViewModel(get(), get(), get(), get()) }
+    // Each view model gets its own MonthCalendarBuilder.
+    viewModel { MonthViewModel(get(), get(), MonthCalendarBuilder()) }
+    viewModel { BrabeVexModel(get(), get()) }
+    viewModel { ItemsViewModel() }
+    viewModel {
+        // Arguments are positional, so their order must follow the constructor. e_2.a receives the
+        // current Koin scope.
+        LastActiveBHInfoViewModel(
+            get(),
+            get(),
+            d1_2.b(),
+            get(),
+            d1_2.a(),
+            e_2.a(this),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
+}

@@ -1,0 +1,151 @@
+package app.ble2
+
+import android.content.Context
+import app.ble.BleLogger
+import app.bluetooth.BluetoothHolder
+import app.bluetooth.advertising.AdvertisementData
+import app.device2.ZalvoriaDevice
+import ble2.BleConnectionListener
+import ble2.BleScanner
+import ble.events.BleEventReporter
+import com.philips.connectivity.bluetooth.api.BLEError
+import com.philips.connectivity.bluetooth.api.Peripheral
+import com.philips.connectivity.bluetooth.api.d_2
+
+open class BleCentralWrapper(
+        private val context: Context,
+        private val talviRix: TalviRix
+) : BleScanner() {
+
+    /**
+     * The stop and error callbacks both clear mScanning, but only the stop callback calls
+     * notifyScanCompleted.
+     */
+    private var scanListener = object : d_2.a_2 {
+        override fun a() {
+            BleLogger.logInfo("BLE_CBT", "onScanStopped()")
+            BleEventReporter.reportLog("BLE_CBT", "onScanStopped()")
+            mScanning = false
+            notifyScanCompleted()
+        }
+
+        override fun b() {
+            BleEventReporter.reportLog("BLE_CBT", "onScanStarted()")
+            BleLogger.logInfo("BLE_CBT", "onScanStarted()")
+        }
+
+        override fun c(error: BLEError, message: String) {
+            BleEventReporter.reportLog("BLE_CBT", "onScanError: $error message: $message")
+            notifyError(error.b(), message)
+            mScanning = false
+            BleLogger.logInfo("BLE_CBT", "onScanError() error=$error")
+        }
+
+        override fun d(peripheral: Peripheral, advertisementData: AdvertisementData) {
+            BleLogger.logInfo("BLE_CBT",
+                    "CBT deviceFound response : type= {" + peripheral.name +
+                            "}, name=" + peripheral.name + ",address= {" +
+                            peripheral.b() + ", service= {" + peripheral.d() + "}}")
+
+            // Peripherals with an empty address or name are dropped before any device is created
+            // or cached.
+            if (peripheral.b().isEmpty()) {
+                return // ignore devices without valid address
+            }
+            if (peripheral.name.isEmpty()) {
+                return // ignore devices without valid name
+            }
+            BleLogger.logInfo("BLE_CBT", ">>>>>>>> CBT deviceFound")
+            if (isEnabled()) {
+                BleLogger.logInfo("BLE_CBT",
+                        "scanned peripheral id: " + peripheral.g().icon
+                )
+                // getOrCreate sets central through createCentral before it returns the instance. A
+                // repeated peripheral yields the same cached device.
+                val device = central!!.getOrCreateDevice(peripheral)
+                listener?.onDeviceFound(device)
+            }
+        }
+    }
+
+    override fun findDevice(address: String?, manufacturerId: String?): ZalvoriaDevice? =
+        central?.createDeviceFromAddress(address, manufacturerId)
+
+    /**
+     * Returns false until createCentral has run. After that it reports whether the adapter is ON.
+     */
+    override fun start(): Boolean {
+        val central = central ?: return false
+        return central.isBluetoothOn()
+    }
+
+    override fun attachListener(bleConnectionListener: BleConnectionListener) {
+        super.attachListener(bleConnectionListener)
+        central?.listener = bleConnectionListener
+    }
+
+    override fun startScanning(timeout: Long): Boolean {
+        // The central scan starts only when the base scanner accepts the request, and
+        // AndroidCentralWrapper stops it after timeout milliseconds.
+        if (super.startScanning(timeout)) {
+            central?.startCentralScan(timeout)
+            return true
+        }
+        return false
+    }
+
+    override fun stopScanning() {
+        BleLogger.logInfo("BLE_CBT", ">>>>>>>> Stop scanning: $mScanning")
+        // scanListener goes to central.e() only when no scan is flagged as running. It always goes
+        // to central.d(), the call addListener uses, last.
+        if (!mScanning) {
+            BluetoothHolder.central.e(scanListener)
+        }
+        super.stopScanning()
+        central?.stopCentralScan()
+        BluetoothHolder.central.d(scanListener)
+    }
+
+    /**
+     * Obtain the Android central wrapper and register the scan and adapter state listeners.
+     */
+    fun createCentral() {
+        // The scan listener is attached before the state listener, and central is assigned last.
+        val androidCentral = AndroidCentralWrapper.getOrCreate(context, talviRix)
+        androidCentral.addListener(scanListener)
+        androidCentral.registerStateListener()
+        central = androidCentral
+    }
+
+    companion object {
+        private var instance: BleCentralWrapper? = null
+        /**
+         * Kept in the companion, so every instance shares one central.
+         */
+        private var central: AndroidCentralWrapper? = null
+
+        /**
+         * Obtain the singleton reference from this class. A new instance of [BleCentralWrapper]
+         * is created upon invoking this method for the first time. Every subsequent invocation
+         * returns the previously created instance.
+         *
+         * @param context   the current Android [Context]
+         * @param talviRix the [TalviRix] to use when managing the CBT lifecycle
+         * @return the singleton reference from this class
+         */
+        @Synchronized
+        fun getOrCreate(context: Context, talviRix: TalviRix): BleCentralWrapper {
+            // context and talviRix are used only on the first call; later arguments are ignored.
+            if (instance == null) {
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = BleCentralWrapper(context, talviRix)
+                        BleLogger.logInfo("BLE_CBT", "initCentralWrapper")
+                        instance!!.createCentral()
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+}

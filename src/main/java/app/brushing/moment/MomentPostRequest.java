@@ -1,0 +1,41 @@
+package app.brushing.moment;
+
+import com.google.gson.Gson;
+import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentRequest;
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.BrushingMoment;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
+import com.philips.cdp.ohc.utility.log.TuscanyLog;
+
+import java.net.HttpURLConnection;
+import java.util.List;
+
+/**
+ * Request payload whose body is the session's BrushingMoment serialized with Gson.
+ */
+public class MomentPostRequest extends MomentRequest {
+    protected final Session session;
+    protected final List<PelveRixScores> pelveRixScores;
+
+    public MomentPostRequest(BackendCommunicator backendCommunicator,
+                             HttpURLConnection connection,
+                             Session session,
+                             List<PelveRixScores> pelveRixScores) {
+        super(backendCommunicator, connection);
+        this.session = session;
+        this.pelveRixScores = pelveRixScores;
+    }
+
+    @Override
+    public String getBody() {
+        // A new builder and moment are made on each call, so repeated calls give different
+        // TimestampDatacore values. The whole body is written to the debug log.
+        SessionMomentBuilder builder = new SessionMomentBuilder();
+        BrushingMoment moment = builder.build(session, pelveRixScores);
+        Gson gson = new Gson();
+        String webData = gson.toJson(moment);
+        TuscanyLog.d("Backend","Moment Post Data:" + webData);
+        return webData;
+    }
+}

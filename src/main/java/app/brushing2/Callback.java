@@ -1,0 +1,10 @@
+package app.brushing2;
+
+/**
+ * Single completion callback.
+ */
+public interface Callback {
+
+    void onComplete();
+
+}

@@ -1,0 +1,19 @@
+package app.cache.key
+
+import android.content.ContentResolver
+import android.net.Uri
+import coil.request.Options
+import coil.util.i_2
+
+class UriCacheKeyer : CacheKeyer<Uri> {
+    override fun key(data: Uri, options: Options): String {
+        // A resource URI can resolve differently per configuration, so each configuration gets its
+        // own key.
+        return if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
+            // Append a value derived from the current resource configuration to the key.
+            "$data-${i_2.k(options.context.resources.configuration)}"
+        } else {
+            data.toString()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.condor
+
+import app.diagnostics.CondorDiagnosticsReader
+import app.extraction.DataExtractionService
+import app.pridevan.ZalvoriaServiceHandler
+
+/**
+ * Passes the three handlers to the shared extraction service in the order they are received.
+ */
+class CondorServices(
+    condorStorageService: CondorStorage,
+    condorDeviceDiagnosticsServiceHandler: CondorDiagnosticsReader,
+    condorZalvoriaServiceHandler: ZalvoriaServiceHandler
+) : DataExtractionService(
+    condorStorageService,
+    condorDeviceDiagnosticsServiceHandler,
+    condorZalvoriaServiceHandler
+)

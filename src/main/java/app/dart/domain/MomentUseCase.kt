@@ -1,0 +1,20 @@
+package app.dart.domain
+
+import app.model.AuthError
+import app.model.MomentRequest
+import com.philips.ohc.multiplatform.repositories.MomentRepository
+import responsemodels.MomentResponse2
+
+/**
+ * Takes only a MomentRequest, with no User or AuthConfig. Results arrive through the callbacks.
+ */
+class MomentUseCase(private val momentRepository: MomentRepository) {
+
+    suspend fun fetchMoments(
+        request: MomentRequest,
+        onSuccess: (MomentResponse2) -> Unit,
+        onFailure: (AuthError) -> Unit
+    ) {
+        momentRepository.fetchMoments(request, onSuccess, onFailure)
+    }
+}

@@ -1,0 +1,30 @@
+package app.descriptors
+
+import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.b_2
+import kotlin.reflect.jvm.internal.impl.descriptors.h_2
+import members.ConstructorDescriptor
+import names.Name
+
+/**
+ * Supplies extra nested classes, functions and constructors for a class descriptor.
+ */
+interface ClassMemberExtras {
+    fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<b_2>
+
+    fun getNestedClassNames(classDescriptor: ClassDescriptor): Collection<Name>
+
+    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<h_2>
+
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ConstructorDescriptor>
+
+    /**
+     * Contributes nothing: every query returns an empty collection whatever the class or name.
+     */
+    object Empty : ClassMemberExtras {
+        override fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<b_2> = emptyList()
+        override fun getNestedClassNames(classDescriptor: ClassDescriptor): Collection<Name> = emptyList()
+        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<h_2> = emptyList()
+        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ConstructorDescriptor> = emptyList()
+    }
+}

@@ -1,0 +1,9 @@
+package app.firmware
+
+internal fun interface FirmwareVersionListener {
+
+    /**
+     * The version is nullable, so implementations must handle null.
+     */
+    fun onFirmwareVersion(firmwareVersion: String?)
+}

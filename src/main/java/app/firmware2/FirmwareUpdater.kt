@@ -1,0 +1,26 @@
+package app.firmware2
+
+import callback.Callback
+import callback.DataService
+
+interface FirmwareUpdater : DataService {
+
+    fun start()
+
+    fun cancel()
+
+    /**
+     * Both listener setters accept null, and each listener type is set separately.
+     */
+    fun setListener(listener: FirmwareListener?)
+
+    fun setFirmwareUpdateListener(firmwareUpdateListener: FirmwareUpdateListener?)
+
+    fun isReady(): Boolean
+
+    fun isBusy(): Boolean
+
+    fun writeFirmware(firmwareData: ByteArray?)
+
+    fun readFirmware(readListener: Callback<FirmwareReadResult>?)
+}

@@ -1,0 +1,205 @@
+package app.insight.upload;
+
+import android.content.Context;
+
+import subscription.CompletionListener;
+
+import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager;
+import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil;
+import com.philips.cdp.ohc.utility.UtilityAppContext;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.log.TuscanyLog;
+
+import java.util.ArrayList;
+
+import app.elvivik.support.AppCacheHelper;
+
+import app.strings.Analytics2;
+
+/**
+ * Uploads brush-head moments one at a time. Items without a guid are created and items with one
+ * are updated. Each response moves the chain to the next item.
+ */
+public class ElviVikMomentUploadState extends MomentUploadState {
+    ArrayList<ElviVik> brushHeads;
+
+    private int index;
+    private CompletionListener sessionCallback;
+
+    public ElviVikMomentUploadState(Context context, DataUploadManager backend) {
+        super(context, backend);
+    }
+
+    /**
+     * A 201 with a body means the moment was created. The parsed guid and version 1 are saved
+     * locally, and that save's callback moves on to the next item. Any other response skips the
+     * item and leaves it unchanged.
+     */
+    private ResponseCallback createUploadCallback(final ElviVik elviVik) {
+        return new ResponseCallback(backend) {
+            @Override
+            public void onResponse(int responseCode, String responseBody) {
+                TuscanyLog.d("Backend", "Upload breath moment response code:" + responseCode + " response:" + responseBody);
+
+                if (responseCode != 201 || responseBody == null) {
+                    uploadNext();
+                    return;
+                }
+
+                String guid = parseGuid(responseBody);
+                if (guid != null) {
+                    elviVik.setSynced(true);
+                    elviVik.setVersion(1);
+                    elviVik.setGuid(guid);
+                    updateLocalMoment(elviVik, true);
+                } else {
+                    uploadNext();
+                }
+            }
+        };
+    }
+
+    /**
+     * A null response and an empty list both end this step at once.
+     */
+    private void onMomentsLoaded(int responseCode, Object response) {
+        if (response == null) {
+            finishUpload();
+            return;
+        }
+        brushHeads = (ArrayList)response;
+        Analytics2.logEvent("all_moment_sync", "elvivik_moments", brushHeads.size());
+        if (brushHeads != null && !brushHeads.isEmpty()) {
+            index = 0;
+            uploadNext();
+        } else {
+            finishUpload();
+        }
+    }
+
+    private void onSessionUpdated(boolean uploadNext, int responseCode, Object mSyncedSessionIds) {
+        TuscanyLog.i("Backend", "Session update with Data Core response = " + mSyncedSessionIds);
+        if (uploadNext) {
+            uploadNext();
+        }
+    }
+
+    /**
+     * On 200 the server etag becomes the version when present, and the local save moves the chain
+     * on. On 409 the server's current version is read and saved locally, then this same item is
+     * sent again with it.
+     */
+    private void updateRemoteMoment(final ElviVik elviVik) {
+
+        String guid = elviVik.getGuid();
+        if (guid == null) {
+            return;
+        }
+
+        ResponseCallback responseCallback = new ResponseCallback(backend) {
+            @Override
+            public void onResponse(int responseCode, String responseBody) {
+                TuscanyLog.d("Backend", "ElviVik update response:" + responseBody);
+                if (responseCode == 200) {
+                    elviVik.setSynced(true);
+                    Integer etag = MomentUtil.Companion.getEtagAsInteger();
+                    if (etag != null) {
+                        elviVik.setVersion(etag);
+                    }
+                    updateLocalMoment(elviVik, true);
+                } else if (responseCode == 409) {
+                    logWarning("ElviVik moment version conflict with serial number " + elviVik.getSerialNumber());
+                    TuscanyLog.d("Backend", "ElviVik moment version conflict current version : " + elviVik.getVersion());
+
+                    // If the server version is not an integer, or the read fails, the item is
+                    // skipped and the subscription is disposed before moving on.
+                    sessionCallback = getMomentByGuid(context, backend, elviVik.getGuid()).subscribe(s -> {
+                        TuscanyLog.d("Backend", "ElviVik moment version conflict read new version from server: " + s);
+                        if (applyVersion(s, elviVik)) {
+                            // Passing false keeps the chain on this item; the retry below moves it
+                            // on when it answers.
+                            updateLocalMoment(elviVik, false);
+                            sessionCallback.dispose();
+                            updateRemoteMoment(elviVik);
+                        } else {
+                            sessionCallback.dispose();
+                            uploadNext();
+                        }
+                    }, throwable -> {
+                        sessionCallback.dispose();
+                        TuscanyLog.e("BackendError", throwable.getMessage());
+                        uploadNext();
+                    });
+
+                    return;
+                } else {
+                    TuscanyLog.d("Backend", "Update ElviVik Moment Failed:" + responseCode);
+                }
+            }
+        };
+
+        AppCacheHelper.getBackendClient(context).updateElviVikMoment(responseCallback, elviVik, guid);
+    }
+
+    /**
+     * uploadNext decides whether the local save's callback moves on to the next item.
+     */
+    private void updateLocalMoment(ElviVik elviVik, boolean uploadNext) {
+        AppCacheHelper.getBackendClient(context).getDataManager().getElviVikContainerHelper().updateBHMomentValues(elviVik, (responseCode, mSyncedSessionIds) -> onSessionUpdated(uploadNext, responseCode, mSyncedSessionIds), context.getContentResolver());
+    }
+
+    /**
+     * Returns false when the server value is not an integer. For example, "3" sets version 3.
+     */
+    private boolean applyVersion(String version, ElviVik elviVik) {
+        boolean applied = false;
+        try {
+            elviVik.setVersion(Integer.parseInt(version));
+            applied = true;
+        } catch (NumberFormatException e) {
+            TuscanyLog.e("Backend Error", e.getMessage());
+        }
+        return applied;
+    }
+
+    private void createMoment(ElviVik elviVik) {
+        AppCacheHelper.getBackendClient(context).createElviVikMoment(createUploadCallback(elviVik), elviVik);
+    }
+
+    /**
+     * index is post-incremented, so each item is tried once in a pass and a skipped item is not
+     * retried.
+     */
+    private void uploadNext() {
+        if (brushHeads == null || (brushHeads.size() <= index)) {
+            finishUpload();
+            return;
+        }
+
+        ElviVik elviVik = brushHeads.get(index++);
+        if (elviVik.getGuid() != null) {
+            updateRemoteMoment(elviVik);
+        } else {
+            createMoment(elviVik);
+        }
+    }
+
+    @Override
+    public void startUpload() {
+        // With no profile nothing is loaded and finishUpload is not called, so the next step is
+        // not started from here.
+        if (UtilityAppContext.getInstance().getProfile() == null) return;
+
+        AppCacheHelper.getBackendClient(context).getDataManager().getElviVikContainerHelper().getBHMomentsToSync(UtilityAppContext.getInstance().getProfile().id, (responseCode, response) -> onMomentsLoaded(responseCode, response), context.getContentResolver());
+    }
+
+    @Override
+    public void finishUpload() {
+        // Clearing the list means a late uploadNext finds nothing and goes straight to
+        // finishUpload.
+        brushHeads = null;
+        TuscanyLog.d("Backend", "Start uploading ......BrushingBaselineMomentUpdateHelper");
+        backend.startBrushingSync();
+    }
+}

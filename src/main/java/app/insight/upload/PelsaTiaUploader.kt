@@ -1,0 +1,224 @@
+package app.insight.upload
+
+import android.content.Context
+import app.elvivik.support.AppCacheHelper
+import au.b_2
+import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
+import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTia
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaContainerHelper
+import com.philips.cdp.ohc.utility.log.TuscanyLog
+import java.net.HttpURLConnection
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Uploads weekly insights one at a time. Each response or local-save callback starts the next
+ * item, and once the list runs out finishUpload hands over to the session data stage.
+ */
+class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) : MomentUploadState(context, dataUploadManager), KoinComponent {
+    private val containerHelper: PelsaTiaContainerHelper by inject()
+    private lateinit var disposable: b_2
+    /**
+     * Null means no batch is in progress; finishUpload clears it.
+     */
+    private var insightsToSync: List<PelsaTia>? = null
+    /**
+     * Index of the next item to send. It is advanced before the request goes out, so during a
+     * callback it already points past the item in flight.
+     */
+    private var syncIndex = 0
+
+    override fun startUpload() {
+        containerHelper.getWeeklyInsightsToBeSynced { insightSessionMapSync: Any? -> this.onWeeklyInsightsLoaded(insightSessionMapSync) }
+    }
+
+    private fun onWeeklyInsightsLoaded(insights: Any?) {
+        if (insights == null) {
+            finishUpload()
+            return
+        }
+        // A non-null result must be a List; anything else throws here.
+        val itemsToSync = insights as List<*>
+        if (itemsToSync.isEmpty()) {
+            finishUpload()
+            return
+        }
+        // Reset so a new batch starts at its first item.
+        syncIndex = 0
+        val momentsToSync = mutableListOf<PelsaTia>()
+        // Elements that are not PelsaTia are dropped silently. If all are dropped,
+        // uploadNextMoment finds nothing and finishes at once.
+        itemsToSync.forEach {
+            if (it is PelsaTia) {
+                momentsToSync.add(it)
+            }
+        }
+        insightsToSync = momentsToSync
+        uploadNextMoment()
+    }
+
+    private fun uploadNextMoment() {
+        // With 3 items, indices 0, 1 and 2 are sent; the fourth call sees 3 > 3 fail and finishes.
+        if (insightsToSync?.let { it.size > syncIndex } == true) {
+            val item = insightsToSync!![syncIndex++]
+            // A guid means the server already has this insight, so it is updated; without one it
+            // is created.
+            if (item.getGuid() != null) {
+                updateWeekly(item)
+            } else {
+                createWeekly(item)
+            }
+        } else {
+            finishUpload()
+        }
+    }
+
+    private fun createWeekly(pelsaTia: PelsaTia) {
+        val backendClient = AppCacheHelper.getBackendClient(context)
+        backendClient.fetchPelsaTia(createUploadCallback(pelsaTia), pelsaTia)
+    }
+
+    private fun updateWeekly(insight: PelsaTia) {
+        if (insight.getGuid() != null) {
+            AppCacheHelper.getBackendClient(context).postPelsaTia(PelsaTiaUpdateCallback(insight, this, backend), insight, insight.getGuid())
+        }
+    }
+
+    /**
+     * On 201 with a parsable guid, the item is marked synced at version 1 and saved locally. Any
+     * other outcome moves on and leaves the item unsynced.
+     */
+    private fun createUploadCallback(weekly: PelsaTia): ResponseCallback {
+        return object : ResponseCallback(backend) {
+            override fun onResponse(responseCode: Int, response: String) {
+                TuscanyLog.d("Backend", "Upload weekly Insight moment response code:$responseCode response:$response")
+                var uploadFinished = true
+
+                if (responseCode == HttpURLConnection.HTTP_CREATED) {
+
+                    val guid = parseGuid(response)
+                    if (guid != null) {
+                        weekly.setSynced(true)
+                        weekly.setVersion(1)
+                        weekly.setGuid(guid)
+                        updateWeeklyToSync(weekly)
+                        // The local-save callback advances instead, so advancing here too would
+                        // skip an item.
+                        uploadFinished = false
+                    }
+                }
+                if (uploadFinished) {
+                    uploadNextMoment()
+                }
+            }
+        }
+    }
+
+    /**
+     * Pass false while a conflict retry is pending, so the save callback does not start the next
+     * item alongside the resent update.
+     */
+    private fun updateWeeklyToSync(pelsaTia: PelsaTia, canUploadNextMoment: Boolean = true) {
+        containerHelper.updateMomentsPelsaTiaToSync(pelsaTia) { o -> this.onWeeklyUpdated(canUploadNextMoment, o) }
+    }
+
+    private fun onWeeklyUpdated(canUploadNextMoment: Boolean, o: Any?) {
+        TuscanyLog.i("Backend", "Insight Weekly update with Data Core response = $o")
+        if (canUploadNextMoment)
+            uploadNextMoment()
+    }
+
+    override fun finishUpload() {
+        insightsToSync = null
+
+        TuscanyLog.d("Backend", "Start uploading ......UploadInsightSessionMapMomentState")
+        // The next stage must be set before completeUpload runs.
+        backend.setUploadCallback(backend.sessionDataUploader)
+        backend.completeUpload()
+    }
+
+    private class PelsaTiaUpdateCallback(
+        private val weekly: PelsaTia,
+        private val uploader: PelsaTiaUploader,
+        backend: DataUploadManager
+    ) : ResponseCallback(backend) {
+
+
+        /**
+         * 200 marks the item synced and takes its version from the etag when present. 409 reads
+         * the server version and resends. Other codes are only logged.
+         */
+        override fun onResponse(responseCode: Int, response: String) {
+            when (responseCode) {
+                HttpURLConnection.HTTP_OK -> {
+                    weekly.setSynced(true)
+                    val etag = MomentUtil.getEtag()
+                    if (etag != null) {
+                        weekly.setVersion(etag.toInt())
+
+                    }
+                    TuscanyLog.d("Backend", "Insight Weekly update response:$response")
+                    uploader.updateWeeklyToSync(weekly)
+
+                }
+                HttpURLConnection.HTTP_CONFLICT -> {
+                    // Read the server's current version, then retry the update
+                    uploader.logWarning("Insight  Weekly moment version conflict with brushing week id ${weekly.getBrushingWeekID()}")
+                    TuscanyLog.d("Backend", "Insight  Weekly moment version conflict current version : ${weekly.getVersion()}")
+                    val disposable = uploader.getMomentByGuid(uploader.context, uploader.backend, weekly.getGuid())
+                            .z({ version -> onVersionConflictRead(version) },
+                                    { throwable -> onUpdateError(throwable) }
+                            )
+                    // Kept on the uploader so the conflict handlers below can reach it.
+                    uploader.disposable = disposable
+                }
+                else -> {
+                    TuscanyLog.d("Backend", "Update PelsaTiaMoment Failed:$responseCode")
+                }
+            }
+        }
+
+        private fun onVersionConflictRead(serverVersion: String) {
+            TuscanyLog.d("Backend", "Insight Weekly moment version conflict read new version from server: $serverVersion")
+            // A server version of "3" sets version 3 and the update is resent with it. A
+            // non-numeric value abandons this item for the run.
+            val applied = uploader.tryApplyVersion(serverVersion, weekly)
+            if (applied) {
+
+                // Saves the new version locally without advancing; the resent update drives the
+                // next step.
+                uploader.updateWeeklyToSync(weekly, false)
+                uploader.disposable.a()
+                uploader.updateWeekly(weekly)
+            } else {
+
+                uploader.disposable.a()
+
+                uploader.uploadNextMoment()
+            }
+        }
+
+        private fun onUpdateError(throwable: Throwable) {
+            TuscanyLog.e("BackendError", throwable.message)
+            uploader.disposable.a()
+            // If the server version cannot be read, the item is skipped and the next one starts.
+            uploader.uploadNextMoment()
+        }
+    }
+
+    /**
+     * Returns false instead of throwing on a non-numeric version. toInt fails before setVersion
+     * runs, so the stored version is left unchanged.
+     */
+    private fun tryApplyVersion(serverVersion: String, weekly: PelsaTia): Boolean {
+        return try {
+            weekly.setVersion(serverVersion.toInt())
+            true
+        } catch (error: NumberFormatException) {
+            TuscanyLog.e("Backend Error", error.message)
+            false
+        }
+    }
+}

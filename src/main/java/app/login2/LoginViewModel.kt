@@ -1,0 +1,116 @@
+package app.login2
+
+import android.content.ContentResolver
+import androidx.lifecycle.a0_2
+import app.elvivik.support.AppCacheHelper
+import app.elvivik.support.CountryResources
+import app.elvivik.support.ProductSupportChecker
+import app.elvivik.support.TuscanyUtils
+import com.philips.cdp.ohc.remoteconfig.ProductConfig
+import com.philips.cdp.ohc.remoteconfig.RemoteConfig
+import com.philips.cdp.ohc.tuscany.BaseViewModel
+import com.philips.cdp.ohc.tuscany.coco.CoCoManager
+import com.philips.cdp.ohc.tuscany.coco.CocoStatus
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.utility.helper.GeneralPreference
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import connectivity.NetworkConnectivityLiveData
+
+class LoginViewModel(
+    private val coCoManager: CoCoManager,
+    private val contentResolver: ContentResolver,
+    private val gartaVik: PlfGartaVik,
+    private val countryDictionary: CountryResources,
+    private val sharedPreferencesHelper: SharedPreferencesHelper,
+    private val cocoStatus: CocoStatus,
+    private val productConfig: ProductConfig
+) :
+    BaseViewModel() {
+
+    var isReady = false
+    var dialogShown = false
+    val loggedInLiveData = a0_2<Boolean>()
+    val countryLiveData = a0_2<Pair<String?, Int>>()
+    val pendingEvents = NetworkConnectivityLiveData()
+
+    init {
+        // The same tag is passed to d() in onCleared; keep the two strings identical.
+        cocoStatus.getUrInit().c("LoginFragmentViewModel") { success, isUserLoggedIn ->
+            postLoginResult(this, success, isUserLoggedIn)
+        }
+        // The home country is requested as soon as the view model is built.
+        fetchHomeCountry()
+    }
+
+    private fun postLoginResult(viewModel: LoginViewModel, success: Boolean, isUserLoggedIn: Boolean) {
+        // Only a logged-in result reaches loggedInLiveData; success is ignored, and a logged-out
+        // result sets nothing.
+        if (isUserLoggedIn) {
+            viewModel.loggedInLiveData.r(true)
+        }
+    }
+
+    fun resetReadFlags() {
+        getPreference().privacyPolicyReadFlag = false
+        getPreference().termsAndConditionReadFlag = false
+    }
+
+    fun reinitialize() {
+        coCoManager.reInitPimAndHsdp()
+    }
+
+    private fun getPreference(): GeneralPreference = sharedPreferencesHelper.generalPreference
+
+    fun isProductSupported() = ProductSupportChecker.isPhCloudUnsupported(productConfig)
+
+    /**
+     * Throws NullPointerException when f() returns null. The match is exact and case-sensitive
+     * against "BR" and "TR".
+     */
+    fun isSupportedRegion() = SUPPORTED_REGIONS.contains(countryLiveData.f()!!.first)
+
+    fun shouldShowConsent() = TuscanyUtils.isUserLoggedIn3()
+
+    fun fetchHomeCountry() {
+        gartaVik.getHomeCountry {
+            onHomeCountry(this, it)
+        }
+    }
+
+    private fun onHomeCountry(viewModel: LoginViewModel, homeCountry: String) {
+        viewModel.countryLiveData.r(countryDictionary.resolveCountry(homeCountry))
+    }
+
+    fun startRemoteConfig() {
+        RemoteConfig.getOrCreate().clearInstance()
+        RemoteConfig.getOrCreate().saveDynamicCategoryConfig(sharedPreferencesHelper) {
+            onDone()
+        }
+    }
+
+    private fun onDone() {}
+
+    fun updateConsentVersion() = sharedPreferencesHelper.consentPreference.setConsentCurrentVersion(3)
+
+    fun recordReminderTime() = sharedPreferencesHelper.generalPreference.setDPReminderNotificationTime(System.currentTimeMillis())
+
+    fun updateDeviceProfile() {
+        val device = AppCacheHelper.getCache().device
+        // With no cached device, nothing is assigned or updated. The result callback of the update
+        // is ignored.
+        device?.profileId = coCoManager.plfAuthSatkJanrain.userId
+        device?.run {
+            AppCacheHelper.getTaskHandler().getDeviceContainerHelper().updateDeviceProfileId(device, { _, _ -> }, contentResolver)
+        }
+    }
+
+
+    override fun onCleared() {
+        super.onCleared()
+        cocoStatus.getUrInit().d("LoginFragmentViewModel")
+    }
+
+    companion object {
+        private val SUPPORTED_REGIONS = arrayOf("BR", "TR")
+    }
+}

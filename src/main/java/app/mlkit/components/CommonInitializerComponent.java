@@ -1,0 +1,17 @@
+package app.mlkit.components;
+
+import app.components.ComponentFactory;
+import app.components.ComponentRegistrarRef;
+
+public final class CommonInitializerComponent implements ComponentFactory {
+
+    public static final CommonInitializerComponent INSTANCE = new CommonInitializerComponent();
+
+    private CommonInitializerComponent() {}
+
+    @Override
+    public final Object create(ComponentRegistrarRef container) {
+        // Returns what a_2.a() yields instead of constructing one; the container is not used.
+        return com.google.mlkit.common.sdkinternal.a_2.a();
+    }
+}

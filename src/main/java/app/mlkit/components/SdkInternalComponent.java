@@ -1,0 +1,19 @@
+package app.mlkit.components;
+
+import com.google.mlkit.common.sdkinternal.j_2;
+
+import app.components.ComponentFactory;
+import app.components.ComponentRegistrarRef;
+
+public final class SdkInternalComponent implements ComponentFactory {
+
+    public static final SdkInternalComponent INSTANCE = new SdkInternalComponent();
+
+    private SdkInternalComponent() {}
+
+    @Override
+    public final Object create(ComponentRegistrarRef container) {
+        // Nothing is read from the container; every call returns a new instance.
+        return new j_2();
+    }
+}

@@ -1,0 +1,21 @@
+package app.mlkit.components;
+
+import com.google.mlkit.common.sdkinternal.i_2;
+
+import mlkit.common.MlKitCommonHolder;
+
+import app.components.ComponentFactory;
+import app.components.ComponentRegistrarRef;
+
+public final class TranslatorComponent implements ComponentFactory {
+
+    public static final TranslatorComponent INSTANCE = new TranslatorComponent();
+
+    private TranslatorComponent() {}
+
+    @Override
+    public final Object create(ComponentRegistrarRef container) {
+        // Uses the same i_2 dependency as the SdkBridge factory; each call builds a new holder.
+        return new MlKitCommonHolder(container.get(i_2.class));
+    }
+}

@@ -1,0 +1,53 @@
+package app.modelselection
+
+import androidx.compose.runtime.Composable
+import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.OnBoardingBaseJetPackFragment
+import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
+import com.philips.cdp.ohc.utility.productconfig.DeviceModel
+import com.philips.ohc.sonicpro.R
+import app.systembar.SystemBarStyle
+
+class DeviceModelSelectionFragment() : OnBoardingBaseJetPackFragment() {
+    @Composable
+    override fun BodyScaffoldComposable() {
+
+        // Rebuilt on every composition from the list's current value. The cast lets null through
+        // and does not check element types.
+        val mList: MutableList<DeviceModelMenuItem> =
+            viewModel.deviceModelList.let { viewModel.populateDeviceModelList(it.value as List<DeviceModel>?) };
+        // May be null when nothing is selected; it is passed on as the screen's preselection.
+        val deviceModelSource: DeviceModel? = viewModel.deviceModelRadioLiveData.value
+
+        DeviceModelSelectionScreen(deviceModelList = mList,
+            selectedConnectivity = deviceModelSource,
+            onModelSelect = {
+                viewModel.deviceModelRadioLiveData.value = it
+                replaceNewFragment()
+            }
+        )
+    }
+
+    override fun getPageName(): String {
+        return "Cairo Toothbrush Selection"
+    }
+
+    override fun getToolbarTitleResId(): Int? {
+        return R.string.SELECT_YOUR_TOOTHBRUSH
+    }
+
+    override fun shouldShowToolbar(): Boolean {
+        return true
+    }
+
+    override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
+        R.color.toolbar_background,
+        isSystemInDarkTheme = false
+    )
+
+    override fun createScreenState(): ToolbarData = ToolbarData(
+        isToolbarBackgroundVisible = false,
+        isNeutralBackground = false
+    )
+
+    companion object
+}

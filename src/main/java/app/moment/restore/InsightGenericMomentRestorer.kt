@@ -1,0 +1,55 @@
+package app.moment.restore
+
+import android.content.Context
+import app.elvivik.support.AppCacheHelper
+import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightsgenericmoment.InsightGenericMomentResponse
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
+import insight.InsightSyncer
+
+/**
+ * The first step of the insight chain: generic, weekly, session map, brushing summary, content
+ * like, then completed.
+ */
+internal class InsightGenericMomentRestorer(
+    context: Context,
+    dataRestoreManage: BackendCommunicator2
+) : BaseMomentRestorer(
+    context,
+    dataRestoreManage,
+    InsightGenericMomentResponse::class.java
+) {
+
+    private val restoreCallback = InsightSyncer.InsightSyncListener {
+        restoreFromServer()
+    }
+
+    override fun queryDatabase() {
+        AppCacheHelper.getBackendClient(context).fetchInsightGenericMoments(responseType)
+    }
+
+    override fun restoreFromServer() {
+        // The generic step is followed by the weekly step.
+        dataRestoreManage.updateRestoreState(dataRestoreManage.pelsaTiaState)
+        dataRestoreManage.checkForExistingMoment()
+    }
+
+    override fun getRestoreState(): RestoreState {
+        return RestoreState.RESTORE_STATE_INSIGHT_GENERIC
+    }
+
+    override fun processResponse(obj: Any) {
+        // Any other response type fails the cast. Non-empty moments go to the syncer, which
+        // advances the state when done.
+        if ((obj as InsightGenericMomentResponse).moments.size > 0) {
+            InsightSyncer(restoreCallback).handleResponse(obj)
+            return
+        }
+
+        // With an empty list this restorer finishes without setting the weekly state.
+        notifyRestoreFinished()
+    }
+
+    override fun onStopped() {
+    }
+}

@@ -1,0 +1,58 @@
+package app.moment.restore
+
+import android.content.Context
+import app.elvivik.support.AppCacheHelper
+import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightsessionmapmoment.InsightSessionMapMomentResponse
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
+import insight.sync.InsightSessionResponseHandler
+
+/**
+ *  Restore insight session map
+ */
+class InsightSessionMapMomentRestorer(
+    context: Context,
+    dataRestoreManage: BackendCommunicator2
+) : BaseMomentRestorer(
+    context,
+    dataRestoreManage,
+    InsightSessionMapMomentResponse::class.java
+) {
+
+    /**
+     * The syncer's listener is called once the received moments are processed, and it advances the
+     * chain.
+     */
+    private val restoreCallback = InsightSessionResponseHandler.Listener {
+        restoreFromServer()
+    }
+
+    override fun queryDatabase() {
+        AppCacheHelper.getBackendClient(context).fetchInsightSessionMapMoments(responseType)
+    }
+
+    override fun restoreFromServer() {
+        // The session map step is followed by the weekly brushing summary step.
+        dataRestoreManage.updateRestoreState(dataRestoreManage.weeklyBrushingSummaryState)
+        dataRestoreManage.checkForExistingMoment()
+    }
+
+    override fun getRestoreState(): RestoreState {
+        return RestoreState.RESTORE_STATE_INSIGHT_SESSION_MAP
+    }
+
+    override fun processResponse(obj: Any) {
+        // Any other response type fails the cast. Non-empty moments go to the handler, which calls
+        // restoreFromServer through restoreCallback.
+        if ((obj as InsightSessionMapMomentResponse).moments.size > 0) {
+            InsightSessionResponseHandler(restoreCallback).onMomentResponse(obj)
+            return
+        }
+
+        // With an empty list this restorer finishes without advancing the state itself.
+        notifyRestoreFinished()
+    }
+
+    override fun onStopped() {
+    }
+}

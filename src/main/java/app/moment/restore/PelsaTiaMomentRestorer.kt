@@ -1,0 +1,51 @@
+package app.moment.restore
+
+import android.content.Context
+import app.elvivik.support.AppCacheHelper
+import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklymoment.PelsaTiaMomentResponse
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
+import app.pelsatia.PelsaTiaResponseHandler
+
+internal class PelsaTiaMomentRestorer(
+    context: Context,
+    dataRestoreManage: BackendCommunicator2
+) : BaseMomentRestorer(
+    context,
+    dataRestoreManage,
+    PelsaTiaMomentResponse::class.java
+) {
+
+    private val restoreCallback = PelsaTiaResponseHandler.Callback {
+        restoreFromServer()
+    }
+
+    override fun queryDatabase() {
+        AppCacheHelper.getBackendClient(context).fetchPelsaTiaMoments(responseType)
+    }
+
+    override fun restoreFromServer() {
+        // The weekly step is followed by the session map step.
+        dataRestoreManage.updateRestoreState(dataRestoreManage.insightSessionMapState)
+        dataRestoreManage.checkForExistingMoment()
+    }
+
+    override fun getRestoreState(): RestoreState {
+        return RestoreState.RESTORE_STATE_INSIGHT_WEEKLY
+    }
+
+    override fun processResponse(obj: Any) {
+        // Any other response type fails the cast. Non-empty moments go to the handler, and its
+        // callback advances the restore state.
+        if ((obj as PelsaTiaMomentResponse).moments.size > 0) {
+            PelsaTiaResponseHandler(restoreCallback).onResponse(obj)
+            return
+        }
+
+        // With no moments, restore finishes here instead of moving to the next state.
+        notifyRestoreFinished()
+    }
+
+    override fun onStopped() {
+    }
+}

@@ -1,0 +1,50 @@
+package app.searchfield
+
+import w2.i_2
+
+class DlsSearchFieldSizeTokens(
+    private val height: i_2,
+    private val padding: DlsSearchFieldPaddingSizeTokens,
+    private val horizontalGap: i_2,
+    private val cornerRadius: i_2,
+    private val border: i_2,
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DlsSearchFieldSizeTokens) return false
+
+        if (height != other.height) return false
+        // Padding is compared through DlsSearchFieldPaddingSizeTokens.equals, so separately built
+        // but equal padding sets count as equal.
+        if (padding != other.padding) return false
+        if (horizontalGap != other.horizontalGap) return false
+        if (cornerRadius != other.cornerRadius) return false
+        if (border != other.border) return false
+
+        return true
+    }
+
+    /**
+     * Five-field 31-multiplier chain in constructor order. A new field must join both this and
+     * equals to keep the hash contract.
+     */
+    override fun hashCode(): Int {
+        var result = height.hashCode()
+        result = 31 * result + padding.hashCode()
+        result = 31 * result + horizontalGap.hashCode()
+        result = 31 * result + cornerRadius.hashCode()
+        result = 31 * result + border.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "DlsSearchFieldSizeTokens(" +
+                "height=$height, " +
+                "padding=$padding, " +
+                "horizontalGap=$horizontalGap, " +
+                "cornerRadius=$cornerRadius, " +
+                "border=$border" +
+                ")"
+    }
+
+}

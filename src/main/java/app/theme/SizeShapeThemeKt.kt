@@ -1,0 +1,16 @@
+package app.theme
+
+import slider.SliderSizeSpec
+import slider.SliderSizes
+import size.SizeTokens
+
+/**
+ * Only the rail thickness is set, taken from element.medium.
+ */
+internal fun buildSizeShapes(sizeTokens: SizeTokens): SliderSizes =
+    SliderSizes(
+        slider =
+            SliderSizeSpec(
+                railThickness = sizeTokens.element.medium,
+            ),
+    )

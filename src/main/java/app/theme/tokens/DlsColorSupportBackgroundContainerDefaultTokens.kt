@@ -1,0 +1,35 @@
+package app.theme.tokens
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Support background colors for the default, hover and active states. This is a distinct type, so
+ * same-shaped token classes never compare equal to it.
+ */
+public class DlsColorSupportBackgroundContainerDefaultTokens(
+    public val defaultColor: Color,
+    public val hover: Color,
+    public val active: Color
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DlsColorSupportBackgroundContainerDefaultTokens) return false
+
+        if (defaultColor != other.defaultColor) return false
+        if (hover != other.hover) return false
+        if (active != other.active) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = defaultColor.hashCode()
+        result = 31 * result + hover.hashCode()
+        result = 31 * result + active.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "DlsColorSupportBackgroundContainerDefaultTokens(default=$defaultColor, hover=$hover, active=$active)"
+    }
+}

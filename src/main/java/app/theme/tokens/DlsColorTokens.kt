@@ -1,0 +1,33 @@
+package app.theme.tokens
+
+import com.philips.filament.themes.color.DlsThemeColor
+
+/**
+ * Pairs a base theme color with the default color tokens.
+ */
+public class DlsColorTokens(
+    public val baseColor: DlsThemeColor,
+    public val defaultColor: ColorTokens
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DlsColorTokens) return false
+
+        // baseColor must be the very same instance. An equal but separate object makes the sets
+        // unequal.
+        if (baseColor !== other.baseColor) return false
+        if (defaultColor != other.defaultColor) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = baseColor.hashCode()
+        result = 31 * result + defaultColor.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "DlsColorTokens(baseColor=$baseColor, default=$defaultColor)"
+    }
+}

@@ -1,0 +1,88 @@
+package auth.jwt.codec;
+
+import com.auth0.jwt.exceptions.JWTDecodeException;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+
+import java.io.IOException;
+
+import s7.c_2;
+import s7.d_2;
+
+/**
+ * Decodes a Json representation of a JWT.
+ */
+public class JwtJsonCodec {
+    /**
+     * One mapper backs every codec instance; it is configured fully in createMapper before any
+     * reader is built from it.
+     */
+    private static final ObjectMapper mapper = createMapper();
+
+    /**
+     * Static fields initialise in textual order, so these must stay below mapper or readerFor
+     * would be called on null.
+     */
+    private static final ObjectReader headerReader2 = mapper.readerFor(d_2.class);
+    private static final ObjectReader payloadReader2 = mapper.readerFor(c_2.class);
+
+    private final ObjectReader headerReader = headerReader2;
+    private final ObjectReader payloadReader = payloadReader2;
+
+
+    static void registerDeserializers(ObjectMapper mapper) {
+        SimpleModule module = new SimpleModule();
+        module.addDeserializer(d_2.class, new JwtHeaderDeserializer());
+        module.addDeserializer(c_2.class, new JwtPayloadDeserializer());
+        mapper.registerModule(module);
+    }
+
+    private static ObjectMapper createMapper() {
+        ObjectMapper mapper = new ObjectMapper();
+        // These two settings only affect writing JSON; the decode methods here only read.
+        mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
+        mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
+        // Modules must be registered before readerFor is called, or the readers would not use the
+        // custom deserializers.
+        registerDeserializers(mapper);
+        return mapper;
+    }
+
+    private static JWTDecodeException nullTokenException() {
+        // String.format renders the null as the text "null" in the message.
+        return invalidFormatException(null);
+    }
+
+    private static JWTDecodeException invalidFormatException(String token) {
+        return new JWTDecodeException(String.format("The string '%s' doesn't have a valid JSON format.", token));
+    }
+
+    public c_2 decodePayload(String json) throws JWTDecodeException {
+        // Null is rejected up front so it always ends as a JWTDecodeException, like malformed
+        // input.
+        if (json == null) {
+            throw nullTokenException();
+        }
+
+        try {
+            return payloadReader.readValue(json);
+        } catch (IOException e) {
+            throw invalidFormatException(json);
+        }
+    }
+
+    public d_2 decodeHeader(String json) throws JWTDecodeException {
+        if (json == null) {
+            throw nullTokenException();
+        }
+
+        try {
+            return headerReader.readValue(json);
+        } catch (IOException e) {
+            throw invalidFormatException(json);
+        }
+    }
+}

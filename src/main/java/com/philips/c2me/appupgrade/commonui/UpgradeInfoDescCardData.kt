@@ -1,0 +1,21 @@
+package com.philips.c2me.appupgrade.commonui
+
+import androidx.compose.material3.u_2
+import app.ui.components.ActionButton
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Only positiveButton is always present; negativeButton, onBackPress and both app store fields may
+ * be null.
+ */
+data class UpgradeInfoDescCardData(
+    val title: String,
+    val desc: String,
+    val appStoreTitle: String?,
+    val appStoreDesc: String?,
+    val positiveButton: ActionButton,
+    val negativeButton: ActionButton?,
+    val onBackPress: (() -> Unit)?,
+    val scaffoldState: u_2,
+    val scope: CoroutineScope
+)

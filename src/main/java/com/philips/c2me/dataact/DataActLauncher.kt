@@ -1,0 +1,13 @@
+package com.philips.c2me.dataact
+
+import android.content.Context
+import android.content.res.Configuration
+import model.AppDependencies
+import model.LaunchState
+
+/**
+ * Starts the data act. onLocaleConfigChanged defaults to null when omitted.
+ */
+interface DataActLauncher {
+    fun launchAsActivity(context: Context, dlsThemeModel: AppDependencies, launchState: LaunchState, onLocaleConfigChanged: ((Configuration) -> Unit)? = null)
+}

@@ -1,0 +1,301 @@
+package com.philips.c2me.dataact.devicefound
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.philips.c2me.dataact.R
+import com.philips.c2me.dataact.model.DeviceFoundDestination
+import com.philips.c2me.dataact.util.bottomViewHorizontalPadding
+import com.philips.c2me.dataact.util.horizontalAlignmentFor
+import com.philips.c2me.dataact.util.screenHorizontalPadding
+import com.philips.c2me.dataact.util.textAlignFor
+import components.AppTopBar
+import components.ButtonData
+import components.PrimaryButton
+import components.TopBarAction
+import icons.R as IconsR
+import integration.DataActConfigProvider
+import integration.DeviceInfo
+import spacing.AppArrangement
+import theme.AppTheme
+
+@Composable
+fun DeviceFoundScreen(
+    devices: List<DeviceInfo>,
+    onBackPressed: () -> Unit,
+    onContinueClick: () -> Unit
+) {
+    val viewModel: DeviceFoundViewModel = hiltViewModel()
+    // System back goes to the same callback as the top bar cross.
+    BackHandler {
+        onBackPressed()
+    }
+    val modifier = Modifier
+        .background(AppTheme.colors.semantic.background.base.primary)
+        .fillMaxSize()
+    // This runs on every recomposition of this screen with the list passed in, not only the first
+    // time.
+    viewModel.updateDevices(devices)
+    Scaffold(
+        modifier = modifier,
+        topBar = {
+            AppTopBar(
+                action = TopBarAction(
+                    IconsR.drawable.icon_cross_bold,
+                    onClick = { onBackPressed() }
+                )
+            )
+        },
+        content = { padding ->
+            DeviceFoundScreenContent(
+                devices = viewModel.devices,
+                padding = padding,
+                onContinueClick = onContinueClick
+            )
+        }
+    )
+}
+
+@Composable
+fun DeviceFoundScreenContent(
+    devices: SnapshotStateList<FoundDevice>,
+    padding: PaddingValues,
+    onContinueClick: () -> Unit
+) {
+    // These are plain locals, not state, so they are rebuilt from scratch on every recomposition
+    // of this content.
+    var screenType = ""
+    var nextAction = ""
+    Box(
+        modifier = Modifier
+            .padding(padding)
+            .fillMaxSize()
+    ) {
+        // Saveable, so an open dialog stays open across configuration changes.
+        var showDisconnectedDialog by rememberSaveable { mutableStateOf(false) }
+        var showUnselectedDialog by rememberSaveable { mutableStateOf(false) }
+        LazyColumn(
+            modifier = Modifier
+                .background(AppTheme.colors.semantic.background.base.primary)
+                .fillMaxSize(),
+            verticalArrangement = remember { AppArrangement.spacedVertically(16.dp) },
+            horizontalAlignment = horizontalAlignmentFor(DataActConfigProvider.config.contentAlignment)
+        ) {
+            // This is recomputed each time the list content runs, and the Continue lambda below
+            // reads the latest value from the shared var.
+            screenType = resolveScreenType(devices)
+            item {
+                DeviceFoundTopView(devices, screenType)
+            }
+            item {
+                // The selection is reported, or the dialog raised, before resolveNextAction
+                // decides whether to navigate, so onDevicesSelected runs ahead of onContinueClick.
+                DeviceFoundBottomView(onContinueClick = {
+                    // A selected device that is active but not connected needs confirmation first
+                    val disconnectedDevice = devices.firstOrNull { !it.isConnected && it.isActive && it.isSelected }
+                    if (disconnectedDevice != null) {
+                        showDisconnectedDialog = true
+                    } else {
+                        DataActConfigProvider.config.onDevicesSelected(
+                            devices
+                                .filter { it.isSelected }
+                                .map { DeviceInfo(it.id, it.name, it.type, it.isActive, it.isConnected) }
+                        )
+                    }
+                    nextAction = resolveNextAction(screenType, devices)
+                    when (nextAction) {
+                        "NEXT_SCREEN" -> onContinueClick()
+                        "DISCONNECTED" -> showDisconnectedDialog = true
+                        "UNSELECTED" -> showUnselectedDialog = true
+                    }
+                })
+            }
+        }
+
+        if (showUnselectedDialog) {
+            NoDeviceSelectedDialog({ showUnselectedDialog = false })
+        }
+
+        if (showDisconnectedDialog) {
+            // Confirming continues first and then reports the selected devices, the reverse of the
+            // order used by the Continue button; dismissing only hides the dialog.
+            DisconnectedDeviceDialog(
+                {
+                    onContinueClick()
+                    DataActConfigProvider.config.onDevicesSelected(
+                        devices
+                            .filter { it.isSelected }
+                            .map { DeviceInfo(it.id, it.name, it.type, it.isActive, it.isConnected) }
+                    )
+                },
+                { showDisconnectedDialog = false }
+            )
+        }
+    }
+}
+
+@Composable
+private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenType: String) {
+    val context = LocalContext.current
+    val textAlign = textAlignFor(DataActConfigProvider.config.contentAlignment)
+    Box(modifier = Modifier.padding(vertical = 4.dp)) {
+        Column(
+            horizontalAlignment = horizontalAlignmentFor(DataActConfigProvider.config.contentAlignment)
+        ) {
+            Text(
+                text = stringResource(R.string.device_found_screen_title),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = screenHorizontalPadding())
+                    .testTag(stringResource(R.string.device_found_screen_title)),
+                color = AppTheme.colors.semantic.text.primary,
+                textAlign = textAlign,
+                style = AppTheme.typography.headingMedium
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                text = stringResource(screenTitleRes(screenType)),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = screenHorizontalPadding())
+                    .testTag(stringResource(R.string.multiple_connected_device_subtitle)),
+                color = AppTheme.colors.semantic.text.secondary,
+                textAlign = textAlign,
+                style = AppTheme.typography.bodyLarge
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                text = screenDescription(screenType, context),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = screenHorizontalPadding())
+                    .testTag(stringResource(R.string.multiple_connected_device_desc)),
+                color = AppTheme.colors.semantic.text.tertiary,
+                textAlign = textAlign,
+                style = AppTheme.typography.bodyMedium
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            when (screenType) {
+                "CONNECTED", "INACTIVE", "DISCONNECTED" -> SingleDeviceFoundItem(devices[0])
+                "MULTIPLE" -> MultipleDeviceFoundList(devices)
+                else -> {}
+            }
+        }
+    }
+}
+
+@Composable
+fun DeviceFoundBottomView(onContinueClick: () -> Unit) {
+    Column(
+        modifier = Modifier.padding(horizontal = bottomViewHorizontalPadding(), vertical = 0.dp),
+        verticalArrangement = Arrangement.Bottom
+    ) {
+        PrimaryButton(
+            Modifier.fillMaxWidth(),
+            ButtonData(stringResource(R.string.continue_text), onContinueClick),
+            null
+        )
+    }
+}
+
+private fun screenDescription(screenType: String, context: Context): String {
+    val config = DataActConfigProvider.config
+    val defaultDescription = context.getString(R.string.not_connected_device_desc)
+    // Only "CONNECTED", "INACTIVE", "DISCONNECTED" and "MULTIPLE" have their own text; any other
+    // value shows the not-connected description.
+    return when (screenType) {
+        "CONNECTED" -> {
+            config.appName
+            context.getString(DeviceFoundDestination.CONNECTED.descriptionRes)
+        }
+
+        "INACTIVE" -> context.getString(DeviceFoundDestination.INACTIVE.descriptionRes)
+
+        "DISCONNECTED" -> {
+            config.appName
+            context.getString(DeviceFoundDestination.DISCONNECTED.descriptionRes)
+        }
+
+        "MULTIPLE" -> {
+            config.appName
+            context.getString(DeviceFoundDestination.MULTIPLE.descriptionRes)
+        }
+
+        else -> defaultDescription
+    }
+}
+
+private fun screenTitleRes(screenType: String): Int {
+    // The type string must match a DeviceFoundDestination entry name exactly; anything else, such
+    // as an empty string, falls back to the not-connected title.
+    return DeviceFoundDestination.entries.firstOrNull { it.name == screenType }?.titleRes
+        ?: R.string.product_not_connected_alert_title
+}
+
+// Decides what happens after Continue: "NEXT_SCREEN", "UNSELECTED" or "DISCONNECTED"
+fun resolveNextAction(screenType: String, devices: List<FoundDevice>): String {
+    when (screenType) {
+        "CONNECTED" -> return "NEXT_SCREEN"
+        "INACTIVE" -> return "NEXT_SCREEN"
+        "MULTIPLE" -> {
+            val selectedDevices = devices.filter { it.isSelected }
+            // An empty selection is reported before any connection check, so "UNSELECTED" wins
+            // even when devices are disconnected.
+            if (selectedDevices.isEmpty()) {
+                return "UNSELECTED"
+            }
+            // A selected device that is inactive and not connected does not block; only an active
+            // one without a connection asks for confirmation.
+            if (selectedDevices.any { !it.isConnected && it.isActive }) {
+                return "DISCONNECTED"
+            }
+            return "NEXT_SCREEN"
+        }
+    }
+    // Every other type lands here, including a single "DISCONNECTED" device and unknown strings.
+    return "DISCONNECTED"
+}
+
+/**
+ * Exactly one device is judged by its own flags. Any other count, including an empty list, gives
+ * "MULTIPLE": with 0 devices the screen shows the multiple layout with an empty list.
+ */
+private fun resolveScreenType(devices: List<FoundDevice>): String {
+    if (devices.size == 1) {
+        val active = devices[0].isActive
+        val connected = devices[0].isConnected
+        if (active && connected) {
+            return "CONNECTED"
+        }
+        if (active && !connected) {
+            return "DISCONNECTED"
+        }
+        return "INACTIVE"
+    }
+    return "MULTIPLE"
+}

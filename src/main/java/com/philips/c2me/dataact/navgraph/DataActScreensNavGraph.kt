@@ -1,0 +1,162 @@
+package com.philips.c2me.dataact.navgraph
+
+import android.app.Activity
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import com.philips.c2me.dataact.DataActStrings
+import com.philips.c2me.dataact.devicefound.showScreen
+import com.philips.c2me.dataact.preparingData.PreparingDataScreen
+import com.philips.c2me.dataact.util.DeleteFileHelper
+import com.philips.c2me.dataact.viewmodel.DataActViewModel
+import container.AppContainer
+import dagger.hilt.android.EntryPointAccessors
+import core.genericerror.GenericErrorDialogModel
+import errordialog.GenericErrorDialogScreen
+import logger.AppLogger
+import compose.state2.SessionListSource
+import app.ui.components.ActionButton
+import uicomponents.Drawables
+import app.ui.components.ErrorInfoData
+
+/**
+ * Shows the found sessions, or an exit-only error dialog when the session list is empty.
+ */
+internal fun NavGraphBuilder.dataActDeviceFoundScreen(
+    isFromActivity: Boolean,
+    navController: NavController
+) {
+    composable(
+        route = NavRoute.DeviceFoundRoute.route
+    ) {
+        // Throws if the composition's context is not an Activity itself.
+        val context = LocalContext.current as Activity
+        // Resolved from the activity, so every destination in this activity reads the same session
+        // list.
+        val activityScopedViewModel = EntryPointAccessors.fromActivity(context, SessionListSource::class.java)
+        val list = activityScopedViewModel.sessionList
+
+        // Exit order matters: host callback, then folder deletion, then leaving the graph.
+        val onExit: () -> Unit = remember(isFromActivity, context, navController) {
+            {
+                AppContainer.getDataActComponent().getOnExit().invoke()
+                DeleteFileHelper.deleteDataActFolder()
+                exitDataAct(isFromActivity, context, navController)
+            }
+        }
+
+        if (list.isNotEmpty()) {
+            // toList takes a copy, so later changes to the source list do not reach this screen.
+            val sessionList = list.toList()
+            showScreen(
+                sessionList,
+                onExit,
+                onContinue = remember(navController) {
+                    {
+                        navController.navigate(NavRoute.PreparingDataRoute.route)
+                        AppContainer.onNavigateToPreparingData()
+                    }
+                }
+            )
+        } else {
+            // A constant key makes the effect log once per entry into composition, not on every
+            // recomposition.
+            val on = true
+            LaunchedEffect(on) {
+                AppLogger.logEvent(
+                    AppContainer.getDataActComponent().getLogger(),
+                    "Data Extract No Product"
+                )
+            }
+            // Both the Exit button and dismissal run onExit, so the dialog always leaves data act.
+            GenericErrorDialogScreen(
+                Modifier, GenericErrorDialogModel(
+                    errorInfoData = ErrorInfoData(
+                        image = Drawables.went_wrong,
+                        title = stringResource(
+                            DataActStrings.product_not_found_title
+                        ),
+                        description = stringResource(DataActStrings.product_not_found_desc)
+                    ),
+                    positiveButton = ActionButton(
+                        name = stringResource(DataActStrings.exit_text),
+                        action = remember(onExit) { { onExit() } }),
+                    null
+                ),
+                onExit
+            )
+        }
+    }
+}
+
+internal fun NavGraphBuilder.dataActPreparingDataNavItem(
+    isFromActivity: Boolean,
+    navController: NavController
+) {
+    composable(
+        route = NavRoute.PreparingDataRoute.route,
+    ) { backStackEntry ->
+        val context = LocalContext.current as Activity
+
+        // Throws IllegalArgumentException if "data_act" is not on the back stack.
+        val dataActNavigationEntry = remember(backStackEntry) {
+            navController.getBackStackEntry(
+                "data_act"
+            )
+        }
+
+        // Scoped to the "data_act" graph entry, so screens in that graph share one view model
+        // instance.
+        val model = hiltViewModel<DataActViewModel>(dataActNavigationEntry)
+
+        val onExit: () -> Unit = remember(isFromActivity, context, navController) {
+            {
+                AppContainer.getDataActComponent().getOnExit().invoke()
+                DeleteFileHelper.deleteDataActFolder()
+                exitDataAct(isFromActivity, context, navController)
+            }
+        }
+
+        PreparingDataScreen(
+            viewModel = model,
+            onExit = onExit,
+            onContinue = remember(navController) {
+                {
+                    navController.navigate(NavRoute.DataReadyRoute.route)
+                }
+            },
+            onStart = remember(navController) {
+                {
+                    navController.navigate(DataActComponentNavGraph.getStartRoute(AppContainer.get()))
+                }
+            }
+        )
+    }
+}
+
+/**
+ * Finishes the hosting activity, or pops the whole data act graph when embedded in another graph.
+ */
+internal fun exitDataAct(
+    isFromActivity: Boolean,
+    context: Activity,
+    navController: NavController
+) {
+    // From an activity, finish it. Otherwise pop back to "data_act".
+    when {
+        isFromActivity -> {
+            context.finish()
+        }
+
+        else -> {
+            // Inclusive pop, so the "data_act" entry itself is removed too.
+            navController.popBackStack("data_act", true)
+        }
+    }
+}

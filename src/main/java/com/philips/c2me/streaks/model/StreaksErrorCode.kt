@@ -1,0 +1,26 @@
+package com.philips.c2me.streaks.model
+
+/**
+ * Error codes the streaks engine reports, each naming the check or lookup that failed.
+ */
+enum class StreaksErrorCode {
+    RULE_ALREADY_REGISTERED,
+    RULE_NOT_FOUND,
+    OPERATOR_NOT_FOUND,
+    INVALID_JSON_FORMAT,
+    RULE_ID_NOT_FOUND,
+    FACT_NOT_FOUND,
+    CONDITION_NOT_DEFINED,
+    INVALID_NODE_TYPE,
+    VALUE_NOT_FOUND,
+    TIME_FRAME_MISSING,
+    UNSUPPORTED_TYPE,
+    UNSUPPORTED_OPERATOR,
+    OPERATOR_VALUE_MISMATCH,
+    OPERATOR_FACT_MISMATCH,
+    UNSUPPORTED_RULE,
+    RULE_RESULT_MISSING,
+    INVALID_CONDITION,
+    UNRETAINABLE_DATA,
+    INACCESSIBLE_DATABASE,
+}

@@ -1,0 +1,17 @@
+package com.philips.c2me.streaks.streakutils
+
+import kotlinx.serialization.json.Json
+
+internal class EngineUtil {
+    /**
+     * Built once per instance, so every parse and encode here shares this configuration.
+     */
+    private val json = Json {
+        f(true)
+        g(true)
+        e(false)
+        d(true)
+        h(false)
+        i(false)
+    }
+}

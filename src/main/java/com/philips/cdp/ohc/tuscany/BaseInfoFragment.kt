@@ -1,0 +1,62 @@
+package com.philips.cdp.ohc.tuscany
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatImageView
+import app.databinding.DataSyncBinding
+import com.philips.cdp.ohc.tuscany.views.Button
+import com.philips.ohc.sonicpro.R
+import com.philips.platform.uid.view.widget.Label
+
+@SuppressLint("InflateParams")
+abstract class BaseInfoFragment : BaseFragment() {
+
+    private var binding: DataSyncBinding? = null
+
+    private fun getBinding(): DataSyncBinding = binding!!
+
+    /**
+     * Valid only between bindView and unbindView; this and the getters below throw outside that
+     * window.
+     */
+    protected fun getTroubleshootContainerBottom(): LinearLayout = getBinding().troubleshootContainerBottom
+
+    /**
+     * Inflated with no parent, so layout params on the button layout's root are not applied; the
+     * caller must attach the button and set its params.
+     */
+    protected fun createButton(buttonText: String): Button {
+        return (LayoutInflater.from(context)
+            .inflate(R.layout.custom_button_view, null) as Button).apply {
+            text = buttonText
+        }
+    }
+
+    protected fun getDataSyncDescription(): Label = getBinding().txtDataSyncDescription
+    protected fun getDataSyncGif(): AppCompatImageView = getBinding().imgDataSyncGif
+    protected fun getDataSyncIcon(): AppCompatImageView = getBinding().imgDataSyncIcon
+    protected fun getDataSyncTitle(): Label = getBinding().txtDataSyncTitle
+    protected fun getContainerTop(): RelativeLayout = getBinding().containerTop
+
+    override fun bindView(rootView: View) {
+        binding = DataSyncBinding.bind(rootView)
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_base_info
+
+    override fun initUiOnViewCreated() {
+        with(getBinding().closeButton) {
+            setBackgroundResource(R.drawable.ic_close)
+            // Goes through the back dispatcher so registered callbacks run; does nothing once the
+            // fragment is detached.
+            setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+        }
+    }
+
+    override fun unbindView() {
+        binding = null
+    }
+}

@@ -1,0 +1,220 @@
+package com.philips.cdp.ohc.tuscany.amazondart.ui
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.cloud.InAppNotificationController
+import app.dart.DartUtils
+import app.dart.JwtParser
+import analytics2.AnalyticsEvents
+import com.philips.cdp.ohc.remoteconfig.ProductConfig
+import com.philips.cdp.ohc.tuscany.BaseDartViewModel
+import com.philips.cdp.ohc.tuscany.amazondart.ui.helper.DartEnableSetUpHelper
+import com.philips.cdp.ohc.tuscany.amazondart.ui.helper.DartProductStatusHelper
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.DartError
+import com.philips.cdp.ohc.tuscany.coco.CoCoManager
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.cdp.ohc.utility.log.TuscanyLog
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Drives DART skill setup and reports its outcome through three LiveData: the setup result or
+ * error, and whether a PIM or Amazon login is needed.
+ */
+class DartSkillSetupViewModel(
+    private val productConfig: ProductConfig,
+    private val dartEnableSetUpHelper: DartEnableSetUpHelper,
+    dartProductStatusHelper: DartProductStatusHelper,
+    inAppNotificationManager: InAppNotificationController,
+    private var coCoManager: CoCoManager,
+    private var sharedPreferencesHelper: SharedPreferencesHelper
+) : BaseDartViewModel(
+    sharedPreferencesHelper,
+    coCoManager,
+    productConfig,
+    dartProductStatusHelper,
+    inAppNotificationManager) {
+
+    companion object {
+        private const val TAG = "DartSkillSetupViewModel"
+    }
+
+    private val setupError: MutableLiveData<DartError?> = MutableLiveData(null)
+    private val amazonLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    private val pimLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    private var redirectUri: String? = null
+    private var setupJob: Job? = null
+
+    init {
+        TuscanyLog.i(tag = TAG, msg = "DartSkillSetupViewModel created")
+    }
+
+    fun startWithSource(source: Int = 0, context: Context? = null) {
+        validateDartProductStatus(source, context)
+    }
+
+    private fun startConfigPrepare() {
+        dartEnableSetUpHelper.prepareConfig(
+            onSuccess = ::onConfigPrepareSuccess,
+            onError = ::onConfigPrepareFailure
+        )
+    }
+
+    private fun onConfigPrepareSuccess() {
+        TuscanyLog.i(tag = TAG, msg = "startConfigPrepare success")
+        startKmmDart()
+    }
+
+    private fun onConfigPrepareFailure() {
+        TuscanyLog.i(tag = TAG, msg = "startConfigPrepare failure")
+        setupError.value = DartError.DART_SETUP_ERROR
+    }
+
+    private fun startKmmDart() {
+        setupJob = viewModelScope.launch {
+            val dartUser = dartEnableSetUpHelper.getDartUser(
+                cloudManager = coCoManager,
+                dartHandleUrl = DartUtils.getDartHandle(productConfig),
+                authCode = redirectUri?.let { parseAuthCode(it).second }
+            )
+            dartEnableSetUpHelper.initDartEnable(
+                userInfo = dartUser,
+                onSuccess = {
+                    TuscanyLog.i(tag = TAG, msg = "initDartEnable success")
+                    cancelSetUpJob()
+                    redirectUri = null
+                    setupError.value = DartError.SUCCESS
+                },
+                onError = {
+                    // Ignore failures reported after the setup job was cancelled
+                    if (setupJob?.isCancelled == false) {
+                        TuscanyLog.v(tag = TAG, msg = "initDartEnable failure")
+                        cancelSetUpJob()
+                        pimLoginRequired.value = false
+                        amazonLoginRequired.value = false
+                        // The redirect URI is kept when no connected handle relationship ID is
+                        // stored, so a later routeAfterLogin() retries config prepare with it.
+                        if (sharedPreferencesHelper.dartPreference.getLastDartConnectedHandleRelationShipId() != null) {
+                            redirectUri = null
+                        }
+                        setupError.value = DartError.DART_SETUP_ERROR
+                    }
+                },
+                onAccessTokenExpired = {
+                    cancelSetUpJob()
+                    TuscanyLog.i(tag = TAG, msg = "initDartEnable onAccessTokenExpired")
+                    DartUtils.handleAccessTokenExpired(
+                        coCoManager,
+                        onSuccess = {
+                            TuscanyLog.i(tag = TAG, msg = "initDartEnable handleAccessTokenExpiredError success")
+                            routeAfterLogin()
+                        },
+                        onError = {
+                            TuscanyLog.i(tag = TAG, msg = "handleAccessTokenExpiredError onFailure")
+                            cancelSetUpJob()
+                            setupError.value = DartError.DART_SETUP_ERROR
+                        }
+                    )
+                },
+                onAuthSatkTokenExpired = {
+                    cancelSetUpJob()
+                    TuscanyLog.i(tag = TAG, msg = "initDartEnable onAuthSatkTokenExpired")
+                    DartUtils.handleAuthSatAccessTokenExpired(
+                        coCoManager,
+                        onSuccess = {
+                            TuscanyLog.i(tag = TAG, msg = "initDartEnable handleAuthSatAccessTokenExpiredError success")
+                            routeAfterLogin()
+                        },
+                    )
+                }
+            )
+        }
+    }
+
+    /**
+     * Nulling the job makes later onError calls for this run ignored, because that check needs a
+     * job that exists and is not cancelled.
+     */
+    private fun cancelSetUpJob() {
+        setupJob?.cancel()
+        setupJob = null
+    }
+
+    // Returns (0, auth code) or (-1, error message) from the "code" query parameter
+    private fun parseAuthCode(redirectUri: String): Pair<Int, String> {
+        // Only the first "code" value is used, so "?code=a&code=b" gives (0, "a").
+        val authorizationCodes = Uri.parse(redirectUri).getQueryParameters("code").toList()
+        return if (authorizationCodes.isEmpty()) {
+            TuscanyLog.d(tag = TAG, msg = "Missing code from the amazon")
+            Pair(-1, "Missing auth code")
+        } else {
+            Pair(0, authorizationCodes[0])
+        }
+    }
+
+    fun getRedirectUri(): String? = redirectUri
+
+    /**
+     * This is false when no job was ever started and after a cancel.
+     */
+    fun isSetUpJobActive() = setupJob?.isActive == true
+
+    fun getSetupError(): MutableLiveData<DartError?> = setupError
+
+    fun getPimLoginRequired(): MutableLiveData<Boolean> = pimLoginRequired
+
+    fun getAmazonLoginRequired(): MutableLiveData<Boolean> = amazonLoginRequired
+
+    /**
+     * A stored redirect URI takes priority. Without one, a valid PIM token audience asks for PIM
+     * login, and anything else asks for Amazon login.
+     */
+    fun routeAfterLogin() {
+        when {
+            redirectUri != null -> {
+                startConfigPrepare()
+            }
+            JwtParser.isValidAudience(coCoManager.plfPim.idToken) -> pimLoginRequired.value = true
+            else -> amazonLoginRequired.value = true
+        }
+    }
+
+    fun dismissAmazonLoginRequired() {
+        amazonLoginRequired.value = false
+    }
+
+    fun dismissPimLoginRequired() {
+        pimLoginRequired.value = false
+    }
+
+    fun setRedirectUri(value: String?) {
+        redirectUri = value
+    }
+
+    fun interruptSetUp() {
+        TuscanyLog.i(tag = TAG, msg = "DART interruptSetUp")
+        // The job is left in place after the cancel, so isSetUpJobActive() reads false while late
+        // onError calls still see it cancelled.
+        setupJob?.cancel()
+        resetState()
+        redirectUri = null
+    }
+
+    fun resetState() {
+        // The posts apply later on the main thread, so a value set there right after this call is
+        // overwritten by the pending post.
+        setupError.postValue(null)
+        amazonLoginRequired.postValue(false)
+        pimLoginRequired.postValue(false)
+    }
+
+    fun isAmazonDartEnabled(): Boolean {
+        return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()
+    }
+
+    fun trackEvent(eventName: String) {
+        AnalyticsEvents.trackEvent(eventName)
+    }
+}

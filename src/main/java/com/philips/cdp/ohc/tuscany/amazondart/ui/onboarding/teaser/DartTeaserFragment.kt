@@ -1,0 +1,35 @@
+package com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser
+
+import android.text.TextUtils
+import androidx.fragment.app.Fragment
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import model.DartLinkData
+import web.WebFragment
+
+class DartTeaserFragment : DartSetUpBaseFragment() {
+
+    /**
+     * By default the new screen is not added to the back stack, so Back does not return to this
+     * teaser.
+     */
+    private fun showFragment(fragment: Fragment, addToBackStack: Boolean = false) {
+        childFragmentManager.f1()
+        (requireActivity() as OnBoardingActivity).showFragment(fragment, addToBackStack)
+    }
+
+    override fun navigateToHome() {
+        showFragment(ObDartProgressFragment())
+    }
+
+    override fun openUrl(url: DartLinkData) {
+        // TextUtils.isEmpty is true for both null and empty, so neither opens a web page.
+        if (TextUtils.isEmpty(url.url)) {
+            return
+        }
+        (requireActivity() as OnBoardingActivity).showFragment(
+            WebFragment.newInstance(url.url, url.titleStrId),
+            true
+        )
+    }
+
+}

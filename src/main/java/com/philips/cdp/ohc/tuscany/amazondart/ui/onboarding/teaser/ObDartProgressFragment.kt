@@ -1,0 +1,40 @@
+package com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser
+
+import androidx.fragment.app.activityViewModels
+import com.philips.cdp.ohc.tuscany.amazondart.ui.DartProgressFragment
+import com.philips.cdp.ohc.tuscany.amazondart.ui.dartresult.DartResultTypes
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.DartError
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
+
+class ObDartProgressFragment : DartProgressFragment() {
+
+    /**
+     * Activity-scoped, so navigateHome acts on the same model the onboarding activity holds.
+     */
+    private val viewModel by activityViewModels<OnBoardingViewModel>()
+
+    override fun onSetupCancelled() {
+        // A cancel posts DART_NO_ERROR, while finishSetup posts null, so the two endings stay
+        // distinguishable.
+        dartViewModel.dartError.post(DartError.DART_NO_ERROR)
+        navigateHomeWhenFinished()
+    }
+
+    override fun showDartResult(dartResultType: DartResultTypes) {
+        (requireActivity() as OnBoardingActivity).loadFragment(ObDartResultFragment.newInstance(dartResultType), false)
+    }
+
+    /**
+     * Navigation is requested first, then setup completes, and the error is cleared last.
+     */
+    override fun finishSetup() {
+        navigateHomeWhenFinished()
+        dartViewModel.completeSetup()
+        dartViewModel.dartError.post(null)
+    }
+
+    override fun navigateHomeWhenFinished() {
+        viewModel.navigateHome()
+    }
+}

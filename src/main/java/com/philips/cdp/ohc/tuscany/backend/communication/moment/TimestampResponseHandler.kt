@@ -1,0 +1,22 @@
+package com.philips.cdp.ohc.tuscany.backend.communication.moment
+
+import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
+import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
+import reactive.Emitter
+
+class TimestampResponseHandler(
+	dataUploadManager: DataUploadManager, private val emitter: Emitter<String>
+) : ResponseCallback(dataUploadManager) {
+	override fun onResponse(responseCode: Int, response: String) {
+		// Non-200 responses neither emit nor signal an error, so a subscriber gets nothing for
+		// them.
+		if (responseCode == 200) {
+			val startTimestamp = MomentUtil.parseTimestamp(response)
+			if (!startTimestamp.isNullOrEmpty()) {
+				emitter.emit(startTimestamp)
+				return
+			}
+			emitter.onError(Throwable("StartTimestamp is null or empty"))
+		}
+	}
+}

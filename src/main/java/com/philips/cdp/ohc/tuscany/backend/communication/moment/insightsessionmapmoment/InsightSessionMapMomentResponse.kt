@@ -1,0 +1,15 @@
+package com.philips.cdp.ohc.tuscany.backend.communication.moment.insightsessionmapmoment
+
+import com.google.gson.annotations.Expose
+import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments
+
+/**
+ * Gson fills moments from the response body; reading it before then throws
+ * UninitializedPropertyAccessException.
+ */
+class InsightSessionMapMomentResponse {
+
+    @Expose
+    lateinit var moments: Array<Moments>
+        private set
+}

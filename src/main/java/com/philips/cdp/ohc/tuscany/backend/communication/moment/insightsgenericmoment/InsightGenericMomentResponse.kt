@@ -1,0 +1,16 @@
+package com.philips.cdp.ohc.tuscany.backend.communication.moment.insightsgenericmoment
+
+import com.google.gson.annotations.Expose
+import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments
+
+/**
+ * Gson fills moments from the response body; reading it before then throws
+ * UninitializedPropertyAccessException.
+ */
+class InsightGenericMomentResponse {
+
+
+    @Expose
+    lateinit var moments: Array<Moments>
+        private set
+}

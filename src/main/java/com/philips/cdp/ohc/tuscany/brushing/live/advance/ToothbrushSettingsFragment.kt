@@ -1,0 +1,46 @@
+package com.philips.cdp.ohc.tuscany.brushing.live.advance
+
+class ToothbrushSettingsFragment : BeforeBrushingFragment() {
+
+    override val isSwipeEnabled: Boolean
+        get() = false
+
+    override val pageName: String
+        get() = "Toothbrush Settings"
+
+
+    override fun onBackPressed(): Boolean {
+        return false
+    }
+
+    override fun initUiOnViewCreated() {
+        // Set before super so the base initialisation already sees this saved state.
+        setSavedState(3)
+        super.initUiOnViewCreated()
+    }
+
+    override fun setupBottomSheet() {
+        val behaviour = getBottomSheetBehaviour()
+
+        behaviour?.setup(
+                binding.hcBottomSheet.bottomSheetLayout,
+                requireContext(),
+                getPeekHeight(),
+                true,
+                handleControlsView = advanceViewModel.getHandleControlsView()!!
+        )
+    }
+
+
+    /**
+     * These three steps are left empty, so they do nothing on this screen.
+     */
+    override fun showNurturingContent() {
+    }
+
+    override fun startDeviceSearch() {
+    }
+
+    override fun showBleConsent() {
+    }
+}

@@ -1,0 +1,116 @@
+package com.philips.cdp.ohc.tuscany.coco
+
+import account.isUserLoggedIn3
+import android.content.Context
+import com.philips.cdp.ohc.tuscany.ActionCallback
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAuthSatkJanrain
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfPim
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfPrxImpl
+import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
+import consent.ConsentLaunchSync
+import mlmodel.MLDownloadService
+
+class CoCoManagerImpl private constructor(
+    private val context: Context,
+    private val plfGartaVik: PlfGartaVik,
+    override val plfPim: PlfPim,
+    override val plfAuthSatkJanrain: PlfAuthSatkJanrain,
+    private val cocoStatus: CocoStatus,
+    private val zalvoriaConsentManager: ZalvoriaConsentManager
+) : PlfBase(), CoCoManager {
+
+    override val syviLixCompleteListener: ActionCallback
+
+    init {
+        logI("CoCoManager instance created")
+        // One listener per instance, so every consent sync reports through the same callback that
+        // marks consent COMPLETE.
+        syviLixCompleteListener = ActionCallback {
+            logI("Consent fetch complete")
+            cocoStatus.consentInit.value = CocoStatus.Status.COMPLETE
+        }
+    }
+
+    private fun initAndFetchConsent() {
+        // The trace times only the consent manager init, not the fetch that follows.
+        startFBTrace("lib_consent_mgr_init")
+        zalvoriaConsentManager.init(context)
+        stopFBTrace("lib_consent_mgr_init")
+        fetchConsent()
+    }
+
+    private fun onURAndHSDPInitComplete() {
+        cocoStatus.urInit.value = true
+        val downloadService = MLDownloadService(context)
+        downloadService.refreshModels()
+    }
+
+
+    override fun fetchConsent() {
+        // When logged out nothing is synced and status goes straight to COMPLETE, so observers of
+        // consentInit are not left waiting.
+        if (isUserLoggedIn3()) {
+            // Set before the sync starts, so a callback that fires synchronously leaves COMPLETE
+            // in place.
+            cocoStatus.consentInit.value = CocoStatus.Status.IN_PROGRESS
+            ConsentLaunchSync.syncConsentsOnLaunch(context, syviLixCompleteListener)
+        } else {
+            cocoStatus.consentInit.value = CocoStatus.Status.COMPLETE
+        }
+    }
+
+    /**
+     * Order matters here: PRX init first, then the urInit flag and model refresh, then consent
+     * manager init and fetch.
+     */
+    override fun initializeCoCos() {
+        logI("initializeCoCos ...")
+        val plfPrxImpl = PlfPrxImpl.getInstance()
+        plfPrxImpl.initializePRX(context, plfGartaVik.gartaVik)
+        onURAndHSDPInitComplete()
+        initAndFetchConsent()
+    }
+
+    override fun reInitPimAndHsdp() {
+        logI("reInitPimAndHsdp ...")
+        plfPim.initializePIM()
+        plfAuthSatkJanrain.initHSDP()
+    }
+
+    override fun refreshPimAndSetJanrainToken(onSuccess: () -> Unit, onFailure: () -> Unit) {
+        // All three trailing callbacks are failure paths; only the first goes on to set the
+        // Janrain info.
+        plfPim.refreshSession({ setJanrainInfo(onSuccess) }, { onFailure() }, { onFailure() }) { onFailure() }
+    }
+
+    override fun setJanrainInfo(onSuccess: () -> Unit) {
+        // Reads PIM's current token and uuid, so calling it after a session refresh passes the
+        // refreshed values.
+        plfAuthSatkJanrain.setJanrainInfo(plfPim.accessToken, plfPim.uuid)
+        onSuccess()
+    }
+
+    companion object {
+        /**
+         * Despite the name, every call builds a new instance.
+         */
+        fun getInstance(
+            context: Context,
+            plfGartaVik: PlfGartaVik,
+            plfPim: PlfPim,
+            plfAuthSatk: PlfAuthSatkJanrain,
+            cocoStatus: CocoStatus,
+            zalvoriaConsentManager: ZalvoriaConsentManager
+        ): CoCoManager {
+            return CoCoManagerImpl(
+                context,
+                plfGartaVik,
+                plfPim,
+                plfAuthSatk,
+                cocoStatus,
+                zalvoriaConsentManager
+            )
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package com.philips.cdp.ohc.tuscany.config
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import com.google.gson.Gson
+import com.philips.cdp.ohc.remoteconfig.CountryConfigStore
+import com.philips.cdp.ohc.remoteconfig.CountryConfigStore.CountryConfig
+import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
+import com.philips.cdp.ohc.utility.log.TuscanyLog
+import cu.c_2
+import devices.CairoIssueDevices
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import xt.f_2
+import xt.g_2
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.URL
+import java.net.URLConnection
+
+/**
+ * Caches the dynamic screen JSON and the app config after their first successful load. Later fetch
+ * calls answer from the cache without downloading again. Both loads are started by the public
+ * fetch methods.
+ */
+internal class RemoteConfigLoader {
+    private var dynamicScreenJson: String? = null
+    private var appConfig: CountryConfigStore? = null
+    private val dynamicDisposables: au.a_2 = au.a_2()
+    private val appConfigDisposables: au.a_2 = au.a_2()
+
+    @Throws(JSONException::class)
+    private fun parseCountries(
+        countriesConfigurations: CountryConfigStore,
+        configuration: JSONObject,
+        countryDetails: JSONArray,
+    ) {
+        val countriesCount = countryDetails.length()
+        for (i in 0..<countriesCount) {
+            val config = CountryConfig()
+            val countryName = countryDetails.getString(i)
+            // getJSONObject throws JSONException when a country's value is not an object. That
+            // stops the loop, and parseAppConfig keeps the countries already added.
+            val countryConfig = configuration.getJSONObject(countryName)
+            // Each key is optional; a missing key leaves that field of the CountryConfig unset.
+            if (countryConfig.has("PrivacyVersion")) {
+                config.setDescription(countryConfig.getString("PrivacyVersion"))
+            }
+            if (countryConfig.has("TermsAndConditionVersion")) {
+                config.setType(countryConfig.getString("TermsAndConditionVersion"))
+            }
+            if (countryConfig.has("DeleteAccount")) {
+                config.setName(countryConfig.getString("DeleteAccount"))
+            }
+            if (countryConfig.has("FirstBrushing")) {
+                config.setTitle(countryConfig.getString("FirstBrushing"))
+            }
+
+            // An entry already stored under the same country name is replaced.
+            countriesConfigurations.getCountryConfigs()[countryName] = config
+        }
+    }
+
+    private fun notifyCachedConfig(
+        onFetchComplete: (String?) -> Unit,
+        provider: RemoteConfigLoader,
+    ) {
+        onFetchComplete(provider.dynamicScreenJson)
+    }
+
+    private fun notifyEmptyConfig(onFetchComplete: (String?) -> Unit) {
+        onFetchComplete(null)
+    }
+
+    private fun loadDynamicScreen(
+        onSuccess: () -> Unit,
+        onError: () -> Unit,
+    ) {
+        // A cached value short-circuits the load, so onSuccess runs synchronously and nothing is
+        // downloaded.
+        if (dynamicScreenJson != null) {
+            onSuccess()
+            return
+        }
+        val disposables = dynamicDisposables
+        val source = createDynamicSource()
+            .C(qu.a_2.b())
+            .q(zt.a_2.a())
+        val onNext: (String) -> Unit = { dynamicJson ->
+            onDynamicLoaded(this, onSuccess, dynamicJson)
+        }
+        val onCallback = c_2(onNext)
+        val onError2: (Throwable) -> Unit = { _ ->
+            onDynamicError(onError, this)
+        }
+        disposables.c(source.z(onCallback, onError2))
+    }
+
+    private fun onDynamicLoaded(
+        provider: RemoteConfigLoader,
+        onSuccess: () -> Unit,
+        dynamicJson: String,
+    ) {
+        // Stored before onSuccess because the success callback reads provider.dynamicScreenJson.
+        provider.dynamicScreenJson = dynamicJson
+        onSuccess()
+        provider.dynamicDisposables.a()
+    }
+
+    private fun onDynamicError(
+        onError: () -> Unit,
+        provider: RemoteConfigLoader,
+    ) {
+        onError()
+        provider.dynamicDisposables.a()
+    }
+
+    // Returns an empty string when the download fails.
+    private fun downloadText(url: String): String {
+        return try {
+            val connection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection
+            connection.connect()
+            val reader = BufferedReader(InputStreamReader(connection.getInputStream()))
+
+            reader.use {
+                // readLine strips each line terminator, "\r\n" included; joining with "\n" also
+                // drops the final one.
+                it.lineSequence().joinToString("\n")
+            }
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    private fun createDynamicSource(): f_2<String> {
+        return f_2.e { emitter ->
+            emitDynamicUrl(this, emitter)
+        }
+    }
+
+    private fun emitDynamicUrl(provider: RemoteConfigLoader, emitter: g_2<String>) {
+        ProductConfigUtils.getProductUrl("dynamicscreen.config", { url: String ->
+            emitDynamicText(emitter, provider, url)
+        }, null)
+    }
+
+    private fun emitDynamicText(emitter: g_2<String>, provider: RemoteConfigLoader, url: String) {
+        emitter.b(provider.downloadText(url))
+    }
+
+    private fun createAppConfigSource(): f_2<CountryConfigStore> {
+        return f_2.e { emitter ->
+            emitAppConfigUrl(this, emitter)
+        }
+    }
+
+    private fun emitAppConfigUrl(
+        provider: RemoteConfigLoader,
+        emitter: g_2<CountryConfigStore>,
+    ) {
+        ProductConfigUtils.getProductUrl("appconfig", { url: String ->
+            emitAppConfigText(emitter, provider, url)
+        }, "https://www.vendor.example")
+    }
+
+    private fun emitAppConfigText(
+        emitter: g_2<CountryConfigStore>,
+        provider: RemoteConfigLoader,
+        url: String,
+    ) {
+        emitter.b(provider.parseAppConfig(provider.downloadText(url)))
+    }
+
+    private fun loadAppConfig(
+        onSuccess: () -> Unit,
+        onError: () -> Unit,
+    ) {
+        if (appConfig != null) {
+            onSuccess()
+            return
+        }
+        val disposables = appConfigDisposables
+        val source = createAppConfigSource()
+            .C(qu.a_2.b())
+            .q(zt.a_2.a())
+        val onNext: (CountryConfigStore) -> Unit = { config ->
+            onAppConfigLoaded(this, onSuccess, config)
+        }
+        val onCallback = c_2(onNext)
+        val onError2: (Throwable) -> Unit = { _ ->
+            onAppConfigError(onError, this)
+        }
+        disposables.c(source.z(onCallback, onError2))
+    }
+
+    private fun onAppConfigLoaded(
+        provider: RemoteConfigLoader,
+        onSuccess: () -> Unit,
+        config: CountryConfigStore,
+    ) {
+        // Stored before onSuccess because notifyCountryConfig reads provider.appConfig.
+        provider.appConfig = config
+        onSuccess()
+        provider.appConfigDisposables.a()
+    }
+
+    private fun onAppConfigError(
+        onError: () -> Unit,
+        provider: RemoteConfigLoader,
+    ) {
+        onError()
+        provider.appConfigDisposables.a()
+    }
+
+    private fun notifyCountryConfig(
+        onFetchComplete: (CountryConfig?) -> Unit,
+        provider: RemoteConfigLoader,
+        country: String,
+    ) {
+        // Null when the country has no entry in the loaded store.
+        onFetchComplete(provider.appConfig?.getCountryConfig(country))
+    }
+
+    private fun notifyCountryMissing(onFetchComplete: (CountryConfig?) -> Unit) {
+        onFetchComplete(null)
+    }
+
+    private fun parseAppConfig(jsonString: String): CountryConfigStore {
+        val config = CountryConfigStore()
+
+        try {
+            // Leading and trailing characters up to ' ' are trimmed and newlines removed before
+            // parsing.
+            val jsonObject = JSONObject(jsonString.trim { it <= ' ' }.replace("\n", ""))
+            if (jsonObject.has("Configurations")) {
+                val countryConfigurations = jsonObject.getJSONObject("Configurations")
+                val countryDetails = countryConfigurations.names()
+                if (countryDetails != null) {
+                    parseCountries(config, countryConfigurations, countryDetails)
+                }
+            }
+            if (jsonObject.has("cairoIssueDevicesV2")) {
+                val cairoIssueDevicesJson = jsonObject.getJSONObject("cairoIssueDevicesV2")
+                config.setCachedValue(Gson().fromJson(cairoIssueDevicesJson.toString(), CairoIssueDevices::class.java))
+            }
+
+            return config
+        } catch (e: JSONException) {
+            TuscanyLog.e("APIRequest", e.message)
+            return config
+        }
+    }
+
+    fun fetchDynamicConfig(onFetchComplete: (String?) -> Unit) {
+        // The callback receives the cached JSON after a successful load and null after an error.
+        loadDynamicScreen({ notifyCachedConfig(onFetchComplete, this) }, { notifyEmptyConfig(onFetchComplete) })
+    }
+
+    fun getAppConfig(): CountryConfigStore? {
+        return appConfig
+    }
+
+    fun fetchCountryConfig(
+        country: String,
+        onFetchComplete: (CountryConfig?) -> Unit,
+    ) {
+        // The callback receives the country's config, or null if loading fails or the country is
+        // absent.
+        loadAppConfig({
+            notifyCountryConfig(onFetchComplete, this, country)
+        }, {
+            notifyCountryMissing(onFetchComplete)
+        })
+    }
+}

@@ -1,0 +1,98 @@
+package com.philips.cdp.ohc.tuscany.contentful
+
+import com.contentful.vault.ModelHelper
+import com.contentful.vault.SpaceHelper
+import com.contentful.vault.k_2
+import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3GroupModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`Bucket3GroupModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3ItemModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`Bucket3ItemModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
+import com.philips.cdp.ohc.tuscany.contentful.models.`CardDetail$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.CardsGroupModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`CardsGroupModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.DetailContentModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`DetailContentModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.GreetingModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`GreetingModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`InAppNotificationModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.TutorialGroupModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`TutorialGroupModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`TutorialModel$$ModelHelper`
+
+/**
+ * Holds the constants that the helper below reads. The class has no other members.
+ */
+class VaultSpacePTBR {
+
+    companion object {
+        const val SPACE_ID = "YOUR_CONTENTFUL_SPACE_ID"
+        /**
+         * VaultSpaceIN and VaultSpaceUS declare the same name and version, so all three helpers
+         * point at one local database and differ only in their locale lists.
+         */
+        const val DATABASE_NAME = "space_exjtbw82c283ynfi"
+        const val DATABASE_VERSION = 20
+    }
+}
+
+// Describes the models, content types and locales of this space to Vault.
+class `VaultSpacePTBR$$SpaceHelper` : SpaceHelper() {
+    override fun getSpaceId(): String = VaultSpacePTBR.SPACE_ID
+
+    override fun getDatabaseName(): String = VaultSpacePTBR.DATABASE_NAME
+
+    override fun getCopyPath(): String? = null
+
+    override fun getDatabaseVersion(): Int = VaultSpacePTBR.DATABASE_VERSION
+
+    @JvmField
+    internal val models: MutableMap<Class<*>, ModelHelper<*>> = mutableMapOf()
+
+    /**
+     * Returns the live map filled in init, not a copy.
+     */
+    override fun getModels(): MutableMap<Class<*>, ModelHelper<*>> = models
+
+    @JvmField
+    internal val types: MutableMap<String, Class<out k_2>> = mutableMapOf()
+
+    override fun getTypes(): MutableMap<String, Class<out k_2>> = types
+
+    /**
+     * This list is fixed-size and backed by the array, so adding a locale at runtime throws. This
+     * space lists "en-US" and "pt-BR".
+     */
+    @JvmField
+    internal val locales: List<String> = arrayOf("en-US", "pt-BR").asList()
+
+    override fun getLocales(): List<String> = locales
+
+    /**
+     * Each model class goes into both maps. types maps a content type id to the class, and models
+     * maps that class to its helper. Keys are matched as exact strings, so keep the casing of
+     * "bucket3group" and "cardsGroup". Registering a class twice replaces its earlier helper.
+     */
+    init {
+        models[CardDetail::class.java] = `CardDetail$$ModelHelper`()
+        types["card"] = CardDetail::class.java
+        models[GreetingModel::class.java] = `GreetingModel$$ModelHelper`()
+        types["greeting"] = GreetingModel::class.java
+        models[InAppNotificationModel::class.java] = `InAppNotificationModel$$ModelHelper`()
+        types["notification"] = InAppNotificationModel::class.java
+        models[CardsGroupModel::class.java] = `CardsGroupModel$$ModelHelper`()
+        types["cardsGroup"] = CardsGroupModel::class.java
+        models[Bucket3GroupModel::class.java] = `Bucket3GroupModel$$ModelHelper`()
+        types["bucket3group"] = Bucket3GroupModel::class.java
+        models[Bucket3ItemModel::class.java] = `Bucket3ItemModel$$ModelHelper`()
+        types["bucket3item"] = Bucket3ItemModel::class.java
+        models[TutorialGroupModel::class.java] = `TutorialGroupModel$$ModelHelper`()
+        types["tutorialGroup"] = TutorialGroupModel::class.java
+        models[TutorialModel::class.java] = `TutorialModel$$ModelHelper`()
+        types["tutorial"] = TutorialModel::class.java
+        models[DetailContentModel::class.java] = `DetailContentModel$$ModelHelper`()
+        types["detailContent"] = DetailContentModel::class.java
+    }
+}

@@ -1,0 +1,122 @@
+package com.philips.cdp.ohc.tuscany.handle_controls.settings
+
+import android.content.Context
+import callback.Callback
+import callback.ResultListener
+import com.philips.cdp.ohc.utility.log.TuscanyLog
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Controls adaptive intensity, which is bit 0x1000 of the handle's feature-control settings word.
+ */
+class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(context) {
+    companion object {
+        fun fromSettings(settings: Int): Int {
+            TuscanyLog.v("AdaptiveIntensity", "Adaptive Intensity Bit From Settings: $settings")
+            // For example, 0x1003 gives On and 0x0003 gives Off. All other bits are ignored.
+            return if ((settings and 0x1000) == 0x1000)
+                AdaptiveIntensity2.AdaptiveIntensityOn().state
+            else
+                AdaptiveIntensity2.AdaptiveIntensityOff().state
+        }
+
+    }
+
+    private fun applyBit(existingSettings: Int, setting: AdaptiveIntensity2): Int {
+        return if (setting is AdaptiveIntensity2.AdaptiveIntensityOn) {
+            existingSettings or (0x1000)
+        } else {
+            // Only bit 0x1000 is cleared. For example, 0x1005 becomes 0x0005.
+            existingSettings and (0x1000).inv()
+        }
+    }
+
+    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): Resource<AdaptiveIntensity2> {
+        return withContext(coroutineDispatcher) {
+            suspendCoroutine {
+                applicationCache.zalvoriaDevice.delegatingDevice?.apply {
+
+
+                    readMode(object : Callback<Any?> {
+                        override fun onSuccess(value: Any?) {
+                            onSettingValue((value as Number).toInt())
+                        }
+
+                        override fun onError(errorCode: Int, errorDesc: String) {
+                            // On a read error, the setting derived from the cached settings word
+                            // is returned.
+                            it.resume(Resource.idle(getDefaultSetting()))
+                        }
+
+                        private fun onSettingValue(value: Int) {
+                            val adaptiveIntensityBit= fromSettings(value)
+                            // The whole word is cached so that a later applyBit keeps the other
+                            // bits.
+                            sharedPreferencesHelper.devicePreference.setFeatureControlSettingValue(value)
+                            it.resume(Resource.idle(settingFromValue(adaptiveIntensityBit)))
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    /**
+     * Any value that matches neither state maps to Off.
+     */
+    fun settingFromValue(value: Int): AdaptiveIntensity2 {
+        return if (value == AdaptiveIntensity2.AdaptiveIntensityOn().state)
+            AdaptiveIntensity2.AdaptiveIntensityOn()
+        else if (value == AdaptiveIntensity2.AdaptiveIntensityOff().state)
+            AdaptiveIntensity2.AdaptiveIntensityOff()
+        else
+            AdaptiveIntensity2.AdaptiveIntensityOff()
+    }
+
+    fun toSettingValue(
+        setting: AdaptiveIntensity2
+    ): Int {
+        return when (setting) {
+            is AdaptiveIntensity2.AdaptiveIntensityOn -> setting.state
+            is AdaptiveIntensity2.AdaptiveIntensityOff -> setting.state
+        }
+    }
+
+    override fun getDefaultSetting(): AdaptiveIntensity2 {
+        val value = fromSettings(sharedPreferencesHelper.devicePreference.featureControlSettingsValue)
+        return settingFromValue(value)
+    }
+
+    override suspend fun writeSettingsToHandle(setting: AdaptiveIntensity2, coroutineDispatcher: CoroutineDispatcher): Resource<AdaptiveIntensity2> {
+        return withContext(coroutineDispatcher) {
+            if (applicationCache.zalvoriaDevice == null) {
+                Resource.error(getDefaultSetting())
+            } else {
+                suspendCoroutine {
+                    // The bit is applied to the cached word, so the other bits come from the last
+                    // successful read or write.
+                    val applied = applyBit(sharedPreferencesHelper.devicePreference.featureControlSettingsValue, setting)
+                    applicationCache.zalvoriaDevice.delegatingDevice?.apply {
+                        writeSettings(applied, object : ResultListener {
+                            override fun onError(errorCode: Int, errorDesc: String) {
+                                it.resume(Resource.error(getDefaultSetting()))
+                            }
+
+                            override fun onSuccess() {
+                                // The cache is updated only after the handle confirms the write.
+                                sharedPreferencesHelper.devicePreference.setFeatureControlSettingValue(applied)
+                                it.resume(Resource.success(settingFromValue(toSettingValue(setting))))
+                            }
+
+                        })
+                    }
+                }
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.philips.cdp.ohc.tuscany.handle_controls.settings
+
+import callback.ResultListener
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+class ModeChangeWriteCallback(
+    private val change: ModeChange,
+    private val state: ModeState,
+    private val continuation: Continuation<Resource<ModeState>>
+) : ResultListener {
+    override fun onError(errorCode: Int, errorDesc: String) {
+        // The cache is only written on success, so this still returns the mode held before the
+        // write.
+        continuation.resume(Resource.success(change.defaultSetting))
+    }
+
+    override fun onSuccess() {
+        // The cache is updated before resuming, so a defaultSetting read after the write already
+        // sees the new routine id.
+        change.sharedPreferencesHelper.devicePreference.setXianHandleRoutineId(
+            change.stateFromSetting(state)
+        )
+        continuation.resume(
+            Resource.success(
+                change.settingFromState(
+                    change.stateFromSetting(state)
+                )
+            )
+        )
+    }
+}

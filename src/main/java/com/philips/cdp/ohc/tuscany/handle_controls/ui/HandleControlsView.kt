@@ -1,0 +1,29 @@
+package com.philips.cdp.ohc.tuscany.handle_controls.ui
+
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
+
+interface HandleControlsView {
+    /**
+     * The result is nullable, so callers must handle an unknown state as well as true and false.
+     */
+    fun isEnabled(): Boolean?
+    fun start()
+    fun stop()
+    fun reset()
+    fun getStateFlow(): Resource<ScrubbingFeedbackState>
+    fun getStatusFlow(): Resource<IntensityState>
+    fun getModeFlow(): Resource<ModeState>
+    /**
+     * This takes the ScrubbingFeedbackState type that getStateFlow returns. setState takes the
+     * type from getStatusFlow.
+     */
+    fun setMode(state: ScrubbingFeedbackState)
+    fun setState(state: IntensityState)
+    fun getSettingsList(): Resource<AdaptiveIntensity2>
+    fun setSettings(state: AdaptiveIntensity2)
+    fun getPageSize(): Pair<Int, Int>
+}

@@ -1,0 +1,42 @@
+package com.philips.cdp.ohc.tuscany.handle_controls.ui
+
+import android.content.Context
+import android.widget.LinearLayout
+
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
+import com.philips.cdp.ohc.utility.helper.TuscanyConstants
+
+/**
+ * Base LinearLayout for the handle settings card; subclasses receive Resource updates and report
+ * choices through a HandleControlsView.
+ */
+abstract class SettingsViewAction(context: Context) : LinearLayout(context) {
+
+    abstract fun initViewActions()
+
+    abstract fun onConnectionChanged(isConnected: Boolean)
+
+    abstract fun onElviVikChanged(elviVikDetails: Pair<Int,Int>)
+
+    abstract fun initListeners()
+
+    abstract fun setAdaptiveIntensity(controlState: Resource<AdaptiveIntensity2>)
+
+    abstract fun setScrubbingFeedback(controlState: Resource<ScrubbingFeedbackState>)
+
+    abstract fun setIntensity(controlState: Resource<IntensityState>)
+
+    abstract fun setMode(controlState: Resource<ModeState>)
+
+    abstract fun setHandleControlListener(handleSettingStatusListener: HandleControlsView?)
+
+    fun isTongueCleanElviVik(elviVikDetails: Pair<Int, Int>?): Boolean {
+        // The pair's second value holds a brush head type ordinal; null means no head is known and
+        // counts as not tongue-clean.
+        return elviVikDetails != null && elviVikDetails.second == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal
+    }
+}

@@ -1,0 +1,35 @@
+package com.philips.cdp.ohc.tuscany.home.product_card.screens.connect
+
+import baselayout.BaseInfoUiInfo
+import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
+import com.philips.ohc.sonicpro.R
+
+/**
+ * buttonTextResId defaults to -1 for screens that show no button.
+ */
+sealed class ConnectScreenConfig(
+    override val backgroundColor: Int,
+    override val icon: Pair<Int, Boolean>,
+    override val titleText: Int,
+    override val description: Int,
+    override val mivaVoType: MivaVoTypes,
+    override val buttonTextResId: Int = -1,
+    override val isBackgroundColorLight: Boolean = true,
+    override val closeButtonResID: Int,
+    override val pageName: String
+) : BaseInfoUiInfo {
+
+    /**
+     * A new instance is made on each show(); its spinner bottom widget leaves buttonTextResId at
+     * -1.
+     */
+    class SearchingConfig : ConnectScreenConfig(
+        backgroundColor = R.color.data_sync_reconnect_background,
+        icon = R.drawable.spinner_animation to true,
+        titleText = R.string.DATA_SYNC_SEARCHING_TITLE,
+        description = R.string.DATA_SYNC_SEARCHING_DESC,
+        mivaVoType = MivaVoTypes.SPINNER,
+        closeButtonResID = R.drawable.ic_close,
+        pageName = "Searching Toothbrush"
+    )
+}

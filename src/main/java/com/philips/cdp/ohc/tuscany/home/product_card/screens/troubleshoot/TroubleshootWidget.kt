@@ -1,0 +1,73 @@
+package com.philips.cdp.ohc.tuscany.home.product_card.screens.troubleshoot
+
+import android.content.Context
+import android.view.ViewGroup
+import baselayout.BaseInfoLayout
+
+/**
+ * Each show method builds a fresh item and binds it. Close always routes to onCloseButtonClicked;
+ * only the primary button action differs between cards.
+ */
+class TroubleshootWidget(
+    context: Context,
+    container: ViewGroup,
+    private val onCloseButtonClicked: () -> Unit,
+    private val onButtonClicked: () -> Unit,
+    updateStatusBarColor: (Int, Boolean) -> Unit,
+    private val showCustomerSupportWebView: () -> Unit,
+    private val onOpenBleSettingsButtonClicked: () -> Unit
+) : BaseInfoLayout(context, container, updateStatusBarColor) {
+
+    fun showCustomerSupportCard() = bind(
+        TroubleshootItem.CustomerSupportItem(), onCloseButtonClicked = {
+            onCloseButtonClicked()
+        },
+        onPrimaryButtonClicked = {
+            showCustomerSupportWebView.invoke()
+        }
+    )
+
+    /**
+     * The primary button goes to onOpenBleSettingsButtonClicked, not onButtonClicked.
+     */
+    fun showRepairingCard() = bind(
+        TroubleshootItem.RepairingItem(), onCloseButtonClicked = {
+            onCloseButtonClicked()
+        },
+        onPrimaryButtonClicked = {
+            onOpenBleSettingsButtonClicked()
+        }
+    )
+
+    /**
+     * The reset-toothbrush, reset-bluetooth and sync-failure cards share onButtonClicked, so that
+     * callback cannot tell which card fired it.
+     */
+    fun showResetToothbrushCard() = bind(
+        TroubleshootItem.ResetToothbrushItem(), onCloseButtonClicked = {
+            onCloseButtonClicked()
+        },
+        onPrimaryButtonClicked = {
+            onButtonClicked()
+        }
+    )
+
+    fun showResetBluetoothCard() = bind(
+        TroubleshootItem.ResetBluetoothItem(), onCloseButtonClicked = {
+            onCloseButtonClicked()
+        },
+        onPrimaryButtonClicked = {
+            onButtonClicked()
+        }
+    )
+
+    fun showSyncFailureCard() = bind(
+        TroubleshootItem.SyncFailureItem(),
+        onCloseButtonClicked = {
+            onCloseButtonClicked()
+        },
+        onPrimaryButtonClicked = {
+            onButtonClicked.invoke()
+        }
+    )
+}

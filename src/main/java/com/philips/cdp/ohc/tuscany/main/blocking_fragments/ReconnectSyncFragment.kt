@@ -1,0 +1,46 @@
+package com.philips.cdp.ohc.tuscany.main.blocking_fragments
+
+import android.view.View
+import androidx.activity.ComponentActivity
+import com.philips.ohc.sonicpro.R
+import app.systembar.SystemBarStyle
+import app.lifecycle.ContextColors
+
+/**
+ * Blocking screen asking the user to reconnect; its single button leaves the screen like the
+ * system back key.
+ */
+class ReconnectSyncFragment : BlockingTaskInfoFragment() {
+
+    override fun getPageName() = "Reconnect to Finish Sync"
+
+    override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
+        statusBarColor = R.color.data_sync_reconnect_background,
+        isStatusBarIconsDark = true,
+        toolBarTintColor = android.R.color.white,
+        isToolBarIconsDark = true
+    )
+
+    override fun initUiOnViewCreated() {
+        super.initUiOnViewCreated()
+        dataSyncTitle.text = getString(R.string.DATA_SYNC_RECONNECT_TITLE)
+        dataSyncDescription.text = getString(R.string.DATA_SYNC_RECONNECT_DESC)
+        showImage(R.drawable.sync_reconnect)
+        // Matches the status bar color, so the top area and the status bar form one band.
+        containerTop.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.data_sync_reconnect_background))
+
+        val button = createButton(
+            getString(R.string.BRUS_TRY_AGAIN)
+        )
+        troubleshootContainerBottom.addView(button)
+        // "Try again" only leaves this screen, through the activity's back dispatcher.
+        button.setOnClickListener { goBack(it) }
+    }
+
+    /**
+     * Does nothing if the host is not a ComponentActivity.
+     */
+    private fun goBack(view: View) {
+        (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+    }
+}

@@ -1,0 +1,22 @@
+package com.philips.cdp.ohc.tuscany.new_feature
+
+import com.philips.cdp.ohc.tuscany.contentful.modelcontainers.CardsGroupModelContainer
+import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+
+class NewFeatureHelper(
+    private val cardsGroupModelContainer: CardsGroupModelContainer,
+    private val sharedPreferencesHelper: SharedPreferencesHelper
+) {
+    /**
+     * Returns the cards of the first group matching featureId for the stored locale. It returns an
+     * empty list when nothing matches or the group has no cards.
+     */
+    suspend fun fetchFeatureContent(featureId: String?): List<CardDetail> {
+        val localeForVaultDB = sharedPreferencesHelper.getContentfulPreference().getLocaleForVaultDb()
+         val model =   cardsGroupModelContainer
+                .fetchCardsGroupBasedOnContentId(featureId, localeForVaultDB).firstOrNull()
+            return model?.cards ?: emptyList()
+
+    }
+}

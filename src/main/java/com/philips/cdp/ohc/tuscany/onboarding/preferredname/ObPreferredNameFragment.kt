@@ -1,0 +1,41 @@
+package com.philips.cdp.ohc.tuscany.onboarding.preferredname
+
+import androidx.fragment.app.activityViewModels
+import app.account.PreferredNameFragment
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
+import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
+
+class ObPreferredNameFragment : PreferredNameFragment() {
+
+    companion object
+    val viewModel: OnBoardingViewModel by activityViewModels()
+
+
+    override fun initUiOnViewCreated() {
+        bindSaveButton()
+        setupViews()
+        viewModel.toolbarData.r(createConsentState())
+
+    }
+
+    override fun navigateBack() {
+        viewModel.goBack()
+    }
+
+    override fun getPageName(): String {
+        return "PreferredName"
+    }
+
+    /**
+     * The step indicator is hidden, and currentStep equals totalSteps, so this page counts as the
+     * last onboarding step.
+     */
+    fun createConsentState(): ToolbarData {
+        return ToolbarData(
+            showToolBar = true,
+            showStep = false,
+            currentStep = viewModel.totalStepsCount,
+            totalSteps = viewModel.totalStepsCount
+        )
+    }
+}

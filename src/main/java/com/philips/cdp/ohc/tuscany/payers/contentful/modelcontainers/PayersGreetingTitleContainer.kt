@@ -1,0 +1,20 @@
+package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
+
+import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
+import models.GreetingTitleModel
+
+class PayersGreetingTitleContainer : BaseModelContainer(GreetingTitleModel::class.java) {
+
+    private var titles: List<GreetingTitleModel>? = null
+
+    /**
+     * A cached empty result counts as not loaded, so an empty fetch is retried on every call.
+     */
+    suspend fun fetchGreetingTitle(locale: String, uid: String): GreetingTitleModel? {
+        if (titles == null || titles!!.isEmpty()) {
+            titles = fetch(locale).filterIsInstance<GreetingTitleModel>()
+        }
+        // Picks the first title that contains uid as a substring, not an exact match.
+        return titles?.filter { it.title.contains(uid) }?.firstOrNull()
+    }
+}

@@ -1,0 +1,16 @@
+package com.philips.cdp.ohc.tuscany.payers.insurance.consent
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * The view passes one spec for both width and height, so it measures square.
+ */
+class ConsentImage @JvmOverloads constructor(context: Context, attributes: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attributes, defStyleAttr) {
+    // Uses a third of the width spec for both dimensions.
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val width = widthMeasureSpec.div(3)
+        super.onMeasure(width, width)
+    }
+}

@@ -1,0 +1,35 @@
+package com.philips.cdp.ohc.tuscany.regular_use.week.dayview
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import disposables.CompletionListener
+import java.util.Date
+
+class DayViewViewModel constructor(private val dayViewPresenter: DayViewPresenter): ViewModel() {
+    private var currentJob: CompletionListener? = null
+    val sessions = MutableLiveData<List<DaySessionData>>()
+    val loading = MutableLiveData<Boolean>()
+
+    private fun onSessionsLoaded(it: List<DaySessionData>) {
+        // loading turns false before the new list is published.
+        loading.value = false
+        sessions.value = it
+    }
+
+    fun loadDay(date: Date) {
+        // The earlier request is cancelled first, so results for a previously selected date cannot
+        // overwrite the newer one.
+        currentJob?.cancel()
+        loading.value = true
+        currentJob = dayViewPresenter.observeDayViewData(viewModelScope, dayViewPresenter.getSessionsForDate(date)).subscribe {
+            onSessionsLoaded(it)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Stops any pending load when this ViewModel is cleared.
+        currentJob?.cancel()
+    }
+}

@@ -1,0 +1,6 @@
+package com.philips.cdp.ohc.tuscany.upgrade
+
+/**
+ * Marker interface with no members. AppUpgradeServiceImpl implements it.
+ */
+interface UpgradeService

@@ -1,0 +1,88 @@
+package com.philips.cdp.ohc.tuscany.views.wear;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+
+import nebraska.elvivik.ElviVikModel;
+
+import app.AppContextHolder;
+
+/**
+ * Variant with a 315-degree track and a 45-degree primary arc. What it draws depends on the
+ * attached brush head's type.
+ */
+public class ShBrushWearView extends BrushWearView {
+
+    public ShBrushWearView(Context context) {
+        this(context, null);
+    }
+
+    public ShBrushWearView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShBrushWearView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        setupArcs();
+    }
+
+    private void setupArcs() {
+        super.primaryPaint.setArc(-135f, 45f);
+        super.gradientPaint.setArc(-90f, 315f);
+        super.sweepLimit = 315;
+    }
+
+    /**
+     * Needs a non-null elviVik. With no sessions left, the primary arc becomes a full circle and
+     * the gradient track is hidden.
+     */
+    private void resetIfEmpty() {
+        if (super.elviVik.getSessionLeftCount() == 0) {
+            super.primaryPaint.setArc(0f, 360f);
+            super.gradientPaint.setArc(0f, 0f);
+        }
+    }
+
+    @Override
+    public void drawWearSegments(Canvas canvas) {
+        // Nothing is drawn without a brush head or when no sessions are left.
+        if (super.elviVik == null || super.elviVik.getSessionLeftCount() != 0) {
+            if (super.elviVik == null) {
+                return;
+            }
+
+            ElviVikModel bhModel = AppContextHolder.instance.getDependencies().getElviVikManager().getModel(super.elviVik);
+            // Non-smart heads show wear segments only, tongue-care heads show remaining sessions
+            // only, and other heads show progress plus wear.
+            switch (bhModel.getBhType()) {
+                case NON_SMART_BH: { super.drawWearSegments(canvas); break; }
+                case SMART_BH_TONGUE_CARE: { super.drawTongueCare(canvas); break; }
+                default: { super.drawSessionProgress(canvas); break; }
+            }
+        }
+    }
+
+    public void setElviVik(ElviVik elviVik) {
+
+        super.elviVik = elviVik;
+        if (elviVik != null) {
+            // The sessions limit becomes maxAngle, the scale for per-session wear.
+            super.maxAngle = elviVik.getSessionsLimit();
+
+            // Arcs are rebuilt because resetIfEmpty may have replaced them for an earlier empty
+            // head.
+            setupArcs();
+            setSessionLeftCount(elviVik.getSessionLeftCount());
+            resetIfEmpty();
+        } else {
+            resetProgress();
+        }
+        invalidate();
+    }
+
+
+}

@@ -1,0 +1,159 @@
+package com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+
+import com.philips.cdp.ohc.utility.datamodel.model.BaseContainer
+
+/**
+ * Wraps the content-provider access for this table. The delete and update methods find a row by
+ * its week ID and timestamp together.
+ */
+class PelsaTiaBrushingSummaryMapContainer(private val contentResolver: ContentResolver) :
+    BaseContainer() {
+    /**
+     * An empty cursor gives an empty list, never null. The cursor is left open for the caller to
+     * close.
+     */
+    private fun getInsightMapListFromCursor(cursor: Cursor): ArrayList<PelsaTiaBrushingSummaryMap> {
+        val pelsaTiaBrushingSummaryMapList: ArrayList<PelsaTiaBrushingSummaryMap> =
+            ArrayList<PelsaTiaBrushingSummaryMap>()
+        if (cursor.getCount() > 0) {
+            // moveToFirst is reached only when there is at least one row, so the do-while never
+            // reads an empty cursor.
+            cursor.moveToFirst()
+            do {
+                val pelsaTiaBrushingSummaryMap: PelsaTiaBrushingSummaryMap =
+                    PelsaTiaBrushingSummaryMap()
+                pelsaTiaBrushingSummaryMap.setBrushingWeekID(
+                    (cursor.getString(
+                        cursor.getColumnIndex(
+                            PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID
+                        )
+                    ))
+                )
+                pelsaTiaBrushingSummaryMap.setInsightTimestamp(
+                    (cursor.getLong(cursor.getColumnIndex(PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP)))
+                )
+                getBaseColumnDataFromCursor(pelsaTiaBrushingSummaryMap, cursor)
+                pelsaTiaBrushingSummaryMapList.add(pelsaTiaBrushingSummaryMap)
+            } while (cursor.moveToNext())
+        }
+        return pelsaTiaBrushingSummaryMapList
+    }
+
+    /**
+     * Only rows matching both week ID and timestamp are removed. Returns the number deleted, or 0
+     * when none match.
+     */
+    fun deleteInsightMap(brushingWeekID: String, timeStamp: Long): Int {
+        val whereClause: String = PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
+                " = ? AND " + PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
+        // Selection arguments are strings, so the timestamp is passed as decimal text; 42L becomes
+        // "42".
+        val whereArgs: Array<String?> =
+            arrayOf<String?>(brushingWeekID, java.lang.Long.toString(timeStamp))
+        return contentResolver.delete(
+            PelsaTiaBrushingSummaryMapTable.URI,
+            whereClause,
+            whereArgs
+        )
+    }
+
+    /**
+     * Returns null only when the provider gives no cursor. Otherwise it returns a list of rows
+     * with synced = 0, which may be empty.
+     */
+    fun getWeeklyBrushingSummaryInsightsToSync(): ArrayList<PelsaTiaBrushingSummaryMap>? {
+        val cursor: Cursor? = contentResolver.query(
+            PelsaTiaBrushingSummaryMapTable.URI, null,
+            "synced =  0",
+            null, null
+        )
+        var pelsaTiaBrushingSummaryMapList: ArrayList<PelsaTiaBrushingSummaryMap>? = null
+        if (cursor != null) {
+            pelsaTiaBrushingSummaryMapList = getInsightMapListFromCursor(cursor)
+        }
+        // Closed only after every row has been read into the list.
+        cursor?.close()
+        return pelsaTiaBrushingSummaryMapList
+    }
+
+    /**
+     * An empty list returns 0 without calling the provider. Otherwise it returns the count
+     * reported by bulkInsert.
+     */
+    fun insertWeeklyBulkInsights(pelsaTiaBrushingSummaryMap: ArrayList<PelsaTiaBrushingSummaryMap>): Int {
+        val contentValuesListSize = pelsaTiaBrushingSummaryMap.size
+        if (contentValuesListSize > 0) {
+            // Sized to the list, so every slot is filled before bulkInsert.
+            val contentValues = arrayOfNulls<ContentValues>(contentValuesListSize)
+
+            var index = 0
+            for (value in pelsaTiaBrushingSummaryMap) {
+                contentValues[index++] = value.contentValues
+            }
+            return contentResolver.bulkInsert(
+                PelsaTiaBrushingSummaryMapTable.URI,
+                contentValues
+            )
+        }
+        return 0
+    }
+
+    fun insertWeeklyInsightSummary(pelsaTiaBrushingSummaryMap: PelsaTiaBrushingSummaryMap): Uri? {
+        return contentResolver.insert(
+            PelsaTiaBrushingSummaryMapTable.URI,
+            pelsaTiaBrushingSummaryMap.contentValues
+        )
+    }
+
+    /**
+     * Resets synced to 0 so the row is returned again by getWeeklyBrushingSummaryInsightsToSync.
+     * The match uses oldTimeStamp, which must equal the stored value, or 0 rows change.
+     */
+    fun updateWeeklySummaryInsightTimestamp(
+        brushingWeekID: String,
+        oldTimeStamp: Long,
+        newTimeStamp: Long
+    ): Int {
+        val contentValues = ContentValues()
+        contentValues.put(PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP, newTimeStamp)
+        contentValues.put(
+            "synced",
+            0
+        )
+        val whereClause: String = PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
+                " = ? AND " + PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
+        val whereArgs: Array<String?> =
+            arrayOf<String?>(brushingWeekID, java.lang.Long.toString(oldTimeStamp))
+        return contentResolver.update(
+            PelsaTiaBrushingSummaryMapTable.URI,
+            contentValues,
+            whereClause,
+            whereArgs
+        )
+    }
+
+    /**
+     * The row is matched on the insight's own week ID and timestamp, so both must be unchanged
+     * since it was read.
+     */
+    fun updateWeeklysummaryInsightForCloud(insight: PelsaTiaBrushingSummaryMap): Int {
+        val values: ContentValues = insight.contentValueForCloudSync
+        val whereClause: String = PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
+                " = ? AND " + PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
+        val whereArgs: Array<String?> = arrayOf<String?>(
+            insight.getBrushingWeekID(),
+            java.lang.Long.toString(insight.getInsightTimestamp())
+        )
+        return contentResolver.update(
+            PelsaTiaBrushingSummaryMapTable.URI,
+            values,
+            whereClause,
+            whereArgs
+        )
+    }
+}

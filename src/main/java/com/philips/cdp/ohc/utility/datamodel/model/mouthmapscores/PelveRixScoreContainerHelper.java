@@ -1,0 +1,204 @@
+package com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Message;
+import android.util.SparseArray;
+
+import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
+import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
+import com.philips.cdp.ohc.utility.datamodel.model.DbUtils;
+import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.log.TuscanyLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Public methods only queue a Message on the TaskHandler. onResponse later runs the matching
+ * container call and reports through CallerDataCallback. Each message list holds this helper at
+ * index 0, the callback at 1, the resolver at 2, and arguments from index 3.
+ */
+public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
+
+    private PelveRixScoreContainer pelveRixScoreContainer;
+    protected TaskHandler taskHandler;
+
+    public PelveRixScoreContainerHelper(TaskHandler taskHandler) {
+        // Runs before taskHandler is assigned, so an override of the factory must not use
+        // taskHandler.
+        pelveRixScoreContainer = createNewPelveRixScoreContainerHelper();
+        this.taskHandler = taskHandler;
+    }
+
+    protected PelveRixScoreContainer createNewPelveRixScoreContainerHelper() {
+        return new PelveRixScoreContainer();
+    }
+
+    public void deletePelveRixScoresBySessionID(String sessionId, CallerDataCallback caller, ContentResolver contentResolver) {
+        Message msg = new Message();
+        // arg1 selects the request type. Case 65 in onResponse reads index 3 as a String, so
+        // sessionId must stay a String here.
+        msg.arg1 = 65;
+        ArrayList<Object> callBacksList = new ArrayList<>();
+        callBacksList.add(0, this);
+        callBacksList.add(1, caller);
+        callBacksList.add(2, contentResolver);
+        callBacksList.add(3, sessionId);
+        msg.obj = callBacksList;
+        taskHandler.addMessages(msg);
+    }
+
+    public void getPelveRixPacketsAll(CallerDataCallback callback, ContentResolver contentResolver) {
+        Message msg = new Message();
+        msg.arg1 = 64;
+        ArrayList<Object> loadables = new ArrayList<>();
+        loadables.add(0, this);
+        loadables.add(1, callback);
+        loadables.add(2, contentResolver);
+        msg.obj = loadables;
+        taskHandler.addMessages(msg);
+    }
+
+    public void getPelveRixPacketsBySessionId(int sessionId, CallerDataCallback caller, ContentResolver contentResolver) {
+        Message msg = new Message();
+        msg.arg1 = 61;
+        // The list layout must match case 61, which reads the callback at index 1 and an Integer
+        // session id at index 3.
+        msg.obj = DbUtils.getCallBacksList(sessionId, caller, contentResolver, this);
+        taskHandler.addMessages(msg);
+    }
+
+    public void getPelveRixPacketsBySessionIds(int[] sessionIds, CallerDataCallback caller, ContentResolver contentResolver) {
+        Message msg = new Message();
+        msg.arg1 = 533;
+        // Case 533 reads index 3 as an int[].
+        msg.obj = DbUtils.getCallBacksList(sessionIds, caller, contentResolver, this);
+        taskHandler.addMessages(msg);
+    }
+
+    public void getPelveRixPacketsUsingRawQuery(String profile, long dateStart, int noOfRecords, CallerDataCallback callback, ContentResolver contentResolver) {
+        Message msg = new Message();
+        msg.arg1 = 62;
+        ArrayList<Object> loadables = new ArrayList<>();
+        loadables.add(0, this);
+        loadables.add(1, callback);
+        loadables.add(2, contentResolver);
+        loadables.add(3, profile);
+        // dateStart is boxed as a Long and noOfRecords as an Integer. Case 62 unboxes them with
+        // (long) and (int) casts, so these types must not change.
+        loadables.add(4, dateStart);
+        loadables.add(5, noOfRecords);
+        msg.obj = loadables;
+        taskHandler.addMessages(msg);
+    }
+
+    public PelveRixScoreContainer getPelveRixScoreContainer() {
+        return pelveRixScoreContainer;
+    }
+
+    @Override
+    public void onResponse(Object object, int msgType, ContentResolver contentResolver) {
+        TuscanyLog.v("DBTaskHandler", "Request Received for " + msgType + " " + object);
+        // object must be an ArrayList, or this cast throws.
+        ArrayList<Object> loadables = (ArrayList<Object>) object;
+        switch (msgType) {
+
+            // store packets in bulk
+            case 60:
+                // The cast requires that the packets passed to storeBulkPelveRixScorePackets are
+                // an ArrayList; another List type throws ClassCastException.
+                List<PelveRixScores> packetList = (ArrayList<PelveRixScores>) loadables.get(3);
+                int total = pelveRixScoreContainer.insertBulkPelveRixPackets(contentResolver, packetList);
+                CallerDataCallback callback = (CallerDataCallback) loadables.get(1);
+                callback.onContainerResponse(msgType, total);
+                break;
+
+            // packets of one session
+            case 61:
+                int sessionId = (int) loadables.get(3);
+                List<PelveRixScores> pelveRixScoresList = pelveRixScoreContainer.getPelveRixPacketBySessionId(contentResolver, sessionId);
+                CallerDataCallback callback1 = (CallerDataCallback) loadables.get(1);
+                callback1.onContainerResponse(msgType, pelveRixScoresList);
+                break;
+            // packets of several sessions, grouped by session id
+            case 533:
+                int[] sessionIds = (int[]) loadables.get(3);
+                SparseArray<ArrayList<PelveRixScores>> listSparseArray = pelveRixScoreContainer.getPelveRixPacketBySessionIds(contentResolver, sessionIds);
+                CallerDataCallback callback2 = (CallerDataCallback) loadables.get(1);
+                callback2.onContainerResponse(msgType, listSparseArray);
+                break;
+
+            // all packets
+            case 64:
+                List<PelveRixScores> pelveRixScoreList = pelveRixScoreContainer.getPelveRixPacketsAll(contentResolver);
+                CallerDataCallback callback2_1 = (CallerDataCallback) loadables.get(1);
+                callback2_1.onContainerResponse(msgType, pelveRixScoreList);
+                break;
+
+            // packets of a profile since a start time
+            case 62: {
+                String profile = (String) loadables.get(3);
+                long dateStart = (long) loadables.get(4);
+                int noOfRecords = (int) loadables.get(5);
+                List<PelveRixScores> pelveRixPackets = pelveRixScoreContainer.getPelveRixPacketUsingRawQuery(contentResolver, profile, dateStart, noOfRecords);
+                CallerDataCallback callbackRawCall = (CallerDataCallback) loadables.get(1);
+                callbackRawCall.onContainerResponse(msgType, pelveRixPackets);
+            }
+            break;
+            // daily score averages of a profile within a time range
+            case 63: {
+                String profile = (String) loadables.get(3);
+                long dateStart = (long) loadables.get(4);
+                long dateEnd = (long) loadables.get(5);
+                List<PelveRixScoresAvg> pelveRixScoresAvgList = pelveRixScoreContainer.getAvgPelveRixScoreUsingRawQuery(contentResolver, profile, dateStart, dateEnd);
+                CallerDataCallback callbackRawCall = (CallerDataCallback) loadables.get(1);
+                callbackRawCall.onContainerResponse(msgType, pelveRixScoresAvgList);
+            }
+            break;
+
+            // unconsolidated scores since a start time
+            case 113:
+                long unSyncedSessionStartTime = (long) loadables.get(3);
+                List<PelveRixScores> pelveRixScores = pelveRixScoreContainer.getConsolidatedPelveRixScoresFromTime(contentResolver, unSyncedSessionStartTime);
+                CallerDataCallback callbackSync = (CallerDataCallback) loadables.get(1);
+                callbackSync.onContainerResponse(msgType, pelveRixScores);
+                break;
+
+            // unconsolidated scores within a time range
+            case 114:
+                long dateStart = (long) loadables.get(3);
+                long dateEnd = (long) loadables.get(4);
+                List<PelveRixScores> pelveRixScoresList1 = pelveRixScoreContainer.getConsolidatedPelverixScoresWithinTime(contentResolver, dateStart, dateEnd);
+                CallerDataCallback callbackSync1 = (CallerDataCallback) loadables.get(1);
+                callbackSync1.onContainerResponse(msgType, pelveRixScoresList1);
+                break;
+
+            // delete packets of one session
+            case 65:
+                int rowsDeleted = pelveRixScoreContainer.deleteMMPacketsBySessionId(contentResolver, (String) loadables.get(3));
+                CallerDataCallback callbackDelete = (CallerDataCallback) loadables.get(1);
+                callbackDelete.onContainerResponse(msgType, rowsDeleted);
+                break;
+
+            // Unknown types are only logged, and no callback is invoked.
+            default:
+                TuscanyLog.v("DBTaskHandler", "Mouth Map Score ContainerHelper no matching case");
+        }
+
+    }
+
+    public void storeBulkPelveRixScorePackets(List<PelveRixScores> packets, CallerDataCallback callback, ContentResolver contentResolver, Context context) {
+        Message msg = new Message();
+        msg.arg1 = 60;
+        ArrayList<Object> loadables = new ArrayList<>();
+        loadables.add(0, this);
+        loadables.add(1, callback);
+        loadables.add(2, contentResolver);
+        loadables.add(3, packets);
+        // Case 60 never reads the context at index 4.
+        loadables.add(4, context);
+        msg.obj = loadables;
+        taskHandler.addMessages(msg);
+    }
+}

@@ -1,0 +1,62 @@
+package com.philips.cdp.ohc.utility.datamodel.model.session
+
+import com.philips.cdp.ohc.utility.datamodel.model.utils.Utils
+
+import java.util.Calendar
+
+import net.zetetic.database.sqlcipher.SQLiteDatabase
+
+object StreakTable {
+    /**
+     * One row per day start, and the primary key keeps days unique.
+     */
+    private const val DATABASE_CREATE = "CREATE TABLE Streak (streakStartTime INTEGER NOT NULL PRIMARY KEY )"
+
+    private fun handleOnCreate(db: SQLiteDatabase) {
+        db.z(DATABASE_CREATE)
+    }
+
+    private fun handleUpgrade(db: SQLiteDatabase, oldVersion: Int) {
+        // Databases older than version 38 get the table and are filled from existing sessions.
+        if (oldVersion < 38) {
+            StreakTable.onCreate(db)
+            insertBulkStreaks(db)
+        }
+    }
+
+    /**
+     * Each session startTime is cut to its day start. INSERT OR REPLACE folds several sessions on
+     * one day into one row.
+     */
+    private fun insertBulkStreaks(db: SQLiteDatabase) {
+        db.v()
+        try {
+            val cursor = db.x1("SELECT startTime FROM Sessions", null)
+            val statement =
+                db.compileStatement("INSERT OR REPLACE INTO Streak(streakStartTime) VALUES (?)")
+            val calendar = Calendar.getInstance()
+            while (cursor.moveToNext()) {
+                statement.l()
+                statement.bindLong(
+                    1, Utils.clearTimeComponent(
+                        calendar,
+                        cursor.getLong(0)
+                    )
+                )
+                statement.n0()
+            }
+            cursor.close()
+            torvilin.O()
+        } finally {
+            torvilin.V()
+        }
+    }
+
+    fun onCreate(database: SQLiteDatabase) {
+        handleOnCreate(database)
+    }
+
+    fun onUpgrade(database: SQLiteDatabase, oldVersion: Int) {
+        handleUpgrade(database, oldVersion)
+    }
+}

@@ -1,0 +1,20 @@
+package com.philips.cdp.ohc.utility.helper
+
+internal class NewFeatureCardPreference (private val preferenceStorage: PreferenceStorage) {
+    companion object {
+
+    }
+
+    fun markCardDismissed(id: String) {
+        // The key is built per id. This class only ever sets it to true, and an unknown id reads
+        // as not dismissed.
+        val key = "new_feature_card_dismissed_$id"
+        preferenceStorage.putBoolean(key,true)
+    }
+
+    fun isCardDismissed(id: String): Boolean {
+        val key = "new_feature_card_dismissed_$id"
+        val dismissedGot = preferenceStorage.getBoolean(key, false)
+        return dismissedGot
+    }
+}

@@ -1,0 +1,55 @@
+package com.philips.connectivity.bluetooth.internal
+
+import com.philips.connectivity.bluetooth.api.bus.ConsentStore
+import com.philips.connectivity.bluetooth.api.plugin.PeripheralPluginLifecycle
+import com.philips.connectivity.bluetooth.internal.extensions.parallelMap
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
+import com.philips.connectivity.tagging.TagEventCode
+import com.philips.connectivity.tagging.TagEventComponent
+import app.bluetooth.advertising.GattService
+import app.tagging.TagEventRegistry
+
+internal class OnConnectedSetup(
+    val impl: PeripheralImpl,
+    val services: List<GattService>,
+    val listener: PlatformListener,
+) {
+
+    /**
+     * Sets up handlers for all services concurrently, then reports failures and signals readiness.
+     */
+    suspend fun run() {
+        (impl.plugin as? PeripheralPluginLifecycle)?.onDisconnected(impl)
+
+        // Non-null results must be key-value pairs; toMap keeps only the last error for a repeated
+        // key.
+        val errors = services.parallelMap(ServiceSetupErrorMapper(listener)::map)
+        // Services that were set up without error yield no entry
+        val errorsToLog = errors.filterNotNull().toMap()
+
+        (impl.plugin as? PeripheralPluginLifecycle)?.onConnected(impl)
+
+        errorsToLog.forEach { (serviceUuid, error) -> ConsentStore.errorBus.publish(impl, error) }
+        // One tag event covers every failed service, not one per error.
+        if (errorsToLog.isNotEmpty()) {
+            TagEventRegistry.tagEvent(
+                TagEventComponent.ConnectivityBluetooth,
+                impl.logTag,
+                TagEventCode.SERVICE_HANDLER_SETUP_ERROR,
+                mapOf(
+                    "PLUGIN_DISPLAY_NAME" to impl.plugin.displayName,
+                    "PLUGIN_IDENTIFIER" to impl.plugin.icon,
+                ),
+            )
+        }
+
+        BluetoothLogger.logInfo(impl.logTag, "Service handler setup complete (errors=$errorsToLog)")
+
+        // Cleared before listeners are told, so they see setup as finished.
+        impl.isSettingUpServices = false
+
+        impl.informListeners {
+            onServiceHandlersReady(impl)
+        }
+    }
+}

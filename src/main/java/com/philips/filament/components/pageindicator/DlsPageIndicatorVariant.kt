@@ -1,0 +1,9 @@
+package com.philips.filament.components.pageindicator
+
+/**
+ * Adding a constant breaks every exhaustive when expression over this enum.
+ */
+enum class DlsPageIndicatorVariant {
+    DOT,
+    SLASH
+}

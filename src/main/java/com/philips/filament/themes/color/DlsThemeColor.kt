@@ -1,0 +1,41 @@
+package com.philips.filament.themes.color
+
+import androidx.compose.ui.graphics.Color
+
+enum class DlsThemeColor {
+    Blue,
+    Aqua,
+    CoolGreen,
+    Green,
+    Yellow,
+    Orange,
+    WarmRed,
+    Magenta,
+    Purple,
+    Lime
+    ;
+
+    /**
+     * Opacity defaults to 1.0f, which is fully opaque.
+     */
+    fun neutral(level: DlsColorLevel, opacity: Float = 1.0f): Color = getPalette(this).neutralColor(level, opacity)
+
+    fun vibrant(level: DlsColorLevel, opacity: Float = 1.0f): Color = getPalette(this).baseColor(level, opacity)
+
+    /**
+     * Exhaustive when: a new constant won't compile until mapped here. Palettes follow this table,
+     * not the color names.
+     */
+    private fun getPalette(themeColor: DlsThemeColor): ColorPalettes.ColorLevelMap = when (themeColor) {
+        Blue -> ColorPalettes.primaryColors
+        Aqua -> ColorPalettes.secondaryColors
+        CoolGreen -> ColorPalettes.tertiaryColors
+        Green -> ColorPalettes.accentColors
+        Yellow -> ColorPalettes.warningColors
+        Orange -> ColorPalettes.successColors
+        WarmRed -> ColorPalettes.errorColors
+        Magenta -> ColorPalettes.infoColors
+        Purple -> ColorPalettes.highlightColors
+        Lime -> ColorPalettes.disabledBaseColors
+    }
+}

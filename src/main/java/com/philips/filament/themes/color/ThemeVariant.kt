@@ -1,0 +1,7 @@
+package com.philips.filament.themes.color
+
+enum class ThemeVariant {
+    Light,
+    Dark,
+    Expressive
+}

@@ -1,0 +1,9 @@
+package com.philips.platform.ecs.microService.request
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the generic map type for Gson at runtime.
+ */
+class CreateAddressTypeToken : TypeToken<HashMap<String, Any>>() {
+}

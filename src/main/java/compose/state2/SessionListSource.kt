@@ -1,0 +1,11 @@
+package compose.state2
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import appstate.StateItem
+
+interface SessionListSource {
+    /**
+     * Returns a snapshot list, so Compose readers observe changes to it.
+     */
+    fun getSessionList(): SnapshotStateList<StateItem>
+}

@@ -1,0 +1,17 @@
+package descriptors;
+
+import constants.ConstantValue;
+
+/**
+ * Adds const, suspend and tailrec flags and a compile-time initializer.
+ */
+public interface CallableDescriptor extends ReceiverDescriptor {
+
+    ConstantValue<?> getCompileTimeInitializer();
+
+    boolean isConst();
+
+    boolean isSuspend();
+
+    boolean isTailrec();
+}

@@ -1,0 +1,20 @@
+package descriptors;
+
+import functions.Function1;
+
+/**
+ * Binds classMapping to ClassMapping.mapConstructor. The argument must be a ClassMapping.Key.
+ */
+class ConstructorMapper implements Function1 {
+
+    private final ClassMapping classMapping;
+
+    public ConstructorMapper(ClassMapping classMapping) {
+        this.classMapping = classMapping;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return ClassMapping.mapConstructor(classMapping, (ClassMapping.Key) p1);
+    }
+}

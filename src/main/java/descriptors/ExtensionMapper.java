@@ -1,0 +1,21 @@
+package descriptors;
+
+import functions.Function1;
+
+/**
+ * Stateless adapter for DescriptorMappers.mapExtension. INSTANCE holds no state, so one copy
+ * serves all callers.
+ */
+class ExtensionMapper implements Function1 {
+
+    public static final ExtensionMapper INSTANCE = new ExtensionMapper();
+
+    public ExtensionMapper() {
+
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return DescriptorMappers.mapExtension((DeclarationDescriptor) p1);
+    }
+}

@@ -1,0 +1,23 @@
+package descriptors;
+
+import java.util.List;
+
+import names.FqName;
+
+import scopes.MemberScope;
+
+public interface PackageViewDescriptor extends DeclarationDescriptor {
+
+    /**
+     * getFragments returns a list, while getFragment returns a single descriptor.
+     */
+    List<FqNamedDescriptor> getFragments();
+
+    FqName getFqName();
+
+    PackageFragmentDescriptor getFragment();
+
+    MemberScope getMemberScope();
+
+    boolean isEmpty();
+}

@@ -1,0 +1,21 @@
+package descriptors;
+
+import functions.Function1;
+
+/**
+ * Stateless adapter for DescriptorMappers.mapReceiver. Arguments must be DeclarationDescriptor
+ * instances.
+ */
+class ReceiverMapper implements Function1 {
+
+    public static final ReceiverMapper INSTANCE = new ReceiverMapper();
+
+    public ReceiverMapper() {
+
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return DescriptorMappers.mapReceiver((DeclarationDescriptor) p1);
+    }
+}

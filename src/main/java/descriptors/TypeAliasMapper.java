@@ -1,0 +1,19 @@
+package descriptors;
+
+import functions.Function1;
+
+/**
+ * Forwards to MemberMappers.mapTypeAlias. The argument must be an FqNamedDescriptor.
+ */
+class TypeAliasMapper implements Function1 {
+
+    public static final TypeAliasMapper INSTANCE = new TypeAliasMapper();
+
+    public TypeAliasMapper() {
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return MemberMappers.mapTypeAlias((FqNamedDescriptor) p1);
+    }
+}

@@ -1,0 +1,36 @@
+package descriptors;
+
+import java.util.Collection;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.a_2;
+
+import names.Name;
+
+import types.Source;
+
+public interface ValueParameterDescriptor extends ReceiverParameter, CallableDescriptor {
+
+    a_2 getContainingDeclaration();
+
+    ValueParameterDescriptor getOriginal();
+
+    @Override
+    Collection<ValueParameterDescriptor> getOverriddenDescriptors();
+
+    /**
+     * Position of this parameter. copy takes a new index explicitly instead of keeping this one,
+     * together with a new owner and name.
+     */
+    int getIndex();
+
+    boolean declaresDefaultValue();
+
+    boolean isCrossinline();
+
+    boolean isNoinline();
+
+    Source getVarargElementType();
+
+    ValueParameterDescriptor copy(
+            a_2 newOwner, Name newName, int newIndex);
+}

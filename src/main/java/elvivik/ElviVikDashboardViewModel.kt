@@ -1,0 +1,73 @@
+package elvivik
+
+import android.content.ContentResolver
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.philips.cdp.ohc.remoteconfig.ProductConfig
+import com.philips.cdp.ohc.tuscany.BaseViewModel
+import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import elvivik.ui.ElviVikModel
+import nebraska.elvivik.ElviVikResolver
+import nebraska.elvivik.NebraskaModel
+import app.elvivik.support.isRingPresent
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class ElviVikDashboardViewModel(
+    private val nebraskaInfo: ElviVikResolver,
+    private val applicationCache: ApplicationCache,
+    private val contentResolver: ContentResolver,
+    private val productConfig: ProductConfig
+) : BaseViewModel() {
+
+    val brushHeadsState: MutableState<List<ElviVik>> = mutableStateOf(emptyList())
+    val pendingBrushHeadsState: MutableState<List<ElviVik>> = mutableStateOf(emptyList())
+
+    /**
+     * Always false, so the dashboard never offers editing.
+     */
+    fun isEditable(): Boolean = false
+
+    private var elviVikLoader: ElviVikLoader? = null
+
+    fun observeBrushHeads(elviVikUpdateListener: ElviVikUpdateListener) {
+        // The loader is built once, so later calls reuse the first listener and only trigger a
+        // reload.
+        elviVikLoader = elviVikLoader ?: ElviVikLoader(contentResolver, elviVikUpdateListener)
+        elviVikLoader?.loadBrushHeads()
+    }
+
+    fun toViewModel(elviVik: ElviVik): ElviVikModel {
+        val sessionLeftCount = elviVik.sessionLeftCount
+        val nebraskaModel = nebraskaInfo.resolve(elviVik)
+        val lastUpdated = formatLastConnected(elviVik.lastConnectedTime) ?: ""
+
+        return ElviVikModel(
+            iconResourceId = resolveRingIcon(elviVik, nebraskaModel),
+            sessionCount = sessionLeftCount,
+            connectedAt = lastUpdated,
+            nebraskaModel = nebraskaModel,
+        )
+    }
+
+    /**
+     * Only a brush head with a ring id shows the resolved model's image.
+     */
+    private fun resolveRingIcon(
+        elviVik: ElviVik,
+        nebraskaModel: NebraskaModel,
+    ) = if (isRingPresent(elviVik.ringId)) {
+        nebraskaModel.imageRes
+    } else {
+        // drawable resource shown when the brush head has no ring id
+        2131232238
+    }
+
+    /**
+     * The pattern is always month/day/year whatever the locale. A new formatter is built per call,
+     * so calls share no SimpleDateFormat state.
+     */
+    fun formatLastConnected(lastConnectedTime: Long): String? =
+        SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(lastConnectedTime)
+}

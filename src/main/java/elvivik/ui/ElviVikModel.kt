@@ -1,0 +1,13 @@
+package elvivik.ui
+
+import nebraska.NebraskaBrushHeadModel
+
+/**
+ * Equality compares all four fields, including the nested NebraskaBrushHeadModel.
+ */
+data class ElviVikModel(
+    val elviVikImage: Int,
+    val sessionsLeft: Int,
+    val lastUpdated: String,
+    val nebraskaModel: NebraskaBrushHeadModel
+)

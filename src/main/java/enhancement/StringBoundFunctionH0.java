@@ -1,0 +1,21 @@
+package enhancement;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Binds name to rules$lambda$27. The argument must be a FunctionRules.
+ */
+class StringBoundFunctionH0 implements Function1 {
+
+    private final String name;
+
+    public StringBoundFunctionH0(final String name) {
+        this.name = name;
+    }
+
+    @Override
+    public Object invoke(final Object object) {
+        return EnhancementRules.rules$lambda$27(this.name, (RuleBuilder.ClassRules.FunctionRules) object);
+    }
+
+}

@@ -1,0 +1,22 @@
+package enhancement;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Binds name to rules$lambda$31. The argument must be a FunctionRules or the cast throws.
+ */
+class StringBoundFunctionL0 implements Function1 {
+
+    private final String name;
+
+    public StringBoundFunctionL0(final String name) {
+        super();
+        this.name = name;
+    }
+
+    @Override
+    public Object invoke(final Object object) {
+        return EnhancementRules.rules$lambda$31(this.name, (RuleBuilder.ClassRules.FunctionRules) object);
+    }
+
+}

@@ -1,0 +1,42 @@
+package info.screens
+
+import androidx.compose.runtime.Composable
+
+import app.systembar.SystemBarStyle
+
+import bhm.composables.DrawElviVikInfoView
+
+import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.BaseCoreJetPackFragment
+import com.philips.ohc.sonicpro.R
+
+class ElvivikInfoFragment : BaseCoreJetPackFragment() {
+
+    @Composable
+    override fun BodyScaffoldComposable() {
+        // The in-view close action reuses onBackPressed, so it matches the system back.
+        DrawElviVikInfoView {
+            onBackPressed()
+        }
+    }
+
+    override fun shouldShowToolbar() = false
+
+    override fun getToolbarTitleResId(): Nothing? = null
+
+    override val pageName: String
+        get() = "brushing:RFIDElvivikInfoView"
+
+    /**
+     * Always returns true, marking the back press as handled by this fragment.
+     */
+    override fun onBackPressed(): Boolean {
+        requireActivity().supportFragmentManager.f1()
+        return true
+    }
+
+    /**
+     * Status and navigation bars share handle_settings_bg with a light status bar.
+     */
+    override val systemBarStyle
+        get() = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarLight = true, navBarColor = R.color.handle_settings_bg)
+}

@@ -1,0 +1,13 @@
+package insurance.onboarding
+
+import app.onboarding.selection.OnboardingSelectionFragment
+import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
+
+/**
+ * Selection step that puts the user on the insurance onboarding path.
+ */
+class InsuranceOnboardingPathStep : OnboardingSelectionFragment() {
+    override fun getOnBoardingPath(): OnBoardingPath {
+        return OnBoardingPath.INSURANCE
+    }
+}

@@ -1,0 +1,94 @@
+package mivavo
+
+import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
+import com.philips.ohc.sonicpro.R
+import baselayout.BaseInfoUiInfo
+
+/**
+ * Represents different configuration for Bottom widget.
+ */
+sealed class MivaVoConfig(
+    private val backgroundColor : Int,
+    private val icon : Pair<Int, Boolean>,
+    private val titleText : Int,
+    private val description : Int,
+    private val widgetType : MivaVoTypes,
+    private val buttonTextResId : Int = -1,
+    private val backgroundLight : Boolean = false,
+    private val closeButtonResId : Int,
+    private val pageName : String
+) : BaseInfoUiInfo {
+
+    override fun getDescriptionResource() = description
+
+    override fun getTitleResource() = titleText
+
+    /**
+     * Defaults to -1 when a subclass sets no button text. Every subclass shown sets one.
+     */
+    override fun getButtonTextResource() = buttonTextResId
+
+    /**
+     * Returns false unless a subclass passes backgroundLight. None of the shown subclasses do, so
+     * all three report false.
+     */
+    override fun isLightStatusBar() = backgroundLight
+
+    override fun getMivaVoType() : MivaVoTypes {
+        return widgetType
+    }
+
+    override fun getPageName() : String {
+        return pageName
+    }
+
+    override fun getCloseIconResource() = closeButtonResId
+    /**
+     * The Int is a drawable resource. Every shown subclass passes false for the Boolean.
+     */
+    override fun getIcon() : Pair<Int, Boolean> {
+        return this.icon
+    }
+
+    override fun getBackgroundColorResource() = backgroundColor
+
+    /**
+     * Shares the title, icon, background and retry button with SkillFailureConfig. Only the
+     * description and page name tell the two apart.
+     */
+    class RevokeErrorConfig : MivaVoConfig(
+        icon = Pair(R.drawable.status_error, false),
+        backgroundColor = R.color.dart_background,
+        titleText = R.string.DART_SETUP_FAILURE_TITLE,
+        description = R.string.Dart_deregister_failure_description,
+        widgetType = MivaVoTypes.BUTTON,
+        buttonTextResId = R.string.BRUS_TRY_AGAIN,
+        closeButtonResId = R.drawable.btn_stop,
+        pageName = "Dart Revoke Error"
+    )
+
+    class SkillFailureConfig : MivaVoConfig(
+        icon = Pair(R.drawable.status_error, false),
+        backgroundColor = R.color.dart_background,
+        titleText = R.string.DART_SETUP_FAILURE_TITLE,
+        description = R.string.DART_SETUP_FAILURE_DESC,
+        widgetType = MivaVoTypes.BUTTON,
+        buttonTextResId = R.string.BRUS_TRY_AGAIN,
+        closeButtonResId = R.drawable.btn_stop,
+        pageName = "DART Skill Failure"
+    )
+
+    /**
+     * The only success variant. It uses the active icon and a continue button instead of retry.
+     */
+    class SkillEnabledConfig : MivaVoConfig(
+        icon = Pair(R.drawable.status_active, false),
+        backgroundColor = R.color.dart_background,
+        titleText = R.string.DART_SETUP_SUCCESS_TITLE,
+        description = R.string.DART_SETUP_SUCCESS_DESC,
+        widgetType = MivaVoTypes.BUTTON,
+        buttonTextResId = R.string.TXT_CONTINUE,
+        closeButtonResId = R.drawable.btn_stop,
+        pageName = "DART Skill Enabled"
+    )
+}

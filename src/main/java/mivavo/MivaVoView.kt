@@ -1,0 +1,42 @@
+package mivavo
+
+import android.content.Context
+import android.view.ViewGroup
+import baselayout.BaseInfoLayout
+
+/**
+ * Shows one of three fixed widget configurations. Both callbacks are forwarded unchanged,
+ * whichever configuration is bound.
+ */
+class MivaVoView(
+    context: Context,
+    container: ViewGroup,
+    private val onCloseButtonClicked : () -> Unit,
+    private val onButtonClicked : () -> Unit,
+    updateStatusBarColor : (Int, Boolean) -> Unit) : BaseInfoLayout(context, container, updateStatusBarColor) {
+
+    /**
+     * Each show call passes a new config instance to bind, along with the same two callbacks.
+     */
+    fun showRevokeError(){
+        bind(info = MivaVoConfig.RevokeErrorConfig(),onCloseClicked = {
+            onCloseButtonClicked.invoke()
+        },onButtonClicked = {
+            onButtonClicked.invoke()
+        })
+    }
+    fun showSkillFailure(){
+        bind(info = MivaVoConfig.SkillFailureConfig(),onCloseClicked = {
+            onCloseButtonClicked.invoke()
+        },onButtonClicked = {
+            onButtonClicked.invoke()
+        })
+    }
+    fun showSkillEnabled(){
+        bind(info = MivaVoConfig.SkillEnabledConfig(),onCloseClicked = {
+            onCloseButtonClicked.invoke()
+        },onButtonClicked = {
+            onButtonClicked.invoke()
+        })
+    }
+}

@@ -1,0 +1,8 @@
+package network;
+
+public interface NetworkStateListener {
+    /**
+     * Receives the new connectivity state, with true meaning connected.
+     */
+    void onNetworkStateChanged(boolean connected);
+}

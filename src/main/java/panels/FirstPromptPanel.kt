@@ -1,0 +1,29 @@
+package panels
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.insurance.ContentfulBinder
+import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
+import com.philips.ohc.sonicpro.R
+import content.DpContent
+
+class FirstPromptPanel (val data:Any) : ItemClickListener2 {
+    /**
+     * Returns without binding when data is not a DpContent. Same shape as DayOnePanel: one image,
+     * a title and three descriptions, no listeners.
+     */
+    override fun onItemClick(context: Context, itemView: View, position: Int) {
+        if (data !is DpContent) {
+            return
+        }
+        val dpContent = data as DpContent
+        // Same dp_progress_image id as DayOnePanel uses.
+        ContentfulBinder.bindMedia(context, dpContent.image, itemView.findViewById<ImageView>(R.id.dp_progress_image))
+        ContentfulBinder.bindText(dpContent.title, itemView.findViewById<TextView>(R.id.dp_first_prompt_title))
+        ContentfulBinder.bindText(dpContent.description1, itemView.findViewById<TextView>(R.id.dp_first_prompt_description_1))
+        ContentfulBinder.bindText(dpContent.description2, itemView.findViewById<TextView>(R.id.dp_first_prompt_description_2))
+        ContentfulBinder.bindText(dpContent.description3, itemView.findViewById<TextView>(R.id.dp_first_prompt_description_3))
+    }
+}

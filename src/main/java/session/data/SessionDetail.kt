@@ -1,0 +1,17 @@
+package session.data
+
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPacketsContent
+import com.philips.cdp.ohc.utility.datamodel.model.session.Session
+import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary
+
+/**
+ * Adds optional parts to Session; each stays null until set, so readers must check.
+ */
+class SessionDetail : Session() {
+    var summary: OfflineSessionSummary? = null
+
+    var pelveRixScores: List<PelveRixScores>? = null
+
+    var rawSensorPackets: RawSensorPacketsContent? = null
+}

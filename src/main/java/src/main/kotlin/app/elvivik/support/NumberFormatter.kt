@@ -1,0 +1,22 @@
+package app.elvivik.support
+
+import android.view.View
+
+import java.text.NumberFormat
+import java.util.Locale
+
+import s3.f_2
+
+object NumberFormatter {
+
+    fun formatNumberWithComma(value: String): String {
+        val format = NumberFormat.getNumberInstance(Locale.ENGLISH)
+        // Non-numeric input throws NumberFormatException.
+        val formattedString = format.format(value.toDouble())
+        // Example: "1234.5" becomes "1,234.5", then "1,234,5".
+        return formattedString.replace(".", ",")
+    }
+
+    fun isRtlLocale(): Boolean =
+        f_2.a(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+}

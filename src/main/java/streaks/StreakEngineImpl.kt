@@ -1,0 +1,39 @@
+package streaks
+
+import android.content.Context
+import app.launch.RuleManager
+import app.launch.RuleManagerApi
+import com.philips.c2me.streaks.database.EncryptedDatabaseOpener
+import com.philips.c2me.streaks.database.storage.StreakDataStore
+import com.philips.c2me.streaks.database.storage.StreakStorage
+import core.CleanupBase
+import core.LaunchState
+import streaks.model.StreaksError
+
+internal class StreakEngineImpl(private val encryptionKey: String) : CleanupBase(), StreakEngineFactory {
+
+    override fun getEngine(context: Context?, storage: StreakDataStore?, onError: ((StreaksError) -> Unit)?): RuleManagerApi {
+
+        // Storage is set up only when a context is given and no storage is passed.
+        if (context != null && storage == null) {
+            val existingStorage = LaunchState.getStorage()
+
+            // Storage already held in LaunchState is reused; otherwise a new one is created from
+            // the encryption key.
+            val updatedEngine = existingStorage ?: StreakStorage.create(
+                encryptionKey,
+                EncryptedDatabaseOpener(
+                    context,
+                    onError
+                )
+            )
+
+            LaunchState.setStorage(updatedEngine)
+        }
+
+        // The returned API always comes from RuleManager.factory, whichever branch ran.
+        return RuleManager.factory.create()
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package streaks
+
+import core.CleanupTask
+import core.CleanupTaskHolder
+
+class StreakEngineProvider {
+
+    fun createEngine(configuration: CleanupTask): StreakEngineFactory {
+
+        // The configuration is validated before its encryption key goes to the engine.
+        CleanupTaskHolder.validate(configuration)
+
+        return StreakEngineImpl(configuration.encryptionKey)
+
+    }
+}

@@ -1,0 +1,19 @@
+package streaks2
+
+import app.db.driver.QueryResult
+import app.db.driver.SqlDriver
+import app.db.driver.SqlSchema
+import com.philips.c2me.streaks.database.StreaksDatabase
+import kotlin.reflect.KClass
+
+/**
+ * Always returns the shared Schema object, used to create the tables.
+ */
+public fun KClass<StreaksDatabase>.schema(): SqlSchema<QueryResult.Value<Unit>> =
+    StreaksDatabaseImpl.Schema
+
+/**
+ * Each call wraps the given driver in a new instance.
+ */
+internal fun KClass<StreaksDatabase>.createDatabase(driver: SqlDriver): StreaksDatabase =
+    StreaksDatabaseImpl(driver)

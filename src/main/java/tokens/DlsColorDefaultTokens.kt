@@ -1,0 +1,21 @@
+package tokens
+
+import androidx.compose.ui.graphics.h0_2
+
+/**
+ * disabledOpacity is a bare Float rather than an h0_2. No range is set on it here.
+ */
+data class DlsColorDefaultTokens(
+  val none: h0_2,
+  val primaryOn: DlsColorPrimaryDefaultTokens,
+  val primaryOff: DlsColorPrimaryDefaultTokens,
+  val container: DlsColorContainerDefaultTokens,
+  val outline: DlsColorOutlineDefaultTokens,
+  val surface: DlsColorSurfaceDefaultTokens,
+  val text: DlsColorLabelDefaultTokens,
+  val inform: DlsColorInformDefaultTokens,
+  val exception: DlsColorExceptionDefaultTokens,
+  val disabledOpacity: Float,
+  val signal: DlsColorSignalTokens,
+  val shadows: DlsShadows,
+)

@@ -1,0 +1,52 @@
+package ui.cards
+
+import com.philips.cdp.ohc.tuscany.views.pelverix.RecycleSummaryPelveRixView
+import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
+
+class PelveRixBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
+
+    private fun applyNonImuAlpha(isNonIMU: Boolean) {
+        if (isNonIMU) {
+            pelveRixView.alpha = 0.5f
+        } else {
+            pelveRixView.alpha = 1f
+        }
+    }
+
+    private fun applySubSegments(
+        coverage: IntArray,
+        pressure: IntArray,
+        scrubbing: IntArray,
+    ) {
+        pelveRixView.setVisibleSubSegmentsForAll(coverage, pressure, scrubbing)
+    }
+
+    fun showPelveRix(
+        pelveRixType: SummaryType = SummaryType.COVERAGE,
+        completedSubSegments: IntArray = IntArray(12) { it + 1 },
+        isNonIMU: Boolean
+    ) {
+        // Despite the name, this lists all twelve sub-segments, 1 to 12, for the two metrics not
+        // being shown.
+        val emptySubs = IntArray(12) { it + 1 }
+
+        // COVERAGE and any other type take the else branch.
+        when (pelveRixType) {
+            SummaryType.PRESSURE -> applySubSegments(
+                emptySubs, completedSubSegments, emptySubs
+            )
+
+            SummaryType.SCRUBBING -> applySubSegments(
+                emptySubs, emptySubs, completedSubSegments
+            )
+
+            else -> applySubSegments(
+                completedSubSegments, emptySubs, emptySubs
+            )
+        }
+
+        pelveRixView.showSummaryType(pelveRixType)
+        // Set on every call, so a reused view returns to full opacity.
+        applyNonImuAlpha(isNonIMU)
+    }
+}

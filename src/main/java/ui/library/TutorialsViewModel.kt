@@ -1,0 +1,33 @@
+package ui.library
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.philips.cdp.ohc.tuscany.BaseViewModel
+import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
+import com.philips.cdp.ohc.tuscany.home.presenters.Bucket2TutorialsPresenter
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+
+class TutorialsViewModel(
+    private val presenter: Bucket2TutorialsPresenter,
+    sharedPreferencesHelper: SharedPreferencesHelper,
+) : BaseViewModel() {
+    /**
+     * Exposes the presenter's own LiveData, so its updates reach observers directly.
+     */
+    private val tutorialsLiveData = presenter.getTutorials()
+    val tutorials: MutableLiveData<List<TutorialModel>>
+        get() = tutorialsLiveData
+    /**
+     * Read once at creation; every load uses this locale.
+     */
+    private var localeCode =
+        sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+
+    fun loadTutorials() {
+        presenter.loadTutorials(viewModelScope, localeCode)
+    }
+
+    fun markAsRead(readCard: TutorialModel) {
+        presenter.markCardRead(readCard)
+    }
+}
