@@ -175,13 +175,18 @@ def describe(g, a, v):
                     return ("redirect", [], [], (at["group"], at["module"], at["version"]))
                 files = [f["name"] for f in var.get("files", [])]
                 typ = "aar" if any(f.endswith(".aar") for f in files) else ("jar" if files else "pom")
-                deps, cons = [], []
+                deps, cons, managed = [], [], dict(pom.managed)
+                for d in var.get("dependencies", []):
+                    if d.get("attributes", {}).get("org.gradle.category") == "platform":
+                        ver = d.get("version", {})
+                        bom = Pom.load(d["group"], d["module"], ver.get("strictly") or ver.get("requires") or "")
+                        managed.update(bom.managed)
                 for d in var.get("dependencies", []):
                     ver = d.get("version", {})
                     dv = ver.get("strictly") or ver.get("requires") or ver.get("prefers") or ""
                     if d.get("attributes", {}).get("org.gradle.category") == "platform":
                         continue
-                    deps.append((d["group"], d["module"], plain_version(dv)))
+                    deps.append((d["group"], d["module"], plain_version(dv) or managed.get((d["group"], d["module"]), "")))
                 for d in var.get("dependencyConstraints", []):
                     ver = d.get("version", {})
                     dv = ver.get("strictly") or ver.get("requires") or ver.get("prefers") or ""
