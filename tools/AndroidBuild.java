@@ -20,6 +20,8 @@ import java.util.zip.*;
  */
 public class AndroidBuild {
     static Path project, target, android;
+    /** Names of navigation graphs: aapt 1 has no navigation type, so they go in as xml (see navigationClass). */
+    static final Set<String> navigationNames = new TreeSet<>();
     static String pkg;
     static Path framework, androidAll;
 
@@ -155,6 +157,7 @@ public class AndroidBuild {
         }
         Files.deleteIfExists(apk);
         run(cmd);
+        navigationClass(rDir.resolve(pkg.replace('.', '/')).resolve("R.java"), android.resolve("R.txt"));
 
         Map<String, String> appIds = new HashMap<>();
         for (String line : Files.readAllLines(android.resolve("R.txt"))) {
@@ -189,6 +192,25 @@ public class AndroidBuild {
                 Files.writeString(out, source.replaceFirst("package " + Pattern.quote(pkg) + ";", "package " + other + ";"));
             }
         }
+    }
+
+    /** Gives the graphs that went in as xml their R.navigation names, with the same ids. */
+    static void navigationClass(Path appR, Path rTxt) throws IOException {
+        if (navigationNames.isEmpty()) return;
+        StringBuilder cls = new StringBuilder("    public static final class navigation {\n");
+        StringBuilder txt = new StringBuilder();
+        for (String line : Files.readAllLines(rTxt)) {
+            String[] p = line.split(" ", 4);
+            if (p.length == 4 && p[1].equals("xml") && navigationNames.contains(p[2])) {
+                cls.append("        public static final int ").append(p[2]).append("=").append(p[3]).append(";\n");
+                txt.append("int navigation ").append(p[2]).append(" ").append(p[3]).append("\n");
+            }
+        }
+        cls.append("    }\n");
+        String source = Files.readString(appR);
+        int end = source.lastIndexOf('}');
+        Files.writeString(appR, source.substring(0, end) + cls + source.substring(end));
+        Files.writeString(rTxt, txt.toString(), StandardOpenOption.APPEND);
     }
 
     static void writeR(Path rDir, String libPkg, Set<String> symbols, Map<String, String> appIds) throws IOException {
@@ -233,6 +255,12 @@ public class AndroidBuild {
         }
         for (Path f : files) {
             Path out = to.resolve(from.relativize(f).toString());
+            String typeDir = f.getParent().getFileName().toString();
+            if (typeDir.equals("navigation") || typeDir.startsWith("navigation-")) {
+                out = out.getParent().resolveSibling("xml" + typeDir.substring("navigation".length()))
+                        .resolve(f.getFileName().toString());
+                navigationNames.add(f.getFileName().toString().replaceAll("\\.xml$", ""));
+            }
             Files.createDirectories(out.getParent());
             String dirName = f.getParent().getFileName().toString();
             if (!f.toString().endsWith(".xml")) {
