@@ -17,9 +17,7 @@ import android.view.WindowInsetsController
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import input.InputState
-
-import dimens.Dimens
+import com.philips.platform.uid.R
 
 import com.philips.platform.uid.view.widget.AlertDialogFragment
 import com.philips.platform.uid.view.widget.Button
@@ -111,13 +109,13 @@ class CustomAlertDialogFragment : AlertDialogFragment() {
 
     @SuppressLint("RestrictedApi")
     private fun styleButton(button: Button) {
-        val hzPadding = resources.getDimensionPixelSize(Dimens.dialog_uid_button_padding_left_right)
+        val hzPadding = resources.getDimensionPixelSize(R.dimen.dialog_uid_button_padding_left_right)
 
         button.setPaddingRelative(
             hzPadding, button.paddingTop,
             hzPadding, button.paddingBottom
         )
-        val scaledSizeInPixels = button.resources.getDimensionPixelSize(Dimens.dialog_button_textsize)
+        val scaledSizeInPixels = button.resources.getDimensionPixelSize(R.dimen.dialog_button_textsize)
         button.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             scaledSizeInPixels.toFloat()
@@ -203,24 +201,24 @@ class CustomAlertDialogFragment : AlertDialogFragment() {
         // step.
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         rootView?.let {
-            val controlAreaLinearLayout = it.findViewById<LinearLayout>(InputState.uid_dialog_control_area)
+            val controlAreaLinearLayout = it.findViewById<LinearLayout>(R.id.uid_dialog_control_area)
             controlAreaLinearLayout?.let { controlAreaLinearLayout -> constrainToParent(controlAreaLinearLayout) }
-            val negativeButton = it.findViewById<Button>(InputState.uid_dialog_negative_button)
+            val negativeButton = it.findViewById<Button>(R.id.uid_dialog_negative_button)
             negativeButton?.let { styleButton(negativeButton) }
 
             val positiveButton =
-                it.findViewById<Button>(InputState.uid_dialog_positive_button)
+                it.findViewById<Button>(R.id.uid_dialog_positive_button)
             positiveButton?.let { styleButton(positiveButton) }
 
-            val titleView = it.findViewById<TextView>(InputState.uid_dialog_title)
+            val titleView = it.findViewById<TextView>(R.id.uid_dialog_title)
             titleView?.let {
                 it.maxLines = 3
             }
 
-            val mainLayout = it.findViewById<View>(InputState.uid_alert)
-            mainLayout?.minimumWidth = it.resources.getDimensionPixelSize(Dimens.dialog_uid_alert_dialog_width)
+            val mainLayout = it.findViewById<View>(R.id.uid_alert)
+            mainLayout?.minimumWidth = it.resources.getDimensionPixelSize(R.dimen.dialog_uid_alert_dialog_width)
 
-            val messageTextView = it.findViewById<TextView>(InputState.uid_alert_message)
+            val messageTextView = it.findViewById<TextView>(R.id.uid_alert_message)
             messageTextView?.let { applyMessageText(messageTextView) }
 
             return rootView

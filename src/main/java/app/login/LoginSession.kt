@@ -10,7 +10,7 @@ import com.philips.ohc.sonicpro.R
 import com.philips.platform.pif.DataInterface.USR.listeners.LogoutSessionListener
 import com.philips.platform.pim.PIMLaunchFlow
 import com.philips.platform.uappframework.launcher.UiLauncher
-import userlogin.UserLoginListener
+import com.philips.platform.pif.DataInterface.USR.listeners.UserLoginListener
 
 class LoginSession(private val loginResultHandler: LoginResultPresenter, private val applicationCache: ApplicationCache, private val coCoManager: CoCoManager) : BaseViewModel() {
     private val isChinaCountry: Boolean

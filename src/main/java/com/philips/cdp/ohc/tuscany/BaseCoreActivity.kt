@@ -22,12 +22,12 @@ import com.philips.platform.uid.thememanager.AccentRange
 import com.philips.platform.uid.thememanager.ColorRange
 import com.philips.platform.uid.thememanager.ContentColor
 import com.philips.platform.uid.thememanager.NavigationColor
-import com.philips.platform.uid.thememanager.c_2
+import com.philips.platform.uid.thememanager.ThemeConfiguration
+import com.philips.platform.uid.thememanager.UIDHelper
 import feedback.ApptentiveManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import app.systembar.SystemBarStyle
 import app.systembar.SystemBarStyler
-import theme.ThemeConfig
 
 abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.ActivityInfoCallback {
 
@@ -94,7 +94,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
 
     /** ================= THEME ================= */
     private fun setupTheme() {
-        val themeConfig = ThemeConfig(
+        val themeConfig = ThemeConfiguration(
             this,
             ColorRange.GROUP_BLUE,
             NavigationColor.VERY_LIGHT,
@@ -103,7 +103,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
         )
 
         setTheme(R.style.Theme_DLS_Blue_UltraLight)
-        c_2.d(themeConfig)
+        UIDHelper.init(themeConfig)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 

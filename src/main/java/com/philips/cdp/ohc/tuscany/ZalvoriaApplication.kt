@@ -33,7 +33,8 @@ import com.philips.platform.uid.thememanager.AccentRange
 import com.philips.platform.uid.thememanager.ColorRange
 import com.philips.platform.uid.thememanager.ContentColor
 import com.philips.platform.uid.thememanager.NavigationColor
-import com.philips.platform.uid.thememanager.c_2
+import com.philips.platform.uid.thememanager.ThemeConfiguration
+import com.philips.platform.uid.thememanager.UIDHelper
 import dagger.hilt.android.HiltAndroidApp
 import feedback.ApptentiveManager
 import io.github.inflationx.calligraphy3.CalligraphyConfig
@@ -162,9 +163,9 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
     }
 
     protected open fun applyTheme() {
-        c_2.f()
-        c_2.d(
-            cs.b_2(
+        UIDHelper.injectCalligraphyFonts()
+        UIDHelper.init(
+            ThemeConfiguration(
                 this, ColorRange.GROUP_BLUE,
                 NavigationColor.VERY_DARK, ContentColor.VERY_DARK,
                 AccentRange.BLUE

@@ -27,7 +27,7 @@ import com.philips.platform.pif.DataInterface.USR.enums.Error
 import com.philips.platform.pif.DataInterface.USR.listeners.LogoutSessionListener
 import com.philips.platform.pim.PIMLaunchFlow
 import com.philips.platform.uappframework.launcher.FragmentLauncher
-import listener.UserLoginListener
+import com.philips.platform.pif.DataInterface.USR.listeners.UserLoginListener
 import org.greenrobot.eventbus.Subscribe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

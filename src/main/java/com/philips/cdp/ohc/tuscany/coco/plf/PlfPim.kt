@@ -7,7 +7,7 @@ import com.philips.platform.pif.DataInterface.USR.listeners.UpdateUserDetailsHan
 import com.philips.platform.pim.PIMLaunchFlow
 import com.philips.platform.uappframework.launcher.UiLauncher
 
-import login.UserLoginListener
+import com.philips.platform.pif.DataInterface.USR.listeners.UserLoginListener
 
 /**
  * Unlike the internal wrappers in this package, this interface is public, so any change reaches

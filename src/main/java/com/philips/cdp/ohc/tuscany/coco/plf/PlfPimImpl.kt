@@ -18,8 +18,8 @@ import com.philips.platform.pim.PIMLaunchInput
 import com.philips.platform.pim.PIMSettings
 import com.philips.platform.uappframework.launcher.UiLauncher
 import app.dart.DartUtils
-import listeners.DeleteUserAccountHandler
-import listeners.UserLoginListener
+import com.philips.platform.pif.DataInterface.USR.listeners.DeleteUserAccountHandler
+import com.philips.platform.pif.DataInterface.USR.listeners.UserLoginListener
 import app.elvivik.support.TuscanyUtils
 
 /**
