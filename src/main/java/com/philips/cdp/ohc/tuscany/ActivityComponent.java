@@ -3,10 +3,13 @@ package com.philips.cdp.ohc.tuscany;
 import com.philips.c2me.appupgrade.launch.AppUpgradeActivityInjector;
 import com.philips.c2me.dataact.DataActActivityInjector;
 
-import zs.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * ActivityComponentImpl implements this class, and its two activity inject methods have empty
  * bodies.
  */
-public abstract class ActivityComponent implements AppUpgradeActivityInjector, DataActActivityInjector, us.a_2, ys.a_2.a_3, ys.e_2, f_2.a_2, ct.a_2 {}
+public abstract class ActivityComponent implements AppUpgradeActivityInjector, DataActActivityInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {}

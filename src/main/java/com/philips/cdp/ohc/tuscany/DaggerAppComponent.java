@@ -36,6 +36,21 @@ import storage.ProvideStorageFactory;
 import app.storage2.StorageFactory;
 import app.storage2.UpgradePreferences;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -55,7 +70,7 @@ public final class DaggerAppComponent {
      * always created in build().
      */
     public static final class Builder {
-        private at.a_2 applicationContextModule;
+        private ApplicationContextModule applicationContextModule;
         private UpgradePreferences upgradePreferences;
         private SessionListProvider sessionListProvider;
         private StorageFactory storageFactory;
@@ -63,15 +78,15 @@ public final class DaggerAppComponent {
         private Builder() {
         }
 
-        public Builder applicationContextModule(at.a_2 applicationContextModule) {
-            this.applicationContextModule = dt.c_2.b(applicationContextModule);
+        public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
         public SingletonComponent build() {
             // applicationContextModule is the one required input. Every other builder makes the
-            // same dt.c_2.a call on its required field before constructing.
-            dt.c_2.a(this.applicationContextModule, at.a_2.class);
+            // same Preconditions.checkBuilderRequirement call on its required field before constructing.
+            Preconditions.checkBuilderRequirement(this.applicationContextModule, ApplicationContextModule.class);
             if (this.upgradePreferences == null) {
                 this.upgradePreferences = new UpgradePreferences();
             }
@@ -88,11 +103,11 @@ public final class DaggerAppComponent {
     }
 
     private static final class SingletonComponentImpl extends SingletonComponent {
-        dt.d_2<DataStore<Preferences>> dataStoreProvider;
+        Provider<DataStore<Preferences>> dataStoreProvider;
 
-        dt.d_2<Storage> storageProvider;
+        Provider<Storage> storageProvider;
 
-        dt.d_2<SnapshotStateList<StateItem>> stateListProvider;
+        Provider<SnapshotStateList<StateItem>> stateListProvider;
 
         private final SingletonComponentImpl singletonCImpl = this;
 
@@ -100,11 +115,11 @@ public final class DaggerAppComponent {
 
         private final UpgradePreferences upgradePreferences;
 
-        private final at.a_2 applicationContextModule;
+        private final ApplicationContextModule applicationContextModule;
 
         private final SessionListProvider sessionListProvider;
 
-        SingletonComponentImpl(at.a_2 applicationContextModule, UpgradePreferences upgradePreferences, SessionListProvider sessionListProvider, StorageFactory storageFactory) {
+        SingletonComponentImpl(ApplicationContextModule applicationContextModule, UpgradePreferences upgradePreferences, SessionListProvider sessionListProvider, StorageFactory storageFactory) {
             this.storageFactory = storageFactory;
             this.upgradePreferences = upgradePreferences;
             this.applicationContextModule = applicationContextModule;
@@ -114,18 +129,18 @@ public final class DaggerAppComponent {
             initialize(applicationContextModule, upgradePreferences, sessionListProvider, storageFactory);
         }
 
-        private void initialize(at.a_2 applicationContextModule, UpgradePreferences upgradePreferences, SessionListProvider sessionListProvider, StorageFactory storageFactory) {
+        private void initialize(ApplicationContextModule applicationContextModule, UpgradePreferences upgradePreferences, SessionListProvider sessionListProvider, StorageFactory storageFactory) {
             // Provider ids are 0 for storage, 1 for the data store and 2 for the state list. An id
             // with no case in SwitchingProvider.get fails only at the first get(), not here.
-            this.dataStoreProvider = dt.a_2.b(new SwitchingProvider<>(this.singletonCImpl, 1));
+            this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(this.singletonCImpl, 1));
             // Storage (id 0) reads dataStoreProvider inside get(), so dataStoreProvider must be
             // assigned before any storage request.
-            this.storageProvider = dt.a_2.b(new SwitchingProvider<>(this.singletonCImpl, 0));
-            this.stateListProvider = dt.a_2.b(new SwitchingProvider<>(this.singletonCImpl, 2));
+            this.storageProvider = DoubleCheck.provider(new SwitchingProvider<>(this.singletonCImpl, 0));
+            this.stateListProvider = DoubleCheck.provider(new SwitchingProvider<>(this.singletonCImpl, 2));
         }
 
         @Override
-        public Set<Boolean> a() {
+        public Set<Boolean> getDisableFragmentGetContextFix() {
             // Always returns an empty set.
             return ImmutableSet.of();
         }
@@ -145,7 +160,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public xs.b_2 e() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             // Each call returns a new builder tied to this singleton.
             return new ActivityRetainedComponentBuilder(this.singletonCImpl);
         }
@@ -155,7 +170,7 @@ public final class DaggerAppComponent {
          * the type parameter of its field; for example, id 1 feeds DataStore<Preferences>. A
          * mismatch shows up as a ClassCastException at the caller.
          */
-        private static final class SwitchingProvider<T> implements dt.d_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final SingletonComponentImpl singletonCImpl;
 
             private final int id;
@@ -173,7 +188,7 @@ public final class DaggerAppComponent {
                         // store of its own.
                         return (T) ProvideStorageFactory.provideStorage(singletonCImpl.storageFactory, singletonCImpl.dataStoreProvider.get());
                     case 1:
-                        return (T) ProvideDataStoreFactory.provideDataStore(singletonCImpl.upgradePreferences, at.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) ProvideDataStoreFactory.provideDataStore(singletonCImpl.upgradePreferences, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
                     case 2:
                         return (T) ProvideSessionListFactory.provideSessionList(singletonCImpl.sessionListProvider);
                     default:
@@ -189,34 +204,34 @@ public final class DaggerAppComponent {
      * 0.
      */
     private static final class ActivityRetainedComponentImpl extends ServiceComponent {
-        dt.d_2<ts.a_2> activityRetainedLifecycleProvider;
+        Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
         private final ActivityRetainedComponentImpl activityRetainedCImpl = this;
 
         private final SingletonComponentImpl singletonCImpl;
 
-        ActivityRetainedComponentImpl(SingletonComponentImpl singletonCImpl, zs.g_2 savedStateHandleHolder) {
+        ActivityRetainedComponentImpl(SingletonComponentImpl singletonCImpl, SavedStateHandleHolder savedStateHandleHolder) {
             this.singletonCImpl = singletonCImpl;
             initialize(savedStateHandleHolder);
         }
 
-        private void initialize(zs.g_2 savedStateHandleHolder) {
-            this.activityRetainedLifecycleProvider = dt.a_2.b(new SwitchingProvider<>(this.singletonCImpl, this.activityRetainedCImpl, 0));
+        private void initialize(SavedStateHandleHolder savedStateHandleHolder) {
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(this.singletonCImpl, this.activityRetainedCImpl, 0));
         }
 
         @Override
-        public xs.a_2 a() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             // Each call returns a new ActivityComponentBuilder sharing this activity-retained
             // component.
             return new ActivityComponentBuilder(this.singletonCImpl, this.activityRetainedCImpl);
         }
 
         @Override
-        public ts.a_2 b() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             return this.activityRetainedLifecycleProvider.get();
         }
 
-        private static final class SwitchingProvider<T> implements dt.d_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final SingletonComponentImpl singletonCImpl;
 
             private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -233,7 +248,7 @@ public final class DaggerAppComponent {
             public T get() {
                 switch (this.id) {
                     case 0:
-                        return (T) zs.c_2.a();
+                        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                     default:
                         throw new AssertionError(this.id);
                 }
@@ -242,14 +257,14 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * These providers are not passed through dt.a_2.b, and each get() runs a new constructor, so
+     * These providers are not passed through DoubleCheck.provider, and each get() runs a new constructor, so
      * every request creates a new view model. Their Storage and state list come from the singleton
      * providers.
      */
     private static final class ViewModelCImpl extends ViewModelComponent {
-        dt.d_2<AppUpgradeViewModel> appUpgradeViewModelProvider;
+        Provider<AppUpgradeViewModel> appUpgradeViewModelProvider;
 
-        dt.d_2<DeviceFoundViewModel> deviceFoundViewModelProvider;
+        Provider<DeviceFoundViewModel> deviceFoundViewModelProvider;
 
         private final ViewModelCImpl viewModelCImpl = this;
 
@@ -257,35 +272,35 @@ public final class DaggerAppComponent {
 
         private final ActivityRetainedComponentImpl activityRetainedCImpl;
 
-        ViewModelCImpl(SingletonComponentImpl singletonCImpl, ActivityRetainedComponentImpl activityRetainedCImpl, SavedStateHandle savedStateHandle, ts.c_2 viewModelLifecycle) {
+        ViewModelCImpl(SingletonComponentImpl singletonCImpl, ActivityRetainedComponentImpl activityRetainedCImpl, SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
             initialize(savedStateHandle, viewModelLifecycle);
         }
 
-        private void initialize(SavedStateHandle savedStateHandle, ts.c_2 viewModelLifecycle) {
+        private void initialize(SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             this.appUpgradeViewModelProvider = new SwitchingProvider<>(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 0);
             this.deviceFoundViewModelProvider = new SwitchingProvider<>(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 1);
         }
 
         @Override
-        public Map<Class<?>, ru.a_2<ViewModel>> a() {
+        public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             // ImmutableMap.of rejects duplicate keys with IllegalArgumentException, so the two
             // ProviderKey.key values must differ.
-            return dt.b_2.a(
+            return LazyClassKeyMap.of(
                     ImmutableMap.of(AppUpgradeViewModelProviderKey.key,
-                            this.appUpgradeViewModelProvider,
+                            (Provider) this.appUpgradeViewModelProvider,
                             DeviceFoundViewModelProviderKey.key,
-                            this.deviceFoundViewModelProvider));
+                            (Provider) this.deviceFoundViewModelProvider));
         }
 
         @Override
-        public Map<Class<?>, Object> b() {
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
             // Always returns an empty map.
             return ImmutableMap.of();
         }
 
-        private static final class SwitchingProvider<T> implements dt.d_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final SingletonComponentImpl singletonCImpl;
 
             private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -332,16 +347,16 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ys.a_2.c_2 a() {
-            // Combines the flag map from b() with a new view-model builder under the same
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            // Combines the flag map from getViewModelKeys() with a new view-model builder under the same
             // activity-retained parent.
-            return ys.b_2.a(b(), new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl));
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl));
         }
 
         @Override
-        public Map<Class<?>, Boolean> b() {
+        public Map<Class<?>, Boolean> getViewModelKeys() {
             // Flag keys must differ, for the same ImmutableMap.of reason as the provider map.
-            return dt.b_2.a(ImmutableMap.of(AppUpgradeViewModelFlagKey.key, AppUpgradeViewModelKeyModule.provide(), DeviceFoundViewModelFlagKey.key, DeviceFoundViewModelKeyModule.provide()));
+            return LazyClassKeyMap.of(ImmutableMap.of(AppUpgradeViewModelFlagKey.key, AppUpgradeViewModelKeyModule.provide(), DeviceFoundViewModelFlagKey.key, DeviceFoundViewModelKeyModule.provide()));
         }
 
         @Override
@@ -353,18 +368,18 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public xs.d_2 e() {
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
             return new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl);
         }
 
         @Override
-        public xs.c_2 f() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentControllerBuilder(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl);
         }
     }
 
     /**
-     * Fragment component: its a() delegates to the activity, so fragments use the activity's flags
+     * Fragment component: its getHiltInternalFactoryFactory() delegates to the activity, so fragments use the activity's flags
      * and a view-model builder from the same parents.
      */
     private static final class FragmentControllerImpl extends FragmentComponent {
@@ -383,8 +398,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ys.a_2.c_2 a() {
-            return this.activityCImpl.a();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return this.activityCImpl.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -404,13 +419,13 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Set the handle with a() and the lifecycle with b() before build(), which hands each field to
-     * dt.c_2.a. The setters return this for chaining.
+     * Set the handle with savedStateHandle() and the lifecycle with viewModelLifecycle() before build(), which hands each field to
+     * Preconditions.checkBuilderRequirement. The setters return this for chaining.
      */
-    private static final class ViewModelCBuilder implements xs.d_2 {
+    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
         private SavedStateHandle savedStateHandle;
 
-        private ts.c_2 viewModelLifecycle;
+        private ViewModelLifecycle viewModelLifecycle;
 
         private final SingletonComponentImpl singletonCImpl;
 
@@ -423,28 +438,28 @@ public final class DaggerAppComponent {
 
         @Override
         public ViewModelComponent build() {
-            dt.c_2.a(this.savedStateHandle, SavedStateHandle.class);
-            dt.c_2.a(this.viewModelLifecycle, ts.c_2.class);
+            Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.savedStateHandle, this.viewModelLifecycle);
         }
 
         @Override
-        public ViewModelCBuilder a(SavedStateHandle savedStateHandle) {
-            this.savedStateHandle = dt.c_2.b(savedStateHandle);
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+            this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
             return this;
         }
 
         @Override
-        public ViewModelCBuilder b(ts.c_2 viewModelLifecycle) {
-            this.viewModelLifecycle = dt.c_2.b(viewModelLifecycle);
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
             return this;
         }
     }
 
     /**
-     * Call a(fragment) before build(), which hands the fragment to dt.c_2.a.
+     * Call fragment(fragment) before build(), which hands the fragment to Preconditions.checkBuilderRequirement.
      */
-    private static final class FragmentControllerBuilder implements xs.c_2 {
+    private static final class FragmentControllerBuilder implements FragmentComponentBuilder {
         private Fragment fragment;
 
         private final SingletonComponentImpl singletonCImpl;
@@ -461,21 +476,21 @@ public final class DaggerAppComponent {
 
         @Override
         public FragmentComponent build() {
-            dt.c_2.a(this.fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
             return new FragmentControllerImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, this.fragment);
         }
 
         @Override
-        public FragmentControllerBuilder a(Fragment fragment) {
-            this.fragment = dt.c_2.b(fragment);
+        public FragmentControllerBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
 
     /**
-     * Call a(activity) before build(), which hands the activity to dt.c_2.a.
+     * Call activity(activity) before build(), which hands the activity to Preconditions.checkBuilderRequirement.
      */
-    private static final class ActivityComponentBuilder implements xs.a_2 {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
 
         private final SingletonComponentImpl singletonCImpl;
@@ -488,24 +503,24 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ActivityComponentBuilder a(Activity activity) {
-            this.activity = dt.c_2.b(activity);
+        public ActivityComponentBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public ActivityComponent build() {
-            dt.c_2.a(this.activity, Activity.class);
+            Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new ActivityComponentImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activity);
         }
     }
 
     /**
-     * Call a(holder) before build(). Each build() creates a new activity-retained component on the
+     * Call savedStateHandleHolder(holder) before build(). Each build() creates a new activity-retained component on the
      * same singleton.
      */
-    private static final class ActivityRetainedComponentBuilder implements xs.b_2 {
-        private zs.g_2 savedStateHandleHolder;
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+        private SavedStateHandleHolder savedStateHandleHolder;
 
         private final SingletonComponentImpl singletonCImpl;
 
@@ -515,13 +530,13 @@ public final class DaggerAppComponent {
 
         @Override
         public ServiceComponent build() {
-            dt.c_2.a(this.savedStateHandleHolder, zs.g_2.class);
+            Preconditions.checkBuilderRequirement(this.savedStateHandleHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedComponentImpl(this.singletonCImpl, this.savedStateHandleHolder);
         }
 
         @Override
-        public ActivityRetainedComponentBuilder a(zs.g_2 savedStateHandleHolder) {
-            this.savedStateHandleHolder = dt.c_2.b(savedStateHandleHolder);
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
             return this;
         }
     }

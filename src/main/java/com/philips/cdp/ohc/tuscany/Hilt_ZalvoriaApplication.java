@@ -1,34 +1,37 @@
 package com.philips.cdp.ohc.tuscany;
 
-import at.a_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 
-import zs.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the application component through componentManagerHolder and injects this application
  * once, before the base onCreate runs.
  */
-public abstract class Hilt_ZalvoriaApplication extends UtilityAppContext implements ct.c_2 {
-    private final zs.d_2 componentManagerHolder = new zs.d_2(
-            new e_2() {
+public abstract class Hilt_ZalvoriaApplication extends UtilityAppContext implements GeneratedComponentManagerHolder {
+    private final ApplicationComponentManager componentManagerHolder = new ApplicationComponentManager(
+            new ComponentSupplier() {
                 @Override
                 public Object get() {
                     // The component factory receives this application through the context module.
                     return DaggerAppComponent.builder()
-                            .applicationContextModule(new a_2(Hilt_ZalvoriaApplication.this))
+                            .applicationContextModule(new ApplicationContextModule(Hilt_ZalvoriaApplication.this))
                             .build();
                 }
             });
     private boolean injected = false;
 
     @Override
-    public final Object g0() {
-        return componentManager().g0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final zs.d_2 componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return componentManagerHolder;
     }
 
@@ -36,7 +39,7 @@ public abstract class Hilt_ZalvoriaApplication extends UtilityAppContext impleme
         // The flag keeps inject to at most one run per application instance.
         if (!injected) {
             injected = true;
-            ((ZalvoriaApplicationInjector)g0()).inject(((ZalvoriaApplication) ct.e_2.a(this)));
+            ((ZalvoriaApplicationInjector)generatedComponent()).inject(((ZalvoriaApplication) UnsafeCasts.unsafeCast(this)));
         }
     }
 

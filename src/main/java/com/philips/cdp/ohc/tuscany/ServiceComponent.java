@@ -1,11 +1,13 @@
 package com.philips.cdp.ohc.tuscany;
 
-import us.b_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import zs.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Serves as the activity-retained component: ActivityRetainedComponentImpl extends it, and its
  * builder returns it.
  */
-public abstract class ServiceComponent implements b_2, a_2.a_3, zs.b_2.d_2, ct.a_2 {}
+public abstract class ServiceComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {}

@@ -4,12 +4,14 @@ import compose.state2.SessionListSource;
 
 import app.storage2.StorageProvider;
 
-import vs.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Root component type returned by DaggerAppComponent.Builder.build(). It exposes storage and the
  * session list.
  */
-public abstract class SingletonComponent implements StorageProvider, SessionListSource, ZalvoriaApplicationInjector, a_2.a_3, zs.b_2.b_3, ct.a_2 {
+public abstract class SingletonComponent implements StorageProvider, SessionListSource, ZalvoriaApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 
 }

@@ -1,10 +1,11 @@
 package com.philips.cdp.ohc.tuscany;
 
-import ct.a_2;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * ViewModelCImpl implements this class, and each ViewModelCBuilder.build() call creates a new
  * instance.
  */
-public abstract class ViewModelComponent implements us.d_2, ys.c_2.d_2, a_2 {
+public abstract class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }
