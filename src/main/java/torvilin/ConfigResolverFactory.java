@@ -1,12 +1,15 @@
 package torvilin;
 
-import com.google.firebase.perf.config.a_2;
+import com.google.firebase.perf.config.ConfigResolver;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() goes back to the module, so nothing is cached here. The value is whatever
  * provideConfigResolver yields at that moment.
  */
-public final class ConfigResolverFactory implements dt.d_2 {
+public final class ConfigResolverFactory implements Provider {
     private final PerfModule module;
 
     public ConfigResolverFactory(PerfModule module) {
@@ -17,12 +20,12 @@ public final class ConfigResolverFactory implements dt.d_2 {
         return new ConfigResolverFactory(module);
     }
 
-    public static a_2 proxyProvideConfigResolver(PerfModule instance) {
-        return dt.c_2.c(instance.provideConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
+    public static ConfigResolver proxyProvideConfigResolver(PerfModule instance) {
+        return Preconditions.checkNotNull(instance.provideConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public a_2 get() {
+    public ConfigResolver get() {
         return proxyProvideConfigResolver(this.module);
     }
 }

@@ -1,11 +1,14 @@
 package torvilin;
 
-import app.extensions.f_2;
+import app.extensions.AnalysisResult;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Holds only the module, so get() returns the app the module was constructed with, every time.
  */
-public final class FirebaseAppFactory implements dt.d_2 {
+public final class FirebaseAppFactory implements Provider {
     private final PerfModule module;
 
     public FirebaseAppFactory(PerfModule module) {
@@ -16,12 +19,12 @@ public final class FirebaseAppFactory implements dt.d_2 {
         return new FirebaseAppFactory(module);
     }
 
-    public static f_2 proxyProvideFirebaseApp(PerfModule instance) {
-        return dt.c_2.c(instance.provideFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
+    public static AnalysisResult proxyProvideFirebaseApp(PerfModule instance) {
+        return Preconditions.checkNotNull(instance.provideFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public f_2 get() {
+    public AnalysisResult get() {
         return proxyProvideFirebaseApp(this.module);
     }
 }

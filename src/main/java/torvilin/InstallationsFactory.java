@@ -1,12 +1,15 @@
 package torvilin;
 
-import ta.e_2;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * get() hands back the installations object given to the module's constructor. This factory holds
  * no instance of its own.
  */
-public final class InstallationsFactory implements dt.d_2 {
+public final class InstallationsFactory implements Provider {
     private final PerfModule module;
 
     public InstallationsFactory(PerfModule module) {
@@ -17,12 +20,12 @@ public final class InstallationsFactory implements dt.d_2 {
         return new InstallationsFactory(module);
     }
 
-    public static e_2 proxyProvideInstallations(PerfModule instance) {
-        return dt.c_2.c(instance.provideInstallations(), "Cannot return null from a non-@Nullable @Provides method");
+    public static FirebaseInstallationsApi proxyProvideInstallations(PerfModule instance) {
+        return Preconditions.checkNotNull(instance.provideInstallations(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public e_2 get() {
+    public FirebaseInstallationsApi get() {
         return proxyProvideInstallations(this.module);
     }
 }

@@ -2,12 +2,12 @@ package torvilin;
 
 import com.google.android.datatransport.TransportFactory;
 import com.google.firebase.perf.config.RemoteConfigManager;
-import com.google.firebase.perf.config.a_2;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
-import app.extensions.f_2;
-import sa.b_2;
-import ta.e_2;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import app.extensions.AnalysisResult;
 
 /**
  * Supplies the performance-monitoring dependencies. The app, the installations object and the two
@@ -15,36 +15,36 @@ import ta.e_2;
  * from static accessors on every call, so this module never keeps its own copy of them.
  */
 public class PerfModule {
-    private final f_2 firebaseApp;
-    private final e_2 installations;
+    private final AnalysisResult firebaseApp;
+    private final FirebaseInstallationsApi installations;
 
-    private final b_2<c_2> remoteConfigProvider;
+    private final Provider<RemoteConfigComponent> remoteConfigProvider;
 
-    private final b_2<TransportFactory> transportFactoryProvider;
+    private final Provider<TransportFactory> transportFactoryProvider;
 
-    public PerfModule(f_2 firebaseApp,
-                      e_2 installations,
-                      b_2<c_2> remoteConfigProvider,
-                      b_2<TransportFactory> transportFactoryProvider) {
+    public PerfModule(AnalysisResult firebaseApp,
+                      FirebaseInstallationsApi installations,
+                      Provider<RemoteConfigComponent> remoteConfigProvider,
+                      Provider<TransportFactory> transportFactoryProvider) {
         this.firebaseApp = firebaseApp;
         this.installations = installations;
         this.remoteConfigProvider = remoteConfigProvider;
         this.transportFactoryProvider = transportFactoryProvider;
     }
 
-    a_2 provideConfigResolver() {
-        return a_2.g();
+    ConfigResolver provideConfigResolver() {
+        return ConfigResolver.getInstance();
     }
 
-    f_2 provideFirebaseApp() {
+    AnalysisResult provideFirebaseApp() {
         return firebaseApp;
     }
 
-    e_2 provideInstallations() {
+    FirebaseInstallationsApi provideInstallations() {
         return installations;
     }
 
-    b_2<c_2> provideRemoteConfigProvider() {
+    Provider<RemoteConfigComponent> provideRemoteConfigProvider() {
         return remoteConfigProvider;
     }
 
@@ -59,7 +59,7 @@ public class PerfModule {
         return SessionManager.getInstance();
     }
 
-    b_2<TransportFactory> provideTransportFactoryProvider() {
+    Provider<TransportFactory> provideTransportFactoryProvider() {
         return transportFactoryProvider;
     }
 }

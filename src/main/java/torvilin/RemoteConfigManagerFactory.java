@@ -2,11 +2,14 @@ package torvilin;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * get() reaches RemoteConfigManager.getInstance through the module, so every call goes to the
  * static accessor rather than a field here.
  */
-public final class RemoteConfigManagerFactory implements dt.d_2 {
+public final class RemoteConfigManagerFactory implements Provider {
     private final PerfModule module;
 
     public RemoteConfigManagerFactory(PerfModule module) {
@@ -18,7 +21,7 @@ public final class RemoteConfigManagerFactory implements dt.d_2 {
     }
 
     public static RemoteConfigManager proxyProvideRemoteConfigManager(PerfModule instance) {
-        return dt.c_2.c(instance.provideRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

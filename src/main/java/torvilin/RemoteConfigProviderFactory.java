@@ -1,12 +1,15 @@
 package torvilin;
 
-import sa.b_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Returns the provider object held by the module, not a value taken from it. The factory keeps
  * only the module reference.
  */
-public final class RemoteConfigProviderFactory implements dt.d_2 {
+public final class RemoteConfigProviderFactory implements Provider {
     private final PerfModule module;
 
     public RemoteConfigProviderFactory(PerfModule module) {
@@ -17,12 +20,12 @@ public final class RemoteConfigProviderFactory implements dt.d_2 {
         return new RemoteConfigProviderFactory(module);
     }
 
-    public static b_2<com.google.firebase.remoteconfig.c_2> proxyProvideRemoteConfigProvider(PerfModule instance) {
-        return dt.c_2.c(instance.provideRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    public static com.google.firebase.inject.Provider<RemoteConfigComponent> proxyProvideRemoteConfigProvider(PerfModule instance) {
+        return Preconditions.checkNotNull(instance.provideRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public b_2<com.google.firebase.remoteconfig.c_2> get() {
+    public com.google.firebase.inject.Provider<RemoteConfigComponent> get() {
         return proxyProvideRemoteConfigProvider(this.module);
     }
 }

@@ -2,11 +2,14 @@ package torvilin;
 
 import com.google.firebase.perf.session.SessionManager;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * Keeps one module reference, and each get() asks the module for SessionManager.getInstance
  * afresh.
  */
-public final class SessionManagerFactory implements dt.d_2 {
+public final class SessionManagerFactory implements Provider {
     private final PerfModule module;
 
     public SessionManagerFactory(PerfModule module) {
@@ -18,7 +21,7 @@ public final class SessionManagerFactory implements dt.d_2 {
     }
 
     public static SessionManager proxyProvideSessionManager(PerfModule instance) {
-        return dt.c_2.c(instance.provideSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

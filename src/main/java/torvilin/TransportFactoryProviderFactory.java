@@ -1,13 +1,15 @@
 package torvilin;
 
 import com.google.android.datatransport.TransportFactory;
-import sa.b_2;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields the transport factory provider stored in the module. The provider is returned untouched,
  * and no transport factory is created from it here.
  */
-public final class TransportFactoryProviderFactory implements dt.d_2 {
+public final class TransportFactoryProviderFactory implements Provider {
     private final PerfModule module;
 
     public TransportFactoryProviderFactory(PerfModule module) {
@@ -18,12 +20,12 @@ public final class TransportFactoryProviderFactory implements dt.d_2 {
         return new TransportFactoryProviderFactory(module);
     }
 
-    public static b_2<TransportFactory> proxyProvideTransportFactoryProvider(PerfModule instance) {
-        return dt.c_2.c(instance.provideTransportFactoryProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    public static com.google.firebase.inject.Provider<TransportFactory> proxyProvideTransportFactoryProvider(PerfModule instance) {
+        return Preconditions.checkNotNull(instance.provideTransportFactoryProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public b_2<TransportFactory> get() {
+    public com.google.firebase.inject.Provider<TransportFactory> get() {
         return proxyProvideTransportFactoryProvider(this.module);
     }
 }

@@ -2,9 +2,9 @@ package app.inject;
 
 import com.google.android.datatransport.TransportFactory;
 import com.google.firebase.perf.config.RemoteConfigManager;
-import com.google.firebase.perf.config.a_2;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import app.extensions.AnalysisResult;
 
@@ -20,10 +20,10 @@ import torvilin.TransportFactoryProviderFactory;
 import perf.SessionComponent;
 import perf.SessionComponentFactory;
 
-import di.DoubleCheck;
-import di.Preconditions2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import provider.Provider;
+import dagger.internal.Provider;
 import deferred.DeferredProvider;
 import settings.SettingsStore;
 
@@ -34,7 +34,7 @@ import settings.SettingsStore;
 public final class AppComponent implements ComponentFactory {
     private Provider<AnalysisResult> firebaseAppProvider;
 
-    private Provider<DeferredProvider<c_2>>
+    private Provider<DeferredProvider<RemoteConfigComponent>>
             getRemoteConfigProvider;
 
     private Provider<SettingsStore> installationsProvider;
@@ -44,7 +44,7 @@ public final class AppComponent implements ComponentFactory {
 
     private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-    private Provider<a_2> configResolverProvider;
+    private Provider<ConfigResolver> configResolverProvider;
 
     private Provider<SessionManager> sessionManagerProvider;
 
@@ -105,7 +105,7 @@ public final class AppComponent implements ComponentFactory {
 
         public Builder withModule(PerfModule module) {
             // Rejects null here, at the call, rather than later in build.
-            this.perfModule = Preconditions2.checkNotNull(module);
+            this.perfModule = Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -116,7 +116,7 @@ public final class AppComponent implements ComponentFactory {
          * cached SessionComponent.
          */
         public ComponentFactory build() {
-            Preconditions2.checkBuilderRequirement(perfModule, PerfModule.class);
+            Preconditions.checkBuilderRequirement(perfModule, PerfModule.class);
             return new AppComponent(perfModule);
         }
     }

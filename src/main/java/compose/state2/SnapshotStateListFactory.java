@@ -4,13 +4,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import compose.items.StateItem;
 
-import dt.c_2;
-import dt.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class SnapshotStateListFactory implements d_2 {
+public final class SnapshotStateListFactory implements Provider {
 
   public static SnapshotStateList<StateItem> toSnapshotList(SessionListProvider sessionListProvider) {
     // getSessionList is called on every invocation; nothing is cached here.
-    return c_2.e(sessionListProvider.getSessionList());
+    return Preconditions.checkNotNullFromProvides(sessionListProvider.getSessionList());
   }
 }
