@@ -1,8 +1,8 @@
 package mlkit.common;
 
-import com.google.android.gms.internal.mlkit_common.zzpz;
-import com.google.android.gms.internal.mlkit_common.zzqk;
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.android.gms.internal.mlkit_common.zzsh;
+import com.google.android.gms.internal.mlkit_common.zzss;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 /** A class to hold unchanged objects from the common internal sdk. */
 public final class MlKitCommonHolder {
@@ -11,11 +11,11 @@ public final class MlKitCommonHolder {
    * Both fields are set once per holder; the component is always fetched with the fixed name
    * "common".
    */
-  private final zzpz component;
-  private final i_2 sdk;
+  private final zzsh component;
+  private final MlKitContext sdk;
 
-  public MlKitCommonHolder(i_2 sdk) {
-    this.component = zzqk.zzb("common");
+  public MlKitCommonHolder(MlKitContext sdk) {
+    this.component = zzss.zzb("common");
     this.sdk = sdk;
   }
 }

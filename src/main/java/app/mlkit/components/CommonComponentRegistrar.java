@@ -1,6 +1,7 @@
 package app.mlkit.components;
 
-import com.google.mlkit.common.sdkinternal.j_2;
+import com.google.mlkit.common.sdkinternal.ExecutorSelector;
+import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 
 import app.components.ComponentFactory;
 import app.components.ComponentRegistrarRef;
@@ -13,8 +14,8 @@ public final class CommonComponentRegistrar implements ComponentFactory {
 
     @Override
     public final Object create(ComponentRegistrarRef container) {
-        // Hands over a provider, not an instance, so j_2 is only resolved when that provider is
+        // Hands over a provider, not an instance, so MlKitThreadPool is only resolved when that provider is
         // used.
-        return new com.google.mlkit.common.sdkinternal.d_2(container.getProvider(j_2.class));
+        return new ExecutorSelector(container.getProvider(MlKitThreadPool.class));
     }
 }

@@ -11,7 +11,7 @@ public final class CommonInitializerComponent implements ComponentFactory {
 
     @Override
     public final Object create(ComponentRegistrarRef container) {
-        // Returns what a_2.a() yields instead of constructing one; the container is not used.
-        return com.google.mlkit.common.sdkinternal.a_2.a();
+        // Returns what Cleaner.create() yields instead of constructing one; the container is not used.
+        return com.google.mlkit.common.sdkinternal.Cleaner.create();
     }
 }

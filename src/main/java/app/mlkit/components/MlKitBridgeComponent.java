@@ -1,6 +1,6 @@
 package app.mlkit.components;
 
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import app.components.ComponentFactory;
 import app.components.ComponentRegistrarRef;
@@ -11,7 +11,7 @@ import mlkit.bridge.SdkBridge;
 public final class MlKitBridgeComponent implements ComponentFactory {
 
     /**
-     * Stateless singleton; every create() builds a new SdkBridge from the container's i_2.
+     * Stateless singleton; every create() builds a new SdkBridge from the container's MlKitContext.
      */
     public static final MlKitBridgeComponent INSTANCE = new MlKitBridgeComponent();
 
@@ -19,6 +19,6 @@ public final class MlKitBridgeComponent implements ComponentFactory {
 
     @Override
     public final Object create(ComponentRegistrarRef container) {
-        return new SdkBridge(container.get(i_2.class));
+        return new SdkBridge(container.get(MlKitContext.class));
     }
 }

@@ -3,7 +3,7 @@ package app.mlkit.components;
 import app.components.ComponentFactory;
 import app.components.ComponentRegistrarRef;
 
-/** Factory for {@link com.google.mlkit.common.sdkinternal.b_2}. */
+/** Factory for {@link com.google.mlkit.common.sdkinternal.CloseGuard.Factory}. */
 public final class ModelRunnerComponent implements ComponentFactory {
 
     public static final ModelRunnerComponent INSTANCE = new ModelRunnerComponent();
@@ -12,8 +12,8 @@ public final class ModelRunnerComponent implements ComponentFactory {
 
     @Override
     public final Object create(ComponentRegistrarRef container) {
-        // a_2 is resolved from the container when this factory runs, not later.
-        return new com.google.mlkit.common.sdkinternal.b_2(
-                container.get(com.google.mlkit.common.sdkinternal.a_2.class));
+        // Cleaner is resolved from the container when this factory runs, not later.
+        return new com.google.mlkit.common.sdkinternal.CloseGuard.Factory(
+                container.get(com.google.mlkit.common.sdkinternal.Cleaner.class));
     }
 }

@@ -1,6 +1,6 @@
 package app.mlkit.components;
 
-import com.google.mlkit.common.sdkinternal.j_2;
+import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 
 import app.components.ComponentFactory;
 import app.components.ComponentRegistrarRef;
@@ -14,6 +14,6 @@ public final class SdkInternalComponent implements ComponentFactory {
     @Override
     public final Object create(ComponentRegistrarRef container) {
         // Nothing is read from the container; every call returns a new instance.
-        return new j_2();
+        return new MlKitThreadPool();
     }
 }

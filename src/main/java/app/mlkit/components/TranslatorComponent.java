@@ -1,6 +1,6 @@
 package app.mlkit.components;
 
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import mlkit.common.MlKitCommonHolder;
 
@@ -15,7 +15,7 @@ public final class TranslatorComponent implements ComponentFactory {
 
     @Override
     public final Object create(ComponentRegistrarRef container) {
-        // Uses the same i_2 dependency as the SdkBridge factory; each call builds a new holder.
-        return new MlKitCommonHolder(container.get(i_2.class));
+        // Uses the same MlKitContext dependency as the SdkBridge factory; each call builds a new holder.
+        return new MlKitCommonHolder(container.get(MlKitContext.class));
     }
 }
