@@ -5,7 +5,6 @@ import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
-import kotlin.reflect.jvm.internal.impl.descriptors.b_2;
 
 import scopes.MemberScope;
 
@@ -29,7 +28,7 @@ public interface ClassDescriptor
 
     ClassDescriptor getSuperClass();
 
-    Collection<b_2> getSealedSubclasses();
+    Collection<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor> getSealedSubclasses();
 
     ConstructorDescriptor getPrimaryConstructor();
 
@@ -41,7 +40,7 @@ public interface ClassDescriptor
     @Override
     Visibility getVisibility();
 
-    b_2 getCompanionObjectDescriptor();
+    kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor getCompanionObjectDescriptor();
 
     boolean isData();
 

@@ -1,7 +1,7 @@
 package descriptors;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.c_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
 /**
  * One visit method per descriptor kind. Adding a kind means adding a method here and in every
@@ -19,7 +19,7 @@ public interface DescriptorVisitor<R,D> {
 
     R visitTypeParameter(TypeParameterDescriptor typeParameter, D data);
 
-    R visitFunction(f_2 function, D data);
+    R visitFunction(FunctionDescriptor function, D data);
 
     R visitProperty(PropertyDescriptor property, D data);
 
@@ -31,7 +31,7 @@ public interface DescriptorVisitor<R,D> {
 
     R visitValueParameter(ValueParameterDescriptor valueParameterDescriptor, D data);
 
-    R visitVariable(c_2 variableDescriptor, D data);
+    R visitVariable(VariableDescriptor variableDescriptor, D data);
 
     R visitScript(ScriptDescriptor scriptDescriptor, D data);
 }

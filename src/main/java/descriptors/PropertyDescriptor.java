@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.g_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
 
 public interface PropertyDescriptor
@@ -17,7 +17,7 @@ public interface PropertyDescriptor
     @Override
     Collection<? extends PropertyDescriptor> getOverriddenDescriptors();
 
-    List<g_2> getContextReceiverParameters();
+    List<ReceiverParameterDescriptor> getContextReceiverParameters();
 
     /**
      * Returns PropertyDescriptor, as getOriginal and getOverriddenDescriptors do, so callers need

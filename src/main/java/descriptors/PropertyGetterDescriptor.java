@@ -1,9 +1,9 @@
 package descriptors;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.g_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
 
 /**
  * Marker interface with no members beyond its supertype.
  */
-public interface PropertyGetterDescriptor extends g_2 {
+public interface PropertyGetterDescriptor extends ReceiverParameterDescriptor {
 }

@@ -1,10 +1,8 @@
 package descriptors;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2;
-
 import types.Source;
 
-public interface ReceiverDescriptor extends a_2 {
+public interface ReceiverDescriptor extends kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor {
 
     Source getSource();
 

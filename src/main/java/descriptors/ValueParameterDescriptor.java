@@ -2,15 +2,13 @@ package descriptors;
 
 import java.util.Collection;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2;
-
 import names.Name;
 
 import types.Source;
 
 public interface ValueParameterDescriptor extends ReceiverParameter, CallableDescriptor {
 
-    a_2 getContainingDeclaration();
+    kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor getContainingDeclaration();
 
     ValueParameterDescriptor getOriginal();
 
@@ -32,5 +30,5 @@ public interface ValueParameterDescriptor extends ReceiverParameter, CallableDes
     Source getVarargElementType();
 
     ValueParameterDescriptor copy(
-            a_2 newOwner, Name newName, int newIndex);
+            kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor newOwner, Name newName, int newIndex);
 }

@@ -1,12 +1,12 @@
 package app.descriptors
 
 import descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.h_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 interface ClassFunctionFilter {
     fun accept(
         classDescriptor: ClassDescriptor,
-        functionDescriptor: h_2,
+        functionDescriptor: SimpleFunctionDescriptor,
     ): Boolean
 
     /**
@@ -15,7 +15,7 @@ interface ClassFunctionFilter {
     object AcceptAll : ClassFunctionFilter {
         override fun accept(
             classDescriptor: ClassDescriptor,
-            functionDescriptor: h_2,
+            functionDescriptor: SimpleFunctionDescriptor,
         ): Boolean = true
     }
 
@@ -26,9 +26,9 @@ interface ClassFunctionFilter {
     object ExcludeAnnotated : ClassFunctionFilter {
         override fun accept(
             classDescriptor: ClassDescriptor,
-            functionDescriptor: h_2,
+            functionDescriptor: SimpleFunctionDescriptor,
         ): Boolean {
-            return !functionDescriptor.annotations.j0(ExcludedAnnotation.get())
+            return !functionDescriptor.annotations.hasAnnotation(ExcludedAnnotation.get())
         }
     }
 }

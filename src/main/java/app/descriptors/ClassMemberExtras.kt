@@ -1,8 +1,7 @@
 package app.descriptors
 
 import descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.h_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 import members.ConstructorDescriptor
 import names.Name
 
@@ -10,11 +9,11 @@ import names.Name
  * Supplies extra nested classes, functions and constructors for a class descriptor.
  */
 interface ClassMemberExtras {
-    fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<b_2>
+    fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>
 
     fun getNestedClassNames(classDescriptor: ClassDescriptor): Collection<Name>
 
-    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<h_2>
+    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor>
 
     fun getConstructors(classDescriptor: ClassDescriptor): Collection<ConstructorDescriptor>
 
@@ -22,9 +21,9 @@ interface ClassMemberExtras {
      * Contributes nothing: every query returns an empty collection whatever the class or name.
      */
     object Empty : ClassMemberExtras {
-        override fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<b_2> = emptyList()
+        override fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor> = emptyList()
         override fun getNestedClassNames(classDescriptor: ClassDescriptor): Collection<Name> = emptyList()
-        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<h_2> = emptyList()
+        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor> = emptyList()
         override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ConstructorDescriptor> = emptyList()
     }
 }
