@@ -903,7 +903,7 @@ public class SessionManager2 {
     public KeepAliveConnectionManager getKeepAliveManager() {
         // Created once and kept across resetStates().
         if (keepAliveManager == null) {
-            keepAliveManager = new KeepAliveConnectionManagerImpl(context, kotlinx.coroutines.d1_2.a());
+            keepAliveManager = new KeepAliveConnectionManagerImpl(context, kotlinx.coroutines.Dispatchers.getDefault());
         }
         return keepAliveManager;
     }

@@ -33,8 +33,8 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DayViewPresenter
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.presenter.WeekViewPresenter
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import kotlinx.coroutines.d1_2
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.productcard.DeviceStateManager
@@ -51,22 +51,22 @@ val appModule = module {
             get<Context>(),
             get<CoCoManager>(),
             get<SharedPreferencesHelper>(),
-            d1_2.c(),
+            Dispatchers.Main,
             get<ProductConfig>()
         )
     }
     factory {
-        NotificationPresenter(d1_2.a())
+        NotificationPresenter(Dispatchers.Default)
     }
     factory {
         Bucket2TutorialsPresenter(
-            d1_2.c(),
+            Dispatchers.Main,
             get<SharedPreferencesHelper>(),
             get<ElviVikResolver>()
         )
     }
     factory {
-        PlainTextPresenter(d1_2.b(), d1_2.c())
+        PlainTextPresenter(Dispatchers.IO, Dispatchers.Main)
     }
     // DateTimeProvider is built here rather than resolved, so it cannot be swapped through a Koin
     // definition.
@@ -75,8 +75,8 @@ val appModule = module {
             get<InsightRulesManager>(),
             get<ReportDataSource>(),
             get<SharedPreferencesHelper>(),
-            d1_2.b(),
-            q0_2.b(),
+            Dispatchers.IO,
+            MainScope(),
             DateTimeProvider()
         )
     }
@@ -84,7 +84,7 @@ val appModule = module {
         Bucket4RulesUseCase(
             get<InsightRulesManager>(),
             get<SharedPreferencesHelper>(),
-            q0_2.b()
+            MainScope()
         )
     }
     factory {
@@ -92,8 +92,8 @@ val appModule = module {
             get<InsightRulesManager>(),
             get<ReportDataSource>(),
             get<SharedPreferencesHelper>(),
-            d1_2.b(),
-            q0_2.b()
+            Dispatchers.IO,
+            MainScope()
         )
     }
     // Declared single so every NewFeatureViewModel shares one helper and its
@@ -121,7 +121,7 @@ val appModule = module {
             get<ConfigFactory>(),
             get<ProductConfig>(),
             get<PlainTextPresenter>(),
-            d1_2.a()
+            Dispatchers.Default
         )
     }
     // viewModel definitions are kept by their ViewModelStoreOwner, so the same instance survives
@@ -143,14 +143,14 @@ val appModule = module {
         ContentFulExpandedViewModel(
             get<SharedPreferencesHelper>(),
             get<SessionManager2>(),
-            d1_2.b()
+            Dispatchers.IO
         )
     }
     viewModel {
         NewFeatureViewModel(
             get<SharedPreferencesHelper>(),
             get<NewFeatureHelper>(),
-            d1_2.b()
+            Dispatchers.IO
         )
     }
     // Bound to the interface type, so get<DeviceStateManager>() resolves it but

@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.tuscany.ContentFulHelper
 import com.philips.cdp.ohc.tuscany.contentful.ContentFul
 import com.philips.cdp.ohc.tuscany.contentful.source.ContentFulSource
 import com.philips.cdp.ohc.tuscany.contentful.source.VaultSource
-import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -17,5 +17,5 @@ val contentFulModule = module {
     ) }
     single { ContentFulSource.getInstance(get(), get()) }
     single { ContentFul.getInstance(get(), get()) }
-    single { ContentFulHelper(get(), get(), get(), d1_2.b()) }
+    single { ContentFulHelper(get(), get(), get(), Dispatchers.IO) }
 }

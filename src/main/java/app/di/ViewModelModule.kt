@@ -3,14 +3,14 @@ package app.di
 import cleanup.CleanupTask
 import com.philips.cdp.ohc.tuscany.dental_diary.view_models.DentalDiaryViewModel
 import com.philips.cdp.ohc.tuscany.dental_diary.view_models.SelectRoutineViewModel
-import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val viewModelModule = module {
-    // Each get() infers its type from the parameter it fills, so only d1_2.b() is tied to its
+    // Each get() infers its type from the parameter it fills, so only Dispatchers.IO is tied to its
     // seventh position.
-    viewModel { DentalDiaryViewModel(get(), get(), get(), get(), get(), get(), d1_2.b(), get(), get(), get(), get()) }
+    viewModel { DentalDiaryViewModel(get(), get(), get(), get(), get(), get(), Dispatchers.IO, get(), get(), get(), get()) }
     viewModel { SelectRoutineViewModel(get(), get()) }
     // The source string is passed in as the first parameter at injection time.
     factory { (source: String) ->

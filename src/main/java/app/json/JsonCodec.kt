@@ -4,11 +4,11 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.internal.WriteMode
-import kotlinx.serialization.json.internal.c0_2
-import kotlinx.serialization.json.internal.g0_2
-import kotlinx.serialization.json.internal.n_2
-import kotlinx.serialization.json.internal.w_2
-import kotlinx.serialization.json.internal.x_2
+import kotlinx.serialization.json.internal.DescriptorSchemaCache
+import kotlinx.serialization.json.internal.StreamingJsonDecoder
+import kotlinx.serialization.json.internal.StringJsonLexer
+import kotlinx.serialization.json.internal.StringJsonWriter
+import kotlinx.serialization.json.internal.encodeByWriter
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
 
@@ -22,26 +22,26 @@ abstract class JsonCodec private constructor(
   /**
    * One cache per codec instance.
    */
-  val schemaCache: n_2 = n_2()
+  val schemaCache: DescriptorSchemaCache = DescriptorSchemaCache()
 
   final override fun <T> decodeFromString(deserializer: DeserializationStrategy<T>, string: String): T {
-    val lexer = g0_2.a(this, string)
-    return c0_2(
+    val lexer = StringJsonLexer(this, string)
+    return StreamingJsonDecoder(
         this, WriteMode.OBJ, lexer,
         deserializer.descriptor, null
-    ).B(deserializer).also {
-      // Runs only after B returns; it is skipped when decoding throws.
-      lexer.x()
+    ).decodeSerializableValue(deserializer).also {
+      // Runs only after decodeSerializableValue returns; it is skipped when decoding throws.
+      lexer.expectEof()
     }
   }
 
   final override fun <T> encodeToString(serializer: SerializationStrategy<T>, value: T): String {
-    val output = x_2()
+    val output = StringJsonWriter()
     try {
-      w_2.a(this, output, serializer, value)
+      encodeByWriter(this, output, serializer, value)
       return output.toString()
     } finally {
-      output.g()
+      output.release()
     }
   }
 

@@ -1,9 +1,9 @@
 package app.json
 
-import kotlinx.serialization.json.internal.n_2
+import kotlinx.serialization.json.internal.DescriptorSchemaCache
 
 /**
  * Members take precedence over extensions, so this reads the member property rather than calling
  * itself.
  */
-val JsonCodec.schemaCache: n_2 get() = this.schemaCache
+val JsonCodec.schemaCache: DescriptorSchemaCache get() = this.schemaCache

@@ -5,7 +5,7 @@ import app.analytics3.LocationAnalytics
 import app.eventbus.EventBusResponse
 import app.eventbus.register
 import app.eventbus.unregister
-import c00.l_2
+import org.greenrobot.eventbus.Subscribe
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.tuscany.locationhelper.LocationPermissionResult
@@ -147,7 +147,7 @@ class DeviceSearchViewModel(
         unregister()
     }
 
-    @l_2
+    @Subscribe
     fun onEventReceived(eventBusResponse: EventBusResponse) {
         // Each value is cast to the type its key implies, so a null or mismatched value throws.
         // Other keys are only logged.

@@ -1,12 +1,12 @@
 package brushing.analytics
 
 import com.philips.cdp.ohc.tuscany.AppLifecycleObserver
-import x00.b_2
+import org.koin.java.KoinJavaComponent
 
 open class DateRangeTracker : AppLifecycleObserver.AppStatusListener {
 
     private var canTrackDateChange = true
-    private val appLifecycleLazy: Lazy<AppLifecycleObserver> = b_2.e(
+    private val appLifecycleLazy: Lazy<AppLifecycleObserver> = KoinJavaComponent.inject(
         AppLifecycleObserver::class.java
     )
     private val appLifecycle get() = appLifecycleLazy.value

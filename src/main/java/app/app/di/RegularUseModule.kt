@@ -9,9 +9,9 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DayViewPresenter
 import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DayViewViewModel
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.LastActiveBHInfoViewModel
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.presenter.WeekViewPresenter
-import g00.e_2
-import kotlinx.coroutines.d1_2
-import kotlinx.coroutines.q0_2
+import org.koin.android.ext.koin.androidContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import monthview.ui.MonthViewModel
 import brabevex.BrabeVexModel
 import brabevex.BrabeVexPresenter
@@ -33,8 +33,8 @@ val regularUseModule = module {
     single {
         RegularUseDataRepoImpl(
             sharedPreferencesHelper = get(),
-            dispatcherIo = q0_2.b(),
-            dispatcherDefault = d1_2.b(),
+            dispatcherIo = MainScope(),
+            dispatcherDefault = Dispatchers.IO,
             reportProcessor = ReportProcessor(
                 taskHandler = get(), contentResolver = get(),
                 backendCommunicator = get(),
@@ -43,7 +43,7 @@ val regularUseModule = module {
                 )
         )
     }.bind<ReportDataSource>()
-    single { WeekViewPresenter(get(), dispatcherMain = d1_2.c()) }
+    single { WeekViewPresenter(get(), dispatcherMain = Dispatchers.Main) }
     single { ReportDataProvider(reportDataSource = get(), ) }
     single { BrabeVexPresenter(reportDataSource = get()) }
     // Shares the repository from above through ReportDataSource.
@@ -52,7 +52,7 @@ val regularUseModule = module {
             context = get(),
             applicationCache = get(),
             reportDataSource = get(),
-            dispatcherIo = d1_2.a()
+            dispatcherIo = Dispatchers.Default
         )
     }
     // viewModel gives each owner its own instance, unlike the single presenters above.
@@ -65,15 +65,15 @@ val regularUseModule = module {
     viewModel { BrabeVexModel(get(), get()) }
     viewModel { ItemsViewModel() }
     viewModel {
-        // Arguments are positional, so their order must follow the constructor. e_2.a receives the
+        // Arguments are positional, so their order must follow the constructor. androidContext() receives the
         // current Koin scope.
         LastActiveBHInfoViewModel(
             get(),
             get(),
-            d1_2.b(),
+            Dispatchers.IO,
             get(),
-            d1_2.a(),
-            e_2.a(this),
+            Dispatchers.Default,
+            androidContext(),
             get(),
             get(),
             get(),

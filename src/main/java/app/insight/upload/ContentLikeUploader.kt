@@ -2,7 +2,7 @@ package app.insight.upload
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import au.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
@@ -19,7 +19,7 @@ import org.koin.core.component.inject
  */
 class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager) : MomentUploadState(context, dataUploadManager), KoinComponent {
     private val containerHelper: ContentLikeContainerHelper by inject()
-    private lateinit var disposable: b_2
+    private lateinit var disposable: Disposable
     /**
      * Null means no batch is in progress; finishUpload clears it.
      */
@@ -170,7 +170,7 @@ class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager
                     uploader.logWarning("ContentLike moment version conflict with contentful Id ${like.getContentId()}")
                     TuscanyLog.d("Backend", "ContentLike moment version conflict current version : ${like.getVersion()}")
                     val disposable = uploader.getMomentByGuid(uploader.context, uploader.backend, like.getGuid())
-                            .z({ version -> onContentLikeVersionConflictRead(version) },
+                            .subscribe({ version -> onContentLikeVersionConflictRead(version) },
                                     { throwable -> onContentLikeUpdateError(throwable) }
                             )
                     // Stored on the uploader so the conflict handlers can reach it.
@@ -190,17 +190,17 @@ class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager
             if (applied) {
                 // Saves locally without advancing; the resend below continues the chain.
                 uploader.updateContentLikeToSync(like, false)
-                uploader.disposable.a()
+                uploader.disposable.dispose()
                 uploader.updateContentLike(like)
             } else {
-                uploader.disposable.a()
+                uploader.disposable.dispose()
                 uploader.uploadNextContentLike()
             }
         }
 
         private fun onContentLikeUpdateError(throwable: Throwable) {
             TuscanyLog.e("BackendError", throwable.message)
-            uploader.disposable.a()
+            uploader.disposable.dispose()
             // A failed version read skips this like and continues with the next.
             uploader.uploadNextContentLike()
         }

@@ -2,7 +2,7 @@ package app.insight.upload
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import au.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
@@ -19,7 +19,7 @@ import org.koin.core.component.inject
  */
 class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) : MomentUploadState(context, dataUploadManager), KoinComponent {
     private val containerHelper: PelsaTiaContainerHelper by inject()
-    private lateinit var disposable: b_2
+    private lateinit var disposable: Disposable
     /**
      * Null means no batch is in progress; finishUpload clears it.
      */
@@ -168,7 +168,7 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
                     uploader.logWarning("Insight  Weekly moment version conflict with brushing week id ${weekly.getBrushingWeekID()}")
                     TuscanyLog.d("Backend", "Insight  Weekly moment version conflict current version : ${weekly.getVersion()}")
                     val disposable = uploader.getMomentByGuid(uploader.context, uploader.backend, weekly.getGuid())
-                            .z({ version -> onVersionConflictRead(version) },
+                            .subscribe({ version -> onVersionConflictRead(version) },
                                     { throwable -> onUpdateError(throwable) }
                             )
                     // Kept on the uploader so the conflict handlers below can reach it.
@@ -190,11 +190,11 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
                 // Saves the new version locally without advancing; the resent update drives the
                 // next step.
                 uploader.updateWeeklyToSync(weekly, false)
-                uploader.disposable.a()
+                uploader.disposable.dispose()
                 uploader.updateWeekly(weekly)
             } else {
 
-                uploader.disposable.a()
+                uploader.disposable.dispose()
 
                 uploader.uploadNextMoment()
             }
@@ -202,7 +202,7 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
 
         private fun onUpdateError(throwable: Throwable) {
             TuscanyLog.e("BackendError", throwable.message)
-            uploader.disposable.a()
+            uploader.disposable.dispose()
             // If the server version cannot be read, the item is skipped and the next one starts.
             uploader.uploadNextMoment()
         }

@@ -2,7 +2,7 @@ package app.insight.upload
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import au.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
@@ -18,7 +18,7 @@ import org.koin.core.component.inject
  */
 class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: DataUploadManager) : MomentUploadState(context, dataUploadManager), KoinComponent {
 
-    private lateinit var disposable: b_2
+    private lateinit var disposable: Disposable
 
     private val containerHelper:PelsaTiaBrushingSummaryMapContainerHelper by inject()
 
@@ -153,7 +153,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
                     TuscanyLog.d("Backend", "Insight Brushing Summary Weekly moment version conflict current version : " + map.version)
                     uploadState.run {
                         disposable = getMomentByGuid(context,  backend, map.guid)
-                                .z({ onVersionConflict(uploadState,map, it) },
+                                .subscribe({ onVersionConflict(uploadState,map, it) },
                                                 { onUpdateError(uploadState, it) })
                     }
                 }
@@ -177,12 +177,12 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
             val didYouConfirmError = state.applyVersion(response, summary)
             if (didYouConfirmError) {
                 state.updateSummaryAfterSync(summary, false)
-                disposable.a()
+                disposable.dispose()
                 state.sendUpdate(summary)
             }
             else {
                 // An unreadable version skips this summary and goes to the next one.
-                disposable.a()
+                disposable.dispose()
                 uploadNext()
             }
         }
@@ -191,7 +191,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
             TuscanyLog.e("BackendError", it.message)
             // A failed version fetch also skips to the next summary, so one error never stops the
             // pass.
-            disposable.a()
+            disposable.dispose()
             state.uploadNext()
         }
     }

@@ -1,7 +1,7 @@
 package app.moment.timezone
 
 import android.content.Context
-import au.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
@@ -31,7 +31,7 @@ abstract class MomentTimeZoneUpdater(
      */
     private var index = 0
 
-    private val batch = a_2()
+    private val batch = CompositeDisposable()
 
     /**
      * Loads moments that need timezone updates and processes them sequentially
@@ -78,7 +78,7 @@ abstract class MomentTimeZoneUpdater(
             return
         }
 
-        batch.a()
+        batch.dispose()
         onAllMomentsProcessed()
     }
 
@@ -88,9 +88,9 @@ abstract class MomentTimeZoneUpdater(
     private fun updateMomentTimeZone(moment: Moment): Boolean {
         // guid must be non-null here, otherwise !! throws. On fetch failure the moment is skipped
         // with its timezone left unchanged, and the chain moves on.
-        return batch.c(
+        return batch.add(
             MomentUtil.fetchMomentByGuid(dataCoreManager, dataUploadManager, moment.guid!!)
-                .z(
+                .subscribe(
                     { timeZone ->
                         moment.timeZone = TimeUtils.parseTimeZone(timeZone)
                         // The chain advances from this write's callback, not from here.

@@ -1,9 +1,9 @@
 package com.philips.ohc.multiplatform
 
-import p00.a_2
-import v00.b
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Actual for the common expected module; its builder lambda is empty.
  */
-actual val multiPlatformKoinModule: a_2 = b {  }
+actual val multiPlatformKoinModule: Module = module {  }

@@ -4,12 +4,13 @@ import android.view.View
 import android.widget.TextView
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
+import org.koin.android.ext.android.getKoinScope
 
 abstract class BaseNavigationFragment : BaseFragment() {
 
     // Resolved lazily from the dependency injection scope of this fragment
     private val homeNavigationLazy: Lazy<HomeNavigation> = kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        f00.a_2.a(this).f(HomeNavigation::class, null, null)
+        getKoinScope().get(HomeNavigation::class, null, null)
     }
     abstract fun getTitleResId(): Int?
 

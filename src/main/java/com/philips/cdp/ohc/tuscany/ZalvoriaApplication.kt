@@ -39,10 +39,11 @@ import feedback.ApptentiveManager
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t1_2
 import mlmodel.MLDownloadService
 import org.joda.time.DateTime
 import org.koin.android.ext.android.inject
@@ -131,7 +132,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
                 // After reconnecting, the home country is requested again and content sync
                 // restarts.
                 plfGartaVik.getHomeCountry { }
-                contentfulHelper.startSync(t1_2)
+                contentfulHelper.startSync(GlobalScope)
             }
         }
     }
@@ -230,7 +231,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
         val errorHandler: (Throwable) -> Unit = { exception ->
             TuscanyLog.d("ZalvoriaApplication", "RxJavaPlugins Exceptions :" + exception.message)
         }
-        gu.a_2.w(errorHandler)
+        RxJavaPlugins.setErrorHandler(errorHandler)
 
         if (!needsPrivacy) {
             AnalyticsTracker.initContext(

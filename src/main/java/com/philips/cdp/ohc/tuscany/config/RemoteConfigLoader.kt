@@ -6,13 +6,16 @@ import com.philips.cdp.ohc.remoteconfig.CountryConfigStore
 import com.philips.cdp.ohc.remoteconfig.CountryConfigStore.CountryConfig
 import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import cu.c_2
 import devices.CairoIssueDevices
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import xt.f_2
-import xt.g_2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URL
@@ -26,8 +29,8 @@ import java.net.URLConnection
 internal class RemoteConfigLoader {
     private var dynamicScreenJson: String? = null
     private var appConfig: CountryConfigStore? = null
-    private val dynamicDisposables: au.a_2 = au.a_2()
-    private val appConfigDisposables: au.a_2 = au.a_2()
+    private val dynamicDisposables: CompositeDisposable = CompositeDisposable()
+    private val appConfigDisposables: CompositeDisposable = CompositeDisposable()
 
     @Throws(JSONException::class)
     private fun parseCountries(
@@ -84,16 +87,16 @@ internal class RemoteConfigLoader {
         }
         val disposables = dynamicDisposables
         val source = createDynamicSource()
-            .C(qu.a_2.b())
-            .q(zt.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val onNext: (String) -> Unit = { dynamicJson ->
             onDynamicLoaded(this, onSuccess, dynamicJson)
         }
-        val onCallback = c_2(onNext)
+        val onCallback = Consumer(onNext)
         val onError2: (Throwable) -> Unit = { _ ->
             onDynamicError(onError, this)
         }
-        disposables.c(source.z(onCallback, onError2))
+        disposables.add(source.subscribe(onCallback, onError2))
     }
 
     private fun onDynamicLoaded(
@@ -104,7 +107,7 @@ internal class RemoteConfigLoader {
         // Stored before onSuccess because the success callback reads provider.dynamicScreenJson.
         provider.dynamicScreenJson = dynamicJson
         onSuccess()
-        provider.dynamicDisposables.a()
+        provider.dynamicDisposables.dispose()
     }
 
     private fun onDynamicError(
@@ -112,7 +115,7 @@ internal class RemoteConfigLoader {
         provider: RemoteConfigLoader,
     ) {
         onError()
-        provider.dynamicDisposables.a()
+        provider.dynamicDisposables.dispose()
     }
 
     // Returns an empty string when the download fails.
@@ -132,31 +135,31 @@ internal class RemoteConfigLoader {
         }
     }
 
-    private fun createDynamicSource(): f_2<String> {
-        return f_2.e { emitter ->
+    private fun createDynamicSource(): Observable<String> {
+        return Observable.create { emitter ->
             emitDynamicUrl(this, emitter)
         }
     }
 
-    private fun emitDynamicUrl(provider: RemoteConfigLoader, emitter: g_2<String>) {
+    private fun emitDynamicUrl(provider: RemoteConfigLoader, emitter: ObservableEmitter<String>) {
         ProductConfigUtils.getProductUrl("dynamicscreen.config", { url: String ->
             emitDynamicText(emitter, provider, url)
         }, null)
     }
 
-    private fun emitDynamicText(emitter: g_2<String>, provider: RemoteConfigLoader, url: String) {
-        emitter.b(provider.downloadText(url))
+    private fun emitDynamicText(emitter: ObservableEmitter<String>, provider: RemoteConfigLoader, url: String) {
+        emitter.onNext(provider.downloadText(url))
     }
 
-    private fun createAppConfigSource(): f_2<CountryConfigStore> {
-        return f_2.e { emitter ->
+    private fun createAppConfigSource(): Observable<CountryConfigStore> {
+        return Observable.create { emitter ->
             emitAppConfigUrl(this, emitter)
         }
     }
 
     private fun emitAppConfigUrl(
         provider: RemoteConfigLoader,
-        emitter: g_2<CountryConfigStore>,
+        emitter: ObservableEmitter<CountryConfigStore>,
     ) {
         ProductConfigUtils.getProductUrl("appconfig", { url: String ->
             emitAppConfigText(emitter, provider, url)
@@ -164,11 +167,11 @@ internal class RemoteConfigLoader {
     }
 
     private fun emitAppConfigText(
-        emitter: g_2<CountryConfigStore>,
+        emitter: ObservableEmitter<CountryConfigStore>,
         provider: RemoteConfigLoader,
         url: String,
     ) {
-        emitter.b(provider.parseAppConfig(provider.downloadText(url)))
+        emitter.onNext(provider.parseAppConfig(provider.downloadText(url)))
     }
 
     private fun loadAppConfig(
@@ -181,16 +184,16 @@ internal class RemoteConfigLoader {
         }
         val disposables = appConfigDisposables
         val source = createAppConfigSource()
-            .C(qu.a_2.b())
-            .q(zt.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val onNext: (CountryConfigStore) -> Unit = { config ->
             onAppConfigLoaded(this, onSuccess, config)
         }
-        val onCallback = c_2(onNext)
+        val onCallback = Consumer(onNext)
         val onError2: (Throwable) -> Unit = { _ ->
             onAppConfigError(onError, this)
         }
-        disposables.c(source.z(onCallback, onError2))
+        disposables.add(source.subscribe(onCallback, onError2))
     }
 
     private fun onAppConfigLoaded(
@@ -201,7 +204,7 @@ internal class RemoteConfigLoader {
         // Stored before onSuccess because notifyCountryConfig reads provider.appConfig.
         provider.appConfig = config
         onSuccess()
-        provider.appConfigDisposables.a()
+        provider.appConfigDisposables.dispose()
     }
 
     private fun onAppConfigError(
@@ -209,7 +212,7 @@ internal class RemoteConfigLoader {
         provider: RemoteConfigLoader,
     ) {
         onError()
-        provider.appConfigDisposables.a()
+        provider.appConfigDisposables.dispose()
     }
 
     private fun notifyCountryConfig(

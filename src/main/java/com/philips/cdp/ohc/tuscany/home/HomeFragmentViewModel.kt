@@ -46,6 +46,7 @@ import homecategory.HomeCategory
 import homecategory.HomeCategoryItem
 import app.types.PendingInsightExecutor
 import java.util.Date
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -105,7 +106,7 @@ class HomeFragmentViewModel(
     private val contentfulSyncLiveData = MutableLiveData<Boolean>()
     private val preferredNameLiveData = MutableLiveData<Boolean>()
 
-    private var completionTracker = au.a_2()
+    private var completionTracker = CompositeDisposable()
     private var insightList: ArrayList<HomeCategory> = arrayListOf()
 
     init {
@@ -350,7 +351,7 @@ class HomeFragmentViewModel(
     override fun onCleared() {
         super.onCleared()
         EventBusKt.unregister(this)
-        completionTracker.a()
+        completionTracker.dispose()
         bucket3RulesUseCase.unregisterUseCase()
         bucket3RulesUseCase.unregisterListener(insightRuleListener)
         bucket4RulesUseCase.unregisterUseCase()
@@ -479,13 +480,13 @@ class HomeFragmentViewModel(
      * Manual sessions are excluded before the day view data is observed.
      */
     fun fetchSessions(date: Date, onSessionsFetched: (List<DaySessionData>) -> Unit): Boolean {
-        return completionTracker.c(
+        return completionTracker.add(
             dayViewPresenter.observeDayViewData(
                 viewModelScope,
                 dayViewPresenter.getSessionsForDate(date).filter { session ->
                     session.isManualSession().not()
                 }
-            ).y {
+            ).subscribe {
                 onSessionsFetched.invoke(it)
             }
         )

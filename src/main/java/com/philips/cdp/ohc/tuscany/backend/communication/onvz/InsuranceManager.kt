@@ -10,9 +10,9 @@ import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.elvivik.support.AppCacheHelper
-import xt.f_2
-import xt.l_2
-import xt.m_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.Calendar
 
 /**
@@ -27,7 +27,7 @@ class InsuranceManager(val context: Context?) {
 
     var insurance: Insurance? = null
 
-    fun loadInsurance(intent: Intent?): l_2<Insurance> {
+    fun loadInsurance(intent: Intent?): Single<Insurance> {
         // The parsed value is kept in insurance even when the lookup below fails.
         this.insurance = intent.extractDetailsFromDeepLink()
         TuscanyLog.d(
@@ -51,8 +51,8 @@ class InsuranceManager(val context: Context?) {
      * A null name or id fails with "invalid object" before any query. Otherwise the first matching
      * row is emitted, and a null or empty result fails with "no data".
      */
-    private fun Insurance?.getInsuranceByNameId(): l_2<Insurance> {
-        return l_2.b { singleSubscriber: m_2<Insurance> ->
+    private fun Insurance?.getInsuranceByNameId(): Single<Insurance> {
+        return Single.create { singleSubscriber: SingleEmitter<Insurance> ->
             if (!this.isValidInsurance())
                 singleSubscriber.onError(Exception(INVALID_OBJECT))
             else
@@ -70,12 +70,12 @@ class InsuranceManager(val context: Context?) {
     /**
      * The cached profile id is attached only when both a context and a profile exist.
      */
-    private fun createInsurance(insurance: Insurance?): l_2<Insurance> {
+    private fun createInsurance(insurance: Insurance?): Single<Insurance> {
         TuscanyLog.v(
             TAG,
             "createInsurance " + insurance?.getInsuranceName() + " " + insurance?.getInsuranceId()
         )
-        return l_2.b { singleSubscriber: m_2<Insurance> ->
+        return Single.create { singleSubscriber: SingleEmitter<Insurance> ->
             if (!insurance.isValidInsurance().also {
                     if (it.not())
                         TuscanyLog.v(TAG, "createInsurance not a valid insurance")
@@ -107,8 +107,8 @@ class InsuranceManager(val context: Context?) {
         }
     }
 
-    private fun updateInsurance(insurance: Insurance?): l_2<Insurance> {
-        return l_2.b { singleSubscriber: m_2<Insurance> ->
+    private fun updateInsurance(insurance: Insurance?): Single<Insurance> {
+        return Single.create { singleSubscriber: SingleEmitter<Insurance> ->
             if (!insurance.isValidInsurance()) singleSubscriber.onError(Exception(INVALID_OBJECT))
             else {
                 UtilityAppContext.getInstance().insuranceContainerHelper
@@ -136,7 +136,7 @@ class InsuranceManager(val context: Context?) {
     fun storeInsuranceAndUpdateConsent(
         insurance: Insurance?,
         isConsentGiven: Boolean
-    ): f_2<Insurance> {
+    ): Observable<Insurance> {
         TuscanyLog.d(
             TAG,
             "storeInsuranceAndUpdateConsent " + insurance?.getInsuranceName() + " " + insurance?.getInsuranceId()
@@ -204,15 +204,15 @@ class InsuranceManager(val context: Context?) {
     }
 
     // Updates the stored insurance when one is found, otherwise creates it.
-    private fun Insurance?.storeInsurance(): f_2<Insurance> {
+    private fun Insurance?.storeInsurance(): Observable<Insurance> {
         TuscanyLog.d(
             TAG,
             "StoreInsurance : " + this?.getInsuranceName() + " " + this?.getProgramCode()
         )
         // createInsurance(this) runs while the chain is built, so its log lines are written even
         // when an existing record gets updated.
-        return (this.getInsuranceByNameId().f()
-            .k { insurance -> updateInsurance(insurance).f() }
-            .t(createInsurance(this).f()))
+        return (this.getInsuranceByNameId().toObservable()
+            .flatMap { insurance -> updateInsurance(insurance).toObservable() }
+            .onErrorResumeWith(createInsurance(this).toObservable()))
     }
 }

@@ -12,8 +12,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import xt.f
-import xt.g
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Builds one DaySessionData per session on the injected dispatcher. It keeps no state between
@@ -52,17 +52,17 @@ class DayViewPresenter(
     fun getDayViewDataForSessions(
         scope: CoroutineScope,
         sessions: List<SessionDataWithSummary>
-    ): f<MutableList<DaySessionData>> {
+    ): Observable<MutableList<DaySessionData>> {
         // An empty session list still produces a one-entry list, so subscribers always receive at
         // least one item.
-        return f.e { emitter ->
+        return Observable.create { emitter ->
             // List to store the day view data
             val dayViewData = arrayListOf<DaySessionData>()
 
             // Check for empty data and post it if found.
             if (checkAndPostEmptyDayViewData(sessions, scope, dayViewData, emitter))
                 // Stops here so no scores map is built and no report is launched for an empty day.
-                return@e
+                return@create
 
             // SparseArray to store and manage mouth map scores data efficiently
             val pelveRixScoresMap = SparseArray<ArrayList<PelveRixScores>>()
@@ -83,7 +83,7 @@ class DayViewPresenter(
                 // Emission waits until every session has a report. Entries follow the order of
                 // sessions.
                 generateReport(pelveRixScoresMap, sessions, dayViewData)
-                emitter.b(dayViewData)
+                emitter.onNext(dayViewData)
             }
         }
     }
@@ -101,7 +101,7 @@ class DayViewPresenter(
         sessionList: List<SessionDataWithSummary>,
         coroutineScope: CoroutineScope,
         dayViewData: ArrayList<DaySessionData>,
-        emitter: g<MutableList<DaySessionData>>
+        emitter: ObservableEmitter<MutableList<DaySessionData>>
     ): Boolean {
         if (sessionList.isEmpty()) {
             // Launch a coroutine to post the empty result.
@@ -109,7 +109,7 @@ class DayViewPresenter(
                 // The placeholder is added inside the coroutine, so even the empty result arrives
                 // asynchronously. A scope that is already cancelled posts nothing.
                 dayViewData.add(DaySessionData(null, null, null))
-                emitter.b(dayViewData)  // Notify the emitter with the placeholder entry
+                emitter.onNext(dayViewData)  // Notify the emitter with the placeholder entry
             }
             return true
         }

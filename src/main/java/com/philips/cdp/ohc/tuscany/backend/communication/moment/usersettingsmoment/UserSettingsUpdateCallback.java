@@ -30,19 +30,19 @@ class UserSettingsUpdateCallback extends ResponseCallback {
         if (versionApplied) {
             // Passes false so the listener isn't finished before the retried update answers.
             helper.syncProfile(profile, false);
-            helper.pendingRequest.a();
+            helper.pendingRequest.dispose();
             // Retries with the server's version. Each further 409 repeats this cycle.
             helper.updateMoment(profile);
         } else {
             // A version that isn't an integer ends the flow as failed.
-            helper.pendingRequest.a();
+            helper.pendingRequest.dispose();
             helper.notifyFailed();
         }
     }
 
     private void onVersionError(Throwable throwable) throws Exception {
         TuscanyLog.e("BackendError", throwable.getMessage());
-        helper.pendingRequest.a();
+        helper.pendingRequest.dispose();
         helper.notifyFailed();
     }
 
@@ -61,9 +61,9 @@ class UserSettingsUpdateCallback extends ResponseCallback {
             MomentUtil.Companion.showDebugToast("User settings moment version conflict current version with profile id" + profile.id);
 
             TuscanyLog.d("Backend", "User settings moment version conflict current version : " + profile.getVersion());
-            // Stored on the helper so the conflict and error handlers below can call a() on it.
+            // Stored on the helper so the conflict and error handlers below can call dispose() on it.
             helper.pendingRequest = MomentUtil.Companion.fetchVersion(helper.context, helper.communicator, profile.getGuid())
-                    .z(version -> onVersionConflict(profile, version), throwable -> onVersionError(throwable));
+                    .subscribe(version -> onVersionConflict(profile, version), throwable -> onVersionError(throwable));
         } else {
             helper.notifyFailed();
         }

@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog;
 import java.util.ArrayList;
 
 import app.elvivik.support.AppCacheHelper;
-import au.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Uploads the active profile's user settings moment. It creates one when the profile has no guid,
@@ -23,7 +23,7 @@ import au.b_2;
 public class UserSettingsUpdateHelper {
 
     final UploadListener listener;
-    b_2 pendingRequest;
+    Disposable pendingRequest;
     Context context;
     final DataUploadManager communicator;
 
