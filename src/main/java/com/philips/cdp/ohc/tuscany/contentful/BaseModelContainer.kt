@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.contentful
 
-import com.contentful.vault.k_2
+import com.contentful.vault.Resource
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import org.koin.core.component.inject
  * Base class for model containers that encapsulates basic fetching logic with filter and without.
  */
 open class BaseModelContainer(
-    val type: Class<out k_2>,
+    val type: Class<out Resource>,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : KoinComponent {
     private val contentFul: ContentFul by inject()
@@ -25,8 +25,8 @@ open class BaseModelContainer(
             try {
                 // The field name in the condition comes from selectionArgs, and selection is
                 // passed as the value.
-                contentFul.fetch(type).e("$selectionArgs = ? ", selection)
-                    .f(locale)
+                contentFul.fetch(type).where("$selectionArgs = ? ", selection)
+                    .all(locale)
             } catch (e: Exception) {
                 logError(locale, e.message)
                 listOf()
@@ -39,7 +39,7 @@ open class BaseModelContainer(
      */
     protected open suspend fun fetch(locale: String) = withContext(ioDispatcher) {
         try {
-            contentFul.fetch(type).f(locale)
+            contentFul.fetch(type).all(locale)
         } catch (e: Exception) {
             logError(locale, e.message)
             listOf()

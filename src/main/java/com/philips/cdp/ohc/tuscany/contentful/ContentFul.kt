@@ -1,8 +1,8 @@
 package com.philips.cdp.ohc.tuscany.contentful
 
 import com.contentful.java.cda.CDAArray
-import com.contentful.vault.e_2
-import com.contentful.vault.k_2
+import com.contentful.vault.FetchQuery
+import com.contentful.vault.Resource
 import com.philips.cdp.ohc.tuscany.contentful.source.ContentFulSource
 import com.philips.cdp.ohc.tuscany.contentful.source.VaultSource
 
@@ -16,7 +16,7 @@ class ContentFul private constructor(
 ) {
     /**This function returns query which will be executed to retrieve data
      * from Vault*/
-    suspend fun fetch(type: Class<out k_2?>): e_2<out k_2?> {
+    suspend fun fetch(type: Class<out Resource?>): FetchQuery<out Resource?> {
         // Only the query is built here, and it runs when the caller executes it.
         return vaultSource.fetch(type)
     }

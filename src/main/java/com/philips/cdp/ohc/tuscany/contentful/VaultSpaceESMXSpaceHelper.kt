@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.contentful
 
 import com.contentful.vault.ModelHelper
 import com.contentful.vault.SpaceHelper
-import com.contentful.vault.k_2
+import com.contentful.vault.Resource
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.BUCKET3_GROUP_CONTENT_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.BUCKET3_ITEM_CONTENT_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.CARD_CONTENT_ID
@@ -40,7 +40,7 @@ class `VaultSpaceESMX$$SpaceHelper` : SpaceHelper() {
         return models
     }
 
-    override fun getTypes(): MutableMap<String, Class<out k_2>> {
+    override fun getTypes(): MutableMap<String, Class<out Resource>> {
         return types
     }
 
@@ -75,7 +75,7 @@ class `VaultSpaceESMX$$SpaceHelper` : SpaceHelper() {
      * Moving init above them would leave them null when it runs.
      */
     private val models: MutableMap<Class<*>, ModelHelper<*>> = mutableMapOf()
-    private val types: MutableMap<String, Class<out k_2>> = mutableMapOf()
+    private val types: MutableMap<String, Class<out Resource>> = mutableMapOf()
     /**
      * Arrays.asList gives a fixed-size list, so calling add or remove on it throws
      * UnsupportedOperationException.

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.contentful
 
 import com.contentful.vault.ModelHelper
 import com.contentful.vault.SpaceHelper
-import com.contentful.vault.k_2
+import com.contentful.vault.Resource
 import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3GroupModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`Bucket3GroupModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3ItemModel
@@ -57,9 +57,9 @@ class `VaultSpacePTBR$$SpaceHelper` : SpaceHelper() {
     override fun getModels(): MutableMap<Class<*>, ModelHelper<*>> = models
 
     @JvmField
-    internal val types: MutableMap<String, Class<out k_2>> = mutableMapOf()
+    internal val types: MutableMap<String, Class<out Resource>> = mutableMapOf()
 
-    override fun getTypes(): MutableMap<String, Class<out k_2>> = types
+    override fun getTypes(): MutableMap<String, Class<out Resource>> = types
 
     /**
      * This list is fixed-size and backed by the array, so adding a locale at runtime throws. This

@@ -5,11 +5,11 @@ import com.contentful.vault.FieldMeta
 import com.contentful.vault.ModelHelper
 import com.contentful.vault.Resource
 import com.contentful.vault.SpaceHelper
-import com.contentful.vault.c_2
+import com.contentful.vault.BaseFields
 
 data class MilestoneGroupModel(@JvmField var uid: String? = null, @JvmField var milestones: List<MilestoneModel>? = null) : Resource() {
 
-    class Fields : c_2() {
+    class Fields : BaseFields() {
         companion object {
             const val UID = "uid"
             const val MILESTONES = "milestones"
@@ -26,8 +26,8 @@ data class MilestoneGroupModel(@JvmField var uid: String? = null, @JvmField var 
 
         init {
             // These field names must match the keys handled in setField.
-            fields.add(FieldMeta.builder().c(MilestoneGroupModel.Fields.UID).e("uid").f("TEXT").build())
-            fields.add(FieldMeta.builder().c(MilestoneGroupModel.Fields.MILESTONES).e("milestones").b("com.philips.cdp.ohc.tuscany.contentful.models.MilestoneModel").build())
+            fields.add(FieldMeta.builder().setId(MilestoneGroupModel.Fields.UID).setName("uid").setSqliteType("TEXT").build())
+            fields.add(FieldMeta.builder().setId(MilestoneGroupModel.Fields.MILESTONES).setName("milestones").setArrayType("com.philips.cdp.ohc.tuscany.contentful.models.MilestoneModel").build())
         }
 
         override fun getFields(): MutableList<FieldMeta> = fields
