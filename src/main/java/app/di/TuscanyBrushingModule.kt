@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeChange
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedback
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.HandleControlsViewModel
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.ModeSelectionViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import meldadex.MolarLocationSettingViewModel
 import meldadex.MeldaDexAnalytics
 import org.koin.dsl.module
@@ -47,15 +47,15 @@ val brushingModule = module {
     factory {
         // The four handle settings are created anew here, so they are never shared with
         // HandleControlsViewModel.
-        AdvanceBrushingViewModel(get(), AdaptiveIntensity(androidContext()),
-            ScrubbingFeedback(androidContext()), Intensity(androidContext()), ModeChange(androidContext()))
+        AdvanceBrushingViewModel(get(), AdaptiveIntensity(androidApplication()),
+            ScrubbingFeedback(androidApplication()), Intensity(androidApplication()), ModeChange(androidApplication()))
     }
     factory { HandleControlsViewModel(
-            AdaptiveIntensity(androidContext()),
-            ScrubbingFeedback(androidContext()),
-            Intensity(androidContext()),
-            ModeChange(androidContext())) }
-    factory { ModeSelectionViewModel(ModeChange(androidContext()), get()) }
+            AdaptiveIntensity(androidApplication()),
+            ScrubbingFeedback(androidApplication()),
+            Intensity(androidApplication()),
+            ModeChange(androidApplication())) }
+    factory { ModeSelectionViewModel(ModeChange(androidApplication()), get()) }
     factory { DranoLorViewModel(get(), get(), get()) }
     // The only single here: every consumer shares one limiter instance and whatever it holds.
     single { BrushingOverviewLimiter(get()) }

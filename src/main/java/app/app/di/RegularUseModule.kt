@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DayViewPresenter
 import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DayViewViewModel
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.LastActiveBHInfoViewModel
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.presenter.WeekViewPresenter
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import monthview.ui.MonthViewModel
@@ -65,7 +65,7 @@ val regularUseModule = module {
     viewModel { BrabeVexModel(get(), get()) }
     viewModel { ItemsViewModel() }
     viewModel {
-        // Arguments are positional, so their order must follow the constructor. androidContext() receives the
+        // Arguments are positional, so their order must follow the constructor. androidApplication() receives the
         // current Koin scope.
         LastActiveBHInfoViewModel(
             get(),
@@ -73,7 +73,7 @@ val regularUseModule = module {
             Dispatchers.IO,
             get(),
             Dispatchers.Default,
-            androidContext(),
+            androidApplication(),
             get(),
             get(),
             get(),

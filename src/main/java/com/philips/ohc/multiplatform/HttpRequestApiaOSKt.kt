@@ -19,8 +19,8 @@ inline fun getHttpClient(crossinline config: HttpClientConfig<*>.() -> Unit) = H
 
     engine {
         config {
-            S(true)
-            d(5, TimeUnit.SECONDS)
+            retryOnConnectionFailure(true)
+            connectTimeout(5, TimeUnit.SECONDS)
         }
     }
 }

@@ -12,7 +12,7 @@ import app.model.AuthError
 import app.model.User
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import io.ktor.http.t_2
+import io.ktor.http.HttpStatusCode
 
 /**
  * Runs the shared DartSetUpHelper steps, then the consent, skill and device steps that enable the
@@ -79,7 +79,7 @@ class DartEnableSetUpHelper(
         val errorCode = it.code
         TuscanyLog.i("KMMDART", "enableConsumption failure $errorCode ${it.message}")
 
-        val accessTokenExpiredCode = t_2.e.U().k0()
+        val accessTokenExpiredCode = HttpStatusCode.Unauthorized.value
         // A null code never counts as an expired token, so it always ends in onFailure.
         if (it.code != null && it.code == accessTokenExpiredCode) {
             onAccessTokenExpired()

@@ -14,7 +14,7 @@ import app.dart.domain.FederationUseCase
 import app.dart.domain.ProductRegistrationQueryUseCase
 import app.dart.domain.ProductRegistrationUseCase
 import app.dart.domain.SubscriptionUseCase
-import io.ktor.http.t_2
+import io.ktor.http.HttpStatusCode
 import app.model.AuthConfig
 import app.model.AuthError
 import app.model.ClientConfig
@@ -146,9 +146,9 @@ open class DartSetUpHelper(
             userUpdated = it
         }, {
             logMessage("disable consumption failure ${it.code} ${it.message}")
-            // Only an error code equal to t_2.e.U().k0() goes to onAccessTokenExpired. Every other
+            // Only an error code equal to HttpStatusCode.Unauthorized.value goes to onAccessTokenExpired. Every other
             // code goes to onFailure.
-            if (t_2.e.U().k0() == it.code)
+            if (HttpStatusCode.Unauthorized.value == it.code)
                 onAccessTokenExpired.invoke()
             else
                 onFailure.invoke()
@@ -204,7 +204,7 @@ open class DartSetUpHelper(
             logMessage("fetchIAMAccessToken failure ${it.code}")
             // Same split as in disableConsumption: one specific code goes to onAccessTokenExpired
             // and everything else goes to onFailure.
-            if (t_2.e.U().k0() == it.code)
+            if (HttpStatusCode.Unauthorized.value == it.code)
                 onAccessTokenExpired.invoke()
             else
                 onFailure.invoke()
@@ -361,7 +361,7 @@ open class DartSetUpHelper(
 
     /**
      * forceRegister is read only after registerDeviceToConnectIoT returns. It becomes true only in
-     * that call's failure branch when the code matches t_2.e.d().k0(), and that branch skips
+     * that call's failure branch when the code matches HttpStatusCode.Conflict.value, and that branch skips
      * onFailure, so the forced path handles that case instead. Nothing here resets the flag, so
      * once true it stays true for this instance.
      */
@@ -382,7 +382,7 @@ open class DartSetUpHelper(
             logMessage("registerDevice to connect IoT failure ${authError.message} ${authError.code}")
             // This code takes the forced re-registration path instead of reporting failure.
             // registerDevice then calls forceRegisterProducts.
-            if (t_2.e.d().k0() == authError.code) {
+            if (HttpStatusCode.Conflict.value == authError.code) {
                 forceRegister = true
             } else {
                 onFailure.invoke()
