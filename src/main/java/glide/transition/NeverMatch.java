@@ -2,14 +2,14 @@ package glide.transition;
 
 import com.bumptech.glide.load.DataSource;
 
-import glide.transition.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A transition that never matches (always returns false).
  *
  * @param <R> The type of resource being transitioned.
  */
-public class NeverMatch<R> implements b_2<R> {
+public class NeverMatch<R> implements Transition<R> {
   /**
    * Both are single shared instances with no R-typed state, which is what lets the unchecked casts
    * below serve every R.
@@ -29,7 +29,7 @@ public class NeverMatch<R> implements b_2<R> {
   }
 
   @Override
-  public boolean a(Object current, b_2.a_2 viewAdapter) {
+  public boolean transition(Object current, Transition.ViewAdapter viewAdapter) {
     return false;
   }
 
@@ -41,9 +41,9 @@ public class NeverMatch<R> implements b_2<R> {
   public static class NeverMatchFactory<R> implements TransitionFactory<R> {
     @SuppressWarnings("unchecked")
     @Override
-    public b_2<R> build(DataSource dataSource, boolean isFirstResource) {
+    public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
       // The same instance is returned whatever the data source or first-resource flag.
-      return (b_2<R>) neverMatch;
+      return (Transition<R>) neverMatch;
     }
   }
 

@@ -2,7 +2,7 @@ package glide.transition;
 
 import com.bumptech.glide.load.DataSource;
 
-import glide.transition.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds a transition for a given data source.
@@ -16,5 +16,5 @@ public interface TransitionFactory<R> {
    * @param dataSource the DataSource for the resource.
    * @param isFirstResource true if this is the first resource for a given request.
    */
-  b_2<R> build(DataSource dataSource, boolean isFirstResource);
+  Transition<R> build(DataSource dataSource, boolean isFirstResource);
 }

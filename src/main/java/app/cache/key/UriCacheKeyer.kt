@@ -1,9 +1,9 @@
 package app.cache.key
 
 import android.content.ContentResolver
+import android.content.res.Configuration
 import android.net.Uri
 import coil.request.Options
-import coil.util.i_2
 
 class UriCacheKeyer : CacheKeyer<Uri> {
     override fun key(data: Uri, options: Options): String {
@@ -11,7 +11,7 @@ class UriCacheKeyer : CacheKeyer<Uri> {
         // own key.
         return if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
             // Append a value derived from the current resource configuration to the key.
-            "$data-${i_2.k(options.context.resources.configuration)}"
+            "$data-${options.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK}"
         } else {
             data.toString()
         }

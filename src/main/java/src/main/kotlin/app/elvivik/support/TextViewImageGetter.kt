@@ -11,9 +11,10 @@ import com.bumptech.glide.Glide
 
 import java.lang.ref.WeakReference
 
-import p8.b_2
-import q8.g_2
-import q8.h_2
+import com.bumptech.glide.request.Request
+import com.bumptech.glide.request.target.SizeReadyCallback
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Image getter to display image in TextView using Glide
@@ -42,7 +43,7 @@ class TextViewImageGetter(textView: TextView, matchParentWidth: Boolean = false,
     }
 
     private fun loadImage(textView: TextView, source: String, imageDrawableTarget: ImageDrawableTarget) {
-            Glide.with(textView.context).k().I0(source).A0(imageDrawableTarget)
+            Glide.with(textView.context).asBitmap().load(source).into(imageDrawableTarget)
     }
 
     /**
@@ -50,7 +51,7 @@ class TextViewImageGetter(textView: TextView, matchParentWidth: Boolean = false,
      * drawable, so nothing shows before a load lands.
      */
     private inner class ImageDrawableTarget : BitmapDrawable(textViewRef.get()?.resources,
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), h_2<Bitmap> {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), Target<Bitmap> {
 
         private var drawable: Drawable? = null
 
@@ -63,45 +64,45 @@ class TextViewImageGetter(textView: TextView, matchParentWidth: Boolean = false,
         /**
          * A null drawable here, or in the handlers below, leaves the current drawable in place.
          */
-        override fun e(placeHolderDrawable: Drawable?) {
+        override fun onLoadStarted(placeHolderDrawable: Drawable?) {
             if (null != placeHolderDrawable) {
                 updateDrawable(placeHolderDrawable)
             }
         }
 
-        override fun b(
+        override fun onResourceReady(
             bitmap: Bitmap,
-            transition: r8.b_2<in Bitmap>?
+            transition: Transition<in Bitmap>?
         ) {
             updateDrawable(BitmapDrawable(textViewRef.get()!!.resources, bitmap))
         }
 
-        override fun g(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             if (null != errorDrawable) {
                 updateDrawable(errorDrawable)
             }
         }
 
-        override fun d(placeHolderDrawable: Drawable?) {
+        override fun onLoadCleared(placeHolderDrawable: Drawable?) {
             if (null != placeHolderDrawable) {
                 updateDrawable(placeHolderDrawable)
             }
         }
 
-        override fun c(cb: g_2) {
-            cb.e(
+        override fun getSize(cb: SizeReadyCallback) {
+            cb.onSizeReady(
                 Int.MIN_VALUE,
                 Int.MIN_VALUE
             )
         }
 
-        override fun h(cb: g_2) {}
+        override fun removeCallback(cb: SizeReadyCallback) {}
 
-        override fun a(): b_2? {
+        override fun getRequest(): Request? {
             return null
         }
 
-        override fun f(request: b_2?) {}
+        override fun setRequest(request: Request?) {}
 
         override fun onStart() {}
 

@@ -7,7 +7,8 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.philips.cdp.ohc.tuscany.views.Label
 
-import p8.d_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 fun Label.setIconText(unicode: String) {
     // Reads the icon font from assets on every call. unicode should be a glyph defined in that
@@ -22,54 +23,54 @@ fun Label.setIconText(unicode: String) {
  */
 fun ImageView.loadResourceImage(context: Context, resource: Int) {
     Glide.with(context.applicationContext)
-        .i(d_2().e(z7.a_2.c))
-        .r(resource)
-        .D0(this)
+        .applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+        .load(resource)
+        .into(this)
 }
 
 fun ImageView.loadResourceImageCached(context: Context, resource: Int) {
     Glide.with(context.applicationContext)
-        .i(d_2().e(z7.a_2.b))
-        .r(resource)
-        .D0(this)
+        .applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        .load(resource)
+        .into(this)
 }
 
 fun ImageView.loadUrlImage(context: Context, url: String, placeholder: Int, cacheOriginal: Boolean) {
     Glide.with(context.applicationContext)
-        .i(
-            d_2()
-                .Y(placeholder)
-                .e(
+        .applyDefaultRequestOptions(
+            RequestOptions()
+                .placeholder(placeholder)
+                .diskCacheStrategy(
                     if (cacheOriginal) {
-                        z7.a_2.c
+                        DiskCacheStrategy.DATA
                     } else {
-                        z7.a_2.d
+                        DiskCacheStrategy.NONE
                     }
                 )
         )
-        .s(url)
-        .D0(this)
+        .load(url)
+        .into(this)
 }
 
 fun ImageView.loadResourceImageNoMemoryCache(context: Context, resource: Int) {
     Glide.with(context.applicationContext)
-        .i(
-            d_2()
-                .e(z7.a_2.b)
-                .k0(true)
+        .applyDefaultRequestOptions(
+            RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(true)
         )
-        .r(resource)
-        .D0(this)
+        .load(resource)
+        .into(this)
 }
 
 fun ImageView.loadResourceImageWithPlaceholder(context: Context, placeholder: Int, resource: Int) {
     Glide.with(context.applicationContext)
-        .i(
-            d_2()
-                .Y(placeholder)
-                .e(z7.a_2.b)
-                .k0(true)
+        .applyDefaultRequestOptions(
+            RequestOptions()
+                .placeholder(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(true)
         )
-        .r(resource)
-        .D0(this)
+        .load(resource)
+        .into(this)
 }
