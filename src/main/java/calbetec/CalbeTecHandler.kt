@@ -2,7 +2,7 @@ package calbetec
 
 import app.ble.BleLogger
 import com.philips.cdp.ohc.cbt.services.firmware.FirmwarePortWithMaxChunkSizeWorkAround
-import com.philips.connectivity.bluetooth.api.c_2
+import com.philips.connectivity.bluetooth.api.ByteStream
 import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.ByteStreamingServiceHandler
 import com.philips.connectivity.condor.bluetooth.communication.BluetoothCommunicationStrategy
 import com.philips.connectivity.condor.core.port.firmware.FirmwarePort
@@ -17,21 +17,21 @@ internal open class CalbeTecHandler(communicationStrategy: BluetoothCommunicatio
         // If the handler or its stream is absent, nothing is registered, the error below is
         // logged, and startUpload never runs.
         if (byteStreamingServiceHandler != null) {
-            val condorByteStream = byteStreamingServiceHandler.W0()
+            val condorByteStream = byteStreamingServiceHandler.getByteStream()
             if (condorByteStream != null) {
                 BleLogger.logInfo(TAG, "CalbeTecHandler: initialised")
-                condorByteStream.c(object : c_2.a_2 {
-                    override fun a(byteStream: c_2, bytes: ByteArray) {
+                condorByteStream.addListener(object : ByteStream.ByteStreamListener {
+                    override fun onDataReceived(byteStream: ByteStream, bytes: ByteArray) {
                         BleLogger.logInfo(TAG, "CalbeTecHandler: onDataReceived")
                     }
 
-                    override fun b(byteStream: c_2) {
+                    override fun onStreamClosed(byteStream: ByteStream) {
                         BleLogger.logInfo(TAG, "CalbeTecHandler: onUnavailable")
                     }
 
                     // This is the only path into startUpload here, so no port exists before this
                     // callback fires.
-                    override fun c(byteStream: c_2) {
+                    override fun onStreamOpened(byteStream: ByteStream) {
                         BleLogger.logInfo(TAG, "CalbeTecHandler: onAvailable")
                         startUpload()
                     }
@@ -46,8 +46,8 @@ internal open class CalbeTecHandler(communicationStrategy: BluetoothCommunicatio
     }
 
     override fun isReady(): Boolean {
-        // Short-circuits, so y0 is never called on a null handler.
-        val hasService = byteStreamingServiceHandler != null && byteStreamingServiceHandler.y0()
+        // Short-circuits, so hasService is never called on a null handler.
+        val hasService = byteStreamingServiceHandler != null && byteStreamingServiceHandler.hasService()
         BleLogger.logInfo(FIRMWARE, "isCalbeTecAvailable(): $hasService")
         return hasService
     }

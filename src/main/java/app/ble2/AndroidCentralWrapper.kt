@@ -20,7 +20,7 @@ import bluetooth.ScanProfile
 import com.philips.connectivity.bluetooth.adapter.AndroidCentral
 import com.philips.connectivity.bluetooth.api.BLEError
 import com.philips.connectivity.bluetooth.api.Peripheral
-import com.philips.connectivity.bluetooth.api.d_2
+import com.philips.connectivity.bluetooth.api.Central
 import com.philips.connectivity.bluetooth.gatt.PlatformCentral
 import com.philips.connectivity.bluetooth.gatt.PlatformPeripheral
 import com.philips.connectivity.tagging.TagEventCode
@@ -100,7 +100,7 @@ open class AndroidCentralWrapper(
      */
     fun isBluetoothOn(): Boolean {
         // Only ON counts as on; UNKNOWN and OFF both give false.
-        return PlatformCentral.BluetoothAdapterState.ON == BluetoothHolder.platformCentral.b()
+        return PlatformCentral.BluetoothAdapterState.ON == BluetoothHolder.platformCentral.adapterState
     }
 
     /**
@@ -108,13 +108,13 @@ open class AndroidCentralWrapper(
      * the [BluetoothAdapter].
      */
     fun registerStateListener() {
-        BluetoothHolder.platformCentral.c(
-                object : PlatformCentral.a_2 {
-                    override fun a(peripheral: PlatformPeripheral?, advertisementData: AdvertisementData?) {
-                        super.a(peripheral, advertisementData)
+        BluetoothHolder.platformCentral.addListener(
+                object : PlatformCentral.Listener {
+                    override fun onPeripheralDiscovered(peripheral: PlatformPeripheral, advertisementData: AdvertisementData) {
+                        super.onPeripheralDiscovered(peripheral, advertisementData)
                     }
 
-                    override fun b(bluetoothAdapterState: PlatformCentral.BluetoothAdapterState) {
+                    override fun onAdapterStateChanged(bluetoothAdapterState: PlatformCentral.BluetoothAdapterState) {
                         // UNKNOWN is handled like OFF and reports onDisconnected. With no listener
                         // attached, a state change is only logged.
                         when (bluetoothAdapterState) {
@@ -134,8 +134,8 @@ open class AndroidCentralWrapper(
                         }
                     }
 
-                    override fun c(error: BLEError?, message: String?) {
-                        super.c(error, message)
+                    override fun onError(error: BLEError, message: String) {
+                        super.onError(error, message)
                     }
                 })
     }
@@ -165,14 +165,14 @@ open class AndroidCentralWrapper(
     fun startCentralScan(scanTimeout: Long) {
         // A running scan is stopped first, which also cancels its pending timeout. Example:
         // starting with 10000 at 0 s and again with 5000 at 2 s stops the scan at 7 s.
-        if (BluetoothHolder.central.a()) {
+        if (BluetoothHolder.central.isScanning()) {
             BleLogger.logInfo("BLE_CBT", "stopping running scan")
             stopCentralScan()
         }
 
         BleLogger.logInfo("BLE_CBT", "startCentralScan")
         BleEventReporter.reportLog("BLE_CBT", "startCentralScan")
-        BluetoothHolder.central.c()
+        BluetoothHolder.central.startScan()
         scheduleScanStop(scanTimeout)
     }
 
@@ -184,11 +184,11 @@ open class AndroidCentralWrapper(
         handler.removeCallbacksAndMessages(null)
         BleLogger.logInfo("BLE_CBT", "stopCentralScan")
         BleEventReporter.reportLog("BLE_CBT", "stopCentralScan")
-        BluetoothHolder.central.f()
+        BluetoothHolder.central.stopScan()
     }
 
-    fun addListener(listener: d_2.a_2) {
-        BluetoothHolder.central.d(listener)
+    fun addListener(listener: Central.CentralListener) {
+        BluetoothHolder.central.addListener(listener)
     }
 
     /**
@@ -280,16 +280,16 @@ open class AndroidCentralWrapper(
     private fun createDevice(peripheral: Peripheral): CbtPeripheralDevice {
         // Only an icon equal to CondorDeviceProfile.icon gives a CondorDeviceHandler; every other
         // peripheral becomes a CbtServiceDevice.
-        return if (peripheral.g().icon ==
+        return if (peripheral.plugin.icon ==
                 CondorDeviceProfile.icon
         ) {
             BleLogger.logInfo("BLE_CBT:CBTCentralWrapper",
-                    "creating CondorPeripheral for ${peripheral.b()}:${peripheral.hashCode()}"
+                    "creating CondorPeripheral for ${peripheral.address}:${peripheral.hashCode()}"
             )
             CondorDeviceHandler(peripheral)
         } else {
             BleLogger.logInfo("BLE_CBT:CBTCentralWrapper",
-                    "creating CBTLegacyPeripheral for ${peripheral.b()}:${peripheral.hashCode()}"
+                    "creating CBTLegacyPeripheral for ${peripheral.address}:${peripheral.hashCode()}"
             )
             CbtServiceDevice(peripheral)
         }
@@ -304,7 +304,7 @@ open class AndroidCentralWrapper(
     private fun getCachedDevice(peripheral: Peripheral): ZalvoriaDevice? {
         val device = peripheralCache[peripheral]
         BleLogger.logInfo("BLE_CBT:CBTCentralWrapper",
-                "getCachedZalvoriaDevice for ${peripheral.b()}:${peripheral.hashCode()} = $device"
+                "getCachedZalvoriaDevice for ${peripheral.address}:${peripheral.hashCode()} = $device"
         )
         return device
     }
@@ -331,9 +331,9 @@ open class AndroidCentralWrapper(
             } else {
                 ZalvoriaDeviceProfile.icon
             }
-            val peripheral = BluetoothHolder.central.h(address, pluginId)
+            val peripheral = BluetoothHolder.central.getPeripheral(address, pluginId)
             if (peripheral != null) {
-                BleLogger.logInfo("BLE_CBT:CBTCentralWrapper", "createZalvoriaDeviceFromAddress found: ${peripheral.b()}")
+                BleLogger.logInfo("BLE_CBT:CBTCentralWrapper", "createZalvoriaDeviceFromAddress found: ${peripheral.address}")
                 return getOrCreateDevice(peripheral)
             }
         }
@@ -375,18 +375,18 @@ open class AndroidCentralWrapper(
         BleLogger.logInfo("BLE_CBT", "initAndroidCentral")
         // The lambdas call talviRix each time they run, so configuration changes apply without
         // rebuilding the central.
-        val central = AndroidCentral.b_2(context)
-                .f { canScan() }
-                .g { canConnect() }
-                .e { handleThrowable(it) }
-                .c()
+        val central = AndroidCentral.Builder(context)
+                .setUnfilteredScanningForced { canScan() }
+                .setAndroid12GattClientForced { canConnect() }
+                .setExceptionHandler { handleThrowable(it) }
+                .build()
 
         // The dispatcher has a single thread, so work dispatched on it runs one task at a time.
         BluetoothHolder.initialize(
                 platformCentral = central,
                 dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
         )
-        BluetoothHolder.central.b(getPlugins2())
+        BluetoothHolder.central.setPeripheralPlugins(getPlugins2())
 
         // The sink is added only if logging is enabled at init time; enabling it later does not
         // add it.

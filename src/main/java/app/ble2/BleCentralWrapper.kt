@@ -10,7 +10,7 @@ import ble2.BleScanner
 import ble.events.BleEventReporter
 import com.philips.connectivity.bluetooth.api.BLEError
 import com.philips.connectivity.bluetooth.api.Peripheral
-import com.philips.connectivity.bluetooth.api.d_2
+import com.philips.connectivity.bluetooth.api.Central
 
 open class BleCentralWrapper(
         private val context: Context,
@@ -21,35 +21,35 @@ open class BleCentralWrapper(
      * The stop and error callbacks both clear mScanning, but only the stop callback calls
      * notifyScanCompleted.
      */
-    private var scanListener = object : d_2.a_2 {
-        override fun a() {
+    private var scanListener = object : Central.CentralListener {
+        override fun onScanStopped() {
             BleLogger.logInfo("BLE_CBT", "onScanStopped()")
             BleEventReporter.reportLog("BLE_CBT", "onScanStopped()")
             mScanning = false
             notifyScanCompleted()
         }
 
-        override fun b() {
+        override fun onScanStarted() {
             BleEventReporter.reportLog("BLE_CBT", "onScanStarted()")
             BleLogger.logInfo("BLE_CBT", "onScanStarted()")
         }
 
-        override fun c(error: BLEError, message: String) {
+        override fun onError(error: BLEError, message: String) {
             BleEventReporter.reportLog("BLE_CBT", "onScanError: $error message: $message")
-            notifyError(error.b(), message)
+            notifyError(error.errorCode, message)
             mScanning = false
             BleLogger.logInfo("BLE_CBT", "onScanError() error=$error")
         }
 
-        override fun d(peripheral: Peripheral, advertisementData: AdvertisementData) {
+        override fun onPeripheralDiscovered(peripheral: Peripheral, advertisementData: AdvertisementData) {
             BleLogger.logInfo("BLE_CBT",
                     "CBT deviceFound response : type= {" + peripheral.name +
                             "}, name=" + peripheral.name + ",address= {" +
-                            peripheral.b() + ", service= {" + peripheral.d() + "}}")
+                            peripheral.address + ", service= {" + peripheral.services + "}}")
 
             // Peripherals with an empty address or name are dropped before any device is created
             // or cached.
-            if (peripheral.b().isEmpty()) {
+            if (peripheral.address.isEmpty()) {
                 return // ignore devices without valid address
             }
             if (peripheral.name.isEmpty()) {
@@ -58,7 +58,7 @@ open class BleCentralWrapper(
             BleLogger.logInfo("BLE_CBT", ">>>>>>>> CBT deviceFound")
             if (isEnabled()) {
                 BleLogger.logInfo("BLE_CBT",
-                        "scanned peripheral id: " + peripheral.g().icon
+                        "scanned peripheral id: " + peripheral.plugin.icon
                 )
                 // getOrCreate sets central through createCentral before it returns the instance. A
                 // repeated peripheral yields the same cached device.
@@ -96,14 +96,14 @@ open class BleCentralWrapper(
 
     override fun stopScanning() {
         BleLogger.logInfo("BLE_CBT", ">>>>>>>> Stop scanning: $mScanning")
-        // scanListener goes to central.e() only when no scan is flagged as running. It always goes
-        // to central.d(), the call addListener uses, last.
+        // scanListener goes to central.removeListener() only when no scan is flagged as running. It always goes
+        // to central.addListener(), the call addListener uses, last.
         if (!mScanning) {
-            BluetoothHolder.central.e(scanListener)
+            BluetoothHolder.central.removeListener(scanListener)
         }
         super.stopScanning()
         central?.stopCentralScan()
-        BluetoothHolder.central.d(scanListener)
+        BluetoothHolder.central.addListener(scanListener)
     }
 
     /**

@@ -9,8 +9,8 @@ import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import java.io.IOException;
 
-import s7.c_2;
-import s7.d_2;
+import com.auth0.jwt.interfaces.Header;
+import com.auth0.jwt.interfaces.Payload;
 
 /**
  * Decodes a Json representation of a JWT.
@@ -26,8 +26,8 @@ public class JwtJsonCodec {
      * Static fields initialise in textual order, so these must stay below mapper or readerFor
      * would be called on null.
      */
-    private static final ObjectReader headerReader2 = mapper.readerFor(d_2.class);
-    private static final ObjectReader payloadReader2 = mapper.readerFor(c_2.class);
+    private static final ObjectReader headerReader2 = mapper.readerFor(Header.class);
+    private static final ObjectReader payloadReader2 = mapper.readerFor(Payload.class);
 
     private final ObjectReader headerReader = headerReader2;
     private final ObjectReader payloadReader = payloadReader2;
@@ -35,8 +35,8 @@ public class JwtJsonCodec {
 
     static void registerDeserializers(ObjectMapper mapper) {
         SimpleModule module = new SimpleModule();
-        module.addDeserializer(d_2.class, new JwtHeaderDeserializer());
-        module.addDeserializer(c_2.class, new JwtPayloadDeserializer());
+        module.addDeserializer(Header.class, new JwtHeaderDeserializer());
+        module.addDeserializer(Payload.class, new JwtPayloadDeserializer());
         mapper.registerModule(module);
     }
 
@@ -60,7 +60,7 @@ public class JwtJsonCodec {
         return new JWTDecodeException(String.format("The string '%s' doesn't have a valid JSON format.", token));
     }
 
-    public c_2 decodePayload(String json) throws JWTDecodeException {
+    public Payload decodePayload(String json) throws JWTDecodeException {
         // Null is rejected up front so it always ends as a JWTDecodeException, like malformed
         // input.
         if (json == null) {
@@ -74,7 +74,7 @@ public class JwtJsonCodec {
         }
     }
 
-    public d_2 decodeHeader(String json) throws JWTDecodeException {
+    public Header decodeHeader(String json) throws JWTDecodeException {
         if (json == null) {
             throw nullTokenException();
         }

@@ -2,11 +2,11 @@ package auth.jwt.codec;
 
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 
-import s7.c_2;
+import com.auth0.jwt.interfaces.Payload;
 
-class JwtPayloadDeserializer extends StdDeserializer<c_2> {
+class JwtPayloadDeserializer extends StdDeserializer<Payload> {
     JwtPayloadDeserializer() {
-        // Names c_2 as the handled type; JwtJsonCodec registers this for c_2.
-        super(c_2.class);
+        // Names Payload as the handled type; JwtJsonCodec registers this for Payload.
+        super(Payload.class);
     }
 }
