@@ -8,6 +8,8 @@ import com.philips.connectivity.multiplatform.collections.SynchronizedSet
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.io.Buffer
+import kotlinx.io.readByteArray
 import util.Placeholder
 
 /**
@@ -16,7 +18,7 @@ import util.Placeholder
  */
 internal class BufferedByteStream(packetStream: PacketStream, private val callbackDispatcher: CoroutineDispatcher) : ByteStream {
 
-    private val buffer = ry.a_2()
+    private val buffer = Buffer()
 
     private val listeners = SynchronizedSet<ByteStreamListener>()
 
@@ -69,13 +71,13 @@ internal class BufferedByteStream(packetStream: PacketStream, private val callba
     private val payloadProvider = object : PayloadProvider {
 
         override fun providePayload(maxPayloadSizeInBytes: Int): ByteArray? {
-            // Never returns more than maxPayloadSizeInBytes: with buffer.f() at 100 and a maximum
+            // Never returns more than maxPayloadSizeInBytes: with buffer.size at 100 and a maximum
             // of 20, 20 is requested.
             Placeholder.noop()
-            return if (buffer.f() == 0L) {
+            return if (buffer.size == 0L) {
                 null // Nothing to provide
             } else {
-                ry.h_2.a(buffer, Math.min(buffer.f().toInt(), maxPayloadSizeInBytes))
+                buffer.readByteArray(Math.min(buffer.size.toInt(), maxPayloadSizeInBytes))
             }
         }
     }
@@ -97,7 +99,7 @@ internal class BufferedByteStream(packetStream: PacketStream, private val callba
     override fun send(bytes: ByteArray) {
         // Runs later on callbackDispatcher, so send returns before flush is called.
         CoroutineScope(callbackDispatcher).launch {
-            ry.f_2.M0(buffer, bytes, 0, 0, 6, null)
+            buffer.write(bytes)
             packetStream.flush()
         }
     }
