@@ -5,7 +5,6 @@ import android.os.Build
 import app.bluetooth.advertising.Uuid
 import com.philips.connectivity.bluetooth.gatt.ManufacturerData
 import com.philips.connectivity.bluetooth.gatt.ManufacturerData.CompanyId
-import kotlin.collections.q0
 import app.receiver.BuildInfo
 import android.bluetooth.le.ScanRecord as AndroidScanRecord
 
@@ -27,7 +26,7 @@ fun AndroidScanRecord.toServiceSolicitationUuids(): Set<Uuid>? {
     }
     // Duplicate UUIDs collapse into one set entry.
     return serviceSolicitationUuids
-        .q0()
+        .filterNotNull()
         .map { parcelUuid -> Uuid.fromString(parcelUuid.uuid.toString()) }
         .toSet()
 }

@@ -1,13 +1,13 @@
 package app.adapters;
 
-import hv.a_2;
+import kotlin.jvm.functions.Function0;
 
 import model.Receiver;
 
 /**
  * Delays Resolver.resolve on the captured pair until invoke, running it again on every call.
  */
-class BoundSupplier implements a_2 {
+class BoundSupplier implements Function0 {
     private final Receiver receiver;
     private final Resolver argument;
 

@@ -1,8 +1,8 @@
 package app.adapters;
 
-import hv.a_2;
+import kotlin.jvm.functions.Function0;
 
-class LookupSupplier implements a_2 {
+class LookupSupplier implements Function0 {
     private final LookupSource source;
 
     public LookupSupplier(LookupSource source) {

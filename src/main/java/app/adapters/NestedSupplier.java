@@ -1,8 +1,8 @@
 package app.adapters;
 
-import hv.a_2;
+import kotlin.jvm.functions.Function0;
 
-class NestedSupplier implements a_2 {
+class NestedSupplier implements Function0 {
     private final NestedSource source;
 
     public NestedSupplier(NestedSource source) {

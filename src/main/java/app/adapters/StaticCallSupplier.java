@@ -1,8 +1,8 @@
 package app.adapters;
 
-import hv.a_2;
+import kotlin.jvm.functions.Function0;
 
-class StaticCallSupplier implements a_2 {
+class StaticCallSupplier implements Function0 {
     public static final StaticCallSupplier INSTANCE = new StaticCallSupplier();
 
     public StaticCallSupplier() {}

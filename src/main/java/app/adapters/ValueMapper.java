@@ -2,9 +2,9 @@ package app.adapters;
 
 import descriptors.BaseViewModel;
 
-import hv.l_2;
+import kotlin.jvm.functions.Function1;
 
-class ValueMapper implements l_2 {
+class ValueMapper implements Function1 {
     public static final ValueMapper INSTANCE = new ValueMapper();
 
     public ValueMapper() {}

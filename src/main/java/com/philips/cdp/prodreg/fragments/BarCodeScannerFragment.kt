@@ -39,14 +39,14 @@ import java.util.concurrent.Executors
 
 import app.scan.BarcodeAnalyzer
 
-import xb.a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Drives the scan flow: camera permission, then camera and analyzer, then the first barcode, then
  * a PRX search, then either registration or a failure dialog offering manual selection.
  */
 class BarCodeScannerFragment : ProdRegBaseFragment(),
-    OnSuccessListener<List<a_2>>, OnFailureListener,
+    OnSuccessListener<List<Barcode>>, OnFailureListener,
     SearchPrxProductListener, ActionDialogButtonClickListener {
 
     override fun getActionbarTitle(): String {
@@ -62,7 +62,7 @@ class BarCodeScannerFragment : ProdRegBaseFragment(),
     /**
      * An empty list means this analysis found no barcode, and scanning goes on.
      */
-    override fun onSuccess(barcodes: List<a_2>) {
+    override fun onSuccess(barcodes: List<Barcode>) {
         // Task completed successfully
         if (barcodes.isNotEmpty()) {
 
@@ -74,7 +74,7 @@ class BarCodeScannerFragment : ProdRegBaseFragment(),
             }
             // Only the first barcode is used. A null value becomes "" and is still sent to the
             // search.
-            searchEANBarCodeInPRX(barcodes[0].b() ?: "")
+            searchEANBarCodeInPRX(barcodes[0].rawValue ?: "")
         }
     }
 

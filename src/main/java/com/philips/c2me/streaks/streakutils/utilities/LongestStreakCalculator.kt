@@ -1,7 +1,7 @@
 package com.philips.c2me.streaks.streakutils.utilities
 
 import kotlin.time.Duration.Companion.hours
-import kotlinx.datetime.d_2
+import kotlinx.datetime.Instant
 import streaks.model.DatabaseRuleResult
 import streaks.model.LongestStreakData
 
@@ -121,7 +121,7 @@ internal class LongestStreakCalculator {
         sortedRuleData: List<DatabaseRuleResult>,
         streakDuration: Long,
     ): Long {
-        val currentTime = d_2.currentMillis()
+        val currentTime = Instant.currentMillis()
         val startOfLastMonthMillis = sortedRuleData.lastOrNull()?.streakEndDate?.startOfDayMillis()
         // If the newest entry ended within one span plus an hour of now, counting starts from its
         // end day; otherwise from now, which the newest entry must reach to form a current streak.
