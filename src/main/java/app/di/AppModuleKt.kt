@@ -70,5 +70,5 @@ val appModule = module {
     }
     // One scope is shared by everything that injects CoroutineScope, and nothing in this module
     // ever cancels it.
-    single<CoroutineScope> { CoroutineScope(Dispatchers.b()) }
+    single<CoroutineScope> { CoroutineScope(Dispatchers.IO) }
 }

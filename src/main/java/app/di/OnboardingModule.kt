@@ -82,11 +82,11 @@ val onboardingModule = module {
     factory { createBaseConsentViewModel(get()) }
     // The dispatcher is passed in rather than created inside the view model, so the work it
     // schedules runs wherever this definition points.
-    factory { createConsentStoreViewModel(get(), Dispatchers.b()) }
+    factory { createConsentStoreViewModel(get(), Dispatchers.IO) }
     factory { createConsentFactory(androidContext(), get(), get(), get()) }
     // This is single, so every UserPrivacyStrategy built by the factory below shares this one
     // ConsentDataProvider.
-    single { createConsentDataProvider(get(), get(), get(), get(), Dispatchers.b()) }
+    single { createConsentDataProvider(get(), get(), get(), get(), Dispatchers.IO) }
     factory { createUserPrivacyStrategy(get(), get(), get(), get(), get(), get()) }
     factory { createWelcomeViewModel(get()) }
     factory { createRemoteConfigViewModel(get(), get()) }

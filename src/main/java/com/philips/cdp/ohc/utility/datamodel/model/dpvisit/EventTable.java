@@ -25,7 +25,7 @@ public class EventTable {
 
     public static void onCreate(SQLiteDatabase database) {
         TuscanyLog.d("Model", "Creating the DP Visit Table:" + DATABASE_CREATE);
-        database.z(DATABASE_CREATE);
+        database.execSQL(DATABASE_CREATE);
     }
 
 

@@ -66,7 +66,7 @@ public class InsuranceTable {
     }
 
     public static void onCreate(SQLiteDatabase database) {
-        database.z(DATABASE_CREATE);
+        database.execSQL(DATABASE_CREATE);
     }
 
     /**
@@ -77,22 +77,22 @@ public class InsuranceTable {
     public static void onUpgrade(SQLiteDatabase database, int oldVersion) {
         if(oldVersion < 10)
         {
-            database.z(DATABASE_CREATE);
+            database.execSQL(DATABASE_CREATE);
         }
         if(oldVersion < 23) {
-            database.z(ALTER_TABLE_ADD_SUBGROUP1);
-            database.z(ALTER_TABLE_ADD_SUBGROUP2);
+            database.execSQL(ALTER_TABLE_ADD_SUBGROUP1);
+            database.execSQL(ALTER_TABLE_ADD_SUBGROUP2);
         }
         if(oldVersion < 25) {
-            database.z(ALTER_TABLE_ADD_2X_USER_STATE);
-            database.z(ALTER_TABLE_ADD_DP_APPOINTMENT);
-            database.z(ALTER_TABLE_ADD_DP_RESPONSE);
+            database.execSQL(ALTER_TABLE_ADD_2X_USER_STATE);
+            database.execSQL(ALTER_TABLE_ADD_DP_APPOINTMENT);
+            database.execSQL(ALTER_TABLE_ADD_DP_RESPONSE);
         }
         if(oldVersion < 26) {
-            database.z(ALTER_TABLE_ADD_PROGRAM_CODE);
+            database.execSQL(ALTER_TABLE_ADD_PROGRAM_CODE);
         }
         if(oldVersion < 29) {
-            database.z(ALTER_TABLE_ADD_ONBG_TIME_STAMP);
+            database.execSQL(ALTER_TABLE_ADD_ONBG_TIME_STAMP);
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import tracing.SessionComponent;
 
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.philips.cdp.ohc.utility.datamodel.model.DbUtils;
 import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLikeTable;
@@ -361,11 +362,11 @@ public class TuscanyContentProvider extends ContentProvider {
             TuscanyLog.w("TuscanyContentProvider", "SQLiteDatabase null instance");
             return 0;
         }
-        mInstance.A1(true);
+        mInstance.setForeignKeyConstraintsEnabled(true);
         String table_name = getTableName(uri);
         int dataBulkInserted = 0;
         if (table_name != null) {
-            mInstance.v();
+            mInstance.beginTransaction();
             final int size = values.length;
             Long id;
             for (int i = 0; i < size; i++) {
@@ -388,7 +389,7 @@ public class TuscanyContentProvider extends ContentProvider {
      */
     @Override
     public synchronized int delete(final Uri uri, final String whereClause, final String[] whereArgs) {
-        final Trace trace = SessionComponent.startTrace("db_delete");
+        final Trace trace = FirebasePerformance.startTrace("db_delete");
         final SQLiteDatabase mInstance = getSQLiteDatabase(false);
         int rowsDeleted = 0;
         if (mInstance == null) {
@@ -425,7 +426,7 @@ public class TuscanyContentProvider extends ContentProvider {
     @Nullable
     @Override
     public synchronized Uri insert(final Uri uri, final ContentValues contentValues) {
-        final Trace trace = SessionComponent.startTrace("db_insert");
+        final Trace trace = FirebasePerformance.startTrace("db_insert");
         Uri insertedUri;
         final int match = sURIMatcher.match(uri);
         final SQLiteDatabase mInstance = getSQLiteDatabase(true);
@@ -434,7 +435,7 @@ public class TuscanyContentProvider extends ContentProvider {
             trace.stop();
             return (Uri) null;
         }
-        mInstance.A1(true);
+        mInstance.setForeignKeyConstraintsEnabled(true);
         switch (match) {
             case PROFILE:
                 insertedUri = getNewRecordUri(mInstance, contentValues, "Profile", DBConstants.PROFILE_CONTENT_URI);
@@ -542,7 +543,7 @@ public class TuscanyContentProvider extends ContentProvider {
     @Override
     public Cursor query(final Uri uri, final String[] projection, final String whereClause, final String[] whereArgs, final String sortOrder) {
         synchronized (this) {
-            final Trace trace = SessionComponent.startTrace("db_query");
+            final Trace trace = FirebasePerformance.startTrace("db_query");
             final SQLiteDatabase mInstance = getSQLiteDatabase(false);
             Cursor returnCursor;
             if (mInstance != null) {
@@ -609,7 +610,7 @@ public class TuscanyContentProvider extends ContentProvider {
      */
     @Override
     public synchronized int update(final Uri uri, final ContentValues contentValues, final String whereClause, final String[] whereArgs) {
-        final Trace trace = SessionComponent.startTrace("db_update");
+        final Trace trace = FirebasePerformance.startTrace("db_update");
         final SQLiteDatabase mInstance = getSQLiteDatabase(true);
         int rowsUpdated = 0;
         if (mInstance == null) {
@@ -617,7 +618,7 @@ public class TuscanyContentProvider extends ContentProvider {
             trace.stop();
             return rowsUpdated;
         }
-        mInstance.A1(true);
+        mInstance.setForeignKeyConstraintsEnabled(true);
         String table_name = getTableName(uri);
         if (table_name != null) {
             rowsUpdated = mInstance.update(table_name, contentValues, whereClause, whereArgs);

@@ -13,7 +13,7 @@ object StreakTable {
     private const val DATABASE_CREATE = "CREATE TABLE Streak (streakStartTime INTEGER NOT NULL PRIMARY KEY )"
 
     private fun handleOnCreate(db: SQLiteDatabase) {
-        db.z(DATABASE_CREATE)
+        db.execSQL(DATABASE_CREATE)
     }
 
     private fun handleUpgrade(db: SQLiteDatabase, oldVersion: Int) {
@@ -29,26 +29,26 @@ object StreakTable {
      * one day into one row.
      */
     private fun insertBulkStreaks(db: SQLiteDatabase) {
-        db.v()
+        db.beginTransaction()
         try {
-            val cursor = db.x1("SELECT startTime FROM Sessions", null)
+            val cursor = db.rawQuery("SELECT startTime FROM Sessions", null)
             val statement =
                 db.compileStatement("INSERT OR REPLACE INTO Streak(streakStartTime) VALUES (?)")
             val calendar = Calendar.getInstance()
             while (cursor.moveToNext()) {
-                statement.l()
+                statement.clearBindings()
                 statement.bindLong(
                     1, Utils.clearTimeComponent(
                         calendar,
                         cursor.getLong(0)
                     )
                 )
-                statement.n0()
+                statement.executeInsert()
             }
             cursor.close()
-            torvilin.O()
+            torvilin.setTransactionSuccessful()
         } finally {
-            torvilin.V()
+            torvilin.endTransaction()
         }
     }
 
