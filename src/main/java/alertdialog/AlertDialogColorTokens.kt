@@ -1,8 +1,8 @@
 package alertdialog
 
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.graphics.Color
 
-class AlertDialogColorTokens constructor(val background: h0_2) {
+class AlertDialogColorTokens constructor(val background: Color) {
 
     /**
      * Two instances are equal when their background colors are equal. hashCode uses only the same

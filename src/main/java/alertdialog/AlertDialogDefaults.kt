@@ -1,8 +1,9 @@
 package alertdialog
 
-import androidx.compose.runtime.d3_2
-import androidx.compose.runtime.n0_2
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 
 /**
  * Built once when the file loads. Every default lookup returns this same instance, so defaults
@@ -11,13 +12,13 @@ import androidx.compose.ui.graphics.h0_2
 private val DefaultTokens =
     AlertDialogTokens(
         size = AlertDialogSizeTokens(
-            padding = w2.i_2.c.b(),
-            outerPadding = w2.i_2.c.b(),
-            cornerRadius = w2.i_2.c.b(),
+            padding = Dp.Unspecified,
+            outerPadding = Dp.Unspecified,
+            cornerRadius = Dp.Unspecified,
             animationDuration = 150
         ),
         color = AlertDialogColorTokens(
-            background = h0_2.b.f()
+            background = Color.Unspecified
         )
     )
 
@@ -25,8 +26,8 @@ private val DefaultTokens =
  * Provides the current [AlertDialogTokens] to the composition tree; nested content can
  * receive overriding [AlertDialogTokens] through it.
  */
-val LocalAlertDialogTokens: d3_2<AlertDialogTokens> =
-    n0_2.h { createDefaultTokens() }
+val LocalAlertDialogTokens: ProvidableCompositionLocal<AlertDialogTokens> =
+    compositionLocalOf { createDefaultTokens() }
 
 /**
  * Creates the default component tokens, used as the default factory of [LocalAlertDialogTokens].

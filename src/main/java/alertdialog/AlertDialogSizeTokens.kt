@@ -1,5 +1,7 @@
 package alertdialog
 
+import androidx.compose.ui.unit.Dp
+
 /**
  * Represents a group of component sizes (like padding, radius)
  *
@@ -9,9 +11,9 @@ package alertdialog
  * @param cornerRadius the rounded corner radius of the modal
  */
 class AlertDialogSizeTokens constructor(
-    private val padding: w2.i_2,
-    val outerPadding: w2.i_2,
-    val cornerRadius: w2.i_2,
+    private val padding: Dp,
+    val outerPadding: Dp,
+    val cornerRadius: Dp,
     private val animationDuration: Int
 ) {
 

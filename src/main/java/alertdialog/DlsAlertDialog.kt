@@ -3,15 +3,17 @@ package alertdialog
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.y4_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
@@ -35,7 +37,7 @@ fun DlsAlertDialog(
     val tokens = LocalAlertDialogTokens.current
     // The flag is remembered across recompositions and starts true. Once it is false, the dialog
     // stays hidden while this call stays in composition.
-    val showDialog = remember { y4_2.i(true) }
+    val showDialog = remember { mutableStateOf(true) }
     if (showDialog.value) {
         Dialog(
             onDismissRequest = {
@@ -50,10 +52,10 @@ fun DlsAlertDialog(
                 dialogWindowProvider.window.setDimAmount(dimAmount)
                 Surface(
                     modifier = Modifier.padding(tokens.size.outerPadding),
-                    shape = c1.i_2.c(tokens.size.cornerRadius),
+                    shape = RoundedCornerShape(tokens.size.cornerRadius),
                     color = if (isSystemInDarkTheme()) {
                         // In dark theme the token background is ignored for the surface.
-                        h0_2.b.f()
+                        Color.Unspecified
                     } else tokens.color.background
                 ) {
                     HighlightBorder(content)
@@ -75,25 +77,25 @@ private fun HighlightBorder(content: @Composable () -> Unit) {
     if (isSystemInDarkTheme()) {
         Box(
             modifier = Modifier
-                .h()
+                .fillMaxWidth()
                 .background(
-                    color = h0_2.b.c(),
-                    shape = c1.i_2.c(tokens.size.cornerRadius)
+                    color = Color.Gray,
+                    shape = RoundedCornerShape(tokens.size.cornerRadius)
                 )
         ) {
             // The inner box is inset only at the top, so a strip of the outer color shows along
             // the top edge as a border.
             Box(
                 modifier = Modifier
-                    .padding(top = w2.i_2(DlsTheme.spacings.default.toFloat()))
-                    .h()
+                    .padding(top = Dp(DlsTheme.spacings.default.toFloat()))
+                    .fillMaxWidth()
                     .background(
                         color = tokens.color.background,
-                        shape = c1.i_2.d(
+                        shape = RoundedCornerShape(
                             tokens.size.cornerRadius,
                             tokens.size.cornerRadius,
-                            w2.i_2(0f),
-                            w2.i_2(0f)
+                            Dp(0f),
+                            Dp(0f)
                         )
                     )
             ) { content() }

@@ -23,8 +23,8 @@ private val defaultTokens: AvatarTokens = run {
     AvatarTokens(
         color = AvatarColorTokens(
             image = AvatarImageColorTokens(
-                background = colorTokens.f(),
-                border = colorTokens.f(),
+                background = colorTokens.Unspecified,
+                border = colorTokens.Unspecified,
             ),
             icon = createVariantColorTokens(),
             initials = createVariantColorTokens(),
@@ -46,9 +46,9 @@ private val defaultTokens: AvatarTokens = run {
 private fun createSizeTokens(): AvatarSpecificSizeTokens {
     val dimensionTokens = Dp
     return AvatarSpecificSizeTokens(
-        size = dimensionTokens.b(),
+        size = dimensionTokens.Unspecified,
         icon = AvatarIcon(SizeTokenValues.IconSize.Regular),
-        cornerRadius = dimensionTokens.b(),
+        cornerRadius = dimensionTokens.Unspecified,
     )
 }
 
@@ -59,19 +59,19 @@ private fun createVariantColorTokens(): AvatarVariantColorTokens {
     val colorTokens = Color
     return AvatarVariantColorTokens(
         default = AvatarStateVariantColorTokens(
-            background = colorTokens.f(),
-            border = colorTokens.f(),
-            content = colorTokens.f(),
+            background = colorTokens.Unspecified,
+            border = colorTokens.Unspecified,
+            content = colorTokens.Unspecified,
         ),
         hover = AvatarStateVariantColorTokens(
-            background = colorTokens.f(),
-            border = colorTokens.f(),
-            content = colorTokens.f(),
+            background = colorTokens.Unspecified,
+            border = colorTokens.Unspecified,
+            content = colorTokens.Unspecified,
         ),
         active = AvatarStateVariantColorTokens(
-            background = colorTokens.f(),
-            border = colorTokens.f(),
-            content = colorTokens.f(),
+            background = colorTokens.Unspecified,
+            border = colorTokens.Unspecified,
+            content = colorTokens.Unspecified,
         ),
     )
 }

@@ -45,7 +45,7 @@ public fun DlsAvatar(painter: Painter, size: DlsAvatarSize, modifier: Modifier =
             modifier = Modifier
                 .size(avatarSize)
                 .clip(CircleShape),
-            contentScale = ContentScale.c(),
+            contentScale = ContentScale.Fit,
         )
     }
 }
@@ -78,7 +78,7 @@ public fun DlsAvatarWithContent(
         modifier = modifier
             .size(avatarSize)
             .background(background, CircleShape),
-        contentAlignment = Alignment.d(),
+        contentAlignment = Alignment.Center,
     ) {
         content()
     }

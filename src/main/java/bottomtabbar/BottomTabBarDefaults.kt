@@ -3,9 +3,9 @@ package bottomtabbar
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import h2.r2_2
+import androidx.compose.ui.text.TextStyle
 import tokens.SizeTokenValues
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * This Composition local is used for providing design tokens specific
@@ -26,39 +26,39 @@ private val defaultTokens: DlsBottomTabBarTokens = run {
     val colorTokens =
         DlsBottomTabBarColorTokens(
 
-            surface = Color.f(),
-            border = Color.f(),
+            surface = Color.Unspecified,
+            border = Color.Unspecified,
             default = DlsBottomTabBarStateColorTokens(
-                background = Color.f(),
-                border = Color.f(),
-                content = Color.f(),
-                outline = Color.f(),
-                indicationColor = Color.f(),
+                background = Color.Unspecified,
+                border = Color.Unspecified,
+                content = Color.Unspecified,
+                outline = Color.Unspecified,
+                indicationColor = Color.Unspecified,
             ),
             active = DlsBottomTabBarStateColorTokens(
-                background = Color.f(),
-                border = Color.f(),
-                content = Color.f(),
-                outline = Color.f(),
-                indicationColor = Color.f(),
+                background = Color.Unspecified,
+                border = Color.Unspecified,
+                content = Color.Unspecified,
+                outline = Color.Unspecified,
+                indicationColor = Color.Unspecified,
             ),
         )
 
-    // Every size slot is filled from the same i_2.b() call.
+    // Every size slot is filled from the same Dp.Unspecified call.
     val sizeTokens =
         DlsBottomTabBarSizeTokens(
             padding = DlsBottomTabBarPaddingSizeTokens(
-                horizontal = i_2.b(),
-                top = i_2.b(),
+                horizontal = Dp.Unspecified,
+                top = Dp.Unspecified,
             ),
-            cornerRadius = i_2.b(),
-            dividerHeight = i_2.b(),
-            indication = i_2.b(),
+            cornerRadius = Dp.Unspecified,
+            dividerHeight = Dp.Unspecified,
+            indication = Dp.Unspecified,
         )
 
     val typography =
         ToggleTypography(
-            pillLabel = r2_2.a(),
+            pillLabel = TextStyle.Default,
         )
 
     // The icon slot reuses ToggleTheme and the typography slot ToggleTypography, not types
@@ -66,7 +66,7 @@ private val defaultTokens: DlsBottomTabBarTokens = run {
     val icon =
         ToggleTheme(
             iconSpec = SizeTokenValues.IconSpec(
-                i_2.b()
+                Dp.Unspecified
             ),
         )
 

@@ -1,11 +1,11 @@
 package bottomtabbar
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Tab bar padding in two directions; there is no bottom value.
  */
 internal data class DlsBottomTabBarPaddingSizeTokens(
-    val horizontal: i_2,
-    val top: i_2,
+    val horizontal: Dp,
+    val top: Dp,
 )

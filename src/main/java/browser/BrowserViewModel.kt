@@ -23,7 +23,7 @@ class BrowserViewModel(
         if (!sharedPreferencesHelper.generalPreference.termsAndConditionReadFlag) {
             list.add(BrowserModel("terms.condition", R.string.ABT_TERMS_OF_USE))
         }
-        browserModels.r(list)
+        browserModels.setValue(list)
     }
 
     /**

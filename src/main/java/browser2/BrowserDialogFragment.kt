@@ -77,7 +77,7 @@ open class BrowserDialogFragment: FullScreenDialogFragment(), BrowserClient.Brow
         if (dialog != null) {
             dialog!!.dismiss()
         } else {
-            activity?.onBackPressedDispatcher?.m()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 

@@ -4,8 +4,8 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import designtokens.SizeTokenValues
-import text.TextStyle
-import unit.Dp
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /**
  * Static local: a new provided value recomposes the whole provided subtree rather than tracking
@@ -25,20 +25,20 @@ private val defaultTokens = CheckboxTokens(
         checkedColor = createColors(),
         uncheckedColor = createColors(),
         labelColor =
-        CheckboxLabelColorTokens(enabled = Color.f()),
-        containerColor = Color.f()
+        CheckboxLabelColorTokens(enabled = Color.Unspecified),
+        containerColor = Color.Unspecified
     ),
     size = CheckboxSizeTokens(
-        height = Dp.value(),
-        horizontalGap = Dp.value(),
-        cornerRadius = Dp.value(),
-        borderWidth = Dp.value(),
-        outline = CheckboxOutlineSizeTokens(width = Dp.value(), gap = Dp.value()),
-        padding = CheckboxPaddingSizeTokens(Dp.value()),
-        grouping = DlsCheckboxGroupingSizeTokens(gap = Dp.value()),
+        height = Dp.Unspecified,
+        horizontalGap = Dp.Unspecified,
+        cornerRadius = Dp.Unspecified,
+        borderWidth = Dp.Unspecified,
+        outline = CheckboxOutlineSizeTokens(width = Dp.Unspecified, gap = Dp.Unspecified),
+        padding = CheckboxPaddingSizeTokens(Dp.Unspecified),
+        grouping = DlsCheckboxGroupingSizeTokens(gap = Dp.Unspecified),
         icon = ProgressIndicatorSize(SizeTokenValues.Size.Default)
     ),
-    typography = CheckboxTypographyTokens(textStyle = TextStyle.default())
+    typography = CheckboxTypographyTokens(textStyle = TextStyle.Default)
 )
 
 /**
@@ -54,8 +54,8 @@ private fun createColors(): DlsCheckboxCheckColorTokens {
 
 private fun createSizes(): DlsCheckboxCheckStateColorTokens {
     return DlsCheckboxCheckStateColorTokens(
-        border = Color.f(),
-        background = Color.f(),
-        icon = Color.f()
+        border = Color.Unspecified,
+        background = Color.Unspecified,
+        icon = Color.Unspecified
     )
 }

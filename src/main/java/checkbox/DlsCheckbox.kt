@@ -8,7 +8,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.state.ToggleableState
 import app.theme.DlsTheme
@@ -73,7 +73,7 @@ fun DlsCheckbox(
     val background by animateColorAsState(stateTokens.background, animationSpec = tween(animationDuration), label = "")
     val border by animateColorAsState(stateTokens.border, animationSpec = tween(animationDuration), label = "")
 
-    val checkboxModifier = SizeKt.q(modifier, LocalDlsSizing.current.touchTarget.size)
+    val checkboxModifier = modifier.size(LocalDlsSizing.current.touchTarget.size)
         .conditional(!enabled) {
             graphicsLayer(alpha = disabledAlpha)
         }
@@ -109,7 +109,7 @@ fun DlsCheckbox(
                 ToggleableState.On -> context.getString(R.string.dls_checkbox_selected)
                 ToggleableState.Indeterminate -> context.getString(R.string.dls_checkbox_indeterminate)
             }
-            SemanticsPropertiesKt.Y(this, onOff)
+            stateDescription = onOff
         }
 
     Surface(

@@ -1,26 +1,26 @@
 package connectivity
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LiveData
 import com.philips.platform.appinfra.rest.RestInterface
 import infra.AppDependencies
 
-class NetworkConnectivityLiveData : x_2<Boolean>(),
+class NetworkConnectivityLiveData : LiveData<Boolean>(),
     RestInterface.NetworkConnectivityChangeListener {
     private val restClient: RestInterface
         get() = AppDependencies.instance().restClient
-    public override fun m() {
+    public override fun onActive() {
         restClient.registerNetworkChangeListener(this)
         // Publishes the current reachability right after registering, so observers get a value
         // without waiting for the first change callback.
         onConnectivityStateChange(restClient.isInternetReachable)
     }
 
-    public override fun n() {
+    public override fun onInactive() {
         restClient.unregisterNetworkChangeListener(this)
     }
 
     override fun onConnectivityStateChange(hasChanged: Boolean) {
         // publishes the current reachability to observers
-        r(hasChanged)
+        setValue(hasChanged)
     }
 }

@@ -2,7 +2,7 @@ package dfu
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 // Behavior 1: only the current fragment is resumed
 class DfuPagerAdapter(
@@ -12,7 +12,7 @@ class DfuPagerAdapter(
     private val videoResIds: IntArray,
     private val isRtlLayout: Boolean,
     private val isVideo: Boolean
-) : j0_2(fm, 1) {
+) : FragmentStatePagerAdapter(fm, 1) {
 
     /**
      * The page count comes from titles alone. descriptions and videoResIds must be at least this

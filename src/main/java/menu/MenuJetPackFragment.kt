@@ -28,7 +28,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.Z
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
@@ -165,7 +165,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
     }
 
     private fun setMenuItemTag(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-        semanticsPropertyReceiver.Z("myMenuItem")
+        semanticsPropertyReceiver.testTag = "myMenuItem"
     }
 
     override fun shouldShowToolbar(): Boolean {
@@ -205,7 +205,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
      */
     private fun drawIndicator(scope: DrawScope) {
         scope.drawCircle(
-            color = Color.Companion.d()
+            color = Color.Red
         )
     }
 }

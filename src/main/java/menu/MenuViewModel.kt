@@ -255,7 +255,7 @@ open class MenuViewModel(
 
     private fun updateMenuItems() {
         val items = buildMenuItems
-        menuItems.r(items)
+        menuItems.setValue(items)
     }
 
     fun refreshIfOnboardingChanged() {

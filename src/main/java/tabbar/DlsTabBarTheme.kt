@@ -1,37 +1,37 @@
 package tabbar
 
-import androidx.compose.runtime.d3_2
-import androidx.compose.runtime.n0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import typography.TypographyStyle
 import tokens.SizeTokenValues
 import units.Dimension
 
 /**
- * Every color comes from Color.f() and every dimension from Dimension.defaultValue(), so these
+ * Every color comes from Color.Unspecified and every dimension from Dimension.defaultValue(), so these
  * defaults do not tell selected and unselected states apart. Icon size medium is the only specific
  * choice.
  */
 private val defaultTokens = DlsTabBarTokens(
     color = DlsTabBarColorTokens(
-        surface = Color.f(),
-        border = Color.f(),
+        surface = Color.Unspecified,
+        border = Color.Unspecified,
         unselected = DlsTabBarStateColorTokens(
-            background = Color.f(),
-            border = Color.f(),
-            iconLabel = Color.f(),
-            underline = Color.f(),
-            indication = Color.f(),
+            background = Color.Unspecified,
+            border = Color.Unspecified,
+            iconLabel = Color.Unspecified,
+            underline = Color.Unspecified,
+            indication = Color.Unspecified,
         ),
         selected = DlsTabBarStateColorTokens(
-            background = Color.f(),
-            border = Color.f(),
-            iconLabel = Color.f(),
-            underline = Color.f(),
-            indication = Color.f(),
+            background = Color.Unspecified,
+            border = Color.Unspecified,
+            iconLabel = Color.Unspecified,
+            underline = Color.Unspecified,
+            indication = Color.Unspecified,
         ),
         focus = DlsTabBarFocusColorTokens(
-            outline = Color.f(),
+            outline = Color.Unspecified,
         ),
     ),
     size = DlsTabBarSizeTokens(
@@ -57,4 +57,4 @@ private val defaultTokens = DlsTabBarTokens(
 /**
  * The lambda returns the single defaultTokens instance built above.
  */
-val tokensState: d3_2<DlsTabBarTokens> = n0_2.j { defaultTokens }
+val tokensState: ProvidableCompositionLocal<DlsTabBarTokens> = staticCompositionLocalOf { defaultTokens }

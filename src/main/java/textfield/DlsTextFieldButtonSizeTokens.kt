@@ -1,11 +1,11 @@
 package textfield
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Pairs the button size with the button's icon tokens.
  */
 internal data class DlsTextFieldButtonSizeTokens(
-    val size: i_2,
+    val size: Dp,
     val icon: DlsTextFieldIconTokens
 )

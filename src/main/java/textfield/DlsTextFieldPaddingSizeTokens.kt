@@ -1,11 +1,11 @@
 package textfield
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Constructed positionally below, so the field order matters.
  */
 internal data class DlsTextFieldPaddingSizeTokens(
-    val horizontal: i_2,
-    val vertical: i_2
+    val horizontal: Dp,
+    val vertical: Dp
 )

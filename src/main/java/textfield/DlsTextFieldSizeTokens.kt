@@ -1,15 +1,15 @@
 package textfield
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * The button group nests its own size and icon tokens.
  */
 internal data class DlsTextFieldSizeTokens(
-    val height: i_2,
+    val height: Dp,
     val padding: DlsTextFieldPaddingSizeTokens,
-    val horizontalGap: i_2,
-    val cornerRadius: i_2,
-    val border: i_2,
+    val horizontalGap: Dp,
+    val cornerRadius: Dp,
+    val border: Dp,
     val button: DlsTextFieldButtonSizeTokens
 )

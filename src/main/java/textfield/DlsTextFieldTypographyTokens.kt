@@ -1,9 +1,9 @@
 package textfield
 
-import h2.r2_2
+import androidx.compose.ui.text.TextStyle
 
 internal data class DlsTextFieldTypographyTokens(
-    val inputValue: r2_2,
-    val label: r2_2,
-    val helperText: r2_2
+    val inputValue: TextStyle,
+    val label: TextStyle,
+    val helperText: TextStyle
 )

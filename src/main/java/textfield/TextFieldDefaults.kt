@@ -3,9 +3,9 @@ package textfield
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import h2.r2_2
+import androidx.compose.ui.text.TextStyle
 import tokens.SizeTokenValues
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * This Composition local is used for providing design tokens specific
@@ -31,27 +31,27 @@ private val defaultTokens: DlsTextFieldTokens = run {
         validated = createInteractionState(),
         readOnly = createInteractionState(),
         selection = DlsTextFieldSelectionColorTokens(
-            handle = Color.f(),
-            background = Color.f(),
+            handle = Color.Unspecified,
+            background = Color.Unspecified,
         ),
     )
 
     val sizeTokens = DlsTextFieldSizeTokens(
-        height = i_2.b(),
-        padding = DlsTextFieldPaddingSizeTokens(i_2.b(), i_2.b()),
-        horizontalGap = i_2.b(),
-        cornerRadius = i_2.b(),
-        border = i_2.b(),
+        height = Dp.Unspecified,
+        padding = DlsTextFieldPaddingSizeTokens(Dp.Unspecified, Dp.Unspecified),
+        horizontalGap = Dp.Unspecified,
+        cornerRadius = Dp.Unspecified,
+        border = Dp.Unspecified,
         button = DlsTextFieldButtonSizeTokens(
-            i_2.b(),
+            Dp.Unspecified,
             DlsTextFieldIconTokens(SizeTokenValues.DefaultIcon)
         )
     )
 
     val typography = DlsTextFieldTypographyTokens(
-        inputValue = r2_2.a(),
-        label = r2_2.a(),
-        helperText = r2_2.a()
+        inputValue = TextStyle.Default,
+        label = TextStyle.Default,
+        helperText = TextStyle.Default
     )
 
     // Positional arguments must follow the declared order of color, size, then typography.
@@ -65,10 +65,10 @@ private val defaultTokens: DlsTextFieldTokens = run {
  */
 private fun createInteractionState(): DlsTextFieldInteractionStateColorTokens {
     return DlsTextFieldInteractionStateColorTokens(
-        background = Color.f(),
-        border = Color.f(),
-        hintIcon = Color.f(),
-        inputIconLabel = Color.f(),
-        helperText = Color.f()
+        background = Color.Unspecified,
+        border = Color.Unspecified,
+        hintIcon = Color.Unspecified,
+        inputIconLabel = Color.Unspecified,
+        helperText = Color.Unspecified
     )
 }

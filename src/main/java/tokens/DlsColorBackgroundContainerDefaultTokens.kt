@@ -1,6 +1,6 @@
 package tokens
 
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * main and inactive are single values. The other members are nested groups.
@@ -8,10 +8,10 @@ import androidx.compose.ui.graphics.h0_2
 data class DlsColorBackgroundContainerDefaultTokens(
   val secondary: DlsColorStateBackgroundContainerDefaultTokens,
   val navigational: DlsColorStateBackgroundContainerDefaultTokens,
-  val main: h0_2,
+  val main: Color,
   val informative: DlsColorSupportBackgroundContainerDefaultTokens,
   val primaryInverted: DlsColorSupportBackgroundContainerDefaultTokens,
   val inverted: DlsColorStateBackgroundContainerDefaultTokens,
   val support: DlsColorSupportBackgroundContainerDefaultTokens,
-  val inactive: h0_2,
+  val inactive: Color,
 )

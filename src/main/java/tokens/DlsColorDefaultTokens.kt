@@ -1,12 +1,12 @@
 package tokens
 
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.graphics.Color
 
 /**
- * disabledOpacity is a bare Float rather than an h0_2. No range is set on it here.
+ * disabledOpacity is a bare Float rather than an Color. No range is set on it here.
  */
 data class DlsColorDefaultTokens(
-  val none: h0_2,
+  val none: Color,
   val primaryOn: DlsColorPrimaryDefaultTokens,
   val primaryOff: DlsColorPrimaryDefaultTokens,
   val container: DlsColorContainerDefaultTokens,

@@ -1,11 +1,11 @@
 package tokens
 
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * tick is a single value, while track is a nested group.
  */
 data class DlsColorExceptionDefaultTokens(
-  val tick: h0_2,
+  val tick: Color,
   val track: DlsColorTrackExceptionDefaultTokens,
 )

@@ -11,6 +11,6 @@ object AppFonts {
      * Every TextStyles entry reads these three values, so a change here affects all styles.
      */
     val fontFamily = FontFamilies.fontFamily()
-    val regularWeight = FontWeight.a()
-    val mediumWeight = FontWeight.d()
+    val regularWeight = FontWeight.Normal
+    val mediumWeight = FontWeight.Medium
 }

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the app info screen: label pairs for app, ctn, device name, firmware and OS
  * name, five separators, and a toolbar include.
  */
-public final class AppInfoBinding implements a_2 {
+public final class AppInfoBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final Label appText;
@@ -86,49 +86,49 @@ public final class AppInfoBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.appText;
-            Label appText = (Label) b_2.a(rootView, id);
+            Label appText = (Label) ViewBindings.findChildViewById(rootView, id);
             if (appText == null) {
                 break missingId;
             }
 
             id = R.id.appTextView;
-            Label appTextView = (Label) b_2.a(rootView, id);
+            Label appTextView = (Label) ViewBindings.findChildViewById(rootView, id);
             if (appTextView == null) {
                 break missingId;
             }
 
             id = R.id.ctnText;
-            Label ctnText = (Label) b_2.a(rootView, id);
+            Label ctnText = (Label) ViewBindings.findChildViewById(rootView, id);
             if (ctnText == null) {
                 break missingId;
             }
 
             id = R.id.ctnTextView;
-            Label ctnTextView = (Label) b_2.a(rootView, id);
+            Label ctnTextView = (Label) ViewBindings.findChildViewById(rootView, id);
             if (ctnTextView == null) {
                 break missingId;
             }
 
             id = R.id.deviceName;
-            Label deviceName = (Label) b_2.a(rootView, id);
+            Label deviceName = (Label) ViewBindings.findChildViewById(rootView, id);
             if (deviceName == null) {
                 break missingId;
             }
 
             id = R.id.deviceNameTextView;
-            Label deviceNameTextView = (Label) b_2.a(rootView, id);
+            Label deviceNameTextView = (Label) ViewBindings.findChildViewById(rootView, id);
             if (deviceNameTextView == null) {
                 break missingId;
             }
 
             id = R.id.firmwareText;
-            Label firmwareText = (Label) b_2.a(rootView, id);
+            Label firmwareText = (Label) ViewBindings.findChildViewById(rootView, id);
             if (firmwareText == null) {
                 break missingId;
             }
 
             id = R.id.firmwareTextView;
-            Label firmwareTextView = (Label) b_2.a(rootView, id);
+            Label firmwareTextView = (Label) ViewBindings.findChildViewById(rootView, id);
             if (firmwareTextView == null) {
                 break missingId;
             }
@@ -136,49 +136,49 @@ public final class AppInfoBinding implements a_2 {
             id = R.id.lineSeparator1;
             // The separators are kept as plain View with no cast, so any view type under these ids
             // is accepted.
-            View lineSeparator1 = b_2.a(rootView, id);
+            View lineSeparator1 = ViewBindings.findChildViewById(rootView, id);
             if (lineSeparator1 == null) {
                 break missingId;
             }
 
             id = R.id.lineSeparator2;
-            View lineSeparator2 = b_2.a(rootView, id);
+            View lineSeparator2 = ViewBindings.findChildViewById(rootView, id);
             if (lineSeparator2 == null) {
                 break missingId;
             }
 
             id = R.id.lineSeparator3;
-            View lineSeparator3 = b_2.a(rootView, id);
+            View lineSeparator3 = ViewBindings.findChildViewById(rootView, id);
             if (lineSeparator3 == null) {
                 break missingId;
             }
 
             id = R.id.lineSeparator4;
-            View lineSeparator4 = b_2.a(rootView, id);
+            View lineSeparator4 = ViewBindings.findChildViewById(rootView, id);
             if (lineSeparator4 == null) {
                 break missingId;
             }
 
             id = R.id.lineSeparator5;
-            View lineSeparator5 = b_2.a(rootView, id);
+            View lineSeparator5 = ViewBindings.findChildViewById(rootView, id);
             if (lineSeparator5 == null) {
                 break missingId;
             }
 
             id = R.id.osNameText;
-            Label osNameText = (Label) b_2.a(rootView, id);
+            Label osNameText = (Label) ViewBindings.findChildViewById(rootView, id);
             if (osNameText == null) {
                 break missingId;
             }
 
             id = R.id.osNameTextView;
-            Label osNameTextView = (Label) b_2.a(rootView, id);
+            Label osNameTextView = (Label) ViewBindings.findChildViewById(rootView, id);
             if (osNameTextView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -86,6 +86,6 @@ public abstract class BottomSheetBinding extends ViewDataBinding {
    */
   @Nullable
   public static BottomSheetBinding bind(@NonNull View view) {
-    return bindWithComponent(view, androidx.databinding.g_2.d());
+    return bindWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.philips.ohc.sonicpro.R;
 import com.philips.platform.uid.view.widget.Button;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for a layout whose root is a RelativeLayout. layoutNoInternet and getRoot()
  * return the same object.
  */
-public final class DeleteAccountSuccessBinding implements a_2 {
+public final class DeleteAccountSuccessBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -65,19 +65,19 @@ public final class DeleteAccountSuccessBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.delete_account_view;
-      ConstraintLayout deleteAccountView = b_2.a(rootView, id);
+      ConstraintLayout deleteAccountView = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccountView == null) {
         break missingId;
       }
 
       id = R.id.delete_acct_desc;
-      TextView deleteAcctDesc = b_2.a(rootView, id);
+      TextView deleteAcctDesc = ViewBindings.findChildViewById(rootView, id);
       if (deleteAcctDesc == null) {
         break missingId;
       }
 
       id = R.id.gotItButton;
-      Button gotItButton = b_2.a(rootView, id);
+      Button gotItButton = ViewBindings.findChildViewById(rootView, id);
       if (gotItButton == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class DeleteAccountSuccessBinding implements a_2 {
       RelativeLayout layoutNoInternet = (RelativeLayout) rootView;
 
       id = R.id.successlogin;
-      ImageView successlogin = b_2.a(rootView, id);
+      ImageView successlogin = ViewBindings.findChildViewById(rootView, id);
       if (successlogin == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dd_launch_activity. The layout root is its only view.
  */
-public final class LaunchActivityBinding implements a_2 {
+public final class LaunchActivityBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the month view: a single RecyclerView under a LinearLayout root.
  */
-public final class MonthViewBinding implements a_2 {
+public final class MonthViewBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final RecyclerView monthRecycler;
@@ -35,7 +35,7 @@ public final class MonthViewBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.recyclerMonthView;
-            RecyclerView monthRecycler = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView monthRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (monthRecycler == null) {
                 break missingId;
             }

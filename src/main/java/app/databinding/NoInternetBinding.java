@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a FrameLayout root and a nested included layout.
  */
-public final class NoInternetBinding implements a_2 {
+public final class NoInternetBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -51,13 +51,13 @@ public final class NoInternetBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.layoutNoInternet;
-      FrameLayout layoutNoInternet = b_2.a(rootView, id);
+      FrameLayout layoutNoInternet = ViewBindings.findChildViewById(rootView, id);
       if (layoutNoInternet == null) {
         break missingId;
       }
 
       id = R.id.loginPreview;
-      View loginPreview = b_2.a(rootView, id);
+      View loginPreview = ViewBindings.findChildViewById(rootView, id);
       if (loginPreview == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class NoInternetBinding implements a_2 {
       RegistrationBinding2 binding_loginPreview = RegistrationBinding2.bind(loginPreview);
 
       id = R.id.stepTitle;
-      TextView stepTitle = b_2.a(rootView, id);
+      TextView stepTitle = ViewBindings.findChildViewById(rootView, id);
       if (stepTitle == null) {
         break missingId;
       }

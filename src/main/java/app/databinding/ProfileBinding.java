@@ -13,14 +13,14 @@ import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R;
 import com.philips.platform.uid.view.widget.ProgressBar;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of a layout whose root is a RelativeLayout. The constructor
  * is private, so instances come only from bind().
  */
-public final class ProfileBinding implements a_2 {
+public final class ProfileBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -145,7 +145,7 @@ public final class ProfileBinding implements a_2 {
     // block is the only normal exit.
     missingId: {
       id = R.id.ProfileToolbar;
-      View ProfileToolbar = b_2.a(rootView, id);
+      View ProfileToolbar = ViewBindings.findChildViewById(rootView, id);
       // This check is inverted compared with the others. When the toolbar is null, control simply
       // runs off the end of the block, with id still set to the toolbar's ID.
       if (ProfileToolbar != null) {
@@ -153,115 +153,115 @@ public final class ProfileBinding implements a_2 {
         // missing later view is reported only after this nested bind has already happened.
         ToolbarTitleBinding binding_ProfileToolbar = ToolbarTitleBinding.bind(ProfileToolbar);
         id = R.id.delete_account_progress_layout;
-        ConstraintLayout deleteAccountProgress = b_2.a(rootView, id);
+        ConstraintLayout deleteAccountProgress = ViewBindings.findChildViewById(rootView, id);
         if (deleteAccountProgress == null) {
           break missingId;
         }
 
         id = R.id.deleteProgressMsg;
-        TextView deleteProgressMsg = b_2.a(rootView, id);
+        TextView deleteProgressMsg = ViewBindings.findChildViewById(rootView, id);
         if (deleteProgressMsg == null) {
           break missingId;
         }
 
         id = R.id.deleteprogressBar;
-        ProgressBar deleteprogressBar = b_2.a(rootView, id);
+        ProgressBar deleteprogressBar = ViewBindings.findChildViewById(rootView, id);
         if (deleteprogressBar == null) {
           break missingId;
         }
 
         id = R.id.emailLayout;
-        LinearLayout emailLayout = b_2.a(rootView, id);
+        LinearLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
         if (emailLayout == null) {
           break missingId;
         }
 
         id = R.id.emailText;
-        Label emailText = b_2.a(rootView, id);
+        Label emailText = ViewBindings.findChildViewById(rootView, id);
         if (emailText == null) {
           break missingId;
         }
 
         id = R.id.emailTextView;
-        Label emailTextView = b_2.a(rootView, id);
+        Label emailTextView = ViewBindings.findChildViewById(rootView, id);
         if (emailTextView == null) {
           break missingId;
         }
 
         id = R.id.firstNameTextView;
-        Label firstNameTextView = b_2.a(rootView, id);
+        Label firstNameTextView = ViewBindings.findChildViewById(rootView, id);
         if (firstNameTextView == null) {
           break missingId;
         }
 
         id = R.id.fullNameLayout;
-        LinearLayout fullNameLayout = b_2.a(rootView, id);
+        LinearLayout fullNameLayout = ViewBindings.findChildViewById(rootView, id);
         if (fullNameLayout == null) {
           break missingId;
         }
 
         id = R.id.fullNameText;
-        Label fullNameText = b_2.a(rootView, id);
+        Label fullNameText = ViewBindings.findChildViewById(rootView, id);
         if (fullNameText == null) {
           break missingId;
         }
 
         id = R.id.lastNameText;
-        Label lastNameText = b_2.a(rootView, id);
+        Label lastNameText = ViewBindings.findChildViewById(rootView, id);
         if (lastNameText == null) {
           break missingId;
         }
 
         id = R.id.lastNameTextView;
-        Label lastNameTextView = b_2.a(rootView, id);
+        Label lastNameTextView = ViewBindings.findChildViewById(rootView, id);
         if (lastNameTextView == null) {
           break missingId;
         }
 
         id = R.id.lineSeparator1;
-        View lineSeparator1 = b_2.a(rootView, id);
+        View lineSeparator1 = ViewBindings.findChildViewById(rootView, id);
         if (lineSeparator1 == null) {
           break missingId;
         }
 
         id = R.id.lineSeparator2;
-        View lineSeparator2 = b_2.a(rootView, id);
+        View lineSeparator2 = ViewBindings.findChildViewById(rootView, id);
         if (lineSeparator2 == null) {
           break missingId;
         }
 
         id = R.id.lineSeparator3;
-        View lineSeparator3 = b_2.a(rootView, id);
+        View lineSeparator3 = ViewBindings.findChildViewById(rootView, id);
         if (lineSeparator3 == null) {
           break missingId;
         }
 
         id = R.id.manage_account;
-        Button manageAccount = b_2.a(rootView, id);
+        Button manageAccount = ViewBindings.findChildViewById(rootView, id);
         if (manageAccount == null) {
           break missingId;
         }
 
         id = R.id.manage_account_description;
-        Label manageAccountDescription = b_2.a(rootView, id);
+        Label manageAccountDescription = ViewBindings.findChildViewById(rootView, id);
         if (manageAccountDescription == null) {
           break missingId;
         }
 
         id = R.id.manage_account_layout;
-        LinearLayout manageAccountLayout = b_2.a(rootView, id);
+        LinearLayout manageAccountLayout = ViewBindings.findChildViewById(rootView, id);
         if (manageAccountLayout == null) {
           break missingId;
         }
 
         id = R.id.nickNameLayout;
-        LinearLayout nickNameLayout = b_2.a(rootView, id);
+        LinearLayout nickNameLayout = ViewBindings.findChildViewById(rootView, id);
         if (nickNameLayout == null) {
           break missingId;
         }
 
         id = R.id.privacy_link;
-        Label privacyLink = b_2.a(rootView, id);
+        Label privacyLink = ViewBindings.findChildViewById(rootView, id);
         if (privacyLink == null) {
           break missingId;
         }
@@ -272,7 +272,7 @@ public final class ProfileBinding implements a_2 {
         RelativeLayout profileLayout = (RelativeLayout) rootView;
 
         id = R.id.profile_main_layout;
-        LinearLayout profileMainLayout = b_2.a(rootView, id);
+        LinearLayout profileMainLayout = ViewBindings.findChildViewById(rootView, id);
         if (profileMainLayout == null) {
           break missingId;
         }

@@ -12,14 +12,14 @@ import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R;
 import com.philips.platform.uid.view.widget.CheckBox;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the registration layout. Every public field is non-null once bind returns,
  * because bind throws rather than build an instance with a missing view.
  */
-public final class RegistrationBinding2 implements a_2 {
+public final class RegistrationBinding2 implements ViewBinding {
     private final ConstraintLayout root;
 
     public final CheckBox privacyCheckBox;
@@ -115,49 +115,49 @@ public final class RegistrationBinding2 implements a_2 {
             id = R.id.checkBoxPrivacyNotice;
             // Each cast assumes the layout puts that view type under the id. A different type
             // throws ClassCastException instead of taking the missing-view path.
-            CheckBox privacyCheckBox = (CheckBox) b_2.a(rootView, id);
+            CheckBox privacyCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (privacyCheckBox == null) {
                 break missingId;
             }
 
             id = R.id.checkBoxTermsCondition;
-            CheckBox termsCheckBox = (CheckBox) b_2.a(rootView, id);
+            CheckBox termsCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (termsCheckBox == null) {
                 break missingId;
             }
 
             id = R.id.checkboxContainer;
-            LinearLayout checkboxContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout checkboxContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (checkboxContainer == null) {
                 break missingId;
             }
 
             id = R.id.createAccount;
-            Button createAccountButton = (Button) b_2.a(rootView, id);
+            Button createAccountButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (createAccountButton == null) {
                 break missingId;
             }
 
             id = R.id.imageViewErrorPrivacy;
-            ImageView privacyErrorImage = (ImageView) b_2.a(rootView, id);
+            ImageView privacyErrorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (privacyErrorImage == null) {
                 break missingId;
             }
 
             id = R.id.imageViewErrorTermsAndConditions;
-            ImageView termsErrorImage = (ImageView) b_2.a(rootView, id);
+            ImageView termsErrorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (termsErrorImage == null) {
                 break missingId;
             }
 
             id = R.id.loginOption;
-            TextView loginOptionText = (TextView) b_2.a(rootView, id);
+            TextView loginOptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (loginOptionText == null) {
                 break missingId;
             }
 
             id = R.id.loginimage1;
-            ImageView loginImage = (ImageView) b_2.a(rootView, id);
+            ImageView loginImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (loginImage == null) {
                 break missingId;
             }
@@ -167,67 +167,67 @@ public final class RegistrationBinding2 implements a_2 {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = R.id.privacyLayout;
-            LinearLayout privacyLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout privacyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (privacyLayout == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            LinearLayout progressBar = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout progressBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.termsAndConditionsErrorContainer;
-            LinearLayout termsErrorContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout termsErrorContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (termsErrorContainer == null) {
                 break missingId;
             }
 
             id = R.id.termsAndConditionsLayout;
-            LinearLayout termsLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout termsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (termsLayout == null) {
                 break missingId;
             }
 
             id = R.id.textView3;
-            TextView headerText = (TextView) b_2.a(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = R.id.textViewErrorPrivacy;
-            TextView privacyErrorText = (TextView) b_2.a(rootView, id);
+            TextView privacyErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (privacyErrorText == null) {
                 break missingId;
             }
 
             id = R.id.textViewErrorTermsAndConditions;
-            TextView termsErrorText = (TextView) b_2.a(rootView, id);
+            TextView termsErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (termsErrorText == null) {
                 break missingId;
             }
 
             id = R.id.textViewPrivacy;
-            Label privacyLabel = (Label) b_2.a(rootView, id);
+            Label privacyLabel = (Label) ViewBindings.findChildViewById(rootView, id);
             if (privacyLabel == null) {
                 break missingId;
             }
 
             id = R.id.textViewPrivacyNotice;
-            TextView privacyNoticeText = (TextView) b_2.a(rootView, id);
+            TextView privacyNoticeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (privacyNoticeText == null) {
                 break missingId;
             }
 
             id = R.id.textViewSelectCountry;
-            TextView countrySelectText = (TextView) b_2.a(rootView, id);
+            TextView countrySelectText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countrySelectText == null) {
                 break missingId;
             }
 
             id = R.id.textViewTermsAndCondition;
-            Label termsLabel = (Label) b_2.a(rootView, id);
+            Label termsLabel = (Label) ViewBindings.findChildViewById(rootView, id);
             if (termsLabel == null) {
                 break missingId;
             }

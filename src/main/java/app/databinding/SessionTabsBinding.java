@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import com.philips.cdp.ohc.tuscany.views.tabs.SessionTabButton;
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the row of three session tabs: coverage, pressure and scrubbing. The root must
  * be a LinearLayout.
  */
-public final class SessionTabsBinding implements a_2 {
+public final class SessionTabsBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final SessionTabButton coverageTab;
@@ -43,19 +43,19 @@ public final class SessionTabsBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.coverage;
-            SessionTabButton coverageTab = (SessionTabButton) b_2.a(rootView, id);
+            SessionTabButton coverageTab = (SessionTabButton) ViewBindings.findChildViewById(rootView, id);
             if (coverageTab == null) {
                 break missingId;
             }
 
             id = R.id.pressure;
-            SessionTabButton pressureTab = (SessionTabButton) b_2.a(rootView, id);
+            SessionTabButton pressureTab = (SessionTabButton) ViewBindings.findChildViewById(rootView, id);
             if (pressureTab == null) {
                 break missingId;
             }
 
             id = R.id.scrubbing;
-            SessionTabButton scrubbingTab = (SessionTabButton) b_2.a(rootView, id);
+            SessionTabButton scrubbingTab = (SessionTabButton) ViewBindings.findChildViewById(rootView, id);
             if (scrubbingTab == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for a layout whose root is a LinearLayout. settings and getRoot() refer to the
  * same object.
  */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -114,68 +114,68 @@ public final class SettingsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.brushReorderArrow;
-      ImageView brushReorderArrow = b_2.a(rootView, id);
+      ImageView brushReorderArrow = ViewBindings.findChildViewById(rootView, id);
       if (brushReorderArrow == null) {
         break missingId;
       }
 
       id = R.id.brushReorderSettings;
-      LinearLayout brushReorderSettings = b_2.a(rootView, id);
+      LinearLayout brushReorderSettings = ViewBindings.findChildViewById(rootView, id);
       if (brushReorderSettings == null) {
         break missingId;
       }
 
       id = R.id.brushReorderTitle;
-      Label brushReorderTitle = b_2.a(rootView, id);
+      Label brushReorderTitle = ViewBindings.findChildViewById(rootView, id);
       if (brushReorderTitle == null) {
         break missingId;
       }
 
       id = R.id.dataExtractionArrow;
-      ImageView dataExtractionArrow = b_2.a(rootView, id);
+      ImageView dataExtractionArrow = ViewBindings.findChildViewById(rootView, id);
       if (dataExtractionArrow == null) {
         break missingId;
       }
 
       id = R.id.dataExtractionSettings;
-      LinearLayout dataExtractionSettings = b_2.a(rootView, id);
+      LinearLayout dataExtractionSettings = ViewBindings.findChildViewById(rootView, id);
       if (dataExtractionSettings == null) {
         break missingId;
       }
 
       id = R.id.dataExtractionTitle;
-      Label dataExtractionTitle = b_2.a(rootView, id);
+      Label dataExtractionTitle = ViewBindings.findChildViewById(rootView, id);
       if (dataExtractionTitle == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = b_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       // A child looked up by the ID parent. It is not rootView.getParent().
       id = R.id.parent;
-      LinearLayout parent = b_2.a(rootView, id);
+      LinearLayout parent = ViewBindings.findChildViewById(rootView, id);
       if (parent == null) {
         break missingId;
       }
 
       id = R.id.privacyArrow;
-      ImageView privacyArrow = b_2.a(rootView, id);
+      ImageView privacyArrow = ViewBindings.findChildViewById(rootView, id);
       if (privacyArrow == null) {
         break missingId;
       }
 
       id = R.id.privacyPermissionTitle;
-      Label privacyPermissionTitle = b_2.a(rootView, id);
+      Label privacyPermissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (privacyPermissionTitle == null) {
         break missingId;
       }
 
       id = R.id.privacySettings;
-      RelativeLayout privacySettings = b_2.a(rootView, id);
+      RelativeLayout privacySettings = ViewBindings.findChildViewById(rootView, id);
       if (privacySettings == null) {
         break missingId;
       }
@@ -183,19 +183,19 @@ public final class SettingsBinding implements a_2 {
       // The resource ID is privacy_settings2, not privacySettings2, so renaming the resource means
       // updating this lookup as well. privacySettings and privacySettings2 are separate views.
       id = R.id.privacy_settings2;
-      RelativeLayout privacySettings2 = b_2.a(rootView, id);
+      RelativeLayout privacySettings2 = ViewBindings.findChildViewById(rootView, id);
       if (privacySettings2 == null) {
         break missingId;
       }
 
       id = R.id.privacySettingtitle;
-      Label privacySettingtitle = b_2.a(rootView, id);
+      Label privacySettingtitle = ViewBindings.findChildViewById(rootView, id);
       if (privacySettingtitle == null) {
         break missingId;
       }
 
       id = R.id.scroll_holder;
-      ScrollView scrollHolder = b_2.a(rootView, id);
+      ScrollView scrollHolder = ViewBindings.findChildViewById(rootView, id);
       if (scrollHolder == null) {
         break missingId;
       }
@@ -205,7 +205,7 @@ public final class SettingsBinding implements a_2 {
       LinearLayout settings = (LinearLayout) rootView;
 
       id = R.id.titleBar;
-      View titleBar = b_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryPelveRixView;
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the session summary screen. bind returns an instance only when all twelve
  * lookups succeed, and two of those are included layouts held as nested bindings.
  */
-public final class SummaryBinding implements a_2 {
+public final class SummaryBinding implements ViewBinding {
     private final RelativeLayout root;
 
     public final ImageView batteryIcon;
@@ -87,31 +87,31 @@ public final class SummaryBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.battery_icon;
-            ImageView batteryIcon = (ImageView) b_2.a(rootView, id);
+            ImageView batteryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (batteryIcon == null) {
                 break missingId;
             }
 
             id = R.id.battery_label;
-            Label batteryLabel = (Label) b_2.a(rootView, id);
+            Label batteryLabel = (Label) ViewBindings.findChildViewById(rootView, id);
             if (batteryLabel == null) {
                 break missingId;
             }
 
             id = R.id.brushingTime;
-            Label brushingTimeLabel = (Label) b_2.a(rootView, id);
+            Label brushingTimeLabel = (Label) ViewBindings.findChildViewById(rootView, id);
             if (brushingTimeLabel == null) {
                 break missingId;
             }
 
             id = R.id.mouth3D;
-            Mouth3DController mouth3D = (Mouth3DController) b_2.a(rootView, id);
+            Mouth3DController mouth3D = (Mouth3DController) ViewBindings.findChildViewById(rootView, id);
             if (mouth3D == null) {
                 break missingId;
             }
 
             id = R.id.popupObvibex;
-            View popupObvibex = b_2.a(rootView, id);
+            View popupObvibex = ViewBindings.findChildViewById(rootView, id);
             if (popupObvibex == null) {
                 break missingId;
             }
@@ -120,19 +120,19 @@ public final class SummaryBinding implements a_2 {
             InterstitialBinding binding_popupObvibex = InterstitialBinding.bind(popupObvibex);
 
             id = R.id.progressPelveRixView;
-            SummaryPelveRixView pelveRixView = (SummaryPelveRixView) b_2.a(rootView, id);
+            SummaryPelveRixView pelveRixView = (SummaryPelveRixView) ViewBindings.findChildViewById(rootView, id);
             if (pelveRixView == null) {
                 break missingId;
             }
 
             id = R.id.sparkleLayout;
-            RelativeLayout sparkleLayout = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout sparkleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (sparkleLayout == null) {
                 break missingId;
             }
 
             id = R.id.summary_close_button;
-            ImageView closeButton = (ImageView) b_2.a(rootView, id);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
@@ -141,7 +141,7 @@ public final class SummaryBinding implements a_2 {
             RelativeLayout contentLayout = (RelativeLayout) rootView;
 
             id = R.id.summaryTabLayout;
-            View summaryTabs = b_2.a(rootView, id);
+            View summaryTabs = ViewBindings.findChildViewById(rootView, id);
             if (summaryTabs == null) {
                 break missingId;
             }
@@ -149,19 +149,19 @@ public final class SummaryBinding implements a_2 {
             SessionTabsBinding binding_summaryTabs = SessionTabsBinding.bind(summaryTabs);
 
             id = R.id.summary_title;
-            Label titleLabel = (Label) b_2.a(rootView, id);
+            Label titleLabel = (Label) ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }
 
             id = R.id.time_layout;
-            LinearLayout timeLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout timeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (timeLayout == null) {
                 break missingId;
             }
 
             id = R.id.toggle3DButton;
-            ImageView toggle3DButton = (ImageView) b_2.a(rootView, id);
+            ImageView toggle3DButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (toggle3DButton == null) {
                 break missingId;
             }

@@ -6,14 +6,14 @@ import android.widget.ListView;
 
 import com.philips.ohc.sonicpro.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the tools list screen: a toolbar include and a ListView under a LinearLayout
  * root.
  */
-public final class ToolsListBinding implements a_2 {
+public final class ToolsListBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final LinearLayout contentLayout;
@@ -42,7 +42,7 @@ public final class ToolsListBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -50,7 +50,7 @@ public final class ToolsListBinding implements a_2 {
             ToolbarTitleBinding binding_toolbar = ToolbarTitleBinding.bind(toolbar);
 
             id = R.id.toolsListView;
-            ListView toolsList = (ListView) b_2.a(rootView, id);
+            ListView toolsList = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (toolsList == null) {
                 break missingId;
             }

@@ -1,8 +1,9 @@
 package app.layout
 
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.ui.Modifier
 
 fun Modifier.wrapContentWithZeroMinHeight(): Modifier {
-    return SizeKt.h(SizeKt.y(this, null, false, 3, null), 0.0f, 1, null)
+    return this.wrapContentHeight().fillMaxWidth()
 }

@@ -1,7 +1,7 @@
 package app.login2
 
 import android.content.ContentResolver
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.CountryResources
 import app.elvivik.support.ProductSupportChecker
@@ -29,8 +29,8 @@ class LoginViewModel(
 
     var isReady = false
     var dialogShown = false
-    val loggedInLiveData = a0_2<Boolean>()
-    val countryLiveData = a0_2<Pair<String?, Int>>()
+    val loggedInLiveData = MutableLiveData<Boolean>()
+    val countryLiveData = MutableLiveData<Pair<String?, Int>>()
     val pendingEvents = NetworkConnectivityLiveData()
 
     init {
@@ -46,7 +46,7 @@ class LoginViewModel(
         // Only a logged-in result reaches loggedInLiveData; success is ignored, and a logged-out
         // result sets nothing.
         if (isUserLoggedIn) {
-            viewModel.loggedInLiveData.r(true)
+            viewModel.loggedInLiveData.setValue(true)
         }
     }
 
@@ -67,7 +67,7 @@ class LoginViewModel(
      * Throws NullPointerException when f() returns null. The match is exact and case-sensitive
      * against "BR" and "TR".
      */
-    fun isSupportedRegion() = SUPPORTED_REGIONS.contains(countryLiveData.f()!!.first)
+    fun isSupportedRegion() = SUPPORTED_REGIONS.contains(countryLiveData.value!!.first)
 
     fun shouldShowConsent() = TuscanyUtils.isUserLoggedIn3()
 
@@ -78,7 +78,7 @@ class LoginViewModel(
     }
 
     private fun onHomeCountry(viewModel: LoginViewModel, homeCountry: String) {
-        viewModel.countryLiveData.r(countryDictionary.resolveCountry(homeCountry))
+        viewModel.countryLiveData.setValue(countryDictionary.resolveCountry(homeCountry))
     }
 
     fun startRemoteConfig() {

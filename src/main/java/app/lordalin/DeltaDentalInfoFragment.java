@@ -59,11 +59,11 @@ public class DeltaDentalInfoFragment extends BaseConsentFragment {
      * both name arguments.
      */
     private void showConsentFragment(String url, int title, boolean adjustByLocale, String webViewTitle) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().q();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         WebContentFragment content = WebContentFragment.newInstance(url, getResources().getString(title), adjustByLocale, webViewTitle);
-        transaction.u(R.id.root_layout, content, content.getClass().getName());
-        transaction.h(content.getClass().getName());
-        transaction.j();
+        transaction.replace(R.id.root_layout, content, content.getClass().getName());
+        transaction.addToBackStack(content.getClass().getName());
+        transaction.commit();
     }
 
     @Override

@@ -20,13 +20,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.d_2
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -45,7 +45,7 @@ private fun DeviceModelSelectionLayout(
     Column(modifier = Modifier
         .fillMaxWidth()
         .fillMaxHeight()
-        .background(h0_2.b.g())
+        .background(Color.White)
         .padding(top = dimensionResource(id = R.dimen.obvibex_pop_up_55dp))
     ) {
         // rememberSaveable keeps the chosen name across configuration changes. It starts from the
@@ -143,7 +143,7 @@ fun IndividualModelMenuItem(
                     end = dimensionResource(id = R.dimen.onboarding_14dp),
                     bottom = dimensionResource(id = R.dimen.rag_dimen_2dp)
                 )
-                .semantics { SemanticsPropertiesKt.Z(this, "myMenuItem") }
+                .semantics { testTag = "myMenuItem" }
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -152,12 +152,12 @@ fun IndividualModelMenuItem(
                     // button. With indication set to null the row shows no ripple.
                     onMenuSelect(item)
                 },
-            verticalAlignment = d_2.a.h()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.End,
-                verticalAlignment = d_2.a.h()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
                     text = item.deviceModel.modelName,

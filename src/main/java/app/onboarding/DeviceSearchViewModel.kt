@@ -1,6 +1,6 @@
 package app.onboarding
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics3.LocationAnalytics
 import app.eventbus.EventBusResponse
 import app.eventbus.register
@@ -28,29 +28,29 @@ class DeviceSearchViewModel(
 
     private var retryCount: Int = 0
 
-    val bluetoothEnabledStatus: a0_2<Boolean>
+    val bluetoothEnabledStatus: MutableLiveData<Boolean>
         get() = bluetoothEnabled
 
-    val locationPermissionStatus: a0_2<LocationPermissionResult>
+    val locationPermissionStatus: MutableLiveData<LocationPermissionResult>
         get() = locationPermissionEnabled
 
-    val locationProviderStatus: a0_2<Boolean>
+    val locationProviderStatus: MutableLiveData<Boolean>
         get() = locationProviderEnabled
 
-    val nearbyProviderStatus: a0_2<Boolean>
+    val nearbyProviderStatus: MutableLiveData<Boolean>
         get() = nearbyProviderEnabled
 
 
     fun getSearchTimeoutMillis() = searchTimeoutMillis
     fun getRetryDelayMillis() = retryDelayMillis
 
-    private val nearbyProviderEnabled = a0_2<Boolean>()
+    private val nearbyProviderEnabled = MutableLiveData<Boolean>()
 
-    private val locationProviderEnabled = a0_2<Boolean>()
+    private val locationProviderEnabled = MutableLiveData<Boolean>()
 
-    private val locationPermissionEnabled = a0_2<LocationPermissionResult>()
+    private val locationPermissionEnabled = MutableLiveData<LocationPermissionResult>()
 
-    private val bluetoothEnabled = a0_2<Boolean>()
+    private val bluetoothEnabled = MutableLiveData<Boolean>()
 
     /**
      * register here is paired with unregister in onCleared. Any stored device is removed as soon
@@ -152,16 +152,16 @@ class DeviceSearchViewModel(
         // Each value is cast to the type its key implies, so a null or mismatched value throws.
         // Other keys are only logged.
         when (eventBusResponse.key) {
-            EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS -> bluetoothEnabled.r(eventBusResponse.value as Boolean)
-            EventBusKey.BLE_LOCATION_PROVIDER_ENABLED_STATUS -> locationProviderEnabled.r(
+            EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS -> bluetoothEnabled.setValue(eventBusResponse.value as Boolean)
+            EventBusKey.BLE_LOCATION_PROVIDER_ENABLED_STATUS -> locationProviderEnabled.setValue(
                 eventBusResponse.value as Boolean
             )
 
-            EventBusKey.BLE_LOCATION_PERMISSION_GRANTED_STATUS -> locationPermissionEnabled.r(
+            EventBusKey.BLE_LOCATION_PERMISSION_GRANTED_STATUS -> locationPermissionEnabled.setValue(
                 eventBusResponse.value as LocationPermissionResult
             )
 
-            EventBusKey.BLE_NEAR_BY_PROVIDER_ENABLED_STATUS -> nearbyProviderEnabled.r(
+            EventBusKey.BLE_NEAR_BY_PROVIDER_ENABLED_STATUS -> nearbyProviderEnabled.setValue(
                 eventBusResponse.value as Boolean
             )
 

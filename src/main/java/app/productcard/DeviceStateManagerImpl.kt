@@ -137,7 +137,7 @@ class DeviceStateManagerImpl private constructor(
         setCurrentDeviceState(TroubleshootHelpState(
             sharedPreferences.syncPreference.getLastHandleSyncTimeStamp(),
             onRecoveryProcessCompleted = {
-                bleActivityViewModel.getPendingState().o(true)
+                bleActivityViewModel.getPendingState().postValue(true)
             }
         ))
     }

@@ -77,7 +77,7 @@ class ProductCardPresenter(
                 NavigationType.TAB -> {
                     // className must exactly match a BottomNavItems constant name, or valueOf
                     // throws IllegalArgumentException.
-                    activityViewModel.selectedItemLiveData.r(
+                    activityViewModel.selectedItemLiveData.setValue(
                         BottomNavItems.valueOf(
                             navigationInfo.className
                         )

@@ -77,7 +77,7 @@ class ProductCardViewModel : BaseViewModel() {
      */
     private fun updateConnectionTroubleshootType(troubleshootCount: Int) {
         logI(PC_PROFILE_CONTROL, "updateConnectionTroubleshootType : $troubleshootCount")
-        troubleshootType.r(
+        troubleshootType.setValue(
             when (troubleshootCount) {
                 1 -> TroubleshootTypes.FAILED_CONNECTION
                 2 -> TroubleshootTypes.BLUETOOTH_RESET
@@ -108,7 +108,7 @@ class ProductCardViewModel : BaseViewModel() {
         setTroubleshootCounterResetAllowed(true)
         setCanStartConnectionTimer(true)
         // Reset troubleshoot type.
-        troubleshootType.r(null)
+        troubleshootType.setValue(null)
     }
 
     fun setCanStartConnectionTimer(canStart: Boolean) {

@@ -1,24 +1,24 @@
 package app.searchfield
 
-import androidx.compose.runtime.d3_2
-import androidx.compose.runtime.n0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import h2.r2_2
-import w2.i_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /**
  * Builds a new instance on each call, so each of the four state slots below gets its own object.
  */
 private fun createStateColors() = DlsSearchFieldStateColorTokens(
-    background = Color.f(),
-    border = Color.f(),
+    background = Color.Unspecified,
+    border = Color.Unspecified,
     unfilled = DlsSearchFieldFillStateColorTokens(
-        Color.f(),
-        Color.f()
+        Color.Unspecified,
+        Color.Unspecified
     ),
     filled = DlsSearchFieldFillStateColorTokens(
-        Color.f(),
-        Color.f()
+        Color.Unspecified,
+        Color.Unspecified
     )
 )
 
@@ -26,7 +26,7 @@ private fun createStateColors() = DlsSearchFieldStateColorTokens(
  * defaultTokens is declared below and read only inside the lambda. The lambda must not run before
  * this file's initialization completes.
  */
-val tokensState: d3_2<DlsSearchFieldTokens> = n0_2.j { defaultTokens }
+val tokensState: ProvidableCompositionLocal<DlsSearchFieldTokens> = staticCompositionLocalOf { defaultTokens }
 
 private val defaultTokens = DlsSearchFieldTokens(
     color = DlsSearchFieldColorTokens(
@@ -35,20 +35,20 @@ private val defaultTokens = DlsSearchFieldTokens(
         createStateColors(),
         createStateColors(),
         selection = DlsSearchFieldSelectionColorTokens(
-            background = Color.f(),
-            handle = Color.f()
+            background = Color.Unspecified,
+            handle = Color.Unspecified
         )
     ),
     size = DlsSearchFieldSizeTokens(
-        height = i_2.b(),
+        height = Dp.Unspecified,
         padding = DlsSearchFieldPaddingSizeTokens(
-            left = i_2.b(),
-            right = i_2.b(),
-            vertical = i_2.b()
+            left = Dp.Unspecified,
+            right = Dp.Unspecified,
+            vertical = Dp.Unspecified
         ),
-        horizontalGap = i_2.b(),
-        cornerRadius = i_2.b(),
-        border = i_2.b()
+        horizontalGap = Dp.Unspecified,
+        cornerRadius = Dp.Unspecified,
+        border = Dp.Unspecified
     ),
-    typography = DlsSearchFieldTypographyTokens(r2_2.a())
+    typography = DlsSearchFieldTypographyTokens(TextStyle.Default)
 )

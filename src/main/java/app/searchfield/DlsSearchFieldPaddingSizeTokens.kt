@@ -1,11 +1,11 @@
 package app.searchfield
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 class DlsSearchFieldPaddingSizeTokens(
-    private val left: i_2,
-    private val right: i_2,
-    private val vertical: i_2
+    private val left: Dp,
+    private val right: Dp,
+    private val vertical: Dp
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,13 +1,13 @@
 package app.searchfield
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 class DlsSearchFieldSizeTokens(
-    private val height: i_2,
+    private val height: Dp,
     private val padding: DlsSearchFieldPaddingSizeTokens,
-    private val horizontalGap: i_2,
-    private val cornerRadius: i_2,
-    private val border: i_2,
+    private val horizontalGap: Dp,
+    private val cornerRadius: Dp,
+    private val border: Dp,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,11 +1,11 @@
 package app.searchfield
 
-import h2.r2_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Equality and hash follow labelInput alone, so equal labelInput values make equal tokens.
  */
-class DlsSearchFieldTypographyTokens(private val labelInput: r2_2) {
+class DlsSearchFieldTypographyTokens(private val labelInput: TextStyle) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

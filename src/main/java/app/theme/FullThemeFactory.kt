@@ -21,8 +21,8 @@ fun createCRCD5000GC(
     // these lines changes.
     val digitTextFieldWidth: Dp = sizeTokens.dimensions().third()
     val digitTextFieldHeight: Dp = sizeTokens.dimensions().third()
-    val colorBackgroundColorVariantFocused: Color = Color.e()
-    val colorContainerNone: Color = Color.e()
+    val colorBackgroundColorVariantFocused: Color = Color.Transparent
+    val colorContainerNone: Color = Color.Transparent
 
     // The three container colors are siblings under one container node. Their mapping to slots is
     // fixed in the second variant below.

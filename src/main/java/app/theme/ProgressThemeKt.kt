@@ -46,7 +46,7 @@ private fun buildProgressTrackColors(colorTokens: DlsColorTokens): DlsCheckboxCh
 
 /**
  * Used as indicator. The neutral container stays the same, while the interactive border follows
- * the state. Content is Color.f() in all three states.
+ * the state. Content is Color.Unspecified in all three states.
  */
 private fun buildProgressIndicatorColors(colorTokens: DlsColorTokens): DlsCheckboxCheckColorTokens {
     val primaryColors = colorTokens.defaultColor
@@ -56,19 +56,19 @@ private fun buildProgressIndicatorColors(colorTokens: DlsColorTokens): DlsCheckb
             DlsCheckboxCheckStateColorTokens(
                 containerColor = primaryColors.container.background.neutral,
                 containerOutline = primaryColors.container.border.interactive.default,
-                contentColor = colorConstants.f(),
+                contentColor = colorConstants.Unspecified,
             ),
         pressed =
             DlsCheckboxCheckStateColorTokens(
                 containerColor = primaryColors.container.background.neutral,
                 containerOutline = primaryColors.container.border.interactive.pressed,
-                contentColor = colorConstants.f(),
+                contentColor = colorConstants.Unspecified,
             ),
         hover =
             DlsCheckboxCheckStateColorTokens(
                 containerColor = primaryColors.container.background.neutral,
                 containerOutline = primaryColors.container.border.interactive.hover,
-                contentColor = colorConstants.f(),
+                contentColor = colorConstants.Unspecified,
             ),
     )
 }

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.DividerKt
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -30,7 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -86,7 +86,7 @@ fun DrawMyBrushHeadsSetting(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = dimensionResource(id = R.dimen.reg_dimen_24dp)),
-                    horizontalAlignment = Alignment.Companion.f()
+                    horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
                         text = stringResource(id = R.string.BRUSH_HEAD_IN_USE),
@@ -94,7 +94,7 @@ fun DrawMyBrushHeadsSetting(
                             .fillMaxWidth()
                             .align(Alignment.Start)
                             .padding(vertical = dimensionResource(id = R.dimen.reg_dimen_12dp))
-                            .semantics { SemanticsPropertiesKt.Z(this, "bhmListBhInUse") },
+                            .semantics { testTag = "bhmListBhInUse" },
                         color = colorResource(id = R.color.black_primary),
                         style = DlsTheme.typography.bodyLarge
                     )
@@ -202,15 +202,15 @@ fun PreviouslyUsedBh(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = dimensionResource(id = R.dimen.reg_dimen_12dp)),
-        horizontalArrangement = Arrangement.f()
+        horizontalArrangement = Arrangement.SpaceBetween
     ) {
         Text(
             text = stringResource(id = R.string.BRUSH_HEAD_USED_PREVIOUSLY),
             style = DlsTheme.typography.bodyLarge,
             color = colorResource(id = R.color.black_primary),
-            textAlign = TextAlign.Companion.f(),
+            textAlign = TextAlign.Start,
             modifier = Modifier
-                .semantics { SemanticsPropertiesKt.Z(this, "bhmListBhPreviouslyUsedText") }
+                .semantics { testTag = "bhmListBhPreviouslyUsedText" }
         )
         // The header text always shows. The Edit/Delete control appears only when there are
         // previous heads to act on.
@@ -233,7 +233,7 @@ fun PreviouslyUsedBh(
                 ),
                 modifier = Modifier
                     .semantics {
-                        SemanticsPropertiesKt.Z(this, "bhmListEdit/DeleteText")
+                        testTag = "bhmListEdit/DeleteText"
                     }
                     .clickable(enable, onClick = {
                         // First tap enters edit mode; a tap with a selection asks to delete it
@@ -271,9 +271,9 @@ fun ElviVikCard(
                 .fillMaxWidth()
                 .padding(dimensionResource(R.dimen.reg_dimen_16dp))
                 .semantics {
-                    SemanticsPropertiesKt.Z(this, getCardType(elviVikCardType))
+                    testTag = getCardType(elviVikCardType)
                 },
-            verticalAlignment = Alignment.Companion.h()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Box {
                 ElviVikUI(getBhConfig(elviVik, elviVikModel.progress))
@@ -291,7 +291,7 @@ fun ElviVikCard(
                         .fillMaxWidth()
                         .padding(top = dimensionResource(R.dimen.reg_dimen_12dp))
                         .semantics {
-                            SemanticsPropertiesKt.Z(this, "bhmListBhLastUpdatedText")
+                            testTag = "bhmListBhLastUpdatedText"
                         },
                     style = DlsTheme.typography.bodySmall
                 )
@@ -306,9 +306,9 @@ fun ElviVikCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics {
-                            SemanticsPropertiesKt.Z(this, "bhmListBhNameText")
+                            testTag = "bhmListBhNameText"
                         },
-                    fontWeight = FontWeight.Companion.a(),
+                    fontWeight = FontWeight.Normal,
                     style = DlsTheme.typography.label
                 )
 
@@ -323,7 +323,7 @@ fun ElviVikCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics {
-                            SemanticsPropertiesKt.Z(this, "bhmListBhSessionRemainingText")
+                            testTag = "bhmListBhSessionRemainingText"
                         }
                         .padding(bottom = dimensionResource(R.dimen.reg_dimen_12dp)),
                     style = DlsTheme.typography.bodySmall
@@ -349,7 +349,7 @@ fun ElviVikCard(
                     },
                     modifier = Modifier
                         .padding(vertical = dimensionResource(id = R.dimen.reg_dimen_8dp))
-                        .semantics { SemanticsPropertiesKt.Z(this, "bhmListCheckBox") }
+                        .semantics { testTag = "bhmListCheckBox" }
                 )
             } else {
                 // Outside edit mode the shop link is shown only when the view model enables
@@ -359,8 +359,8 @@ fun ElviVikCard(
                         modifier = Modifier
                             .fillMaxHeight()
                             .padding(vertical = dimensionResource(id = R.dimen.reg_dimen_8dp)),
-                        horizontalArrangement = Arrangement.e(),
-                        verticalAlignment = Alignment.Companion.h()
+                        horizontalArrangement = Arrangement.End,
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         ShopElviVik(
                             textStyle = DlsTheme.typography.bodyLarge,
@@ -379,7 +379,7 @@ fun ElviVikCard(
         // Dividers go only between rows: n heads draw n - 1 dividers, and a single head draws
         // none.
         if (index != elviVikList.lastIndex) {
-            DividerKt.c(
+            HorizontalDivider(
                 Modifier.padding(horizontal = dimensionResource(R.dimen.reg_dimen_16dp)),
                 DlsTheme.dimensions.divider.thickness,
                 colorResource(id = R.color.light_gray_divider)

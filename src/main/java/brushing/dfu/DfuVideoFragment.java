@@ -359,7 +359,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
                 hideDetailDialog();
             }
         } else {
-            getParentFragmentManager().i1();
+            getParentFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -473,7 +473,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
             pager.setOffscreenPageLimit(3);
             pager.setPageTransformer(false, new DepthPageTransformer(getContext()));
 
-            pager.c(createPageChangeListener(titleLabel, bodyLabel, titles, contents));
+            pager.addOnPageChangeListener(createPageChangeListener(titleLabel, bodyLabel, titles, contents));
 
             bindShopButton(pager, customDialogView);
             indicator.setViewPager(pager);

@@ -3,8 +3,8 @@ package design.topnavigation
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import text.TextStyle
-import unit.Dp
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /**
  * Unlike the checkbox local, this one tracks reads. A new provided value recomposes only the
@@ -20,18 +20,18 @@ val tokens: ProvidableCompositionLocal<TopNavigationTokens>
  */
 private val defaultTokens = TopNavigationTokens(
     color = TopNavigationColorTokens(
-        background = Color.f(),
-        border = Color.f(),
-        title = Color.f(),
-        subtitle = Color.f(),
-        icon = Color.f()
+        background = Color.Unspecified,
+        border = Color.Unspecified,
+        title = Color.Unspecified,
+        subtitle = Color.Unspecified,
+        icon = Color.Unspecified
     ),
     size = TopNavigationSizeTokens(
-        padding = Dp.value(),
-        gap = Dp.value(),
-        cornerRadius = Dp.value()
+        padding = Dp.Unspecified,
+        gap = Dp.Unspecified,
+        cornerRadius = Dp.Unspecified
     ),
     typography = TopNavigationTypographyTokens(
-        smallTitle = TextStyle.default(), largeTitle = TextStyle.default(), subtitle = TextStyle.default()
+        smallTitle = TextStyle.Default, largeTitle = TextStyle.Default, subtitle = TextStyle.Default
     )
 )

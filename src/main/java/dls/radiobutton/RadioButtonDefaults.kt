@@ -3,8 +3,8 @@ package dls.radiobutton
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import h2.r2_2
-import w2.i_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /**
  * Built once at file load; every composition without a provided value shares this instance.
@@ -13,22 +13,22 @@ private val tokens = run {
     val color = DlsRadioButtonColorTokens(
         unselected = createCheckStateColors(),
         selected = createCheckStateColors(),
-        outline = Color.f(),
-        label = DlsRadioButtonLabelColorTokens(Color.f())
+        outline = Color.Unspecified,
+        label = DlsRadioButtonLabelColorTokens(Color.Unspecified)
     )
 
     val size = DlsRadioButtonSizeTokens(
-        height = i_2.b(),
-        width = i_2.b(),
-        cornerRadius = i_2.b(),
-        dot = i_2.b(),
-        border = i_2.b(),
-        gap = i_2.b(),
-        DlsRadioButtonOutlineSizeTokens(i_2.b(), i_2.b())
+        height = Dp.Unspecified,
+        width = Dp.Unspecified,
+        cornerRadius = Dp.Unspecified,
+        dot = Dp.Unspecified,
+        border = Dp.Unspecified,
+        gap = Dp.Unspecified,
+        DlsRadioButtonOutlineSizeTokens(Dp.Unspecified, Dp.Unspecified)
     )
 
     val typography =
-        DlsRadioButtonTypographyTokens(r2_2.a())
+        DlsRadioButtonTypographyTokens(TextStyle.Default)
 
     DlsRadioButtonTokens(color, size, typography)
 }
@@ -43,9 +43,9 @@ private fun createCheckStateColors() = DlsRadioButtonCheckStateColorTokens(
 )
 
 private fun createInteractionStateColors() = DlsRadioButtonInteractionStateColorTokens(
-    background = Color.f(),
-    border = Color.f(),
-    dot = Color.f()
+    background = Color.Unspecified,
+    border = Color.Unspecified,
+    dot = Color.Unspecified
 )
 
 /**

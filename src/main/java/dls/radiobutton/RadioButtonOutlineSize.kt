@@ -1,11 +1,11 @@
 package dls.radiobutton
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Outline width and gap, kept as a nested group of the size tokens.
  */
 data class DlsRadioButtonOutlineSizeTokens(
-    val width: i_2,
-    val gap: i_2
+    val width: Dp,
+    val gap: Dp
 )

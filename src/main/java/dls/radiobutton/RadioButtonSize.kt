@@ -1,16 +1,16 @@
 package dls.radiobutton
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Radio button dimensions; outline dimensions are grouped in their own type.
  */
 data class DlsRadioButtonSizeTokens(
-    val height: i_2,
-    val width: i_2,
-    val cornerRadius: i_2,
-    val dot: i_2,
-    val border: i_2,
-    val gap: i_2,
+    val height: Dp,
+    val width: Dp,
+    val cornerRadius: Dp,
+    val dot: Dp,
+    val border: Dp,
+    val gap: Dp,
     val outline: DlsRadioButtonOutlineSizeTokens,
 )

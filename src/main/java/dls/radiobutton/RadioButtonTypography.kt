@@ -1,8 +1,8 @@
 package dls.radiobutton
 
-import h2.r2_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Holds the single text style for the radio button.
  */
-data class DlsRadioButtonTypographyTokens(val textStyle: r2_2)
+data class DlsRadioButtonTypographyTokens(val textStyle: TextStyle)

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
  * Used when no provider is set, giving hairline thickness and hairline corners.
  */
 private val defaultTokens = DlsDividerTokens(
-    color = DlsDividerColorTokens(Color.f()),
+    color = DlsDividerColorTokens(Color.Unspecified),
     size = ContainerSet(
         sizeHorizontal = DlsDividerHorizontalSizeTokens(
             height = Dp.Hairline,

@@ -1,53 +1,53 @@
 package dropdown.theme
 
-import androidx.compose.runtime.d3_2
-import androidx.compose.runtime.n0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import text.TextStyle
-import unit.Dp
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /** Holds the tokens supplied by [createDefaultTokens]. */
-private val tokensState: d3_2<DlsDropdownTokens> =
-    n0_2.j { createDefaultTokens() }
+private val tokensState: ProvidableCompositionLocal<DlsDropdownTokens> =
+    staticCompositionLocalOf { createDefaultTokens() }
 
 /**
  * Public read-only access to tokensState. Every read returns the same holder. Its initial value
  * comes from createDefaultTokens, which always returns the one shared defaultTokens instance.
  */
-val tokens: d3_2<DlsDropdownTokens> get() = tokensState
+val tokens: ProvidableCompositionLocal<DlsDropdownTokens> get() = tokensState
 
 /** The default DlsDropdownTokens instance. */
 private val defaultTokens = DlsDropdownTokens(
     color = DlsDropdownColorTokens(
         default = DlsDropdownColorVariantsTokens(
-            background = Color.f() ,
-            border = Color.f(),
-            labelAndIconFilled = Color.f(),
-            labelAndIconUnfilled = Color.f()
+            background = Color.Unspecified ,
+            border = Color.Unspecified,
+            labelAndIconFilled = Color.Unspecified,
+            labelAndIconUnfilled = Color.Unspecified
         ),
         focused = DlsDropdownColorVariantsTokens(
-            background = Color.f() ,
-            border = Color.f(),
-            labelAndIconFilled = Color.f(),
-            labelAndIconUnfilled = Color.f()
+            background = Color.Unspecified ,
+            border = Color.Unspecified,
+            labelAndIconFilled = Color.Unspecified,
+            labelAndIconUnfilled = Color.Unspecified
         ),
         error = DlsDropdownColorVariantsTokens(
-            background = Color.f() ,
-            border = Color.f(),
-            labelAndIconFilled = Color.f(),
-            labelAndIconUnfilled = Color.f()
+            background = Color.Unspecified ,
+            border = Color.Unspecified,
+            labelAndIconFilled = Color.Unspecified,
+            labelAndIconUnfilled = Color.Unspecified
         )
     ),
     size = DlsDropdownSizeTokens(
-        paddingHorizontal = Dp.b(),
-        verticalDropDownSpacing = Dp.b(),
-        cornerRadiusSize = Dp.b(),
-        border = Dp.b(),
-        image = Dp.b()
+        paddingHorizontal = Dp.Unspecified,
+        verticalDropDownSpacing = Dp.Unspecified,
+        cornerRadiusSize = Dp.Unspecified,
+        border = Dp.Unspecified,
+        image = Dp.Unspecified
     ),
     typography = DlsDropdownTypographyTokens(
-        optionText = TextStyle.a(),
-        optionSmallText = TextStyle.a()
+        optionText = TextStyle.Default,
+        optionSmallText = TextStyle.Default
     )
 )
 

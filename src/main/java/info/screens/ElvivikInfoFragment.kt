@@ -30,7 +30,7 @@ class ElvivikInfoFragment : BaseCoreJetPackFragment() {
      * Always returns true, marking the back press as handled by this fragment.
      */
     override fun onBackPressed(): Boolean {
-        requireActivity().supportFragmentManager.f1()
+        requireActivity().supportFragmentManager.popBackStack()
         return true
     }
 

@@ -30,7 +30,7 @@ class SessionCountFragment : BaseCoreJetPackFragment() {
      * Always returns true, so the back press counts as handled here.
      */
     override fun onBackPressed(): Boolean {
-        requireActivity().supportFragmentManager.f1()
+        requireActivity().supportFragmentManager.popBackStack()
         return true
     }
 

@@ -2,9 +2,9 @@ package toggleswitch.theme
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.graphics.Color
 import icons.IconSet
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Composables read defaultTokens when no provider supplies tokens. The lambda runs lazily, so
@@ -22,19 +22,19 @@ private val defaultTokens =
                         ToggleSwitchColorTokens(
                                 checked = createColorTokens(),
                                 unchecked = createColorTokens(),
-                                FocusColorTokens(h0_2.b.f())
+                                FocusColorTokens(Color.Unspecified)
                         ),
                 size =
                         DlsToggleSwitchSizeTokens(
-                                height = i_2.c.b(),
-                                width = i_2.c.b(),
-                                padding = i_2.c.b(),
-                                cornerRadius = i_2.c.b(),
-                                border = i_2.c.b(),
+                                height = Dp.Unspecified,
+                                width = Dp.Unspecified,
+                                padding = Dp.Unspecified,
+                                cornerRadius = Dp.Unspecified,
+                                border = Dp.Unspecified,
                                 focus =
                                         FocusSizeTokens(
-                                                thickness = i_2.c.b(),
-                                                offset = i_2.c.b()
+                                                thickness = Dp.Unspecified,
+                                                offset = Dp.Unspecified
                                         ),
                                 icon = IconStrokeSpec(IconSet.Toggle.Default)
                         ),
@@ -51,14 +51,14 @@ private fun createColorTokens(): CheckStateColorTokens =
         )
 
 /**
- * All four interaction states start from the same h0_2.b.f() call, made separately for each state.
+ * All four interaction states start from the same Color.Unspecified call, made separately for each state.
  */
 private fun createFocusTokens(): InteractionStateColorTokens =
-        with(h0_2.b) {
+        with(Color) {
             InteractionStateColorTokens(
-                    default = f(),
-                    hovered = f(),
-                    pressed = f(),
-                    disabled = f()
+                    default = Unspecified,
+                    hovered = Unspecified,
+                    pressed = Unspecified,
+                    disabled = Unspecified
             )
         }

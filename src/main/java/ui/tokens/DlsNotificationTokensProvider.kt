@@ -21,55 +21,55 @@ private val defaultTokens: DlsNotificationTokens =
     DlsNotificationTokens(
         size =
             DlsNotificationSizeTokens(
-                radius = Dp.b(),
-                hSpacing = Dp.b(),
-                border = Dp.b(),
-                paddingLeft = Dp.b(),
-                paddingRight = Dp.b(),
-                paddingTop = Dp.b(),
-                paddingBottom = Dp.b(),
+                radius = Dp.Unspecified,
+                hSpacing = Dp.Unspecified,
+                border = Dp.Unspecified,
+                paddingLeft = Dp.Unspecified,
+                paddingRight = Dp.Unspecified,
+                paddingTop = Dp.Unspecified,
+                paddingBottom = Dp.Unspecified,
             ),
         typography =
             DlsNotificationTypographyTokens(
-                textStyle = TextStyle.a(),
+                textStyle = TextStyle.Default,
             ),
         color =
             DlsNotificationColorTokens(
                 background =
                     DlsNotificationColorVariantTokens(
-                        default = Color.f(),
-                        notice = Color.f(),
-                        error = Color.f(),
-                        warning = Color.f(),
-                        caution = Color.f(),
-                        success = Color.f(),
+                        default = Color.Unspecified,
+                        notice = Color.Unspecified,
+                        error = Color.Unspecified,
+                        warning = Color.Unspecified,
+                        caution = Color.Unspecified,
+                        success = Color.Unspecified,
                     ),
                 border =
                     DlsNotificationColorVariantTokens(
-                        default = Color.f(),
-                        notice = Color.f(),
-                        error = Color.f(),
-                        warning = Color.f(),
-                        caution = Color.f(),
-                        success = Color.f(),
+                        default = Color.Unspecified,
+                        notice = Color.Unspecified,
+                        error = Color.Unspecified,
+                        warning = Color.Unspecified,
+                        caution = Color.Unspecified,
+                        success = Color.Unspecified,
                     ),
                 label =
                     DlsNotificationColorVariantTokens(
-                        default = Color.f(),
-                        notice = Color.f(),
-                        error = Color.f(),
-                        warning = Color.f(),
-                        caution = Color.f(),
-                        success = Color.f(),
+                        default = Color.Unspecified,
+                        notice = Color.Unspecified,
+                        error = Color.Unspecified,
+                        warning = Color.Unspecified,
+                        caution = Color.Unspecified,
+                        success = Color.Unspecified,
                     ),
                 title =
                     DlsNotificationColorVariantTokens(
-                        default = Color.f(),
-                        notice = Color.f(),
-                        error = Color.f(),
-                        warning = Color.f(),
-                        caution = Color.f(),
-                        success = Color.f(),
+                        default = Color.Unspecified,
+                        notice = Color.Unspecified,
+                        error = Color.Unspecified,
+                        warning = Color.Unspecified,
+                        caution = Color.Unspecified,
+                        success = Color.Unspecified,
                     ),
             ),
     )

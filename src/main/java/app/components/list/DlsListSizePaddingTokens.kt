@@ -1,10 +1,10 @@
 package app.components.list
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * A data class, so equal padding values compare equal.
  */
 internal data class DlsListSizePaddingTokens(
-    val vertical: i_2,
+    val vertical: Dp,
 )

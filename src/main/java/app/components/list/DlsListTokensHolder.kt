@@ -3,8 +3,8 @@ package app.components.list
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import h2.r2_2
-import w2.i_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 internal object DlsListTokensHolder {
     /**
@@ -32,28 +32,28 @@ internal object DlsListTokensHolder {
         DlsListTokens(
             color =
                 DlsListColorTokens(
-                    background = Color.Companion.f(),
-                    border = Color.Companion.f(),
-                    header = Color.Companion.f(),
-                    headlineIcon = Color.Companion.f(),
-                    overline = Color.Companion.f(),
-                    supportingText = Color.Companion.f(),
+                    background = Color.Unspecified,
+                    border = Color.Unspecified,
+                    header = Color.Unspecified,
+                    headlineIcon = Color.Unspecified,
+                    overline = Color.Unspecified,
+                    supportingText = Color.Unspecified,
                 ),
             size =
                 DlsListSizeTokens(
                     padding =
                         DlsListSizePaddingTokens(
-                            vertical = i_2.c.b(),
+                            vertical = Dp.Unspecified,
                         ),
-                    horizontalGap = i_2.c.b(),
-                    cornerRadius = i_2.c.b(),
+                    horizontalGap = Dp.Unspecified,
+                    cornerRadius = Dp.Unspecified,
                 ),
             typography =
                 DlsListTypographyTokens(
-                    header = r2_2.d.a(),
-                    headline = r2_2.d.a(),
-                    overline = r2_2.d.a(),
-                    supportingText = r2_2.d.a(),
+                    header = TextStyle.Default,
+                    headline = TextStyle.Default,
+                    overline = TextStyle.Default,
+                    supportingText = TextStyle.Default,
                 ),
         )
 }

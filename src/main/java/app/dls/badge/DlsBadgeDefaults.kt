@@ -1,13 +1,13 @@
 package app.dls.badge
 
-import androidx.compose.runtime.d3_2
-import androidx.compose.runtime.n0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import h2.r2_2
-import w2.i_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 // Supplies the default badge tokens
-val tokensState: d3_2<DlsBadgeTokens> = n0_2.j { defaultTokens }
+val tokensState: ProvidableCompositionLocal<DlsBadgeTokens> = staticCompositionLocalOf { defaultTokens }
 
 /**
  * Created once when the file's properties initialize, and read by tokensState. The two
@@ -18,32 +18,32 @@ private val defaultTokens = DlsBadgeTokens(
     color = DlsBadgeColorTokens(
         background = DlsBadgeBackground(
             DlsBadgeColorVariants(
-                default = Color.f(),
-                theme = Color.f(),
-                success = Color.f(),
-                warning = Color.f(),
+                default = Color.Unspecified,
+                theme = Color.Unspecified,
+                success = Color.Unspecified,
+                warning = Color.Unspecified,
             ),
             DlsBadgeColorVariants(
-                default = Color.f(),
-                theme = Color.f(),
-                success = Color.f(),
-                warning = Color.f(),
+                default = Color.Unspecified,
+                theme = Color.Unspecified,
+                success = Color.Unspecified,
+                warning = Color.Unspecified,
             ),
         ),
         label = DlsBadgeColorVariants(
-            default = Color.f(),
-            theme = Color.f(),
-            success = Color.f(),
-            warning = Color.f(),
+            default = Color.Unspecified,
+            theme = Color.Unspecified,
+            success = Color.Unspecified,
+            warning = Color.Unspecified,
         ),
     ),
     size = DlsBadgeSizeTokens(
-        dotSize = i_2.b(),
-        radiusSize = i_2.b(),
-        paddingLeft = i_2.b(),
-        paddingRight = i_2.b(),
-        paddingTop = i_2.b(),
-        paddingBottom = i_2.b(),
+        dotSize = Dp.Unspecified,
+        radiusSize = Dp.Unspecified,
+        paddingLeft = Dp.Unspecified,
+        paddingRight = Dp.Unspecified,
+        paddingTop = Dp.Unspecified,
+        paddingBottom = Dp.Unspecified,
     ),
-    typography = DlsBadgeTypographyTokens(textStyle = r2_2.a()),
+    typography = DlsBadgeTypographyTokens(textStyle = TextStyle.Default),
 )

@@ -1,15 +1,15 @@
 package app.dls.badge
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Dot size, corner radius and padding on each side of a badge.
  */
 data class DlsBadgeSizeTokens(
-    val dotSize: i_2,
-    val radiusSize: i_2,
-    val paddingLeft: i_2,
-    val paddingRight: i_2,
-    val paddingTop: i_2,
-    val paddingBottom: i_2,
+    val dotSize: Dp,
+    val radiusSize: Dp,
+    val paddingLeft: Dp,
+    val paddingRight: Dp,
+    val paddingTop: Dp,
+    val paddingBottom: Dp,
 )

@@ -1,10 +1,10 @@
 package app.dls.badge
 
-import h2.r2_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Badge typography, held as a single text style value.
  */
 data class DlsBadgeTypographyTokens(
-    val textStyle: r2_2,
+    val textStyle: TextStyle,
 )

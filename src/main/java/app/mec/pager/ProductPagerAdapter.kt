@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.philips.platform.ecs.microService.model.product.ECSProduct
 import com.philips.platform.mec.common.ItemClickListener
 import com.philips.platform.mec.screens.detail.MECProductInfoFragment
@@ -18,7 +18,7 @@ import resources.StringResources
  * Pager adapter serving the product info, features, specification and reviews tabs.
  */
 class ProductPagerAdapter(fm: FragmentManager, private val product: ECSProduct,private val context:Context)
-    : h0_2(fm) {
+    : FragmentPagerAdapter(fm) {
     /**
      * getItem(1) reads this listener, so set it before the features page is created; an unset
      * lateinit throws UninitializedPropertyAccessException there.

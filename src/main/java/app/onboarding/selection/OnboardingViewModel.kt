@@ -32,7 +32,7 @@ class OnboardingViewModel(
     }
 
     private fun refreshNonLoginCountry() {
-        nonLoginCountryLiveData.o(ProductSupportChecker.isCloudUnsupported(productConfig))
+        nonLoginCountryLiveData.postValue(ProductSupportChecker.isCloudUnsupported(productConfig))
     }
 
     override fun onCleared() {

@@ -29,7 +29,7 @@ class OnboardingViewModel : ViewModel() {
     fun getItemsLiveData(): MutableLiveData<ArrayList<OnboardingItem>> = itemsLiveData
 
     fun loadItems() {
-        itemsLiveData.r(createOnboardingItems())
+        itemsLiveData.setValue(createOnboardingItems())
     }
 
     fun createNotificationChannel(context: Context) {

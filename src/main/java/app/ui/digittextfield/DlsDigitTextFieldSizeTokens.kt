@@ -1,16 +1,16 @@
 package app.ui.digittextfield
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
- * All seven dimensions share the type i_2. The values are stored as given, with no range checks.
+ * All seven dimensions share the type Dp. The values are stored as given, with no range checks.
  */
 data class DlsDigitTextFieldSizeTokens(
-  val paddingLeft: i_2,
-  val paddingRight: i_2,
-  val radius: i_2,
-  val border: i_2,
-  val width: i_2,
-  val height: i_2,
-  val hSpacing: i_2,
+  val paddingLeft: Dp,
+  val paddingRight: Dp,
+  val radius: Dp,
+  val border: Dp,
+  val width: Dp,
+  val height: Dp,
+  val hSpacing: Dp,
 )

@@ -1,10 +1,10 @@
 package app.ui.digittextfield
 
-import h2.r2_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * A single text style, applied to the entered value.
  */
 data class DlsDigitTextFieldTypographyTokens(
-  val inputValue: r2_2,
+  val inputValue: TextStyle,
 )

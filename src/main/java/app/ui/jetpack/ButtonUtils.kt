@@ -9,9 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import c1.e_2
+import androidx.compose.foundation.shape.CutCornerShape
 import com.philips.ohc.sonicpro.R
-import w2.w_2
+import androidx.compose.ui.unit.sp
 
 internal object ButtonUtils {
     /**
@@ -32,12 +32,12 @@ internal object ButtonUtils {
             onClick = { onClick() },
             modifier = modifier,
             enabled = isEnabled,
-            shape = e_2.a(2),
-            colors = ButtonDefaults.b(
+            shape = CutCornerShape(2),
+            colors = ButtonDefaults.buttonColors(
                 containerColor = colorResource(R.color.stepDark),
-                contentColor = Color.g(),
+                contentColor = Color.White,
                 disabledContainerColor = colorResource(R.color.button_disabled),
-                disabledContentColor = Color.g()
+                disabledContentColor = Color.White
             ),
             content = {
                 val bookTextStyleDefault =
@@ -45,8 +45,8 @@ internal object ButtonUtils {
                 Text(
                     text = stringResource(text),
                     style = bookTextStyleDefault.copy(
-                        color = Color.g(),
-                        fontSize = w_2.f(16)
+                        color = Color.White,
+                        fontSize = 16.sp
                     )
                 )
             }

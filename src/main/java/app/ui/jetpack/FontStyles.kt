@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-import w2.w_2
+import androidx.compose.ui.unit.sp
 
 internal object FontStyles {
 
@@ -16,7 +16,7 @@ internal object FontStyles {
         fontFamily = FontFamily(
             Font(
                 "fonts/centralesansbold.ttf", context.assets,
-                weight = FontWeight.a()
+                weight = FontWeight.Normal
             )
         )
     )
@@ -29,12 +29,12 @@ internal object FontStyles {
         fontFamily = FontFamily(
             Font("fonts/centralesansbook.ttf", context.assets)
         ),
-        lineHeight = w_2.f(22)
+        lineHeight = 22.sp
     )
 
     fun getBookTextStyleDefault(context: Context) = TextStyle(
         fontFamily = getBookFontFamily(context),
-        lineHeight = w_2.f(22)
+        lineHeight = 22.sp
     )
 
     /**

@@ -12,32 +12,32 @@ import androidx.compose.ui.unit.Dp
  */
 private val defaultTokens = DlsCardTokens(
     color = DlsCardColorTokens(
-        supportingText = Color.f(),
-        headline = Color.f(),
-        background = Color.f(),
-        border = Color.f(),
-        chevron = Color.f()
+        supportingText = Color.Unspecified,
+        headline = Color.Unspecified,
+        background = Color.Unspecified,
+        border = Color.Unspecified,
+        chevron = Color.Unspecified
     ),
     size = DlsCardSizeTokens(
         listCard = DlsListCardSizeTokens(
             padding = PaddingValues(),
-            imageSize = Dp.b(),
-            contentSpacing = Dp.b(),
-            textSpacing = Dp.b(),
-            budgeSize = Dp.b()
+            imageSize = Dp.Unspecified,
+            contentSpacing = Dp.Unspecified,
+            textSpacing = Dp.Unspecified,
+            budgeSize = Dp.Unspecified
         ),
         verticalCard = DlsCardVariantSizeTokens(
             padding = PaddingValues(),
-            textSpacing = Dp.b(),
-            contentSpacing = Dp.b()
+            textSpacing = Dp.Unspecified,
+            contentSpacing = Dp.Unspecified
         ),
         horizontalCard = DlsCardVariantSizeTokens(
             padding = PaddingValues(),
-            textSpacing = Dp.b(),
-            contentSpacing = Dp.b()
+            textSpacing = Dp.Unspecified,
+            contentSpacing = Dp.Unspecified
         ),
-        cornerRadius = Dp.b(),
-        borderWidth = Dp.b(),
+        cornerRadius = Dp.Unspecified,
+        borderWidth = Dp.Unspecified,
     ),
     typography = DlsCardTypographyTokens(
         listCard = DlsCardVariantTypographyTokens(

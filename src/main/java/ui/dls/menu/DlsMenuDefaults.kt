@@ -16,16 +16,16 @@ public object DlsMenuDefaults {
 
     private val defaultTokens =
         run {
-            // All seven sizes come from the same Dp.Companion.b() call.
+            // All seven sizes come from the same Dp.Unspecified call.
             val size =
                 DlsMenuSizeTokens(
-                    height = Dp.Companion.b(),
-                    verticalPadding = Dp.Companion.b(),
-                    horizontalPadding = Dp.Companion.b(),
-                    iconTextSpacing = Dp.Companion.b(),
-                    cornerRadius = Dp.Companion.b(),
-                    border = Dp.Companion.b(),
-                    icon = Dp.Companion.b(),
+                    height = Dp.Unspecified,
+                    verticalPadding = Dp.Unspecified,
+                    horizontalPadding = Dp.Unspecified,
+                    iconTextSpacing = Dp.Unspecified,
+                    cornerRadius = Dp.Unspecified,
+                    border = Dp.Unspecified,
+                    icon = Dp.Unspecified,
                 )
 
             // Option text uses TextStyle.Default with no overrides.
@@ -38,10 +38,10 @@ public object DlsMenuDefaults {
             // DlsMenuColorTokens differs.
             val defaultColor =
                 run {
-                    val background = Color.Companion.f()
-                    val textIcon = Color.Companion.f()
-                    val checkmark = Color.Companion.f()
-                    val border = Color.Companion.f()
+                    val background = Color.Unspecified
+                    val textIcon = Color.Unspecified
+                    val checkmark = Color.Unspecified
+                    val border = Color.Unspecified
                     DlsMenuColorVariantTokens(
                         background = background,
                         textIcon = textIcon,
@@ -52,10 +52,10 @@ public object DlsMenuDefaults {
 
             val activeColor =
                 run {
-                    val background = Color.Companion.f()
-                    val textIcon = Color.Companion.f()
-                    val checkmark = Color.Companion.f()
-                    val border = Color.Companion.f()
+                    val background = Color.Unspecified
+                    val textIcon = Color.Unspecified
+                    val checkmark = Color.Unspecified
+                    val border = Color.Unspecified
                     DlsMenuColorVariantTokens(
                         background = background,
                         textIcon = textIcon,
@@ -65,7 +65,7 @@ public object DlsMenuDefaults {
                 }
 
             // Both variants share this single hover colour.
-            val hoverColor = Color.Companion.f()
+            val hoverColor = Color.Unspecified
 
             val color =
                 DlsMenuColorTokens(

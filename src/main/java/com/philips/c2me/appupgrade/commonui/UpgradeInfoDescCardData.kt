@@ -1,6 +1,6 @@
 package com.philips.c2me.appupgrade.commonui
 
-import androidx.compose.material3.u_2
+import androidx.compose.material3.BottomSheetScaffoldState
 import app.ui.components.ActionButton
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,6 +16,6 @@ data class UpgradeInfoDescCardData(
     val positiveButton: ActionButton,
     val negativeButton: ActionButton?,
     val onBackPress: (() -> Unit)?,
-    val scaffoldState: u_2,
+    val scaffoldState: BottomSheetScaffoldState,
     val scope: CoroutineScope
 )

@@ -1,6 +1,6 @@
 package com.philips.c2me.appupgrade.commonui
 
-import androidx.compose.material3.u_2
+import androidx.compose.material3.BottomSheetScaffoldState
 import app.ui.components.ActionButton
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,6 +24,6 @@ data class UpgradeInformationScreenModel(
     val negativeButton: ActionButton?,
     val onClose: (() -> Unit)?,
     val screenName: String,
-    val scaffoldState: u_2,
+    val scaffoldState: BottomSheetScaffoldState,
     val scope: CoroutineScope
 )

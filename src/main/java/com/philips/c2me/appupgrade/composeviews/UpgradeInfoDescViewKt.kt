@@ -1,6 +1,6 @@
 package com.philips.c2me.appupgrade.composeviews
 
-import androidx.compose.material3.u_2
+import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -23,7 +23,7 @@ fun UpgradeDetailsScreen(
     viewModel: AppUpgradeViewModel,
     upgradeScreenInfo: UpgradeState,
     callbacks: BottomSheetDismissCallback,
-    scaffoldState: u_2,
+    scaffoldState: BottomSheetScaffoldState,
     scope: CoroutineScope,
 ) {
     // Each state renders its own card. Mandatory and OS-support cards have a single button, while
@@ -105,7 +105,7 @@ fun UpgradeDetailsScreen(
 private fun MandatoryUpgradeDetailsScreen(
     upgradeInformation: UpgradeInformation,
     callbacks: BottomSheetDismissCallback,
-    scaffoldState: u_2,
+    scaffoldState: BottomSheetScaffoldState,
     scope: CoroutineScope,
 ) {
     var accessibilityModifier by remember { mutableStateOf(Modifier as Modifier) }
@@ -232,7 +232,7 @@ private fun onUpgradeDismissed(callbacks: BottomSheetDismissCallback) {
 private fun OsSupportDetailsScreen(
     upgradeScreenInfo: UpgradeState.OsSupport,
     callbacks: BottomSheetDismissCallback,
-    scaffoldState: u_2,
+    scaffoldState: BottomSheetScaffoldState,
     scope: CoroutineScope
 ) {
     val upgradeInformation = upgradeScreenInfo.upgradeInformation

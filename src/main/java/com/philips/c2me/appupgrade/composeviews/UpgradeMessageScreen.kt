@@ -1,6 +1,6 @@
 package com.philips.c2me.appupgrade.composeviews
 
-import androidx.compose.material3.u
+import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -23,7 +23,7 @@ import valritra.UpgradeStrings
 private fun MandatoryUpgradeMessageScreen(
   upgradeInformation: UpgradeInformation,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   // The key is constant, so the event is sent once when the screen enters composition, not on
@@ -97,7 +97,7 @@ private fun NormalUpgradeMessageScreen(
   model: AppUpgradeViewModel,
   upgradeInformation: UpgradeInformation,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   LaunchedEffect(true) {
@@ -164,7 +164,7 @@ private fun NormalUpgradeMessageScreen(
 private fun OsSupportMessageScreen(
   upgradeInformation: UpgradeInformation,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   LaunchedEffect(true) {
@@ -224,7 +224,7 @@ fun UpgradeMessageScreen(
   viewModel: AppUpgradeViewModel,
   upgradeScreenInfo: UpgradeState,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   // Each state selects its own screen. Only NormalUpgrade needs the view model, for saving

@@ -49,12 +49,12 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
                     upgradeState = state,
                     callbacks = object : UpgradeInfoCallbacks {
                         override fun onUpdateClicked() {
-                            // While the sheet is expanded, the button only runs r() on the sheet
+                            // While the sheet is expanded, the button only runs hide() on the sheet
                             // state and never reaches the store launch.
                             if (isBottomSheetExpanded.not()) {
                                 appStoreLaunchPending = true
                             } else {
-                                scope.launch { scaffoldState.bottomSheetState.r() }
+                                scope.launch { scaffoldState.bottomSheetState.hide() }
                             }
                         }
 
@@ -72,7 +72,7 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
                                     findNavController().navigate(direction)
                                 }
                                 else -> {
-                                    scope.launch { scaffoldState.bottomSheetState.r() }
+                                    scope.launch { scaffoldState.bottomSheetState.hide() }
                                 }
                             }
                         }

@@ -117,7 +117,7 @@ private fun AppUpgradeMessageScreen(
                 // While the sheet is expanded, the click goes to the sheet state instead of
                 // navigating.
                 if (isSheetExpanded) {
-                    scope.launch { bottomSheetScaffoldState.bottomSheetState.r() }
+                    scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
                 } else {
                     // The type name and page name must follow the order of the description route
                     // pattern, type first.
@@ -131,7 +131,7 @@ private fun AppUpgradeMessageScreen(
 
             override fun onUpdateClicked() {
                 if (isSheetExpanded) {
-                    scope.launch { bottomSheetScaffoldState.bottomSheetState.r() }
+                    scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
                 } else {
                     triggerAppStore = true
                 }
@@ -180,7 +180,7 @@ fun LaunchAppStoreAction(
     ) {
         // Fallback when the store cannot be opened: show the bottom sheet instead
         scope.launch {
-            scaffoldState.bottomSheetState.g()
+            scaffoldState.bottomSheetState.expand()
         }
     }
 }
@@ -227,7 +227,7 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
 
                         override fun onBackPress() {
                             if (isSheetExpanded) {
-                                scope.launch { bottomSheetScaffoldState.bottomSheetState.r() }
+                                scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
                             } else {
                                 // When the sheet is collapsed, back returns to the message screen,
                                 // not out of the flow.
@@ -237,7 +237,7 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
 
                         override fun onUpdateClicked() {
                             if (isSheetExpanded) {
-                                scope.launch { bottomSheetScaffoldState.bottomSheetState.r() }
+                                scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
                             } else {
                                 triggerAppStore = true
                             }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -29,7 +29,7 @@ import dialogs.GenericErrorDialog
 import feedback.report.FeedbackReporter
 
 private fun clearSemanticsDescription(semanticsScope: SemanticsPropertyReceiver) {
-	SemanticsPropertiesKt.N(semanticsScope, "")
+	semanticsScope.contentDescription = ""
 }
 
 private fun showDialogState(dialogState: MutableState<Boolean>) {
@@ -48,7 +48,7 @@ fun PreparingDataBottomView(onBackPressed: () -> Unit) {
 	Column(
 		modifier = Modifier.padding(start = 32.dp, top = 0.dp, end = 32.dp, bottom = 40.dp),
 		verticalArrangement = Arrangement.INSTANCE.c(),
-		horizontalAlignment = Alignment.Companion.f()
+		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		DlsButton(
 			variant = DlsButtonVariant.Outline,

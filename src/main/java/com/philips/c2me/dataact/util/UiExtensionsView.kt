@@ -3,13 +3,13 @@ package com.philips.c2me.dataact.util
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.a0_2
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -39,9 +39,9 @@ internal fun Modifier.commonModifier(
     // focus.
     return this
         .background(color = DesignTheme.tokens.colors.background.primary.value)
-        .f()
+        .fillMaxSize()
         .semantics {
-            a0_2.a(this, true)
+            testTagsAsResourceId = true
         }
         .clickable(
             interactionSource = interactionSource,

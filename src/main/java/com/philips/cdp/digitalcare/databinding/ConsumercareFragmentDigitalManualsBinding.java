@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.philips.cdp.digitalcare.R;
 
-import r5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes only the root view; no child views are looked up, so bind cannot fail on a missing ID.
  */
-public final class ConsumercareFragmentDigitalManualsBinding implements a_2 {
+public final class ConsumercareFragmentDigitalManualsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

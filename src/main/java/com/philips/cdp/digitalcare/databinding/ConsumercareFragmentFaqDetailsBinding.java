@@ -15,14 +15,14 @@ import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.DotNavigationIndicator;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root RelativeLayout and seven required child views, all resolved once in bind and
  * never reassigned.
  */
-public final class ConsumercareFragmentFaqDetailsBinding implements a_2 {
+public final class ConsumercareFragmentFaqDetailsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -92,43 +92,43 @@ public final class ConsumercareFragmentFaqDetailsBinding implements a_2 {
     // before each lookup, so after a break it holds exactly the ID that failed.
     missingId: {
       id = R.id.frame_layout;
-      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      DotNavigationIndicator indicator = (DotNavigationIndicator) b_2.a(rootView, id);
+      DotNavigationIndicator indicator = (DotNavigationIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.lbl_detail_answer;
-      Label lblDetailAnswer = (Label) b_2.a(rootView, id);
+      Label lblDetailAnswer = (Label) ViewBindings.findChildViewById(rootView, id);
       if (lblDetailAnswer == null) {
         break missingId;
       }
 
       id = R.id.lbl_detail_selectionlist;
-      Label lblDetailSelectionlist = (Label) b_2.a(rootView, id);
+      Label lblDetailSelectionlist = (Label) ViewBindings.findChildViewById(rootView, id);
       if (lblDetailSelectionlist == null) {
         break missingId;
       }
 
       id = R.id.lbl_title;
-      Label lblTitle = (Label) b_2.a(rootView, id);
+      Label lblTitle = (Label) ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_title;
-      LinearLayout llTitle = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Also bound as a nested view by ConsumercareFragmentFaqListBinding, so any view passed to bind
  * must have these four children.
  */
-public final class ConsumercareFragmentFaqGroupBinding implements a_2 {
+public final class ConsumercareFragmentFaqGroupBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,25 +77,25 @@ public final class ConsumercareFragmentFaqGroupBinding implements a_2 {
     // The first null lookup wins; id already holds that child's ID when the break happens.
     missingId: {
       id = R.id.faq_list_item_header_container;
-      RelativeLayout faqListItemHeaderContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout faqListItemHeaderContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (faqListItemHeaderContainer == null) {
         break missingId;
       }
 
       id = R.id.faq_list_item_header_show_more_less;
-      TextView faqListItemHeaderShowMoreLess = (TextView) b_2.a(rootView, id);
+      TextView faqListItemHeaderShowMoreLess = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (faqListItemHeaderShowMoreLess == null) {
         break missingId;
       }
 
       id = R.id.faq_list_item_header_title;
-      Label faqListItemHeaderTitle = (Label) b_2.a(rootView, id);
+      Label faqListItemHeaderTitle = (Label) ViewBindings.findChildViewById(rootView, id);
       if (faqListItemHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.faq_list_item_recycle_view;
-      RecyclerView faqListItemRecycleView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView faqListItemRecycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (faqListItemRecycleView == null) {
         break missingId;
       }

@@ -14,13 +14,13 @@ import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.SearchBox;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Its faqListLayout field is a nested group binding built from a child view, not a plain widget.
  */
-public final class ConsumercareFragmentFaqListBinding implements a_2 {
+public final class ConsumercareFragmentFaqListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -94,20 +94,20 @@ public final class ConsumercareFragmentFaqListBinding implements a_2 {
     // group surface differently, see below.
     missingId: {
       id = R.id.arrow_product_details;
-      Label arrowProductDetails = (Label) b_2.a(rootView, id);
+      Label arrowProductDetails = (Label) ViewBindings.findChildViewById(rootView, id);
       if (arrowProductDetails == null) {
         break missingId;
       }
 
       id = R.id.faq_info_layout;
-      ConstraintLayout faqInfoLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout faqInfoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (faqInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.faq_list_layout;
       // Kept as a plain View because only the nested binding needs its concrete type.
-      View faqListLayout = b_2.a(rootView, id);
+      View faqListLayout = ViewBindings.findChildViewById(rootView, id);
       if (faqListLayout == null) {
         break missingId;
       }
@@ -117,31 +117,31 @@ public final class ConsumercareFragmentFaqListBinding implements a_2 {
       ConsumercareFragmentFaqGroupBinding binding_faqListLayout = ConsumercareFragmentFaqGroupBinding.bind(faqListLayout);
 
       id = R.id.faq_product_ctn;
-      Label faqProductCtn = (Label) b_2.a(rootView, id);
+      Label faqProductCtn = (Label) ViewBindings.findChildViewById(rootView, id);
       if (faqProductCtn == null) {
         break missingId;
       }
 
       id = R.id.faq_product_image;
-      NetworkImageView faqProductImage = (NetworkImageView) b_2.a(rootView, id);
+      NetworkImageView faqProductImage = (NetworkImageView) ViewBindings.findChildViewById(rootView, id);
       if (faqProductImage == null) {
         break missingId;
       }
 
       id = R.id.faq_product_name;
-      Label faqProductName = (Label) b_2.a(rootView, id);
+      Label faqProductName = (Label) ViewBindings.findChildViewById(rootView, id);
       if (faqProductName == null) {
         break missingId;
       }
 
       id = R.id.faq_search_box;
-      SearchBox faqSearchBox = (SearchBox) b_2.a(rootView, id);
+      SearchBox faqSearchBox = (SearchBox) ViewBindings.findChildViewById(rootView, id);
       if (faqSearchBox == null) {
         break missingId;
       }
 
       id = R.id.iap_ll_search_box;
-      LinearLayout iapLlSearchBox = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout iapLlSearchBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (iapLlSearchBox == null) {
         break missingId;
       }

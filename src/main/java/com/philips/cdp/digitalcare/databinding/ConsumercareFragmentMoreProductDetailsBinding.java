@@ -19,15 +19,15 @@ import com.philips.platform.uid.view.widget.DotNavigationIndicator;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.RatingBar;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view with an id in the
  * consumercare_fragment_more_product_details layout. bind resolves them all once, so after
  * construction none of the fields is null.
  */
-public final class ConsumercareFragmentMoreProductDetailsBinding implements a_2 {
+public final class ConsumercareFragmentMoreProductDetailsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout ccCtnLabel;
 
@@ -248,43 +248,43 @@ public final class ConsumercareFragmentMoreProductDetailsBinding implements a_2 
     // only the first missing id is reported.
     missingId: {
       id = R.ResourceIds.cc_ctn_label;
-      LinearLayout ccCtnLabel = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout ccCtnLabel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccCtnLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_detail_rating;
-      RatingBar ccDetailRating = (RatingBar) b_2.a(rootView, id);
+      RatingBar ccDetailRating = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ccDetailRating == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_info_notification_view;
-      View ccInfoNotificationView = b_2.a(rootView, id);
+      View ccInfoNotificationView = ViewBindings.findChildViewById(rootView, id);
       if (ccInfoNotificationView == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_ll_notify_me;
-      LinearLayout ccLlNotifyMe = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout ccLlNotifyMe = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccLlNotifyMe == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_notification_liniear_layout;
-      LinearLayout ccNotificationLiniearLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout ccNotificationLiniearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccNotificationLiniearLayout == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_productDetails_emptyText_label;
-      Label ccProductDetailsEmptyTextLabel = (Label) b_2.a(rootView, id);
+      Label ccProductDetailsEmptyTextLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccProductDetailsEmptyTextLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_progress;
-      View ccProgress = b_2.a(rootView, id);
+      View ccProgress = ViewBindings.findChildViewById(rootView, id);
       if (ccProgress == null) {
         break missingId;
       }
@@ -293,163 +293,163 @@ public final class ConsumercareFragmentMoreProductDetailsBinding implements a_2 
       ConsumercreProgressBarBinding binding_ccProgress = ConsumercreProgressBarBinding.bind(ccProgress);
 
       id = R.ResourceIds.cc_rating_label;
-      Label ccRatingLabel = (Label) b_2.a(rootView, id);
+      Label ccRatingLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccRatingLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_retailerItem_ctn_label;
-      Label ccRetailerItemCtnLabel = (Label) b_2.a(rootView, id);
+      Label ccRetailerItemCtnLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccRetailerItemCtnLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_retailerItem_productName_label;
-      Label ccRetailerItemProductNameLabel = (Label) b_2.a(rootView, id);
+      Label ccRetailerItemProductNameLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccRetailerItemProductNameLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_review_label;
-      Label ccReviewLabel = (Label) b_2.a(rootView, id);
+      Label ccReviewLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccReviewLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_visit_product_site;
-      Label ccVisitProductSite = (Label) b_2.a(rootView, id);
+      Label ccVisitProductSite = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccVisitProductSite == null) {
         break missingId;
       }
 
       id = R.ResourceIds.detail_layout;
-      RelativeLayout detailLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout detailLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
       id = R.ResourceIds.details_parent_layout;
-      RelativeLayout detailsParentLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout detailsParentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsParentLayout == null) {
         break missingId;
       }
 
       id = R.ResourceIds.framelayout;
-      FrameLayout framelayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout framelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framelayout == null) {
         break missingId;
       }
 
       id = R.ResourceIds.iap_suggested_retailer_price;
-      Label iapSuggestedRetailerPrice = (Label) b_2.a(rootView, id);
+      Label iapSuggestedRetailerPrice = (Label) ViewBindings.findChildViewById(rootView, id);
       if (iapSuggestedRetailerPrice == null) {
         break missingId;
       }
 
       id = R.ResourceIds.indicator;
-      DotNavigationIndicator indicator = (DotNavigationIndicator) b_2.a(rootView, id);
+      DotNavigationIndicator indicator = (DotNavigationIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.ResourceIds.ll_button;
-      LinearLayout llButton = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_add_to_cart_button;
-      Button mecAddToCartButton = (Button) b_2.a(rootView, id);
+      Button mecAddToCartButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecAddToCartButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_btn_notify_me_bottom_sheet;
-      Button mecBtnNotifyMeBottomSheet = (Button) b_2.a(rootView, id);
+      Button mecBtnNotifyMeBottomSheet = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecBtnNotifyMeBottomSheet == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_find_retailer_button_primary;
-      Button mecFindRetailerButtonPrimary = (Button) b_2.a(rootView, id);
+      Button mecFindRetailerButtonPrimary = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecFindRetailerButtonPrimary == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_find_retailer_button_secondary;
-      Button mecFindRetailerButtonSecondary = (Button) b_2.a(rootView, id);
+      Button mecFindRetailerButtonSecondary = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecFindRetailerButtonSecondary == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_priceDetailIcon;
-      Label mecPriceDetailIcon = (Label) b_2.a(rootView, id);
+      Label mecPriceDetailIcon = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDetailIcon == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mecPriceDetailId;
-      Label mecPriceDetailId = (Label) b_2.a(rootView, id);
+      Label mecPriceDetailId = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDetailId == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_priceDiscount;
-      Label mecPriceDiscount = (Label) b_2.a(rootView, id);
+      Label mecPriceDiscount = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDiscount == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_priceDiscountIcon;
-      Label mecPriceDiscountIcon = (Label) b_2.a(rootView, id);
+      Label mecPriceDiscountIcon = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDiscountIcon == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_retailerItem_product_layout;
-      LinearLayout mecRetailerItemProductLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout mecRetailerItemProductLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mecRetailerItemProductLayout == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_separator;
-      View mecSeparator = b_2.a(rootView, id);
+      View mecSeparator = ViewBindings.findChildViewById(rootView, id);
       if (mecSeparator == null) {
         break missingId;
       }
 
       id = R.ResourceIds.mec_tv_notify_me_text;
-      Label mecTvNotifyMeText = (Label) b_2.a(rootView, id);
+      Label mecTvNotifyMeText = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecTvNotifyMeText == null) {
         break missingId;
       }
 
       id = R.ResourceIds.pager;
-      ViewPager pager = (ViewPager) b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.ResourceIds.rl_parent_content;
-      RelativeLayout rlParentContent = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rlParentContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlParentContent == null) {
         break missingId;
       }
 
       id = R.ResourceIds.scrollView;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.ResourceIds.tabs_main;
-      TabLayout tabsMain = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabsMain = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabsMain == null) {
         break missingId;
       }
 
       id = R.ResourceIds.viewpager_main;
-      ViewPager viewpagerMain = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewpagerMain = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewpagerMain == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for consumercare_fragment_support. The search area is an included layout
  * and is held as its own binding.
  */
-public final class ConsumercareFragmentSupportBinding implements a_2 {
+public final class ConsumercareFragmentSupportBinding implements ViewBinding {
   /**
    * bind casts the root to RelativeLayout, so the layout's top element must stay one.
    */
@@ -92,13 +92,13 @@ public final class ConsumercareFragmentSupportBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.cc_nestedScroll;
-      NestedScrollView ccNestedScroll = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView ccNestedScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (ccNestedScroll == null) {
         break missingId;
       }
 
       id = R.ResourceIds.cc_search_layout;
-      View ccSearchLayout = b_2.a(rootView, id);
+      View ccSearchLayout = ViewBindings.findChildViewById(rootView, id);
       if (ccSearchLayout == null) {
         break missingId;
       }
@@ -107,25 +107,25 @@ public final class ConsumercareFragmentSupportBinding implements a_2 {
       ConsumercareProductSelectionBinding binding_ccSearchLayout = ConsumercareProductSelectionBinding.bind(ccSearchLayout);
 
       id = R.ResourceIds.optionHelp;
-      Label optionHelp = (Label) b_2.a(rootView, id);
+      Label optionHelp = (Label) ViewBindings.findChildViewById(rootView, id);
       if (optionHelp == null) {
         break missingId;
       }
 
       id = R.ResourceIds.optionParent;
-      LinearLayout optionParent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout optionParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionParent == null) {
         break missingId;
       }
 
       id = R.ResourceIds.supportMenuContainer;
-      RecyclerView supportMenuContainer = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView supportMenuContainer = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (supportMenuContainer == null) {
         break missingId;
       }
 
       id = R.ResourceIds.view_separator_line;
-      View viewSeparatorLine = b_2.a(rootView, id);
+      View viewSeparatorLine = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparatorLine == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Button;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for consumercare_fragment_tellus. All six children are required, and the
  * root must be a ScrollView.
  */
-public final class ConsumercareFragmentTellusBinding implements a_2 {
+public final class ConsumercareFragmentTellusBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -88,37 +88,37 @@ public final class ConsumercareFragmentTellusBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.tellUsDescLabel;
-      Label tellUsDescLabel = (Label) b_2.a(rootView, id);
+      Label tellUsDescLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (tellUsDescLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.tellUsSubTitleLabel;
-      Label tellUsSubTitleLabel = (Label) b_2.a(rootView, id);
+      Label tellUsSubTitleLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (tellUsSubTitleLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.tellus_bg;
-      ImageView tellusBg = (ImageView) b_2.a(rootView, id);
+      ImageView tellusBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tellusBg == null) {
         break missingId;
       }
 
       id = R.ResourceIds.tellus_container;
-      LinearLayout tellusContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout tellusContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tellusContainer == null) {
         break missingId;
       }
 
       id = R.ResourceIds.tellus_PhilipsReviewButton;
-      Button tellusPhilipsReviewButton = (Button) b_2.a(rootView, id);
+      Button tellusPhilipsReviewButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tellusPhilipsReviewButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.tellus_PlayStoreReviewButton;
-      Button tellusPlayStoreReviewButton = (Button) b_2.a(rootView, id);
+      Button tellusPlayStoreReviewButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tellusPlayStoreReviewButton == null) {
         break missingId;
       }

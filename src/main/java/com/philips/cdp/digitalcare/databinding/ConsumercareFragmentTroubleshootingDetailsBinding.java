@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.philips.cdp.digitalcare.R;
 
-import r5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no child views with ids, so this binding holds only its root.
  */
-public final class ConsumercareFragmentTroubleshootingDetailsBinding implements a_2 {
+public final class ConsumercareFragmentTroubleshootingDetailsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.philips.cdp.digitalcare.R;
 
-import r5.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ConsumercareFragmentTroubleshootingListBinding implements a_2 {
+public final class ConsumercareFragmentTroubleshootingListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   private ConsumercareFragmentTroubleshootingListBinding(ConstraintLayout rootView) {

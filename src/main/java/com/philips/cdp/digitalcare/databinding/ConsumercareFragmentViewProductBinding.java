@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the product view layout. Each public field is set once, and none is null once
  * bind returns, because bind throws instead.
  */
-public final class ConsumercareFragmentViewProductBinding implements a_2 {
+public final class ConsumercareFragmentViewProductBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final Label name;
@@ -97,68 +97,68 @@ public final class ConsumercareFragmentViewProductBinding implements a_2 {
     // Reordering the steps changes which ID is reported when several are missing.
     missingId: {
       id = R.id.name;
-      Label name = (Label) b_2.a(rootView, id);
+      Label name = (Label) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.prodbuttonsParent;
-      RecyclerView prodbuttonsParent = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView prodbuttonsParent = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (prodbuttonsParent == null) {
         break missingId;
       }
 
       id = R.id.productImageTablet;
-      ImageView productImageTablet = (ImageView) b_2.a(rootView, id);
+      ImageView productImageTablet = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (productImageTablet == null) {
         break missingId;
       }
 
       id = R.id.productVideoText;
-      Label productVideoText = (Label) b_2.a(rootView, id);
+      Label productVideoText = (Label) ViewBindings.findChildViewById(rootView, id);
       if (productVideoText == null) {
         break missingId;
       }
 
       id = R.id.productimage;
-      ImageView productimage = (ImageView) b_2.a(rootView, id);
+      ImageView productimage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (productimage == null) {
         break missingId;
       }
 
       id = R.id.products_layout;
-      LinearLayout productsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout productsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (productsLayout == null) {
         break missingId;
       }
 
       id = R.id.toplayout;
-      RelativeLayout toplayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout toplayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toplayout == null) {
         break missingId;
       }
 
       id = R.id.topline;
       // topline is kept as a plain View, so any view type with this ID passes.
-      View topline = b_2.a(rootView, id);
+      View topline = ViewBindings.findChildViewById(rootView, id);
       if (topline == null) {
         break missingId;
       }
 
       id = R.id.variant;
-      Label variant = (Label) b_2.a(rootView, id);
+      Label variant = (Label) ViewBindings.findChildViewById(rootView, id);
       if (variant == null) {
         break missingId;
       }
 
       id = R.id.videoContainerParent;
-      LinearLayout videoContainerParent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout videoContainerParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoContainerParent == null) {
         break missingId;
       }
 
       id = R.id.videoScrollView;
-      HorizontalScrollView videoScrollView = (HorizontalScrollView) b_2.a(rootView, id);
+      HorizontalScrollView videoScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (videoScrollView == null) {
         break missingId;
       }

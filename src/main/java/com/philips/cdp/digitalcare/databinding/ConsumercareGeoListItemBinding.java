@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one geo list item. All six child fields are non-null once bind returns, since bind
  * throws otherwise.
  */
-public final class ConsumercareGeoListItemBinding implements a_2 {
+public final class ConsumercareGeoListItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final LinearLayout addressPart;
@@ -70,37 +70,37 @@ public final class ConsumercareGeoListItemBinding implements a_2 {
     // Lookup order sets which ID is reported first when several children are missing.
     missingId: {
       id = R.id.address_part;
-      LinearLayout addressPart = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout addressPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addressPart == null) {
         break missingId;
       }
 
       id = R.id.distance_view;
-      Label distanceView = (Label) b_2.a(rootView, id);
+      Label distanceView = (Label) ViewBindings.findChildViewById(rootView, id);
       if (distanceView == null) {
         break missingId;
       }
 
       id = R.id.parent_layout;
-      LinearLayout parentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout parentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (parentLayout == null) {
         break missingId;
       }
 
       id = R.id.place_address;
-      Label placeAddress = (Label) b_2.a(rootView, id);
+      Label placeAddress = (Label) ViewBindings.findChildViewById(rootView, id);
       if (placeAddress == null) {
         break missingId;
       }
 
       id = R.id.place_phone;
-      Label placePhone = (Label) b_2.a(rootView, id);
+      Label placePhone = (Label) ViewBindings.findChildViewById(rootView, id);
       if (placePhone == null) {
         break missingId;
       }
 
       id = R.id.place_title;
-      Label placeTitle = (Label) b_2.a(rootView, id);
+      Label placeTitle = (Label) ViewBindings.findChildViewById(rootView, id);
       if (placeTitle == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the icon button layout; iconButton and the root are the same view.
  */
-public final class ConsumercareIconButtonBinding implements a_2 {
+public final class ConsumercareIconButtonBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final View dividerContactUsSplit;
@@ -60,7 +60,7 @@ public final class ConsumercareIconButtonBinding implements a_2 {
     missingId: {
       id = R.id.dividerContactUsSplit;
       // Kept as a plain View, so any view type with this ID is accepted.
-      View dividerContactUsSplit = b_2.a(rootView, id);
+      View dividerContactUsSplit = ViewBindings.findChildViewById(rootView, id);
       if (dividerContactUsSplit == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class ConsumercareIconButtonBinding implements a_2 {
       LinearLayout iconButton = (LinearLayout) rootView;
 
       id = R.id.icon_button_icon;
-      Label iconButtonIcon = (Label) b_2.a(rootView, id);
+      Label iconButtonIcon = (Label) ViewBindings.findChildViewById(rootView, id);
       if (iconButtonIcon == null) {
         break missingId;
       }
 
       id = R.id.icon_button_text;
-      Label iconButtonText = (Label) b_2.a(rootView, id);
+      Label iconButtonText = (Label) ViewBindings.findChildViewById(rootView, id);
       if (iconButtonText == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the right-icon button layout; iconButton refers to the root view itself.
  */
-public final class ConsumercareIconRightButtonBinding implements a_2 {
+public final class ConsumercareIconRightButtonBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout iconButton;
@@ -61,13 +61,13 @@ public final class ConsumercareIconRightButtonBinding implements a_2 {
       RelativeLayout iconButton = (RelativeLayout) rootView;
 
       id = R.id.icon_button_icon1;
-      TextView iconButtonIcon1 = (TextView) b_2.a(rootView, id);
+      TextView iconButtonIcon1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (iconButtonIcon1 == null) {
         break missingId;
       }
 
       id = R.id.icon_button_text1;
-      Label iconButtonText1 = (Label) b_2.a(rootView, id);
+      Label iconButtonText1 = (Label) ViewBindings.findChildViewById(rootView, id);
       if (iconButtonText1 == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.ProgressBar;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one image pager page. All four child fields are set and non-null once bind returns.
  */
-public final class ConsumercareImagePagerAdapterBinding implements a_2 {
+public final class ConsumercareImagePagerAdapterBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ProgressBar ccItemProgressBar;
@@ -65,25 +65,25 @@ public final class ConsumercareImagePagerAdapterBinding implements a_2 {
     // The progress bar is checked first, so it is the one reported if every child is missing.
     missingId: {
       id = R.id.cc_item_progressBar;
-      ProgressBar ccItemProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar ccItemProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (ccItemProgressBar == null) {
         break missingId;
       }
 
       id = R.id.framelayout;
-      FrameLayout framelayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout framelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framelayout == null) {
         break missingId;
       }
 
       id = R.id.network_image;
-      NetworkImageView networkImage = (NetworkImageView) b_2.a(rootView, id);
+      NetworkImageView networkImage = (NetworkImageView) ViewBindings.findChildViewById(rootView, id);
       if (networkImage == null) {
         break missingId;
       }
 
       id = R.id.videoPlay_image;
-      Label videoPlayImage = (Label) b_2.a(rootView, id);
+      Label videoPlayImage = (Label) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayImage == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the locate dialog. locateDialogParent and the root are the same view, so either may
  * be used.
  */
-public final class ConsumercareLocatePhilipsDialogBinding implements a_2 {
+public final class ConsumercareLocatePhilipsDialogBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final Label dialogTextViewDesc;
@@ -68,19 +68,19 @@ public final class ConsumercareLocatePhilipsDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.dialogTextViewDesc;
-      Label dialogTextViewDesc = (Label) b_2.a(rootView, id);
+      Label dialogTextViewDesc = (Label) ViewBindings.findChildViewById(rootView, id);
       if (dialogTextViewDesc == null) {
         break missingId;
       }
 
       id = R.id.dialogTextViewOk;
-      Label dialogTextViewOk = (Label) b_2.a(rootView, id);
+      Label dialogTextViewOk = (Label) ViewBindings.findChildViewById(rootView, id);
       if (dialogTextViewOk == null) {
         break missingId;
       }
 
       id = R.id.dialogTextViewSupportPage;
-      Label dialogTextViewSupportPage = (Label) b_2.a(rootView, id);
+      Label dialogTextViewSupportPage = (Label) ViewBindings.findChildViewById(rootView, id);
       if (dialogTextViewSupportPage == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class ConsumercareLocatePhilipsDialogBinding implements a_2 {
 
       id = R.id.seperatorOne;
       // Separators are plain Views; any view type with these IDs is accepted.
-      View seperatorOne = b_2.a(rootView, id);
+      View seperatorOne = ViewBindings.findChildViewById(rootView, id);
       if (seperatorOne == null) {
         break missingId;
       }
 
       id = R.id.seperatorTwo;
-      View seperatorTwo = b_2.a(rootView, id);
+      View seperatorTwo = ViewBindings.findChildViewById(rootView, id);
       if (seperatorTwo == null) {
         break missingId;
       }

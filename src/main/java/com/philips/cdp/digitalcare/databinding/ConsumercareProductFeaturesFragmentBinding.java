@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.cdp.digitalcare.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the product features layout, which has a single required child.
  */
-public final class ConsumercareProductFeaturesFragmentBinding implements a_2 {
+public final class ConsumercareProductFeaturesFragmentBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RecyclerView recyclerView;
@@ -52,7 +52,7 @@ public final class ConsumercareProductFeaturesFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

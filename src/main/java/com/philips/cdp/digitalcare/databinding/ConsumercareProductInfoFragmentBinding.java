@@ -10,13 +10,13 @@ import androidx.core.widget.NestedScrollView;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the product info layout. The three child fields are non-null once bind returns.
  */
-public final class ConsumercareProductInfoFragmentBinding implements a_2 {
+public final class ConsumercareProductInfoFragmentBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final NestedScrollView ccNestedScroll;
@@ -60,19 +60,19 @@ public final class ConsumercareProductInfoFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cc_nestedScroll;
-      NestedScrollView ccNestedScroll = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView ccNestedScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (ccNestedScroll == null) {
         break missingId;
       }
 
       id = R.id.cc_product_description;
-      Label ccProductDescription = (Label) b_2.a(rootView, id);
+      Label ccProductDescription = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccProductDescription == null) {
         break missingId;
       }
 
       id = R.id.cc_product_disclaimer;
-      Label ccProductDisclaimer = (Label) b_2.a(rootView, id);
+      Label ccProductDisclaimer = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccProductDisclaimer == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of consumercare_product_item_layout. They are looked up once in bind, so callers
  * reach them as fields.
  */
-public final class ConsumercareProductItemLayoutBinding implements a_2 {
+public final class ConsumercareProductItemLayoutBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -84,31 +84,31 @@ public final class ConsumercareProductItemLayoutBinding implements a_2 {
     // missing.
     missingId: {
       id = R.id.product_item_arrow;
-      Label productItemArrow = b_2.a(rootView, id);
+      Label productItemArrow = ViewBindings.findChildViewById(rootView, id);
       if (productItemArrow == null) {
         break missingId;
       }
 
       id = R.id.product_item_ctn;
-      Label productItemCtn = b_2.a(rootView, id);
+      Label productItemCtn = ViewBindings.findChildViewById(rootView, id);
       if (productItemCtn == null) {
         break missingId;
       }
 
       id = R.id.product_item_image;
-      NetworkImageView productItemImage = b_2.a(rootView, id);
+      NetworkImageView productItemImage = ViewBindings.findChildViewById(rootView, id);
       if (productItemImage == null) {
         break missingId;
       }
 
       id = R.id.product_item_layout;
-      ConstraintLayout productItemLayout = b_2.a(rootView, id);
+      ConstraintLayout productItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (productItemLayout == null) {
         break missingId;
       }
 
       id = R.id.product_item_name;
-      Label productItemName = b_2.a(rootView, id);
+      Label productItemName = ViewBindings.findChildViewById(rootView, id);
       if (productItemName == null) {
         break missingId;
       }

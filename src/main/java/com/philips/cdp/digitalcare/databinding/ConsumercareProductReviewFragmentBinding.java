@@ -15,14 +15,14 @@ import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.ProgressBar;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for consumercare_product_review_fragment. All seven views are required, so bind either
  * returns a complete binding or throws.
  */
-public final class ConsumercareProductReviewFragmentBinding implements a_2 {
+public final class ConsumercareProductReviewFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -94,43 +94,43 @@ public final class ConsumercareProductReviewFragmentBinding implements a_2 {
     // reported, even if later ones are also absent.
     missingId: {
       id = R.id.cc_bazaarvoice_link;
-      Label ccBazaarvoiceLink = b_2.a(rootView, id);
+      Label ccBazaarvoiceLink = ViewBindings.findChildViewById(rootView, id);
       if (ccBazaarvoiceLink == null) {
         break missingId;
       }
 
       id = R.id.cc_bv_trustmark;
-      LinearLayout ccBvTrustmark = b_2.a(rootView, id);
+      LinearLayout ccBvTrustmark = ViewBindings.findChildViewById(rootView, id);
       if (ccBvTrustmark == null) {
         break missingId;
       }
 
       id = R.id.cc_nestedScroll;
-      NestedScrollView ccNestedScroll = b_2.a(rootView, id);
+      NestedScrollView ccNestedScroll = ViewBindings.findChildViewById(rootView, id);
       if (ccNestedScroll == null) {
         break missingId;
       }
 
       id = R.id.cc_productReview_empty_label;
-      Label ccProductReviewEmptyLabel = b_2.a(rootView, id);
+      Label ccProductReviewEmptyLabel = ViewBindings.findChildViewById(rootView, id);
       if (ccProductReviewEmptyLabel == null) {
         break missingId;
       }
 
       id = R.id.cc_progress_layout;
-      LinearLayout ccProgressLayout = b_2.a(rootView, id);
+      LinearLayout ccProgressLayout = ViewBindings.findChildViewById(rootView, id);
       if (ccProgressLayout == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = b_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = b_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.SearchBox;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for consumercare_product_selection, with two required views under a ConstraintLayout
  * root.
  */
-public final class ConsumercareProductSelectionBinding implements a_2 {
+public final class ConsumercareProductSelectionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ConsumercareProductSelectionBinding implements a_2 {
     // id tracks the lookup in progress so the exception below can name the missing view.
     missingId: {
       id = R.id.cc_ll_search_box;
-      LinearLayout ccLlSearchBox = b_2.a(rootView, id);
+      LinearLayout ccLlSearchBox = ViewBindings.findChildViewById(rootView, id);
       if (ccLlSearchBox == null) {
         break missingId;
       }
 
       id = R.id.product_search_box;
-      SearchBox productSearchBox = b_2.a(rootView, id);
+      SearchBox productSearchBox = ViewBindings.findChildViewById(rootView, id);
       if (productSearchBox == null) {
         break missingId;
       }

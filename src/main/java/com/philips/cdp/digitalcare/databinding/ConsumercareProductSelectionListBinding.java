@@ -13,14 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.DotNavigationIndicator;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for consumercare_product_selection_list. The frame layout, indicator and pager must all
  * be present.
  */
-public final class ConsumercareProductSelectionListBinding implements a_2 {
+public final class ConsumercareProductSelectionListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ConsumercareProductSelectionListBinding implements a_2 {
     // The first missing view of the three ends the block, and its id feeds the message below.
     missingId: {
       id = R.id.frame_layout;
-      FrameLayout frameLayout = b_2.a(rootView, id);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      DotNavigationIndicator indicator = b_2.a(rootView, id);
+      DotNavigationIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = b_2.a(rootView, id);
+      ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

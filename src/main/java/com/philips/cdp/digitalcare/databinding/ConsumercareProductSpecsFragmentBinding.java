@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.cdp.digitalcare.R;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for consumercare_product_specs_fragment; its only required child is recyclerView.
  */
-public final class ConsumercareProductSpecsFragmentBinding implements a_2 {
+public final class ConsumercareProductSpecsFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ConsumercareProductSpecsFragmentBinding implements a_2 {
     // With a single lookup, reaching the throw always means recycler_view was not found.
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = b_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

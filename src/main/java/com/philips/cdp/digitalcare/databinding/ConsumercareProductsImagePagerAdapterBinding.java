@@ -14,14 +14,14 @@ import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.ProgressBar;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for consumercare_products_image_pager_adapter. All six child views are required and
  * exposed as final fields.
  */
-public final class ConsumercareProductsImagePagerAdapterBinding implements a_2 {
+public final class ConsumercareProductsImagePagerAdapterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -88,37 +88,37 @@ public final class ConsumercareProductsImagePagerAdapterBinding implements a_2 {
     // Six lookups in field order. The first null one breaks out with id still set to it.
     missingId: {
       id = R.id.cc_item_progressBar;
-      ProgressBar ccItemProgressBar = b_2.a(rootView, id);
+      ProgressBar ccItemProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (ccItemProgressBar == null) {
         break missingId;
       }
 
       id = R.id.cc_product_ctn;
-      Label ccProductCtn = b_2.a(rootView, id);
+      Label ccProductCtn = ViewBindings.findChildViewById(rootView, id);
       if (ccProductCtn == null) {
         break missingId;
       }
 
       id = R.id.cc_product_title;
-      Label ccProductTitle = b_2.a(rootView, id);
+      Label ccProductTitle = ViewBindings.findChildViewById(rootView, id);
       if (ccProductTitle == null) {
         break missingId;
       }
 
       id = R.id.framelayout;
-      FrameLayout framelayout = b_2.a(rootView, id);
+      FrameLayout framelayout = ViewBindings.findChildViewById(rootView, id);
       if (framelayout == null) {
         break missingId;
       }
 
       id = R.id.network_image;
-      NetworkImageView networkImage = b_2.a(rootView, id);
+      NetworkImageView networkImage = ViewBindings.findChildViewById(rootView, id);
       if (networkImage == null) {
         break missingId;
       }
 
       id = R.id.videoPlay_image;
-      Label videoPlayImage = b_2.a(rootView, id);
+      Label videoPlayImage = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayImage == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.philips.cdp.digitalcare.R;
 
-import r5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for consumercare_progress. There are no child views to look up, only the FrameLayout
  * root.
  */
-public final class ConsumercareProgressBinding implements a_2 {
+public final class ConsumercareProgressBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -13,14 +13,14 @@ import com.philips.cdp.digitalcare.R;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.RatingBar;
 
-import r5.a_2;
-import r5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for consumercare_review_row. Of its twelve fields, eleven are found by id and one
  * aliases the root.
  */
-public final class ConsumercareReviewRowBinding implements a_2 {
+public final class ConsumercareReviewRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -113,19 +113,19 @@ public final class ConsumercareReviewRowBinding implements a_2 {
     // message below.
     missingId: {
       id = R.id.cc_cons_layout;
-      RelativeLayout ccConsLayout = b_2.a(rootView, id);
+      RelativeLayout ccConsLayout = ViewBindings.findChildViewById(rootView, id);
       if (ccConsLayout == null) {
         break missingId;
       }
 
       id = R.id.cc_pros_layout;
-      RelativeLayout ccProsLayout = b_2.a(rootView, id);
+      RelativeLayout ccProsLayout = ViewBindings.findChildViewById(rootView, id);
       if (ccProsLayout == null) {
         break missingId;
       }
 
       id = R.id.cc_rating_lebel;
-      Label ccRatingLebel = b_2.a(rootView, id);
+      Label ccRatingLebel = ViewBindings.findChildViewById(rootView, id);
       if (ccRatingLebel == null) {
         break missingId;
       }
@@ -138,49 +138,49 @@ public final class ConsumercareReviewRowBinding implements a_2 {
       // lookups, so a root that is not a LinearLayout throws ClassCastException before the
       // remaining lookups run.
       id = R.id.cc_retailerItem_productName_lebel;
-      Label ccRetailerItemProductNameLebel = b_2.a(rootView, id);
+      Label ccRetailerItemProductNameLebel = ViewBindings.findChildViewById(rootView, id);
       if (ccRetailerItemProductNameLebel == null) {
         break missingId;
       }
 
       id = R.id.cc_retailerItem_review_submitter;
-      Label ccRetailerItemReviewSubmitter = b_2.a(rootView, id);
+      Label ccRetailerItemReviewSubmitter = ViewBindings.findChildViewById(rootView, id);
       if (ccRetailerItemReviewSubmitter == null) {
         break missingId;
       }
 
       id = R.id.cc_review_cons;
-      Label ccReviewCons = b_2.a(rootView, id);
+      Label ccReviewCons = ViewBindings.findChildViewById(rootView, id);
       if (ccReviewCons == null) {
         break missingId;
       }
 
       id = R.id.cc_review_cons_icon;
-      Label ccReviewConsIcon = b_2.a(rootView, id);
+      Label ccReviewConsIcon = ViewBindings.findChildViewById(rootView, id);
       if (ccReviewConsIcon == null) {
         break missingId;
       }
 
       id = R.id.cc_review_description;
-      Label ccReviewDescription = b_2.a(rootView, id);
+      Label ccReviewDescription = ViewBindings.findChildViewById(rootView, id);
       if (ccReviewDescription == null) {
         break missingId;
       }
 
       id = R.id.cc_review_pros;
-      Label ccReviewPros = b_2.a(rootView, id);
+      Label ccReviewPros = ViewBindings.findChildViewById(rootView, id);
       if (ccReviewPros == null) {
         break missingId;
       }
 
       id = R.id.cc_review_pros_icon;
-      Label ccReviewProsIcon = b_2.a(rootView, id);
+      Label ccReviewProsIcon = ViewBindings.findChildViewById(rootView, id);
       if (ccReviewProsIcon == null) {
         break missingId;
       }
 
       id = R.id.cc_review_rating;
-      RatingBar ccReviewRating = b_2.a(rootView, id);
+      RatingBar ccReviewRating = ViewBindings.findChildViewById(rootView, id);
       if (ccReviewRating == null) {
         break missingId;
       }

@@ -166,7 +166,7 @@ class SearchDetailsFragment(
                     // The selection callback runs before f1() is called on the activity's fragment
                     // manager.
                     searchProductSelectionCallback.onResponseReceived(item)
-                    activity!!.supportFragmentManager.f1()
+                    activity!!.supportFragmentManager.popBackStack()
                 }
 
             }

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -39,7 +40,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
      */
     private val immersiveLazy:Lazy<Boolean> = lazy { computeImmersive(this) }
 
-    abstract fun getViewBinding(): r5.a_2
+    abstract fun getViewBinding(): androidx.viewbinding.ViewBinding
     abstract fun getFragmentContainerId(): Int
     abstract fun initViews(savedInstanceState: Bundle?)
 
@@ -78,7 +79,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
         val tx = supportFragmentManager.beginTransaction()
 
         // The fragment class name is used both as the tag and as the back stack entry name.
-        tx.u(
+        tx.replace(
             containerId,
             fragment,
             fragment.javaClass.name
@@ -88,7 +89,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
             tx.addToBackStack(fragment.javaClass.name)
         }
 
-        tx.j()
+        tx.commit()
     }
 
 
@@ -144,23 +145,23 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
             view: View,
             windowInsets: WindowInsetsCompat
         ): WindowInsetsCompat {
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             val isImmersive = activity.isGestureNavigation()
 
             // Under gesture navigation the bottom inset is dropped, so content runs under the
             // gesture area and the navigation bar view gets a height of 0.
-            val navBottomInset = if (isImmersive) 0 else insets.d
+            val navBottomInset = if (isImmersive) 0 else insets.bottom
 
             view.setPadding(
-                paddingLeft + insets.a,
-                paddingTop + insets.b,
-                paddingRight + insets.c,
+                paddingLeft + insets.left,
+                paddingTop + insets.top,
+                paddingRight + insets.right,
                 paddingBottom + navBottomInset
             )
 
             // -------- Status bar view --------
-            activity.statusBarView?.layoutParams?.height = insets.b
+            activity.statusBarView?.layoutParams?.height = insets.top
             // Setting layoutParams.height alone does not trigger a layout, so the new height only
             // appears after this request.
             activity.statusBarView?.requestLayout()
@@ -220,7 +221,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
 
         navigationBarView = View(this).apply {
             setBackgroundColor(
-                i3.a_2.d(context, getBarColor())
+                ContextCompat.getColor(context, getBarColor())
             )
             // The very high elevation draws this view above its siblings in the decor view.
             elevation = 10_000f
@@ -244,7 +245,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
         else 0
         statusBarView = View(this).apply {
             setBackgroundColor(
-                i3.a_2.d(context, getBarConfig().getStatusBarColor())
+                ContextCompat.getColor(context, getBarConfig().getStatusBarColor())
             )
             elevation = 10_000f
             (window.decorView as? ViewGroup)
@@ -283,7 +284,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
     fun setNavigationBarColor(colorResId: Int) {
         navigationBarView?.let {
             it.setBackgroundColor(
-                i3.a_2.d(this, colorResId)
+                ContextCompat.getColor(this, colorResId)
             )
             // This raises the bar view above any views added to the decor after it.
             it.bringToFront()
@@ -294,7 +295,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
     fun setStatusBarColor(colorResId: Int) {
         statusBarView?.let {
             it.setBackgroundColor(
-                i3.a_2.d(this, colorResId)
+                ContextCompat.getColor(this, colorResId)
             )
             it.bringToFront()
             it.requestLayout()
@@ -339,7 +340,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
         Glide.get(this).trimMemory(level)
     }
     fun getBackStackCount(): Int {
-        return supportFragmentManager.v0()
+        return supportFragmentManager.getBackStackEntryCount()
     }
 
 }

@@ -2,7 +2,7 @@ package com.philips.filament.components.pageindicator
 
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Falls back to DefaultTokens when no provider is above; readers recompose when the provided value
@@ -12,18 +12,18 @@ val LocalPageIndicatorTokens = compositionLocalOf<DlsPageIndicatorTokens> { Defa
 
 private val DefaultTokens = DlsPageIndicatorTokens(
     DlsPageIndicatorColorTokens(
-        Color.f(),
-        Color.f()
+        Color.Unspecified,
+        Color.Unspecified
     ),
     DlsPageIndicatorSizesTokens(
-        i_2.b(),
-        i_2.b(),
-        i_2.b(),
-        i_2.b(),
-        i_2.b(),
-        i_2.b(),
-        i_2.b(),
-        i_2.b(),
-        i_2.b(),
+        Dp.Unspecified,
+        Dp.Unspecified,
+        Dp.Unspecified,
+        Dp.Unspecified,
+        Dp.Unspecified,
+        Dp.Unspecified,
+        Dp.Unspecified,
+        Dp.Unspecified,
+        Dp.Unspecified,
     ),
 )

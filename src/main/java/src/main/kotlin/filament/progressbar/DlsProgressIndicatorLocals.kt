@@ -16,7 +16,7 @@ internal val tokensLocal =
 private val defaultTokens =
     run {
         // colors and sizes are the Color and Dp companion objects, so every token below comes from
-        // calling f() or b() on them.
+        // reading Unspecified from them.
         val colors = Color
         val sizes = Dp
         // All five variants get both linear and circular colour sets. DlsSpinner reads only
@@ -29,75 +29,75 @@ private val defaultTokens =
                         DlsProgressIndicatorColorTokens(
                             linear =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                             circular =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                         ),
                     off =
                         DlsProgressIndicatorColorTokens(
                             linear =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                             circular =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                         ),
                     success =
                         DlsProgressIndicatorColorTokens(
                             linear =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                             circular =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                         ),
                     warning =
                         DlsProgressIndicatorColorTokens(
                             linear =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                             circular =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                         ),
                     error =
                         DlsProgressIndicatorColorTokens(
                             linear =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                             circular =
                                 DlsProgressIndicatorVariantColorTokens(
-                                    track = colors.f(),
-                                    progressBar = colors.f(),
-                                    bufferProgressBar = colors.f(),
+                                    track = colors.Unspecified,
+                                    progressBar = colors.Unspecified,
+                                    bufferProgressBar = colors.Unspecified,
                                 ),
                         ),
                 ),
@@ -105,18 +105,18 @@ private val defaultTokens =
                 DlsProgressIndicatorSizeTokens(
                     linear =
                         DlsProgressIndicatorLinearSizeTokens(
-                            height = sizes.b(),
+                            height = sizes.Unspecified,
                         ),
                     circular =
                         DlsProgressIndicatorCircularSizeTokens(
-                            diameter = sizes.b(),
-                            thickness = sizes.b(),
+                            diameter = sizes.Unspecified,
+                            thickness = sizes.Unspecified,
                         ),
                     padding =
                         DlsProgressIndicatorPaddingSizeTokens(
-                            vertical = sizes.b(),
+                            vertical = sizes.Unspecified,
                         ),
-                    cornerRadius = sizes.b(),
+                    cornerRadius = sizes.Unspecified,
                 ),
         )
     }

@@ -20,7 +20,7 @@ class IntroductionScreenFragment : DataActBaseFragment() {
             {
                 AppContainer.getDataActComponent().getOnExit().invoke()
                 DeleteFileHelper.deleteDataActFolder()
-                findNavController().a0()
+                findNavController().navigateUp()
             }
         }
 

@@ -26,7 +26,7 @@ abstract class BaseBhJetPackFragment : BaseCoreJetPackFragment() {
             if (urlData != null) {
                 // Only non-null values are handled here, so a delivered URL is acted on once per
                 // value.
-                openUrlViewModel.urlLiveData.r(null)
+                openUrlViewModel.urlLiveData.setValue(null)
 
                 if (urlData.url.isNotEmpty()) {
                     // Fetched URL - open in browser

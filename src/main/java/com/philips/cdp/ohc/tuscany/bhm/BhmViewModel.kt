@@ -31,6 +31,6 @@ class BhmViewModel(
     }
 
     fun setRefresh(refreshVal: Boolean) {
-        refresh.r(refreshVal)
+        refresh.setValue(refreshVal)
     }
 }

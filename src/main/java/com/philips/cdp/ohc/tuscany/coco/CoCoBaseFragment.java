@@ -45,9 +45,9 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
                 if (isAdded()) {
                     // This baseline is taken before control goes to CoCo, so later changes are
                     // measured from here.
-                    mInitFragmentBackStackCount = requireActivity().getSupportFragmentManager().v0();
+                    mInitFragmentBackStackCount = requireActivity().getSupportFragmentManager().getBackStackEntryCount();
                     logI(TAG, "mInitFragmentBackStackCount  :" + mInitFragmentBackStackCount);
-                    getParentFragmentManager().l(this);
+                    getParentFragmentManager().addOnBackStackChangedListener(this);
                     handleControlToCoCo(rootView, getArguments());
                 }
             });
@@ -88,7 +88,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
         if (!TuscanyUtils.isUserLoggedIn3()) {
             rootView.findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
             final FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-            mInitFragmentBackStackCount = fragmentManager.v0();
+            mInitFragmentBackStackCount = fragmentManager.getBackStackEntryCount();
             showUserLoggedOutDialog();
             return true;
         }
@@ -130,7 +130,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
     public void onBackStackChanged() {
         // The callback can arrive after this fragment is removed.
         if (!isAdded()) return;
-        logI(TAG, "onBackStackChanged : " + getParentFragmentManager().v0());
+        logI(TAG, "onBackStackChanged : " + getParentFragmentManager().getBackStackEntryCount());
         handleBackPress();
     }
 
@@ -150,13 +150,13 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
         // The keyboard is hidden first, while the view can still provide a window token.
         hideKeyboard();
         if (canPopUpFragment()) {
-            getParentFragmentManager().s1(this);
-            getParentFragmentManager().f1();
+            getParentFragmentManager().removeOnBackStackChangedListener(this);
+            getParentFragmentManager().popBackStack();
         }
     }
 
     protected boolean canPopUpFragment() {
-        final int v0 = getParentFragmentManager().v0();
+        final int v0 = getParentFragmentManager().getBackStackEntryCount();
         logI(TAG, "handleBackPress called " + v0 + "/" + mInitFragmentBackStackCount);
         // Pops only when the value drops below the baseline. For example, baseline 3 and current 2
         // give -1, so it pops. A current value of 3 gives 0, so the host stays.

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.philips.cdp.ohc.tuscany.main.HomeActivity;
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity;
@@ -33,7 +35,7 @@ public class DdLaunchActivity extends InsuranceActivityBase
         /**
          * Stays null until onCreate registers it; showContent needs it set.
          */
-        private f.b_2<Intent> activityLauncher;
+        private ActivityResultLauncher<Intent> activityLauncher;
         protected HostActivity presenter2;
         private ZalvoriaErrorDialog dialog;
         private ProgressDialogHelper progressDialog;
@@ -44,7 +46,7 @@ public class DdLaunchActivity extends InsuranceActivityBase
             // Registered in onCreate because AndroidX requires result launchers to be registered
             // before the activity is started.
             activityLauncher = this.registerForActivityResult(
-                new g.e_2(), result -> { onLauncherResult(result); });
+                new ActivityResultContracts.StartActivityForResult(), result -> { onLauncherResult(result); });
         }
 
         @Override
@@ -70,7 +72,7 @@ public class DdLaunchActivity extends InsuranceActivityBase
         private void onLauncherResult(ActivityResult result) {
             // The fixed request code 10 makes this launcher's results always pass the check in
             // handleActivityResult.
-            handleActivityResult(10, result.b());
+            handleActivityResult(10, result.getResultCode());
         }
 
         private void handleActivityResult(int requestCode, int resultCode) {
@@ -95,7 +97,7 @@ public class DdLaunchActivity extends InsuranceActivityBase
             // CLEAR_TOP removes activities above an existing registration activity instead of
             // stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activityLauncher.a(intent);
+            activityLauncher.launch(intent);
         }
 
         @Override
@@ -108,7 +110,7 @@ public class DdLaunchActivity extends InsuranceActivityBase
         }
 
         @Override
-        public r5.a_2 getViewBinding() {
+        public androidx.viewbinding.ViewBinding getViewBinding() {
             return LaunchActivityBinding.inflate(getLayoutInflater());
         }
 

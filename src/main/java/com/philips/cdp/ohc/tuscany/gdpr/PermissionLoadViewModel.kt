@@ -95,7 +95,7 @@ class PermissionLoadViewModel(
             val enumDeferred = async { getConsentDefinitions() }
 
             val combinedData = CombinedConsentData(apiDeferred.await(), enumDeferred.await())
-            combinedConsentData.o(combinedData)
+            combinedConsentData.postValue(combinedData)
         }
     }
 

@@ -75,7 +75,7 @@ public class Notify {
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
         } else if (notificationStyle == NotificationStyle.CUSTOM) {
             RemoteViews remoteViews = getRemoteViews(context, type, text, title);
-            builder.o(remoteViews);
+            builder.setCustomContentView(remoteViews);
         }
 
         // Group and channel are registered before notify, because on Android 8+ a notification on
@@ -156,14 +156,14 @@ public class Notify {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, type.channelId);
         // The vibration pattern alternates 100 ms waits and buzzes. The public version replaces
         // the content on a locked screen.
-        builder.f(true)
+        builder.setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
                 .setColor(color)
                 .setContentText(text)
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.notification_icon)
-                .x(true)
-                .K(0)
+                .setOnlyAlertOnce(true)
+                .setPriority(0)
                 .setContentIntent(pending)
                 .setVibrate(new long[]{1000 / 10, 1000 / 10, 1000 / 10, 1000 / 10, 1000 / 10})
                 .setPublicVersion(getPublicVersionNotification(context, "Zalvoria"));

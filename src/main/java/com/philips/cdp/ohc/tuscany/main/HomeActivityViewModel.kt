@@ -76,7 +76,7 @@ class HomeActivityViewModel(
 
     private fun onCocoInitComplete() {
         logI(TAG, "Coco init complete")
-        cocoInitLiveData.r(true)
+        cocoInitLiveData.setValue(true)
         dataCoreUploadPresenter.uploadUnSynData(
             viewModelScope,
             Dispatchers.Main,
@@ -88,7 +88,7 @@ class HomeActivityViewModel(
 
     private fun onUserRegInitComplete() {
         logI(TAG, "User reg init complete")
-        userRegInitLiveData.r(true)
+        userRegInitLiveData.setValue(true)
     }
 
     private fun startDeRegisterPendingDartSetUp() {

@@ -314,7 +314,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         super.onResume()
         // onResume runs on every return to the foreground. The observer is attached only when i()
         // returns false.
-        if (!viewModel.notificationsLiveData.i()) {
+        if (!viewModel.notificationsLiveData.hasObservers()) {
             logInfo(TAG, "Attach live data observer for blocking data")
             viewModel.notificationsLiveData.observe(this) { onBlockingNotificationDataReceived() }
         }

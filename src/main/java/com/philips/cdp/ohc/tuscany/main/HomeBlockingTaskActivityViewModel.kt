@@ -113,7 +113,7 @@ class HomeBlockingTaskActivityViewModel(
 
         logI("HomeBlockingTaskActivityViewModel", "initializeIfRequired ...... init done")
         blockingTaskLauncher = blockingNotificationLauncherInterface
-        blockingTaskQueue.setListener { notificationsLiveData.o(it) }
+        blockingTaskQueue.setListener { notificationsLiveData.postValue(it) }
     }
 
     fun setBlockingTaskInfo(blockingTaskInfo: BlockingTaskMessage) {

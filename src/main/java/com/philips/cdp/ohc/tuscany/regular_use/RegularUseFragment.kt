@@ -69,7 +69,7 @@ class RegularUseFragment : BaseNavigationFragment() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     // Publishes the page index for other observers of the shared ViewModel.
-                    viewModel.pageIndexLiveData.r(position)
+                    viewModel.pageIndexLiveData.setValue(position)
                 }
             })
 

@@ -46,13 +46,13 @@ class RegularUseViewModel constructor(
 
     fun selectDate(calendar: Calendar, position: Int) {
         // The position travels with the date so observers know which item picked it.
-        dateSelectionLiveData.r(Pair(Date(TimeUtils.toMillis(calendar)), position))
+        dateSelectionLiveData.setValue(Pair(Date(TimeUtils.toMillis(calendar)), position))
     }
 
     fun setRefresh(refreshVal: Boolean) {
         // The update runs in viewModelScope, so nothing is posted once the ViewModel is cleared.
         viewModelScope.launch {
-            refreshLiveData.r(refreshVal)
+            refreshLiveData.setValue(refreshVal)
         }
     }
 

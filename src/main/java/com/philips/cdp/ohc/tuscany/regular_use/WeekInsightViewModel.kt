@@ -69,7 +69,7 @@ open class WeekInsightViewModel(private val brushingRulesUseCase: WeeklyBrushing
                     donutLiveData.value?.let { donutInsights.putAll(it) }
 
                     donutInsights[donutType] = Triple(pair.first as String, donutType, it)
-                    donutLiveData.r(donutInsights)
+                    donutLiveData.setValue(donutInsights)
 
                 }
             }

@@ -63,7 +63,7 @@ public abstract class InsuranceActivityBase extends BaseCoreActivity implements 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        if(getSupportActionBar()!=null) getSupportActionBar().k();
+        if(getSupportActionBar()!=null) getSupportActionBar().hide();
 
         final Intent intent = getIntent();
 

@@ -81,7 +81,7 @@ class CollectionPointsFragment : MecBaseFragment(), ItemClickListener {
             fragment.dismissProgressBar(fragment.binding.pointsHeader.container)
             intent.putExtra(AddressFormState.bundleKey(), bundle)
             fragment.targetFragment?.onActivityResult(1002, Activity.RESULT_OK, intent)
-            fragment.activity?.supportFragmentManager?.f1()
+            fragment.activity?.supportFragmentManager?.popBackStack()
             AnalyticsTracker().tagSelectedCollectionPoint(fragment.mSelectedCollectionPoint)
         }
     }

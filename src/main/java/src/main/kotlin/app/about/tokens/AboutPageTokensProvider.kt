@@ -3,8 +3,8 @@ package app.about.tokens
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import h2.r2_2
-import w2.i_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 @Suppress("CompositionLocalNaming")
 object AboutPageTokensProvider{
@@ -14,16 +14,16 @@ object AboutPageTokensProvider{
      */
     private val tokens= AboutPageTokens(
         size = AboutPageSizeTokens(
-            gap=i_2.c.b(),
-            secondaryGap=i_2.c.b(),
-            iconAndTextGap=i_2.c.b()
+            gap=Dp.Unspecified,
+            secondaryGap=Dp.Unspecified,
+            iconAndTextGap=Dp.Unspecified
         ),
         typography= AboutPageTypographyTokens(
-            modelName= r2_2.d.a(),
-            buildVersion= r2_2.d.a(),
-            description= r2_2.d.a()
+            modelName= TextStyle.Default,
+            buildVersion= TextStyle.Default,
+            description= TextStyle.Default
         ),
-        color= AboutPageColorTokens(textAndIconsColor = Color.f())
+        color= AboutPageColorTokens(textAndIconsColor = Color.Unspecified)
     )
 
     /**

@@ -62,7 +62,7 @@ class LinkTextHelper {
         }
 
         override fun updateDrawState(ds: TextPaint) {
-            ds.color = i3.a_2.d(UtilityAppContext.getAppContext(), linkColor)
+            ds.color = androidx.core.content.ContextCompat.getColor(UtilityAppContext.getAppContext(), linkColor)
             ds.isUnderlineText = false
         }
     }

@@ -1,6 +1,6 @@
 package app.splash.tokens
 
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Size and timing tokens for the splash screen. Both durations are plain Int milliseconds, so
@@ -8,7 +8,7 @@ import w2.i_2
  */
 data class SplashScreenSizeTokens(
     val wordmark: SplashScreenWordmarkSizeTokens,
-    val iconSize: i_2,
+    val iconSize: Dp,
     val fadeInDurationMs: Int,
     val durationMs: Int
 ) {

@@ -3,7 +3,7 @@ package app.splash.tokens
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import w2.i_2
+import androidx.compose.ui.unit.Dp
 
 @Suppress("CompositionLocalNaming")
 object SplashScreenTokensProvider{
@@ -13,14 +13,14 @@ object SplashScreenTokensProvider{
      */
     private val tokens= SplashScreenTokens(
         color= SplashScreenColorTokens(
-            background = Color.f()
+            background = Color.Unspecified
         ),
         size = SplashScreenSizeTokens(
             wordmark = SplashScreenWordmarkSizeTokens(
                 relativeWidth = 0.33f,
                 relativeOffsetY = 0.8f
             ),
-            iconSize = i_2(288f),
+            iconSize = Dp(288f),
             durationMs = 1200,
             fadeInDurationMs = 300
         )

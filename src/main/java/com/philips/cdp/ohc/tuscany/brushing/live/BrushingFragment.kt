@@ -773,14 +773,14 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     companion object
 
     private fun onApplyInsets(view: View, inset: WindowInsetsCompat): WindowInsetsCompat {
-        val insets = inset.getInsets(WindowInsetsCompat.Type.i())
+        val insets = inset.getInsets(WindowInsetsCompat.Type.systemBars())
         // Apply the insets as a margin to the view.
-        val headerHeight = insets.b
+        val headerHeight = insets.top
 
         // Margins are applied and bars hidden only when headerHeight is positive and the
         // navigation bar height is positive or the display has a high frame rate.
         if (headerHeight > 0) {
-            val navigationBarHeight = insets.d
+            val navigationBarHeight = insets.bottom
             if (navigationBarHeight > 0 || DeviceDisplayInfo().hasHighFrameRate(requireContext())) {
                 applyWindowMargins(view, headerHeight, navigationBarHeight)
                 hideSystemBars()

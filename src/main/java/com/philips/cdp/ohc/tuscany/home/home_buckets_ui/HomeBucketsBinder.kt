@@ -47,11 +47,11 @@ class HomeBucketsBinder(
         ContentTracker.trackContentClicked(bucket3ContentModel.uid!!)
         when (ruleCategory) {
             RuleCategory.DEFAULT, RuleCategory.NO_SESSION -> {
-                activityViewModel.selectedItemLiveData.r(BottomNavItems.BRUSH)
+                activityViewModel.selectedItemLiveData.setValue(BottomNavItems.BRUSH)
             }
 
             else -> {
-                activityViewModel.selectedItemLiveData.r(BottomNavItems.REGULAR_USE)
+                activityViewModel.selectedItemLiveData.setValue(BottomNavItems.REGULAR_USE)
                 // A date is selected only while not connected. timeStamp must then be non-null.
                 if (viewModel.isNotConnected()) {
                     val calendarPST = DateHelper.asCalendar(Calendar.getInstance())

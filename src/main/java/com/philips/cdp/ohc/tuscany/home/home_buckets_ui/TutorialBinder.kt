@@ -61,7 +61,7 @@ class TutorialBinder(
     }
 
     fun observeTutorials() {
-        if (!viewModel.tutorialsLiveData.i()) {
+        if (!viewModel.tutorialsLiveData.hasObservers()) {
             viewModel.tutorialsLiveData.observe(viewLifecycleOwner) {
                 onTutorialsLoaded(it)
             }

@@ -95,7 +95,7 @@ class MyDPAppointmentsViewModel(
     private fun sortAndPublish(upcoming: ArrayList<EventData>, past: ArrayList<EventData>) {
         Collections.sort(upcoming, EventDateComparator())
         Collections.sort(past, EventDateComparator())
-        eventsLiveData.o(Pair(upcoming, past))
+        eventsLiveData.postValue(Pair(upcoming, past))
     }
 
     private fun updateReminderTime(upcoming: ArrayList<EventData>) {

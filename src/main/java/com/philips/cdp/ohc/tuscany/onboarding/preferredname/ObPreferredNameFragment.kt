@@ -14,7 +14,7 @@ class ObPreferredNameFragment : PreferredNameFragment() {
     override fun initUiOnViewCreated() {
         bindSaveButton()
         setupViews()
-        viewModel.toolbarData.r(createConsentState())
+        viewModel.toolbarData.setValue(createConsentState())
 
     }
 

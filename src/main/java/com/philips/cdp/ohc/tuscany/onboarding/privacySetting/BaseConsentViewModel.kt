@@ -26,7 +26,7 @@ class BaseConsentViewModel(cocoStatus: CocoStatus) : BaseViewModel(){
         // consentCompleted is true only when the status is COMPLETE; every other status posts
         // false.
         cocoStatus.consentInit.c("BaseConsentViewModel") { _, value ->
-            consentCompleted.r(value == CocoStatus.Status.COMPLETE)
+            consentCompleted.setValue(value == CocoStatus.Status.COMPLETE)
         }
     }
 
@@ -38,13 +38,13 @@ class BaseConsentViewModel(cocoStatus: CocoStatus) : BaseViewModel(){
                 // If no strategy is set, the list is null and the result is Error("empty"), the
                 // same as an empty list. So setStrategy must run before this.
                 if (list.isNullOrEmpty().not()) {
-                    consentState.o(ConsentState.Success(list!!))
+                    consentState.postValue(ConsentState.Success(list!!))
                 } else {
-                    consentState.o(ConsentState.Error("empty"))
+                    consentState.postValue(ConsentState.Error("empty"))
                 }
             } catch (error: Exception) {
                 TuscanyLog.i("BaseConsentViewModel", "BaseConsentViewModel error ${error.message}")
-                consentState.o(ConsentState.Error(error.message))
+                consentState.postValue(ConsentState.Error(error.message))
             }
         }
 

@@ -92,7 +92,7 @@ class WeekParentFragment: BaseNavigationFragment() {
         getWeekViewModel().dayChanged.observe(viewLifecycleOwner) { loading->
             if (loading) {
                 resetSelection()
-                getWeekViewModel().dayChanged.r(false)
+                getWeekViewModel().dayChanged.setValue(false)
             }
         }
         getRegularUseViewModel().pageIndexLiveData.observe(viewLifecycleOwner) { index->
@@ -130,7 +130,7 @@ class WeekParentFragment: BaseNavigationFragment() {
      */
     private fun onChange(selectedDate : DateHeaderModel){
         val days = getWeekViewModel().getDatesBetween(selectedDate.start,selectedDate.end)
-        getWeekViewModel().selectedDayItem.r(selectedDate)
+        getWeekViewModel().selectedDayItem.setValue(selectedDate)
         weekAdapter?.setDays(days)
     }
 

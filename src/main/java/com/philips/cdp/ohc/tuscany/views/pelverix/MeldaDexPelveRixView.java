@@ -30,7 +30,7 @@ public class MeldaDexPelveRixView extends BasePelveRixView {
     // state 1 draws the clockwise arrows, state 2 the anticlockwise ones
     private void drawArrows(Canvas can, int state) {
         // Loaded only to measure width; both arrow states are centred using the upper_path width.
-        Drawable path = i3.a_2.h(this.context, R.drawable.upper_path).mutate();
+        Drawable path = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.upper_path).mutate();
         int topPadding = dimenToPx(R.dimen.mm_top_arrow_padding, false),
             bottomPadding = dimenToPx(R.dimen.mm_bottom_arrow_padding, false),
             centered = (pelveRixWidth - getDrawableWidth(path)) / 2,
@@ -49,7 +49,7 @@ public class MeldaDexPelveRixView extends BasePelveRixView {
     }
 
     private void drawResource(Canvas can, int resId, int x, int y) {
-        Drawable draw = i3.a_2.h(this.context, resId).mutate();
+        Drawable draw = androidx.core.content.ContextCompat.getDrawable(this.context, resId).mutate();
         drawDrawable(can, draw, x, y);
     }
 
@@ -70,7 +70,7 @@ public class MeldaDexPelveRixView extends BasePelveRixView {
 
     // Centers the icon inside the bounds of the given segment.
     private Drawable buildIcon(int resId, int index) {
-        Drawable icon = i3.a_2.h(context, resId).mutate();
+        Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, resId).mutate();
         Rect segBounds = segmentRects.get(index);
         // Example: segment width 100 and icon width 40 give left = segment left + 30.
         int left = segBounds.left + ((segBounds.width() - getDrawableWidth(icon)) / 2),

@@ -176,7 +176,7 @@ public class ProgressBasePelveRixView extends BasePelveRixView {
                 if (drawable == null) {
                     // Segment indexes are 1-based here: index 1 uses subSegmentIds[0], and index 0
                     // or one past the array length throws.
-                    drawable = i3.a_2.h(context, ProgressBasePelveRixView.this.subSegmentIds[index - 1]).mutate();
+                    drawable = androidx.core.content.ContextCompat.getDrawable(context, ProgressBasePelveRixView.this.subSegmentIds[index - 1]).mutate();
                     updateBounds();
                 }
                 drawable.setAlpha(alpha);

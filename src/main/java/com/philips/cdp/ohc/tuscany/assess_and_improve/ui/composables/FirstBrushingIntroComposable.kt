@@ -79,7 +79,7 @@ fun DrawFirstBrushingIntroComposable(
                 Text(stringResource(R.string.BRUSHING_CHECK_IN),
                     style = DlsTheme.fonts.h3,
                     color = colorResource(R.color.black_primary),
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .wrapContentWidth()
                         .wrapContentHeight()
@@ -95,7 +95,7 @@ fun DrawFirstBrushingIntroComposable(
                 Text(stringResource(R.string.BRUSHING_CHECK_IN_DESC),
                     style = DlsTheme.fonts.body,
                     color = colorResource(R.color.black_secondary),
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -109,12 +109,12 @@ fun DrawFirstBrushingIntroComposable(
                 DlsImage(
                     ImageStyle.Default,
                     R.drawable.first_pre_brushing_image,
-                    Color.f())
+                    Color.Unspecified)
 
                 Text(stringResource(R.string.TURN_ON_TOOTHBRUSH),
                     color = colorResource(R.color.black_primary),
                     style = DlsTheme.fonts.smallBody,
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .wrapContentWidth()
                         .wrapContentHeight()
@@ -185,7 +185,7 @@ private fun bugfillDrawBottomSheetContent(model: FirstBrushingIntroViewModel) {
         Text(stringResource(R.string.PREBRUSHING_OVERLAY),
             style = DlsTheme.fonts.body,
             color = colorResource(R.color.black_secondary),
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
             modifier = Modifier
                 .wrapContentWidth()
                 .wrapContentHeight()
@@ -225,7 +225,7 @@ private fun showIntroBackDialog(homeNavigation: HomeNavigation, model: FirstBrus
                 Text(stringResource(R.string.BACK_TO_HOME_DIALOG_TITLE),
                     color = colorResource(R.color.black_primary),
                     style = DlsTheme.fonts.h5,
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.semantics(mergeDescendants = false) {
                         testTag = "firstBrushingIntroDialogTitle"
                         testTagsAsResourceId = true
@@ -237,7 +237,7 @@ private fun showIntroBackDialog(homeNavigation: HomeNavigation, model: FirstBrus
                 Text(stringResource(R.string.BACK_TO_HOME_DIALOG_DESC),
                     color = colorResource(R.color.black_secondary),
                     style = DlsTheme.fonts.mediumBody,
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.semantics(mergeDescendants = false) {
                         testTag = "firstBrushingIntroDialogText"
                         testTagsAsResourceId = true

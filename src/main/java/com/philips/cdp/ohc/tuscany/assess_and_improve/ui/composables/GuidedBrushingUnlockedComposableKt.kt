@@ -17,7 +17,7 @@ import androidx.compose.runtime.q
 import androidx.compose.runtime.q5_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.d_2
-import androidx.compose.ui.graphics.h0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.k_2
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.SemanticsPropertiesKt

@@ -47,7 +47,7 @@ object GuidedBrushingUnlockedComposableSingletons {
             Text(
                 text,
                 Modifier.semantics(properties = properties as (SemanticsPropertyReceiver) -> Unit),
-                Color.Companion.g(),
+                Color.White,
                 null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 DlsTheme.INSTANCE.getTypography(composer, DlsTheme.stable).buttonStyle(),
                 composer,

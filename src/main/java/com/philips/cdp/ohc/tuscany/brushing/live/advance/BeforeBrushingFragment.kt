@@ -171,7 +171,7 @@ open class BeforeBrushingFragment :
             stopBlinkAnimation()
             // Resetting brushingState to false also stops the blink through observeBrushingState.
             // The direct stop above covers the case where the value was already false.
-            advanceViewModel.brushingState.r(false)
+            advanceViewModel.brushingState.setValue(false)
         } else {
             bottomSheetLayout.connectionStatusText.setText(R.string.TXT_NOT_CONNECTED)
             bottomSheetLayout.connectionIcon.setImageResource(R.drawable.not_connected_icon)
@@ -455,7 +455,7 @@ open class BeforeBrushingFragment :
         // result can open a new one.
         if (errorDialog == null) {
             errorDialog = ErrorDialogFragment()
-            activity?.supportFragmentManager?.q()?.let {
+            activity?.supportFragmentManager?.beginTransaction()?.let {
                 errorDialog?.show(it, "errorDialog")
                 errorDialog?.setListener { this.clearErrorDialog() }
             }

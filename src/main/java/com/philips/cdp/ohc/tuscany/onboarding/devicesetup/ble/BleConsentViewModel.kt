@@ -1,15 +1,15 @@
 package com.philips.cdp.ohc.tuscany.onboarding.devicesetup.ble
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 
 class BleConsentViewModel : ViewModel() {
     /**
      * Observers receive the last value passed to setConsent.
      */
-    val consentLiveData: a0_2<Boolean> = a0_2()
+    val consentLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     fun setConsent(consentEnabled: Boolean) {
-        consentLiveData.o(consentEnabled)
+        consentLiveData.postValue(consentEnabled)
     }
 }

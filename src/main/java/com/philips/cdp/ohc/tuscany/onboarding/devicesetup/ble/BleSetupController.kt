@@ -15,7 +15,7 @@ import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import eventbus.postEvent
-import f.b_2
+import androidx.activity.result.ActivityResultLauncher
 import location.permission.BluetoothPermissionHelper
 import location.permission.LocationPermissionHandler
 import location.permission.LocationProviderHelper
@@ -48,7 +48,7 @@ class BleSetupController(
     /**
      * Create the launcher per fragment, then pass it to requestNearByPermission.
      */
-    fun getNearByPermissionLauncher(fragment: Fragment): b_2<Array<String>> {
+    fun getNearByPermissionLauncher(fragment: Fragment): ActivityResultLauncher<Array<String>> {
         return nearByPermissionHelper.createPermissionLauncher(fragment)
     }
 
@@ -242,12 +242,12 @@ class BleSetupController(
 
     fun requestLocationPermission(
         context: Context,
-        permissionResultLauncher: b_2<Array<String>>
+        permissionResultLauncher: ActivityResultLauncher<Array<String>>
     ) {
         locationPermissionHelper.requestLocationPermission(context, permissionResultLauncher)
     }
 
-    fun getLocationPermissionLauncher(fragment: Fragment): b_2<Array<String>> {
+    fun getLocationPermissionLauncher(fragment: Fragment): ActivityResultLauncher<Array<String>> {
         return locationPermissionHelper.createPermissionLauncher(fragment)
     }
 
@@ -265,7 +265,7 @@ class BleSetupController(
 
     fun requestNearByPermission(
         context: Context,
-        permissionLauncher: b_2<Array<String>>
+        permissionLauncher: ActivityResultLauncher<Array<String>>
     ) {
         nearByPermissionHelper.requestNearbyPermission(context, permissionLauncher)
     }

@@ -50,7 +50,7 @@ class ObTroubleshootError22Fragment : AbstractTroubleshootFragment() {
      */
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
-        viewModel.toolbarData.r(createUiState())
+        viewModel.toolbarData.setValue(createUiState())
         binding.troubleshootError22Close.setGone()
     }
 }

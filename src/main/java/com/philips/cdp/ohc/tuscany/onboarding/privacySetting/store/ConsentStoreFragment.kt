@@ -127,7 +127,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
 
     private fun onPermissionDenied() {
         updateToolbarData()
-        activity?.onBackPressedDispatcher?.m()
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     private fun showNoConnectionDialog() {
@@ -159,7 +159,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
             showNoConnectionDialog()
         }
 
-        consentStoreViewModel.getConsentError().r(999)
+        consentStoreViewModel.getConsentError().setValue(999)
     }
 
     open fun onAllConsentsAccepted() {
@@ -218,7 +218,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
             SyncStatus.START -> getBinding().syviLixProgressSpinner.setVisible()
             SyncStatus.COMPLETE -> getBinding().syviLixProgressSpinner.setGone()
         }
-        consentStoreViewModel.getSyncStatus().r(SyncStatus.NONE)
+        consentStoreViewModel.getSyncStatus().setValue(SyncStatus.NONE)
     }
 
     private fun createLoadingDialog() = OnboardingDialogs(requireContext(), childFragmentManager)

@@ -25,7 +25,7 @@ class MandatoryConsentErrorFragment : PrivacyOpenUrlBaseFragment() {
     } ?: Unit
 
     private fun onCloseClicked(view: View) {
-        activity?.onBackPressedDispatcher?.m()
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     override fun bindView(rootView: View) {

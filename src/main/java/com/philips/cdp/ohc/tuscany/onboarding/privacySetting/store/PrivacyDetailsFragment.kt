@@ -22,7 +22,7 @@ open class PrivacyDetailsFragment : PrivacyOpenUrlBaseFragment() {
     } ?: Unit
 
     private fun onCloseClicked(view: View) {
-        activity?.onBackPressedDispatcher?.m()
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     override fun bindView(rootView: View) {

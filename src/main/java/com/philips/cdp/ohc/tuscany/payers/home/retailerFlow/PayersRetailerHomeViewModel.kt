@@ -71,9 +71,9 @@ class PayersRetailerHomeViewModel(
     fun loadPendingConsentList() {
         viewModelScope.launch {
             val pendingConsentList = pendingConsentController.getConsentScreenData()
-            pendingConsentListLiveData.o(pendingConsentList)
+            pendingConsentListLiveData.postValue(pendingConsentList)
             // Posts null when nothing blocks, so observers must handle a null value.
-            pendingConsentLiveData.o(findBlockingConsent(pendingConsentList))
+            pendingConsentLiveData.postValue(findBlockingConsent(pendingConsentList))
         }
     }
 

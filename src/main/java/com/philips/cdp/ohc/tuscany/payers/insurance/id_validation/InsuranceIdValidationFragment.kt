@@ -120,11 +120,11 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
                 // Success and Error are forwarded to the activity-scoped model, but NetworkError
                 // is not, so the shared status keeps its previous value. Success leaves the input
                 // disabled.
-                userStatusViewModel.onboardingValidationStatus.o(status)
+                userStatusViewModel.onboardingValidationStatus.postValue(status)
             }
 
             is ValidationStatus.Error -> {
-                userStatusViewModel.onboardingValidationStatus.o(status)
+                userStatusViewModel.onboardingValidationStatus.postValue(status)
                 showInvalidCodeError()
             }
 

@@ -13,7 +13,7 @@ class DartTeaserFragment : DartSetUpBaseFragment() {
      * teaser.
      */
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = false) {
-        childFragmentManager.f1()
+        childFragmentManager.popBackStack()
         (requireActivity() as OnBoardingActivity).showFragment(fragment, addToBackStack)
     }
 

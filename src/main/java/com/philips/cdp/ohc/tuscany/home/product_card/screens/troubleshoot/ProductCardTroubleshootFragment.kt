@@ -124,7 +124,7 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
         connectionViewModel.resetTroubleshootState()
         // Cleared so later resumes do not repeat this.
         awaitingBluetoothReturn = false
-        parentFragmentManager.f1()
+        parentFragmentManager.popBackStack()
     }
 
     /**
@@ -182,7 +182,7 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
 
     private fun dismissOnConnection() {
         connectionViewModel.resetTroubleshootState()
-        parentFragmentManager.f1()
+        parentFragmentManager.popBackStack()
     }
 
     override fun showUrl(urlData: UrlData) = homeNavigation.pushFragment(BrowserDialogFragment.newInstance(

@@ -98,7 +98,7 @@ class DpAppointmentTracker(
             TuscanyLog.d("DpAppointmentTracker","getStatus: showPrompt"+status.showPrompt)
         }
 
-        statusLiveData.o(status)
+        statusLiveData.postValue(status)
     }
 
     private suspend fun trackBehaviour(insurance: Insurance): TrackingStatus{
@@ -190,7 +190,7 @@ class DpAppointmentTracker(
         fetchInsurance()?.let { insurance ->
             insurance.dpAppointmentResponse = ans1 + ans2
             updateUserState2(insurance)
-            statusLiveData.o(statusFromInsurance(insurance))
+            statusLiveData.postValue(statusFromInsurance(insurance))
         }
     }
 
@@ -199,7 +199,7 @@ class DpAppointmentTracker(
         fetchInsurance()?.let { insurance ->
             insurance.dpAppointmentStatus = state
             updateUserState2(insurance)
-            statusLiveData.o(statusFromInsurance(insurance))
+            statusLiveData.postValue(statusFromInsurance(insurance))
         }
     }
 
