@@ -112,7 +112,7 @@ open class BrowserDialogFragment: FullScreenDialogFragment(), BrowserClient.Brow
 
     override fun onStop() {
         super.onStop()
-        lifecycleObserver.p(visibilityObserver)
+        lifecycleObserver.removeObserver(visibilityObserver)
     }
 
     // Reloads the page each time the observed value changes to true.

@@ -2,8 +2,8 @@ package animation.clock
 
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.j0_2
-import androidx.compose.animation.core.p_2
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.InfiniteRepeatableSpec
 import animations.InfiniteTransitionAnimation
 import states.ValueState
 import kotlin.math.max
@@ -14,14 +14,15 @@ class InfiniteTransitionClock(
 ) : AnimationClock<InfiniteTransitionAnimation, ValueState<Any>> {
     private var state = ValueState<Any>(0, 0)
 
-    private fun <T, V : p_2> getIterationDurationNanos(state: InfiniteTransition.a_2<T, V>): Long {
-        val spec = (state.e() as j0_2<T>)
+    private fun <T, V : AnimationVector> getIterationDurationNanos(state: InfiniteTransition.TransitionAnimationState<T, V>): Long {
+        val spec = (state.animationSpec as InfiniteRepeatableSpec<T>)
         // A reversed repetition plays the animation forward and back again
-        val iterations = if (spec.g() == RepeatMode.Reverse) 2 else 1
-        val vectorizedSpec = spec.f().a(state.s())
-        // Only b() is multiplied by iterations. For example, d() = 300 and b() = 100 under Reverse
+        val iterations = if (spec.repeatMode == RepeatMode.Reverse) 2 else 1
+        val vectorizedSpec = spec.animation.vectorize(state.typeConverter)
+        // Only durationMillis is multiplied by iterations. For example, delayMillis = 300 and
+        // durationMillis = 100 under Reverse
         // give 300 + 100 * 2 = 500, which becomes 500,000,000.
-        return msToNanos(vectorizedSpec.d().toLong() + (vectorizedSpec.b() * iterations))
+        return msToNanos(vectorizedSpec.delayMillis.toLong() + (vectorizedSpec.durationMillis * iterations))
     }
 
     fun getAnimation(): InfiniteTransitionAnimation {
@@ -42,7 +43,7 @@ class InfiniteTransitionClock(
     val maxChildDuration: Long
         get() {
             var max: Long? = null
-            animation.transition().h().forEach { child ->
+            animation.transition().animations.forEach { child ->
                 val current = getIterationDurationNanos(child)
                 max?.let {
                     if (it < current) max = current

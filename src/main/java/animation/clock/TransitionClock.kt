@@ -18,7 +18,7 @@ class TransitionClock(private val animation: TransitionAnimation) :
     }
 
     override fun getDurationNanos(): Long {
-        return animation.transition()?.let { nanosToMs(it.w()) } ?: 0L
+        return animation.transition()?.let { nanosToMs(it.totalDurationNanos) } ?: 0L
     }
 
     fun getCurrentState(): TransitionState {

@@ -1,12 +1,11 @@
 package animation.clock
 
-import androidx.compose.animation.core.e_2
-import androidx.compose.animation.core.o1_2
-import androidx.compose.animation.core.p_2
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.TargetBasedAnimation
 import animations.ValueAnimation
 import states.ValueState
 
-class ValueAnimationClock<T, V : p_2>(private val animation: ValueAnimation<T, V>) :
+class ValueAnimationClock<T, V : AnimationVector>(private val animation: ValueAnimation<T, V>) :
     AnimationClock<ValueAnimation<T, V>, ValueState<T>> {
     /**
      * Start and end both begin at the spec's initial value.
@@ -28,8 +27,8 @@ class ValueAnimationClock<T, V : p_2>(private val animation: ValueAnimation<T, V
         return state
     }
 
-    private fun createVectorizedAnimation(): o1_2<T, V> {
-        return e_2.a(
+    private fun createVectorizedAnimation(): TargetBasedAnimation<T, V> {
+        return TargetBasedAnimation(
             animation.animationSpec(),
             animation.spec().typeConverter(),
             state.start,
@@ -39,6 +38,6 @@ class ValueAnimationClock<T, V : p_2>(private val animation: ValueAnimation<T, V
     }
 
     override fun getDurationNanos(): Long {
-        return nanosToMs(vectorizedAnimation.d())
+        return nanosToMs(vectorizedAnimation.durationNanos)
     }
 }

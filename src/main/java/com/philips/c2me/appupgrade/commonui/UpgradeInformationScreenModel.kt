@@ -1,6 +1,7 @@
 package com.philips.c2me.appupgrade.commonui
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import app.ui.components.ActionButton
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param scaffoldState The scaffold state of the screen.
  * @param scope The coroutine scope of the screen.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 data class UpgradeInformationScreenModel(
     val upgradeInformationData: UpgradeInformationCardData,
     val positiveButton: ActionButton,

@@ -1,6 +1,7 @@
 package com.philips.c2me.appupgrade.composeviews
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import upgradeconfig.UpgradeInformation
 import valritra.UpgradeStrings
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Suppress("LongMethod", "LongParameterList")
 fun UpgradeDetailsScreen(
@@ -100,6 +102,7 @@ fun UpgradeDetailsScreen(
  * Mandatory variant: there is no second button, and both closing and pressing update leave the
  * user without a "remind later" option.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("LongParameterList", "LongMethod")
 @Composable
 private fun MandatoryUpgradeDetailsScreen(
@@ -227,6 +230,7 @@ private fun onUpgradeDismissed(callbacks: BottomSheetDismissCallback) {
 /**
  * OS-support card: the header text reads "why we did" and the only button exits the app.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("LongParameterList", "LongMethod")
 @Composable
 private fun OsSupportDetailsScreen(

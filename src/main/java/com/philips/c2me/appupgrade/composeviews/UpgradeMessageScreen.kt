@@ -1,6 +1,7 @@
 package com.philips.c2me.appupgrade.composeviews
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -19,6 +20,7 @@ import upgradeconfig.UpgradeInformation
 import valritra.UpgradeDrawables
 import valritra.UpgradeStrings
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun MandatoryUpgradeMessageScreen(
   upgradeInformation: UpgradeInformation,
@@ -92,6 +94,7 @@ private fun MandatoryUpgradeMessageScreen(
   )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun NormalUpgradeMessageScreen(
   model: AppUpgradeViewModel,
@@ -160,6 +163,7 @@ private fun NormalUpgradeMessageScreen(
   )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun OsSupportMessageScreen(
   upgradeInformation: UpgradeInformation,
@@ -219,6 +223,7 @@ private fun OsSupportMessageScreen(
   )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UpgradeMessageScreen(
   viewModel: AppUpgradeViewModel,

@@ -47,7 +47,7 @@ fun PreparingDataBottomView(onBackPressed: () -> Unit) {
 	val cancelDialogState = rememberSaveable { createDialogState() }
 	Column(
 		modifier = Modifier.padding(start = 32.dp, top = 0.dp, end = 32.dp, bottom = 40.dp),
-		verticalArrangement = Arrangement.INSTANCE.c(),
+		verticalArrangement = Arrangement.Bottom,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		DlsButton(

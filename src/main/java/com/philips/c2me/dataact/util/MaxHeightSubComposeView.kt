@@ -27,7 +27,7 @@ fun MaxHeightSubComposeView(
                 slotId++
                 measurable.measure(maxConstraints)
             }.maxOf { placeable ->
-                placeable.p0()
+                placeable.height
             }
         }
 
@@ -42,11 +42,11 @@ fun MaxHeightSubComposeView(
                     )
                 )
             }
-        val width = if (constraints.h() && constraints.j()) {
+        val width = if (constraints.hasBoundedWidth && constraints.hasFixedWidth) {
             constraints.maxWidth
         } else {
             placeables.sumBy {
-                it.A0()
+                it.width
             } // sum of widths of all children
                 .coerceIn(
                     minimumValue = constraints.minWidth,
@@ -68,7 +68,7 @@ fun MaxHeightSubComposeView(
                 }
                 val xPos = lastX ?: xPosition
                 placeable.M(xPos, 0)
-                xPosition += placeable.A0()
+                xPosition += placeable.width
             }
         }
     }

@@ -22,7 +22,7 @@ import app.elvivik.support.ProfileUtils;
 
 import elvivik.listener.BrushHeadsCallback;
 
-import w4.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs brush head database work on one background thread. Each task starts an async call and
@@ -44,7 +44,7 @@ public class ElviVikManager extends BroadcastReceiver {
         mHandlerThread.start();
         handler = new Handler(mHandlerThread.getLooper());
         // Registers for the action that onReceive checks; both strings must stay equal.
-        a_2.b(context).c(this, new IntentFilter("com.philips.cdp.ohc.drs.elvivik.change.action"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter("com.philips.cdp.ohc.drs.elvivik.change.action"));
     }
 
     private CallerDataCallback createReadCallback() {

@@ -25,7 +25,7 @@ class ProductItemViewHolder(private val binding: ViewDataBinding, private val it
                 binding.rootLayout.context.getString(StringResources.mec_reviews)
             }
             binding.ctn = ctnText
-            binding.n()
+            binding.executePendingBindings()
 
         } else {
             // Anything that is not the list binding must be the grid binding, or this cast throws.
@@ -40,7 +40,7 @@ class ProductItemViewHolder(private val binding: ViewDataBinding, private val it
             binding.ctn = ctnText
             // Only the grid layout shows or hides the reviews block per row.
             updateGridReviewVisibility(binding)
-            binding.n()
+            binding.executePendingBindings()
         }
     }
 

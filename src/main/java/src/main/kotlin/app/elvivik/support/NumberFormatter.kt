@@ -5,7 +5,7 @@ import android.view.View
 import java.text.NumberFormat
 import java.util.Locale
 
-import s3.f_2
+import androidx.core.text.TextUtilsCompat
 
 object NumberFormatter {
 
@@ -18,5 +18,5 @@ object NumberFormatter {
     }
 
     fun isRtlLocale(): Boolean =
-        f_2.a(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+        TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 }

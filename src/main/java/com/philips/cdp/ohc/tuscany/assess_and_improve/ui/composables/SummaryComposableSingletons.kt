@@ -1,11 +1,7 @@
 package com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -24,44 +20,18 @@ import app.theme.DlsTheme
  */
 object SummaryComposableSingletons {
 
-    private val summaryFinishLambda: (Composer, Int) -> Unit = composableLambdaInstance(
-        166855000,
-        false
-    ) { composer: Composer, changed: Int ->
-        finishButton(composer, changed)
-    } as (Composer, Int) -> Unit
+    private val summaryFinishLambda: @Composable () -> Unit = {
+        finishButton()
+    }
 
-    private fun finishButton(composer: Composer, changed: Int) {
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            if (isTraceInProgress()) {
-                // This key must match the one passed to composableLambdaInstance above, or the
-                // trace section is attributed to a different lambda.
-                traceEventStart(166855000, changed, -1, "com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.ComposableSingletons\$SummaryComposablesKt.lambda$166855000.<anonymous> (SummaryComposables.kt:256)")
-            }
-            val text = stringResource(R.string.FINISH, composer, 6)
-            // The semantics block is created once and kept across recompositions.
-            var properties = composer.rememberedValue()
-            if (properties === Composer.Empty) {
-                properties = { semantics: SemanticsPropertyReceiver -> finishButtonSemantics(semantics) }
-                composer.updateRememberedValue(properties)
-            }
-            Text(
-                text,
-                Modifier.semantics(properties = properties as (SemanticsPropertyReceiver) -> Unit),
-                Color.White,
-                null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                DlsTheme.INSTANCE.getTypography(composer, DlsTheme.stable).buttonStyle(),
-                composer,
-                384,
-                0,
-                131064
-            )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
+    @Composable
+    private fun finishButton() {
+        Text(
+            stringResource(R.string.FINISH),
+            Modifier.semantics { finishButtonSemantics(this) },
+            Color.White,
+            style = DlsTheme.typography.buttonStyle()
+        )
     }
 
     /**
@@ -73,6 +43,6 @@ object SummaryComposableSingletons {
         semantics.testTagsAsResourceId = true
     }
 
-    fun getSummaryFinishLambdaValue(): (Composer, Int) -> Unit = summaryFinishLambda
+    fun getSummaryFinishLambdaValue(): @Composable () -> Unit = summaryFinishLambda
 
 }
