@@ -186,7 +186,7 @@ public class FocusAreaFragment extends BaseFragment
     }
 
     private void onBackPressedFromToolbar(View v) {
-        requireActivity().getOnBackPressedDispatcher().m();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void onCancelClicked(View v) {

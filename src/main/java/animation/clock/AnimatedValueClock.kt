@@ -8,13 +8,13 @@ class AnimatedValueClock<T>(private val animation: AnimatedValue<T>) :
     /**
      * Start and end are read from the transition once, at construction.
      */
-    private var state = ValueState(animation.transition().o(), animation.transition().v())
+    private var state = ValueState(animation.transition().currentState, animation.transition().targetState)
 
     fun getAnimation(): AnimatedValue<T> {
         return animation
     }
 
     override fun getDurationNanos(): Long {
-        return nanosToMs(animation.transition().w())
+        return nanosToMs(animation.transition().totalDurationNanos)
     }
 }

@@ -6,7 +6,7 @@ import states.TransitionState
 class TransitionClock(private val animation: TransitionAnimation) :
     AnimationClock<TransitionAnimation, TransitionState> {
 
-    private var currentState: TransitionState = if (animation.transitionBoolean().o()) {
+    private var currentState: TransitionState = if (animation.transitionBoolean().currentState) {
         TransitionState.Target
     } else {
         TransitionState.Initial
@@ -27,12 +27,12 @@ class TransitionClock(private val animation: TransitionAnimation) :
 
     /**
      * Stores the play time, then passes the target pair for the current state, together with that
-     * time, to L.
+     * time, to seek.
      */
     fun updatePlayTime(animationTimeNanos: Long) {
         this@TransitionClock.playTimeNanos = animationTimeNanos
         val (target, useUserData) = getTargetStatePair(this@TransitionClock.getCurrentState())
-        animation.transitionBoolean().L(target, useUserData, animationTimeNanos)
+        animation.transitionBoolean().seek(target, useUserData, animationTimeNanos)
     }
 
     /**

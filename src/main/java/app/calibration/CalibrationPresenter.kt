@@ -60,9 +60,9 @@ internal class CalibrationPresenter private constructor(
     }
 
     private fun dismissAndNotify() {
-        // Dismisses only when fragmentManager.X0() is false; the listener is notified in either
+        // Dismisses only when fragmentManager.isStateSaved() is false; the listener is notified in either
         // case.
-        if (!fragmentManager.X0()) dialogs.dismiss()
+        if (!fragmentManager.isStateSaved()) dialogs.dismiss()
         listener.onFinished()
     }
 

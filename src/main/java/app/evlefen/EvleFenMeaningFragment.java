@@ -51,7 +51,7 @@ public class EvleFenMeaningFragment extends DeltaDentalInfoFragment {
 
     @Override
     public void goBack() {
-        getActivity().getSupportFragmentManager().f1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class DeltaDentalAgreeFragment extends BaseConsentFragment implements Vie
 
     @Override
     public void onPositiveButtonClick() {
-        getActivity().getSupportFragmentManager().f1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -67,7 +67,7 @@ fun MaxHeightSubComposeView(
                     lastXPos[index] = xPosition
                 }
                 val xPos = lastX ?: xPosition
-                placeable.M(xPos, 0)
+                placeable.placeRelative(xPos, 0)
                 xPosition += placeable.width
             }
         }

@@ -76,7 +76,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
     private void initToolbar() {
         rootView.findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         ((TextView) rootView.findViewById(R.id.title)).setText(getDefaultTitle());
-        rootView.findViewById(R.id.backButton).setOnClickListener(view -> requireActivity().getOnBackPressedDispatcher().m());
+        rootView.findViewById(R.id.backButton).setOnClickListener(view -> requireActivity().getOnBackPressedDispatcher().onBackPressed());
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
      */
     boolean isCoCoFragmentVisible() {
         if (getActivity() == null) return false;
-        Fragment currentFragmentInStack = getActivity().getSupportFragmentManager().l0(R.id.coco_main_container);
+        Fragment currentFragmentInStack = getActivity().getSupportFragmentManager().findFragmentById(R.id.coco_main_container);
         return currentFragmentInStack instanceof BackEventListener;
     }
 

@@ -163,7 +163,7 @@ public class Notify {
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setOnlyAlertOnce(true)
-                .setPriority(0)
+                .setVisibility(0)
                 .setContentIntent(pending)
                 .setVibrate(new long[]{1000 / 10, 1000 / 10, 1000 / 10, 1000 / 10, 1000 / 10})
                 .setPublicVersion(getPublicVersionNotification(context, "Zalvoria"));

@@ -707,13 +707,13 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         )
 
         val notification = NotificationCompat.Builder(appContext, "progress_report_channel")
-            .C(true)
-            .f(true)
-            .D(R.drawable.notification_icon)
-            .n(getString(R.string.BRUSHING_COMPLETE))
-            .j(appContext.getColor(R.color.alert_background_color))
-            .l(pendingIntent)
-            .c()
+            .setShowWhen(true)
+            .setAutoCancel(true)
+            .setSmallIcon(R.drawable.notification_icon)
+            .setContentTitle(getString(R.string.BRUSHING_COMPLETE))
+            .setColor(appContext.getColor(R.color.alert_background_color))
+            .setContentIntent(pendingIntent)
+            .build()
 
         notificationManager.notify(1, notification)
         return Unit

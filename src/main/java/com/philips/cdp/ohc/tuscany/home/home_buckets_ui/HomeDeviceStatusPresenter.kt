@@ -65,7 +65,7 @@ open class HomeDeviceStatusPresenter(
     }
 
     private fun handleBleSearchingStatus(canPerformDeviceSearching: Boolean?) {
-        val connected = bleActivityViewModel.handleConnected.f()
+        val connected = bleActivityViewModel.handleConnected.value
         TuscanyLogger.info(
             "HomeDeviceStatus",
             "bleSearchingStatus : $canPerformDeviceSearching,handleConnected : $connected"
@@ -119,7 +119,7 @@ open class HomeDeviceStatusPresenter(
         //handle pairing removed
         if (isPairingRemoved) {
             // handleConnected must already hold a value here, or this throws.
-            val connected = bleActivityViewModel.handleConnected.f()!!
+            val connected = bleActivityViewModel.handleConnected.value!!
             scheduleDeviceCheck(false, isPairingRemoved, connected, 0L)
             return
         }
@@ -129,7 +129,7 @@ open class HomeDeviceStatusPresenter(
             scheduleDeviceCheck(true, false, false, 0L)
         } else {
             //cairo false,search false, delayed
-            val connected = bleActivityViewModel.handleConnected.f()!!
+            val connected = bleActivityViewModel.handleConnected.value!!
             // Checks run after 500 ms when searching is not allowed. A newer event inside that
             // window replaces this one.
             scheduleDeviceCheck(false, false, connected, 500L)

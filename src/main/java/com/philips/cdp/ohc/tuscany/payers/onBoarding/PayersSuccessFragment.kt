@@ -18,6 +18,6 @@ class PayersSuccessFragment : PayersOnBoardingSuccessFragment() {
     override fun moveToNextScreen() {
         val insuranceStatusViewModel: InsuranceUserStatusViewModel by activityViewModels()
         val value = insuranceStatusViewModel.getSaveStatus()
-        value.o(ValidationStatus.Success)
+        value.postValue(ValidationStatus.Success)
     }
 }

@@ -285,7 +285,7 @@ open class BeforeBrushingFragment :
             advanceViewModel.requestSettings()
         }
 
-        advanceViewModel.connectedData.r(isConnected)
+        advanceViewModel.connectedData.setValue(isConnected)
         updateTitle()
     }
 
@@ -296,7 +296,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun onModeSettingsChanged(settings: Pair<*, *>) {
-        advanceViewModel.modeSettingsData.r(settings)
+        advanceViewModel.modeSettingsData.setValue(settings)
         val currentView = bottomSheetBehaviour?.getCurrentView()
         // The brush head change reaches the current view before updateTitle reads modeSettings
         // again.
