@@ -77,7 +77,7 @@ open class BrowserDialogFragment: FullScreenDialogFragment(), BrowserClient.Brow
         if (dialog != null) {
             dialog!!.dismiss()
         } else {
-            activity?.onBackPressedDispatcher?.m()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
@@ -112,7 +112,7 @@ open class BrowserDialogFragment: FullScreenDialogFragment(), BrowserClient.Brow
 
     override fun onStop() {
         super.onStop()
-        lifecycleObserver.p(visibilityObserver)
+        lifecycleObserver.removeObserver(visibilityObserver)
     }
 
     // Reloads the page each time the observed value changes to true.

@@ -1,6 +1,7 @@
 package com.philips.c2me.appupgrade.composeviews
 
-import androidx.compose.material3.u
+import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -19,11 +20,12 @@ import upgradeconfig.UpgradeInformation
 import valritra.UpgradeDrawables
 import valritra.UpgradeStrings
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun MandatoryUpgradeMessageScreen(
   upgradeInformation: UpgradeInformation,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   // The key is constant, so the event is sent once when the screen enters composition, not on
@@ -92,12 +94,13 @@ private fun MandatoryUpgradeMessageScreen(
   )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun NormalUpgradeMessageScreen(
   model: AppUpgradeViewModel,
   upgradeInformation: UpgradeInformation,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   LaunchedEffect(true) {
@@ -160,11 +163,12 @@ private fun NormalUpgradeMessageScreen(
   )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun OsSupportMessageScreen(
   upgradeInformation: UpgradeInformation,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   LaunchedEffect(true) {
@@ -219,12 +223,13 @@ private fun OsSupportMessageScreen(
   )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UpgradeMessageScreen(
   viewModel: AppUpgradeViewModel,
   upgradeScreenInfo: UpgradeState,
   callBacks: UpgradeInfoCallbacks,
-  scaffoldState: u,
+  scaffoldState: BottomSheetScaffoldState,
   scope: CoroutineScope
 ) {
   // Each state selects its own screen. Only NormalUpgrade needs the view model, for saving

@@ -45,9 +45,9 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
                 if (isAdded()) {
                     // This baseline is taken before control goes to CoCo, so later changes are
                     // measured from here.
-                    mInitFragmentBackStackCount = requireActivity().getSupportFragmentManager().v0();
+                    mInitFragmentBackStackCount = requireActivity().getSupportFragmentManager().getBackStackEntryCount();
                     logI(TAG, "mInitFragmentBackStackCount  :" + mInitFragmentBackStackCount);
-                    getParentFragmentManager().l(this);
+                    getParentFragmentManager().addOnBackStackChangedListener(this);
                     handleControlToCoCo(rootView, getArguments());
                 }
             });
@@ -76,7 +76,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
     private void initToolbar() {
         rootView.findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         ((TextView) rootView.findViewById(R.id.title)).setText(getDefaultTitle());
-        rootView.findViewById(R.id.backButton).setOnClickListener(view -> requireActivity().getOnBackPressedDispatcher().m());
+        rootView.findViewById(R.id.backButton).setOnClickListener(view -> requireActivity().getOnBackPressedDispatcher().onBackPressed());
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
         if (!TuscanyUtils.isUserLoggedIn3()) {
             rootView.findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
             final FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-            mInitFragmentBackStackCount = fragmentManager.v0();
+            mInitFragmentBackStackCount = fragmentManager.getBackStackEntryCount();
             showUserLoggedOutDialog();
             return true;
         }
@@ -122,7 +122,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
      */
     boolean isCoCoFragmentVisible() {
         if (getActivity() == null) return false;
-        Fragment currentFragmentInStack = getActivity().getSupportFragmentManager().l0(R.id.coco_main_container);
+        Fragment currentFragmentInStack = getActivity().getSupportFragmentManager().findFragmentById(R.id.coco_main_container);
         return currentFragmentInStack instanceof BackEventListener;
     }
 
@@ -130,7 +130,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
     public void onBackStackChanged() {
         // The callback can arrive after this fragment is removed.
         if (!isAdded()) return;
-        logI(TAG, "onBackStackChanged : " + getParentFragmentManager().v0());
+        logI(TAG, "onBackStackChanged : " + getParentFragmentManager().getBackStackEntryCount());
         handleBackPress();
     }
 
@@ -150,13 +150,13 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
         // The keyboard is hidden first, while the view can still provide a window token.
         hideKeyboard();
         if (canPopUpFragment()) {
-            getParentFragmentManager().s1(this);
-            getParentFragmentManager().f1();
+            getParentFragmentManager().removeOnBackStackChangedListener(this);
+            getParentFragmentManager().popBackStack();
         }
     }
 
     protected boolean canPopUpFragment() {
-        final int v0 = getParentFragmentManager().v0();
+        final int v0 = getParentFragmentManager().getBackStackEntryCount();
         logI(TAG, "handleBackPress called " + v0 + "/" + mInitFragmentBackStackCount);
         // Pops only when the value drops below the baseline. For example, baseline 3 and current 2
         // give -1, so it pops. A current value of 3 gives 0, so the host stays.
