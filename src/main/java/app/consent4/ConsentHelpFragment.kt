@@ -1,6 +1,6 @@
 package app.consent4
 
-import help.HelpFragment
+import com.philips.platform.csw.permission.help.HelpFragment
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager

@@ -32,7 +32,7 @@ public class CswLauncher {
         PermissionLoadFragment permissionLoadFragment = new PermissionLoadFragment();
         try {
             Bundle arguments = new Bundle();
-            arguments.putParcelableArrayList("consentDefinitions", new ArrayList<>(cswLaunchInput.a()));
+            arguments.putParcelableArrayList("consentDefinitions", new ArrayList<>(cswLaunchInput.getConsentDefinitionList()));
             permissionLoadFragment.setArguments(arguments);
         } catch (IllegalStateException e) {
             TuscanyLog.printStackTrace(e);
@@ -82,7 +82,7 @@ public class CswLauncher {
         CswDependencies dependencies = createDependencies();
         CswInterface cswInterface = createCswInterface();
         UappSettings uappSettings = new UappSettings(context);
-        cswInterface.e(dependencies, uappSettings);
+        cswInterface.init(dependencies, uappSettings);
     }
 
     public PermissionLoadFragment startConsentFlow(Context context) {

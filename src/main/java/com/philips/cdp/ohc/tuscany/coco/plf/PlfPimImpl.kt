@@ -127,7 +127,7 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
     }
 
     override fun deleteUserAccount(onSuccess: () -> Unit, onFail: (Error) -> Unit) {
-        pimInterface.e(object : DeleteUserAccountHandler{
+        pimInterface.deleteUserAccount(object : DeleteUserAccountHandler{
             override fun onDeleteUserAccountSuccess() {
                 logI("deleteUserAccount success...")
                 onSuccess()
@@ -141,7 +141,7 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
     }
 
     override fun deregisterUserLoginListener() {
-        pimInterface.m(null)
+        pimInterface.setUserLoginListener(null)
     }
 
     override fun fetchMarketingConsentStatus(onSuccess: (Boolean) -> Unit, onFail: (Error) -> Unit) {
@@ -234,14 +234,14 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
         startFBTrace("lib_user_reg_init")
 
         val pimdependencies = PIMDependencies(gartaVik)
-        pimdependencies.d("YOUR_API_KEY")
+        pimdependencies.setApiKey("YOUR_API_KEY")
         // Scopes depend on the home country at init time. A later change of home country does not
         // update them in this instance.
-        pimdependencies.c(getCustomScopes())
-        pimInterface = PIMInterface().apply { g(pimdependencies, pimSettings) }
+        pimdependencies.setCustomScopes(getCustomScopes())
+        pimInterface = PIMInterface().apply { init(pimdependencies, pimSettings) }
         // userDataInterface comes from pimInterface, so it can only be assigned after pimInterface
         // exists.
-        userDataInterface = pimInterface.f()
+        userDataInterface = pimInterface.userDataInterface
 
         // Preloads details so the getters work right after construction. A failure is only logged.
         refreshUserInfo()
@@ -265,22 +265,22 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
      */
     override fun launchFragment(uiLauncher: UiLauncher, userLoginListener: UserLoginListener,pimLaunchFlow: PIMLaunchFlow) {
         val pimLaunchInput = PIMLaunchInput()
-        pimLaunchInput.h(pimLaunchFlow)
-        pimLaunchInput.j(userLoginListener)
+        pimLaunchInput.setPIMLaunchFlow(pimLaunchFlow)
+        pimLaunchInput.setUserLoginListener(userLoginListener)
 
         // "gender" and marketing consent are added only outside China.
         if (!isHomeCountryChina()) {
-            pimLaunchInput.g(listOf("gender", "consent_email_marketing.opted_in"))
+            pimLaunchInput.setUserProfileRequiredFields(listOf("gender", "consent_email_marketing.opted_in"))
         }
 
         val resourceID: String? = DartUtils.getConfigValue("resourceId")
         // resourceId is passed only outside China and Russia, and only when it is configured. A
         // null value skips it.
         if(!isHomeCountryChina() && !isHomeCountryRussia() && resourceID != null){
-            pimLaunchInput.i(listOf(resourceID))
+            pimLaunchInput.setResourceIds(listOf(resourceID))
         }
 
-        pimInterface.h(uiLauncher, pimLaunchInput)
+        pimInterface.launch(uiLauncher, pimLaunchInput)
     }
 
 

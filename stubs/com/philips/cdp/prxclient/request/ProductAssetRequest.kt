@@ -1,0 +1,15 @@
+// Stands in for the product catalogue client's request of a product's assets.
+package com.philips.cdp.prxclient.request
+
+import com.philips.cdp.prxclient.PrxConstants
+import com.philips.cdp.prxclient.datamodels.assets.AssetModel
+
+class ProductAssetRequest(
+    private val ctn: String,
+    private val sector: PrxConstants.Sector,
+    private val catalog: PrxConstants.Catalog,
+    private val requestTag: String?
+) : PrxRequest("prxclient.assets", AssetModel::class.java) {
+
+    override fun getQueryParameters(): Map<String, String> = productParameters(ctn, sector, catalog)
+}
