@@ -60,31 +60,31 @@ public final class AcceptTermsBinding implements ViewBinding {
   public static AcceptTermsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.accept_continue_btn;
+      id = R.id.accept_continue_btn;
       XButton acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.labelheader;
+      id = R.id.labelheader;
       Label labelHeader = ViewBindings.findChildViewById(rootView, id);
       if (labelHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.scroll;
+      id = R.id.scroll;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_details;
+      id = R.id.text_details;
       Label detailsText = ViewBindings.findChildViewById(rootView, id);
       if (detailsText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
+      id = R.id.toolbar;
       // Here the toolbar id resolves to an androidx Toolbar view held directly, not to an included
       // layout, so no nested binding is created. A view of another type under this id throws
       // ClassCastException.

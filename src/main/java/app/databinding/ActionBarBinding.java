@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.philips.cdp.ohc.tuscany.views.Label;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -60,19 +60,19 @@ public final class ActionBarBinding implements ViewBinding {
       // the missing-view exception.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = ResourceIds.actionBarTitle;
+      id = R.id.actionBarTitle;
       Label actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.backBtn;
+      id = R.id.backBtn;
       AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.fwd_img;
+      id = R.id.fwd_img;
       AppCompatTextView forwardImage = ViewBindings.findChildViewById(rootView, id);
       if (forwardImage == null) {
         break missingId;

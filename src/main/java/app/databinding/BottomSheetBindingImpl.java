@@ -28,15 +28,15 @@ public class BottomSheetBindingImpl extends BottomSheetBinding  {
         // Maps child ids to slots in the bindings array. Slot 0 is the root, so these slots must
         // stay unique and within 1 to 9 to fit the 10 slots passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.header1, 1);
-        sViewsWithIds.put(R.ResourceIds.header, 2);
-        sViewsWithIds.put(R.ResourceIds.img_connection_status, 3);
-        sViewsWithIds.put(R.ResourceIds.tv_connection_status, 4);
-        sViewsWithIds.put(R.ResourceIds.img_battery_status, 5);
-        sViewsWithIds.put(R.ResourceIds.tv_battery_level, 6);
-        sViewsWithIds.put(R.ResourceIds.collapseContainer, 7);
-        sViewsWithIds.put(R.ResourceIds.btn_arrow_expand, 8);
-        sViewsWithIds.put(R.ResourceIds.btn_done, 9);
+        sViewsWithIds.put(R.id.header1, 1);
+        sViewsWithIds.put(R.id.header, 2);
+        sViewsWithIds.put(R.id.img_connection_status, 3);
+        sViewsWithIds.put(R.id.tv_connection_status, 4);
+        sViewsWithIds.put(R.id.img_battery_status, 5);
+        sViewsWithIds.put(R.id.tv_battery_level, 6);
+        sViewsWithIds.put(R.id.collapseContainer, 7);
+        sViewsWithIds.put(R.id.btn_arrow_expand, 8);
+        sViewsWithIds.put(R.id.btn_done, 9);
     }
 
     public BottomSheetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.cdp.ohc.tuscany.views.XButton;
 import com.philips.cdp.ohc.tuscany.views.pelverix.LiveBrushingPelveRixWrapperView;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -70,7 +70,7 @@ public final class BrushingSummaryBinding implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.brushing_title;
+      id = R.id.brushing_title;
       Label brushingTitle = ViewBindings.findChildViewById(rootView, id);
       if (brushingTitle == null) {
         break missingId;
@@ -80,7 +80,7 @@ public final class BrushingSummaryBinding implements ViewBinding {
       // has been found.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = ResourceIds.done_brushing;
+      id = R.id.done_brushing;
       XButton doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
@@ -88,25 +88,25 @@ public final class BrushingSummaryBinding implements ViewBinding {
 
       // pelveRixView must be a LiveBrushingPelveRixWrapperView or subclass. Another class under
       // this ID throws ClassCastException, not the missing-view exception.
-      id = ResourceIds.pelveRixView;
+      id = R.id.pelveRixView;
       LiveBrushingPelveRixWrapperView pelveRixView = ViewBindings.findChildViewById(rootView, id);
       if (pelveRixView == null) {
         break missingId;
       }
 
-      id = ResourceIds.status;
+      id = R.id.status;
       Label statusLabel = ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.summary_detail;
+      id = R.id.summary_detail;
       Label summaryLabel = ViewBindings.findChildViewById(rootView, id);
       if (summaryLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.title_layout;
+      id = R.id.title_layout;
       RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.philips.cdp.ohc.tuscany.views.Button;
 import com.philips.cdp.ohc.tuscany.views.Label;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -80,19 +80,19 @@ public final class ConsentBinding2 implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.accept_consent;
+      id = R.id.accept_consent;
       Button acceptConsent = ViewBindings.findChildViewById(rootView, id);
       if (acceptConsent == null) {
         break missingId;
       }
 
-      id = ResourceIds.consent_desc1;
+      id = R.id.consent_desc1;
       Label consentDesc1 = ViewBindings.findChildViewById(rootView, id);
       if (consentDesc1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.consent_desc2;
+      id = R.id.consent_desc2;
       Label consentDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (consentDesc2 == null) {
         break missingId;
@@ -100,7 +100,7 @@ public final class ConsentBinding2 implements ViewBinding {
 
       // The lookup result is cast to the local type. A view of another class under consent_img
       // throws ClassCastException instead of the missing-view exception.
-      id = ResourceIds.consent_img;
+      id = R.id.consent_img;
       ImageView consentImage = ViewBindings.findChildViewById(rootView, id);
       if (consentImage == null) {
         break missingId;
@@ -110,25 +110,25 @@ public final class ConsentBinding2 implements ViewBinding {
       // here, but only after the four lookups above succeed.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = ResourceIds.consent_title;
+      id = R.id.consent_title;
       Label consentTitle = ViewBindings.findChildViewById(rootView, id);
       if (consentTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.privacy_notice_hyperlink;
+      id = R.id.privacy_notice_hyperlink;
       TextView privacyNoticeLink = ViewBindings.findChildViewById(rootView, id);
       if (privacyNoticeLink == null) {
         break missingId;
       }
 
-      id = ResourceIds.reject_consent;
+      id = R.id.reject_consent;
       Label rejectConsent = ViewBindings.findChildViewById(rootView, id);
       if (rejectConsent == null) {
         break missingId;
       }
 
-      id = ResourceIds.what_does_this_mean;
+      id = R.id.what_does_this_mean;
       Label whatDoesThisMean = ViewBindings.findChildViewById(rootView, id);
       if (whatDoesThisMean == null) {
         break missingId;

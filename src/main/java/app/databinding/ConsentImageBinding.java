@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.ConsentImage;
 import com.philips.cdp.ohc.tuscany.views.Button;
 import com.philips.cdp.ohc.tuscany.views.Label;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -80,25 +80,25 @@ public final class ConsentImageBinding implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.accept_consent;
+      id = R.id.accept_consent;
       Button acceptConsent = ViewBindings.findChildViewById(rootView, id);
       if (acceptConsent == null) {
         break missingId;
       }
 
-      id = ResourceIds.consent_desc1;
+      id = R.id.consent_desc1;
       Label consentDesc1 = ViewBindings.findChildViewById(rootView, id);
       if (consentDesc1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.consent_desc2;
+      id = R.id.consent_desc2;
       Label consentDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (consentDesc2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.consent_img;
+      id = R.id.consent_img;
       ConsentImage consentImage = ViewBindings.findChildViewById(rootView, id);
       if (consentImage == null) {
         break missingId;
@@ -108,25 +108,25 @@ public final class ConsentImageBinding implements ViewBinding {
       // after the first four lookups succeed.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = ResourceIds.consent_title;
+      id = R.id.consent_title;
       Label consentTitle = ViewBindings.findChildViewById(rootView, id);
       if (consentTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.privacy_notice_hyperlink;
+      id = R.id.privacy_notice_hyperlink;
       TextView privacyNoticeLink = ViewBindings.findChildViewById(rootView, id);
       if (privacyNoticeLink == null) {
         break missingId;
       }
 
-      id = ResourceIds.reject_consent;
+      id = R.id.reject_consent;
       Label rejectConsent = ViewBindings.findChildViewById(rootView, id);
       if (rejectConsent == null) {
         break missingId;
       }
 
-      id = ResourceIds.what_does_this_mean;
+      id = R.id.what_does_this_mean;
       Label whatDoesThisMean = ViewBindings.findChildViewById(rootView, id);
       if (whatDoesThisMean == null) {
         break missingId;

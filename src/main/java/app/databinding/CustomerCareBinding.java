@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -65,7 +65,7 @@ public final class CustomerCareBinding implements ViewBinding {
       // before any child lookup.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = ResourceIds.ok_button;
+      id = R.id.ok_button;
       // Button here is android.widget.Button, so ok_button and zalvoria_call_button must be that
       // class or a subclass.
       Button okButton = ViewBindings.findChildViewById(rootView, id);
@@ -73,13 +73,13 @@ public final class CustomerCareBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.zalvoria_call_button;
+      id = R.id.zalvoria_call_button;
       Button callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.zalvoria_cust_care_operating_hours;
+      id = R.id.zalvoria_cust_care_operating_hours;
       TextView operatingHours = ViewBindings.findChildViewById(rootView, id);
       if (operatingHours == null) {
         break missingId;
@@ -87,7 +87,7 @@ public final class CustomerCareBinding implements ViewBinding {
 
       // Only the include's presence is checked here. Its contents are left to ToolbarBinding.bind,
       // whose exceptions pass through unchanged.
-      id = ResourceIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -96,7 +96,7 @@ public final class CustomerCareBinding implements ViewBinding {
 
       // Checked after the toolbar, so a broken toolbar include is reported before a missing
       // weekend_holidays_exclude.
-      id = ResourceIds.weekend_holidays_exclude;
+      id = R.id.weekend_holidays_exclude;
       TextView weekendHolidaysExclude = ViewBindings.findChildViewById(rootView, id);
       if (weekendHolidaysExclude == null) {
         break missingId;

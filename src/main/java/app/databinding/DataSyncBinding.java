@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import com.philips.platform.uid.view.widget.Label;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
@@ -76,43 +76,43 @@ public final class DataSyncBinding implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.container_top;
+      id = R.id.container_top;
       RelativeLayout dataSyncContainer = ViewBindings.findChildViewById(rootView, id);
       if (dataSyncContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.img_data_sync_gif;
+      id = R.id.img_data_sync_gif;
       AppCompatImageView dataSyncGif = ViewBindings.findChildViewById(rootView, id);
       if (dataSyncGif == null) {
         break missingId;
       }
 
-      id = ResourceIds.img_data_sync_icon;
+      id = R.id.img_data_sync_icon;
       AppCompatImageView dataSyncIcon = ViewBindings.findChildViewById(rootView, id);
       if (dataSyncIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.troubleshoot_close;
+      id = R.id.troubleshoot_close;
       AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.troubleshoot_container_bottom;
+      id = R.id.troubleshoot_container_bottom;
       LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.txt_data_sync_description;
+      id = R.id.txt_data_sync_description;
       Label descriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.txt_data_sync_title;
+      id = R.id.txt_data_sync_title;
       Label titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;

@@ -88,19 +88,19 @@ public final class FirmwareUpdateBinding implements ViewBinding {
   public static FirmwareUpdateBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.firmware_status_text;
+      id = R.id.firmware_status_text;
       Label statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.firmware_update_desc;
+      id = R.id.firmware_update_desc;
       Label updateDescText = ViewBindings.findChildViewById(rootView, id);
       if (updateDescText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.firmware_version_text;
+      id = R.id.firmware_version_text;
       Label versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
@@ -111,25 +111,25 @@ public final class FirmwareUpdateBinding implements ViewBinding {
       // readMoreText is looked up.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.readMoreText;
+      id = R.id.readMoreText;
       Label readMoreText = ViewBindings.findChildViewById(rootView, id);
       if (readMoreText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.shanghai_device_image;
+      id = R.id.shanghai_device_image;
       ImageView deviceImage = ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textViewConnectionTroubleshoot;
+      id = R.id.textViewConnectionTroubleshoot;
       Label troubleshootText = ViewBindings.findChildViewById(rootView, id);
       if (troubleshootText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
+      id = R.id.toolbar;
       // Only the root of the included toolbar is looked up here, as a plain View; its children are
       // checked by the nested bind.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -140,19 +140,19 @@ public final class FirmwareUpdateBinding implements ViewBinding {
       // inside the toolbar therefore surfaces before update_button and later views are checked.
       ToolbarTitleBinding toolbarBinding = ToolbarTitleBinding.bind(toolbar);
 
-      id = R.ResourceIds.update_button;
+      id = R.id.update_button;
       XButton updateButton = ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.update_layout;
+      id = R.id.update_layout;
       RelativeLayout updateLayout = ViewBindings.findChildViewById(rootView, id);
       if (updateLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.upgrade_time_handle_usage_text;
+      id = R.id.upgrade_time_handle_usage_text;
       Label usageText = ViewBindings.findChildViewById(rootView, id);
       if (usageText == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class HelpHeaderBinding implements ViewBinding {
   public static HelpHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.imageView9;
+      id = R.id.imageView9;
       ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
@@ -81,38 +81,38 @@ public final class HelpHeaderBinding implements ViewBinding {
       // not a RelativeLayout throws ClassCastException before ivBack is checked.
       RelativeLayout headerContainer = (RelativeLayout) rootView;
 
-      id = R.ResourceIds.ivBack;
+      id = R.id.ivBack;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ivClose;
+      id = R.id.ivClose;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_header;
+      id = R.id.rl_header;
       // A child of the root, distinct from headerContainer, even though both are RelativeLayouts.
       RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textView;
+      id = R.id.textView;
       Label titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textView9;
+      id = R.id.textView9;
       Label subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvHelpAndSupport;
+      id = R.id.tvHelpAndSupport;
       Label helpText = ViewBindings.findChildViewById(rootView, id);
       if (helpText == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.philips.ohc.sonicpro.R;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -64,7 +64,7 @@ public final class JailbrokenBinding implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.jailbroken_view;
+      id = R.id.jailbroken_view;
       View jailbrokenView = ViewBindings.findChildViewById(rootView, id);
       if (jailbrokenView == null) {
         break missingId;

@@ -67,37 +67,37 @@ public final class LegalWelcomeBinding implements ViewBinding {
   public static LegalWelcomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.btnContinue;
+      id = R.id.btnContinue;
       Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.imgWelcome;
+      id = R.id.imgWelcome;
       AppCompatImageView welcomeImage = ViewBindings.findChildViewById(rootView, id);
       if (welcomeImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.pbWelcome;
+      id = R.id.pbWelcome;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.txtLegalText;
+      id = R.id.txtLegalText;
       Label legalText = ViewBindings.findChildViewById(rootView, id);
       if (legalText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.txtWelcomeDesc;
+      id = R.id.txtWelcomeDesc;
       Label descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.txtWelcomeMessage;
+      id = R.id.txtWelcomeMessage;
       Label messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

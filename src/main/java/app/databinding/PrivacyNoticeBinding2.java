@@ -55,25 +55,25 @@ public final class PrivacyNoticeBinding2 implements ViewBinding {
   public static PrivacyNoticeBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.closeBtn;
+      id = R.id.closeBtn;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.labelPrivacyNotice;
+      id = R.id.labelPrivacyNotice;
       TextView privacyText = ViewBindings.findChildViewById(rootView, id);
       if (privacyText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textview1;
+      id = R.id.textview1;
       Label termsText = ViewBindings.findChildViewById(rootView, id);
       if (termsText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.useMyDataView;
+      id = R.id.useMyDataView;
       Label useMyDataText = ViewBindings.findChildViewById(rootView, id);
       if (useMyDataText == null) {
         break missingId;

@@ -56,13 +56,13 @@ public final class ProductCategoryBinding implements ViewBinding {
       // reported.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ResourceIds.product_catagory_listview;
+      id = R.id.product_catagory_listview;
       ListView categoryList = ViewBindings.findChildViewById(rootView, id);
       if (categoryList == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
+      id = R.id.toolbar;
       // Only the included toolbar's root is found here; ToolbarBinding.bind checks its children
       // and throws its own exception if one is absent.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +71,7 @@ public final class ProductCategoryBinding implements ViewBinding {
       }
       ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
 
-      id = R.ResourceIds.toolbarshopforproducts;
+      id = R.id.toolbarshopforproducts;
       LinearLayout shopToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (shopToolbarLayout == null) {
         break missingId;

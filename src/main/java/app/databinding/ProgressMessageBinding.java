@@ -50,19 +50,19 @@ public final class ProgressMessageBinding implements ViewBinding {
   public static ProgressMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.messageTv;
+      id = R.id.messageTv;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.progressBarDart;
+      id = R.id.progressBarDart;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

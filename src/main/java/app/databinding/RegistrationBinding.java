@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.philips.ohc.sonicpro.R;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -78,19 +78,19 @@ public final class RegistrationBinding implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.frame_container;
+      id = R.id.frame_container;
       RelativeLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.messageTv;
+      id = R.id.messageTv;
       TextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = ResourceIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.philips.cdp.ohc.tuscany.views.Label;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -64,13 +64,13 @@ public final class WarningBinding implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.imag_cancel;
+      id = R.id.imag_cancel;
       ImageView cancelImage = ViewBindings.findChildViewById(rootView, id);
       if (cancelImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.imag_warning;
+      id = R.id.imag_warning;
       ImageView warningImage = ViewBindings.findChildViewById(rootView, id);
       if (warningImage == null) {
         break missingId;
@@ -80,19 +80,19 @@ public final class WarningBinding implements ViewBinding {
       // passed.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = ResourceIds.lable_description;
+      id = R.id.lable_description;
       Label description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = ResourceIds.lable_first_msg;
+      id = R.id.lable_first_msg;
       Label firstMessage = ViewBindings.findChildViewById(rootView, id);
       if (firstMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.lable_second_msg;
+      id = R.id.lable_second_msg;
       Label secondMessage = ViewBindings.findChildViewById(rootView, id);
       if (secondMessage == null) {
         break missingId;

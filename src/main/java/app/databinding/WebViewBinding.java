@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.philips.cdp.ohc.tuscany.views.Label;
-import com.philips.ohc.sonicpro.R.ResourceIds;
+import com.philips.ohc.sonicpro.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -76,13 +76,13 @@ public final class WebViewBinding implements ViewBinding {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
-      id = ResourceIds.backButton;
+      id = R.id.backButton;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -92,7 +92,7 @@ public final class WebViewBinding implements ViewBinding {
       // ClassCastException only if backButton and progressBar were found first.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = ResourceIds.title;
+      id = R.id.title;
       Label title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -100,25 +100,25 @@ public final class WebViewBinding implements ViewBinding {
 
       // Each lookup is cast to its local type. A view of another class under an ID throws
       // ClassCastException rather than the missing-view exception.
-      id = ResourceIds.toolbar_bhm_share;
+      id = R.id.toolbar_bhm_share;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.toolbarShare;
+      id = R.id.toolbarShare;
       ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = ResourceIds.webViewContainer;
+      id = R.id.webViewContainer;
       RelativeLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;

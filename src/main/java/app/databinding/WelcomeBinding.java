@@ -68,37 +68,37 @@ public final class WelcomeBinding implements ViewBinding {
   public static WelcomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.btnContinue;
+      id = R.id.btnContinue;
       AppCompatButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.imgWelcome;
+      id = R.id.imgWelcome;
       ImageView welcomeImage = ViewBindings.findChildViewById(rootView, id);
       if (welcomeImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutImage;
+      id = R.id.layoutImage;
       LinearLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.pbWelcome;
+      id = R.id.pbWelcome;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.txtWelcomeDesc;
+      id = R.id.txtWelcomeDesc;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.txtWelcomeMessage;
+      id = R.id.txtWelcomeMessage;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

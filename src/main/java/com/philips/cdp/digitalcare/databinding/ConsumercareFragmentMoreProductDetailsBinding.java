@@ -247,43 +247,43 @@ public final class ConsumercareFragmentMoreProductDetailsBinding implements View
     // Any null lookup jumps past the return to the throw below. The checks run in this order, so
     // only the first missing id is reported.
     missingId: {
-      id = R.ResourceIds.cc_ctn_label;
+      id = R.id.cc_ctn_label;
       LinearLayout ccCtnLabel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccCtnLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_detail_rating;
+      id = R.id.cc_detail_rating;
       RatingBar ccDetailRating = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ccDetailRating == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_info_notification_view;
+      id = R.id.cc_info_notification_view;
       View ccInfoNotificationView = ViewBindings.findChildViewById(rootView, id);
       if (ccInfoNotificationView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_ll_notify_me;
+      id = R.id.cc_ll_notify_me;
       LinearLayout ccLlNotifyMe = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccLlNotifyMe == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_notification_liniear_layout;
+      id = R.id.cc_notification_liniear_layout;
       LinearLayout ccNotificationLiniearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccNotificationLiniearLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_productDetails_emptyText_label;
+      id = R.id.cc_productDetails_emptyText_label;
       Label ccProductDetailsEmptyTextLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccProductDetailsEmptyTextLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_progress;
+      id = R.id.cc_progress;
       View ccProgress = ViewBindings.findChildViewById(rootView, id);
       if (ccProgress == null) {
         break missingId;
@@ -292,163 +292,163 @@ public final class ConsumercareFragmentMoreProductDetailsBinding implements View
       // views missing inside it before the remaining ids here are checked.
       ConsumercreProgressBarBinding binding_ccProgress = ConsumercreProgressBarBinding.bind(ccProgress);
 
-      id = R.ResourceIds.cc_rating_label;
+      id = R.id.cc_rating_label;
       Label ccRatingLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccRatingLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_retailerItem_ctn_label;
+      id = R.id.cc_retailerItem_ctn_label;
       Label ccRetailerItemCtnLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccRetailerItemCtnLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_retailerItem_productName_label;
+      id = R.id.cc_retailerItem_productName_label;
       Label ccRetailerItemProductNameLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccRetailerItemProductNameLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_review_label;
+      id = R.id.cc_review_label;
       Label ccReviewLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccReviewLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_visit_product_site;
+      id = R.id.cc_visit_product_site;
       Label ccVisitProductSite = (Label) ViewBindings.findChildViewById(rootView, id);
       if (ccVisitProductSite == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.detail_layout;
+      id = R.id.detail_layout;
       RelativeLayout detailLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.details_parent_layout;
+      id = R.id.details_parent_layout;
       RelativeLayout detailsParentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsParentLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.framelayout;
+      id = R.id.framelayout;
       FrameLayout framelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framelayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iap_suggested_retailer_price;
+      id = R.id.iap_suggested_retailer_price;
       Label iapSuggestedRetailerPrice = (Label) ViewBindings.findChildViewById(rootView, id);
       if (iapSuggestedRetailerPrice == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.indicator;
+      id = R.id.indicator;
       DotNavigationIndicator indicator = (DotNavigationIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_button;
+      id = R.id.ll_button;
       LinearLayout llButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_add_to_cart_button;
+      id = R.id.mec_add_to_cart_button;
       Button mecAddToCartButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecAddToCartButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_btn_notify_me_bottom_sheet;
+      id = R.id.mec_btn_notify_me_bottom_sheet;
       Button mecBtnNotifyMeBottomSheet = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecBtnNotifyMeBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_find_retailer_button_primary;
+      id = R.id.mec_find_retailer_button_primary;
       Button mecFindRetailerButtonPrimary = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecFindRetailerButtonPrimary == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_find_retailer_button_secondary;
+      id = R.id.mec_find_retailer_button_secondary;
       Button mecFindRetailerButtonSecondary = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mecFindRetailerButtonSecondary == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_priceDetailIcon;
+      id = R.id.mec_priceDetailIcon;
       Label mecPriceDetailIcon = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDetailIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mecPriceDetailId;
+      id = R.id.mecPriceDetailId;
       Label mecPriceDetailId = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDetailId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_priceDiscount;
+      id = R.id.mec_priceDiscount;
       Label mecPriceDiscount = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDiscount == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_priceDiscountIcon;
+      id = R.id.mec_priceDiscountIcon;
       Label mecPriceDiscountIcon = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecPriceDiscountIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_retailerItem_product_layout;
+      id = R.id.mec_retailerItem_product_layout;
       LinearLayout mecRetailerItemProductLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mecRetailerItemProductLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_separator;
+      id = R.id.mec_separator;
       View mecSeparator = ViewBindings.findChildViewById(rootView, id);
       if (mecSeparator == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mec_tv_notify_me_text;
+      id = R.id.mec_tv_notify_me_text;
       Label mecTvNotifyMeText = (Label) ViewBindings.findChildViewById(rootView, id);
       if (mecTvNotifyMeText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.pager;
+      id = R.id.pager;
       ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_parent_content;
+      id = R.id.rl_parent_content;
       RelativeLayout rlParentContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlParentContent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tabs_main;
+      id = R.id.tabs_main;
       TabLayout tabsMain = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabsMain == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.viewpager_main;
+      id = R.id.viewpager_main;
       ViewPager viewpagerMain = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewpagerMain == null) {
         break missingId;

@@ -91,13 +91,13 @@ public final class ConsumercareFragmentSupportBinding implements ViewBinding {
     // Keeps the id of the last lookup, so the exception names the first view that is missing.
     int id;
     missingId: {
-      id = R.ResourceIds.cc_nestedScroll;
+      id = R.id.cc_nestedScroll;
       NestedScrollView ccNestedScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (ccNestedScroll == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.cc_search_layout;
+      id = R.id.cc_search_layout;
       View ccSearchLayout = ViewBindings.findChildViewById(rootView, id);
       if (ccSearchLayout == null) {
         break missingId;
@@ -106,25 +106,25 @@ public final class ConsumercareFragmentSupportBinding implements ViewBinding {
       // the later ids are checked.
       ConsumercareProductSelectionBinding binding_ccSearchLayout = ConsumercareProductSelectionBinding.bind(ccSearchLayout);
 
-      id = R.ResourceIds.optionHelp;
+      id = R.id.optionHelp;
       Label optionHelp = (Label) ViewBindings.findChildViewById(rootView, id);
       if (optionHelp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.optionParent;
+      id = R.id.optionParent;
       LinearLayout optionParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionParent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.supportMenuContainer;
+      id = R.id.supportMenuContainer;
       RecyclerView supportMenuContainer = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (supportMenuContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.view_separator_line;
+      id = R.id.view_separator_line;
       View viewSeparatorLine = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparatorLine == null) {
         break missingId;

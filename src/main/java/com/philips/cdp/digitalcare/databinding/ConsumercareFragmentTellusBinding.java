@@ -87,37 +87,37 @@ public final class ConsumercareFragmentTellusBinding implements ViewBinding {
     // Tracks the id of the current lookup, so a break leaves it on the first missing view.
     int id;
     missingId: {
-      id = R.ResourceIds.tellUsDescLabel;
+      id = R.id.tellUsDescLabel;
       Label tellUsDescLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (tellUsDescLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tellUsSubTitleLabel;
+      id = R.id.tellUsSubTitleLabel;
       Label tellUsSubTitleLabel = (Label) ViewBindings.findChildViewById(rootView, id);
       if (tellUsSubTitleLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tellus_bg;
+      id = R.id.tellus_bg;
       ImageView tellusBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tellusBg == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tellus_container;
+      id = R.id.tellus_container;
       LinearLayout tellusContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tellusContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tellus_PhilipsReviewButton;
+      id = R.id.tellus_PhilipsReviewButton;
       Button tellusPhilipsReviewButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tellusPhilipsReviewButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tellus_PlayStoreReviewButton;
+      id = R.id.tellus_PlayStoreReviewButton;
       Button tellusPlayStoreReviewButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tellusPlayStoreReviewButton == null) {
         break missingId;

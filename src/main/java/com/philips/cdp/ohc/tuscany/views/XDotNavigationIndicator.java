@@ -58,10 +58,10 @@ public class XDotNavigationIndicator extends LinearLayout implements
 				R.layout.viewdotnavigationindicator, null);
 		addView(rootView);
 
-		prevButton = (Label) rootView.findViewById(R.ResourceIds.nav_btn_prev);
-		nextButton = (Label) rootView.findViewById(R.ResourceIds.nav_btn_next);
+		prevButton = (Label) rootView.findViewById(R.id.nav_btn_prev);
+		nextButton = (Label) rootView.findViewById(R.id.nav_btn_next);
 		dotNavigator = (CustomDotNavigationIndicator) rootView.
-				findViewById(R.ResourceIds.view_dot_navigator);
+				findViewById(R.id.view_dot_navigator);
 		if (indicatorColor > -1) {
 			dotNavigator.setIndicatorColor(indicatorColor);
 		}
@@ -141,9 +141,9 @@ public class XDotNavigationIndicator extends LinearLayout implements
 	@Override
 	public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ResourceIds.nav_btn_prev) {
+        if (id == R.id.nav_btn_prev) {
             goPrevious();
-        } else if (id == R.ResourceIds.nav_btn_next) {
+        } else if (id == R.id.nav_btn_next) {
             goNext();
         }
 	}
@@ -184,10 +184,10 @@ public class XDotNavigationIndicator extends LinearLayout implements
 				.inflate(layoutId, null);
 		addView(rootView);
 
-		prevButton = (Label) rootView.findViewById(R.ResourceIds.nav_btn_prev);
-		nextButton = (Label) rootView.findViewById(R.ResourceIds.nav_btn_next);
+		prevButton = (Label) rootView.findViewById(R.id.nav_btn_prev);
+		nextButton = (Label) rootView.findViewById(R.id.nav_btn_next);
 		dotNavigator = (CustomDotNavigationIndicator) rootView
-				.findViewById(R.ResourceIds.view_dot_navigator);
+				.findViewById(R.id.view_dot_navigator);
 
 		dotNavigator.setOnPageChangeListener(this);
 		prevButton.setOnClickListener(this);
