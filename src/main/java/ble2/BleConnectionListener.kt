@@ -1,6 +1,6 @@
 package ble2
 
-import app.device2.BleDevice
+import app.device2.ZalvoriaDevice
 
 /**
  * Callbacks for BLE scan results, scan state changes, connection changes and errors.
@@ -8,7 +8,7 @@ import app.device2.BleDevice
 interface BleConnectionListener {
     fun onError2(errorCode: Int, errorMessage: String)
     fun onScanCompleted()
-    fun onDeviceFound(device: BleDevice)
+    fun onDeviceFound(device: ZalvoriaDevice)
     fun onScanStopped()
     fun onConnected()
     fun onDisconnected()

@@ -3,7 +3,7 @@ package ble2
 import android.os.Handler
 import android.os.Looper
 import app.ble.BleLogger
-import app.device2.BleDevice
+import app.device2.ZalvoriaDevice
 
  abstract class BleScanner {
     private var listener: BleConnectionListener? = null
@@ -20,7 +20,7 @@ import app.device2.BleDevice
         enabled = enable
     }
 
-    abstract fun findDevice(address: String, manufacturerId: String): BleDevice?
+    abstract fun findDevice(address: String, manufacturerId: String): ZalvoriaDevice?
 
     // Stops scanning after the given delay, posted on the calling thread's looper.
     fun stopScanningAfter(delay: Long) {

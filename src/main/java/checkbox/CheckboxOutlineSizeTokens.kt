@@ -1,6 +1,6 @@
 package checkbox
 
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 class CheckboxOutlineSizeTokens(val width: Dp, private val gap: Dp) {
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package checkbox
 
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 class CheckboxPaddingSizeTokens(private val nestedLeft: Dp) {
     /**

@@ -1,6 +1,6 @@
 package checkbox
 
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 class CheckboxTypographyTokens(private val textStyle: TextStyle) {
     override fun equals(other: Any?): Boolean {

@@ -2,9 +2,9 @@ package typography
 
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-import text.TextStyle
-import unit.TextUnit
-import unit.sp
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * Class defining all text styles used in the application.

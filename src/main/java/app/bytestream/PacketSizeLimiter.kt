@@ -16,7 +16,7 @@ object PacketSizeLimiter : BufferFillAlgorithm {
      * @param packetSizeInBytes The packet size we want to transmit
      * @return 0 then packet is not able to transmit and if packet size is less than buffer size, then your packet size
      */
-    override fun fitPacketSize(remainingBufferSizeInBytes: Int, packetSizeInBytes: Int): Int {
+    override fun calculateChunkSize(remainingBufferSizeInBytes: Int, packetSizeInBytes: Int): Int {
         return if (packetSizeInBytes <= remainingBufferSizeInBytes) packetSizeInBytes else 0
     }
 }

@@ -1,8 +1,8 @@
 package app.collections
 
-import app.sets.MutableSetBase
+import kotlin.collections.AbstractMutableSet
 
-abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : MutableSetBase<E>() {
+abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
     abstract fun hasEntry(element: Map.Entry<K, V>): Boolean
     abstract fun removeEntry(element: Map.Entry<*, *>): Boolean
 

@@ -1,6 +1,6 @@
 package design.topnavigation
 
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 class TopNavigationSizeTokens(
     private val padding: Dp,

@@ -1,6 +1,6 @@
 package design.topnavigation
 
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 class TopNavigationTypographyTokens(
     private val smallTitle: TextStyle,

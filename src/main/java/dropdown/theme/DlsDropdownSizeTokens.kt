@@ -1,6 +1,6 @@
 package dropdown.theme
 
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 /**
  * Dropdown dimensions. Every field uses the same Dp type.

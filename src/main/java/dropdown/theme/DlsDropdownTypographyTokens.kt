@@ -1,6 +1,6 @@
 package dropdown.theme
 
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 /**
  * The two option text styles: regular and small.

@@ -1,10 +1,10 @@
 package app.brushing.sync
 
-import app.device2.BrushHandle
+import app.device2.ZalvoriaDevice
 
 /**
  * Single callback that hands over a BrushHandle.
  */
 interface BrushHandleListener {
-    fun onBrushHandle(brushHandle: BrushHandle)
+    fun onBrushHandle(brushHandle: ZalvoriaDevice)
 }

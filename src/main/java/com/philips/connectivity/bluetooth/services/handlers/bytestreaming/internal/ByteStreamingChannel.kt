@@ -305,7 +305,7 @@ class ByteStreamingChannel(
     private fun sendPendingPackets() {
         while (streamState != StreamState.SEND_WINDOW_FULL) {
             // The budget is one less than the fill count. A result of zero or less stops the loop.
-            val availableBytes = bufferFillAlgorithm.computeFillCount(outgoingWindow, packetSizeInBytes) - 1
+            val availableBytes = bufferFillAlgorithm.calculateChunkSize(outgoingWindow, packetSizeInBytes) - 1
             if (availableBytes <= 0) {
                 break
             }
