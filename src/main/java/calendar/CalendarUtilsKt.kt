@@ -29,7 +29,7 @@ fun Calendar.isNotLastDayOfWeek() =
  * week 1 count together with early January.
  */
 fun Calendar.isInCurrentWeek(): Boolean {
-    val currentCalendar = DateHelper.asCalendar(Calendar.getInstance())
+    val currentCalendar = with(DateHelper) { Calendar.getInstance().asCalendar() }
     val currentWeek = currentCalendar.get(Calendar.WEEK_OF_YEAR)
     val currentYear = currentCalendar.get(Calendar.YEAR)
     val anyDateWeek = this.get(Calendar.WEEK_OF_YEAR)

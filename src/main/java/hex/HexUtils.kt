@@ -9,7 +9,7 @@ import java.util.Locale
 fun ByteArray.bytesToText(): String {
     var testString = ""
     // There is no charset decoding; each byte becomes one char from its numeric value.
-    this.forEach { testString += it.toChar() }
+    this.forEach { testString += it.toInt().toChar() }
     return testString
 }
 

@@ -1,11 +1,11 @@
 package app.lifecycle
 
-import callback.ValueListener
+import androidx.core.util.Consumer
 
 /**
  * Listeners receive the trim-memory level as an Int and should be removed with the same instance.
  */
 interface TrimMemoryListenerRegistry {
-    fun addOnTrimMemoryListener(listener: ValueListener<Int>)
-    fun removeOnTrimMemoryListener(listener: ValueListener<Int>)
+    fun addOnTrimMemoryListener(listener: Consumer<Int>)
+    fun removeOnTrimMemoryListener(listener: Consumer<Int>)
 }

@@ -47,7 +47,7 @@ class MonthViewModel(
             monthWeekList[monthWeekList.size - 1].weekEnd
         ) { fullSessions ->
             monthWeekList.forEach { item ->
-                if (item.weekStart <= DateHelper.asCalendar(Calendar.getInstance()).time) {
+                if (item.weekStart <= with(DateHelper) { Calendar.getInstance().asCalendar() }.time) {
                     item.sessions = monthViewPresenter.filterSessions(
                         item.weekStart,
                         item.weekEnd,

@@ -5,10 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import report.Proto
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails
 
 /**
- * Builds [Proto.Process.Info.Entry.ProcessInfo] records for the app processes reported by
+ * Builds [ProcessDetails] records for the app processes reported by
  * [ActivityManager].
  */
 internal object ProcessInspector {
@@ -17,21 +17,21 @@ internal object ProcessInspector {
         processName: String,
         pid: Int,
         importance: Int
-    ): Proto.Process.Info.Entry.ProcessInfo = buildProcessInfo(processName, pid, importance, false)
+    ): ProcessDetails = buildProcessInfo(processName, pid, importance, false)
 
     fun buildProcessInfo(
         processName: String,
         pid: Int = 0,
         importance: Int = 0,
         isDefaultProcess: Boolean = false
-    ): Proto.Process.Info.Entry.ProcessInfo = Proto.Process.Info.Entry.ProcessInfo.builder()
+    ): ProcessDetails = ProcessDetails.builder()
         .setProcessName(processName)
         .setPid(pid)
         .setImportance(importance)
         .setDefaultProcess(isDefaultProcess)
         .build()
 
-    fun getProcessesForCurrentUid(context: Context): List<Proto.Process.Info.Entry.ProcessInfo> {
+    fun getProcessesForCurrentUid(context: Context): List<ProcessDetails> {
         val currentApplicationInfo = context.applicationInfo
         val uid = currentApplicationInfo.uid
         val processName = currentApplicationInfo.processName
@@ -42,7 +42,7 @@ internal object ProcessInspector {
         return activityManager?.runningAppProcesses.orEmpty().filterNotNull()
             .filter { it.uid == uid }
             .map {
-                Proto.Process.Info.Entry.ProcessInfo.builder()
+                ProcessDetails.builder()
                     .setProcessName(it.processName)
                     .setPid(it.pid)
                     .setImportance(it.importance)
@@ -51,7 +51,7 @@ internal object ProcessInspector {
             }
     }
 
-    fun findCurrentProcess(context: Context): Proto.Process.Info.Entry.ProcessInfo {
+    fun findCurrentProcess(context: Context): ProcessDetails {
         val currentProcessId = Process.myPid()
         // If this pid is not listed, build a record locally; importance stays 0 and default false.
         return getProcessesForCurrentUid(context).firstOrNull { it.pid == currentProcessId }

@@ -1,6 +1,7 @@
 package view.pooling
 
 import android.annotation.SuppressLint
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews

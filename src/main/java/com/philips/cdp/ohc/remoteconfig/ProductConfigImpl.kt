@@ -74,7 +74,7 @@ class ProductConfigImpl private constructor(
     /**
      * Same precedence as fetchCountryConfig, but the local fallback here may yield null.
      */
-    override fun getDefaultConfig(): CountryBasedProductDetails? {
+    override fun getDefaultProductDetails(): CountryBasedProductDetails? {
         remoteConfig.getDefaultConfig()?.let {
             if (it.has("PRODUCT_CONFIG")) {
                 TuscanyLog.v("RemoteConfig", "Fetched default product config from firebase")
@@ -126,7 +126,7 @@ class ProductConfigImpl private constructor(
         }
     }
 
-    override fun getCountryConfig(): CountryBasedProductDetails {
+    override fun getCountryBasedProductDetails(): CountryBasedProductDetails {
         // The country code is read on every call, so a changed preference applies without
         // recreating this object.
         val countryCode = sharedPreferencesHelper.generalPreference.countryCode

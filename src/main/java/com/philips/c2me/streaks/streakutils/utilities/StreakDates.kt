@@ -1,12 +1,12 @@
 package com.philips.c2me.streaks.streakutils.utilities
 
 import kotlinx.datetime.DateTimeUnit
-import kotlinx.datetime.Instant
+import kotlin.time.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
-import time.Clock
+import kotlin.time.Clock
 
 /**
  * All day boundaries follow the device's current zone, so a zone change shifts them.
@@ -46,7 +46,7 @@ internal fun startOfDayMillis(instant: Instant): Long {
  * Today's local midnight, not the current time.
  */
 internal fun Instant.Companion.currentMillis(): Long {
-    return startOfDayMillis(Clock.now())
+    return startOfDayMillis(Clock.System.now())
 }
 
 /**
@@ -57,7 +57,7 @@ internal fun isSameDay(millis: Long): Boolean {
     val day1 = date1.dayOfMonth
     val month1 = date1.monthNumber
     val year1 = date1.year
-    val date2 = Clock.now().toLocalDateTime(getSystemTimeZone())
+    val date2 = Clock.System.now().toLocalDateTime(getSystemTimeZone())
     val day2 = date2.dayOfMonth
     val month2 = date2.monthNumber
     val year2 = date2.year

@@ -79,9 +79,9 @@ class PlfMecFragment : CoCoBaseFragment() {
             // Throws if the single-product case arrives without a CTN argument.
             arrayListOf(ctn!!)
         } else {
-            val isShopForProductsEnabled = productConfig.isShopForProductsEnabled()
+            val isShopForProductsEnabled = productConfig.getCountryBasedProductDetails()
             // The returned list must be an ArrayList, or this cast throws.
-            productConfig.getCategoryCtns(categoryNumber, isShopForProductsEnabled) as ArrayList<String>
+            productConfig.getCategoryProducts(categoryNumber, isShopForProductsEnabled) as ArrayList<String>
         }
     }
 

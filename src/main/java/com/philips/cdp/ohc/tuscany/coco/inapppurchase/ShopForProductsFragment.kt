@@ -73,7 +73,7 @@ class ShopForProductsFragment : BaseFragment(), AdapterView.OnItemClickListener 
         // A category is kept only when its config is non-null and non-empty. Its title and icon
         // are added together, so both lists stay the same length and aligned by position.
         catagoryTitle.indices.forEach { i ->
-            val categoryConfig = productConfig.getCategoryConfig(i, productConfig.defaultValue)
+            val categoryConfig = productConfig.getCategoryProducts(i, productConfig.defaultProductDetails)
 
             if (categoryConfig != null && !categoryConfig.isEmpty()) {
                 categoryList.add(catagoryTitle[i])
