@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.ble
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.philips.cdp.ohc.tuscany.DebugLog
+import com.philips.cdp.ohc.tuscany.TuscanyLogger
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -85,7 +85,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
 
     inner class DisconnectedState : ConnectionState() {
         override fun onDeviceDisconnected2() {
-            DebugLog.info("BLE"," device direct onDeviceDisconnected getActivateStatus:$activateStatus")
+            TuscanyLogger.info("BLE"," device direct onDeviceDisconnected getActivateStatus:$activateStatus")
             // Once inactive, a disconnect triggers no retry.
             if (!activateStatus) {
                 return
@@ -152,7 +152,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
     }
 
     private fun onFailedToConnect() {
-        DebugLog.info("BLE"," device direct onFailedToConnect getActivateStatus:$activateStatus")
+        TuscanyLogger.info("BLE"," device direct onFailedToConnect getActivateStatus:$activateStatus")
         if (!activateStatus) {
             return
         }
@@ -170,7 +170,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
     override fun onHandleConnecting(tuscanyHandle: ZalvoriaDevice) {
         connectedHandle2 = tuscanyHandle
         connectedHandle2?.let {
-            DebugLog.info("BLE", "Connector : Connected to device DIRECT connector" + it.identifier)
+            TuscanyLogger.info("BLE", "Connector : Connected to device DIRECT connector" + it.identifier)
             registerHandle(it)
             fetchProfileDevice(it)
             onZalvoriaHandleConnected(it)
@@ -255,7 +255,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
     }
 
     override fun startConnection() {
-        DebugLog.info("BLE", "Connector : Direct Connection started")
+        TuscanyLogger.info("BLE", "Connector : Direct Connection started")
         activate()
         state.startScan()
     }

@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.coco
 
 import app.strings.Analytics2
-import com.philips.cdp.ohc.tuscany.DebugLog
+import com.philips.cdp.ohc.tuscany.TuscanyLogger
 
 open class PlfBase {
     companion object {
@@ -12,7 +12,7 @@ open class PlfBase {
     }
 
     fun logI(message: String) {
-        DebugLog.info(TAG, message)
+        TuscanyLogger.info(TAG, message)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.home
 
-import homeconfig.HomeCategoryConfig
+import homeconfigutil.HomeCategoryConfig
 
 /**
  * HomeCardRegistry
@@ -68,10 +68,10 @@ object HomeCardRegistry {
         val loadedCardsList: MutableList<HomeCard> = mutableListOf()
 
         for ((index, card) in homeCategoryConfigList.withIndex()) {
-            moveCard(card.name!!, index)?.let {
+            moveCard(card.key!!, index)?.let {
                 loadedCardsList.add(it)
             }
-            updateCardPositions(card.name!!, index, loadedCardsList)
+            updateCardPositions(card.key!!, index, loadedCardsList)
         }
 
         allCardsDictionary = loadedCardsList

@@ -43,7 +43,7 @@ import app.content.Bucket3ContentModel
 import app.content.Bucket4ContentModel
 import app.content.GreetingViewDataModel
 import homecategory.HomeCategory
-import homecategory.HomeCategoryItem
+import homeconfigutil.HomeCategoryItem
 import app.types.PendingInsightExecutor
 import java.util.Date
 import kotlinx.coroutines.CoroutineDispatcher
