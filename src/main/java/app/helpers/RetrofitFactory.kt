@@ -1,10 +1,10 @@
 package app.helpers
 
-import calladapter.CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
-import converter.JsonConverterFactory
-import http.HttpClient
+import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import retrofit2.Retrofit
 
@@ -14,7 +14,7 @@ import retrofit2.Retrofit
 class RetrofitFactory {
     fun createService(baseUrl: String = "https://www.vendor.example"): Retrofit {
         // Connecting may take up to one minute; each read or write may wait up to 60 seconds.
-        val okHttpClient = HttpClient.Builder()
+        val okHttpClient = OkHttpClient.Builder()
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
@@ -28,8 +28,8 @@ class RetrofitFactory {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
-            .addCallAdapterFactory(CallAdapterFactory.create())
-            .addConverterFactory(JsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
     }
 }

@@ -1,6 +1,6 @@
 package com.philips.c2me.appupgrade
 
-import common.AppLogger
+import app.logging.AppLogger
 
 /**
  * Declares no members of its own; all of them come from AppLogger.
