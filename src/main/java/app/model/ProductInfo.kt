@@ -4,9 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The products of a subscription, as the backend sends them in SubscriptionDetails. No caller
- * reads any of its fields, so it declares none.
+ * The product of a subscription, as the backend sends it in SubscriptionDetails: the id of the
+ * device's endpoint at the voice service, which replenishment requests are made for.
  */
 @Serializable
 @SerialName("com.philips.ohc.multiplatform.data.ProductInfo")
-class ProductInfo
+data class ProductInfo(
+    val endpointId: String? = null,
+)

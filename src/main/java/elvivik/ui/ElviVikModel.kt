@@ -1,6 +1,6 @@
 package elvivik.ui
 
-import nebraska.NebraskaBrushHeadModel
+import nebraska.elvivik.NebraskaModel
 
 /**
  * Equality compares all four fields, including the nested NebraskaBrushHeadModel.
@@ -9,5 +9,5 @@ data class ElviVikModel(
     val elviVikImage: Int,
     val sessionsLeft: Int,
     val lastUpdated: String,
-    val nebraskaModel: NebraskaBrushHeadModel
+    val nebraskaModel: NebraskaModel
 )

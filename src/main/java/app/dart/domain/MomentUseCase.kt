@@ -3,7 +3,7 @@ package app.dart.domain
 import app.model.AuthError
 import app.model.MomentRequest
 import com.philips.ohc.multiplatform.repositories.MomentRepository
-import responsemodels.MomentResponse2
+import responsemodels.MomentResponse
 
 /**
  * Takes only a MomentRequest, with no User or AuthConfig. Results arrive through the callbacks.
@@ -12,7 +12,7 @@ class MomentUseCase(private val momentRepository: MomentRepository) {
 
     suspend fun fetchMoments(
         request: MomentRequest,
-        onSuccess: (MomentResponse2) -> Unit,
+        onSuccess: (MomentResponse) -> Unit,
         onFailure: (AuthError) -> Unit
     ) {
         momentRepository.fetchMoments(request, onSuccess, onFailure)

@@ -37,7 +37,7 @@ class PermissionLoadViewModel(
 
     private suspend fun fetchContent(consentDetails: ConsentDetails): ConsentDefinition2? {
         // Consent details without a content model give no definition and are skipped.
-        val contentfulModel = consentDetails.contentfulModel ?: return null
+        val contentfulModel = consentDetails.payersContentFulModel ?: return null
         TuscanyLog.v(TAG, "fetchContent consentType ${consentDetails.consentType}")
         // With no id or no fetched content, a definition is still built with null title and
         // description.

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.platform.authsatk.AuthSatkException
 import io.ktor.http.HttpStatusCode
-import responsemodels.MomentResponse2
+import responsemodels.MomentResponse
 import auth.TokenRefreshListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -115,7 +115,7 @@ class MomentDataExtractionServiceHandlerContext(
      *
      * @param momentResponse The response containing the fetched moment data.
      */
-    private fun onMomentFetchCompleted(momentResponse: MomentResponse2) {
+    private fun onMomentFetchCompleted(momentResponse: MomentResponse) {
         logMessage("onMomentFetchCompleted")
         // Each call makes a new scope and replaces downloadJob, so cancelDownload cancels only the
         // most recent job.

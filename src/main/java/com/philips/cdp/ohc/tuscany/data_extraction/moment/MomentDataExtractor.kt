@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExt
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import io.ktor.http.HttpStatusCode
-import responsemodels.MomentResponse2
+import responsemodels.MomentResponse
 
 class MomentDataExtractor(
     private val momentUseCase: MomentUseCase,
@@ -32,7 +32,7 @@ class MomentDataExtractor(
     suspend fun downloadData(
         type: DataExtractionType,
         baseUrl: String,
-        onSuccess: (MomentResponse2) -> Unit,
+        onSuccess: (MomentResponse) -> Unit,
         onFailure: (Boolean, AuthError) -> Unit
     ) {
 
@@ -73,7 +73,7 @@ class MomentDataExtractor(
 
     suspend fun filterData(
         type: DataExtractionType,
-        data: MomentResponse2,
+        data: MomentResponse,
         onComplete: (MomentData) -> Unit
     ) {
         val dataType = type.toPathSegment()
