@@ -1,11 +1,11 @@
 package tabbar
 
-import units.Dimension
+import androidx.compose.ui.unit.Dp
 
 /**
  * Focus outline and gap dimensions, used with the focus outline color.
  */
 data class DlsTabBarFocusSizeTokens(
-    val outline: Dimension,
-    val gap: Dimension,
+    val outline: Dp,
+    val gap: Dp,
 )

@@ -1,11 +1,11 @@
 package tabbar
 
-import units.Dimension
+import androidx.compose.ui.unit.Dp
 
 /**
  * Horizontal and vertical padding, held inside DlsTabBarSizeTokens.
  */
 data class DlsTabBarPaddingSizeTokens(
-    val horizontal: Dimension,
-    val vertical: Dimension,
+    val horizontal: Dp,
+    val vertical: Dp,
 )

@@ -1,15 +1,15 @@
 package tabbar
 
-import units.Dimension
+import androidx.compose.ui.unit.Dp
 
 /**
  * Tab bar dimensions, including nested padding and focus size groups.
  */
 data class DlsTabBarSizeTokens(
-    val height: Dimension,
+    val height: Dp,
     val padding: DlsTabBarPaddingSizeTokens,
-    val underline: Dimension,
-    val indication: Dimension,
-    val cornerRadius: Dimension,
+    val underline: Dp,
+    val indication: Dp,
+    val cornerRadius: Dp,
     val focus: DlsTabBarFocusSizeTokens,
 )

@@ -1,8 +1,11 @@
 package app.extensions
 
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
+
 /**
  * The receiver is unused; this always returns the shared PlatformApp instance.
  */
-internal fun Platform.defaultInstance(): PlatformApp {
-    return PlatformApp.getInstance()
+internal fun Firebase.defaultInstance(): FirebaseApp {
+    return FirebaseApp.getInstance()
 }

@@ -1,6 +1,7 @@
 package app.json
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -16,6 +17,7 @@ object JsonArraySerializer : KSerializer<JsonArray> {
      * Keeps the list descriptor's structure but reports the JsonArray serial name, so it differs
      * from a plain list of elements.
      */
+    @OptIn(SealedSerializationApi::class)
     private object JsonArrayDescriptor : SerialDescriptor by ListSerializer(JsonElementSerializer).descriptor {
         override val serialName: String = "kotlinx.serialization.json.JsonArray"
     }

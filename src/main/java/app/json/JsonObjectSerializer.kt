@@ -1,6 +1,7 @@
 package app.json
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -17,6 +18,7 @@ object JsonObjectSerializer : KSerializer<JsonObject> {
      * Keeps the map descriptor's structure but reports the JsonObject serial name, so it differs
      * from a plain map of strings to elements.
      */
+    @OptIn(SealedSerializationApi::class)
     private object JsonObjectDescriptor : SerialDescriptor by MapSerializer(String.serializer(), JsonElementSerializer).descriptor {
         override val serialName: String = "kotlinx.serialization.json.JsonObject"
     }

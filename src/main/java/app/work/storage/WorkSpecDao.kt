@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import androidx.work.Data
 import androidx.work.WorkInfo
+import androidx.work.impl.model.WorkSpec
 
 import kotlinx.coroutines.flow.Flow
 

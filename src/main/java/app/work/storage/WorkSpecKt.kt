@@ -1,5 +1,7 @@
 package app.work.storage
 
+import androidx.work.impl.model.WorkSpec
+
 /**
  * Carries the generation along with the id, so callers keep both values together.
  */
