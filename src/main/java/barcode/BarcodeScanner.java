@@ -7,12 +7,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.google.android.gms.common.api.OptionalModuleApi;
 import com.google.android.gms.tasks.Task;
 
-import input.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.Closeable;
 import java.util.List;
 
-import results.Barcode;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 public interface BarcodeScanner
         extends Closeable, LifecycleObserver, OptionalModuleApi {

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an action bar row. contentLayout and the root are the same RelativeLayout.

@@ -9,8 +9,8 @@ import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.cdp.ohc.tuscany.views.XButton;
 import com.philips.cdp.ohc.tuscany.views.pelverix.LiveBrushingPelveRixWrapperView;
 import com.philips.ohc.sonicpro.R.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the brushing summary screen. container is the root itself, while titleLayout is a separate

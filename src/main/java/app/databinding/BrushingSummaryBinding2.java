@@ -11,8 +11,8 @@ import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.cdp.ohc.tuscany.views.pelverix.RecycleSummaryPelveRixView;
 import com.philips.ohc.sonicpro.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight child views of a summary layout with a ConstraintLayout root. The constructor is

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.philips.cdp.ohc.tuscany.views.Button;
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a consent screen whose root is a ScrollView. Every field is non-null once

@@ -10,8 +10,8 @@ import com.philips.cdp.ohc.tuscany.payers.insurance.consent.ConsentImage;
 import com.philips.cdp.ohc.tuscany.views.Button;
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same view set as ConsentBinding2 except consentImage, which must be a ConsentImage. A plain

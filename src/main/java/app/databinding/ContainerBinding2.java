@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.philips.ohc.sonicpro.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike RootFrameBinding, container here is a separate child found by id inside the FrameLayout

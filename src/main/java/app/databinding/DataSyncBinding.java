@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.philips.ohc.sonicpro.R.ResourceIds;
 import com.philips.platform.uid.view.widget.Label;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the data sync screen. Its root must be a ConstraintLayout, cast only in the return after

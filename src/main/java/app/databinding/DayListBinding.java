@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.philips.ohc.sonicpro.R;
 import com.philips.platform.uid.view.widget.ProgressBar;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root holding a RecyclerView and a ProgressBar. The ProgressBar is the

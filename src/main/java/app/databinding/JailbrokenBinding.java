@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.philips.ohc.sonicpro.R;
 import com.philips.ohc.sonicpro.R.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a LinearLayout root that includes the warning layout under jailbroken_view, bound through

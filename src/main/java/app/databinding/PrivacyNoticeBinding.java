@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root here is the ScrollView itself, so getRoot returns a ScrollView and the four children

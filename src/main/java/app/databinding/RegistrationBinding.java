@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.philips.ohc.sonicpro.R;
 import com.philips.ohc.sonicpro.R.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the user registration layout. container is the root, while frameContainer is a separate

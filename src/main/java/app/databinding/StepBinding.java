@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.philips.ohc.sonicpro.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root with a FrameLayout container and a title TextView. Both children are

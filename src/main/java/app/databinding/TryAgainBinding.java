@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.philips.cdp.ohc.tuscany.views.Button;
 import com.philips.ohc.sonicpro.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds nineteen child views plus a nested CloseToolbarBinding for the toolbar. All are required,

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.philips.cdp.ohc.tuscany.views.Label;
 import com.philips.ohc.sonicpro.R.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the warning layout, whose root must be a RelativeLayout. contentLayout and the root are

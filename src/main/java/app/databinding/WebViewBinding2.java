@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.philips.ohc.sonicpro.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RelativeLayout root holding a Toolbar and a WebView. The Toolbar is the appcompat class,

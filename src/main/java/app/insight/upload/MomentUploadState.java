@@ -5,7 +5,7 @@ import android.content.Context;
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil;
 
-import circuit.CircuitBreakerListener;
+import circuitbreaker.CircuitBreakerListener;
 
 import reactive.EmitterObservable;
 

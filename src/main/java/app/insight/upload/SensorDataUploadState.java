@@ -31,7 +31,7 @@ import app.elvivik.support.AppCacheHelper;
 import app.elvivik.support.TimeUtils;
 import app.elvivik.support.TuscanyUtils;
 
-import circuit.CircuitBreakerListener;
+import circuitbreaker.CircuitBreakerListener;
 
 /**
  * Uploads raw sensor packets one content at a time. It builds compressed sensor and result

@@ -6,13 +6,16 @@ import com.philips.platform.ecs.microService.model.common.Country
 import com.philips.platform.ecs.microService.model.common.Region
 
 /**
- * One field of the shop's address or checkout form as the config names it: its code, the value it
- * starts with (for the country field also the country's ISO code) and the options it offers. The
- * options of the title, region and country fields are also kept as salutations, regions and
- * countries once the config is read.
+ * One field of the shop's address or checkout form as the config names it: its code, its label,
+ * hint and whether it must be filled, the value it starts with (for the country field also the
+ * country's ISO code) and the options it offers. The options of the title, region and country
+ * fields are also kept as salutations, regions and countries once the config is read.
  */
 data class ConfigField(
     var code: String? = null,
+    var displayName: String? = null,
+    var placeholderText: String? = null,
+    var mandatory: Boolean? = null,
     var defaultValue: String? = null,
     var isoCode: String? = null,
     var options: MutableList<Option>? = null,
@@ -24,10 +27,14 @@ data class ConfigField(
     override fun describeContents(): Int {
         return 0}
 
-    // Strings first, then each list as a flag (0 = null, 1 = present), its size and its elements
-    // written inline; createFromParcel reads in the same order.
+    // Fields in declaration order (mandatory as 0 for null, 1 for false, 2 for true), each list
+    // as a flag (0 = null, 1 = present), its size and its elements written inline;
+    // createFromParcel reads in the same order.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(code)
+        dest.writeString(displayName)
+        dest.writeString(placeholderText)
+        dest.writeInt(if (mandatory == null) 0 else if (mandatory == true) 2 else 1)
         dest.writeString(defaultValue)
         dest.writeString(isoCode)
         writeList(dest, flags, options)
@@ -50,6 +57,9 @@ data class ConfigField(
         override fun createFromParcel(parcel: Parcel): ConfigField {
             return ConfigField(
                 parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readInt().let { if (it == 0) null else it == 2 },
                 parcel.readString(),
                 parcel.readString(),
                 readList(parcel) { Option.CREATOR.createFromParcel(it) },
