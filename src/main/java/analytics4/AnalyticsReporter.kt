@@ -7,7 +7,6 @@ import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
-import app.elvivik.support.StorageManager
 
 /**
  * Sends the current handle-control settings to analytics as a single action.
@@ -52,7 +51,7 @@ object AnalyticsReporter {
         scrubbingFeedbackFromInt: Boolean,
     ) {
         // Nothing is sent when no device is cached.
-        val device = StorageManager.getApplicationCache().device ?: return
+        val device = UtilityAppContext.getApplicationCache().device ?: return
         val contextData = AnalyticsTracker.getContextDataForAnalytics(device, UtilityAppContext.getContext(), intensityValue, brushingMode)
         // These keys are set after the context is built, so they replace any entries of the same
         // name.

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import app.databinding.PrivacyScreenBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.setVisible
+import app.elvivik.support.setVisible
 
 class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener {
 

@@ -8,7 +8,7 @@ import com.philips.ohc.sonicpro.R
 import app.databinding.DfuPagerBinding
 import handle.models.HandleAsset
 import handle.models.HandleAssetFactory
-import support.LocaleHelper
+import app.elvivik.support.LocaleHelper
 
 open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListener {
 

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.databinding.DfuBinding
 import support.setInvisible
-import support.setVisible
+import app.elvivik.support.setVisible
 import app.systembar.SystemBarStyle
 import java.io.IOException
 

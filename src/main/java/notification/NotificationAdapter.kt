@@ -11,10 +11,10 @@ import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
 import com.philips.ohc.sonicpro.R
 import app.cloud.NotificationMessage
 import notification2.Notification2
-import support.loadResourceImageCached
-import support.loadUrlImage
-import support.setGone
-import support.setVisible
+import app.elvivik.support.loadResourceImageCached
+import app.elvivik.support.loadUrlImage
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 /**
  * The list is shared with the view holders and is mutated in place by setNotifications.

@@ -10,9 +10,9 @@ import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
 import com.philips.ohc.sonicpro.R
 import java.util.ArrayList
-import support.loadUrlImage
-import support.setGone
-import support.setVisible
+import app.elvivik.support.loadUrlImage
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 class TutorialAdapter : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>() {
     private var tutorials: List<TutorialModel> = ArrayList()

@@ -1,9 +1,9 @@
 package com.philips.c2me.streaks.database
 
 import app.cash.sqldelight.Transacter
-import app.db.driver.QueryResult
-import app.db.driver.SqlDriver
-import app.db.driver.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import streaks2.StreaksDatabaseKt
 
 internal interface StreaksDatabase : Transacter {

@@ -3,9 +3,9 @@ package com.philips.c2me.streaks.database
 import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
-import app.db.driver.QueryResult
-import app.db.driver.SqlCursor
-import app.db.driver.SqlDriver
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
 class StreaksQueries(
     driver: SqlDriver

@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.tuscany.productconfigutil.Notifications
 import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
 import com.philips.ohc.sonicpro.R
 import app.elvivik.support.TimeUtils
-import support.setGone
+import app.elvivik.support.setGone
 import support.showMessage
 import app.systembar.SystemBarStyle
 

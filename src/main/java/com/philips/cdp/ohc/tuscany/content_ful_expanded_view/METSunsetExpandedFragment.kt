@@ -11,8 +11,8 @@ import com.philips.cdp.ohc.tuscany.views.Label
 import com.philips.ohc.sonicpro.R
 import org.koin.android.ext.android.inject
 import app.elvivik.support.LinkTextHelper
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.systembar.SystemBarStyle
 
 /**

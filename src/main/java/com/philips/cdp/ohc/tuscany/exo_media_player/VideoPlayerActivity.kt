@@ -26,7 +26,7 @@ import app.databinding.VideoPlayerBinding
 import alert.dialog.AlertDialogShower
 import support.isNetworkAvailable
 import support.setInvisible
-import support.setVisible
+import app.elvivik.support.setVisible
 import app.systembar.SystemBarStyle
 import app.systembar.SystemBarStyler
 import kotlin.properties.Delegates

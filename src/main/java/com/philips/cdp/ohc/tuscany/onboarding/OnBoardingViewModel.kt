@@ -8,8 +8,8 @@ import app.elvivik.support.TimeUtils
 import support.cache
 import app.eventbus.EventBusResponse
 import eventbus.postEvent
-import eventbus.register
-import eventbus.unregister
+import app.eventbus.register
+import app.eventbus.unregister
 import app.modelselection.DeviceModelMenuItem
 import app.onboarding2.OnBoardingNavigator
 import com.philips.cdp.ohc.remoteconfig.ProductConfig

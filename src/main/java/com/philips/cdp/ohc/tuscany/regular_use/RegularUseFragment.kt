@@ -9,7 +9,7 @@ import app.databinding.ProgressShareBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import share2.ShareFragment
 import app.elvivik.support.SharingOptionsLoader
-import support.setVisible
+import app.elvivik.support.setVisible
 
 class RegularUseFragment : BaseNavigationFragment() {
 

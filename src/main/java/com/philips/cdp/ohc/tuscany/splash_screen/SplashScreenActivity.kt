@@ -20,7 +20,7 @@ import app.databinding.JailbrokenBinding
 import feedback.ApptentiveManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import privacy.PrivacyConsentDialog
-import support.setVisible
+import app.elvivik.support.setVisible
 
 class SplashScreenActivity : BaseCoreActivity() {
     private val viewModel: SplashScreenActivityViewModel by viewModel()

@@ -3,8 +3,8 @@ package com.philips.cdp.ohc.tuscany.brushing.error
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.customercare.JapanCustomerCareFragment
 import app.databinding.DeviceConnectionBinding
 import app.lifecycle.ContextColors

@@ -9,7 +9,7 @@ import com.philips.ohc.sonicpro.R
 import app.databinding.NurturingContentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import support.setInvisible
-import support.setVisible
+import app.elvivik.support.setVisible
 import app.systembar.SystemBarStyle
 
 class NurturingContentFragment : BaseFragment() {

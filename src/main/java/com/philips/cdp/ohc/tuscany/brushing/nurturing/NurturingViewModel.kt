@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
-import support.LocaleHelper
+import app.elvivik.support.LocaleHelper
 
 /**
  * Data view model for nurturing content items.

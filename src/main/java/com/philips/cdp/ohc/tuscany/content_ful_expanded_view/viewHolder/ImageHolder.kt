@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.DetailContentModel
 import com.philips.ohc.sonicpro.R
-import support.loadUrlImage
+import app.elvivik.support.loadUrlImage
 
 class ImageHolder(private val context: Context, private val view: View) {
     /**

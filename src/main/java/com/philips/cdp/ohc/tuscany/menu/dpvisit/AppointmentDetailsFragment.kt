@@ -15,8 +15,8 @@ import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.ohc.sonicpro.R
 import app.databinding.AppointmentBinding
 import feedback.FeedbackManager
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.toolbar.EditSaveToolbar
 
 class AppointmentDetailsFragment : BaseFragment() {

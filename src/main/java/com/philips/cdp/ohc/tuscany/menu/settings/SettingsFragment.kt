@@ -1,8 +1,8 @@
 package com.philips.cdp.ohc.tuscany.menu.settings
 
 import android.view.View
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.databinding.SettingsBinding
 import com.philips.cdp.ohc.tuscany.BaseConsentFragment
 import com.philips.cdp.ohc.tuscany.data_extraction.EUDataActService

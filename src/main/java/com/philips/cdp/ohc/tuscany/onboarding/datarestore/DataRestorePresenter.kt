@@ -6,8 +6,8 @@ import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.eventbus.EventBusResponse
-import eventbus.register
-import eventbus.unregister
+import app.eventbus.register
+import app.eventbus.unregister
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -14,8 +14,8 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.databinding.ProgressBinding
 import app.eventbus.EventBusResponse
-import eventbus.register
-import eventbus.unregister
+import app.eventbus.register
+import app.eventbus.unregister
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject

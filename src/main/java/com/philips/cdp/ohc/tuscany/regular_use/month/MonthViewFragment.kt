@@ -17,8 +17,8 @@ import com.philips.ohc.sonicpro.R
 import app.databinding.MonthViewBinding
 import app.elvivik.support.DateHelper
 import app.eventbus.EventBusResponse
-import eventbus.register
-import eventbus.unregister
+import app.eventbus.register
+import app.eventbus.unregister
 import monthview.ui.MonthAdapter
 import monthview.ui.MonthViewModel
 import brabevex.BrabeVexDialog

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentManager
-import support.setGone
+import app.elvivik.support.setGone
 import app.lifecycle.ContextColors
 import alertdialog2.AlertDialogModel
 import alertdialog2.AlertDialogModelCustom

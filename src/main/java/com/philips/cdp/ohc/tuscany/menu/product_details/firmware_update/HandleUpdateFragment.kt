@@ -6,8 +6,8 @@ import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper
 import com.philips.ohc.sonicpro.R
 import app.databinding.FirmwareUpdateBinding
 import handle.models.HandleAssetFactory
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 /**
  * Handle screen on top of the base update flow; it binds version, image and description.

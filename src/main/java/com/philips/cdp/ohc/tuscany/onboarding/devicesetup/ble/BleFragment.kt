@@ -12,8 +12,8 @@ import com.philips.cdp.ohc.tuscany.locationhelper.LocationPermissionResult
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingBaseFragment
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.eventbus.EventBusResponse
-import eventbus.register
-import eventbus.unregister
+import app.eventbus.register
+import app.eventbus.unregister
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject

@@ -14,8 +14,8 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import support.isNetworkAvailable
 import support.isUserLoggedIn
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 /**
  * Shows one consent per page. Accepting stores it. Rejecting a mandatory consent opens an error

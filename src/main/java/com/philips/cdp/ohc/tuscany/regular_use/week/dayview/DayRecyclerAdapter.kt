@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.elvivik.support.TuscanyUtils
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.views.pelverix.RecycleSummaryPelveRixView
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType

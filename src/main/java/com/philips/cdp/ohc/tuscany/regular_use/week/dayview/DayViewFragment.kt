@@ -9,8 +9,8 @@ import com.philips.ohc.sonicpro.R
 import app.databinding.DayListBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.setGone
-import support.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import java.util.Date
 
 class DayViewFragment : BaseNavigationFragment() {

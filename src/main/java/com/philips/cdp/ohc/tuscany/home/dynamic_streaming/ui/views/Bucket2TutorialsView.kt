@@ -12,9 +12,9 @@ import ui.cards.TutorialAdapter
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
 import com.philips.ohc.sonicpro.R
 import feedback.ApptentiveManager
-import support.dpToPixels
-import support.setGone
-import support.setVisible
+import app.elvivik.support.dpToPixels
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.ui.HorizontalSpacingItemDecoration
 
 class Bucket2TutorialsView(context: Context, attrs: AttributeSet?)
