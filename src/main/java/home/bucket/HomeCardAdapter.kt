@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.philips.cdp.ohc.tuscany.home.CardType
+import com.philips.cdp.ohc.tuscany.home.HomeCard as CardType
 import com.philips.cdp.ohc.tuscany.home.HomeCardRegistry
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import homecard.HomeCard

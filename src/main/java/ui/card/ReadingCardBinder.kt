@@ -10,7 +10,7 @@ import app.elvivik.support.setVisible
 import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
 import com.philips.ohc.sonicpro.R
 import homecard.HomeCardContent
-import textutil.TextUtils2
+import android.text.Html
 
 class ReadingCardBinder(val data: Any) : ItemClickListener2 {
 
@@ -38,14 +38,14 @@ class ReadingCardBinder(val data: Any) : ItemClickListener2 {
      */
     private fun bindText(value: String?, view: TextView) {
         if (value != null) {
-            view.text = TextUtils2.fromHtml(value, 63)
+            view.text = Html.fromHtml(value, 63)
         }
     }
 
     private fun bindOptionalText(value: String?, view: TextView) {
         if (value != null) {
             setVisible(view)
-            view.text = TextUtils2.fromHtml(value, 63)
+            view.text = Html.fromHtml(value, 63)
         } else {
             setGone(view)
         }

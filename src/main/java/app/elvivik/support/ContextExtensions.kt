@@ -1,8 +1,11 @@
 package app.elvivik.support
 
 import android.content.Context
+import android.util.DisplayMetrics
 
 /**
- * dp to whole pixels for this context's display, as OnboardingNavUtils.dpToPixels does.
+ * dp to whole pixels by the horizontal physical dpi over the 160 dpi baseline, the same scale as
+ * OnboardingNavUtils.dpToPixels.
  */
-fun Context.dpToPixels(dpValue: Int): Int = OnboardingNavUtils.dpToPixels(this, dpValue)
+fun Context.dpToPixels(dpValue: Int): Int =
+    Math.round(dpValue * (resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.home
 
-import homeconfig.HomeCategoryConfig
+import homeconfigutil.HomeCategoryConfig
 
 /**
  * HomeCardRegistry

@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import app.home.card.BrushingSummaryCard
 import home.bucket.HomeCardAdapter
-import bucket.firstBrushingSummaryCard
+import home.bucket.firstBrushingSummaryCard
 
 class HomeCardActionHelper(
     private val homeCardType: HomeCard,
