@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
 import com.philips.ohc.sonicpro.R
 import app.cloud.NotificationMessage
@@ -72,7 +72,7 @@ internal class NotificationAdapter(
                 loadUrlImage(
                     badge,
                     itemView.context,
-                    icon.getUrlByCountry(),
+                    icon.urlByCountry,
                     inAppNotification.data.localIcon,
                     true
                 )

@@ -8,20 +8,20 @@ import app.elvivik.support.loadUrlImage
 import app.elvivik.support.setGone
 import app.elvivik.support.setVisible
 import com.contentful.vault.Asset
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 
+object ContentfulBinder {
 fun bindMedia(context: Context, media: Asset?, view: ImageView) {
     // Shown first so a view hidden by an earlier null media appears again; an empty URL leaves it
     // visible without loading an image.
     view.setVisible()
     if (media != null) {
-        if (media.getUrlByCountry().isNotEmpty()) {
-            loadUrlImage(
-                view,
+        if (media.urlByCountry.isNotEmpty()) {
+            view.loadUrlImage(
                 context,
-                media.getUrlByCountry(),
+                media.urlByCountry,
                 R.drawable.product_placeholder, true
             )
         } else {
@@ -42,4 +42,5 @@ fun bindText(value: String?, textView: TextView) {
     } else {
         textView.setGone()
     }
+}
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
 import com.philips.ohc.sonicpro.R
 import java.util.ArrayList
@@ -63,7 +63,7 @@ class TutorialAdapter : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>
             return tutorialModel.media?.let {
                 itemView.findViewById<ImageView>(R.id.card_image_thumbnail).loadUrlImage(
                     itemView.context,
-                    it.getUrlByCountry(),
+                    it.urlByCountry,
                     R.drawable.product_placeholder,
                     true
                 )

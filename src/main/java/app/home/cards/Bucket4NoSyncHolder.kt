@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.elvivik.support.loadUrlImage
 import app.content.Bucket4ContentModel
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.home.ContentTracker
 import com.philips.ohc.sonicpro.R
 import kotlin.math.roundToInt
@@ -105,7 +105,7 @@ class Bucket4NoSyncHolder(
                 loadUrlImage(
                     this,
                     context,
-                    asset.getUrlByCountry(),
+                    asset.urlByCountry,
                     R.drawable.product_placeholder,
                     true
                 )

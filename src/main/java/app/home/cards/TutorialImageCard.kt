@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import app.elvivik.support.loadUrlImage
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
 import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
 import com.philips.ohc.sonicpro.R
@@ -21,7 +21,7 @@ class TutorialImageCard(private val data: TutorialModel): ItemClickListener2 {
         // as it was.
         getTutorial().media?.let {
             // The !! throws only when a URL exists but the layout has no R.id.imageView.
-            getUrlByCountry(it)?.let { it1 ->
+            it.urlByCountry?.let { it1 ->
                 imageView!!.loadUrlImage(
                     context, it1,
                     R.drawable.product_placeholder, circleCrop = true

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.philips.cdp.ohc.tuscany.BaseNavigationFragment
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.extendedCardModel.DetailContentTypes
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.DetailContentModel
 import com.philips.cdp.ohc.tuscany.exo_media_player.VideoPlayerActivity
 import com.philips.ohc.sonicpro.R
@@ -125,7 +125,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
             val intent = Intent(activity, VideoPlayerActivity::class.java)
             intent.putExtra(
                 "ARTICLE_VIDEO_URL",
-                detailContentModel.media?.getUrlByCountry()
+                detailContentModel.media?.urlByCountry
             )
             intent.putExtra(
                 "ARTICLE_VIDEO_NAME",

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.remoteconfig.HomeCategoryProvider
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.config.ConfigFactory
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3ItemModel
 import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
 import com.philips.cdp.ohc.tuscany.contentful.models.PlainTextModel
@@ -224,7 +224,7 @@ class HomeFragmentViewModel(
                 bucket3ItemModel.title,
                 bucket3ItemModel.subTitle,
                 bucket3ItemModel.type,
-                bucket3ItemModel.image?.getUrlByCountry(),
+                bucket3ItemModel.image?.urlByCountry,
                 uid
             )
         )

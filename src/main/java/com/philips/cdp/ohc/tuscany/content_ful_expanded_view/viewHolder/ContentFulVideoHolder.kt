@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.ImageView
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.DetailContentModel
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
@@ -40,8 +40,8 @@ class ContentFulVideoHolder(
     item.media?.let {
       // The listener is registered before the first attempt, so a failure while offline can be
       // retried later.
-      registerNetworkListener(it.getUrlByCountry())
-      updateVideoImageInBackground(it.getUrlByCountry())
+      registerNetworkListener(it.urlByCountry)
+      updateVideoImageInBackground(it.urlByCountry)
     }
   }
 

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.content_ful_expanded_view.viewHolder
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.DetailContentModel
 import com.philips.ohc.sonicpro.R
 import app.elvivik.support.loadUrlImage
@@ -17,7 +17,7 @@ class ImageHolder(private val context: Context, private val view: View) {
         val media = item.media
         if (media != null) {
             val imagePlaceholder = view.findViewById<ImageView>(R.id.image_placeholder)
-            imagePlaceholder.loadUrlImage(context, media.getUrlByCountry(), R.drawable.product_placeholder, true)
+            imagePlaceholder.loadUrlImage(context, media.urlByCountry, R.drawable.product_placeholder, true)
         }
 
     }

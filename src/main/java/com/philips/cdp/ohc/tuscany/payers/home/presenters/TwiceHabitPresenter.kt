@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.payers.home.presenters
 
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.TwiceHabitModelContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import greetings.GreetingModel
@@ -51,8 +51,8 @@ class TwiceHabitPresenter(sharedPreferencesHelper: SharedPreferencesHelper, priv
             homeCardContent.caption = twiceHabitModel.caption
             homeCardContent.footnote = twiceHabitModel.footnote
             homeCardContent.linkText = twiceHabitModel.linkText
-            homeCardContent.imageUrl = twiceHabitModel.image?.getUrlByCountry()
-            homeCardContent.iconUrl = twiceHabitModel.icon?.getUrlByCountry()
+            homeCardContent.imageUrl = twiceHabitModel.image?.urlByCountry
+            homeCardContent.iconUrl = twiceHabitModel.icon?.urlByCountry
             homeCardContent.analyticsId = twiceHabitModel.analyticsId
             homeCardContent.action = twiceHabitModel.action
         }

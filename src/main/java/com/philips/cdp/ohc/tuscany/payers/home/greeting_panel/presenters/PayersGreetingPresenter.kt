@@ -8,7 +8,7 @@ import app.insurance.DateUtils2
 import app.insurance.TimeOfDay
 import com.contentful.vault.Asset
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.PayerStreakDetailContainer
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.PayersGreetingDetailsContainer
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.PayersGreetingTitleContainer
@@ -166,7 +166,7 @@ class PayersGreetingPresenter(
 
         greetingContent = getMessage(payerMsg)
 
-        val image = greetingContent?.image?.getUrlByCountry()
+        val image = greetingContent?.image?.urlByCountry
 
         TuscanyLog.d(TAG, "fetchGreetingPanel image $image")
 
