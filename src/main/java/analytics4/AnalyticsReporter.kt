@@ -3,7 +3,7 @@ package analytics4
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
@@ -30,10 +30,10 @@ object AnalyticsReporter {
     }
 
     fun trackControlStates(
-        adaptiveIntensityState: Resource<AdaptiveIntensity2>?,
-        scrubbingFeedbackState: Resource<ScrubbingFeedbackState>?,
-        modeState: Resource<ModeState>?,
-        intensityState: Resource<IntensityState>?,
+        adaptiveIntensityState: InputState<AdaptiveIntensity2>?,
+        scrubbingFeedbackState: InputState<ScrubbingFeedbackState>?,
+        modeState: InputState<ModeState>?,
+        intensityState: InputState<IntensityState>?,
     ) {
         // Missing resources fall back to defaults rather than skipping the event.
         trackSettings(
@@ -66,23 +66,23 @@ object AnalyticsReporter {
 
     private fun Boolean.toAnalyticsName(): String = if (this) "On" else "Off"
 
-    private fun Resource<AdaptiveIntensity2>?.isAdaptiveIntensityOn(): Boolean = this?.data is AdaptiveIntensity2.AdaptiveIntensityOn
+    private fun InputState<AdaptiveIntensity2>?.isAdaptiveIntensityOn(): Boolean = this?.data is AdaptiveIntensity2.AdaptiveIntensityOn
 
-    private fun Resource<ScrubbingFeedbackState>?.isScrubbingFeedbackOn(): Boolean = this?.data is ScrubbingFeedbackState.ScrubbingFeedbackOn
+    private fun InputState<ScrubbingFeedbackState>?.isScrubbingFeedbackOn(): Boolean = this?.data is ScrubbingFeedbackState.ScrubbingFeedbackOn
 
     /**
      * A null resource or null data is reported as "Clean".
      */
-    private fun Resource<ModeState>?.toAnalyticsName(): String = this?.data?.toAnalyticsName() ?: "Clean"
+    private fun InputState<ModeState>?.toAnalyticsName(): String = this?.data?.toAnalyticsName() ?: "Clean"
 
     /**
      * Anything other than the three known levels, or a missing value, is reported as 0.
      */
-    private fun Resource<IntensityState>?.toAnalyticsInt(): Int =
+    private fun InputState<IntensityState>?.toAnalyticsInt(): Int =
         when (val intensity = this?.data) {
-            is IntensityState.IntensityLow -> intensity.value
-            is IntensityState.IntensityMedium -> intensity.value
-            is IntensityState.IntensityHigh -> intensity.value
+            is IntensityState.Low -> intensity.value
+            is IntensityState.Medium -> intensity.value
+            is IntensityState.High -> intensity.value
             else -> 0
         }
 

@@ -34,7 +34,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
         }
     }
 
-    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): Resource<AdaptiveIntensity2> {
+    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<AdaptiveIntensity2> {
         return withContext(coroutineDispatcher) {
             suspendCoroutine {
                 applicationCache.zalvoriaDevice.delegatingDevice?.apply {
@@ -48,7 +48,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
                         override fun onError(errorCode: Int, errorDesc: String) {
                             // On a read error, the setting derived from the cached settings word
                             // is returned.
-                            it.resume(Resource.idle(getDefaultSetting()))
+                            it.resume(InputState.idle(getDefaultSetting()))
                         }
 
                         private fun onSettingValue(value: Int) {
@@ -56,7 +56,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
                             // The whole word is cached so that a later applyBit keeps the other
                             // bits.
                             sharedPreferencesHelper.devicePreference.setFeatureControlSettingValue(value)
-                            it.resume(Resource.idle(settingFromValue(adaptiveIntensityBit)))
+                            it.resume(InputState.idle(settingFromValue(adaptiveIntensityBit)))
                         }
                     })
                 }
@@ -90,10 +90,10 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
         return settingFromValue(value)
     }
 
-    override suspend fun writeSettingsToHandle(setting: AdaptiveIntensity2, coroutineDispatcher: CoroutineDispatcher): Resource<AdaptiveIntensity2> {
+    override suspend fun writeSettingsToHandle(setting: AdaptiveIntensity2, coroutineDispatcher: CoroutineDispatcher): InputState<AdaptiveIntensity2> {
         return withContext(coroutineDispatcher) {
             if (applicationCache.zalvoriaDevice == null) {
-                Resource.error(getDefaultSetting())
+                InputState.error(getDefaultSetting())
             } else {
                 suspendCoroutine {
                     // The bit is applied to the cached word, so the other bits come from the last
@@ -102,13 +102,13 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
                     applicationCache.zalvoriaDevice.delegatingDevice?.apply {
                         writeSettings(applied, object : ResultListener {
                             override fun onError(errorCode: Int, errorDesc: String) {
-                                it.resume(Resource.error(getDefaultSetting()))
+                                it.resume(InputState.error(getDefaultSetting()))
                             }
 
                             override fun onSuccess() {
                                 // The cache is updated only after the handle confirms the write.
                                 sharedPreferencesHelper.devicePreference.setFeatureControlSettingValue(applied)
-                                it.resume(Resource.success(settingFromValue(toSettingValue(setting))))
+                                it.resume(InputState.success(settingFromValue(toSettingValue(setting))))
                             }
 
                         })

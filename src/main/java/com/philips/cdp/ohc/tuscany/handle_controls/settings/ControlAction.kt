@@ -17,7 +17,7 @@ import app.brushing2.SessionManager2
  * fallback value.
  */
 abstract class ControlAction<T>(context: Context) {
-    var resultLiveData: MutableLiveData<Resource<T>> = MutableLiveData()
+    var resultLiveData: MutableLiveData<InputState<T>> = MutableLiveData()
         private set
     val sharedPreferencesHelper: SharedPreferencesHelper =
         SharedPreferencesHelper.getInstance(context)
@@ -26,12 +26,12 @@ abstract class ControlAction<T>(context: Context) {
 
     private var state: T? = null
 
-    abstract suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default): Resource<T>?
+    abstract suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default): InputState<T>?
 
     abstract suspend fun writeSettingsToHandle(
         state: T,
         coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
-    ): Resource<T>
+    ): InputState<T>
 
     abstract fun getDefaultSetting(): T
     suspend fun readSettings() {
@@ -43,7 +43,7 @@ abstract class ControlAction<T>(context: Context) {
                 resultLiveData.value = readSetting
             }
         } else {
-            resultLiveData.value = Resource.idle(getDefaultSetting())
+            resultLiveData.value = InputState.idle(getDefaultSetting())
         }
     }
 
@@ -61,7 +61,7 @@ abstract class ControlAction<T>(context: Context) {
     suspend fun process(state: T, mainDispatcher: CoroutineDispatcher = Dispatchers.Main) {
         //Setting Progress
         withContext(mainDispatcher) {
-            resultLiveData.value = Resource.process(state)
+            resultLiveData.value = InputState.process(state)
         }
         //Set minimum delay for control processing
         delay(500)

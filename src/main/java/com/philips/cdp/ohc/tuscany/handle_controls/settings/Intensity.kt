@@ -13,7 +13,7 @@ class Intensity(context: Context) : ControlAction<IntensityState>(context) {
     /**
      * Always returns null, so readSettings keeps the current value while a device is connected.
      */
-    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): Resource<IntensityState>? {
+    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<IntensityState>? {
         return withContext(coroutineDispatcher) {
             null
         }
@@ -53,14 +53,14 @@ class Intensity(context: Context) : ControlAction<IntensityState>(context) {
      * value, not as the raw input.
      */
     fun setIntensity(state: Int) {
-        resultLiveData.value = Resource(Status.IDLE, settingFromValue(state))
+        resultLiveData.value = InputState(Status.IDLE, settingFromValue(state))
         sharedPreferencesHelper.devicePreference.intensityValue = valueOf(settingFromValue(state))
     }
 
     override suspend fun writeSettingsToHandle(
         state: IntensityState,
         coroutineDispatcher: CoroutineDispatcher
-    ): Resource<IntensityState> {
+    ): InputState<IntensityState> {
         return withContext(coroutineDispatcher) {
             if (applicationCache.zalvoriaDevice != null) {
                 suspendCoroutine {
@@ -74,19 +74,19 @@ class Intensity(context: Context) : ControlAction<IntensityState>(context) {
                             sessionManager.notifyHandleModeDelayed(valueOf(state))
                             sharedPreferencesHelper.devicePreference.intensityValue =
                                 valueOf(state)
-                            it.resume(Resource.success(settingFromValue(valueOf(state))))
+                            it.resume(InputState.success(settingFromValue(valueOf(state))))
                         }
 
                         override fun onError(errorCode: Int, errorDesc: String) {
                             // On failure the previously stored level is reported, so the shown
                             // state goes back to it.
-                            it.resume(Resource.error(getDefaultSetting()))
+                            it.resume(InputState.error(getDefaultSetting()))
                         }
                     })
                 }
 
             } else {
-                Resource.error(getDefaultSetting())
+                InputState.error(getDefaultSetting())
             }
         }
     }

@@ -60,7 +60,7 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
             )
         )
 
-    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): Resource<ModeState> {
+    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<ModeState> {
 
         return withContext(coroutineDispatcher) {
             suspendCoroutine {
@@ -77,12 +77,12 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
     override suspend fun writeSettingsToHandle(
         state: ModeState,
         coroutineDispatcher: CoroutineDispatcher
-    ): Resource<ModeState> {
+    ): InputState<ModeState> {
         return withContext(coroutineDispatcher) {
             // Checked before suspending. With no device, the cached mode comes back as an error
             // and no callback is awaited.
             if (applicationCache.zalvoriaDevice == null) {
-                return@withContext Resource.error(defaultSetting)
+                return@withContext InputState.error(defaultSetting)
             }
             suspendCoroutine {
                 applicationCache.zalvoriaDevice.device?.writeRoutine(

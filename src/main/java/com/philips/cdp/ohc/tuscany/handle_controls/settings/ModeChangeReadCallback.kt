@@ -6,14 +6,14 @@ import kotlin.coroutines.resume
 
 class ModeChangeReadCallback(
     private val change: ModeChange,
-    private val continuation: Continuation<Resource<ModeState>>
+    private val continuation: Continuation<InputState<ModeState>>
 ) : Callback<ByteArray> {
     /**
      * A failed read still resumes, with the cached mode as an idle result, so the caller is not
      * left suspended.
      */
     override fun onError(errorCode: Int, errorDesc: String) {
-        continuation.resume(Resource.idle(change.defaultSetting))
+        continuation.resume(InputState.idle(change.defaultSetting))
     }
 
     override fun onSuccess(value: ByteArray) {
@@ -23,12 +23,12 @@ class ModeChangeReadCallback(
             val state: Byte = value[0]
             change.sharedPreferencesHelper.devicePreference.setXianHandleRoutineId(state.toInt())
             continuation.resume(
-                Resource.idle(
+                InputState.idle(
                     change.settingFromState(state = state.toInt())
                 )
             )
         } else {
-            continuation.resume(Resource.idle(change.defaultSetting))
+            continuation.resume(InputState.idle(change.defaultSetting))
         }
     }
 }

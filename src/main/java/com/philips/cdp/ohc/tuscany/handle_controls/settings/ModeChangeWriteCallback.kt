@@ -7,12 +7,12 @@ import kotlin.coroutines.resume
 class ModeChangeWriteCallback(
     private val change: ModeChange,
     private val state: ModeState,
-    private val continuation: Continuation<Resource<ModeState>>
+    private val continuation: Continuation<InputState<ModeState>>
 ) : ResultListener {
     override fun onError(errorCode: Int, errorDesc: String) {
         // The cache is only written on success, so this still returns the mode held before the
         // write.
-        continuation.resume(Resource.success(change.defaultSetting))
+        continuation.resume(InputState.success(change.defaultSetting))
     }
 
     override fun onSuccess() {
@@ -22,7 +22,7 @@ class ModeChangeWriteCallback(
             change.stateFromSetting(state)
         )
         continuation.resume(
-            Resource.success(
+            InputState.success(
                 change.settingFromState(
                     change.stateFromSetting(state)
                 )

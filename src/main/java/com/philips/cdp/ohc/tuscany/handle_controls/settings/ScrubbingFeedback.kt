@@ -52,7 +52,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
             )
         )
 
-    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): Resource<ScrubbingFeedbackState> {
+    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<ScrubbingFeedbackState> {
         return withContext(coroutineDispatcher) {
             suspendCoroutine {
                 applicationCache.zalvoriaDevice.device?.readMode(
@@ -95,7 +95,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
     override suspend fun writeSettingsToHandle(
         state: ScrubbingFeedbackState,
         coroutineDispatcher: CoroutineDispatcher
-    ): Resource<ScrubbingFeedbackState> {
+    ): InputState<ScrubbingFeedbackState> {
 
         return withContext(coroutineDispatcher) {
             // The new word is built from the cached value, so the other feature bits sent to the
@@ -112,7 +112,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
             // The new word is computed first, but nothing is sent when there is no device; the
             // cached state is returned as an error.
             if (applicationCache.zalvoriaDevice == null) {
-                return@withContext Resource.error(defaultSetting)
+                return@withContext InputState.error(defaultSetting)
             }
             suspendCoroutine {
                 applicationCache.zalvoriaDevice.device?.writeSettings(

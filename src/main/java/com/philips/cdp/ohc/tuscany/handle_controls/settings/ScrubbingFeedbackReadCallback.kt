@@ -6,13 +6,13 @@ import kotlin.coroutines.resume
 
 class ScrubbingFeedbackReadCallback(
     private val feedback: ScrubbingFeedback,
-    private val continuation: Continuation<Resource<ScrubbingFeedbackState>>
+    private val continuation: Continuation<InputState<ScrubbingFeedbackState>>
 ) : Callback<Int> {
     /**
      * Resumes with the cached state as idle, so a failed read never leaves the caller suspended.
      */
     override fun onError(errorCode: Int, errorDesc: String) {
-        continuation.resume(Resource.idle(feedback.defaultSetting))
+        continuation.resume(InputState.idle(feedback.defaultSetting))
     }
 
     override fun onSuccess(value: Int) {
@@ -22,6 +22,6 @@ class ScrubbingFeedbackReadCallback(
         // this cache.
         feedback.sharedPreferencesHelper.devicePreference.setFeatureControlSettingValue(value)
 
-        continuation.resume(Resource.idle(feedback.settingFromValue(state)))
+        continuation.resume(InputState.idle(feedback.settingFromValue(state)))
     }
 }

@@ -8,14 +8,14 @@ import kotlin.coroutines.resume
 class ScrubbingFeedbackWriteCallback(
     private val settingValue: Int,
     private val feedback: ScrubbingFeedback,
-    private val continuation: Continuation<Resource<ScrubbingFeedbackState>>,
+    private val continuation: Continuation<InputState<ScrubbingFeedbackState>>,
     private val state: ScrubbingFeedbackState
 ) : ResultListener {
     /**
      * The cache is untouched on failure, so the state returned is the one from before the write.
      */
     override fun onError(errorCode: Int, errorDesc: String) {
-        continuation.resume(Resource.error(feedback.defaultSetting))
+        continuation.resume(InputState.error(feedback.defaultSetting))
     }
 
     override fun onSuccess() {
@@ -25,7 +25,7 @@ class ScrubbingFeedbackWriteCallback(
         feedback.sharedPreferencesHelper.devicePreference.setFeatureControlSettingValue(settingValue)
 
         continuation.resume(
-            Resource.success(
+            InputState.success(
                 feedback.settingFromValue(feedback.valueFromSetting(state))
             )
         )

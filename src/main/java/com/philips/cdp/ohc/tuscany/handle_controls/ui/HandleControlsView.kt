@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.handle_controls.ui
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 
 interface HandleControlsView {
@@ -14,16 +14,16 @@ interface HandleControlsView {
     fun start()
     fun stop()
     fun reset()
-    fun getStateFlow(): Resource<ScrubbingFeedbackState>
-    fun getStatusFlow(): Resource<IntensityState>
-    fun getModeFlow(): Resource<ModeState>
+    fun getStateFlow(): InputState<ScrubbingFeedbackState>
+    fun getStatusFlow(): InputState<IntensityState>
+    fun getModeFlow(): InputState<ModeState>
     /**
      * This takes the ScrubbingFeedbackState type that getStateFlow returns. setState takes the
      * type from getStatusFlow.
      */
     fun setMode(state: ScrubbingFeedbackState)
     fun setState(state: IntensityState)
-    fun getSettingsList(): Resource<AdaptiveIntensity2>
+    fun getSettingsList(): InputState<AdaptiveIntensity2>
     fun setSettings(state: AdaptiveIntensity2)
     fun getPageSize(): Pair<Int, Int>
 }

@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.tuscany.handle_controls.settings.Intensity
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeChange
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedback
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -50,7 +50,7 @@ class HandleControlsViewModel(
     // Qualified access reads the current properties, which are cleared in onCleared()
     var view: HandleControlsView? = object : HandleControlsView {
 
-        override val stateFlow: Resource<IntensityState>?
+        override val stateFlow: InputState<IntensityState>?
             get() = this@HandleControlsViewModel.intensity?.resultLiveData?.value
 
         override val pageSize: Pair<Int, Int>?
@@ -59,30 +59,30 @@ class HandleControlsViewModel(
         override val isEnabled: Boolean?
             get() = enabledLiveData.value
 
-        override val modeFlow: Resource<ModeState>?
+        override val modeFlow: InputState<ModeState>?
             get() = this@HandleControlsViewModel.modeChange?.resultLiveData?.value
 
-        override val statusFlow: Resource<ScrubbingFeedbackState>?
+        override val statusFlow: InputState<ScrubbingFeedbackState>?
             get() = this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value
 
-        override val settingsList: Resource<AdaptiveIntensity2>?
+        override val settingsList: InputState<AdaptiveIntensity2>?
             get() = this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value
 
         override fun start() {
-            // Replaces the value with a reset Resource that keeps the current data; with no
+            // Replaces the value with a reset InputState that keeps the current data; with no
             // current value, reset receives null.
             this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value =
-                Resource.reset(this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value?.data)
+                InputState.reset(this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value?.data)
         }
 
         override fun stop() {
             this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value =
-                Resource.reset(this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value?.data)
+                InputState.reset(this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value?.data)
         }
 
         override fun reset() {
             this@HandleControlsViewModel.intensity?.resultLiveData?.value =
-                Resource.reset(this@HandleControlsViewModel.intensity?.resultLiveData?.value?.data)
+                InputState.reset(this@HandleControlsViewModel.intensity?.resultLiveData?.value?.data)
         }
 
         override fun setMode(controlState: ScrubbingFeedbackState) {

@@ -14,7 +14,7 @@ import app.systembar.SystemBarStyle
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.Status
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -120,7 +120,7 @@ class ModeSelectionFragment : BaseFragment() {
         }
     }
 
-    private fun updateModeState(status: Resource<ModeState>?) {
+    private fun updateModeState(status: InputState<ModeState>?) {
         if (status?.data == null)
             TuscanyLog.v("ModeSelectionFragment", "data is null")
         else {

@@ -6,7 +6,7 @@ import analytics4.AnalyticsReporter
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeChange
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedback
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.Status
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -34,7 +34,7 @@ open class ModeSelectionViewModel(
     fun resetMode(){
         // Keeps the previous data and changes only the status, so observers still see the last
         // known mode.
-        mode.resultLiveData.value = Resource(Status.RESET,mode.resultLiveData.value?.data)
+        mode.resultLiveData.value = InputState(Status.RESET,mode.resultLiveData.value?.data)
     }
 
     open fun applySettings(controlState: ModeState) {

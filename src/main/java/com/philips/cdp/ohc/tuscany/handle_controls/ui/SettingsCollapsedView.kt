@@ -6,7 +6,7 @@ import app.databinding.HcSettingsBinding
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
@@ -76,7 +76,7 @@ class SettingsCollapsedView : SettingsViewAction {
 
     }
 
-    override fun setAdaptiveIntensity(controlState: Resource<AdaptiveIntensity2>) {
+    override fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensity2>) {
         TuscanyLog.v("SettingsCollapsedView", "SettingsCollapsedView setAdaptiveIntensity ${controlState.data}")
         // Null data or any other subtype leaves the title unchanged.
         if (controlState.data is AdaptiveIntensity2.AdaptiveIntensityOn) {
@@ -94,14 +94,14 @@ class SettingsCollapsedView : SettingsViewAction {
         listener = handleSettingStatusListener
     }
 
-    override fun setIntensity(controlState: Resource<IntensityState>) {
+    override fun setIntensity(controlState: InputState<IntensityState>) {
         // Null or unrecognised intensity only logs and keeps the previous action text.
         when (controlState.data) {
-            is IntensityState.IntensityLow -> binding.actionLabel.setText(R.string.HC_INTENSITY_LOW)
+            is IntensityState.Low -> binding.actionLabel.setText(R.string.HC_INTENSITY_LOW)
 
-            is IntensityState.IntensityMedium -> binding.actionLabel.setText(R.string.HC_INTENSITY_MEDIUM)
+            is IntensityState.Medium -> binding.actionLabel.setText(R.string.HC_INTENSITY_MEDIUM)
 
-            is IntensityState.IntensityHigh -> binding.actionLabel.setText(R.string.HC_INTENSITY_HIGH)
+            is IntensityState.High -> binding.actionLabel.setText(R.string.HC_INTENSITY_HIGH)
 
             else ->
                 TuscanyLog.i(
@@ -111,7 +111,7 @@ class SettingsCollapsedView : SettingsViewAction {
         }
     }
 
-    override fun setMode(controlState: Resource<ModeState>) {
+    override fun setMode(controlState: InputState<ModeState>) {
         // A tongue-clean brush head takes priority over the mode: its hint is shown and the mode
         // is ignored, so callers cannot overwrite it with mode text.
         if (isTongueCleanElviVik(listener?.pageSize)) {
@@ -138,7 +138,7 @@ class SettingsCollapsedView : SettingsViewAction {
 
     }
 
-    override fun setScrubbingFeedback(controlState: Resource<ScrubbingFeedbackState>) {
+    override fun setScrubbingFeedback(controlState: InputState<ScrubbingFeedbackState>) {
         // Null data or any other subtype keeps the previous feedback text.
         if (controlState.data is ScrubbingFeedbackState.ScrubbingFeedbackOn) {
             binding.feedbackLabel.setText(R.string.APP_CONTROL_ON)

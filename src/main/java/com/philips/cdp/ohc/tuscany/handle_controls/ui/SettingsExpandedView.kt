@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.tuscany.brushing.live.advance.AdvanceBrushingFragment
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.Status
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -71,7 +71,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         binding.toggleTwo.setOnCheckedChangeListener(this)
     }
 
-    override fun setMode(controlState: Resource<ModeState>) {
+    override fun setMode(controlState: InputState<ModeState>) {
         // pageSize is passed as the brush head pair, so a tongue-clean head still overrides any
         // incoming mode.
         applyControlState(handleControlListener?.pageSize, controlState)
@@ -135,7 +135,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
      */
     private fun applyControlState(
         elviVikDetails: Pair<Int, Int>?,
-        controlState: Resource<ModeState>?
+        controlState: InputState<ModeState>?
     ) {
         if (isTongueCleanElviVik(elviVikDetails)) {
             showTongueCareMode()
@@ -148,7 +148,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         }
     }
 
-    private fun setNonTongueCareMode(controlState: Resource<ModeState>) {
+    private fun setNonTongueCareMode(controlState: InputState<ModeState>) {
         // Runs first because tongue-care mode made the card unclickable, hid the back button and
         // bolded the description.
         resetTongueCareLayout()
@@ -260,16 +260,16 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         // Tab 0 is Low, 1 is Medium, 2 is High; any other position falls back to Low.
         val state: IntensityState = when (position) {
             0 -> {
-                IntensityState.IntensityLow()
+                IntensityState.Low()
             }
             1 -> {
-                IntensityState.IntensityMedium()
+                IntensityState.Medium()
             }
             2 -> {
-                IntensityState.IntensityHigh()
+                IntensityState.High()
             }
             else -> {
-                IntensityState.IntensityLow()
+                IntensityState.Low()
             }
         }
         // The state is sent only when the enter animation ends, and reset() runs when the exit
@@ -286,7 +286,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         binding.statusOverlayMiddle.setStatus(Status.START)
     }
 
-    override fun setAdaptiveIntensity(controlState: Resource<AdaptiveIntensity2>) {
+    override fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensity2>) {
         TuscanyLog.i("ControlState", "setAdaptiveIntensity : ${controlState.data} and ${controlState.status}")
         binding.statusOverlayTop.setStatus(controlState.status)
         // While a change is in flight the toggle keeps the user's choice; on ERROR or IDLE it is
@@ -296,14 +296,14 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
                 (controlState.data is AdaptiveIntensity2.AdaptiveIntensityOn)
     }
 
-    override fun setScrubbingFeedback(controlState: Resource<ScrubbingFeedbackState>) {
+    override fun setScrubbingFeedback(controlState: InputState<ScrubbingFeedbackState>) {
         binding.statusOverlayBottom.setStatus(controlState.status)
         if (controlState.status == Status.ERROR || controlState.status == Status.IDLE)
             binding.toggleTwo.isChecked =
                 (controlState.data is ScrubbingFeedbackState.ScrubbingFeedbackOn)
     }
 
-    override fun setIntensity(controlState: Resource<IntensityState>) {
+    override fun setIntensity(controlState: InputState<IntensityState>) {
         binding.statusOverlayMiddle.setStatus(controlState.status)
 
         if (controlState.status == Status.ERROR || controlState.status == Status.IDLE) {
@@ -312,16 +312,16 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
             binding.intensityTab.setTabSelectedListener(null)
 
             when (controlState.data) {
-                is IntensityState.IntensityLow -> {
+                is IntensityState.Low -> {
                     // The tab index comes from the state's own position, not from the 0/1/2
                     // mapping in onPositionSelected.
-                    binding.intensityTab.getTabAt((controlState.data as IntensityState.IntensityLow).position)?.select()
+                    binding.intensityTab.getTabAt((controlState.data as IntensityState.Low).position)?.select()
                 }
-                is IntensityState.IntensityMedium -> {
-                    binding.intensityTab.getTabAt((controlState.data as IntensityState.IntensityMedium).position)?.select()
+                is IntensityState.Medium -> {
+                    binding.intensityTab.getTabAt((controlState.data as IntensityState.Medium).position)?.select()
                 }
-                is IntensityState.IntensityHigh -> {
-                    binding.intensityTab.getTabAt((controlState.data as IntensityState.IntensityHigh).position)?.select()
+                is IntensityState.High -> {
+                    binding.intensityTab.getTabAt((controlState.data as IntensityState.High).position)?.select()
                 }
                 else -> {
                     TuscanyLog.i("SettingsExpandedView", "Intensity ")

@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 
 /**
- * Base LinearLayout for the handle settings card; subclasses receive Resource updates and report
+ * Base LinearLayout for the handle settings card; subclasses receive InputState updates and report
  * choices through a HandleControlsView.
  */
 abstract class SettingsViewAction(context: Context) : LinearLayout(context) {
@@ -24,13 +24,13 @@ abstract class SettingsViewAction(context: Context) : LinearLayout(context) {
 
     abstract fun initListeners()
 
-    abstract fun setAdaptiveIntensity(controlState: Resource<AdaptiveIntensity2>)
+    abstract fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensity2>)
 
-    abstract fun setScrubbingFeedback(controlState: Resource<ScrubbingFeedbackState>)
+    abstract fun setScrubbingFeedback(controlState: InputState<ScrubbingFeedbackState>)
 
-    abstract fun setIntensity(controlState: Resource<IntensityState>)
+    abstract fun setIntensity(controlState: InputState<IntensityState>)
 
-    abstract fun setMode(controlState: Resource<ModeState>)
+    abstract fun setMode(controlState: InputState<ModeState>)
 
     abstract fun setHandleControlListener(handleSettingStatusListener: HandleControlsView?)
 

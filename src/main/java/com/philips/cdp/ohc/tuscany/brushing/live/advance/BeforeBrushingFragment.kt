@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.Resource
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.Status
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.ErrorDialogFragment
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.LockableBottomSheetBehaviour
@@ -310,7 +310,7 @@ open class BeforeBrushingFragment :
         }
     }
 
-    private fun onScrubbingFeedbackChanged(settings: Resource) {
+    private fun onScrubbingFeedbackChanged(settings: InputState) {
         val currentView = bottomSheetBehaviour?.getCurrentView()
         currentView?.setScrubbingFeedback(settings)
 
@@ -325,7 +325,7 @@ open class BeforeBrushingFragment :
         }
     }
 
-    private fun onAdaptiveIntensityChanged(settings: Resource) {
+    private fun onAdaptiveIntensityChanged(settings: InputState) {
         TuscanyLog.i("ControlState", "registerAdaptiveIntensityObservable")
         val currentView = bottomSheetBehaviour?.getCurrentView()
         currentView?.setAdaptiveIntensity(settings)
@@ -341,7 +341,7 @@ open class BeforeBrushingFragment :
         }
     }
 
-    private fun onModeChanged(mode: Resource) {
+    private fun onModeChanged(mode: InputState) {
         val currentView = bottomSheetBehaviour?.getCurrentView()
         currentView?.setMode(mode)
     }
@@ -356,7 +356,7 @@ open class BeforeBrushingFragment :
         }
     }
 
-    private fun onIntensityChanged(result: Resource) {
+    private fun onIntensityChanged(result: InputState) {
         val currentView = bottomSheetBehaviour?.getCurrentView()
         currentView?.setIntensity(result)
         if (result.status == Status.ERROR) {
