@@ -18,7 +18,7 @@ class InAppNotificationControllerImpl(private var inAppNotificationLocalContent:
 
     private fun dispatchNotification(priority: NotificationPriority) {
         // order!! throws when the matched model has no order. Every built-in entry sets one.
-        notifications2?.firstOrNull { it.uid == priority.f() }
+        notifications2?.firstOrNull { it.uid == priority.uid }
                 ?.let {
                     add(
                         it.order!!,
@@ -94,12 +94,12 @@ class InAppNotificationControllerImpl(private var inAppNotificationLocalContent:
     }
 
     override fun dismissNotification(priority: NotificationPriority) {
-        notifications2?.firstOrNull { it.uid == priority.f() }
+        notifications2?.firstOrNull { it.uid == priority.uid }
                 ?.let { notification ->
                     notification.order?.let { order ->
                         // The lambda after the elvis operator is created but never invoked.
                         (get(order) as? NotificationMessage)?.let { message ->
-                            if (message.data.uid == priority.f()) {
+                            if (message.data.uid == priority.uid) {
                                 remove(order)
                             }
                             // This returns whether or not the uid matched, so a different
@@ -111,15 +111,15 @@ class InAppNotificationControllerImpl(private var inAppNotificationLocalContent:
     }
 
     override fun getNotification(priority: NotificationPriority): InAppNotificationModel? {
-        return notifications2?.firstOrNull { it.uid == priority.f() }
+        return notifications2?.firstOrNull { it.uid == priority.uid }
     }
 
     override fun isNotificationDisplayed(priority: NotificationPriority): Boolean {
         // Returns false when the priority has no model or no order, or when another notification
         // sits under that order.
-        return notifications2?.firstOrNull { it.uid == priority.f() }?.let { notification ->
+        return notifications2?.firstOrNull { it.uid == priority.uid }?.let { notification ->
             notification.order?.let { order ->
-                (get(order) as? NotificationMessage)?.data?.uid == priority.f()
+                (get(order) as? NotificationMessage)?.data?.uid == priority.uid
             }
         } ?: false
     }

@@ -8,6 +8,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+object DateUtils2 {
 fun getDateRange(): Pair<Date, Date> {
     // The range start is taken from the same calendar after it was moved one day ahead
     val calendar = Calendar.getInstance()
@@ -61,4 +62,5 @@ fun isToday(date: String): Boolean {
     val today = TimeUtils.getCurrentTimeInString()
     // True only when both strings parse to the same day.
     return getDiffInDays(date, today) == 0
+}
 }
