@@ -1,6 +1,6 @@
 package app.consent4
 
-import permission.HelpClickListener
+import com.philips.platform.csw.permission.HelpClickListener
 
 interface ConsentHelpListener : HelpClickListener {
     /**

@@ -3,9 +3,9 @@ package app.consent4
 import android.view.View
 import com.philips.platform.csw.permission.adapter.PermissionAdapter
 import com.philips.platform.csw.permission.adapter.PermissionViewHolder
-import permission.HelpClickListener
-import permission.PermissionDefinition
-import permission.PermissionPresenter
+import com.philips.platform.csw.permission.HelpClickListener
+import com.philips.platform.csw.permission.PermissionDefinition
+import com.philips.platform.csw.permission.PermissionPresenter
 
 class ConsentPermissionAdapter(definitions: List<PermissionDefinition?>, helpClickListener: HelpClickListener) :
     PermissionAdapter(definitions, helpClickListener) {

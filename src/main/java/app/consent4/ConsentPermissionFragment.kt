@@ -3,7 +3,7 @@ package app.consent4
 import consent.ConsentPresenter
 import com.philips.platform.csw.permission.adapter.PermissionAdapter
 import com.philips.ohc.sonicpro.R
-import permission.PermissionFragment
+import com.philips.platform.csw.permission.PermissionFragment
 
 class ConsentPermissionFragment : PermissionFragment(), ConsentHelpListener {
 

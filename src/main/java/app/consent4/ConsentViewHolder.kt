@@ -3,9 +3,9 @@ package app.consent4
 import android.view.View
 import com.philips.cdp.ohc.tuscany.gdpr.csw2.ConsentDefinition2
 import com.philips.platform.csw.permission.adapter.PermissionViewHolder
-import permission.HelpClickListener
-import permission.PermissionDefinition
-import permission.PermissionPresenter
+import com.philips.platform.csw.permission.HelpClickListener
+import com.philips.platform.csw.permission.PermissionDefinition
+import com.philips.platform.csw.permission.PermissionPresenter
 
 class ConsentViewHolder(itemView: View, helpClickListener: HelpClickListener, presenter: PermissionPresenter) :
     PermissionViewHolder(itemView, helpClickListener, presenter) {

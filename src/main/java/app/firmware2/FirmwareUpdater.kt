@@ -10,17 +10,17 @@ interface FirmwareUpdater : DataService {
     fun cancel()
 
     /**
-     * Both listener setters accept null, and each listener type is set separately.
+     * Each listener type is set separately.
      */
-    fun setListener(listener: FirmwareListener?)
+    fun setListener(listener: FirmwareListener)
 
-    fun setFirmwareUpdateListener(firmwareUpdateListener: FirmwareUpdateListener?)
+    fun setFirmwareUpdateListener(firmwareUpdateListener: FirmwareUpdateListener)
 
     fun isReady(): Boolean
 
     fun isBusy(): Boolean
 
-    fun writeFirmware(firmwareData: ByteArray?)
+    fun writeFirmware(firmwareData: ByteArray)
 
-    fun readFirmware(readListener: Callback<FirmwareReadResult>?)
+    fun readFirmware(readListener: Callback<FirmwareInfo>)
 }

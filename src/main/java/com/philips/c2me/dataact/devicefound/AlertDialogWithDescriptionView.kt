@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.philips.c2me.dataact.R
 import app.ui.components.ActionButton
-import genericerror.AlertDialogWithDescriptionView
+import core.genericerror.AlertDialogWithDescriptionView
 import core.genericerror.DialogDescriptionData
 import tagging.report
 

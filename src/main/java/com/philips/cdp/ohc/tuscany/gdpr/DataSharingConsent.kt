@@ -1,8 +1,8 @@
 package com.philips.cdp.ohc.tuscany.gdpr
 
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import com.philips.platform.gartavik.tagging.AppTaggingInterface
-import com.philips.platform.gartavik.tagging.AppTaggingInterface.PrivacyStatus
+import com.philips.platform.appinfra.tagging.AppTaggingInterface
+import com.philips.platform.appinfra.tagging.AppTaggingInterface.PrivacyStatus
 import dependencies.AppDependencies
 import feedback.ApptentiveManager
 

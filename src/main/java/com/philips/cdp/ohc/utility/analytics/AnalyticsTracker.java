@@ -20,7 +20,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 import com.philips.cdp.ohc.watson.model.WatsonAnalysisConstants;
-import com.philips.platform.gartavik.tagging.AppTaggingInterface;
+import com.philips.platform.appinfra.tagging.AppTaggingInterface;
 
 import dependencies.AppDependencies;
 

@@ -4,7 +4,7 @@ import app.dart.domain.MomentFilterUseCase
 import app.dart.domain.MomentUseCase
 import app.model.AuthError
 import app.model.MomentData
-import model.MomentRequest
+import app.model.MomentRequest
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.utility.log.TuscanyLog
