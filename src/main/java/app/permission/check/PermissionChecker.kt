@@ -1,5 +1,3 @@
-@file:JvmName("PermissionChecker")
-
 package app.permission.check
 
 import android.content.pm.PackageManager
@@ -9,6 +7,8 @@ import com.philips.connectivity.tagging.TagEventComponent
 import app.tagging.TagEventRegistry
 import logging2.Logger
 
+object PermissionChecker {
+@JvmStatic
 fun hasPermission(componentName: String, className: String, permission: String): Boolean {
     // Returns false after logging and tagging; a granted permission returns true with no side
     // effects.
@@ -26,4 +26,5 @@ fun hasPermission(componentName: String, className: String, permission: String):
         return false
     }
     return true
+}
 }
