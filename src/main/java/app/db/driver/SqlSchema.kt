@@ -1,5 +1,7 @@
 package app.db.driver
 
+import app.cash.sqldelight.db.AfterVersion
+
 /**
  * create and migrate return the same result type T.
  */
