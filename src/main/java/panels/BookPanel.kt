@@ -9,7 +9,7 @@ import app.insurance.ContentfulBinder
 import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
 import com.philips.ohc.sonicpro.R
 import com.philips.platform.uid.view.widget.RadioButton
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 public class BookPanel (val data:Any) : ItemClickListener2 {
     private var bookButtonClickListener:BookButtonClickListener? = null

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.insurance.ContentfulBinder
 import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
 import com.philips.ohc.sonicpro.R
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 class DayOnePanel (val data:Any) : ItemClickListener2 {
 

@@ -9,7 +9,7 @@ import app.insurance.ContentfulBinder
 import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
 import com.philips.ohc.sonicpro.R
 import com.philips.platform.uid.view.widget.RadioButton
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 /**
  * data may be null; the is-check in onItemClick treats null like any other non-DpContent value and

@@ -14,7 +14,7 @@ import app.insurance.ContentfulBinder
 import com.philips.cdp.ohc.tuscany.payers.InsuranceContentFulViewModel
 import com.philips.cdp.ohc.tuscany.payers.insurance.InsuranceBaseFragment
 import com.philips.ohc.sonicpro.R
-import dj.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 open class WelcomeFragment : InsuranceBaseFragment() {

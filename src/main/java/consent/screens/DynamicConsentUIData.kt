@@ -1,6 +1,6 @@
 package consent.screens
 
-import contentful.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 /**
  * Every field has a default, so an empty instance is valid; isPendingConsent starts false.

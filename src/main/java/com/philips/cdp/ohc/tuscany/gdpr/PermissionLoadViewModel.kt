@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.platform.pif.chi.datamodel.ConsentStates
 import consent.screens.ConsentScreensData
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 

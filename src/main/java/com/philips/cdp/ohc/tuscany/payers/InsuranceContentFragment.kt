@@ -12,8 +12,8 @@ import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.onboarding.browser.ObBrowserFragment
 import com.philips.ohc.sonicpro.R
-import contentmodel.DpContent
-import contentmodel.InsuranceHyperlinksModel
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.InsuranceHyperlinksModel
 import app.urls.UrlData
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject

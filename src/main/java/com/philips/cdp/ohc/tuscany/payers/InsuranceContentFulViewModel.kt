@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.InsuranceViewModelContainer
 import com.philips.cdp.ohc.tuscany.payers.insurance.InsuranceContentConfig
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import kotlinx.coroutines.launch
 
 open class InsuranceContentFulViewModel(

@@ -11,7 +11,7 @@ import app.consistency.ui.ConsistencyCardBinder
 import app.greeting.PayersGreeting
 import app.galdalio.panel.GaldaLioBinder
 import recycler.HomeCard
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import content.OralCareContentItem
 import home.greeting.GreetingPanelBinder
 import cardcontent.HomeCardContent

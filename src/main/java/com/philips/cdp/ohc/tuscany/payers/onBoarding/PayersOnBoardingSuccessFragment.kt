@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.payers.onBoarding
 
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import cms.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingBaseFragment
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.InsuranceVi
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.PayersConsentsStoreHandlerCreator
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import consent.screens.ConsentScreensData
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 class PendingConsentController(
     private val payersConsentsStoreHandlerCreator: PayersConsentsStoreHandlerCreator,

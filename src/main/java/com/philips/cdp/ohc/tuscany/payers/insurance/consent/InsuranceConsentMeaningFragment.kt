@@ -14,8 +14,8 @@ import com.philips.cdp.ohc.tuscany.payers.InsuranceContentFragment
 import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceRegistrationActivity
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
-import dj.DpContent
-import dj.InsuranceHyperlinksModel
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.InsuranceHyperlinksModel
 import app.databinding.CloseableDialogBinding
 import app.elvivik.support.SpanUtils
 

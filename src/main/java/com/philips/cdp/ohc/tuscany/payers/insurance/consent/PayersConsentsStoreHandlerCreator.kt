@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import consent.screens.ConsentScreensData
 import consent.screens.DynamicConsentUIData
 import consent.screens.PendingConsentNotificationDetails
-import contentful.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 /**
  * Builds the consent screens for a payer configuration. Each enabled consent with fetchable

@@ -28,8 +28,8 @@ import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceRegistrationActivit
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
-import contentmodel.DpContent
-import contentmodel.InsuranceHyperlinksModel
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.InsuranceHyperlinksModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {

@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresent
 import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresenter.DpPanel.DpQuestionsPanel
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import content.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 class DpPanelPresenter(
     private val payersSharedPreferences: PayersPreferences,

@@ -1,0 +1,14 @@
+package com.philips.cdp.ohc.tuscany.contentful.models
+
+import com.contentful.vault.ContentType
+import com.contentful.vault.Field
+import com.contentful.vault.Resource
+
+/**
+ * A link inside a content text: the words that get the link and the page it opens.
+ */
+@ContentType("hyperlink")
+data class InsuranceHyperlinksModel(
+    @JvmField @Field("text") var text: String? = null,
+    @JvmField @Field("url") var url: String? = null
+) : Resource()
