@@ -13,6 +13,7 @@ import com.contentful.vault.Resource
 @ContentType("dpContent")
 data class DpContent(
     @JvmField @Field("uid") var uid: String = "",
+    @JvmField @Field("id") var id: String? = null,
     @JvmField @Field("title") var title: String? = null,
     @JvmField @Field("header") var header: String? = null,
     @JvmField @Field("description") var description: String? = null,
@@ -20,6 +21,7 @@ data class DpContent(
     @JvmField @Field("description2") var description2: String? = null,
     @JvmField @Field("description3") var description3: String? = null,
     @JvmField @Field("legalText") var legalText: String? = null,
+    @JvmField @Field("whatDoesThisMean") var whatDoesThisMean: String? = null,
     @JvmField @Field("hint") var hint: String? = null,
     @JvmField @Field("errorText") var errorText: String? = null,
     @JvmField @Field("buttonText") var buttonText: String? = null,
