@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExt
  * Strict direction: only the nine shared kinds map. Any other value, including UNDEFINED, throws
  * IllegalArgumentException.
  */
-public fun SessionDataType.toDataExtractionType(): DataExtractionType = when (this) {
+internal fun SessionDataType.toDataExtractionType(): DataExtractionType = when (this) {
     SessionDataType.ACC_GYRO -> DataExtractionType.ACC_GYRO
     SessionDataType.ROUTINE_SESSION -> DataExtractionType.ROUTINE_SESSION
     SessionDataType.PRESSURE -> DataExtractionType.PRESSURE
@@ -24,7 +24,7 @@ public fun SessionDataType.toDataExtractionType(): DataExtractionType = when (th
  * Lenient direction: unlisted kinds become UNDEFINED instead of throwing. Mapping UNDEFINED back
  * with toSessionDataType's counterpart then throws.
  */
-public fun DataExtractionType.toSessionDataType(): SessionDataType = when (this) {
+internal fun DataExtractionType.toSessionDataType(): SessionDataType = when (this) {
     DataExtractionType.ACC_GYRO -> SessionDataType.ACC_GYRO
     DataExtractionType.ROUTINE_SESSION -> SessionDataType.ROUTINE_SESSION
     DataExtractionType.PRESSURE -> SessionDataType.PRESSURE

@@ -3,7 +3,8 @@ package app.extraction
 import android.os.Handler
 import android.os.Looper
 import app.ble.BleLogger
-import app.ble.SessionDataMapper
+import app.ble.toDataExtractionType
+import app.ble.toSessionDataType
 import com.philips.cdp.ohc.connectivity.services.storage.SessionDataType
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
 
@@ -36,7 +37,7 @@ class SessionDownloader(private val storageService: DataExtractionService) {
             retryAllowed = false
         } else {
             cancelStorageRequest()
-            storageService.onDownloadComplete(SessionDataMapper.toDataExtractionType(sessionDataType!!))
+            storageService.onDownloadComplete(sessionDataType!!.toDataExtractionType())
         }
     }
 
@@ -69,7 +70,7 @@ class SessionDownloader(private val storageService: DataExtractionService) {
         reset()
         cancelled = false
         BleLogger.log("BLE_DATA_EXTRACTION", "requestBulkSessionDataOf() : ${dataExtractionType.name}")
-        sessionDataType = SessionDataMapper.toSessionDataType(dataExtractionType)
+        sessionDataType = dataExtractionType.toSessionDataType()
         storageService.requestDeleteType(
             sessionDataType!!.id
         ) {
@@ -93,8 +94,8 @@ class SessionDownloader(private val storageService: DataExtractionService) {
                             downloadFromIndex(downloadStartSessionId)
                         }
                     } else {
-                        storageService.offlineSyncListener?.onDataTypeCompleted(SessionDataMapper.toDataExtractionType(sessionDataType!!))
-                        storageService.onDownloadComplete(SessionDataMapper.toDataExtractionType(sessionDataType!!))
+                        storageService.offlineSyncListener?.onDataTypeCompleted(sessionDataType!!.toDataExtractionType())
+                        storageService.onDownloadComplete(sessionDataType!!.toDataExtractionType())
                     }
                 }
             }
@@ -121,12 +122,12 @@ class SessionDownloader(private val storageService: DataExtractionService) {
         // Completion is still reported when cancelled so the caller can move on. Buffered chunks
         // are not delivered.
         if (cancelled)
-            storageService.onDownloadComplete(SessionDataMapper.toDataExtractionType(sessionDataType!!))
+            storageService.onDownloadComplete(sessionDataType!!.toDataExtractionType())
 
         else if (sacpStatus == 0 && activeSessionId != null && sessionDataType != null) {
             storageService.offlineSyncListener?.onSessionDataDownloaded(
                 activeSessionId!!,
-                SessionDataMapper.toDataExtractionType(sessionDataType!!),
+                sessionDataType!!.toDataExtractionType(),
                 receivedData.toList()
             )
             // Cleared so the next session's chunks are not mixed into this one.
@@ -138,7 +139,7 @@ class SessionDownloader(private val storageService: DataExtractionService) {
 
         // The last session of the range ends the data type, whatever its status was.
         if (activeSessionId == latestSessionId) {
-            storageService.onDownloadComplete(SessionDataMapper.toDataExtractionType(sessionDataType!!))
+            storageService.onDownloadComplete(sessionDataType!!.toDataExtractionType())
             cancelTimeout()
         }
     }
