@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.elvivik.support.TimeUtils
 import brushing.consistency.ConsistencyDayData
-import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.DateListBuilder
+import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.buildDateList
 import com.philips.ohc.sonicpro.R
 import java.util.Calendar
 
@@ -49,7 +49,7 @@ class ConsistencyDayAdapter(val selector: Drawable) :
         this.days.clear()
         // pad the week up to seven days
         if (newList.size < 7) {
-            days = DateListBuilder.buildDateList().slice(0 until 7 - newList.size)
+            days = buildDateList().slice(0 until 7 - newList.size)
                 .toMutableList()
         }
         this.days.addAll(newList)
