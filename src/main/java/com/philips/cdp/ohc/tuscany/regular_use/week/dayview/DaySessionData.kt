@@ -2,7 +2,6 @@ package com.philips.cdp.ohc.tuscany.regular_use.week.dayview
 
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
-import extensions.toPrimitives
 import app.pelverix.SessionReport
 import app.elvivik.support.TimeUtils
 
@@ -65,7 +64,7 @@ class DaySessionData(private val sessionWithCoverage: SessionDataWithSummary?, p
                 remainingSubSegments.add(i)
             }
         }
-        return remainingSubSegments.toTypedArray().toPrimitives()
+        return remainingSubSegments.toTypedArray().toIntArray()
     }
 
     private fun getStartTimeText(): String {
