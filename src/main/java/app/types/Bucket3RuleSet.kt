@@ -2,10 +2,10 @@ package app.types
 
 import com.philips.cdp.ohc.tuscany.insights.constants.RuleId
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
-import rules.Rule
-import rules.RuleEngine.RuleDependencies
-import rules.RuleEngine.RuleSetProvider
-import rules.RuleRegistrar.RuleStore
+import ruleengine.Rule
+import ruleengine.RuleEngine.RuleDependencies
+import ruleengine.RuleEngine.RuleSetProvider
+import ruleengine.RuleEngine.RuleStore
 
 /**
  * A null store, or a failed find on "Bucket_3_Rules", leaves the set with no rules and raises no
@@ -42,7 +42,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -58,7 +58,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -77,7 +77,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -92,7 +92,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -111,7 +111,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -126,7 +126,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -143,7 +143,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -159,7 +159,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 

@@ -5,7 +5,7 @@ import com.philips.cdp.ohc.tuscany.insights.constants.RuleId
 import ruleengine.Rule
 import ruleengine.RuleEngine.RuleDependencies
 import ruleengine.RuleEngine.RuleSetProvider
-import ruleengine.RuleRegistry.RuleStore
+import ruleengine.RuleEngine.RuleStore
 
 /**
  * Registers the frequency and duration rules under one group. Each rule reads only the first
@@ -68,7 +68,7 @@ class Bucket4RulesP1P3Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -91,7 +91,7 @@ class Bucket4RulesP1P3Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -114,7 +114,7 @@ class Bucket4RulesP1P3Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -138,7 +138,7 @@ class Bucket4RulesP1P3Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -160,7 +160,7 @@ class Bucket4RulesP1P3Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -177,7 +177,7 @@ class Bucket4RulesP1P3Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }

@@ -5,7 +5,7 @@ import com.philips.cdp.ohc.tuscany.insights.constants.RuleId
 import ruleengine.Rule
 import ruleengine.RuleEngine.RuleDependencies
 import ruleengine.RuleEngine.RuleSetProvider
-import ruleengine.RuleRegistry.RuleStore
+import ruleengine.RuleEngine.RuleStore
 
 /**
  * Registers the pressure, scrubbing, coverage and offline rules under a group separate from the
@@ -72,7 +72,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -94,7 +94,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -115,7 +115,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -136,7 +136,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -158,7 +158,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -179,7 +179,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -200,7 +200,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -219,7 +219,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -246,7 +246,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }
@@ -263,7 +263,7 @@ class Bucket4RulesP4P7Module(
         }
 
         override fun loadResult(dependencies: RuleDependencies): List<Bucket4Model> {
-            return argumentProvider.getArguments()
+            return argumentProvider.arguments
         }
 
     }

@@ -2,10 +2,10 @@ package app.types
 
 import com.philips.cdp.ohc.tuscany.insights.constants.RuleId
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
-import rules.Rule
-import rules.RuleEngine.RuleDependencies
-import rules.RuleEngine.RuleSetProvider
-import rules.RuleRegistrar.RuleStore
+import ruleengine.Rule
+import ruleengine.RuleEngine.RuleDependencies
+import ruleengine.RuleEngine.RuleSetProvider
+import ruleengine.RuleEngine.RuleStore
 
 class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWithSummary>) : RuleSetProvider {
     /**
@@ -46,7 +46,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -63,7 +63,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -83,7 +83,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -100,7 +100,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -120,7 +120,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -139,7 +139,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -157,7 +157,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 
@@ -173,7 +173,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         }
 
         override fun fetch(dependencies: RuleDependencies): MutableList<SessionDataWithSummary> {
-            return provider.arguments
+            return provider.arguments.toMutableList()
         }
     }
 

@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import ruleengine.FirmwareUpdateHelper
+import ruleengine.RuleEngine
 import app.types.Bucket3RuleSet
 import app.types.Bucket4RulesP1P3Module
 import app.types.Bucket4RulesP4P7Module
@@ -19,7 +19,7 @@ import java.util.Date
  */
 class InsightRulesHelper(
     private val regularUseDataRepo: ReportDataSource,
-    private val ruleEngine: FirmwareUpdateHelper
+    private val ruleEngine: RuleEngine
 ) {
 
     companion object
@@ -69,17 +69,17 @@ class InsightRulesHelper(
     fun executeForSession(groupId: String, session: SessionDataWithSummary, executeCallback: CallContentFulIdAction) {
         // The arguments must be set before execution because the rule sets read them from the
         // collector. A later call replaces them.
-        sessionRuleCollector.setArguments(listOf(session))
+        sessionRuleCollector.arguments = listOf(session)
         executeRuleGroup(groupId, executeCallback)
     }
 
     fun executeForBuckets(groupId: String, bucket4ModelList: List<Bucket4Model>, executeCallback: CallContentFulIdAction) {
-        bucketRuleCollector.setArguments(bucket4ModelList)
+        bucketRuleCollector.arguments = bucket4ModelList
         executeRuleGroup(groupId, executeCallback)
     }
 
     fun executeRuleForBuckets(ruleId: String, bucket4ModelList: List<Bucket4Model>, executeCallback: CallContentFulIdAction) {
-        bucketRuleCollector.setArguments(bucket4ModelList)
+        bucketRuleCollector.arguments = bucket4ModelList
         executeRule(ruleId, executeCallback)
     }
 

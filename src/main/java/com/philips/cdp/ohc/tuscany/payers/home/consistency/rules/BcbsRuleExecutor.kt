@@ -8,8 +8,7 @@ import brushing.consistency.ConsistencyDayData
 import app.elvivik.support.DateHelper
 import app.elvivik.support.TimeUtils
 import app.types.TypeWithArguments
-import rulesengine.FirmwareUpdateHelper
-import rulesengine.RuleRegistrar
+import ruleengine.RuleEngine
 import java.util.Date
 import java.util.TreeMap
 import kotlin.coroutines.Continuation
@@ -19,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class BcbsRuleExecutor(
     private val regularUseDataRepo: ReportDataSource,
-    private val rulesEngine: FirmwareUpdateHelper,
+    private val rulesEngine: RuleEngine,
     val payersSharedPreferences: PayersPreferences,
     val sharedPreferencesHelper: SharedPreferencesHelper,
 ) {
@@ -93,7 +92,7 @@ class BcbsRuleExecutor(
     }
 
     private class RuleResultCallback(private val cont: Continuation<String?>)
-        : RuleRegistrar.RuleResultListener<Any?> {
+        : RuleEngine.RuleResultListener<Any?> {
         override fun onResult(ruleID: String, result: List<Any?>) {
             if (result.isNotEmpty()) {
                 // Only the first result is used, and it must be a String or the cast throws.
@@ -107,7 +106,7 @@ class BcbsRuleExecutor(
     private class RuleListCallback(
         private val cont:
         Continuation<List<ConsistencyDayData>>
-    ) : RuleRegistrar.RuleResultListener<ConsistencyDayData> {
+    ) : RuleEngine.RuleResultListener<ConsistencyDayData> {
         override fun onResult(ruleId: String, result: List<ConsistencyDayData>) {
             cont.resume(result)
         }
@@ -132,7 +131,7 @@ class BcbsRuleExecutor(
         toDate: Date, ruleId: String,
         summaryList: TreeMap<String, ArrayList<SessionDataWithSummary>>,
         list: MutableList<ConsistencyDayData>,
-        callback: RuleRegistrar.RuleResultListener<ConsistencyDayData>
+        callback: RuleEngine.RuleResultListener<ConsistencyDayData>
     ) {
         // This day key must match the key format used by the map from fetchSessionsForRange.
         val summaryInCurrentDate =
@@ -145,7 +144,7 @@ class BcbsRuleExecutor(
             // BrushingConsistencyRules was registered with this cache and reads its input from it.
             // The next day starts only from inside the callback, so one day's arguments are never
             // overwritten mid-evaluation.
-            summaryCache.setArguments(summaryInCurrentDate)
+            summaryCache.arguments = summaryInCurrentDate
             rulesEngine.getRule(ruleId)
                 .evaluate(ruleId) { _: String, res: List<*> ->
                     if (addEntry(currentDate, toDate, list, res.isNotEmpty())) {

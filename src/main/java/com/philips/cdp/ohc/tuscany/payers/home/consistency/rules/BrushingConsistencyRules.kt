@@ -2,19 +2,18 @@ package com.philips.cdp.ohc.tuscany.payers.home.consistency.rules
 
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
 import com.philips.cdp.ohc.utility.datamodel.model.utils.Utils
-import ruleengine.FirmwareUpdateHelper
+import ruleengine.RuleEngine
 import ruleengine.Rule
-import ruleengine.RuleRegistrar
 import app.types.TypeWithArguments
 
 /**
  * This class contains all the RuleDefinitions for Brushing Consistency.
  * Every rule has one evaluate method, which takes the entire data source as input and returns a boolean, confirming whether that rule is satisfied or not.
  */
-class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<SessionDataWithSummary>) : RuleRegistrar.RuleSetProvider {
+class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<SessionDataWithSummary>) : RuleEngine.RuleSetProvider {
     companion object
 
-    override fun registerRules(store: FirmwareUpdateHelper.RuleStore?) {
+    override fun registerRules(store: RuleEngine.RuleStore?) {
         //------------/* Brushing Consistency Query Rules */-------------------------
         store?.register("Bcbs_rules", Boolean::class.java)
         // Rules are chained in this order under one registered key. If store is null nothing is
@@ -58,12 +57,12 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
             return false
         }
 
-        override fun isSatisfied(dependencies: RuleRegistrar.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
+        override fun isSatisfied(dependencies: RuleEngine.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
             // One qualifying session is enough. An empty list gives false.
             return result.any({ session -> hasMolarCoverage(session) })
         }
 
-        override fun loadData(dependencies: RuleRegistrar.RuleDependencies): List<SessionDataWithSummary> {
+        override fun loadData(dependencies: RuleEngine.RuleDependencies): List<SessionDataWithSummary> {
             // All four rules read the same unfiltered list from the provider.
             return dataProvider.arguments
         }
@@ -74,14 +73,14 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
      */
     class BrushUntilStopsRule(private val dataProvider: TypeWithArguments<SessionDataWithSummary>) : Rule<Boolean, SessionDataWithSummary>("BrushUntillStops", Boolean::class.java, true) {
 
-        override fun isSatisfied(dependencies: RuleRegistrar.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
+        override fun isSatisfied(dependencies: RuleEngine.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
             val brushUntillStopsThresholdValue = 120
 
             // Equality passes, so exactly 120 counts. An empty list gives false.
             return result.any({ session -> session.duration >= brushUntillStopsThresholdValue })
         }
 
-        override fun loadData(dependencies: RuleRegistrar.RuleDependencies): List<SessionDataWithSummary> {
+        override fun loadData(dependencies: RuleEngine.RuleDependencies): List<SessionDataWithSummary> {
             return dataProvider.arguments
         }
     }
@@ -90,7 +89,7 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
      * @return Brush for 90s or more
      */
     class DurationRule(private val dataProvider: TypeWithArguments<SessionDataWithSummary>) : Rule<Boolean, SessionDataWithSummary>("BrushDurationDp", Boolean::class.java, true) {
-        override fun isSatisfied(dependencies: RuleRegistrar.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
+        override fun isSatisfied(dependencies: RuleEngine.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
             // This is lower than the 120 in BrushUntilStopsRule, so any list that satisfies that
             // rule also satisfies this one.
             val durationRequired = 90
@@ -100,7 +99,7 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
             return false
         }
 
-        override fun loadData(dependencies: RuleRegistrar.RuleDependencies): List<SessionDataWithSummary> {
+        override fun loadData(dependencies: RuleEngine.RuleDependencies): List<SessionDataWithSummary> {
             return dataProvider.arguments
         }
     }
@@ -109,7 +108,7 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
      * Satisfied when the first and last brushing start at least six hours apart.
      */
     class BrushingTwiceRule(private val dataProvider: TypeWithArguments<SessionDataWithSummary>) : Rule<Boolean, SessionDataWithSummary>("BrushingTwice", Boolean::class.java, true) {
-        override fun isSatisfied(dependencies: RuleRegistrar.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
+        override fun isSatisfied(dependencies: RuleEngine.RuleDependencies, result: List<SessionDataWithSummary>): Boolean {
             var differenceBetweenTimeStamps: Boolean
 
             // Fewer than two sessions can never span a gap, so the result is false.
@@ -128,7 +127,7 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
             return differenceBetweenTimeStamps
         }
 
-        override fun loadData(dependencies: RuleRegistrar.RuleDependencies): List<SessionDataWithSummary> {
+        override fun loadData(dependencies: RuleEngine.RuleDependencies): List<SessionDataWithSummary> {
             return dataProvider.arguments
         }
     }

@@ -9,13 +9,12 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import ruleengine.CursorRuleBase
-import ruleengine.FirmwareUpdateHelper
-import ruleengine.RuleRegistrar
+import ruleengine.RuleEngine
 
-class GreetingConsistencyRules(private val sharedPreferencesHelper: SharedPreferencesHelper) : RuleRegistrar.RuleSetProvider {
+class GreetingConsistencyRules(private val sharedPreferencesHelper: SharedPreferencesHelper) : RuleEngine.RuleSetProvider {
     companion object
 
-    override fun registerRules(store: FirmwareUpdateHelper.RuleStore?) {
+    override fun registerRules(store: RuleEngine.RuleStore?) {
         val context = store?.context
         store?.register("PAYER_GREETING", Any::class.java)?.find("PAYER_GREETING")?.chain(GreetingRule(context, sharedPreferencesHelper))
     }
@@ -35,7 +34,7 @@ class GreetingConsistencyRules(private val sharedPreferencesHelper: SharedPrefer
          * checkMissed5Days must precede checkMissed2Days, since five or more missed days also
          * satisfies the two-day test.
          */
-        override fun parseCursor(deps: RuleRegistrar.RuleDependencies, result: Cursor): List<String> {
+        override fun parseCursor(deps: RuleEngine.RuleDependencies, result: Cursor): List<String> {
             logMessage("ConsistencyRule executed")
             val datesList = ArrayList<String>(result.count)
             while (result.moveToNext()) {
