@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.insights.constants
 
-import ruleengine.RuleKey
+import rules.RuleKey
 
 /**
  * Each entry overrides getRuleText() with a fixed key string. The string, not the entry name,
