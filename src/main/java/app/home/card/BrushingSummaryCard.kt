@@ -11,8 +11,8 @@ import com.philips.cdp.ohc.tuscany.main.HomeNavigation
  */
 class BrushingSummaryCard(val title: String, private val navigation: HomeNavigation) : ItemClickListener2 {
 
-    override fun onItemClick(context: Context, itemView: View?, adapterPosition: Int) {
-        itemView?.setOnClickListener {
+    override fun onItemClick(context: Context, itemView: View, adapterPosition: Int) {
+        itemView.setOnClickListener {
             navigation.navigateTo(FirstBrushingSummaryJetPackFragment())
         }
     }

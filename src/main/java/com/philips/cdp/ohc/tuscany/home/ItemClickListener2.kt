@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 
 /**
- * itemView is nullable, so implementations must handle a click without a view.
+ * itemView is the card's inflated view, which the adapter binds through this call.
  */
 interface ItemClickListener2 {
-    fun onItemClick(context: Context, itemView: View?, adapterPosition: Int)
+    fun onItemClick(context: Context, itemView: View, adapterPosition: Int)
 }
