@@ -29,5 +29,5 @@ internal object NotificationChannels {
      */
     fun isPayersPermissionNeeded(context: Context) =
         !SharedPreferencesHelper.getInstance(context)
-            .permissionsPreference.isPayersNotificationPermissionRequested
+            .permissionsPreference.isPayersNotificationPermissionRequested()
 }

@@ -33,7 +33,7 @@ class MonthCalendarBuilder {
 
     private fun buildDateCells(startDate: Date): ArrayList<ReportDateState> {
         val dateModels = ArrayList<ReportDateState>()
-        val calendar = DateHelper.asCalendar(Calendar.getInstance())
+        val calendar = with(DateHelper) { Calendar.getInstance().asCalendar() }
         calendar.time = startDate
         // Field 5 is DAY_OF_MONTH, so this is the length of startDate's month, such as 29 in a
         // leap February. Cells count forward from startDate itself, so startDate must be day 1 for

@@ -18,7 +18,7 @@ abstract class SessionFilter {
             if (values != null) {
                 val nonZero = ArrayList<SessionDataWithSummary>()
                 for (s in values) {
-                    if (s.getDuration() > 0) {
+                    if (s.duration > 0) {
                         nonZero.add(s)
                     }
                 }
@@ -33,7 +33,7 @@ abstract class SessionFilter {
     fun withoutManualSessions(sessions: List<SessionDataWithSummary>): List<SessionDataWithSummary> {
         val kept = ArrayList<SessionDataWithSummary>()
         for (s in sessions) {
-            if (!s.isManualSession) {
+            if (!s.isManualSession()) {
                 kept.add(s)
             }
         }

@@ -53,7 +53,7 @@ class TutorialAdapter : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>
             itemView.findViewById<TextView>(R.id.textView1).text = tutorialModel.title
 
             // Both branches are needed because recycled views keep the previous item's visibility.
-            if (tutorialModel.isRead()) {
+            if (tutorialModel.isRead) {
                 itemView.findViewById<View>(R.id.isRead).setVisible()
             } else {
                 itemView.findViewById<View>(R.id.isRead).setGone()

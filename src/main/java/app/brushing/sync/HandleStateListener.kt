@@ -5,6 +5,6 @@ import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 /**
  * Receives each handle state change, always non-null.
  */
-internal interface HandleStateListener {
+interface HandleStateListener {
     fun onHandleStateChanged(handleState: HandleState)
 }

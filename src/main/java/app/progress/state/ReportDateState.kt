@@ -24,6 +24,6 @@ class ReportDateState {
         // An unset date never counts as the same day as now.
         if (date == null) return false
         val now = with(DateHelper) { Calendar.getInstance().asCalendar() }.time
-        return DisplayFormatter.isSameDay(now, date!!)
+        return DateHelper.isSameDay(now.time, date!!.time)
     }
 }

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.connectivity.services.storage
 /**
  * Types of data yielded from zalvoria bluetooth.
  */
-internal enum class SessionDataType(private val id: Int) {
+enum class SessionDataType(private val id: Int) {
     /**
      * Ids run from 0 to 9 in declaration order; reordering entries leaves each id unchanged.
      */
