@@ -13,6 +13,6 @@ class CountrySelectionViewModel(private val plfGartaVik: PlfGartaVik) : ViewMode
     private val countryRepository = CountryResources()
 
     fun getCountryByCode(countryCode: String) = countryRepository.resolveCountry(countryCode)
-    fun getCountryMap(): TreeMap<String, Int> = countryRepository.getCountryMap()
+    fun getCountryMap(): TreeMap<String, Int> = countryRepository.filterSupported()
     fun saveHomeCountry(homeCountry: String) = plfGartaVik.setHomeCountry(homeCountry)
 }

@@ -31,7 +31,7 @@ class ConsistencyDayAdapter(val selector: Drawable) :
         fun bindItem(item: ConsistencyDayData) {
             val currentDate = Calendar.getInstance()
             // A null active counts as not selected.
-            dayImage.isSelected = item.active == true
+            dayImage.isSelected = item.isActive == true
             itemView.findViewById<TextView>(R.id.txtDay).text =
                 TimeUtils.formatTime(item.date!!.time, "EEEEE")
             // INVISIBLE rather than GONE keeps the marker's space, so all rows line up.

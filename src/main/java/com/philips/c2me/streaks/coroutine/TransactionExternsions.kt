@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun <R : Any?> Transacter.replyTransaction(noEnclosing: Boolean = false, bodyWithReturn: TransactionWithReturn<R>.() -> R): R? =
     withContext(StreaksDispatchers.getDispatcher()) {
         try {
-            this@replyTransaction.transactionWithResult(noEnclosing) { bodyWithReturn() }
+            this@replyTransaction.transactionWithResult<R>(noEnclosing) { bodyWithReturn() }
         } catch (e: Exception) {
             logError(e)
             null

@@ -109,9 +109,8 @@ class RemoteConfig private constructor() {
                 if (status == 1 && !isChina(sharedPreferencesHelper)) {
                     // The home category JSON is saved only after a successful fetch and only when
                     // the country is not CN. A missing key stores null.
-                    sharedPreferencesHelper.dynamicStreamPreference.setHomeCategoryList(
+                    sharedPreferencesHelper.dynamicStreamPreference.homeCategoryList =
                         getHomeCategoryConfig("dynamic_screen_config")
-                    )
                 }
                 // Runs on failure (0) as well as success (1), so callers continue with whatever
                 // configuration is already stored.

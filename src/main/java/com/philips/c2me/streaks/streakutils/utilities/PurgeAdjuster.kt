@@ -15,8 +15,8 @@ class PurgeAdjuster {
         var currentStreakPurgeCount = streak.currentStreak.purgeCount
         var longStreakPurgeCount = streak.longestStreak.purgeCount
         for (result in toBePurgedRuleData) {
-            // Results with isResultStatus null or false are never counted.
-            if (result.isResultStatus == true) {
+            // Results with resultStatus false are never counted.
+            if (result.resultStatus) {
                 // The end is cut to local midnight, so a result ending at 18:00 on a streak's end
                 // day still counts. One result can count for both streaks.
                 if (result.streakStartDate >= streak.currentStreak.streakStartDate && startOfDayMillis(

@@ -81,7 +81,7 @@ class NurturingViewModel(
             content.value?.size?.minus(1)
         } else {
             // Otherwise the stored count is incremented: a stored 1 becomes 2.
-            preferencesHelper.dynamicStreamPreference.getNurturingContentOpened() + 1
+            preferencesHelper.dynamicStreamPreference.nurturingContentOpened + 1
         }
         value?.let {
             preferencesHelper.dynamicStreamPreference.nurturingContentOpened(it)

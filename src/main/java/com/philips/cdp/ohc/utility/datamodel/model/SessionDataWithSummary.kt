@@ -177,7 +177,7 @@ data class SessionDataWithSummary(
         // Good coverage means at least 9 of the 12 segments have a location score, rounded to one
         // decimal, of 0.6 or more.
         return getOnly12SubSegmentData()
-            .filter { Utils.round(it.locationScore, 1) >= SCORE_THRESHOLD }
+            .filter { with(Utils) { it.locationScore.round(1) } >= SCORE_THRESHOLD }
             .size >= goodCoverageThreshold
     }
 

@@ -40,10 +40,10 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
             val values = sessionDataWithSummary.allValues
             // Each pair sums two entries of allValues. Every listed index must be present with a
             // non-null coverage, or the !! throws a NullPointerException.
-            val upperLeftMolars = Utils.round(values[1]?.coverage!! + values[7]?.coverage!!, 2)
-            val upperRightMolars = Utils.round(values[3]?.coverage!! + values[9]?.coverage!!, 2)
-            val lowerLeftMolars = Utils.round(values[6]?.coverage!! + values[12]?.coverage!!, 2)
-            val lowerRightMolars = Utils.round(values[4]?.coverage!! + values[10]?.coverage!!, 2)
+            val upperLeftMolars = with(Utils) { (values[1]?.coverage!! + values[7]?.coverage!!).round(2) }
+            val upperRightMolars = with(Utils) { (values[3]?.coverage!! + values[9]?.coverage!!).round(2) }
+            val lowerLeftMolars = with(Utils) { (values[6]?.coverage!! + values[12]?.coverage!!).round(2) }
+            val lowerRightMolars = with(Utils) { (values[4]?.coverage!! + values[10]?.coverage!!).round(2) }
 
             // All four pairs must reach the threshold after rounding to two places. A value equal
             // to 1.2 passes.
