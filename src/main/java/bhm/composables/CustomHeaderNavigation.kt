@@ -22,7 +22,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.theme.DlsTheme
-import button.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.ohc.sonicpro.R
 

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import nebraska.elvivik.ElviVikModel
 
-import buttons.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 
 import com.philips.cdp.ohc.tuscany.bhm.InputState
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhmViewModel

@@ -26,7 +26,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.layout.SpacingArrangements
 import app.theme.DlsTheme
-import app.ui.button.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 import com.philips.filament.components.button.DlsButtonVariant
 
 /**

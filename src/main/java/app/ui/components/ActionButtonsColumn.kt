@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.dp
 
-import button.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 
 import com.philips.filament.components.button.DlsButtonVariant
 
@@ -50,8 +50,8 @@ fun ActionButtonsColumn(
                         contentDescription = context.getString(R.string.positive_action_btn)
                         stateDescription = ""
                     },
-                onclick = it.onClick,
-                label = it.label,
+                onClick = it.onClick,
+                text = it.label,
                 variant = DlsButtonVariant.Primary,
                 enabled = true
             )
@@ -64,8 +64,8 @@ fun ActionButtonsColumn(
                         contentDescription = context.getString(R.string.negative_action_btn)
                         stateDescription = ""
                     },
-                onclick = it.onClick,
-                label = it.label,
+                onClick = it.onClick,
+                text = it.label,
                 variant = DlsButtonVariant.Quiet,
                 enabled = true
             )

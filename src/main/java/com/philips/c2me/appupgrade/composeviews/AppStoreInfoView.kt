@@ -27,7 +27,7 @@ import com.philips.c2me.appupgrade.AppUpgradeConfig
 import com.philips.filament.components.button.DlsButtonVariant
 import valritra.UpgradeStrings
 import app.upgrade.ui.AppStoreLauncher
-import button.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 import app.ui.components.BaseViewModel
 import app.theme.DlsTheme
 import mc.AppLogger

@@ -53,7 +53,7 @@ import com.philips.filament.components.button.DlsButtonVariant
 import app.AppContainer
 import common.isPortrait
 import common.R as CommonR
-import components.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 import filecache.copyToDataAct
 import app.layout.SpacingArrangements
 import logging.AppLogger

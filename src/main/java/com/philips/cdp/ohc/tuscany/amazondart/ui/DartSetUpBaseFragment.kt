@@ -25,7 +25,7 @@ import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.OpenUrlBaseJetPackFrag
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
-import dls.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 import fonts.appFontFamily
 import app.urls.UrlData
 import org.koin.android.ext.android.inject

@@ -31,7 +31,7 @@ import com.philips.cdp.ohc.tuscany.amazondart.ui.DartHowItWorksStep
 import com.philips.filament.components.button.DlsButtonSize
 import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.ohc.sonicpro.R
-import buttons.DlsTextButton
+import com.philips.filament.components.button.DlsTextButton
 import app.elvivik.support.NumberFormatter
 import app.ui.jetpack.JetPackUiUtil
 import app.systembar.SystemBarStyle
