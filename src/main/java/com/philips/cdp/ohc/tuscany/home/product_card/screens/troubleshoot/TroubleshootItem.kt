@@ -1,12 +1,12 @@
 package com.philips.cdp.ohc.tuscany.home.product_card.screens.troubleshoot
 
-import baselayout.InfoPageItem
+import baselayout.BaseInfoUiInfo
 import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
 import com.philips.ohc.sonicpro.R
 
 /**
  * Subclasses fix every value. The overrides below only expose the private constructor parameters
- * under InfoPageItem names. buttonTextResId defaults to -1, but every subclass here passes its
+ * under BaseInfoUiInfo names. buttonTextResId defaults to -1, but every subclass here passes its
  * own. isBackgroundColorLight defaults to true.
  */
 sealed class TroubleshootItem(
@@ -14,12 +14,12 @@ sealed class TroubleshootItem(
     override val icon: Pair<Int, Boolean>,
     private val titleText: Int,
     private val description: Int,
-    private val mivaVoType: MivaVoTypes,
+    override val mivaVoType: MivaVoTypes,
     private val buttonTextResId: Int = -1,
     private val isBackgroundColorLight: Boolean = true,
     private val closeButtonResID: Int,
-    private val pageName: String
-) : InfoPageItem {
+    override val pageName: String
+) : BaseInfoUiInfo {
     override val descriptionResource: Int
         get() = description
 
@@ -35,16 +35,6 @@ sealed class TroubleshootItem(
      */
     override val isLightStatusBar: Boolean
         get() = isBackgroundColorLight
-
-    override val mivaVoTypes: MivaVoTypes
-        get() = mivaVoType
-
-    /**
-     * Comes from the fixed pageName literal of each subclass, so renaming that literal changes
-     * what name returns.
-     */
-    override val name: String
-        get() = pageName
 
     override val closeIconResource: Int
         get() = closeButtonResID
