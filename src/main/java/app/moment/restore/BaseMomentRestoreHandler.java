@@ -2,7 +2,7 @@ package app.moment.restore;
 
 import android.content.Context;
 
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2;
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.MomentResponse;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
@@ -29,7 +29,7 @@ public abstract class BaseMomentRestoreHandler extends BaseMomentRestorer {
     CallerDataCallback insertCallback = BaseMomentRestoreHandler.this::onMomentInserted;
 
     protected BaseMomentRestoreHandler(final Context context,
-                                       final BackendCommunicator2 backendCommunicator) {
+                                       final DataRestoreManager backendCommunicator) {
         super(context, backendCommunicator, MomentResponse.class);
     }
 

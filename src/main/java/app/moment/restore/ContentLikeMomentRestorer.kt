@@ -2,7 +2,7 @@ package app.moment.restore
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.contentlikemoment.ContentLikeMomentResponse
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
 import contentlike.sync.ContentLikeMomentSyncer
@@ -12,7 +12,7 @@ import contentlike.sync.ContentLikeMomentSyncer
  */
 internal class ContentLikeMomentRestorer(
     context: Context,
-    dataRestoreManage: BackendCommunicator2
+    dataRestoreManage: DataRestoreManager
 ) : BaseMomentRestorer(
     context,
     dataRestoreManage,

@@ -2,7 +2,7 @@ package app.moment.restore
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightsgenericmoment.InsightGenericMomentResponse
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
 import insight.InsightSyncer
@@ -13,7 +13,7 @@ import insight.InsightSyncer
  */
 internal class InsightGenericMomentRestorer(
     context: Context,
-    dataRestoreManage: BackendCommunicator2
+    dataRestoreManage: DataRestoreManager
 ) : BaseMomentRestorer(
     context,
     dataRestoreManage,

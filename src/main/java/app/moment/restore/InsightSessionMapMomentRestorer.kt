@@ -2,7 +2,7 @@ package app.moment.restore
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightsessionmapmoment.InsightSessionMapMomentResponse
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
 import insight.sync.InsightSessionResponseHandler
@@ -12,7 +12,7 @@ import insight.sync.InsightSessionResponseHandler
  */
 class InsightSessionMapMomentRestorer(
     context: Context,
-    dataRestoreManage: BackendCommunicator2
+    dataRestoreManage: DataRestoreManager
 ) : BaseMomentRestorer(
     context,
     dataRestoreManage,

@@ -2,7 +2,8 @@ package app.moment.restore;
 
 import android.content.Context;
 
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2;
+import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Detail;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.MomentResponse;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments;
@@ -31,15 +32,15 @@ public class InsuranceRestoreHandler extends BaseMomentRestorer {
 	private int momentIndex;
 
 	public InsuranceRestoreHandler(final Context mContext,
-	                               BackendCommunicator2 backendCommunicator) {
+	                               DataRestoreManager backendCommunicator) {
 		super(mContext, backendCommunicator, MomentResponse.class);
 	}
 
 	@Override
 	public void startRestore() {
-		final BackendCommunicator2 mRestorer = AppCacheHelper
+		final BackendCommunicator mRestorer = AppCacheHelper
 				.getBackendClient(mContext);
-		mRestorer.updateRestoreState(this.restorer);
+		mRestorer.fetchInsuranceMoment(this.restorer);
 
 	}
 

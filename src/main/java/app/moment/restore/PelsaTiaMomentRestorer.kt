@@ -2,14 +2,14 @@ package app.moment.restore
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklymoment.PelsaTiaMomentResponse
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
 import app.pelsatia.PelsaTiaResponseHandler
 
 internal class PelsaTiaMomentRestorer(
     context: Context,
-    dataRestoreManage: BackendCommunicator2
+    dataRestoreManage: DataRestoreManager
 ) : BaseMomentRestorer(
     context,
     dataRestoreManage,

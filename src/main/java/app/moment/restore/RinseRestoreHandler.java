@@ -2,7 +2,8 @@ package app.moment.restore;
 
 import android.content.Context;
 
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2;
+import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState;
 import com.philips.cdp.ohc.utility.datamodel.model.moment.MomentContainerHelper;
 
@@ -14,7 +15,7 @@ import app.elvivik.support.AppCacheHelper;
  */
 public class RinseRestoreHandler extends BaseMomentRestoreHandler {
     public RinseRestoreHandler(Context mContext,
-                               BackendCommunicator2 backendCommunicator) {
+                               DataRestoreManager backendCommunicator) {
         super(mContext, backendCommunicator);
     }
 
@@ -23,10 +24,10 @@ public class RinseRestoreHandler extends BaseMomentRestoreHandler {
      */
     @Override
     public void startRestore() {
-        final BackendCommunicator2 restorer = AppCacheHelper
+        final BackendCommunicator restorer = AppCacheHelper
                 .getBackendClient(mContext);
         // The request is made on the client taken from AppCacheHelper, not on communicator.
-        restorer.requestRinseMoments(this.restorer);
+        restorer.fetchRinseMoment(this.restorer);
     }
 
     /**
