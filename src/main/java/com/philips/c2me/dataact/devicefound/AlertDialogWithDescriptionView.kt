@@ -8,7 +8,7 @@ import com.philips.c2me.dataact.R
 import app.ui.components.ActionButton
 import core.genericerror.AlertDialogWithDescriptionView
 import core.genericerror.DialogDescriptionData
-import tagging.report
+import feedback.report.report
 
 /**
  * Asks whether to go on although the product is not connected. report sits in the composable body,
