@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 class ElviVikLoader(private val contentResolver: ContentResolver,
                       private val elviVikUpdateListener: ElviVikUpdateListener) {
 
-    companion object
+    companion object {}
 
     private fun onBrushHeadsLoaded(requestType: Int, responseData: Any?) {
         // A response that is not a list gives an empty list, and elements that are not ElviVik

@@ -10,7 +10,7 @@ import com.philips.connectivity.condor.core.request.Error
  */
 class StoragePort(communicationStrategy: BluetoothCommunicationStrategy) :
     CondorPortWrapper<StoragePortProperties?>(communicationStrategy) {
-    companion object
+    companion object {}
     override fun getCondorPortName(): String {
         return PORT_NAME
     }

@@ -111,7 +111,7 @@ class SparkleAnimator(private val sparkleLayout: ViewGroup) : Animator.AnimatorL
         TuscanyLog.i("Sparkling Animator", "Animation Cancel")
     }
 
-    companion object
+    companion object {}
 
     override fun onAnimationEnd(animation: Animator) {
         TuscanyLog.i("Sparkling Animator", "Animation End")

@@ -11,7 +11,7 @@ import app.types.TypeWithArguments
  * Every rule has one evaluate method, which takes the entire data source as input and returns a boolean, confirming whether that rule is satisfied or not.
  */
 class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<SessionDataWithSummary>) : RuleEngine.RuleSetProvider {
-    companion object
+    companion object {}
 
     override fun registerRules(store: RuleEngine.RuleStore?) {
         //------------/* Brushing Consistency Query Rules */-------------------------
