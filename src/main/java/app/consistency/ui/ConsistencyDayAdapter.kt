@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.elvivik.support.TimeUtils
 import brushing.consistency.ConsistencyDayData
-import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.DateListBuilder
+import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.buildDateList
 import com.philips.ohc.sonicpro.R
 import java.util.Calendar
 
@@ -31,7 +31,7 @@ class ConsistencyDayAdapter(val selector: Drawable) :
         fun bindItem(item: ConsistencyDayData) {
             val currentDate = Calendar.getInstance()
             // A null active counts as not selected.
-            dayImage.isSelected = item.active == true
+            dayImage.isSelected = item.isActive == true
             itemView.findViewById<TextView>(R.id.txtDay).text =
                 TimeUtils.formatTime(item.date!!.time, "EEEEE")
             // INVISIBLE rather than GONE keeps the marker's space, so all rows line up.
@@ -49,7 +49,7 @@ class ConsistencyDayAdapter(val selector: Drawable) :
         this.days.clear()
         // pad the week up to seven days
         if (newList.size < 7) {
-            days = DateListBuilder.buildDateList().slice(0 until 7 - newList.size)
+            days = buildDateList().slice(0 until 7 - newList.size)
                 .toMutableList()
         }
         this.days.addAll(newList)
