@@ -4,14 +4,14 @@ import analytics.tracking.AppConstants
 import analytics.tracking.ErrorCodes
 import app.base.ErrorInfo
 import app.base.ErrorResult
-import app.callback.EcsCallback
+import callback.EcsCallback
 import app.error.EcsError
 import app.helper.MECErrorHelper
-import com.philips.platform.gartavik.tagging.ErrorCategory
+import com.philips.platform.appinfra.tagging.ErrorCategory
 import com.philips.platform.ecs.microService.model.common.Address
 import com.philips.platform.mec.common.MECRequestType
 
-class FetchSavedAddressesCallback(private val addressViewModel: ElviVikUsageCalculator)
+class FetchSavedAddressesCallback(private val addressViewModel: BindingAdapters)
     : EcsCallback<List<Address?>, EcsError> {
 
     private var requestType: MECRequestType = MECRequestType.MEC_FETCH_SAVED_ADDRESSES

@@ -4,14 +4,14 @@ import analytics.tracking.AppConstants
 import analytics.tracking.ErrorCodes
 import app.base.ErrorInfo
 import app.base.ErrorResult
-import app.callback.EcsCallback
+import callback.EcsCallback
 import app.error.EcsError
 import app.helper.MECErrorHelper
-import com.philips.platform.gartavik.tagging.ErrorCategory
+import com.philips.platform.appinfra.tagging.ErrorCategory
 import com.philips.platform.ecs.microService.model.cart.ECSShoppingCart
 import com.philips.platform.mec.common.MECRequestType
 
-class SetDeliveryAddressCallback(private val addressViewModel: ElviVikUsageCalculator)
+class SetDeliveryAddressCallback(private val addressViewModel: BindingAdapters)
     : EcsCallback<ECSShoppingCart, List<EcsError>> {
 
     private var requestType: MECRequestType = MECRequestType.MEC_SET_DELIVERY_ADDRESS

@@ -11,8 +11,8 @@ import com.philips.platform.appinfra.logging.LoggingInterface
 import com.philips.platform.ecs.microService.error.ECSErrorType
 import com.philips.platform.ecs.microService.model.error.Error
 import com.philips.platform.ecs.microService.model.error.HybrisError
-import nq.ECSServiceRegistry
-import nq.EcsJsonUtils
+import util.ECSServiceRegistry
+import util.EcsJsonUtils
 
 class EcsErrorMapper {
     private fun addHybrisErrors(

@@ -3,7 +3,7 @@ package ecs.checkout
 import com.philips.platform.appinfra.appidentity.AppIdentityInterface
 import com.philips.platform.ecs.integration.ClientID
 import com.philips.platform.ecs.integration.GrantType
-import ecs.registry.ECSServiceRegistry
+import util.ECSServiceRegistry
 
 /**
  * Subclasses must supply redirectUri and grantType. clientId and clientSecret have defaults that

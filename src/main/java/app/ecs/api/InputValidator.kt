@@ -6,7 +6,7 @@ import com.philips.platform.ecs.microService.manager.APIType
 import com.philips.platform.ecs.microService.model.cart.DeliveryMode
 import ecs.checkout.AuthConfig
 import ecs.checkout.CheckoutInfo
-import registry.ECSServiceRegistry
+import util.ECSServiceRegistry
 import java.util.Locale
 
 /**

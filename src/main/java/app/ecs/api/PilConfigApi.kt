@@ -8,7 +8,7 @@ import com.philips.platform.ecs.microService.request.EcsPilConfigRequest
 import app.error.EcsError
 import callback.EcsCallback
 import callback.ServiceDiscoveryCallback
-import registry.ECSServiceRegistry
+import util.ECSServiceRegistry
 
 internal class PilConfigApi {
     private val dispatcher = ServiceRequestDispatcher()

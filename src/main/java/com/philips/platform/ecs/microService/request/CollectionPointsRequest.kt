@@ -17,7 +17,7 @@ class CollectionPointsRequest(
         val params = super.getParams()
         // A delivery mode without an id still sends the deliveryMode key, with an empty value.
         params["deliveryMode"] = collectionPointsInput.deliveryMode.id ?: ""
-        params["unit"] = collectionPointsInput.distanceUnit.unitValue()
+        params["unit"] = collectionPointsInput.distanceUnit.unit
         return params
     }
 

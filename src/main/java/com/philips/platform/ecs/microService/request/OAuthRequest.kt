@@ -23,9 +23,9 @@ class OAuthRequest (private val oauthData:AuthConfig, private val ecsCallback:Ec
 
     override fun getFormBody(): MutableMap<String, String>{
         return HashMap<String, String>().apply {
-            put("client_id" , oauthData.clientId.value)
+            put("client_id" , oauthData.clientId.type)
             put("client_secret" , oauthData.clientSecret)
-            put("grant_type" , oauthData.grantType.value)
+            put("grant_type" , oauthData.grantType.type)
             put("token" , oauthData.redirectUri)
         }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class RetailerListRequest(
     private val ctn: String,
-    private val callback: EcsCallback<ECSRetailerList, EcsError>
+    private val callback: EcsCallback<ECSRetailerList?, EcsError>
 ) : JsonRequestBase(callback) {
 
     override fun getParams(): MutableMap<String, String> {

@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsTracker
 import analytics.tracking.AddressFormState
 import utils.DialogUtils
-import viewmodels.BaseState
+import app.checkout.BaseState
 import app.checkout.BindingAdapters
 import app.checkout.CollectionPointsViewModel
-import com.philips.platform.gartavik.tagging.ErrorCategory
+import com.philips.platform.appinfra.tagging.ErrorCategory
 import com.philips.platform.ecs.integration.CollectionPointsInput
 import com.philips.platform.ecs.microService.model.cart.DeliveryMode
 import com.philips.platform.ecs.microService.model.cart.ECSShoppingCart
@@ -27,7 +27,7 @@ import com.philips.platform.mec.common.MECRequestType
 import com.philips.platform.mec.screens.MecBaseFragment
 import mec.databinding.CollectionPointsBinding
 import res.StringResources
-import core.InputState
+import app.base.ErrorResult as InputState
 import java.util.ArrayList
 
 class CollectionPointsFragment : MecBaseFragment(), ItemClickListener {

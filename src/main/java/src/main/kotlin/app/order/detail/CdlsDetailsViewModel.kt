@@ -3,7 +3,7 @@ package app.order.detail
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.philips.cdp.prxclient.datamodels.cdls.CDLSDetails
-import common.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * The callback is built with this view model, so responses reach it through that reference.

@@ -4,15 +4,15 @@ import android.content.Context
 import com.philips.cdp.prxclient.PRXDependencies
 import com.philips.cdp.prxclient.RequestManager
 import com.philips.cdp.prxclient.request.CDLSRequest
-import com.philips.platform.gartavik.tagging.ErrorCategory
+import com.philips.platform.appinfra.tagging.ErrorCategory
 import com.philips.platform.ecs.microService.model.product.ECSProduct
 import com.philips.platform.mec.common.MECRequestType
 import com.philips.platform.mec.utils.MECDataHolder
 import analytics.tracking.AddressFormState
 import app.error.EcsError
 import callback.EcsCallback
-import common.PrxErrorInfo
-import common.PrxErrorResponse
+import app.base.ErrorInfo as PrxErrorInfo
+import app.base.ErrorResult as PrxErrorResponse
 import constants.PrxErrorDefaults
 
 class ProductSubcategoryLoader {
@@ -38,7 +38,7 @@ class ProductSubcategoryLoader {
      * subcategory. A missing subcategory still sends the second request, with an empty string.
      */
     fun fetchCdlsDetailsForCtn(context: Context, ctn: String, prxContactsResponseCallback: CdlsDetailsCallback) {
-        MECDataHolder.getEcsServices().getMicroService().fetchProduct(ctn, object : EcsCallback<ECSProduct, EcsError>() {
+        MECDataHolder.getEcsServices().getMicroService().fetchProduct(ctn, object : EcsCallback<ECSProduct, EcsError> {
             override fun onResponse(result: ECSProduct) {
                 val subcategory = result.summary?.subcategory ?: ""
                 fetchCdlsDetails(context, subcategory, prxContactsResponseCallback)
