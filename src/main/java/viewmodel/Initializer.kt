@@ -1,5 +1,6 @@
 package viewmodel
 
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModel
 import kotlin.reflect.KClass
 

@@ -17,15 +17,14 @@ import torvilin.RemoteConfigProviderFactory;
 import torvilin.SessionManagerFactory;
 import torvilin.TransportFactoryProviderFactory;
 
-import perf.SessionComponent;
-import perf.SessionComponentFactory;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.FirebasePerformance_Factory;
 
-import di.DoubleCheck;
-import di.Preconditions2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import provider.Provider;
-import deferred.DeferredProvider;
-import settings.SettingsStore;
+import dagger.internal.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 /**
  * Dependency graph built by hand: every provider comes from the one PerfModule given to Builder,
@@ -34,12 +33,12 @@ import settings.SettingsStore;
 public final class AppComponent implements ComponentFactory {
     private Provider<AnalysisResult> firebaseAppProvider;
 
-    private Provider<DeferredProvider<c_2>>
+    private Provider<com.google.firebase.inject.Provider<c_2>>
             getRemoteConfigProvider;
 
-    private Provider<SettingsStore> installationsProvider;
+    private Provider<FirebaseInstallationsApi> installationsProvider;
 
-    private Provider<DeferredProvider<TransportFactory>>
+    private Provider<com.google.firebase.inject.Provider<TransportFactory>>
             getTransportFactoryProvider;
 
     private Provider<RemoteConfigManager> remoteConfigManagerProvider;
@@ -48,7 +47,7 @@ public final class AppComponent implements ComponentFactory {
 
     private Provider<SessionManager> sessionManagerProvider;
 
-    private Provider<SessionComponent> appStartTraceSessionComponentProvider;
+    private Provider<FirebasePerformance> appStartTraceSessionComponentProvider;
 
     private AppComponent(PerfModule perfModuleParam) {
         initialize(perfModuleParam);
@@ -84,7 +83,7 @@ public final class AppComponent implements ComponentFactory {
         // here.
         this.appStartTraceSessionComponentProvider =
                 DoubleCheck.provider(
-                        SessionComponentFactory.create(firebaseAppProvider,
+                        FirebasePerformance_Factory.create(firebaseAppProvider,
                                 getRemoteConfigProvider,
                                 installationsProvider,
                                 getTransportFactoryProvider,
@@ -94,7 +93,7 @@ public final class AppComponent implements ComponentFactory {
     }
 
     @Override
-    public SessionComponent getSessionComponent() {
+    public FirebasePerformance getSessionComponent() {
         return appStartTraceSessionComponentProvider.get();
     }
 
@@ -105,7 +104,7 @@ public final class AppComponent implements ComponentFactory {
 
         public Builder withModule(PerfModule module) {
             // Rejects null here, at the call, rather than later in build.
-            this.perfModule = Preconditions2.checkNotNull(module);
+            this.perfModule = Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -116,7 +115,7 @@ public final class AppComponent implements ComponentFactory {
          * cached SessionComponent.
          */
         public ComponentFactory build() {
-            Preconditions2.checkBuilderRequirement(perfModule, PerfModule.class);
+            Preconditions.checkBuilderRequirement(perfModule, PerfModule.class);
             return new AppComponent(perfModule);
         }
     }

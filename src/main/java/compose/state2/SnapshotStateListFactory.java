@@ -2,7 +2,7 @@ package compose.state2;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import compose.items.StateItem;
+import appstate.StateItem;
 
 import dt.c_2;
 import dt.d_2;

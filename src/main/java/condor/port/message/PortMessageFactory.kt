@@ -67,7 +67,7 @@ object PortMessageFactory {
         } else {
             // Sends three 0x00-terminated UTF-8 fields: product, port, then the JSON object with
             // byte arrays as Base64.
-            buildPayload(product, port, GsonProvider.gson.toJson(encodeProperties(properties)))
+            buildPayload(product, port, GsonProvider.getGson().toJson(encodeProperties(properties)))
         }
         return PortMessage(MessageType.PutPropsRequest, payload)
     }
@@ -77,7 +77,7 @@ object PortMessageFactory {
      */
     fun createSubscribeRequest(product: String, port: String, properties: Map<String, Any>): PortMessage {
         // Same three-field layout and property encoding as the JSON form of createPutPropsRequest.
-        val payload = buildPayload(product, port, GsonProvider.gson.toJson(encodeProperties(properties)))
+        val payload = buildPayload(product, port, GsonProvider.getGson().toJson(encodeProperties(properties)))
         return PortMessage(MessageType.SubscribeRequest, payload)
     }
 
@@ -86,7 +86,7 @@ object PortMessageFactory {
      */
     fun createUnsubscribeRequest(product: String, port: String, properties: Map<String, Any>): PortMessage {
         // Same layout as the subscribe request; only the message type differs.
-        val payload = buildPayload(product, port, GsonProvider.gson.toJson(encodeProperties(properties)))
+        val payload = buildPayload(product, port, GsonProvider.getGson().toJson(encodeProperties(properties)))
         return PortMessage(MessageType.UnsubscribeRequest, payload)
     }
 }

@@ -6,11 +6,11 @@ import app.model.SessionSummaryValues
 import app.model.SubSegment
 import api.account.ReportFormatter
 import responsemodels.MomentDataResponse
-import responsemodels.MomentResponse2
+import responsemodels.MomentResponse
 import responsemodels.MomentValue
 
 /**
- * Turns a MomentResponse2 into one string per moment. formatHeaders builds a BrushingMoment2 and
+ * Turns a MomentResponse into one string per moment. formatHeaders builds a BrushingMoment2 and
  * formatRows builds a RingMoment, and both return null when moments is null or empty.
  */
 class BrushingMomentParser : ReportFormatter {
@@ -254,7 +254,7 @@ class BrushingMomentParser : ReportFormatter {
         }
     }
 
-    override suspend fun formatHeaders(data: MomentResponse2): List<String>? {
+    override suspend fun formatHeaders(data: MomentResponse): List<String>? {
         // A null or empty moments list yields null, not an empty list, so callers must handle
         // null.
         data.moments?.run {
@@ -288,7 +288,7 @@ class BrushingMomentParser : ReportFormatter {
         return null
     }
 
-    override suspend fun formatRows(data: MomentResponse2): List<String>? {
+    override suspend fun formatRows(data: MomentResponse): List<String>? {
         data.moments?.run {
             if (this.isNotEmpty()) {
                 val stringList = ArrayList<String>()

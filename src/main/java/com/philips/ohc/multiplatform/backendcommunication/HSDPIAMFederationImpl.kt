@@ -4,7 +4,7 @@ import app.model.AuthConfig
 import app.model.AuthError
 import app.model.User
 import api.account.UserLoader
-import com.philips.ohc.multiplatform.backendcommunication.responsemodels.ConnectIotHsdpResponse
+import responsemodels.ConnectIotHsdpResponse
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.forms.FormDataContent

@@ -57,10 +57,10 @@ class PHAuthorizationImpl(private var client: HttpClient) : BaseApiImpl(), UserU
                                 // migrationFlag is true whenever the user carries migration info,
                                 // matching the branch chosen on success.
                                 iamModel = IAMModel(
-                                    appIdpToken = idpAccessToken,
-                                    clientId = clientId,
+                                    idToken = idpAccessToken,
+                                    provider = clientId,
                                     redirectUri = redirectUri,
-                                    migrationFlag = user.migrationInfo != null
+                                    code = user.migrationInfo != null
                                 )
                             }
                         }

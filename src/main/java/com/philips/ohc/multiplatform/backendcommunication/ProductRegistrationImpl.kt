@@ -14,22 +14,22 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import logging.Logger
-import models.ApiError
-import models.AppConfig
-import models.Product
-import models.Subscription
+import app.model.AuthError as ApiError
+import app.model.AuthConfig as AppConfig
+import app.model.ProductInfo as Product
+import app.model.SubscriptionDetails as Subscription
 import app.model.User
 import app.backend.models.Capability
-import requestmodels.CapabilityProperties
+import app.backend.models.Properties as CapabilityProperties
 import app.backend.models.CapabilityResources
 import requestmodels.DiscoveryEndpoint
-import requestmodels.Event
-import requestmodels.EventHeader
-import requestmodels.EventPayload
+import app.backend.models.Event
+import app.backend.models.Header as EventHeader
+import app.backend.models.ReportPayload as EventPayload
 import requestmodels.EventRequest
-import requestmodels.InventoryConfiguration
-import requestmodels.LocalizedText
-import requestmodels.NamedValue
+import app.backend.models.Configuration as InventoryConfiguration
+import app.backend.models.LocalizedName as LocalizedText
+import app.backend.models.Wrapper as NamedValue
 import requestmodels.RelationshipEntity
 import requestmodels.RelationshipMetadata
 import requestmodels.RelationshipRequest

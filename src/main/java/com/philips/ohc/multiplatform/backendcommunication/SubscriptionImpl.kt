@@ -6,7 +6,7 @@ import app.model.AuthConfig
 import app.model.AuthError
 import app.model.SubscriptionDetails
 import app.model.User
-import com.philips.ohc.multiplatform.backendcommunication.responsemodels.SubscriptionResponse
+import responsemodels.SubscriptionResponse
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.headers
