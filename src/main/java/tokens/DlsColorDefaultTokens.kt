@@ -1,6 +1,12 @@
 package tokens
 
 import androidx.compose.ui.graphics.h0_2
+import app.theme.tokens.DlsColorPrimaryDefaultTokens
+import app.theme.tokens.DlsColorOutlineDefaultTokens
+import app.theme.tokens.DlsColorSurfaceDefaultTokens
+import app.theme.tokens.DlsColorLabelDefaultTokens
+import app.theme.tokens.DlsColorSignalTokens
+import app.theme.tokens.DlsShadows
 
 /**
  * disabledOpacity is a bare Float rather than an h0_2. No range is set on it here.

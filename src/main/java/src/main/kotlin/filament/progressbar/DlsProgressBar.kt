@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import com.philips.filament.themes.animation.DlsAnimationSpeed
+import com.philips.filament.components.progressbar.ProgressColorVariant
 
 /**
  * Creates a spinning indicator.

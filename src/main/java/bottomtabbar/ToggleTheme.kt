@@ -1,0 +1,10 @@
+package bottomtabbar
+
+import tokens.SizeTokenValues
+
+/**
+ * The size of a tab's icon.
+ */
+data class ToggleTheme(
+    val iconSpec: SizeTokenValues.IconSpec,
+)

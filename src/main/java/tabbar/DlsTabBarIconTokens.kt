@@ -1,0 +1,10 @@
+package tabbar
+
+import tokens.SizeTokenValues
+
+/**
+ * The size of a tab's icon.
+ */
+data class DlsTabBarIconTokens(
+    val size: SizeTokenValues.Icon,
+)

@@ -1,0 +1,10 @@
+package textfield
+
+import tokens.SizeTokenValues
+
+/**
+ * The size of the icon inside a text field's button.
+ */
+internal data class DlsTextFieldIconTokens(
+    val icon: SizeTokenValues.IconSpec,
+)
