@@ -22,7 +22,7 @@ fun AndroidScanRecord.toServiceDataMap(): Map<Uuid, ByteArray>? {
 fun AndroidScanRecord.toServiceSolicitationUuids(): Set<Uuid>? {
     // Solicitation UUIDs exist only from Android Q, so older versions return null rather than an
     // empty set.
-    if (BuildInfo.sdkVersion < Build.VERSION_CODES.Q) {
+    if (BuildInfo.getSdkVersion() < Build.VERSION_CODES.Q) {
         return null
     }
     // Duplicate UUIDs collapse into one set entry.

@@ -13,12 +13,12 @@ object BribeTor {
 
     @JvmStatic
     fun logError(tag: String, message: String, detailedMessage: String? = null) {
-        Logger.info(TAG, tag, message, detailedMessage)
+        Logger.errorWithStackTrace(TAG, tag, message, detailedMessage)
     }
 
     @JvmStatic
     fun logWarning(tag: String, message: String) {
-        Logger.warning(TAG, tag, message)
+        Logger.warn(TAG, tag, message)
     }
 
     @JvmStatic

@@ -9,8 +9,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Writes a Uuid as its toString text and reads it back with Uuid.parse, so a round trip needs
- * parse to accept that text.
+ * Writes a Uuid as its toString text and reads it back with Uuid.fromString, so a round trip needs
+ * fromString to accept that text.
  */
 object UuidSerializer : KSerializer<Uuid> {
 	/**
@@ -18,5 +18,5 @@ object UuidSerializer : KSerializer<Uuid> {
 	 */
 	override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("UUID", PrimitiveKind.STRING)
 	override fun serialize(encoder: Encoder, value: Uuid) = encoder.encodeString(value.toString())
-	override fun deserialize(decoder: Decoder): Uuid = Uuid.parse(decoder.decodeString())
+	override fun deserialize(decoder: Decoder): Uuid = Uuid.fromString(decoder.decodeString())
 }

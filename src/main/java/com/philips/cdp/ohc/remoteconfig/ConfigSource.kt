@@ -6,5 +6,5 @@ import notifications.NotificationsResponse
  * Supplies a NotificationsResponse; each implementation decides where it is loaded from.
  */
 interface ConfigSource {
-    fun getSource(): NotificationsResponse
+    fun getSource(): NotificationsResponse?
 }

@@ -257,13 +257,13 @@ internal class DynamicHomeCategoryProvider(
         // A saved remote JSON takes precedence. The bundled DynamicScreenConfig.json asset is used
         // when the saved value is null or empty.
         val localConfig = if (sharedPreferencesHelper.dynamicStreamPreference
-                .getHomeCategoryList().isNullOrEmpty()
+                .homeCategoryList.isNullOrEmpty()
         ) {
             val jsonString = loadLocalConfig()
             parseHomeCategories(jsonString)
         } else {
             parseHomeCategories(
-                sharedPreferencesHelper.dynamicStreamPreference.getHomeCategoryList()!!
+                sharedPreferencesHelper.dynamicStreamPreference.homeCategoryList!!
             )
         }
         return orderCategories(

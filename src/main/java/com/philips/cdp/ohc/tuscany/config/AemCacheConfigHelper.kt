@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import devices.CairoIssueDevices
 
-class AemCacheConfigHelper(
+internal class AemCacheConfigHelper(
     private val aemConfig: RemoteConfigLoader,
     private val sharedPreferencesHelper: SharedPreferencesHelper
 ) {
@@ -27,10 +27,10 @@ class AemCacheConfigHelper(
     fun isDeleteAccountOffline(): Boolean {
         // Stays true when there is no country config or its title is null.
         var config = true
-        val countryCode = sharedPreferencesHelper.generalPreference.getCountryCode()
+        val countryCode = sharedPreferencesHelper.generalPreference.countryCode
         // The result reflects the lambda only if it runs before this call returns; otherwise true
         // is returned.
-        aemConfig.findCountryConfig(countryCode) {
+        aemConfig.fetchCountryConfig(countryCode) {
             if (it != null) {
                 val title = it.title
                 if (title != null)

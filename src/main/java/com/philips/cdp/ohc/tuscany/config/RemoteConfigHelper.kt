@@ -17,7 +17,7 @@ class RemoteConfigHelper(private val remoteConfig: RemoteConfig) {
     internal fun getCairoIssueDevices(): CairoIssueDevices? {
         return if (remoteConfig.hasKey("cairoIssueDevicesV2")) {
             try {
-                val responseString = remoteConfig.getString("cairoIssueDevicesV2")
+                val responseString = remoteConfig.getString2("cairoIssueDevicesV2")
                 TuscanyLog.i("RemoteConfigHelper", "Remote Config response: $responseString")
                 gson.fromJson(
                     responseString,
@@ -38,7 +38,7 @@ class RemoteConfigHelper(private val remoteConfig: RemoteConfig) {
      */
     fun isFirstBrushing(): Boolean {
         return if (remoteConfig.hasKey("FirstBrushing")) {
-            val value = remoteConfig.getString("FirstBrushing")
+            val value = remoteConfig.getString2("FirstBrushing")
             value.toBoolean()
         } else {
             true

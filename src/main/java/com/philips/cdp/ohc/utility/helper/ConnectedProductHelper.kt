@@ -173,9 +173,10 @@ object ConnectedProductHelper {
     fun loadJsonFromAsset(fileName: String, context: Context): String? =
         AssetFileReader.readAsset(context, fileName)
 
+    /** An asset that is missing or empty reads as an empty string. */
     @JvmStatic
-    fun loadJsonFromAssets(fileName: String, context: Context): String? =
-        AssetFileReader.readAsset(context, fileName)
+    fun loadJsonFromAssets(fileName: String, context: Context): String =
+        AssetFileReader.readAsset(context, fileName) ?: ""
 
     @JvmStatic
     fun readAsset(fileName: String, context: Context): String? = AssetFileReader.readAsset(context, fileName)
