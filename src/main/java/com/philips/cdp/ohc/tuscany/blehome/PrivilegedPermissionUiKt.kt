@@ -116,7 +116,7 @@ fun TroubleShoot(onTryAgainClick: () -> Unit = {},onSettingsClick: () -> Unit){
             Spacer(modifier = Modifier.padding(top = 16.dp))
             GotoSettings(onSettingsClick)
         }
-        ButtonUtils.drawButton(
+        ButtonUtils.DrawButton(
             Modifier
                 .fillMaxWidth()
                 .padding(16.dp),

@@ -46,7 +46,7 @@ private fun createTextView(
         ContextThemeWrapper(it, R.style.DartPromotionStyle), null,
         R.style.DartPromotionStyle
     ).apply {
-        isLinksClickable = true
+        linksClickable = true
         setTextColor(textColor.toArgb())
         setLinkTextColor(textColor.toArgb())
         // LinkMovementMethod is what passes taps on to the ClickableSpan; without it, links would
@@ -81,6 +81,6 @@ private fun bindHtml(
 ) {
     // A null html leaves the text from the previous bind in place.
     html?.let { htmlValue ->
-        setHtmlText(it, htmlValue, LinkClickableSpan(callBack))
+        it.setHtmlText(htmlValue, LinkClickableSpan(callBack))
     }
 }

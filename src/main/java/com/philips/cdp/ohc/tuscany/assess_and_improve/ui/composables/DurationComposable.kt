@@ -49,7 +49,7 @@ fun DrawDurationSummaryPage(
     capType: Int
 ) {
     DrawSummaryColumn {
-        DrawSummaryTitle(context, SummaryTypes.DURATION)
+        DrawCommonSummaryDetails(context, SummaryTypes.DURATION)
 
         Spacer(
             modifier = Modifier.size(dimensionResource(com.philips.ohc.sonicpro.R.dimen.reg_dimen_12dp))

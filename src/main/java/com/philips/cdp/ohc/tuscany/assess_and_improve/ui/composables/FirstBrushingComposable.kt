@@ -13,7 +13,7 @@ import app.ui.jetpack.JetPackUiUtil
 fun DrawFirstBrushingComposable() {
     // The content is empty, so this draws only a cyan background filling the available width and
     // height.
-    JetPackUiUtil.drawScrollableView(
+    JetPackUiUtil.DrawScrollableView(
         content = {},
         modifier = Modifier
             .fillMaxWidth()
