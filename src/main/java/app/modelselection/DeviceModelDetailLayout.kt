@@ -81,7 +81,7 @@ fun DeviceModelDetailLayout(
                     text = deviceModel.modelName,
                     modifier = Modifier
                         .padding(start = 0.dp, end = 0.dp, top = 38.dp, bottom = 14.dp),
-                    style = FontStyles.instance.getBookTextStyle(LocalContext.current).copy(
+                    style = FontStyles.getBookTextStyle(LocalContext.current).copy(
                         color = colorResource(id = R.color.black1),
                         fontWeight = FontWeight(500),
                         fontSize = 20.sp
@@ -90,7 +90,7 @@ fun DeviceModelDetailLayout(
 
                 Text(
                     text = stringResource(R.string.COLOR_DIFFERENT),
-                    style = FontStyles.instance.getBookTextStyle(LocalContext.current).copy(
+                    style = FontStyles.getBookTextStyle(LocalContext.current).copy(
                         color = colorResource(id = R.color.textSecondaryColor),
                         fontSize = 14.sp
                     )
@@ -99,7 +99,7 @@ fun DeviceModelDetailLayout(
 
             // Lets the done action run only once per composition
             var isDoneClicked = false
-            ButtonUtils.GeneralButton(
+            ButtonUtils.DrawButton(
                 Modifier
                     .fillMaxWidth()
                     .padding(
@@ -107,7 +107,7 @@ fun DeviceModelDetailLayout(
                         end = 0.dp, bottom = 0.dp
                     ),
                 LocalContext.current,
-                textResId = R.string.TXT_DONE,
+                text = R.string.TXT_DONE,
                 onClick = {
                     if (!isDoneClicked) {
                         // Set before the callback, so a repeat tap that arrives before the next

@@ -161,7 +161,7 @@ fun IndividualModelMenuItem(
             ) {
                 Text(
                     text = item.deviceModel.modelName,
-                    style = FontStyles.instance.getBoldTextStyle(LocalContext.current)
+                    style = FontStyles.getBoldTextStyle(LocalContext.current)
                         .copy(
                             color = colorResource(id = R.color.textPrimaryColor),
                             fontSize = 16.sp
@@ -188,7 +188,7 @@ fun IndividualModelMenuItem(
 
 @Composable
 private fun ModelLabel() {
-    val labelStyle = FontStyles.instance.getBookTextStyle(LocalContext.current).copy(
+    val labelStyle = FontStyles.getBookTextStyle(LocalContext.current).copy(
         color = colorResource(id = R.color.black1),
         fontSize = 16.sp
     )

@@ -49,7 +49,7 @@ class MultipleHandlesFragment(private val toothbrushCount: Int) : BaseDialogFrag
     override fun getSystemBarStyle(): SystemBarStyle {
         return SystemBarStyle(
             statusBarColor = R.color.white,
-            statusBarLightStyle = true
+            isStatusBarColorLight = true
         )
     }
 

@@ -9,7 +9,7 @@ import app.eventbus.unregister
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import events.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 
 class OnboardingViewModel(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
@@ -32,7 +32,7 @@ class OnboardingViewModel(
     }
 
     private fun refreshNonLoginCountry() {
-        nonLoginCountryLiveData.o(ProductSupportChecker.isCloudUnsupported(productConfig))
+        nonLoginCountryLiveData.o(ProductSupportChecker.isPhCloudUnsupported(productConfig))
     }
 
     override fun onCleared() {

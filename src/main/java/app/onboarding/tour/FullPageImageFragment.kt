@@ -35,7 +35,7 @@ class FullPageImageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val itemSafe = item ?: return
         val imageView: ImageView = view.findViewById(R.id.fullScreenImage)
-        loadResourceImageNoMemoryCache(imageView, requireContext(), itemSafe.imageRes)
+        imageView.loadResourceImageNoMemoryCache(requireContext(), itemSafe.imageRes)
         val heading: TextView = view.findViewById(R.id.heading)
         heading.text = requireContext().getText(itemSafe.headingRes)
     }

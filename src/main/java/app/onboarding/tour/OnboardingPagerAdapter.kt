@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 
 import onboarding.OnboardingItem
 
-import pager.FragmentAdapterBase
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentAdapterBase
 
 /**
  * One page per onboarding item. Each position gets a new FullPageImageFragment for the item at
