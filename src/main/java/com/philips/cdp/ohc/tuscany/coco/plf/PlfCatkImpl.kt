@@ -1,8 +1,8 @@
 package com.philips.cdp.ohc.tuscany.coco.plf
 
 import com.philips.cdp.ohc.tuscany.coco.PlfBase
-import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.fetchConsentStatesAsync
-import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.storeConsentStateAsync
+import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.fetchConsentStatesIO as fetchConsentStatesAsync
+import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.storeConsentStateIO as storeConsentStateAsync
 import com.philips.platform.appinfra.AppInfra
 import com.philips.platform.appinfra.appconfiguration.AppConfigurationInterface
 import com.philips.platform.appinfra.consentmanager.ConsentManagerInterface

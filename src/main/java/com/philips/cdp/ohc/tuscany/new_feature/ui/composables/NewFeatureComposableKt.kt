@@ -46,12 +46,12 @@ import com.philips.filament.components.button.DlsButtonSize
 import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.filament.components.common.DlsSkeletonShape
 import com.philips.filament.components.pageindicator.DlsPageIndicatorVariant
-import com.philips.filament.components.pageindicator.dlsPageIndicator
+import com.philips.filament.components.pageindicator.DlsPageIndicator
 import com.philips.ohc.sonicpro.R
 import kotlinx.coroutines.launch
 import model.ConsentStore
 import model.FeatureItem
-import skeleton.dlsSkeleton
+import app.ui.common.dlsSkeleton
 import typography.TextStyles
 
 @Composable
@@ -259,13 +259,13 @@ private fun Footer(contentState: ConsentStore, pagerState: PagerState, onDoneCli
     ) {
         val coroutineScope = rememberCoroutineScope()
         // During loading this shows a single slash, because pageCount falls back to 1.
-        dlsPageIndicator(
-            pageCount = pageCount(contentState),
-            currentPage = pagerState.currentPage,
+        DlsPageIndicator(
+            itemCount = pageCount(contentState),
+            selected = pagerState.currentPage,
             modifier = Modifier
                 .padding(bottom = dimensionResource(R.dimen.onboarding_24dp))
                 .testTag("new_feature_page_indicator"),
-            variant = DlsPageIndicatorVariant.SLASH,
+            pageIndicatorVariant = DlsPageIndicatorVariant.SLASH,
         )
         // The last page is the only place where Done replaces Next.
         val isLastPage = pagerState.currentPage == pageCount(contentState) - 1
