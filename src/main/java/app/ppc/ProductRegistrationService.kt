@@ -25,7 +25,7 @@ import ppc.request.PpcServiceRequest
 class ProductRegistrationService(private val userDataInterface: UserDataInterface) {
 
     private val tag: String = ProductRegistrationService::class.java.simpleName
-    private val logger: LoggingInterface? = GartaVikHolder.getInstance().logging
+    private val logger: LoggingInterface? = GartaVikHolder.instance.getLogging()
     private val requestedKeys = ArrayList<String>()
     private val userDetails: HashMap<String, Any>
     private val accessToken: String
@@ -95,8 +95,8 @@ class ProductRegistrationService(private val userDataInterface: UserDataInterfac
                 PPCRegistrationRequestModel.Data(
                     PPCRegistrationRequestModel.Attributes(
                     product.catalog?.name ?: "",
-                    GartaVikHolder.getInstance().appName,
-                    GartaVikHolder.getInstance().micrositeId,
+                    GartaVikHolder.instance.appName,
+                    GartaVikHolder.instance.micrositeId,
                     product.ctn ?: "",
                     product.purchaseDate ?: "",
                     product.sector?.name ?: "",

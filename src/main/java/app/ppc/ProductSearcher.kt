@@ -18,7 +18,7 @@ class ProductSearcher(context: Context) {
 
     init {
         // The manager is set up once with the "ppc" identifier before any request runs.
-        requestManager.init(PRXDependencies(context, GartaVikHolder.getInstance().gartaVik, "ppc"))
+        requestManager.init(PRXDependencies(context, GartaVikHolder.instance.gartaVik, "ppc"))
     }
 
     fun searchProducts(sector: PrxConstants.Sector?,

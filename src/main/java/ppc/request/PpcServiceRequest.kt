@@ -9,7 +9,7 @@ import com.philips.platform.appinfra.servicediscovery.ServiceDiscoveryInterface.
 import com.philips.platform.appinfra.servicediscovery.model.ServiceDiscoveryService
 import com.philips.platform.postpurchasecaresdk.error.PPCError
 import com.philips.platform.postpurchasecaresdk.model.response.PPCResponseData
-import ppc.api.PpcRequest
+import app.ppc.api.PpcRequest
 import app.gartavik.GartaVikHolder
 
 /**
@@ -19,7 +19,7 @@ import app.gartavik.GartaVikHolder
 class PpcServiceRequest (private val ppcRequest: PpcRequest,
                          private val successListener: (PPCResponseData) -> Unit,
                          private val errorListener: (PPCError) -> Unit) {
-    private val logger = GartaVikHolder.instance.logging
+    private val logger = GartaVikHolder.instance.getLogging()
     private val tag: String = PpcServiceRequest::class.java.simpleName
 
     /**
