@@ -9,21 +9,21 @@ import app.model.User
  * AuthError.
  */
 interface UserAccountManager {
-    suspend fun deleteUser(
+    suspend fun fetchSubscription(
         user: User,
         config: AuthConfig,
         onSuccess: (User) -> Unit,
         onFailure: (AuthError) -> Unit,
     )
 
-    suspend fun changePassword(
+    suspend fun disableSubscription(
         user: User,
         config: AuthConfig,
         onSuccess: (User) -> Unit,
         onFailure: (AuthError) -> Unit,
     )
 
-    suspend fun verifyEmail(
+    suspend fun enableSubscription(
         user: User,
         config: AuthConfig,
         onSuccess: (User) -> Unit,

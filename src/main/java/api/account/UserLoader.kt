@@ -8,7 +8,7 @@ import app.model.User
  * The result arrives through onSuccess with a User or onFailure with an AuthError.
  */
 interface UserLoader {
-    suspend fun loadUser(
+    suspend fun federate(
         user: User,
         config: AuthConfig,
         onSuccess: (User) -> Unit,
