@@ -2,7 +2,7 @@ package compose.state2;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import compose.items.StateItem;
+import appstate.StateItem;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
