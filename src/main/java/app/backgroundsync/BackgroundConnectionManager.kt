@@ -1,7 +1,7 @@
 package app.backgroundsync
 
-import app.elvivik.support.logLabeled
-import app.device2.ZalvoriaBleError
+import app.elvivik.support.CrashLogUtils.logLabeled
+import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
 import app.device2.ZalvoriaDeviceListener
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -37,7 +37,7 @@ open class BackgroundConnectionManager {
             pendingDevice = zalvoriaDevice
         }
 
-        override fun onFailedToConnect(zalvoriaDevice: ZalvoriaDevice, error: ZalvoriaBleError) {
+        override fun onFailedToConnect(zalvoriaDevice: ZalvoriaDevice, error: ZalvoriaBLEError) {
 
             TuscanyLog.i("BackgroundSync", "ShineLib onFailedToConnect: $error (device = ${zalvoriaDevice.formatDevice()})")
 

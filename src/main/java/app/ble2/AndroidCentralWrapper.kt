@@ -8,7 +8,7 @@ import app.bluetooth.BluetoothHolder
 import app.bluetooth.advertising.AdvertisementData
 import app.device.ZalvoriaDeviceProfile
 import app.device2.ZalvoriaDevice
-import app.zalvoria.CondorDeviceProfile
+import app.zalvoria.ZalvoriaDevice as CondorDeviceProfile
 import app.tagging.TagEvent
 import app.tagging.TagEventDelegate
 import app.tagging.TagEventRegistry
@@ -278,10 +278,10 @@ open class AndroidCentralWrapper(
      * @return the created [CbtPeripheralDevice] instance
      */
     private fun createDevice(peripheral: Peripheral): CbtPeripheralDevice {
-        // Only an icon equal to CondorDeviceProfile.icon gives a CondorDeviceHandler; every other
+        // Only an icon equal to CondorDeviceProfile.primaryServiceUuid gives a CondorDeviceHandler; every other
         // peripheral becomes a CbtServiceDevice.
         return if (peripheral.plugin.icon ==
-                CondorDeviceProfile.icon
+                CondorDeviceProfile.primaryServiceUuid
         ) {
             BleLogger.logInfo("BLE_CBT:CBTCentralWrapper",
                     "creating CondorPeripheral for ${peripheral.address}:${peripheral.hashCode()}"
@@ -327,9 +327,9 @@ open class AndroidCentralWrapper(
             // Condor manufacturers are looked up with the Condor icon and all others with the
             // Zalvoria one.
             val pluginId = if (CondorDeviceHandler.isCondorManufacturer(manufacturerId)) {
-                CondorDeviceProfile.icon
+                CondorDeviceProfile.primaryServiceUuid
             } else {
-                ZalvoriaDeviceProfile.icon
+                ZalvoriaDeviceProfile.defaultServiceUuid
             }
             val peripheral = BluetoothHolder.central.getPeripheral(address, pluginId)
             if (peripheral != null) {

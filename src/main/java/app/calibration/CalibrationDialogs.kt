@@ -6,17 +6,17 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import alertdialog2.AlertDialogModel
 import alertdialog2.AlertDialogModelCustom
-import app.dialog.DialogFactory
+import com.philips.cdp.ohc.tuscany.DialogManager
 import com.philips.ohc.sonicpro.R
 
 /**
  * Builds each calibration dialog and passes it to the inherited show; dismiss also comes from
- * DialogFactory.
+ * DialogManager.
  */
 internal class CalibrationDialogs(
     private val context: Context,
     fragmentManger: FragmentManager,
-) : DialogFactory(fragmentManger) {
+) : DialogManager(fragmentManger) {
 
     fun showCalibrationStart(clickListener: View.OnClickListener) {
         show(

@@ -118,8 +118,8 @@ class DelegatingDevice(private val device: ZalvoriaDevice) : HandleApi, StringRe
         settingsWriter()?.writeSettings(settings, listener)
     }
 
-    override fun setListener(listener: ZalvoriaListener) {
-        zalvoriaEventSource()?.setListener(listener)
+    override fun registerListener(listener: ZalvoriaListener) {
+        zalvoriaEventSource()?.registerListener(listener)
     }
 
     override fun readFirmware(readListener: Callback<FirmwareInfo>) {

@@ -1,6 +1,6 @@
 package app.routine
 
-import app.device2.toNumber
+import app.device2.readInteger
 import app.ble.BleLogger
 import callback.Callback
 import callback.IntensityController
@@ -24,7 +24,7 @@ class CondorRoutineServiceHandler(private val routineStatusPort: RoutineStatusPo
 	private var lastProperties: RoutineStatusPortProperties? = null
 	private var routineListener: ZalvoriaListener? = null
 
-	override fun enableAllNotifications(listener: ZalvoriaListener) {
+	override fun registerListener(listener: ZalvoriaListener) {
 		BleLogger.logInfo("BLE_CONDOR", "RoutineServiceHandler: enableAllNotification")
 		routineListener = listener
 		// The callback reports to the listener passed in here, not to routineListener.
@@ -46,7 +46,7 @@ class CondorRoutineServiceHandler(private val routineStatusPort: RoutineStatusPo
 		BleLogger.logInfo("BLE_CONDOR", "writeIntensity")
 		// Only intensity is set; the other properties stay unset in this write.
 		val properties = RoutineStatusPortProperties().apply {
-			this.intensity = intensity.toNumber(17)
+			this.intensity = intensity.readInteger(17)
 		}
 
 		routineStatusPort.writeProperties(properties, {

@@ -1,7 +1,7 @@
 package ble.cbt
 
 import app.ble.BleLogger
-import app.device2.ZalvoriaBleError
+import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
 import ble.events.BleEventReporter
 import com.philips.connectivity.bluetooth.api.BLEError
@@ -130,14 +130,14 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
 
     /**
      * Clears state the same way a disconnect does, then passes on the BLE domain, code and
-     * description unchanged as a ZalvoriaBleError.
+     * description unchanged as a ZalvoriaBLEError.
      */
     protected open fun onFailedToConnect(peripheral: Peripheral, error: BLEError) {
         serviceRegistry?.shutdown()
         connected = false
         BleLogger.logInfo(TAG, "onFailedToConnect: " + peripheral.getAddress() + "  error= " + error.getErrorCode() + ", " + error.getDomain() + ", " + error.getErrorDescription())
         BleEventReporter.reportLog(TAG, "onFailedToConnect error= " + error.getErrorCode() + ", " + error.getDomain() + ", " + error.getErrorDescription())
-        val cbtError = ZalvoriaBleError(error.getDomain(), error.getErrorCode(), error.getErrorDescription())
+        val cbtError = ZalvoriaBLEError(error.getDomain(), error.getErrorCode(), error.getErrorDescription())
         notifyFailedToConnect(this, cbtError)
     }
 

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentManager
 import alertdialog2.AlertDialogModel
 import alertdialog2.AlertDialogModelCustom
 import app.toolbar.SetupPagerAdapter
-import com.philips.cdp.ohc.tuscany.show
 import com.philips.ohc.sonicpro.R
 
 class BleDialogs(private val context: Context, fragmentManger: FragmentManager) : SetupPagerAdapter(fragmentManger) {

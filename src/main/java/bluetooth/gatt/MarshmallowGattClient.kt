@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.content.Context
-import annotations.CallbackAnnotation
+import kotlin.Deprecated
 import app.permission.check.PermissionChecker
 
 /**
@@ -232,7 +232,7 @@ internal open class MarshmallowGattClient(
         return currentGatt()?.writeDescriptor(descriptor) ?: false
     }
 
-    @CallbackAnnotation
+    @Deprecated("Deprecated in Java")
     override fun onCharacteristicChanged(
         gatt: BluetoothGatt,
         characteristic: BluetoothGattCharacteristic
@@ -242,7 +242,7 @@ internal open class MarshmallowGattClient(
         listener.onCharacteristicChanged(gatt, characteristic, characteristic.value)
     }
 
-    @CallbackAnnotation
+    @Deprecated("Deprecated in Java")
     override fun onCharacteristicRead(
         gatt: BluetoothGatt,
         characteristic: BluetoothGattCharacteristic,
@@ -266,7 +266,7 @@ internal open class MarshmallowGattClient(
         listener.onConnectionStateChange(status, newState)
     }
 
-    @CallbackAnnotation
+    @Deprecated("Deprecated in Java")
     override fun onDescriptorRead(
         gatt: BluetoothGatt,
         descriptor: BluetoothGattDescriptor,

@@ -3,8 +3,7 @@ package monthview.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.elvivik.support.DateHelper
-import app.elvivik.support.isImuDataDownloadAvailable
-import app.elvivik.support.isImuSupported
+import app.elvivik.support.DeviceFeatureUtils
 import app.progress.state.ProgressReportState
 import com.philips.cdp.ohc.tuscany.regular_use.month.models.MonthSessionModelType
 import com.philips.cdp.ohc.tuscany.regular_use.month.models.MonthWeekModel
@@ -69,7 +68,7 @@ class MonthViewModel(
 
         // The order of the adds sets the display order, and the calendar item comes first when it
         // is present.
-        if (isImuDataDownloadAvailable) {
+        if (DeviceFeatureUtils.isImuDataDownloadAvailable()) {
             val calendar = ProgressReportState()
             // When IMU download is available, selectedWeekLiveData must hold a value before
             // loading, or this throws.
@@ -83,7 +82,7 @@ class MonthViewModel(
         sessions.add(createBarsItem(monthWeekList))
         sessions.add(createStatsItem(monthWeekList))
         sessions.add(createWeekItem(monthWeekList))
-        if (isImuSupported) {
+        if (DeviceFeatureUtils.isImuSupported()) {
             sessions.add(createTrendItem(monthWeekList))
         }
         return sessions

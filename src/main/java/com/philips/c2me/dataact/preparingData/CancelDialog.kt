@@ -26,7 +26,7 @@ import core.genericerror.AlertDialogWithDescriptionView
 import core.genericerror.DialogDescriptionData
 import dialogs.GenericErrorData
 import dialogs.GenericErrorDialog
-import feedback.report.FeedbackReporter
+import feedback.report.report
 
 private fun clearSemanticsDescription(semanticsScope: SemanticsPropertyReceiver) {
 	SemanticsPropertiesKt.N(semanticsScope, "")
@@ -91,7 +91,7 @@ fun DisplayDialogOnCancelClick(onBackPressed: () -> Unit, onDismissDialog: () ->
 	val context = LocalContext.current
 	// This call sits in the composable body, so it fires on the first composition and again on
 	// every recomposition while the dialog stays shown.
-	FeedbackReporter.report("cancel process")
+	report("cancel process")
 	val title = stringResource(DataActStrings.cancel_process_text)
 	val subtitle = stringResource(DataActStrings.cancel_process_subtitle)
 	val description = stringResource(DataActStrings.cancel_process_desc)
@@ -117,7 +117,7 @@ fun DisplayDialogOnCancelClick(onBackPressed: () -> Unit, onDismissDialog: () ->
 @Composable
 fun DisplayDialogOnDeleteClick(onDelete: () -> Unit, onDismissDialog: () -> Unit) {
 	val context = LocalContext.current
-	FeedbackReporter.report("confirm deletion")
+	report("confirm deletion")
 	val title = stringResource(DataActStrings.cancel_process_title)
 	val subtitle = stringResource(DataActStrings.delete_dialog_subtitle)
 	val description = stringResource(DataActStrings.delete_dialog_desc)
@@ -143,7 +143,7 @@ fun DisplayDialogOnDeleteClick(onDelete: () -> Unit, onDismissDialog: () -> Unit
 @Composable
 fun DisplayDeleteSuccessDialog(onBackPressed: () -> Unit) {
 	val context = LocalContext.current
-	FeedbackReporter.report("file deleted")
+	report("file deleted")
 	val alertDialogData = GenericErrorData(
 		title = stringResource(DataActStrings.file_deleted_title),
 		description = stringResource(DataActStrings.file_deleted_desc),
@@ -163,7 +163,7 @@ fun DisplayDeleteSuccessDialog(onBackPressed: () -> Unit) {
 private fun onCancelContinueClick(onDismissDialog: () -> Unit, context: Context) {
 	onDismissDialog.invoke()
 	val continueStr = context.getString(DataActStrings.tagging_continue)
-	FeedbackReporter.report("cancel process", continueStr)
+	report("cancel process", continueStr)
 }
 
 /**
@@ -173,23 +173,23 @@ private fun onCancelContinueClick(onDismissDialog: () -> Unit, context: Context)
 private fun onCancelExitClick(onBackPressed: () -> Unit, context: Context) {
 	onBackPressed.invoke()
 	val cancelAndExitStr = context.getString(DataActStrings.tagging_cancel_and_exit)
-	FeedbackReporter.report("cancel process", cancelAndExitStr)
+	report("cancel process", cancelAndExitStr)
 }
 
 private fun onDeleteConfirmClick(onDelete: () -> Unit, context: Context) {
 	onDelete.invoke()
 	val deleteStr = context.getString(DataActStrings.tagging_delete)
-	FeedbackReporter.report("confirm deletion", deleteStr)
+	report("confirm deletion", deleteStr)
 }
 
 private fun onDeleteCancelClick(onDismissDialog: () -> Unit, context: Context) {
 	onDismissDialog.invoke()
 	val cancelStr = context.getString(DataActStrings.tagging_cancel)
-	FeedbackReporter.report("confirm deletion", cancelStr)
+	report("confirm deletion", cancelStr)
 }
 
 private fun onDeleteSuccessOk(onBackPressed: () -> Unit, context: Context) {
 	onBackPressed.invoke()
 	val okStr = context.getString(DataActStrings.tagging_ok)
-	FeedbackReporter.report("file deleted", okStr)
+	report("file deleted", okStr)
 }

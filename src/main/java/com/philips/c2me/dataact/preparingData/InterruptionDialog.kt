@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import app.ui.components.ActionButton
-import feedback.report.FeedbackReporter
+import feedback.report.report
 import core.genericerror.AlertDialogWithDescriptionView
 import core.genericerror.DialogDescriptionData
 import preparation.DialogAction
@@ -31,7 +31,7 @@ fun InterruptionDialog(
     val notification = stage.notificationMessage
     // This runs in the composable body, so it runs again on each recomposition.
     notification?.let {
-        FeedbackReporter.report(it)
+        report(it)
     }
 
     val actionButtonArgs = ActionButtonArgs(title, notification, dataPreparationState.primaryAction, dismissDialog, onRestart, exitFlow)
@@ -93,7 +93,7 @@ fun getActionButton(actionButtonArgs: ActionButtonArgs): ActionButton {
 }
 
 private fun tagAndExit(context: Context, actionButtonArgs: ActionButtonArgs) {
-    actionButtonArgs.notificationMessage?.let { FeedbackReporter.report(it, context.getString(R.string.tagging_exit)) }
+    actionButtonArgs.notificationMessage?.let { report(it, context.getString(R.string.tagging_exit)) }
     actionButtonArgs.exitFlow()
 }
 
@@ -102,13 +102,13 @@ private fun tagAndExit(context: Context, actionButtonArgs: ActionButtonArgs) {
  * its own action type.
  */
 private fun tagAndTryAgain(context: Context, actionButtonArgs: ActionButtonArgs) {
-    actionButtonArgs.notificationMessage?.let { FeedbackReporter.report(it, context.getString(R.string.tagging_try_again)) }
+    actionButtonArgs.notificationMessage?.let { report(it, context.getString(R.string.tagging_try_again)) }
     actionButtonArgs.dismissDialog()
     (actionButtonArgs.action as DialogAction.TryAgain).onTryAgain()
 }
 
 private fun tagAndStartAgain(context: Context, actionButtonArgs: ActionButtonArgs) {
-    actionButtonArgs.notificationMessage?.let { FeedbackReporter.report(it, context.getString(R.string.tagging_start_again)) }
+    actionButtonArgs.notificationMessage?.let { report(it, context.getString(R.string.tagging_start_again)) }
     // Dismissing first closes the dialog before the restart and the action's own callback run.
     actionButtonArgs.dismissDialog()
     actionButtonArgs.onRestart()
@@ -119,13 +119,13 @@ private fun tagAndStartAgain(context: Context, actionButtonArgs: ActionButtonArg
  * Uses the action's own reportText as the report label instead of a string resource.
  */
 private fun handleLinkAction(actionButtonArgs: ActionButtonArgs) {
-    actionButtonArgs.notificationMessage?.let { FeedbackReporter.report(it, (actionButtonArgs.action as DialogAction.Custom).reportText) }
+    actionButtonArgs.notificationMessage?.let { report(it, (actionButtonArgs.action as DialogAction.Custom).reportText) }
     actionButtonArgs.dismissDialog()
     (actionButtonArgs.action as DialogAction.Custom).onClick()
 }
 
 private fun tagAndContinue(context: Context, actionButtonArgs: ActionButtonArgs) {
-    actionButtonArgs.notificationMessage?.let { FeedbackReporter.report(it, context.getString(R.string.tagging_continue)) }
+    actionButtonArgs.notificationMessage?.let { report(it, context.getString(R.string.tagging_continue)) }
     actionButtonArgs.dismissDialog()
     (actionButtonArgs.action as DialogAction.Continue).onContinue()
 }

@@ -18,7 +18,9 @@ import app.bluetooth.advertising.Uuid
 import app.receiver.BroadcastReceiverRegistrar
 import app.receiver.BuildInfo
 import bluetooth2.BluetoothPermissions
-import bluetooth3.ScanRecordConverter
+import bluetooth3.toManufacturerData
+import bluetooth3.toServiceDataMap
+import bluetooth3.toServiceSolicitationUuids
 import com.philips.connectivity.bluetooth.adapter.exceptions.BluetoothHardwareUnavailableException
 import com.philips.connectivity.bluetooth.adapter.internal.AndroidPeripheral
 import com.philips.connectivity.bluetooth.adapter.internal.scanning.ScanError
@@ -185,9 +187,9 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
                             scanRecord.txPowerLevel,
                             scanResult.isConnectable,
                             services,
-                            ScanRecordConverter.toServiceDataMap(scanRecord),
-                            ScanRecordConverter.toManufacturerData(scanRecord),
-                            ScanRecordConverter.toServiceSolicitationUuids(scanRecord)
+                            scanRecord.toServiceDataMap(),
+                            scanRecord.toManufacturerData(),
+                            scanRecord.toServiceSolicitationUuids()
                         )
                         ConnectivityLog.logDebug(TAG, "AdvertisementData = $advertisementData")
                         listener.onPeripheralDiscovered(device, advertisementData)

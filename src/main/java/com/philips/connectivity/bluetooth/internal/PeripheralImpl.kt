@@ -3,7 +3,7 @@ package com.philips.connectivity.bluetooth.internal
 import app.bluetooth.advertising.GattService
 import app.bluetooth.advertising.Uuid
 import bluetooth.ScanProfile
-import bluetooth.getSignalLevel
+import bluetooth.signalLevel
 import bluetooth.matches
 import app.bluetooth.BluetoothHolder
 import com.philips.connectivity.bluetooth.api.BLEError
@@ -340,7 +340,7 @@ class PeripheralImpl private constructor(
                 return
             }
 
-            val delay = plugin.getSignalLevel()
+            val delay = plugin.signalLevel
 
             BluetoothLogger.logInfo(describe(), "Reconnect with delay of [$delay] seconds.")
             reconnectJob =

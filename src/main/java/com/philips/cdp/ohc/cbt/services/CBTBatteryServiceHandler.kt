@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.cbt.services
 
 import app.battery2.BatteryHandler
-import app.device2.ByteArrayUtils
+import app.device2.readInteger
 import callback.Callback
 import callback.IntReader
 import com.philips.connectivity.bluetooth.api.BLEError
@@ -28,7 +28,7 @@ class CBTBatteryServiceHandler(peripheral: Peripheral) : BatteryHandler(peripher
                 // The service UUID is left to the handler's default
                 val value = readCharacteristic(characteristicUUID = charUUID)
                 // 17 is the GATT uint8 format
-                val batteryLevel = ByteArrayUtils.readInteger(value, 17)
+                val batteryLevel = value.readInteger(17)
                 BleLogger.logInfo(TAG, "CBTBatteryServiceHandler : readCharacteristic: $batteryLevel")
 
                 // A null parse result is reported with code -1.

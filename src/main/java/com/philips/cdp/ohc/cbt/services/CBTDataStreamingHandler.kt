@@ -14,14 +14,14 @@ class CBTDataStreamingHandler(private val zalvoriaServiceHandler: CBTZalvoriaSer
     private var listener: ZalvoriaListener? = null
     private val handlerName = "CBTDataStreamingHandler"
 
-    override fun enableAllNotification(listener: ZalvoriaListener) {
+    override fun registerListener(listener: ZalvoriaListener) {
         BleLogger.logInfo("BLE_CBT", "$handlerName : enableAllNotification")
         this.listener = listener
-        sensorServiceHandler.enableAllNotification(listener)
+        sensorServiceHandler.registerListener(listener)
         // Zalvoria notifications are enabled only when the routine handler invokes this callback.
         // If it never does, they stay off.
         routineServiceHandler.attachListener(listener) {
-            zalvoriaServiceHandler.enableAllNotification(listener)
+            zalvoriaServiceHandler.registerListener(listener)
         }
     }
 

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.cbt.services
 
 import app.ble.BleLogger
 import app.bluetooth.advertising.Uuid
-import app.device2.ByteArrayUtils
+import app.device2.readInteger
 import bluetooth.services.ServiceDescription
 import callback.Callback
 import callback.DeviceReader
@@ -67,7 +67,7 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                 val value = readCharacteristic(serviceDescription.uuid, characteristicUUID)
                 // A null result means the bytes could not be parsed. It is reported as an error
                 // naming the characteristic rather than being passed on as a zero.
-                val intValue = ByteArrayUtils.readInteger(value, 20)
+                val intValue = value.readInteger(20)
                 if (intValue != null) {
                     listener.onSuccess(intValue.toInt())
                 } else {
@@ -86,7 +86,7 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
         runAsync {
             try {
                 val value = readCharacteristic(serviceDescription.uuid, characteristicUUID)
-                val intValue = ByteArrayUtils.readInteger(value, 20)
+                val intValue = value.readInteger(20)
                 if (intValue != null) {
                     listener.onSuccess(intValue.toInt())
                 } else {
@@ -140,7 +140,7 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
             try {
                 val value = readCharacteristic(serviceDescription.uuid, characteristicUUID)
                 // This uses the same parsing as the error values, but with 17 instead of 20.
-                val intValue = ByteArrayUtils.readInteger(value, 17)
+                val intValue = value.readInteger(17)
                 if (intValue != null) {
                     listener.onSuccess(intValue.toInt())
                 } else {

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.cbt.services
 
-import app.device2.ByteArrayUtils
+import app.device2.readString
 import callback.Callback
 import callback.StringReader
 import com.philips.connectivity.bluetooth.api.BLEError
@@ -23,7 +23,7 @@ class CBTDeviceInformationServiceHandler(peripheral: Peripheral) : DeviceInforma
         runAsync {
             try {
                 val value = readCharacteristic(deviceInformationServiceUuid, charUUID)
-                val version = ByteArrayUtils.readString(value)
+                val version = value.readString()
                 if (version != null) {
                     listener.onSuccess(version)
                 } else {

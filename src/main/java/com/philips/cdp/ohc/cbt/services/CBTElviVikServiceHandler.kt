@@ -2,7 +2,8 @@ package com.philips.cdp.ohc.cbt.services
 
 import app.ble.BleLogger
 import app.bluetooth.advertising.Uuid
-import app.device2.ByteArrayUtils
+import app.device2.readInteger
+import app.device2.toHexString
 import app.device3.DeviceController
 import app.device3.SerialListener
 import bluetooth.services.ServiceDescription
@@ -34,7 +35,7 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
                 false,
                 listOf(),
                 { _, _, value ->
-                    val serialAsHex = ByteArrayUtils.toHexString(value)
+                    val serialAsHex = value.toHexString()
                     BleLogger.logInfo("BLE_CBT", "$logTag: changeConsumer serial Number $serialAsHex")
                     // Serial changes arrive here only after startSession has enabled
                     // notifications. Until setSerialListener is called, the value is only logged.
@@ -81,7 +82,7 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
                 val data = readCharacteristic(getServiceDescription().uuid, ringIdUuid)
                 // A null from readInteger means the bytes could not be parsed. That is reported as
                 // an error, never as zero.
-                val value = ByteArrayUtils.readInteger(data, 18)?.toInt()
+                val value = data.readInteger(18)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {
@@ -104,7 +105,7 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, lifetimeLimitUuid)
-                val value = ByteArrayUtils.readInteger(data, 18)?.toInt()
+                val value = data.readInteger(18)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {
@@ -126,7 +127,7 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, serialNumberUuid)
-                listener.onSuccess(ByteArrayUtils.toHexString(data))
+                listener.onSuccess(data.toHexString())
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $serialNumberUuid error=${e.message}")
                 listener.onError(message = e.message ?: "")
@@ -164,7 +165,7 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
                 val data = readCharacteristic(getServiceDescription().uuid, factoryModeUuid)
                 // Factory mode passes 17 where the other integer reads pass 18. Keep each value
                 // with its characteristic when copying these blocks.
-                val value = ByteArrayUtils.readInteger(data, 17)?.toInt()
+                val value = data.readInteger(17)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {
@@ -182,7 +183,7 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, lifetimeUsageUuid)
-                val value = ByteArrayUtils.readInteger(data, 18)?.toInt()
+                val value = data.readInteger(18)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {

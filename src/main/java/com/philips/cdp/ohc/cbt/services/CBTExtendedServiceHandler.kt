@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.cbt.services
 
-import app.device2.ByteArrayUtils
+import app.device2.readInteger
 import callback.Callback
 import callback.ResultListener
 import callback.SettingsWriter
@@ -75,7 +75,7 @@ class CBTExtendedServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
             try {
                 val value = readCharacteristic(serviceDescription.uuid, settingsUUID)
                 // 20 is the GATT uint32 format
-                val settingsMode = ByteArrayUtils.readInteger(value, 20)
+                val settingsMode = value.readInteger(20)
                 // A null parse is reported as an error naming the characteristic.
                 if (settingsMode != null) {
                     listener.onSuccess(settingsMode)

@@ -2,8 +2,8 @@ package com.philips.cdp.ohc.cbt.services
 
 import android.bluetooth.BluetoothGattCharacteristic
 import app.bluetooth.advertising.Uuid
-import brushing.BrushingEventSource
-import brushing.BrushingListener
+import zalvoria.device.ZalvoriaEventSource
+import zalvoria.device.ZalvoriaListener
 import bytes.readIntegerOrNull
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.gatt.Characteristic
@@ -14,9 +14,9 @@ import callback.ResultListener
 import app.ble.BleLogger
 import bluetooth.services.ServiceDescription
 
-class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peripheral), IntensityController, BrushingEventSource {
+class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peripheral), IntensityController, ZalvoriaEventSource {
     private val tag = "RoutineServiceHandler"
-    private var listener: BrushingListener? = null
+    private var listener: ZalvoriaListener? = null
 
     /**
      * Session id, brushing time and routine length are parsed here as UINT16 (0 to 65535). Routine
@@ -75,7 +75,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
         id?.let { listener?.onSessionIdChanged(it) }
     }
 
-    override fun startSession2(listener: BrushingListener) {
+    override fun registerListener(listener: ZalvoriaListener) {
         this.listener = listener
         enableUpdates(true)
     }
@@ -85,12 +85,12 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      * and passed to the listener, not after all five reads. If that read fails or cannot be
      * parsed, onSuccess is never called.
      */
-    fun attachListener(listener: BrushingListener, onSuccess: () -> Unit) {
+    fun attachListener(listener: ZalvoriaListener, onSuccess: () -> Unit) {
         this.listener = listener
         // The one-off reads are started before notifications are enabled. The listener is already
         // set, so their results reach it.
         readAllChars(onSuccess)
-        startSession2(listener)
+        registerListener(listener)
     }
 
     override fun stopSession2() {

@@ -18,7 +18,7 @@ import zalvoria.device.ZalvoriaListener
 class CBTSensorServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peripheral), ZalvoriaEventSource {
     private var listener: ZalvoriaListener? = null
 
-    override fun enableAllNotification(listener: ZalvoriaListener) {
+    override fun registerListener(listener: ZalvoriaListener) {
         BleLogger.logVerbose("BLE_CBT", "$serviceName:  enableAllNotification()")
         // The listener is stored before notifications are enabled so that data arriving right
         // after the enable reaches it.

@@ -226,7 +226,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
      * is dropped. One read follows because a notification only reports later changes. Errors from
      * that read are ignored.
      */
-    override fun startSession2(listener: ZalvoriaListener) {
+    override fun registerListener(listener: ZalvoriaListener) {
         this.listener = listener
         BleLogger.logInfo("BLE_CBT", "$tag: enableHandleState()")
         enableNotification(HANDLE_STATE_UUID)

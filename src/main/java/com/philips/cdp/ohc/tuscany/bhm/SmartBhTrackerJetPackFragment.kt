@@ -25,7 +25,7 @@ import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.dart.DartUtils
-import feedback.FeedbackManager
+import feedback.ApptentiveManager
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -97,7 +97,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     }
 
     private fun onReplaceClicked() {
-        FeedbackManager.engageEvent("BH Replaced button")
+        ApptentiveManager.engageEvent("BH Replaced button")
         // Publishing is nested inside the reset callback so it reads elviVik only after the
         // reset has completed.
         sessionViewModel.checkElviVikReplaced {

@@ -11,7 +11,7 @@ import analytics.AnalyticsParam
 import analytics.PerformanceTracker
 import handle.api.AssociationTimes
 import app.device2.DelegatingDevice
-import app.device2.ZalvoriaBleError
+import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
 import app.device2.ZalvoriaScanManager
 import ble.events.BleEvent
@@ -755,7 +755,7 @@ open class BaseConnector(
     /**
      * Handles firmware error code 22 and triggers troubleshooting.
      */
-    private fun onHandleError22(error: ZalvoriaBleError) {
+    private fun onHandleError22(error: ZalvoriaBLEError) {
         if (error.isError22()) {
             TuscanyLogger.info("ERROR22_FIRMWARE_UPDATE", "error 22 triggered")
             postEvent(EventBusKey.BLE_TROUBLESHOOT_ERROR_22, null)
@@ -1190,7 +1190,7 @@ open class BaseConnector(
         readHandleModelNumber(tuscanyHandle)
     }
 
-    open fun onConnectionFailed(handle: ZalvoriaDevice, result: ZalvoriaBleError) {
+    open fun onConnectionFailed(handle: ZalvoriaDevice, result: ZalvoriaBLEError) {
         PerformanceTracker.stopTrace("handle_connection", PerformanceTracker.Result.FAILURE)
         // Needs an application cache, which removeHandleIfNoDevice dereferences.
         removeHandleIfNoDevice(handle)

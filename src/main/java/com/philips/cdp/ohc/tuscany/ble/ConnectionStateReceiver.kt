@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.ble
 import android.os.Handler
 import android.os.Looper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import app.device2.ZalvoriaBleError
+import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
 import app.device2.ZalvoriaDeviceListener
 import app.elvivik.support.CrashLogUtils
@@ -40,7 +40,7 @@ class ConnectionStateReceiver
             connectionState = ConnectionStates.Disconnected
         }
 
-        override fun onFailedToConnect(zalvoriaDevice: ZalvoriaDevice, error: ZalvoriaBleError) {
+        override fun onFailedToConnect(zalvoriaDevice: ZalvoriaDevice, error: ZalvoriaBLEError) {
             TuscanyLog.e("BLE", "Failed to connect to device: " + zalvoriaDevice.identifier + " with error: " + error)
             CrashLogUtils.logLabeled("BLE", "onFailedToConnect: $error")
             // This is set to Disconnecting rather than Disconnected so that a disconnect callback

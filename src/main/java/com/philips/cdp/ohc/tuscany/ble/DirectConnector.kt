@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.DebugLog
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import app.device2.ZalvoriaBleError
+import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
 import app.device2.ZalvoriaScanManager
 import eventbus.postEvent
@@ -184,7 +184,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
      * The result is not inspected. Every call goes to onFailedToConnect, which reports only while
      * active.
      */
-    override fun onHandleConnectResult(handle: ZalvoriaDevice, result: ZalvoriaBleError) {
+    override fun onHandleConnectResult(handle: ZalvoriaDevice, result: ZalvoriaBLEError) {
         onFailedToConnect()
     }
 

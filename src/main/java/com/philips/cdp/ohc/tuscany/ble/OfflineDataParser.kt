@@ -6,7 +6,7 @@ import app.elvivik.support.ElviVikUtils
 import app.elvivik.support.ByteReader
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.TuscanyUtils
-import app.device2.ByteArrayUtils
+import app.device2.toHexStringRange
 import ble.sync.SessionDataBuffer
 import com.philips.cdp.ohc.connectivity.services.storage.SessionDataType
 import com.philips.cdp.ohc.tuscany.TuscanyLogger
@@ -285,7 +285,7 @@ open class OfflineDataParser {
         ) {
             return "0"
         } else {
-            return ByteArrayUtils.toHexStringRange(elviVikSerialData, 2, 7)
+            return elviVikSerialData.toHexStringRange(2, 7)
         }
     }
 

@@ -19,7 +19,7 @@ import com.philips.ohc.sonicpro.R
 import app.systembar.SystemBarStyle
 import app.systembar.SystemBarStyler
 import app.theme.DlsTheme
-import feedback.FeedbackManager
+import feedback.ApptentiveManager
 
 abstract class BaseCoreJetPackFragment : Fragment() {
 
@@ -93,7 +93,7 @@ abstract class BaseCoreJetPackFragment : Fragment() {
     }
 
     fun trackEvent(event: String) {
-        FeedbackManager.engageEvent(event)
+        ApptentiveManager.engageEvent(event)
     }
 
     /**

@@ -3,7 +3,8 @@ package com.philips.cdp.ohc.cbt.services.storage
 import app.ble.BleLogger
 import app.ble.BluetoothUtils
 import app.bluetooth.advertising.Uuid
-import app.device2.ByteArrayUtils
+import app.device2.readInteger
+import app.device2.readShort
 import ble.sync.StorageNotificationListener
 import ble.sync.StorageService
 import bluetooth.services.ServiceDescription
@@ -228,7 +229,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
                 readCharacteristic(serviceUuid, latestSessionIdUuid).run {
                     // A null result skips the callback. toShort makes raw values above 32767
                     // negative, so 40000 is reported as -25536.
-                    ByteArrayUtils.readShort(this)?.toShort()?.let {
+                    this.readShort()?.toShort()?.let {
                         BleLogger.logVerbose(TAG, "$serviceName : readLatestSessionId: onRead $it")
                         onLatestSessionId(it.toInt())
                     }
@@ -247,7 +248,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
                 readCharacteristic(serviceUuid, availableSessionCountUuid).run {
                     // This uses the same narrowing to 16 bits as the latest session id read, so a
                     // count above 32767 comes out negative.
-                    ByteArrayUtils.readShort(this)?.toShort()?.let {
+                    this.readShort()?.toShort()?.let {
                         BleLogger.logVerbose(TAG, "$serviceName : readSessionCount: onRead : count : $it")
                         onSessionCount(it.toInt())
                     }
@@ -266,7 +267,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
             BleLogger.logVerbose(TAG, "$serviceName : changeConsumer: onActiveSessionId()")
             // The value is decoded with format argument 18. If decoding yields null, the listener
             // is not told about the change.
-            ByteArrayUtils.readInteger(data, 18)?.toInt()?.let {
+            data.readInteger(18)?.toInt()?.let {
                 BleLogger.logVerbose(TAG, "$serviceName : changeConsumer: onActiveSessionId() data: $it")
                 notificationListener?.onActiveSession(it)
             }
@@ -287,7 +288,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
             BleLogger.logVerbose(TAG, "$serviceName : changeConsumer: onSacp()")
             // Control point notifications are decoded with format argument 17, unlike the active
             // session id. If decoding yields null, no status is reported.
-            ByteArrayUtils.readInteger(data, 17)?.toInt()?.let {
+            data.readInteger(17)?.toInt()?.let {
                 BleLogger.logVerbose(TAG, "$serviceName : changeConsumer: onSacp() data: $it")
 
                 notificationListener?.onSacpStatus(it)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import analytics5.AnalyticsReporter
-import app.country.loadResourceImageCached
+import app.elvivik.support.loadResourceImageCached
 import com.philips.ohc.sonicpro.R
 import com.philips.platform.uid.view.widget.Label
 
@@ -105,7 +105,7 @@ class BleConsentView(
                 )
             )
         val mainIcon = rootView.findViewById<ImageView>(R.id.mainIcon)
-        loadResourceImageCached(mainIcon, rootView.context, dialogType.icon)
+        mainIcon.loadResourceImageCached(rootView.context, dialogType.icon)
         rootView.findViewById<TextView>(R.id.titleText).setText(
             dialogType.titleText)
         rootView.findViewById<TextView>(R.id.description).setText(

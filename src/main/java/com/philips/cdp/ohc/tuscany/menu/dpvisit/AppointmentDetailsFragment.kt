@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.ohc.sonicpro.R
 import app.databinding.AppointmentBinding
-import feedback.FeedbackManager
+import feedback.ApptentiveManager
 import support.setGone
 import support.setVisible
 import app.toolbar.EditSaveToolbar
@@ -173,7 +173,7 @@ class AppointmentDetailsFragment : BaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        FeedbackManager.engageEvent("Checked DP appointment details (back button)")
+        ApptentiveManager.engageEvent("Checked DP appointment details (back button)")
         return super.onBackPressed()
     }
 }

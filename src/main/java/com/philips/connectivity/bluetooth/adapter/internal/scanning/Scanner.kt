@@ -21,7 +21,7 @@ import com.philips.connectivity.bluetooth.gatt.PlatformCentral
 import com.philips.connectivity.bluetooth.gatt.ScanFilter
 import com.philips.connectivity.tagging.TagEventCode
 import com.philips.connectivity.tagging.TagEventComponent
-import conversion.toAndroidScanFilters
+import bluetooth3.toAndroidScanFilters
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.json.Json
 import connectivity.logging.ConnectivityLog
