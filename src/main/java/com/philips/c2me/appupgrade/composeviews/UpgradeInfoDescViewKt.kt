@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import com.philips.c2me.appupgrade.commonui.UpgradeInfoDescCardData
-import com.philips.c2me.appupgrade.commonui.renderUpgradeInfoDescCardView
+import com.philips.c2me.appupgrade.commonui.UpgradeInfoDescCardView
 import com.philips.c2me.appupgrade.navgraph.AppUpgradeViewModel
 import app.ui.components.ActionButton
 import kotlinx.coroutines.CoroutineScope
@@ -73,10 +73,10 @@ fun UpgradeDetailsScreen(
                 )
                 // The toggle handler updates the accessibility modifier first and then reports the
                 // new expansion state to the callbacks.
-                renderUpgradeInfoDescCardView(
+                UpgradeInfoDescCardView(
                     upgradeInfoDescCardData = upgradeInfoDescCardData,
-                    accessibilityModifier = accessibilityModifier,
-                    onStateChanged = remember(callbacks) {
+                    modifier = accessibilityModifier,
+                    onSheetStateChange = remember(callbacks) {
                         { isExpanded: Boolean ->
                             onUpgradeDetailsToggled(callbacks, { accessibilityModifier = it }, isExpanded)
                         }
@@ -130,10 +130,10 @@ private fun MandatoryUpgradeDetailsScreen(
             scaffoldState = scaffoldState,
             scope = scope
         )
-        renderUpgradeInfoDescCardView(
+        UpgradeInfoDescCardView(
             upgradeInfoDescCardData = upgradeInfoDescCardData,
-            accessibilityModifier = accessibilityModifier,
-            onStateChanged = remember(callbacks) {
+            modifier = accessibilityModifier,
+            onSheetStateChange = remember(callbacks) {
                 { isExpanded: Boolean ->
                     onMandatoryDetailsToggled(callbacks, { accessibilityModifier = it }, isExpanded)
                 }
@@ -257,9 +257,9 @@ private fun OsSupportDetailsScreen(
         )
         // No state-change handler or accessibility modifier is passed, so expanding this card is
         // never reported to the callbacks.
-        renderUpgradeInfoDescCardView(
+        UpgradeInfoDescCardView(
             upgradeInfoDescCardData = upgradeInfoDescCardData,
-            onStateChanged = null
+            onSheetStateChange = null
         )
     } else {
         callbacks.onDismissed()

@@ -15,7 +15,7 @@ import com.philips.c2me.appupgrade.composeviews.BottomSheetDismissCallback
 import com.philips.c2me.appupgrade.composeviews.UpgradeDetailsScreen
 import com.philips.c2me.appupgrade.navgraph.UpgradeInfoType
 import com.philips.c2me.appupgrade.navgraph.exitApplication
-import com.philips.c2me.appupgrade.navgraph.launchAppStoreAction
+import com.philips.c2me.appupgrade.navgraph.LaunchAppStoreAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import valritra.UpgradeNavIds
@@ -96,7 +96,7 @@ internal class AppUpgradeDescriptionFragment: AppUpgradeScreenFragment() {
       if(isBottomSheetOpened.value) {
         // Cleared before launching so a later recomposition does not launch the store again.
         isBottomSheetOpened.value = false
-        AppUpgradeConfig.getConfiguration().appStoreConfig.launchAppStoreAction(
+        LaunchAppStoreAction(AppUpgradeConfig.configuration.isAppStoreLaunchEnabled(),
           launcher, bottomSheetState,
           bottomSheetCoroutineScope)
       }

@@ -13,10 +13,10 @@ import androidx.compose.runtime.setValue
 import androidx.navigation.fragment.findNavController
 import com.philips.c2me.appupgrade.AppUpgradeConfig
 import com.philips.c2me.appupgrade.composeviews.UpgradeInfoCallbacks
-import com.philips.c2me.appupgrade.composeviews.upgradeMessageScreen
+import com.philips.c2me.appupgrade.composeviews.UpgradeMessageScreen
 import com.philips.c2me.appupgrade.navgraph.UpgradeInfoType
 import com.philips.c2me.appupgrade.navgraph.exitApplication
-import com.philips.c2me.appupgrade.navgraph.launchAppStoreAction
+import com.philips.c2me.appupgrade.navgraph.LaunchAppStoreAction
 import valritra.UpgradeNavIds
 import kotlinx.coroutines.launch
 
@@ -44,10 +44,10 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
             // With no state for this type, nothing is drawn.
             val state = viewModel.upgradeStateFor(type)
             if (state != null) {
-                upgradeMessageScreen(
+                UpgradeMessageScreen(
                     viewModel = viewModel,
-                    upgradeState = state,
-                    callbacks = object : UpgradeInfoCallbacks {
+                    upgradeScreenInfo = state,
+                    callBacks = object : UpgradeInfoCallbacks {
                         override fun onUpdateClicked() {
                             // While the sheet is expanded, the button only runs r() on the sheet
                             // state and never reaches the store launch.
@@ -105,8 +105,8 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
                     // recomposition would call launchAppStoreAction again.
                     appStoreLaunchPending = false
 
-                    launchAppStoreAction(
-                        AppUpgradeConfig.configuration.dlsThemeModel,
+                    LaunchAppStoreAction(
+                        AppUpgradeConfig.configuration.isAppStoreLaunchEnabled(),
                         launcher,
                         scaffoldState,
                         scope

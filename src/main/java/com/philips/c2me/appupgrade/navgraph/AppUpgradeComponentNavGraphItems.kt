@@ -26,8 +26,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.upgrade.ui.AppStoreLauncher
 import com.philips.c2me.appupgrade.AppUpgradeConfig
-import com.philips.c2me.appupgrade.composeviews.AppUpgradeViewCallback
-import com.philips.c2me.appupgrade.composeviews.UpgradeDescriptionScreen
+import com.philips.c2me.appupgrade.composeviews.UpgradeInfoCallbacks
+import com.philips.c2me.appupgrade.composeviews.UpgradeDetailsScreen
 import com.philips.c2me.appupgrade.composeviews.UpgradeMessageScreen
 import com.philips.c2me.appupgrade.composeviews.UpgradeState
 import kotlinx.coroutines.CoroutineScope
@@ -108,7 +108,7 @@ private fun AppUpgradeMessageScreen(
     UpgradeMessageScreen(
         appUpgradeViewModel,
         upgradeState,
-        object : AppUpgradeViewCallback {
+        object : UpgradeInfoCallbacks {
             override fun onPrimaryButtonClick() {
                 onMayBeLaterDismissed(isSheetExpanded, null, isFromActivity, navController, context)
             }
@@ -214,10 +214,10 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
         // back stack, unlike the message screen, which leaves the flow.
         if (upgradeInfoType != null) {
             appUpgradeViewModel.getUpgradeState(upgradeInfoType)?.let {
-                UpgradeDescriptionScreen(
+                UpgradeDetailsScreen(
                     appUpgradeViewModel,
                     it,
-                    object : AppUpgradeViewCallback {
+                    object : UpgradeInfoCallbacks {
                         override fun onPrimaryButtonClick() {
                             onMayBeLaterDismissed(isSheetExpanded, currentPageName, isFromActivity, navController, context)
                         }

@@ -42,12 +42,12 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.filemanager.FileEventBus
 import com.philips.c2me.dataact.filemanager.FileOperationEvent
-import com.philips.c2me.dataact.preparingData.PreparingDataBottomViewWrapper
-import com.philips.c2me.dataact.preparingData.PreparingDialog
-import com.philips.c2me.dataact.util.clearFocusOnClick
-import com.philips.c2me.dataact.util.commonHorizontalPadding
-import com.philips.c2me.dataact.util.toHorizontalAlignment
-import com.philips.c2me.dataact.util.toTextAlign
+import com.philips.c2me.dataact.preparingData.DisplayDialogOnDeleteClick
+import com.philips.c2me.dataact.preparingData.DisplayDeleteSuccessDialog
+import com.philips.c2me.dataact.util.commonModifier
+import com.philips.c2me.dataact.util.commonHorizontalPadding88
+import com.philips.c2me.dataact.util.toComposeAlignment
+import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.filament.components.button.DlsButtonVariant
 import app.AppContainer
@@ -124,7 +124,7 @@ fun DataReadyScreen(
     // The dialog is drawn over the Scaffold. Dismissing it leaves the screen first, then clears
     // the flag.
     if (preparingState.value) {
-        PreparingDialog(onPreparingDataDismissed = {
+        DisplayDeleteSuccessDialog(onBackPressed = {
             onBackPressed()
             preparingState.value = false
         })
@@ -151,9 +151,9 @@ fun DataReadyScreenContent(padding: PaddingValues, isPreparing: Boolean, onBackP
             .fillMaxSize()
     ) {
         LazyColumn(
-            modifier = Modifier.clearFocusOnClick(interactionSource, focusManager),
+            modifier = Modifier.commonModifier(interactionSource, focusManager),
             verticalArrangement = remember { SpacingArrangements.vertical(16.dp) },
-            horizontalAlignment = toHorizontalAlignment(AppContainer.instance().contentAlignment())
+            horizontalAlignment = toComposeAlignment(AppContainer.instance().contentAlignment())
         ) {
 
             item {
@@ -174,14 +174,14 @@ private fun DataReadyTopView() {
 
     Box(
         modifier = Modifier
-            .padding(horizontal = commonHorizontalPadding(), vertical = 0.dp)
+            .padding(horizontal = commonHorizontalPadding88(), vertical = 0.dp)
     ) {
         val dataReadyIls by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.download))
 
         Column(
-            horizontalAlignment = toHorizontalAlignment(AppContainer.instance().contentAlignment()),
+            horizontalAlignment = toComposeAlignment(AppContainer.instance().contentAlignment()),
         ) {
-            val textAlign = toTextAlign(AppContainer.instance().contentAlignment())
+            val textAlign = toAlignmentGravity(AppContainer.instance().contentAlignment())
 
             if (isPortrait) {
                 LottieAnimation(
@@ -233,7 +233,7 @@ private fun DataReadyTopView() {
 @Composable
 fun DataReadyBottomView(isPreparing: Boolean, onBackPressed: () -> (Unit), onDeleteEvent: () -> (Unit)) {
     val context = LocalContext.current
-    val horizontalPadding = commonHorizontalPadding()
+    val horizontalPadding = commonHorizontalPadding88()
     val showDeleteDialog = rememberSaveable { mutableStateOf(false) }
 
     // The path is the storage path, the platform separator, then "DataAct". It is rebuilt and
@@ -309,12 +309,12 @@ fun DataReadyBottomView(isPreparing: Boolean, onBackPressed: () -> (Unit), onDel
     // Confirming only requests the delete and closes this dialog. The result arrives through
     // FileEventBus and switches the parent to the preparing dialog or exits.
     if (showDeleteDialog.value && !isPreparing) {
-        PreparingDataBottomViewWrapper(
-            onDeleteClick = {
+        DisplayDialogOnDeleteClick(
+            onDelete = {
                 onDeleteEvent()
                 showDeleteDialog.value = false
             },
-            onCancelClick = {
+            onDismissDialog = {
                 showDeleteDialog.value = false
             })
     }

@@ -11,15 +11,15 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.philips.c2me.dataact.DataActStrings
-import com.philips.c2me.dataact.devicefound.showScreen
+import com.philips.c2me.dataact.devicefound.DeviceFoundScreen
 import com.philips.c2me.dataact.preparingData.PreparingDataScreen
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import container.AppContainer
 import dagger.hilt.android.EntryPointAccessors
 import core.genericerror.GenericErrorDialogModel
-import errordialog.GenericErrorDialogScreen
-import logger.AppLogger
+import core.genericerror.GenericErrorDialogScreen
+import logging.AppLogger
 import compose.state2.SessionListSource
 import app.ui.components.ActionButton
 import uicomponents.Drawables
@@ -54,10 +54,10 @@ internal fun NavGraphBuilder.dataActDeviceFoundScreen(
         if (list.isNotEmpty()) {
             // toList takes a copy, so later changes to the source list do not reach this screen.
             val sessionList = list.toList()
-            showScreen(
+            DeviceFoundScreen(
                 sessionList,
                 onExit,
-                onContinue = remember(navController) {
+                onContinueClick = remember(navController) {
                     {
                         navController.navigate(NavRoute.PreparingDataRoute.route)
                         AppContainer.onNavigateToPreparingData()

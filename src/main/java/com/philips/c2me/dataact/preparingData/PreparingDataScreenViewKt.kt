@@ -37,9 +37,9 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.devicefound.DisplayPopupOnContinueClick
-import com.philips.c2me.dataact.util.clearFocusOnClick
-import com.philips.c2me.dataact.util.getHorizontalAlignment
-import com.philips.c2me.dataact.util.getTextAlign
+import com.philips.c2me.dataact.util.commonModifier
+import com.philips.c2me.dataact.util.toComposeAlignment
+import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.util.getTextBasedOnPreparationStage
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import dimens.adaptiveDp
@@ -163,7 +163,7 @@ fun PreparingDataScreenContent(
         }
 
         LazyColumn(
-            modifier = Modifier.clearFocusOnClick(interactionSource, focusManager),
+            modifier = Modifier.commonModifier(interactionSource, focusManager),
             verticalArrangement = remember { SpacingArrangements.spacedBy(16.dp) },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -205,9 +205,9 @@ private fun PreparingDataTopView(data: DataPreparationStageData) {
     // Landscape uses wider side padding scaled by adaptiveDp.
     val horizontalPadding = if (isPortrait) 32.dp else adaptiveDp(88)
     Box {
-        Column(horizontalAlignment = getHorizontalAlignment(AppContainer.config.contentAlignment)) {
+        Column(horizontalAlignment = toComposeAlignment(AppContainer.config.contentAlignment)) {
             val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.updating))
-            val textAlign = getTextAlign(AppContainer.config.contentAlignment)
+            val textAlign = toAlignmentGravity(AppContainer.config.contentAlignment)
             // Half the screen width, e.g. 360dp wide gives a 180dp tall animation.
             val animationHeight = configuration.screenWidthDp.dp / 2
             // The animation is only shown in portrait layouts

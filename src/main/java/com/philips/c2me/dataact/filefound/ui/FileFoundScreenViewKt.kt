@@ -43,16 +43,16 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import button.DlsButton
 import com.philips.c2me.dataact.R
-import com.philips.c2me.dataact.devicefound.CreateNewFileDialog
+import com.philips.c2me.dataact.devicefound.DisplayPopupOnCreateNewFileClick
 import com.philips.c2me.dataact.filemanager.FileEventBus
 import com.philips.c2me.dataact.filemanager.FileOperationEvent
-import com.philips.c2me.dataact.preparingData.DeleteRecentFileDialog
-import com.philips.c2me.dataact.preparingData.FileDeletedDialog
-import com.philips.c2me.dataact.util.hideKeyboardOnTap
-import com.philips.c2me.dataact.util.horizontalAlignmentOf
-import com.philips.c2me.dataact.util.horizontalScreenPadding
-import com.philips.c2me.dataact.util.recentFileLabel
-import com.philips.c2me.dataact.util.textAlignOf
+import com.philips.c2me.dataact.preparingData.DisplayDialogOnDeleteClick
+import com.philips.c2me.dataact.preparingData.DisplayDeleteSuccessDialog
+import com.philips.c2me.dataact.util.commonModifier
+import com.philips.c2me.dataact.util.toComposeAlignment
+import com.philips.c2me.dataact.util.commonHorizontalPadding88
+import com.philips.c2me.dataact.util.getRecentFileDateText
+import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.filament.components.button.DlsButtonVariant
 import config.DataActConfig
@@ -99,7 +99,7 @@ fun FileFoundScreen(
     // Dismissing the confirmation navigates back first, then clears the flag so the dialog does
     // not show again if the screen is kept.
     if (isFileDeleted) {
-        FileDeletedDialog({
+        DisplayDeleteSuccessDialog({
             onBackPressed()
             isFileDeleted = false
         })
@@ -127,7 +127,7 @@ fun FileFoundScreen(
             onDeleteEvent = { model.deleteRecentFile() }
         )
         if (showCreateNewFileDialog) {
-            CreateNewFileDialog(
+            DisplayPopupOnCreateNewFileClick(
                 {
                     // The new file is prepared before navigating, so the next screen starts from
                     // the prepared state.
@@ -156,9 +156,9 @@ fun FileFoundScreenContent(
     ) {
         // Tapping the list clears focus, which closes the keyboard.
         LazyColumn(
-            modifier = Modifier.hideKeyboardOnTap(interactionSource, focusManager),
+            modifier = Modifier.commonModifier(interactionSource, focusManager),
             verticalArrangement = remember { SpacingArrangements.verticalSpacedBy(16.dp) },
-            horizontalAlignment = horizontalAlignmentOf(DataActConfig.settings.contentAlignment)
+            horizontalAlignment = toComposeAlignment(DataActConfig.settings.contentAlignment)
         ) {
             item { TopView() }
             item { BottomView(onCreateNewFile, isFileDeleted, onDeleteEvent) }
@@ -170,9 +170,9 @@ fun FileFoundScreenContent(
 private fun TopView() {
     val isPortrait = isPortraitMode(LocalConfiguration.current)
     val context = LocalContext.current
-    Box(modifier = Modifier.padding(horizontal = horizontalScreenPadding(), vertical = 0.dp)) {
-        Column(horizontalAlignment = horizontalAlignmentOf(DataActConfig.settings.contentAlignment)) {
-            val textAlign = textAlignOf(DataActConfig.settings.contentAlignment)
+    Box(modifier = Modifier.padding(horizontal = commonHorizontalPadding88(), vertical = 0.dp)) {
+        Column(horizontalAlignment = toComposeAlignment(DataActConfig.settings.contentAlignment)) {
+            val textAlign = toAlignmentGravity(DataActConfig.settings.contentAlignment)
             // The illustration is left out in landscape to save vertical space.
             if (isPortrait) {
                 Image(
@@ -200,11 +200,11 @@ private fun TopView() {
             val description = if (DataActConfig.settings.retentionDays > 0) {
                 stringResource(
                     R.string.recent_file_found_desc_text,
-                    recentFileLabel(context),
+                    getRecentFileDateText(context),
                     DataActConfig.settings.retentionDays
                 )
             } else {
-                stringResource(R.string.recent_file_found_desc2_text, recentFileLabel(context))
+                stringResource(R.string.recent_file_found_desc2_text, getRecentFileDateText(context))
             }
             Text(
                 text = description,
@@ -219,7 +219,7 @@ private fun TopView() {
 @Composable
 fun BottomView(onCreateNewFile: () -> Unit, isFileDeleted: Boolean, onDeleteEvent: () -> Unit) {
     val context = LocalContext.current
-    val horizontalPadding = horizontalScreenPadding()
+    val horizontalPadding = commonHorizontalPadding88()
     // listFiles returns null when the folder is missing or unreadable. Then recentFile is null and
     // Get file only records the tap. When there are several entries, their order is unspecified,
     // so "first" is whichever comes back first.
@@ -277,7 +277,7 @@ fun BottomView(onCreateNewFile: () -> Unit, isFileDeleted: Boolean, onDeleteEven
     // Once a delete has succeeded, the confirmation is held back even if showDeleteDialog is still
     // true, so it never stacks over FileDeletedDialog.
     if (showDeleteDialog && !isFileDeleted) {
-        DeleteRecentFileDialog(
+        DisplayDialogOnDeleteClick(
             {
                 // This only starts the delete; the outcome arrives later through the FileEventBus
                 // listeners in FileFoundScreen.

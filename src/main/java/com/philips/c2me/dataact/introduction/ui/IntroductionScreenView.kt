@@ -37,8 +37,8 @@ import com.philips.c2me.dataact.model.AppContainer
 import com.philips.c2me.dataact.model.LaunchState
 import com.philips.c2me.dataact.util.bottomHorizontalPadding
 import com.philips.c2me.dataact.util.keyboardAdjustResize
-import com.philips.c2me.dataact.util.toHorizontalAlignment
-import com.philips.c2me.dataact.util.toTextAlign
+import com.philips.c2me.dataact.util.toComposeAlignment
+import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.util.topHorizontalPadding
 import app.ui.components.ActionButton
 import app.ui.components.ActionButtonsColumn
@@ -139,11 +139,11 @@ private fun TopView() {
         contentAlignment = Alignment.Center
     ) {
         Column(
-            horizontalAlignment = AppContainer.config.contentAlignment.toHorizontalAlignment()
+            horizontalAlignment = toComposeAlignment(AppContainer.config.contentAlignment)
         ) {
             // Column and text alignment both come from the same configured content alignment,
             // keeping them consistent.
-            val textAlign = AppContainer.config.contentAlignment.toTextAlign()
+            val textAlign = toAlignmentGravity(AppContainer.config.contentAlignment)
             // The header image and its 24dp gap appear only in portrait; in landscape the title is
             // the first element.
             if (isPortrait) {
@@ -200,7 +200,7 @@ private fun FallbackDescView() {
     Text(
         text = stringResource(R.string.introduction_screen_desc_text),
         color = DlsTheme.colors.semantic.text.secondary,
-        textAlign = AppContainer.config.contentAlignment.toTextAlign(),
+        textAlign = toAlignmentGravity(AppContainer.config.contentAlignment),
         style = DlsTheme.typography.bodyM2
     )
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import app.bluetooth.advertising.Uuid
 import zalvoria.device.ZalvoriaEventSource
 import zalvoria.device.ZalvoriaListener
-import bytes.readIntegerOrNull
+import app.device2.readInteger
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.services.handlers.common.description.CharacteristicDescription
@@ -25,9 +25,9 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      */
     override fun getServiceDescription(): ServiceDescription = ServiceDescription(CBTRoutineServiceHandler.serviceUuid,
             listOf(
-                    CharacteristicDescription(sessionIdUuid, true, emptyList(), { _, _, data -> notifySessionId(data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(brushingTimeUuid, true, emptyList(), { _, _, data -> notifyBrushingTime(data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(routineLengthUuid, true, emptyList(), { _, _, data -> notifyRoutineLength(data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(sessionIdUuid, true, emptyList(), { _, _, data -> notifySessionId(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(brushingTimeUuid, true, emptyList(), { _, _, data -> notifyBrushingTime(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(routineLengthUuid, true, emptyList(), { _, _, data -> notifyRoutineLength(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
                     CharacteristicDescription(routineIdUuid, false, emptyList(), { _, _, data -> notifyRoutineNumber(data) }),
                     CharacteristicDescription(intensityUuid, true, emptyList(), { _, _, data ->
                         BleLogger.logInfo("BLE_CBT", "$tag : changeConsumer INTENSITY_CHAR_UUID")
@@ -50,7 +50,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     }
 
     private fun notifyIntensity(intensityValue: ByteArray) {
-        val intensity = intensityValue.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT8)
+        val intensity = intensityValue.readInteger(BluetoothGattCharacteristic.FORMAT_UINT8)
         BleLogger.logInfo("BLE_CBT", "$tag notifyIntensity:  $intensity")
         intensity?.let { listener?.onIntensityChanged(it) }
     }
@@ -65,7 +65,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      * bytes.
      */
     private fun notifyRoutineNumber(intensityValue: ByteArray) {
-        val routineNumber = intensityValue.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT8)
+        val routineNumber = intensityValue.readInteger(BluetoothGattCharacteristic.FORMAT_UINT8)
         BleLogger.logInfo("BLE_CBT", "$tag : notifyRoutineNumber ROUTINE_NUMBER_CHAR_UUID= $routineNumber")
         routineNumber?.let { listener?.onRoutineNumberChanged(it) }
     }
@@ -167,7 +167,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, routineLengthUuid)
-                val length = data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)
+                val length = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 // a value that cannot be parsed is ignored
                 if (length != null) {
                     notifyRoutineLength(length)
@@ -184,7 +184,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, sessionIdUuid)
-                val sessionId = data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)
+                val sessionId = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 // A value that cannot be parsed is reported through onError rather than dropped,
                 // unlike the routine length read.
                 if (sessionId != null)
@@ -203,7 +203,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, brushingTimeUuid)
-                val brushingTime = data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)
+                val brushingTime = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 if (brushingTime != null)
                     brushingTimeListener.onSuccess(brushingTime)
                 else

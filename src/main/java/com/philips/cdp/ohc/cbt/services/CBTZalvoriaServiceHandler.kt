@@ -11,7 +11,7 @@ import com.philips.connectivity.bluetooth.services.handlers.common.description.C
 import handle.api.AssociationTimes
 import handle.api.HandleApi
 import java.util.Date
-import parsing.readInteger
+import app.device2.readInteger
 import bluetooth.services.ServiceDescription
 import zalvoria.device.ZalvoriaEventSource
 import zalvoria.device.ZalvoriaListener
