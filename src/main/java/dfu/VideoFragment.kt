@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.databinding.DfuBinding
-import support.setInvisible
+import app.elvivik.support.setInvisible
 import support.setVisible
 import app.systembar.SystemBarStyle
 import java.io.IOException

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import app.analytics3.LocationAnalytics
-import eventbus.postEvent
+import app.eventbus.postEvent
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.tuscany.locationhelper.LocationPermissionResult
 import com.philips.ohc.sonicpro.R

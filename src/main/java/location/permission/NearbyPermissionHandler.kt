@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import app.analytics3.AnalyticsHelper
-import eventbus.postEvent
+import app.eventbus.postEvent
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 
 internal class NearbyPermissionHandler : PermissionRequester() {

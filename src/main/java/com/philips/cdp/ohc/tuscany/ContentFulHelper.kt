@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany
 
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
-import eventbus.postEvent
+import app.eventbus.postEvent
 import com.contentful.java.cda.CDAArray
 import com.contentful.java.cda.CDALocale
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik

@@ -32,7 +32,7 @@ import analytics4.ConnectivityHelper
 import app.brushing2.HandleEventListener
 import app.di.AppKoinModules
 import app.errors2.ErrorReporter
-import eventbus.postEvent
+import app.eventbus.postEvent
 import app.firmware.FirmwareUpdateManager
 import firmware.FirmwareUpdateProvider
 import app.firmware.FirmwareVersionListener

@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
 import app.device2.ZalvoriaScanManager
-import eventbus.postEvent
+import app.eventbus.postEvent
 import location.permission.BluetoothPermissionChecker
 
 open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) :

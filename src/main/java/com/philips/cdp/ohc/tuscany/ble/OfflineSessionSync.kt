@@ -17,7 +17,7 @@ import app.di.AppKoinModules
 import ble.sync.OfflineSyncListener
 import ble.sync.SessionDataBuffer
 import ble.sync.SessionTypeBitmask
-import eventbus.postEvent
+import app.eventbus.postEvent
 import feedback.ApptentiveManager
 import app.brushing.sync.OfflineSessionSyncData
 import app.brushing.sync.OfflineSessionSyncListener

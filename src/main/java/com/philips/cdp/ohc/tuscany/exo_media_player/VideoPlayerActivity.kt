@@ -24,8 +24,8 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.ohc.sonicpro.R
 import app.databinding.VideoPlayerBinding
 import alert.dialog.AlertDialogShower
-import support.isNetworkAvailable
-import support.setInvisible
+import app.elvivik.support.TuscanyUtils
+import app.elvivik.support.setInvisible
 import support.setVisible
 import app.systembar.SystemBarStyle
 import app.systembar.SystemBarStyler
@@ -161,7 +161,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
         isVideoEndToBeTagged = false
         // Pause the player
         simpleExoPlayer.setPlayWhenReady(false)
-        setInvisible(viewBinding.progressBar)
+        viewBinding.progressBar.setInvisible()
     }
 
     override fun onResume() {
@@ -194,7 +194,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
             }
 
             Player.STATE_READY -> {
-                setInvisible(viewBinding.progressBar)
+                viewBinding.progressBar.setInvisible()
                 logInfo("VideoPlayerActivity", "onPlayerStateChanged - STATE_READY")
             }
 
@@ -217,7 +217,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
         logInfo("VideoPlayerActivity", "onPlayerError")
         // Connectivity at the time of the error picks the dialog. Both dialogs finish the activity
         // from their callback.
-        if (isNetworkAvailable()) {
+        if (TuscanyUtils.isNetworkAvailable()) {
             // Playback failed although the network is available
             dialogHelper.showAlert(
                 R.string.DRANOLOR_MYHANDLE_ERROR, R.string.HC_ERROR_DESC

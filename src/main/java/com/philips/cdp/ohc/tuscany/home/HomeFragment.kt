@@ -28,7 +28,7 @@ import com.philips.cdp.ohc.tuscany.regular_use.RegularUseViewModel
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.LastActiveBHInfoViewModel
 import com.philips.ohc.sonicpro.R
 import app.databinding.HomeScreenBinding
-import extensions.setGone
+import app.elvivik.support.setGone
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -6,9 +6,9 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
 import app.databinding.OnboardingBinding
 import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity

@@ -7,7 +7,7 @@ import app.elvivik.support.NumberFormatter
 import app.elvivik.support.TimeUtils
 import support.cache
 import app.eventbus.EventBusResponse
-import eventbus.postEvent
+import app.eventbus.postEvent
 import eventbus.register
 import eventbus.unregister
 import app.modelselection.DeviceModelMenuItem

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import extensions.setGone
-import extensions.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.databinding.RegistrationBinding
 import app.eventbus.EventBusResponse
 import eventbus.EventBusUtil

@@ -15,7 +15,7 @@ import app.brushing2.CompletionListener
 import app.pelverix.SessionReport
 import utils.hideKeyboard
 import utils.setGone
-import utils.setInvisible
+import app.elvivik.support.setInvisible
 import utils.setVisible
 import java.util.Locale
 
@@ -335,7 +335,7 @@ class LiveBrushingFragment : BrushingFragment() {
     }
 
     private fun showBrushingView() {
-        setInvisible(binding.brushtabCancel)
+        binding.brushtabCancel.setInvisible()
         setVisible(binding.brushingContainer)
         setGone(binding.turnOnHandle.container)
         setMessageVisibility(View.VISIBLE)

@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
 import com.philips.ohc.sonicpro.R
 import app.databinding.NurturingContentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.setInvisible
+import app.elvivik.support.setInvisible
 import support.setVisible
 import app.systembar.SystemBarStyle
 

@@ -10,9 +10,9 @@ import com.philips.cdp.ohc.tuscany.views.tabs.SessionTabButton
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.databinding.SummaryBinding
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
 import feedback.ApptentiveManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

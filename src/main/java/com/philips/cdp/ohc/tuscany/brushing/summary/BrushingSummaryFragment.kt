@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 import com.philips.cdp.ohc.tuscany.views.session.Battery.Power
 import com.philips.ohc.sonicpro.R
-import extensions.invisible
+import app.elvivik.support.setInvisible
 import obvibex.popup.BrushingSummaryListener
 import obvibex.popup.ObviBexPopup
 import org.koin.android.ext.android.inject
@@ -105,7 +105,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
         if (batteryLabel != null) {
             binding.batteryLabel.text = batteryLabel
         } else {
-            binding.batteryLabel.invisible()
+            binding.batteryLabel.setInvisible()
         }
 
         val batteryIcon = getBatteryDrawableRes(batteryLevel.second)
@@ -113,7 +113,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
         if (batteryIcon > 0) {
             binding.batteryIcon.setImageResource(batteryIcon)
         } else {
-            binding.batteryIcon.invisible()
+            binding.batteryIcon.setInvisible()
         }
     }
 

@@ -6,8 +6,8 @@ import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
 import app.databinding.BrushingSummaryBinding
 import app.elvivik.support.BrushSegmentUtils
-import extensions.setGone
-import extensions.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import feedback.ApptentiveManager
 import handle.models.HandleAssetFactory
 import org.koin.android.ext.android.inject

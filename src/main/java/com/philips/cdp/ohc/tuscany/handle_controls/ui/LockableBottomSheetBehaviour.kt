@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import extensions.setGone
-import extensions.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.lifecycle.ContextColors
 import analytics5.AnalyticsReporter
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.setGone
-import extensions.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.databinding.ModeSelectBinding
 import app.systembar.SystemBarStyle
 import com.philips.cdp.ohc.tuscany.BaseFragment

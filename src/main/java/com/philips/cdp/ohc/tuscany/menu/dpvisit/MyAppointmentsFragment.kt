@@ -15,8 +15,8 @@ import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
 import app.databinding.AppointmentListBinding
-import extensions.setGone
-import extensions.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

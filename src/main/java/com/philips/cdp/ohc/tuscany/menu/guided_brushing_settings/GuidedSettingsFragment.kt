@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
 import app.databinding.FocusAreaBinding
-import extensions.setGone
+import app.elvivik.support.setGone
 import focusarea.FocusAreaFragment
 import meldadex.MolarLocationSettingFragment
 import org.koin.android.ext.android.inject

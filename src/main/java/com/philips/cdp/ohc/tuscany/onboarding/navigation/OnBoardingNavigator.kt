@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.onboarding.navigation
 
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import eventbus.postEvent
+import app.eventbus.postEvent
 import navigator.BaseOnBoardingNavigator
 import app.onboarding2.OnBoardingFlow
 

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Detail
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import eventbus.postEvent
+import app.eventbus.postEvent
 import org.json.JSONException
 import org.json.JSONObject
 import reactive.EmitterObservable

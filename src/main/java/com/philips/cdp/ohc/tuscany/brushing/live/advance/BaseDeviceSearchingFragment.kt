@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.brushing.live.advance
 
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import extensions.setGone
+import app.elvivik.support.setGone
 import app.databinding.PreBrushBinding
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel

@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.tuscany.locationhelper.LocationPermissionResult
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import eventbus.postEvent
+import app.eventbus.postEvent
 import f.b_2
 import location.permission.BluetoothPermissionHelper
 import location.permission.LocationPermissionHandler

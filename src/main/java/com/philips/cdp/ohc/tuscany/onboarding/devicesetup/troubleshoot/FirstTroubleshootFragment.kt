@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.tuscany.FullScreenDialogFragment
 import com.philips.ohc.sonicpro.R
 import app.databinding.ErrorContentBinding
 import app.systembar.SystemBarStyle
-import utils.setInvisible
+import app.elvivik.support.setInvisible
 
 /**
  * First troubleshooting screen shown when a connection attempt fails.

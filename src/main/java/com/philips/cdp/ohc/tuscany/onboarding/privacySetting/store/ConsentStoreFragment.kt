@@ -12,7 +12,7 @@ import consent.screens.ConsentScreensData
 import app.databinding.ConsentBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.isNetworkAvailable
+import app.elvivik.support.TuscanyUtils
 import support.isUserLoggedIn
 import support.setGone
 import support.setVisible
@@ -108,7 +108,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
      * shows its own dialog and returns false.
      */
     private fun checkPrerequisites(): Boolean {
-        if (!context.isNetworkAvailable()) {
+        if (!TuscanyUtils.isNetworkAvailable(context)) {
             loadingDialog.showOfflineDialog(::onNetworkRetry)
             return false
         }
