@@ -6,7 +6,7 @@ import bytes.ByteReader
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.api.ServiceHandler
 import com.philips.connectivity.bluetooth.api.bus.BluetoothEventBus
-import com.philips.connectivity.bluetooth.gatt.UUID
+import app.bluetooth.advertising.Uuid as UUID
 import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
 import com.philips.connectivity.bluetooth.services.handlers.common.description.CharacteristicDescription
 

@@ -5,7 +5,7 @@ import com.philips.connectivity.bluetooth.api.KeyValueStore
 import com.philips.connectivity.bluetooth.gatt.PlatformCentral
 import com.philips.connectivity.bluetooth.internal.CentralImpl
 import com.philips.connectivity.bluetooth.internal.util.ConnectivityBluetoothStorage
-import com.philips.connectivity.bluetooth.internal.util.DispatcherFactory
+import com.philips.connectivity.bluetooth.internal.util.createSingleThreadDispatcher
 import java.io.IOException
 import java.security.GeneralSecurityException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -56,7 +56,7 @@ internal class BluetoothHolder(
             storageProvider: KeyValueStore? = null,
             callbackDispatcher: CoroutineDispatcher = Dispatchers.Main,
         ) {
-            val singleThreadDispatcher = DispatcherFactory.createSingleThreadDispatcher()
+            val singleThreadDispatcher = createSingleThreadDispatcher()
             StartupHook.onStartup()
 
             // A null storageProvider is passed straight through to ConnectivityBluetoothStorage.

@@ -5,7 +5,7 @@ import app.bluetooth.advertising.Uuid
 import bluetooth.ScanProfile
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.internal.util.ConnectionTmpStorage
-import com.philips.connectivity.bluetooth.internal.util.Handler2
+import com.philips.connectivity.bluetooth.internal.util.PeripheralStore
 import java.util.concurrent.CancellationException
 
 /**
@@ -78,14 +78,14 @@ interface Peripheral {
     val services: List<GattService>
 
     /**
-     * Handler for the communication with the peripheral.
+     * Storage of this peripheral, for user data and the data of its service handlers.
      */
-    val handler: Handler2
+    val storage: PeripheralStore
 
     /**
-     * Queue of command-callbacks to write to a characteristic.
+     * Storage that holds data for the current connection only.
      */
-    val queue: ConnectionTmpStorage
+    val connectionStorage: ConnectionTmpStorage
 
     /**
      * Current list of service handlers served by this ble-peripheral.

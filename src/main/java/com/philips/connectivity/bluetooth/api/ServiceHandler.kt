@@ -58,7 +58,7 @@ abstract class ServiceHandler(
     private val logger = lazy {
         Placeholder.noop()
         ServiceHandlerPeripheralStorage(
-            peripheral.handler,
+            peripheral.storage,
             getServiceUUID().toString(),
         )
     }
@@ -69,7 +69,7 @@ abstract class ServiceHandler(
      */
     private val lazyConnectionStorage = lazy {
         Placeholder.noop()
-        connectionStorage ?: ServiceHandlerConnectionStorage(peripheral.queue, getServiceUUID().toString())
+        connectionStorage ?: ServiceHandlerConnectionStorage(peripheral.connectionStorage, getServiceUUID().toString())
     }
 
     /**

@@ -15,7 +15,7 @@ import com.philips.connectivity.bluetooth.internal.util.BleAddressValidator
 import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
 import com.philips.connectivity.bluetooth.internal.util.ConnectivityBluetoothStorage
 import com.philips.connectivity.bluetooth.internal.util.PeripheralStorage
-import com.philips.connectivity.bluetooth.internal.util.ScanFilterSets
+import com.philips.connectivity.bluetooth.internal.util.scanFilters
 import com.philips.connectivity.multiplatform.collections.SynchronizedSet
 import com.philips.connectivity.tagging.TagEventCode
 import com.philips.connectivity.tagging.TagEventComponent
@@ -164,9 +164,9 @@ internal open class CentralImpl(
         if (centralListeners.isEmpty()) {
             BluetoothLogger.warn("CentralImpl", "Did you forget to register a listener for discovered devices?")
         }
-        // The platform filters come from ScanFilterSets, not from the plugins. Plugins are matched
+        // The platform filters come from scanFilters(), not from the plugins. Plugins are matched
         // later, per discovered peripheral.
-        platformCentral.startScan(ScanFilterSets.scanFilters())
+        platformCentral.startScan(scanFilters())
         // onScanStarted fires only if the central reports enabled after the request; otherwise
         // listeners hear nothing.
         if (platformCentral.isEnabled) {

@@ -10,13 +10,13 @@ import com.philips.connectivity.bluetooth.api.BLEError
 import com.philips.connectivity.bluetooth.api.CharacteristicError
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.api.ServiceHandler
-import com.philips.connectivity.bluetooth.api.bus.bleErrorBus
+import com.philips.connectivity.bluetooth.api.bus.BluetoothEvents
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.gatt.PlatformPeripheral
 import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
 import com.philips.connectivity.bluetooth.internal.util.ConnectionTmpStorage
 import com.philips.connectivity.bluetooth.internal.util.ContinuationWrapper
-import com.philips.connectivity.bluetooth.api.KeyValueStore
+import com.philips.connectivity.bluetooth.internal.util.PeripheralStore
 import com.philips.connectivity.bluetooth.internal.util.resume
 import com.philips.connectivity.bluetooth.internal.util.resumeWithException
 import com.philips.connectivity.multiplatform.collections.SerialQueue
@@ -35,7 +35,7 @@ class PeripheralImpl private constructor(
     private val platformPeripheral: PlatformPeripheral,
     override val plugin: ScanProfile,
     /** Provides access to a custom data storage, available for user data and service handler's data. */
-    override val storage: KeyValueStore,
+    override val storage: PeripheralStore,
     override val connectionStorage: ConnectionTmpStorage,
     private val internalDispatcher: CoroutineDispatcher,
     private val callbackDispatcher: CoroutineDispatcher,
@@ -48,7 +48,7 @@ class PeripheralImpl private constructor(
         fun create(
             platformPeripheral: PlatformPeripheral,
             plugin: ScanProfile,
-            storage: KeyValueStore,
+            storage: PeripheralStore,
             connectionStorage: ConnectionTmpStorage = ConnectionTmpStorage(storage),
             internalDispatcher: CoroutineDispatcher,
             callbackDispatcher: CoroutineDispatcher
@@ -379,7 +379,7 @@ class PeripheralImpl private constructor(
      */
     private fun reportError(error: BLEError, prefixString: String) {
         BluetoothLogger.logError("${describe()}", "$prefixString: ${error.errorDescription}")
-        bleErrorBus.publish(this, error)
+        BluetoothEvents.errorBus.publish(this, error)
     }
 
     /**

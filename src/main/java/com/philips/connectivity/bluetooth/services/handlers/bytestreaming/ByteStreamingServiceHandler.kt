@@ -5,7 +5,7 @@ import com.philips.connectivity.bluetooth.api.ByteStream
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.api.ServiceHandler
 import app.bluetooth.advertising.GattService
-import com.philips.connectivity.bluetooth.gatt.UUID
+import app.bluetooth.advertising.Uuid as UUID
 import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
 import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.internal.BufferedByteStream
 import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.internal.PacketStream

@@ -2,9 +2,9 @@ package com.philips.connectivity.bluetooth.services.handlers.bytestreaming.inter
 
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.internal.util.TaskRunner
-import com.philips.connectivity.bluetooth.internal.util.debug
-import com.philips.connectivity.bluetooth.internal.util.error
-import com.philips.connectivity.bluetooth.internal.util.verbose
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logDebug as debug
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logError as error
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logVerbose as verbose
 import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.ByteStreamingServiceHandler
 import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.internal.protocol.BufferFillAlgorithm
 import com.philips.connectivity.multiplatform.collections.SerialQueue
