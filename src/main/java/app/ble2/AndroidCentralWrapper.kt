@@ -27,7 +27,7 @@ import com.philips.connectivity.tagging.TagEventCode
 import condor.ble.CondorDeviceHandler
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
-import logging2.LogSinkRegistry
+import logging2.Logger
 import logging2.LogcatSink
 
 /**
@@ -391,7 +391,7 @@ open class AndroidCentralWrapper(
         // The sink is added only if logging is enabled at init time; enabling it later does not
         // add it.
         if (BleLogger.isEnabled()) {
-            LogSinkRegistry.addSink(LogcatSink)
+            Logger.addSink(LogcatSink)
         }
         /**
          * Register a TagEventDelegate listener that reports CBT TagEvents.
