@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
- * The TABLE_FLOSS_MOMENT table: one row per floss moment, with the columns every moment table has.
+ * The FlossMoment table: one row per floss moment, with the columns every moment table has.
  */
 public class FlossMomentTable {
 

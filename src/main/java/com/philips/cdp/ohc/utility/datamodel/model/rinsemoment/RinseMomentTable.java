@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
- * The TABLE_RINSE_MOMENT table: one row per mouthwash moment, with the columns every moment table has.
+ * The RinseMoment table: one row per mouthwash moment, with the columns every moment table has.
  */
 public class RinseMomentTable {
 

@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
- * The TABLE_TONGUE_CLEAN_MOMENT table: one row per tongue clean moment, with the columns every moment table has.
+ * The TongueCleanMoment table: one row per tongue clean moment, with the columns every moment table has.
  */
 public class TongueCleanMomentTable {
 
