@@ -1,6 +1,7 @@
 package com.philips.c2me.appupgrade.composeviews
 
-import androidx.compose.material3.u_2
+import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,13 +18,14 @@ import kotlinx.coroutines.CoroutineScope
 import upgradeconfig.UpgradeInformation
 import valritra.UpgradeStrings
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Suppress("LongMethod", "LongParameterList")
 fun UpgradeDetailsScreen(
     viewModel: AppUpgradeViewModel,
     upgradeScreenInfo: UpgradeState,
     callbacks: BottomSheetDismissCallback,
-    scaffoldState: u_2,
+    scaffoldState: BottomSheetScaffoldState,
     scope: CoroutineScope,
 ) {
     // Each state renders its own card. Mandatory and OS-support cards have a single button, while
@@ -100,12 +102,13 @@ fun UpgradeDetailsScreen(
  * Mandatory variant: there is no second button, and both closing and pressing update leave the
  * user without a "remind later" option.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("LongParameterList", "LongMethod")
 @Composable
 private fun MandatoryUpgradeDetailsScreen(
     upgradeInformation: UpgradeInformation,
     callbacks: BottomSheetDismissCallback,
-    scaffoldState: u_2,
+    scaffoldState: BottomSheetScaffoldState,
     scope: CoroutineScope,
 ) {
     var accessibilityModifier by remember { mutableStateOf(Modifier as Modifier) }
@@ -227,12 +230,13 @@ private fun onUpgradeDismissed(callbacks: BottomSheetDismissCallback) {
 /**
  * OS-support card: the header text reads "why we did" and the only button exits the app.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("LongParameterList", "LongMethod")
 @Composable
 private fun OsSupportDetailsScreen(
     upgradeScreenInfo: UpgradeState.OsSupport,
     callbacks: BottomSheetDismissCallback,
-    scaffoldState: u_2,
+    scaffoldState: BottomSheetScaffoldState,
     scope: CoroutineScope
 ) {
     val upgradeInformation = upgradeScreenInfo.upgradeInformation
