@@ -20,7 +20,7 @@ import callback.StringReader
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.connectivity.services.storage.SessionTypes
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
-import handle.api.AssociationTimes
+import handle.api.TimeBeforeAssociationAndHandleTime
 import handle.api.HandleApi
 import zalvoria.device.ZalvoriaEventSource
 import zalvoria.device.ZalvoriaListener
@@ -165,7 +165,7 @@ class DelegatingDevice(private val device: ZalvoriaDevice) : HandleApi, StringRe
         handleApi()?.requestHandleTime(handleTimeListener)
     }
 
-    override fun requestAssociationTimes(handleTimeListener: Callback<AssociationTimes>) {
+    override fun requestAssociationTimes(handleTimeListener: Callback<TimeBeforeAssociationAndHandleTime>) {
         handleApi()?.requestAssociationTimes(handleTimeListener)
     }
 

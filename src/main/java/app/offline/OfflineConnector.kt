@@ -20,7 +20,7 @@ import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.device.Device
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import handle.api.AssociationTimes
+import handle.api.TimeBeforeAssociationAndHandleTime
 import location.permission.BluetoothPermissionHelper
 import session.data.SessionCompleteListener
 
@@ -107,9 +107,9 @@ class OfflineConnector(private val context: Context, private val handler: Handle
             }
         }
 
-        inner class TimeReadCallback(private val device: Device) : Callback<AssociationTimes> {
+        inner class TimeReadCallback(private val device: Device) : Callback<TimeBeforeAssociationAndHandleTime> {
 
-            override fun onSuccess(value: AssociationTimes) {
+            override fun onSuccess(value: TimeBeforeAssociationAndHandleTime) {
                 val timeBeforeAssociate = value.timeBeforeAssociation
                 TuscanyLogger.info(logTag, "timeBeforeAssociationInMillis :" + timeBeforeAssociate + " handleTime: " + value.handleTime)
                 // The association time and date are kept only when they are below the max

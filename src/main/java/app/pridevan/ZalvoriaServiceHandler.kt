@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import condor.ble.reportDeviceRequestError
 import condor.ble.reportError
 import condor.ble.reportRequestError
-import handle.api.AssociationTimes
+import handle.api.TimeBeforeAssociationAndHandleTime
 import handle.api.HandleApi
 import java.util.Date
 import zalvoria.device.ZalvoriaEventSource
@@ -85,7 +85,7 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
         })
     }
 
-    override fun requestAssociationTimes(handleTimeListener: Callback<AssociationTimes>) {
+    override fun requestAssociationTimes(handleTimeListener: Callback<TimeBeforeAssociationAndHandleTime>) {
         requestHandleTime(object : Callback<Date> {
             override fun onSuccess(value: Date) {
                 BleLogger.logInfo(TAG, "readTimeBeforeAssociationAndWriteCurrentTime : Handle Time Returned is:$value")
@@ -97,7 +97,7 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
                     override fun onSuccess() {
                         BleLogger.logInfo("BLE_CBT", "readTimeBeforeAssociationAndWriteCurrentTime : writeHandleTime:$currentTime")
                         handleTimeListener.onSuccess(
-                            AssociationTimes(
+                            TimeBeforeAssociationAndHandleTime(
                                 value.time,
                                 currentTime
                             )

@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.services.handlers.common.description.CharacteristicDescription
-import handle.api.AssociationTimes
+import handle.api.TimeBeforeAssociationAndHandleTime
 import handle.api.HandleApi
 import java.util.Date
 import app.device2.readInteger
@@ -124,7 +124,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
      * because writing first would lose the old value. A failure in either step is passed on
      * unchanged, and nothing is written if the read fails.
      */
-    override fun requestAssociationTimes(associationTimesListener: Callback<AssociationTimes>) {
+    override fun requestAssociationTimes(associationTimesListener: Callback<TimeBeforeAssociationAndHandleTime>) {
         requestHandleTime(object : Callback<Date> {
             override fun onError(errorCode: Int, errorDesc: String) {
                 associationTimesListener.onError(errorCode, errorDesc)
@@ -144,7 +144,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
                         )
                         // Both times are in milliseconds. The old one has already gone through the
                         // seconds round trip, so its last three digits are always zero.
-                        associationTimesListener.onSuccess(AssociationTimes(oldAssociationTime = value.time, newAssociationTime = updateTime))
+                        associationTimesListener.onSuccess(TimeBeforeAssociationAndHandleTime(timeBeforeAssociation = value.time, handleTime = updateTime))
                     }
                 })
             }

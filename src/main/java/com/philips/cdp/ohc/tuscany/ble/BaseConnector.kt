@@ -9,7 +9,7 @@ import android.os.SystemClock
 
 import analytics.AnalyticsParam
 import analytics.PerformanceTracker
-import handle.api.AssociationTimes
+import handle.api.TimeBeforeAssociationAndHandleTime
 import app.device2.DelegatingDevice
 import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
@@ -943,7 +943,7 @@ open class BaseConnector(
         // Requires an application cache.
         val device = AppCacheHelper.getCache(context)!!.getDevice()
         if (device != null) {
-            deviceFeatures?.readTimeBeforeAssociationAndWriteCurrentTime(object : Callback<AssociationTimes> {
+            deviceFeatures?.readTimeBeforeAssociationAndWriteCurrentTime(object : Callback<TimeBeforeAssociationAndHandleTime> {
                 override fun onError(errorCode: Int, errorDesc: String) {
                     TuscanyLogger.info(
                         "BLE",
@@ -951,11 +951,11 @@ open class BaseConnector(
                     )
                 }
 
-                override fun onSuccess(value: AssociationTimes) {
-                    val timeBeforeAssociationInMillis = value.getTimeBeforeAssociation()
+                override fun onSuccess(value: TimeBeforeAssociationAndHandleTime) {
+                    val timeBeforeAssociationInMillis = value.timeBeforeAssociation
                     TuscanyLogger.info(
                         "BLE",
-                        "timeBeforeAssociationInMillis :" + timeBeforeAssociationInMillis + " handleTime: " + value.getHandleTime()
+                        "timeBeforeAssociationInMillis :" + timeBeforeAssociationInMillis + " handleTime: " + value.handleTime
                     )
                     // The association time is stored only if it lies before now. The connect time
                     // is written either way.
@@ -964,9 +964,9 @@ open class BaseConnector(
                         preference.devicePreference.storeTimeBeforeAssociation(
                             timeBeforeAssociationInMillis
                         )
-                        device.setAssociationDateTime(value.getHandleTime().toString())
+                        device.setAssociationDateTime(value.handleTime.toString())
                     }
-                    device.setAppConnectTime(value.getHandleTime())
+                    device.setAppConnectTime(value.handleTime)
                     updateDeviceConnectTime(device)
                 }
             })

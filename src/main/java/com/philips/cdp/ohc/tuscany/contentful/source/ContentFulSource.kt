@@ -9,8 +9,8 @@ import com.contentful.vault.SyncResult
 import com.contentful.vault.Vault
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import disposables.CompositeDisposable
-import schedulers.ThreadSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * One shared instance per process, obtained through getInstance; the client is built lazily and
@@ -58,7 +58,7 @@ class ContentFulSource private constructor(private var vaultSource: VaultSource,
 
     private fun subscribeSyncResult(syncSuccessCallBack: () -> Unit, syncErrorCallBack: (Throwable) -> Unit) {
         disposable.add(Vault.observeSyncResults()
-                .subscribeOn(ThreadSchedulers.getIo())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ syncResult: SyncResult ->
                     Analytics.trackAction("sync_contentful")
                     actionBasedOnSyncStatus(syncResult, syncSuccessCallBack, syncErrorCallBack)

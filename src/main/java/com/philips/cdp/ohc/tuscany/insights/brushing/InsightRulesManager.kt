@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.elvivik.support.DateHelper
 import datetime.currentWeekDayCount
 import datetime.getDayStartMillis
-import datetime.getLocalTimeMillis
+import app.elvivik.support.TimeUtils.toLocalTimestamp as getLocalTimeMillis
 import java.util.Calendar
 import java.util.Date
 import java.util.TreeMap
