@@ -6,7 +6,6 @@ import callback.DeviceReader
 import com.philips.cdp.ohc.condor.services.deviceDiagnosticsService.DeviceDiagnosticsPort
 import com.philips.cdp.ohc.condor.services.deviceDiagnosticsService.DeviceDiagnosticsPortProperties
 import com.philips.connectivity.condor.core.request.Error
-import condor.ble.notifyError
 import condor.ble.reportError
 
 /**
@@ -116,7 +115,7 @@ class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort
      * This always fails with code -1 and never touches the port.
      */
     override fun readBlob(listener: Callback<ByteArray?>) {
-        listener.notifyError(-1, "readProximityValue property not available for Condor")
+        listener.reportError(-1, "readProximityValue property not available for Condor")
     }
 
     /**
@@ -131,7 +130,7 @@ class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort
      * This always fails with code -1 and never touches the port.
      */
     override fun readFirmware2(listener: Callback<String?>) {
-        listener.notifyError(-1, "readDebugInformation property not available for Condor")
+        listener.reportError(-1, "readDebugInformation property not available for Condor")
     }
 
     /**
