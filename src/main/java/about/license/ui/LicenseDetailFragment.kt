@@ -27,7 +27,7 @@ import androidx.compose.ui.text.withStyle
 import com.philips.cdp.ohc.tuscany.about.license.model.LicenseInfo
 import com.philips.cdp.ohc.tuscany.about.license.util.LicenseHelper
 import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.BaseCoreJetPackFragment
-import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.showTitleBar
+import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.ShowTitleBar
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
@@ -76,10 +76,10 @@ private val mainViewModel: HomeNavigation by inject()
             Scaffold(
                 topBar = {
 
-                    showTitleBar(
-                        showBack = true,
-                        backAction = { activity?.onBackPressedDispatcher?.onBackPressed() },
-                        title = currentLicenseInfo.name
+                    ShowTitleBar(
+                        isBackButtonEnabled = true,
+                        onBackButtonPressed = { activity?.onBackPressedDispatcher?.onBackPressed() },
+                        titleName = currentLicenseInfo.name
                     )
                 }
             ) { paddingValues ->
