@@ -12,11 +12,11 @@ class ConnectionHandler(val resources: PeripheralSession) : StateMachine<Connect
 
     private var errorHandler: ((ConnectionError) -> Unit)? = null
 
-    fun setErrorHandler(errorHandler: (ConnectionError) -> Unit) {
+    internal fun setErrorHandler(errorHandler: (ConnectionError) -> Unit) {
         this.errorHandler = errorHandler
     }
 
-    fun reportError(connectionError: ConnectionError) {
+    internal fun reportError(connectionError: ConnectionError) {
         errorHandler?.invoke(connectionError)
     }
 }

@@ -48,7 +48,7 @@ abstract class ConnectionStep(
     /**
      * The error is reported first, then the setup ends in GattInitErrorState.
      */
-    protected fun fail(connectionError: ConnectionError) {
+    internal fun fail(connectionError: ConnectionError) {
         stateMachine.reportError(connectionError)
         stateMachine.transitionTo(GattInitErrorState(stateMachine))
     }
@@ -57,7 +57,7 @@ abstract class ConnectionStep(
      * Status 22 (the link was terminated by the local host) is unrecoverable; any other status is
      * a lost connection. The status is kept for the error's description.
      */
-    protected fun connectionErrorFor(status: Int): ConnectionError {
+    internal fun connectionErrorFor(status: Int): ConnectionError {
         val error = if (status == 22) ConnectionError.UNRECOVERABLE_CONNECTION else ConnectionError.CONNECTION_LOST
         return ConnectionError.ConnectionErrorBuilder(error).setStatus(status).build()
     }
