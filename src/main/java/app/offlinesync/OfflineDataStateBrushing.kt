@@ -24,7 +24,7 @@ internal class OfflineDataStateBrushing(
         get() = SessionDataType.ROUTINE_SESSION
 
     override val offlineSyncListener: OfflineSyncListener?
-        get() = storageFacade.offlineSyncListener
+        get() = storageFacade.getOfflineSyncListener()
 
     override fun enterState() {
         BleLogger.logInfo(TAG, "-------- downloading brushing sessions ----------")

@@ -24,7 +24,7 @@ internal class OfflineDataStateGyro(
         get() = SessionDataType.GYRO_COMPENSATION_DATA
 
     override val offlineSyncListener: OfflineSyncListener?
-        get() = storageFacade.offlineSyncListener
+        get() = storageFacade.getOfflineSyncListener()
 
     override fun enterState() {
         BleLogger.logInfo(TAG, "------downloading gyro data-----")
