@@ -7,7 +7,7 @@ import com.philips.c2me.streaks.database.EncryptedDatabaseOpener
 import com.philips.c2me.streaks.database.storage.StreakDataStore
 import com.philips.c2me.streaks.database.storage.StreakStorage
 import core.CleanupBase
-import core.LaunchState
+import state.LaunchState
 import streaks.model.StreaksError
 
 internal class StreakEngineImpl(private val encryptionKey: String) : CleanupBase(), StreakEngineFactory {
@@ -16,7 +16,7 @@ internal class StreakEngineImpl(private val encryptionKey: String) : CleanupBase
 
         // Storage is set up only when a context is given and no storage is passed.
         if (context != null && storage == null) {
-            val existingStorage = LaunchState.getStorage()
+            val existingStorage = LaunchState.streakDataStore
 
             // Storage already held in LaunchState is reused; otherwise a new one is created from
             // the encryption key.
@@ -28,11 +28,11 @@ internal class StreakEngineImpl(private val encryptionKey: String) : CleanupBase
                 )
             )
 
-            LaunchState.setStorage(updatedEngine)
+            LaunchState.streakDataStore = updatedEngine
         }
 
-        // The returned API always comes from RuleManager.factory, whichever branch ran.
-        return RuleManager.factory.create()
+        // The returned API always comes from RuleManager.getInstance, whichever branch ran.
+        return RuleManager.getInstance()
     }
 
 

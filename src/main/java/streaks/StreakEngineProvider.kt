@@ -1,7 +1,7 @@
 package streaks
 
-import core.CleanupTask
-import core.CleanupTaskHolder
+import database.CleanupTask
+import state.CleanupTaskHolder
 
 class StreakEngineProvider {
 

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.streaks.StreakEngineRepo
 import com.philips.cdp.ohc.tuscany.streaks.StreakTracker
 import streaks.StreakEngineProvider
 import kotlinx.coroutines.Dispatchers
-import milestone.MilestoneProvider
+import milestone.MilestoneDataSource
 import milestone.MilestoneRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -40,7 +40,7 @@ val streaksModule = module {
         single {
             ObjectStore()
         }
-        // The bind makes requests typed as MilestoneProvider receive this same singleton.
+        // The bind makes requests typed as MilestoneDataSource receive this same singleton.
         single {
             MilestoneRepository(
                 milestoneGroupModel = get(),
@@ -48,7 +48,7 @@ val streaksModule = module {
                 sharedPreference = get(),
                 objectStore = get()
             )
-        }.bind(MilestoneProvider::class)
+        }.bind(MilestoneDataSource::class)
         // Also bound to SessionRecorder, so both types resolve to one shared tracker.
         single {
             StreakTracker(

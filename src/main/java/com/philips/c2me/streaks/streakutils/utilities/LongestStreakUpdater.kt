@@ -1,7 +1,7 @@
 package com.philips.c2me.streaks.streakutils.utilities
 
 import time.Clock
-import streaks.model.CloudSyncStatus
+import streaks.model.CloudSync
 import streaks.model.DatabaseRuleResult
 import streaks.model.LongestStreakData
 
@@ -52,8 +52,8 @@ internal class LongestStreakUpdater() {
             currentStreakPurgeCount = existingLongestStreak?.currentStreakPurgeCount ?: 0,
             totalCount = previousTotal + newRules.size,  // add the newly executed results
             captureDate = Clock.now().toEpochMilliseconds(),
-            cloudSyncStatus = CloudSyncStatus(
-                isSynced = false,
+            cloudSyncStatus = CloudSync(
+                cloudSyncStatus = false,
                 guid = existingLongestStreak?.cloudSyncStatus?.guid ?: randomUuid()
             ),
             lastModifiedDate = Clock.now().toEpochMilliseconds(),

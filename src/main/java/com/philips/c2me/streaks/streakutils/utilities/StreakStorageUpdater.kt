@@ -2,7 +2,7 @@ package com.philips.c2me.streaks.streakutils.utilities
 
 import com.philips.c2me.streaks.database.storage.StreakDataStore
 import time.Clock
-import streaks.model.CloudSyncStatus
+import streaks.model.CloudSync
 import streaks.model.DatabaseRuleResult
 import streaks.model.LongestStreakData
 
@@ -76,8 +76,8 @@ internal class StreakStorageUpdater {
                         currentStreakPurgeCount = newStreak.currentStreak.purgeCount,
                         totalCount = existingStreakData?.totalCount ?: 0,
                         captureDate = Clock.now().toEpochMilliseconds(),
-                        cloudSyncStatus = CloudSyncStatus(
-                            isSynced = false,
+                        cloudSyncStatus = CloudSync(
+                            cloudSyncStatus = false,
                             guid = existingStreakData?.cloudSyncStatus?.guid ?: randomUuid()
                         ),
                         lastModifiedDate = Clock.now().toEpochMilliseconds(),

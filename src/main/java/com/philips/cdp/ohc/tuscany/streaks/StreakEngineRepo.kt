@@ -5,7 +5,7 @@ import com.philips.c2me.streaks.streakutils.EngineUtil
 import com.philips.cdp.ohc.utility.datamodel.model.DbUtils
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import database.CleanupTask
-import engine.Engine
+import app.launch.RuleManagerApi
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.inject
 import streaks.StreakEngineProvider
@@ -13,7 +13,7 @@ import streaks.StreakHelperFactory
 
 class StreakEngineRepo(context: Context, private val streakServiceFactory : StreakEngineProvider) {
 
-    private var streakHelper: Engine
+    private var streakHelper: RuleManagerApi
     private var engineUtil: EngineUtil
     /**
      * Resolved through Koin on first access, with the SQL passphrase from the context as its

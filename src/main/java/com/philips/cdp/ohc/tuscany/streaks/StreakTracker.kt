@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
 import com.philips.cdp.ohc.utility.datamodel.model.utils.Utils
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.helper.StreakPreference
-import milestone.MilestoneRepo
+import milestone.MilestoneDataSource
 import java.util.Calendar
 
 /**
@@ -20,7 +20,7 @@ class StreakTracker internal constructor(
     private val remoteConfig: RemoteConfig,
     private val streakEngineRepo: StreakEngineRepo,
     private val regularUseDataRepo: ReportDataSource,
-    private val streaksMilestoneRepo: MilestoneRepo,
+    private val streaksMilestoneRepo: MilestoneDataSource,
     private val sharedPreferencesHelper: SharedPreferencesHelper
 ) : SessionRecorder {
 

@@ -3,7 +3,7 @@ package com.philips.c2me.streaks.database.storage.helpers
 import com.philips.c2me.streaks.database.LongestStreak
 import com.philips.c2me.streaks.database.StreaksQueries
 import com.philips.c2me.streaks.streakutils.utilities.LongestStreakUpdater
-import streaks.model.CloudSyncStatus
+import streaks.model.CloudSync
 import streaks.model.DatabaseRuleResult
 import streaks.model.LongestStreakData
 
@@ -25,8 +25,8 @@ class LongestStreakDBHelper(private val queries: StreaksQueries) {
         currentStreakPurgeCount = row.currentStreakPurgeCount,
         totalCount = row.totalCount,
         captureDate = row.captureDate,
-        cloudSyncStatus = CloudSyncStatus(
-            synced = row.isCloudSyncStatus,
+        cloudSyncStatus = CloudSync(
+            cloudSyncStatus = row.isCloudSyncStatus,
             guid = row.guid,
         ),
         lastModified = row.lastModified,
@@ -75,7 +75,7 @@ class LongestStreakDBHelper(private val queries: StreaksQueries) {
                 currentStreakPurgeCount = currentStreakPurgeCount,
                 totalCount = totalCount,
                 captureDate = captureDate,
-                isCloudSyncStatus = cloudSyncStatus.synced,
+                isCloudSyncStatus = cloudSyncStatus.cloudSyncStatus,
                 guid = cloudSyncStatus.guid,
                 lastModified = lastModified,
                 version = version,

@@ -3,7 +3,7 @@ package com.philips.c2me.streaks.database.storage.helpers
 import app.cash.sqldelight.Query
 import com.philips.c2me.streaks.database.StreaksData
 import com.philips.c2me.streaks.database.StreaksQueries
-import streaks.model.CloudSyncStatus
+import streaks.model.CloudSync
 import streaks.model.DatabaseRuleResult
 
 class StreakReaderImpl(private val queries: StreaksQueries) : StreakReader {
@@ -18,7 +18,7 @@ class StreakReaderImpl(private val queries: StreaksQueries) : StreakReader {
             resultData = it.resultData,
             executeTime = it.executeTime,
             sameDayRuleIdentifier = it.sameDayRuleIdentifier,
-            cloudSyncStatus = CloudSyncStatus(synced = it.cloudSyncStatus ?: false, guid = it.guid),
+            cloudSyncStatus = CloudSync(cloudSyncStatus = it.cloudSyncStatus ?: false, guid = it.guid),
             lastModified = it.lastModified,
             version = it.version,
         )

@@ -1,0 +1,6 @@
+package milestone
+
+/**
+ * The milestones of the streaks, as the streak tracker reads them.
+ */
+interface MilestoneDataSource
