@@ -2,9 +2,9 @@ package streaks2
 
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.AfterVersion
-import app.db.driver.QueryResult
-import app.db.driver.SqlDriver
-import app.db.driver.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import com.philips.c2me.streaks.database.StreaksDatabase
 import com.philips.c2me.streaks.database.StreaksQueries
 

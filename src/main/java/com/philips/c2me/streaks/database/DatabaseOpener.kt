@@ -1,6 +1,6 @@
 package com.philips.c2me.streaks.database
 
-import app.db.driver.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import com.philips.c2me.streaks.model.StreaksErrorCode
 import streaks.model.StreaksError
 import java.io.IOException

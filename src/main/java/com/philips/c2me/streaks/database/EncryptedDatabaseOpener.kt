@@ -2,7 +2,7 @@ package com.philips.c2me.streaks.database
 
 import android.content.Context
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.db.driver.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import streaks.model.StreaksError
 import java.io.IOException

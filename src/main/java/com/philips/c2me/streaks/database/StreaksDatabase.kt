@@ -1,22 +1,23 @@
 package com.philips.c2me.streaks.database
 
 import app.cash.sqldelight.Transacter
-import app.db.driver.QueryResult
-import app.db.driver.SqlDriver
-import app.db.driver.SqlSchema
-import streaks2.StreaksDatabaseKt
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import streaks2.createDatabase
+import streaks2.schema
 
 internal interface StreaksDatabase : Transacter {
     val queries: StreaksQueries
 
     companion object {
         /**
-         * Both create and schema are looked up by class through StreaksDatabaseKt. open() uses
+         * Both create and schema are looked up by class through the streaks2 extensions. open() uses
          * both.
          */
-        fun create(driver: SqlDriver) = StreaksDatabaseKt.createDatabase(StreaksDatabase::class, driver)
+        fun create(driver: SqlDriver) = StreaksDatabase::class.createDatabase(driver)
 
         val schema: SqlSchema<QueryResult.Value<Unit>>
-            get() = StreaksDatabaseKt.schema(StreaksDatabase::class)
+            get() = StreaksDatabase::class.schema()
     }
 }
