@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 /**
  * Always returns the shared Schema object, used to create the tables.
  */
-public fun KClass<StreaksDatabase>.schema(): SqlSchema<QueryResult.Value<Unit>> =
+internal fun KClass<StreaksDatabase>.schema(): SqlSchema<QueryResult.Value<Unit>> =
     StreaksDatabaseImpl.Schema
 
 /**
