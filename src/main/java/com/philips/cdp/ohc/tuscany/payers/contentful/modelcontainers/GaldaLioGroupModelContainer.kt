@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
 
 import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
-import models.OralCareContent
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContent
 
 class GaldaLioGroupModelContainer() : BaseModelContainer(OralCareContent::class.java) {
 

@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
 
 import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
-import models.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 class InsuranceViewModelContainer: BaseModelContainer(DpContent::class.java) {
     private var insurances: List<DpContent>? = null

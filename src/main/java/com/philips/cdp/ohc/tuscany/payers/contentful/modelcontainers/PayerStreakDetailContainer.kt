@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
 
 import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
-import models.PayerStreakDetail
+import com.philips.cdp.ohc.tuscany.contentful.models.PayerStreakDetail
 
 class PayerStreakDetailContainer() : BaseModelContainer(PayerStreakDetail::class.java) {
 

@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
 
 import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
-import models.ContentResult
+import com.philips.cdp.ohc.tuscany.contentful.models.ContentResult
 
 class PayerStreakItemContainer() : BaseModelContainer(ContentResult::class.java) {
     private var items: List<ContentResult>? = null

@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
 
 import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
-import models.GreetingDetails
+import com.philips.cdp.ohc.tuscany.contentful.models.GreetingDetails
 
 class PayersGreetingDetailsContainer() : BaseModelContainer(GreetingDetails::class.java) {
     private var greetingDetails: List<GreetingDetails>? = null

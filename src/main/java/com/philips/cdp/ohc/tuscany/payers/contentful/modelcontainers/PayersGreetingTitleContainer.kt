@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
 
 import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
-import models.GreetingTitleModel
+import com.philips.cdp.ohc.tuscany.contentful.models.GreetingTitleModel
 
 class PayersGreetingTitleContainer : BaseModelContainer(GreetingTitleModel::class.java) {
 

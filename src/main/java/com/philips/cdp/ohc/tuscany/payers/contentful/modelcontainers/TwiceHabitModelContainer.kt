@@ -1,16 +1,16 @@
 package com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers
 
 import com.philips.cdp.ohc.tuscany.contentful.BaseModelContainer
-import models.GreetingModel2
+import com.philips.cdp.ohc.tuscany.contentful.models.TwiceHabitModel
 
-class TwiceHabitModelContainer: BaseModelContainer(GreetingModel2::class.java) {
+class TwiceHabitModelContainer: BaseModelContainer(TwiceHabitModel::class.java) {
 
 
     /**
      * Nothing is cached here, so every call runs a new fetch.
      */
-    suspend fun fetchAllTwiceHabit(locale: String): List<GreetingModel2> {
-        return fetch(locale).filterIsInstance<GreetingModel2>()
+    suspend fun fetchAllTwiceHabit(locale: String): List<TwiceHabitModel> {
+        return fetch(locale).filterIsInstance<TwiceHabitModel>()
     }
 
 

@@ -3,8 +3,8 @@ package com.philips.cdp.ohc.tuscany.payers.home.presenters
 import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.TwiceHabitModelContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import greetings.GreetingModel
-import homecards.HomeCardContent
+import com.philips.cdp.ohc.tuscany.contentful.models.TwiceHabitModel
+import homecard.HomeCardContent
 
 class TwiceHabitPresenter(sharedPreferencesHelper: SharedPreferencesHelper, private val twiceHabitModelContainer: TwiceHabitModelContainer) {
     /**
@@ -13,14 +13,14 @@ class TwiceHabitPresenter(sharedPreferencesHelper: SharedPreferencesHelper, priv
      */
     private val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
-    private var greetingModels: List<GreetingModel>? = null
+    private var greetingModels: List<TwiceHabitModel>? = null
 
     suspend fun fetchTwiceHabit(): HomeCardContent? {
         val twiceHabit = fetchGreetingsContent(locale)
         return toUiModel(twiceHabit)
     }
 
-    private suspend fun fetchGreetingsContent(locale: String): GreetingModel?  {
+    private suspend fun fetchGreetingsContent(locale: String): TwiceHabitModel?  {
         // Each fetch overwrites the cached list with the latest result.
         greetingModels = twiceHabitModelContainer.fetchAllTwiceHabit(locale)
         return findLastGreeting(greetingModels)
@@ -29,8 +29,8 @@ class TwiceHabitPresenter(sharedPreferencesHelper: SharedPreferencesHelper, priv
     /**
      * Returns the final element of the list, or null when the list is null or empty.
      */
-    private fun findLastGreeting(greetingModelList: List<GreetingModel>?): GreetingModel? {
-        var lastGreeting: GreetingModel? = null
+    private fun findLastGreeting(greetingModelList: List<TwiceHabitModel>?): TwiceHabitModel? {
+        var lastGreeting: TwiceHabitModel? = null
         greetingModelList?.forEach { model ->
             lastGreeting = model
         }
@@ -41,7 +41,7 @@ class TwiceHabitPresenter(sharedPreferencesHelper: SharedPreferencesHelper, priv
      * Always returns a card; a null model yields an empty HomeCardContent, so fetchTwiceHabit
      * never actually returns null.
      */
-    private fun toUiModel(twiceHabitModel: GreetingModel?): HomeCardContent {
+    private fun toUiModel(twiceHabitModel: TwiceHabitModel?): HomeCardContent {
         val homeCardContent = HomeCardContent()
         twiceHabitModel?.let {
             homeCardContent.title = twiceHabitModel.title

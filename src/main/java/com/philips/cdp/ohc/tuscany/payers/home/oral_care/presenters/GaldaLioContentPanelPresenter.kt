@@ -4,7 +4,7 @@ import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.payers.PayersPreferences
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.GaldaLioGroupModelContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import content.OralCareContent
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContent
 import java.util.Calendar
 
 class GaldaLioContentPanelPresenter(
