@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.new_feature.ui.composables.featureOnboarding
 import com.philips.cdp.ohc.tuscany.new_feature.viewmodels.NewFeatureViewModel
 import com.philips.ohc.sonicpro.R
-import consent.ConsentStore
+import com.philips.cdp.ohc.tuscany.new_feature.NewFeatureState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.systembar.SystemBarStyle
@@ -56,11 +56,11 @@ class NewFeatureFragment : BaseCoreJetPackFragment() {
     private fun getFeatureId(): String =
         arguments?.getString("feature_id") ?: ""
 
-    private fun State<ConsentStore>.unwrapState() = value
+    private fun State<NewFeatureState>.unwrapState() = value
 
     @Composable
     override fun BodyScaffoldComposable() {
-        val featureState = viewModel.getState().collectAsState()
+        val featureState = viewModel.state.collectAsState()
 
         // Content passed in arguments is shown as is, and both buttons only go back. Otherwise the
         // content is loaded by id and the primary button also dismisses the card.
@@ -80,7 +80,7 @@ class NewFeatureFragment : BaseCoreJetPackFragment() {
                 }
 
                 primaryAction = {
-                    viewModel.dismissCard(getCardType())
+                    viewModel.setFeatureCardDismissedFlag(getCardType())
                     homeNavigation.goBack()
                 }
                 secondaryAction = {

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import newfeature.CardItem
-import newfeature.CardsGroup
-import newfeature.NewFeatureState
+import com.philips.cdp.ohc.tuscany.new_feature.CardItem
+import com.philips.cdp.ohc.tuscany.new_feature.CardsGroup
+import com.philips.cdp.ohc.tuscany.new_feature.NewFeatureState
 
 internal class NewFeatureViewModel constructor(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
