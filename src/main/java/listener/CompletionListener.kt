@@ -1,0 +1,8 @@
+package listener
+
+/**
+ * A pending piece of work whose completion is awaited; cancel stops the wait.
+ */
+interface CompletionListener {
+    fun cancel()
+}
