@@ -9,7 +9,7 @@ interface ZalvoriaDeviceListener {
      *
      * @param zalvoriaDevice device that got disconnected.
      */
-    fun onDisconnected(zalvoriaDevice: ZalvoriaDevice?)
+    fun onDisconnected(zalvoriaDevice: ZalvoriaDevice)
 
     /**
      * Triggered once a connection is successful and the services
@@ -17,14 +17,14 @@ interface ZalvoriaDeviceListener {
      *
      * @param zalvoriaDevice device that got connected
      */
-    fun onConnected(zalvoriaDevice: ZalvoriaDevice?)
+    fun onConnected(zalvoriaDevice: ZalvoriaDevice)
 
     /**
      * Triggered when connection status changes to CONNECTING.
      *
      * @param zalvoriaDevice device that tries to connect
      */
-    fun onConnecting(zalvoriaDevice: ZalvoriaDevice?)
+    fun onConnecting(zalvoriaDevice: ZalvoriaDevice)
 
     /**
      * Called when connection failed.
@@ -33,7 +33,7 @@ interface ZalvoriaDeviceListener {
      * @param error the error of the failed connection
      */
     fun onFailedToConnect(
-        zalvoriaDevice: ZalvoriaDevice?,
-        error: ZalvoriaBLEError?
+        zalvoriaDevice: ZalvoriaDevice,
+        error: ZalvoriaBLEError
     )
 }

@@ -135,9 +135,9 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
     protected open fun onFailedToConnect(peripheral: Peripheral, error: BLEError) {
         serviceRegistry?.shutdown()
         connected = false
-        BleLogger.logInfo(TAG, "onFailedToConnect: " + peripheral.getAddress() + "  error= " + error.getErrorCode() + ", " + error.getDomain() + ", " + error.getErrorDescription())
-        BleEventReporter.reportLog(TAG, "onFailedToConnect error= " + error.getErrorCode() + ", " + error.getDomain() + ", " + error.getErrorDescription())
-        val cbtError = ZalvoriaBLEError(error.getDomain(), error.getErrorCode(), error.getErrorDescription())
+        BleLogger.logInfo(TAG, "onFailedToConnect: " + peripheral.getAddress() + "  error= " + error.errorCode + ", " + error.domain + ", " + error.errorDescription)
+        BleEventReporter.reportLog(TAG, "onFailedToConnect error= " + error.errorCode + ", " + error.domain + ", " + error.errorDescription)
+        val cbtError = ZalvoriaBLEError(error.domain, error.errorCode, error.errorDescription)
         notifyFailedToConnect(this, cbtError)
     }
 

@@ -5,7 +5,7 @@ import app.bluetooth.advertising.Uuid
 /**
  * Receives the service UUID, the characteristic UUID and the raw bytes of a changed value.
  */
-interface CharacteristicListener {
+fun interface CharacteristicListener {
 
     fun onValueChanged(serviceUUID: Uuid, characteristicUUID: Uuid, bytes: ByteArray)
 }

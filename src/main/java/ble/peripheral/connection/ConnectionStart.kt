@@ -15,7 +15,7 @@ class ConnectionStart(connectionHandler: ConnectionHandler) : ConnectionStep(con
         super.onEnter()
         val callback = resources.gattCallback
         if (callback == null) {
-            ConnectivityLog.logError(tag, "No gatt callback set on the session.")
+            ConnectivityLog.logErrorWithStack(tag, "No gatt callback set on the session.")
             fail(ConnectionError.CONNECTION_LOST)
             return
         }

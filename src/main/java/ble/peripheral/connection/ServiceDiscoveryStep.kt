@@ -24,7 +24,7 @@ class ServiceDiscoveryStep(connectionHandler: ConnectionHandler) : ConnectionSte
 
     override fun onServicesDiscovered(gatt: GattConnection, status: Int) {
         if (status != BluetoothGatt.GATT_SUCCESS) {
-            ConnectivityLog.logError(tag, "Service discovery failed, status=[$status].")
+            ConnectivityLog.logErrorWithStack(tag, "Service discovery failed, status=[$status].")
             fail(connectionErrorFor(status))
             return
         }

@@ -126,7 +126,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
             }
         })
         readRoutineLength(onSuccess)
-        readCurrentSessionId(object : Callback<Int> {
+        readSessionId(object : Callback<Int> {
             override fun onSuccess(value: Int) {
                 notifySessionId(value)
             }
@@ -180,7 +180,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     }
 
 
-    override fun readCurrentSessionId(sessionIdListener: Callback<Int>) {
+    override fun readSessionId(sessionIdListener: Callback<Int>) {
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, sessionIdUuid)

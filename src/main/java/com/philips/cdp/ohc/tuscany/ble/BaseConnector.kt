@@ -943,7 +943,7 @@ open class BaseConnector(
         // Requires an application cache.
         val device = AppCacheHelper.getCache(context)!!.getDevice()
         if (device != null) {
-            deviceFeatures?.readTimeBeforeAssociationAndWriteCurrentTime(object : Callback<TimeBeforeAssociationAndHandleTime> {
+            deviceFeatures?.requestAssociationTimes(object : Callback<TimeBeforeAssociationAndHandleTime> {
                 override fun onError(errorCode: Int, errorDesc: String) {
                     TuscanyLogger.info(
                         "BLE",

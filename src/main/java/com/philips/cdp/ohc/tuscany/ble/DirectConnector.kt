@@ -184,7 +184,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
      * The result is not inspected. Every call goes to onFailedToConnect, which reports only while
      * active.
      */
-    override fun onHandleConnectResult(handle: ZalvoriaDevice, result: ZalvoriaBLEError) {
+    override fun onConnectionFailed(handle: ZalvoriaDevice, result: ZalvoriaBLEError) {
         onFailedToConnect()
     }
 

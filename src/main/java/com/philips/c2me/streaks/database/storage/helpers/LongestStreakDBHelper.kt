@@ -26,7 +26,7 @@ class LongestStreakDBHelper(private val queries: StreaksQueries) {
         totalCount = row.totalCount,
         captureDate = row.captureDate,
         cloudSyncStatus = CloudSync(
-            cloudSyncStatus = row.isCloudSyncStatus,
+            cloudSyncStatus = row.cloudSyncStatus,
             guid = row.guid,
         ),
         lastModified = row.lastModified,
@@ -75,7 +75,7 @@ class LongestStreakDBHelper(private val queries: StreaksQueries) {
                 currentStreakPurgeCount = currentStreakPurgeCount,
                 totalCount = totalCount,
                 captureDate = captureDate,
-                isCloudSyncStatus = cloudSyncStatus.cloudSyncStatus,
+                cloudSyncStatus = cloudSyncStatus.cloudSyncStatus,
                 guid = cloudSyncStatus.guid,
                 lastModified = lastModified,
                 version = version,
