@@ -53,10 +53,10 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
     override val serviceDescription: ServiceDescription
         get() = ServiceDescription(
             diagnosticServiceUuid,
-            listOf(
-                CharacteristicDescription(errorValuePersistentUuid, false, emptyList(), Companion::logErrorValuePersistent),
-                CharacteristicDescription(errorValueVolatileUuid, false, emptyList(), Companion::logErrorValueVolatile),
-                CharacteristicDescription(invalidChargerCountUuid, false, emptyList(), Companion::logInvalidChargerCount),
+            setOf(
+                CharacteristicDescription(errorValuePersistentUuid, false, emptySet(), Companion::logErrorValuePersistent),
+                CharacteristicDescription(errorValueVolatileUuid, false, emptySet(), Companion::logErrorValueVolatile),
+                CharacteristicDescription(invalidChargerCountUuid, false, emptySet(), Companion::logInvalidChargerCount),
             )
         )
 

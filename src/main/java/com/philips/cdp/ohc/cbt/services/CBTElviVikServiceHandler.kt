@@ -23,17 +23,17 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
 
     override fun getServiceDescription() = ServiceDescription(
         serviceUuid,
-        listOf(
+        setOf(
             CharacteristicDescription(
                 nfcTagVersionUuid,
                 false,
-                listOf(),
+                emptySet(),
                 { _, _, _ -> BleLogger.logInfo(logTag, "changeConsumer nfc tag version read") }
             ),
             CharacteristicDescription(
                 serialNumberUuid,
                 false,
-                listOf(),
+                emptySet(),
                 { _, _, value ->
                     val serialAsHex = value.toHexString()
                     BleLogger.logInfo("BLE_CBT", "$logTag: changeConsumer serial Number $serialAsHex")
@@ -45,25 +45,25 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
             CharacteristicDescription(
                 factoryModeUuid,
                 false,
-                listOf(),
+                emptySet(),
                 { _, _, _ -> BleLogger.logInfo(logTag, "changeConsumer factory mode read") }
             ),
             CharacteristicDescription(
                 lifetimeLimitUuid,
                 false,
-                listOf(),
+                emptySet(),
                 { _, _, _ -> BleLogger.logInfo(logTag, "changeConsumer lifetime limit read") }
             ),
             CharacteristicDescription(
                 lifetimeUsageUuid,
                 false,
-                listOf(),
+                emptySet(),
                 { _, _, _ -> BleLogger.logInfo(logTag, "changeConsumer lifetime usage read") }
             ),
             CharacteristicDescription(
                 ringIdUuid,
                 false,
-                listOf(),
+                emptySet(),
                 { _, _, _ -> BleLogger.logInfo(logTag, "changeConsumer ring id read") }
             )
         )

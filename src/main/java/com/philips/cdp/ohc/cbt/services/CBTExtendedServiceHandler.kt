@@ -36,9 +36,9 @@ class CBTExtendedServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
      */
     override fun getServiceDescription(): ServiceDescription {
         return ServiceDescription(
-            serviceUUID, listOf(
+            serviceUUID, setOf(
                 CharacteristicDescription(
-                    settingsUUID, false, listOf(),
+                    settingsUUID, false, emptySet(),
                     { service, char, value ->
                         logValuePersistentError(service, char, value)
                     }

@@ -24,12 +24,12 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      * methods.
      */
     override fun getServiceDescription(): ServiceDescription = ServiceDescription(CBTRoutineServiceHandler.serviceUuid,
-            listOf(
-                    CharacteristicDescription(sessionIdUuid, true, emptyList(), { _, _, data -> notifySessionId(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(brushingTimeUuid, true, emptyList(), { _, _, data -> notifyBrushingTime(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(routineLengthUuid, true, emptyList(), { _, _, data -> notifyRoutineLength(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(routineIdUuid, false, emptyList(), { _, _, data -> notifyRoutineNumber(data) }),
-                    CharacteristicDescription(intensityUuid, true, emptyList(), { _, _, data ->
+            setOf(
+                    CharacteristicDescription(sessionIdUuid, true, emptySet(), { _, _, data -> notifySessionId(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(brushingTimeUuid, true, emptySet(), { _, _, data -> notifyBrushingTime(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(routineLengthUuid, true, emptySet(), { _, _, data -> notifyRoutineLength(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(routineIdUuid, false, emptySet(), { _, _, data -> notifyRoutineNumber(data) }),
+                    CharacteristicDescription(intensityUuid, true, emptySet(), { _, _, data ->
                         BleLogger.logInfo("BLE_CBT", "$tag : changeConsumer INTENSITY_CHAR_UUID")
                         notifyIntensity(data)
                     })

@@ -52,11 +52,11 @@ class CBTSensorServiceHandler(peripheral: Peripheral) : CBTServiceHandler(periph
      */
     override val serviceDescription: ServiceDescription
         get() = ServiceDescription(serviceUuid,
-        listOf(CharacteristicDescription(sensorDataUuid, true, listOf(), 
+        setOf(CharacteristicDescription(sensorDataUuid, true, emptySet(), 
             { _, _, value ->
                 listener?.onSensorDataReceived(value)
             }),
-            CharacteristicDescription(sensorControlUuid, true, listOf(), 
+            CharacteristicDescription(sensorControlUuid, true, emptySet(), 
                 { _, _, _ ->
                   BleLogger.logVerbose("BLE_CBT", "$serviceName:  changeConsumer selectedSensorData")
             })))

@@ -75,21 +75,21 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     override fun getServiceDescription(): ServiceDescription {
         return ServiceDescription(
             SERVICE_UUID,
-            listOf(
-                CharacteristicDescription(HANDLE_STATE_UUID, true, emptyList(), { _, _, data ->
+            setOf(
+                CharacteristicDescription(HANDLE_STATE_UUID, true, emptySet(), { _, _, data ->
                     HandleState.fromBytes(data)?.also {
                         BleLogger.logInfo("BLE_CBT", tag + ": handle state changed to " + it.name)
                         listener?.onHandleStateChanged(it)
                     }
                 }),
-                CharacteristicDescription(HANDLE_TIME_UUID, true, emptyList(), { _, _, _ ->
+                CharacteristicDescription(HANDLE_TIME_UUID, true, emptySet(), { _, _, _ ->
                     BleLogger.logInfo(tag, "changeConsumer handle time read")
                 }),
-                CharacteristicDescription(AVAILABLE_BRUSHING_ROUTINES_CHAR_UUID, true, emptyList(), { _, _, _ ->
+                CharacteristicDescription(AVAILABLE_BRUSHING_ROUTINES_CHAR_UUID, true, emptySet(), { _, _, _ ->
                     BleLogger.logInfo(tag, "changeConsumer AVAILABLE_BRUSHING_ROUTINES_CHAR_UUID")
                 }),
                 CharacteristicDescription(
-                    AVAILABLE_BRUSHING_ROUTINES_IDS_UUID, true, emptyList(), { _, _, _ ->
+                    AVAILABLE_BRUSHING_ROUTINES_IDS_UUID, true, emptySet(), { _, _, _ ->
                         BleLogger.logInfo(tag, "changeConsumer AVAILABLE_BRUSHING_ROUTINES_IDS_UUID")
                     }
                 )
