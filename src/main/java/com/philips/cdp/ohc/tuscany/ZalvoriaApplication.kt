@@ -10,7 +10,7 @@ import app.elvivik.support.ProductSupportChecker
 import app.elvivik.support.TimeUtils
 import app.brushing2.SessionManager2
 import app.di.AppKoinModules
-import app.extensions.AnalysisResult
+import com.google.firebase.FirebaseApp
 import app.ble.BleLogger
 import app.strings.Analytics2
 import com.bumptech.glide.Glide
@@ -112,7 +112,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
     }
 
     private fun initRemoteConfig() =
-        RemoteConfig.getInstance().saveDynamicCategoryConfig(
+        RemoteConfig.getOrCreate().saveDynamicCategoryConfig(
             sharedPreferencesHelper
         ) {}
 
@@ -147,7 +147,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
                 Glide.get(applicationContext).clearDiskCache()
                 // The flag is reset only after the disk clear returns, so a clear that throws is
                 // retried on a later launch.
-                sharedPreferencesHelper.generalPreference.clearGlideCache = false
+                sharedPreferencesHelper.generalPreference.setClearGlideCache(false)
                 logMessage("Clear cache .... end")
             }
         }
@@ -187,7 +187,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
         super.attachBaseContext(base)
         // Logging is switched on here so it already applies during onCreate.
         TuscanyLog.enableLogging(isDebug)
-        BleLogger.setEnabled(isDebug)
+        BleLogger.enabled = isDebug
         // MultiDex has to be installed in attachBaseContext so classes in secondary dex files load
         // before onCreate.
         MultiDex.install(this)
@@ -236,8 +236,8 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
 
         if (!needsPrivacy) {
             AnalyticsTracker.initContext(
-                context = this,
-                isDebug = isDebug
+                this,
+                isDebug
             )
             DataSharingConsent.syncPrivacyConsent()
         }
@@ -254,7 +254,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
         initCalligraphy()
         // Like tracking, remote config is skipped when the home country requires tracking consent.
         if (!needsTracking) {
-            AnalysisResult.initialize(this)
+            FirebaseApp.initializeApp(this)
             initRemoteConfig()
         }
         observeConfig()

@@ -19,14 +19,14 @@ import com.philips.ohc.sonicpro.R
 import app.databinding.JailbrokenBinding
 import feedback.ApptentiveManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import privacy.PrivacyConsentDialog
+import privacy.ConsentFragment
 import support.setVisible
 
 class SplashScreenActivity : BaseCoreActivity() {
     private val viewModel: SplashScreenActivityViewModel by viewModel()
     private val eventListener = object : SplashScreenCallback {}
     private val onboardingRouter: OnboardingRouter by lazy { createOnboardingRouter() }
-    private val privacyPolicyHelper: PrivacyConsentDialog by lazy { createPrivacyPolicyHelper() }
+    private val privacyPolicyHelper: ConsentFragment by lazy { createPrivacyPolicyHelper() }
     private lateinit var viewBinding: JailbrokenBinding
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
@@ -48,7 +48,7 @@ class SplashScreenActivity : BaseCoreActivity() {
 
     private fun navigateToNextScreen() {
         val intent = onboardingRouter.getIntentForState(
-            context = this, isOnboardingComplete = viewModel.isOnboardingComplete()
+            context = this, isOnboardingComplete = viewModel.isOnboardingComplete
         )
         startActivityAndFinish(intent)
     }
@@ -74,26 +74,26 @@ class SplashScreenActivity : BaseCoreActivity() {
 
     private fun onTencentPolicyStatusFetch(isTencentPolicySupported: Boolean) {
         if (isTencentPolicySupported) {
-            if (viewModel.isCountryChina()) {
+            if (viewModel.isCountryChina) {
                 // Chinese users get the policy dialog with a call action. Everyone else gets the
                 // plain policy. Declining either one closes every activity in the task.
                 privacyPolicyHelper.showSpannableDialog(
                     R.string.TENCENT_PRIVACY_POLICY_CHINA_NEW_USER,
-                    onConfirm = ::tencentPListener,
-                    onDecline = ::finishAffinity,
-                    onConfirmAction = { requestCallPermission() }
+                    onAgreeClick = ::tencentPListener,
+                    onDisagreeClick = ::finishAffinity,
+                    onHotlineClick = { requestCallPermission() }
                 )
             } else privacyPolicyHelper.showPrivacyPolicy(
-                onConfirm = ::tencentPListener,
-                onDecline = ::finishAffinity
+                pListener = ::tencentPListener,
+                nListener = ::finishAffinity
             )
         } else {
             if (viewModel.shouldShowTencentUpgrade()) {
                 privacyPolicyHelper.showSpannableDialog(
                     R.string.TENCENT_PRIVACY_POLICY_CHINA_UPGRADED_USER,
-                    onConfirm = ::tencentPListener,
-                    onDecline = ::finishAffinity,
-                    onConfirmAction = { requestCallPermission() }
+                    onAgreeClick = ::tencentPListener,
+                    onDisagreeClick = ::finishAffinity,
+                    onHotlineClick = { requestCallPermission() }
                 )
             } else navigateToNextScreen()
         }
@@ -110,8 +110,8 @@ class SplashScreenActivity : BaseCoreActivity() {
     }
 
 
-    private fun createPrivacyPolicyHelper(): PrivacyConsentDialog {
-        return PrivacyConsentDialog(
+    private fun createPrivacyPolicyHelper(): ConsentFragment {
+        return ConsentFragment(
             this, supportFragmentManager
         )
     }

@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import listener.CompletionListener
+import kotlinx.coroutines.Job
 import privacy.ConsentChecker
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.TimeUtils
@@ -23,7 +23,7 @@ class SplashScreenActivityViewModel(
     val readyLiveData: MutableLiveData<Boolean>
         get() = _readyLiveData
 
-    private var subscription: CompletionListener? = null
+    private var subscription: Job? = null
 
     /**
      * Runs once per view model instance, on the injected dispatcher rather than the caller's
@@ -53,15 +53,15 @@ class SplashScreenActivityViewModel(
     }
 
     val isOnboardingComplete: Boolean
-        get() = sharedPreferencesHelper.onboardingPreference.isOnboardingComplete
+        get() = sharedPreferencesHelper.onboardingPreference.isOnboardingComplete()
 
     val isCountryChina: Boolean
         get() = sharedPreferencesHelper.generalPreference.countryCode.equals("CN", true)
 
     fun markPoliciesRead() {
         sharedPreferencesHelper.generalPreference.apply {
-            setPrivacyPolicyReadFlag(true)
-            setTermsAndConditionReadFlag(true)
+            privacyPolicyReadFlag = true
+            termsAndConditionReadFlag = true
             setTencentUpgradePolicyReadFlag(true)
         }
     }
