@@ -1,3 +1,5 @@
+@file:JvmName("EventBusKt")
+
 package app.eventbus
 
 import org.greenrobot.eventbus.EventBus

@@ -25,28 +25,28 @@ internal class OnBoardingStateUpdater(
 ) {
 
     private fun isDeviceNotSupported(): Boolean {
-        val handleNumber = sharedPreferencesHelper.onboardingPreference.getLastConnectedHandleModelNo()
+        val handleNumber = sharedPreferencesHelper.onboardingPreference.lastConnectedHandleModelNo
         return TuscanyUtils.isSupportedCtn(handleNumber)
     }
 
     private fun hasPersonalName(): Boolean {
-        RemoteConfig.getInstance().fetchConfig()
+        RemoteConfig.getOrCreate().fetchConfig()
 
-        val preferredName = sharedPreferencesHelper.onboardingPreference.getPreferredName()
+        val preferredName = sharedPreferencesHelper.onboardingPreference.preferredName
 
         // True when the profile has a given or family name, or a non-empty preferred name is
         // stored.
         return (
-                (coCoManager.getPlfPim().getName().isNotEmpty() ||
-                        coCoManager.getPlfPim().getFamilyName().isNotEmpty()) ||
+                (coCoManager.plfPim.name.orEmpty().isNotEmpty() ||
+                        coCoManager.plfPim.familyName.orEmpty().isNotEmpty()) ||
                         (preferredName != null && preferredName.isNotEmpty())
                 )
     }
 
     private fun isPrivacyConsentPending(): Boolean {
         return when {
-            TuscanyUtils.isUserLoggedIn3() -> false
-            sharedPreferencesHelper.consentPreference.isPersonalConsentHandled() -> true
+            TuscanyUtils.isUserLoggedIn() -> false
+            sharedPreferencesHelper.consentPreference.isPersonalConsentHandled -> true
             else -> false
         }
     }
@@ -56,9 +56,9 @@ internal class OnBoardingStateUpdater(
             // Applies only where hasPreferenceValue holds for the stored country code. There, an
             // unread privacy policy or unread terms makes this true.
             TuscanyUtils.hasPreferenceValue(
-                UtilityAppContext.getContext(), sharedPreferencesHelper.generalPreference.getCountryCode(), 0
-            ) -> sharedPreferencesHelper.generalPreference.getPrivacyPolicyReadFlag().not() ||
-                    sharedPreferencesHelper.generalPreference.getTermsAndConditionReadFlag().not()
+                UtilityAppContext.getContext(), sharedPreferencesHelper.generalPreference.countryCode, 0
+            ) -> sharedPreferencesHelper.generalPreference.privacyPolicyReadFlag.not() ||
+                    sharedPreferencesHelper.generalPreference.termsAndConditionReadFlag.not()
 
             else -> false
         }
@@ -69,7 +69,7 @@ internal class OnBoardingStateUpdater(
             // Applies only after isCairoOnboarded holds; then an empty stored model name counts as
             // missing.
             DeviceFeatureUtils.isCairoOnboarded(sharedPreferencesHelper) ->
-                sharedPreferencesHelper.onboardingPreference.getDeviceModelName().isEmpty()
+                sharedPreferencesHelper.onboardingPreference.deviceModelName.isEmpty()
 
             else -> false
         }
@@ -77,7 +77,7 @@ internal class OnBoardingStateUpdater(
 
     private fun isAnalyticsPending(): Boolean {
         // Any analytics status other than 2 gives true.
-        return sharedPreferencesHelper.onboardingPreference.getAnalyticsStatus() != 2
+        return sharedPreferencesHelper.onboardingPreference.analyticsStatus != 2
     }
 
     private fun isDartSetupNeeded(): Boolean {
@@ -85,7 +85,7 @@ internal class OnBoardingStateUpdater(
         // otherwise the stored skill flag decides.
         applicationCache.getDevice()?.let {
             if (DartUtils.isDartSupportedModel(productConfig, it.getModelNumber()).not()) return true
-            return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()
+            return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
         } ?: return true
     }
 
@@ -100,15 +100,15 @@ internal class OnBoardingStateUpdater(
     }
 
     private fun removeDataRestore(activeFlow: ArrayList<OnBoardingStates>) {
-        if (sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed()) {
+        if (sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed) {
             activeFlow.remove(OnBoardingStates.DATA_RESTORE)
         }
     }
 
     private fun removeLogin(activeFlow: ArrayList<OnBoardingStates>) {
         // If user logged in, privacy and DataRestore done, then remove Login
-        if (TuscanyUtils.isUserLoggedIn3() && sharedPreferencesHelper.consentPreference.isPersonalConsentHandled()
-            && sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed()
+        if (TuscanyUtils.isUserLoggedIn() && sharedPreferencesHelper.consentPreference.isPersonalConsentHandled
+            && sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed
         ) {
             activeFlow.remove(OnBoardingStates.LOGIN)
         }
@@ -125,7 +125,7 @@ internal class OnBoardingStateUpdater(
         OnBoardingStates.EXTENDED_PRIVACY_POLICY.markCompleted(isTermsPending().not() || isRegionExcluded())
         OnBoardingStates.PRIVACY_CONSENT.markCompleted(isPrivacyConsentPending() || isRegionExcluded())
         OnBoardingStates.DATA_RESTORE.markCompleted(
-            sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed() || isRegionExcluded()
+            sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed || isRegionExcluded()
         )
         OnBoardingStates.PREFERRED_NAME.markCompleted(hasPersonalName())
         OnBoardingStates.DEVICE_NOT_SUPPORTED.markCompleted(isDeviceNotSupported())
@@ -150,7 +150,7 @@ internal class OnBoardingStateUpdater(
     fun refreshStates() {
         updateStates()
         // LOGIN's flag is set only here; applyStates leaves it alone.
-        OnBoardingStates.LOGIN.markCompleted(TuscanyUtils.isUserLoggedIn3())
+        OnBoardingStates.LOGIN.markCompleted(TuscanyUtils.isUserLoggedIn())
     }
 
 }

@@ -49,7 +49,7 @@ open class OnBoardingActivity : BaseCoreActivity() {
         // When skipping, no fragment is shown. Tracking runs before markOnboardingComplete so
         // isOnboardingComplete still reflects the earlier state and the new-user event fires only
         // once.
-        if (viewModel.shouldSkipOnboarding()) {
+        if (viewModel.isCurrentStateCompleted()) {
             trackOnboardingFlow()
             viewModel.markOnboardingComplete()
             viewModel.recordFirstLandingTime()
@@ -129,7 +129,7 @@ open class OnBoardingActivity : BaseCoreActivity() {
 
 
     private fun trackOnboardingFlow() {
-        viewModel.deviceModelName?.let { model ->
+        viewModel.getDeviceModelName()?.let { model ->
             if (!viewModel.isOnboardingComplete()) logApptentiveEvent("New App User Onboard")
             logApptentiveEvent("Product /Handle Type")
             setApptentiveProperty("Product /Handle Type", model)
@@ -157,6 +157,36 @@ open class OnBoardingActivity : BaseCoreActivity() {
     }
 
     /**
+     * Replaces the current step with fragment.
+     */
+    fun loadFragment(fragment: Fragment, addToBackStack: Boolean = false) {
+        showFragment(fragment, addToBackStack)
+    }
+
+    fun replaceFragment(fragment: Fragment) {
+        showFragment(fragment)
+    }
+
+    /**
+     * Shows fragment in place of the current step; whether the toolbar shows is up to the
+     * fragment's toolbar data.
+     */
+    fun openFragmentFullscreen(fragment: Fragment, addToBackStack: Boolean) {
+        showFragment(fragment, addToBackStack)
+    }
+
+    /**
+     * Puts fragment over the current step, which stays underneath, e.g. a web page opened from a
+     * consent screen.
+     */
+    fun addFragment(fragment: Fragment, addToBackStack: Boolean) {
+        val transaction = supportFragmentManager.beginTransaction()
+            .add(getFragmentContainerId(), fragment, fragment.javaClass.name)
+        if (addToBackStack) transaction.addToBackStack(fragment.javaClass.name)
+        transaction.commit()
+    }
+
+    /**
      * Get container id as it needed to interact
      * @return container id resource
      */
@@ -168,7 +198,7 @@ open class OnBoardingActivity : BaseCoreActivity() {
         handleIntentPath()
         // The launch intent goes through the same deep link handling as later intents.
         onNewIntent(intent)
-        viewModel.onboardingState.observe(this) {
+        viewModel.getOnboardingState().observe(this) {
             navigateTo(it)
         }
         viewModel.toolbarData.observe(this) { toolbar ->

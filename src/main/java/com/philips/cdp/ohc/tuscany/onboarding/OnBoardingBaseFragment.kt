@@ -76,7 +76,7 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
     }
 
     override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(color = R.color.white, isDarkIcons = true)
+        get() = SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     override fun onBackPressed(): Boolean {
         // Returning false leaves the back press unhandled by this fragment.

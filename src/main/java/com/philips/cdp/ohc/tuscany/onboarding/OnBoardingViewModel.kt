@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.NumberFormatter
 import app.elvivik.support.TimeUtils
-import support.cache
+import app.elvivik.support.cache
 import app.eventbus.EventBusResponse
-import eventbus.postEvent
-import eventbus.register
-import eventbus.unregister
+import app.eventbus.postEvent
+import app.eventbus.register
+import app.eventbus.unregister
 import app.modelselection.DeviceModelMenuItem
 import app.onboarding2.OnBoardingNavigator
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
@@ -42,7 +42,7 @@ class OnBoardingViewModel(
     init {
         // Registers on the event bus so onEventReceived gets state updates; onCleared unregisters,
         // since the bus keeps a reference to this instance until then.
-        register(this)
+        register()
         // Only the fact that loading finished is posted; the country code itself is not forwarded.
         gartaVik.getHomeCountry { countryCode: String ->
             onHomeCountryLoaded(countryCode)
@@ -150,17 +150,17 @@ class OnBoardingViewModel(
     }
 
     fun canGoBack(): Boolean {
-        // onboardingStateData stays null until the first ON_BOARDING_STATE event, and that null is
-        // passed to the navigator as is.
-        return navigationPresenter.isStateEnabled(onboardingStateData.value)
+        // onboardingStateData stays null until the first ON_BOARDING_STATE event; no state is
+        // enabled then.
+        return navigationPresenter.isStateEnabled(onboardingStateData.value ?: return false)
     }
 
     fun isCurrentStateCompleted(): Boolean {
-        return navigationPresenter.isStateCompleted(onboardingStateData.value)
+        return navigationPresenter.isStateCompleted(onboardingStateData.value ?: return false)
     }
 
     fun isOnboardingComplete(): Boolean {
-        return sharedPreferencesHelper.onboardingPreference.isOnboardingComplete
+        return sharedPreferencesHelper.onboardingPreference.isOnboardingComplete()
     }
 
     fun isConnected(): Boolean {
@@ -193,7 +193,7 @@ class OnBoardingViewModel(
 
     fun markOnboardingComplete() {
         val onboardingPref = sharedPreferencesHelper.onboardingPreference
-        onboardingPref.isOnboardingComplete = true
+        onboardingPref.setOnBoardingComplete(true)
     }
 
     /**
@@ -206,13 +206,13 @@ class OnBoardingViewModel(
         if (!timeStamp.isNullOrEmpty()) {
             return
         }
-        sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp =
-            TimeUtils.getCurrentTimeInString()
+        sharedPreferencesHelper.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(
+            TimeUtils.getCurrentTimeInString())
     }
 
     fun updateTotalSteps(consentsSize: Int) {
-        val hasRequiredData = (coCoManager.plfPim.name.isNotEmpty()
-                || coCoManager.plfPim.familyName.isNotEmpty())
+        val hasRequiredData = (coCoManager.plfPim.name.orEmpty().isNotEmpty()
+                || coCoManager.plfPim.familyName.orEmpty().isNotEmpty())
         val isPrefNameAvailable = sharedPreferencesHelper.onboardingPreference.preferredName.isNullOrEmpty()
         // One extra step is added when the profile has neither name nor family name and no
         // preferred name is stored; e.g. 3 consents give 4 steps, otherwise 3.
@@ -229,12 +229,13 @@ class OnBoardingViewModel(
                 // ThreadMode.MAIN allows setting value directly.
                 onboardingStateData.value = response.value as OnBoardingStates
             }
+            else -> {}
         }
     }
     // endregion
 
     override fun onCleared() {
         super.onCleared()
-        unregister(this)
+        unregister()
     }
 }

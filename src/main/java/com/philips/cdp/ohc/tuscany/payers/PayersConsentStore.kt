@@ -57,7 +57,7 @@ class PayersConsentStore {
                     val config = PayersConfig.parseConfig(entry.value.asString())
                     // Groups with a null or empty consent list are dropped, so each returned group
                     // has at least one consent.
-                    if (config?.consentdetails != null && config.consentdetails!!.isNotEmpty()) {
+                    if (config?.consentDetails != null && config.consentDetails!!.isNotEmpty()) {
                         configs.add(config)
                     }
                 }
@@ -70,7 +70,7 @@ class PayersConsentStore {
         val definitions = ArrayList<ConsentDefinition2>()
         val configurations = getPayerConsentGroups()
         configurations.forEach {
-            it.consentdetails?.let { details ->
+            it.consentDetails?.let { details ->
                 details.forEach {
                     TuscanyLog.v("PayersConsentStore", "getConsentList consentType: ${it.consentType}")
                     // No version is passed, so every definition here uses version 2 whatever
@@ -112,7 +112,7 @@ class PayersConsentStore {
 
     fun getInactiveConsentDetails(): List<ConsentDetails>? {
         val config = PayersConfig.getEnabledConfiguration()
-        config?.consentdetails?.let { consentDetails ->
+        config?.consentDetails?.let { consentDetails ->
             val result = ArrayList<ConsentDetails>()
             consentDetails.forEach {
                 val state = it.consentType?.let { type -> ConsentHelper.getConsentState2(type) }
@@ -222,7 +222,7 @@ class PayersConsentStore {
      */
     fun updateConsentStates(state: ConsentStates) {
         val config = PayersConfig.getEnabledConfiguration()
-        config?.consentdetails?.let { consentDetails ->
+        config?.consentDetails?.let { consentDetails ->
             consentDetails.forEach {
                 val consentType = it.consentType
                 if (consentType != null) {

@@ -20,7 +20,7 @@ import app.databinding.JailbrokenBinding
 import feedback.ApptentiveManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import privacy.ConsentFragment
-import support.setVisible
+import app.elvivik.support.setVisible
 
 class SplashScreenActivity : BaseCoreActivity() {
     private val viewModel: SplashScreenActivityViewModel by viewModel()
@@ -69,7 +69,7 @@ class SplashScreenActivity : BaseCoreActivity() {
     }
 
     private fun logTestDeviceState() {
-        logMessage("SplashScreenActivity", "IS_THIS_A_TEST_DEVICE value = false")
+        logInfo("SplashScreenActivity", "IS_THIS_A_TEST_DEVICE value = false")
     }
 
     private fun onTencentPolicyStatusFetch(isTencentPolicySupported: Boolean) {
@@ -102,7 +102,7 @@ class SplashScreenActivity : BaseCoreActivity() {
     private fun setupLayout() {
         val rlAbovePermission = viewBinding.jailbrokenView.root
         rlAbovePermission.setVisible()
-        viewBinding.jailbrokenView.closeButton.setOnClickListener { onCloseClicked(it) }
+        viewBinding.jailbrokenView.cancelImage.setOnClickListener { onCloseClicked(it) }
     }
 
     private fun onCloseClicked(view: View) {
@@ -126,7 +126,7 @@ class SplashScreenActivity : BaseCoreActivity() {
      */
     private fun tencentPListener() {
 
-        logMessage("SplashScreenActivity", "Tencent privacy policy consented by user")
+        logInfo("SplashScreenActivity", "Tencent privacy policy consented by user")
         //Analytics initialization and sync consent
         AnalyticsTracker.initContext(this.application, TuscanyLog.isLoggingEnabled())
         DataSharingConsent.syncPrivacyConsent()

@@ -91,7 +91,7 @@ class PayersConsentsStoreHandlerCreator constructor(
     suspend fun getPayerConsents(consents: List<ConsentDetails>?): List<ConsentScreensData> {
         val consentItems = mutableListOf<ConsentScreensData>()
         consents?.forEach { consent ->
-            val enabledConsent = consent.enabled
+            val enabledConsent = consent.isEnabled
             if (enabledConsent) {
                 TuscanyLog.v("PayersConsentsStoreHandlerCreator",
                     "getPayersConsents enabled consent  " + consent.consentType)
@@ -114,7 +114,7 @@ class PayersConsentsStoreHandlerCreator constructor(
     suspend fun getPayerConsentsForSession(): List<ConsentScreensData>? {
         val insuranceConfig = PayersConfig.getEnabledConfiguration()
         return if (insuranceConfig != null && insuranceConfig.isValid) {
-            getPayerConsents(insuranceConfig.consents)
+            getPayerConsents(insuranceConfig.consentDetails)
         } else {
             null
         }
