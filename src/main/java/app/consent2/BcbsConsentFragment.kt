@@ -6,16 +6,16 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import app.elvivik.support.setSpanFirst
+import app.elvivik.support.SpanUtils.setSpanFirst
 import app.databinding.AcceptTermsBinding
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.ohc.sonicpro.R
-import alertdialog2.DialogListener
+import alertdialog2.PositiveButtonListener
 
 /**
  * Terms screen with two clickable phrases; accepting hands off to the presenter.
  */
-class BcbsConsentFragment : BaseConsentFragment(), View.OnClickListener, DialogListener {
+class BcbsConsentFragment : BaseConsentFragment(), View.OnClickListener, PositiveButtonListener {
 
     private var _binding2: AcceptTermsBinding? = null
 

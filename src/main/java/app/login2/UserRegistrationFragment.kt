@@ -14,8 +14,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.elvivik.support.LinkTextHelper
-import app.elvivik.support.beInvisible
-import app.elvivik.support.beVisible
+import app.elvivik.support.setInvisible as beInvisible
+import app.elvivik.support.setVisible as beVisible
 import app.country.CountrySelectionDialog
 import app.databinding.NoInternetBinding
 import app.notification.InAppNotificationHelper

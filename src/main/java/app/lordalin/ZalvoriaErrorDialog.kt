@@ -9,22 +9,22 @@ import com.philips.cdp.ohc.tuscany.DialogManager
 import com.philips.ohc.sonicpro.R
 
 import alertdialog2.AlertDialogModel
-import dialog.SonicareDialogEventListener
+import alertdialog2.PositiveButtonListener
 
 /**
  * Shows error dialogs through DialogManager; only type codes 30 and 31 produce a dialog.
  */
 class ZalvoriaErrorDialog(private val context: Context, fragmentManger: FragmentManager) : DialogManager(fragmentManger) {
 
-    private fun showInternetOfflineDialog(zalvoriaDialogEventListener: SonicareDialogEventListener) {
+    private fun showInternetOfflineDialog(zalvoriaDialogEventListener: PositiveButtonListener) {
 
         show(
             AlertDialogModel(
                 context = context,
-                title = -1,
-                message = R.string.ONBG_INTERNET_OFFLINE,
-                positiveButton = R.string.OK,
-                positiveListener = { view -> onInternetOfflinePositiveClick(zalvoriaDialogEventListener, this, view) }
+                titleStringId = -1,
+                messageStringId = R.string.ONBG_INTERNET_OFFLINE,
+                positiveButtonStrId = R.string.OK,
+                positiveButtonListener = { view -> onInternetOfflinePositiveClick(zalvoriaDialogEventListener, this, view) }
             )
         )
     }
@@ -32,21 +32,21 @@ class ZalvoriaErrorDialog(private val context: Context, fragmentManger: Fragment
     /**
      * The listener is notified before dismissal, so it runs while the dialog is still showing.
      */
-    private fun onInternetOfflinePositiveClick(zalvoriaDialogEventListener: SonicareDialogEventListener, dialog: ZalvoriaErrorDialog, view: View) {
+    private fun onInternetOfflinePositiveClick(zalvoriaDialogEventListener: PositiveButtonListener, dialog: ZalvoriaErrorDialog, view: View) {
 
         zalvoriaDialogEventListener.onPositiveButtonClick()
         dialog.dismiss()
     }
 
-    private fun showConnectionFailureDialog(zalvoriaDialogEventListener: SonicareDialogEventListener) {
+    private fun showConnectionFailureDialog(zalvoriaDialogEventListener: PositiveButtonListener) {
 
         show(
             AlertDialogModel(
                 context = context,
-                title = -1,
-                message = R.string.DELTA_DENTAL_SERVER_CONNECTION_FAILURE,
-                positiveButton = R.string.OK,
-                positiveListener = { view -> onConnectionFailurePositiveClick(zalvoriaDialogEventListener, this, view) }
+                titleStringId = -1,
+                messageStringId = R.string.DELTA_DENTAL_SERVER_CONNECTION_FAILURE,
+                positiveButtonStrId = R.string.OK,
+                positiveButtonListener = { view -> onConnectionFailurePositiveClick(zalvoriaDialogEventListener, this, view) }
             )
         )
     }
@@ -54,7 +54,7 @@ class ZalvoriaErrorDialog(private val context: Context, fragmentManger: Fragment
     /**
      * Same order as the offline handler: notify the listener first, then dismiss.
      */
-    private fun onConnectionFailurePositiveClick(zalvoriaDialogEventListener: SonicareDialogEventListener, dialog: ZalvoriaErrorDialog, view: View) {
+    private fun onConnectionFailurePositiveClick(zalvoriaDialogEventListener: PositiveButtonListener, dialog: ZalvoriaErrorDialog, view: View) {
 
         zalvoriaDialogEventListener.onPositiveButtonClick()
         dialog.dismiss()
@@ -64,7 +64,7 @@ class ZalvoriaErrorDialog(private val context: Context, fragmentManger: Fragment
      * Maps a type code to a dialog: 30 shows the server connection failure, 31 the offline
      * message. Any other code shows nothing and never calls the listener.
      */
-    fun showZalvoriaDialog(zalvoriaDialogType: Int, zalvoriaDialogEventListener: SonicareDialogEventListener) {
+    fun showZalvoriaDialog(zalvoriaDialogType: Int, zalvoriaDialogEventListener: PositiveButtonListener) {
 
         when (zalvoriaDialogType) {
             30 -> {

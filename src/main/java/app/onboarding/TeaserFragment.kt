@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import analytics3.AnalyticsHelper
-import app.battery.isBatteryLevelLow
+import app.elvivik.support.FirmwareUpgradeNotifier.isBatteryLevelLow
 import app.databinding.StepBinding
 import app.eventbus.EventBusResponse
 import app.urls.UrlData

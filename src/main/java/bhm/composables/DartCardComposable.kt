@@ -40,8 +40,8 @@ import com.philips.cdp.ohc.tuscany.bhm.InputState
 import com.philips.cdp.ohc.tuscany.bhm.data.DartStatus
 import com.philips.ohc.sonicpro.R
 
-import components.CommonDlsIcon
-import components.ShadowedCardView
+import app.handlesettings.compose.CommonDlsIcon
+import app.handlesettings.compose.ShadowedCardView
 
 @Composable
 fun ShowDartCard(
@@ -217,9 +217,9 @@ fun BhAmazonOrderInfoStatus(
         // The trailing icon calls the card click handler, not the hyperlink handler.
         CommonDlsIcon(
             iconConfig = IconConfig(
-                imageVector = dartCardInfo.linkImage,
-                resId = "BhmDartCardHyperLinkDlsIcon",
-                size = dimensionResource(id = R.dimen.reg_dimen_24dp)
+                iconResId = dartCardInfo.linkImage,
+                testTag = "BhmDartCardHyperLinkDlsIcon",
+                iconSize = dimensionResource(id = R.dimen.reg_dimen_24dp)
             ),
             onClick = { onDartCardClick() }
         )

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.DlsTheme
 import app.elvivik.progress.ElviVikProgressConfig
-import app.elvivik.progress.toElviVikProgressConfig
+import app.elvivik.progress.createProgressConfig
 import checkbox.DlsCheckbox
 import elvivik.ElviVikDashboardViewModel
 import elvivik.ui.ElviVikActions
@@ -394,8 +394,7 @@ private fun getBhConfig(
     elviVik: ElviVik,
     progress: Int
 ): ElviVikProgressConfig {
-    return toElviVikProgressConfig(
-        elviVik,
+    return elviVik.createProgressConfig(
         progress,
         getProgressIndicatorConfig(R.dimen.reg_dimen_56dp, R.dimen.onboarding_50dp, 12.dp)
     )

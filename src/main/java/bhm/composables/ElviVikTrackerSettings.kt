@@ -52,12 +52,12 @@ import com.philips.filament.components.button.DlsButtonSize
 import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.ohc.sonicpro.R
 
-import common.DrawDlsIcon
-import common.ShadowedCardView
-import common.handlesMenuSubSelectionRow
+import app.handlesettings.compose.CommonDlsIcon
+import app.handlesettings.compose.ShadowedCardView
+import app.handlesettings.compose.HandleSubMenuSelection
 
 import app.elvivik.progress.ProgressBarStyleConfig
-import progress.createProgressConfig
+import app.elvivik.progress.createProgressConfig
 
 import app.elvivik.support.SharingOptionsLoader
 
@@ -154,10 +154,10 @@ fun DrawElviVikTrackerSettings(
 @Composable
 fun getIconConfig(@DrawableRes iconId: Int, testTag: String): IconConfig {
     return IconConfig(
-        iconId = iconId,
-        tintColor = colorResource(R.color.brush_head_progress_bar_blue_dark),
+        iconResId = iconId,
+        color = colorResource(R.color.brush_head_progress_bar_blue_dark),
         testTag = testTag,
-        size = dimensionResource(id = R.dimen.reg_dimen_16dp)
+        iconSize = dimensionResource(id = R.dimen.reg_dimen_16dp)
     )
 }
 
@@ -264,10 +264,9 @@ private fun ToothBrushProgressState(smartBhmViewModel: SmartBhmViewModel) {
 
     val elviVikModelId = getElviVikInfoOrDefault(smartBhmViewModel).imageRes
     ElviVikProgressIndicator(
-        progressConfig = createProgressConfig(
-            elviVik = elviVikState,
+        progressConfig = elviVikState.createProgressConfig(
             // Non-smart brush heads use the default image
-            elviVikModelId = if (!smartBhmViewModel.isCurrentElviVikSmart()) 2131232238 else elviVikModelId,
+            elviVikImage = if (!smartBhmViewModel.isCurrentElviVikSmart()) 2131232238 else elviVikModelId,
             progressBarStyle
         )
     )
@@ -282,9 +281,9 @@ private fun LearnMoreCard(smartBhmViewModel: SmartBhmViewModel) {
     ShadowedCardView(modifier = Modifier.fillMaxWidth()) {
         // The list is rebuilt on each recomposition, and rows appear in list order.
         getLearnMoreMenuItems().forEach { menu ->
-            handlesMenuSubSelectionRow(
-                menu = menu,
-                onMenuSelection = { // Handle menu selection log
+            HandleSubMenuSelection(
+                item = menu,
+                onSubMenuClick = { // Handle menu selection log
                     TuscanyLog.d(
                         "DrawElviVikTrackerSettings",
                         "go to this menu selection: " + menu.type
@@ -335,14 +334,14 @@ fun getProgressBarStyleConfig(
     trackProgress: Float
 ): ProgressBarStyleConfig {
     return ProgressBarStyleConfig(
-        trackWidth = dimensionResource(id = trackWidth),
-        trackHeight = dimensionResource(id = trackHeight),
-        trackProgress = trackProgress,
-        trackProgressWidthPercent = 0.078f,
-        primaryColor = colorResource(R.color.brush_head_progress_bar_blue_light),
-        secondaryColor = colorResource(R.color.brush_head_progress_bar_blue_dark),
-        tertiaryColor = colorResource(R.color.brush_head_progress_bar_orange_light),
-        quaternaryColor = colorResource(R.color.brush_head_progress_bar_orange_dark),
+        pbSize = dimensionResource(id = trackWidth),
+        pbInnerBhImageSize = dimensionResource(id = trackHeight),
+        pbStrokeWidth = trackProgress,
+        pbThresholdPercentage = 0.078f,
+        pbPrimaryLightColor = colorResource(R.color.brush_head_progress_bar_blue_light),
+        pbPrimaryDarkColor = colorResource(R.color.brush_head_progress_bar_blue_dark),
+        pbSecondaryLightColor = colorResource(R.color.brush_head_progress_bar_orange_light),
+        pbSecondaryDarkColor = colorResource(R.color.brush_head_progress_bar_orange_dark),
     )
 }
 
@@ -406,7 +405,7 @@ fun ShareOptionForChina(
         verticalAlignment = Alignment.CenterVertically
     ) {
         getIconConfig(R.drawable.icon_share_ios, SHARE_BUTTON_ICON).let { icon ->
-            DrawDlsIcon(icon, onClick = { onShareClick() })
+            CommonDlsIcon(icon, onClick = { onShareClick() })
         }
         Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.rag_dimen_2dp)))
         Text(
@@ -465,7 +464,7 @@ fun ShopNowLinkView(
         R.drawable.icon_new_window,
         SHOP_NOW_DLS_ICON
     ).let { icon ->
-        DrawDlsIcon(icon, onClick = { onShopLinkClick() })
+        CommonDlsIcon(icon, onClick = { onShopLinkClick() })
     }
     Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.rag_dimen_2dp)))
     Text(

@@ -18,12 +18,12 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import app.theme.DlsTheme
 import resources.R
-import spacing.VerticalArrangements
+import app.layout.SpacingArrangements
 import app.ui.components.ActionButtonsColumn
-import widgets.DialogTopBar
-import app.ui.components.ErrorInfoCard
+import app.ui.components.NavigationTopBar
+import app.ui.components.ErrorInfoCardView
 import app.ui.components.NavigationIconData
-import widgets.isLandscape
+import app.ui.components.isLandscape
 
 /**
  * Full-height error screen that shows the model's message card and a single primary action. The
@@ -49,15 +49,15 @@ fun GenericErrorDialogScreen(
         topBar = {
             // Without a dismiss callback the top bar has no navigation icon
             onDismiss?.let { onDismissNotNull ->
-                DialogTopBar(
-                    navigationIcon = NavigationIconData(
-                        icon = R.drawable.icon_cross_bold,
+                NavigationTopBar(
+                    navigationIconData = NavigationIconData(
+                        dlsIconId = R.drawable.icon_cross_bold,
                         contentDescription = dialogModel.navIconLabel,
-                        contentRole = dialogModel.navIconRole,
+                        accessibilityRole = dialogModel.navIconRole,
                         onClick = { onDismissNotNull() },
                     ),
                 )
-            } ?: DialogTopBar()
+            } ?: NavigationTopBar()
         },
     ) { paddingValues ->
         Box(
@@ -85,7 +85,7 @@ fun GenericErrorDialogScreen(
                     .background(
                         color = DlsTheme.theme.colors.objects.surface.secondary,
                     ),
-                verticalArrangement = remember { VerticalArrangements.spacedBy(16.dp) },
+                verticalArrangement = remember { SpacingArrangements.spacedBy(16.dp) },
             ) {
                 item {
                     // Centers the card horizontally across the padded width.
@@ -93,7 +93,7 @@ fun GenericErrorDialogScreen(
                         modifier = Modifier.fillMaxWidth(),
                         contentAlignment = Alignment.Center,
                     ) {
-                        ErrorInfoCard(dialogModel.message)
+                        ErrorInfoCardView(dialogModel.errorInfoData)
                     }
                 }
                 // The buttons are the second list item, 16dp below the card, with 8dp extra space
@@ -107,8 +107,8 @@ fun GenericErrorDialogScreen(
                     ) {
                         ActionButtonsColumn(
                             modifier,
-                            dialogModel.primaryAction,
-                            dialogModel.primaryButtonText,
+                            dialogModel.positiveButton,
+                            dialogModel.negativeButton,
                         )
                     }
                 }

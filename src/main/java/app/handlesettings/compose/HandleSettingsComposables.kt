@@ -98,7 +98,7 @@ fun CommonDlsIcon(iconConfig: IconConfig, modifier: Modifier = Modifier, onClick
     DlsIcon(
         IconSource.Resource(iconConfig.iconResId),
         iconConfig.iconSize,
-        iconConfig.iconColor,
+        iconConfig.color,
         updatedModifier,
     )
 }

@@ -45,7 +45,7 @@ import com.philips.c2me.appupgrade.composeviews.AppStoreInfoView
 
 import app.ui.components.ActionButtonsColumn
 import app.ui.components.NavigationIconData
-import components.TopBar
+import app.ui.components.NavigationTopBar
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -213,11 +213,11 @@ private fun DescTopBar(
     // With no back action there is no top bar. The 8 dp spacer keeps the content from touching the
     // top edge.
     if (upgradeInfoDescCardData.onBackPress != null) {
-        TopBar(
-            navigationIcon = NavigationIconData(
-                iconRes = IconsR.drawable.icon_chevron_left_bold,
+        NavigationTopBar(
+            navigationIconData = NavigationIconData(
+                dlsIconId = IconsR.drawable.icon_chevron_left_bold,
                 contentDescription = contentDesc,
-                roleDescription = R.string.accessibility_back_icon_role,
+                accessibilityRole = R.string.accessibility_back_icon_role,
                 onClick = {
                     upgradeInfoDescCardData.onBackPress.invoke()
                 }

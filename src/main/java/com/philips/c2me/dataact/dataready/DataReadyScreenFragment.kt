@@ -3,10 +3,10 @@ package com.philips.c2me.dataact.dataready
 import androidx.compose.runtime.Composable
 import androidx.navigation.fragment.findNavController
 import com.philips.c2me.dataact.DataActBaseFragment
-import com.philips.c2me.dataact.DataActIds
+import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import model.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 
 class DataReadyScreenFragment : DataActBaseFragment() {
 
@@ -18,9 +18,9 @@ class DataReadyScreenFragment : DataActBaseFragment() {
         fun reset() {
             // Runs in this order: reset the shared state, delete the data act folder, then pop to
             // the graph's start. Passing false keeps the graph on the back stack.
-            AppContainer.configuration.resetData.invoke()
+            AppContainer.config.resetData.invoke()
             DeleteFileHelper.deleteDataActFolder()
-            findNavController().popBackStack(DataActIds.data_act_nav_graph, false)
+            findNavController().popBackStack(R.id.data_act_nav_graph, false)
         }
 
         DataReadyScreen(

@@ -12,11 +12,11 @@ import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import app.ui.components.ActionButton
-import components.ImageContent
-import config.AppContainer
+import app.ui.components.ErrorInfoData
+import com.philips.c2me.dataact.model.AppContainer
 import di.ServiceLocator
-import genericerror.ErrorScreenData
-import genericerror.GenericErrorScreen
+import core.genericerror.GenericErrorDialogModel
+import core.genericerror.GenericErrorDialogScreen
 import logging.AppLogger
 import provider.DeviceDetailsProvider
 
@@ -39,21 +39,21 @@ class DeviceFoundScreenFragment : DataActBaseFragment() {
                 // The key never changes, so the page is tracked once when this branch enters
                 // composition, not on every recomposition.
                 LaunchedEffect(true) {
-                    AppLogger.trackPage(AppContainer.dataActConfig.appName, "Data Extract No Product")
+                    AppLogger.trackPage(AppContainer.config.appName, "Data Extract No Product")
                 }
-                GenericErrorScreen(
+                GenericErrorDialogScreen(
                     Modifier,
-                    ErrorScreenData(
-                        content = ImageContent(
-                            imageRes = components.R.drawable.went_wrong,
+                    GenericErrorDialogModel(
+                        errorInfoData = ErrorInfoData(
+                            image = components.R.drawable.went_wrong,
                             title = stringResource(R.string.product_not_found_title),
                             description = stringResource(R.string.product_not_found_desc)
                         ),
-                        primaryButton = ActionButton(
-                            title = stringResource(R.string.exit_text),
+                        positiveButton = ActionButton(
+                            label = stringResource(R.string.exit_text),
                             onClick = { onExit() }
                         ),
-                        secondaryButton = null
+                        negativeButton = null
                     ),
                     onExit
                 )
@@ -66,7 +66,7 @@ class DeviceFoundScreenFragment : DataActBaseFragment() {
              * Passing false keeps the data act graph entry itself on the back stack.
              */
             private fun navigateToDataActGraph(uiSceen: DeviceFoundScreenFragment) {
-                AppContainer.dataActConfig.onResetOrExit.invoke()
+                AppContainer.config.onExit.invoke()
                 DeleteFileHelper.deleteDataActFolder()
                 uiSceen.findNavController().popBackStack(R.id.data_act_nav_graph, false)
             }

@@ -30,18 +30,18 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.model.DeviceFoundDestination
-import com.philips.c2me.dataact.util.bottomViewHorizontalPadding
-import com.philips.c2me.dataact.util.horizontalAlignmentFor
-import com.philips.c2me.dataact.util.screenHorizontalPadding
-import com.philips.c2me.dataact.util.textAlignFor
-import components.AppTopBar
-import components.ButtonData
-import components.PrimaryButton
-import components.TopBarAction
+import com.philips.c2me.dataact.util.commonHorizontalPadding56
+import com.philips.c2me.dataact.util.toComposeAlignment
+import com.philips.c2me.dataact.util.commonHorizontalPadding88
+import com.philips.c2me.dataact.util.toAlignmentGravity
+import app.ui.components.ActionButton
+import app.ui.components.ActionButtonsColumn
+import app.ui.components.NavigationIconData
+import app.ui.components.NavigationTopBar
 import icons.R as IconsR
-import integration.DataActConfigProvider
+import com.philips.c2me.dataact.model.AppContainer
 import integration.DeviceInfo
-import spacing.AppArrangement
+import app.layout.SpacingArrangements
 import theme.AppTheme
 
 @Composable
@@ -64,9 +64,9 @@ fun DeviceFoundScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
-            AppTopBar(
-                action = TopBarAction(
-                    IconsR.drawable.icon_cross_bold,
+            NavigationTopBar(
+                navigationIconData = NavigationIconData(
+                    dlsIconId = IconsR.drawable.icon_cross_bold,
                     onClick = { onBackPressed() }
                 )
             )
@@ -103,8 +103,8 @@ fun DeviceFoundScreenContent(
             modifier = Modifier
                 .background(AppTheme.colors.semantic.background.base.primary)
                 .fillMaxSize(),
-            verticalArrangement = remember { AppArrangement.spacedVertically(16.dp) },
-            horizontalAlignment = horizontalAlignmentFor(DataActConfigProvider.config.contentAlignment)
+            verticalArrangement = remember { SpacingArrangements.spacedBy(16.dp) },
+            horizontalAlignment = toComposeAlignment(AppContainer.config.contentAlignment)
         ) {
             // This is recomputed each time the list content runs, and the Continue lambda below
             // reads the latest value from the shared var.
@@ -121,7 +121,7 @@ fun DeviceFoundScreenContent(
                     if (disconnectedDevice != null) {
                         showDisconnectedDialog = true
                     } else {
-                        DataActConfigProvider.config.onDevicesSelected(
+                        AppContainer.config.onDevicesSelected(
                             devices
                                 .filter { it.isSelected }
                                 .map { DeviceInfo(it.id, it.name, it.type, it.isActive, it.isConnected) }
@@ -147,7 +147,7 @@ fun DeviceFoundScreenContent(
             DisconnectedDeviceDialog(
                 {
                     onContinueClick()
-                    DataActConfigProvider.config.onDevicesSelected(
+                    AppContainer.config.onDevicesSelected(
                         devices
                             .filter { it.isSelected }
                             .map { DeviceInfo(it.id, it.name, it.type, it.isActive, it.isConnected) }
@@ -162,16 +162,16 @@ fun DeviceFoundScreenContent(
 @Composable
 private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenType: String) {
     val context = LocalContext.current
-    val textAlign = textAlignFor(DataActConfigProvider.config.contentAlignment)
+    val textAlign = toAlignmentGravity(AppContainer.config.contentAlignment)
     Box(modifier = Modifier.padding(vertical = 4.dp)) {
         Column(
-            horizontalAlignment = horizontalAlignmentFor(DataActConfigProvider.config.contentAlignment)
+            horizontalAlignment = toComposeAlignment(AppContainer.config.contentAlignment)
         ) {
             Text(
                 text = stringResource(R.string.device_found_screen_title),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = screenHorizontalPadding())
+                    .padding(horizontal = commonHorizontalPadding88())
                     .testTag(stringResource(R.string.device_found_screen_title)),
                 color = AppTheme.colors.semantic.text.primary,
                 textAlign = textAlign,
@@ -182,7 +182,7 @@ private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenTy
                 text = stringResource(screenTitleRes(screenType)),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = screenHorizontalPadding())
+                    .padding(horizontal = commonHorizontalPadding88())
                     .testTag(stringResource(R.string.multiple_connected_device_subtitle)),
                 color = AppTheme.colors.semantic.text.secondary,
                 textAlign = textAlign,
@@ -193,7 +193,7 @@ private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenTy
                 text = screenDescription(screenType, context),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = screenHorizontalPadding())
+                    .padding(horizontal = commonHorizontalPadding88())
                     .testTag(stringResource(R.string.multiple_connected_device_desc)),
                 color = AppTheme.colors.semantic.text.tertiary,
                 textAlign = textAlign,
@@ -212,19 +212,19 @@ private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenTy
 @Composable
 fun DeviceFoundBottomView(onContinueClick: () -> Unit) {
     Column(
-        modifier = Modifier.padding(horizontal = bottomViewHorizontalPadding(), vertical = 0.dp),
+        modifier = Modifier.padding(horizontal = commonHorizontalPadding56(), vertical = 0.dp),
         verticalArrangement = Arrangement.Bottom
     ) {
-        PrimaryButton(
+        ActionButtonsColumn(
             Modifier.fillMaxWidth(),
-            ButtonData(stringResource(R.string.continue_text), onContinueClick),
+            ActionButton(stringResource(R.string.continue_text), onContinueClick),
             null
         )
     }
 }
 
 private fun screenDescription(screenType: String, context: Context): String {
-    val config = DataActConfigProvider.config
+    val config = AppContainer.config
     val defaultDescription = context.getString(R.string.not_connected_device_desc)
     // Only "CONNECTED", "INACTIVE", "DISCONNECTED" and "MULTIPLE" have their own text; any other
     // value shows the not-connected description.

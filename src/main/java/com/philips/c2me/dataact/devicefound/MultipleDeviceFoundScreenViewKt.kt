@@ -49,7 +49,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import appcontainer.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.philips.c2me.dataact.R
@@ -58,9 +58,9 @@ import com.philips.c2me.dataact.util.commonHorizontalPadding88
 import checkbox.DlsCheckbox
 import dls.LocalDlsDimensions
 import app.theme.DlsTheme
-import layouts.AppArrangement
+import app.layout.SpacingArrangements
 import logging.AppLogger
-import screenutils.isLandscape
+import app.ui.components.isLandscape
 
 private fun getConnectionStatusPair(
     deviceDetails: DeviceDetailsData
@@ -243,7 +243,7 @@ fun MultipleProductsDetailsSectionView(
     }
     Column(
         modifier = columnModifier,
-        verticalArrangement = remember { AppArrangement.verticalSpacing(4.dp) },
+        verticalArrangement = remember { SpacingArrangements.spacedBy(4.dp) },
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(modifier = Modifier.height(16.dp))

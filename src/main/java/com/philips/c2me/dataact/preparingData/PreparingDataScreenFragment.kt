@@ -8,7 +8,7 @@ import com.philips.c2me.dataact.filemanager.FileOperationUseCase
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.util.navigateToDataScreen
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import preparation.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 
 class PreparingDataScreenFragment : DataActBaseFragment() {
     @Composable
@@ -42,7 +42,7 @@ class PreparingDataScreenFragment : DataActBaseFragment() {
          * act graph.
          */
         private fun returnToStartGraph(fragment: PreparingDataScreenFragment) {
-            AppContainer.callbacks.onExitFlow.invoke()
+            AppContainer.config.onExit.invoke()
             DeleteFileHelper.deleteDataActFolder()
             fragment.findNavController().popBackStack(R.id.data_act_nav_graph, false)
         }

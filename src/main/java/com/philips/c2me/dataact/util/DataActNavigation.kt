@@ -3,8 +3,8 @@ package com.philips.c2me.dataact.util
 import androidx.navigation.NavController
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.filemanager.FileOperationUseCase
-import dataflow.AppContainer
-import dataflow.NavigationState
+import com.philips.c2me.dataact.model.AppContainer
+import com.philips.c2me.dataact.model.NavigationState
 
 internal fun navigateToDataScreen(fileOperationUseCase: FileOperationUseCase, navController: NavController) {
     when(AppContainer.navigationState) {

@@ -35,20 +35,20 @@ import androidx.compose.ui.unit.dp
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.model.AppContainer
 import com.philips.c2me.dataact.model.LaunchState
-import com.philips.c2me.dataact.util.bottomHorizontalPadding
-import com.philips.c2me.dataact.util.keyboardAdjustResize
-import com.philips.c2me.dataact.util.toHorizontalAlignment
-import com.philips.c2me.dataact.util.toTextAlign
-import com.philips.c2me.dataact.util.topHorizontalPadding
+import com.philips.c2me.dataact.util.commonHorizontalPadding56
+import com.philips.c2me.dataact.util.commonModifier
+import com.philips.c2me.dataact.util.toComposeAlignment
+import com.philips.c2me.dataact.util.toAlignmentGravity
+import com.philips.c2me.dataact.util.commonHorizontalPadding88
 import app.ui.components.ActionButton
 import app.ui.components.ActionButtonsColumn
 import app.ui.components.NavigationIconData
-import components.NavigationTopBar
-import components.isPortrait
+import app.ui.components.NavigationTopBar
+import app.ui.components.isPortrait
 import components.R as ComponentsR
 import icons.R as IconsR
 import app.layout.SpacingArrangements
-import layout.headerImage
+import app.layout.imageModifier
 import app.theme.DlsTheme
 
 @Composable
@@ -75,7 +75,7 @@ internal fun IntroductionScreen(
         topBar = {
             NavigationTopBar(
                 navigationIconData = NavigationIconData(
-                    iconId = IconsR.drawable.icon_cross_bold,
+                    dlsIconId = IconsR.drawable.icon_cross_bold,
                     onClick = onClose,
                 )
             )
@@ -110,10 +110,10 @@ private fun IntroScreenContent(
         // taller than the viewport.
         LazyColumn(
             modifier = Modifier
-                .keyboardAdjustResize(interactionSource, focusManager),
+                .commonModifier(interactionSource, focusManager),
             verticalArrangement = remember {
                 // Remembered so a new arrangement isn't built on each recomposition.
-                SpacingArrangements.verticalSpacedBy(16.dp)
+                SpacingArrangements.spacedBy(16.dp)
             },
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -135,15 +135,15 @@ private fun TopView() {
     val context: Context = LocalContext.current
     Box(
         modifier = Modifier
-            .padding(horizontal = topHorizontalPadding(), vertical = 0.dp),
+            .padding(horizontal = commonHorizontalPadding88(), vertical = 0.dp),
         contentAlignment = Alignment.Center
     ) {
         Column(
-            horizontalAlignment = AppContainer.config.contentAlignment.toHorizontalAlignment()
+            horizontalAlignment = toComposeAlignment(AppContainer.config.contentAlignment)
         ) {
             // Column and text alignment both come from the same configured content alignment,
             // keeping them consistent.
-            val textAlign = AppContainer.config.contentAlignment.toTextAlign()
+            val textAlign = toAlignmentGravity(AppContainer.config.contentAlignment)
             // The header image and its 24dp gap appear only in portrait; in landscape the title is
             // the first element.
             if (isPortrait) {
@@ -151,7 +151,7 @@ private fun TopView() {
                     painter = painterResource(ComponentsR.drawable.invalid_credential),
                     contentDescription = stringResource(R.string.intro_screen_description),
                     modifier = Modifier
-                        .headerImage()
+                        .imageModifier()
                         .semantics {
                             // The semantics block isn't composable, so the string is read through
                             // the context here instead of stringResource.
@@ -188,7 +188,7 @@ private fun TopView() {
 private fun DescriptionView() {
     // Valid only while the launch state is INTRODUCTION; any other state makes this cast throw
     // ClassCastException.
-    val launchState = AppContainer.launchState as LaunchState.INTRODUCTION
+    val launchState = AppContainer.launchState as LaunchState.Introduction
     // Supplied content replaces the default text. invoke returns Unit, never null, so the fallback
     // is shown only when content itself is null.
     launchState.content?.invoke()
@@ -200,7 +200,7 @@ private fun FallbackDescView() {
     Text(
         text = stringResource(R.string.introduction_screen_desc_text),
         color = DlsTheme.colors.semantic.text.secondary,
-        textAlign = AppContainer.config.contentAlignment.toTextAlign(),
+        textAlign = toAlignmentGravity(AppContainer.config.contentAlignment),
         style = DlsTheme.typography.bodyM2
     )
 }
@@ -209,17 +209,17 @@ private fun FallbackDescView() {
 private fun BottomView(continueIntroduction: () -> Unit) {
     Column(
         modifier = Modifier
-            .padding(horizontal = bottomHorizontalPadding(), vertical = 0.dp),
+            .padding(horizontal = commonHorizontalPadding56(), vertical = 0.dp),
         verticalArrangement = Arrangement.Bottom
     ) {
         // A null secondary config leaves continue as the only action.
         ActionButtonsColumn(
             modifier = Modifier.fillMaxWidth(),
-            primaryConfig = ActionButton(
-                text = stringResource(R.string.continue_text),
+            positiveAction = ActionButton(
+                label = stringResource(R.string.continue_text),
                 onClick = continueIntroduction
             ),
-            secondaryConfig = null
+            negativeAction = null
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.coco
 
-import account.isUserLoggedIn3
+import app.elvivik.support.TuscanyUtils.isUserLoggedIn3
 import android.content.Context
 import com.philips.cdp.ohc.tuscany.ActionCallback
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik

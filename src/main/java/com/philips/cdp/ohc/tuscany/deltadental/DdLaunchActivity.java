@@ -23,7 +23,7 @@ import app.lordalin.HostActivity;
 import app.lordalin.HostProvider;
 import app.lordalin.ZalvoriaErrorDialog;
 
-import alertdialog.PositiveButtonListener;
+import alertdialog2.PositiveButtonListener;
 
 import insurance.onboarding.InsuranceWelcomePresenter;
 

@@ -1,0 +1,31 @@
+package com.philips.c2me.dataact.model
+
+import app.logging.AppLogger
+import integration.DeviceInfo
+
+/**
+ * What the host app sets up for one run of the data act.
+ */
+internal class DataActConfig(
+    /** The app's name, as shown in texts and tracked with pages. */
+    val appName: String = "",
+    /** Alignment of the screens' texts and columns. */
+    val contentAlignment: ContentAlignment = ContentAlignment.START,
+    /** Receives the screens the user visits. */
+    val analytics: DataActAnalytics = DataActAnalytics(null),
+    /** Gets the devices the user chose to take data from. */
+    val onDevicesSelected: (List<DeviceInfo>) -> Unit = {},
+    /** Leaves the data act and returns to the host app. */
+    val onExit: () -> Unit = {},
+    /** Clears what the data act prepared so it can start again. */
+    val resetData: () -> Unit = {},
+)
+
+/**
+ * Hands the data act's screen views to the host app's logger; without one nothing is tracked.
+ */
+class DataActAnalytics(private val logger: AppLogger?) {
+    fun trackScreen(screenName: String) {
+        logger?.onPageEvent(screenName, null, HashMap())
+    }
+}
