@@ -5,8 +5,8 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import subscription.CompletionListener
-import subscription.CompletionTracker
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.philips.cdp.ohc.tuscany.backend.communication.onvz.InsuranceManager
 import com.philips.cdp.ohc.tuscany.gdpr.Consent
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
@@ -16,7 +16,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import com.philips.platform.pif.chi.datamodel.ConsentStates
-import streams.ResultObserver
+import io.reactivex.rxjava3.core.Observer
 
 /**
  * Reads the welcome extras, records the user's insurance consent and moves on to the next screen,
@@ -34,15 +34,15 @@ open class InsuranceWelcomePresenter(insuranceWelcomeView: InsuranceView) {
      * Loading is asynchronous, so insurance may still be null when the user accepts or rejects.
      */
     private fun loadInsuranceFromIntent(intent: Intent) {
-        val completionTracker = CompletionTracker()
+        val completionTracker = CompositeDisposable()
         val insuranceSource = insuranceManager.loadInsurance(intent)
         completionTracker.add(insuranceSource.subscribe({ loadedInsurance: Insurance ->
             insurance = loadedInsurance
-            completionTracker.complete()
+            completionTracker.dispose()
         }) { throwable: Throwable ->
             // fall back to the locally known insurance
             insurance = insuranceManager.insurance
-            completionTracker.complete()
+            completionTracker.dispose()
         })
     }
 
@@ -114,8 +114,8 @@ open class InsuranceWelcomePresenter(insuranceWelcomeView: InsuranceView) {
      * Only logs the outcome; a failed store does not change navigation.
      */
     class InsuranceStoreObserver internal constructor() :
-        ResultObserver<Insurance> {
-        override fun onSubscribe(d: CompletionListener) {}
+        Observer<Insurance> {
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(insurance: Insurance) {
             TuscanyLog.d(
                 "InsuranceActivityPresenter",

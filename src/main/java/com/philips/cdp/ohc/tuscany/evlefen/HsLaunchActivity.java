@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.tuscany.deltadental.DdLaunchActivity;
 
 import app.lordalin.HostActivity;
 import insurance.onboarding.InsuranceWelcomePresenter;
-import partner.PartnerLaunchPresenter;
+import app.evlefen.EvleFenFlow;
 
 /**
  * Shares the parent launch flow and only swaps the presenter, the view setup and the back
@@ -14,13 +14,13 @@ public class HsLaunchActivity extends DdLaunchActivity {
 
     @Override
     public HostActivity getHost() {
-        return host;
+        return presenter2;
     }
 
     @Override
     protected InsuranceWelcomePresenter createPresenter() {
         // Creates the presenter on first call and returns that same instance on every later call.
-        return presenter != null ? presenter : (presenter = new PartnerLaunchPresenter(this, this));
+        return presenter2 != null ? presenter2 : (presenter2 = new EvleFenFlow(this, this));
     }
 
     @Override
@@ -31,8 +31,8 @@ public class HsLaunchActivity extends DdLaunchActivity {
 
     @Override
     protected void setupViews() {
-        host.updatePartnerName();
-        host.updatePolicyNumber(this);
+        presenter2.updatePartnerName();
+        presenter2.updatePolicyNumber(this);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
 import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceActivity
 import app.databinding.LaunchActivityBinding
 import org.koin.android.ext.android.inject
-import presenter.BcBsInsurancePresenter
-import welcome.InsuranceWelcomePresenter
+import app.consent2.InsuranceWelcomePresenter as BcBsInsurancePresenter
+import insurance.onboarding.InsuranceWelcomePresenter
 
 open class BcBsLaunchActivity:InsuranceActivity(){
 
@@ -18,21 +18,21 @@ open class BcBsLaunchActivity:InsuranceActivity(){
 
     override fun createPresenter(): InsuranceWelcomePresenter {
         // The presenter is created once and reused afterwards
-        if (insuranceActivityPresenter == null) {
-            insuranceActivityPresenter = BcBsInsurancePresenter(this, consents)
+        if (presenter == null) {
+            presenter = BcBsInsurancePresenter(this, consents)
         }
-        return insuranceActivityPresenter
+        return presenter
     }
 
     override fun setupViews() {
-        insuranceActivityPresenter.initialize()
+        presenter.initStartState()
     }
 
     /**
      * May return null if createPresenter has not yet run.
      */
     open fun getInsurancePresenter(): InsuranceWelcomePresenter? {
-        return insuranceActivityPresenter
+        return presenter
     }
 
     override fun getViewBinding(): ViewBinding {
