@@ -1,6 +1,6 @@
 package com.philips.connectivity.bluetooth.internal
 
-import com.philips.connectivity.bluetooth.api.bus.ConsentStore
+import com.philips.connectivity.bluetooth.api.bus.BluetoothEvents
 import com.philips.connectivity.bluetooth.api.plugin.PeripheralPluginLifecycle
 import com.philips.connectivity.bluetooth.internal.extensions.parallelMap
 import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
@@ -29,7 +29,7 @@ internal class OnConnectedSetup(
 
         (impl.plugin as? PeripheralPluginLifecycle)?.onConnected(impl)
 
-        errorsToLog.forEach { (serviceUuid, error) -> ConsentStore.errorBus.publish(impl, error) }
+        errorsToLog.forEach { (serviceUuid, error) -> BluetoothEvents.errorBus.publish(impl, error) }
         // One tag event covers every failed service, not one per error.
         if (errorsToLog.isNotEmpty()) {
             TagEventRegistry.tagEvent(

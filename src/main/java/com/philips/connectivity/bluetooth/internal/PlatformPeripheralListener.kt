@@ -7,9 +7,9 @@ import com.philips.connectivity.bluetooth.api.ServiceHandler
 import com.philips.connectivity.bluetooth.api.isUnrecoverable
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.gatt.PlatformPeripheral
-import com.philips.connectivity.bluetooth.internal.util.logDebug
-import com.philips.connectivity.bluetooth.internal.util.logError
-import com.philips.connectivity.bluetooth.internal.util.logVerbose
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logDebug
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logError
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logVerbose
 import diagnostics.CallbackLog
 import app.bluetooth.advertising.GattService
 import app.bluetooth.advertising.Uuid
