@@ -18,7 +18,7 @@ import app.elvivik.support.setInvisible as beInvisible
 import app.elvivik.support.setVisible as beVisible
 import app.country.CountrySelectionDialog
 import app.databinding.NoInternetBinding
-import app.notification.InAppNotificationHelper
+import notification.InAppNotificationHelper
 import app.onboarding.tour.AnalyticsConsentViewModel
 import app.urls.UrlData
 import com.philips.cdp.ohc.remoteconfig.RemoteConfig

@@ -10,7 +10,7 @@ import com.philips.ohc.sonicpro.R
  * actions to the fragment.
  */
 internal class SearchingPermissionsController(
-    private val fragment: ToothbrushSearchFragment,
+    private val fragment: TeaserFragment,
     private val container: FrameLayout,
     private val searchingViewModel: DeviceSearchViewModel,
 ) {

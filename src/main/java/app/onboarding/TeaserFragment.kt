@@ -27,7 +27,7 @@ import com.philips.ohc.sonicpro.R
 import location.permission.LocationPermissions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TeaserFragment : BleFragment() {
+open class TeaserFragment : BleFragment() {
     companion object
 
     private val viewModel by viewModel<DeviceSearchViewModel>()

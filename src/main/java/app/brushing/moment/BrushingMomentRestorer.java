@@ -68,7 +68,7 @@ public class BrushingMomentRestorer {
     private void convertBrushingMode(final Session session) {
         // The handle's raw mode string is matched to an index, and that same index selects the
         // device's brush mode. Both lists must therefore share one ordering.
-        final int sessionBrushModeIndexForRaw = BrushModeMatcher.findIndex(HandleAssetFactory.INSTANCE.createHandleForModel(session.getSourceType()).getRawBrushModes(), session.getBrushingMode());
+        final int sessionBrushModeIndexForRaw = BrushModeMatcher.findIndex(HandleAssetFactory.INSTANCE.createHandleForModel(session.getSourceType()).getBrushModeNames(), session.getBrushingMode());
         if (sessionBrushModeIndexForRaw > -1) {
             final Device tmpDevice = new Device();
             tmpDevice.setModelNumber(session.getSourceType());

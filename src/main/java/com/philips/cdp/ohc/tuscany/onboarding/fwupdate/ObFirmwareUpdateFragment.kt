@@ -19,7 +19,7 @@ import eventbus.unregister
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import app.onboarding.ToothbrushSearchFragment
+import app.onboarding.TeaserFragment
 import utils.setGone
 
 /**
@@ -104,7 +104,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
      * Show the device search screen.
      */
     private fun showUpdateScreen() {
-        (activity as OnBoardingActivity).replaceFragment(ToothbrushSearchFragment())
+        (activity as OnBoardingActivity).replaceFragment(TeaserFragment())
     }
 
     private fun moveToPreviousScreen() {

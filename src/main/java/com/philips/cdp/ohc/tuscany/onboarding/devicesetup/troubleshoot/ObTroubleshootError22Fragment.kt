@@ -5,7 +5,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import app.onboarding.ToothbrushSearchFragment
+import app.onboarding.TeaserFragment
 import util.setGone
 
 /**
@@ -25,7 +25,7 @@ class ObTroubleshootError22Fragment : AbstractTroubleshootFragment() {
      */
     override fun onPrimaryAction() {
         (activity as OnBoardingActivity).showFragment(
-            ToothbrushSearchFragment()
+            TeaserFragment()
         )
     }
 
