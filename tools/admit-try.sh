@@ -3,6 +3,7 @@
 # until the build compiles. Prints the files it put back.
 set -u
 cd "$(dirname "$0")/.."
+mkdir -p target
 for i in $(seq 1 30); do
   mvn -B -q -o compile > target/admit-try.log 2>&1 && { echo "compiles after $i rounds"; exit 0; }
   bad=$(grep -oE '(file://)?[^ ]*target/src/main/[^: ]+\.(kt|java)' target/admit-try.log | sed -E 's|.*target/src/main/||' | sort -u)
