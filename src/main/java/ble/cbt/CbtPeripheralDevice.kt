@@ -41,7 +41,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         // completes only while connected, so onDeviceReady never runs for a dropped link.
         override fun onServiceHandlersReady(peripheral: Peripheral) {
             if (!this@CbtPeripheralDevice.connected) {
-                BleLogger.logInfo(TAG, "onSetupComplete: ${peripheral.getAddress()} handle not connected")
+                BleLogger.logInfo(TAG, "onSetupComplete: ${peripheral.address} handle not connected")
                 BleEventReporter.reportLog(TAG, "onSetupCompleted, handle not connected")
                 return
             }
@@ -51,7 +51,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
     }
 
     init {
-        BleLogger.logInfo(TAG, "peripheral.addListener " + peripheral.getAddress() + " = " + peripheralListener)
+        BleLogger.logInfo(TAG, "peripheral.addListener " + peripheral.address + " = " + peripheralListener)
         peripheral.addListener(peripheralListener)
     }
 
@@ -80,7 +80,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
     }
 
     override fun getIdentifier(): String {
-        return peripheral.getAddress()
+        return peripheral.address
     }
 
     override fun getModelName(): String {
@@ -109,19 +109,19 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
      */
     protected open fun onConnected() {
         connected = true
-        BleLogger.logInfo(TAG, "onConnected: " + peripheral.getAddress())
+        BleLogger.logInfo(TAG, "onConnected: " + peripheral.address)
         BleEventReporter.reportLog(TAG, "onConnected")
         notifyConnected(this)
     }
 
     protected open fun onConnecting() {
-        BleLogger.logInfo(TAG, "onConnecting: " + peripheral.getAddress())
+        BleLogger.logInfo(TAG, "onConnecting: " + peripheral.address)
         BleEventReporter.reportLog(TAG, "onConnecting")
         notifyConnecting(this)
     }
 
      protected open fun onDisconnected() {
-        BleLogger.logInfo(TAG, "onDisconnected: " + peripheral.getAddress())
+        BleLogger.logInfo(TAG, "onDisconnected: " + peripheral.address)
         BleEventReporter.reportLog(TAG, "onDisconnected")
         serviceRegistry?.shutdown()
          connected = false
@@ -135,14 +135,14 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
     protected open fun onFailedToConnect(peripheral: Peripheral, error: BLEError) {
         serviceRegistry?.shutdown()
         connected = false
-        BleLogger.logInfo(TAG, "onFailedToConnect: " + peripheral.getAddress() + "  error= " + error.errorCode + ", " + error.domain + ", " + error.errorDescription)
+        BleLogger.logInfo(TAG, "onFailedToConnect: " + peripheral.address + "  error= " + error.errorCode + ", " + error.domain + ", " + error.errorDescription)
         BleEventReporter.reportLog(TAG, "onFailedToConnect error= " + error.errorCode + ", " + error.domain + ", " + error.errorDescription)
         val cbtError = ZalvoriaBLEError(error.domain, error.errorCode, error.errorDescription)
         notifyFailedToConnect(this, cbtError)
     }
 
     protected open fun onSetupComplete() {
-        BleLogger.logInfo(TAG, "onSetupComplete: " + peripheral.getAddress())
+        BleLogger.logInfo(TAG, "onSetupComplete: " + peripheral.address)
         BleEventReporter.reportLog(TAG, "onSetupCompleted")
         onDeviceReady(this@CbtPeripheralDevice)
     }
