@@ -24,7 +24,6 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.ohc.sonicpro.R
 import app.databinding.VideoPlayerBinding
 import alert.dialog.AlertDialogShower
-import support.isNetworkAvailable
 import app.elvivik.support.setInvisible
 import app.elvivik.support.setVisible
 import app.elvivik.support.TuscanyUtils
