@@ -51,7 +51,7 @@ import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.filament.components.button.DlsButtonVariant
 import app.AppContainer
-import common.isPortrait
+import app.ui.components.isPortrait
 import common.R as CommonR
 import com.philips.filament.components.button.DlsTextButton
 import filecache.copyToDataAct
@@ -170,7 +170,7 @@ fun DataReadyScreenContent(padding: PaddingValues, isPreparing: Boolean, onBackP
 @Composable
 private fun DataReadyTopView() {
     val configuration = LocalConfiguration.current
-    val isPortrait = configuration.isPortrait
+    val isPortrait = configuration.isPortrait()
 
     Box(
         modifier = Modifier
@@ -258,7 +258,7 @@ fun DataReadyBottomView(isPreparing: Boolean, onBackPressed: () -> (Unit), onDel
                 if (zipFileCopy != null) {
                     zipFileCopy.shareFile(context, "application/zip")
                 } else {
-                    dataactFile?.shareFile(context = context, type = "application/zip")
+                    dataactFile?.shareFile(context = context, fileType = "application/zip")
                 }
                 tagDataReadyAction(context, R.string.tagging_get_my_file)
 

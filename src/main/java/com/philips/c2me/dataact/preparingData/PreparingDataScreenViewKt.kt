@@ -42,12 +42,12 @@ import com.philips.c2me.dataact.util.toComposeAlignment
 import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.util.getTextBasedOnPreparationStage
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import dimens.adaptiveDp
+import com.philips.c2me.dataact.util.adaptiveDp
 import logging.AppLogger
 import model.AppContainer
 import model.DataPreparationState
 import model.ZipHandlerState
-import screen.isPortraitMode
+import app.ui.components.isPortrait
 import app.layout.SpacingArrangements
 import app.theme.DlsTheme
 
@@ -201,7 +201,7 @@ fun PreparingDataScreenContent(
 @Composable
 private fun PreparingDataTopView(data: DataPreparationStageData) {
     val configuration = LocalConfiguration.current
-    val isPortrait = isPortraitMode(configuration)
+    val isPortrait = configuration.isPortrait()
     // Landscape uses wider side padding scaled by adaptiveDp.
     val horizontalPadding = if (isPortrait) 32.dp else adaptiveDp(88)
     Box {

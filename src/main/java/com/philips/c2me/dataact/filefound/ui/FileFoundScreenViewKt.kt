@@ -60,12 +60,12 @@ import fileutils.shareableFileOf
 import icons.R as IconsR
 import java.io.File
 import app.layout.SpacingArrangements
-import layoututils.imageSize
-import sharing.shareFile
+import com.philips.c2me.dataact.util.imageSize
+import share.shareFile
 import app.theme.DlsTheme
 import app.ui.components.NavigationIconData
 import uicomponents.NavigationTopBar
-import uicomponents.isPortraitMode
+import app.ui.components.isPortrait
 import uicomponents.R as UiComponentsR
 
 @Composable
@@ -168,7 +168,7 @@ fun FileFoundScreenContent(
 
 @Composable
 private fun TopView() {
-    val isPortrait = isPortraitMode(LocalConfiguration.current)
+    val isPortrait = LocalConfiguration.current.isPortrait()
     val context = LocalContext.current
     Box(modifier = Modifier.padding(horizontal = commonHorizontalPadding88(), vertical = 0.dp)) {
         Column(horizontalAlignment = toComposeAlignment(DataActConfig.settings.contentAlignment)) {
@@ -234,9 +234,9 @@ fun BottomView(onCreateNewFile: () -> Unit, isFileDeleted: Boolean, onDeleteEven
                 // Share the prepared file when one can be made, otherwise the recent file itself
                 val preparedFile = recentFile?.let { shareableFileOf(it) }
                 if (preparedFile != null) {
-                    shareFile(preparedFile, context, "application/zip")
+                    preparedFile.shareFile(context, "application/zip")
                 } else if (recentFile != null) {
-                    shareFile(recentFile, context, "application/zip")
+                    recentFile.shareFile(context, "application/zip")
                 }
                 trackFileFoundEvent(context, R.string.tagging_get_file)
             },
