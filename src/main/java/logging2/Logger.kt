@@ -2,7 +2,7 @@ package logging2
 
 import com.philips.connectivity.logging.LogLevel
 import com.philips.connectivity.multiplatform.collections.SynchronizedSet
-import time.TimeSource
+import kotlin.time.Clock
 
 abstract class Logger {
     companion object LogDispatcher {
@@ -52,7 +52,7 @@ abstract class Logger {
             // Messages are dropped when no sink has been added.
             for (sink in sinks) {
                 // The time is read once per sink, so sinks may see slightly different timestamps.
-                sink.write(logLevel, componentName, tagName, message, stackTrace, TimeSource.Default.now().toEpochMilliseconds())
+                sink.write(logLevel, componentName, tagName, message, stackTrace, Clock.System.now().toEpochMilliseconds())
             }
         }
     }

@@ -14,17 +14,17 @@ object ConnectivityLog {
 
     @JvmStatic
     fun logErrorWithStack(tagName: String, message: String, stackTrace: String? = null) {
-        Logger.info("ConnectivityBluetoothAdapter", tagName, message, stackTrace)
+        Logger.errorWithStackTrace("ConnectivityBluetoothAdapter", tagName, message, stackTrace)
     }
 
     @JvmStatic
     fun logWarning(tagName: String, message: String) {
-        Logger.warning("ConnectivityBluetoothAdapter", tagName, message)
+        Logger.warn("ConnectivityBluetoothAdapter", tagName, message)
     }
 
     @JvmStatic
     fun logInfo(tagName: String, message: String) {
-        Logger.information("ConnectivityBluetoothAdapter", tagName, message)
+        Logger.info("ConnectivityBluetoothAdapter", tagName, message)
     }
 
     @JvmStatic

@@ -15,17 +15,17 @@ object BluetoothLogger {
 
     @JvmStatic
     internal fun logError(tagName: String, message: String, stackTrace: String? = null) {
-        Logger.info(LibraryInfo.libraryName, tagName, message, stackTrace)
+        Logger.errorWithStackTrace(LibraryInfo.libraryName, tagName, message, stackTrace)
     }
 
     @JvmStatic
     internal fun logInfo(tagName: String, message: String) {
-        Logger.notice(LibraryInfo.libraryName, tagName, message)
+        Logger.info(LibraryInfo.libraryName, tagName, message)
     }
 
     @JvmStatic
     internal fun logWarning(tagName: String, message: String) {
-        Logger.warning(LibraryInfo.libraryName, tagName, message)
+        Logger.warn(LibraryInfo.libraryName, tagName, message)
     }
 
     @JvmStatic
