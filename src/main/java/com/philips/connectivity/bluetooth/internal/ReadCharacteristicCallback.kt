@@ -21,7 +21,7 @@ internal class ReadCharacteristicCallback(
     ) {
         // The listener sees events for every characteristic, so only the matching service and
         // characteristic pair may resume the read.
-        if (characteristic.service.uuid != serviceUuid || characteristic.uuid != characteristicUuid)
+        if (characteristic.service.getUuid() != serviceUuid || characteristic.uuid != characteristicUuid)
             return
         if (error == null) {
             // A null payload resumes with an empty array, so callers never receive null.

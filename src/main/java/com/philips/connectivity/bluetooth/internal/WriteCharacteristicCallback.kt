@@ -25,7 +25,7 @@ internal class WriteCharacteristicCallback(
         // The listener sees writes on every characteristic of the peripheral. Only the one
         // matching both service and characteristic UUID completes this continuation; all others
         // are ignored.
-        if (service.id != serviceUUID || characteristic.uuid != characteristicUUID) return
+        if (service.getUuid() != serviceUUID || characteristic.uuid != characteristicUUID) return
 
         // A null error means the write succeeded.
         if (error == null) {

@@ -65,7 +65,7 @@ enum class ScanError(override val value: Int) : BLEErrorSource {
      * These three map to the shared CommonBLEError so callers see the same error as elsewhere.
      * Every other constant falls back to the default BLEErrorSource conversion.
      */
-    override fun toBLEError(additionalDescription: String?, cause: Throwable?): BLEError? {
+    override fun toBLEError(additionalDescription: String?, cause: Throwable?): BLEError {
         val commonError = when (this) {
             SCAN_FAILED_BLUETOOTH_OFF -> CommonBLEError.BLUETOOTH_OFF
             SCAN_FAILED_LOCATION_OFF -> CommonBLEError.LOCATION_OFF
