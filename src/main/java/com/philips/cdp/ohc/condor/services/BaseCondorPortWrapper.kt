@@ -6,7 +6,7 @@ import com.philips.connectivity.condor.core.port.CondorPort
 import com.philips.connectivity.condor.core.port.CondorPortProperties
 import com.philips.connectivity.condor.core.port.PortSubscriptionListener
 import com.philips.connectivity.condor.core.request.Error
-import condor.ble.CondorScope
+import condor.ble.scope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -92,7 +92,7 @@ abstract class BaseCondorPortWrapper<T : CondorPortProperties>(communicationStra
      * The block runs later in a coroutine on CondorScope, not inside the caller's call.
      */
     protected fun postToCallbackHandler(block: suspend CoroutineScope.() -> Unit) {
-        CondorScope.get().launch {
+        scope.launch {
             BleLogger.logInfo("BLE_CONDOR", "post To Callback Handler")
             this.block()
         }
