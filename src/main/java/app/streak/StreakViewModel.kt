@@ -25,10 +25,10 @@ class StreakViewModel(
     val streakCountFlow: StateFlow<Long> = streakCount.asStateFlow()
 
     /**
-     * Starts as UndefinedStreak, which the UI receives before any streak has been computed.
+     * Starts as Undefined, which the UI receives before any streak has been computed.
      */
     private val stateFlow: MutableStateFlow<StreakState> =
-        MutableStateFlow(StreakState.UndefinedStreak)
+        MutableStateFlow(StreakState.Undefined)
 
     val state: StateFlow<StreakState> = stateFlow.asStateFlow()
 

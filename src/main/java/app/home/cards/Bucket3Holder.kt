@@ -31,7 +31,7 @@ class Bucket3Holder(
         // whatever they showed before.
         val type = data.type ?: return
         val icon = data.icon ?: return
-        val ruleCategory: RuleCategory = RuleCategory.fromType(type)
+        val ruleCategory: RuleCategory = RuleCategory.findByType(type)
         val circularEnclose: View = view.findViewById(R.id.bucket3_circular_card_enclose)
         // The background colour depends on both the rule category and the onboarding flag.
         circularEnclose.setBackgroundColor(
