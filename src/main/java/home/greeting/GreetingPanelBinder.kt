@@ -53,10 +53,10 @@ class GreetingPanelBinder(private val data: Any) : ItemClickListener2 {
      */
     override fun onItemClick(context: Context, itemView: View, adapterPosition: Int) {
         (getData() as? PayersGreeting)?.let { greeting ->
-            ContentfulBinder.bindText(greeting.getGreetingMessage(), itemView.findViewById<TextView>(R.id.txtGreetingPanelTitle))
-            ContentfulBinder.bindText(greeting.getWelcomeMessage(), itemView.findViewById<TextView>(R.id.txtGreetingPanelDesc))
-            ContentfulBinder.bindMedia(context, greeting.getImage(), itemView.findViewById<ImageView>(R.id.imgGreetingPanelBanner))
-            showLastSynced(greeting.getLastSynced(), itemView.findViewById(R.id.lastSyncedLabel), context)
+            ContentfulBinder.bindText(greeting.greetingMessage, itemView.findViewById<TextView>(R.id.txtGreetingPanelTitle))
+            ContentfulBinder.bindText(greeting.welcomeMessage, itemView.findViewById<TextView>(R.id.txtGreetingPanelDesc))
+            ContentfulBinder.bindMedia(context, greeting.image, itemView.findViewById<ImageView>(R.id.imgGreetingPanelBanner))
+            showLastSynced(greeting.lastSynced, itemView.findViewById(R.id.lastSyncedLabel), context)
         }
     }
 }

@@ -21,9 +21,9 @@ class GreetingCard(private val data: Any, private val isFirstOnlineBrushingSessi
         // untouched.
         if (data !is GreetingViewDataModel) return
 
-        showText(data.getGreetingMessage(), itemView.findViewById(R.id.greeting_message))
+        showText(data.greetingMessage, itemView.findViewById(R.id.greeting_message))
         // On the first online brushing session the welcome line is hidden by passing null.
-        showText(if (isFirstOnlineBrushingSession) null else data.getWelcomeMessage(), itemView.findViewById(R.id.welcome_message))
+        showText(if (isFirstOnlineBrushingSession) null else data.welcomeMessage, itemView.findViewById(R.id.welcome_message))
 
     }
 

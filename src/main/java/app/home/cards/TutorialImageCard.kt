@@ -24,7 +24,7 @@ class TutorialImageCard(private val data: TutorialModel): ItemClickListener2 {
             it.urlByCountry?.let { it1 ->
                 imageView!!.loadUrlImage(
                     context, it1,
-                    R.drawable.product_placeholder, circleCrop = true
+                    R.drawable.product_placeholder, cacheOriginal = true
                 )
             }
         }
