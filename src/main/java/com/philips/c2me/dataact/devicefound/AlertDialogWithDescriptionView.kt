@@ -29,20 +29,20 @@ fun DisplayPopupOnContinueClick(
     val tips = stringResource(R.string.product_not_connected_alert_desc1)
     val positiveButtonText = stringResource(R.string.continue_text)
     val positiveButton = ActionButton(
-        title = positiveButtonText,
+        label = positiveButtonText,
         onClick = { onContinueConfirmed(context, onContinueClick, closeDialog) }
     )
     val negativeButtonText = stringResource(R.string.cancel_text)
     val negativeButton = ActionButton(
-        title = negativeButtonText,
+        label = negativeButtonText,
         onClick = { onContinueCancelled(context, closeDialog) }
     )
     AlertDialogWithDescriptionView(
-        dialog = DialogDescriptionData(
+        dialogDescriptionData = DialogDescriptionData(
             title = title,
-            body = body,
-            tips2 = tips2,
-            tips = tips,
+            description = body,
+            negativeButtonDescription = tips2,
+            positiveButtonDescription = tips,
             positiveButton = positiveButton,
             negativeButton = negativeButton
         )
@@ -89,18 +89,18 @@ fun DisplayPopupOnCreateNewFileClick(
     val description = stringResource(R.string.file_overwrite_text)
     val positiveButtonText = stringResource(R.string.create_new_file_text)
     val positiveButton = ActionButton(
-        title = positiveButtonText,
+        label = positiveButtonText,
         onClick = { onCreateNewFileConfirmed(context, onContinueClick, closeDialog) }
     )
     val negativeButtonText = stringResource(R.string.keep_existing_file_text)
     val negativeButton = ActionButton(
-        title = negativeButtonText,
+        label = negativeButtonText,
         onClick = { onKeepExistingClick(context, closeDialog) }
     )
     AlertDialogWithDescriptionView(
-        dialog = DialogDescriptionData(
+        dialogDescriptionData = DialogDescriptionData(
             title = title,
-            body = description,
+            description = description,
             positiveButton = positiveButton,
             negativeButton = negativeButton
         )
@@ -142,13 +142,13 @@ fun DisplayPopupOnDataNotAvailable(
     val subtitle = stringResource(R.string.data_not_available_dialog_subtitle)
     val exitButtonText = stringResource(R.string.exit_text)
     val exitButton = ActionButton(
-        title = exitButtonText,
+        label = exitButtonText,
         onClick = { onDataNotAvailableExit(context, onExit) }
     )
     AlertDialogWithDescriptionView(
-        dialog = DialogDescriptionData(
+        dialogDescriptionData = DialogDescriptionData(
             title = title,
-            body = subtitle,
+            description = subtitle,
             positiveButton = exitButton
         )
     )
@@ -176,15 +176,15 @@ fun DisplayPopupWhenNoDevicesSelected(
     val description = stringResource(R.string.product_not_selected_alert_desc)
     val okButtonText = stringResource(R.string.ok_text)
     val positiveButton = ActionButton(
-        title = okButtonText,
+        label = okButtonText,
         onClick = { onNoDevicesOkClick(context, closeDialog) }
     )
     // The subtitle goes into body and the description into tips2; tips is left unset.
     AlertDialogWithDescriptionView(
-        dialog = DialogDescriptionData(
+        dialogDescriptionData = DialogDescriptionData(
             title = title,
-            body = subtitle,
-            tips2 = description,
+            description = subtitle,
+            negativeButtonDescription = description,
             positiveButton = positiveButton
         )
     )
