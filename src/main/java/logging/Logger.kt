@@ -6,4 +6,12 @@ package logging
 interface Logger {
     fun debug(tag: String, message: String)
     fun error(tag: String, message: String)
+
+    companion object {
+        /**
+         * The logger of untagged messages.
+         */
+        @JvmStatic
+        fun getInstance(): MessageLog = MessageLog
+    }
 }

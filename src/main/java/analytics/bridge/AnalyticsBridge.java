@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import deferred.Deferred;
+import com.google.firebase.inject.Deferred;
 
 import events.AnalyticsEventListener;
 import events.ConnectorEventPublisher;

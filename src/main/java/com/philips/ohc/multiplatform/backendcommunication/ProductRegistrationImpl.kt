@@ -13,7 +13,7 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
-import logging.Logger
+import logging.AppLogger as Logger
 import app.model.AuthError as ApiError
 import app.model.AuthConfig as AppConfig
 import app.model.ProductInfo as Product

@@ -1,0 +1,46 @@
+package com.philips.cdp.prodreg.launcher;
+
+import com.philips.platform.appinfra.AppInfraInterface;
+
+/**
+ * What the product registration screens share once product registration is set up: the app
+ * infrastructure they log, tag and call services through, and the locale products are searched
+ * in.
+ */
+public class PRUiHelper {
+
+    private static PRUiHelper prUiHelper;
+
+    private AppInfraInterface gartaVikInstance;
+
+    private String locale;
+
+    private PRUiHelper() {
+    }
+
+    public static synchronized PRUiHelper getInstance() {
+        if (prUiHelper == null) {
+            prUiHelper = new PRUiHelper();
+        }
+        return prUiHelper;
+    }
+
+    public AppInfraInterface getGartaVikInstance() {
+        return gartaVikInstance;
+    }
+
+    public void setGartaVikInstance(AppInfraInterface gartaVikInstance) {
+        this.gartaVikInstance = gartaVikInstance;
+    }
+
+    /**
+     * Locale such as "en_US"; "en_US" until product registration is set up.
+     */
+    public String getLocale() {
+        return locale != null ? locale : "en_US";
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+}

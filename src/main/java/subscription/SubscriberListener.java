@@ -1,0 +1,8 @@
+package subscription;
+
+/**
+ * Receives analytics event messages.
+ */
+public interface SubscriberListener {
+    void onMessage(String message);
+}
