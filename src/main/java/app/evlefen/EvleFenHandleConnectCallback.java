@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 
 import app.lordalin.DeltaDentalHandleConnectHelper;
 import app.lordalin.DeltaDentalHandleConnectRequest;
-import insurance.OfflineDataParser;
+import app.lordalin.OfflineDataParser;
 
 /**
  * Handle-connect helper for this flow. It tracks failures under its own prefix and records success

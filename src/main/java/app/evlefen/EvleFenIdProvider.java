@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 
-import insurance.OfflineDataParser;
+import app.lordalin.OfflineDataParser;
 
 /**
  * Supplies the id that the register and handle-connect helpers use.

@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker;
 
 import app.lordalin.DeltaDentalRegisterHelper;
 import app.lordalin.DeltaDentalRegisterRequest;
-import insurance.OfflineDataParser;
+import app.lordalin.OfflineDataParser;
 import app.lordalin.RegisterCallback;
 
 /**

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.backend.communication.moment.usersettingsmom
 import android.content.Context;
 
 import circuitbreaker.CircuitBreakerListener;
-import client.BackendClient;
+import app.elvivik.support.AppCacheHelper;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
@@ -33,7 +33,7 @@ public class UserSettingsMomentDeleter implements CircuitBreakerListener {
     }
 
     private void deleteMoment(Moments moment) {
-        BackendClient.getInstance(context).fetchMomentByKey(createDeleteCallback(moment), moment.getGuid());
+        AppCacheHelper.getBackendClient(context).fetchMomentByKey(createDeleteCallback(moment), moment.getGuid());
         TuscanyLog.d("Backend", "Deleting UserSettingsMoment for guid:" + moment.getGuid());
     }
 
@@ -86,14 +86,14 @@ public class UserSettingsMomentDeleter implements CircuitBreakerListener {
     @Override
     public void openCircuitBreaker() {
         TuscanyLog.d("CircuitBreakManager", "User settings delete helper openCircuitBreaker");
-        BackendClient.getInstance(context).getCircuitBreaker().open();
+        AppCacheHelper.getBackendClient(context).getCircuitBreaker().open();
         // Opening the breaker ends the run early, and the remaining moments are not processed.
         notifyFinished();
     }
 
     @Override
     public void closeCircuitBreaker() {
-        BackendClient.getInstance(context).getCircuitBreaker().close();
+        AppCacheHelper.getBackendClient(context).getCircuitBreaker().close();
     }
 
 }
