@@ -6,8 +6,8 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A model made of meshes that move together under one transform. Code that changes the mesh list
- * locks it, as drawing does.
+ * A model made of meshes that move together under one transform. Subclasses fill the mesh list
+ * and lock it while changing it, as drawing does.
  */
 public abstract class Group {
     protected final Transform transform = new Transform();
@@ -15,12 +15,6 @@ public abstract class Group {
 
     public Transform getTransform() {
         return transform;
-    }
-
-    public void addMesh(Mesh mesh) {
-        synchronized (meshes) {
-            meshes.add(mesh);
-        }
     }
 
     public abstract void onDraw(GL10 gl);
