@@ -1,6 +1,6 @@
 package descriptors;
 
-import constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 /**
  * Adds const, suspend and tailrec flags and a compile-time initializer.

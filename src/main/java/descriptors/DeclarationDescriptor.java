@@ -1,6 +1,6 @@
 package descriptors;
 
-import annotations.Annotated;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated;
 
 /**
  * accept takes a visitor with result type R and an argument of type D.

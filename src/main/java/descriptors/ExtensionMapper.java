@@ -1,6 +1,6 @@
 package descriptors;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless adapter for DescriptorMappers.mapExtension. INSTANCE holds no state, so one copy

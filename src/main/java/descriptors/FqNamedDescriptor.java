@@ -1,8 +1,8 @@
 package descriptors;
 
-import names.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
-import scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
 public interface FqNamedDescriptor extends ClassifierDescriptor {
     MemberScope getMemberScope();

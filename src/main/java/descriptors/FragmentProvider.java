@@ -3,12 +3,12 @@ package descriptors;
 import java.util.Collection;
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import markers.CallbackAnnotation;
 
-import names.FqName;
-import names.Name;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * Both methods take a package FQ name. getSubPackages returns only the names the filter accepts.

@@ -2,7 +2,7 @@ package descriptors;
 
 import java.util.Collection;
 
-import names.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 public interface PackageFragmentProvider extends FragmentProvider {
 

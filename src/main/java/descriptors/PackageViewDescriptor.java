@@ -2,9 +2,9 @@ package descriptors;
 
 import java.util.List;
 
-import names.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
-import scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
 public interface PackageViewDescriptor extends DeclarationDescriptor {
 

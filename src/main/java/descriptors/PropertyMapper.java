@@ -1,6 +1,6 @@
 package descriptors;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless Function1 adapter for DescriptorMappers.mapProperty. A non-descriptor argument throws

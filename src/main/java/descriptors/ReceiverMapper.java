@@ -1,6 +1,6 @@
 package descriptors;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless adapter for DescriptorMappers.mapReceiver. Arguments must be DeclarationDescriptor

@@ -1,6 +1,6 @@
 package descriptors;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards to MemberMappers.mapTypeAlias. The argument must be an FqNamedDescriptor.

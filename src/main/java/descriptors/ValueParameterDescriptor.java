@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.a_2;
 
-import names.Name;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import types.Source;
 

@@ -3,8 +3,8 @@ package app.descriptors
 import descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.b_2
 import kotlin.reflect.jvm.internal.impl.descriptors.h_2
-import members.ConstructorDescriptor
-import names.Name
+import descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Supplies extra nested classes, functions and constructors for a class descriptor.

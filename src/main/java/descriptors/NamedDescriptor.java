@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A declaration known by a name.
+ */
+public interface NamedDescriptor {
+}

@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * The setter of a property.
+ */
+public interface PropertySetterDescriptor extends MemberDescriptor {
+}

@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A script, declared at the top of its file.
+ */
+public interface ScriptDescriptor extends ClassDescriptor {
+}

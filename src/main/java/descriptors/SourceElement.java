@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * Where in source a declaration is written.
+ */
+public interface SourceElement {
+}

@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A declaration whose type parameters can be substituted.
+ */
+public interface Substitutable<S> {
+}

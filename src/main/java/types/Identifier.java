@@ -1,0 +1,7 @@
+package types;
+
+/**
+ * The name a descriptor is known by.
+ */
+public interface Identifier {
+}
