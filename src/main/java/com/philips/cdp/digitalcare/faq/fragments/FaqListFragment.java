@@ -40,7 +40,7 @@ import com.philips.platform.uid.view.widget.SearchBox;
 
 import java.util.List;
 
-import imageloader.ImageLoaderProvider;
+import image.ImageLoaderManager;
 
 import store.ConsentStore;
 
@@ -209,7 +209,7 @@ public class FaqListFragment extends DigitalCareBaseFragment {
         updateFAQTitle(0);
         TextView showMoreLessText = (TextView) view.findViewById(R.id.faq_list_item_header_show_more_less);
         showMoreLessText.setVisibility(View.GONE);
-        ImageLoader imageLoader = ImageLoaderProvider.getInstance(getActivity()).getImageLoader();
+        ImageLoader imageLoader = ImageLoaderManager.getInstance(getActivity()).getImageLoader();
         ViewProductDetailsModel model = DigitalCareConfigManager.getInstance().getViewProductDetailsData();
         if (model != null && model.getCtnName() != null && model.getProductName() != null) {
             DigiCareLogger.d(TAG, "FAQ selected product : " + model.getCtnName());
