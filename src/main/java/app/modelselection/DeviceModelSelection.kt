@@ -75,7 +75,7 @@ private fun DeviceModelSelectionLayout(
         // The button stays disabled until some model name is set.
         val selectModelBtnEnabled = selectedModelName.value.isNotEmpty()
 
-        ButtonUtils.instance.drawButton(
+        ButtonUtils.DrawButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
@@ -85,8 +85,8 @@ private fun DeviceModelSelectionLayout(
                     bottom = dimensionResource(id = R.dimen.onboarding_24dp)
                 ),
             context = LocalContext.current,
-            enable = selectModelBtnEnabled,
-            textId = R.string.ALRT_BTN_SELECT,
+            isEnabled = selectModelBtnEnabled,
+            text = R.string.ALRT_BTN_SELECT,
             onClick = {
                 confirmSelection(
                     isSelectButtonReadyToClick,
