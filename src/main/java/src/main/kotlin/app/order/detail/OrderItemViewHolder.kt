@@ -3,7 +3,7 @@ package app.order.detail
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.platform.ecs.microService.model.cart.ECSItem
 import com.philips.platform.mec.common.ItemClickListener
-import mec.databinding.ItemOrderItemBinding
+import mec.databinding.OrderDetailItemBinding as ItemOrderItemBinding
 
 /**
  * RecyclerView.ViewHolder for Order Items

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.platform.ecs.microService.model.orderDetail.ECSOrderHistoryDetail
 import com.philips.platform.mec.common.ItemClickListener
-import mec.databinding.ItemOrderItemBinding
+import mec.databinding.OrderDetailItemBinding as ItemOrderItemBinding
 
 /**
  * Adapter for Order Items
