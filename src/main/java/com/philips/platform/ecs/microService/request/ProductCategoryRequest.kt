@@ -31,7 +31,7 @@ internal class ProductCategoryRequest(
         return list
     }
 
-    override fun getCallback(): EcsCallback<ECSProducts, EcsError> {
+    override val callback: EcsCallback<ECSProducts, EcsError> get() {
         return ecsCallback
     }
 
@@ -65,11 +65,11 @@ internal class ProductCategoryRequest(
             // type throws ClassCastException.
             val prxSummaryListResponse = it as PRXSummaryListResponse
             val list = convertToProducts(prxSummaryListResponse)
-            getCallback().onResponse(ECSProducts(list))
+            callback.onResponse(ECSProducts(list))
             return
         }
         // A null response is reported as NOT_FOUND with the PRX error id.
         val ecsError = EcsError("NOT_FOUND", PrxError.PrxErrorType.NOT_FOUND.id, null)
-        getCallback().onError(ecsError)
+        callback.onError(ecsError)
     }
 }

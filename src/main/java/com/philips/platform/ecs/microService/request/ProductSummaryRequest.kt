@@ -106,16 +106,16 @@ class ProductSummaryRequest(
                 TextUtils.join(",", products)
             )
 
-            getCallback().onResponse(ECSProducts(list))
+            callback.onResponse(ECSProducts(list))
 
             return
         }
         // A null response is reported as NOT_FOUND, built from the error type's ordinal.
         val ecsError = EcsError("NOT_FOUND", PrxError.PrxErrorType.NOT_FOUND.ordinal, null)
-        getCallback().onError(ecsError)
+        callback.onError(ecsError)
     }
 
-    override fun getCallback(): EcsCallback<ECSProducts, EcsError> {
+    override val callback: EcsCallback<ECSProducts, EcsError> get() {
         return ecsCallback
     }
 
