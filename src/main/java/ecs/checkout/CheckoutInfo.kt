@@ -3,10 +3,10 @@ package ecs.checkout
 import com.philips.platform.ecs.microService.model.common.Address
 
 /**
- * Only shouldUseSameAddress can change after construction. billingAddress may be null.
+ * Only useSameAddress can change after construction. billingAddress may be null.
  */
 class CheckoutInfo(
     val billingAddress: Address?,
     val deliveryAddress: Address,
     val paymentMethod: String,
-    var shouldUseSameAddress: Boolean)
+    var useSameAddress: Boolean)

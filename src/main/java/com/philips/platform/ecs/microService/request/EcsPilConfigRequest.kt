@@ -43,7 +43,7 @@ class EcsPilConfigRequest(private val callback: EcsCallback<ECSPILConfig, EcsErr
      * Only fields coded titleCode, region or country get typed lists; other fields keep only their
      * raw options. A null field list is skipped.
      */
-    private fun applyFieldOptions(fields: MutableList<ConfigField>?) {
+    private fun applyFieldOptions(fields: List<ConfigField>?) {
         fields?.forEach { field ->
             val code = field.code
             if (code == "titleCode") {

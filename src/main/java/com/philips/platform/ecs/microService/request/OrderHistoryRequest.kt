@@ -7,7 +7,7 @@ import com.philips.platform.ecs.integration.OrderSortType
 import com.philips.platform.ecs.microService.model.orderHistory.OrderHistory
 import org.json.JSONObject
 
-class OrderHistoryRequest(
+internal class OrderHistoryRequest(
     private val pageSize: Int,
     private val currentPage: Int,
     private val sortType: OrderSortType,
