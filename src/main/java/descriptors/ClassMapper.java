@@ -1,7 +1,7 @@
 package descriptors;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.reflect.jvm.internal.impl.name.FqName;
+import functions.Function1;
+import names.FqName;
 
 /**
  * Adapts ClassMapping.mapClass to Function1. A non-FqName argument throws ClassCastException.

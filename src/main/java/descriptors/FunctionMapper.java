@@ -1,7 +1,7 @@
 package descriptors;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.reflect.jvm.internal.impl.name.FqName;
+import functions.Function1;
+import names.FqName;
 
 /**
  * An adapter class to pass a "bound" {@code MemberMappers.mapFunction(fqName, *)} expression to a
