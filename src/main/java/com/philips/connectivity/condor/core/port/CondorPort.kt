@@ -25,7 +25,7 @@ import java.util.function.Consumer
  * Each answer (for a subscription, each change) arrives as ResponseCallback.onData with the JSON
  * bytes, or as onError.
  */
-abstract class CondorPort<P : CondorPortProperties?>(protected val communicator: Communicator) {
+abstract class CondorPort<P : CondorPortProperties>(protected val communicator: Communicator) {
 
     private val subscriptionListeners = CopyOnWriteArraySet<PortSubscriptionListener<P>>()
 
@@ -80,10 +80,8 @@ abstract class CondorPort<P : CondorPortProperties?>(protected val communicator:
         }
     }
 
-    open fun propertiesToMap(portProperties: P): Map<String, Any> {
-        val properties = portProperties ?: return emptyMap()
-        return toMap(properties, propertiesType, GsonProvider.getGson())
-    }
+    open fun propertiesToMap(portProperties: P): Map<String, Any> =
+        toMap(portProperties, propertiesType, GsonProvider.getGson())
 
     fun getProperties(callback: Consumer<PortResult<P>>) {
         communicator.sendRequest(getCondorPortName(), getCondorProductId(), propertiesCallback(callback))
