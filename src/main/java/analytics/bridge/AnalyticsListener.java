@@ -54,7 +54,7 @@ class AnalyticsListener implements AnalyticsConnector.AnalyticsConnectorListener
      * @param bundle the data package for the event.
      */
     @Override
-    public void onMessage(int i, Bundle bundle) {
+    public void onMessageTriggered(int i, Bundle bundle) {
         Logger.getInstance().debug(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", i, bundle));
         // Messages with no bundle or no "name" are ignored. Missing params become an empty Bundle,
         // so routing can still read "_o".
