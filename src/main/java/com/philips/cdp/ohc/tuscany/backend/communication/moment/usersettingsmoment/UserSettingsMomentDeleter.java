@@ -84,7 +84,7 @@ public class UserSettingsMomentDeleter implements CircuitBreakerListener {
     }
 
     @Override
-    public void openCircuitBreaker() {
+    public void onCircuitOpened() {
         TuscanyLog.d("CircuitBreakManager", "User settings delete helper openCircuitBreaker");
         AppCacheHelper.getBackendClient(context).getCircuitBreaker().open();
         // Opening the breaker ends the run early, and the remaining moments are not processed.
@@ -92,7 +92,7 @@ public class UserSettingsMomentDeleter implements CircuitBreakerListener {
     }
 
     @Override
-    public void closeCircuitBreaker() {
+    public void onCircuitClosed() {
         AppCacheHelper.getBackendClient(context).getCircuitBreaker().close();
     }
 
