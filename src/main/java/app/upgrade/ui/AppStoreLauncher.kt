@@ -67,7 +67,7 @@ object AppStoreLauncher {
             if (targetAppStoreIntents.isNotEmpty()) {
                 if (targetAppStoreIntents.size > 1) {
                     // Logged only when the user has more than one store to pick from.
-                    AppUpgradeConfig.getConfiguration().getLogger().log("inAppNotification", "Update with")
+                    AppUpgradeConfig.configuration.iAnalytics.onNotificationEvent("inAppNotification", "Update with", null, HashMap())
                 }
                 // The first intent is removed and becomes the chooser target, so it is not listed
                 // again among the initial intents.

@@ -42,7 +42,7 @@ internal class AppUpgradeLogicHandler(
         if (!AppStoreLauncher.isInstalledFromStore(packageManager, currentAppPackage, null)) {
             // This runs before any version check, so a non-store install with isEnableForChina off
             // gets NotEnabledForChina whatever its version.
-            if (!configuration.isEnableForChina) {
+            if (!configuration.enableForChina) {
                 return UpgradeState.NotEnabledForChina
             }
         }
@@ -58,7 +58,7 @@ internal class AppUpgradeLogicHandler(
 
         // Any other mandatory result, including OSSupportMandatoryUpgrade, wins and skips the
         // normal check and its history read.
-        if (mandatoryUpgradeState != null && mandatoryUpgradeState != UpgradeState.UpToDate) {
+        if (mandatoryUpgradeState != null && mandatoryUpgradeState != UpgradeState.UpTODate) {
             return mandatoryUpgradeState
         }
 
@@ -191,7 +191,7 @@ internal class AppUpgradeLogicHandler(
         return if (isUpdateAvailable) {
             UpgradeState.MandatoryUpgrade
         } else {
-            UpgradeState.UpToDate // App is up-to-date with the mandatory requirement.
+            UpgradeState.UpTODate // App is up-to-date with the mandatory requirement.
         }
     }
 
@@ -233,7 +233,7 @@ internal class AppUpgradeLogicHandler(
             // offered.
             val canLaunchNormalUpgradeOnAvailability = canLaunchNormalUpgradeOnAvailability(
                 remindCount = normalUpgradeConfig.remindCount,
-                remindInterval = normalUpgradeConfig.remindInterval,
+                remindInterval = normalUpgradeConfig.remindIntervalInSeconds,
                 versionName = availableVersion
             )
             if (canLaunchNormalUpgradeOnAvailability) {
@@ -243,7 +243,7 @@ internal class AppUpgradeLogicHandler(
                 return UpgradeState.NormalUpgradeSkipForNow
             }
         } else {
-            return UpgradeState.UpToDate // App is up-to-date.
+            return UpgradeState.UpTODate // App is up-to-date.
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import app.log.AndroidLogger
 import app.log.LoggerRegistry
-import di.EntryPointProvider
+import dagger.hilt.android.EntryPointAccessors
 import app.storage2.StorageProvider
 import com.philips.c2me.appupgrade.launch.AppUpgradeActivity
 import com.philips.c2me.appupgrade.model.DlsThemeModel
@@ -32,11 +32,11 @@ class AppUpgradeService(private val context: Context, configuration: UpgradeConf
         AppUpgradeConfig.configuration = configuration
         addLogger(AndroidLogger())
 
-        val service = EntryPointProvider.get(context, StorageProvider::class.java)
+        val service = EntryPointAccessors.fromApplication(context, StorageProvider::class.java)
 
         val applicationContext = context.applicationContext
         val packageManager = applicationContext.packageManager
-        logicHandler = AppUpgradeLogicHandler(packageManager, service.storage)
+        logicHandler = AppUpgradeLogicHandler(packageManager, service.getStorage())
     }
 
     private suspend fun checkAppUpgradeState(): UpgradeState {
@@ -51,14 +51,14 @@ class AppUpgradeService(private val context: Context, configuration: UpgradeConf
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
-            LoggerRegistry.loggers.first().log("AppUpgradeComponent", "Package name not found $e")
+            LoggerRegistry.delegates.first().error("AppUpgradeComponent", "Package name not found $e")
             null
         }
 
         val currentOSVersion = Build.VERSION.SDK_INT
         // Null or non x.y.z versions stop here, so the handler only ever compares valid versions.
         if (currentAppVersion == null || !logicHandler.isValidVersion(currentAppVersion)) {
-            LoggerRegistry.loggers.first().log("AppUpgradeComponent", "Invalid current app version $currentAppVersion")
+            LoggerRegistry.delegates.first().error("AppUpgradeComponent", "Invalid current app version $currentAppVersion")
             return UpgradeState.UpdateNotAvailable
         }
 
@@ -86,7 +86,7 @@ class AppUpgradeService(private val context: Context, configuration: UpgradeConf
      * Domain orchestrated function to check for the upgrade state of the app and return
      * it in just upgrade types
      */
-    suspend fun getUpgradeType(): UpgradeType = checkAppUpgradeState().upgradeType
+    suspend fun getUpgradeType(): UpgradeType? = checkAppUpgradeState().upgradeType
 
     /**
      * Launches App upgrade Activity without any implicit behavior.
@@ -135,6 +135,6 @@ class AppUpgradeService(private val context: Context, configuration: UpgradeConf
      * @param logger Logger instance
      */
     fun addLogger(logger: Logger) {
-        LoggerRegistry.addLogger(logger)
+        LoggerRegistry.addDelegate(logger)
     }
 }

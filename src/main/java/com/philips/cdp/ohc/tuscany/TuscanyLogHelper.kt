@@ -5,7 +5,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 /**
  * Instance wrapper over the static TuscanyLog call; open so it can be subclassed.
  */
-internal open class TuscanyLogHelper {
+open class TuscanyLogHelper {
 
     fun logInfo(tag: String, message: String) {
         TuscanyLog.i(tag, message)

@@ -33,14 +33,14 @@ class AppUpgradeServiceImpl : UpgradeService {
     ) {
         TuscanyLog.i(logTag, appUpgradeData.android?.version?.minimumVersion.toString())
         val config = AppUpgradeConfiguration(appUpgradeData, mandatoryUpdateDetail, normalUpdateDetail)
-        appUpgradeService = AppUpgradeService(context, config.getCurrentConfiguration())
-        upgradeType = appUpgradeService?.checkUpgradeType()
+        appUpgradeService = AppUpgradeService(context, config.currentConfiguration)
+        upgradeType = appUpgradeService?.getUpgradeType()
     }
 
 
     fun launchUpgradeUi(context: Context, launchCallback: (Boolean) -> Unit) {
         // If init has not run, the service is null and launchCallback is never invoked.
-        appUpgradeService?.launchUpgrade(context, DlsThemeModel()) { launchCallback.invoke(it) }
+        appUpgradeService?.launchAsActivity(context, DlsThemeModel()) { launchCallback.invoke(it) }
     }
 
 }

@@ -38,9 +38,9 @@ data class AppUpgradeConfiguration(
 
         // the third constructor parameter keeps its default value
         return@lazy UpgradeConfiguration(mandatory, normal,
-                isUpgradeEnabled = true,
-                analyticsListener = listener,
-                appPackageName = "com.philips.ohc.sonicpro",
+                enableForChina = true,
+                iAnalytics = listener,
+                propositionPackageName = "com.philips.ohc.sonicpro",
                 appStorePackageNames = appStorePackageNames
         )
     }
