@@ -96,7 +96,7 @@ internal class AppUpgradeDescriptionFragment: AppUpgradeScreenFragment() {
       if(isBottomSheetOpened.value) {
         // Cleared before launching so a later recomposition does not launch the store again.
         isBottomSheetOpened.value = false
-        LaunchAppStoreAction(AppUpgradeConfig.configuration.isAppStoreLaunchEnabled(),
+        LaunchAppStoreAction(AppUpgradeConfig.configuration.enableForChina,
           launcher, bottomSheetState,
           bottomSheetCoroutineScope)
       }

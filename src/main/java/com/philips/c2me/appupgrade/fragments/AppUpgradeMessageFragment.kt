@@ -106,7 +106,7 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
                     appStoreLaunchPending = false
 
                     LaunchAppStoreAction(
-                        AppUpgradeConfig.configuration.isAppStoreLaunchEnabled(),
+                        AppUpgradeConfig.configuration.enableForChina,
                         launcher,
                         scaffoldState,
                         scope

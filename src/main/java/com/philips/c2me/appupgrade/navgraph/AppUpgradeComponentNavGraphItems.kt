@@ -154,7 +154,7 @@ private fun AppUpgradeMessageScreen(
     if (triggerAppStore) {
         triggerAppStore = false
         LaunchAppStoreAction(
-            isSheetExpanded = AppUpgradeConfig.configuration.isAppStoreLaunchEnabled(),
+            isSheetExpanded = AppUpgradeConfig.configuration.enableForChina,
             activityLauncher = appStoreLauncher,
             scaffoldState = bottomSheetScaffoldState,
             scope = scope
@@ -171,10 +171,10 @@ fun LaunchAppStoreAction(
     scope: CoroutineScope
 ) {
     val context = LocalContext.current
-    AppStoreLauncher.launch(
+    AppStoreLauncher.launchAppStore(
         isSheetExpanded,
-        AppUpgradeConfig.configuration.appUpgradeAppStore(),
-        AppUpgradeConfig.configuration.appUpgradeStoreInfoList(),
+        AppUpgradeConfig.configuration.propositionPackageName,
+        AppUpgradeConfig.configuration.appStorePackageNames,
         context,
         activityLauncher
     ) {
@@ -259,7 +259,7 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
             if (triggerAppStore) {
                 triggerAppStore = false
                 LaunchAppStoreAction(
-                    isSheetExpanded = AppUpgradeConfig.configuration.isAppStoreLaunchEnabled(),
+                    isSheetExpanded = AppUpgradeConfig.configuration.enableForChina,
                     activityLauncher = appStoreLauncher,
                     scaffoldState = bottomSheetScaffoldState,
                     scope = scope
