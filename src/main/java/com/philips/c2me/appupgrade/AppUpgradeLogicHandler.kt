@@ -24,7 +24,7 @@ internal class AppUpgradeLogicHandler(
     private val packageManager: PackageManager,
     private val storage: Storage
 ) {
-    companion object
+    companion object {}
 
     /**
      * Checks for available app upgrades and returns the appropriate UpgradeState.

@@ -8,5 +8,5 @@ data class NormalUpgradeDisplayHistory(
     /**
      * This empty companion lets extension functions be called on the type name.
      */
-    companion object
+    companion object {}
 }

@@ -15,7 +15,7 @@ import java.net.URL
 import java.net.URLConnection
 
 class MandatoryAppUpgrade(private val coroutineDispatcher: CoroutineDispatcher) : TuscanyLogHelper() {
-    companion object
+    companion object {}
 
     fun checkMandatoryAppUpgrade(scope: CoroutineScope, updateUiCallBack: (AppUpgrade) -> Unit) {
         // Without a network, this returns before launching anything, so updateUiCallBack is never

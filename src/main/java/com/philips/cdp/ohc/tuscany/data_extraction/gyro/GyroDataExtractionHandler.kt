@@ -14,7 +14,7 @@ class GyroDataExtractionHandler(
 ) :
     SessionDataExtractionHandler() {
 
-    companion object
+    companion object {}
     /**
      * Samples from every session of the download accumulate here, and nothing in this class clears
      * them, so one file holds them all.

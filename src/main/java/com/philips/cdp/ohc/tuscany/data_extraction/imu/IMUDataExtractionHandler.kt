@@ -20,7 +20,7 @@ import app.sensor2.SensorDataConverter
 class IMUDataExtractionHandler(
     private val dispatcher: CoroutineDispatcher,
 ) : SessionDataExtractionHandler() {
-    companion object
+    companion object {}
 
     /**
      * Builds a compact JSON object containing the session id

@@ -14,7 +14,7 @@ class BrushingMomentExtractionHandler(
 ) :
     MomentExtractionHandler() {
 
-    companion object
+    companion object {}
 
 
     /**

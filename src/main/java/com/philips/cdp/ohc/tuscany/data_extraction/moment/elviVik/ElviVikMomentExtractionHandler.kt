@@ -14,7 +14,7 @@ class ElviVikMomentExtractionHandler(
 ) :
     MomentExtractionHandler() {
 
-    companion object
+    companion object {}
 
 
     /**
