@@ -6,9 +6,15 @@ import com.philips.filament.themes.color.DlsThemeColor
  * Pairs a base theme color with the default color tokens.
  */
 public class DlsColorTokens(
-    public val baseColor: DlsThemeColor,
-    public val defaultColor: ColorTokens
+    public val source: DlsThemeColor,
+    public val value: DlsColorScheme
 ) {
+    /** The theme color the scheme was built from; same as source. */
+    public val baseColor: DlsThemeColor get() = source
+
+    /** The color scheme; same as value. */
+    public val defaultColor: DlsColorScheme get() = value
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DlsColorTokens) return false
