@@ -5,7 +5,7 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 
 /**
  * The factory runs only when the tokens are read with no provider, so declaring defaultTokens

@@ -1,6 +1,6 @@
 package bottomtabbar
 
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 
 /**
  * The size of a tab's icon.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 
 /**
  * Every color is Color.Unspecified and every dimension Dp.Unspecified; only the icon shape and an

@@ -4,7 +4,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import typography.TypographyStyle
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 import units.Dimension
 
 /**

@@ -1,6 +1,6 @@
 package textfield
 
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 
 /**
  * The size of the icon inside a text field's button.

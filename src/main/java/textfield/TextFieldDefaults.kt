@@ -4,7 +4,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 import androidx.compose.ui.unit.Dp
 
 /**

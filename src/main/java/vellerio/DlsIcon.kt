@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.LayoutDirection
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 
 @Composable
 fun DlsIcon(

@@ -5,7 +5,7 @@ import design.topnavigation.TopNavigationColorTokens
 import design.topnavigation.TopNavigationSizeTokens
 import design.topnavigation.TopNavigationTokens
 import design.topnavigation.TopNavigationTypographyTokens
-import size.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 /**

@@ -11,7 +11,7 @@ import button.DlsButtonStateVariantColorTokens
 import button.DlsButtonTokens
 import button.DlsButtonVariantColorTokens
 import button.DlsButtonVariantSizeTokens
-import size.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 /**

@@ -8,7 +8,7 @@ import app.dls.badge.DlsBadgeSizeTokens
 import app.dls.badge.DlsBadgeTokens
 import app.dls.badge.DlsBadgeTypographyTokens
 import app.theme.tokens.DlsColorTokens
-import size.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 /**

@@ -13,7 +13,7 @@ import checkbox.DlsCheckboxCheckStateColorTokens
 import checkbox.DlsCheckboxColorTokens
 import checkbox.DlsCheckboxGroupingSizeTokens
 import checkbox.ProgressIndicatorSize
-import size.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 /**

@@ -2,7 +2,7 @@ package app.theme
 
 import slider.SliderSizeSpec
 import slider.SliderSizes
-import size.SizeTokens
+import ui.tokens.SizeTokens
 
 /**
  * Only the rail thickness is set, taken from element.medium.

@@ -2,7 +2,7 @@ package app.theme
 
 import sliderstyle.SliderSpec
 import sliderstyle.SliderTheme
-import size.SizeTokens
+import ui.tokens.SizeTokens
 
 internal fun buildSliderShape(sizeTokens: SizeTokens): SliderTheme {
     val sliderSpec =

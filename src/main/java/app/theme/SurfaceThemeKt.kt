@@ -9,7 +9,7 @@ import dls.card.tokens.CardTypographyTokens
 import dls.card.tokens.CardVariantSizeTokens
 import dls.card.tokens.CardVariantTypographyTokens
 import dls.card.tokens.ListCardSizeTokens
-import size.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 /**

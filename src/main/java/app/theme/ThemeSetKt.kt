@@ -2,7 +2,7 @@ package app.theme
 
 import com.philips.filament.themes.color.DlsThemeColor
 import app.theme.tokens.DlsColorTokens
-import size.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 import textfield.IconSpec
 import textfield.TextFieldButtonSizeTokens

@@ -9,8 +9,8 @@ import bottomtabbar.BottomTabBarStateColorTokens
 import bottomtabbar.BottomTabBarTokens
 import bottomtabbar.ToggleTheme
 import bottomtabbar.ToggleTypography
-import size.SizeTokenValues
-import size.SizeTokens
+import ui.tokens.SizeTokenValues
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 /**

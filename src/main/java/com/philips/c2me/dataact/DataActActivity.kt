@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.safeDrawingPadding
 import dagger.hilt.android.AndroidEntryPoint
 import di.AppContainer
-import sizes.SizeTokens
-import sizes.SizeValues
+import ui.tokens.SizeTokens
+import ui.tokens.DimensionTokens as SizeValues
 import app.theme.DlsTheme
 import typography.TextStyles
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import di.AppContainer
-import sizes.SizeTokens
-import sizes.SizeValues
+import ui.tokens.SizeTokens
+import ui.tokens.DimensionTokens as SizeValues
 import app.theme.DlsTheme
 import typography.TextStyles
 

@@ -11,8 +11,8 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.philips.c2me.appupgrade.AppUpgradeConfig
 import com.philips.c2me.appupgrade.navgraph.AppUpgradeViewModel
 import fonts.defaultTypography
-import sizing.SizeScale
-import sizing.SizeTokens
+import ui.tokens.DimensionTokens as SizeScale
+import ui.tokens.SizeTokens
 import app.theme.DlsTheme
 import typography.TextStyles
 import valritra.UpgradeNavIds

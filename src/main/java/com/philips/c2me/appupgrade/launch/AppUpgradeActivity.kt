@@ -11,8 +11,8 @@ import com.philips.c2me.appupgrade.AppUpgradeConfig
 import com.philips.c2me.appupgrade.navgraph.AppUpgradeNavHost
 import com.philips.c2me.appupgrade.navgraph.UpgradeInfoType
 import app.theme.DlsTheme
-import tokens.SizeScale
-import tokens.SizeTokens
+import ui.tokens.DimensionTokens as SizeScale
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 class AppUpgradeActivity : BaseComposeActivity() {

@@ -472,7 +472,7 @@ object ColorPalettes {
      * such as 1.8 for 0.18 stops the whole object from initialising. The L02 neutral has lightness
      * 0 and so is black, the same as L00.
      */
-    private val secondaryColors = ColorLevelMap(
+    val secondaryColors = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color(0xFF000000), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color(0xFF030C0B), Color.hsl(172f, 0.10f, 0f)),
@@ -508,7 +508,7 @@ object ColorPalettes {
      * Neutrals hold saturation 0.15 while the hue climbs from 145 to 153. Neutral lightness rises
      * with the level but stays below the level number: L50 uses 0.39 and L98 uses 0.91.
      */
-    private val greenLevels = ColorLevelMap(
+    val greenLevels = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color(0xFF000000), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color(0xFF000A04), Color.hsl(145f, 0.15f, 0f)),
@@ -544,7 +544,7 @@ object ColorPalettes {
      * Neutrals hold saturation 0.14 while the hue falls from 86 to 78, the opposite direction to
      * the blue and green tables. L02 again has lightness 0 and so is black.
      */
-    private val accentColors = ColorLevelMap(
+    val accentColors = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color(0xFF000000), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color(0xFF060A01), Color.hsl(86f, 0.14f, 0f)),
@@ -580,7 +580,7 @@ object ColorPalettes {
      * Neutrals hold saturation 0.16 while the hue climbs from 34 to 42. The end points stay at
      * opaque black for L00 and opaque white for L100, as in every table here.
      */
-    private val orangeLevels = ColorLevelMap(
+    val orangeLevels = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color(0xFF000000), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color(0xFF0F0900), Color.hsl(34f, 0.16f, 0f)),
@@ -618,7 +618,7 @@ object ColorPalettes {
      * written as hsl(30, 0.16, 1.00), and lightness 1 gives white whatever the hue and saturation,
      * so it matches the 0xFFFFFFFF end points used elsewhere.
      */
-    private val redLevels = ColorLevelMap(
+    val redLevels = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color(0xFF000000), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color(0xFF0F0600), Color.hsl(20f, 0.14f, 0.04f)),
@@ -654,7 +654,7 @@ object ColorPalettes {
      * Neutrals hold saturation 0.14 while the hue falls from 345 to 337. The L10 neutral
      * lightness, written as 0.1, is the same value as 0.10.
      */
-    private val errorColors = ColorLevelMap(
+    val errorColors = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color(0xFF000000), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color(0xFF180207), Color.hsl(345f, 0.14f, 0f)),
@@ -692,7 +692,7 @@ object ColorPalettes {
      * ignore hue and saturation. Base and neutral lightness drift apart around the middle, for
      * example 0.56 against 0.55 at L58 and 0.62 against 0.59 at L62.
      */
-    private val infoColors = ColorLevelMap(
+    val infoColors = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color.hsl(330f, 0.96f, 0f), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color.hsl(330f, 0.96f, 0.05f), Color.hsl(330f, 0.15f, 0.04f)),
@@ -729,7 +729,7 @@ object ColorPalettes {
      * lightness runs well above neutral lightness in the middle of the scale, for example 0.56
      * against 0.44 at L50. L00 and L100 come out as black and white through lightness 0 and 1.
      */
-    private val highlightColors = ColorLevelMap(
+    val highlightColors = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color.hsl(268f, 0.45f, 0f), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color.hsl(268f, 0.45f, 0.05f), Color.hsl(268f, 0.07f, 0f)),
@@ -765,7 +765,7 @@ object ColorPalettes {
      * Both halves are hex literals, so nothing in this table goes through Color.hsl's range check
      * during initialisation.
      */
-    private val disabledBaseColors = ColorLevelMap(
+    val disabledBaseColors = ColorLevelMap(
         mapOf(
             DlsColorLevel.L00 to ColorLevelValues(Color(0xFF000000), Color(0xFF000000)),
             DlsColorLevel.L02 to ColorLevelValues(Color(0xFF070901), Color(0xFF080907)),
@@ -810,5 +810,11 @@ object ColorPalettes {
         // as the fallback base on screen, with an invisible neutral. Each miss creates a new
         // ColorLevelValues, but as a data class two misses still compare equal.
         fun getChecked(level: DlsColorLevel): ColorLevelValues = get(level) ?: ColorLevelValues(fallbackColor, transparent)
+
+        /** The neutral of [level] at [opacity]; transparent for a level with no entry. */
+        fun neutralColor(level: DlsColorLevel, opacity: Float = 1.0f): Color = get(level)?.neutral?.copy(alpha = opacity) ?: transparent
+
+        /** The base color of [level] at [opacity]; transparent for a level with no entry. */
+        fun baseColor(level: DlsColorLevel, opacity: Float = 1.0f): Color = get(level)?.base?.copy(alpha = opacity) ?: transparent
     }
 }

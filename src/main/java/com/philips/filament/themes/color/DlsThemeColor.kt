@@ -27,12 +27,12 @@ enum class DlsThemeColor {
      * not the color names.
      */
     private fun getPalette(themeColor: DlsThemeColor): ColorPalettes.ColorLevelMap = when (themeColor) {
-        Blue -> ColorPalettes.primaryColors
+        Blue -> ColorPalettes.blueLevels
         Aqua -> ColorPalettes.secondaryColors
-        CoolGreen -> ColorPalettes.tertiaryColors
+        CoolGreen -> ColorPalettes.greenLevels
         Green -> ColorPalettes.accentColors
-        Yellow -> ColorPalettes.warningColors
-        Orange -> ColorPalettes.successColors
+        Yellow -> ColorPalettes.orangeLevels
+        Orange -> ColorPalettes.redLevels
         WarmRed -> ColorPalettes.errorColors
         Magenta -> ColorPalettes.infoColors
         Purple -> ColorPalettes.highlightColors

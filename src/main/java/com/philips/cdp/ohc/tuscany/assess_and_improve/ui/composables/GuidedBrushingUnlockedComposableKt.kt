@@ -25,7 +25,7 @@ import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.ohc.sonicpro.R
 import vellerio.DlsIcon
 import app.theme.DlsTheme
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 
 /**
  * Shows a tick icon, three texts and a button inside DrawContentWithAnimation. homeNavigation is
