@@ -1,6 +1,8 @@
 package tokens
 
 import androidx.compose.ui.graphics.Color
+import app.theme.tokens.DlsColorStateBackgroundContainerDefaultTokens
+import app.theme.tokens.DlsColorSupportBackgroundContainerDefaultTokens
 
 /**
  * main and inactive are single values. The other members are nested groups.
