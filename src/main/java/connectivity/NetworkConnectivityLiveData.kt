@@ -2,12 +2,12 @@ package connectivity
 
 import androidx.lifecycle.x_2
 import com.philips.platform.appinfra.rest.RestInterface
-import infra.AppDependencies
+import dependencies.AppDependencies
 
 class NetworkConnectivityLiveData : x_2<Boolean>(),
     RestInterface.NetworkConnectivityChangeListener {
     private val restClient: RestInterface
-        get() = AppDependencies.instance().restClient
+        get() = AppDependencies.getInstance().restClient
     public override fun m() {
         restClient.registerNetworkChangeListener(this)
         // Publishes the current reachability right after registering, so observers get a value

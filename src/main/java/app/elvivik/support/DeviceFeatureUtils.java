@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
-import infra.AppDependencies;
+import dependencies.AppDependencies;
 
 public class DeviceFeatureUtils {
 

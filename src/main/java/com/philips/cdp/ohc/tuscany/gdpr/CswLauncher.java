@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.elvivik.support.TuscanyUtils;
 import app.di.AppContextHolder;
-import dependency.AppDependencies;
+import dependencies.AppDependencies;
 
 /**
  * Builds the consent list for privacy settings and launches the consent settings UI.

@@ -17,7 +17,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.prxclient.PrxConstants
 import com.philips.ohc.sonicpro.R
 import app.urls.UrlData
-import gartavik.AppDependencies
+import dependencies.AppDependencies
 import org.koin.android.ext.android.get
 
 class DigitalCareHostFragment : CoCoBaseFragment(), CcListener {

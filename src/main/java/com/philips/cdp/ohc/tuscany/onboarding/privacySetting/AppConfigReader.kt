@@ -20,7 +20,7 @@ object AppConfigReader {
     fun getConfigJson(configValue: String, groupName: String): JSONObject? {
         val error = AppConfigurationInterface.AppConfigurationError()
         val value =
-            AppDependencies.instance.configInterface.getPropertyForKey(configValue, groupName, error)
+            AppDependencies.getInstance().configInterface.getPropertyForKey(configValue, groupName, error)
         // A null property gives null. A value that is not valid JSON makes the JSONObject
         // constructor throw.
         return (value as String?)?.let { JSONObject(it) }

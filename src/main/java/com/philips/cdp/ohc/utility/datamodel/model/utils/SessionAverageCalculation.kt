@@ -40,7 +40,7 @@ object SessionAverageCalculation {
         val allSession = allSessions.toList()
         var allDurationSum = 0
         for (sessionDataWithSummary in allSession) {
-            allDurationSum += sessionDataWithSummary.getDuration()
+            allDurationSum += sessionDataWithSummary.duration
         }
         // An empty list gives 0/0, which is NaN, so it is reported as 0.
         var avgDuration = allDurationSum.toFloat() / allSession.size
