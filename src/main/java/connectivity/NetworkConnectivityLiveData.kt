@@ -2,12 +2,12 @@ package connectivity
 
 import androidx.lifecycle.LiveData
 import com.philips.platform.appinfra.rest.RestInterface
-import infra.AppDependencies
+import dependencies.AppDependencies
 
 class NetworkConnectivityLiveData : LiveData<Boolean>(),
     RestInterface.NetworkConnectivityChangeListener {
     private val restClient: RestInterface
-        get() = AppDependencies.instance().restClient
+        get() = AppDependencies.getInstance().restClient
     public override fun onActive() {
         restClient.registerNetworkChangeListener(this)
         // Publishes the current reachability right after registering, so observers get a value
