@@ -101,7 +101,7 @@ internal abstract class BaseFirmwareUpdater : FirmwareUpdater {
     override fun cancel() {
         BleLogger.logInfo(TAG, "abortFirmwareUpload")
         if (port != null) {
-            port!!.s(ABORT_TIMEOUT.toLong())
+            port!!.cancel(ABORT_TIMEOUT.toLong())
         } else {
             BleLogger.logError(TAG, "abortFirmwareUpload: firmwarePort is null")
         }
@@ -112,7 +112,7 @@ internal abstract class BaseFirmwareUpdater : FirmwareUpdater {
         port = firmwarePort
         // Subclasses may return null. In that case port stays null and onReady does not fire.
         if (firmwarePort != null) {
-            firmwarePort.p(callback)
+            firmwarePort.addFirmwarePortListener(callback)
         }
         notifyListenerReady()
     }
@@ -126,7 +126,7 @@ internal abstract class BaseFirmwareUpdater : FirmwareUpdater {
         BleLogger.logInfo(TAG, "uploadFirmware")
         if (port != null) {
             // writeFirmware and start pass the same timeout value.
-            port!!.y(firmwareData, DEFAULT_DATA_TIMEOUT)
+            port!!.uploadFirmware(firmwareData, DEFAULT_DATA_TIMEOUT)
         } else {
             BleLogger.logError(TAG, "uploadFirmware: firmwarePort is null")
         }
@@ -143,7 +143,7 @@ internal abstract class BaseFirmwareUpdater : FirmwareUpdater {
     override fun start() {
         BleLogger.logInfo(TAG, "deployFirmware")
         if (port != null) {
-            port!!.v(DEFAULT_DATA_TIMEOUT)
+            port!!.deployFirmware(DEFAULT_DATA_TIMEOUT)
         } else {
             BleLogger.logError(TAG, "abortFirmwareUpload: firmwarePort is null")
         }

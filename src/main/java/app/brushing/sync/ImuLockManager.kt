@@ -11,7 +11,7 @@ import java.util.Date
  * Polls every 2000 ms on the main looper. A lock is reported when no sync progress has arrived for
  * over 2 s while the handle is in Standby or Run, and an unlock when progress resumes.
  */
-internal open class ImuLockManager(private val callbackHandler: Handler, private val imuLockListener: BleActivityViewModel) : SyncProgressListener {
+internal open class ImuLockManager(private val callbackHandler: Handler, private val imuLockListener: SyncStateListener) : SyncProgressListener {
     private var standbyLocked: Boolean = false
     private var runLocked: Boolean = false
     override fun onHandleStateChanged(handleState: HandleState) {
@@ -46,12 +46,12 @@ internal open class ImuLockManager(private val callbackHandler: Handler, private
             if (System.currentTimeMillis() - lastActivityTime > 2000L) {
                 if (handleState === HandleState.Standby && !standbyLocked) {
                     callbackHandler.post {
-                        imuLockListener.onImuLocked()
+                        imuLockListener.onSyncStarted()
                         standbyLocked = true
                     }
                 } else if (handleState === HandleState.Run && !runLocked) {
                     callbackHandler.post {
-                        imuLockListener.onImuLocked()
+                        imuLockListener.onSyncStarted()
                         // A Run lock also marks standby as locked, so dropping to Standby does not
                         // lock again.
                         standbyLocked = true
@@ -94,7 +94,7 @@ internal open class ImuLockManager(private val callbackHandler: Handler, private
                     // Activity within 2 s reports an unlock only if a standby lock was set, then
                     // clears both flags.
                     if (standbyLocked)
-                        imuLockListener.onImuUnlocked()
+                        imuLockListener.onSyncFinished()
                     runLocked = false
                     standbyLocked = runLocked
                 }

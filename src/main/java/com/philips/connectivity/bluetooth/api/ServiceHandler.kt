@@ -126,7 +126,7 @@ abstract class ServiceHandler(
         // is then only logged and no consumer runs.
         findCharacteristic(serviceUUID, characteristicUUID)?.also {
             BluetoothLogger.logWarning(getLogTag(), "Received characteristic update for $characteristicUUID")
-            it.changeConsumer(serviceUUID, characteristicUUID, bytes)
+            it.changeConsumer.onValueChanged(serviceUUID, characteristicUUID, bytes)
         } ?: run {
             BluetoothLogger.logVerbose(
                 getLogTag(),

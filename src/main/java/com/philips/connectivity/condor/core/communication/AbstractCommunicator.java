@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import com.philips.connectivity.condor.core.util.Observable;
 
-import xn.DataListener;
+import com.philips.connectivity.condor.core.communication.DataListener;
 
 public abstract class AbstractCommunicator implements Communicator {
     /**

@@ -7,7 +7,7 @@ import com.philips.connectivity.condor.core.util.Observable;
 
 import connectivity.callback.ResponseCallback;
 
-import xn.DataListener;
+import com.philips.connectivity.condor.core.communication.DataListener;
 
 /**
  * Status changes reach Observable listeners, while received data goes to the DataListeners

@@ -7,6 +7,7 @@ import app.device2.readInteger
 import app.device2.readShort
 import ble.sync.StorageNotificationListener
 import ble.sync.StorageService
+import bluetooth.services.CharacteristicListener
 import bluetooth.services.ServiceDescription
 import com.philips.cdp.ohc.cbt.services.CBTServiceHandler
 import com.philips.connectivity.bluetooth.api.Peripheral
@@ -38,39 +39,39 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
             characteristics = listOf(
                     CharacteristicDescription(
                             uuid = latestSessionIdUuid,
-                            isOptional = false,
-                            descriptorWrites = emptyList(),
-                            onNotifyFire = { _, _, _ -> }
+                            isMandatory = true,
+                            setupSteps = emptySet(),
+                            changeConsumer = { _, _, _ -> }
                     ),
                     CharacteristicDescription(
                             uuid = sessionTypeUuid,
-                            isOptional = false,
-                            descriptorWrites = emptyList(),
-                            onNotifyFire = { _, _, _ -> }
+                            isMandatory = true,
+                            setupSteps = emptySet(),
+                            changeConsumer = { _, _, _ -> }
                     ),
                     CharacteristicDescription(
                             uuid = activeSessionIdUuid,
-                            isOptional = false,
-                            descriptorWrites = emptyList(),
-                            onNotifyFire = onActiveSessionIdChanged()
+                            isMandatory = true,
+                            setupSteps = emptySet(),
+                            changeConsumer = onActiveSessionIdChanged()
                     ),
                     CharacteristicDescription(
                             uuid = sessionControlUuid,
-                            isOptional = false,
-                            descriptorWrites = emptyList(),
-                            onNotifyFire = onSacpChanged()
+                            isMandatory = true,
+                            setupSteps = emptySet(),
+                            changeConsumer = onSacpChanged()
                     ),
                     CharacteristicDescription(
                             uuid = availableSessionCountUuid,
-                            isOptional = false,
-                            descriptorWrites = emptyList(),
-                            onNotifyFire = { _, _, _ -> }
+                            isMandatory = true,
+                            setupSteps = emptySet(),
+                            changeConsumer = { _, _, _ -> }
                     ),
                     CharacteristicDescription(
                             uuid = sessionDataUuid,
-                            isOptional = true,
-                            descriptorWrites = listOf(),
-                            onNotifyFire = onSessionDataChanged()
+                            isMandatory = false,
+                            setupSteps = setOf(),
+                            changeConsumer = onSessionDataChanged()
                     )
             )
     )
@@ -262,7 +263,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
         }
     }
 
-    private fun onActiveSessionIdChanged(): (Uuid, Uuid, ByteArray) -> Unit {
+    private fun onActiveSessionIdChanged(): CharacteristicListener {
         return { _, _, data ->
             BleLogger.logVerbose(TAG, "$serviceName : changeConsumer: onActiveSessionId()")
             // The value is decoded with format argument 18. If decoding yields null, the listener
@@ -274,7 +275,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
         }
     }
 
-    private fun onSessionDataChanged(): (Uuid, Uuid, ByteArray) -> Unit {
+    private fun onSessionDataChanged(): CharacteristicListener {
         return { _, _, data ->
             BleLogger.logVerbose(TAG, "$serviceName : changeConsumer: onSessionData()")
 
@@ -283,7 +284,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
         }
     }
 
-    private fun onSacpChanged(): (Uuid, Uuid, ByteArray) -> Unit {
+    private fun onSacpChanged(): CharacteristicListener {
         return { _, _, data ->
             BleLogger.logVerbose(TAG, "$serviceName : changeConsumer: onSacp()")
             // Control point notifications are decoded with format argument 17, unlike the active
