@@ -10,7 +10,7 @@ import condor.ble.scope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-abstract class BaseCondorPortWrapper<T : CondorPortProperties>(communicationStrategy: Communicator) :
+abstract class BaseCondorPortWrapper<T : CondorPortProperties?>(communicationStrategy: Communicator) :
     CondorPort<T>(communicationStrategy) {
 
     private var subscriptionListener: PortSubscriptionListener<T>? = null

@@ -5,7 +5,7 @@ import com.philips.connectivity.condor.core.communication.Communicator
 import com.philips.connectivity.condor.core.port.CondorPortProperties
 import com.philips.connectivity.condor.core.request.Error
 
-abstract class CondorPortWrapper<T : CondorPortProperties>(communicationStrategy: Communicator) :
+abstract class CondorPortWrapper<T : CondorPortProperties?>(communicationStrategy: Communicator) :
     BaseCondorPortWrapper<T>(communicationStrategy) {
 
     /**

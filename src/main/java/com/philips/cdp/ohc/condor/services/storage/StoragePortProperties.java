@@ -11,6 +11,7 @@ public class StoragePortProperties implements CondorPortProperties {
     private Integer latestID;
     private Integer sessionCount;
     private Integer sacp;
+    private Integer sessionType;
 
     public Integer getActiveSessionId() {
         return activeSessionId;
@@ -42,5 +43,13 @@ public class StoragePortProperties implements CondorPortProperties {
 
     public void setSacp(Integer sacp) {
         this.sacp = sacp;
+    }
+
+    public Integer getSessionType() {
+        return sessionType;
+    }
+
+    public void setSessionType(Integer sessionType) {
+        this.sessionType = sessionType;
     }
 }
