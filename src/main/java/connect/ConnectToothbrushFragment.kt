@@ -24,7 +24,7 @@ class ConnectToothbrushFragment : OnBoardingBaseFragment() {
      */
     private val binding get() = _binding!!
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_connect_toothbrush

@@ -9,7 +9,7 @@ import kotlin.time.Duration.Companion.minutes
 
 open class BackgroundConnectionManager {
 
-    companion object
+    companion object {}
 
     private var connectedDevice: ZalvoriaDevice? = null
     private var pendingDevice: ZalvoriaDevice? = null

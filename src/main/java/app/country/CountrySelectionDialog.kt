@@ -21,7 +21,7 @@ class CountrySelectionDialog(
     private val onCountrySelected: () -> Unit
 ) : DialogFragment() {
 
-    companion object
+    companion object {}
 
     private lateinit var selectedCountryInfo: Pair<String, String>
     private lateinit var countrySelectionAdapter: CountryListAdapter

@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 
 class JapanCustomerCareFragment: BaseFragment() {
 
-    companion object
+    companion object {}
 
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 

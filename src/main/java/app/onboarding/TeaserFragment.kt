@@ -28,7 +28,7 @@ import location.permission.LocationPermissions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 open class TeaserFragment : BleFragment() {
-    companion object
+    companion object {}
 
     private val viewModel by viewModel<DeviceSearchViewModel>()
     private var binding: StepBinding? = null

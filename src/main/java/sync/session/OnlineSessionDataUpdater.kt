@@ -39,7 +39,7 @@ class OnlineSessionDataUpdater(
     private val streakHelper: SessionRecorder
 ) : BaseSessionHelper(context, sessionManager), ConsolidationListener {
 
-    companion object
+    companion object {}
 
     private val rawSensorBuffer = RawSensorPacketBuffer()
     private val pressureBuffer = SensorDataBuffer<PressureReading>()

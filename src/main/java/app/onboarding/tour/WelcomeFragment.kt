@@ -27,7 +27,7 @@ class WelcomeFragment : OnBoardingBaseFragment() {
     private val viewModel: OnboardingViewModel by viewModel()
     override fun buildToolbarData(): ToolbarData = ToolbarData(false)
 
-    companion object
+    companion object {}
 
     override fun getPageName(): String = "Tour"
     override fun getLayoutId() = R.layout.fragment_welcome

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 
 class BrowserClient(private val browserClientCallBack: BrowserClientCallBack) : WebViewClient() {
 
-    companion object
+    companion object {}
 
     override fun onLoadResource(view: WebView, url: String) {
         super.onLoadResource(view, url)

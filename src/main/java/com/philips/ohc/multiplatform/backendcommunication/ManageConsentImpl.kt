@@ -22,7 +22,7 @@ import app.model.User
 class ManageConsentImpl(
     private val httpClient: HttpClient
 ) : BaseApiImpl(), UserRegistrar {
-    companion object
+    companion object {}
 
     private fun buildHeaders(user: User, config: AuthConfig): List<Pair<String, String>> =
         listOf(

@@ -22,7 +22,7 @@ import responsemodels.IamTokenResponse
  * through the callbacks instead of returning it.
  */
 class PHAuthorizationImpl(private var client: HttpClient) : BaseApiImpl(), UserUpdater {
-    companion object
+    companion object {}
 
     override suspend fun updateUser(
         user: User,

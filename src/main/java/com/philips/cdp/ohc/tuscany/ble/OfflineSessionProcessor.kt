@@ -287,7 +287,7 @@ open class OfflineSessionProcessor(
     }
 
 
-    companion object
+    companion object {}
 
     private fun processImuDataIfEnabled(imuData: IMUData) {
         // The summary is attached before sample processing, and only on IMU-capable devices.

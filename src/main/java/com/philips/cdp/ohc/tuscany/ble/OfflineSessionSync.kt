@@ -33,7 +33,7 @@ open class OfflineSessionSync (
     private val offlineDataParser: OfflineDataParser
 ) : OfflineSyncListener {
 
-    companion object
+    companion object {}
 
     private var syncStartTime: Long = 0
     private var sessionsToSync: Int = 0

@@ -441,7 +441,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushingController, IntentLaunc
             !bleViewModel.shouldTeaserBlockBrushing()
     }
 
-    companion object
+    companion object {}
 
     override fun getLauncher(): ActivityResultLauncher<Intent> {
         return startForResult

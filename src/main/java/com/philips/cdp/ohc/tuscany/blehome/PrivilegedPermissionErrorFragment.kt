@@ -18,7 +18,7 @@ open class PrivilegedPermissionErrorFragment : BaseLayoutDialogFragment() {
      */
     private val viewModel: BleActivityViewModel by activityViewModels()
 
-    companion object
+    companion object {}
 
     private fun openBluetoothSettings() {
         try {

@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import devices.CairoIssueDevices
 
 class RemoteConfigHelper(private val remoteConfig: RemoteConfig) {
-    companion object
+    companion object {}
 
     private val gson = Gson()
 

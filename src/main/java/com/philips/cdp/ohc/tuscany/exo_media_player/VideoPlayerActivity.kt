@@ -38,7 +38,7 @@ import kotlin.properties.Delegates
  */
 class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
 
-    companion object
+    companion object {}
 
     private lateinit var viewBinding: VideoPlayerBinding
     private lateinit var simpleExoPlayer: SimpleExoPlayer

@@ -26,7 +26,7 @@ open class OnBoardingActivity : BaseCoreActivity() {
 
     private val viewModel by viewModel<OnBoardingViewModel>()
 
-    companion object
+    companion object {}
 
     private fun createArguments(extraData: HashMap<String, Any>?): Bundle? {
         return extraData?.let {

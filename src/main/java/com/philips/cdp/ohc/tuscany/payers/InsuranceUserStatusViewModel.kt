@@ -38,7 +38,7 @@ class InsuranceUserStatusViewModel(
     val saveStatus = MutableLiveData<ValidationStatus>()
     val onboardingCompleteStatus = MutableLiveData<Boolean>()
 
-    companion object
+    companion object {}
 
     private suspend fun getActiveInsurance(): Insurance? =
         suspendCancellableCoroutine { continuation ->

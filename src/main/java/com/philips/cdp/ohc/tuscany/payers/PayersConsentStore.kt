@@ -19,7 +19,7 @@ import notifications2.NotificationHelper
 
 class PayersConsentStore {
 
-    companion object
+    companion object {}
 
     private val zalvoriaConsents = ZalvoriaConsentManager.getInstance()
 

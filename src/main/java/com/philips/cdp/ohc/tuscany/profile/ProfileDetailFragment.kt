@@ -177,7 +177,7 @@ class ProfileDetailFragment : BaseConsentFragment() {
     private val homeNavigation: HomeNavigation
         get() = homeNavigationLazy
 
-    companion object
+    companion object {}
 
     private fun setPrivacyNoticeHyperLink() {
         LinkTextHelper().setLinkText(

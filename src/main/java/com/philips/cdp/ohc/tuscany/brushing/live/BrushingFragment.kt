@@ -770,7 +770,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         sessionPending = pending
     }
 
-    companion object
+    companion object {}
 
     private fun onApplyInsets(view: View, inset: WindowInsetsCompat): WindowInsetsCompat {
         val insets = inset.getInsets(WindowInsetsCompat.Type.systemBars())

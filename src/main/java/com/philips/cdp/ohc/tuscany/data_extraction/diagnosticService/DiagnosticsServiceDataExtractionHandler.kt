@@ -16,7 +16,7 @@ class DiagnosticsServiceDataExtractionHandler(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     val onSaveCompletion: (BaseConnector, Boolean?) -> Unit
 ) : BaseDataExtractionHandler() {
-    companion object
+    companion object {}
 
     private var diagnosticsData: DiagnosticsData? = null
 

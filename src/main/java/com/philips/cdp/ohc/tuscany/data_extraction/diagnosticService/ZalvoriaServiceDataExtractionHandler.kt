@@ -14,7 +14,7 @@ class ZalvoriaServiceDataExtractionHandler(
     private val dispatcher: CoroutineDispatcher,
     private val onSaveCompletion: (BaseConnector, Boolean?) -> Unit
 ) : BaseDataExtractionHandler() {
-    companion object
+    companion object {}
 
     private var motorRuntime: Int? = null
 

@@ -14,7 +14,7 @@ class DiagnosticsDataExtractionHandler(
     private val dispatcher: CoroutineDispatcher,
 ) :
     SessionDataExtractionHandler() {
-    companion object
+    companion object {}
 
     override fun onDownloadCancelledForType() {
         TuscanyLog.i("BLE_DATA_EXTRACTION", "Diagnostics data extraction cancelled")

@@ -47,7 +47,7 @@ open class HomeDeviceStatusPresenter(
      */
     private lateinit var handler: Handler
 
-    companion object
+    companion object {}
 
     private fun observeDeviceStatus() {
         bleActivityViewModel.deviceSearchTrigger.observe(viewLifecycleOwner) {

@@ -22,7 +22,7 @@ class InsightRulesHelper(
     private val ruleEngine: RuleEngine
 ) {
 
-    companion object
+    companion object {}
 
     private val sessionRuleCollector = SessionRuleCollector()
 

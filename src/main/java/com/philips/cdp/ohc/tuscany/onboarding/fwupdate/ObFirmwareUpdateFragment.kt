@@ -32,7 +32,7 @@ import utils.setGone
 
 open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
 
-    companion object
+    companion object {}
 
     private val bleViewModel: BleSetupController by inject()
     private val onboardingViewModel: OnBoardingViewModel by activityViewModels()

@@ -44,7 +44,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     private var progressTag: String? = null
     private var dismissTag: String? = null
 
-    companion object
+    companion object {}
 
     private val viewModel: PayersHomeViewModel by viewModel()
 

@@ -28,7 +28,7 @@ class RegularUseDataRepoImpl(
     val regularUseReportProcessor: ReportProcessor
 ) : ReportDataSource {
 
-    companion object
+    companion object {}
 
     private data class FetchRequestData(
         val startDate: Date,

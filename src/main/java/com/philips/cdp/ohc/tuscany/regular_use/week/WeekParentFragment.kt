@@ -27,7 +27,7 @@ import java.util.Date
 
 class WeekParentFragment: BaseNavigationFragment() {
 
-    companion object
+    companion object {}
 
     private val weekViewModel: WeeklyInsightViewModel by viewModel()
     private val regularUseViewModel: RegularUseViewModel by activityViewModel()

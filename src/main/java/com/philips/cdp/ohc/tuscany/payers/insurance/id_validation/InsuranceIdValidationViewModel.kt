@@ -20,7 +20,7 @@ class InsuranceIdValidationViewModel(
     insuranceViewModelContainer: InsuranceViewModelContainer
 ) : InsuranceContentFulViewModel(insuranceViewModelContainer, sharedPreferencesHelper) {
 
-    companion object
+    companion object {}
 
     private var validationStatus = MutableLiveData<ValidationStatus>()
 

@@ -16,7 +16,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 
 class DayRecyclerAdapter : RecyclerView.Adapter<DayRecyclerAdapter.SessionViewHolder>(){
-    companion object
+    companion object {}
     private val items = ArrayList<DaySessionData>()
 
     fun clearItems() {
