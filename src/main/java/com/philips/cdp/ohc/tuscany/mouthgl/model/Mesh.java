@@ -5,8 +5,8 @@ import java.nio.ByteBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A triangle mesh read by BinaryLoad: three floats per vertex and per normal, two per texture
- * coordinate (uvs may be null) and 16-bit indices. It is drawn with its own transform and material.
+ * One loaded part of the mouth model: its vertex, normal, UV and 2-byte index buffers, drawn with
+ * its own transform and material.
  */
 public class Mesh {
     private final String name;
@@ -18,8 +18,7 @@ public class Mesh {
     private final Transform transform = new Transform();
     private Material material = new Material();
 
-    public Mesh(String name, ByteBuffer vertices, ByteBuffer normals, ByteBuffer uvs,
-                ByteBuffer indices, int indexCount) {
+    public Mesh(String name, ByteBuffer vertices, ByteBuffer normals, ByteBuffer uvs, ByteBuffer indices, int indexCount) {
         this.name = name;
         this.vertices = vertices;
         this.normals = normals;
@@ -37,7 +36,8 @@ public class Mesh {
     }
 
     /**
-     * Draws nothing once destroy has run.
+     * Draws the triangles with the transform applied on top of the current matrix, which is
+     * restored afterwards. A destroyed mesh draws nothing.
      */
     public void onDraw(GL10 gl) {
         if (vertices == null || indices == null) {
@@ -46,30 +46,22 @@ public class Mesh {
         gl.glPushMatrix();
         transform.apply(gl);
         material.enable(gl);
-
+        material.beginTexture(gl, uvs);
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-        vertices.position(0);
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
         if (normals != null) {
             gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
-            normals.position(0);
             gl.glNormalPointer(GL10.GL_FLOAT, 0, normals);
         }
-        material.beginTexture(gl, uvs);
-
-        indices.position(0);
         gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indices);
-
-        material.endTexture(gl);
-        if (normals != null) {
-            gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
-        }
+        gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+        material.endTexture(gl);
         gl.glPopMatrix();
     }
 
     /**
-     * Drops the buffers; the mesh is not drawn afterwards.
+     * Drops the buffers; the mesh draws nothing afterwards.
      */
     public void destroy() {
         vertices = null;
