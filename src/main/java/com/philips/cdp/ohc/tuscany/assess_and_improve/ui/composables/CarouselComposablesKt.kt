@@ -40,7 +40,7 @@ import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.filament.components.pageindicator.DlsPageIndicator
 import com.philips.ohc.sonicpro.R
 import kotlinx.coroutines.launch
-import locale.LocaleUtils
+import app.elvivik.support.NumberFormatter
 import resources.asDp
 import units.formatToDp
 import kotlin.math.abs
@@ -117,7 +117,7 @@ private fun DrawCarouselPageIndicators(
         LaunchedEffect(Unit) {
             canAnimateContent = true
         }
-        val isRtl = LocaleUtils.isRtl()
+        val isRtl = NumberFormatter.isRtlLocale()
 
         val coroutineScope = rememberCoroutineScope()
         DrawNavigationButtonsWithAnimation(canAnimateContent) {

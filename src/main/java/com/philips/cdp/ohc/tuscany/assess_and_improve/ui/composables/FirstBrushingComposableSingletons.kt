@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.viewinterop.AndroidView
 import com.philips.ohc.sonicpro.R
-import image.loadResourceImageWithPlaceholder
+import app.elvivik.support.loadResourceImageWithPlaceholder
 import app.theme.DlsTheme
 
 /**
@@ -48,8 +48,7 @@ object FirstBrushingComposableSingletons {
                 AndroidView(
                     factory = { context: Context ->
                         val view = ImageView(context)
-                        loadResourceImageWithPlaceholder(
-                            view,
+                        view.loadResourceImageWithPlaceholder(
                             context,
                             R.drawable.first_brushing,
                             R.raw.first_brushing

@@ -35,7 +35,7 @@ import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.ohc.sonicpro.R
-import dialog.DlsDialog
+import alertdialog.DlsAlertDialog
 import image.DlsImage
 import style.ImageStyle
 import app.theme.DlsTheme
@@ -215,7 +215,7 @@ private fun bugfillDrawBottomSheetContent(model: FirstBrushingIntroViewModel) {
  */
 @Composable
 private fun showIntroBackDialog(homeNavigation: HomeNavigation, model: FirstBrushingIntroViewModel) {
-    DlsDialog(
+    DlsAlertDialog(
         {
             Column(modifier = Modifier
                 .fillMaxWidth()

@@ -41,8 +41,8 @@ import com.philips.ohc.sonicpro.R
 import app.brushing2.SessionManager2
 import button.DlsContentButton
 import vellerio.DlsIcon
-import icons.DlsIconStyle
-import progressbar.spinner
+import tokens.SizeTokenValues
+import filament.progressbar.DlsSpinner
 import theme.AppTheme
 import kotlinx.coroutines.delay
 import app.ui.jetpack.JetPackUiUtil
@@ -254,8 +254,8 @@ private fun DrawPauseAnimationIfApplicable(firstBrushingSummaryViewModel: FirstB
                     style = AppTheme.typography.toastTitle,
                 )
                 DlsIcon(
-                    DlsIconStyle.Default,
-                    resId = R.drawable.icon_cross_circle,
+                    SizeTokenValues.Standard,
+                    icon = R.drawable.icon_cross_circle,
                     tint = Color.Black,
                     modifier = Modifier
                         .size(dimensionResource(id = R.dimen.reg_dimen_16dp))
@@ -304,7 +304,7 @@ fun DrawProgressSpinnerFor2500ms(
     }
 
     if (isSummaryBeingBuilt.value) {
-        spinner(
+        DlsSpinner(
             modifier = Modifier.padding(top = dimensionResource(id = R.dimen.reward_gradiant_radius)),
         )
     } else {
