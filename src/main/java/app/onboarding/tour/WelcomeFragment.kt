@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingBaseFragment
 import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
 import com.philips.ohc.sonicpro.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pages.OnboardingItem
+import onboarding.OnboardingItem
 
 class WelcomeFragment : OnBoardingBaseFragment() {
 

@@ -13,7 +13,7 @@ import handle.models.HandleAssetFactory
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
-import utils.getBrushTimeMinutes
+import app.brushing2.BrushDurationHelper
 
 /**
  * Reduced brushing summary: one 2D mouth map, a status and title, and a done button that leads
@@ -39,7 +39,7 @@ class BrushingSummaryLiteFragment : BaseFragment() {
     override fun initUiOnViewCreated() {
         binding!!.run {
             statusLabel.setText(R.string.TXT_DONE)
-            pelveRixView.setSegmentDuration(context.getBrushTimeMinutes())
+            pelveRixView.setSegmentDuration(BrushDurationHelper.getBrushTimeMinutes(context))
             doneButton.setOnClickListener {
                 // The session is marked complete with false before leaving, on every tap of the
                 // done button.

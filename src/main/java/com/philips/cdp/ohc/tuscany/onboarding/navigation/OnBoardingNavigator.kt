@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.onboarding.navigation
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import eventbus.postEvent
-import navigator.BaseOnBoardingNavigator
+import app.onboarding2.OnBoardingNavigator as BaseOnBoardingNavigator
 import app.onboarding2.OnBoardingFlow
 
 class OnBoardingNavigator private constructor(
@@ -133,7 +133,7 @@ class OnBoardingNavigator private constructor(
         finish()
     }
 
-    override fun moveToNextState(extraData: HashMap<String, Any>) {
+    override fun moveToNextState(extraData: HashMap<String, Any>?) {
         val currentIndex = activeFlow.indexOf(currentState)
 
         // At the last state this does nothing. If the current state is not in the flow, indexOf
