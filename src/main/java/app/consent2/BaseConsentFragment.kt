@@ -12,7 +12,7 @@ abstract class BaseConsentFragment : PayersBaseFragment() {
         super.onAttach(context)
         // The host must be a BcBsLaunchActivity whose presenter is an InsuranceWelcomePresenter;
         // otherwise attaching throws.
-        presenter = (context as BcBsLaunchActivity).presenter as InsuranceWelcomePresenter
+        presenter = (context as BcBsLaunchActivity).getInsurancePresenter() as InsuranceWelcomePresenter
     }
 
     override fun onNavigateBack() {

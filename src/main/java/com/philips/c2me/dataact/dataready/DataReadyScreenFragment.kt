@@ -24,7 +24,7 @@ class DataReadyScreenFragment : DataActBaseFragment() {
         }
 
         DataReadyScreen(
-            viewModel = viewModel
+            model = viewModel
         ) {
             reset()
         }

@@ -23,7 +23,7 @@ import provider.DeviceDetailsProvider
 class DeviceFoundScreenFragment : DataActBaseFragment() {
 
     @Composable
-    override fun GetDlsThemeContent(viewModel: DataActViewModel) {
+    override fun renderContent(viewModel: DataActViewModel) {
             // Keyed on the fragment, so the same exit lambda is kept across recompositions. Both
             // the device list and the error screen use it.
             val onExit = remember(this) { { navigateToDataActGraph(this) } }

@@ -12,14 +12,14 @@ import com.philips.c2me.dataact.model.AppContainer
 
 class PreparingDataScreenFragment : DataActBaseFragment() {
     @Composable
-    override fun GetDlsThemeContent(viewModel: DataActViewModel) {
+    override fun renderContent(viewModel: DataActViewModel) {
         // A new use case is built on each composition of this content.
         val fileOperationUseCase = FileOperationUseCase()
         PreparingDataScreen(
                 dataActViewModel = viewModel,
-                returnToStart = { returnToStartGraph(this) },
-                navigateToDataReadyScreen = { navigateToDataReadyScreen() },
-                resetAndNavigateToStart = { resetAndNavigateToStart(fileOperationUseCase) }
+                onBackPressed = { returnToStartGraph(this) },
+                onZipEventComplete = { navigateToDataReadyScreen() },
+                onRestart = { resetAndNavigateToStart(fileOperationUseCase) }
         )
     }
 
@@ -33,7 +33,7 @@ class PreparingDataScreenFragment : DataActBaseFragment() {
     }
 
     private fun navigateToDataReadyScreen() {
-        findNavController().navigate(TeaserFragment.prepareDataScreenToDataReadyScreen())
+        findNavController().navigate(PreparingDataScreenFragmentDirections.prepareDataScreenToDataReadyScreen())
     }
 
     companion object {

@@ -6,17 +6,17 @@ import com.philips.c2me.dataact.DataActBaseFragment
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import common.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 
 class FileFoundScreenFragment : DataActBaseFragment() {
 
     @Composable
-    override fun GetDlsThemeContent(viewModel: DataActViewModel) {
+    override fun renderContent(viewModel: DataActViewModel) {
         // Both navigation lambdas are handed to the screen, which decides when to call each one.
         FileFoundScreen(
-            viewModelRef = viewModel,
-            onNavigateAfterDelete = { navigateAfterDelete() },
-            onNavigateToDeviceFound = { navigateToDeviceFound() }
+            model = viewModel,
+            onBackPressed = { navigateAfterDelete() },
+            onCreateNewFile = { navigateToDeviceFound() }
         )
     }
 
@@ -25,7 +25,7 @@ class FileFoundScreenFragment : DataActBaseFragment() {
      * destination.
      */
     private fun navigateAfterDelete() {
-        AppContainer.callbacks().onFinish().invoke()
+        AppContainer.config.onExit.invoke()
         DeleteFileHelper.deleteDataActFolder()
         findNavController().popBackStack(R.id.data_act_nav_graph, false)
     }

@@ -7,18 +7,18 @@ import androidx.navigation.fragment.findNavController
 import com.philips.c2me.dataact.DataActBaseFragment
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import container.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 
 class IntroductionScreenFragment : DataActBaseFragment() {
     @Composable
-    override fun GetDlsThemeContent(
+    override fun renderContent(
         viewModel: DataActViewModel
     ) {
         // Tell the host first, then delete the data act folder, then navigate. Keying on the
         // fragment keeps one lambda across recompositions.
         val onExit: () -> Unit = remember(this) {
             {
-                AppContainer.getDataActComponent().getOnExit().invoke()
+                AppContainer.config.onExit.invoke()
                 DeleteFileHelper.deleteDataActFolder()
                 findNavController().navigateUp()
             }
@@ -28,15 +28,15 @@ class IntroductionScreenFragment : DataActBaseFragment() {
             {
                 // Read when the user taps, so the route follows the view model's current zip
                 // state, not its state at composition.
-                val action: NavDirections = if (viewModel.isZipAvailable) {
-                    OfflineDataParser.actionZipAvailable()
+                val action: NavDirections = if (viewModel.isZipAvailable()) {
+                    IntroductionScreenFragmentDirections.actionZipAvailable()
                 } else {
-                    OfflineDataParser.actionZipUnavailable()
+                    IntroductionScreenFragmentDirections.actionZipUnavailable()
                 }
                 findNavController().navigate(action, null)
             }
         }
 
-        introductionScreen(onExit, onNext)
+        IntroductionScreen(onExit, onNext)
     }
 }
