@@ -3,7 +3,7 @@ package checkbox
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import designtokens.SizeTokenValues
+import tokens.SizeTokenValues
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 

@@ -1,0 +1,8 @@
+package checkbox
+
+import tokens.SizeTokenValues
+
+/**
+ * The size token of the mark drawn inside the checkbox.
+ */
+data class ProgressIndicatorSize(val size: SizeTokenValues)
