@@ -1,15 +1,15 @@
 package streaks2
 
-import app.db.driver.QueryResult
-import app.db.driver.SqlDriver
-import app.db.driver.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import com.philips.c2me.streaks.database.StreaksDatabase
 import kotlin.reflect.KClass
 
 /**
  * Always returns the shared Schema object, used to create the tables.
  */
-public fun KClass<StreaksDatabase>.schema(): SqlSchema<QueryResult.Value<Unit>> =
+internal fun KClass<StreaksDatabase>.schema(): SqlSchema<QueryResult.Value<Unit>> =
     StreaksDatabaseImpl.Schema
 
 /**

@@ -8,7 +8,7 @@ import app.bluetooth.BluetoothHolder
 import app.bluetooth.advertising.AdvertisementData
 import app.device.ZalvoriaDeviceProfile
 import app.device2.ZalvoriaDevice
-import app.zalvoria.CondorDeviceProfile
+import app.zalvoria.ZalvoriaDevice as CondorDeviceProfile
 import app.tagging.TagEvent
 import app.tagging.TagEventDelegate
 import app.tagging.TagEventRegistry
@@ -27,7 +27,7 @@ import com.philips.connectivity.tagging.TagEventCode
 import condor.ble.CondorDeviceHandler
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
-import logging2.LogSinkRegistry
+import logging2.Logger
 import logging2.LogcatSink
 
 /**
@@ -278,10 +278,10 @@ open class AndroidCentralWrapper(
      * @return the created [CbtPeripheralDevice] instance
      */
     private fun createDevice(peripheral: Peripheral): CbtPeripheralDevice {
-        // Only an icon equal to CondorDeviceProfile.icon gives a CondorDeviceHandler; every other
+        // Only an icon equal to CondorDeviceProfile.primaryServiceUuid gives a CondorDeviceHandler; every other
         // peripheral becomes a CbtServiceDevice.
         return if (peripheral.plugin.icon ==
-                CondorDeviceProfile.icon
+                CondorDeviceProfile.primaryServiceUuid
         ) {
             BleLogger.logInfo("BLE_CBT:CBTCentralWrapper",
                     "creating CondorPeripheral for ${peripheral.address}:${peripheral.hashCode()}"
@@ -327,9 +327,9 @@ open class AndroidCentralWrapper(
             // Condor manufacturers are looked up with the Condor icon and all others with the
             // Zalvoria one.
             val pluginId = if (CondorDeviceHandler.isCondorManufacturer(manufacturerId)) {
-                CondorDeviceProfile.icon
+                CondorDeviceProfile.primaryServiceUuid
             } else {
-                ZalvoriaDeviceProfile.icon
+                ZalvoriaDeviceProfile.defaultServiceUuid
             }
             val peripheral = BluetoothHolder.central.getPeripheral(address, pluginId)
             if (peripheral != null) {
@@ -391,7 +391,7 @@ open class AndroidCentralWrapper(
         // The sink is added only if logging is enabled at init time; enabling it later does not
         // add it.
         if (BleLogger.isEnabled()) {
-            LogSinkRegistry.addSink(LogcatSink)
+            Logger.addSink(LogcatSink)
         }
         /**
          * Register a TagEventDelegate listener that reports CBT TagEvents.

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
 import com.philips.ohc.sonicpro.R
 import java.util.ArrayList
-import support.loadUrlImage
-import support.setGone
-import support.setVisible
+import app.elvivik.support.loadUrlImage
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 class TutorialAdapter : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>() {
     private var tutorials: List<TutorialModel> = ArrayList()
@@ -53,7 +53,7 @@ class TutorialAdapter : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>
             itemView.findViewById<TextView>(R.id.textView1).text = tutorialModel.title
 
             // Both branches are needed because recycled views keep the previous item's visibility.
-            if (tutorialModel.isRead()) {
+            if (tutorialModel.isRead) {
                 itemView.findViewById<View>(R.id.isRead).setVisible()
             } else {
                 itemView.findViewById<View>(R.id.isRead).setGone()
@@ -63,7 +63,7 @@ class TutorialAdapter : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>
             return tutorialModel.media?.let {
                 itemView.findViewById<ImageView>(R.id.card_image_thumbnail).loadUrlImage(
                     itemView.context,
-                    it.getUrlByCountry(),
+                    it.urlByCountry,
                     R.drawable.product_placeholder,
                     true
                 )

@@ -2,9 +2,9 @@ package com.philips.cdp.ohc.cbt.services
 
 import android.bluetooth.BluetoothGattCharacteristic
 import app.bluetooth.advertising.Uuid
-import brushing.BrushingEventSource
-import brushing.BrushingListener
-import bytes.readIntegerOrNull
+import zalvoria.device.ZalvoriaEventSource
+import zalvoria.device.ZalvoriaListener
+import app.device2.readInteger
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.services.handlers.common.description.CharacteristicDescription
@@ -14,9 +14,9 @@ import callback.ResultListener
 import app.ble.BleLogger
 import bluetooth.services.ServiceDescription
 
-class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peripheral), IntensityController, BrushingEventSource {
+class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peripheral), IntensityController, ZalvoriaEventSource {
     private val tag = "RoutineServiceHandler"
-    private var listener: BrushingListener? = null
+    private var listener: ZalvoriaListener? = null
 
     /**
      * Session id, brushing time and routine length are parsed here as UINT16 (0 to 65535). Routine
@@ -24,12 +24,12 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      * methods.
      */
     override fun getServiceDescription(): ServiceDescription = ServiceDescription(CBTRoutineServiceHandler.serviceUuid,
-            listOf(
-                    CharacteristicDescription(sessionIdUuid, true, emptyList(), { _, _, data -> notifySessionId(data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(brushingTimeUuid, true, emptyList(), { _, _, data -> notifyBrushingTime(data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(routineLengthUuid, true, emptyList(), { _, _, data -> notifyRoutineLength(data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
-                    CharacteristicDescription(routineIdUuid, false, emptyList(), { _, _, data -> notifyRoutineNumber(data) }),
-                    CharacteristicDescription(intensityUuid, true, emptyList(), { _, _, data ->
+            setOf(
+                    CharacteristicDescription(sessionIdUuid, true, emptySet(), { _, _, data -> notifySessionId(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(brushingTimeUuid, true, emptySet(), { _, _, data -> notifyBrushingTime(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(routineLengthUuid, true, emptySet(), { _, _, data -> notifyRoutineLength(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
+                    CharacteristicDescription(routineIdUuid, false, emptySet(), { _, _, data -> notifyRoutineNumber(data) }),
+                    CharacteristicDescription(intensityUuid, true, emptySet(), { _, _, data ->
                         BleLogger.logInfo("BLE_CBT", "$tag : changeConsumer INTENSITY_CHAR_UUID")
                         notifyIntensity(data)
                     })
@@ -50,7 +50,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     }
 
     private fun notifyIntensity(intensityValue: ByteArray) {
-        val intensity = intensityValue.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT8)
+        val intensity = intensityValue.readInteger(BluetoothGattCharacteristic.FORMAT_UINT8)
         BleLogger.logInfo("BLE_CBT", "$tag notifyIntensity:  $intensity")
         intensity?.let { listener?.onIntensityChanged(it) }
     }
@@ -65,7 +65,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      * bytes.
      */
     private fun notifyRoutineNumber(intensityValue: ByteArray) {
-        val routineNumber = intensityValue.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT8)
+        val routineNumber = intensityValue.readInteger(BluetoothGattCharacteristic.FORMAT_UINT8)
         BleLogger.logInfo("BLE_CBT", "$tag : notifyRoutineNumber ROUTINE_NUMBER_CHAR_UUID= $routineNumber")
         routineNumber?.let { listener?.onRoutineNumberChanged(it) }
     }
@@ -75,7 +75,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
         id?.let { listener?.onSessionIdChanged(it) }
     }
 
-    override fun startSession2(listener: BrushingListener) {
+    override fun registerListener(listener: ZalvoriaListener) {
         this.listener = listener
         enableUpdates(true)
     }
@@ -85,12 +85,12 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      * and passed to the listener, not after all five reads. If that read fails or cannot be
      * parsed, onSuccess is never called.
      */
-    fun attachListener(listener: BrushingListener, onSuccess: () -> Unit) {
+    fun attachListener(listener: ZalvoriaListener, onSuccess: () -> Unit) {
         this.listener = listener
         // The one-off reads are started before notifications are enabled. The listener is already
         // set, so their results reach it.
         readAllChars(onSuccess)
-        startSession2(listener)
+        registerListener(listener)
     }
 
     override fun stopSession2() {
@@ -126,7 +126,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
             }
         })
         readRoutineLength(onSuccess)
-        readCurrentSessionId(object : Callback<Int> {
+        readSessionId(object : Callback<Int> {
             override fun onSuccess(value: Int) {
                 notifySessionId(value)
             }
@@ -167,7 +167,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, routineLengthUuid)
-                val length = data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)
+                val length = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 // a value that cannot be parsed is ignored
                 if (length != null) {
                     notifyRoutineLength(length)
@@ -180,11 +180,11 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     }
 
 
-    override fun readCurrentSessionId(sessionIdListener: Callback<Int>) {
+    override fun readSessionId(sessionIdListener: Callback<Int>) {
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, sessionIdUuid)
-                val sessionId = data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)
+                val sessionId = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 // A value that cannot be parsed is reported through onError rather than dropped,
                 // unlike the routine length read.
                 if (sessionId != null)
@@ -203,7 +203,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
         runAsync {
             try {
                 val data = readCharacteristic(getServiceDescription().uuid, brushingTimeUuid)
-                val brushingTime = data.readIntegerOrNull(BluetoothGattCharacteristic.FORMAT_UINT16)
+                val brushingTime = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 if (brushingTime != null)
                     brushingTimeListener.onSuccess(brushingTime)
                 else

@@ -18,7 +18,7 @@ import zalvoria.device.ZalvoriaListener
 class CBTSensorServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peripheral), ZalvoriaEventSource {
     private var listener: ZalvoriaListener? = null
 
-    override fun enableAllNotification(listener: ZalvoriaListener) {
+    override fun registerListener(listener: ZalvoriaListener) {
         BleLogger.logVerbose("BLE_CBT", "$serviceName:  enableAllNotification()")
         // The listener is stored before notifications are enabled so that data arriving right
         // after the enable reaches it.
@@ -52,11 +52,11 @@ class CBTSensorServiceHandler(peripheral: Peripheral) : CBTServiceHandler(periph
      */
     override val serviceDescription: ServiceDescription
         get() = ServiceDescription(serviceUuid,
-        listOf(CharacteristicDescription(sensorDataUuid, true, listOf(), 
+        setOf(CharacteristicDescription(sensorDataUuid, true, emptySet(), 
             { _, _, value ->
                 listener?.onSensorDataReceived(value)
             }),
-            CharacteristicDescription(sensorControlUuid, true, listOf(), 
+            CharacteristicDescription(sensorControlUuid, true, emptySet(), 
                 { _, _, _ ->
                   BleLogger.logVerbose("BLE_CBT", "$serviceName:  changeConsumer selectedSensorData")
             })))

@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import consent.screens.ConsentScreensData
 import consent.screens.DynamicConsentUIData
 import consent.screens.PendingConsentNotificationDetails
-import contentful.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 /**
  * Builds the consent screens for a payer configuration. Each enabled consent with fetchable
@@ -91,7 +91,7 @@ class PayersConsentsStoreHandlerCreator constructor(
     suspend fun getPayerConsents(consents: List<ConsentDetails>?): List<ConsentScreensData> {
         val consentItems = mutableListOf<ConsentScreensData>()
         consents?.forEach { consent ->
-            val enabledConsent = consent.enabled
+            val enabledConsent = consent.isEnabled
             if (enabledConsent) {
                 TuscanyLog.v("PayersConsentsStoreHandlerCreator",
                     "getPayersConsents enabled consent  " + consent.consentType)
@@ -114,7 +114,7 @@ class PayersConsentsStoreHandlerCreator constructor(
     suspend fun getPayerConsentsForSession(): List<ConsentScreensData>? {
         val insuranceConfig = PayersConfig.getEnabledConfiguration()
         return if (insuranceConfig != null && insuranceConfig.isValid) {
-            getPayerConsents(insuranceConfig.consents)
+            getPayerConsents(insuranceConfig.consentDetails)
         } else {
             null
         }
