@@ -98,4 +98,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    /**
+     * Turns a layout tag such as "layout/hc_settings_0" back into the layout's id; unknown tags
+     * give 0.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/hc_bottom_sheet_0":
+                return R.layout.hc_bottom_sheet;
+            case "layout/hc_setting_exp_0":
+                return R.layout.hc_setting_exp;
+            case "layout/hc_settings_0":
+                return R.layout.hc_settings;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Only the catch-all id 0 has a name; this module declares no binding variables of its own.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
 }

@@ -1,0 +1,102 @@
+package com.philips.platform.mec;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.philips.ohc.sonicpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mec.databinding.CartSummaryBindingImpl;
+import mec.databinding.ReviewRowBindingImpl;
+
+/**
+ * Maps the shop's data-binding layouts to their binding classes. Layouts not listed here are left
+ * to the base adapters' mapper.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    /**
+     * Values 1 and 2 are local case numbers; SparseIntArray.get returns 0 for a layout this class
+     * does not handle.
+     */
+    private static final SparseIntArray layoutIds = new SparseIntArray(2);
+
+    static {
+        layoutIds.put(R.layout.mec_cart_summary_layout, 1);
+        layoutIds.put(R.layout.mec_review_row, 2);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = layoutIds.get(layoutId);
+        if (localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (localizedLayoutId) {
+                case 1: {
+                    if ("layout/mec_cart_summary_layout_0".equals(tag)) {
+                        return new CartSummaryBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_cart_summary_layout is invalid. Received: " + tag);
+                }
+                case 2: {
+                    if ("layout/mec_review_row_0".equals(tag)) {
+                        return new ReviewRowBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_review_row is invalid. Received: " + tag);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0) {
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Turns a layout tag such as "layout/mec_review_row_0" back into the layout's id; unknown tags
+     * give 0.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/mec_cart_summary_layout_0":
+                return R.layout.mec_cart_summary_layout;
+            case "layout/mec_review_row_0":
+                return R.layout.mec_review_row;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Only the catch-all id 0 has a name; this module declares no binding variables of its own.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+}
