@@ -7,7 +7,6 @@ import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
  * Selection step that puts the user on the insurance onboarding path.
  */
 class InsuranceOnboardingPathStep : OnboardingSelectionFragment() {
-    override fun getOnBoardingPath(): OnBoardingPath {
-        return OnBoardingPath.INSURANCE
-    }
+    override val onBoardingPath: OnBoardingPath
+        get() = OnBoardingPath.INSURANCE
 }

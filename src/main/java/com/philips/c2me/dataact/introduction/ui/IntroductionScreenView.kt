@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.dp
 import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.model.AppContainer
 import com.philips.c2me.dataact.model.LaunchState
-import com.philips.c2me.dataact.util.keyboardAdjustResize
 import com.philips.c2me.dataact.util.toComposeAlignment
 import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.util.commonHorizontalPadding56
