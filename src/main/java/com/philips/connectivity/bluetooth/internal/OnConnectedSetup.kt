@@ -12,7 +12,7 @@ import app.tagging.TagEventRegistry
 internal class OnConnectedSetup(
     val impl: PeripheralImpl,
     val services: List<GattService>,
-    val listener: PlatformListener,
+    val listener: PlatformPeripheralListener,
 ) {
 
     /**
@@ -46,7 +46,7 @@ internal class OnConnectedSetup(
         BluetoothLogger.logInfo(impl.logTag, "Service handler setup complete (errors=$errorsToLog)")
 
         // Cleared before listeners are told, so they see setup as finished.
-        impl.isSettingUpServices = false
+        impl.settingUpServices = false
 
         impl.informListeners {
             onServiceHandlersReady(impl)
