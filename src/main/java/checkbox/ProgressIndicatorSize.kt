@@ -1,6 +1,6 @@
 package checkbox
 
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 
 /**
  * The size token of the mark drawn inside the checkbox.

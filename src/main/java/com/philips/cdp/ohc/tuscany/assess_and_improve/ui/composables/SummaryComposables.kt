@@ -41,7 +41,7 @@ import com.philips.ohc.sonicpro.R
 import app.brushing2.SessionManager2
 import button.DlsContentButton
 import vellerio.DlsIcon
-import tokens.SizeTokenValues
+import ui.tokens.SizeTokenValues
 import filament.progressbar.DlsSpinner
 import theme.AppTheme
 import kotlinx.coroutines.delay
