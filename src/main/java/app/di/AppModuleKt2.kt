@@ -44,7 +44,7 @@ import app.elvivik.support.DateTimeProvider
 import app.types.PendingInsightExecutor
 
 /** Koin definitions for the home screen presenters, rules use cases and related view models. */
-val appModule = module {
+val homeModule = module {
     // A factory builds a new presenter on every get, so each caller receives a separate instance.
     factory {
         GreetingsPresenter(
@@ -157,7 +157,7 @@ val appModule = module {
     // get<DeviceStateManagerImpl>() does not. Koin creates it on first resolution, so the three
     // dependencies are captured then and never replaced.
     single<DeviceStateManager> {
-        DeviceStateManagerImpl.getInstance(
+        DeviceStateManagerImpl.create(
             get<SharedPreferencesHelper>(),
             get<BlockingTaskManager>(),
             get<AppLifecycleObserver>()

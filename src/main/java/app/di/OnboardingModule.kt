@@ -5,11 +5,11 @@ import android.content.ContentResolver
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import brushing.SessionManager
+import app.brushing2.SessionManager2
 import browser.BrowserViewModel
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.OpenUrlViewModel
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.coco.CocoStatus
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
@@ -22,7 +22,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.ble.BleConsentViewMode
 import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.ble.BleSessionHelper
 import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.ble.BleSetupController
 import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.troubleshoot.TroubleshootViewModel
-import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingNavigatorFactory
+import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingNavigator.Factory as OnBoardingNavigatorFactory
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.BaseConsentViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.ConsentDataProvider
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.ConsentStoreViewModel
@@ -35,7 +35,7 @@ import connect.ConnectViewModel
 import app.consent.ConsentScreenProvider
 import consent.screens.ConsentScreenFactory
 import app.country.CountrySelectionViewModel
-import dentalconnect.DentalConnectHelper
+import app.lordalin.DeltaDentalHandleConnectHelper
 import app.onboarding.DeviceSearchViewModel
 import app.helpers.RetrofitFactory
 import kotlinx.coroutines.CoroutineDispatcher
@@ -43,17 +43,17 @@ import kotlinx.coroutines.Dispatchers
 import app.elvivik.support.CountryResources
 import app.login2.LoginViewModel
 import app.onboarding2.OnBoardingFlow
-import onboardingflow.OnBoardingNavigator
+import app.onboarding2.OnBoardingNavigator
 import app.onboarding2.OnBoardingStateUpdater
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import location.permission.LocationPermissionHandler
 import location.permission.LocationProviderHelper
 import location.permission.NearbyPermissionHandler
-import selection.OnboardingViewModel
-import supplyconnect.SupplyConnectCallback
+import app.onboarding.selection.OnboardingViewModel
+import app.evlefen.EvleFenHandleConnectCallback
 import app.onboarding.tour.AnalyticsConsentViewModel
-import tour.OnboardingViewModel as TourOnboardingViewModel
+import app.onboarding.tour.OnboardingViewModel as TourOnboardingViewModel
 
 /**
  * Definitions marked single are built once and shared by every injection point. Those marked
@@ -135,7 +135,7 @@ private fun requestLocationPermission(context: Context) {
     val handler = Handler(Looper.getMainLooper())
 
     // A new helper is built on every request, so nothing from an earlier request is reused.
-    val handleConnectHelper = DentalConnectHelper(handler)
+    val handleConnectHelper = DeltaDentalHandleConnectHelper(handler)
 
     handleConnectHelper.connect(context)
 }
@@ -146,7 +146,7 @@ private fun requestBluetoothPermission(context: Context) {
     // built on every call.
     val handler = Handler(Looper.getMainLooper())
 
-    val handleConnectHelper = SupplyConnectCallback(handler)
+    val handleConnectHelper = EvleFenHandleConnectCallback(handler)
 
     handleConnectHelper.connect(context)
 }
@@ -181,7 +181,7 @@ private fun createBaseConsentViewModel(
     devCtkManager: CocoStatus,
 ): BaseConsentViewModel {
     return BaseConsentViewModel(
-        devCtkCache = devCtkManager
+        cocoStatus = devCtkManager
     )
 }
 
@@ -190,8 +190,8 @@ private fun createConsentStoreViewModel(
     ioDispatcher: CoroutineDispatcher,
 ): ConsentStoreViewModel {
     return ConsentStoreViewModel(
-        authProvider = authProvider,
-        ioDispatcher = ioDispatcher,
+        sharedPreferencesHelper = authProvider,
+        coroutineIoDispatcher = ioDispatcher,
     )
 }
 
@@ -204,11 +204,11 @@ private fun createConsentFactory(
     // A new ConsentScreenFactory is created for every provider, because the provider is a factory
     // definition.
     return ConsentScreenProvider(
-        applicationContext = applicationContext,
-        preferenceHelper = prefs,
-        zalvoriaConsentManager = zalvoriaConsentManager,
-        plf = plf,
-        appConsentScreens = ConsentScreenFactory(),
+        context = applicationContext,
+        sharedPreferences = prefs,
+        consentManager = zalvoriaConsentManager,
+        coCoManager = plf,
+        consentScreenDataDictionary = ConsentScreenFactory(),
     )
 }
 
@@ -252,7 +252,7 @@ private fun createUserPrivacyStrategy(
 private fun createOnboardingViewModel(
     prefs: SharedPreferencesHelper,
 ): OpenUrlViewModel {
-    return OpenUrlViewModel(sessionManager = prefs)
+    return OpenUrlViewModel(sharedPreferencesHelper = prefs)
 }
 
 private fun createWelcomeViewModel(
@@ -266,8 +266,8 @@ private fun createRemoteConfigViewModel(
     productConfig: ProductConfig,
 ): PreferredNameViewModel {
     return PreferredNameViewModel(
-        sessionHelper = prefs,
-        keyValues = productConfig
+        sharedPreferencesHelper = prefs,
+        productConfig = productConfig
     )
 }
 
@@ -281,17 +281,17 @@ private fun createDataRestoreViewModel(
     // The presenter and its BackendCommunicator are built here instead of being resolved, so each
     // DataRestoreViewModel gets its own pair. No address helper is supplied to the communicator.
     val presenter = DataRestorePresenter(
-        prefs = prefs,
-        backendCommunicator = BackendCommunicator(
-            context = appContext,
-            addressHelper = null,
-            prefs = prefs
+        sharedPreferencesHelper = prefs,
+        dataRestoreManager = DataRestoreManager(
+            appContext,
+            null,
+            prefs
         )
     )
 
     return DataRestoreViewModel(
-        presenter = presenter,
-        prefs = prefs,
+        dataRestorePresenter = presenter,
+        sharedPreferencesHelper = prefs,
         taskHandler = taskHandler,
         contentResolver = contentResolver
     )
@@ -308,7 +308,7 @@ private fun createGartaVikViewModel(
     gartaVik: PlfGartaVik,
 ): CountrySelectionViewModel {
     return CountrySelectionViewModel(
-        gartaVik = gartaVik
+        plfGartaVik = gartaVik
     )
 }
 
@@ -320,16 +320,16 @@ private fun createBleDeviceSetup(
     context: Context,
     appContext: Context,
     locationHandler: LocationPermissionHandler,
-    sessionManager: SessionManager,
+    sessionManager: SessionManager2,
 ): BleSetupController {
     // The helpers built inline here live as long as this single controller. The location helper is
     // given appContext, not the first context argument.
     return BleSetupController(
         context = context,
-        locationHelper = LocationProviderHelper(appContext),
-        locationPermissionHandler = locationHandler,
-        bluetoothHandler = NearbyPermissionHandler(),
-        sessionHelper = BleSessionHelper(sessionManager)
+        locationProviderHelper = LocationProviderHelper(appContext),
+        locationPermissionHelper = locationHandler,
+        nearByPermissionHelper = NearbyPermissionHandler(),
+        sessionManagerHelper = BleSessionHelper(sessionManager)
     )
 }
 
@@ -342,12 +342,12 @@ private fun createOnboardingFlowViewModel(
     deviceManager: CoCoManager,
 ): OnBoardingViewModel {
     return OnBoardingViewModel(
-        onboardingNavigator = onboardingNavigator,
-        prefs = prefs,
+        navigationPresenter = onboardingNavigator,
+        sharedPreferencesHelper = prefs,
         applicationCache = applicationCache,
-        gartaVikInstance = gartaVikInstance,
+        gartaVik = gartaVikInstance,
         productConfig = productConfig,
-        deviceManager = deviceManager
+        coCoManager = deviceManager
     )
 }
 
@@ -372,7 +372,7 @@ private fun createRemoteConsentViewModel(
     productConfig: ProductConfig,
 ): OnboardingViewModel {
     return OnboardingViewModel(
-        prefs = prefs,
+        sharedPreferencesHelper = prefs,
         productConfig = productConfig
     )
 }

@@ -50,14 +50,14 @@ class PendingInsightExecutor(
 
     private fun registerDayChangeReceiver() {
         log("Register day change receiver")
-        dayChangeBroadcastReceiver.register(this) {
+        dayChangeBroadcastReceiver.registerListener(this) {
             log("executePendingRules on  Day change Broadcast receive")
             refreshPendingRules()
         }
     }
 
     private fun unregisterDayChangeReceiver() {
-        dayChangeBroadcastReceiver.unregister(this)
+        dayChangeBroadcastReceiver.unregisterListener(this)
     }
 
     private fun refreshPendingRules() {

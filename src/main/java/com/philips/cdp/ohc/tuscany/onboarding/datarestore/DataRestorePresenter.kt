@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.onboarding.datarestore
 
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator2
+import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreState
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class DataRestorePresenter(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
-    private val dataRestoreManager: BackendCommunicator2,
+    private val dataRestoreManager: DataRestoreManager,
 ) {
     companion object {
         private const val TAG = "DataRestorePresenter"

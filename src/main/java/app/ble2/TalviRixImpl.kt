@@ -1,0 +1,28 @@
+package app.ble2
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import app.ble.BleLogger
+
+/**
+ * The app's answers to the BLE central: scanning and connecting are allowed while the device's
+ * Bluetooth adapter is switched on, and no error is recovered by the central itself (the
+ * connection layer reconnects on its own).
+ */
+class TalviRixImpl(private val context: Context) : TalviRix {
+
+    private fun isBluetoothOn(): Boolean {
+        val manager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
+        return manager?.adapter?.isEnabled == true
+    }
+
+    override fun isScanEnabled(): Boolean = isBluetoothOn()
+
+    override fun onStateReset() {
+        BleLogger.logInfo("BLE_CONNECTIVITY", "CBT state reset")
+    }
+
+    override fun isConnectionAllowed(): Boolean = isBluetoothOn()
+
+    override fun isRecoverable(throwable: Throwable): Boolean = false
+}
