@@ -26,7 +26,7 @@ public abstract class BaseSessionHelper {
      * Subclasses supply only the purpose value; everything else about the session comes from the
      * state machine, profile, device and stored preferences.
      */
-    protected final StateContext stateMachine;
+    protected final SessionManager2 stateMachine;
 
     protected Session session;
 
@@ -37,7 +37,7 @@ public abstract class BaseSessionHelper {
     protected BrushMode.Mode brushMode;
 
 
-    protected BaseSessionHelper(Context context, StateContext stateMachine) {
+    protected BaseSessionHelper(Context context, SessionManager2 stateMachine) {
         this.context = context;
         this.stateMachine = stateMachine;
     }

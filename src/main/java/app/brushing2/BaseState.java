@@ -19,11 +19,11 @@ import app.strings.Analytics2;
  */
 abstract class BaseState implements WatsonAnalysisResponse.WatsonAnalysisListener {
 
-  protected StateContext machine;
+  protected SessionManager2 machine;
   protected BrushingEventListener ui;
   protected BrushListener manager;
 
-  BaseState(StateContext ctx) {
+  BaseState(SessionManager2 ctx) {
     this.machine = ctx;
     this.ui = ctx.getBrushingHandler();
     this.manager = ctx.getSessionStore();

@@ -61,7 +61,7 @@ public class BrushingAnalytics {
     }
 
     private static void fillSessionData(Context context, Map<String, String> options, Session session) {
-        StateContext machine = AppCacheHelper.getAppModule(context);
+        SessionManager2 machine = AppCacheHelper.getAppModule(context);
 
         options.put("brushingSessionId", String.valueOf(session.getSessionId()));
         options.put("brushingTimeSeconds", String.valueOf(session.getDuration()));
@@ -90,7 +90,7 @@ public class BrushingAnalytics {
      * With no cached device nothing is added and brushingEnd or sendData is never sent for this
      * session.
      */
-    private static void fillDeviceData(Context context, Map<String, String> options, StateContext machine, Session session) {
+    private static void fillDeviceData(Context context, Map<String, String> options, SessionManager2 machine, Session session) {
         Device device = UtilityAppContext.getApplicationCache().getDevice();
         if (device == null) {
             TuscanyLog.i("BrushingAnalytics", "device is null");
@@ -114,7 +114,7 @@ public class BrushingAnalytics {
         sendBrushingEnd(options, machine);
     }
 
-    private static BrushMode$Mode currentBrushMode(StateContext manager) {
+    private static BrushMode$Mode currentBrushMode(SessionManager2 manager) {
         if (manager.getLastDevice() != -1) {
             return TuscanyUtils.getRoutineBrushMode(manager.getLastDevice());
         }
@@ -213,7 +213,7 @@ public class BrushingAnalytics {
         }
     }
 
-    public static String brushModeLabel(Context context, StateContext manager) {
+    public static String brushModeLabel(Context context, SessionManager2 manager) {
         BrushMode$Mode brushMode;
         if (ConnectedProductHelper.isXianHandle())
             brushMode = savedBrushMode(context);
@@ -266,7 +266,7 @@ public class BrushingAnalytics {
      * Waits one second on the main thread so a battery reading can arrive. The event is dropped if
      * the handle state is null by then.
      */
-    private static void sendBrushingEnd(final Map<String, String> options, final StateContext machine) {
+    private static void sendBrushingEnd(final Map<String, String> options, final SessionManager2 machine) {
         // Overlapping calls within the delay reset and share this one field.
         batteryLevel = -1;
         machine.getBleCallbackAsX().addBatteryListener(value -> batteryLevel = value);

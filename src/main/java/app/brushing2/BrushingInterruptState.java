@@ -17,7 +17,7 @@ class BrushingInterruptState extends SessionIdState {
 
   private Handler resumeHandler;
 
-  BrushingInterruptState(StateContext ctx) {
+  BrushingInterruptState(SessionManager2 ctx) {
     super(ctx);
 
     resumeHandler = new Handler(Looper.getMainLooper());

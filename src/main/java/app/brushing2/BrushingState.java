@@ -24,7 +24,7 @@ class BrushingState extends SessionIdState {
   private int subSegment;
   private boolean reachedTarget = false;
 
-  BrushingState(StateContext ctx) {
+  BrushingState(SessionManager2 ctx) {
     super(ctx);
   }
 

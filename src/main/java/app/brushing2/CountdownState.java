@@ -17,7 +17,7 @@ public class CountdownState extends StateGoingToBrushing {
   private CompletionListener timeoutAction = () -> completeTimeout();
   protected TimeoutTimer countdown;
 
-  CountdownState(StateContext ctx) {
+  CountdownState(SessionManager2 ctx) {
     super(ctx);
 
     countdown = new TimeoutTimer();

@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog;
 import app.elvivik.support.FirmwareUpgradeNotifier;
 
 class MandatoryFirmwareState extends BaseState {
-    MandatoryFirmwareState(StateContext machine) {
+    MandatoryFirmwareState(SessionManager2 machine) {
         super(machine);
     }
 

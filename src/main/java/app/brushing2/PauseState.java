@@ -8,7 +8,7 @@ class PauseState extends BaseState {
 
   private PauseTimer pauseTimer;
 
-  PauseState(StateContext ctx) {
+  PauseState(SessionManager2 ctx) {
     super(ctx);
   }
 

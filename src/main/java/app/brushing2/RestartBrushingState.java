@@ -2,7 +2,7 @@ package app.brushing2;
 
 class RestartBrushingState extends BrushingState {
 
-  RestartBrushingState(StateContext ctx) {
+  RestartBrushingState(SessionManager2 ctx) {
     super(ctx);
   }
 

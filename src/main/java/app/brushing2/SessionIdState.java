@@ -27,7 +27,7 @@ abstract class SessionIdState extends BaseState {
   private OnlineSessionDataUpdater.OnBufferClearedListener endAction = () -> scheduleReset();
   protected Handler handler;
 
-  SessionIdState(StateContext ctx) {
+  SessionIdState(SessionManager2 ctx) {
     super(ctx);
 
     handler = new Handler(Looper.getMainLooper());

@@ -18,7 +18,7 @@ class StateCountdown extends SessionIdState {
 
     protected CountdownTimerTask timer;
 
-    StateCountdown(StateContext machine) {
+    StateCountdown(SessionManager2 machine) {
         super(machine);
     }
 

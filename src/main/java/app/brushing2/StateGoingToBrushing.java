@@ -26,7 +26,7 @@ class StateGoingToBrushing extends BaseState {
      */
     private HandleState handleState;
 
-    StateGoingToBrushing(StateContext machine) {
+    StateGoingToBrushing(SessionManager2 machine) {
         super(machine);
     }
 

@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 public class StateNoBrushing extends BaseState {
 
-    StateNoBrushing(StateContext machine) {
+    StateNoBrushing(SessionManager2 machine) {
         super(machine);
     }
 

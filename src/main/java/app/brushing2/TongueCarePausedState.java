@@ -6,7 +6,7 @@ import app.elvivik.support.CrashLogUtils;
 
 public class TongueCarePausedState extends StateCountdown {
 
-  TongueCarePausedState(StateContext ctx) {
+  TongueCarePausedState(SessionManager2 ctx) {
     super(ctx);
   }
 

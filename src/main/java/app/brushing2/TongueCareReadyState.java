@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState;
 
 class TongueCareReadyState extends StateCountdown {
 
-  TongueCareReadyState(StateContext ctx) {
+  TongueCareReadyState(SessionManager2 ctx) {
     super(ctx);
   }
 

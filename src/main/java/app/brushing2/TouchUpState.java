@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode.Mode;
  */
 class TouchUpState extends BrushingState {
 
-  TouchUpState(StateContext ctx) {
+  TouchUpState(SessionManager2 ctx) {
     super(ctx);
   }
 

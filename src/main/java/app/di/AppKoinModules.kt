@@ -130,7 +130,7 @@ object AppKoinModules {
             val prefs: SharedPreferencesHelper = get()
             // The backend client comes from AppCacheHelper rather than from Koin, so it cannot be
             // swapped through a module definition.
-            val client: BackendCommunicator = AppCacheHelper.getDataCoreManager(androidContext())
+            val client: BackendCommunicator = AppCacheHelper.getBackendClient(androidContext())
             HandleDetailsManager(prefs, client)
         }
     }
@@ -183,7 +183,7 @@ object AppKoinModules {
                 ElviVikDictionary(
                     packageName = packageName,
                     resources = resources,
-                    source = configSource
+                    productConfig = configSource
                 )
             )
         }

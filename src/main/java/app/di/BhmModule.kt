@@ -9,22 +9,22 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val bhmModule = module {
-        viewModel { BhmViewModel(dataSource = get(), dispatcher = Dispatchers.Main) }
+        viewModel { BhmViewModel(regularUseDataRepo = get(), coroutineDispatcher = Dispatchers.Main) }
         viewModel {
             // Each get() is resolved by parameter type when the view model is first requested, so
             // a missing binding fails then rather than at startup.
             SmartBhmViewModel(
-                elviVikResolver = get(),
-                navigation = get(),
-                cache = get(),
-                sharedPreference = get(),
+                nebraskaInfo = get(),
+                homeNavigation = get(),
+                applicationCache = get(),
+                sharedPreferencesHelper = get(),
                 taskHandler = get(),
                 contentResolver = get(),
                 elviVikManager = get(),
-                notificationController = get(),
-                remoteConfig = get(),
-                backendCommunicator = get(),
-                reportDataSource = get(),
+                inAppNotificationManager = get(),
+                productConfig = get(),
+                dataCoreManager = get(),
+                regularUseDataRepo = get(),
                 insightContainerHelper = get()
             )
         }
@@ -32,8 +32,8 @@ val bhmModule = module {
             // Declared with viewModel, so each owner gets its own ElviVikReplacer, separate from
             // the one SmartBhmViewModel is given.
             ElviVikReplacer(
-                sharedPreference = get(),
-                cache = get(),
+                sharedPreferencesHelper = get(),
+                applicationCache = get(),
                 taskHandler = get(),
                 contentResolver = get()
             )
@@ -41,8 +41,8 @@ val bhmModule = module {
         
         viewModel {
             ElviVikDashboardViewModel(
-                elviVikResolver = get(),
-                cache = get(),
+                nebraskaInfo = get(),
+                applicationCache = get(),
                 contentResolver = get(),
                 productConfig = get()
             )

@@ -1,6 +1,6 @@
 package app.di
 
-import app.brushing2.StateContext
+import app.brushing2.SessionManager2
 import app.cloud.InAppNotificationController
 import app.dart.domain.AuthorizationUseCase
 import app.dart.domain.ConfigUseCase
@@ -89,7 +89,7 @@ val dartModule = module {
 
     // View models are registered with factory, not viewModel, so Koin does not tie them to a
     // ViewModelStore; each request yields a new instance.
-    factory { DeviceAvailabilityViewModel(get<StateContext>()) }
+    factory { DeviceAvailabilityViewModel(get<SessionManager2>()) }
 
     factory {
         DartSetupStateViewModel(
@@ -110,7 +110,7 @@ val dartModule = module {
     // Receives a fresh DartDisableSetUpHelper per instance.
     factory {
         ElviVikReorderSettingsViewModel(
-            get<StateContext>(), get<SharedPreferencesHelper>(),
+            get<SessionManager2>(), get<SharedPreferencesHelper>(),
             get<DartDisableSetUpHelper>(), get<CoCoManager>()
         )
     }

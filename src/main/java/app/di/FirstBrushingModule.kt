@@ -16,14 +16,14 @@ val firstBrushingModule = module {
             // other definitions cannot obtain.
             FirstBrushingSummaryViewModel(
                 taskHandler = get(),
-                cache = get(),
+                applicationCache = get(),
                 contentResolver = get(),
-                sessionManager = get(), presenter = BrushingSummaryPresenter(
+                sessionManager = get(), brushingSummaryPresenter = BrushingSummaryPresenter(
                     context = get(),
-                    dataSource = get(),
-                    tracker = get()
+                    regularUseDataRepo = get(),
+                    streakHelper = get()
                 ),
-                sharedPreference = get(), plfPim = get()
+                sharedPreferencesHelper = get(), plfPim = get()
             )
         }
     }

@@ -22,8 +22,8 @@ import app.streak.StreakViewModel
 val streaksModule = module {
         viewModel {
             StreakViewModel(
-                streakRecorder = get(),
-                dispatcher = Dispatchers.IO
+                streakHelper = get(),
+                coroutineDispatcher = Dispatchers.IO
             )
         }
         /** Provides a singleton instance of StreakEngineRepo. */
@@ -32,7 +32,7 @@ val streaksModule = module {
             // available here.
             StreakEngineRepo(
                 context = androidContext(),
-                streakEngineProvider = get()
+                streakServiceFactory = get()
             )
         }
         // One ObjectStore per Koin container, shared by MilestoneRepository and any other
@@ -43,10 +43,10 @@ val streaksModule = module {
         // The bind makes requests typed as MilestoneProvider receive this same singleton.
         single {
             MilestoneRepository(
-                milestoneGroupModel = get(),
-                milestoneModel = get(),
-                sharedPreference = get(),
-                objectStore = get()
+                milestoneGroups = get(),
+                milestones = get(),
+                preferences = get(),
+                cache = get()
             )
         }.bind(MilestoneProvider::class)
         // Also bound to SessionRecorder, so both types resolve to one shared tracker.
@@ -56,9 +56,9 @@ val streaksModule = module {
                 taskHandler = get(),
                 remoteConfig = get(),
                 streakEngineRepo = get(),
-                reportDataSource = get(),
-                milestoneProvider = get(),
-                sharedPreference = get()
+                regularUseDataRepo = get(),
+                streaksMilestoneRepo = get(),
+                sharedPreferencesHelper = get()
             )
         }.bind(SessionRecorder::class)
         

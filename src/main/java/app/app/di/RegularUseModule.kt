@@ -33,19 +33,19 @@ val regularUseModule = module {
     single {
         RegularUseDataRepoImpl(
             sharedPreferencesHelper = get(),
-            dispatcherIo = MainScope(),
-            dispatcherDefault = Dispatchers.IO,
-            reportProcessor = ReportProcessor(
-                taskHandler = get(), contentResolver = get(),
-                backendCommunicator = get(),
-                brushManager = get(),
+            coroutineScope = MainScope(),
+            dispatcher = Dispatchers.IO,
+            regularUseReportProcessor = ReportProcessor(
+                taskHandler = get(), resolver = get(),
+                dataCoreManager = get(),
+                elviVikManager = get(),
 
                 )
         )
     }.bind<ReportDataSource>()
-    single { WeekViewPresenter(get(), dispatcherMain = Dispatchers.Main) }
-    single { ReportDataProvider(reportDataSource = get(), ) }
-    single { BrabeVexPresenter(reportDataSource = get()) }
+    single { WeekViewPresenter(get(), dispatcher = Dispatchers.Main) }
+    single { ReportDataProvider(regularUseDataRepo = get(), ) }
+    single { BrabeVexPresenter(regularUseDataRepo = get()) }
     // Shares the repository from above through ReportDataSource.
     single {
         DayViewPresenter.create(

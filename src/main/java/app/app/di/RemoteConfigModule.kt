@@ -12,7 +12,7 @@ val remoteConfigModule = module {
     // declared after it.
     single<InAppNotificationController> {
         InAppNotificationControllerImpl(
-            notificationLocalContent = get(),
+            inAppNotificationLocalContent = get(),
             productConfig = get()
         )
     }

@@ -1,10 +1,10 @@
 package com.philips.cdp.ohc.tuscany.coco.inapppurchase
 
-import brushing.StateContext
+import app.brushing2.SessionManager2
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 
-class PlfMecViewModel(private val sharedPreferencesHelper: SharedPreferencesHelper, private val sessionManager: StateContext) : BaseViewModel() {
+class PlfMecViewModel(private val sharedPreferencesHelper: SharedPreferencesHelper, private val sessionManager: SessionManager2) : BaseViewModel() {
 
     fun logInfo(tag: String, message: String) {
         logI(tag, message)
