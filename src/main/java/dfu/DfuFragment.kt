@@ -44,9 +44,9 @@ open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListene
 
     private fun setupViewPager() {
         handleAsset = HandleAssetFactory.createHandle(selectedDevice)
-        val titles = resources.getStringArray(handleAsset.getDfuTitlesRes())
-        val descriptions = resources.getStringArray(handleAsset.getDfuDescriptionsRes())
-        val videoResIds = handleAsset.getDfuFirmwareRes()
+        val titles = resources.getStringArray(handleAsset.dfuTitlesRes)
+        val descriptions = resources.getStringArray(handleAsset.dfuDescriptionsRes)
+        val videoResIds = handleAsset.dfuFirmwareRes
         // In RTL the adapter reverses page order. applyRtlLayout then jumps to the last index,
         // which shows the first entry. With 4 pages, index 3 shows titles[0].
         val isRtlLayout = LocaleHelper.isRtlLocale()
@@ -98,7 +98,7 @@ open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListene
     /**
      * The first page name stands for the fragment as a whole.
      */
-    override fun getPageName(): String = handleAsset.getDfuPageNames()!![0]
+    override fun getPageName(): String = handleAsset.dfuPageNames!![0]
 
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
@@ -120,7 +120,7 @@ open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListene
     override fun onPageSelected(position: Int) {
         // Page names are indexed by pager position, so the array needs at least as many entries as
         // there are pages.
-        AnalyticsReporter.trackPage(handleAsset.getDfuPageNames()!![position])
+        AnalyticsReporter.trackPage(handleAsset.dfuPageNames!![position])
     }
 
     override fun unbindView() {

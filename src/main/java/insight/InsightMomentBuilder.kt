@@ -16,7 +16,7 @@ class InsightMomentBuilder {
     }
 
     private fun addDetails() {
-        moment?.details?.add(MomentUtil.createDetail("RuleId", insight?.getRuleId()))
+        moment?.details?.add(MomentUtil.createDetail("RuleId", insight?.ruleId))
         moment?.details?.add(MomentUtil.createDetail("ContentfulId", insight?.contentFulId))
         moment?.details?.add(MomentUtil.createDetail("BucketId", insight?.bucketId))
         // Numbers go out as strings; InsightSyncer reads InsightVersion and Timestamp back with

@@ -112,7 +112,7 @@ open class MenuViewModel(
 
     private fun addPrivacyItem(itemsList: ArrayList<MenuItems>) {
         // The privacy rules entry is only ever listed for China.
-        if (countryHelper.isChina) {
+        if (countryHelper.isChina()) {
             itemsList.add(
                 MenuItems(
                     R.drawable.note,
@@ -233,7 +233,7 @@ open class MenuViewModel(
         get() {
             // Japan gets its own customer care screen; every other country shares the digital care
             // host.
-            if (countryHelper.isJapan) {
+            if (countryHelper.isJapan()) {
                 return JapanCustomerCareFragment::class.java
             } else {
                 return DigitalCareHostFragment::class.java

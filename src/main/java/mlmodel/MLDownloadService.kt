@@ -9,7 +9,7 @@ internal class MLDownloadService (private val context: Context) {
 
     private fun canDownloadModel() : Boolean {
         // On devices without IMU support, downloads are skipped entirely.
-        return DeviceFeatureUtils.isImuSupported
+        return DeviceFeatureUtils.isImuSupported()
     }
 
     fun refreshModels() {

@@ -24,7 +24,7 @@ class ConsentScreenProvider(
      * Read once at construction; the consent map and every should-show check use this snapshot and
      * do not see onboarding finishing later.
      */
-    private val isOnboarded: Boolean = sharedPreferences.onboardingPreference.isOnboardingComplete
+    private val isOnboarded: Boolean = sharedPreferences.onboardingPreference.isOnboardingComplete()
     val consentManagerOache : ZalvoriaConsentManager
         get() = consentManager
     init {

@@ -471,7 +471,7 @@ class DartUtils {
         fun getConfigValue(configKey: String): String? {
             val countryCode = AppKoinModules.instance.dependencies.sharedPreferencesHelper.generalPreference.countryCode
             val configJson = AppConfigReader.getConfigJson(configKey, "DART")
-            return if (RegionConfig.getPendingModels().contains(countryCode)) {
+            return if (RegionConfig.pendingModels.contains(countryCode)) {
                 configJson?.getString("US")
             } else {
                 configJson?.getString("default")

@@ -15,7 +15,7 @@ open class DeviceState {
      * Looked up once per instance when it is built, so a later handle change needs a new state
      * object.
      */
-    private val titleRes = HandleAssetFactory.createCurrentHandle().getName()
+    private val titleRes = HandleAssetFactory.createCurrentHandle().name
     /**
      * -1 here means "no resource". Callers must check for it before resolving.
      */

@@ -54,7 +54,7 @@ object ViewModelModule2 {
         module.single { DataCoreUploadPresenter(get<BackendCommunicator>()) }
         // Bound under the interface type only, so lookups must ask for BlockingTaskManager. The
         // object is whatever getInstance() returns on first lookup.
-        module.single<BlockingTaskManager> { BlockingTaskManagerImpl.getInstance() }
+        module.single<BlockingTaskManager> { BlockingTaskManagerImpl.create() }
         // The impl is the primary type and UpgradeService a second binding to the same instance.
         // The blocking-task view model asks for it by its impl type.
         module.single { AppUpgradeServiceImpl() } bind UpgradeService::class

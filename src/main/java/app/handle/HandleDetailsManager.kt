@@ -43,7 +43,7 @@ class HandleDetailsManager(
     }
 
     private fun loadHandleDetails() {
-        val jsonString = sharedPreferencesHelper.dynamicStreamPreference.getAllHandleDetails()
+        val jsonString = sharedPreferencesHelper.dynamicStreamPreference.allHandleDetails
 
         if (jsonString.isNullOrEmpty()) return
         val allHandleDetails = JSONObject(jsonString)

@@ -18,14 +18,14 @@ object InsuranceValidator {
     private fun getFirstDedicatedPayerParams(context: Context): InsuranceDetails{
         val sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context)
         val insurance = Insurance().apply {
-            insuranceId = sharedPreferencesHelper.insurancePreference.getBcbsInsuranceId()
-            insuranceName = sharedPreferencesHelper.insurancePreference.getBcbsInsuranceName()
+            insuranceId = sharedPreferencesHelper.insurancePreference.bcbsInsuranceId
+            insuranceName = sharedPreferencesHelper.insurancePreference.bcbsInsuranceName
             programCode = PayersConfig.getEnabledConfiguration()?.programCode
         }
         /**
          * Dedicated payers keep a single consent state, so this list always has one entry.
          */
-        val consentStates = listOf(sharedPreferencesHelper.consentPreference.getBcbsConsentState())
+        val consentStates = listOf(sharedPreferencesHelper.consentPreference.bcbsConsentState)
         return InsuranceDetails(insurance, consentStates)
     }
 
@@ -33,11 +33,11 @@ object InsuranceValidator {
     private fun getSecondDedicatedPayerParams(context: Context): InsuranceDetails{
         val sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context)
         val insurance = Insurance().apply {
-            insuranceId = sharedPreferencesHelper.insurancePreference.getOnvzInsuranceId()
-            insuranceName = sharedPreferencesHelper.insurancePreference.getOnvzInsuranceName()
+            insuranceId = sharedPreferencesHelper.insurancePreference.onvzInsuranceId
+            insuranceName = sharedPreferencesHelper.insurancePreference.onvzInsuranceName
             programCode = PayersConfig.getEnabledConfiguration()?.programCode
         }
-        val consentStates = listOf(sharedPreferencesHelper.consentPreference.getOnvzConsentState())
+        val consentStates = listOf(sharedPreferencesHelper.consentPreference.onvzConsentState)
         return InsuranceDetails(insurance, consentStates)
     }
 
@@ -52,8 +52,8 @@ object InsuranceValidator {
     private fun isPathStateCompleted(context: Context): Boolean {
         val sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context)
         return isStateCompleted(
-            sharedPreferencesHelper.onboardingPreference.getOnBoardingCurrentPath(),
-            sharedPreferencesHelper.onboardingPreference.getOnboardingNewCurrentState()
+            sharedPreferencesHelper.onboardingPreference.onBoardingCurrentPath,
+            sharedPreferencesHelper.onboardingPreference.onboardingNewCurrentState
         )
     }
     private fun isStateCompleted(path: String?, state: Int): Boolean {

@@ -66,7 +66,7 @@ class LoginResultPresenter(
         log("Name: " + coCoManager.plfPim.name)
         log("Family Name: " + coCoManager.plfPim.familyName)
         log("Email: " + coCoManager.plfPim.email)
-        log("Mobile number: " + coCoManager.plfPim.getMobileNumber())
+        log("Mobile number: " + coCoManager.plfPim.mobileNumber)
         log("Janrain UUID: " + coCoManager.plfPim.uuid)
         // Token values are never written to the log.
         log("Janrain Access Token: <redacted>")

@@ -35,7 +35,7 @@ class LoginViewModel(
 
     init {
         // The same tag is passed to d() in onCleared; keep the two strings identical.
-        cocoStatus.getUrInit().c("LoginFragmentViewModel") { success, isUserLoggedIn ->
+        cocoStatus.urInit.c("LoginFragmentViewModel") { success, isUserLoggedIn ->
             postLoginResult(this, success, isUserLoggedIn)
         }
         // The home country is requested as soon as the view model is built.
@@ -69,7 +69,7 @@ class LoginViewModel(
      */
     fun isSupportedRegion() = SUPPORTED_REGIONS.contains(countryLiveData.value!!.first)
 
-    fun shouldShowConsent() = TuscanyUtils.isUserLoggedIn3()
+    fun shouldShowConsent() = TuscanyUtils.isUserLoggedIn()
 
     fun fetchHomeCountry() {
         gartaVik.getHomeCountry {
@@ -107,7 +107,7 @@ class LoginViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        cocoStatus.getUrInit().d("LoginFragmentViewModel")
+        cocoStatus.urInit.d("LoginFragmentViewModel")
     }
 
     companion object {

@@ -111,7 +111,7 @@ open class OfflineUploader(private val context: Context, private val handler: Ha
         private fun triggerUpload(dataCoreManager: BackendCommunicator) {
             // When the user is not logged in, nothing is uploaded and the task is reported
             // finished.
-            if (TuscanyUtils.isUserLoggedIn3()) {
+            if (TuscanyUtils.isUserLoggedIn()) {
                 dataCoreManager.triggerUploadIfReady()
             } else {
                 TuscanyLogger.logMessage("OfflineUploadWorker, Please login before refreshing access token")

@@ -81,7 +81,7 @@ class DeviceSearchViewModel(
     }
 
     fun isError22Fired(): Boolean {
-        return sharedPreferencesHelper.devicePreference.isError22Fired()
+        return sharedPreferencesHelper.devicePreference.isError22Fired
     }
 
     fun getRetryCount(): Int {
@@ -118,7 +118,7 @@ class DeviceSearchViewModel(
      * True only when onboarding is complete and the onboarded device value differs from oldDevice.
      */
     fun isOnboardingChangedFrom(oldDevice: Int): Boolean {
-        return sharedPreferencesHelper.onboardingPreference.isOnboardingComplete() && oldDevice != sharedPreferencesHelper.onboardingPreference.getDevicesOnboarded()
+        return sharedPreferencesHelper.onboardingPreference.isOnboardingComplete() && oldDevice != sharedPreferencesHelper.onboardingPreference.devicesOnboarded
     }
 
     /**

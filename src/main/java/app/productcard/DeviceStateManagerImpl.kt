@@ -127,7 +127,7 @@ class DeviceStateManagerImpl private constructor(
         setCurrentDeviceState(TroubleshootSyncState(
             canPerformDeviceSearching,
             blockingTaskManager = blockingTaskQueue,
-            sharedPreferences.syncPreference.getLastHandleSyncTimeStamp(),
+            sharedPreferences.syncPreference.lastHandleSyncTimeStamp,
         ) { })
     }
 
@@ -135,9 +135,9 @@ class DeviceStateManagerImpl private constructor(
         logMessage("moveToBleConsentDeviceState()")
         productCardViewModel.stopConnectionTimer()
         setCurrentDeviceState(TroubleshootHelpState(
-            sharedPreferences.syncPreference.getLastHandleSyncTimeStamp(),
+            sharedPreferences.syncPreference.lastHandleSyncTimeStamp,
             onRecoveryProcessCompleted = {
-                bleActivityViewModel.getPendingState().postValue(true)
+                bleActivityViewModel.pendingState.postValue(true)
             }
         ))
     }
@@ -151,7 +151,7 @@ class DeviceStateManagerImpl private constructor(
             setCurrentDeviceState(
                 ReconnectedState(
                     blockingTaskQueue,
-                    sharedPreferences.syncPreference.getLastHandleSyncTimeStamp()
+                    sharedPreferences.syncPreference.lastHandleSyncTimeStamp
                 )
             )
         }
@@ -171,7 +171,7 @@ class DeviceStateManagerImpl private constructor(
             setCurrentDeviceState(
                 ConnectingState(
                     blockingTaskQueue,
-                    sharedPreferences.syncPreference.getLastHandleSyncTimeStamp()
+                    sharedPreferences.syncPreference.lastHandleSyncTimeStamp
                 )
             )
         }
@@ -187,7 +187,7 @@ class DeviceStateManagerImpl private constructor(
         if (currentDeviceState !is SyncingState) {
             logMessage("moveToGyroSyncingDeviceState() -> currentDeviceState is not GyroSyncingDeviceState")
             val lastHandleSyncTimeStamp = sharedPreferences.syncPreference
-                .getLastHandleSyncTimeStamp()
+                .lastHandleSyncTimeStamp
             setCurrentDeviceState(
                 SyncingState(
                     blockingTaskQueue,
@@ -295,7 +295,7 @@ class DeviceStateManagerImpl private constructor(
 
     override fun onOfflineSessionSync(offlineSessionSyncData: OfflineSessionSyncData) {
         logMessage("offlineSessionSyncData : $offlineSessionSyncData")
-        when (offlineSessionSyncData.getSyncStatus()) {
+        when (offlineSessionSyncData.syncStatus) {
             SESSION_SYNCING_START -> moveToGyroSyncingDeviceState2()
 
             SESSION_SYNCING_IN_PROGRESS -> moveToOrUpdateSyncingDeviceState(

@@ -122,7 +122,7 @@ class ProductCardAnimation {
     fun updateSyncIconAnimation(deviceStatusView: View, deviceState: DeviceState) {
         val syncStatusIconView = deviceStatusView.findViewById<View>(R.id.syncStatusIcon)
 
-        if (deviceState.isSynced) {
+        if (deviceState.isSynced()) {
             syncStatusIconView.startAnimation(rotationAnimation)
         } else {
             syncStatusIconView.clearAnimation()

@@ -114,7 +114,7 @@ class ProductCardPresenter(
         // Only RTL locales change rotationY. The icon is mirrored while the button is visible and
         // unmirrored otherwise.
         if (LocaleHelper.isRtlLocale()) {
-            if (deviceState.isButtonVisible.not()) {
+            if (deviceState.isButtonVisible().not()) {
                 navigationIconView.rotationY = 0f
             } else {
                 navigationIconView.rotationY = 180f

@@ -87,7 +87,7 @@ class PendingInsightExecutor(
         // Cleared only on a day other than the last visited one. The visited timestamp is not
         // updated here.
         if (!dateUtilWrapper.isSameDay(now.millis,
-                preferences.dynamicStreamPreference.getLastVisitedTimeStamp())) {
+                preferences.dynamicStreamPreference.lastVisitedTimeStamp)) {
             if (preferences.dynamicStreamPreference.getWeeklyRulesComplete()) {
                 log("updateTimeForPendingRuleExecution ...")
                 preferences.dynamicStreamPreference.setWeeklyRulesComplete(false)
@@ -109,7 +109,7 @@ class PendingInsightExecutor(
         val isSameDay =
             dateUtilWrapper.isSameDay(lastExecutionTimestamp, now.millis)
         // Same day as the last full run and no newer sync: only the bucket 3 rules may be due
-        if (isSameDay && preferences.syncPreference.getLastHandleSyncTimeStamp() <= lastDayChangeTimestamp) {
+        if (isSameDay && preferences.syncPreference.lastHandleSyncTimeStamp <= lastDayChangeTimestamp) {
             executeRulesIfDayChanged()
         } else {
             refreshPendingRules()

@@ -66,7 +66,7 @@ class OnlineSessionDataUpdater(
      * Buffered results are re-saved only when exactly one row is reported deleted.
      */
     private fun deleteRawPackets(currentStoredSessionId: Long) {
-        AppCacheHelper.getBackendClient(context).getTaskHandler()
+        AppCacheHelper.getBackendClient(context).taskHandler
             .rawSensorPacketContainerHelper.deleteRawPacketsForSession(currentStoredSessionId, { _, result ->
                 (result as Int?)?.also { rawPacketsDeleted ->
                     if(rawPacketsDeleted == 1) {
@@ -83,7 +83,7 @@ class OnlineSessionDataUpdater(
      */
     private fun generateReport() {
         //generate getFirstTimeBrushingReport, if the current session is first time brushing else getReportForCurrentSession
-        if (stateMachine.isWatsonEnabled && DeviceFeatureUtils.isImuSupported && MlLoader.isModelLoaded(context)) {
+        if (stateMachine.isWatsonEnabled && DeviceFeatureUtils.isImuSupported() && MlLoader.isModelLoaded(context)) {
             TuscanyLog.i("IMU_ONLINE", "getFirstTimeBrushingReport")
 
             //generate report from IMU for first time brushing sessions if the IMU model loaded
@@ -160,7 +160,7 @@ class OnlineSessionDataUpdater(
         rawSensorBuffer.setWatsonCorrectionModel(
             Gson()
                 .fromJson(
-                    SharedPreferencesHelper.getInstance(context).brushingPreference.getWatsonCorrectionModel(),
+                    SharedPreferencesHelper.getInstance(context).brushingPreference.watsonCorrectionModel,
                     WatsonCorrectionModel::class.java
                 )
         )
@@ -305,7 +305,7 @@ class OnlineSessionDataUpdater(
     }
 
     private fun deletePelveRixScores(currentStoredSessionId: Long) {
-        AppCacheHelper.getBackendClient(context).getTaskHandler()
+        AppCacheHelper.getBackendClient(context).taskHandler
             .pelveRixScoreContainerHelper
             .deletePelveRixScoresBySessionID(currentStoredSessionId.toString(), { _, result ->
                 result?.also {

@@ -14,14 +14,14 @@ class TutorialsViewModel(
     /**
      * Exposes the presenter's own LiveData, so its updates reach observers directly.
      */
-    private val tutorialsLiveData = presenter.getTutorials()
+    private val tutorialsLiveData = presenter.tutorials
     val tutorials: MutableLiveData<List<TutorialModel>>
         get() = tutorialsLiveData
     /**
      * Read once at creation; every load uses this locale.
      */
     private var localeCode =
-        sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+        sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
     fun loadTutorials() {
         presenter.loadTutorials(viewModelScope, localeCode)

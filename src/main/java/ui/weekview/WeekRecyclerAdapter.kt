@@ -33,7 +33,7 @@ class WeekRecyclerAdapter(
     private fun getElviVikLayoutId() = R.layout.regular_use_brush_head_status
 
     private fun getSessionLayoutId(weekSessionModel: WeekSessionModel) =
-        when (weekSessionModel.getType()) {
+        when (weekSessionModel.type) {
             Type.Dots -> {
                 R.layout.item_donut_session
             }
@@ -59,7 +59,7 @@ class WeekRecyclerAdapter(
         // is notified.
         val weekItems = items.filterIsInstance<WeekSessionModel>()
         weekItems.filter { item ->
-            item.getDonutType() == donutType
+            item.donutType == donutType
         }.forEach {
             it.setSubtitle(message)
             notifyItemChanged(items.indexOf(it))
@@ -159,7 +159,7 @@ class WeekRecyclerAdapter(
 
         private fun bindSessionModel(weekSessionModel: WeekSessionModel, context: Context) {
             // A new binder is created on every bind, so no state is kept in it between positions.
-            when (weekSessionModel.getType()) {
+            when (weekSessionModel.type) {
                 Type.PelveRix -> {
                     PelveRixBinder(context).bind(itemView, weekSessionModel)
                 }
@@ -176,7 +176,7 @@ class WeekRecyclerAdapter(
                     // Any other type is only logged, and the view is left as inflated.
                     TuscanyLog.i(
                         "WeekRecyclerAdapter",
-                        "bindWeekSessionModel: " + weekSessionModel.getType()
+                        "bindWeekSessionModel: " + weekSessionModel.type
                     )
                 }
             }

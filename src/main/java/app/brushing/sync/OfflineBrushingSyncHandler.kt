@@ -47,7 +47,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
         val profile = UtilityAppContext.getApplicationCache().getProfile()
         val device = UtilityAppContext.getApplicationCache().getDevice()
         if (profile != null && device != null) {
-            AppKoinModules.getDependencies().getHandleDetailsManager()
+            AppKoinModules.dependencies.getHandleDetailsManager()
                 .updateHandleDetails2(
                     device.getSerialNumber(), lastStoredSessionId
                         .toString(), device.getModelNumber()
@@ -251,7 +251,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
         // unchanged.
         if (session.getSessionInValidity() == 0L && session.getStartTime() < TimeUtils.getReferenceTime()) {
             val timeBeforeAssociation = SharedPreferencesHelper.getInstance(context)
-                .devicePreference.getTimeBeforeAssociation()
+                .devicePreference.timeBeforeAssociation
             val associationTime = getApplicationCache().getDevice().getAssociationDateTime()
             val timeAfterAssociation = associationTime.toLong()
             if (timeBeforeAssociation > session.getStartTime()) {
@@ -292,7 +292,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
     private fun shouldSkipSession(currentSession: Session): Boolean {
         val sharedPreferencesHelper = getPreferencesHelper()
         val lastStoredOfflineSessionTimeStamp = sharedPreferencesHelper.syncPreference
-            .getLastStoredOfflineSessionTimeStamp()
+            .lastStoredOfflineSessionTimeStamp
         TuscanyLogger.logError(
             "LINEAR_OFFLINE_SYNC", "lastStoredOfflineSessionTimeStamp:$lastStoredOfflineSessionTimeStamp"
         )
@@ -375,9 +375,9 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
     private fun recordSessionForRules(session: Session) {
         val preferencesHelper = getPreferencesHelper()
         val rulesPreference = preferencesHelper.dynamicStreamPreference
-        val sessionTimeForWeekRules = rulesPreference.getSessionTimeForWeekRules()
+        val sessionTimeForWeekRules = rulesPreference.sessionTimeForWeekRules
         val dynamicStreamRulesAvailableTimeStamp = rulesPreference
-            .getDynamicStreamRulesAvailableTimeStamp()
+            .dynamicStreamRulesAvailableTimeStamp
 
         // Keeps the earliest start at or after the rules-available timestamp. A stored 0 means
         // none yet, so the first qualifying session always sets it.

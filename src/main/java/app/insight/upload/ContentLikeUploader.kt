@@ -167,7 +167,7 @@ class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager
                 }
                 HttpURLConnection.HTTP_CONFLICT -> {
                     // Read the server's current version, then retry the update
-                    uploader.logWarning("ContentLike moment version conflict with contentful Id ${like.getContentId()}")
+                    uploader.logWarning("ContentLike moment version conflict with contentful Id ${like.contentId}")
                     TuscanyLog.d("Backend", "ContentLike moment version conflict current version : ${like.getVersion()}")
                     val disposable = uploader.getMomentByGuid(uploader.context, uploader.backend, like.getGuid())
                             .subscribe({ version -> onContentLikeVersionConflictRead(version) },

@@ -37,7 +37,7 @@ class AnalyticsConsentViewModel(
         // Consent is reset to unknown only when all three hold: the status is 2, data sharing is
         // disabled, and isFeatureEnabled is false.
         if ((sharedPreferencesHelper.onboardingPreference.analyticsStatus == 2
-                    && DataSharingConsent.isDataSharingDisabled()) && !isFeatureEnabled()
+                    && DataSharingConsent.isDataSharingDisabled) && !isFeatureEnabled()
         ) {
             DataSharingConsent.setOptUnknown()
         }

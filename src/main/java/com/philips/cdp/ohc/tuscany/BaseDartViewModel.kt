@@ -44,11 +44,11 @@ open class BaseDartViewModel(
         // short-circuits first. Only the part of the model before the first "_" is matched, e.g.
         // "ABC_1" checks "ABC".
         return isUserLoggedIn() &&
-                sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled() &&
-                !sharedPreferencesHelper.dartPreference.getDartHandleModel().isNullOrEmpty() &&
+                sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled &&
+                !sharedPreferencesHelper.dartPreference.dartHandleModel.isNullOrEmpty() &&
                 TuscanyUtils.isDartSupportedModel(
                     productConfig,
-                    sharedPreferencesHelper.dartPreference.getDartHandleModel()!!.split("_")[0]
+                    sharedPreferencesHelper.dartPreference.dartHandleModel!!.split("_")[0]
                 )
     }
 
@@ -57,7 +57,7 @@ open class BaseDartViewModel(
      */
     private fun isDartConsentEligible(productConfig: ProductConfig): Boolean {
         return isAmazonDartHandleSupported(productConfig) &&
-                coCoManager.getPlfPim().getMarketingConsentStatus() &&
+                coCoManager.plfPim.getMarketingConsentStatus() &&
                 TuscanyUtils.shouldShowDartOsNotification(sharedPreferencesHelper)
     }
 
@@ -65,7 +65,7 @@ open class BaseDartViewModel(
         // Only an OS-notification trigger that has already stored a start time reschedules on
         // failure. A zero time means never started or cleared.
         if (source == VALIDATION_SOURCE_DART_OS_NOTIFICATION_TRIGGER &&
-            sharedPreferencesHelper.dartPreference.getDartOSNotificationStartTime() > 0L) {
+            sharedPreferencesHelper.dartPreference.dartOSNotificationStartTime > 0L) {
             scheduleDartOsNotification(context)
         }
     }
@@ -132,7 +132,7 @@ open class BaseDartViewModel(
                 {
                     // The skill flag is read again once the base URL is fetched, since it may have
                     // changed while the request was pending.
-                    if (sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()) {
+                    if (sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled) {
                         startManualConnectDartSetUp(dartManualConnectSetUpHelper, productConfig)
                     }
                 },
@@ -141,7 +141,7 @@ open class BaseDartViewModel(
     }
 
     private fun updateDartNotificationState() {
-        if (sharedPreferencesHelper.dartPreference.isSmartReorderSubscribed()) {
+        if (sharedPreferencesHelper.dartPreference.isSmartReorderSubscribed) {
             // Zero clears the start time, so a failed OS-trigger check no longer reschedules.
             sharedPreferencesHelper.dartPreference.setDartNotificationStartTime(0L)
             inAppNotificationManager?.dismissNotification(NotificationPriority.DART_NOT_SUBSCRIBED)
@@ -151,7 +151,7 @@ open class BaseDartViewModel(
     }
 
     private fun scheduleDartOsNotification(context: Context?) {
-        if (sharedPreferencesHelper.dartPreference.isSmartReorderSubscribed()) {
+        if (sharedPreferencesHelper.dartPreference.isSmartReorderSubscribed) {
             sharedPreferencesHelper.dartPreference.setDartOSNotificationStartTime(0L)
         } else {
             // timeInMillis is epoch milliseconds whatever the time zone.
@@ -186,7 +186,7 @@ open class BaseDartViewModel(
                 dartJob = viewModelScope.launch {
                     val user: User = dartProductStatusHelper.fetchUser(
                         coCoManager,
-                        sharedPreferencesHelper.dartPreference.getDartHandleModel()
+                        sharedPreferencesHelper.dartPreference.dartHandleModel
                     )
                     dartProductStatusHelper.initDartProductStatus(
                         user,
@@ -196,7 +196,7 @@ open class BaseDartViewModel(
                                 // True only when the first subscription's products report
                                 // subscribed; an empty or missing list stores false.
                                 sharedPreferencesHelper.dartPreference.setSmartReorderSubscribed(
-                                    user.getSubscriptions()?.firstOrNull()?.getProducts()?.isSubscribed() == true
+                                    user.subscriptions?.firstOrNull()?.products?.isSubscribed() == true
                                 )
                                 if (source == VALIDATION_SOURCE_DART_FRAGMENT) {
                                     updateDartNotificationState()

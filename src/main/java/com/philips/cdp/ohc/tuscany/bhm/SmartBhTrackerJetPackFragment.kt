@@ -78,7 +78,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     private fun onDartStatusChanged(dartStatus: DartStatus) {
         // Logged-out users see the teaser instead of a status change. The same rule gates both
         // terms links.
-        if (TuscanyUtils.isUserLoggedIn3()) smartBhmViewModel.setDartStatus(dartStatus)
+        if (TuscanyUtils.isUserLoggedIn()) smartBhmViewModel.setDartStatus(dartStatus)
         else smartBhmViewModel.openTeaser()
     }
 
@@ -244,7 +244,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     }
 
     private fun openPromotionTerms() {
-        if (TuscanyUtils.isUserLoggedIn3()) {
+        if (TuscanyUtils.isUserLoggedIn()) {
             openUrlViewModel.fetchUrl("dart.promotion.terms.apply", 0, "")
         } else {
             smartBhmViewModel.openTeaser()
@@ -252,8 +252,8 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     }
 
     private fun openTermsUrl() {
-        if (TuscanyUtils.isUserLoggedIn3()) {
-            openUrlViewModel.fetchUrl(smartBhmViewModel.getElviVikType(), title = "")
+        if (TuscanyUtils.isUserLoggedIn()) {
+            openUrlViewModel.fetchUrl(smartBhmViewModel.elviVikType, title = "")
         } else {
             smartBhmViewModel.openTeaser()
         }

@@ -121,13 +121,13 @@ open class BaseConnector(
     /** Message 1 starts a scan when allowed, message 0 stops the running scan. */
     private val scanHandler: Handler = object : Handler(Looper.getMainLooper()) {
         private fun startScanIfAllowed() {
-            if (bleScanner.isBluetoothEnabled() && LocationPermissions.hasScanPermissions(context)) {
+            if (bleScanner.isBluetoothEnabled && LocationPermissions.hasScanPermissions()(context)) {
                 dispatchHandleEvent(9)
                 // This is stamped even when a scan is already running, so the 8000 ms window in
                 // addScannedHandle counts from this request.
                 lastScanTimeMillis = SystemClock.elapsedRealtime()
-                TuscanyLogger.info("BLE", "Aurora BLE scanner scan in progress : " + bleScanner.isScanning())
-                if (!bleScanner.isScanning()) {
+                TuscanyLogger.info("BLE", "Aurora BLE scanner scan in progress : " + bleScanner.isScanning)
+                if (!bleScanner.isScanning) {
                     CrashLogUtils.logLabeled("BLE", "startScan")
                     bleScanner.startScan(10000L)
                     // Entries with a connect attempt under way survive this clear.
@@ -169,7 +169,7 @@ open class BaseConnector(
      * Stores discovered BLE devices for later connection.
      */
     private fun addScannedHandle(device: ZalvoriaDevice) {
-        val key = device.getAddress()
+        val key = device.address
         // Repeat sightings of an address are ignored, so the first device object and its RSSI are
         // the ones kept.
         if (scannedHandles[key] == null) {
@@ -215,13 +215,13 @@ open class BaseConnector(
                 handleBleEvent(event)
             }
         })
-        bleScanner = bleManager.getScanner()
+        bleScanner = bleManager.scanner
         bleScanner.setListener(this)
     }
 
     private fun isCachedDevice(device: ZalvoriaDevice?): Boolean {
         val deviceCache = AppCacheHelper.getCache(context)?.getDevice()
-        if (deviceCache?.getId() == device?.getAddress()) {
+        if (deviceCache?.getId() == device?.address) {
             return true
         }
         return false
@@ -239,14 +239,14 @@ open class BaseConnector(
             handle = value
             TuscanyLogger.info(
                 "MISMATCH",
-                "onAllHandleConnected():connectedHandles:" + value.getAddress()
+                "onAllHandleConnected():connectedHandles:" + value.address
             )
         }
         onTuscanyHandleFound(handle)
     }
 
     private fun readHandleModelNumber(brushHandle: ZalvoriaDevice) {
-        TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.getAddress())
+        TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.address)
         startElviVikDetails(brushHandle, StringCallback { modelNumber ->
             checkSupportedModel(brushHandle, modelNumber)
         })
@@ -254,10 +254,10 @@ open class BaseConnector(
 
     private fun onHandleConnected(brushHandle: ZalvoriaDevice?) {
         brushHandle?.let {
-            TuscanyLogger.info("BLE", "******** Connected to tuscany handle post filter: ${it.getAddress()}")
-            connectedHandles.put(it.getAddress(), it)
-            connectingHandles.remove(it.getAddress())
-            scannedHandles.remove(it.getAddress())
+            TuscanyLogger.info("BLE", "******** Connected to tuscany handle post filter: ${it.address}")
+            connectedHandles.put(it.address, it)
+            connectingHandles.remove(it.address)
+            scannedHandles.remove(it.address)
             TuscanyLogger.info(
                 "BLE",
                 "******** ScannedHandle.size() : " + scannedHandles.size +
@@ -286,7 +286,7 @@ open class BaseConnector(
         // deactivate makes scanHandler and onScanCompleted ignore work until startSession runs.
         deactivate()
         disconnectConnectingHandles()
-        connectingHandles.remove(brushHandle.getAddress())
+        connectingHandles.remove(brushHandle.address)
         postEvent(EventBusKey.BLE_HANDLE_NOT_SUPPORTED, modelNo)
     }
 
@@ -348,7 +348,7 @@ open class BaseConnector(
     private fun updateOnboardedDevices(currentDevice: Device): IntArray {
         val sharedPref = SharedPreferencesHelper.getInstance(context)
         val preference = sharedPref.onboardingPreference
-        val previousDevice = preference.getDevicesOnboarded()
+        val previousDevice = preference.devicesOnboarded
         val currentDeviceTuscanyId = DeviceFeatureUtils.getTuscanyId(currentDevice.getModelNumber())
         // The preference is written only when the id changes. The result is always [previous,
         // current].
@@ -410,8 +410,8 @@ open class BaseConnector(
             TuscanyLogger.info("BLE", "RSSI: scan started")
             for (device in scannedHandles.values) {
                 TuscanyLogger.info(
-                    "BLE", "RSSI: multiple handle found Handle= address: " + device.getAddress()
-                            + ", RSSI:" + device.getRssi()
+                    "BLE", "RSSI: multiple handle found Handle= address: " + device.address
+                            + ", RSSI:" + device.rssi
                 )
             }
             val data = Bundle()
@@ -425,7 +425,7 @@ open class BaseConnector(
             val ret: ZalvoriaDevice = pickStrongestHandle(scannedDevices.toTypedArray())
 
             connectToTuscanyHandle(ret)
-            TuscanyLogger.info("BLE", "RSSI: connecting to highest rssi" + ret.getAddress())
+            TuscanyLogger.info("BLE", "RSSI: connecting to highest rssi" + ret.address)
         }
     }
 
@@ -469,8 +469,8 @@ open class BaseConnector(
         // The cache must exist. The failed handle is dropped and the scan restarted only when no
         // profile device is cached; with one, no rescan starts from here.
         if (AppCacheHelper.getCache(context)!!.getDevice() == null) {
-            scannedHandles.remove(handle.getAddress())
-            connectingHandles.remove(handle.getAddress())
+            scannedHandles.remove(handle.address)
+            connectingHandles.remove(handle.address)
             TuscanyLogger.info(
                 "BLE",
                 "scannedHandles: " + scannedHandles.size + "connectedHandles : " + connectedHandles.size
@@ -480,7 +480,7 @@ open class BaseConnector(
     }
 
     private fun startElviVikDetails(brushHandle: ZalvoriaDevice, listener: StringCallback) {
-        brushHandle.getServiceRegistry()?.let { services ->
+        brushHandle.serviceRegistry?.let { services ->
             services.readModelNumber(ModelNumberCallback(listener))
         }
     }
@@ -530,7 +530,7 @@ open class BaseConnector(
     }
 
     private fun deactivateHandleListener(brushHandle: ZalvoriaDevice) {
-        sensorListeners[brushHandle.getAddress()]?.setActive(
+        sensorListeners[brushHandle.address]?.setActive(
             false
         )
     }
@@ -562,7 +562,7 @@ open class BaseConnector(
         tuscanyHandle: ZalvoriaDevice
     ) {
         if (connectionStateReceiver.getConnectionState() == ConnectionStateReceiver.ConnectionStates.Connected) {
-            TuscanyLog.i("BLE", "disconnecting already connected to handle : " + tuscanyHandle.getAddress())
+            TuscanyLog.i("BLE", "disconnecting already connected to handle : " + tuscanyHandle.address)
             tuscanyHandle.disconnect()
         }
     }
@@ -590,7 +590,7 @@ open class BaseConnector(
 
     private fun activateHandleListener(brushHandle: ZalvoriaDevice?) {
         // brushHandle must be non-null. An address with no listener is left alone.
-        val sensorListener = sensorListeners[brushHandle!!.getAddress()]
+        val sensorListener = sensorListeners[brushHandle!!.address]
         if (sensorListener != null) {
             sensorListener.setActive(true)
         }
@@ -599,10 +599,10 @@ open class BaseConnector(
     private fun readLastStoredSettings() {
         if (AppCacheHelper.getCache(context) == null) return
         val sharedPref = SharedPreferencesHelper.getInstance(context)
-        val lastStoredGyroData = sharedPref.syncPreference.getLastStoredGyroCompensationData()
+        val lastStoredGyroData = sharedPref.syncPreference.lastStoredGyroCompensationData
             .toShort()
         // toShort keeps only the low 16 bits. Example: 70000 becomes 4464.
-        val lastStoredSessionId = sharedPref.syncPreference.getLastStoredSessionId().toShort()
+        val lastStoredSessionId = sharedPref.syncPreference.lastStoredSessionId.toShort()
         deviceFeatures?.setLastStoredData(lastStoredGyroData, lastStoredSessionId)
         TuscanyLogger.info(
             "BLE",
@@ -672,7 +672,7 @@ open class BaseConnector(
 
     private fun restartScan() {
         bleScanner.setEnabled(true)
-        if (!bleScanner.isBluetoothEnabled()) {
+        if (!bleScanner.isBluetoothEnabled) {
             dispatchHandleEvent(7)
             postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, false)
         } else if (!BluetoothPermissionChecker.hasPermission(context)) {
@@ -733,9 +733,9 @@ open class BaseConnector(
     private fun handleBleEvent(event: BleEvent) {
         val generalPref = SharedPreferencesHelper.getInstance(context).generalPreference
         if (event.isLogEvent()) {
-            CrashLogUtils.logLabeled("CONNECTIVITY_LIB:" + event.getTag(), event.getMessage())
+            CrashLogUtils.logLabeled("CONNECTIVITY_LIB:" + event.tag, event.message)
         } else if (event.isPrivilegedPermissionError()) {
-            TuscanyLog.e("BLE_ERROR:" + event.getTag(), event.getMessage())
+            TuscanyLog.e("BLE_ERROR:" + event.tag, event.message)
             // The counters are kept in preferences, so each prompt is sent at most 3 times for as
             // long as the stored count stands, not 3 times per connection.
             if (generalPref.getPrivilegedPermissionErrorCount() < 3) {
@@ -743,7 +743,7 @@ open class BaseConnector(
                 dispatchHandleEvent(31)
             }
         } else if (event.isDeadObjectError()) {
-            TuscanyLog.e("BLE_ERROR:" + event.getTag(), event.getMessage())
+            TuscanyLog.e("BLE_ERROR:" + event.tag, event.message)
             CrashLogUtils.logLabeled("BLE_ERROR", "Dead object error")
             if (generalPref.getBleDeadObjectErrorCount() < 3) {
                 generalPref.incrementBleDeadObjectErrorCount()
@@ -767,13 +767,13 @@ open class BaseConnector(
         // At least one element is required. Ties keep the earlier device. Example: RSSI -70, -55,
         // -60 selects the -55 one.
         var connectingDevice = scannedDevices.get(0)
-        TuscanyLogger.info("BLE", connectingDevice.getAddress() + " = RSSI:" + connectingDevice.getRssi())
+        TuscanyLogger.info("BLE", connectingDevice.address + " = RSSI:" + connectingDevice.rssi)
         val count = scannedDevices.size
         for (i in 1..<count) {
             val nextDevice = scannedDevices.get(i)
-            val rssi = nextDevice.getRssi()
-            TuscanyLogger.info("BLE", nextDevice.getAddress() + " = RSSI:" + rssi)
-            if (rssi > connectingDevice.getRssi()) {
+            val rssi = nextDevice.rssi
+            TuscanyLogger.info("BLE", nextDevice.address + " = RSSI:" + rssi)
+            if (rssi > connectingDevice.rssi) {
                 connectingDevice = nextDevice
             }
         }
@@ -784,14 +784,14 @@ open class BaseConnector(
         // The old listener for this address is deactivated first. If the registry is null, no new
         // listener is made and the old one is reactivated below.
         deactivateHandleListener(connectedHandle)
-        val services = connectedHandle.getServiceRegistry()
+        val services = connectedHandle.serviceRegistry
         if (services != null) {
             val type = DeviceFeatureUtils.getPressureFrequencyType()
             val listener = BleHandleController(type)
             listener.setListener(this)
             listener.setFirmwareUpdateManager(sessionTracker)
             listener.setDeviceListener(deviceListener)
-            sensorListeners.put(connectedHandle.getAddress(), listener)
+            sensorListeners.put(connectedHandle.address, listener)
             services.setSensorDataListener(listener)
         }
         activateHandleListener(connectedHandle)
@@ -912,15 +912,15 @@ open class BaseConnector(
     }
 
     override fun onDeviceDiscovered(device: ZalvoriaDevice) {
-        TuscanyLog.i("BLE", "onDeviceDiscovered: " + device.getName())
+        TuscanyLog.i("BLE", "onDeviceDiscovered: " + device.name)
         // The name match ignores case. Devices with any other name never reach the scanned list.
-        if (device.getName().equals("Philips Zalvoria", ignoreCase = true)) {
+        if (device.name.equals("Philips Zalvoria", ignoreCase = true)) {
             val deviceCache = AppCacheHelper.getCache(context)
             if (deviceCache != null) {
                 val cachedDevice = deviceCache.getDevice()
                 TuscanyLogger.info(
                     "BLE",
-                    "******** Discovered device: " + device.getName() + " - " + device.getAddress() +
+                    "******** Discovered device: " + device.name + " - " + device.address +
                             "; deviceCache = " + cachedDevice?.getId()
                 )
                 // With a profile device cached, only that address is accepted and the scan
@@ -928,7 +928,7 @@ open class BaseConnector(
                 // cache at all, discovered devices are ignored.
                 if (cachedDevice != null) {
                     if (isCachedDevice(device)) {
-                        scannedHandles[device.getAddress()] = device
+                        scannedHandles[device.address] = device
                         bleScanner.finishScan(0L)
                     }
                 } else {
@@ -1000,7 +1000,7 @@ open class BaseConnector(
         // never called.
         if (deviceFeatures == null) {
             connectedHandle?.let {
-                deviceFeatures = it.getServiceRegistry()
+                deviceFeatures = it.serviceRegistry
             }
             if (deviceFeatures == null) {
                 ConnectivityHelper.logError("readCurrentSessionId -> Failed to get zalvoriaDeviceFeatures")
@@ -1073,7 +1073,7 @@ open class BaseConnector(
 
     override fun isHandleAvailable(): Boolean {
         return connectedHandle?.let {
-            deviceFeatures?.isAvailable() ?: false
+            deviceFeatures?.isAvailable ?: false
         } ?: false
     }
 
@@ -1137,7 +1137,7 @@ open class BaseConnector(
     }
 
     override fun isBluetoothEnabled(): Boolean {
-        return bleScanner.isBluetoothEnabled()
+        return bleScanner.isBluetoothEnabled
     }
 
     override fun setBrushMode(mode: RoutineIdToBrushMode?): Boolean {
@@ -1204,18 +1204,18 @@ open class BaseConnector(
     }
 
     open fun onDisconnected(handle: ZalvoriaDevice) {
-        TuscanyLogger.info("BLE", "******** Disconnected from handle = " + handle.getAddress())
-        if (handle.getServiceRegistry() != null) {
-            handle.getServiceRegistry()?.stopNotifications()
+        TuscanyLogger.info("BLE", "******** Disconnected from handle = " + handle.address)
+        if (handle.serviceRegistry != null) {
+            handle.serviceRegistry?.stopNotifications()
         }
         elviVikController?.onDisconnected()
         // Dropping the receiver means the next connect to this address builds a fresh one.
-        connectionReceivers.remove(handle.getAddress())
-        connectedHandles.remove(handle.getAddress())
-        connectingHandles.remove(handle.getAddress())
-        scannedHandles.remove(handle.getAddress())
+        connectionReceivers.remove(handle.address)
+        connectedHandles.remove(handle.address)
+        connectingHandles.remove(handle.address)
+        scannedHandles.remove(handle.address)
         deactivateHandleListener(handle)
-        handle.getServiceRegistry()?.release()
+        handle.serviceRegistry?.release()
         TuscanyLogger.info(
             "BLE",
             "Connected Handles size: " + connectedHandles.size + "  Connecting Handles size: " + connectingHandles.size
@@ -1276,7 +1276,7 @@ open class BaseConnector(
         }
         connectedHandle = zalvoriaDevice
         // Must be set before the reads below, which all go through deviceFeatures.
-        deviceFeatures = zalvoriaDevice.getServiceRegistry()
+        deviceFeatures = zalvoriaDevice.serviceRegistry
         refreshHandleInfo()
         readRoutineModes()
         syncLastSessionForCloud(deviceCache.getDevice())
@@ -1329,12 +1329,12 @@ open class BaseConnector(
 
     fun connectToTuscanyHandle(tuscanyHandle: ZalvoriaDevice) {
         TuscanyLog.i("BLE", "connectToTuscanyHandle: " + tuscanyHandle.javaClass.name)
-        TuscanyLogger.info("BLE", "Connecting to handle : " + tuscanyHandle.getAddress())
+        TuscanyLogger.info("BLE", "Connecting to handle : " + tuscanyHandle.address)
         logConnectionAnalytics()
-        var connectionStateReceiver = connectionReceivers.get(tuscanyHandle.getAddress())
+        var connectionStateReceiver = connectionReceivers.get(tuscanyHandle.address)
         if (connectionStateReceiver == null) {
             connectionStateReceiver = ConnectionStateReceiver(this)
-            connectionReceivers.put(tuscanyHandle.getAddress(), connectionStateReceiver)
+            connectionReceivers.put(tuscanyHandle.address, connectionStateReceiver)
         } else {
             // One receiver is kept per address across attempts. If it reports Connected, the old
             // link is dropped before the new connect.
@@ -1346,7 +1346,7 @@ open class BaseConnector(
         tuscanyHandle.connect(scanTimeoutMillis)
         // Recorded after connect() is called. clearScannedHandles relies on this map to keep the
         // address.
-        connectingHandles.put(tuscanyHandle.getAddress(), tuscanyHandle)
+        connectingHandles.put(tuscanyHandle.address, tuscanyHandle)
     }
 
     open fun disconnectOtherHandles(tuscanyHandle: ZalvoriaDevice?) {
@@ -1355,7 +1355,7 @@ open class BaseConnector(
         if (connectedHandle != null) {
             for (handle in connectedHandles.values) {
                 // tuscanyHandle must be non-null whenever connectedHandle is set.
-                if (handle.getAddress() != tuscanyHandle!!.getAddress()) {
+                if (handle.address != tuscanyHandle!!.address) {
                     handle.disconnect()
                 }
             }

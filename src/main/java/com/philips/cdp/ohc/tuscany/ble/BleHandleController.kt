@@ -158,7 +158,7 @@ internal open class BleHandleController(
 
     private fun startImuIfNeeded() {
         // The isRunning check prevents a second start when state changes repeat.
-        if (active && !imuController.isRunning) {
+        if (active && !imuController.isRunning()) {
             imuController.start()
         }
     }

@@ -52,7 +52,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
             // Bluetooth is requested and checked at once. If still off, bluetoothWaitState resumes
             // the connection when onBluetoothOn arrives.
             bleScanner.setBluetoothEnabled(true)
-            if (!bleScanner.isBluetoothEnabled()) {
+            if (!bleScanner.isBluetoothEnabled) {
                 sendUiUpdate(7)
                 postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, false)
                 state = bluetoothWaitState
@@ -63,7 +63,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         }
 
         override fun onDeviceDisconnected2() {
-            if (!bleScanner.isBluetoothEnabled()) {
+            if (!bleScanner.isBluetoothEnabled) {
                 state = bluetoothWaitState
             } else {
                 state.startScan()
@@ -108,7 +108,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
             // connectedState.
             super@DirectConnector.onHandleDisconnected2(connectedHandle2!!)
             super@DirectConnector.clearHandles()
-            if (!bleScanner.isBluetoothEnabled()) {
+            if (!bleScanner.isBluetoothEnabled) {
                 state = bluetoothWaitState
             } else {
                 state = idleState
@@ -247,7 +247,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
     override fun stopScanAndDisconnect(stopScanInProgress : Boolean) {
         disconnectAndDeactivate( stopScanInProgress)
         // After stopping, the state resets to idle, or to waiting if Bluetooth is off.
-        state = if (!bleScanner.isBluetoothEnabled()) {
+        state = if (!bleScanner.isBluetoothEnabled) {
             bluetoothWaitState
         } else {
             idleState

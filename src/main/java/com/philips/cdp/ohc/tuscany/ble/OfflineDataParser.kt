@@ -229,11 +229,11 @@ open class OfflineDataParser {
         // -1 means no stored feature control value, and the session then gets -1 as well.
         session.setPressureFeedback(
             if (SharedPreferencesHelper.getInstance(context).devicePreference
-                .getFeatureControlSettingsValue()
+                .featureControlSettingsValue
                 != -1
             ) PressureFeedbackReader.toPressureBit(
                 SharedPreferencesHelper.getInstance(context).devicePreference
-                    .getFeatureControlSettingsValue()
+                    .featureControlSettingsValue
             )
             else -1
         )
@@ -241,7 +241,7 @@ open class OfflineDataParser {
 
     private fun applyAdaptiveSettings(context: Context, session: Session) {
         val settingsValue = SharedPreferencesHelper.getInstance(context).devicePreference
-            .getFeatureControlSettingsValue()
+            .featureControlSettingsValue
         session.setAdaptiveIntensity(
             if (settingsValue != -1) AdaptiveIntensity.settingFromValue(settingsValue) else -1
         )

@@ -52,7 +52,7 @@ open class OfflineSessionSync (
     }
 
     private fun storeLastSessionId(lastStoredSessionId: Int) {
-        val handleRepository = AppKoinModules.getDependencies().handleRepository()
+        val handleRepository = AppKoinModules.dependencies.handleRepository()
         val serialNumber = UtilityAppContext.getInstance().device.serialNumber
         handleRepository.updateHandleDetails2(serialNumber, lastStoredSessionId.toString(), UtilityAppContext.getInstance().device.modelNumber)
     }
@@ -142,7 +142,7 @@ open class OfflineSessionSync (
         // upload again.
         if (sessionsListener.getStoredSessionCount() > 0) {
             ApptentiveManager.engageEvent("Offline Brushing Sync Completed")
-            val deps = AppKoinModules.getDependencies()
+            val deps = AppKoinModules.dependencies
             deps.sessionUploader().upload()
             sessionsListener.resetStoredSessionCount()
         }
@@ -165,8 +165,8 @@ open class OfflineSessionSync (
         val sharePref = SharedPreferencesHelper.getInstance(context)
         // Read before storeLastSessionId below runs, so the reset check compares against the value
         // stored before this call.
-        val lastStoredSessionId = sharePref.syncPreference.getLastStoredSessionId()
-        if (sharePref.onboardingPreference.isUserSelectedNoInDataCoreDialog()) {
+        val lastStoredSessionId = sharePref.syncPreference.lastStoredSessionId
+        if (sharePref.onboardingPreference.isUserSelectedNoInDataCoreDialog) {
             TuscanyLogger.logError("IMU_READ", "OfflineDataReceiver: setLastStoredSessionIdBasedOnLatestSessionId()->lastStoredSessionId: $latestSessionId")
             storeLastSessionId(latestSessionId)
             sharePref.onboardingPreference.setUserSelectedNoInDataCoreDialog(false)
@@ -298,7 +298,7 @@ open class OfflineSessionSync (
 
     override fun onRawSessionData(currentDownloadIndex: SessionTypeBitmask, rawSessionData: SessionDataBuffer) {
         val session =
-            offlineDataParser.parseSession(context, currentDownloadIndex.getSessionId(), rawSessionData)
+            offlineDataParser.parseSession(context, currentDownloadIndex.sessionId, rawSessionData)
         sessionsListener.handleSession(session)
         // Each raw session counts as one download toward sessionsToSync, and progress is posted
         // after it.

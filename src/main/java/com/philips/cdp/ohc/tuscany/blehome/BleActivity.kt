@@ -380,7 +380,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushingController, IntentLaunc
         productDetailViewModel.setAppContext(applicationContext)
         // first decides whether to show the warning, and second is passed as calibrationRequired.
         bleViewModel.invalidChargerState.observe(this) { stateData ->
-            if (stateData.first) {
+            if (stateData.first()) {
                 showInvalidCharger(stateData.second)
             }
         }

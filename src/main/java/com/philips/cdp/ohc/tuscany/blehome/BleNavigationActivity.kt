@@ -20,7 +20,7 @@ abstract class BleNavigationActivity: BleActivity() {
             // The comparison with true means a null result counts as not removed.
             if(bleViewModel.checkCairoPairingRemoved(this) == true) {
                 requestProductDetailsCheck()
-            } else if (bleViewModel.getHandleConnected().value!!) {
+            } else if (bleViewModel.handleConnected.value!!) {
                 showDeviceFragment()
             } else {
                 val fragmentClazz = BrushingFragmentFactory.createBrushingFragment(bleViewModel.hasOnlineStoredSessions())

@@ -85,7 +85,7 @@ public abstract class CoCoBaseFragment extends BaseConsentFragment implements Fr
      * its layout space.
      */
     protected boolean checkForReLogin() {
-        if (!TuscanyUtils.isUserLoggedIn3()) {
+        if (!TuscanyUtils.isUserLoggedIn()) {
             rootView.findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
             final FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
             mInitFragmentBackStackCount = fragmentManager.getBackStackEntryCount();

@@ -114,7 +114,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
             )
         }
 
-        bleHomeViewModel.getOfflineSessionSyncData().observe(this) { data -> processBrushingEvent(data!!) }
+        bleHomeViewModel.offlineSessionSyncData.observe(this) { data -> processBrushingEvent(data!!) }
     }
 
     override fun bindView(rootView: View) {

@@ -101,7 +101,7 @@ class HomeFragmentViewModel(
      * Taken from the presenter once at construction. getTutorialsLiveData hands out this same
      * instance.
      */
-    private var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.getTutorials()
+    private var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorials
     private val debugToastLiveData = MutableLiveData<String>()
     private val contentfulSyncLiveData = MutableLiveData<Boolean>()
     private val preferredNameLiveData = MutableLiveData<Boolean>()
@@ -159,7 +159,7 @@ class HomeFragmentViewModel(
         }
     }
 
-    private fun getLocale() = sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+    private fun getLocale() = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
     private fun isDeviceEligible(): Boolean {
         // With no cached device, the device is treated as not eligible.
@@ -384,13 +384,13 @@ class HomeFragmentViewModel(
         }
         val firstLanding = DateDiffUtils.getDiffInDays(
             DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.getHomeScreenFirstLandingTimeStamp()
+                sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp
             ),
             System.currentTimeMillis()
         )
         val bucket2ContentChanged = DateDiffUtils.getDiffInDays(
             DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.getBucket2ContentChangeTimestamp()
+                sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp
             ),
             System.currentTimeMillis()
         )
@@ -436,7 +436,7 @@ class HomeFragmentViewModel(
 
     fun showFirmwareUpdateNotification(isUpdateAvailable: Boolean) {
         if (isUpdateAvailable) {
-            if (!sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired()) {
+            if (!sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired) {
                 sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(true)
             }
         } else {
@@ -453,7 +453,7 @@ class HomeFragmentViewModel(
 
     private fun getTutorialsForDisplay(): List<TutorialModel>? {
         val tutorials = tutorialsLiveData.value
-            ?.filter { !it.isRead() }
+            ?.filter { !it.isRead }
 
         return when {
             // Unread tutorials win when there are any. With none, the completion card is shown if
@@ -585,11 +585,11 @@ class HomeFragmentViewModel(
     }
 
     fun hasNoBrushingToday() = !DateUtils2.isToDay(
-        sharedPreferencesHelper.syncPreference.getFirstBrushingTimestamp(),
+        sharedPreferencesHelper.syncPreference.firstBrushingTimestamp,
         1
     )
 
-    fun getOnlineSessionsCount() = sharedPreferencesHelper.syncPreference.getOnlineStoredSessionsCount()
+    fun getOnlineSessionsCount() = sharedPreferencesHelper.syncPreference.onlineStoredSessionsCount
 
     fun getPreferredNameLiveData() = preferredNameLiveData
 
@@ -625,7 +625,7 @@ class HomeFragmentViewModel(
      * True when a device is registered but no model name was saved for it.
      */
     fun isDeviceModelMissing() = PreferenceChecks.isDeviceRegistered(sharedPreferencesHelper)
-            && sharedPreferencesHelper.onboardingPreference.getDeviceModelName().isEmpty()
+            && sharedPreferencesHelper.onboardingPreference.deviceModelName.isEmpty()
 
     private fun updateLoginNotification() {
         updateLoginStatusNotification()
@@ -638,7 +638,7 @@ class HomeFragmentViewModel(
     fun shouldShowDartCard(): Boolean =
         isDeviceEligible() &&
             sharedPreferencesHelper.dartPreference.let {
-                !it.hasDartCardBeenDismissed() && !it.isAmazonDartSkillEnabled()
+                !it.hasDartCardBeenDismissed() && !it.isAmazonDartSkillEnabled
             }
 
     fun dismissDartCard() = sharedPreferencesHelper.dartPreference.setDartCardDismissedFlag()
@@ -690,7 +690,7 @@ class HomeFragmentViewModel(
     }
 
     fun trackDaysSinceLastSync() {
-        val lastSyncTimestampInMillis = sharedPreferencesHelper.syncPreference.getLastHandleSyncTimeStamp()
+        val lastSyncTimestampInMillis = sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
         // A value of -1 marks a handle that has never synced, and nothing is tracked for it.
         if (lastSyncTimestampInMillis != -1L) {
             val daysSinceLastSync = DateUtils2.getDaysBetween(lastSyncTimestampInMillis, System.currentTimeMillis()).toString()

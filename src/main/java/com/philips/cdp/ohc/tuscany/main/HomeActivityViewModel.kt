@@ -219,7 +219,7 @@ class HomeActivityViewModel(
         contentFulHelper.startSync(viewModelScope)
     }
 
-    fun getTimeZoneSetting(): String = sharedPreferencesHelper.generalPreference.getTimeZone()
+    fun getTimeZoneSetting(): String = sharedPreferencesHelper.generalPreference.timeZone
 
     companion object {
         private const val TAG = "HOME..HomeActivityViewModel"

@@ -135,7 +135,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
     }
 
     private fun popBackStackIfNeeded(host: HomeBaseUIActivity) {
-        val navigation = host.getFragmentNavigator()
+        val navigation = host.fragmentNavigator
         // A BrushingFragment on top is left in place when tabs change.
         if (navigation.currentFragment() !is BrushingFragment) {
             navigation.popBackStack()

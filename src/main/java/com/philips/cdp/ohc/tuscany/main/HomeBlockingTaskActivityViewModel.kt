@@ -149,7 +149,7 @@ class HomeBlockingTaskActivityViewModel(
      * Opens the time zone prompt while a time zone fetch is pending.
      */
     private fun handleTimeZoneFetch() {
-        if (sharedPreferencesHelper.generalPreference.isTimeZoneFetchPending)
+        if (sharedPreferencesHelper.generalPreference.isTimeZoneFetchPending())
             blockingTaskLauncher.showPrompt()
     }
 

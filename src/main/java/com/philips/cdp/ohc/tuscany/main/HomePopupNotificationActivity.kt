@@ -36,7 +36,7 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
     }
 
     private fun observeNotifications() {
-        viewModel.getNotificationsLiveData().observe(this) { notifications ->
+        viewModel.notificationsLiveData.observe(this) { notifications ->
             notifications?.let(::onNotificationListReceived)
         }
         viewModel.observeNotifications()

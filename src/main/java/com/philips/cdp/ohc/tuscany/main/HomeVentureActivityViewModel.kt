@@ -51,7 +51,7 @@ class HomeVentureActivityViewModel(
     private fun showDdPopup(context: Context) {
         // The connect popup appears only when the id is present, not empty, and its HC status is
         // still false.
-        sharedPreferencesHelper.insurancePreference.getDeltaDentalInsuranceId()?.run {
+        sharedPreferencesHelper.insurancePreference.deltaDentalInsuranceId?.run {
             if (this.isNotEmpty() && !sharedPreferencesHelper.insurancePreference.getDeltaDentalHCStatus(this))
                 DdHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
         }
@@ -59,7 +59,7 @@ class HomeVentureActivityViewModel(
 
     private fun checkForDdPostRegistration(onCoNotified: () -> Unit) {
         logI("HOME..VenturePresenter", "checkForDdPostRegistration")
-        sharedPreferencesHelper.insurancePreference.getDeltaDentalInsuranceId().let {
+        sharedPreferencesHelper.insurancePreference.deltaDentalInsuranceId.let {
             // 0 means the CO has not been notified yet; mark it done once the call succeeds
             if (sharedPreferencesHelper.insurancePreference.getDeltaDentalNeedCoCall(it) == 0) {
                 sendDdCoNotification { sharedPreferencesHelper.insurancePreference.setDeltaDentalNeedCoCall(it, 1); onCoNotified() }
@@ -69,7 +69,7 @@ class HomeVentureActivityViewModel(
 
     private fun showHsPopup(context: Context) {
         // Same rule as the Delta Dental popup, using the Henry Schein id and HC status.
-        sharedPreferencesHelper.insurancePreference.getEvleFenId()?.run {
+        sharedPreferencesHelper.insurancePreference.evleFenId?.run {
             if (this.isNotEmpty() && !sharedPreferencesHelper.insurancePreference.getHsHCStatus(this))
                 HsHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
         }
@@ -77,7 +77,7 @@ class HomeVentureActivityViewModel(
 
     private fun checkForHsPostRegistration(onCoNotified: () -> Unit) {
         logI("HOME..VenturePresenter", "checkForHsPostRegistration")
-        sharedPreferencesHelper.insurancePreference.getEvleFenId().let {
+        sharedPreferencesHelper.insurancePreference.evleFenId.let {
             // 0 means the user details call is still pending; mark it done once the call succeeds
             if (sharedPreferencesHelper.insurancePreference.getHsNeedUserDetailsCall(it) == 0) {
                 sendHsCoNotification { sharedPreferencesHelper.insurancePreference.setHsNeedUserDetailsCall(it, 1); onCoNotified() }
@@ -110,14 +110,14 @@ class HomeVentureActivityViewModel(
     private fun showCoachingConsentIfNeeded() {
         // Coaching consent is asked for when the configuration is fast or the Dart skill is
         // enabled, but only while it has not been given.
-        if ((PayersConfig.isFastConfiguration() || sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()) && !sharedPreferencesHelper.consentPreference.isCoachingConsentGiven()) {
+        if ((PayersConfig.isFastConfiguration() || sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled) && !sharedPreferencesHelper.consentPreference.isCoachingConsentGiven) {
             consentManager.handleUnknownConsentStates("coaching")
         }
     }
 
     private fun showOnvzConsentIfNeeded() {
         // Any ONVZ consent state other than -1 goes to handleUnknownConsentStates.
-        if (sharedPreferencesHelper.consentPreference.getOnvzConsentState() != -1) {
+        if (sharedPreferencesHelper.consentPreference.onvzConsentState != -1) {
             consentManager.handleUnknownConsentStates("onvz")
         }
     }
@@ -126,8 +126,8 @@ class HomeVentureActivityViewModel(
         // Nothing happens without a cached device. The sync starts only when the Delta Dental
         // consent state is not -1 and the user is not yet identified with the cloud.
         applicationCache.getDevice()?.let {
-            val ddConsentState = sharedPreferencesHelper.consentPreference.getDeltaLordaLinState()
-            val userIdentifiedInCloud = sharedPreferencesHelper.insurancePreference.isDeltaDentalUserIdentifiedWithCloud()
+            val ddConsentState = sharedPreferencesHelper.consentPreference.deltaLordaLinState
+            val userIdentifiedInCloud = sharedPreferencesHelper.insurancePreference.isDeltaDentalUserIdentifiedWithCloud
             logI("HOME..VenturePresenter", "ddConsentState$ddConsentState, userIdentifiedInCloud$userIdentifiedInCloud")
             if (ddConsentState != -1 && !userIdentifiedInCloud) {
                 logI("HOME..VenturePresenter", "Acme Insurance User checkForDdUserStateSynced.")
@@ -146,7 +146,7 @@ class HomeVentureActivityViewModel(
     }
 
     fun startDartHandling() {
-        dartDisableSetUpHelper.disableDartSkill(viewModelScope, coCoManager, sharedPreferencesHelper.dartPreference.getDartHandleModel())
+        dartDisableSetUpHelper.disableDartSkill(viewModelScope, coCoManager, sharedPreferencesHelper.dartPreference.dartHandleModel)
     }
 
     fun showConsentPrompts() {

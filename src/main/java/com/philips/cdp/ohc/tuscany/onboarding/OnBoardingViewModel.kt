@@ -125,7 +125,7 @@ class OnBoardingViewModel(
 
             device != null -> {
                 val deviceHandle = HandleAssetFactory.createHandleForModel(device.modelNumber)
-                deviceHandle.getName()
+                deviceHandle.name
             }
 
             else -> null

@@ -130,7 +130,7 @@ class InsuranceUserStatusViewModel(
         }
     }
 
-    fun isOnboardingComplete(): Boolean = sharedPreferencesHelper.onboardingPreference.isOnboardingComplete
+    fun isOnboardingComplete(): Boolean = sharedPreferencesHelper.onboardingPreference.isOnboardingComplete()
 
     fun refreshInsuranceState() {
         saveDefaultInsurance()

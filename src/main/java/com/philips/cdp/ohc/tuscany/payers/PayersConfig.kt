@@ -135,7 +135,7 @@ object PayersConfig {
 
     // Private helper methods
     private fun fetchPayerConfiguration(programCode: String): String {
-        return RemoteConfig.getInstance().getProgramConfig("payerConfiguration_$programCode")
+        return RemoteConfig.getOrCreate().getProgramConfig("payerConfiguration_$programCode")
     }
 
     private fun loadConfiguration(programCode: String?): InsuranceConfig? {

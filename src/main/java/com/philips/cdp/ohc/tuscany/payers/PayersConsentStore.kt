@@ -49,7 +49,7 @@ class PayersConsentStore {
     fun getPayerConsentGroups(): List<InsuranceConfig> {
         // A set, so a config equal to one already collected is returned once.
         val configs = mutableSetOf<InsuranceConfig>()
-        val remoteConfig = RemoteConfig.getInstance().allConfigs
+        val remoteConfig = RemoteConfig.getOrCreate().allConfigs
         remoteConfig.entries.forEach { entry ->
             if (entry.key.contains("payerConfiguration_")) {
                 if (!PayersConfig.isExcludedProgram(entry.key)) {

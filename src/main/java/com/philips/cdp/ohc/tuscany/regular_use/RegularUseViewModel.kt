@@ -67,7 +67,7 @@ class RegularUseViewModel constructor(
      */
     fun consumeDataRefreshFlag(): Boolean {
         val isDataRefreshedForAppTentive =
-            sharedPreferencesHelper.dynamicStreamPreference.isDataRefreshedForApptentive
+            sharedPreferencesHelper.dynamicStreamPreference.isDataRefreshedForApptentive()
         sharedPreferencesHelper.dynamicStreamPreference.setIsDataRefreshedForAppTentive(false)
         return isDataRefreshedForAppTentive
     }

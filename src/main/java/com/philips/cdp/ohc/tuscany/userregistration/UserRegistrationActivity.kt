@@ -71,7 +71,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
         val session = viewModel
         // A logged-in user with no pending account deletion skips the login UI; anyone else gets
         // the login flow.
-        if (session.isUserLoggedIn() && !session.getDeleteAccountStatus()) {
+        if (session.isUserLoggedIn && !session.getDeleteAccountStatus()) {
             session.callJanrainInfo {
                 onHsdpLoginSuccess()
             }
@@ -197,7 +197,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     private fun showRetryLayout() {
         resetLayout()
         val inflate = layoutInflater.inflate(R.layout.fragment_pimlogin_retry, viewBinding.frameContainer)
-        inflate.findViewById<TextView>(R.id.userInfo).text = viewModel.getEmailId()
+        inflate.findViewById<TextView>(R.id.userInfo).text = viewModel.emailId
         inflate.findViewById<Button>(R.id.reloginButton)
             .setOnClickListener { checkInternetAndLogin() }
     }

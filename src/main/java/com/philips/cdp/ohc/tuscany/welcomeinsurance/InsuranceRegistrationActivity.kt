@@ -130,7 +130,7 @@ class InsuranceRegistrationActivity : BaseCoreActivity() {
         }
 
     private fun navigateNext() {
-        if(userStatusViewModel.isOnboardingComplete) {
+        if(userStatusViewModel.isOnboardingComplete()) {
             startActivity(createHomeIntent())
         } else {
             startActivity(createOnBoardingIntent())
@@ -245,7 +245,7 @@ class InsuranceRegistrationActivity : BaseCoreActivity() {
     private fun showSuccessScreen() {
         // When onboarding is not complete, no success fragment is shown and the activity finishes
         // or navigates onward.
-        if (userStatusViewModel.isOnboardingComplete) {
+        if (userStatusViewModel.isOnboardingComplete()) {
             showFragment(PayersSuccessFragment(), false, getFragmentContainerId())
         } else {
             finishWithResult()

@@ -13,7 +13,7 @@ class DartSetupStateViewModel(private var sharedPreferencesHelper: SharedPrefere
      */
     fun setupState(): DartSetupState = when {
         !isInternetAvailable() -> DartSetupState.Error(DartError.NETWORK_ERROR)
-        !TuscanyUtils.isUserLoggedIn3() -> DartSetupState.NeedsLogin
+        !TuscanyUtils.isUserLoggedIn() -> DartSetupState.NeedsLogin
         else -> DartSetupState.Ready
     }
 

@@ -79,7 +79,7 @@ class DartSignUpViewModel(
     override fun onCleared() {
         super.onCleared()
         // Resets the teaser flag whenever this ViewModel is destroyed.
-        sharedPreferencesHelper.dartPreference.shouldTeaserBlockBrushing = false
+        sharedPreferencesHelper.dartPreference.shouldTeaserBlockBrushing() = false
     }
 
 }

@@ -96,7 +96,7 @@ class DartSkillSetupViewModel(
                         amazonLoginRequired.value = false
                         // The redirect URI is kept when no connected handle relationship ID is
                         // stored, so a later routeAfterLogin() retries config prepare with it.
-                        if (sharedPreferencesHelper.dartPreference.getLastDartConnectedHandleRelationShipId() != null) {
+                        if (sharedPreferencesHelper.dartPreference.lastDartConnectedHandleRelationShipId != null) {
                             redirectUri = null
                         }
                         setupError.value = DartError.DART_SETUP_ERROR
@@ -211,7 +211,7 @@ class DartSkillSetupViewModel(
     }
 
     fun isAmazonDartEnabled(): Boolean {
-        return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()
+        return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
     }
 
     fun trackEvent(eventName: String) {

@@ -56,7 +56,7 @@ class SessionTokenRefresher(private val context: Context) : BaseTokenRefresher()
         saveRefreshTime(System.currentTimeMillis())
     }
 
-    fun isLoggedIn() = TuscanyUtils.isUserLoggedIn3()
+    fun isLoggedIn() = TuscanyUtils.isUserLoggedIn()
 
     /**
      * The time is stored as a formatted string, which the constructor reads back through

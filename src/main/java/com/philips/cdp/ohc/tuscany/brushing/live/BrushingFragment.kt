@@ -248,9 +248,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     override fun isBleReady(): Boolean =
         if (promptView != null) {
             // Bluetooth is not treated as ready while a prompt is running.
-            super.isBleReady() && !(promptView?.isRunning() ?: false)
+            super.isBleReady && !(promptView?.isRunning() ?: false)
         } else {
-            super.isBleReady()
+            super.isBleReady
         }
 
     private fun isBrushingReady(): Boolean = isBleReady() && brushingReadiness().isReady()
@@ -365,7 +365,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         }
         // sessionPending controls whether onPause moves the session into the foreground service.
         // It is not set for session type 20 or when disconnected.
-        if (isBluetoothConnected() && navigationModel.getSessionType() != 20) {
+        if (isBluetoothConnected() && navigationModel.sessionType != 20) {
             sessionPending = true
         }
     }

@@ -76,7 +76,7 @@ class RegisterYourProductFragment : CoCoBaseFragment() {
             64, 128 -> {
                 val onboardingPref =
                     sharedPreferencesHelper.onboardingPreference
-                onboardingPref.getDeviceModelName()
+                onboardingPref.deviceModelName
             }
             else -> {
                 getString(R.string.ONBG_FLEXCARE_CONN)
@@ -162,7 +162,7 @@ class RegisterYourProductFragment : CoCoBaseFragment() {
                 // Email is turned off only when the stored country code matches China's code,
                 // "CN", ignoring case.
                 if (SharedPreferencesHelper.getInstance(context)
-                        .generalPreference.getCountryCode()
+                        .generalPreference.countryCode
                         .equals(Locale.CHINA.country, true)
                 ) {
                     sendEmail(false)

@@ -95,8 +95,8 @@ class DataExtractionManager(
         // network is down.
         when {
             ProductSupportChecker.isPhCloudUnsupported(productConfig) -> notifyComplete(onComplete)
-            TuscanyUtils.isNetworkAvailable() && TuscanyUtils.isUserLoggedIn3() -> startWithProductUrl(onComplete)
-            !TuscanyUtils.isUserLoggedIn3() -> notifyComplete(onComplete)
+            TuscanyUtils.isNetworkAvailable() && TuscanyUtils.isUserLoggedIn() -> startWithProductUrl(onComplete)
+            !TuscanyUtils.isUserLoggedIn() -> notifyComplete(onComplete)
             else -> {
                 startWithBleCheck(onComplete)
             }
@@ -190,7 +190,7 @@ class DataExtractionManager(
 
     override fun onHandleStateChanged(handleState: HandleState) {
         // Handle states are ignored unless the service is active and a device is cached.
-        if (EUDataActService.isActive() && applicationCache.zalvoriaDevice != null) {
+        if (EUDataActService.isActive && applicationCache.zalvoriaDevice != null) {
             TuscanyLog.d("BLE_DATA_EXTRACTION", "onHandleState(): $handleState")
             when (handleState) {
                 HandleState.Run -> {
@@ -300,7 +300,7 @@ class DataExtractionManager(
                         HandleAssetFactory.createCurrentHandle().iconResId
                     )!!,
                     true,
-                    applicationCache.zalvoriaDevice?.isConnected == true
+                    applicationCache.zalvoriaDevice?.isConnected() == true
                 )
             )
 
@@ -317,7 +317,7 @@ class DataExtractionManager(
 
     private fun stopAndExit(onExit: () -> Unit) {
         // If the service is already inactive, nothing happens and onExit is not called.
-        if (EUDataActService.isActive()) {
+        if (EUDataActService.isActive) {
             stopDataExtraction()
             onExit()
         }

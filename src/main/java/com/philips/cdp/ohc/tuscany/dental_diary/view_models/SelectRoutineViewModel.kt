@@ -43,7 +43,7 @@ class SelectRoutineViewModel(
     }
 
     private fun readSelectRoutinePreferences() {
-        val ser = sharedPreferencesHelper.dynamicStreamPreference.getSelectRoutinePreferences()
+        val ser = sharedPreferencesHelper.dynamicStreamPreference.selectRoutinePreferences
         // let returns the launched Job, which is never null, so defaults load only when no
         // preference is stored.
         ser?.let {

@@ -83,9 +83,9 @@ class ZalvoriaConsentManager2(private val context: Context, private val sharedPr
 
     fun getClickstreamConsent(): TimestampedConsentStatus {
         // An unknown choice reports a fixed version of 1 instead of Consent.CLICKSTREAM.version.
-        return if (DataSharingConsent.isDataSharingUnknown()) {
+        return if (DataSharingConsent.isDataSharingUnknown) {
             TimestampedConsentStatus(ConsentStates.inactive, 1)
-        } else if (DataSharingConsent.isDataSharingEnabled()) {
+        } else if (DataSharingConsent.isDataSharingEnabled) {
             TimestampedConsentStatus(ConsentStates.active, Consent.CLICKSTREAM.version)
         } else {
             TimestampedConsentStatus(ConsentStates.rejected, Consent.CLICKSTREAM.version)

@@ -44,7 +44,7 @@ open class ModeSelectionViewModel(
             AdaptiveIntensity.fromSetting(featureValue),
             ScrubbingFeedback.fromSetting(featureValue),
             controlState,
-            sharedPreferencesHelper.devicePreference.getIntensityValue()
+            sharedPreferencesHelper.devicePreference.intensityValue
         )
     }
 

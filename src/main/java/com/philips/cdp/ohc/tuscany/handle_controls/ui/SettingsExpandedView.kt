@@ -46,7 +46,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         binding.intensityTab.setTabSelectedListener(this)
         // Requires setHandleControlListener to have been called first; with no listener or a null
         // isEnabled, the !! throws.
-        setConnectionViewsVisible(handleControlListener?.isEnabled!!)
+        setConnectionViewsVisible(handleControlListener?.isEnabled()!!)
         handleControlListener?.settingsList?.let {
             TuscanyLog.i("ControlState", "handleSettingStatusListener: $it")
             setAdaptiveIntensity(it)

@@ -43,7 +43,7 @@ class HomeBucketsController(
         val card = Bucket4PelveRixHolder(
                 dayViewData,
                 contentModel,
-                viewModel.isDartEnabled
+                viewModel.isDartEnabled()
         ) { sessions, data, scrollToEnd ->
             openDayContent(sessions, data, scrollToEnd)
         }

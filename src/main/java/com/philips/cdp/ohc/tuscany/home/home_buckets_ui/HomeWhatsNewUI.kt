@@ -302,7 +302,7 @@ internal class HomeWhatsNewUI(
             removeCard()
             return
         }
-        if (dartSkillSetupViewModel.isSetUpJobActive) return
+        if (dartSkillSetupViewModel.isSetUpJobActive()) return
         homeNavigation.pushFragment(TeaserFragment())
         ContentTracker.trackContentClicked(contentID)
     }

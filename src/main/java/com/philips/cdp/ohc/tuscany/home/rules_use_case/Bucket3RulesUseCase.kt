@@ -78,7 +78,7 @@ class Bucket3RulesUseCase(
         return this.type == RuleCategory.SCRUBBING.getType() && ConnectedProductHelper.isScrubbingSupported() && !ScrubbingFeedback
             .isFeedbackEnabled(
                 sharedPreferencesHelper.devicePreference
-                    .getFeatureControlSettingsValue()
+                    .featureControlSettingsValue
                     .normalizeFeatureValue()
             ) && hasPoorScrubbingTrend(sessions)
     }
@@ -90,7 +90,7 @@ class Bucket3RulesUseCase(
     private fun processSession(scope: CoroutineScope, session: SessionDataWithSummary) {
         // A session whose start time matches the last stored Bucket 3 insight timestamp is not
         // processed again.
-        if (session.brushingStartTime != sharedPreferencesHelper.dynamicStreamPreference.getLatestBucket3InsightTimestamp()) {
+        if (session.brushingStartTime != sharedPreferencesHelper.dynamicStreamPreference.latestBucket3InsightTimestamp) {
             insightRulesManager.processSession(scope, session.getRuleName(), session)
         }
     }
@@ -143,7 +143,7 @@ class Bucket3RulesUseCase(
      * kept; 10:20 on day D gives 15:20 on day D+1.
      */
     private fun getRuleCutoffTime(): DateTime {
-        return DateTime(sharedPreferencesHelper.dynamicStreamPreference.getDynamicStreamRulesAvailableTimeStamp())
+        return DateTime(sharedPreferencesHelper.dynamicStreamPreference.dynamicStreamRulesAvailableTimeStamp)
             .plusDays(1)
             .withHourOfDay(15)
     }
@@ -157,7 +157,7 @@ class Bucket3RulesUseCase(
     // Widens the lookup window (1, 7 and 30 days, then back to day 1) until more than one session is found.
     private fun getPreviousSession(callback: (SessionDataWithSummary?) -> Unit) {
         this.day1TimeStamp =
-            sharedPreferencesHelper.dynamicStreamPreference.getDynamicStreamRulesDay1TimeStamp()
+            sharedPreferencesHelper.dynamicStreamPreference.dynamicStreamRulesDay1TimeStamp
         // -1 means no day-1 timestamp is stored, so no fetch is made and the callback gets null.
         if (-1L != day1TimeStamp) {
             mainScope.launch(dispatcher) {

@@ -101,7 +101,7 @@ class ProductDetailFragment : BaseFragment() {
         }
         // Compared to false so an unknown (null) Bluetooth state does not show the dialog here and
         // falls through to the connection check.
-        if (bleActivityViewModel.getBluetoothEnabled().value == false) {
+        if (bleActivityViewModel.bluetoothEnabled.value == false) {
             showConnectionDialog()
             return
         }
@@ -192,7 +192,7 @@ class ProductDetailFragment : BaseFragment() {
         deviceModelName?.let {
             binding.llDeviceInfoContainer.setVisible()
             val deviceInfo = viewModel.getDeviceInfo()
-            binding.connectedModelImage.setImageResource(deviceInfo.getMenuImageRes())
+            binding.connectedModelImage.setImageResource(deviceInfo.menuImageRes)
             binding.deviceNameText.text =
                 viewModel.getDeviceModelName().ifEmpty { getString(deviceInfo.name) }
         } ?: run {
@@ -354,7 +354,7 @@ class ProductDetailFragment : BaseFragment() {
     private fun onDeviceConnected() {
         // postValue delivers on the main thread later, so observers see the disconnect after this
         // method has returned.
-        bleActivityViewModel.getHandleConnected().postValue(false)
+        bleActivityViewModel.handleConnected.postValue(false)
         viewModel.deleteDeviceAndConnect(onDeleted = {
             bleActivityViewModel.resetBleListeners()
         }, onConnect = { onDeviceSwitchRequested() })

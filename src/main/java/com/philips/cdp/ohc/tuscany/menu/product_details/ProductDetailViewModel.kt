@@ -130,7 +130,7 @@ class ProductDetailViewModel(
     }
 
     fun getDeviceModelName(): String? {
-        return sharedPreferencesHelper.onboardingPreference.getDeviceModelName()
+        return sharedPreferencesHelper.onboardingPreference.deviceModelName
     }
 
     fun getLastSyncTimestamp(): Long {
@@ -163,7 +163,7 @@ class ProductDetailViewModel(
     }
 
     fun getDevicesOnboarded(): Int {
-        return sharedPreferencesHelper.onboardingPreference.getDevicesOnboarded()
+        return sharedPreferencesHelper.onboardingPreference.devicesOnboarded
     }
 
     fun getPercentFormat(): String {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.brushing2.SessionManager2
-import user.isUserLoggedIn3
+import app.elvivik.support.TuscanyUtils.isUserLoggedIn
 
 /**
  * Owns the de-registration flow for the DART skill from the settings screen.
@@ -101,7 +101,7 @@ class ElviVikReorderSettingsViewModel(
         when {
             !isInternetAvailable() ->
                 _deregisterState.value = DartDeregisterUIState.NO_INTERNET
-            !isUserLoggedIn3() ->
+            !isUserLoggedIn() ->
                 _deregisterState.value = DartDeregisterUIState.LOGIN_REQUIRED
             else -> {
                 _deregisterState.value = DartDeregisterUIState.PROGRESS
@@ -119,7 +119,7 @@ class ElviVikReorderSettingsViewModel(
     fun getProgressStateLiveData(): LiveData<Boolean> = _progressState
 
     fun isDartSkillEnabled(): Boolean =
-        sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()
+        sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
 
     fun showProgress() {
         _progressState.value = true

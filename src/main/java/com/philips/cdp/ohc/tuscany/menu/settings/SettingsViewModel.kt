@@ -38,7 +38,7 @@ class SettingsViewModel(
     }
 
     fun isUserLoggedIn(): Boolean {
-        return TuscanyUtils.isUserLoggedIn3()
+        return TuscanyUtils.isUserLoggedIn()
     }
 
     fun isModelSupported(): Boolean {
@@ -52,7 +52,7 @@ class SettingsViewModel(
     }
 
     private fun isDeviceConnectedAndBluetoothOn(connectedDevice: ZalvoriaDevice?): Boolean {
-        return connectedDevice != null && sessionManager.bleCallback.isHandleConnected() && sessionManager.bleCallback.isBluetoothEnabled()
+        return connectedDevice != null && sessionManager.bleCallback.isHandleConnected && sessionManager.bleCallback.isBluetoothEnabled
     }
 
     fun runDataExtraction() {
@@ -87,9 +87,9 @@ class SettingsViewModel(
      */
     private fun syncOfflineSessions2() {
         val device = applicationCache.zalvoriaDevice
-        val serviceRegister = device?.getServiceRegistry()
-        val isHandleConnected = sessionManager.bleCallback.isHandleConnected()
-        val isBluetoothEnabled = sessionManager.bleCallback.isBluetoothEnabled()
+        val serviceRegister = device?.serviceRegistry
+        val isHandleConnected = sessionManager.bleCallback.isHandleConnected
+        val isBluetoothEnabled = sessionManager.bleCallback.isBluetoothEnabled
         TuscanyLog.i("BLE_DATA_EXTRACTION", "syncOfflineSessions() connected device: $device, isHandleConnected: $isHandleConnected, isBluetoothEnabled: $isBluetoothEnabled")
         // Download and sync are turned on only with a device, a connected handle and Bluetooth on.
         // Otherwise nothing changes.

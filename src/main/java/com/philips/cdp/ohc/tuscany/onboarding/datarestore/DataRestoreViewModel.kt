@@ -51,7 +51,7 @@ class DataRestoreViewModel(
     fun getSyncing(): MutableLiveData<Boolean> = syncing
 
     fun isUserLoggedIn(): Boolean {
-        return TuscanyUtils.isUserLoggedIn3()
+        return TuscanyUtils.isUserLoggedIn()
     }
 
     fun restorePayer() {

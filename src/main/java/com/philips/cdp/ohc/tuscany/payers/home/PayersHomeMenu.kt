@@ -50,7 +50,7 @@ class PayersHomeMenu(
      * Drops three inherited entries by their icon, then points guided brushing at another page.
      */
     override fun buildMenuItems(): ArrayList<MenuItem> {
-        val menuItemsList: ArrayList<MenuItem> = super.buildMenuItems()
+        val menuItemsList: ArrayList<MenuItem> = super.buildMenuItems
 
         // Entries are matched by drawable only, so any item sharing one of these icons is removed
         // too.

@@ -216,7 +216,7 @@ class PayersHomeViewModel(
         logD(TAG, "track2XInvited: ")
         viewModelScope.launch {
             val twiceADayTracker = getTwiceADayTracker()
-            if (twiceADayTracker.getStateLiveData().value?.userState is TwiceAdayTracker.UserState.DefaultState)
+            if (twiceADayTracker.stateLiveData.value?.userState is TwiceAdayTracker.UserState.DefaultState)
                 twiceADayTracker.checkAndUpdate()
         }
     }
@@ -253,7 +253,7 @@ class PayersHomeViewModel(
     fun dismissIxviRelCard() {
         logI(TAG, "dismissIxviRelCard: ")
         val connectedToothBrushCollapsedTime = connectToothBrushPresenter.getCollapsedTime()
-        val ixviRelCollapsedTime = ixviRelPresenter.getCollapsedTime()
+        val ixviRelCollapsedTime = ixviRelPresenter.collapsedTime
         if (TimeUtils.isExpired(connectedToothBrushCollapsedTime)) {
             connectToothBrushLiveData.value = null
         }
@@ -330,7 +330,7 @@ class PayersHomeViewModel(
      */
     fun fetchTwiceHabitContent() {
 
-        val twiceHabitState: BrushingConsistencyData? = twiceAdayTracker.getStateLiveData().value
+        val twiceHabitState: BrushingConsistencyData? = twiceAdayTracker.stateLiveData.value
         if (twiceHabitState?.userState is TwiceAdayTracker.UserState.InvitedState) {
             viewModelScope.launch {
                 val twice = twiceHabitPresenter.fetchTwiceHabit()
@@ -446,7 +446,7 @@ class PayersHomeViewModel(
     fun getDpPanelActiveStatus() {
         logD(TAG, "getDpPanelActiveStatus : ")
         viewModelScope.launch {
-            val value = getDpAppointmentTracker().getStatusLiveData().value ?: return@launch
+            val value = getDpAppointmentTracker().statusLiveData.value ?: return@launch
             getDpPanelStatus().value = getDpPanelPresenter().getDpPanel(value)
         }
     }

@@ -92,7 +92,7 @@ class InsuranceWebAgreementFragment : PayersBaseFragment() {
         // OnBoardingActivity; other hosts keep it.
         when (requireActivity()) {
             is OnBoardingActivity -> {
-                getOnBoardingViewModel(activityViewModels()).getToolbarData().setValue(ToolbarData(showToolbar = false))
+                getOnBoardingViewModel(activityViewModels()).toolbarData.setValue(ToolbarData(showToolbar = false))
             }
         }
     }

@@ -24,7 +24,7 @@ internal class PayersNotificationHandler {
      */
     private suspend fun getInAppNotificationContent(context: Context, notificationId: String?): InAppNotificationModel? {
 
-        val locale = SharedPreferencesHelper.getInstance(context).contentfulPreference.getLocaleForVaultDb()
+        val locale = SharedPreferencesHelper.getInstance(context).contentfulPreference.localeForVaultDb
         val inAppNotificationModels: MutableList<InAppNotificationModel> = mutableListOf()
         val notificationModelContainer = NotificationModelContainer()
         notificationModelContainer.fetchInAppNotifications(locale).forEach {

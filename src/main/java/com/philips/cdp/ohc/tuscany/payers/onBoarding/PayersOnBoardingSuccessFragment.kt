@@ -49,7 +49,7 @@ open class PayersOnBoardingSuccessFragment : OnBoardingBaseFragment() {
         if (requireActivity() is OnBoardingActivity) {
             val onBoardingViewModel: OnBoardingViewModel by activityViewModels()
             val toolbarData = ToolbarData(showToolbar = false)
-            onBoardingViewModel.getToolbarData().setValue(toolbarData)
+            onBoardingViewModel.toolbarData.setValue(toolbarData)
         }
     }
 

@@ -17,7 +17,7 @@ class PayersSuccessFragment : PayersOnBoardingSuccessFragment() {
      */
     override fun moveToNextScreen() {
         val insuranceStatusViewModel: InsuranceUserStatusViewModel by activityViewModels()
-        val value = insuranceStatusViewModel.getSaveStatus()
+        val value = insuranceStatusViewModel.saveStatus
         value.postValue(ValidationStatus.Success)
     }
 }

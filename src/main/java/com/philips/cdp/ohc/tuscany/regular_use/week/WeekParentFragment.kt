@@ -55,7 +55,7 @@ class WeekParentFragment: BaseNavigationFragment() {
      */
     private fun initAdapter() {
         weekAdapter =
-            DayPickerAdapter(getWeekViewModel().isImuSupported, onClick = this::onDateClicked)
+            DayPickerAdapter(getWeekViewModel().isImuSupported(), onClick = this::onDateClicked)
     }
 
     /**
@@ -85,7 +85,7 @@ class WeekParentFragment: BaseNavigationFragment() {
 
     private fun isDateSelectorOpen(): Boolean {
         // A null selector counts as not open.
-        return dateSelector?.isLastPosition == true
+        return dateSelector?.isLastPosition() == true
     }
 
     private fun observeViewModels() {
@@ -138,7 +138,7 @@ class WeekParentFragment: BaseNavigationFragment() {
         getWeekViewModel().refreshDayItems()
         dateSelector?.selectLatest()
         updateSelectMessage()
-        weekAdapter?.setImuSupported(getWeekViewModel().isImuSupported)
+        weekAdapter?.setImuSupported(getWeekViewModel().isImuSupported())
     }
 
     private fun refreshOnTabSelected() {
@@ -157,7 +157,7 @@ class WeekParentFragment: BaseNavigationFragment() {
 
     private fun updateSelectMessage() {
         with(getBinding().selectDateMessage) {
-            if (getWeekViewModel().isImuSupported) setVisible(this) else setGone(this)
+            if (getWeekViewModel().isImuSupported()) setVisible(this) else setGone(this)
         }
     }
 

@@ -162,7 +162,7 @@ class DartEnableSetUpHelper(
         // Runs only while the subscription status is still false. Stored coaching consent is
         // withdrawn first, and onFailure fires whether consent was stored or not.
         if (userUpdated.subscriptions?.get(0)?.status == false) {
-            val coachingConsentGiven = sharedPreferencesHelper.consentPreference.isCoachingConsentGiven()
+            val coachingConsentGiven = sharedPreferencesHelper.consentPreference.isCoachingConsentGiven
             if (coachingConsentGiven) {
                 disableConsumption(consumptionMonitoringUseCase, {
                     onConsentAccepted()
@@ -225,7 +225,7 @@ class DartEnableSetUpHelper(
         // Both the subscription and the stored coaching consent must hold. Otherwise this method
         // itself invokes no callback.
         if (userUpdated.subscriptions?.get(0)?.status == true &&
-            sharedPreferencesHelper.consentPreference.isCoachingConsentGiven()
+            sharedPreferencesHelper.consentPreference.isCoachingConsentGiven
         ) onSuccess()
     }
 

@@ -41,10 +41,10 @@ class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
             put("Program-Code", insurance.programCode)
             put(
                 "Authorization",
-                "Bearer ${coCoManager().plfAuthSatkJanrain.getAccessToken()}"
+                "Bearer ${coCoManager().plfAuthSatkJanrain.accessToken}"
             )
             put("api-version", API_VERSION)
-            put("userId", coCoManager().plfAuthSatkJanrain.getUserId())
+            put("userId", coCoManager().plfAuthSatkJanrain.userId)
             put("Content-Type", "application/json; charset=UTF-8")
         }
     }
@@ -73,7 +73,7 @@ class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
                 dataCoreManager.refreshAccessToken(object : TokenRefreshListener {
                     override fun onError(exception: AuthSatkException) {
                         TuscanyLog.v(TAG, "refreshAccessToken : ... refreshSessionFailed ")
-                        val errorCode = exception.getErrorCode()
+                        val errorCode = exception.errorCode
                         // Error code 1151 is turned into the fixed message
                         // "error_user_logged_out". Other refresh failures carry the exception's
                         // own message.

@@ -88,7 +88,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
                 override val hasRetriesLeft: Boolean
                     get() = sharedViewModel.hasRetriesLeft()
                 override val isFirstAttempt: Boolean
-                    get() = sharedViewModel.isFirstAttempt()
+                    get() = sharedViewModel.isFirstAttempt
 
                 override val isHandleReady: Boolean
                     get() =

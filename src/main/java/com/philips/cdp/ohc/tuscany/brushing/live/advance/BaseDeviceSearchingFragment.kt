@@ -96,7 +96,7 @@ abstract class BaseDeviceSearchingFragment : BaseFragment() {
 
         // Observed with the view lifecycle, so updates stop once the view is destroyed and no
         // stale binding is touched.
-        this.sharedViewModel.getHandleConnected()
+        this.sharedViewModel.handleConnected
             .observe(getViewLifecycleOwner(), ::publishSettingState)
 
         viewBinding.preBrushCancel.setOnClickListener { onStartingPointClick() }

@@ -180,7 +180,7 @@ open class BeforeBrushingFragment :
             bottomSheetLayout.connectionIcon.setOnClickListener { onDisconnectedClick(it) }
         }
 
-        val currentView = bottomSheetBehaviour?.getCurrentView()
+        val currentView = bottomSheetBehaviour?.currentView
 
         // Manage visibility of connection-specific elements
         if (currentView is SettingsExpandedView) {
@@ -297,7 +297,7 @@ open class BeforeBrushingFragment :
 
     private fun onModeSettingsChanged(settings: Pair<*, *>) {
         advanceViewModel.modeSettingsData.setValue(settings)
-        val currentView = bottomSheetBehaviour?.getCurrentView()
+        val currentView = bottomSheetBehaviour?.currentView
         // The brush head change reaches the current view before updateTitle reads modeSettings
         // again.
         currentView?.onElviVikChanged(settings)
@@ -311,7 +311,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun onScrubbingFeedbackChanged(settings: Resource) {
-        val currentView = bottomSheetBehaviour?.getCurrentView()
+        val currentView = bottomSheetBehaviour?.currentView
         currentView?.setScrubbingFeedback(settings)
 
         if (settings.status == Status.ERROR) {
@@ -327,7 +327,7 @@ open class BeforeBrushingFragment :
 
     private fun onAdaptiveIntensityChanged(settings: Resource) {
         TuscanyLog.i("ControlState", "registerAdaptiveIntensityObservable")
-        val currentView = bottomSheetBehaviour?.getCurrentView()
+        val currentView = bottomSheetBehaviour?.currentView
         currentView?.setAdaptiveIntensity(settings)
 
         if (settings.status == Status.ERROR) {
@@ -342,7 +342,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun onModeChanged(mode: Resource) {
-        val currentView = bottomSheetBehaviour?.getCurrentView()
+        val currentView = bottomSheetBehaviour?.currentView
         currentView?.setMode(mode)
     }
 
@@ -357,7 +357,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun onIntensityChanged(result: Resource) {
-        val currentView = bottomSheetBehaviour?.getCurrentView()
+        val currentView = bottomSheetBehaviour?.currentView
         currentView?.setIntensity(result)
         if (result.status == Status.ERROR) {
             showErrorDialog()
@@ -385,7 +385,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun updateTitle() {
-        val currentView = bottomSheetBehaviour?.getCurrentView()
+        val currentView = bottomSheetBehaviour?.currentView
 
         val presetView = binding
         // A tongue clean brush head overrides the connected and not connected titles.

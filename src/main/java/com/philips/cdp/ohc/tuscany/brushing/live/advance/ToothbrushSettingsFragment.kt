@@ -27,7 +27,7 @@ class ToothbrushSettingsFragment : BeforeBrushingFragment() {
                 requireContext(),
                 getPeekHeight(),
                 true,
-                handleControlsView = advanceViewModel.getHandleControlsView()!!
+                handleControlsView = advanceViewModel.handleControlsView!!
         )
     }
 

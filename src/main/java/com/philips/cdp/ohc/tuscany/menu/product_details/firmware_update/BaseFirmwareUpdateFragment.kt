@@ -334,7 +334,7 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
     }
 
     private fun canStartUpdate(): Boolean {
-        return viewModel.isDeviceConnected() && ConnectedProductHelper.isTroubleshootingEnabled() && downloadProgress == 0
+        return viewModel.isDeviceConnected && ConnectedProductHelper.isTroubleshootingEnabled() && downloadProgress == 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

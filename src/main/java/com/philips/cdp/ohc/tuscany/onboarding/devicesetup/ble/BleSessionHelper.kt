@@ -17,7 +17,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      * Returns the current brushing mode.
      */
     fun getBrushingMode2(): BrushMode.Mode {
-        return sessionManager.getBrushingMode()
+        return sessionManager.brushingMode
     }
 
     /**

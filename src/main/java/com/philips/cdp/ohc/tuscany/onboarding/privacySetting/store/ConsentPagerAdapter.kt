@@ -25,7 +25,7 @@ class ConsentPagerAdapter(
      */
     private fun createFragmentForModel(consentUIModel: ConsentScreensData): PayersConsentFragment {
         val reconsent = consentUIModel.dynamicConsentUIData
-        return if (reconsent != null && reconsent.isPendingConsent()) {
+        return if (reconsent != null && reconsent.isPendingConsent) {
             ReconsentFragment()
         } else {
             PayersConsentFragment()

@@ -49,7 +49,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
      * and no page count is set.
      */
     open fun getConsentList(): List<ConsentScreensData>? =
-        (baseConsentViewModel.getConsentState().value as? BaseConsentViewModel.ConsentState.Success)?.consentList
+        (baseConsentViewModel.consentState.value as? BaseConsentViewModel.ConsentState.Success)?.consentList
 
     private var viewBinding: ConsentBinding? = null
     override fun bindView(rootView: View) {
@@ -200,10 +200,10 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
         currentConsentModel = model
 
         // A rejected mandatory consent is never stored.
-        if (!model.isOptional()) {
+        if (!model.isOptional) {
             openFragment(MandatoryConsentErrorFragment(), true)
             return
-        } else if(!currentConsentModel.isReconsiderMessageDisplayed()) {
+        } else if(!currentConsentModel.isReconsiderMessageDisplayed) {
             showRejectionDialog()
             return
         }

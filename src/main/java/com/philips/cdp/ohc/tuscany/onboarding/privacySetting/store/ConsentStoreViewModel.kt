@@ -51,9 +51,9 @@ class ConsentStoreViewModel(
 
     fun getSyncStatus() = syncStatus
 
-    fun isOnboardingComplete() = sharedPreferencesHelper.onboardingPreference.isOnboardingComplete
+    fun isOnboardingComplete() = sharedPreferencesHelper.onboardingPreference.isOnboardingComplete()
 
-    fun isConsentRequired() = TuscanyUtils.isUserLoggedIn3()
+    fun isConsentRequired() = TuscanyUtils.isUserLoggedIn()
 
     fun updateReminderTime() {
         sharedPreferencesHelper.generalPreference.run {

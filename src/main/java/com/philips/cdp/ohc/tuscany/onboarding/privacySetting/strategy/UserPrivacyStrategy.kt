@@ -76,7 +76,7 @@ internal open class UserPrivacyStrategy(
         TuscanyLog.d("UserPrivacyStrategy", "execute : ")
         // Consents are fetched only before onboarding completes; afterwards the screen list is
         // built without refreshing the flags above.
-        if (!sharedPreferencesHelper.onboardingPreference.isOnboardingComplete) {
+        if (!sharedPreferencesHelper.onboardingPreference.isOnboardingComplete()) {
             // A fetch failure throws out of execute, so no screen list is returned in that case.
             fetchUserConsents()
         }
@@ -193,7 +193,7 @@ internal open class UserPrivacyStrategy(
         // The first type string is the feature-toggle key; an empty types list or a non-String
         // entry throws here.
         val consentId = consent.consentDefination.types[0] as String
-        val featureToggles = consentStoreHandlerCreator.consentManager.getFeatureToggles()
+        val featureToggles = consentStoreHandlerCreator.consentManager.featureToggles
         // A missing key or any value other than true counts as disabled.
         return featureToggles.containsKey(consentId) && featureToggles[consentId] == true
     }

@@ -78,7 +78,7 @@ class InsuranceConsentMeaningFragment : InsuranceContentFragment() {
         if (requireActivity() is OnBoardingActivity) {
             // Shared with the host activity, so the onboarding toolbar is the one hidden.
             val onboardingViewModel: OnBoardingViewModel by activityViewModels()
-            onboardingViewModel.getToolbarData().setValue(ToolbarData(false))
+            onboardingViewModel.toolbarData.setValue(ToolbarData(false))
         }
     }
 

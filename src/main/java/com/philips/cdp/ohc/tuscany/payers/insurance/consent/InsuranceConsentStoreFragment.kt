@@ -31,7 +31,7 @@ class InsuranceConsentStoreFragment : ConsentStoreFragment() {
         // When registration is needed, Success is posted to the error status instead of running
         // the base accept flow.
         if (needsRegistration()) {
-            insuranceUserStatusViewModel.getErrorStatus().postValue(ValidationStatus.Success)
+            insuranceUserStatusViewModel.errorStatus.postValue(ValidationStatus.Success)
         } else {
             super.onAllConsentsAccepted()
         }

@@ -21,7 +21,7 @@ class ScanIntentReceiver : BroadcastReceiver() {
     private fun canScan(context: Context): Boolean {
 
         val appCacheHelper = AppCacheHelper.getAppModule(context)
-        val pairUnpairManager = appCacheHelper.getPairUnpairManager()
+        val pairUnpairManager = appCacheHelper.pairUnpairManager
         // No connect is started while pairing is in progress, so the two do not compete for the
         // device.
         if (pairUnpairManager.isPairingInProgress()) {

@@ -100,7 +100,7 @@ abstract class ConsistencyTracker(
         // gives 4, while 40 gives 41 and is clamped to the default.
         val stateOfSubscription =
             DateUtils2.getDiffInDaysLong(
-                PayersConfig.getConfigTimestamp(),
+                PayersConfig.configTimestamp,
                 System.currentTimeMillis()
             ) + 1
         return if (stateOfSubscription > defaultEvaluationPeriod) {

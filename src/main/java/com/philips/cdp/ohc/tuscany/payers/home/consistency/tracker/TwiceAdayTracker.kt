@@ -207,7 +207,7 @@ class TwiceAdayTracker(
 
     private fun isSyncDue(markData: List<ConsistencyDayData>): Boolean {
         // Due if the last sync happened today or the last retained day already has a status.
-        val cond1 = sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp.isToday()
+        val cond1 = sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp.isToday
         val cond2 = markData[markData.size -1].isActive != null
         return cond1 || cond2
     }

@@ -81,7 +81,7 @@ class DpPanelPresenter(
 
     private suspend fun getDpDay1Panel(): DpPanel? {
         // Shown only within one day of the stored timestamp
-        if (System.currentTimeMillis() - PayersConfig.getConfigTimestamp() > 24 * 60 * 60 * 1000L)
+        if (System.currentTimeMillis() - PayersConfig.configTimestamp > 24 * 60 * 60 * 1000L)
             return null
         return DpDay1Panel(content = fetchContent(DAY1_KEY))
     }

@@ -44,7 +44,7 @@ class PayersGreetingPresenter(
             is GreetingPanelTracker.PayerMessage.PeriodMessage -> {
 
                 val keyName = payerMsg.messageId ?: return null
-                val locale = sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+                val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
                 val GreetingDetailItem = payersGreetingStreakContainer.fetchContentBasedOnRuleId(keyName, locale)
 
@@ -58,7 +58,7 @@ class PayersGreetingPresenter(
             is GreetingPanelTracker.PayerMessage.StreakMessage -> {
 
                 val keyName = payerMsg.messageId ?: return null
-                val locale = sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+                val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
                 val GreetingDetailItem = payersGreetingStreakContainer.fetchContentBasedOnRuleId(keyName, locale)
 
@@ -70,7 +70,7 @@ class PayersGreetingPresenter(
             is GreetingPanelTracker.PayerMessage.RuleMessage -> {
 
                 val keyName = payerMsg.messageId ?: return null
-                val locale = sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+                val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
                 val GreetingDetailItem = payersGreetingStreakContainer.fetchContentBasedOnRuleId(keyName, locale)
                 // Image and message come from the same randomly picked detail entry, so they
@@ -86,7 +86,7 @@ class PayersGreetingPresenter(
         // Other message types read from the greeting-details container by message id, not from the
         // streak container.
         val keyName = payerMsg?.messageId ?: return null
-        val locale = sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+        val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
         val detail = payersGreetingDetailsContainer.fetchGreetingDetails(locale, keyName)
 
@@ -102,7 +102,7 @@ class PayersGreetingPresenter(
             is TimeOfDay.Evening -> BCBS_Greeting_Evening
             else -> BCBS_Greeting_Morning
         }
-        val locale = sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+        val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
         val title = payersGreetingTitleContainer.fetchGreetingTitle(locale, key)
 
         // A missing title yields an empty string, so the greeting becomes just "!" when no name is
@@ -122,8 +122,8 @@ class PayersGreetingPresenter(
     }
 
     private fun getUserDisplayName(): String? {
-        return pickDisplayName(coCoManager.getPlfPim().getName(),
-                coCoManager.getPlfPim().getFamilyName())
+        return pickDisplayName(coCoManager.plfPim.getName(),
+                coCoManager.plfPim.getFamilyName())
     }
 
     /**
@@ -140,7 +140,7 @@ class PayersGreetingPresenter(
             return lastName
         }
 
-        return sharedPreferencesHelper.onboardingPreference.getPreferredName()
+        return sharedPreferencesHelper.onboardingPreference.preferredName
     }
 
     /**
@@ -176,7 +176,7 @@ class PayersGreetingPresenter(
 
     fun getLastSyncTimeText(): String? {
 
-        val lastSyncTime = sharedPreferencesHelper.syncPreference.getLastHandleSyncTimeStamp()
+        val lastSyncTime = sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
         // -1 means no sync time is stored, so no text is shown.
         if (lastSyncTime == -1L) return null
         // 432000000 ms = five days
