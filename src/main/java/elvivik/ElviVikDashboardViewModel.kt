@@ -44,9 +44,9 @@ class ElviVikDashboardViewModel(
         val lastUpdated = formatLastConnected(elviVik.lastConnectedTime) ?: ""
 
         return ElviVikModel(
-            iconResourceId = resolveRingIcon(elviVik, nebraskaModel),
-            sessionCount = sessionLeftCount,
-            connectedAt = lastUpdated,
+            elviVikImage = resolveRingIcon(elviVik, nebraskaModel),
+            sessionsLeft = sessionLeftCount,
+            lastUpdated = lastUpdated,
             nebraskaModel = nebraskaModel,
         )
     }

@@ -126,6 +126,7 @@ open class PreferredNameFragment : BaseFragment() {
         statusBarColor = colorId
         applySystemBarStyle(
             SystemBarStyle(statusBarColor, true, isGestureNavigationColorLight = true)
+        statusBarColor, true, isGestureNavigationColorLight = true)
         )
     }
 

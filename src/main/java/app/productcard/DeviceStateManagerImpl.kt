@@ -136,7 +136,7 @@ class DeviceStateManagerImpl private constructor(
         productCardViewModel.stopConnectionTimer()
         setCurrentDeviceState(TroubleshootHelpState(
             sharedPreferences.syncPreference.lastHandleSyncTimeStamp,
-            onRecoveryProcessCompleted = {
+            onClickNavigation = {
                 bleActivityViewModel.pendingState.postValue(true)
             }
         ))

@@ -211,7 +211,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     override val systemBarStyle: SystemBarStyle
         get() = SystemBarStyle(
             statusBarColor = R.color.handle_settings_bg,
-            isStatusBarLight = true,
+            isStatusBarColorLight = true,
             navigationBarDividerColor = R.color.handle_settings_bg,
         )
 

@@ -87,7 +87,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
 
     override fun getLayoutId() = R.layout.fragment_home
     override fun getPageName() = "Dynamic Stream"
-    override fun getSystemBarStyle() = SystemBarStyle(statusBarColor = R.color.white, isLightStatusBar = true)
+    override fun getSystemBarStyle() = SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
@@ -281,13 +281,13 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
         }
 
         HomeBucketsBinder(
-            card = card,
+            homeCardType = card,
             viewModel = homeViewModel,
-            owner = viewLifecycleOwner,
-            adapter = homeRecyclerAdapter,
-            mainNav = mainViewModel,
-            regularUse = regularUseViewModel,
-            bleVm = bleHomeViewModel
+            viewLifecycleOwner = viewLifecycleOwner,
+            homeRecyclerAdapter = homeRecyclerAdapter,
+            activityViewModel = mainViewModel,
+            regularUseViewModel = regularUseViewModel,
+            bleActivityViewModel = bleHomeViewModel
         ).observeBuckets()
     }
 
@@ -307,11 +307,11 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
         val cards = codes.filterNotNull()
 
         HomeBucketsController(
-            cards = cards,
+            cardTypes = cards,
             viewModel = homeViewModel,
-            owner = viewLifecycleOwner,
-            adapter = homeRecyclerAdapter,
-            nav = homeNavigation
+            lifecycleOwner = viewLifecycleOwner,
+            recyclerAdapter = homeRecyclerAdapter,
+            navigation = homeNavigation
         ).bind()
     }
 
@@ -320,9 +320,9 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
             HomeCardRegistry.findCard("firstBrushingSummary") ?: return
 
         HomeCardActionHelper(
-            card = firstBrushingSummaryCard,
+            homeCardType = firstBrushingSummaryCard,
             navigation = homeNavigation,
-            adapter = homeRecyclerAdapter
+            recyclerAdapter = homeRecyclerAdapter
         ).addPlaceholderCard()
     }
 
@@ -332,10 +332,10 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
             return
         }
         BrushingSessionBinder(
-            card = greetingCard,
+            homeCardType = greetingCard,
             viewModel = homeViewModel,
-            owner = viewLifecycleOwner,
-            adapter = homeRecyclerAdapter
+            lifecycleOwner = viewLifecycleOwner,
+            recyclerAdapter = homeRecyclerAdapter
         ).observeBrushingSession(isFirstOnlineBrushingSession)
     }
 
@@ -348,16 +348,16 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
         HomeCardRegistry.findCard("productCard")?.let { card ->
             HomeDeviceStatusPresenter(
                 context = requireContext(),
-                card = card,
-                owner = viewLifecycleOwner,
-                adapter = homeRecyclerAdapter,
-                bleHomeViewModel = bleHomeViewModel,
-                productVm = productViewModel,
-                productRepo = productRepo,
-                navigation = homeNavigation,
-                mainViewModel = mainViewModel,
-                blockingTaskNavigator = activity as BlockingTaskLauncher,
-                prefsHelper = homeViewModel.getSharedPreferencesHelper()
+                homeCardType = card,
+                viewLifecycleOwner = viewLifecycleOwner,
+                homeRecyclerAdapter = homeRecyclerAdapter,
+                bleActivityViewModel = bleHomeViewModel,
+                productCardViewModel = productViewModel,
+                deviceStateManager = productRepo,
+                homeNavigation = homeNavigation,
+                activityViewModel = mainViewModel,
+                blockingTaskLauncher = activity as BlockingTaskLauncher,
+                sharedPreferencesHelper = homeViewModel.getSharedPreferencesHelper()
             ).also { presenter ->
                 presenter.start()
                 // Kept so that onResume can call onPairingRemoved on the current presenter.
@@ -369,11 +369,11 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
     private fun setupTutorials() {
         HomeCardRegistry.findCard("tutorials")?.let { tutorialsCard ->
             TutorialBinder(
-                card = tutorialsCard,
+                homeCardType = tutorialsCard,
                 viewModel = homeViewModel,
-                owner = viewLifecycleOwner,
-                recyclerAdapter = homeRecyclerAdapter,
-                navigator = homeNavigation
+                viewLifecycleOwner = viewLifecycleOwner,
+                homeRecyclerAdapter = homeRecyclerAdapter,
+                homeNavigation = homeNavigation
             ).also { binder ->
                 binder.observeTutorials()
                 tutorialsUi = binder
@@ -391,14 +391,14 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
         val whatsNewCard = HomeCardRegistry.findCard("whatsNew") ?: return
         homeWhatsNewUI = HomeWhatsNewUI(
             context = requireContext(),
-            card = whatsNewCard,
-            navigation = homeNavigation,
+            homeCardType = whatsNewCard,
+            homeNavigation = homeNavigation,
             viewModel = homeViewModel,
-            owner = viewLifecycleOwner,
-            recyclerAdapter = homeRecyclerAdapter,
+            viewLifecycleOwner = viewLifecycleOwner,
+            homeRecyclerAdapter = homeRecyclerAdapter,
             dartSkillSetupViewModel = dartSkillSetupViewModel,
-            mainViewModel = mainViewModel,
-            dartStore = homeViewModel.getSharedPreferencesHelper().dartPreference,
+            homeBaseUIActivityViewModel = mainViewModel,
+            dartPreference = homeViewModel.getSharedPreferencesHelper().dartPreference,
             newFeatureViewModel = newFeatureViewModel
         ).also { it.startObserving() }
     }
@@ -408,11 +408,11 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
      */
     fun showHomeCard(homeCardType: HomeCard) {
         HomeBleBinder(
-            viewModelLifecycleOwner = homeViewModel,
-            owner = viewLifecycleOwner,
-            adapter = homeRecyclerAdapter,
-            navigator = homeNavigation,
-            bleHomeViewModel = bleHomeViewModel
+            viewModel = homeViewModel,
+            lifecycleOwner = viewLifecycleOwner,
+            recyclerAdapter = homeRecyclerAdapter,
+            navigation = homeNavigation,
+            bleViewModel = bleHomeViewModel
         ).bind(requireContext(), homeCardType)
     }
 

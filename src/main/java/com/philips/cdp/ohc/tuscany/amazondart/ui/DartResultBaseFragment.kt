@@ -204,7 +204,7 @@ open class DartResultBaseFragment : BaseFragment() {
     override fun getSystemBarStyle(): SystemBarStyle {
         return SystemBarStyle(
             statusBarColor = statusBarColor,
-            statusBarLight = statusBarLight,
+            isStatusBarColorLight = statusBarLight,
             isGestureNavigationColorLight = statusBarLight
         )
     }

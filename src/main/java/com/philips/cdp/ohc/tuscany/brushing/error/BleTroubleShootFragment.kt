@@ -36,7 +36,7 @@ class BleTroubleShootFragment : BaseFragment() {
     override val systemBarStyle: SystemBarStyle
         get() = SystemBarStyle(
             R.color.device_searching_bg, false,
-            navigationBarColor = R.color.device_searching_bg, isNavigationBarLight = false
+            navigationBarColor = R.color.device_searching_bg, isNavigationBarColorLight = false
         )
 
     override val pageName: String

@@ -51,7 +51,7 @@ open class BleConsentFragment : OpenUrlFragment() {
      * The navigation bar follows the same dark flag as the status bar.
      */
     override fun getSystemBarStyle() =
-        SystemBarStyle(statusBarColor, darkStatusBar, darkNavigationBar = darkStatusBar)
+        SystemBarStyle(statusBarColor, darkStatusBar, isNavigationBarColorLight = darkStatusBar)
 
     override fun bindView(rootView: View) {
         binding = RootFrameBinding.bind(rootView)
@@ -190,7 +190,7 @@ open class BleConsentFragment : OpenUrlFragment() {
         // The colour is stored so a later getSystemBarStyle call reports the same colour that was
         // just applied.
         this.statusBarColor = statusBarColor
-        applySystemBarStyle(SystemBarStyle(statusBarColor, darkStatusBar, darkNavigationBar = darkStatusBar))
+        applySystemBarStyle(SystemBarStyle(statusBarColor, darkStatusBar, isNavigationBarColorLight = darkStatusBar)statusBarColor, darkStatusBar, isNavigationBarColorLight = darkStatusBar))
     }
 
     // Runs once during onboarding: shows the BLE info overlay when all conditions are met,

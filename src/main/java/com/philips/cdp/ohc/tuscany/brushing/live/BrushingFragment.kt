@@ -381,8 +381,8 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         val view = rootView.findViewById<View>(R.id.brushing_container)
         if (view != null && view.visibility == View.VISIBLE) {
             return SystemBarStyle(
-                color = R.color.prebrushing_system_bar_color,
-                isLight = false,
+                statusBarColor = R.color.prebrushing_system_bar_color,
+                isStatusBarColorLight = false,
                 black = R.color.prebrushing_system_bar_color,
                 changeStatusBarBg = false,
             )

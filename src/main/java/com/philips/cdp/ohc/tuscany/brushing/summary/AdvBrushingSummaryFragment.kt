@@ -154,9 +154,9 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
     override fun getSystemBarStyle(): SystemBarStyle {
         return SystemBarStyle(
             statusBarColor = R.color.adv_brushing_summary_bg,
-            lightStatusBar = false,
+            isStatusBarColorLight = false,
             navigationBarColor = R.color.adv_brushing_summary_bg,
-            lightNavigationBar = false
+            isNavigationBarColorLight = false
         )
     }
 

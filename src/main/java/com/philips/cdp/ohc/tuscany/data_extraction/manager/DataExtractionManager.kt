@@ -374,10 +374,10 @@ class DataExtractionManager(
         // create session listener
         val sessionListener =
             DataExtractionSessionListener(
-                dataManager = dataManager,
-                diagnosticsServiceHandler = diagnosticsServiceHandler,
-                dissServiceHandler = zalvoriaServiceHandler,
-                onHandleError = { showHandleError() }
+                sessionDataExtractionHandler = dataManager,
+                diagnosticsServiceDataExtractionHandler = diagnosticsServiceHandler,
+                zalvoriaServiceExtractionHandler = zalvoriaServiceHandler,
+                showHandleError = { showHandleError() }
             )
 
         // set listener to session manager

@@ -16,7 +16,7 @@ class KeepCloseSyncFragment : BlockingTaskInfoFragment() {
 
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
         statusBarColor = R.color.data_sync_info_background,
-        isStatusBarIconsDark = true,
+        isStatusBarColorLight = true,
         toolBarTintColor = android.R.color.white,
         isToolBarIconsDark = true
     )

@@ -16,7 +16,7 @@ class ReconnectSyncFragment : BlockingTaskInfoFragment() {
 
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
         statusBarColor = R.color.data_sync_reconnect_background,
-        isStatusBarIconsDark = true,
+        isStatusBarColorLight = true,
         toolBarTintColor = android.R.color.white,
         isToolBarIconsDark = true
     )

@@ -29,7 +29,7 @@ class DartDeregisterFailureFragment : BaseFragment() {
     override fun getPageName(): String? = null
 
     override fun getSystemBarStyle(): SystemBarStyle {
-        return SystemBarStyle(statusBarColor, statusBarLight, isNavigationBarLight = statusBarLight)
+        return SystemBarStyle(statusBarColor, statusBarLight, isNavigationBarColorLight = statusBarLight)
     }
 
     override fun initUiOnViewCreated() {

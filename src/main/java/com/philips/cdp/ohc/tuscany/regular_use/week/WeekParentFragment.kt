@@ -55,7 +55,7 @@ class WeekParentFragment: BaseNavigationFragment() {
      */
     private fun initAdapter() {
         weekAdapter =
-            DayPickerAdapter(getWeekViewModel().isImuSupported(), onClick = this::onDateClicked)
+            DayPickerAdapter(getWeekViewModel().isImuSupported(), onDaySelect = this::onDateClicked)
     }
 
     /**

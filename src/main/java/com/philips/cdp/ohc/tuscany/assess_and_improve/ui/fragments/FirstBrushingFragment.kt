@@ -129,7 +129,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
     }
 
     override fun getSystemBarStyle(): SystemBarStyle {
-        return SystemBarStyle(R.color.cyan, true, gestureNavigationColor2 = R.color.cyan)
+        return SystemBarStyle(R.color.cyan, true, gestureNavigationColor = R.color.cyan)
     }
 
     override fun shouldShowToolbar(): Boolean {

@@ -50,9 +50,9 @@ class FirstBrushingIntroJetPackFragment
 
     override fun getSystemBarStyle(): SystemBarStyle? =
         SystemBarStyle(
-            statusBarResId = R.color.cyan,
-            statusBarIsLight = true,
-            navigationBarResId = R.color.cyan
+            statusBarColor = R.color.cyan,
+            isStatusBarColorLight = true,
+            navigationBarColor = R.color.cyan
         )
 
     override fun getToolbarTitleResId(): Nothing? = null

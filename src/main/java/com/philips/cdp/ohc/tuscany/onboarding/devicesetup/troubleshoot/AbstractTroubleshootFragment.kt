@@ -32,7 +32,7 @@ abstract class AbstractTroubleshootFragment : BaseFragment() {
     }
 
     override fun getSystemBarStyle(): SystemBarStyle =
-        SystemBarStyle(statusBarColor = R.color.white, lightStatusBar = true)
+        SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     override fun bindView(rootView: View) {
         _binding = TroubleshootErrorBinding.bind(rootView)

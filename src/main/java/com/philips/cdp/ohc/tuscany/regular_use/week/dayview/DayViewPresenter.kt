@@ -134,8 +134,8 @@ class DayViewPresenter(
                         pelveRixScoresMap.get(session.primaryId.toInt()) ?: ArrayList()
                     val report = pelveRixReportBuilder.aggregateReport(scores, false)
                     val daySessionData = DaySessionData(
-                        sessionDataWithSummary = session,
-                        subSegments = scores,
+                        sessionWithCoverage = session,
+                        pelveRixScores = scores,
                         report = report,
                     )
                     dayViewData.add(daySessionData)

@@ -140,8 +140,8 @@ class ProductCardConnectionFragment :
     override fun getSystemBarStyle(): SystemBarStyle {
         return SystemBarStyle(
             statusBarColor = statusBarColor,
-            isStatusBarLight = isStatusBarColorLight,
-            isNavigationBarLight = isStatusBarColorLight
+            isStatusBarColorLight = isStatusBarColorLight,
+            isNavigationBarColorLight = isStatusBarColorLight
         )
     }
 
@@ -205,8 +205,13 @@ class ProductCardConnectionFragment :
         applySystemBarStyle(
             SystemBarStyle(
                 statusBarColor = color,
-                isStatusBarLight = isLight,
-                isNavigationBarLight = isLight
+                isStatusBarColorLight = isLight,
+                isNavigationBarColorLight = isLight
+            )
+        
+                statusBarColor = color,
+                isStatusBarColorLight = isLight,
+                isNavigationBarColorLight = isLight
             )
         )
     }

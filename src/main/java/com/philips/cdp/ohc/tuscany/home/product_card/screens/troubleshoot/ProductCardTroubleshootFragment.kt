@@ -154,6 +154,10 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
             statusBarColor = statusBarColor,
             isStatusBarColorLight = isStatusBarColorLight,
             isNavigationBarColorLight = isStatusBarColorLight
+        )
+            statusBarColor = statusBarColor,
+            isStatusBarColorLight = isStatusBarColorLight,
+            isNavigationBarColorLight = isStatusBarColorLight
         ))
     }
 
