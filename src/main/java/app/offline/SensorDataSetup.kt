@@ -22,7 +22,7 @@ object SensorDataSetup {
         sharedPreferencesHelper: SharedPreferencesHelper
     ) {
         val features = device.serviceRegistry
-        val deviceType = DeviceFeatureUtils.getPressureFrequencyType()
+        val deviceType = DeviceFeatureUtils.pressureFrequencyType
         val mSensorDataReceiver = BleHandleController(deviceType)
 
         val handleInfoProvider = InvalidChargerMonitor(

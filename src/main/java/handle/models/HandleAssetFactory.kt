@@ -42,6 +42,6 @@ object HandleAssetFactory {
      */
     fun createCurrentHandle(): HandleAsset {
         // Preferences are read on each call, so the result follows the current onboarded id.
-        return createHandle(AppKoinModules.dependencies.getPreferences().onboardingPreference.devicesOnboarded)
+        return createHandle(AppKoinModules.dependencies.preferences.onboardingPreference.devicesOnboarded)
     }
 }

@@ -47,7 +47,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
         val profile = UtilityAppContext.getApplicationCache().getProfile()
         val device = UtilityAppContext.getApplicationCache().getDevice()
         if (profile != null && device != null) {
-            AppKoinModules.dependencies.getHandleDetailsManager()
+            AppKoinModules.dependencies.handleDetailsManager
                 .updateHandleDetails2(
                     device.getSerialNumber(), lastStoredSessionId
                         .toString(), device.getModelNumber()

@@ -158,7 +158,7 @@ class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     like.setSynced(true)
-                    val etag = MomentUtil.getEtag()
+                    val etag = MomentUtil.etag
                     if (etag != null) {
                         like.setVersion(etag.toInt())
                     }

@@ -154,7 +154,7 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     weekly.setSynced(true)
-                    val etag = MomentUtil.getEtag()
+                    val etag = MomentUtil.etag
                     if (etag != null) {
                         weekly.setVersion(etag.toInt())
 

@@ -196,7 +196,7 @@ open class BaseDartViewModel(
                                 // True only when the first subscription's products report
                                 // subscribed; an empty or missing list stores false.
                                 sharedPreferencesHelper.dartPreference.setSmartReorderSubscribed(
-                                    user.subscriptions?.firstOrNull()?.products?.isSubscribed() == true
+                                    user.subscriptions?.firstOrNull()?.products?.isSubscribed == true
                                 )
                                 if (source == VALIDATION_SOURCE_DART_FRAGMENT) {
                                     updateDartNotificationState()

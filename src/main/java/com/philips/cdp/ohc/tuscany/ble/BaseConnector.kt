@@ -648,7 +648,7 @@ open class BaseConnector(
                     OfflineBrushingSyncHandler(context), this, OfflineDataParser()
                 )
         }
-        deviceFeatures?.setSessionType(SessionTypes.fromId(DeviceFeatureUtils.getSessionType()))
+        deviceFeatures?.setSessionType(SessionTypes.fromId(DeviceFeatureUtils.sessionType))
         deviceFeatures?.setOfflineSessionListener(elviVikController)
         deviceFeatures?.enableSessionData(true)
         // Registers the controller chosen above, then resets the download with readiness off. A
@@ -786,7 +786,7 @@ open class BaseConnector(
         deactivateHandleListener(connectedHandle)
         val services = connectedHandle.serviceRegistry
         if (services != null) {
-            val type = DeviceFeatureUtils.getPressureFrequencyType()
+            val type = DeviceFeatureUtils.pressureFrequencyType
             val listener = BleHandleController(type)
             listener.setListener(this)
             listener.setFirmwareUpdateManager(sessionTracker)

@@ -69,7 +69,7 @@ class PendingConsentController(
     }
 
     suspend fun getConsentScreenData(): List<PendingConsent> {
-        val allConsents = payersConsentsStoreHandlerCreator.payersConsentStore.getConsents()
+        val allConsents = payersConsentsStoreHandlerCreator.payersConsentStore.consents
         // Only consents with a non-empty content uid are kept. If the store returns null, null is
         // passed on.
         val ohcConsents = allConsents?.filter {

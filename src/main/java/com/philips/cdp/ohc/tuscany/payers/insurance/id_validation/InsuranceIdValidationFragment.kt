@@ -227,7 +227,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
         override fun updateDrawState(textPaint: TextPaint) {
             // Uses the application context, so drawing does not depend on the fragment being
             // attached.
-            textPaint.color = ContextColors.getColor(UtilityAppContext.getApplicationContext(), R.color.text_enable_color)
+            textPaint.color = ContextColors.getColor(UtilityAppContext.applicationContext, R.color.text_enable_color)
             textPaint.isUnderlineText = true
         }
     }

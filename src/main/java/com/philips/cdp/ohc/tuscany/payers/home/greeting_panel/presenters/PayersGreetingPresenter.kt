@@ -122,8 +122,8 @@ class PayersGreetingPresenter(
     }
 
     private fun getUserDisplayName(): String? {
-        return pickDisplayName(coCoManager.plfPim.getName(),
-                coCoManager.plfPim.getFamilyName())
+        return pickDisplayName(coCoManager.plfPim.name,
+                coCoManager.plfPim.familyName)
     }
 
     /**
