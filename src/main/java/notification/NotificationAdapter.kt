@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
 import com.philips.ohc.sonicpro.R
 import app.cloud.NotificationMessage
 import notification2.Notification2
-import support.loadResourceImageCached
-import support.loadUrlImage
-import support.setGone
-import support.setVisible
+import app.elvivik.support.loadResourceImageCached
+import app.elvivik.support.loadUrlImage
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 /**
  * The list is shared with the view holders and is mutated in place by setNotifications.
@@ -72,7 +72,7 @@ internal class NotificationAdapter(
                 loadUrlImage(
                     badge,
                     itemView.context,
-                    icon.getUrlByCountry(),
+                    icon.urlByCountry,
                     inAppNotification.data.localIcon,
                     true
                 )

@@ -14,11 +14,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.elvivik.support.LinkTextHelper
-import app.elvivik.support.beInvisible
-import app.elvivik.support.beVisible
+import app.elvivik.support.setInvisible as beInvisible
+import app.elvivik.support.setVisible as beVisible
 import app.country.CountrySelectionDialog
 import app.databinding.NoInternetBinding
-import app.notification.InAppNotificationHelper
+import notification.InAppNotificationHelper
 import app.onboarding.tour.AnalyticsConsentViewModel
 import app.urls.UrlData
 import com.philips.cdp.ohc.remoteconfig.RemoteConfig

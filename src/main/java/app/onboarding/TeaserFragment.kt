@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import analytics3.AnalyticsHelper
-import app.battery.isBatteryLevelLow
+import app.elvivik.support.FirmwareUpgradeNotifier.isBatteryLevelLow
 import app.databinding.StepBinding
 import app.eventbus.EventBusResponse
 import app.urls.UrlData
@@ -27,7 +27,7 @@ import com.philips.ohc.sonicpro.R
 import location.permission.LocationPermissions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TeaserFragment : BleFragment() {
+open class TeaserFragment : BleFragment() {
     companion object
 
     private val viewModel by viewModel<DeviceSearchViewModel>()

@@ -6,9 +6,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.philips.c2me.dataact.R
 import app.ui.components.ActionButton
-import genericerror.AlertDialogWithDescriptionView
+import core.genericerror.AlertDialogWithDescriptionView
 import core.genericerror.DialogDescriptionData
-import tagging.report
+import feedback.report.report
 
 /**
  * Asks whether to go on although the product is not connected. report sits in the composable body,

@@ -8,10 +8,10 @@ import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.services.handlers.common.description.CharacteristicDescription
-import handle.api.AssociationTimes
+import handle.api.TimeBeforeAssociationAndHandleTime
 import handle.api.HandleApi
 import java.util.Date
-import parsing.readInteger
+import app.device2.readInteger
 import bluetooth.services.ServiceDescription
 import zalvoria.device.ZalvoriaEventSource
 import zalvoria.device.ZalvoriaListener
@@ -75,21 +75,21 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     override fun getServiceDescription(): ServiceDescription {
         return ServiceDescription(
             SERVICE_UUID,
-            listOf(
-                CharacteristicDescription(HANDLE_STATE_UUID, true, emptyList(), { _, _, data ->
+            setOf(
+                CharacteristicDescription(HANDLE_STATE_UUID, true, emptySet(), { _, _, data ->
                     HandleState.fromBytes(data)?.also {
                         BleLogger.logInfo("BLE_CBT", tag + ": handle state changed to " + it.name)
                         listener?.onHandleStateChanged(it)
                     }
                 }),
-                CharacteristicDescription(HANDLE_TIME_UUID, true, emptyList(), { _, _, _ ->
+                CharacteristicDescription(HANDLE_TIME_UUID, true, emptySet(), { _, _, _ ->
                     BleLogger.logInfo(tag, "changeConsumer handle time read")
                 }),
-                CharacteristicDescription(AVAILABLE_BRUSHING_ROUTINES_CHAR_UUID, true, emptyList(), { _, _, _ ->
+                CharacteristicDescription(AVAILABLE_BRUSHING_ROUTINES_CHAR_UUID, true, emptySet(), { _, _, _ ->
                     BleLogger.logInfo(tag, "changeConsumer AVAILABLE_BRUSHING_ROUTINES_CHAR_UUID")
                 }),
                 CharacteristicDescription(
-                    AVAILABLE_BRUSHING_ROUTINES_IDS_UUID, true, emptyList(), { _, _, _ ->
+                    AVAILABLE_BRUSHING_ROUTINES_IDS_UUID, true, emptySet(), { _, _, _ ->
                         BleLogger.logInfo(tag, "changeConsumer AVAILABLE_BRUSHING_ROUTINES_IDS_UUID")
                     }
                 )
@@ -124,7 +124,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
      * because writing first would lose the old value. A failure in either step is passed on
      * unchanged, and nothing is written if the read fails.
      */
-    override fun requestAssociationTimes(associationTimesListener: Callback<AssociationTimes>) {
+    override fun requestAssociationTimes(associationTimesListener: Callback<TimeBeforeAssociationAndHandleTime>) {
         requestHandleTime(object : Callback<Date> {
             override fun onError(errorCode: Int, errorDesc: String) {
                 associationTimesListener.onError(errorCode, errorDesc)
@@ -144,7 +144,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
                         )
                         // Both times are in milliseconds. The old one has already gone through the
                         // seconds round trip, so its last three digits are always zero.
-                        associationTimesListener.onSuccess(AssociationTimes(oldAssociationTime = value.time, newAssociationTime = updateTime))
+                        associationTimesListener.onSuccess(TimeBeforeAssociationAndHandleTime(timeBeforeAssociation = value.time, handleTime = updateTime))
                     }
                 })
             }
@@ -226,7 +226,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
      * is dropped. One read follows because a notification only reports later changes. Errors from
      * that read are ignored.
      */
-    override fun startSession2(listener: ZalvoriaListener) {
+    override fun registerListener(listener: ZalvoriaListener) {
         this.listener = listener
         BleLogger.logInfo("BLE_CBT", "$tag: enableHandleState()")
         enableNotification(HANDLE_STATE_UUID)

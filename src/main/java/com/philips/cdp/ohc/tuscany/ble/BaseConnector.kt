@@ -9,9 +9,9 @@ import android.os.SystemClock
 
 import analytics.AnalyticsParam
 import analytics.PerformanceTracker
-import handle.api.AssociationTimes
+import handle.api.TimeBeforeAssociationAndHandleTime
 import app.device2.DelegatingDevice
-import app.device2.ZalvoriaBleError
+import app.device2.ZalvoriaBLEError
 import app.device2.ZalvoriaDevice
 import app.device2.ZalvoriaScanManager
 import ble.events.BleEvent
@@ -32,7 +32,7 @@ import analytics4.ConnectivityHelper
 import app.brushing2.HandleEventListener
 import app.di.AppKoinModules
 import app.errors2.ErrorReporter
-import eventbus.postEvent
+import app.eventbus.postEvent
 import app.firmware.FirmwareUpdateManager
 import firmware.FirmwareUpdateProvider
 import app.firmware.FirmwareVersionListener
@@ -755,7 +755,7 @@ open class BaseConnector(
     /**
      * Handles firmware error code 22 and triggers troubleshooting.
      */
-    private fun onHandleError22(error: ZalvoriaBleError) {
+    private fun onHandleError22(error: ZalvoriaBLEError) {
         if (error.isError22()) {
             TuscanyLogger.info("ERROR22_FIRMWARE_UPDATE", "error 22 triggered")
             postEvent(EventBusKey.BLE_TROUBLESHOOT_ERROR_22, null)
@@ -943,7 +943,7 @@ open class BaseConnector(
         // Requires an application cache.
         val device = AppCacheHelper.getCache(context)!!.getDevice()
         if (device != null) {
-            deviceFeatures?.readTimeBeforeAssociationAndWriteCurrentTime(object : Callback<AssociationTimes> {
+            deviceFeatures?.requestAssociationTimes(object : Callback<TimeBeforeAssociationAndHandleTime> {
                 override fun onError(errorCode: Int, errorDesc: String) {
                     TuscanyLogger.info(
                         "BLE",
@@ -951,11 +951,11 @@ open class BaseConnector(
                     )
                 }
 
-                override fun onSuccess(value: AssociationTimes) {
-                    val timeBeforeAssociationInMillis = value.getTimeBeforeAssociation()
+                override fun onSuccess(value: TimeBeforeAssociationAndHandleTime) {
+                    val timeBeforeAssociationInMillis = value.timeBeforeAssociation
                     TuscanyLogger.info(
                         "BLE",
-                        "timeBeforeAssociationInMillis :" + timeBeforeAssociationInMillis + " handleTime: " + value.getHandleTime()
+                        "timeBeforeAssociationInMillis :" + timeBeforeAssociationInMillis + " handleTime: " + value.handleTime
                     )
                     // The association time is stored only if it lies before now. The connect time
                     // is written either way.
@@ -964,9 +964,9 @@ open class BaseConnector(
                         preference.devicePreference.storeTimeBeforeAssociation(
                             timeBeforeAssociationInMillis
                         )
-                        device.setAssociationDateTime(value.getHandleTime().toString())
+                        device.setAssociationDateTime(value.handleTime.toString())
                     }
-                    device.setAppConnectTime(value.getHandleTime())
+                    device.setAppConnectTime(value.handleTime)
                     updateDeviceConnectTime(device)
                 }
             })
@@ -1190,7 +1190,7 @@ open class BaseConnector(
         readHandleModelNumber(tuscanyHandle)
     }
 
-    open fun onConnectionFailed(handle: ZalvoriaDevice, result: ZalvoriaBleError) {
+    open fun onConnectionFailed(handle: ZalvoriaDevice, result: ZalvoriaBLEError) {
         PerformanceTracker.stopTrace("handle_connection", PerformanceTracker.Result.FAILURE)
         // Needs an application cache, which removeHandleIfNoDevice dereferences.
         removeHandleIfNoDevice(handle)

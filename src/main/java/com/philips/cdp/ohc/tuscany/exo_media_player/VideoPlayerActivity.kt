@@ -25,8 +25,9 @@ import com.philips.ohc.sonicpro.R
 import app.databinding.VideoPlayerBinding
 import alert.dialog.AlertDialogShower
 import support.isNetworkAvailable
-import support.setInvisible
-import support.setVisible
+import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
+import app.elvivik.support.TuscanyUtils
 import app.systembar.SystemBarStyle
 import app.systembar.SystemBarStyler
 import kotlin.properties.Delegates
@@ -161,7 +162,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
         isVideoEndToBeTagged = false
         // Pause the player
         simpleExoPlayer.setPlayWhenReady(false)
-        setInvisible(viewBinding.progressBar)
+        viewBinding.progressBar.setInvisible()
     }
 
     override fun onResume() {
@@ -194,7 +195,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
             }
 
             Player.STATE_READY -> {
-                setInvisible(viewBinding.progressBar)
+                viewBinding.progressBar.setInvisible()
                 logInfo("VideoPlayerActivity", "onPlayerStateChanged - STATE_READY")
             }
 
@@ -217,7 +218,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
         logInfo("VideoPlayerActivity", "onPlayerError")
         // Connectivity at the time of the error picks the dialog. Both dialogs finish the activity
         // from their callback.
-        if (isNetworkAvailable()) {
+        if (TuscanyUtils.isNetworkAvailable()) {
             // Playback failed although the network is available
             dialogHelper.showAlert(
                 R.string.DRANOLOR_MYHANDLE_ERROR, R.string.HC_ERROR_DESC

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.remoteconfig.HomeCategoryProvider
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.config.ConfigFactory
-import com.philips.cdp.ohc.tuscany.contentful.getUrlByCountry
+import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
 import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3ItemModel
 import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
 import com.philips.cdp.ohc.tuscany.contentful.models.PlainTextModel
@@ -43,7 +43,7 @@ import app.content.Bucket3ContentModel
 import app.content.Bucket4ContentModel
 import app.content.GreetingViewDataModel
 import homecategory.HomeCategory
-import homecategory.HomeCategoryItem
+import homeconfigutil.HomeCategoryItem
 import app.types.PendingInsightExecutor
 import java.util.Date
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -225,7 +225,7 @@ class HomeFragmentViewModel(
                 bucket3ItemModel.title,
                 bucket3ItemModel.subTitle,
                 bucket3ItemModel.type,
-                bucket3ItemModel.image?.getUrlByCountry(),
+                bucket3ItemModel.image?.urlByCountry,
                 uid
             )
         )

@@ -8,8 +8,8 @@ import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
 import com.philips.ohc.sonicpro.R
 import app.databinding.NurturingContentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.setInvisible
-import support.setVisible
+import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
 import app.systembar.SystemBarStyle
 
 class NurturingContentFragment : BaseFragment() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
-import support.LocaleHelper
+import app.elvivik.support.LocaleHelper
 
 /**
  * Data view model for nurturing content items.
@@ -81,7 +81,7 @@ class NurturingViewModel(
             content.value?.size?.minus(1)
         } else {
             // Otherwise the stored count is incremented: a stored 1 becomes 2.
-            preferencesHelper.dynamicStreamPreference.getNurturingContentOpened() + 1
+            preferencesHelper.dynamicStreamPreference.nurturingContentOpened + 1
         }
         value?.let {
             preferencesHelper.dynamicStreamPreference.nurturingContentOpened(it)

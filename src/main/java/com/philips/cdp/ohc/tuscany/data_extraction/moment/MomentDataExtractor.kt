@@ -4,12 +4,12 @@ import app.dart.domain.MomentFilterUseCase
 import app.dart.domain.MomentUseCase
 import app.model.AuthError
 import app.model.MomentData
-import model.MomentRequest
+import app.model.MomentRequest
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import io.ktor.http.HttpStatusCode
-import responsemodels.MomentResponse2
+import responsemodels.MomentResponse
 
 class MomentDataExtractor(
     private val momentUseCase: MomentUseCase,
@@ -32,7 +32,7 @@ class MomentDataExtractor(
     suspend fun downloadData(
         type: DataExtractionType,
         baseUrl: String,
-        onSuccess: (MomentResponse2) -> Unit,
+        onSuccess: (MomentResponse) -> Unit,
         onFailure: (Boolean, AuthError) -> Unit
     ) {
 
@@ -73,7 +73,7 @@ class MomentDataExtractor(
 
     suspend fun filterData(
         type: DataExtractionType,
-        data: MomentResponse2,
+        data: MomentResponse,
         onComplete: (MomentData) -> Unit
     ) {
         val dataType = type.toPathSegment()

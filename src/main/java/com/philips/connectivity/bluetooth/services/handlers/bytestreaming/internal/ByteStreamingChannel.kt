@@ -2,9 +2,9 @@ package com.philips.connectivity.bluetooth.services.handlers.bytestreaming.inter
 
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.internal.util.TaskRunner
-import com.philips.connectivity.bluetooth.internal.util.debug
-import com.philips.connectivity.bluetooth.internal.util.error
-import com.philips.connectivity.bluetooth.internal.util.verbose
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logDebug as debug
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logError as error
+import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logVerbose as verbose
 import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.ByteStreamingServiceHandler
 import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.internal.protocol.BufferFillAlgorithm
 import com.philips.connectivity.multiplatform.collections.SerialQueue
@@ -305,7 +305,7 @@ class ByteStreamingChannel(
     private fun sendPendingPackets() {
         while (streamState != StreamState.SEND_WINDOW_FULL) {
             // The budget is one less than the fill count. A result of zero or less stops the loop.
-            val availableBytes = bufferFillAlgorithm.computeFillCount(outgoingWindow, packetSizeInBytes) - 1
+            val availableBytes = bufferFillAlgorithm.calculateChunkSize(outgoingWindow, packetSizeInBytes) - 1
             if (availableBytes <= 0) {
                 break
             }
