@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState;
-import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode$Mode;
+import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
@@ -114,14 +114,14 @@ public class BrushingAnalytics {
         sendBrushingEnd(options, machine);
     }
 
-    private static BrushMode$Mode currentBrushMode(SessionManager2 manager) {
+    private static BrushMode.Mode currentBrushMode(SessionManager2 manager) {
         if (manager.getLastDevice() != -1) {
             return TuscanyUtils.getRoutineBrushMode(manager.getLastDevice());
         }
         return null;
     }
 
-    private static BrushMode$Mode savedBrushMode(Context context) {
+    private static BrushMode.Mode savedBrushMode(Context context) {
         SharedPreferencesHelper sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context);
         if (sharedPreferencesHelper.devicePreference.getXianHandleRoutineId(-1) != -1) {
             return TuscanyUtils.getBrushModeForRoutine(sharedPreferencesHelper.devicePreference.getXianHandleRoutineId(-1));
@@ -191,12 +191,12 @@ public class BrushingAnalytics {
     }
 
     /**
-     * Enum valueOf throws IllegalArgumentException when the stored mode is not a BrushMode$Mode
+     * Enum valueOf throws IllegalArgumentException when the stored mode is not a BrushMode.Mode
      * name.
      */
     private static String sessionModeLabel(Session session, Context context) {
         if (session.getBrushingMode() != null) {
-            return brushModeName(BrushMode$Mode.valueOf(session.getBrushingMode()), context);
+            return brushModeName(BrushMode.Mode.valueOf(session.getBrushingMode()), context);
         } else
             return brushModeName(null, context);
     }
@@ -214,7 +214,7 @@ public class BrushingAnalytics {
     }
 
     public static String brushModeLabel(Context context, SessionManager2 manager) {
-        BrushMode$Mode brushMode;
+        BrushMode.Mode brushMode;
         if (ConnectedProductHelper.isXianHandle())
             brushMode = savedBrushMode(context);
         else
@@ -226,13 +226,13 @@ public class BrushingAnalytics {
      * Touch-up is reported as clean. Tongue clean uses the localized string resource instead of
      * the English name.
      */
-    public static String brushModeName(BrushMode$Mode brushMode, Context context) {
+    public static String brushModeName(BrushMode.Mode brushMode, Context context) {
         if (brushMode != null) {
-            if (brushMode == BrushMode$Mode.TOUCHUP) {
-                brushMode = BrushMode$Mode.CLEAN;
+            if (brushMode == BrushMode.Mode.TOUCHUP) {
+                brushMode = BrushMode.Mode.CLEAN;
             }
             String brushModeToReturn = TuscanyUtils.getBrushModeEnglishName(brushMode);
-            if (brushMode == BrushMode$Mode.TONGUE_CLEAN) {
+            if (brushMode == BrushMode.Mode.TONGUE_CLEAN) {
                 brushModeToReturn = ConnectedProductHelper.getString(context, R.string.BRUS_TONGUE_CARE_PLUS);
             }
             return brushModeToReturn;
@@ -248,13 +248,13 @@ public class BrushingAnalytics {
     private static String routineLength(Context context, String brushingMode) {
         int duration = 120;
         if (brushingMode != null) {
-            if (brushingMode.equals(BrushMode$Mode.WHITE.name())) {
+            if (brushingMode.equals(BrushMode.Mode.WHITE.name())) {
                 duration = 160;
-            } else if (brushingMode.equals(BrushMode$Mode.GUM_CARE.name())) {
+            } else if (brushingMode.equals(BrushMode.Mode.GUM_CARE.name())) {
                 duration = 200;
-            } else if (brushingMode.equals(BrushMode$Mode.TONGUE_CLEAN.name())) {
+            } else if (brushingMode.equals(BrushMode.Mode.TONGUE_CLEAN.name())) {
                 duration = 20;
-            } else if (brushingMode.equals(BrushMode$Mode.DEEP_CLEAN.name())
+            } else if (brushingMode.equals(BrushMode.Mode.DEEP_CLEAN.name())
                     && (DeviceFeatureUtils.isTuscanyOnboarded(context) || DeviceFeatureUtils.isXianOnboarded(context))) {
                 duration = 180;
             }

@@ -32,6 +32,7 @@ import nebraska.elvivik.ElviVikResolver
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.context.startKoin
@@ -107,6 +108,7 @@ object AppKoinModules {
         }
 
         // Uses the component's own scope when it has one, otherwise the root scope.
+        @OptIn(KoinInternalApi::class)
         private fun getScopeOrRoot(): Scope {
             val component: KoinComponent = this
             // This class does not implement KoinScopeComponent, so lookups always go to the root

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import app.brushing2.BrushingController
+import app.brushing2.BrushListener
 import app.calibration.CalibrationController
 import app.calibration.CalibrationListener
 import app.calibration.CalibrationPresenter
@@ -47,10 +47,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dranolor.DranoLorWarningFragment
 
 /**
- * Base activity that turns device callbacks from BrushingController into fragment navigation and
+ * Base activity that turns device callbacks from BrushListener into fragment navigation and
  * dialogs, and hands out the result launcher through IntentLauncherProvider.
  */
-abstract class BleActivity : BaseCoreActivity(), BrushingController, IntentLauncherProvider {
+abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherProvider {
 
     protected val fragmentNavigator: HomeNavigation by inject()
 

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
-import databinding.HomeActivityBinding
+import app.databinding.HomeActivityBinding
 import app.eventbus.postEvent
 import browser2.BrowserDialogFragment
 import com.google.android.material.tabs.TabLayout
@@ -248,7 +248,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
         viewBinding.viewPager.adapter = null
     }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun getViewBinding(): ViewBinding {
         // viewBinding is set only here, so every use depends on this running first.
         viewBinding = HomeActivityBinding.inflate(layoutInflater)
         return viewBinding

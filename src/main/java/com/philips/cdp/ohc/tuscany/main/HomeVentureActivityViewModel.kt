@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import ddinsurance.DdHandleConnectHelper
-import ddinsurance.DdRegisterHelper
+import app.lordalin.DeltaDentalHandleConnectHelper
+import app.lordalin.DeltaDentalRegisterHelper
 import app.lordalin.RegisterCallback
 import app.lordalin.UserIdentificationHelper
-import hsinsurance.HsHandleConnectHelper
-import hsinsurance.HsRegisterHelper
+import app.evlefen.EvleFenHandleConnectCallback
+import app.evlefen.EvleFenRegisterCallback
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.amazondart.ui.helper.DartDisableSetUpHelper
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
@@ -45,7 +45,7 @@ class HomeVentureActivityViewModel(
     }
 
     private fun sendDdCoNotification(onCoNotified: () -> Unit) {
-        DdRegisterHelper(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
+        DeltaDentalRegisterHelper(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
     }
 
     private fun showDdPopup(context: Context) {
@@ -53,7 +53,7 @@ class HomeVentureActivityViewModel(
         // still false.
         sharedPreferencesHelper.insurancePreference.deltaDentalInsuranceId?.run {
             if (this.isNotEmpty() && !sharedPreferencesHelper.insurancePreference.getDeltaDentalHCStatus(this))
-                DdHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
+                DeltaDentalHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
         }
     }
 
@@ -71,7 +71,7 @@ class HomeVentureActivityViewModel(
         // Same rule as the Delta Dental popup, using the Henry Schein id and HC status.
         sharedPreferencesHelper.insurancePreference.evleFenId?.run {
             if (this.isNotEmpty() && !sharedPreferencesHelper.insurancePreference.getHsHCStatus(this))
-                HsHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
+                EvleFenHandleConnectCallback(Handler(Looper.getMainLooper())).connect(context)
         }
     }
 
@@ -86,7 +86,7 @@ class HomeVentureActivityViewModel(
     }
 
     private fun sendHsCoNotification(onCoNotified: () -> Unit) {
-        HsRegisterHelper(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
+        EvleFenRegisterCallback(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
     }
 
     private fun createCoNotifyCallback(onCoNotified: () -> Unit) = object : RegisterCallback {

@@ -18,6 +18,7 @@ import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
+import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.productconfig.DeviceModel
@@ -125,7 +126,7 @@ class OnBoardingViewModel(
 
             device != null -> {
                 val deviceHandle = HandleAssetFactory.createHandleForModel(device.modelNumber)
-                deviceHandle.name
+                UtilityAppContext.getAppContext().getString(deviceHandle.name)
             }
 
             else -> null

@@ -5,7 +5,7 @@ import app.brushing.sync.BleResponseListener
 import app.callback2.IntCallback
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
-import app.brushing2.BrushingController
+import app.brushing2.BrushListener
 import app.brushing2.SessionManager2
 
 /**
@@ -141,7 +141,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
     /**
      * Registers a listener for device UI updates.
      */
-    fun registerDeviceUiListener(deviceUiListener: BrushingController?) {
+    fun registerDeviceUiListener(deviceUiListener: BrushListener?) {
         sessionManager.setHandleListener(deviceUiListener)
     }
 

@@ -20,7 +20,7 @@ import location.permission.BluetoothPermissionHelper
 import location.permission.LocationPermissionHandler
 import location.permission.LocationProviderHelper
 import location.permission.NearbyPermissionHandler
-import app.brushing2.BrushingController
+import app.brushing2.BrushListener
 import app.elvivik.support.CrashLogUtils
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
@@ -117,7 +117,7 @@ class BleSetupController(
     /**
      * Registers a listener to handle device state changes.
      */
-    fun registerDeviceUiListener(deviceUiListener: BrushingController?) {
+    fun registerDeviceUiListener(deviceUiListener: BrushListener?) {
         sessionManagerHelper.registerDeviceUiListener(deviceUiListener)
     }
 
