@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify;
-import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel;
+import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel$Type;
 import com.philips.cdp.ohc.tuscany.productconfigutil.NebraskaElviVik;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker;
@@ -305,7 +305,7 @@ public class ElviVikUtils {
                     final String notifyMessage;
                     notifyMessage = String.format(context.getString(R.string.MSG_BHM_USED_NOTE), Math.round(newValue));
                     final String tagID = String.format(ConnectedProductHelper.getTagString(context, R.string.MSG_BHM_USED_NOTE), Math.round(newValue));
-                    Notify.showNotification(context, NotifyChannel.Type.OS_NOTIFICATION_BRUSH_HEAD_USE, notifyMessage, tagID);
+                    Notify.showNotification(context, NotifyChannel$Type.OS_NOTIFICATION_BRUSH_HEAD_USE, notifyMessage, tagID);
                 }
                 // Runs even when no notification is shown. It only sends anything at 100 for a
                 // head with a real serial.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.philips.cdp.ohc.handlefeature.FeatureProvider;
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify;
-import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel;
+import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel$Type;
 import com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update.FirmwareInfo;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
@@ -36,7 +36,7 @@ public class FirmwareUpgradeNotifier {
     public static void showNotificationOnAppUpgrade(Context context) {
         // An existing repeating notification ends the check early, so the alarm is never scheduled
         // twice from here.
-        if (Notify.isRepeatingNotificationExist(context, NotifyChannel.Type.OS_NOTIFICATION_FIRMWARE_UPGRADE)) {
+        if (Notify.isRepeatingNotificationExist(context, NotifyChannel$Type.OS_NOTIFICATION_FIRMWARE_UPGRADE)) {
             TuscanyLog.v("OSNotification", "Notification already trigered..");
             return;
         }
@@ -90,7 +90,7 @@ public class FirmwareUpgradeNotifier {
         SharedPreferencesHelper sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context);
         TuscanyLog.i("OSNotification", "clearFirmWareNotification");
         sharedPreferencesHelper.firmwarePreference.setFirmwareUpgradeNotificationDisplayed(false);
-        NotifyChannel.Type typeOsNotificationFirmwareUpgrade = NotifyChannel.Type.OS_NOTIFICATION_FIRMWARE_UPGRADE;
+        NotifyChannel$Type typeOsNotificationFirmwareUpgrade = NotifyChannel$Type.OS_NOTIFICATION_FIRMWARE_UPGRADE;
         Notify.cancelNotification(context, typeOsNotificationFirmwareUpgrade);
         Notify.cancelRepeatingNotification(context, typeOsNotificationFirmwareUpgrade);
     }
@@ -343,7 +343,7 @@ public class FirmwareUpgradeNotifier {
         TuscanyLog.i("OSNotification", "ShowFirmWareReoccurringNotification():" + sharedPreferencesHelper.firmwarePreference.getFirmwareUpgradeNotificationCount());
         TuscanyLog.d("UIModule", "show firmware Upgrade Notification triggered");
         /** Repeat the notification once a day */
-        Notify.setRepeatingNotification(context, NotifyChannel.Type.OS_NOTIFICATION_FIRMWARE_UPGRADE, TimeUtils.getNextNotificationTime(), 86400000L);
+        Notify.setRepeatingNotification(context, NotifyChannel$Type.OS_NOTIFICATION_FIRMWARE_UPGRADE, TimeUtils.getNextNotificationTime(), 86400000L);
         sharedPreferencesHelper.firmwarePreference.setFirmwareUpgradeNotificationDisplayed(true);
     }
 
@@ -353,7 +353,7 @@ public class FirmwareUpgradeNotifier {
      * update available, it clears everything instead.
      */
     public static void showFirmwareUpgradeNotification2(Context context) {
-        if (Notify.isRepeatingNotificationExist(context, NotifyChannel.Type.OS_NOTIFICATION_FIRMWARE_UPGRADE)) {
+        if (Notify.isRepeatingNotificationExist(context, NotifyChannel$Type.OS_NOTIFICATION_FIRMWARE_UPGRADE)) {
             TuscanyLog.v("OSNotification", "OS Notification already triggered..");
             return;
         }
@@ -395,7 +395,7 @@ public class FirmwareUpgradeNotifier {
         TuscanyLog.i("OSNotification", "notificationCount:" + notificationCount);
         if (notificationCount < 2) {
             TuscanyLog.i("OSNotification", "notificationCount < 2:" + notificationCount);
-            NotifyChannel.Type typeOsNotificationFirmwareUpgrade = NotifyChannel.Type.OS_NOTIFICATION_FIRMWARE_UPGRADE;
+            NotifyChannel$Type typeOsNotificationFirmwareUpgrade = NotifyChannel$Type.OS_NOTIFICATION_FIRMWARE_UPGRADE;
             Notify.showCustomOsNotification(context, typeOsNotificationFirmwareUpgrade, message);
             notificationCount++;
             /**

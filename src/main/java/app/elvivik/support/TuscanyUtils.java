@@ -15,7 +15,7 @@ import com.philips.cdp.ohc.tuscany.RegionConfig;
 import com.philips.cdp.ohc.tuscany.RoutineIdToBrushMode;
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager;
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify;
-import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel;
+import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel$Type;
 import com.philips.cdp.ohc.tuscany.productconfigutil.Notifications;
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.tuscany.views.session.Battery;
@@ -178,11 +178,11 @@ public class TuscanyUtils {
      * From API 33 the typed getSerializable overload is used. Older versions only offer the
      * untyped call, so the result is cast.
      */
-    private static NotifyChannel.Type getNotificationType(Bundle bundle) {
+    private static NotifyChannel$Type getNotificationType(Bundle bundle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return bundle.getSerializable("notification_type", NotifyChannel.Type.class);
+            return bundle.getSerializable("notification_type", NotifyChannel$Type.class);
         } else {
-            return (NotifyChannel.Type) bundle.getSerializable("notification_type");
+            return (NotifyChannel$Type) bundle.getSerializable("notification_type");
         }
     }
 
@@ -237,7 +237,7 @@ public class TuscanyUtils {
         return FeatureProvider.getInstance().getOnBoardedHandleFeature();
     }
 
-    public static NotifyChannel.Type getNotificationTypeFromIntent(Intent intent) {
+    public static NotifyChannel$Type getNotificationTypeFromIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null && extras.containsKey("notification_type")) {
             return getNotificationType(extras);
@@ -319,10 +319,10 @@ public class TuscanyUtils {
             long currentTime = TimeUtils.getCurrentTime();
 
             if (currentTime <= endDateTime && startDateTime > SharedPreferencesHelper.getInstance(context).dynamicStreamPreference.getDialogSeenTime(notifications.getFeature())) {
-                NotifyChannel.Type type = NotifyChannel.Type.BLACK_FRIDAY_SALE_PROMOTION_EARLY;
+                NotifyChannel$Type type = NotifyChannel$Type.BLACK_FRIDAY_SALE_PROMOTION_EARLY;
                 // A content ID containing "End" switches to the end-of-sale notification type.
                 if (notifications.getContentID().contains("End")) {
-                    type = NotifyChannel.Type.BLACK_FRIDAY_SALE_PROMOTION_END;
+                    type = NotifyChannel$Type.BLACK_FRIDAY_SALE_PROMOTION_END;
                 }
                 long triggerTime;
                 // Before the start, the first alert fires 72,000,000 ms (20 h) after the start.
