@@ -30,7 +30,7 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
    * A content ID ending in "End" selects the end-of-promotion channel. Any other ID selects the
    * early channel.
    */
-  private fun isEndPromotion() = getContentId().endsWith("End")
+  private fun isEndPromotion() = contentId.endsWith("End")
 
   private fun openUrl(url: String) {
     showMessage(requireActivity(), url)
@@ -62,14 +62,14 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
     when (detailContentModel.type) {
       DetailContentTypes.BUTTON_POSITIVE.value -> {
         openShopUrl()
-        viewModel.markDialogSeen(getFeatureName())
-        viewModel.trackSpecialEvent(getContentId(), "shopForSmartBrushHeads")
+        viewModel.markDialogSeen(featureName)
+        viewModel.trackSpecialEvent(contentId, "shopForSmartBrushHeads")
         onBlockingFragmentDismissed.invoke()
       }
 
       DetailContentTypes.BUTTON_NEGATIVE.value -> {
-        viewModel.markDialogSeen(getFeatureName())
-        viewModel.trackSpecialEvent(getContentId(), "contentDismissed")
+        viewModel.markDialogSeen(featureName)
+        viewModel.trackSpecialEvent(contentId, "contentDismissed")
         onBlockingFragmentDismissed.invoke()
         navigateBack()
       }
@@ -80,7 +80,7 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
 
   override fun getPageName(): String? {
     if (hasContentId()) {
-      return getContentId()
+      return contentId
     }
     return null
   }

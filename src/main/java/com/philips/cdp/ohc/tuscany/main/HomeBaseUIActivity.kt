@@ -144,7 +144,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
 
     private fun initHomeNavigation() {
         val activity = this
-        getFragmentNavigator().setup(supportFragmentManager, {
+        fragmentNavigator.setup(supportFragmentManager, {
             getUpperContainerChildCount(
                 activity
             )
@@ -193,14 +193,14 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
         if (shouldSkipNavigation(selectedItem)) {
             return
         }
-        getFragmentNavigator().popBackStack()
+        fragmentNavigator.popBackStack()
         viewBinding.tabLayout.selectTab(
             viewBinding.tabLayout.getTabAt(homeViewModel.getItemIndex(selectedItem))
         )
     }
 
     private fun handleFragmentBackPress(): Boolean {
-        val fragment = getFragmentNavigator().currentFragment()
+        val fragment = fragmentNavigator.currentFragment()
         // The first matching type that handles back wins; false when none does or there is no
         // fragment.
         return (fragment is BaseFragment && fragment.onBackPressed()) ||

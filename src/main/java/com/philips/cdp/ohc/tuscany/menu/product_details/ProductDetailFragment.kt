@@ -114,7 +114,7 @@ class ProductDetailFragment : BaseFragment() {
 
     private fun observeBleHomeData() {
         with(bleActivityViewModel) {
-            getHandleConnected().observe(viewLifecycleOwner) { isConnected ->
+            handleConnected.observe(viewLifecycleOwner) { isConnected ->
                 connected = isConnected
                 // Every helper below reads the connected field, so the field is set before any of
                 // them runs.

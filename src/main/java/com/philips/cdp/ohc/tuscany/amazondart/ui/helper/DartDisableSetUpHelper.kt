@@ -197,7 +197,7 @@ class DartDisableSetUpHelper(
 
         // Only the first subscription is checked. A null list or a null status is not treated as
         // inactive, so the full disable runs.
-        if (getUserUpdated().subscriptions?.get(0)?.status == false) {
+        if (userUpdated.subscriptions?.get(0)?.status == false) {
             resetConsentAndPreferences()
             onSuccess.invoke()
             return
@@ -216,7 +216,7 @@ class DartDisableSetUpHelper(
         onFailure: () -> Unit
     ) {
 
-        subscriptionService.subscribe(getUserUpdated(), getConfig(),
+        subscriptionService.subscribe(userUpdated, config,
             ::onSubscriptionFetched,
             { error -> onSubscriptionFailure(onFailure, error) })
     }

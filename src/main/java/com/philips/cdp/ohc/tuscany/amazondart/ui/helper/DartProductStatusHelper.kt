@@ -41,8 +41,8 @@ class DartProductStatusHelper(
         // Stores the returned user before callback.onSuccess, so later getUserUpdated calls see
         // it; the error value is dropped.
         replenishmentUseCase.cancelReplenishment(
-            getUserUpdated(),
-            getConfig(),
+            userUpdated,
+            config,
             { user ->
                 setUserUpdated(user)
                 TuscanyLog.v("KMMDART", "fetchDartSubscriptionStatus success")
@@ -70,7 +70,7 @@ class DartProductStatusHelper(
         )
 
         // No active first subscription: reset stored state and stop here
-        if (getUserUpdated().subscriptions?.get(0)?.status != true) {
+        if (userUpdated.subscriptions?.get(0)?.status != true) {
             // A null subscription list, a null status and false all take this branch. No callback
             // is invoked on this path.
             resetConsentAndPreferences()
@@ -78,7 +78,7 @@ class DartProductStatusHelper(
         }
 
         // Only when the first subscription has a null or empty product id.
-        if (getUserUpdated().subscriptions?.get(0)?.products?.productId.isNullOrEmpty())
+        if (userUpdated.subscriptions?.get(0)?.products?.productId.isNullOrEmpty())
             fetchEndpointId(onSuccess = {
             }, onFailure = { callback.onFailure() })
 

@@ -20,12 +20,12 @@ class ToothbrushSettingsFragment : BeforeBrushingFragment() {
     }
 
     override fun setupBottomSheet() {
-        val behaviour = getBottomSheetBehaviour()
+        val behaviour = bottomSheetBehaviour
 
         behaviour?.setup(
                 binding.hcBottomSheet.bottomSheetLayout,
                 requireContext(),
-                getPeekHeight(),
+                peekHeight,
                 true,
                 handleControlsView = advanceViewModel.handleControlsView!!
         )

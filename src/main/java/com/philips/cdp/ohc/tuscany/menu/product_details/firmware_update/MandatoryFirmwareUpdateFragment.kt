@@ -20,7 +20,7 @@ class MandatoryFirmwareUpdateFragment : FirmwareUpdateFragment() {
      * returns false.
      */
     override fun canProceedUpdate(): Boolean {
-        getViewModel().onMandatoryUpdateInitiated(1)
+        viewModel.onMandatoryUpdateInitiated(1)
         return super.canProceedUpdate()
     }
 

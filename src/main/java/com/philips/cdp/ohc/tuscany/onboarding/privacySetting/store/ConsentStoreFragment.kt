@@ -113,7 +113,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
             return false
         }
 
-        if (!isUserLoggedIn()) {
+        if (!isUserLoggedIn) {
             loadingDialog.showLoggedOutDialog(::onPermissionDenied)
             return false
         }

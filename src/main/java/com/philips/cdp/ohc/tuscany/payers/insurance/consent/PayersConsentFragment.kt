@@ -98,15 +98,15 @@ open class PayersConsentFragment : PrivacyPolicyViewPagerFragment() {
     }
 
     override fun bindClickListeners() {
-        getRootView().findViewById<View>(R.id.accept_consent)
+        rootView.findViewById<View>(R.id.accept_consent)
             .setOnClickListener { view ->
                 onAcceptClicked(
                     view
                 )
             }
-        getRootView().findViewById<View>(R.id.reject_consent)
+        rootView.findViewById<View>(R.id.reject_consent)
             .setOnClickListener { view -> onRejectClicked(view) }
-        getRootView().findViewById<View>(R.id.what_does_this_mean)
+        rootView.findViewById<View>(R.id.what_does_this_mean)
             .setOnClickListener { view -> onWhatDoesThisMeanClicked(view) }
     }
 
