@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import app.elvivik.support.SharingOptionsLoader
 import app.elvivik.support.TuscanyUtils
-import app.cloud.CloudTracker
+import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import app.databinding.WebViewBinding
 import auth.AuthInfo
 import browser2.BrowserDialogFragment
@@ -79,7 +79,7 @@ class ShareFragment : BrowserDialogFragment() {
         val helper = InAppNotificationHelper(context, R.id.subscription_layout)
         helper.configure(null, true)
         helper.show(getString(R.string.ONBG_INTERNET_OFFLINE), null, null, null, false)
-        CloudTracker.trackAction("Internet connection is offline")
+        AnalyticsTracker.trackAction("Internet connection is offline")
     }
 
     override fun unbindView() {

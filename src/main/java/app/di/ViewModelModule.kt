@@ -1,6 +1,6 @@
 package app.di
 
-import cleanup.CleanupTask
+import database.CleanupTask
 import com.philips.cdp.ohc.tuscany.dental_diary.view_models.DentalDiaryViewModel
 import com.philips.cdp.ohc.tuscany.dental_diary.view_models.SelectRoutineViewModel
 import kotlinx.coroutines.Dispatchers

@@ -14,8 +14,8 @@ import app.customercare.JapanCustomerCareFragment
 import app.databinding.HelpHeaderBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.setGone
-import util.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 /**
  * canStartBrushing selects exactly one of the two buttons. When false, the session is also held in

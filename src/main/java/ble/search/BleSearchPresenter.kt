@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.brushing.error.BleTroubleShootFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import tracking.EventTracker
+import analytics7.EventTracker
 
 /**
  * BLE search presenter
@@ -147,7 +147,7 @@ class BleSearchPresenter(context: Context,
     }
 
     private fun trackTryAgain() {
-        EventTracker.trackEvent("specialEvents", "tryAgainToConnect")
+        EventTracker.trackSpecialEvent("tryAgainToConnect")
     }
 
     override fun startSearch() {

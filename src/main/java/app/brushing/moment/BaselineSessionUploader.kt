@@ -1,6 +1,6 @@
 package app.brushing.moment
 
-import analytics.EventLogger
+import app.strings.Analytics2
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.TimeUtils
@@ -82,7 +82,7 @@ class BaselineSessionUploader : SessionUploader {
                     }
                 }
                 // Logs the filtered count, which can be 0.
-                EventLogger.logEvent("all_moment_sync", "brushing_moments", filteredSessionList.size)
+                Analytics2.logEvent("all_moment_sync", "brushing_moments", filteredSessionList.size)
                 if (filteredSessionList.isEmpty()) {
                     fetchBaselineSession()
                 } else {

@@ -15,7 +15,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import login.isUserLoggedIn
+import app.elvivik.support.TuscanyUtils.isUserLoggedIn
 import app.model.User
 import app.cloud.InAppNotificationController
 import app.elvivik.support.TuscanyUtils
@@ -43,7 +43,7 @@ open class BaseDartViewModel(
         // The !! below relies on the isNullOrEmpty check earlier in this && chain, which
         // short-circuits first. Only the part of the model before the first "_" is matched, e.g.
         // "ABC_1" checks "ABC".
-        return isUserLoggedIn &&
+        return isUserLoggedIn() &&
                 sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled &&
                 !sharedPreferencesHelper.dartPreference.dartHandleModel.isNullOrEmpty() &&
                 TuscanyUtils.isDartSupportedModel(
@@ -127,7 +127,7 @@ open class BaseDartViewModel(
         productConfig: ProductConfig
     ) {
         // Does nothing when offline or logged out; no retry is queued.
-        if (isInternetAvailable() && isUserLoggedIn) {
+        if (isInternetAvailable() && isUserLoggedIn()) {
             dartManualConnectSetUpHelper.fetchIamBaseUrl(
                 {
                     // The skill flag is read again once the base URL is fetched, since it may have

@@ -16,7 +16,7 @@ import elvivik.ElviVikDashboardViewModel
 import elvivik.ElviVikUpdateListener
 import elvivik.ui.ElviVikActions
 import app.elvivik.support.AppCacheHelper
-import support.ElviVikUsageCalculator
+import app.elvivik.support.ElviVikUtils
 import app.elvivik.support.TuscanyUtils
 import app.systembar.SystemBarStyle
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
@@ -51,7 +51,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
             // destroyed first.
             val scope = viewLifecycleOwner.lifecycleScope
             scope.launch {
-                ElviVikUsageCalculator.updateBrushWear(context)
+                ElviVikUtils.updateBrushWear(context)
                 refreshBrushHeads()
             }
             smartBhmViewModel.onElviVikDeleted()

@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.content_ful_expanded_view
 
-import bucket.bucketFourOnlyDonutCard
-import bucket.bucketFourOnlyMouthMapCard
+import home.bucket.bucketFourOnlyDonutCard
+import home.bucket.bucketFourOnlyPelveRixCard
 import app.home.cards.Bucket4PelveRixHolder
 import app.home.cards.Bucket4SessionHolder
 import com.philips.cdp.ohc.tuscany.home.HeaderGroup
@@ -30,7 +30,7 @@ internal class BucketContentFragment() : ContentFulDetailFragment() {
     ) {
         val card = Bucket4SessionHolder(data, contentModel)
         // The week view is shown as a donut card built from every item in the week data.
-        likeAdapter.putCard(HeaderGroup.Headers(), bucketFourOnlyDonutCard(card))
+        likeAdapter.putCard(HeaderGroup.Headers(), card.bucketFourOnlyDonutCard())
     }
 
     private fun showDayView(
@@ -39,7 +39,7 @@ internal class BucketContentFragment() : ContentFulDetailFragment() {
         isXianOnBoarded: Boolean,
     ) {
         val card = Bucket4PelveRixHolder(data, contentMode, isXianOnBoarded)
-        likeAdapter.putCard(HeaderGroup.Headers(), bucketFourOnlyMouthMapCard(card))
+        likeAdapter.putCard(HeaderGroup.Headers(), card.bucketFourOnlyPelveRixCard())
     }
 
     companion object {

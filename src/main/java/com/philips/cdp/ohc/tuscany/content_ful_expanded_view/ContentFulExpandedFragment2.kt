@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
 import com.philips.ohc.sonicpro.R
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.setGone
-import support.showMessage
+import app.elvivik.support.OnboardingNavUtils.showMessage
 import app.systembar.SystemBarStyle
 
 /**

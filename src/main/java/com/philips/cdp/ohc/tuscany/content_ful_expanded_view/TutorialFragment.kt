@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.content_ful_expanded_view
 
 import android.view.View
 import home.bucket.HomeCardAdapter
-import bucket.bucketTwoOnlyImageCard
+import home.bucket.bucketTwoOnlyImageCard
 import app.home.cards.TutorialImageCard
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
 import com.philips.cdp.ohc.tuscany.home.HeaderGroup
@@ -33,7 +33,7 @@ internal class TutorialFragment(
         val tutorialCard = TutorialImageCard(data)
         navigationDispatcher.putCard(
             HeaderGroup.Headers(),
-            bucketTwoOnlyImageCard(tutorialCard),
+            tutorialCard.bucketTwoOnlyImageCard(),
         )
     }
 

@@ -42,7 +42,7 @@ import app.ui.DisplayFormatter
 import app.content.Bucket3ContentModel
 import app.content.Bucket4ContentModel
 import app.content.GreetingViewDataModel
-import homecategory.HomeCategory
+import homeconfigutil.HomeCategoryConfig
 import homeconfigutil.HomeCategoryItem
 import app.types.PendingInsightExecutor
 import java.util.Date
@@ -107,7 +107,7 @@ class HomeFragmentViewModel(
     private val preferredNameLiveData = MutableLiveData<Boolean>()
 
     private var completionTracker = CompositeDisposable()
-    private var insightList: ArrayList<HomeCategory> = arrayListOf()
+    private var insightList: ArrayList<HomeCategoryConfig> = arrayListOf()
 
     init {
         // Paired with unregister in onCleared. Events arrive on the main thread, so handlers can
@@ -378,7 +378,7 @@ class HomeFragmentViewModel(
         )
     }
 
-    fun getInsightsList(): List<HomeCategory> {
+    fun getInsightsList(): List<HomeCategoryConfig> {
         configFactory.fetchConfiguration(viewModelScope) {
             getHomeCategoryConfig(it)
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
 import com.philips.cdp.ohc.tuscany.OpenUrlViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.showMessage
+import app.elvivik.support.OnboardingNavUtils.showMessage
 import app.urls.UrlData
 
 /**

@@ -25,7 +25,7 @@ import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.ohc.sonicpro.R
-import consent.createUpgradedConsentsIntent
+import app.elvivik.support.OnboardingNavUtils.createUpgradedConsentsIntent
 import app.dialogs.BlockingTaskDialog
 import notification2.Notification2
 import org.koin.androidx.viewmodel.ext.android.viewModel

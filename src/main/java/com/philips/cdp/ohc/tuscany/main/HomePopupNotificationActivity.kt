@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.main
 
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.cloud.CloudAnalytics
+import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.tuscany.DialogManager
 import com.philips.cdp.ohc.tuscany.main.popup_notification.PopupNotificationType
 import deeplink.DeepLinkActionHandler
@@ -78,7 +78,7 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
      */
     private fun openDeepLinkAndTrack(deepLink: String?, bundle: Bundle?, analyticsText: String?) {
         deepLink?.let { openDeepLink(it, bundle) }
-        analyticsText?.let { CloudAnalytics.trackAction(it) }
+        analyticsText?.let { AnalyticsTracker.trackAction(it) }
     }
 
     private fun openDeepLink(deepLink: String, bundle: Bundle?) {
@@ -131,7 +131,7 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
             viewModel.showNotification(notificationType)
         }
 
-        popupNotificationModel.analyticsTextOnShow?.let { CloudAnalytics.trackAction(it) }
+        popupNotificationModel.analyticsTextOnShow?.let { AnalyticsTracker.trackAction(it) }
     }
 
     private fun formatDescription(popupNotificationModel: PopupNotificationModel): String? {

@@ -19,8 +19,8 @@ import app.databinding.ProfileBinding
 import org.koin.android.ext.android.inject
 import app.urls.UrlData
 import app.elvivik.support.LinkTextHelper
-import utils.setGone
-import utils.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 
 class ProfileDetailFragment : BaseConsentFragment() {
 

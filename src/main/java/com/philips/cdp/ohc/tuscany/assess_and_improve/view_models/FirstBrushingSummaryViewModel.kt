@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import androidx.lifecycle.viewModelScope
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.PressureScoreCalculator
-import brushing.SessionManager
+import app.brushing2.SessionManager2
 import app.pelverix.PelveRixReportBuilder
 import app.pelverix.SessionReport
 import com.philips.cdp.ohc.tuscany.assess_and_improve.BehaviourPattern
@@ -28,7 +28,7 @@ class FirstBrushingSummaryViewModel(
     private val taskHandler: TaskHandler,
     applicationCache: ApplicationCache,
     private val contentResolver: ContentResolver,
-    sessionManager: SessionManager,
+    sessionManager: SessionManager2,
     brushingSummaryPresenter: BrushingSummaryPresenter,
     sharedPreferencesHelper: SharedPreferencesHelper,
     plfPim: PlfPim

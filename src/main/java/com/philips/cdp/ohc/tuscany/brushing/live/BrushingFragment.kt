@@ -32,7 +32,7 @@ import com.philips.cdp.ohc.tuscany.views.session.Battery
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
-import guide.BaseConnector
+import com.philips.cdp.ohc.tuscany.ble.BaseConnector
 import message.PersistentMessageHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pause.PauseDialog

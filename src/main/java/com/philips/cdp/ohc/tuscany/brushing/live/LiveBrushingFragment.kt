@@ -14,9 +14,9 @@ import app.brushing2.Callback
 import app.brushing2.CompletionListener
 import app.pelverix.SessionReport
 import utils.hideKeyboard
-import utils.setGone
+import app.elvivik.support.setGone
 import app.elvivik.support.setInvisible
-import utils.setVisible
+import app.elvivik.support.setVisible
 import java.util.Locale
 
 /**

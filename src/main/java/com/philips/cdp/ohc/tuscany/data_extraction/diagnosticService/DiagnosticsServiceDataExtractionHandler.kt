@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.data_extraction.diagnosticService
 import com.google.gson.Gson
 import com.philips.cdp.ohc.tuscany.data_extraction.BaseDataExtractionHandler
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import connector.BaseConnector
+import com.philips.cdp.ohc.tuscany.ble.BaseConnector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.data_extraction.diagnosticService
 
 import com.philips.cdp.ohc.tuscany.data_extraction.BaseDataExtractionHandler
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import connector.BaseConnector
+import com.philips.cdp.ohc.tuscany.ble.BaseConnector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

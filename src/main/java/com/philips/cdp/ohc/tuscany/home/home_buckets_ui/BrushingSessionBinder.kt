@@ -6,7 +6,7 @@ import app.home.cards.GreetingCard
 import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.home.HomeFragmentViewModel
 import home.bucket.HomeCardAdapter
-import bucket.itemHomeGreetingCard
+import home.bucket.itemHomeGreetingCard
 
 class BrushingSessionBinder(
     private val homeCardType: HomeCard,
@@ -30,6 +30,6 @@ class BrushingSessionBinder(
     private fun onBrushingSessionData(isFirstOnlineBrushingSession: Boolean, data: GreetingViewDataModel) {
         // Each emission creates a new GreetingCard and puts it under the same homeCardType.
         val card = GreetingCard(data, isFirstOnlineBrushingSession)
-        recyclerAdapter.putCard(homeCardType, itemHomeGreetingCard(card))
+        recyclerAdapter.putCard(homeCardType, card.itemHomeGreetingCard())
     }
 }

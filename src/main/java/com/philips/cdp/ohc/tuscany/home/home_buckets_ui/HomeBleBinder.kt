@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.home.HomeFragmentViewModel
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import home.bucket.HomeCardAdapter
-import bucket.notificationsCard
+import home.bucket.notificationsCard
 import notification.NotificationCard
 import notification.NotificationList
 import notification.NotificationRouter
@@ -101,7 +101,7 @@ class HomeBleBinder(
                 onItemSelected(context, it)
             }
 
-            recyclerAdapter.putCard(homeCardType, notificationsCard(model))
+            recyclerAdapter.putCard(homeCardType, model.notificationsCard())
         }
     }
 

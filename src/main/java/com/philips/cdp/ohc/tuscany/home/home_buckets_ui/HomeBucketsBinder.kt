@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.tuscany.main.BottomNavItems
 import com.philips.cdp.ohc.tuscany.main.BottomNavViewModel
 import com.philips.cdp.ohc.tuscany.regular_use.RegularUseViewModel
 import home.bucket.HomeCardAdapter
-import homeadapter.itemHomeBucket3Card
+import home.bucket.itemHomeBucket3Card
 import java.util.Calendar
 
 class HomeBucketsBinder(
@@ -78,7 +78,7 @@ class HomeBucketsBinder(
             ) { onCategorySelected(bucket3ContentModel, it) }
             homeRecyclerAdapter.putCard(
                 homeCardType,
-                itemHomeBucket3Card(bucket3Holder)
+                bucket3Holder.itemHomeBucket3Card()
             )
         }
     }

@@ -15,9 +15,9 @@ import com.philips.cdp.ohc.tuscany.home.HomeFragmentViewModel
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.DonutType
 import home.bucket.HomeCardAdapter
-import bucket.bucketFourChevronCard
-import bucket.bucketFourDonutsCard
-import bucket.bucketFourMouthMapCard
+import home.bucket.bucketFourChevronCard
+import home.bucket.bucketFourDonutsCard
+import home.bucket.bucketFourPelveRixCard
 import java.util.Calendar
 import java.util.Date
 
@@ -48,7 +48,7 @@ class HomeBucketsController(
             openDayContent(sessions, data, scrollToEnd)
         }
 
-        recyclerAdapter.putCard(cardType, bucketFourMouthMapCard(card))
+        recyclerAdapter.putCard(cardType, card.bucketFourPelveRixCard())
         cardStates[cardType] = card
         refreshCardVisibility()
     }
@@ -156,7 +156,7 @@ class HomeBucketsController(
         val model = viewModel.defaultCardLiveData.value!!
         val card = Bucket4NoSyncHolder(model)
 
-        recyclerAdapter.putCard(cardType, bucketFourChevronCard(card))
+        recyclerAdapter.putCard(cardType, card.bucketFourChevronCard())
         cardStates[cardType] = card
     }
 
@@ -194,7 +194,7 @@ class HomeBucketsController(
     private fun onInsightsLoaded(model: Bucket4ContentModel, cardType: HomeCard, insightData: ArrayList<DonutInputViewData>) {
         val card = Bucket4SessionHolder(insightData, model) {data, model -> openInsights(data, model)  }
 
-        recyclerAdapter.putCard(cardType, bucketFourDonutsCard(card))
+        recyclerAdapter.putCard(cardType, card.bucketFourDonutsCard())
         cardStates[cardType] = card
         refreshCardVisibility()
     }

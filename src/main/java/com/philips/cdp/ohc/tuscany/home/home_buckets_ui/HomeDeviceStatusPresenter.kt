@@ -18,7 +18,7 @@ import com.philips.cdp.ohc.tuscany.main.BottomNavViewModel
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import home.bucket.HomeCardAdapter
-import homeadapter.homeProductCard
+import home.bucket.homeProductCard
 
 /**
  * Feeds BLE LiveData changes into the device state manager and passes its state callbacks on to
@@ -179,7 +179,7 @@ open class HomeDeviceStatusPresenter(
             sharedPreferencesHelper
         )
         deviceStateHandler = presenter
-        homeRecyclerAdapter.putCard(homeCardType, homeProductCard(presenter))
+        homeRecyclerAdapter.putCard(homeCardType, presenter.homeProductCard())
     }
 
     open fun start() {

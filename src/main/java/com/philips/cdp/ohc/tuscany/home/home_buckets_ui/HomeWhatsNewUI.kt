@@ -25,7 +25,7 @@ import com.philips.cdp.ohc.utility.helper.DARTPreference
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import home.bucket.HomeCardAdapter
-import homebucket.homeWhatsNewCards
+import home.bucket.homeWhatsNewCards
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -110,7 +110,7 @@ internal class HomeWhatsNewUI(
         } else {
             // The previous view's current item index is passed in, or 0 on the first build.
             whatsNewCardsView = WhatsNewCard(cards, getCardCount())
-            homeRecyclerAdapter.putCard(homeCardType, homeWhatsNewCards(cards = whatsNewCardsView!!))
+            homeRecyclerAdapter.putCard(homeCardType, whatsNewCardsView!!.homeWhatsNewCards())
         }
     }
     private fun getFeatureName(cardType: String ): String = when (cardType) {

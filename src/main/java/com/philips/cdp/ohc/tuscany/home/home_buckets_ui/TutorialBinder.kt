@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.home.HomeFragmentViewModel
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import home.bucket.HomeCardAdapter
-import homeadapter.bucketTwoTutorialsCard
+import home.bucket.bucketTwoTutorialsCard
 
 class TutorialBinder(
     private val homeCardType: HomeCard,
@@ -40,9 +40,9 @@ class TutorialBinder(
                 }
                 homeRecyclerAdapter.putCard(
                     homeCardType,
-                    bucketTwoTutorialsCard(TutorialsCard(unreadTutorials) {
+                    (TutorialsCard(unreadTutorials) {
                         onTutorialClicked(it)
-                    })
+                    }).bucketTwoTutorialsCard()
                 )
             }
         }

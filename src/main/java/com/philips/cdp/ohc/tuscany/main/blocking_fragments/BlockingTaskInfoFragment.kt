@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.main.blocking_fragments
 
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import imageloading.loadResourceImageNoMemoryCache
+import app.elvivik.support.loadResourceImageNoMemoryCache
 import com.philips.cdp.ohc.tuscany.BaseInfoFragment
 import com.philips.cdp.ohc.tuscany.main.HomeBlockingTaskActivityViewModel
 

@@ -25,8 +25,8 @@ import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
-import util.setGone
-import util.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.dranolor.DranoLorWarningFragment
 
 class ProductDetailFragment : BaseFragment() {

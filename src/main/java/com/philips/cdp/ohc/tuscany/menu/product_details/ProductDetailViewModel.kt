@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import nebraska.elvivik.ElviVikResolver
 import app.cloud.InAppNotificationController
-import support.ElviVikUsageCalculator
+import app.elvivik.support.ElviVikUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.InvalidChargerManager
 import app.elvivik.support.TuscanyUtils
@@ -98,7 +98,7 @@ class ProductDetailViewModel(
     }
 
     private fun fetchNonSmartElviVik(headText: Int) {
-        ElviVikUsageCalculator.fetchDefaultElviVik(
+        ElviVikUtils.fetchDefaultElviVik(
             context.contentResolver,
             { _, result ->
                 onNonSmartElviVikFetched(headText, result)

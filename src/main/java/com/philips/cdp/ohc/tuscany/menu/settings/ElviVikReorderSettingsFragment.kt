@@ -8,10 +8,10 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.elvivik.support.LinkTextHelper
-import utils.disableViews
-import utils.enableViews
-import utils.setGone
-import utils.setVisible
+import app.elvivik.support.disableViews
+import app.elvivik.support.enableViews
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.databinding.AlexaPermissionScreenBinding
 import app.urls.UrlData
 import browser2.BrowserDialogFragment

@@ -14,7 +14,7 @@ import recycler.HomeCard
 import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import content.OralCareContentItem
 import home.greeting.GreetingPanelBinder
-import cardcontent.HomeCardContent
+import homecard.HomeCardContent
 import panels.BookPanel
 import panels.DayOnePanel
 import panels.DismissPanel

@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.setGone
-import utils.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import java.util.Date
 
 class WeekParentFragment: BaseNavigationFragment() {

@@ -19,9 +19,9 @@ import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper
 import com.philips.ohc.sonicpro.R
 import firmware.upgrade.FlowController
 import org.koin.android.ext.android.inject
-import viewsupport.setGone
-import viewsupport.setInvisible
-import viewsupport.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
 
 open class FirmwareUpdateFragment :
     HandleUpdateFragment(),

@@ -13,7 +13,7 @@ import app.databinding.ConsentBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.elvivik.support.TuscanyUtils
-import support.isUserLoggedIn
+import app.elvivik.support.TuscanyUtils.isUserLoggedIn
 import app.elvivik.support.setGone
 import app.elvivik.support.setVisible
 
@@ -113,7 +113,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
             return false
         }
 
-        if (!isUserLoggedIn) {
+        if (!isUserLoggedIn()) {
             loadingDialog.showLoggedOutDialog(::onPermissionDenied)
             return false
         }

@@ -14,9 +14,9 @@ import databinding.ConsentBinding
 import app.systembar.SystemBarStyle
 import app.urls.UrlData
 import app.elvivik.support.LinkTextHelper
-import viewutils.setGone
-import viewutils.setInvisible
-import viewutils.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
 
 open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
 

@@ -11,10 +11,10 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import uiutils.setGone
-import uiutils.setInvisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setInvisible
 import uiutils.setSpanFirst
-import uiutils.setVisible
+import app.elvivik.support.setVisible
 import app.databinding.InsuranceIdBinding
 import app.lifecycle.ContextColors
 import analytics7.ActionTracker
