@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
-import subscriptions.CompletionTracker
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.ArrayList
 
 /**
@@ -18,7 +18,7 @@ import java.util.ArrayList
  */
 class SessionTimeZoneFixer(private val context: Context, private val dataCoreManager: BackendCommunicator, private val dataUploadManager: DataUploadManager) {
     private lateinit var sessions: List<Session>
-    private val completionNotifier = CompletionTracker()
+    private val completionNotifier = CompositeDisposable()
     /**
      * Points at the next session to process. It is advanced before the fetch starts, so a failed
      * fetch still moves on.
@@ -31,7 +31,7 @@ class SessionTimeZoneFixer(private val context: Context, private val dataCoreMan
         } else {
             // All sessions are done at this point, so the tracked subscriptions are no longer
             // needed.
-            completionNotifier.reset()
+            completionNotifier.clear()
             startStreakUpload()
             if (timeZoneChanged) {
                 // Refresh the streaks on the days bordering the processed sessions
@@ -49,7 +49,7 @@ class SessionTimeZoneFixer(private val context: Context, private val dataCoreMan
         // The first lambda runs on a fetched zone. The second runs on error and skips straight to
         // the next session. On success, the next session starts from the update callback instead.
         // A null guid throws here.
-        return completionNotifier.track(MomentUtil.Companion.fetchTimeZone(dataCoreManager, dataUploadManager, session.guid!!).subscribe({ o ->
+        return completionNotifier.add(MomentUtil.Companion.fetchTimeZone(dataCoreManager, dataUploadManager, session.guid!!).subscribe({ o ->
             val timeZone = TimeUtils.normalizeTimeZone(o)
             session.setTimeZone(timeZone)
             updateSessionTimeZone(session)

@@ -2,7 +2,7 @@ package app.brushing.moment;
 
 import android.content.Context;
 
-import app.tasks.CompletionListener;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendClient;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
@@ -33,7 +33,7 @@ public class SessionUploader {
     protected Context context;
     private List<Session> sessions;
     private DataUploadManager momentCommunicator;
-    private CompletionListener pendingRequest;
+    private Disposable pendingRequest;
     /**
      * Position of the next session in sessions; only uploadNext() advances it, and nothing resets
      * it.
@@ -117,15 +117,15 @@ public class SessionUploader {
                                     // force=false, so the store callback does not advance; the
                                     // resend below continues the chain.
                                     updateSessionForCloud2(session, false);
-                                    pendingRequest.complete();
+                                    pendingRequest.dispose();
                                     showOfflineSummary(pelveRixPackets, session);
                                 } else {
-                                    pendingRequest.complete();
+                                    pendingRequest.dispose();
                                     uploadNext();
                                 }
                             }, tt -> {
                                 TuscanyLog.e("BackendError", tt.getMessage());
-                                pendingRequest.complete();
+                                pendingRequest.dispose();
                                 uploadNext();
                             });
                 } else {
@@ -284,7 +284,7 @@ public class SessionUploader {
         TuscanyLog.d("Backend", "updateSessionVersionIfRequired Updated Session Version to :" + session.getVersion());
         // The callback runs before complete().
         callback.run();
-        pendingRequest.complete();
+        pendingRequest.dispose();
     }
 
     private void updateSessionVersionIfRequired(Session session, Callback callback) {

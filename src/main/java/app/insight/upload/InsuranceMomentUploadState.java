@@ -2,7 +2,7 @@ package app.insight.upload;
 
 import android.content.Context;
 
-import subscription.CompletionListener;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
@@ -25,7 +25,7 @@ public class InsuranceMomentUploadState extends MomentUploadState {
     private ArrayList<Insurance> insurances;
 
     private int index;
-    private CompletionListener sessionCallback;
+    private Disposable sessionCallback;
 
     public InsuranceMomentUploadState(Context context, DataUploadManager backend) {
         super(context, backend);

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil;
 
 import circuitbreaker.CircuitBreakerListener;
 
-import reactive.EmitterObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Base for the upload steps. Circuit-breaker open and close events go straight to the shared
@@ -44,7 +44,7 @@ public abstract class MomentUploadState implements CircuitBreakerListener {
         return MomentUtil.Companion.parseGuid(header);
     }
 
-    EmitterObservable<String> getMomentByGuid(Context context, DataUploadManager backend, String guid) {
+    Observable<String> getMomentByGuid(Context context, DataUploadManager backend, String guid) {
         return MomentUtil.Companion.fetchMomentByGuid(context, backend, guid);
     }
 

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.payers
 import android.content.ContentResolver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import reactive.CompletionListener
+import io.reactivex.rxjava3.disposables.Disposable
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.backend.communication.onvz.InsuranceManager
 import com.philips.cdp.ohc.tuscany.backend.communication.onvz.PayersValidationHandler
@@ -30,7 +30,7 @@ class InsuranceUserStatusViewModel(
     private val contentResolver: ContentResolver
 ) : BaseViewModel() {
 
-    private var disposable: CompletionListener? = null
+    private var disposable: Disposable? = null
 
     val onboardingValidationStatus = MutableLiveData<ValidationStatus>()
     val userValidationStatus = MutableLiveData<ValidationStatus>()

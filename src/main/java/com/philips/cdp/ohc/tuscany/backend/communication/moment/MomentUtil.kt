@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.eventbus.postEvent
 import org.json.JSONException
 import org.json.JSONObject
-import reactive.EmitterObservable
+import io.reactivex.rxjava3.core.Observable
 import support.BackendClientProvider
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
@@ -71,7 +71,7 @@ class MomentUtil {
 		 */
 		fun fetchTimestampObservable(
 			dataCoreManager: BackendCommunicator, dataUploadManager: DataUploadManager, guid: String
-		): EmitterObservable<String> = EmitterObservable.create { emitter ->
+		): Observable<String> = Observable.create { emitter ->
 			dataCoreManager.fetchMomentType(TimestampResponseHandler(dataUploadManager, emitter), guid)
 		}
 
@@ -81,7 +81,7 @@ class MomentUtil {
 		 */
 		fun fetchVersionObservable(
 			context: Context, dataUploadManager: DataUploadManager, guid: String
-		): EmitterObservable<String> = EmitterObservable.create { emitter ->
+		): Observable<String> = Observable.create { emitter ->
 			BackendClientProvider.getBackendClient(context).fetchMomentType(VersionResponseHandler(dataUploadManager, emitter), guid)
 		}
 

@@ -2,10 +2,10 @@ package com.philips.cdp.ohc.tuscany.backend.communication.moment
 
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
-import reactive.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class TimestampResponseHandler(
-	dataUploadManager: DataUploadManager, private val emitter: Emitter<String>
+	dataUploadManager: DataUploadManager, private val emitter: ObservableEmitter<String>
 ) : ResponseCallback(dataUploadManager) {
 	override fun onResponse(responseCode: Int, response: String) {
 		// Non-200 responses neither emit nor signal an error, so a subscriber gets nothing for
@@ -13,7 +13,7 @@ class TimestampResponseHandler(
 		if (responseCode == 200) {
 			val startTimestamp = MomentUtil.parseTimestamp(response)
 			if (!startTimestamp.isNullOrEmpty()) {
-				emitter.emit(startTimestamp)
+				emitter.onNext(startTimestamp)
 				return
 			}
 			emitter.onError(Throwable("StartTimestamp is null or empty"))

@@ -14,17 +14,17 @@ import app.di.AppKoinModules
 import app.helpers.RetrofitFactory
 import okhttp3.ResponseBody
 import org.apache.commons.lang3.mutable.MutableInt
-import reactive.Emitter
-import reactive.EmitterObservable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.HttpException
 
 class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
 
     private fun coCoManager(): CoCoManager = AppKoinModules.instance.dependencies.coCoManager
 
-    private fun getBaseUrl(): EmitterObservable<String> {
+    private fun getBaseUrl(): Observable<String> {
         // A null product URL fails the request before any HTTP call is made.
-        return EmitterObservable.create { emitter ->
+        return Observable.create { emitter ->
             ProductConfigUtils.getProductUrl("insurance.backend", { s ->
                 s?.let {
                     emitter.onNext(it)
@@ -54,7 +54,7 @@ class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
             .create(PayersApiInterface::class.java)
     }
 
-    private fun getUserStatusResponse(insurance: Insurance): EmitterObservable<PayersResponse> {
+    private fun getUserStatusResponse(insurance: Insurance): Observable<PayersResponse> {
         return getBaseUrl().flatMap { baseUrl ->
             TuscanyLog.v(TAG, "getUserStatusResponse : baseUrl  $baseUrl")
             // Headers are built inside flatMap. After a successful refresh the retry resubscribes
@@ -63,11 +63,11 @@ class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
         }
     }
 
-    private fun refreshAccessToken(exception: Throwable): EmitterObservable<Boolean> {
+    private fun refreshAccessToken(exception: Throwable): Observable<Boolean> {
         TuscanyLog.v(TAG, "refreshAccessToken : ... ")
         // Only an HttpException with code 401 starts a refresh. Any other error is re-emitted as
         // is, which makes retryWhen end the stream with it.
-        return EmitterObservable.create { emitter: Emitter<Boolean> ->
+        return Observable.create { emitter: ObservableEmitter<Boolean> ->
             if (exception is HttpException && exception.code() == 401) {
                 TuscanyLog.v(TAG, "refreshAccessToken : responseCode ${exception.code()} ")
                 dataCoreManager.refreshAccessToken(object : TokenRefreshListener {
@@ -101,29 +101,29 @@ class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
     private fun retryRefreshToken(
         retryCount: MutableInt,
         throwable: Throwable
-    ): EmitterObservable<Boolean> {
+    ): Observable<Boolean> {
         // Any value other than MAX_RETRIES means no refresh has been tried yet. Setting it to
         // MAX_RETRIES uses up the single attempt.
         if (retryCount.value != MAX_RETRIES) {
             retryCount.value = MAX_RETRIES
             return refreshAccessToken(throwable)
         }
-        return EmitterObservable.error(throwable)
+        return Observable.error(throwable)
     }
 
     private fun setUserStatusResponse(
         insurance: Insurance,
         body: StatusBody
-    ): EmitterObservable<ResponseBody> {
+    ): Observable<ResponseBody> {
         return getBaseUrl().flatMap { baseUrl ->
             TuscanyLog.v(TAG, "setUserStatusResponse : body  $body")
             getRequest(baseUrl).putRequest(insurance.insuranceId, body, getHeaders(insurance))
         }
     }
 
-    fun getUserStatus(insurance: Insurance?): EmitterObservable<PayersResponse> {
+    fun getUserStatus(insurance: Insurance?): Observable<PayersResponse> {
         // A null insurance fails at once, with no network call and no token refresh.
-        if (insurance == null) return EmitterObservable.error(Throwable(INVALID_REQUEST_ERROR))
+        if (insurance == null) return Observable.error(Throwable(INVALID_REQUEST_ERROR))
 
         // Created per call and captured outside retryWhen, so it survives resubscription. Each
         // getUserStatus call gets one token refresh, and separate calls never share the count.
@@ -135,9 +135,9 @@ class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
         }
     }
 
-    fun setUserStatus(insurance: Insurance?, body: StatusBody?): EmitterObservable<ResponseBody> {
+    fun setUserStatus(insurance: Insurance?, body: StatusBody?): Observable<ResponseBody> {
         if (insurance == null || body == null)
-            return EmitterObservable.error(Throwable(INVALID_REQUEST_ERROR))
+            return Observable.error(Throwable(INVALID_REQUEST_ERROR))
         // Same single-refresh rule as getUserStatus, with its own counter.
         val retryCount = MutableInt(0)
         return setUserStatusResponse(insurance, body).retryWhen { observable ->

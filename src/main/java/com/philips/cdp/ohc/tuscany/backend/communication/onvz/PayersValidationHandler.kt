@@ -8,7 +8,7 @@ import app.elvivik.support.TuscanyUtils
 
 import app.insurance.InsuranceValidator
 
-import disposal.CompletionTracker
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import com.google.gson.Gson
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
@@ -22,26 +22,26 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.platform.pif.chi.datamodel.ConsentStates
 
-import callbacks.ResultCallback
+import io.reactivex.rxjava3.functions.Consumer
 
-import schedulers.SchedulerProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-import reactive.EmitterObservable
-import reactive.InsuranceLoadOperation
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Checks and records payer validation. The validated id is kept under VALIDATED_USER_ID and the
  * pending-validation flag under VALIDATE_USER, both in preference storage.
  */
 class PayersValidationHandler(var context: Context, val sharedPreferencesHelper: SharedPreferencesHelper, val dataCoreManager: BackendCommunicator, private val insuranceManager: InsuranceManager, private val payersApiRequest: PayersApiRequest) {
-    private val disposable = CompletionTracker()
+    private val disposable = CompositeDisposable()
     private val preferenceStorage: PreferenceStorage = sharedPreferencesHelper.preferenceStorage
     /**
      * Checks whether the user is validated, first by the stored validated id
      * if user valid -> return true
      *       invalid -> return false
      */
-    fun checkIsUserValid(): EmitterObservable<Boolean> {
+    fun checkIsUserValid(): Observable<Boolean> {
         val offlineParams = InsuranceValidator.getOfflineParams(context)
         val insurance = offlineParams?.insurance
         // A stored validated id skips the backend lookup. The user counts as valid and the pending
@@ -53,7 +53,7 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
             checkIsUserValidFromInsurance(insurance)
         } else {
             disableValidation(true)
-            return EmitterObservable.just(true)
+            return Observable.just(true)
         }
     }
 
@@ -63,12 +63,12 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
      * if user valid -> return true
      *       invalid -> return false
      */
-    private fun checkIsUserValidFromInsurance(insurance: Insurance?): EmitterObservable<Boolean> {
+    private fun checkIsUserValidFromInsurance(insurance: Insurance?): Observable<Boolean> {
         TuscanyLog.v(TAG, "checkIsUserValidFromFromInsurance:..")
         // Without offline insurance or a logged-in user, no backend call is made. The result is
         // true only when the offline insurance already has an id, and only then is the pending
         // flag cleared.
-        if (insurance == null || !TuscanyUtils.isUserLoggedIn()) return EmitterObservable.just(insurance?.insuranceId != null).also {
+        if (insurance == null || !TuscanyUtils.isUserLoggedIn()) return Observable.just(insurance?.insuranceId != null).also {
             disableValidation(insurance?.insuranceId != null)
         } else {
             val insuranceIdExists = isExistingInsurance(insurance).toObservable()
@@ -98,7 +98,7 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
      * Validates user with insurance id
      * @param insuranceId insurance id to validate
      */
-    fun validateUser(insuranceId: String): EmitterObservable<Insurance>? {
+    fun validateUser(insuranceId: String): Observable<Insurance>? {
         val offlineParams = InsuranceValidator.getOfflineParams(context)
         val insurance = offlineParams?.insurance
         // The offline insurance is overwritten with the entered id, so the status request carries
@@ -170,14 +170,14 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
         insurance?.insuranceId = preferenceStorage.getString(VALIDATED_USER_ID, null)
         TuscanyLog.d(TAG, " setValidationIdExpired : ${insurance?.insuranceName} ")
         if (insurance != null && insurance.insuranceId != null) {
-            val isExistingInsuranceEmtable = isExistingInsurance(insurance).subscribeOn(SchedulerProvider.background())
+            val isExistingInsuranceEmtable = isExistingInsurance(insurance).subscribeOn(Schedulers.io())
 
             disposable.add(isExistingInsuranceEmtable.subscribe(
-                    ResultCallback { _ ->
+                    Consumer { _ ->
                         setUserValidated(insurance)
                         disposable.dispose()
                     },
-                    ResultCallback {
+                    Consumer {
                         disposable.dispose()
                     }))
         }
@@ -188,7 +188,7 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
      */
     private fun setUserValidated(insurance: Insurance?) {
         TuscanyLog.d(TAG, " setUserValidate : ${insurance?.insuranceId} ")
-        val disposible = CompletionTracker()
+        val disposible = CompositeDisposable()
         // The validated id is removed only once the "Expired" status request emits.
         val statusBody = PayersApiRequest.StatusBody("Expired")
 
@@ -196,10 +196,10 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
 
         emittable.doOnNext {
             preferenceStorage.remove(VALIDATED_USER_ID)
-        }?.subscribeOn(SchedulerProvider.background())?.subscribe(ResultCallback {
+        }?.subscribeOn(Schedulers.io())?.subscribe(Consumer {
             TuscanyLog.d(TAG, "setUserValidated: user validated successfully ")
             disposible.dispose()
-        }, ResultCallback {
+        }, Consumer {
             TuscanyLog.d(TAG, "setUserValidated: user validated failed  ")
             ActionTracker.track("sendData", "error", "Participant acknowledgement failure")
             disposible.dispose()
@@ -254,8 +254,8 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
     /**
      * Get all insurance for a user from backend
      */
-    private fun isExistingInsurance(insurance: Insurance): InsuranceLoadOperation<Boolean> {
-        return InsuranceLoadOperation.create {
+    private fun isExistingInsurance(insurance: Insurance): Single<Boolean> {
+        return Single.create {
             dataCoreManager.fetchInsuranceMoment(object : ResponseCallback(null) {
                 override fun onResponse(responseCode: Int, response: String) {
                     val hasInsurance: Boolean?

@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import io.reactivex.schedulers.Schedulers
-import rx.CompletionTracker
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Validates an insurance ID and reports the outcome through validationStatus.
@@ -34,22 +34,22 @@ class InsuranceIdValidationViewModel(
             validationStatus.postValue(ValidationStatus.NetworkError)
     }
 
-    private fun onValidationError(insurance: Throwable, tracker: CompletionTracker) {
+    private fun onValidationError(insurance: Throwable, tracker: CompositeDisposable) {
         TuscanyLog.d("InsuranceIdValidationViewModel", " validateUserId : error ${insurance.message}")
         // A throwable with no message yields an Error with an empty string.
         postValidationError(insurance.message.orEmpty())
-        tracker.finish()
+        tracker.dispose()
     }
 
-    private fun onValidationSuccess(insurance: Insurance, tracker: CompletionTracker) {
+    private fun onValidationSuccess(insurance: Insurance, tracker: CompositeDisposable) {
         validationStatus.postValue(ValidationStatus.Success)
-        tracker.finish()
+        tracker.dispose()
     }
 
     fun getValidationStatus(): MutableLiveData<ValidationStatus> = validationStatus
 
     fun validateInsuranceId(insuranceId: String) {
-        val tracker = CompletionTracker()
+        val tracker = CompositeDisposable()
         val validateUserObservable = payersValidator.validateUser(insuranceId)
         // If validateUser returns null, nothing is subscribed and no status is ever posted.
         validateUserObservable?.run {
