@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.contentful.models.DetailContentModel
 import com.philips.cdp.ohc.tuscany.exo_media_player.VideoPlayerActivity
 import com.philips.ohc.sonicpro.R
 import app.contentful.detail.ContentFulAdapter
-import databinding.FragmentExpandedContentBinding
+import app.databinding.LikingScreenBinding
 import alert.dialog.AlertDialogShower
 import home.bucket.HomeCardAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,7 +29,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
     /**
      * Set in bindView and cleared in unbindView. getBinding throws outside that window.
      */
-    private var binding: FragmentExpandedContentBinding? = null
+    private var binding: LikingScreenBinding? = null
 
     var likeAdapter: HomeCardAdapter = HomeCardAdapter()
         private set
@@ -46,7 +46,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
     override fun getLayoutId() = R.layout.fragment_expanded_content
 
     override fun bindView(rootView: View) {
-        binding = FragmentExpandedContentBinding.bind(rootView)
+        binding = LikingScreenBinding.bind(rootView)
     }
 
     override fun unbindView() {
@@ -139,9 +139,9 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
     }
 
     private fun setupUniversalList() {
-        binding!!.expandedRecycler.adapter = universalAdapter
-        binding!!.expandedRecycler.isNestedScrollingEnabled = false
-        binding!!.expandedRecycler.addItemDecoration(SpaceItemDecoration(24))
+        binding!!.expandedRecyclerView.adapter = universalAdapter
+        binding!!.expandedRecyclerView.isNestedScrollingEnabled = false
+        binding!!.expandedRecyclerView.addItemDecoration(SpaceItemDecoration(24))
         // detailContents starts empty, so the main list is empty until items are pushed.
         universalAdapter.updateItems(detailContents)
     }

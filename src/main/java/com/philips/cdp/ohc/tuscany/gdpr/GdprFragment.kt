@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.OpenUrlFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
 import app.consent4.ConsentListenerHolder
-import databinding.ConsentBinding
+import app.databinding.LayoutConsentBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.urls.UrlData
@@ -20,12 +20,12 @@ import app.urls.UrlData
 class GdprFragment : OpenUrlFragment() {
     private val consentBaseViewModel: ConsentViewModel by viewModel()
     private val homeNavigation by inject<HomeNavigation>()
-    private var binding: ConsentBinding? = null
+    private var binding: LayoutConsentBinding? = null
 
     override fun getPageName(): Nothing? = null
 
     override fun bindView(rootView: View) {
-        binding = ConsentBinding.bind(rootView)
+        binding = LayoutConsentBinding.bind(rootView)
     }
 
     override fun unbindView() {

@@ -36,7 +36,8 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.dart.DartUtils
 import dates.DateDiffUtils
-import app.eventbus.EventBusKt
+import app.eventbus.register
+import app.eventbus.unregister
 import app.eventbus.EventBusResponse
 import app.ui.DisplayFormatter
 import app.content.Bucket3ContentModel
@@ -112,7 +113,7 @@ class HomeFragmentViewModel(
     init {
         // Paired with unregister in onCleared. Events arrive on the main thread, so handlers can
         // use LiveData.setValue.
-        EventBusKt.register(this)
+        this.register()
         registerPreferenceListener()
     }
 
@@ -350,7 +351,7 @@ class HomeFragmentViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        EventBusKt.unregister(this)
+        this.unregister()
         completionTracker.dispose()
         bucket3RulesUseCase.unregisterUseCase()
         bucket3RulesUseCase.unregisterListener(insightRuleListener)

@@ -15,7 +15,8 @@ import app.elvivik.support.setGone
 import app.elvivik.support.setVisible
 import app.databinding.RegistrationBinding
 import app.eventbus.EventBusResponse
-import eventbus.EventBusUtil
+import app.eventbus.register
+import app.eventbus.unregister
 import app.login.ErrorDialog
 import app.login.LoginSession
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
@@ -44,7 +45,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     private val errorHandler by lazy { ErrorDialog(this, supportFragmentManager) }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        EventBusUtil.register(this)
+        this.register()
         // From API 33 the typed overload is used; older versions use the untyped one, and a value
         // of another type becomes null through the safe cast.
         val flow: PIMLaunchFlow? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -242,7 +243,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
         fragmentLifecycleCallbacks = null
         super.onDestroy()
         viewModel.deregisterLoginListener()
-        EventBusUtil.unregister(this)
+        this.unregister()
     }
 
     private fun onExchangeTokenSuccess() {

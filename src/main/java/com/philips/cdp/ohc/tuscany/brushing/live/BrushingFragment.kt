@@ -44,7 +44,7 @@ import sessionmanager.TongueCareSessionEventListener
 import app.pelverix.SessionReport
 import systembar.DeviceDisplayInfo
 import app.systembar.SystemBarStyle
-import tracking.EventLogger
+import app.analytics4.EventTracker
 import utils.ActivityUtils
 import utils.SessionManagerProvider
 import utils.ViewVisibility
@@ -262,7 +262,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private fun startFirstUseFlow() {
         if (isBrushingReady()) {
             coachingOverlay().updateVisibility(0)
-            EventLogger.log("Connect to Brush: First Use")
+            EventTracker.logEvent("Connect to Brush: First Use")
             showBrushingContainer()
             promptView?.setPromptsVisible(false)
         }

@@ -5,17 +5,17 @@ import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.BaseNavigationFragment
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 import com.philips.ohc.sonicpro.R
-import databinding.AdvBrushingSummaryBinding
+import app.databinding.BrushingSummaryBinding2
 import feedback.ApptentiveManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
 
 class AdvBrushingSummaryFragment : BaseNavigationFragment() {
-    private var _binding: AdvBrushingSummaryBinding? = null
+    private var _binding: BrushingSummaryBinding2? = null
     /**
      * Valid only between bindView and unbindView; any other access throws.
      */
-    private val binding: AdvBrushingSummaryBinding
+    private val binding: BrushingSummaryBinding2
         get() = _binding!!
     private val viewModel: BrushingSummaryViewModel by viewModel()
 
@@ -54,7 +54,7 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
     }
 
     private fun setupTabs() {
-        binding.summaryTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.xianBrushingSummaryTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val position = tab.position
                 val summaryType = SummaryType.COVERAGE
@@ -122,7 +122,7 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
     fun showSummary(summaryType: SummaryType, subtitle: String) {
         binding.also {
             it.summaryTypeLabel.text = subtitle
-            val pelveRixView = it.pelveRixView
+            val pelveRixView = it.advPostBrushingSummaryPelveRix
             // All three issue sets are passed on every call. selectSummaryType then picks which
             // one is shown.
             pelveRixView.setVisibleSubSegmentsForAll(
@@ -148,7 +148,7 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
     }
 
     override fun bindView(rootView: View) {
-        _binding = AdvBrushingSummaryBinding.bind(rootView)
+        _binding = BrushingSummaryBinding2.bind(rootView)
     }
 
     override fun getSystemBarStyle(): SystemBarStyle {

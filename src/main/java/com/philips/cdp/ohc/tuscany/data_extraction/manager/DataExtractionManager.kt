@@ -16,7 +16,8 @@ import app.dataact.DialogAction
 import app.dataact.DialogInfo
 import app.dataact.ProgressInfo
 import app.dataact.StateItem
-import app.eventbus.EventBusKt
+import app.eventbus.register
+import app.eventbus.unregister
 import app.eventbus.EventBusResponse
 import handle.models.HandleAssetFactory
 import app.lifecycle.ContextColors
@@ -240,7 +241,7 @@ class DataExtractionManager(
         resetDeviceFeatures()
         // Null if moment extraction never started, so the cancel is skipped.
         momentHandlerContext?.cancelDownload()
-        EventBusKt.unregister(this)
+        this.unregister()
         // The service is marked inactive before stop, so a later stopAndExit call becomes a no-op.
         EUDataActService.setActive(false)
         EUDataActService.stop()
@@ -306,7 +307,7 @@ class DataExtractionManager(
 
             // Registered only when a device entry exists, so connect and disconnect events have an
             // item to update.
-            EventBusKt.register(this)
+            this.register()
         }
         EUDataActService.start(context, stateList, {
             onDeviceSelected.invoke()

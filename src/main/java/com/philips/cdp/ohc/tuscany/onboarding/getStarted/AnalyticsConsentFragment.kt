@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.AnalyticsNoti
 import com.philips.cdp.ohc.tuscany.openUrlWithServiceId
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
-import databinding.ConsentBinding
+import app.databinding.ConsentBinding2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
 import app.elvivik.support.LinkTextHelper
@@ -23,7 +23,7 @@ import app.onboarding.tour.AnalyticsConsentViewModel
 class AnalyticsConsentFragment : OnBoardingBaseFragment() {
 
     private val viewModel: AnalyticsConsentViewModel by viewModel()
-    private var binding: ConsentBinding? = null
+    private var binding: ConsentBinding2? = null
     /**
      * Becomes true once the confirm dialog has been shown. It changes the status codes that
      * saveAnalyticsStatus writes, and it makes a later rejection skip the dialog.
@@ -44,7 +44,7 @@ class AnalyticsConsentFragment : OnBoardingBaseFragment() {
         get() = AnalyticsNoticeFragment::class.java.getDeclaredConstructor().newInstance()
 
     // Only valid between bindView and unbindView
-    private val requireBinding: ConsentBinding
+    private val requireBinding: ConsentBinding2
         get() = binding!!
 
     override fun getLayoutId() = R.layout.fragment_privacy_layout
@@ -58,7 +58,7 @@ class AnalyticsConsentFragment : OnBoardingBaseFragment() {
     override fun buildToolbarData() = ToolbarData(isFirstFragment = true, addExitButton = false)
 
     override fun bindView(rootView: View) {
-        binding = ConsentBinding.bind(rootView)
+        binding = ConsentBinding2.bind(rootView)
     }
 
     override fun initUiOnViewCreated() = requireBinding.let {

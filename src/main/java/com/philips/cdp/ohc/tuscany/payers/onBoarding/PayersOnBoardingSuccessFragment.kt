@@ -8,14 +8,14 @@ import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingBaseFragment
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
 import com.philips.ohc.sonicpro.R
-import com.philips.ohc.sonicpro.databinding.PayersOnboardSuccessFragmentBinding
+import app.databinding.PayersOnboardSuccessBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.insurance.ContentfulBinder
 
 open class PayersOnBoardingSuccessFragment : OnBoardingBaseFragment() {
 
     private val viewModel: PayersSuccessFrgViewModel by viewModel<PayersSuccessFrgViewModel>()
-    private var binding: PayersOnboardSuccessFragmentBinding? = null
+    private var binding: PayersOnboardSuccessBinding? = null
 
 
     override fun getLayoutId(): Int {
@@ -23,7 +23,7 @@ open class PayersOnBoardingSuccessFragment : OnBoardingBaseFragment() {
     }
 
     override fun bindView(rootView: View) {
-        binding = PayersOnboardSuccessFragmentBinding.bind(rootView)
+        binding = PayersOnboardSuccessBinding.bind(rootView)
     }
 
     override fun initUiOnViewCreated() {

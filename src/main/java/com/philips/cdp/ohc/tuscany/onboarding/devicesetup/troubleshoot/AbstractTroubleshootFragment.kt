@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.ohc.sonicpro.R
-import databinding.TroubleshootErrorBinding
+import app.databinding.TroubleshootErrorBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
 

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store
 
 import android.view.View
 import com.philips.ohc.sonicpro.R
-import databinding.MandatoryConsentErrorLayoutBinding
+import app.databinding.ConsentBinding4
 
 /**
  * Opened from ConsentStoreFragment when a mandatory consent is rejected. Close only dispatches
@@ -10,7 +10,7 @@ import databinding.MandatoryConsentErrorLayoutBinding
  */
 class MandatoryConsentErrorFragment : PrivacyOpenUrlBaseFragment() {
 
-    private var binding: MandatoryConsentErrorLayoutBinding? = null
+    private var binding: ConsentBinding4? = null
 
     override fun getLayoutId() = R.layout.mandatory_consent_error_layout
 
@@ -21,7 +21,7 @@ class MandatoryConsentErrorFragment : PrivacyOpenUrlBaseFragment() {
      */
     override fun initUiOnViewCreated() = binding?.let {
         setupPrivacyLink(it.privacyNoticeHyperlink)
-        it.closeButton.setOnClickListener(::onCloseClicked)
+        it.closeBtn.setOnClickListener(::onCloseClicked)
     } ?: Unit
 
     private fun onCloseClicked(view: View) {
@@ -29,7 +29,7 @@ class MandatoryConsentErrorFragment : PrivacyOpenUrlBaseFragment() {
     }
 
     override fun bindView(rootView: View) {
-        binding = MandatoryConsentErrorLayoutBinding.bind(rootView)
+        binding = ConsentBinding4.bind(rootView)
     }
 
     override fun unbindView() {

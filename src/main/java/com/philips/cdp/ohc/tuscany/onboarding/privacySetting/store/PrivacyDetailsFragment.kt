@@ -2,11 +2,11 @@ package com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store
 
 import android.view.View
 import com.philips.ohc.sonicpro.R
-import databinding.PrivacyDetailsBinding
+import app.databinding.PrivacyNoticeBinding
 
 open class PrivacyDetailsFragment : PrivacyOpenUrlBaseFragment() {
 
-    private var binding: PrivacyDetailsBinding? = null
+    private var binding: PrivacyNoticeBinding? = null
 
     override fun getPageName() = "Personal Consent Detail"
 
@@ -18,7 +18,7 @@ open class PrivacyDetailsFragment : PrivacyOpenUrlBaseFragment() {
      */
     override fun initUiOnViewCreated() = binding?.let {
             setupPrivacyLink(it.labelPrivacyNotice)
-            it.closeButton.setOnClickListener(::onCloseClicked)
+            it.closeBtn.setOnClickListener(::onCloseClicked)
     } ?: Unit
 
     private fun onCloseClicked(view: View) {
@@ -26,7 +26,7 @@ open class PrivacyDetailsFragment : PrivacyOpenUrlBaseFragment() {
     }
 
     override fun bindView(rootView: View) {
-        binding = PrivacyDetailsBinding.bind(rootView)
+        binding = PrivacyNoticeBinding.bind(rootView)
     }
 
     override fun unbindView() {

@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.ohc.sonicpro.R
 import consent.screens.ConsentDescription
 import consent.screens.ConsentScreensData
-import databinding.ConsentBinding
+import app.databinding.ConsentBinding2
 import app.systembar.SystemBarStyle
 import app.urls.UrlData
 import app.elvivik.support.LinkTextHelper
@@ -23,7 +23,7 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
     lateinit var consentModel: ConsentScreensData
     lateinit var onConsentAccepted: (ConsentScreensData) -> Unit
     lateinit var onConsentRejected: (ConsentScreensData) -> Unit
-    private var binding: ConsentBinding? = null
+    private var binding: ConsentBinding2? = null
 
     /**
      * Must be called before accept or reject is tapped, because the lateinit callbacks throw if
@@ -57,7 +57,7 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
     /**
      * Valid only between bindView and unbindView; outside that window the !! throws.
      */
-    private fun getBinding(): ConsentBinding = binding!!
+    private fun getBinding(): ConsentBinding2 = binding!!
 
 
     override fun initUiOnViewCreated() {
@@ -156,7 +156,7 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
     }
 
     override fun bindView(rootView: View) {
-        binding = ConsentBinding.bind(rootView)
+        binding = ConsentBinding2.bind(rootView)
     }
 
     override fun unbindView() {
