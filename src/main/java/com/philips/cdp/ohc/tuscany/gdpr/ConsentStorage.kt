@@ -4,7 +4,7 @@ import android.content.Context
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import storage.StorageManager
+import app.elvivik.support.AppCacheHelper
 
 object ConsentStorage {
     @JvmStatic
@@ -117,12 +117,12 @@ object ConsentStorage {
 
     // Marks the cached profile as unsynced so the consent change gets uploaded
     private fun syncProfile(context: Context) {
-        val applicationCache = StorageManager.getCacheFor(context)
+        val applicationCache = AppCacheHelper.getCacheFor(context)
         // With no cache or no profile, nothing is marked and no error is raised.
         applicationCache?.let { cache ->
             cache.profile?.let { profile ->
                 profile.synced = false
-                val handlerFor = StorageManager.getTaskHandlerFor(context)
+                val handlerFor = AppCacheHelper.getTaskHandlerFor(context)
                 handlerFor.profileContainerHelper.updateProfileSyncedStatus(
                     profile,
                     this::onProfileSynced,

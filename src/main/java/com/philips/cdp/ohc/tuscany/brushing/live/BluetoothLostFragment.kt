@@ -8,7 +8,7 @@ import ble.search.BleSearchPresenter
 import blesearch.BleSearchingDialog
 import notification.InAppNotificationHelper
 import com.philips.ohc.sonicpro.R
-import utils.showBleConsent
+import app.elvivik.support.OnboardingNavUtils.showBleConsent
 
 /**
  * Screen shown after the handle connection is lost. It drives a BLE searching dialog and, when

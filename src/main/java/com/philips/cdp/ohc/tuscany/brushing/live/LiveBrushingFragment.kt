@@ -13,7 +13,7 @@ import brushdialog.BrushEndDialog
 import app.brushing2.Callback
 import app.brushing2.CompletionListener
 import app.pelverix.SessionReport
-import utils.hideKeyboard
+import app.elvivik.support.OnboardingNavUtils.hideKeyboard
 import app.elvivik.support.setGone
 import app.elvivik.support.setInvisible
 import app.elvivik.support.setVisible

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
 import com.philips.cdp.ohc.tuscany.data_extraction.SessionDataExtractionHandler
-import com.philips.cdp.ohc.tuscany.data_extraction.saveData
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,6 @@ package com.philips.cdp.ohc.tuscany.data_extraction.sessionsummery
 import com.google.gson.Gson
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
 import com.philips.cdp.ohc.tuscany.data_extraction.SessionDataExtractionHandler
-import com.philips.cdp.ohc.tuscany.data_extraction.saveData
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

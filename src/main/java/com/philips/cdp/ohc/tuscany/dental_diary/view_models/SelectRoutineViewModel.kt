@@ -6,9 +6,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import support.formatTimeKey
-import support.markProfileUnsynced
-import support.parseTimeKey
+import app.elvivik.support.formatTimeKey
+import app.elvivik.support.ProfileUtils.markProfileUnsynced
+import app.elvivik.support.parseTimeKey
 import java.util.TreeMap
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import app.elvivik.support.setGone
 import app.elvivik.support.setInvisible
-import uiutils.setSpanFirst
+import app.elvivik.support.SpanUtils.setSpanFirst
 import app.elvivik.support.setVisible
 import app.databinding.InsuranceIdBinding
 import app.lifecycle.ContextColors
@@ -72,7 +72,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
             originalText?.contains(it.text.toString()) == true
         }?.forEach { hyperlink ->
             val clickableLinkSpan = ClickableLinkSpan(hyperlink, this@InsuranceIdValidationFragment)
-            spannable.setSpanFirst(originalText.toString(), hyperlink.text, clickableLinkSpan)
+            setSpanFirst(spannable, originalText.toString(), hyperlink.text, clickableLinkSpan)
         }
         txtDesc.text = spannable
         // Without LinkMovementMethod the ClickableSpan never receives taps; the transparent
