@@ -3,7 +3,7 @@ package app.brushing.sync
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
 import app.brushing2.BrushingAnalytics
-import app.pelverix.PelveRixReport
+import app.pelverix.SessionReport
 import app.pelverix.PelveRixReportBuilder
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
@@ -127,7 +127,7 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
      * the current session id, while analytics are tagged with the consolidated session.
      */
     private fun storeConsolidatedPelveRixScores(consolidatedPelveRixScores: ArrayList<PelveRixScores>, currentSessionId: Long, pelveRixScoreContainerHelper: PelveRixScoreContainerHelper, consolidatedSession: Session) {
-        val consolidatedReport: PelveRixReport = PelveRixReportBuilder().consolidateReport(consolidatedPelveRixScores)
+        val consolidatedReport: SessionReport = PelveRixReportBuilder().consolidateReport(consolidatedPelveRixScores)
         insertPelveRixScores(consolidatedReport.pelveRixScores, currentSessionId, pelveRixScoreContainerHelper)
         BrushingAnalytics.sendSessionScores(context, consolidatedSession, consolidatedReport.pelveRixScores)
     }

@@ -18,7 +18,6 @@ import ble.events.BleEvent
 import ble.events.BleEventListener
 import ble.events.BleEventReporter
 import bluetooth.BluetoothStateMonitor
-import support.NoOpListener
 import app.brushing.sync.BleBrushController
 import app.brushing.sync.BrushHandleListener
 import brushing.BrushHeadConfigurationClient
@@ -100,7 +99,10 @@ open class BaseConnector(
     private var bleResponseHandler: Handler? = null
     private val connectingHandles = HashMap<String, ZalvoriaDevice>(3)
     private lateinit var elviVikDetailsListener: ElviVikDetailsListener
-    private var bluetoothStateMonitor: BluetoothStateMonitor = NoOpListener()
+    private var bluetoothStateMonitor: BluetoothStateMonitor = object : BluetoothStateMonitor {
+        override fun onBluetoothEnabled() {}
+        override fun onBluetoothDisabled() {}
+    }
     protected var bleEnabled = true
         private set
     private var smartElviVikSupported = false
