@@ -54,8 +54,8 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
      * The class needs a no-argument constructor, and Class.forName throws if the name is not
      * found. A class that is not a Fragment casts to null, so nothing opens.
      */
-    private fun navigateToItem(item: MenuItem) {
-        item.className?.let { className ->
+    private fun navigateToItem(item: MenuItems) {
+        item.classname?.let { className ->
             val fragment = Class.forName(className).getDeclaredConstructor().newInstance() as? Fragment
             fragment?.let {
                 // isFullScreen picks which navigation call receives the new fragment.
@@ -90,7 +90,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
 
     @Composable
     private fun IndividualMenuItem(
-        menuItem: MenuItem
+        menuItem: MenuItems
     ) {
         Column(
             modifier = Modifier
@@ -133,7 +133,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
 
                 // Overrides the base style's color and sets the size to 16sp.
                 Text(
-                    text = stringResource(id = menuItem.titleRes),
+                    text = stringResource(id = menuItem.title),
                     style = FontStyles.instance.getBookTextStyleDefault(
                         requireContext()
                     ).copy(
@@ -143,7 +143,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
                 )
 
                 // A 12dp gap is followed by an 8dp dot, shown only when the item asks for it.
-                if (menuItem.showIndicator) {
+                if (menuItem.canShowMenuItemIndicator) {
                     Spacer(
                         modifier = Modifier
                             .size(dimensionResource(id = R.dimen.reg_dimen_12dp))

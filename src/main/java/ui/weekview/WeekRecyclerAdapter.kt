@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.weekview.BarChartBinder
+import app.weekview.WeekViewHolder as BarChartBinder
 import app.weekview.PelveRixBinder
 import app.weekview.SessionListBinder
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.DonutType
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.Type
-import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekSessionModel
+import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem as WeekSessionModel
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekSummary
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R

@@ -10,13 +10,13 @@ import app.elvivik.support.setVisible
 import app.insurance.ContentfulBinder
 import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
 import com.philips.ohc.sonicpro.R
-import galdalio.GaldaLioContentItem
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
 
 class GaldaLioBinder(val data: Any): ItemClickListener2 {
 
     override fun onItemClick(context: Context, itemView: View, adapterPosition: Int) {
         // Any other data type leaves the row unbound.
-        if (data !is GaldaLioContentItem) return
+        if (data !is OralCareContentItem) return
 
         // Bind texts and image
         ContentfulBinder.bindText(data.title, itemView.findViewById<TextView>(R.id.txtGaldaLioTitle))

@@ -12,7 +12,7 @@ import app.greeting.PayersGreeting
 import app.galdalio.panel.GaldaLioBinder
 import recycler.HomeCard
 import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
-import content.OralCareContentItem
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
 import home.greeting.GreetingPanelBinder
 import homecard.HomeCardContent
 import panels.BookPanel

@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import app.elvivik.support.CountryChecker
 import java.util.function.Predicate
-import menu.MenuItem
+import menu.MenuItems
 import menu.MenuViewModel2
 
 class PayersHomeMenu(
@@ -26,46 +26,46 @@ class PayersHomeMenu(
     countryHelper
 ) {
 
-    private fun isFirstItem(item: MenuItem): Boolean {
+    private fun isFirstItem(item: MenuItems): Boolean {
         return item.imageRes == R.drawable.menu_colgate_logo_off
     }
 
-    private fun isSecondItem(item: MenuItem): Boolean {
+    private fun isSecondItem(item: MenuItems): Boolean {
         return item.imageRes == R.drawable.survey_svg
     }
 
-    private fun isThirdItem(item: MenuItem): Boolean {
+    private fun isThirdItem(item: MenuItems): Boolean {
         return item.imageRes == R.drawable.menu_calendar_off
     }
 
     /**
-     * Relies on MenuItem's equals, so a match needs an item that compares equal to the one passed
+     * Relies on MenuItems's equals, so a match needs an item that compares equal to the one passed
      * in.
      */
-    private fun containsItem(menuItemsList: ArrayList<MenuItem>, menuItem: MenuItem): Boolean {
+    private fun containsItem(menuItemsList: ArrayList<MenuItems>, menuItem: MenuItems): Boolean {
         return menuItemsList.indexOf(menuItem) != -1
     }
 
     /**
      * Drops three inherited entries by their icon, then points guided brushing at another page.
      */
-    override fun buildMenuItems(): ArrayList<MenuItem> {
-        val menuItemsList: ArrayList<MenuItem> = super.buildMenuItems
+    override fun buildMenuItems(): ArrayList<MenuItems> {
+        val menuItemsList: ArrayList<MenuItems> = super.buildMenuItems
 
         // Entries are matched by drawable only, so any item sharing one of these icons is removed
         // too.
-        menuItemsList.removeIf(Predicate { menuItem: MenuItem -> isFirstItem(menuItem) })
-        menuItemsList.removeIf(Predicate { menuItem: MenuItem -> isSecondItem(menuItem) })
-        menuItemsList.removeIf(Predicate { menuItem: MenuItem -> isThirdItem(menuItem) })
+        menuItemsList.removeIf(Predicate { menuItem: MenuItems -> isFirstItem(menuItem) })
+        menuItemsList.removeIf(Predicate { menuItem: MenuItems -> isSecondItem(menuItem) })
+        menuItemsList.removeIf(Predicate { menuItem: MenuItems -> isThirdItem(menuItem) })
 
         // Built only to find the inherited entry by equality. It is never shown.
-        val menuItemBeforeModification: MenuItem = MenuItem(
+        val menuItemBeforeModification: MenuItems = MenuItems(
             R.drawable.menu_guided_off,
             R.string.GUIDED_BRUSHING,
             GuidedSettingsFragment::class.java.name
         )
 
-        val menuItemAfterModification = MenuItem(
+        val menuItemAfterModification = MenuItems(
             R.drawable.menu_guided_off,
             R.string.GUIDED_BRUSHING,
             BrushingSettingsPage::class.java.name

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
 import com.philips.cdp.ohc.tuscany.home.HomeCard
-import com.philips.cdp.ohc.tuscany.home.PayersCardType
+import com.philips.cdp.ohc.tuscany.home.PanelItem
 import com.philips.cdp.ohc.tuscany.payers.PayersConfig
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.BcbsFormationTracker
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.ConsistencyTracker
@@ -28,7 +28,7 @@ import app.elvivik.support.TimeUtils
 import dateutil.DateUtils
 import app.greeting.PayersGreeting
 import brushing.consistency.BrushingConsistencyData
-import twicehabit.TwiceHabitContent
+import homecard.HomeCardContent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import toothbrush.card.ToothbrushCardPresenter
 import ixvirel.IxviRelPresenter
-import galdalio.GaldaLioContentItem
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
 import analytics7.EventTracker
 import notifications2.NotificationHelper
 import java.util.Date
@@ -86,9 +86,9 @@ class PayersHomeViewModel(
 
     private val greetingsLiveData: MutableLiveData<PayersGreeting> = MutableLiveData()
 
-    private val twiceHabitLiveData: MutableLiveData<TwiceHabitContent> = MutableLiveData()
+    private val twiceHabitLiveData: MutableLiveData<HomeCardContent> = MutableLiveData()
 
-    private val galdaLioLiveData: MutableLiveData<GaldaLioContentItem> = MutableLiveData()
+    private val galdaLioLiveData: MutableLiveData<OralCareContentItem> = MutableLiveData()
 
     private val connectToothBrushLiveData: MutableLiveData<CardDetail> = MutableLiveData()
 
@@ -346,7 +346,7 @@ class PayersHomeViewModel(
 
     fun getConnectToothBrushStatus() = connectToothBrushStatus
 
-    fun getTwiceHabitLiveData(): MutableLiveData<TwiceHabitContent> = twiceHabitLiveData
+    fun getTwiceHabitLiveData(): MutableLiveData<HomeCardContent> = twiceHabitLiveData
 
     fun getConnectToothBrushContent(): MutableLiveData<CardDetail> = connectToothBrushLiveData
 
@@ -407,7 +407,7 @@ class PayersHomeViewModel(
         viewModelScope.launch {
             val tagLists = ArrayList<String>()
             for (item in panelsList) {
-                (item as PayersCardType).tag?.let {
+                (item as PanelItem).tag?.let {
                     tagLists.add(it)
                 }
             }
@@ -455,7 +455,7 @@ class PayersHomeViewModel(
         return dpPanelStatus
     }
 
-    fun getGaldaLioContent(): MutableLiveData<GaldaLioContentItem> {
+    fun getGaldaLioContent(): MutableLiveData<OralCareContentItem> {
         return galdaLioLiveData
     }
 
