@@ -14,7 +14,7 @@ import consent.screens.ConsentScreensData
 class ConsentScreenProvider(
     private val context: Context,
     private val sharedPreferences: SharedPreferencesHelper,
-    private val consentManager: ZalvoriaConsentManager,
+    val consentManager: ZalvoriaConsentManager,
     private val coCoManager: CoCoManager,
     private val consentScreenDataDictionary: ConsentScreenFactory
 ) {

@@ -51,7 +51,7 @@ class InsightMomentUploadState(context: Context, dataUploadManager: DataUploadMa
             if (responseCode == 201) {
                 val guid = parseGuid(response)
                 if (guid != null) {
-                    insight.synced = true
+                    insight.isSynced = true
                     insight.version = 1
                     insight.guid = guid
                     markSyncedAndContinue(insight)
@@ -69,7 +69,7 @@ class InsightMomentUploadState(context: Context, dataUploadManager: DataUploadMa
             override fun onResponse(responseCode: Int, response: String) {
                 when (responseCode) {
                     200 -> {
-                        insight.synced = true
+                        insight.isSynced = true
                         // If MomentUtil.version is null, the insight keeps its current version.
                         MomentUtil.version?.let { insight.version = it.toInt() }
                         TuscanyLog.d("Backend", "Insight update response:$response")

@@ -52,7 +52,7 @@ class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUplo
             if (responseCode == 201) {
                 val guid = parseGuid(response)
                 if (guid != null) {
-                    session.synced = true
+                    session.isSynced = true
                     session.version = 1
                     session.guid = guid
                     markSynced(session)
@@ -179,7 +179,7 @@ class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUplo
     }
 
     private fun applyUpdateResponse(session: InsightSessionMap, response: String) {
-        session.synced = true
+        session.isSynced = true
         // If MomentUtil.version is null, the map keeps its version.
         MomentUtil.version?.let { session.version = it.toInt() }
         TuscanyLog.d("Backend", "Insight Session Map update response:$response")

@@ -94,7 +94,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
                     if (responseCode == 201) {
                         val guid = response?.let { parseGuid(it) }
                         guid?.let {
-                            summary.synced = true
+                            summary.isSynced = true
                             summary.version = 1
                             summary.guid = guid
                             updateSummaryAfterSync(summary, canUploadNextMoment = true)
@@ -137,7 +137,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
                 // The version is changed only when a latest version is available; otherwise the
                 // stored version is kept.
                 200 -> {
-                    map.synced = true
+                    map.isSynced = true
                     MomentUtil.latestVersion()?.let {
                         map.version = it.toInt()
                     }

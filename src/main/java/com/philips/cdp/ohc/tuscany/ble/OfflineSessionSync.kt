@@ -28,9 +28,9 @@ import app.elvivik.support.DeviceFeatureUtils
 
 open class OfflineSessionSync (
     private val context: Context,
-    private val sessionsListener: OfflineSessionSyncListener,
+    val sessionsListener: OfflineSessionSyncListener,
     private val sessionCompleteListener: SessionCompleteListener,
-    private val offlineDataParser: OfflineDataParser
+    val offlineDataParser: OfflineDataParser
 ) : OfflineSyncListener {
 
     companion object

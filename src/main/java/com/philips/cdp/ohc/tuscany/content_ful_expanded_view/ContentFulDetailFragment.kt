@@ -29,7 +29,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
     /**
      * Set in bindView and cleared in unbindView. getBinding throws outside that window.
      */
-    private var binding: LikingScreenBinding? = null
+    var binding: LikingScreenBinding? = null
 
     var likeAdapter: HomeCardAdapter = HomeCardAdapter()
         private set

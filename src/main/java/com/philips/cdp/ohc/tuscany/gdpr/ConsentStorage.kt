@@ -121,7 +121,7 @@ object ConsentStorage {
         // With no cache or no profile, nothing is marked and no error is raised.
         applicationCache?.let { cache ->
             cache.profile?.let { profile ->
-                profile.synced = false
+                profile.isSynced = false
                 val handlerFor = AppCacheHelper.getTaskHandlerFor(context)
                 handlerFor.profileContainerHelper.updateProfileSyncedStatus(
                     profile,

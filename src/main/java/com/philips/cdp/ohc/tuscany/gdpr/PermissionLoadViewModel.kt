@@ -24,7 +24,7 @@ class PermissionLoadViewModel(
     private val payersConsentStore: PayersConsentStore
 ) : ViewModel() {
 
-    private val combinedConsentData = MutableLiveData<CombinedConsentData>()
+    val combinedConsentData = MutableLiveData<CombinedConsentData>()
 
     data class CombinedConsentData(
         val apiData: ConsentScreensData?,  // From consentDataProvider.parseMarketingConsentLatestData()

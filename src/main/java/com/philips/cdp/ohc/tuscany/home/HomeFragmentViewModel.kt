@@ -90,21 +90,21 @@ class HomeFragmentViewModel(
     private var completionCardEnabled = false
     private var plainTextModel: PlainTextModel? = null
 
-    private val greetingLiveData = MutableLiveData<GreetingViewDataModel>()
-    private val summaryLiveData = MutableLiveData(Bucket3ContentModel())
-    private val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
-    private val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
-    private val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
-    private val insightsLiveData = MutableLiveData<List<Notification<*>>>()
-    private val trackingData = NetworkConnectivityLiveData()
+    val greetingLiveData = MutableLiveData<GreetingViewDataModel>()
+    val summaryLiveData = MutableLiveData(Bucket3ContentModel())
+    val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
+    val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
+    val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
+    val insightsLiveData = MutableLiveData<List<Notification<*>>>()
+    val trackingData = NetworkConnectivityLiveData()
     private var batteryAlertEnabled = true
     /**
      * Taken from the presenter once at construction. getTutorialsLiveData hands out this same
      * instance.
      */
-    private var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorials
-    private val debugToastLiveData = MutableLiveData<String>()
-    private val contentfulSyncLiveData = MutableLiveData<Boolean>()
+    var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorials
+    val debugToastLiveData = MutableLiveData<String>()
+    val contentfulSyncLiveData = MutableLiveData<Boolean>()
     private val preferredNameLiveData = MutableLiveData<Boolean>()
 
     private var completionTracker = CompositeDisposable()
@@ -562,7 +562,7 @@ class HomeFragmentViewModel(
         onSearchingStatusChanged(searchingStatus)
     }
 
-    private fun onSearchingStatusChanged(searchingStatus: Boolean) {
+    fun onSearchingStatusChanged(searchingStatus: Boolean) {
         if (searchingStatus) {
             inAppNotificationManager.dismissNotification(NotificationPriority.UNABLE_TO_CONNECT_A12)
         } else {

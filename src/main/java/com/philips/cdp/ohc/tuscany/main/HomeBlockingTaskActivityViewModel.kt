@@ -379,7 +379,7 @@ class HomeBlockingTaskActivityViewModel(
         }
     }
 
-    private fun isUserLoggedIn() = TuscanyUtils.isUserLoggedIn()
+    fun isUserLoggedIn() = TuscanyUtils.isUserLoggedIn()
 
     private fun handleAllVersionUpdates() {
         logI("HomeBlockingTaskActivityViewModel", "handleAllVersionUpdates")

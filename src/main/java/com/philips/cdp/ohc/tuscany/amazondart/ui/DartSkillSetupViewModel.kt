@@ -41,9 +41,9 @@ class DartSkillSetupViewModel(
         private const val TAG = "DartSkillSetupViewModel"
     }
 
-    private val setupError: MutableLiveData<DartError?> = MutableLiveData(null)
-    private val amazonLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
-    private val pimLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    val setupError: MutableLiveData<DartError?> = MutableLiveData(null)
+    val amazonLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    val pimLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
     private var redirectUri: String? = null
     private var setupJob: Job? = null
 

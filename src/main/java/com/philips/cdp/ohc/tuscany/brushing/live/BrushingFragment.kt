@@ -66,7 +66,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private var sessionPending: Boolean = false
     private var promptView: PromptView? = null
     private var pauseDialog: PauseDialog? = null
-    private var guideView: BaseConnector? = null
+    var guideView: BaseConnector? = null
     private var progressView: BrushingProgressView? = null
     private var descriptionText: TextView? = null
     /**

@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import kotlinx.coroutines.launch
 
 open class ModeSelectionViewModel(
-    private val mode: ModeChange,
+    val mode: ModeChange,
     private val sharedPreferencesHelper: SharedPreferencesHelper
 ) : ViewModel() {
 

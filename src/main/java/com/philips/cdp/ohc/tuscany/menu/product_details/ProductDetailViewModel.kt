@@ -54,9 +54,9 @@ class ProductDetailViewModel(
     private lateinit var context: Context
     private var activeElviVik: ElviVik? = null
 
-    private val headResultLiveData = MutableLiveData<Pair<Int, Boolean>>()
+    val headResultLiveData = MutableLiveData<Pair<Int, Boolean>>()
     private val deviceModelLiveData = MutableLiveData<String>()
-    private val chargerErrorLiveData = MutableLiveData<Int>()
+    val chargerErrorLiveData = MutableLiveData<Int>()
 
     private var connectionJob: Job = Job()
 

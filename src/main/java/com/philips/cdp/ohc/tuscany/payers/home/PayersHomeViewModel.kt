@@ -52,12 +52,12 @@ class PayersHomeViewModel(
     private val twiceHabitPresenter: TwiceHabitPresenter,
     private val galdaLioContentPresenter: GaldaLioContentPanelPresenter,
     private val bcbsFormationTracker: BcbsFormationTracker,
-    private val dpPanelPresenter: DpPanelPresenter,
+    val dpPanelPresenter: DpPanelPresenter,
     private val connectToothBrushPresenter: ToothbrushCardPresenter,
-    private val ixviRelPresenter: IxviRelPresenter,
+    val ixviRelPresenter: IxviRelPresenter,
     private val twiceAdayTracker: TwiceAdayTracker,
-    private val dpAppointmentTracker: DpAppointmentTracker,
-    private val greetingPanelTracker: GreetingPanelTracker,
+    val dpAppointmentTracker: DpAppointmentTracker,
+    val greetingPanelTracker: GreetingPanelTracker,
     private val insuranceContainerHelper: InsuranceContainerHelper,
     private val contentResolver: ContentResolver,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
@@ -69,13 +69,13 @@ class PayersHomeViewModel(
         private const val TAG = "PayersHomeFragmentViewModel"
     }
 
-    private val dpPanelStatus: MutableLiveData<DpPanelPresenter.DpPanel> = MutableLiveData()
+    val dpPanelStatus: MutableLiveData<DpPanelPresenter.DpPanel> = MutableLiveData()
 
-    private val trackPanelsStatus: MutableLiveData<Boolean> = MutableLiveData()
+    val trackPanelsStatus: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val ixviRelStatus: MutableLiveData<Boolean> = MutableLiveData()
+    val ixviRelStatus: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val connectToothBrushStatus: MutableLiveData<Boolean> = MutableLiveData()
+    val connectToothBrushStatus: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * -1 means no data refresh has been seen yet. The first refresh stores 0, an epoch date that
@@ -84,9 +84,9 @@ class PayersHomeViewModel(
      */
     private var lastSyncTime: Long = -1
 
-    private val greetingsLiveData: MutableLiveData<PayersGreeting> = MutableLiveData()
+    val greetingsLiveData: MutableLiveData<PayersGreeting> = MutableLiveData()
 
-    private val twiceHabitLiveData: MutableLiveData<HomeCardContent> = MutableLiveData()
+    val twiceHabitLiveData: MutableLiveData<HomeCardContent> = MutableLiveData()
 
     private val galdaLioLiveData: MutableLiveData<OralCareContentItem> = MutableLiveData()
 

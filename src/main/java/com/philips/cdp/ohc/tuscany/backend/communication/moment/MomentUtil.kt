@@ -21,7 +21,7 @@ class MomentUtil {
 		 * One etag shared by all callers in the process. saveEtag overwrites it, and null clears
 		 * it.
 		 */
-		private var etag: String? = null
+		var etag: String? = null
 
 		/**
 		 * Returns null both for a missing field and for unparsable JSON, so callers cannot tell

@@ -29,7 +29,7 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
     private var downloadProgress = 0
     private var updateFileName: String? = null
 
-    private var confirmationDialog: FirmwareTroubleshootView? = null
+    var confirmationDialog: FirmwareTroubleshootView? = null
     /**
      * Set true when a progress dialog opens or the update starts, and false on prompt, failure,
      * interruption, low battery or cancel; onResume reads it.

@@ -13,7 +13,7 @@ import app.elvivik.support.setVisible
  * Handle screen on top of the base update flow; it binds version, image and description.
  */
 abstract class HandleUpdateFragment : BaseFirmwareUpdateFragment() {
-    private var binding: FirmwareUpdateBinding? = null
+    var binding: FirmwareUpdateBinding? = null
 
     /**
      * Throws outside the span from bindView to unbindView.

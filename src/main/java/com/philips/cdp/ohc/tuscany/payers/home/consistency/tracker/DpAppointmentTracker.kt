@@ -72,7 +72,7 @@ class DpAppointmentTracker(
     override val appliedRules: List<String>
         get() = listOf("BrushDurationDp", "BrushingTwice")
 
-    private var answers: Answers? = null
+    var answers: Answers? = null
 
     fun setAnswers(answers: Answers?) {
         this.answers = answers
