@@ -222,7 +222,7 @@ open class BaseConnector(
     }
 
     private fun isCachedDevice(device: ZalvoriaDevice?): Boolean {
-        val deviceCache = AppCacheHelper.getCache(context)?.getDevice()
+        val deviceCache = AppCacheHelper.getCacheFor(context)?.getDevice()
         if (deviceCache?.getId() == device?.address) {
             return true
         }
@@ -338,7 +338,7 @@ open class BaseConnector(
     }
 
     private fun connectCachedHandle(device: ZalvoriaDevice) {
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         if (deviceCache != null && deviceCache.getDevice() != null) {
             // UI event 1 is sent only when a profile device is cached; the connect happens either
             // way.
@@ -470,7 +470,7 @@ open class BaseConnector(
     private fun removeHandleIfNoDevice(handle: ZalvoriaDevice) {
         // The cache must exist. The failed handle is dropped and the scan restarted only when no
         // profile device is cached; with one, no rescan starts from here.
-        if (AppCacheHelper.getCache(context)!!.getDevice() == null) {
+        if (AppCacheHelper.getCacheFor(context)!!.getDevice() == null) {
             scannedHandles.remove(handle.address)
             connectingHandles.remove(handle.address)
             TuscanyLogger.info(
@@ -538,7 +538,7 @@ open class BaseConnector(
     }
 
     private fun onHandleConnecting(tuscanyHandle: ZalvoriaDevice) {
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         BleBrushHelperRunner().verifyHandle(context, tuscanyHandle
         ) { isVerified -> verifyDeviceInternal(deviceCache, tuscanyHandle, isVerified) }
     }
@@ -599,7 +599,7 @@ open class BaseConnector(
     }
 
     private fun readLastStoredSettings() {
-        if (AppCacheHelper.getCache(context) == null) return
+        if (AppCacheHelper.getCacheFor(context) == null) return
         val sharedPref = SharedPreferencesHelper.getInstance(context)
         val lastStoredGyroData = sharedPref.syncPreference.lastStoredGyroCompensationData
             .toShort()
@@ -613,7 +613,7 @@ open class BaseConnector(
     }
 
     fun onHandleDisconnectedCleanup() {
-        AppCacheHelper.getCache(context)!!.setZalvoriaDevice(null)
+        AppCacheHelper.getCacheFor(context)!!.setZalvoriaDevice(null)
         dispatchHandleEvent(3)
         postEvent(EventBusKey.BLE_HANDLE_DISCONNECTED, null)
     }
@@ -660,7 +660,7 @@ open class BaseConnector(
 
     private fun logConnectionAnalytics() {
         PerformanceTracker.startTrace("handle_connection")
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         val device = deviceCache?.getDevice()
         val firmware = getVersionOrDefault(device)
         PerformanceTracker.putAttribute("handle_connection", AnalyticsParam("firmware_version", firmware))
@@ -809,7 +809,7 @@ open class BaseConnector(
     }
 
     private fun findCachedProfileHandle(): ZalvoriaDevice? {
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         if (deviceCache != null) {
             val device = deviceCache.getDevice()
             if (device != null) {
@@ -917,7 +917,7 @@ open class BaseConnector(
         TuscanyLog.i("BLE", "onDeviceDiscovered: " + device.name)
         // The name match ignores case. Devices with any other name never reach the scanned list.
         if (device.name.equals("Philips Zalvoria", ignoreCase = true)) {
-            val deviceCache = AppCacheHelper.getCache(context)
+            val deviceCache = AppCacheHelper.getCacheFor(context)
             if (deviceCache != null) {
                 val cachedDevice = deviceCache.getDevice()
                 TuscanyLogger.info(
@@ -943,7 +943,7 @@ open class BaseConnector(
     override fun refreshHandleInfo() {
         TuscanyLog.i("BLE", "Updating device connection time")
         // Requires an application cache.
-        val device = AppCacheHelper.getCache(context)!!.getDevice()
+        val device = AppCacheHelper.getCacheFor(context)!!.getDevice()
         if (device != null) {
             deviceFeatures?.requestAssociationTimes(object : Callback<TimeBeforeAssociationAndHandleTime> {
                 override fun onError(errorCode: Int, errorDesc: String) {
@@ -1224,7 +1224,7 @@ open class BaseConnector(
         )
         // Clears the cached ZalvoriaDevice, so it must have an application cache.
         onHandleDisconnectedCleanup()
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         // Without a profile device this is the only listener call. The branch below needs a cached
         // id equal to this address.
         if (deviceCache == null || deviceCache.getDevice() == null) {
@@ -1267,7 +1267,7 @@ open class BaseConnector(
 
     fun onZalvoriaHandleConnected(zalvoriaDevice: ZalvoriaDevice) {
         // Requires an application cache. The calls further down also expect its device to be set.
-        val deviceCache = AppCacheHelper.getCache(context)!!
+        val deviceCache = AppCacheHelper.getCacheFor(context)!!
         deviceCache.setZalvoriaDevice(zalvoriaDevice)
         val device = deviceCache.getDevice()
         if (device != null) {
