@@ -2,8 +2,8 @@ package app.descriptors
 
 import descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
-import members.ConstructorDescriptor
-import names.Name
+import descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Supplies extra nested classes, functions and constructors for a class descriptor.
