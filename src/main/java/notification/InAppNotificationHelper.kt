@@ -74,6 +74,84 @@ class InAppNotificationHelper(mActivity: Context?, private val idContentView: In
         actionClickListener = listener
     }
 
+    // Popup form: the content is set first, then shown; each of its buttons calls its own listener
+    // and then dismisses the banner.
+
+    private var popupTitle: String? = null
+    private var popupDescription: String? = null
+    private var leftButtonText: String? = null
+    private var rightButtonText: String? = null
+    private var isPopupCloseVisible = true
+    private var leftClickListener: (() -> Unit)? = null
+    private var rightClickListener: (() -> Unit)? = null
+    private var closeClickListener: (() -> Unit)? = null
+
+    /**
+     * Sets what the next show() displays; a null text leaves that part out.
+     */
+    fun setContent(
+        title: String?,
+        description: String?,
+        leftButtonText: String?,
+        rightButtonText: String?,
+        isCloseButtonVisible: Boolean
+    ) {
+        popupTitle = title
+        popupDescription = description
+        this.leftButtonText = leftButtonText
+        this.rightButtonText = rightButtonText
+        isPopupCloseVisible = isCloseButtonVisible
+    }
+
+    fun setLeftButtonClickListener(listener: () -> Unit) {
+        leftClickListener = listener
+    }
+
+    fun setRightButtonClickListener(listener: () -> Unit) {
+        rightClickListener = listener
+    }
+
+    fun setCloseClickListener(listener: () -> Unit) {
+        closeClickListener = listener
+    }
+
+    /**
+     * Shows the content set by setContent, replacing any banner already shown.
+     */
+    fun show() {
+        val container = findContainer() ?: return
+        clear()
+        val layout = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+        popupTitle?.let { layout.addView(TextView(context).apply { text = it }) }
+        popupDescription?.let { layout.addView(TextView(context).apply { text = it }) }
+        leftButtonText?.let { addPopupButton(layout, it) { leftClickListener?.invoke() } }
+        rightButtonText?.let { addPopupButton(layout, it) { rightClickListener?.invoke() } }
+        if (isPopupCloseVisible) {
+            addPopupButton(layout, "\u00d7") { closeClickListener?.invoke() }
+        }
+        container.addView(layout)
+        container.visibility = View.VISIBLE
+        banner = layout
+    }
+
+    private fun addPopupButton(layout: LinearLayout, label: String, onClick: () -> Unit) {
+        layout.addView(Button(context).apply {
+            text = label
+            setOnClickListener {
+                onClick()
+                dismiss()
+            }
+        })
+    }
+
+    /**
+     * Same as dismiss: removes the banner and hides its container.
+     */
+    fun hide() = dismiss()
+
     /**
      * Removes the banner and hides its container.
      */

@@ -24,7 +24,7 @@ class BackgroundOfflineSessionHandler(
     offlineDataParser
 ) {
 
-    companion object
+    companion object {}
 
     override fun buildDownloadIndexes(
         sessionType: SessionDataType,

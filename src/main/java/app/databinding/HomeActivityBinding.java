@@ -17,7 +17,8 @@ import com.philips.ohc.sonicpro.R;
 
 /**
  * Binding for the home_activity layout: the tab pages above the bottom tab bar, the container for
- * screens opened over the pages and the full-screen container on top.
+ * screens opened over the pages, the full-screen container and, on top of all, the container the
+ * in-app popup banner is shown in.
  */
 public final class HomeActivityBinding implements ViewBinding {
     @NonNull
@@ -25,6 +26,9 @@ public final class HomeActivityBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout fullContainer;
+
+    @NonNull
+    public final FrameLayout rootContainer;
 
     @NonNull
     public final AuroraTabLayout tabLayout;
@@ -36,10 +40,11 @@ public final class HomeActivityBinding implements ViewBinding {
     public final ViewPager2 viewPager;
 
     private HomeActivityBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout fullContainer,
-            @NonNull AuroraTabLayout tabLayout, @NonNull FrameLayout upperContainer,
-            @NonNull ViewPager2 viewPager) {
+            @NonNull FrameLayout rootContainer, @NonNull AuroraTabLayout tabLayout,
+            @NonNull FrameLayout upperContainer, @NonNull ViewPager2 viewPager) {
         this.rootView = rootView;
         this.fullContainer = fullContainer;
+        this.rootContainer = rootContainer;
         this.tabLayout = tabLayout;
         this.upperContainer = upperContainer;
         this.viewPager = viewPager;
@@ -76,6 +81,12 @@ public final class HomeActivityBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.rootContainer;
+            FrameLayout rootContainer = ViewBindings.findChildViewById(rootView, id);
+            if (rootContainer == null) {
+                break missingId;
+            }
+
             id = R.id.tabLayout;
             AuroraTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
@@ -94,8 +105,8 @@ public final class HomeActivityBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new HomeActivityBinding((RelativeLayout) rootView, fullContainer, tabLayout,
-                    upperContainer, viewPager);
+            return new HomeActivityBinding((RelativeLayout) rootView, fullContainer, rootContainer,
+                    tabLayout, upperContainer, viewPager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,7 +59,7 @@ val appModule = module {
     factory<SettingsViewModel> { SettingsViewModel(get(), get(),get(),get<SessionManager2>()) }
     // The onboarded-handle feature is read each time a view model is created, not once when the
     // module loads.
-    factory<GuidedSettingsViewModel> { GuidedSettingsViewModel(TuscanyUtils.getOnBoardedHandleFeature(), get(), get(), get(), get()) }
+    factory<GuidedSettingsViewModel> { GuidedSettingsViewModel(TuscanyUtils.getHandleFeature(), get(), get(), get(), get()) }
     // BleSessionHelper is built inline, so each ConsentViewModel gets a separate helper.
     factory<ConsentViewModel> { ConsentViewModel(BleSessionHelper(get(), ), get(), get(),get()) }
     factory<CacheViewModel> { CacheViewModel(get()) }

@@ -35,7 +35,7 @@ class LoginViewModel(
 
     init {
         // The same tag is passed to d() in onCleared; keep the two strings identical.
-        cocoStatus.urInit.c("LoginFragmentViewModel") { success, isUserLoggedIn ->
+        cocoStatus.urInit.addListener("LoginFragmentViewModel") { success, isUserLoggedIn ->
             postLoginResult(this, success, isUserLoggedIn)
         }
         // The home country is requested as soon as the view model is built.
@@ -107,7 +107,7 @@ class LoginViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        cocoStatus.urInit.d("LoginFragmentViewModel")
+        cocoStatus.urInit.removeListener("LoginFragmentViewModel")
     }
 
     companion object {

@@ -40,7 +40,7 @@ open class OfflineUploader(private val context: Context, private val handler: Ha
         val cocoManager = AppKoinModules.dependencies.cocoManager
         // The observer is keyed by "BGSYNC". Statuses other than COMPLETE are ignored and the
         // observer keeps waiting. It is removed on COMPLETE and in onDestroy.
-        cocoManager.consentInit.addObserver("BGSYNC") { old, newValue->
+        cocoManager.consentInit.addListener("BGSYNC") { old, newValue->
             logConsentStatus(newValue)
             when (newValue) {
 
@@ -124,7 +124,7 @@ open class OfflineUploader(private val context: Context, private val handler: Ha
 
     private fun removeConsentObserver() {
         val cocoManager = AppKoinModules.dependencies.cocoManager
-        cocoManager.consentInit.removeObserver("BGSYNC")
+        cocoManager.consentInit.removeListener("BGSYNC")
         TuscanyLogger.info("Platform", "BG SYNC OfflineUploader, removeCocoStatusObserver")
     }
 

@@ -441,7 +441,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
             !bleViewModel.shouldTeaserBlockBrushing()
     }
 
-    companion object
+    companion object {}
 
     override fun getLauncher(): ActivityResultLauncher<Intent> {
         return startForResult

@@ -16,7 +16,7 @@ import app.elvivik.support.TuscanyUtils
 import java.io.Serializable
 
 class PermissionLoadFragment : BaseFragment() {
-    companion object
+    companion object {}
 
     override fun getPageName(): Nothing? {
         return null

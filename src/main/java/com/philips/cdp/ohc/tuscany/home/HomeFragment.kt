@@ -40,7 +40,7 @@ import app.systembar.SystemBarStyle
 
 open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStatusListener {
 
-    companion object
+    companion object {}
 
     protected lateinit var homeRecyclerAdapter: HomeCardAdapter
 

@@ -19,14 +19,14 @@ class HomeActivity : HomeBlockingTaskActivity() {
     private lateinit var oldLocale: Locale
     private lateinit var oldTimeZone: String
     /**
-     * Lazy, so fragmentNavigator and bleActivityViewModel are read on first use, in initViews, not
+     * Lazy, so fragmentNavigator and bleViewModel are read on first use, in initViews, not
      * at construction.
      */
     private val intentHandler: HomeActivityIntentHandler by lazy {
         HomeActivityIntentHandler(
             this,
             fragmentNavigator,
-            bleActivityViewModel,
+            bleViewModel,
             SharedPreferencesHelper.getInstance(applicationContext)
         )
     }
@@ -70,7 +70,7 @@ class HomeActivity : HomeBlockingTaskActivity() {
         initLocale()
         // Posted so the check runs after initViews has returned.
         Handler(Looper.getMainLooper()).post {
-            if (bleActivityViewModel.isHandleRunning()) {
+            if (bleViewModel.isHandleRunning()) {
                 showDeviceFragment()
             }
         }
@@ -78,7 +78,7 @@ class HomeActivity : HomeBlockingTaskActivity() {
 
     private fun observeNetworkState() {
         viewModel.eventFlow.observe(this) {
-            log("HOME..HomeBlockingTaskActivity", " networkStateMonitor ... $it")
+            logInfo("HOME..HomeBlockingTaskActivity", " networkStateMonitor ... $it")
             // Only a true event (network back) refreshes content.
             if (it) {
                 viewModel.refreshContent()
@@ -112,7 +112,7 @@ class HomeActivity : HomeBlockingTaskActivity() {
 
     private fun onLocaleChanged(locale: Locale) {
         if (viewModel.isLocaleChanged(oldLocale, locale)) {
-            log("HOME..HomeBlockingTaskActivity", " onLocaleChanged ...")
+            logInfo("HOME..HomeBlockingTaskActivity", " onLocaleChanged ...")
             // Stored before leaving, so a repeated change with the same locale does nothing.
             oldLocale = locale
             navigateToSplashScreen()
@@ -124,7 +124,7 @@ class HomeActivity : HomeBlockingTaskActivity() {
         // The saved setting is compared with the device zone; a difference triggers an upload.
         oldTimeZone = viewModel.getTimeZoneSetting()
         if (viewModel.isTimezoneChanged(oldTimeZone, TimeUtils.getTimeZone())) {
-            log("HOME..HomeBlockingTaskActivity", " isTimeZoneChnaged ...")
+            logInfo("HOME..HomeBlockingTaskActivity", " isTimeZoneChnaged ...")
             viewModel.triggerLocaleUpload()
         }
     }

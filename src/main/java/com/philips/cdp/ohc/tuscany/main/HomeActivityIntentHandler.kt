@@ -78,7 +78,7 @@ class HomeActivityIntentHandler(
         intent.action?.let {
             DeepLinkActionHandler.openDeepLink(
                 activityContext.applicationContext,
-                action = it
+                url = it
             ) { fragment -> attachFragment(intent, fragment) }
         }
         handleNotificationIntent(intent)
@@ -92,7 +92,7 @@ class HomeActivityIntentHandler(
                     handleInvalidChargerInfo()
                     // Cleared after handling so a new invalid charger notification can fire.
                     sharedPreferencesHelper.devicePreference
-                        .setInvalidChargerNotificationFired(false)
+                        .invalidChargerNotificationFired = false
                 }
                 OS_NOTIFICATION_7DAYS_SYNC,
                 OS_NOTIFICATION_14DAYS_SYNC,

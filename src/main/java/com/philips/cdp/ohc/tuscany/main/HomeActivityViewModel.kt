@@ -58,14 +58,14 @@ class HomeActivityViewModel(
     private fun observeInitStatus() {
         // The observer key must match the one passed to removeObserver in removeInitObservers, or
         // the callbacks outlive this ViewModel.
-        cocoStatus.urInit.addObserver("HomeActivityViewModel") { _, newValue ->
+        cocoStatus.urInit.addListener("HomeActivityViewModel") { _, newValue ->
             logI(TAG, "User RegInit Status Changed $newValue")
             // A false value is ignored, so a reset never undoes the completed state.
             if (newValue) {
                 onUserRegInitComplete()
             }
         }
-        cocoStatus.consentInit.addObserver("HomeActivityViewModel") { _, newValue ->
+        cocoStatus.consentInit.addListener("HomeActivityViewModel") { _, newValue ->
             logI(TAG, "Consent init status change $newValue")
             // Only COMPLETE triggers the upload chain, and every other status is ignored.
             if (newValue == CocoStatus.Status.COMPLETE) {
@@ -139,8 +139,8 @@ class HomeActivityViewModel(
     }
 
     private fun removeInitObservers() {
-        cocoStatus.urInit.removeObserver("HomeActivityViewModel")
-        cocoStatus.consentInit.removeObserver("HomeActivityViewModel")
+        cocoStatus.urInit.removeListener("HomeActivityViewModel")
+        cocoStatus.consentInit.removeListener("HomeActivityViewModel")
     }
 
     private fun checkPendingDartDeregistration() {
@@ -184,7 +184,7 @@ class HomeActivityViewModel(
 
     fun uploadDataIfProfileExists() {
         // The upload needs a cached profile, but ML downloads are disabled either way.
-        if (AppCacheHelper.cache.profile != null) {
+        if (AppCacheHelper.getCache().profile != null) {
             dataCoreUploadPresenter.uploadUnSynData(
                 viewModelScope,
                 Dispatchers.Main,

@@ -95,7 +95,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
             ).attach()
             for (i in 0..tabCount) {
                 val tab = getTabAt(i)
-                tab?.setIcon(bottomNavItems[i].icon)
+                tab?.setIcon(bottomNavItems[i].drawable)
             }
         }
     }
@@ -106,18 +106,18 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
 
     private fun onTabSelect(tab: TabLayout.Tab?): Boolean {
         val item = bottomNavItems[tab!!.position]
-        homeViewModel.setSelectedItem(item)
+        homeViewModel.selectedItem = item
         postEvent(EventBusKey.HOME_TAB_CHANGE, item)
         // The selection is stored and posted before deciding whether to navigate.
         return if (shouldSkipNavigation(item)) true else selectTabInternal(tab)
     }
 
     private fun shouldSkipNavigation(item: BottomNavItems): Boolean {
-        if (item.isNavigationUpdateRequired()) {
+        if (item.isFullscreen) {
             updateNavigation()
         }
         // True means updateNavigation already ran, so callers skip the normal tab navigation.
-        return item.isNavigationUpdateRequired()
+        return item.isFullscreen
     }
 
     private fun selectTabInternal(tab: TabLayout.Tab?): Boolean {

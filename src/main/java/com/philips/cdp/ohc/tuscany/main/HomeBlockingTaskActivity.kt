@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.account.DeleteAccountInfoFragment
 import analytics6.AnalyticsHelper
-import blocking.BlockingTaskInfo
+import app.blocking.BlockingTaskMessage
 import app.blocking.BlockingTaskNavigator
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
@@ -61,7 +61,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
             // registration passes false.
             viewModel.refreshDataCoreUpload(result.resultCode == Activity.RESULT_OK)
             viewModel.removeBlockingTask(BlockingTaskTypes.USER_LOGOUT)
-            viewModel.checkConsentUpgrade()
+            viewModel.handleConsentUpgrade()
         }
     }
 
@@ -111,8 +111,8 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
 
         logInfo(TAG, "onBlockingNotificationDataReceive process")
         // Only the first notification is handled per pass. The cast throws ClassCastException if
-        // that element is not a BlockingTaskInfo.
-        viewModel.setBlockingTaskInfo(notificationList.first() as BlockingTaskInfo)
+        // that element is not a BlockingTaskMessage.
+        viewModel.setBlockingTaskInfo(notificationList.first() as BlockingTaskMessage)
     }
 
     private fun retryAfterDialogDismissed() {
@@ -129,7 +129,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
             blockingDialogs.dismiss()
             // The retry gets the list captured here, not the latest live data value. It runs only
             // after the top fragment is dismissed.
-            fragmentNavigator().dismissTopFragment { retryAfterInvisibleBlockingFragment(notificationList) }
+            fragmentNavigator.closeScreenThen { retryAfterInvisibleBlockingFragment(notificationList) }
             return true
         }
         return false
@@ -154,13 +154,13 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
     private fun createBlockingDialogs(): BlockingTaskDialog {
         val activity = this
         val fragmentManager = supportFragmentManager
-        return BlockingTaskDialog(this, onWillAppear = activity::onBlockingTaskDialogShown,
-            onDidDisappear = activity::onBlockingTaskDialogDismissed, fragmentManager)
+        return BlockingTaskDialog(this, onDialogShown = activity::onBlockingTaskDialogShown,
+            onDialogDismiss = activity::onBlockingTaskDialogDismissed, fragmentManager = fragmentManager)
     }
 
     // region Blocking Task Navigator
 
-    override fun handleAppUpgrade() {
+    override fun showNoNetwork() {
         logInfo(TAG, "handleAppUpgrade")
         val appUpdateReceiver = AppUpdateReceiver()
         appUpdateReceiver.triggerUpdateNotifications(this)
@@ -170,7 +170,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         viewModel.clearBlockingNotification()
     }
 
-    override fun openDataPurgeDialog() {
+    override fun showSetupSuccess() {
         logInfo(TAG, "openDataPurgeDialog")
         // The wait dialog stays up until purgeData calls back. onDataPurgeFinished then dismisses
         // it on the UI thread.
@@ -178,17 +178,17 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         viewModel.purgeData { onDataPurgeFinished() }
     }
 
-    override fun openUserLoggedOutDialog() {
+    override fun showSetupFailure() {
         logInfo(TAG, "openUserLoggedOutDialog")
         blockingDialogs.showUserLoggedOut { launchUserRegistration() }
     }
 
-    override fun openDDCoNotifiedDialog() {
+    override fun showUpgradeRequired() {
         logInfo(TAG, "openDDCoNotifiedDialog")
-        blockingDialogs.showDdcoNotified()
+        blockingDialogs.showRegistrationSuccess()
     }
 
-    override fun openPrivacyNoticeDialog() {
+    override fun showDeviceOffline() {
         logInfo(TAG, "openPrivacyNoticeDialog")
         blockingDialogs.showPrivacyNoticeUpdate()
         sendInAppNotificationData("Privacy notice update")
@@ -198,23 +198,23 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         DataUploadManager(this).syncDeviceData()
     }
 
-    override fun cancelBlackFridayNotifications() {
+    override fun openSettings() {
         Notify.cancelNotification(this, NotifyChannel.Type.BLACK_FRIDAY_SALE_PROMOTION_EARLY)
         Notify.cancelNotification(this, NotifyChannel.Type.BLACK_FRIDAY_SALE_PROMOTION_END)
     }
 
-    override fun openTermsAndConditionsDialog() {
+    override fun closeBlockingTask() {
         logInfo(TAG, "openTermsAndConditionsDialog")
         blockingDialogs.showTermsUpdate()
         sendInAppNotificationData("Terms and condition update")
     }
 
-    override fun handleConsentUpgrade() {
+    override fun openDeviceList() {
         logInfo(TAG, "handleConsentUpgrade")
         startActivity(createUpgradedConsentsIntent(this))
     }
 
-    override fun openMETSunsetDialog(contentID: String, featureName: String) {
+    override fun openContent(contentID: String, featureName: String) {
         logInfo(TAG, "openMETSunsetDialog : contentID = $contentID")
         viewModel.fetchContentFromContentful(contentID) { detail ->
             openMetSunsetDialogWithDetail(featureName, contentID, detail)
@@ -265,12 +265,12 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         // NullPointerException.
         blockingDialogs.showDataSyncInfo(detail.title!!,
             detail.shortDescription!!,
-            primaryClick = { viewModel.setDialogSeenTime(featureName) },
-            secondaryClick = { openMetSunsetExpandedFragment(featureName, contentID) })
+            pListener = { viewModel.setDialogSeenTime(featureName) },
+            nListener = { openMetSunsetExpandedFragment(featureName, contentID) })
     }
 
     private fun openMetSunsetExpandedFragment(featureName: String, contentID: String) {
-        fragmentNavigator().openFragment(METSunsetExpandedFragment.newInstance(contentID,
+        fragmentNavigator.openFragment(METSunsetExpandedFragment.newInstance(contentID,
             featureName,
             R.string.DATA_SYNC_INFO_ACTION_TEXT) {})
     }
@@ -279,7 +279,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         viewModel.launchAppUpgradeActivity(this, appUpgrade,
             title, description) { isLaunched ->
             viewModel.logI(TAG, "App upgrade activity launched: $isLaunched")
-            setAppUpgradeActivityLaunched(isLaunched)
+            setSessionPausedFlag(isLaunched)
         }
     }
 
@@ -298,7 +298,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
     }
 
     private fun showPlaceholderFragment() {
-        fragmentNavigator().openFragment(DeleteAccountInfoFragment())
+        fragmentNavigator.openFragment(DeleteAccountInfoFragment())
     }
     //endregion
 
@@ -307,7 +307,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         // With openWhenInHomeTab, the fragment opens only when the back stack is empty. Otherwise
         // the call is dropped, not deferred.
         if (openWhenInHomeTab && supportFragmentManager.backStackEntryCount != 0) return
-        fragmentNavigator().openFragment(fragment)
+        fragmentNavigator.openFragment(fragment)
     }
 
     override fun onResume() {
@@ -321,7 +321,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
     }
 
     private fun handleSessionState() {
-        val activityModel = bleActivityViewModel()
+        val activityModel = bleViewModel
         // The baseline session is fetched only when a teaser can be shown.
         if (activityModel.canShowTeaser()) {
             activityModel.fetchBaselineSession { session ->

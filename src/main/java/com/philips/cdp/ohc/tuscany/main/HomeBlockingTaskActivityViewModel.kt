@@ -119,7 +119,7 @@ class HomeBlockingTaskActivityViewModel(
     fun setBlockingTaskInfo(blockingTaskInfo: BlockingTaskMessage) {
         this.blockingTaskInfo = blockingTaskInfo
         // The payload action, if any, runs as soon as the message becomes current.
-        blockingTaskInfo.payload?.action?.invoke()
+        blockingTaskInfo.data?.action?.invoke()
     }
 
     fun hasBlockingTaskInfo() = blockingTaskInfo != null
@@ -129,12 +129,12 @@ class HomeBlockingTaskActivityViewModel(
     }
 
     /**
-     * The current task is cleared only when one is set and no notification in the list has its
-     * type as data. The function returns whether it cleared. With no current task it returns
+     * The current task is cleared only when one is set and no notification in the list carries its
+     * message id (its task type's ordinal), that is when its task has left the queue. The function returns whether it cleared. With no current task it returns
      * false.
      */
     fun clearBlockingTaskIfResolved(notificationList: List<Notification2<*>>): Boolean {
-        val b = hasBlockingTaskInfo() && notificationList.none { it.data == blockingTaskInfo!!.type }
+        val b = hasBlockingTaskInfo() && notificationList.none { it.messageId == blockingTaskInfo!!.messageId }
         if (b) {
             blockingTaskInfo = null
         }
@@ -326,7 +326,7 @@ class HomeBlockingTaskActivityViewModel(
     private fun launchMETSunsetFromContentful() {
         fetchContentFromContentful("Important_Notice_MET_Post_Update") {
             // With no card for this id nothing opens, and the MET_SUNSET task stays queued.
-            if (it != null) blockingTaskLauncher.openBlockingTaskFragment2(
+            if (it != null) blockingTaskLauncher.openBlockingTaskFragment(
                 METSunsetExpandedFragment.factory.create(
                     contentId = "Important_Notice_MET_Post_Update",
                     title = "MET_POST_SUNSET",
@@ -424,7 +424,7 @@ class HomeBlockingTaskActivityViewModel(
             if (isNotificationActive(it, "Promotion")) {
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.BLACK_FRIDAY_SALE_PROMOTION) {
                     fetchContentFromContentful(it.contentID) { card ->
-                        if (card != null) blockingTaskLauncher.openBlockingTaskFragment2(
+                        if (card != null) blockingTaskLauncher.openBlockingTaskFragment(
                             ContentFulExpandedFragment2.FACTORY.create(it) {
                                 clearBlockingNotification()
                             })
@@ -600,7 +600,7 @@ class HomeBlockingTaskActivityViewModel(
     }
 
     fun removeBlockingNotificationInfo(blockingNotificationInfo: BlockingTaskMessage) {
-        blockingTaskQueue.remove(blockingNotificationInfo.type)
+        blockingTaskQueue.remove(blockingNotificationInfo.messageId)
     }
 
     fun clearBlockingNotification() {

@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.tuscany.DialogManager
 import com.philips.cdp.ohc.tuscany.main.popup_notification.PopupNotificationType
 import deeplink.DeepLinkActionHandler
-import inappnotification.InAppNotificationHelper
+import notification.InAppNotificationHelper
 import notification2.Notification2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import popupnotification.PopupNotificationMessage
@@ -58,17 +58,17 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
         lastShownNotification?.let {
             // Any popup still shown blocks the new one; the type check only decides whether to
             // log.
-            if (it.type == notification.type) {
+            if (it.messageId == notification.messageId) {
                 logInfo(TAG, "onBlockingNotificationDataReceive -> message id already shown do not show again")
             }
             return
         }
 
-        logInfo(TAG, "onBlockingNotificationDataReceive -> show message ID: ${notification.type}")
+        logInfo(TAG, "onBlockingNotificationDataReceive -> show message ID: ${notification.messageId}")
         inAppNotification.hide()
         // The type is an index into the PopupNotificationType entries, so reordering the enum
         // changes which type is shown, and an index out of range throws.
-        showPopup(PopupNotificationType.entries[notification.type], notification.model)
+        showPopup(PopupNotificationType.entries[notification.messageId], notification.data)
         // Set after showing, so every later list is skipped until an empty list clears it.
         lastShownNotification = notification
     }

@@ -233,7 +233,7 @@ open class DartProgressFragment : BaseFragment() {
         return true
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

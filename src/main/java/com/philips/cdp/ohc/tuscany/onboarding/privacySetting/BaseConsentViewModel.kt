@@ -25,7 +25,7 @@ class BaseConsentViewModel(cocoStatus: CocoStatus) : BaseViewModel(){
     init {
         // consentCompleted is true only when the status is COMPLETE; every other status posts
         // false.
-        cocoStatus.consentInit.c("BaseConsentViewModel") { _, value ->
+        cocoStatus.consentInit.addListener("BaseConsentViewModel") { _, value ->
             consentCompleted.setValue(value == CocoStatus.Status.COMPLETE)
         }
     }

@@ -28,7 +28,7 @@ class ConsentDataProvider(
     private val ioDispatcher: CoroutineDispatcher
 
 ) {
-    companion object
+    companion object {}
     suspend fun parseMarketingConsentLatestData(): ConsentScreensData? {
         val url = fetchConsentUrl()
         return if (url.isNullOrEmpty()) null else getMarketingConsentDataAsync(url)

@@ -43,7 +43,7 @@ class MonthViewFragment : BaseNavigationFragment(){
      */
     private var dateSelector: DateSectionHeaderHolder? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.fragment_month_view
 

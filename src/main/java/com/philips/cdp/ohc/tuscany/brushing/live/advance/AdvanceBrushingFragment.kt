@@ -191,7 +191,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
     override fun getPageName(): String?{
         return null
     }
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ import ruleengine.CursorRuleBase
 import ruleengine.RuleEngine
 
 class GreetingConsistencyRules(private val sharedPreferencesHelper: SharedPreferencesHelper) : RuleEngine.RuleSetProvider {
-    companion object
+    companion object {}
 
     override fun registerRules(store: RuleEngine.RuleStore?) {
         val context = store?.context

@@ -25,7 +25,7 @@ class DpAppointmentTracker(
 
     private var promptIntervalDays = 30
 
-    companion object
+    companion object {}
 
     sealed class TrackingStatus {
         data class Activate(
