@@ -4,7 +4,7 @@ import app.strings.Analytics2
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.TimeUtils
-import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadListener
+import com.philips.cdp.ohc.tuscany.backend.communication.UploadListener
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
@@ -17,7 +17,7 @@ import java.util.ArrayList
  * fetched only when none are left.
  */
 class BaselineSessionUploader : SessionUploader {
-    constructor(context: Context, dataUploadListener: DataUploadListener, dataUploadManager: DataUploadManager) : super(context, dataUploadListener, dataUploadManager)
+    constructor(context: Context, dataUploadListener: UploadListener, dataUploadManager: DataUploadManager) : super(context, dataUploadListener, dataUploadManager)
 
     /**
      * Only looks for a baseline when TimeUtils.isSyncDue reports a sync is due for the stored

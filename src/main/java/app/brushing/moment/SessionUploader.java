@@ -4,10 +4,10 @@ import android.content.Context;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendClient;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
+import com.philips.cdp.ohc.tuscany.backend.communication.UploadListener;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil;
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
@@ -25,7 +25,7 @@ import app.strings.Analytics2;
 
 /**
  * Uploads sessions strictly one after another: each store or network callback ends in uploadNext()
- * or backend.finish(), and that call drives the next step.
+ * or backend.onUploadCompleted(), and that call drives the next step.
  */
 public class SessionUploader {
 
@@ -40,9 +40,9 @@ public class SessionUploader {
      */
     private int currentIndex;
 
-    protected final BackendClient backend;
+    protected final UploadListener backend;
 
-    public SessionUploader(Context context, BackendClient backend, DataUploadManager momentCommunicator) {
+    public SessionUploader(Context context, UploadListener backend, DataUploadManager momentCommunicator) {
         this.context = context;
         this.backend = backend;
         this.momentCommunicator = momentCommunicator;
@@ -196,7 +196,7 @@ public class SessionUploader {
     private void onSessionsToUploadLoaded(int requestId, final Object temp) {
         // A null result ends the run at once.
         if (temp == null) {
-            backend.finish();
+            backend.onUploadCompleted();
             return;
         }
         ArrayList<Session> sessions = (ArrayList<Session>)temp;
@@ -207,7 +207,7 @@ public class SessionUploader {
             SessionUploader.this.sessions = sessions;
             uploadNext();
         } else {
-            backend.finish();
+            backend.onUploadCompleted();
         }
     }
 
@@ -250,12 +250,12 @@ public class SessionUploader {
      */
     void uploadNext() {
         if (sessions == null) {
-            backend.finish();
+            backend.onUploadCompleted();
         } else if (sessions.size() > currentIndex) {
             Session nextSession = sessions.get(currentIndex++);
             uploadSession(nextSession);
         } else {
-            backend.finish();
+            backend.onUploadCompleted();
         }
     }
 
@@ -322,7 +322,7 @@ public class SessionUploader {
 
     public void uploadPendingSessions() {
         TuscanyLog.d("Backend", "checkForLocalBrushingMoment to upload");
-        // Without a profile this returns without calling backend.finish().
+        // Without a profile this returns without calling backend.onUploadCompleted().
         if (AppCacheHelper.getCacheFor(context).getProfile() == null) {
             return;
         }

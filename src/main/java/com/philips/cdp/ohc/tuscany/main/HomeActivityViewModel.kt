@@ -27,7 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import mlmodel.MLDownloadService
 
-class HomeActivityViewModel(
+class HomeActivityViewModel internal constructor(
     private val dataCoreUploadPresenter: DataCoreUploadPresenter,
     private val localeUploadPresenter: LocaleUploadPresenter,
     private val zalvoriaConsentManger: ZalvoriaConsentManager,
@@ -97,7 +97,7 @@ class HomeActivityViewModel(
         // cancelled one.
         pendingSetUpJob = viewModelScope.launch {
 
-            val p = dartDisablePendingSetUpHelper.createDartSetUp(
+            val p = dartDisablePendingSetUpHelper.getDartUser(
                 coCoManager,
                 sharedPreferencesHelper.dartPreference.dartHandleModel)
 
@@ -117,7 +117,7 @@ class HomeActivityViewModel(
                     // and does not retry.
                     pendingSetUpJob.cancel()
                     TuscanyLog.v("KMMDART", "initDartDisablePending onAccessTokenExpired")
-                    DartUtils.refreshAccessToken(coCoManager,
+                    DartUtils.refreshSession(coCoManager,
                         { startDeRegisterPendingDartSetUp() },
                         {
                             TuscanyLog.v(
@@ -147,7 +147,7 @@ class HomeActivityViewModel(
         // The pending-deregistration check runs once per ViewModel, and only when online with a
         // logged-in user. Otherwise it is skipped until a new instance is created.
         if (isInternetAvailable() && TuscanyUtils.isUserLoggedIn()) {
-            dartDisablePendingSetUpHelper.setUpConfig({
+            dartDisablePendingSetUpHelper.fetchIamBaseUrl({
                 startDeRegisterPendingDartSetUp()
             }, {
                 TuscanyLog.i("KMMDART", "Dart pending deregister config setup failure")

@@ -41,7 +41,7 @@ import app.elvivik.support.ProductSupportChecker
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
 
-class HomeBlockingTaskActivityViewModel(
+class HomeBlockingTaskActivityViewModel internal constructor(
     private val dbDataRepoPresenter: DbDataRepoPresenter,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val blockingTaskQueue: BlockingTaskManager,
@@ -210,7 +210,7 @@ class HomeBlockingTaskActivityViewModel(
                 }
             }
             homeVentureActivityViewModel.checkDdUserSync()
-            homeVentureActivityViewModel.loadDashboardData()
+            homeVentureActivityViewModel.showConsentPrompts()
         }
     }
 
@@ -231,7 +231,7 @@ class HomeBlockingTaskActivityViewModel(
     private fun handleDeleteAccount() {
         logI(
             "HomeBlockingTaskActivityViewModel",
-            "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.deleteStatus
+            "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.getDeleteStatus()
         )
         // deleteStatus is read again after the user details fetch succeeds, while the first log
         // shows the earlier value. The failure callback is empty, so a failed fetch queues
@@ -239,9 +239,9 @@ class HomeBlockingTaskActivityViewModel(
         coCoManager.plfPim.fetchUserDetails({
             logI(
                 "HomeBlockingTaskActivityViewModel",
-                "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.deleteStatus
+                "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.getDeleteStatus()
             )
-            if (coCoManager.plfPim.deleteStatus) {
+            if (coCoManager.plfPim.getDeleteStatus()) {
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.ACCOUNT_DELETE_REQUESTED) {
                     homeVentureActivityViewModel.startDartHandling()
                     // The task is removed and dismissed only after logout succeeds. A failed
@@ -327,10 +327,10 @@ class HomeBlockingTaskActivityViewModel(
         fetchContentFromContentful("Important_Notice_MET_Post_Update") {
             // With no card for this id nothing opens, and the MET_SUNSET task stays queued.
             if (it != null) blockingTaskLauncher.openBlockingTaskFragment(
-                METSunsetExpandedFragment.factory.create(
-                    contentId = "Important_Notice_MET_Post_Update",
-                    title = "MET_POST_SUNSET",
-                    buttonText = R.string.TXT_CONTINUE
+                METSunsetExpandedFragment.newInstance(
+                    contentID = "Important_Notice_MET_Post_Update",
+                    featureName = "MET_POST_SUNSET",
+                    buttonTextResId = R.string.TXT_CONTINUE
                 ) {
                     clearBlockingNotification()
                 }
@@ -389,7 +389,7 @@ class HomeBlockingTaskActivityViewModel(
         }
     }
 
-    private fun handlePrivacyUpgrade(versions: HashMap<String, Double>) {
+    private fun handlePrivacyUpgrade(versions: HashMap<String, Double?>) {
         // Any non-null privacyVersion queues the task, and the value itself is not compared.
         if (versions.containsKey("privacyVersion") && versions.get("privacyVersion") != null) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.PRIVACY_UPGRADE) {
@@ -398,7 +398,7 @@ class HomeBlockingTaskActivityViewModel(
         }
     }
 
-    private fun handleTermsAndConditionsUpgrade(versions: HashMap<String, Double>) {
+    private fun handleTermsAndConditionsUpgrade(versions: HashMap<String, Double?>) {
         if (versions.containsKey("termsAndConditions") && versions.get("termsAndConditions") != null) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.TERMS_AND_CONDITION_UPGRADE) {
                 blockingTaskLauncher.closeBlockingTask()
@@ -414,18 +414,18 @@ class HomeBlockingTaskActivityViewModel(
 
     private fun handlePromotions(){
         // Without marketing consent, settings open and no promotion is queued.
-        if(!coCoManager.plfPim.marketingConsentStatus){
+        if(!coCoManager.plfPim.getMarketingConsentStatus()){
             blockingTaskLauncher.openSettings()
             return
         }
         // Every active promotion queues the same BLACK_FRIDAY_SALE_PROMOTION type, each with a
         // callback for its own contentID.
-        promotionConfig.source?.notifications?.forEach {
+        promotionConfig.getSource()?.notifications?.forEach {
             if (isNotificationActive(it, "Promotion")) {
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.BLACK_FRIDAY_SALE_PROMOTION) {
                     fetchContentFromContentful(it.contentID) { card ->
                         if (card != null) blockingTaskLauncher.openBlockingTaskFragment(
-                            ContentFulExpandedFragment2.FACTORY.create(it) {
+                            ContentFulExpandedFragment2.newInstance(it) {
                                 clearBlockingNotification()
                             })
                     }
@@ -506,7 +506,7 @@ class HomeBlockingTaskActivityViewModel(
     }
 
     private fun shouldShowConsentCenter(): Boolean {
-        val consentMap: Map<Consent, ConsentDefinition>? = zalvoriaConsentManager.consentUpdatesToSync
+        val consentMap: Map<Consent, ConsentDefinition>? = zalvoriaConsentManager.getConsentUpdatesToSync()
         // Both the personal consent check and at least one pending consent update are required. A
         // null map counts as none.
         return ConsentLaunchSync.needsPersonalConsent(sharedPreferencesHelper)
@@ -535,7 +535,7 @@ class HomeBlockingTaskActivityViewModel(
 
                 // setStopScan(true) is called only after a successful launch of a mandatory
                 // upgrade.
-                if (it && appUpgradeServiceImpl.upgradeType == UpgradeType.MANDATORY) {
+                if (it && appUpgradeServiceImpl.getUpgradeType() == UpgradeType.MANDATORY) {
                     logI("HomeBlockingTaskActivityViewModel", "Mandatory App Upgrade Detected")
                     setStopScan(true)
                 }
@@ -553,7 +553,7 @@ class HomeBlockingTaskActivityViewModel(
 
     fun refreshDataCoreUpload(reLoginSuccess: Boolean) {
         if (reLoginSuccess) {
-            dataCoreUploadPresenter.uploadUnSynData(viewModelScope, Dispatchers.c(), true)
+            dataCoreUploadPresenter.uploadUnSynData(viewModelScope, Dispatchers.Main, true)
         }
     }
 

@@ -7,13 +7,13 @@ import androidx.lifecycle.viewModelScope
 import app.lordalin.DeltaDentalHandleConnectHelper
 import app.lordalin.DeltaDentalRegisterHelper
 import app.lordalin.RegisterCallback
-import app.lordalin.UserIdentificationHelper
+import app.lordalin.TeaserFragment
 import app.evlefen.EvleFenHandleConnectCallback
 import app.evlefen.EvleFenRegisterCallback
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.amazondart.ui.helper.DartDisableSetUpHelper
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicatorListener
+import com.philips.cdp.ohc.tuscany.backend.communication.UploadListener
 import com.philips.cdp.ohc.tuscany.backend.communication.onvz.PayersValidationHandler
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
@@ -131,7 +131,7 @@ class HomeVentureActivityViewModel(
             logI("HOME..VenturePresenter", "ddConsentState$ddConsentState, userIdentifiedInCloud$userIdentifiedInCloud")
             if (ddConsentState != -1 && !userIdentifiedInCloud) {
                 logI("HOME..VenturePresenter", "Acme Insurance User checkForDdUserStateSynced.")
-                UserIdentificationHelper(dataCoreManager, sharedPreferencesHelper, Handler(Looper.getMainLooper())).start()
+                TeaserFragment(dataCoreManager, sharedPreferencesHelper, Handler(Looper.getMainLooper())).start()
             }
         }
     }
@@ -146,7 +146,7 @@ class HomeVentureActivityViewModel(
     }
 
     fun startDartHandling() {
-        dartDisableSetUpHelper.disableDartSkill(viewModelScope, coCoManager, sharedPreferencesHelper.dartPreference.dartHandleModel)
+        dartDisableSetUpHelper.dartDisableSkill(viewModelScope, coCoManager, sharedPreferencesHelper.dartPreference.dartHandleModel)
     }
 
     fun showConsentPrompts() {
@@ -175,12 +175,12 @@ class HomeVentureActivityViewModel(
      * logged.
      */
     fun registerDatacoreListener() {
-        dataCoreManager.registerListener(object : BackendCommunicatorListener {
+        dataCoreManager.registerListener(object : UploadListener {
             override fun onUploadFailed() {
                 logD("HOME..VenturePresenter", "Datacore upload failed")
             }
 
-            override fun onUploadSuccess() {
+            override fun onUploadCompleted() {
                 setInsuranceUserValidated()
             }
 

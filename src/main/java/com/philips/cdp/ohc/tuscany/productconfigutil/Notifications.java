@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One promotion of the remote configuration: the feature it belongs to, the content it shows and
- * the service that serves it, and the dates ("yyyy-MM-dd") it runs from and until.
+ * the service that serves it, the dates ("yyyy-MM-dd") it runs from and until, and the app
+ * version it is meant for.
  */
 public class Notifications {
     @SerializedName("feature")
@@ -21,6 +22,9 @@ public class Notifications {
 
     @SerializedName("endDate")
     private String endDate;
+
+    @SerializedName("appVersion")
+    private String appVersion;
 
     public String getFeature() {
         return feature;
@@ -40,5 +44,9 @@ public class Notifications {
 
     public String getEndDate() {
         return endDate;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
     }
 }

@@ -133,7 +133,7 @@ public class BackendCommunicator {
     }
 
 
-    public void registerListener(InsuranceListener listener) {
+    public void registerListener(UploadListener listener) {
         uploadManager.setListener(listener);
     }
 

@@ -32,7 +32,7 @@ import circuitbreaker.CircuitBreakerListener;
 
 /**
  * Drives chained uploads. Each uploader or helper gets this manager as its circuit-breaker
- * listener, and a SyncListener's onStart triggers the next step.
+ * listener, and an UploadListener's onUploadCompleted triggers the next step.
  */
 public class DataUploadManager implements CircuitBreakerListener {
 
@@ -50,26 +50,26 @@ public class DataUploadManager implements CircuitBreakerListener {
     private InsightSessionMapUploadState sessionDataUploader;
     private BaseSyncTask uploadCallback;
 
-    private SyncListener listener;
+    private UploadListener listener;
     private boolean uploadInProgress;
 
     public DataUploadManager(Context context) {
         this(context, null);
     }
 
-    public DataUploadManager(Context context, SyncListener listener) {
+    public DataUploadManager(Context context, UploadListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    SyncListener elviVikListener = new SyncListener() {
+    UploadListener elviVikListener = new UploadListener() {
         @Override
-        public void onFinished() {
+        public void onUploadFailed() {
             onUploadFinished();
         }
 
         @Override
-        public void onStart() {
+        public void onUploadCompleted() {
             TuscanyLog.d("Backend","Start uploading ......UploadElviVikMomentState");
             // uploadCallback must be assigned before completeUpload, which calls startUpload on it
             // without a null check.
@@ -78,32 +78,32 @@ public class DataUploadManager implements CircuitBreakerListener {
         }
     };
 
-    private final SyncListener brushingListener = new SyncListener() {
+    private final UploadListener brushingListener = new UploadListener() {
 
         private void startSessionUpload() {
             SessionUploader sessionUploader = new SessionUploader(context, insuranceListener, DataUploadManager.this);
             sessionUploader.uploadPendingSessions();
         }
         @Override
-        public void onFinished() {
+        public void onUploadFailed() {
             onUploadFinished();
         }
 
         @Override
-        public void onStart() {
+        public void onUploadCompleted() {
             TuscanyLog.d("Backend","Start uploading ......BrushingMomentUpdateHelper");
             startSessionUpload();
         }
     };
 
-    private final SyncListener insuranceListener = new SyncListener() {
+    private final UploadListener insuranceListener = new UploadListener() {
         @Override
-        public void onFinished() {
+        public void onUploadFailed() {
             onUploadFinished();
         }
 
         @Override
-        public void onStart() {
+        public void onUploadCompleted() {
             TuscanyLog.d("Backend","Start uploading ......UploadInsuranceMomentState");
             uploadCallback = getInsuranceUploader();
             completeUpload();
@@ -224,7 +224,7 @@ public class DataUploadManager implements CircuitBreakerListener {
         return uploadInProgress;
     }
 
-    public void setListener(SyncListener listener) {
+    public void setListener(UploadListener listener) {
         this.listener = listener;
     }
 
@@ -249,7 +249,7 @@ public class DataUploadManager implements CircuitBreakerListener {
         uploadInProgress = true;
 
         // Paired with trackStop in onUploadFinished. That can run more than once per start, from
-        // any listener's onFinished or from onCircuitOpened.
+        // any listener's onUploadFailed or from onCircuitOpened.
         Analytics2.trackStart("all_moment_sync");
 
         startUserSettingsSync();
@@ -266,7 +266,7 @@ public class DataUploadManager implements CircuitBreakerListener {
     }
 
     /**
-     * Resets the flag, then calls the external listener's onStart to hand control to the next
+     * Resets the flag, then calls the external listener's onUploadCompleted to hand control to the next
      * stage.
      */
     public void onUploadFinished() {
@@ -274,12 +274,12 @@ public class DataUploadManager implements CircuitBreakerListener {
         Analytics2.trackStop("all_moment_sync");
 
         if (listener != null) {
-            listener.onStart();
+            listener.onUploadCompleted();
         }
     }
 
     /**
-     * Requires uploadCallback to be set, through setUploadCallback or a listener's onStart, first.
+     * Requires uploadCallback to be set, through setUploadCallback or a listener's onUploadCompleted, first.
      */
     public void completeUpload() {
         uploadCallback.startUpload();

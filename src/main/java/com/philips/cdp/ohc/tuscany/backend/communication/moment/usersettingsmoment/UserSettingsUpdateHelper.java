@@ -56,7 +56,7 @@ public class UserSettingsUpdateHelper {
     private void onProfileUpdated(final boolean syncProfile, int aRequestCode, Object aResponse) {
         TuscanyLog.i("Registration", "Profile update response = " + aResponse);
         if (syncProfile) {
-            listener.onFinished();
+            listener.onUploadCompleted();
         }
     }
 
@@ -74,7 +74,7 @@ public class UserSettingsUpdateHelper {
     }
 
     void notifyFailed() {
-        listener.onFailed();
+        listener.onUploadFailed();
     }
 
     // Sync profile_received from moment to local data container logic
@@ -129,7 +129,7 @@ public class UserSettingsUpdateHelper {
             if (!profile.isSynced()) {
                 uploadMomentUpdate(profile);
             } else {
-                listener.onFinished();
+                listener.onUploadCompleted();
             }
         }
     }

@@ -37,11 +37,11 @@ class UserSettingsUploadCallback extends ResponseCallback {
                 // A newly created moment starts at version 1, which later updates send back.
                 profile.setVersion(1);
                 profile.setActive(true);
-                // true, so the listener's onFinished fires from the local save.
+                // true, so the listener's onUploadCompleted fires from the local save.
                 helper.syncProfile(profile, true);
                 return;
             }
         }
-        helper.listener.onFailed();
+        helper.listener.onUploadFailed();
     }
 }
