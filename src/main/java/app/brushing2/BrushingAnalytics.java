@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState;
-import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode$Mode;
+import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
@@ -61,7 +61,7 @@ public class BrushingAnalytics {
     }
 
     private static void fillSessionData(Context context, Map<String, String> options, Session session) {
-        StateContext machine = AppCacheHelper.getAppModule(context);
+        SessionManager2 machine = AppCacheHelper.getAppModule(context);
 
         options.put("brushingSessionId", String.valueOf(session.getSessionId()));
         options.put("brushingTimeSeconds", String.valueOf(session.getDuration()));
@@ -90,7 +90,7 @@ public class BrushingAnalytics {
      * With no cached device nothing is added and brushingEnd or sendData is never sent for this
      * session.
      */
-    private static void fillDeviceData(Context context, Map<String, String> options, StateContext machine, Session session) {
+    private static void fillDeviceData(Context context, Map<String, String> options, SessionManager2 machine, Session session) {
         Device device = UtilityAppContext.getApplicationCache().getDevice();
         if (device == null) {
             TuscanyLog.i("BrushingAnalytics", "device is null");
@@ -114,14 +114,14 @@ public class BrushingAnalytics {
         sendBrushingEnd(options, machine);
     }
 
-    private static BrushMode$Mode currentBrushMode(StateContext manager) {
+    private static BrushMode.Mode currentBrushMode(SessionManager2 manager) {
         if (manager.getLastDevice() != -1) {
             return TuscanyUtils.getRoutineBrushMode(manager.getLastDevice());
         }
         return null;
     }
 
-    private static BrushMode$Mode savedBrushMode(Context context) {
+    private static BrushMode.Mode savedBrushMode(Context context) {
         SharedPreferencesHelper sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context);
         if (sharedPreferencesHelper.devicePreference.getXianHandleRoutineId(-1) != -1) {
             return TuscanyUtils.getBrushModeForRoutine(sharedPreferencesHelper.devicePreference.getXianHandleRoutineId(-1));
@@ -191,12 +191,12 @@ public class BrushingAnalytics {
     }
 
     /**
-     * Enum valueOf throws IllegalArgumentException when the stored mode is not a BrushMode$Mode
+     * Enum valueOf throws IllegalArgumentException when the stored mode is not a BrushMode.Mode
      * name.
      */
     private static String sessionModeLabel(Session session, Context context) {
         if (session.getBrushingMode() != null) {
-            return brushModeName(BrushMode$Mode.valueOf(session.getBrushingMode()), context);
+            return brushModeName(BrushMode.Mode.valueOf(session.getBrushingMode()), context);
         } else
             return brushModeName(null, context);
     }
@@ -213,8 +213,8 @@ public class BrushingAnalytics {
         }
     }
 
-    public static String brushModeLabel(Context context, StateContext manager) {
-        BrushMode$Mode brushMode;
+    public static String brushModeLabel(Context context, SessionManager2 manager) {
+        BrushMode.Mode brushMode;
         if (ConnectedProductHelper.isXianHandle())
             brushMode = savedBrushMode(context);
         else
@@ -226,13 +226,13 @@ public class BrushingAnalytics {
      * Touch-up is reported as clean. Tongue clean uses the localized string resource instead of
      * the English name.
      */
-    public static String brushModeName(BrushMode$Mode brushMode, Context context) {
+    public static String brushModeName(BrushMode.Mode brushMode, Context context) {
         if (brushMode != null) {
-            if (brushMode == BrushMode$Mode.TOUCHUP) {
-                brushMode = BrushMode$Mode.CLEAN;
+            if (brushMode == BrushMode.Mode.TOUCHUP) {
+                brushMode = BrushMode.Mode.CLEAN;
             }
             String brushModeToReturn = TuscanyUtils.getBrushModeEnglishName(brushMode);
-            if (brushMode == BrushMode$Mode.TONGUE_CLEAN) {
+            if (brushMode == BrushMode.Mode.TONGUE_CLEAN) {
                 brushModeToReturn = ConnectedProductHelper.getString(context, R.string.BRUS_TONGUE_CARE_PLUS);
             }
             return brushModeToReturn;
@@ -248,13 +248,13 @@ public class BrushingAnalytics {
     private static String routineLength(Context context, String brushingMode) {
         int duration = 120;
         if (brushingMode != null) {
-            if (brushingMode.equals(BrushMode$Mode.WHITE.name())) {
+            if (brushingMode.equals(BrushMode.Mode.WHITE.name())) {
                 duration = 160;
-            } else if (brushingMode.equals(BrushMode$Mode.GUM_CARE.name())) {
+            } else if (brushingMode.equals(BrushMode.Mode.GUM_CARE.name())) {
                 duration = 200;
-            } else if (brushingMode.equals(BrushMode$Mode.TONGUE_CLEAN.name())) {
+            } else if (brushingMode.equals(BrushMode.Mode.TONGUE_CLEAN.name())) {
                 duration = 20;
-            } else if (brushingMode.equals(BrushMode$Mode.DEEP_CLEAN.name())
+            } else if (brushingMode.equals(BrushMode.Mode.DEEP_CLEAN.name())
                     && (DeviceFeatureUtils.isTuscanyOnboarded(context) || DeviceFeatureUtils.isXianOnboarded(context))) {
                 duration = 180;
             }
@@ -266,7 +266,7 @@ public class BrushingAnalytics {
      * Waits one second on the main thread so a battery reading can arrive. The event is dropped if
      * the handle state is null by then.
      */
-    private static void sendBrushingEnd(final Map<String, String> options, final StateContext machine) {
+    private static void sendBrushingEnd(final Map<String, String> options, final SessionManager2 machine) {
         // Overlapping calls within the delay reset and share this one field.
         batteryLevel = -1;
         machine.getBleCallbackAsX().addBatteryListener(value -> batteryLevel = value);

@@ -14,7 +14,7 @@ import consent.screens.ConsentScreensData
 class ConsentScreenProvider(
     private val context: Context,
     private val sharedPreferences: SharedPreferencesHelper,
-    private val consentManager: ZalvoriaConsentManager,
+    val consentManager: ZalvoriaConsentManager,
     private val coCoManager: CoCoManager,
     private val consentScreenDataDictionary: ConsentScreenFactory
 ) {
@@ -24,7 +24,7 @@ class ConsentScreenProvider(
      * Read once at construction; the consent map and every should-show check use this snapshot and
      * do not see onboarding finishing later.
      */
-    private val isOnboarded: Boolean = sharedPreferences.onboardingPreference.isOnboardingComplete
+    private val isOnboarded: Boolean = sharedPreferences.onboardingPreference.isOnboardingComplete()
     val consentManagerOache : ZalvoriaConsentManager
         get() = consentManager
     init {

@@ -32,6 +32,7 @@ import nebraska.elvivik.ElviVikResolver
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.context.startKoin
@@ -107,6 +108,7 @@ object AppKoinModules {
         }
 
         // Uses the component's own scope when it has one, otherwise the root scope.
+        @OptIn(KoinInternalApi::class)
         private fun getScopeOrRoot(): Scope {
             val component: KoinComponent = this
             // This class does not implement KoinScopeComponent, so lookups always go to the root
@@ -130,7 +132,7 @@ object AppKoinModules {
             val prefs: SharedPreferencesHelper = get()
             // The backend client comes from AppCacheHelper rather than from Koin, so it cannot be
             // swapped through a module definition.
-            val client: BackendCommunicator = AppCacheHelper.getDataCoreManager(androidContext())
+            val client: BackendCommunicator = AppCacheHelper.getBackendClient(androidContext())
             HandleDetailsManager(prefs, client)
         }
     }
@@ -183,7 +185,7 @@ object AppKoinModules {
                 ElviVikDictionary(
                     packageName = packageName,
                     resources = resources,
-                    source = configSource
+                    productConfig = configSource
                 )
             )
         }
@@ -196,25 +198,26 @@ object AppKoinModules {
         get() = listOf(
             streaksModule,
             bhmModule,
-            TuscanyBrushingModule.module,
-            InsightsModule.module,
-            ContentFulModule.module,
-            DartDiModule.dartModule,
+            brushingModule,
+            insightsModule,
+            contentFulModule,
+            dartModule,
             InsightModule.module,
-            ViewModelModule.module,
+            viewModelModule,
             feedModule,
             firstBrushingModule,
             OhcDiModule.module,
             dataServiceModule,
             ViewModelModule2.module,
             appModule,
+            homeModule,
             contentfulModule,
             moduleTagging(),
             remoteConfigServiceModule,
-            RemoteConfigModule.module,
-            OnboardingModule.onboardingModule,
+            remoteConfigModule,
+            onboardingModule,
             SupportModule.module,
-            RegularUseModule.module,
+            regularUseModule,
             splashModule,
             sessionModule
         )

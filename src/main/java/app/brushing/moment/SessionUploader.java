@@ -2,12 +2,12 @@ package app.brushing.moment;
 
 import android.content.Context;
 
-import app.tasks.CompletionListener;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendClient;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
+import com.philips.cdp.ohc.tuscany.backend.communication.UploadListener;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil;
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
@@ -25,7 +25,7 @@ import app.strings.Analytics2;
 
 /**
  * Uploads sessions strictly one after another: each store or network callback ends in uploadNext()
- * or backend.finish(), and that call drives the next step.
+ * or backend.onUploadCompleted(), and that call drives the next step.
  */
 public class SessionUploader {
 
@@ -33,16 +33,16 @@ public class SessionUploader {
     protected Context context;
     private List<Session> sessions;
     private DataUploadManager momentCommunicator;
-    private CompletionListener pendingRequest;
+    private Disposable pendingRequest;
     /**
      * Position of the next session in sessions; only uploadNext() advances it, and nothing resets
      * it.
      */
     private int currentIndex;
 
-    protected final BackendClient backend;
+    protected final UploadListener backend;
 
-    public SessionUploader(Context context, BackendClient backend, DataUploadManager momentCommunicator) {
+    public SessionUploader(Context context, UploadListener backend, DataUploadManager momentCommunicator) {
         this.context = context;
         this.backend = backend;
         this.momentCommunicator = momentCommunicator;
@@ -117,15 +117,15 @@ public class SessionUploader {
                                     // force=false, so the store callback does not advance; the
                                     // resend below continues the chain.
                                     updateSessionForCloud2(session, false);
-                                    pendingRequest.complete();
+                                    pendingRequest.dispose();
                                     showOfflineSummary(pelveRixPackets, session);
                                 } else {
-                                    pendingRequest.complete();
+                                    pendingRequest.dispose();
                                     uploadNext();
                                 }
                             }, tt -> {
                                 TuscanyLog.e("BackendError", tt.getMessage());
-                                pendingRequest.complete();
+                                pendingRequest.dispose();
                                 uploadNext();
                             });
                 } else {
@@ -196,7 +196,7 @@ public class SessionUploader {
     private void onSessionsToUploadLoaded(int requestId, final Object temp) {
         // A null result ends the run at once.
         if (temp == null) {
-            backend.finish();
+            backend.onUploadCompleted();
             return;
         }
         ArrayList<Session> sessions = (ArrayList<Session>)temp;
@@ -207,7 +207,7 @@ public class SessionUploader {
             SessionUploader.this.sessions = sessions;
             uploadNext();
         } else {
-            backend.finish();
+            backend.onUploadCompleted();
         }
     }
 
@@ -250,12 +250,12 @@ public class SessionUploader {
      */
     void uploadNext() {
         if (sessions == null) {
-            backend.finish();
+            backend.onUploadCompleted();
         } else if (sessions.size() > currentIndex) {
             Session nextSession = sessions.get(currentIndex++);
             uploadSession(nextSession);
         } else {
-            backend.finish();
+            backend.onUploadCompleted();
         }
     }
 
@@ -284,7 +284,7 @@ public class SessionUploader {
         TuscanyLog.d("Backend", "updateSessionVersionIfRequired Updated Session Version to :" + session.getVersion());
         // The callback runs before complete().
         callback.run();
-        pendingRequest.complete();
+        pendingRequest.dispose();
     }
 
     private void updateSessionVersionIfRequired(Session session, Callback callback) {
@@ -322,7 +322,7 @@ public class SessionUploader {
 
     public void uploadPendingSessions() {
         TuscanyLog.d("Backend", "checkForLocalBrushingMoment to upload");
-        // Without a profile this returns without calling backend.finish().
+        // Without a profile this returns without calling backend.onUploadCompleted().
         if (AppCacheHelper.getCacheFor(context).getProfile() == null) {
             return;
         }

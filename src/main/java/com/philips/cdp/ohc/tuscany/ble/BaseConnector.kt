@@ -18,7 +18,6 @@ import ble.events.BleEvent
 import ble.events.BleEventListener
 import ble.events.BleEventReporter
 import bluetooth.BluetoothStateMonitor
-import support.NoOpListener
 import app.brushing.sync.BleBrushController
 import app.brushing.sync.BrushHandleListener
 import brushing.BrushHeadConfigurationClient
@@ -100,7 +99,10 @@ open class BaseConnector(
     private var bleResponseHandler: Handler? = null
     private val connectingHandles = HashMap<String, ZalvoriaDevice>(3)
     private lateinit var elviVikDetailsListener: ElviVikDetailsListener
-    private var bluetoothStateMonitor: BluetoothStateMonitor = NoOpListener()
+    private var bluetoothStateMonitor: BluetoothStateMonitor = object : BluetoothStateMonitor {
+        override fun onBluetoothEnabled() {}
+        override fun onBluetoothDisabled() {}
+    }
     protected var bleEnabled = true
         private set
     private var smartElviVikSupported = false
@@ -121,13 +123,13 @@ open class BaseConnector(
     /** Message 1 starts a scan when allowed, message 0 stops the running scan. */
     private val scanHandler: Handler = object : Handler(Looper.getMainLooper()) {
         private fun startScanIfAllowed() {
-            if (bleScanner.isBluetoothEnabled() && LocationPermissions.hasScanPermissions(context)) {
+            if (bleScanner.isBluetoothEnabled && LocationPermissions.hasScanPermissions()(context)) {
                 dispatchHandleEvent(9)
                 // This is stamped even when a scan is already running, so the 8000 ms window in
                 // addScannedHandle counts from this request.
                 lastScanTimeMillis = SystemClock.elapsedRealtime()
-                TuscanyLogger.info("BLE", "Aurora BLE scanner scan in progress : " + bleScanner.isScanning())
-                if (!bleScanner.isScanning()) {
+                TuscanyLogger.info("BLE", "Aurora BLE scanner scan in progress : " + bleScanner.isScanning)
+                if (!bleScanner.isScanning) {
                     CrashLogUtils.logLabeled("BLE", "startScan")
                     bleScanner.startScan(10000L)
                     // Entries with a connect attempt under way survive this clear.
@@ -169,7 +171,7 @@ open class BaseConnector(
      * Stores discovered BLE devices for later connection.
      */
     private fun addScannedHandle(device: ZalvoriaDevice) {
-        val key = device.getAddress()
+        val key = device.address
         // Repeat sightings of an address are ignored, so the first device object and its RSSI are
         // the ones kept.
         if (scannedHandles[key] == null) {
@@ -215,13 +217,13 @@ open class BaseConnector(
                 handleBleEvent(event)
             }
         })
-        bleScanner = bleManager.getScanner()
+        bleScanner = bleManager.scanner
         bleScanner.setListener(this)
     }
 
     private fun isCachedDevice(device: ZalvoriaDevice?): Boolean {
-        val deviceCache = AppCacheHelper.getCache(context)?.getDevice()
-        if (deviceCache?.getId() == device?.getAddress()) {
+        val deviceCache = AppCacheHelper.getCacheFor(context)?.getDevice()
+        if (deviceCache?.getId() == device?.address) {
             return true
         }
         return false
@@ -239,14 +241,14 @@ open class BaseConnector(
             handle = value
             TuscanyLogger.info(
                 "MISMATCH",
-                "onAllHandleConnected():connectedHandles:" + value.getAddress()
+                "onAllHandleConnected():connectedHandles:" + value.address
             )
         }
         onTuscanyHandleFound(handle)
     }
 
     private fun readHandleModelNumber(brushHandle: ZalvoriaDevice) {
-        TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.getAddress())
+        TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.address)
         startElviVikDetails(brushHandle, StringCallback { modelNumber ->
             checkSupportedModel(brushHandle, modelNumber)
         })
@@ -254,10 +256,10 @@ open class BaseConnector(
 
     private fun onHandleConnected(brushHandle: ZalvoriaDevice?) {
         brushHandle?.let {
-            TuscanyLogger.info("BLE", "******** Connected to tuscany handle post filter: ${it.getAddress()}")
-            connectedHandles.put(it.getAddress(), it)
-            connectingHandles.remove(it.getAddress())
-            scannedHandles.remove(it.getAddress())
+            TuscanyLogger.info("BLE", "******** Connected to tuscany handle post filter: ${it.address}")
+            connectedHandles.put(it.address, it)
+            connectingHandles.remove(it.address)
+            scannedHandles.remove(it.address)
             TuscanyLogger.info(
                 "BLE",
                 "******** ScannedHandle.size() : " + scannedHandles.size +
@@ -286,7 +288,7 @@ open class BaseConnector(
         // deactivate makes scanHandler and onScanCompleted ignore work until startSession runs.
         deactivate()
         disconnectConnectingHandles()
-        connectingHandles.remove(brushHandle.getAddress())
+        connectingHandles.remove(brushHandle.address)
         postEvent(EventBusKey.BLE_HANDLE_NOT_SUPPORTED, modelNo)
     }
 
@@ -336,7 +338,7 @@ open class BaseConnector(
     }
 
     private fun connectCachedHandle(device: ZalvoriaDevice) {
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         if (deviceCache != null && deviceCache.getDevice() != null) {
             // UI event 1 is sent only when a profile device is cached; the connect happens either
             // way.
@@ -348,7 +350,7 @@ open class BaseConnector(
     private fun updateOnboardedDevices(currentDevice: Device): IntArray {
         val sharedPref = SharedPreferencesHelper.getInstance(context)
         val preference = sharedPref.onboardingPreference
-        val previousDevice = preference.getDevicesOnboarded()
+        val previousDevice = preference.devicesOnboarded
         val currentDeviceTuscanyId = DeviceFeatureUtils.getTuscanyId(currentDevice.getModelNumber())
         // The preference is written only when the id changes. The result is always [previous,
         // current].
@@ -410,8 +412,8 @@ open class BaseConnector(
             TuscanyLogger.info("BLE", "RSSI: scan started")
             for (device in scannedHandles.values) {
                 TuscanyLogger.info(
-                    "BLE", "RSSI: multiple handle found Handle= address: " + device.getAddress()
-                            + ", RSSI:" + device.getRssi()
+                    "BLE", "RSSI: multiple handle found Handle= address: " + device.address
+                            + ", RSSI:" + device.rssi
                 )
             }
             val data = Bundle()
@@ -425,7 +427,7 @@ open class BaseConnector(
             val ret: ZalvoriaDevice = pickStrongestHandle(scannedDevices.toTypedArray())
 
             connectToTuscanyHandle(ret)
-            TuscanyLogger.info("BLE", "RSSI: connecting to highest rssi" + ret.getAddress())
+            TuscanyLogger.info("BLE", "RSSI: connecting to highest rssi" + ret.address)
         }
     }
 
@@ -468,9 +470,9 @@ open class BaseConnector(
     private fun removeHandleIfNoDevice(handle: ZalvoriaDevice) {
         // The cache must exist. The failed handle is dropped and the scan restarted only when no
         // profile device is cached; with one, no rescan starts from here.
-        if (AppCacheHelper.getCache(context)!!.getDevice() == null) {
-            scannedHandles.remove(handle.getAddress())
-            connectingHandles.remove(handle.getAddress())
+        if (AppCacheHelper.getCacheFor(context)!!.getDevice() == null) {
+            scannedHandles.remove(handle.address)
+            connectingHandles.remove(handle.address)
             TuscanyLogger.info(
                 "BLE",
                 "scannedHandles: " + scannedHandles.size + "connectedHandles : " + connectedHandles.size
@@ -480,7 +482,7 @@ open class BaseConnector(
     }
 
     private fun startElviVikDetails(brushHandle: ZalvoriaDevice, listener: StringCallback) {
-        brushHandle.getServiceRegistry()?.let { services ->
+        brushHandle.serviceRegistry?.let { services ->
             services.readModelNumber(ModelNumberCallback(listener))
         }
     }
@@ -530,13 +532,13 @@ open class BaseConnector(
     }
 
     private fun deactivateHandleListener(brushHandle: ZalvoriaDevice) {
-        sensorListeners[brushHandle.getAddress()]?.setActive(
+        sensorListeners[brushHandle.address]?.setActive(
             false
         )
     }
 
     private fun onHandleConnecting(tuscanyHandle: ZalvoriaDevice) {
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         BleBrushHelperRunner().verifyHandle(context, tuscanyHandle
         ) { isVerified -> verifyDeviceInternal(deviceCache, tuscanyHandle, isVerified) }
     }
@@ -562,7 +564,7 @@ open class BaseConnector(
         tuscanyHandle: ZalvoriaDevice
     ) {
         if (connectionStateReceiver.getConnectionState() == ConnectionStateReceiver.ConnectionStates.Connected) {
-            TuscanyLog.i("BLE", "disconnecting already connected to handle : " + tuscanyHandle.getAddress())
+            TuscanyLog.i("BLE", "disconnecting already connected to handle : " + tuscanyHandle.address)
             tuscanyHandle.disconnect()
         }
     }
@@ -590,19 +592,19 @@ open class BaseConnector(
 
     private fun activateHandleListener(brushHandle: ZalvoriaDevice?) {
         // brushHandle must be non-null. An address with no listener is left alone.
-        val sensorListener = sensorListeners[brushHandle!!.getAddress()]
+        val sensorListener = sensorListeners[brushHandle!!.address]
         if (sensorListener != null) {
             sensorListener.setActive(true)
         }
     }
 
     private fun readLastStoredSettings() {
-        if (AppCacheHelper.getCache(context) == null) return
+        if (AppCacheHelper.getCacheFor(context) == null) return
         val sharedPref = SharedPreferencesHelper.getInstance(context)
-        val lastStoredGyroData = sharedPref.syncPreference.getLastStoredGyroCompensationData()
+        val lastStoredGyroData = sharedPref.syncPreference.lastStoredGyroCompensationData
             .toShort()
         // toShort keeps only the low 16 bits. Example: 70000 becomes 4464.
-        val lastStoredSessionId = sharedPref.syncPreference.getLastStoredSessionId().toShort()
+        val lastStoredSessionId = sharedPref.syncPreference.lastStoredSessionId.toShort()
         deviceFeatures?.setLastStoredData(lastStoredGyroData, lastStoredSessionId)
         TuscanyLogger.info(
             "BLE",
@@ -611,7 +613,7 @@ open class BaseConnector(
     }
 
     fun onHandleDisconnectedCleanup() {
-        AppCacheHelper.getCache(context)!!.setZalvoriaDevice(null)
+        AppCacheHelper.getCacheFor(context)!!.setZalvoriaDevice(null)
         dispatchHandleEvent(3)
         postEvent(EventBusKey.BLE_HANDLE_DISCONNECTED, null)
     }
@@ -648,7 +650,7 @@ open class BaseConnector(
                     OfflineBrushingSyncHandler(context), this, OfflineDataParser()
                 )
         }
-        deviceFeatures?.setSessionType(SessionTypes.fromId(DeviceFeatureUtils.getSessionType()))
+        deviceFeatures?.setSessionType(SessionTypes.fromId(DeviceFeatureUtils.sessionType))
         deviceFeatures?.setOfflineSessionListener(elviVikController)
         deviceFeatures?.enableSessionData(true)
         // Registers the controller chosen above, then resets the download with readiness off. A
@@ -658,7 +660,7 @@ open class BaseConnector(
 
     private fun logConnectionAnalytics() {
         PerformanceTracker.startTrace("handle_connection")
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         val device = deviceCache?.getDevice()
         val firmware = getVersionOrDefault(device)
         PerformanceTracker.putAttribute("handle_connection", AnalyticsParam("firmware_version", firmware))
@@ -672,7 +674,7 @@ open class BaseConnector(
 
     private fun restartScan() {
         bleScanner.setEnabled(true)
-        if (!bleScanner.isBluetoothEnabled()) {
+        if (!bleScanner.isBluetoothEnabled) {
             dispatchHandleEvent(7)
             postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, false)
         } else if (!BluetoothPermissionChecker.hasPermission(context)) {
@@ -733,9 +735,9 @@ open class BaseConnector(
     private fun handleBleEvent(event: BleEvent) {
         val generalPref = SharedPreferencesHelper.getInstance(context).generalPreference
         if (event.isLogEvent()) {
-            CrashLogUtils.logLabeled("CONNECTIVITY_LIB:" + event.getTag(), event.getMessage())
+            CrashLogUtils.logLabeled("CONNECTIVITY_LIB:" + event.tag, event.message)
         } else if (event.isPrivilegedPermissionError()) {
-            TuscanyLog.e("BLE_ERROR:" + event.getTag(), event.getMessage())
+            TuscanyLog.e("BLE_ERROR:" + event.tag, event.message)
             // The counters are kept in preferences, so each prompt is sent at most 3 times for as
             // long as the stored count stands, not 3 times per connection.
             if (generalPref.getPrivilegedPermissionErrorCount() < 3) {
@@ -743,7 +745,7 @@ open class BaseConnector(
                 dispatchHandleEvent(31)
             }
         } else if (event.isDeadObjectError()) {
-            TuscanyLog.e("BLE_ERROR:" + event.getTag(), event.getMessage())
+            TuscanyLog.e("BLE_ERROR:" + event.tag, event.message)
             CrashLogUtils.logLabeled("BLE_ERROR", "Dead object error")
             if (generalPref.getBleDeadObjectErrorCount() < 3) {
                 generalPref.incrementBleDeadObjectErrorCount()
@@ -767,13 +769,13 @@ open class BaseConnector(
         // At least one element is required. Ties keep the earlier device. Example: RSSI -70, -55,
         // -60 selects the -55 one.
         var connectingDevice = scannedDevices.get(0)
-        TuscanyLogger.info("BLE", connectingDevice.getAddress() + " = RSSI:" + connectingDevice.getRssi())
+        TuscanyLogger.info("BLE", connectingDevice.address + " = RSSI:" + connectingDevice.rssi)
         val count = scannedDevices.size
         for (i in 1..<count) {
             val nextDevice = scannedDevices.get(i)
-            val rssi = nextDevice.getRssi()
-            TuscanyLogger.info("BLE", nextDevice.getAddress() + " = RSSI:" + rssi)
-            if (rssi > connectingDevice.getRssi()) {
+            val rssi = nextDevice.rssi
+            TuscanyLogger.info("BLE", nextDevice.address + " = RSSI:" + rssi)
+            if (rssi > connectingDevice.rssi) {
                 connectingDevice = nextDevice
             }
         }
@@ -784,14 +786,14 @@ open class BaseConnector(
         // The old listener for this address is deactivated first. If the registry is null, no new
         // listener is made and the old one is reactivated below.
         deactivateHandleListener(connectedHandle)
-        val services = connectedHandle.getServiceRegistry()
+        val services = connectedHandle.serviceRegistry
         if (services != null) {
-            val type = DeviceFeatureUtils.getPressureFrequencyType()
+            val type = DeviceFeatureUtils.pressureFrequencyType
             val listener = BleHandleController(type)
             listener.setListener(this)
             listener.setFirmwareUpdateManager(sessionTracker)
             listener.setDeviceListener(deviceListener)
-            sensorListeners.put(connectedHandle.getAddress(), listener)
+            sensorListeners.put(connectedHandle.address, listener)
             services.setSensorDataListener(listener)
         }
         activateHandleListener(connectedHandle)
@@ -807,7 +809,7 @@ open class BaseConnector(
     }
 
     private fun findCachedProfileHandle(): ZalvoriaDevice? {
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         if (deviceCache != null) {
             val device = deviceCache.getDevice()
             if (device != null) {
@@ -912,15 +914,15 @@ open class BaseConnector(
     }
 
     override fun onDeviceDiscovered(device: ZalvoriaDevice) {
-        TuscanyLog.i("BLE", "onDeviceDiscovered: " + device.getName())
+        TuscanyLog.i("BLE", "onDeviceDiscovered: " + device.name)
         // The name match ignores case. Devices with any other name never reach the scanned list.
-        if (device.getName().equals("Philips Zalvoria", ignoreCase = true)) {
-            val deviceCache = AppCacheHelper.getCache(context)
+        if (device.name.equals("Philips Zalvoria", ignoreCase = true)) {
+            val deviceCache = AppCacheHelper.getCacheFor(context)
             if (deviceCache != null) {
                 val cachedDevice = deviceCache.getDevice()
                 TuscanyLogger.info(
                     "BLE",
-                    "******** Discovered device: " + device.getName() + " - " + device.getAddress() +
+                    "******** Discovered device: " + device.name + " - " + device.address +
                             "; deviceCache = " + cachedDevice?.getId()
                 )
                 // With a profile device cached, only that address is accepted and the scan
@@ -928,7 +930,7 @@ open class BaseConnector(
                 // cache at all, discovered devices are ignored.
                 if (cachedDevice != null) {
                     if (isCachedDevice(device)) {
-                        scannedHandles[device.getAddress()] = device
+                        scannedHandles[device.address] = device
                         bleScanner.finishScan(0L)
                     }
                 } else {
@@ -941,7 +943,7 @@ open class BaseConnector(
     override fun refreshHandleInfo() {
         TuscanyLog.i("BLE", "Updating device connection time")
         // Requires an application cache.
-        val device = AppCacheHelper.getCache(context)!!.getDevice()
+        val device = AppCacheHelper.getCacheFor(context)!!.getDevice()
         if (device != null) {
             deviceFeatures?.requestAssociationTimes(object : Callback<TimeBeforeAssociationAndHandleTime> {
                 override fun onError(errorCode: Int, errorDesc: String) {
@@ -1000,7 +1002,7 @@ open class BaseConnector(
         // never called.
         if (deviceFeatures == null) {
             connectedHandle?.let {
-                deviceFeatures = it.getServiceRegistry()
+                deviceFeatures = it.serviceRegistry
             }
             if (deviceFeatures == null) {
                 ConnectivityHelper.logError("readCurrentSessionId -> Failed to get zalvoriaDeviceFeatures")
@@ -1073,7 +1075,7 @@ open class BaseConnector(
 
     override fun isHandleAvailable(): Boolean {
         return connectedHandle?.let {
-            deviceFeatures?.isAvailable() ?: false
+            deviceFeatures?.isAvailable ?: false
         } ?: false
     }
 
@@ -1137,7 +1139,7 @@ open class BaseConnector(
     }
 
     override fun isBluetoothEnabled(): Boolean {
-        return bleScanner.isBluetoothEnabled()
+        return bleScanner.isBluetoothEnabled
     }
 
     override fun setBrushMode(mode: RoutineIdToBrushMode?): Boolean {
@@ -1204,25 +1206,25 @@ open class BaseConnector(
     }
 
     open fun onDisconnected(handle: ZalvoriaDevice) {
-        TuscanyLogger.info("BLE", "******** Disconnected from handle = " + handle.getAddress())
-        if (handle.getServiceRegistry() != null) {
-            handle.getServiceRegistry()?.stopNotifications()
+        TuscanyLogger.info("BLE", "******** Disconnected from handle = " + handle.address)
+        if (handle.serviceRegistry != null) {
+            handle.serviceRegistry?.stopNotifications()
         }
         elviVikController?.onDisconnected()
         // Dropping the receiver means the next connect to this address builds a fresh one.
-        connectionReceivers.remove(handle.getAddress())
-        connectedHandles.remove(handle.getAddress())
-        connectingHandles.remove(handle.getAddress())
-        scannedHandles.remove(handle.getAddress())
+        connectionReceivers.remove(handle.address)
+        connectedHandles.remove(handle.address)
+        connectingHandles.remove(handle.address)
+        scannedHandles.remove(handle.address)
         deactivateHandleListener(handle)
-        handle.getServiceRegistry()?.release()
+        handle.serviceRegistry?.release()
         TuscanyLogger.info(
             "BLE",
             "Connected Handles size: " + connectedHandles.size + "  Connecting Handles size: " + connectingHandles.size
         )
         // Clears the cached ZalvoriaDevice, so it must have an application cache.
         onHandleDisconnectedCleanup()
-        val deviceCache = AppCacheHelper.getCache(context)
+        val deviceCache = AppCacheHelper.getCacheFor(context)
         // Without a profile device this is the only listener call. The branch below needs a cached
         // id equal to this address.
         if (deviceCache == null || deviceCache.getDevice() == null) {
@@ -1265,7 +1267,7 @@ open class BaseConnector(
 
     fun onZalvoriaHandleConnected(zalvoriaDevice: ZalvoriaDevice) {
         // Requires an application cache. The calls further down also expect its device to be set.
-        val deviceCache = AppCacheHelper.getCache(context)!!
+        val deviceCache = AppCacheHelper.getCacheFor(context)!!
         deviceCache.setZalvoriaDevice(zalvoriaDevice)
         val device = deviceCache.getDevice()
         if (device != null) {
@@ -1276,7 +1278,7 @@ open class BaseConnector(
         }
         connectedHandle = zalvoriaDevice
         // Must be set before the reads below, which all go through deviceFeatures.
-        deviceFeatures = zalvoriaDevice.getServiceRegistry()
+        deviceFeatures = zalvoriaDevice.serviceRegistry
         refreshHandleInfo()
         readRoutineModes()
         syncLastSessionForCloud(deviceCache.getDevice())
@@ -1329,12 +1331,12 @@ open class BaseConnector(
 
     fun connectToTuscanyHandle(tuscanyHandle: ZalvoriaDevice) {
         TuscanyLog.i("BLE", "connectToTuscanyHandle: " + tuscanyHandle.javaClass.name)
-        TuscanyLogger.info("BLE", "Connecting to handle : " + tuscanyHandle.getAddress())
+        TuscanyLogger.info("BLE", "Connecting to handle : " + tuscanyHandle.address)
         logConnectionAnalytics()
-        var connectionStateReceiver = connectionReceivers.get(tuscanyHandle.getAddress())
+        var connectionStateReceiver = connectionReceivers.get(tuscanyHandle.address)
         if (connectionStateReceiver == null) {
             connectionStateReceiver = ConnectionStateReceiver(this)
-            connectionReceivers.put(tuscanyHandle.getAddress(), connectionStateReceiver)
+            connectionReceivers.put(tuscanyHandle.address, connectionStateReceiver)
         } else {
             // One receiver is kept per address across attempts. If it reports Connected, the old
             // link is dropped before the new connect.
@@ -1346,7 +1348,7 @@ open class BaseConnector(
         tuscanyHandle.connect(scanTimeoutMillis)
         // Recorded after connect() is called. clearScannedHandles relies on this map to keep the
         // address.
-        connectingHandles.put(tuscanyHandle.getAddress(), tuscanyHandle)
+        connectingHandles.put(tuscanyHandle.address, tuscanyHandle)
     }
 
     open fun disconnectOtherHandles(tuscanyHandle: ZalvoriaDevice?) {
@@ -1355,7 +1357,7 @@ open class BaseConnector(
         if (connectedHandle != null) {
             for (handle in connectedHandles.values) {
                 // tuscanyHandle must be non-null whenever connectedHandle is set.
-                if (handle.getAddress() != tuscanyHandle!!.getAddress()) {
+                if (handle.address != tuscanyHandle!!.address) {
                     handle.disconnect()
                 }
             }

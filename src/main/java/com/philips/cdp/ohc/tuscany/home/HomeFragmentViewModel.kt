@@ -36,13 +36,14 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.dart.DartUtils
 import dates.DateDiffUtils
-import app.eventbus.EventBusKt
+import app.eventbus.register
+import app.eventbus.unregister
 import app.eventbus.EventBusResponse
 import app.ui.DisplayFormatter
 import app.content.Bucket3ContentModel
 import app.content.Bucket4ContentModel
 import app.content.GreetingViewDataModel
-import homecategory.HomeCategory
+import homeconfigutil.HomeCategoryConfig
 import homeconfigutil.HomeCategoryItem
 import app.types.PendingInsightExecutor
 import java.util.Date
@@ -89,30 +90,30 @@ class HomeFragmentViewModel(
     private var completionCardEnabled = false
     private var plainTextModel: PlainTextModel? = null
 
-    private val greetingLiveData = MutableLiveData<GreetingViewDataModel>()
-    private val summaryLiveData = MutableLiveData(Bucket3ContentModel())
-    private val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
-    private val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
-    private val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
-    private val insightsLiveData = MutableLiveData<List<Notification<*>>>()
-    private val trackingData = NetworkConnectivityLiveData()
+    val greetingLiveData = MutableLiveData<GreetingViewDataModel>()
+    val summaryLiveData = MutableLiveData(Bucket3ContentModel())
+    val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
+    val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
+    val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
+    val insightsLiveData = MutableLiveData<List<Notification<*>>>()
+    val trackingData = NetworkConnectivityLiveData()
     private var batteryAlertEnabled = true
     /**
      * Taken from the presenter once at construction. getTutorialsLiveData hands out this same
      * instance.
      */
-    private var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.getTutorials()
-    private val debugToastLiveData = MutableLiveData<String>()
-    private val contentfulSyncLiveData = MutableLiveData<Boolean>()
+    var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorials
+    val debugToastLiveData = MutableLiveData<String>()
+    val contentfulSyncLiveData = MutableLiveData<Boolean>()
     private val preferredNameLiveData = MutableLiveData<Boolean>()
 
     private var completionTracker = CompositeDisposable()
-    private var insightList: ArrayList<HomeCategory> = arrayListOf()
+    private var insightList: ArrayList<HomeCategoryConfig> = arrayListOf()
 
     init {
         // Paired with unregister in onCleared. Events arrive on the main thread, so handlers can
         // use LiveData.setValue.
-        EventBusKt.register(this)
+        this.register()
         registerPreferenceListener()
     }
 
@@ -159,7 +160,7 @@ class HomeFragmentViewModel(
         }
     }
 
-    private fun getLocale() = sharedPreferencesHelper.contentfulPreference.getLocaleForVaultDb()
+    private fun getLocale() = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
     private fun isDeviceEligible(): Boolean {
         // With no cached device, the device is treated as not eligible.
@@ -350,7 +351,7 @@ class HomeFragmentViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        EventBusKt.unregister(this)
+        this.unregister()
         completionTracker.dispose()
         bucket3RulesUseCase.unregisterUseCase()
         bucket3RulesUseCase.unregisterListener(insightRuleListener)
@@ -378,19 +379,19 @@ class HomeFragmentViewModel(
         )
     }
 
-    fun getInsightsList(): List<HomeCategory> {
+    fun getInsightsList(): List<HomeCategoryConfig> {
         configFactory.fetchConfiguration(viewModelScope) {
             getHomeCategoryConfig(it)
         }
         val firstLanding = DateDiffUtils.getDiffInDays(
             DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.getHomeScreenFirstLandingTimeStamp()
+                sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp
             ),
             System.currentTimeMillis()
         )
         val bucket2ContentChanged = DateDiffUtils.getDiffInDays(
             DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.getBucket2ContentChangeTimestamp()
+                sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp
             ),
             System.currentTimeMillis()
         )
@@ -436,7 +437,7 @@ class HomeFragmentViewModel(
 
     fun showFirmwareUpdateNotification(isUpdateAvailable: Boolean) {
         if (isUpdateAvailable) {
-            if (!sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired()) {
+            if (!sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired) {
                 sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(true)
             }
         } else {
@@ -453,7 +454,7 @@ class HomeFragmentViewModel(
 
     private fun getTutorialsForDisplay(): List<TutorialModel>? {
         val tutorials = tutorialsLiveData.value
-            ?.filter { !it.isRead() }
+            ?.filter { !it.isRead }
 
         return when {
             // Unread tutorials win when there are any. With none, the completion card is shown if
@@ -561,7 +562,7 @@ class HomeFragmentViewModel(
         onSearchingStatusChanged(searchingStatus)
     }
 
-    private fun onSearchingStatusChanged(searchingStatus: Boolean) {
+    fun onSearchingStatusChanged(searchingStatus: Boolean) {
         if (searchingStatus) {
             inAppNotificationManager.dismissNotification(NotificationPriority.UNABLE_TO_CONNECT_A12)
         } else {
@@ -585,11 +586,11 @@ class HomeFragmentViewModel(
     }
 
     fun hasNoBrushingToday() = !DateUtils2.isToDay(
-        sharedPreferencesHelper.syncPreference.getFirstBrushingTimestamp(),
+        sharedPreferencesHelper.syncPreference.firstBrushingTimestamp,
         1
     )
 
-    fun getOnlineSessionsCount() = sharedPreferencesHelper.syncPreference.getOnlineStoredSessionsCount()
+    fun getOnlineSessionsCount() = sharedPreferencesHelper.syncPreference.onlineStoredSessionsCount
 
     fun getPreferredNameLiveData() = preferredNameLiveData
 
@@ -625,7 +626,7 @@ class HomeFragmentViewModel(
      * True when a device is registered but no model name was saved for it.
      */
     fun isDeviceModelMissing() = PreferenceChecks.isDeviceRegistered(sharedPreferencesHelper)
-            && sharedPreferencesHelper.onboardingPreference.getDeviceModelName().isEmpty()
+            && sharedPreferencesHelper.onboardingPreference.deviceModelName.isEmpty()
 
     private fun updateLoginNotification() {
         updateLoginStatusNotification()
@@ -638,7 +639,7 @@ class HomeFragmentViewModel(
     fun shouldShowDartCard(): Boolean =
         isDeviceEligible() &&
             sharedPreferencesHelper.dartPreference.let {
-                !it.hasDartCardBeenDismissed() && !it.isAmazonDartSkillEnabled()
+                !it.hasDartCardBeenDismissed() && !it.isAmazonDartSkillEnabled
             }
 
     fun dismissDartCard() = sharedPreferencesHelper.dartPreference.setDartCardDismissedFlag()
@@ -690,7 +691,7 @@ class HomeFragmentViewModel(
     }
 
     fun trackDaysSinceLastSync() {
-        val lastSyncTimestampInMillis = sharedPreferencesHelper.syncPreference.getLastHandleSyncTimeStamp()
+        val lastSyncTimestampInMillis = sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
         // A value of -1 marks a handle that has never synced, and nothing is tracked for it.
         if (lastSyncTimestampInMillis != -1L) {
             val daysSinceLastSync = DateUtils2.getDaysBetween(lastSyncTimestampInMillis, System.currentTimeMillis()).toString()

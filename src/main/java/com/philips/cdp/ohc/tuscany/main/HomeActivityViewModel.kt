@@ -27,7 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import mlmodel.MLDownloadService
 
-class HomeActivityViewModel(
+class HomeActivityViewModel internal constructor(
     private val dataCoreUploadPresenter: DataCoreUploadPresenter,
     private val localeUploadPresenter: LocaleUploadPresenter,
     private val zalvoriaConsentManger: ZalvoriaConsentManager,
@@ -58,14 +58,14 @@ class HomeActivityViewModel(
     private fun observeInitStatus() {
         // The observer key must match the one passed to removeObserver in removeInitObservers, or
         // the callbacks outlive this ViewModel.
-        cocoStatus.urInit.addObserver("HomeActivityViewModel") { _, newValue ->
+        cocoStatus.urInit.addListener("HomeActivityViewModel") { _, newValue ->
             logI(TAG, "User RegInit Status Changed $newValue")
             // A false value is ignored, so a reset never undoes the completed state.
             if (newValue) {
                 onUserRegInitComplete()
             }
         }
-        cocoStatus.consentInit.addObserver("HomeActivityViewModel") { _, newValue ->
+        cocoStatus.consentInit.addListener("HomeActivityViewModel") { _, newValue ->
             logI(TAG, "Consent init status change $newValue")
             // Only COMPLETE triggers the upload chain, and every other status is ignored.
             if (newValue == CocoStatus.Status.COMPLETE) {
@@ -97,7 +97,7 @@ class HomeActivityViewModel(
         // cancelled one.
         pendingSetUpJob = viewModelScope.launch {
 
-            val p = dartDisablePendingSetUpHelper.createDartSetUp(
+            val p = dartDisablePendingSetUpHelper.getDartUser(
                 coCoManager,
                 sharedPreferencesHelper.dartPreference.dartHandleModel)
 
@@ -117,7 +117,7 @@ class HomeActivityViewModel(
                     // and does not retry.
                     pendingSetUpJob.cancel()
                     TuscanyLog.v("KMMDART", "initDartDisablePending onAccessTokenExpired")
-                    DartUtils.refreshAccessToken(coCoManager,
+                    DartUtils.refreshSession(coCoManager,
                         { startDeRegisterPendingDartSetUp() },
                         {
                             TuscanyLog.v(
@@ -139,15 +139,15 @@ class HomeActivityViewModel(
     }
 
     private fun removeInitObservers() {
-        cocoStatus.urInit.removeObserver("HomeActivityViewModel")
-        cocoStatus.consentInit.removeObserver("HomeActivityViewModel")
+        cocoStatus.urInit.removeListener("HomeActivityViewModel")
+        cocoStatus.consentInit.removeListener("HomeActivityViewModel")
     }
 
     private fun checkPendingDartDeregistration() {
         // The pending-deregistration check runs once per ViewModel, and only when online with a
         // logged-in user. Otherwise it is skipped until a new instance is created.
         if (isInternetAvailable() && TuscanyUtils.isUserLoggedIn()) {
-            dartDisablePendingSetUpHelper.setUpConfig({
+            dartDisablePendingSetUpHelper.fetchIamBaseUrl({
                 startDeRegisterPendingDartSetUp()
             }, {
                 TuscanyLog.i("KMMDART", "Dart pending deregister config setup failure")
@@ -184,7 +184,7 @@ class HomeActivityViewModel(
 
     fun uploadDataIfProfileExists() {
         // The upload needs a cached profile, but ML downloads are disabled either way.
-        if (AppCacheHelper.cache.profile != null) {
+        if (AppCacheHelper.getCache().profile != null) {
             dataCoreUploadPresenter.uploadUnSynData(
                 viewModelScope,
                 Dispatchers.Main,
@@ -219,7 +219,7 @@ class HomeActivityViewModel(
         contentFulHelper.startSync(viewModelScope)
     }
 
-    fun getTimeZoneSetting(): String = sharedPreferencesHelper.generalPreference.getTimeZone()
+    fun getTimeZoneSetting(): String = sharedPreferencesHelper.generalPreference.timeZone
 
     companion object {
         private const val TAG = "HOME..HomeActivityViewModel"

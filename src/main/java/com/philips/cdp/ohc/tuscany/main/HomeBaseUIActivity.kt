@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
-import databinding.HomeActivityBinding
+import app.databinding.HomeActivityBinding
 import app.eventbus.postEvent
 import browser2.BrowserDialogFragment
 import com.google.android.material.tabs.TabLayout
@@ -95,7 +95,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
             ).attach()
             for (i in 0..tabCount) {
                 val tab = getTabAt(i)
-                tab?.setIcon(bottomNavItems[i].icon)
+                tab?.setIcon(bottomNavItems[i].drawable)
             }
         }
     }
@@ -106,18 +106,18 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
 
     private fun onTabSelect(tab: TabLayout.Tab?): Boolean {
         val item = bottomNavItems[tab!!.position]
-        homeViewModel.setSelectedItem(item)
+        homeViewModel.selectedItem = item
         postEvent(EventBusKey.HOME_TAB_CHANGE, item)
         // The selection is stored and posted before deciding whether to navigate.
         return if (shouldSkipNavigation(item)) true else selectTabInternal(tab)
     }
 
     private fun shouldSkipNavigation(item: BottomNavItems): Boolean {
-        if (item.isNavigationUpdateRequired()) {
+        if (item.isFullscreen) {
             updateNavigation()
         }
         // True means updateNavigation already ran, so callers skip the normal tab navigation.
-        return item.isNavigationUpdateRequired()
+        return item.isFullscreen
     }
 
     private fun selectTabInternal(tab: TabLayout.Tab?): Boolean {
@@ -135,7 +135,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
     }
 
     private fun popBackStackIfNeeded(host: HomeBaseUIActivity) {
-        val navigation = host.getFragmentNavigator()
+        val navigation = host.fragmentNavigator
         // A BrushingFragment on top is left in place when tabs change.
         if (navigation.currentFragment() !is BrushingFragment) {
             navigation.popBackStack()
@@ -144,7 +144,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
 
     private fun initHomeNavigation() {
         val activity = this
-        getFragmentNavigator().setup(supportFragmentManager, {
+        fragmentNavigator.setup(supportFragmentManager, {
             getUpperContainerChildCount(
                 activity
             )
@@ -193,14 +193,14 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
         if (shouldSkipNavigation(selectedItem)) {
             return
         }
-        getFragmentNavigator().popBackStack()
+        fragmentNavigator.popBackStack()
         viewBinding.tabLayout.selectTab(
             viewBinding.tabLayout.getTabAt(homeViewModel.getItemIndex(selectedItem))
         )
     }
 
     private fun handleFragmentBackPress(): Boolean {
-        val fragment = getFragmentNavigator().currentFragment()
+        val fragment = fragmentNavigator.currentFragment()
         // The first matching type that handles back wins; false when none does or there is no
         // fragment.
         return (fragment is BaseFragment && fragment.onBackPressed()) ||
@@ -248,7 +248,7 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
         viewBinding.viewPager.adapter = null
     }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun getViewBinding(): ViewBinding {
         // viewBinding is set only here, so every use depends on this running first.
         viewBinding = HomeActivityBinding.inflate(layoutInflater)
         return viewBinding

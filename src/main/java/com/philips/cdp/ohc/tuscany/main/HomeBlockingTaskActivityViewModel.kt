@@ -41,7 +41,7 @@ import app.elvivik.support.ProductSupportChecker
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
 
-class HomeBlockingTaskActivityViewModel(
+class HomeBlockingTaskActivityViewModel internal constructor(
     private val dbDataRepoPresenter: DbDataRepoPresenter,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val blockingTaskQueue: BlockingTaskManager,
@@ -119,7 +119,7 @@ class HomeBlockingTaskActivityViewModel(
     fun setBlockingTaskInfo(blockingTaskInfo: BlockingTaskMessage) {
         this.blockingTaskInfo = blockingTaskInfo
         // The payload action, if any, runs as soon as the message becomes current.
-        blockingTaskInfo.payload?.action?.invoke()
+        blockingTaskInfo.data?.action?.invoke()
     }
 
     fun hasBlockingTaskInfo() = blockingTaskInfo != null
@@ -129,12 +129,12 @@ class HomeBlockingTaskActivityViewModel(
     }
 
     /**
-     * The current task is cleared only when one is set and no notification in the list has its
-     * type as data. The function returns whether it cleared. With no current task it returns
+     * The current task is cleared only when one is set and no notification in the list carries its
+     * message id (its task type's ordinal), that is when its task has left the queue. The function returns whether it cleared. With no current task it returns
      * false.
      */
     fun clearBlockingTaskIfResolved(notificationList: List<Notification2<*>>): Boolean {
-        val b = hasBlockingTaskInfo() && notificationList.none { it.data == blockingTaskInfo!!.type }
+        val b = hasBlockingTaskInfo() && notificationList.none { it.messageId == blockingTaskInfo!!.messageId }
         if (b) {
             blockingTaskInfo = null
         }
@@ -149,7 +149,7 @@ class HomeBlockingTaskActivityViewModel(
      * Opens the time zone prompt while a time zone fetch is pending.
      */
     private fun handleTimeZoneFetch() {
-        if (sharedPreferencesHelper.generalPreference.isTimeZoneFetchPending)
+        if (sharedPreferencesHelper.generalPreference.isTimeZoneFetchPending())
             blockingTaskLauncher.showPrompt()
     }
 
@@ -210,7 +210,7 @@ class HomeBlockingTaskActivityViewModel(
                 }
             }
             homeVentureActivityViewModel.checkDdUserSync()
-            homeVentureActivityViewModel.loadDashboardData()
+            homeVentureActivityViewModel.showConsentPrompts()
         }
     }
 
@@ -231,7 +231,7 @@ class HomeBlockingTaskActivityViewModel(
     private fun handleDeleteAccount() {
         logI(
             "HomeBlockingTaskActivityViewModel",
-            "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.deleteStatus
+            "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.getDeleteStatus()
         )
         // deleteStatus is read again after the user details fetch succeeds, while the first log
         // shows the earlier value. The failure callback is empty, so a failed fetch queues
@@ -239,9 +239,9 @@ class HomeBlockingTaskActivityViewModel(
         coCoManager.plfPim.fetchUserDetails({
             logI(
                 "HomeBlockingTaskActivityViewModel",
-                "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.deleteStatus
+                "handleDeleteAccount: isDeleteRequested() = " + coCoManager.plfPim.getDeleteStatus()
             )
-            if (coCoManager.plfPim.deleteStatus) {
+            if (coCoManager.plfPim.getDeleteStatus()) {
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.ACCOUNT_DELETE_REQUESTED) {
                     homeVentureActivityViewModel.startDartHandling()
                     // The task is removed and dismissed only after logout succeeds. A failed
@@ -326,11 +326,11 @@ class HomeBlockingTaskActivityViewModel(
     private fun launchMETSunsetFromContentful() {
         fetchContentFromContentful("Important_Notice_MET_Post_Update") {
             // With no card for this id nothing opens, and the MET_SUNSET task stays queued.
-            if (it != null) blockingTaskLauncher.openBlockingTaskFragment2(
-                METSunsetExpandedFragment.factory.create(
-                    contentId = "Important_Notice_MET_Post_Update",
-                    title = "MET_POST_SUNSET",
-                    buttonText = R.string.TXT_CONTINUE
+            if (it != null) blockingTaskLauncher.openBlockingTaskFragment(
+                METSunsetExpandedFragment.newInstance(
+                    contentID = "Important_Notice_MET_Post_Update",
+                    featureName = "MET_POST_SUNSET",
+                    buttonTextResId = R.string.TXT_CONTINUE
                 ) {
                     clearBlockingNotification()
                 }
@@ -379,7 +379,7 @@ class HomeBlockingTaskActivityViewModel(
         }
     }
 
-    private fun isUserLoggedIn() = TuscanyUtils.isUserLoggedIn()
+    fun isUserLoggedIn() = TuscanyUtils.isUserLoggedIn()
 
     private fun handleAllVersionUpdates() {
         logI("HomeBlockingTaskActivityViewModel", "handleAllVersionUpdates")
@@ -389,7 +389,7 @@ class HomeBlockingTaskActivityViewModel(
         }
     }
 
-    private fun handlePrivacyUpgrade(versions: HashMap<String, Double>) {
+    private fun handlePrivacyUpgrade(versions: HashMap<String, Double?>) {
         // Any non-null privacyVersion queues the task, and the value itself is not compared.
         if (versions.containsKey("privacyVersion") && versions.get("privacyVersion") != null) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.PRIVACY_UPGRADE) {
@@ -398,7 +398,7 @@ class HomeBlockingTaskActivityViewModel(
         }
     }
 
-    private fun handleTermsAndConditionsUpgrade(versions: HashMap<String, Double>) {
+    private fun handleTermsAndConditionsUpgrade(versions: HashMap<String, Double?>) {
         if (versions.containsKey("termsAndConditions") && versions.get("termsAndConditions") != null) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.TERMS_AND_CONDITION_UPGRADE) {
                 blockingTaskLauncher.closeBlockingTask()
@@ -414,18 +414,18 @@ class HomeBlockingTaskActivityViewModel(
 
     private fun handlePromotions(){
         // Without marketing consent, settings open and no promotion is queued.
-        if(!coCoManager.plfPim.marketingConsentStatus){
+        if(!coCoManager.plfPim.getMarketingConsentStatus()){
             blockingTaskLauncher.openSettings()
             return
         }
         // Every active promotion queues the same BLACK_FRIDAY_SALE_PROMOTION type, each with a
         // callback for its own contentID.
-        promotionConfig.source?.notifications?.forEach {
+        promotionConfig.getSource()?.notifications?.forEach {
             if (isNotificationActive(it, "Promotion")) {
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.BLACK_FRIDAY_SALE_PROMOTION) {
                     fetchContentFromContentful(it.contentID) { card ->
-                        if (card != null) blockingTaskLauncher.openBlockingTaskFragment2(
-                            ContentFulExpandedFragment2.FACTORY.create(it) {
+                        if (card != null) blockingTaskLauncher.openBlockingTaskFragment(
+                            ContentFulExpandedFragment2.newInstance(it) {
                                 clearBlockingNotification()
                             })
                     }
@@ -506,7 +506,7 @@ class HomeBlockingTaskActivityViewModel(
     }
 
     private fun shouldShowConsentCenter(): Boolean {
-        val consentMap: Map<Consent, ConsentDefinition>? = zalvoriaConsentManager.consentUpdatesToSync
+        val consentMap: Map<Consent, ConsentDefinition>? = zalvoriaConsentManager.getConsentUpdatesToSync()
         // Both the personal consent check and at least one pending consent update are required. A
         // null map counts as none.
         return ConsentLaunchSync.needsPersonalConsent(sharedPreferencesHelper)
@@ -535,7 +535,7 @@ class HomeBlockingTaskActivityViewModel(
 
                 // setStopScan(true) is called only after a successful launch of a mandatory
                 // upgrade.
-                if (it && appUpgradeServiceImpl.upgradeType == UpgradeType.MANDATORY) {
+                if (it && appUpgradeServiceImpl.getUpgradeType() == UpgradeType.MANDATORY) {
                     logI("HomeBlockingTaskActivityViewModel", "Mandatory App Upgrade Detected")
                     setStopScan(true)
                 }
@@ -553,7 +553,7 @@ class HomeBlockingTaskActivityViewModel(
 
     fun refreshDataCoreUpload(reLoginSuccess: Boolean) {
         if (reLoginSuccess) {
-            dataCoreUploadPresenter.uploadUnSynData(viewModelScope, Dispatchers.c(), true)
+            dataCoreUploadPresenter.uploadUnSynData(viewModelScope, Dispatchers.Main, true)
         }
     }
 
@@ -600,7 +600,7 @@ class HomeBlockingTaskActivityViewModel(
     }
 
     fun removeBlockingNotificationInfo(blockingNotificationInfo: BlockingTaskMessage) {
-        blockingTaskQueue.remove(blockingNotificationInfo.type)
+        blockingTaskQueue.remove(blockingNotificationInfo.messageId)
     }
 
     fun clearBlockingNotification() {

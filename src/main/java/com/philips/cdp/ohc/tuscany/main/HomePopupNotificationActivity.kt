@@ -2,11 +2,11 @@ package com.philips.cdp.ohc.tuscany.main
 
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.cloud.CloudAnalytics
+import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.tuscany.DialogManager
 import com.philips.cdp.ohc.tuscany.main.popup_notification.PopupNotificationType
 import deeplink.DeepLinkActionHandler
-import inappnotification.InAppNotificationHelper
+import notification.InAppNotificationHelper
 import notification2.Notification2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import popupnotification.PopupNotificationMessage
@@ -36,7 +36,7 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
     }
 
     private fun observeNotifications() {
-        viewModel.getNotificationsLiveData().observe(this) { notifications ->
+        viewModel.notificationsLiveData.observe(this) { notifications ->
             notifications?.let(::onNotificationListReceived)
         }
         viewModel.observeNotifications()
@@ -58,17 +58,17 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
         lastShownNotification?.let {
             // Any popup still shown blocks the new one; the type check only decides whether to
             // log.
-            if (it.type == notification.type) {
+            if (it.messageId == notification.messageId) {
                 logInfo(TAG, "onBlockingNotificationDataReceive -> message id already shown do not show again")
             }
             return
         }
 
-        logInfo(TAG, "onBlockingNotificationDataReceive -> show message ID: ${notification.type}")
+        logInfo(TAG, "onBlockingNotificationDataReceive -> show message ID: ${notification.messageId}")
         inAppNotification.hide()
         // The type is an index into the PopupNotificationType entries, so reordering the enum
         // changes which type is shown, and an index out of range throws.
-        showPopup(PopupNotificationType.entries[notification.type], notification.model)
+        showPopup(PopupNotificationType.entries[notification.messageId], notification.data)
         // Set after showing, so every later list is skipped until an empty list clears it.
         lastShownNotification = notification
     }
@@ -78,7 +78,7 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
      */
     private fun openDeepLinkAndTrack(deepLink: String?, bundle: Bundle?, analyticsText: String?) {
         deepLink?.let { openDeepLink(it, bundle) }
-        analyticsText?.let { CloudAnalytics.trackAction(it) }
+        analyticsText?.let { AnalyticsTracker.trackAction(it) }
     }
 
     private fun openDeepLink(deepLink: String, bundle: Bundle?) {
@@ -131,7 +131,7 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
             viewModel.showNotification(notificationType)
         }
 
-        popupNotificationModel.analyticsTextOnShow?.let { CloudAnalytics.trackAction(it) }
+        popupNotificationModel.analyticsTextOnShow?.let { AnalyticsTracker.trackAction(it) }
     }
 
     private fun formatDescription(popupNotificationModel: PopupNotificationModel): String? {

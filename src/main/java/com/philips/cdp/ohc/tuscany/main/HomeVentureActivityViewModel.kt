@@ -4,16 +4,16 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import ddinsurance.DdHandleConnectHelper
-import ddinsurance.DdRegisterHelper
+import app.lordalin.DeltaDentalHandleConnectHelper
+import app.lordalin.DeltaDentalRegisterHelper
 import app.lordalin.RegisterCallback
-import app.lordalin.UserIdentificationHelper
-import hsinsurance.HsHandleConnectHelper
-import hsinsurance.HsRegisterHelper
+import app.lordalin.TeaserFragment
+import app.evlefen.EvleFenHandleConnectCallback
+import app.evlefen.EvleFenRegisterCallback
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.amazondart.ui.helper.DartDisableSetUpHelper
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
-import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicatorListener
+import com.philips.cdp.ohc.tuscany.backend.communication.UploadListener
 import com.philips.cdp.ohc.tuscany.backend.communication.onvz.PayersValidationHandler
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
@@ -45,21 +45,21 @@ class HomeVentureActivityViewModel(
     }
 
     private fun sendDdCoNotification(onCoNotified: () -> Unit) {
-        DdRegisterHelper(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
+        DeltaDentalRegisterHelper(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
     }
 
     private fun showDdPopup(context: Context) {
         // The connect popup appears only when the id is present, not empty, and its HC status is
         // still false.
-        sharedPreferencesHelper.insurancePreference.getDeltaDentalInsuranceId()?.run {
+        sharedPreferencesHelper.insurancePreference.deltaDentalInsuranceId?.run {
             if (this.isNotEmpty() && !sharedPreferencesHelper.insurancePreference.getDeltaDentalHCStatus(this))
-                DdHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
+                DeltaDentalHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
         }
     }
 
     private fun checkForDdPostRegistration(onCoNotified: () -> Unit) {
         logI("HOME..VenturePresenter", "checkForDdPostRegistration")
-        sharedPreferencesHelper.insurancePreference.getDeltaDentalInsuranceId().let {
+        sharedPreferencesHelper.insurancePreference.deltaDentalInsuranceId.let {
             // 0 means the CO has not been notified yet; mark it done once the call succeeds
             if (sharedPreferencesHelper.insurancePreference.getDeltaDentalNeedCoCall(it) == 0) {
                 sendDdCoNotification { sharedPreferencesHelper.insurancePreference.setDeltaDentalNeedCoCall(it, 1); onCoNotified() }
@@ -69,15 +69,15 @@ class HomeVentureActivityViewModel(
 
     private fun showHsPopup(context: Context) {
         // Same rule as the Delta Dental popup, using the Henry Schein id and HC status.
-        sharedPreferencesHelper.insurancePreference.getEvleFenId()?.run {
+        sharedPreferencesHelper.insurancePreference.evleFenId?.run {
             if (this.isNotEmpty() && !sharedPreferencesHelper.insurancePreference.getHsHCStatus(this))
-                HsHandleConnectHelper(Handler(Looper.getMainLooper())).connect(context)
+                EvleFenHandleConnectCallback(Handler(Looper.getMainLooper())).connect(context)
         }
     }
 
     private fun checkForHsPostRegistration(onCoNotified: () -> Unit) {
         logI("HOME..VenturePresenter", "checkForHsPostRegistration")
-        sharedPreferencesHelper.insurancePreference.getEvleFenId().let {
+        sharedPreferencesHelper.insurancePreference.evleFenId.let {
             // 0 means the user details call is still pending; mark it done once the call succeeds
             if (sharedPreferencesHelper.insurancePreference.getHsNeedUserDetailsCall(it) == 0) {
                 sendHsCoNotification { sharedPreferencesHelper.insurancePreference.setHsNeedUserDetailsCall(it, 1); onCoNotified() }
@@ -86,7 +86,7 @@ class HomeVentureActivityViewModel(
     }
 
     private fun sendHsCoNotification(onCoNotified: () -> Unit) {
-        HsRegisterHelper(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
+        EvleFenRegisterCallback(createCoNotifyCallback(onCoNotified), Handler(Looper.getMainLooper())).start()
     }
 
     private fun createCoNotifyCallback(onCoNotified: () -> Unit) = object : RegisterCallback {
@@ -110,14 +110,14 @@ class HomeVentureActivityViewModel(
     private fun showCoachingConsentIfNeeded() {
         // Coaching consent is asked for when the configuration is fast or the Dart skill is
         // enabled, but only while it has not been given.
-        if ((PayersConfig.isFastConfiguration() || sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()) && !sharedPreferencesHelper.consentPreference.isCoachingConsentGiven()) {
+        if ((PayersConfig.isFastConfiguration() || sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled) && !sharedPreferencesHelper.consentPreference.isCoachingConsentGiven) {
             consentManager.handleUnknownConsentStates("coaching")
         }
     }
 
     private fun showOnvzConsentIfNeeded() {
         // Any ONVZ consent state other than -1 goes to handleUnknownConsentStates.
-        if (sharedPreferencesHelper.consentPreference.getOnvzConsentState() != -1) {
+        if (sharedPreferencesHelper.consentPreference.onvzConsentState != -1) {
             consentManager.handleUnknownConsentStates("onvz")
         }
     }
@@ -126,12 +126,12 @@ class HomeVentureActivityViewModel(
         // Nothing happens without a cached device. The sync starts only when the Delta Dental
         // consent state is not -1 and the user is not yet identified with the cloud.
         applicationCache.getDevice()?.let {
-            val ddConsentState = sharedPreferencesHelper.consentPreference.getDeltaLordaLinState()
-            val userIdentifiedInCloud = sharedPreferencesHelper.insurancePreference.isDeltaDentalUserIdentifiedWithCloud()
+            val ddConsentState = sharedPreferencesHelper.consentPreference.deltaLordaLinState
+            val userIdentifiedInCloud = sharedPreferencesHelper.insurancePreference.isDeltaDentalUserIdentifiedWithCloud
             logI("HOME..VenturePresenter", "ddConsentState$ddConsentState, userIdentifiedInCloud$userIdentifiedInCloud")
             if (ddConsentState != -1 && !userIdentifiedInCloud) {
                 logI("HOME..VenturePresenter", "Acme Insurance User checkForDdUserStateSynced.")
-                UserIdentificationHelper(dataCoreManager, sharedPreferencesHelper, Handler(Looper.getMainLooper())).start()
+                TeaserFragment(dataCoreManager, sharedPreferencesHelper, Handler(Looper.getMainLooper())).start()
             }
         }
     }
@@ -146,7 +146,7 @@ class HomeVentureActivityViewModel(
     }
 
     fun startDartHandling() {
-        dartDisableSetUpHelper.disableDartSkill(viewModelScope, coCoManager, sharedPreferencesHelper.dartPreference.getDartHandleModel())
+        dartDisableSetUpHelper.dartDisableSkill(viewModelScope, coCoManager, sharedPreferencesHelper.dartPreference.dartHandleModel)
     }
 
     fun showConsentPrompts() {
@@ -175,12 +175,12 @@ class HomeVentureActivityViewModel(
      * logged.
      */
     fun registerDatacoreListener() {
-        dataCoreManager.registerListener(object : BackendCommunicatorListener {
+        dataCoreManager.registerListener(object : UploadListener {
             override fun onUploadFailed() {
                 logD("HOME..VenturePresenter", "Datacore upload failed")
             }
 
-            override fun onUploadSuccess() {
+            override fun onUploadCompleted() {
                 setInsuranceUserValidated()
             }
 

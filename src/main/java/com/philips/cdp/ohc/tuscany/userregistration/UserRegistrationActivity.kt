@@ -15,7 +15,8 @@ import app.elvivik.support.setGone
 import app.elvivik.support.setVisible
 import app.databinding.RegistrationBinding
 import app.eventbus.EventBusResponse
-import eventbus.EventBusUtil
+import app.eventbus.register
+import app.eventbus.unregister
 import app.login.ErrorDialog
 import app.login.LoginSession
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
@@ -44,7 +45,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     private val errorHandler by lazy { ErrorDialog(this, supportFragmentManager) }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        EventBusUtil.register(this)
+        this.register()
         // From API 33 the typed overload is used; older versions use the untyped one, and a value
         // of another type becomes null through the safe cast.
         val flow: PIMLaunchFlow? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -71,7 +72,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
         val session = viewModel
         // A logged-in user with no pending account deletion skips the login UI; anyone else gets
         // the login flow.
-        if (session.isUserLoggedIn() && !session.getDeleteAccountStatus()) {
+        if (session.isUserLoggedIn && !session.getDeleteAccountStatus()) {
             session.callJanrainInfo {
                 onHsdpLoginSuccess()
             }
@@ -197,7 +198,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     private fun showRetryLayout() {
         resetLayout()
         val inflate = layoutInflater.inflate(R.layout.fragment_pimlogin_retry, viewBinding.frameContainer)
-        inflate.findViewById<TextView>(R.id.userInfo).text = viewModel.getEmailId()
+        inflate.findViewById<TextView>(R.id.userInfo).text = viewModel.emailId
         inflate.findViewById<Button>(R.id.reloginButton)
             .setOnClickListener { checkInternetAndLogin() }
     }
@@ -242,7 +243,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
         fragmentLifecycleCallbacks = null
         super.onDestroy()
         viewModel.deregisterLoginListener()
-        EventBusUtil.unregister(this)
+        this.unregister()
     }
 
     private fun onExchangeTokenSuccess() {

@@ -41,9 +41,9 @@ class DartSkillSetupViewModel(
         private const val TAG = "DartSkillSetupViewModel"
     }
 
-    private val setupError: MutableLiveData<DartError?> = MutableLiveData(null)
-    private val amazonLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
-    private val pimLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    val setupError: MutableLiveData<DartError?> = MutableLiveData(null)
+    val amazonLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    val pimLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
     private var redirectUri: String? = null
     private var setupJob: Job? = null
 
@@ -96,7 +96,7 @@ class DartSkillSetupViewModel(
                         amazonLoginRequired.value = false
                         // The redirect URI is kept when no connected handle relationship ID is
                         // stored, so a later routeAfterLogin() retries config prepare with it.
-                        if (sharedPreferencesHelper.dartPreference.getLastDartConnectedHandleRelationShipId() != null) {
+                        if (sharedPreferencesHelper.dartPreference.lastDartConnectedHandleRelationShipId != null) {
                             redirectUri = null
                         }
                         setupError.value = DartError.DART_SETUP_ERROR
@@ -211,7 +211,7 @@ class DartSkillSetupViewModel(
     }
 
     fun isAmazonDartEnabled(): Boolean {
-        return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled()
+        return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
     }
 
     fun trackEvent(eventName: String) {

@@ -32,7 +32,7 @@ import com.philips.cdp.ohc.tuscany.views.session.Battery
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
-import guide.BaseConnector
+import com.philips.cdp.ohc.tuscany.ble.BaseConnector
 import message.PersistentMessageHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pause.PauseDialog
@@ -44,7 +44,7 @@ import sessionmanager.TongueCareSessionEventListener
 import app.pelverix.SessionReport
 import systembar.DeviceDisplayInfo
 import app.systembar.SystemBarStyle
-import tracking.EventLogger
+import app.analytics4.EventTracker
 import utils.ActivityUtils
 import utils.SessionManagerProvider
 import utils.ViewVisibility
@@ -66,7 +66,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private var sessionPending: Boolean = false
     private var promptView: PromptView? = null
     private var pauseDialog: PauseDialog? = null
-    private var guideView: BaseConnector? = null
+    var guideView: BaseConnector? = null
     private var progressView: BrushingProgressView? = null
     private var descriptionText: TextView? = null
     /**
@@ -248,9 +248,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     override fun isBleReady(): Boolean =
         if (promptView != null) {
             // Bluetooth is not treated as ready while a prompt is running.
-            super.isBleReady() && !(promptView?.isRunning() ?: false)
+            super.isBleReady && !(promptView?.isRunning() ?: false)
         } else {
-            super.isBleReady()
+            super.isBleReady
         }
 
     private fun isBrushingReady(): Boolean = isBleReady() && brushingReadiness().isReady()
@@ -262,7 +262,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private fun startFirstUseFlow() {
         if (isBrushingReady()) {
             coachingOverlay().updateVisibility(0)
-            EventLogger.log("Connect to Brush: First Use")
+            EventTracker.logEvent("Connect to Brush: First Use")
             showBrushingContainer()
             promptView?.setPromptsVisible(false)
         }
@@ -365,7 +365,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         }
         // sessionPending controls whether onPause moves the session into the foreground service.
         // It is not set for session type 20 or when disconnected.
-        if (isBluetoothConnected() && navigationModel.getSessionType() != 20) {
+        if (isBluetoothConnected() && navigationModel.sessionType != 20) {
             sessionPending = true
         }
     }
@@ -381,8 +381,8 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         val view = rootView.findViewById<View>(R.id.brushing_container)
         if (view != null && view.visibility == View.VISIBLE) {
             return SystemBarStyle(
-                color = R.color.prebrushing_system_bar_color,
-                isLight = false,
+                statusBarColor = R.color.prebrushing_system_bar_color,
+                isStatusBarColorLight = false,
                 black = R.color.prebrushing_system_bar_color,
                 changeStatusBarBg = false,
             )

@@ -16,7 +16,8 @@ import app.dataact.DialogAction
 import app.dataact.DialogInfo
 import app.dataact.ProgressInfo
 import app.dataact.StateItem
-import app.eventbus.EventBusKt
+import app.eventbus.register
+import app.eventbus.unregister
 import app.eventbus.EventBusResponse
 import handle.models.HandleAssetFactory
 import app.lifecycle.ContextColors
@@ -95,8 +96,8 @@ class DataExtractionManager(
         // network is down.
         when {
             ProductSupportChecker.isPhCloudUnsupported(productConfig) -> notifyComplete(onComplete)
-            TuscanyUtils.isNetworkAvailable() && TuscanyUtils.isUserLoggedIn3() -> startWithProductUrl(onComplete)
-            !TuscanyUtils.isUserLoggedIn3() -> notifyComplete(onComplete)
+            TuscanyUtils.isNetworkAvailable() && TuscanyUtils.isUserLoggedIn() -> startWithProductUrl(onComplete)
+            !TuscanyUtils.isUserLoggedIn() -> notifyComplete(onComplete)
             else -> {
                 startWithBleCheck(onComplete)
             }
@@ -190,7 +191,7 @@ class DataExtractionManager(
 
     override fun onHandleStateChanged(handleState: HandleState) {
         // Handle states are ignored unless the service is active and a device is cached.
-        if (EUDataActService.isActive() && applicationCache.zalvoriaDevice != null) {
+        if (EUDataActService.isActive && applicationCache.zalvoriaDevice != null) {
             TuscanyLog.d("BLE_DATA_EXTRACTION", "onHandleState(): $handleState")
             when (handleState) {
                 HandleState.Run -> {
@@ -240,7 +241,7 @@ class DataExtractionManager(
         resetDeviceFeatures()
         // Null if moment extraction never started, so the cancel is skipped.
         momentHandlerContext?.cancelDownload()
-        EventBusKt.unregister(this)
+        this.unregister()
         // The service is marked inactive before stop, so a later stopAndExit call becomes a no-op.
         EUDataActService.setActive(false)
         EUDataActService.stop()
@@ -300,13 +301,13 @@ class DataExtractionManager(
                         HandleAssetFactory.createCurrentHandle().iconResId
                     )!!,
                     true,
-                    applicationCache.zalvoriaDevice?.isConnected == true
+                    applicationCache.zalvoriaDevice?.isConnected() == true
                 )
             )
 
             // Registered only when a device entry exists, so connect and disconnect events have an
             // item to update.
-            EventBusKt.register(this)
+            this.register()
         }
         EUDataActService.start(context, stateList, {
             onDeviceSelected.invoke()
@@ -317,7 +318,7 @@ class DataExtractionManager(
 
     private fun stopAndExit(onExit: () -> Unit) {
         // If the service is already inactive, nothing happens and onExit is not called.
-        if (EUDataActService.isActive()) {
+        if (EUDataActService.isActive) {
             stopDataExtraction()
             onExit()
         }
@@ -374,10 +375,10 @@ class DataExtractionManager(
         // create session listener
         val sessionListener =
             DataExtractionSessionListener(
-                dataManager = dataManager,
-                diagnosticsServiceHandler = diagnosticsServiceHandler,
-                dissServiceHandler = zalvoriaServiceHandler,
-                onHandleError = { showHandleError() }
+                sessionDataExtractionHandler = dataManager,
+                diagnosticsServiceDataExtractionHandler = diagnosticsServiceHandler,
+                zalvoriaServiceExtractionHandler = zalvoriaServiceHandler,
+                showHandleError = { showHandleError() }
             )
 
         // set listener to session manager

@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import kotlinx.coroutines.launch
 
 open class ModeSelectionViewModel(
-    private val mode: ModeChange,
+    val mode: ModeChange,
     private val sharedPreferencesHelper: SharedPreferencesHelper
 ) : ViewModel() {
 
@@ -44,7 +44,7 @@ open class ModeSelectionViewModel(
             AdaptiveIntensity.fromSetting(featureValue),
             ScrubbingFeedback.fromSetting(featureValue),
             controlState,
-            sharedPreferencesHelper.devicePreference.getIntensityValue()
+            sharedPreferencesHelper.devicePreference.intensityValue
         )
     }
 

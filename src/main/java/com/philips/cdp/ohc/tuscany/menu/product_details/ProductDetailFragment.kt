@@ -25,8 +25,8 @@ import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
-import util.setGone
-import util.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import app.dranolor.DranoLorWarningFragment
 
 class ProductDetailFragment : BaseFragment() {
@@ -101,7 +101,7 @@ class ProductDetailFragment : BaseFragment() {
         }
         // Compared to false so an unknown (null) Bluetooth state does not show the dialog here and
         // falls through to the connection check.
-        if (bleActivityViewModel.getBluetoothEnabled().value == false) {
+        if (bleActivityViewModel.bluetoothEnabled.value == false) {
             showConnectionDialog()
             return
         }
@@ -114,7 +114,7 @@ class ProductDetailFragment : BaseFragment() {
 
     private fun observeBleHomeData() {
         with(bleActivityViewModel) {
-            getHandleConnected().observe(viewLifecycleOwner) { isConnected ->
+            handleConnected.observe(viewLifecycleOwner) { isConnected ->
                 connected = isConnected
                 // Every helper below reads the connected field, so the field is set before any of
                 // them runs.
@@ -192,7 +192,7 @@ class ProductDetailFragment : BaseFragment() {
         deviceModelName?.let {
             binding.llDeviceInfoContainer.setVisible()
             val deviceInfo = viewModel.getDeviceInfo()
-            binding.connectedModelImage.setImageResource(deviceInfo.getMenuImageRes())
+            binding.connectedModelImage.setImageResource(deviceInfo.menuImageRes)
             binding.deviceNameText.text =
                 viewModel.getDeviceModelName().ifEmpty { getString(deviceInfo.name) }
         } ?: run {
@@ -354,7 +354,7 @@ class ProductDetailFragment : BaseFragment() {
     private fun onDeviceConnected() {
         // postValue delivers on the main thread later, so observers see the disconnect after this
         // method has returned.
-        bleActivityViewModel.getHandleConnected().postValue(false)
+        bleActivityViewModel.handleConnected.postValue(false)
         viewModel.deleteDeviceAndConnect(onDeleted = {
             bleActivityViewModel.resetBleListeners()
         }, onConnect = { onDeviceSwitchRequested() })

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import nebraska.elvivik.ElviVikResolver
 import app.cloud.InAppNotificationController
-import support.ElviVikUsageCalculator
+import app.elvivik.support.ElviVikUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.InvalidChargerManager
 import app.elvivik.support.TuscanyUtils
@@ -54,9 +54,9 @@ class ProductDetailViewModel(
     private lateinit var context: Context
     private var activeElviVik: ElviVik? = null
 
-    private val headResultLiveData = MutableLiveData<Pair<Int, Boolean>>()
+    val headResultLiveData = MutableLiveData<Pair<Int, Boolean>>()
     private val deviceModelLiveData = MutableLiveData<String>()
-    private val chargerErrorLiveData = MutableLiveData<Int>()
+    val chargerErrorLiveData = MutableLiveData<Int>()
 
     private var connectionJob: Job = Job()
 
@@ -98,7 +98,7 @@ class ProductDetailViewModel(
     }
 
     private fun fetchNonSmartElviVik(headText: Int) {
-        ElviVikUsageCalculator.fetchDefaultElviVik(
+        ElviVikUtils.fetchDefaultElviVik(
             context.contentResolver,
             { _, result ->
                 onNonSmartElviVikFetched(headText, result)
@@ -130,7 +130,7 @@ class ProductDetailViewModel(
     }
 
     fun getDeviceModelName(): String? {
-        return sharedPreferencesHelper.onboardingPreference.getDeviceModelName()
+        return sharedPreferencesHelper.onboardingPreference.deviceModelName
     }
 
     fun getLastSyncTimestamp(): Long {
@@ -163,7 +163,7 @@ class ProductDetailViewModel(
     }
 
     fun getDevicesOnboarded(): Int {
-        return sharedPreferencesHelper.onboardingPreference.getDevicesOnboarded()
+        return sharedPreferencesHelper.onboardingPreference.devicesOnboarded
     }
 
     fun getPercentFormat(): String {

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
 import com.philips.cdp.ohc.tuscany.home.HomeCard
-import com.philips.cdp.ohc.tuscany.home.PayersCardType
+import com.philips.cdp.ohc.tuscany.home.PanelItem
 import com.philips.cdp.ohc.tuscany.payers.PayersConfig
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.BcbsFormationTracker
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.ConsistencyTracker
@@ -28,7 +28,7 @@ import app.elvivik.support.TimeUtils
 import dateutil.DateUtils
 import app.greeting.PayersGreeting
 import brushing.consistency.BrushingConsistencyData
-import twicehabit.TwiceHabitContent
+import homecard.HomeCardContent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import toothbrush.card.ToothbrushCardPresenter
 import ixvirel.IxviRelPresenter
-import galdalio.GaldaLioContentItem
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
 import analytics7.EventTracker
 import notifications2.NotificationHelper
 import java.util.Date
@@ -52,12 +52,12 @@ class PayersHomeViewModel(
     private val twiceHabitPresenter: TwiceHabitPresenter,
     private val galdaLioContentPresenter: GaldaLioContentPanelPresenter,
     private val bcbsFormationTracker: BcbsFormationTracker,
-    private val dpPanelPresenter: DpPanelPresenter,
+    val dpPanelPresenter: DpPanelPresenter,
     private val connectToothBrushPresenter: ToothbrushCardPresenter,
-    private val ixviRelPresenter: IxviRelPresenter,
+    val ixviRelPresenter: IxviRelPresenter,
     private val twiceAdayTracker: TwiceAdayTracker,
-    private val dpAppointmentTracker: DpAppointmentTracker,
-    private val greetingPanelTracker: GreetingPanelTracker,
+    val dpAppointmentTracker: DpAppointmentTracker,
+    val greetingPanelTracker: GreetingPanelTracker,
     private val insuranceContainerHelper: InsuranceContainerHelper,
     private val contentResolver: ContentResolver,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
@@ -69,13 +69,13 @@ class PayersHomeViewModel(
         private const val TAG = "PayersHomeFragmentViewModel"
     }
 
-    private val dpPanelStatus: MutableLiveData<DpPanelPresenter.DpPanel> = MutableLiveData()
+    val dpPanelStatus: MutableLiveData<DpPanelPresenter.DpPanel> = MutableLiveData()
 
-    private val trackPanelsStatus: MutableLiveData<Boolean> = MutableLiveData()
+    val trackPanelsStatus: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val ixviRelStatus: MutableLiveData<Boolean> = MutableLiveData()
+    val ixviRelStatus: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val connectToothBrushStatus: MutableLiveData<Boolean> = MutableLiveData()
+    val connectToothBrushStatus: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * -1 means no data refresh has been seen yet. The first refresh stores 0, an epoch date that
@@ -84,11 +84,11 @@ class PayersHomeViewModel(
      */
     private var lastSyncTime: Long = -1
 
-    private val greetingsLiveData: MutableLiveData<PayersGreeting> = MutableLiveData()
+    val greetingsLiveData: MutableLiveData<PayersGreeting> = MutableLiveData()
 
-    private val twiceHabitLiveData: MutableLiveData<TwiceHabitContent> = MutableLiveData()
+    val twiceHabitLiveData: MutableLiveData<HomeCardContent> = MutableLiveData()
 
-    private val galdaLioLiveData: MutableLiveData<GaldaLioContentItem> = MutableLiveData()
+    private val galdaLioLiveData: MutableLiveData<OralCareContentItem> = MutableLiveData()
 
     private val connectToothBrushLiveData: MutableLiveData<CardDetail> = MutableLiveData()
 
@@ -216,7 +216,7 @@ class PayersHomeViewModel(
         logD(TAG, "track2XInvited: ")
         viewModelScope.launch {
             val twiceADayTracker = getTwiceADayTracker()
-            if (twiceADayTracker.getStateLiveData().value?.userState is TwiceAdayTracker.UserState.DefaultState)
+            if (twiceADayTracker.stateLiveData.value?.userState is TwiceAdayTracker.UserState.DefaultState)
                 twiceADayTracker.checkAndUpdate()
         }
     }
@@ -253,7 +253,7 @@ class PayersHomeViewModel(
     fun dismissIxviRelCard() {
         logI(TAG, "dismissIxviRelCard: ")
         val connectedToothBrushCollapsedTime = connectToothBrushPresenter.getCollapsedTime()
-        val ixviRelCollapsedTime = ixviRelPresenter.getCollapsedTime()
+        val ixviRelCollapsedTime = ixviRelPresenter.collapsedTime
         if (TimeUtils.isExpired(connectedToothBrushCollapsedTime)) {
             connectToothBrushLiveData.value = null
         }
@@ -330,7 +330,7 @@ class PayersHomeViewModel(
      */
     fun fetchTwiceHabitContent() {
 
-        val twiceHabitState: BrushingConsistencyData? = twiceAdayTracker.getStateLiveData().value
+        val twiceHabitState: BrushingConsistencyData? = twiceAdayTracker.stateLiveData.value
         if (twiceHabitState?.userState is TwiceAdayTracker.UserState.InvitedState) {
             viewModelScope.launch {
                 val twice = twiceHabitPresenter.fetchTwiceHabit()
@@ -346,7 +346,7 @@ class PayersHomeViewModel(
 
     fun getConnectToothBrushStatus() = connectToothBrushStatus
 
-    fun getTwiceHabitLiveData(): MutableLiveData<TwiceHabitContent> = twiceHabitLiveData
+    fun getTwiceHabitLiveData(): MutableLiveData<HomeCardContent> = twiceHabitLiveData
 
     fun getConnectToothBrushContent(): MutableLiveData<CardDetail> = connectToothBrushLiveData
 
@@ -407,7 +407,7 @@ class PayersHomeViewModel(
         viewModelScope.launch {
             val tagLists = ArrayList<String>()
             for (item in panelsList) {
-                (item as PayersCardType).tag?.let {
+                (item as PanelItem).tag?.let {
                     tagLists.add(it)
                 }
             }
@@ -446,7 +446,7 @@ class PayersHomeViewModel(
     fun getDpPanelActiveStatus() {
         logD(TAG, "getDpPanelActiveStatus : ")
         viewModelScope.launch {
-            val value = getDpAppointmentTracker().getStatusLiveData().value ?: return@launch
+            val value = getDpAppointmentTracker().statusLiveData.value ?: return@launch
             getDpPanelStatus().value = getDpPanelPresenter().getDpPanel(value)
         }
     }
@@ -455,7 +455,7 @@ class PayersHomeViewModel(
         return dpPanelStatus
     }
 
-    fun getGaldaLioContent(): MutableLiveData<GaldaLioContentItem> {
+    fun getGaldaLioContent(): MutableLiveData<OralCareContentItem> {
         return galdaLioLiveData
     }
 

@@ -20,14 +20,14 @@ class ToothbrushSettingsFragment : BeforeBrushingFragment() {
     }
 
     override fun setupBottomSheet() {
-        val behaviour = getBottomSheetBehaviour()
+        val behaviour = bottomSheetBehaviour
 
         behaviour?.setup(
                 binding.hcBottomSheet.bottomSheetLayout,
                 requireContext(),
-                getPeekHeight(),
+                peekHeight,
                 true,
-                handleControlsView = advanceViewModel.getHandleControlsView()!!
+                handleControlsView = advanceViewModel.handleControlsView!!
         )
     }
 

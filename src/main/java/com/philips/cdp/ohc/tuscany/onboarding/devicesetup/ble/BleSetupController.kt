@@ -20,7 +20,7 @@ import location.permission.BluetoothPermissionHelper
 import location.permission.LocationPermissionHandler
 import location.permission.LocationProviderHelper
 import location.permission.NearbyPermissionHandler
-import app.brushing2.BrushingController
+import app.brushing2.BrushListener
 import app.elvivik.support.CrashLogUtils
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
@@ -117,7 +117,7 @@ class BleSetupController(
     /**
      * Registers a listener to handle device state changes.
      */
-    fun registerDeviceUiListener(deviceUiListener: BrushingController?) {
+    fun registerDeviceUiListener(deviceUiListener: BrushListener?) {
         sessionManagerHelper.registerDeviceUiListener(deviceUiListener)
     }
 
@@ -173,7 +173,7 @@ class BleSetupController(
             "onAppGoingToBackground"
         )
         if (UtilityAppContext.getInstance().getDevice() != null) {
-            if (!sessionManagerHelper.sessionManager.isBrushingStarted() && !EUDataActService.isActive()) {
+            if (!sessionManagerHelper.sessionManager.isBrushingStarted() && !EUDataActService.isActive) {
                 sessionManagerHelper.enableAutoScan()
             }
             // The worker scan starts only when no connection is in progress, the upgrade component

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.ohc.sonicpro.R
-import databinding.TroubleshootErrorBinding
+import app.databinding.TroubleshootErrorBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
 
@@ -32,7 +32,7 @@ abstract class AbstractTroubleshootFragment : BaseFragment() {
     }
 
     override fun getSystemBarStyle(): SystemBarStyle =
-        SystemBarStyle(statusBarColor = R.color.white, lightStatusBar = true)
+        SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     override fun bindView(rootView: View) {
         _binding = TroubleshootErrorBinding.bind(rootView)

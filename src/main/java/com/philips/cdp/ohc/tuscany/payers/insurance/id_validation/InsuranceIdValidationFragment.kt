@@ -11,10 +11,10 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import uiutils.setGone
-import uiutils.setInvisible
-import uiutils.setSpanFirst
-import uiutils.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setInvisible
+import app.elvivik.support.SpanUtils.setSpanFirst
+import app.elvivik.support.setVisible
 import app.databinding.InsuranceIdBinding
 import app.lifecycle.ContextColors
 import analytics7.ActionTracker
@@ -72,7 +72,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
             originalText?.contains(it.text.toString()) == true
         }?.forEach { hyperlink ->
             val clickableLinkSpan = ClickableLinkSpan(hyperlink, this@InsuranceIdValidationFragment)
-            spannable.setSpanFirst(originalText.toString(), hyperlink.text, clickableLinkSpan)
+            setSpanFirst(spannable, originalText.toString(), hyperlink.text, clickableLinkSpan)
         }
         txtDesc.text = spannable
         // Without LinkMovementMethod the ClickableSpan never receives taps; the transparent
@@ -227,7 +227,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
         override fun updateDrawState(textPaint: TextPaint) {
             // Uses the application context, so drawing does not depend on the fragment being
             // attached.
-            textPaint.color = ContextColors.getColor(UtilityAppContext.getApplicationContext(), R.color.text_enable_color)
+            textPaint.color = ContextColors.getColor(UtilityAppContext.applicationContext, R.color.text_enable_color)
             textPaint.isUnderlineText = true
         }
     }
