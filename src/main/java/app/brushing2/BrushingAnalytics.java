@@ -115,8 +115,8 @@ public class BrushingAnalytics {
     }
 
     private static BrushMode.Mode currentBrushMode(SessionManager2 manager) {
-        if (manager.getLastDevice() != -1) {
-            return TuscanyUtils.getRoutineBrushMode(manager.getLastDevice());
+        if (manager.getLastDeviceState() != -1) {
+            return TuscanyUtils.getRoutineBrushMode(manager.getLastDeviceState());
         }
         return null;
     }

@@ -109,7 +109,7 @@ class BrushingState extends SessionIdState {
     CrashLogUtils.logLabeled("sessiondbhelper_line_64", "StateBrushing:startBrushing()");
     initSessionInfo(machine.getPressureLevel());
 
-    machine.getBleCallback().logMessage("Live brushing started", false);
+    machine.getBleCallback().notifyStopped("Live brushing started", false);
     // Clears any buffer-cleared listener left by an earlier incomplete end.
     machine.getDataStore().setOnBufferClearedListener(null);
 

@@ -95,32 +95,32 @@ public class SessionManager2 {
     private Handler mainHandler;
     private HandleEventListener bleCallbackAdapter;
     private EmptyFirmwareListener defaultListener;
-    private BrushingStateBase initState;
-    private BrushingStateBase calibrationState;
-    private BrushingStateBase standByState;
-    private BrushingStateBase brushingState;
-    private BrushingStateBase pausedState;
-    private BrushingStateBase resumeState;
-    private BrushingStateBase chargingState;
-    private BrushingStateBase imuLockedState;
-    private BrushingStateBase firmwareUpdateState;
-    private BrushingStateBase touchupBrushingState;
-    private BrushingStateBase touchupPausedState;
-    private BrushingStateBase touchupResumeState;
-    private BrushingStateBase touchupInitState;
-    private BrushingStateBase touchupStandByState;
-    private BrushingStateBase interruptState;
-    private BrushingStateBase touchupInterruptState;
-    private BrushingStateBase tongueCareBrushingState;
-    private BrushingStateBase tongueCarePausedState;
-    private BrushingStateBase tongueCareStandByState;
+    private BaseState initState;
+    private BaseState calibrationState;
+    private BaseState standByState;
+    private BaseState brushingState;
+    private BaseState pausedState;
+    private BaseState resumeState;
+    private BaseState chargingState;
+    private BaseState imuLockedState;
+    private BaseState firmwareUpdateState;
+    private BaseState touchupBrushingState;
+    private BaseState touchupPausedState;
+    private BaseState touchupResumeState;
+    private BaseState touchupInitState;
+    private BaseState touchupStandByState;
+    private BaseState interruptState;
+    private BaseState touchupInterruptState;
+    private BaseState tongueCareBrushingState;
+    private BaseState tongueCarePausedState;
+    private BaseState tongueCareStandByState;
     private TongueCareSessionStore tongueCareSession;
-    private BrushingStateBase finishedState;
-    private BrushingStateBase noBrushingState;
-    private BrushingStateBase exitConnectNewHandleState;
+    private BaseState finishedState;
+    private BaseState noBrushingState;
+    private BaseState exitConnectNewHandleState;
     private DataExtractionOperations dataExtractionManager;
     private KeepAliveConnectionManager keepAliveManager;
-    private BrushingStateBase currentState;
+    private BaseState currentState;
 
 
     /**
@@ -298,7 +298,7 @@ public class SessionManager2 {
         @Override
         public void onRawSensorPackets(RawSensorPackets data) {
             // Without a device, packets reach neither the analysis nor the current state.
-            if (UtilityAppContext.a().getDevice() == null) {
+            if (UtilityAppContext.getApplicationCache().getDevice() == null) {
                 return;
             }
             WatsonAnalysis analysis = getWatsonAnalysis();
@@ -363,7 +363,7 @@ public class SessionManager2 {
     }
 
     public boolean isDeviceDisconnected() {
-        return (UtilityAppContext.a().getDevice() == null) || DeviceFeatureUtils.isImuSupported();
+        return (UtilityAppContext.getApplicationCache().getDevice() == null) || DeviceFeatureUtils.isImuSupported();
     }
 
 
@@ -387,7 +387,7 @@ public class SessionManager2 {
         return statusListener;
     }
 
-    private BrushingStateBase getCurrentState() {
+    private BaseState getCurrentState() {
         return currentState;
     }
 
@@ -619,8 +619,8 @@ public class SessionManager2 {
 
     public void switchToFirmwareUpdate(final FlowController flowController) {
         // This cast holds because getFirmwareUpdateState() only ever creates a
-        // FirmwareUpgradeState. The flow controller is set before start() runs.
-        FirmwareUpgradeState firmwareUpgradeState = (FirmwareUpgradeState) getFirmwareUpdateState();
+        // AppLifecycleObserver. The flow controller is set before start() runs.
+        AppLifecycleObserver firmwareUpgradeState = (AppLifecycleObserver) getFirmwareUpdateState();
         firmwareUpgradeState.setFlowController(flowController);
         changeState(firmwareUpgradeState);
     }
@@ -629,7 +629,7 @@ public class SessionManager2 {
      * currentState is assigned before start(), so callbacks fired during start() reach the new
      * state. The previous state gets no exit call.
      */
-    void changeState(final BrushingStateBase state) {
+    void changeState(final BaseState state) {
         currentState = state;
         currentState.start();
     }
@@ -639,7 +639,7 @@ public class SessionManager2 {
      * state is still current, i.e. before changeState(). The "Entered" logs mark the lookup, not
      * the change.
      */
-    BrushingStateBase getPausedState() {
+    BaseState getPausedState() {
         TuscanyLog.d("smState", "State Paused Entered");
         if (pausedState == null) {
             pausedState = new StateCountdown(this);
@@ -648,7 +648,7 @@ public class SessionManager2 {
         return pausedState;
     }
 
-    BrushingStateBase getResumeState() {
+    BaseState getResumeState() {
         TuscanyLog.d("smState", "State Resume Entered");
         if (resumeState == null) {
             resumeState = new RestartBrushingState(this);
@@ -657,7 +657,7 @@ public class SessionManager2 {
         return resumeState;
     }
 
-    BrushingStateBase getFinishedState() {
+    BaseState getFinishedState() {
         TuscanyLog.d("smState", "State Finished Entered");
         if (finishedState == null) {
             finishedState = new FinishedState(this);
@@ -666,7 +666,7 @@ public class SessionManager2 {
         return finishedState;
     }
 
-    BrushingStateBase getInterruptState() {
+    BaseState getInterruptState() {
         TuscanyLog.d("smState", "State Interrupt Entered");
         // Connectivity is refreshed on every lookup of the interrupt state, not just on first
         // creation.
@@ -678,7 +678,7 @@ public class SessionManager2 {
         return interruptState;
     }
 
-    BrushingStateBase getNoBrushingState() {
+    BaseState getNoBrushingState() {
         TuscanyLog.d("smState", "State NoBrushing Entered");
         if (noBrushingState == null) {
             noBrushingState = new StateNoBrushing(this);
@@ -687,7 +687,7 @@ public class SessionManager2 {
         return noBrushingState;
     }
 
-    BrushingStateBase getExitConnectNewHandleState() {
+    BaseState getExitConnectNewHandleState() {
         TuscanyLog.d("smState", "State StateExitConnectNewHandle Entered");
         if (exitConnectNewHandleState == null) {
             exitConnectNewHandleState = new PowerOffState(this);
@@ -696,25 +696,25 @@ public class SessionManager2 {
         return exitConnectNewHandleState;
     }
 
-    BrushingStateBase getFirmwareUpdateState() {
+    BaseState getFirmwareUpdateState() {
         TuscanyLog.d("smState", "State FirmWareUpdate Entered");
         if (firmwareUpdateState == null) {
-            firmwareUpdateState = new FirmwareUpgradeState(this);
+            firmwareUpdateState = new AppLifecycleObserver(this);
         }
         firmwareUpdateState.inheritFrom(currentState);
         return firmwareUpdateState;
     }
 
-    BrushingStateBase getImuLockedState() {
+    BaseState getImuLockedState() {
         TuscanyLog.d("smState", "State ImuLocked Entered");
         if (imuLockedState == null) {
-            imuLockedState = new ImuLockState(this);
+            imuLockedState = new CalibrationManager(this);
         }
         imuLockedState.inheritFrom(currentState);
         return imuLockedState;
     }
 
-    BrushingStateBase getTouchupBrushingState() {
+    BaseState getTouchupBrushingState() {
         TuscanyLog.d("smState", "State Touchup Brushing Entered");
         if (touchupBrushingState == null) {
             touchupBrushingState = new TouchUpState(this);
@@ -723,7 +723,7 @@ public class SessionManager2 {
         return touchupBrushingState;
     }
 
-    BrushingStateBase getTouchupPausedState() {
+    BaseState getTouchupPausedState() {
         TuscanyLog.d("smState", "State Touchup Paused Entered");
         if (touchupPausedState == null) {
             touchupPausedState = new TongueCareReadyState(this);
@@ -732,7 +732,7 @@ public class SessionManager2 {
         return touchupPausedState;
     }
 
-    BrushingStateBase getTouchupResumeState() {
+    BaseState getTouchupResumeState() {
         TuscanyLog.d("smState", "State Touchup Resume Entered");
         if (touchupResumeState == null) {
             touchupResumeState = new ResetState(this);
@@ -741,7 +741,7 @@ public class SessionManager2 {
         return touchupResumeState;
     }
 
-    BrushingStateBase getTouchupInitState() {
+    BaseState getTouchupInitState() {
         TuscanyLog.d("smState", "State Touchup Init Entered");
         if (touchupInitState == null) {
             touchupInitState = new PauseState(this);
@@ -750,7 +750,7 @@ public class SessionManager2 {
         return touchupInitState;
     }
 
-    BrushingStateBase getTouchupStandByState() {
+    BaseState getTouchupStandByState() {
         TuscanyLog.d("smState", "State Touchup StandBy Entered");
         if (touchupStandByState == null) {
             touchupStandByState = new StandbyState(this);
@@ -759,16 +759,16 @@ public class SessionManager2 {
         return touchupStandByState;
     }
 
-    BrushingStateBase getTouchupInterruptState() {
+    BaseState getTouchupInterruptState() {
         TuscanyLog.d("smState", "State Touchup Interrupt Entered");
         if (touchupInterruptState == null) {
-            touchupInterruptState = new ResumeBrushingState(this);
+            touchupInterruptState = new HomeNavigation(this);
         }
         touchupInterruptState.inheritFrom(currentState);
         return touchupInterruptState;
     }
 
-    BrushingStateBase getChargingState() {
+    BaseState getChargingState() {
         TuscanyLog.d("smState", "State Charging Entered");
         if (chargingState == null) {
             chargingState = new ChargingState(this);
@@ -777,7 +777,7 @@ public class SessionManager2 {
         return chargingState;
     }
 
-    BrushingStateBase getTongueCareBrushingState() {
+    BaseState getTongueCareBrushingState() {
         TuscanyLog.d("smState", "State TongueCare Brushing Entered");
         if (tongueCareBrushingState == null) {
             // The tongue care session store is created only together with this state.
@@ -789,7 +789,7 @@ public class SessionManager2 {
         return tongueCareBrushingState;
     }
 
-    BrushingStateBase getTongueCarePausedState() {
+    BaseState getTongueCarePausedState() {
         TuscanyLog.d("smState", "State TongueCare Paused Entered");
         if (tongueCarePausedState == null) {
             tongueCarePausedState = new TongueCarePausedState(this);
@@ -798,7 +798,7 @@ public class SessionManager2 {
         return tongueCarePausedState;
     }
 
-    BrushingStateBase getTongueCareStandByState() {
+    BaseState getTongueCareStandByState() {
         TuscanyLog.d("smState", "State TongueCare StandBy Entered");
         if (tongueCareStandByState == null) {
             tongueCareStandByState = new CountdownState(this);
@@ -807,7 +807,7 @@ public class SessionManager2 {
         return tongueCareStandByState;
     }
 
-    BrushingStateBase getInitState() {
+    BaseState getInitState() {
         TuscanyLog.d("smState", "State init Entered");
         if (initState == null) {
             initState = new MandatoryFirmwareState(this);
@@ -823,7 +823,7 @@ public class SessionManager2 {
         return initState;
     }
 
-    BrushingStateBase getStandByState() {
+    BaseState getStandByState() {
         TuscanyLog.d("smState", "State StandBy Entered");
         if (standByState == null) {
             standByState = new StateGoingToBrushing(this);
@@ -832,7 +832,7 @@ public class SessionManager2 {
         return standByState;
     }
 
-    BrushingStateBase getCalibrationState() {
+    BaseState getCalibrationState() {
         TuscanyLog.d("smState", "State Calibration Entered");
         if (calibrationState == null) {
             calibrationState = new CalibrationWaitState(this);
@@ -841,7 +841,7 @@ public class SessionManager2 {
         return calibrationState;
     }
 
-    BrushingStateBase getBrushingState() {
+    BaseState getBrushingState() {
         TuscanyLog.d("smState", "State Brushing Entered");
         if (brushingState == null) {
             brushingState = new BrushingState(this);
@@ -850,7 +850,7 @@ public class SessionManager2 {
         return brushingState;
     }
 
-    void setWatsonListener(BrushingStateBase currentState) {
+    void setWatsonListener(BaseState currentState) {
         TuscanyLog.d("WatsonAnalysis", "--------- Session Manager -> setWatsonAnalysisListener ------: " + currentState.getClass().getName());
         WatsonAnalysisResponse.setWatsonAnalysisListener(currentState);
     }
@@ -948,7 +948,7 @@ public class SessionManager2 {
     }
 
     public boolean hasDevice() {
-        return UtilityAppContext.a().getDevice() != null;
+        return UtilityAppContext.getApplicationCache().getDevice() != null;
     }
 
     public BrushMode.Mode getBrushMode() {
@@ -1045,7 +1045,7 @@ public class SessionManager2 {
         // Only the firmware update state can report a non-initial handle state. All other states
         // report true.
         if(currentState == firmwareUpdateState){
-            return ((FirmwareUpgradeState)firmwareUpdateState).isOfflineState();
+            return ((AppLifecycleObserver)firmwareUpdateState).isOfflineState();
         }
         return true;
     }

@@ -61,15 +61,15 @@ class StateGoingToBrushing extends BaseState {
             pendingCheck = true;
             refreshUi();
         }
-        // The first-brushing summary always moves to summary. Otherwise the state moves to summary
+        // The first-brushing summary always moves to brushing. Otherwise the state moves to brushing
         // only when no pre-routine screen was shown.
         if (ui instanceof FirstBrushingSummaryFragment) {
-            machine.changeState(machine.getSummaryState());
+            machine.changeState(machine.getBrushingState());
         } else if (!checkPreRoutine()) {
             if (ui instanceof LiveBrushingFragment && this.machine.getSessionId() != 20) {
                 refreshUi();
             }
-            machine.changeState(machine.getSummaryState());
+            machine.changeState(machine.getBrushingState());
             handleState = null;
         }
     }
@@ -88,7 +88,7 @@ class StateGoingToBrushing extends BaseState {
             // shows brushing started; otherwise it shows coaching unless the mode is already
             // tongue clean.
             if(!ConnectedProductHelper.isAdaptiveFeatureSupported() && machine.getActiveOblaNia().getModelId() == 3){
-                if (!machine.getDefaultListener().isRoutineAvailable(RoutineIdToBrushMode.TONGUE_CARE)) {
+                if (!machine.getBleCallbackAsX().isRoutineSupported(RoutineIdToBrushMode.TONGUE_CARE)) {
                     ui.onBrushingStarted();
                     return true;
                 } else if(machine.getBrushMode() != BrushMode.Mode.TONGUE_CLEAN) {

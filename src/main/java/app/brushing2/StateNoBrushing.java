@@ -13,7 +13,7 @@ public class StateNoBrushing extends BaseState {
         super.start();
         // Prompts only when no handle is known.
         if (!machine.hasDevice()) {
-            machine.getBleCallback().showMessage("Connect new handle", false);
+            machine.getBleCallback().notifyStopped("Connect new handle", false);
         }
     }
 

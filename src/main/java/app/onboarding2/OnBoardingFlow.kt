@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.Step
 
-internal class OnBoardingFlow(
+class OnBoardingFlow(
     val updateOnBoardingStates: OnBoardingStateUpdater,
     val onBoardingPath: OnBoardingPath = OnBoardingPath.DEVICE_CONNECTION
 ) {

@@ -17,7 +17,7 @@ import app.dart.DartUtils
  * Trims the active flow and sets each state's completion flag from preferences, remote config, the
  * cached device and login state.
  */
-internal class OnBoardingStateUpdater(
+class OnBoardingStateUpdater(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val applicationCache: ApplicationCache,
     private val productConfig: ProductConfig,

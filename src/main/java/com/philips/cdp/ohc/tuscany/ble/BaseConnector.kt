@@ -171,7 +171,7 @@ open class BaseConnector(
      * Stores discovered BLE devices for later connection.
      */
     private fun addScannedHandle(device: ZalvoriaDevice) {
-        val key = device.address
+        val key = device.getIdentifier()
         // Repeat sightings of an address are ignored, so the first device object and its RSSI are
         // the ones kept.
         if (scannedHandles[key] == null) {
@@ -223,7 +223,7 @@ open class BaseConnector(
 
     private fun isCachedDevice(device: ZalvoriaDevice?): Boolean {
         val deviceCache = AppCacheHelper.getCacheFor(context)?.getDevice()
-        if (deviceCache?.getId() == device?.address) {
+        if (deviceCache?.getId() == device?.getIdentifier()) {
             return true
         }
         return false
@@ -241,14 +241,14 @@ open class BaseConnector(
             handle = value
             TuscanyLogger.info(
                 "MISMATCH",
-                "onAllHandleConnected():connectedHandles:" + value.address
+                "onAllHandleConnected():connectedHandles:" + value.getIdentifier()
             )
         }
         onTuscanyHandleFound(handle)
     }
 
     private fun readHandleModelNumber(brushHandle: ZalvoriaDevice) {
-        TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.address)
+        TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.getIdentifier())
         startElviVikDetails(brushHandle, StringCallback { modelNumber ->
             checkSupportedModel(brushHandle, modelNumber)
         })
@@ -256,10 +256,10 @@ open class BaseConnector(
 
     private fun onHandleConnected(brushHandle: ZalvoriaDevice?) {
         brushHandle?.let {
-            TuscanyLogger.info("BLE", "******** Connected to tuscany handle post filter: ${it.address}")
-            connectedHandles.put(it.address, it)
-            connectingHandles.remove(it.address)
-            scannedHandles.remove(it.address)
+            TuscanyLogger.info("BLE", "******** Connected to tuscany handle post filter: ${it.getIdentifier()}")
+            connectedHandles.put(it.getIdentifier(), it)
+            connectingHandles.remove(it.getIdentifier())
+            scannedHandles.remove(it.getIdentifier())
             TuscanyLogger.info(
                 "BLE",
                 "******** ScannedHandle.size() : " + scannedHandles.size +
@@ -288,7 +288,7 @@ open class BaseConnector(
         // deactivate makes scanHandler and onScanCompleted ignore work until startSession runs.
         deactivate()
         disconnectConnectingHandles()
-        connectingHandles.remove(brushHandle.address)
+        connectingHandles.remove(brushHandle.getIdentifier())
         postEvent(EventBusKey.BLE_HANDLE_NOT_SUPPORTED, modelNo)
     }
 
@@ -412,7 +412,7 @@ open class BaseConnector(
             TuscanyLogger.info("BLE", "RSSI: scan started")
             for (device in scannedHandles.values) {
                 TuscanyLogger.info(
-                    "BLE", "RSSI: multiple handle found Handle= address: " + device.address
+                    "BLE", "RSSI: multiple handle found Handle= address: " + device.getIdentifier()
                             + ", RSSI:" + device.rssi
                 )
             }
@@ -427,7 +427,7 @@ open class BaseConnector(
             val ret: ZalvoriaDevice = pickStrongestHandle(scannedDevices.toTypedArray())
 
             connectToTuscanyHandle(ret)
-            TuscanyLogger.info("BLE", "RSSI: connecting to highest rssi" + ret.address)
+            TuscanyLogger.info("BLE", "RSSI: connecting to highest rssi" + ret.getIdentifier())
         }
     }
 
@@ -471,8 +471,8 @@ open class BaseConnector(
         // The cache must exist. The failed handle is dropped and the scan restarted only when no
         // profile device is cached; with one, no rescan starts from here.
         if (AppCacheHelper.getCacheFor(context)!!.getDevice() == null) {
-            scannedHandles.remove(handle.address)
-            connectingHandles.remove(handle.address)
+            scannedHandles.remove(handle.getIdentifier())
+            connectingHandles.remove(handle.getIdentifier())
             TuscanyLogger.info(
                 "BLE",
                 "scannedHandles: " + scannedHandles.size + "connectedHandles : " + connectedHandles.size
@@ -532,7 +532,7 @@ open class BaseConnector(
     }
 
     private fun deactivateHandleListener(brushHandle: ZalvoriaDevice) {
-        sensorListeners[brushHandle.address]?.setActive(
+        sensorListeners[brushHandle.getIdentifier()]?.setActive(
             false
         )
     }
@@ -564,7 +564,7 @@ open class BaseConnector(
         tuscanyHandle: ZalvoriaDevice
     ) {
         if (connectionStateReceiver.getConnectionState() == ConnectionStateReceiver.ConnectionStates.Connected) {
-            TuscanyLog.i("BLE", "disconnecting already connected to handle : " + tuscanyHandle.address)
+            TuscanyLog.i("BLE", "disconnecting already connected to handle : " + tuscanyHandle.getIdentifier())
             tuscanyHandle.disconnect()
         }
     }
@@ -592,7 +592,7 @@ open class BaseConnector(
 
     private fun activateHandleListener(brushHandle: ZalvoriaDevice?) {
         // brushHandle must be non-null. An address with no listener is left alone.
-        val sensorListener = sensorListeners[brushHandle!!.address]
+        val sensorListener = sensorListeners[brushHandle!!.getIdentifier()]
         if (sensorListener != null) {
             sensorListener.setActive(true)
         }
@@ -769,12 +769,12 @@ open class BaseConnector(
         // At least one element is required. Ties keep the earlier device. Example: RSSI -70, -55,
         // -60 selects the -55 one.
         var connectingDevice = scannedDevices.get(0)
-        TuscanyLogger.info("BLE", connectingDevice.address + " = RSSI:" + connectingDevice.rssi)
+        TuscanyLogger.info("BLE", connectingDevice.getIdentifier() + " = RSSI:" + connectingDevice.rssi)
         val count = scannedDevices.size
         for (i in 1..<count) {
             val nextDevice = scannedDevices.get(i)
             val rssi = nextDevice.rssi
-            TuscanyLogger.info("BLE", nextDevice.address + " = RSSI:" + rssi)
+            TuscanyLogger.info("BLE", nextDevice.getIdentifier() + " = RSSI:" + rssi)
             if (rssi > connectingDevice.rssi) {
                 connectingDevice = nextDevice
             }
@@ -793,7 +793,7 @@ open class BaseConnector(
             listener.setListener(this)
             listener.setFirmwareUpdateManager(sessionTracker)
             listener.setDeviceListener(deviceListener)
-            sensorListeners.put(connectedHandle.address, listener)
+            sensorListeners.put(connectedHandle.getIdentifier(), listener)
             services.setSensorDataListener(listener)
         }
         activateHandleListener(connectedHandle)
@@ -922,7 +922,7 @@ open class BaseConnector(
                 val cachedDevice = deviceCache.getDevice()
                 TuscanyLogger.info(
                     "BLE",
-                    "******** Discovered device: " + device.name + " - " + device.address +
+                    "******** Discovered device: " + device.name + " - " + device.getIdentifier() +
                             "; deviceCache = " + cachedDevice?.getId()
                 )
                 // With a profile device cached, only that address is accepted and the scan
@@ -930,7 +930,7 @@ open class BaseConnector(
                 // cache at all, discovered devices are ignored.
                 if (cachedDevice != null) {
                     if (isCachedDevice(device)) {
-                        scannedHandles[device.address] = device
+                        scannedHandles[device.getIdentifier()] = device
                         bleScanner.finishScan(0L)
                     }
                 } else {
@@ -1206,16 +1206,16 @@ open class BaseConnector(
     }
 
     open fun onDisconnected(handle: ZalvoriaDevice) {
-        TuscanyLogger.info("BLE", "******** Disconnected from handle = " + handle.address)
+        TuscanyLogger.info("BLE", "******** Disconnected from handle = " + handle.getIdentifier())
         if (handle.serviceRegistry != null) {
             handle.serviceRegistry?.stopNotifications()
         }
         elviVikController?.onDisconnected()
         // Dropping the receiver means the next connect to this address builds a fresh one.
-        connectionReceivers.remove(handle.address)
-        connectedHandles.remove(handle.address)
-        connectingHandles.remove(handle.address)
-        scannedHandles.remove(handle.address)
+        connectionReceivers.remove(handle.getIdentifier())
+        connectedHandles.remove(handle.getIdentifier())
+        connectingHandles.remove(handle.getIdentifier())
+        scannedHandles.remove(handle.getIdentifier())
         deactivateHandleListener(handle)
         handle.serviceRegistry?.release()
         TuscanyLogger.info(
@@ -1331,12 +1331,12 @@ open class BaseConnector(
 
     fun connectToTuscanyHandle(tuscanyHandle: ZalvoriaDevice) {
         TuscanyLog.i("BLE", "connectToTuscanyHandle: " + tuscanyHandle.javaClass.name)
-        TuscanyLogger.info("BLE", "Connecting to handle : " + tuscanyHandle.address)
+        TuscanyLogger.info("BLE", "Connecting to handle : " + tuscanyHandle.getIdentifier())
         logConnectionAnalytics()
-        var connectionStateReceiver = connectionReceivers.get(tuscanyHandle.address)
+        var connectionStateReceiver = connectionReceivers.get(tuscanyHandle.getIdentifier())
         if (connectionStateReceiver == null) {
             connectionStateReceiver = ConnectionStateReceiver(this)
-            connectionReceivers.put(tuscanyHandle.address, connectionStateReceiver)
+            connectionReceivers.put(tuscanyHandle.getIdentifier(), connectionStateReceiver)
         } else {
             // One receiver is kept per address across attempts. If it reports Connected, the old
             // link is dropped before the new connect.
@@ -1348,7 +1348,7 @@ open class BaseConnector(
         tuscanyHandle.connect(scanTimeoutMillis)
         // Recorded after connect() is called. clearScannedHandles relies on this map to keep the
         // address.
-        connectingHandles.put(tuscanyHandle.address, tuscanyHandle)
+        connectingHandles.put(tuscanyHandle.getIdentifier(), tuscanyHandle)
     }
 
     open fun disconnectOtherHandles(tuscanyHandle: ZalvoriaDevice?) {
@@ -1357,7 +1357,7 @@ open class BaseConnector(
         if (connectedHandle != null) {
             for (handle in connectedHandles.values) {
                 // tuscanyHandle must be non-null whenever connectedHandle is set.
-                if (handle.address != tuscanyHandle!!.address) {
+                if (handle.getIdentifier() != tuscanyHandle!!.getIdentifier()) {
                     handle.disconnect()
                 }
             }

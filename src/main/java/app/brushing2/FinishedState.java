@@ -1,0 +1,30 @@
+package app.brushing2;
+
+/**
+ * The handle stopped after the routine's target time was reached. The session stays open for the
+ * touch-up window that follows: the touch-up init state shows the session report and either
+ * continues into touch-up brushing or completes the session.
+ */
+class FinishedState extends SessionIdState {
+
+  FinishedState(SessionManager2 ctx) {
+    super(ctx);
+  }
+
+  @Override
+  void inheritFrom(BaseState previous) {
+    super.inheritFrom(previous);
+    // Entered from BrushingState only, so the previous state carries the session's progress and id.
+    SessionIdState state = (SessionIdState) previous;
+    this.segmentCount = state.segmentCount;
+    this.sessionId = state.sessionId;
+  }
+
+  @Override
+  void start() {
+    ui.setPressureVisible(false);
+    ui.setBrushMotionVisible(false);
+    ui.onBrushingCompleted();
+    machine.changeState(machine.getTouchupInitState());
+  }
+}
