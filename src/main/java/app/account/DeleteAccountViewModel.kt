@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 
-class DeleteAccountViewModel(
+class DeleteAccountViewModel internal constructor(
     private var coCoManager: CoCoManager,
     private var sharedPreferencesHelper: SharedPreferencesHelper,
     private var applicationCache: ApplicationCache,

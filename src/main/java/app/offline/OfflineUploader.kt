@@ -37,7 +37,7 @@ open class OfflineUploader(private val context: Context, private val handler: Ha
     }
 
     private fun fetchConsentStatus() {
-        val cocoManager = AppKoinModules.dependencies.cocoManager
+        val cocoManager = AppKoinModules.dependencies.cocoStatus
         // The observer is keyed by "BGSYNC". Statuses other than COMPLETE are ignored and the
         // observer keeps waiting. It is removed on COMPLETE and in onDestroy.
         cocoManager.consentInit.addListener("BGSYNC") { old, newValue->
@@ -123,7 +123,7 @@ open class OfflineUploader(private val context: Context, private val handler: Ha
     }
 
     private fun removeConsentObserver() {
-        val cocoManager = AppKoinModules.dependencies.cocoManager
+        val cocoManager = AppKoinModules.dependencies.cocoStatus
         cocoManager.consentInit.removeListener("BGSYNC")
         TuscanyLogger.info("Platform", "BG SYNC OfflineUploader, removeCocoStatusObserver")
     }

@@ -16,7 +16,7 @@ open class ContentFulExpandedFragment : ContentFulDetailFragment() {
     lateinit var featureName: String
     lateinit var onBlockingFragmentDismissed: () -> Unit
 
-    val viewModel: ContentFulExpandedViewModel by viewModel()
+    internal val viewModel: ContentFulExpandedViewModel by viewModel()
 
     fun isContentIdInitialized() = ::contentId.isInitialized
 

@@ -106,7 +106,7 @@ open class HomePopupNotificationActivity : HomeVentureActivity() {
             description = description,
             leftButtonText = leftButtonText,
             rightButtonText = rightButtonText,
-            isCloseButtonVisible = popupNotificationModel.isCloseButtonVisible
+            isCloseButtonVisible = popupNotificationModel.closeButtonVisible
         )
         inAppNotification.show()
 

@@ -50,7 +50,7 @@ class BaseConsentViewModel(cocoStatus: CocoStatus) : BaseViewModel(){
 
     }
 
-    fun setStrategy(privacyStrategy: PrivacyStrategy) {
+    internal fun setStrategy(privacyStrategy: PrivacyStrategy) {
         this.privacyStrategy = privacyStrategy
     }
 }

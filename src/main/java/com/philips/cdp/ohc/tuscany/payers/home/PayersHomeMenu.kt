@@ -12,7 +12,7 @@ import java.util.function.Predicate
 import menu.MenuItems
 import menu.MenuViewModel2
 
-class PayersHomeMenu(
+internal class PayersHomeMenu(
     sharedPreferencesHelper: SharedPreferencesHelper,
     featureProvider: FeatureProvider,
     productConfig: ProductConfig,

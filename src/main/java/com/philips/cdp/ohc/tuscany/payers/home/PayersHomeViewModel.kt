@@ -46,7 +46,7 @@ import java.util.Date
  * dentist-panel and sync cards through LiveData, and runs the consistency trackers held by
  * bcbsFormationTracker.
  */
-class PayersHomeViewModel(
+class PayersHomeViewModel internal constructor(
     private val regularUseDataRepo: ReportDataSource,
     private val payersGreetingPresenter: PayersGreetingPresenter,
     private val twiceHabitPresenter: TwiceHabitPresenter,
@@ -54,7 +54,7 @@ class PayersHomeViewModel(
     private val bcbsFormationTracker: BcbsFormationTracker,
     val dpPanelPresenter: DpPanelPresenter,
     private val connectToothBrushPresenter: ToothbrushCardPresenter,
-    val ixviRelPresenter: IxviRelPresenter,
+    internal val ixviRelPresenter: IxviRelPresenter,
     private val twiceAdayTracker: TwiceAdayTracker,
     val dpAppointmentTracker: DpAppointmentTracker,
     val greetingPanelTracker: GreetingPanelTracker,
@@ -459,7 +459,7 @@ class PayersHomeViewModel(
         return galdaLioLiveData
     }
 
-    fun getIxviRelPresenter() = ixviRelPresenter
+    internal fun getIxviRelPresenter() = ixviRelPresenter
 
     fun getIxviRelContent() = ixviRelCardLiveData
 

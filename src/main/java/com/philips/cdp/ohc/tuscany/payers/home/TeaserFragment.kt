@@ -6,7 +6,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Supplies PayersHomeMenu, resolved through Koin, as the menu view model.
  */
-class TeaserFragment : MenuJetPackFragment() {
+internal class TeaserFragment : MenuJetPackFragment() {
 
     private val viewModel: PayersHomeMenu by viewModel()
 

@@ -29,7 +29,7 @@ import app.elvivik.support.FirmwareUpgradeNotifier
  * Facade for the setup screens. BLE session calls go to BleSessionHelper, and permission calls go
  * to the location and nearby handlers, so screens need only this class.
  */
-class BleSetupController(
+class BleSetupController internal constructor(
     private val context: Context,
     private val locationProviderHelper: LocationProviderHelper,
     private val locationPermissionHelper: LocationPermissionHandler,
