@@ -89,30 +89,30 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             bundle = new Bundle();
         }
         // All three checks must pass; if any fails, the event is dropped without an error.
-        if (!com.google.firebase.analytics.connector.internal.c_2.j(origin) ||
-                !com.google.firebase.analytics.connector.internal.c_2.e(name, bundle) ||
-                !com.google.firebase.analytics.connector.internal.c_2.g(origin, name, bundle)) {
+        if (!AnalyticsConnectorValidation.isOriginAllowed(origin) ||
+                !AnalyticsConnectorValidation.isEventAllowed(name, bundle) ||
+                !AnalyticsConnectorValidation.isCampaignEventAllowed(origin, name, bundle)) {
             return;
         }
         // Runs only on validated input, on the same bundle that is then logged.
-        com.google.firebase.analytics.connector.internal.c_2.d(origin, name, bundle);
+        AnalyticsConnectorValidation.markRealtimeEvent(origin, name, bundle);
         appMeasurement.logEvent(origin, name, bundle);
     }
 
     @KeepForSdk
     @Override
     public void setConditionalUserProperty(ConditionalUserProperty userProperty) {
-        if (!com.google.firebase.analytics.connector.internal.c_2.h(userProperty)) {
+        if (!AnalyticsConnectorValidation.isConditionalUserPropertyValid(userProperty)) {
             return;
         }
-        appMeasurement.setConditionalUserProperty(com.google.firebase.analytics.connector.internal.c_2.a(userProperty));
+        appMeasurement.setConditionalUserProperty(AnalyticsConnectorValidation.toBundle(userProperty));
     }
 
     @KeepForSdk
     @Override
     public void setUserProperty(String origin, String name, Object value) {
-        if (!com.google.firebase.analytics.connector.internal.c_2.j(origin) ||
-                !com.google.firebase.analytics.connector.internal.c_2.f(origin, name)) {
+        if (!AnalyticsConnectorValidation.isOriginAllowed(origin) ||
+                !AnalyticsConnectorValidation.isUserPropertyAllowed(origin, name)) {
             return;
         }
         appMeasurement.setUserProperty(origin, name, value);
@@ -122,7 +122,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @Override
     public void clearConditionalUserProperty(String origin, String name, Bundle bundle) {
         // A null name skips the name check and goes to the SDK as is.
-        if (name != null && !com.google.firebase.analytics.connector.internal.c_2.e(name, bundle)) {
+        if (name != null && !AnalyticsConnectorValidation.isEventAllowed(name, bundle)) {
             return;
         }
         appMeasurement.clearConditionalUserProperty(origin, name, bundle);
@@ -134,7 +134,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             String str, AnalyticsConnector.AnalyticsListener analyticsListener) {
         Preconditions.checkNotNull(analyticsListener);
         // An origin that already has a listener gets null; the existing listener is not replaced.
-        if (!com.google.firebase.analytics.connector.internal.c_2.j(str) || isListenerRegistered(str)) {
+        if (!AnalyticsConnectorValidation.isOriginAllowed(str) || isListenerRegistered(str)) {
             return null;
         }
         AppMeasurementSdk adapter = this.appMeasurement;
@@ -143,10 +143,10 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         // stored.
         if ("fiam".equals(str)) {
             connectorListener =
-                    new com.google.firebase.analytics.connector.internal.b_2(adapter, analyticsListener);
+                    new InAppMessagingListenerAdapter(adapter, analyticsListener);
         } else if ("clx".equals(str)) {
             connectorListener =
-                    new com.google.firebase.analytics.connector.internal.d_2(adapter, analyticsListener);
+                    new CrashlyticsListenerAdapter(adapter, analyticsListener);
         } else {
             connectorListener = null;
         }
@@ -177,7 +177,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             String origin, String name) {
         List<AnalyticsConnector.ConditionalUserProperty> properties = new ArrayList<>();
         for (Bundle bundle : appMeasurement.getConditionalUserProperties(origin, name)) {
-            properties.add(com.google.firebase.analytics.connector.internal.c_2.c(bundle));
+            properties.add(AnalyticsConnectorValidation.fromBundle(bundle));
         }
         return properties;
     }

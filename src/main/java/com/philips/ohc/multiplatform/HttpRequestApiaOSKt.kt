@@ -1,14 +1,14 @@
 package com.philips.ohc.multiplatform
 
-import et.b_2
-import et.c_2
+import io.github.aakira.napier.DebugAntilog
+import io.github.aakira.napier.Napier
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttp
 import java.util.concurrent.TimeUnit
 
 fun registerDefaults(){
-    c_2.a(b_2())
+    Napier.base(DebugAntilog())
 }
 /**
  * Caller config runs first, and the engine block below is applied after any engine settings it

@@ -4,7 +4,7 @@ import android.content.Context
 import com.contentful.vault.FetchQuery
 import com.contentful.vault.Resource
 import com.contentful.vault.Vault
-import com.contentful.vault.t_2
+import com.contentful.vault.VaultLocaleDatabase
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import java.util.Locale
@@ -47,10 +47,10 @@ class VaultSource private constructor(private val context: Context, val sharedPr
         // new-locale step does not run.
         try {
             val vaultOld = getVault(oldLocale)
-            t_2(vaultOld).a(context)
+            VaultLocaleDatabase(vaultOld).delete(context)
 
             val vaultNew = getVault(newLocale)
-            t_2(vaultNew).b(context)
+            VaultLocaleDatabase(vaultNew).create(context)
         } catch (e: Exception) {
             TuscanyLog.e(TAG, "Error updating contentful database from $oldLocale to $newLocale", e)
         }
