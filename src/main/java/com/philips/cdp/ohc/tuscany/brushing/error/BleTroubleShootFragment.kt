@@ -149,7 +149,7 @@ class BleTroubleShootFragment : BaseFragment() {
 
     private fun updateLocationAccessVisibility() {
         getBinding().run {
-            if (viewModel.isBleDirectConnected()) {
+            if (viewModel.isBleDirectConnectionEnabled()) {
                 locationAccessLayout.setGone()
                 locationDesc.setGone()
             } else {

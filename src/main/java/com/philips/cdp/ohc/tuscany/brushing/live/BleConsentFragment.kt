@@ -70,8 +70,8 @@ open class BleConsentFragment : OpenUrlFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.bleStatus.observe(viewLifecycleOwner) { updateBleStatus(it) }
-        viewModel.gpsProviderStatus.observe(viewLifecycleOwner) { updateLocationProviderStatus(it) }
+        viewModel.bluetoothEnabled.observe(viewLifecycleOwner) { updateBleStatus(it) }
+        viewModel.locationProviderStatus.observe(viewLifecycleOwner) { updateLocationProviderStatus(it) }
         viewModel.locationPermission.observe(viewLifecycleOwner) { updateLocationPermission(it) }
         viewModel.nearByStatus.observe(viewLifecycleOwner) { updateNearbyStatus(it) }
     }

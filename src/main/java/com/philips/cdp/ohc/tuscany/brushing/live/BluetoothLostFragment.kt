@@ -22,8 +22,8 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     private lateinit var bleSearchingDialog: BleSearchingDialog
 
     private fun observeViewModel() {
-        brushingViewModel.deviceConnectionState.observe(viewLifecycleOwner) { onStateChanged(it) }
-        brushingViewModel.deviceSearchingState
+        bleViewModel.handleConnected.observe(viewLifecycleOwner) { onStateChanged(it) }
+        bleViewModel.deviceSearchTrigger
             .observe(viewLifecycleOwner) { updateSearchingState(it, true) }
     }
 
@@ -42,7 +42,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
 
     override fun onResume() {
         super.onResume()
-        updateSearchingState(brushingViewModel.canPerformDeviceSearching())
+        updateSearchingState(bleViewModel.canPerformDeviceSearching())
     }
 
     /**
@@ -63,7 +63,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
 
     private fun showConnectFailureDialog() {
         brushingView?.clear()
-        val isConnected = brushingViewModel.deviceSearchingState.value
+        val isConnected = bleViewModel.deviceSearchTrigger.value
 
         // Only an explicit false shows the notice; a null searching state shows nothing.
         if (isConnected != null && !isConnected) {
@@ -103,10 +103,10 @@ class BluetoothLostFragment : BrushingMessageFragment() {
                     get() = false
 
                 override val isFirstAttempt: Boolean
-                    get() = brushingViewModel.isFirstSearchAttempt()
+                    get() = bleViewModel.isBleSearching()
 
                 override fun hasRetriesLeft(): Boolean {
-                    return brushingViewModel.canPerformDeviceSearching()
+                    return bleViewModel.canPerformDeviceSearching()
                 }
 
                 override fun onRetryRequested() {
@@ -140,7 +140,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
             showConnectionFailure()
         } else {
             // With searching exhausted and consent accepted, nothing changes here.
-            if (!brushingViewModel.isBleConsentAccepted()) {
+            if (!bleViewModel.isBleConsentAccepted()) {
                 dismissSearchingDialog()
                 homeNavigation.navigateTo(BleConsentFragment())
             }

@@ -223,7 +223,7 @@ class LiveBrushingFragment : BrushingFragment() {
         ) {
             val toFragmentClass = BrushingFragmentFactory.getBrushingFragmentClass(
                 false,
-                brushingViewModel.isGuidedBrushing()
+                bleViewModel.hasOnlineStoredSessions()
             )
             // Skips navigation when the target class is already shown, so the same screen is not
             // stacked twice.

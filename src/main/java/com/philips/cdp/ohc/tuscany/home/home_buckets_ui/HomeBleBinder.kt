@@ -49,7 +49,7 @@ class HomeBleBinder(
         viewModel.onNetworkStatusChanged(flag)
     }
 
-    private fun onPairChanged(it: Pair<HandleBatteryEvent, Int>) {
+    private fun onPairChanged(it: Pair<Int, com.philips.cdp.ohc.tuscany.views.session.Battery.Power>) {
         viewModel.checkBatteryLevel(it)
     }
 

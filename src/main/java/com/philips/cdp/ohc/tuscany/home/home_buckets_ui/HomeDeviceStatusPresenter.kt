@@ -101,7 +101,7 @@ open class HomeDeviceStatusPresenter(
         }
     }
 
-    private fun handleBatteryLevel(batteryLevelData: Pair<Int, Boolean>?) {
+    private fun handleBatteryLevel(batteryLevelData: Pair<Int, com.philips.cdp.ohc.tuscany.views.session.Battery.Power>?) {
         TuscanyLogger.info("HomeDeviceStatus", "batteryLevel : $batteryLevelData")
         deviceStateManager.onBatteryLevelChanged(batteryLevelData!!)
     }

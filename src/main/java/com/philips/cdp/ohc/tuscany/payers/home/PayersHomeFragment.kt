@@ -51,7 +51,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     private fun showConnectToothbrushPanel(homeCardType: PanelItem) {
         // The panel is only offered when the connection status is known and false. A null
         // (unknown) status shows nothing.
-        if (bleHomeViewModel.connectionStatus.value != null && bleHomeViewModel.connectionStatus.value == false)
+        if (bleHomeViewModel.handleConnected.value != null && bleHomeViewModel.handleConnected.value == false)
             run {
                 viewModel.connectToothBrushContent.observe(this) {
                     bindConnectToothbrushPanel(homeCardType, it)
@@ -298,7 +298,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     private fun observeBleConnection(homeCardType: PanelItem) {
-        bleHomeViewModel.connectionStatus.observe(this) {
+        bleHomeViewModel.handleConnected.observe(this) {
             // The comparison with true treats a null status as not connected.
             if (it == true)
                 homeRecyclerAdapter.removeType(homeCardType)

@@ -39,12 +39,12 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
 
 
     private fun observeViewModels(){
-        sharedViewModel.devicePair().observe(viewLifecycleOwner, Observer(::onPairObserved))
-        sharedViewModel.canPerformDeviceSearching().observe(
+        sharedViewModel.elviVikIds.observe(viewLifecycleOwner, Observer(::onPairObserved))
+        sharedViewModel.deviceSearchTrigger.observe(
             viewLifecycleOwner,
             Observer(::onSearchingChanged)
         )
-        sharedViewModel.connectionState().observe(viewLifecycleOwner, Observer(::onConnectedChanged))
+        sharedViewModel.handleConnected.observe(viewLifecycleOwner, Observer(::onConnectedChanged))
     }
 
 
@@ -86,9 +86,9 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
                 }
 
                 override val hasRetriesLeft: Boolean
-                    get() = sharedViewModel.hasRetriesLeft()
+                    get() = sharedViewModel.canPerformDeviceSearching()
                 override val isFirstAttempt: Boolean
-                    get() = sharedViewModel.isFirstAttempt
+                    get() = sharedViewModel.isBleSearching()
 
                 override val isHandleReady: Boolean
                     get() =
@@ -144,7 +144,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
     protected fun shouldStartSearch(): Boolean {
         // Expects connectionState to hold a value already; a search is wanted only while attached
         // and disconnected.
-        return isAdded && !sharedViewModel.connectionState().value!!
+        return isAdded && !sharedViewModel.handleConnected.value!!
 
     }
 
@@ -228,7 +228,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
         handleViewModel.setSettingsListener(this)
         // Expects canPerformDeviceSearching to hold a value already; the search decision is
         // re-evaluated on every resume.
-        updateDeviceSearching(sharedViewModel.canPerformDeviceSearching().value!!)
+        updateDeviceSearching(sharedViewModel.deviceSearchTrigger.value!!)
     }
 
     override fun initUiOnViewCreated() {

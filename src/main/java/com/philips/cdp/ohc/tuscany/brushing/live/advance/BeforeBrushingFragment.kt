@@ -64,7 +64,7 @@ open class BeforeBrushingFragment :
         bindObservers()
         // The `!!` requires connectedLiveData to hold a value before the view is created.
         // Otherwise this throws. The same applies to the read in updateTitle.
-        val isConnected = sharedViewModel.connectedLiveData.value!!
+        val isConnected = sharedViewModel.handleConnected.value!!
         updateConnectionState(isConnected)
     }
 
@@ -97,7 +97,7 @@ open class BeforeBrushingFragment :
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.refreshData()
+        sharedViewModel.requestHandleState()
     }
 
     override fun onStart() {
@@ -257,7 +257,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeHandleState() {
-        sharedViewModel.handleStateData.observe(viewLifecycleOwner) {
+        sharedViewModel.handleStateLiveData.observe(viewLifecycleOwner) {
             onHandleStateChanged(it)
         }
     }
@@ -267,12 +267,12 @@ open class BeforeBrushingFragment :
         isCharging = handleState == HandleState.Charge
         // An unset connection value is treated as disconnected here, unlike the `!!` reads
         // elsewhere.
-        val connected = sharedViewModel.connectedLiveData.value ?: false
+        val connected = sharedViewModel.handleConnected.value ?: false
         updateBatteryIndicator(connected)
     }
 
     private fun observeConnected() {
-        sharedViewModel.connectedLiveData.observe(viewLifecycleOwner) { isConnected ->
+        sharedViewModel.handleConnected.observe(viewLifecycleOwner) { isConnected ->
             onConnectedChanged(isConnected)
         }
     }
@@ -290,7 +290,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeModeSettings() {
-        sharedViewModel.modeSettings.observe(viewLifecycleOwner) { settings ->
+        sharedViewModel.brushModeLiveData.observe(viewLifecycleOwner) { settings ->
             onModeSettingsChanged(settings)
         }
     }
@@ -351,7 +351,7 @@ open class BeforeBrushingFragment :
             onIntensityChanged(result)
         }
 
-        sharedViewModel.intensityValue.observe(viewLifecycleOwner) { value ->
+        sharedViewModel.intensityLiveData.observe(viewLifecycleOwner) { value ->
             onIntensityValueChanged(value)
         }
     }
@@ -370,7 +370,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeBatteryLevel() {
-        sharedViewModel.batteryLevelData.observe(viewLifecycleOwner) { level ->
+        sharedViewModel.batteryPowerLiveData.observe(viewLifecycleOwner) { level ->
             onBatteryLevelChanged(level)
         }
     }
@@ -380,7 +380,7 @@ open class BeforeBrushingFragment :
 
         this.batteryLevel = newBatteryLevel
 
-        val isConnected = sharedViewModel.connectedLiveData.value ?: false
+        val isConnected = sharedViewModel.handleConnected.value ?: false
         updateBatteryIndicator(isConnected)
     }
 
@@ -389,12 +389,12 @@ open class BeforeBrushingFragment :
 
         val presetView = binding
         // A tongue clean brush head overrides the connected and not connected titles.
-        if (currentView != null && currentView.isTongueCleanElviVik(sharedViewModel.modeSettings.value)) {
+        if (currentView != null && currentView.isTongueCleanElviVik(sharedViewModel.brushModeLiveData.value)) {
             presetView.preBrushConnectionDesc.text = getString(R.string.BRUS_FIVE_MODE_POWER_ON_MSG)
             return
         }
 
-        val isConnected = sharedViewModel.connectedLiveData.value!!
+        val isConnected = sharedViewModel.handleConnected.value!!
         if (isConnected) {
             presetView.preBrushConnectionDesc.text = getString(R.string.PREBRUSH_CONNECTED_TITLE)
 
@@ -443,7 +443,7 @@ open class BeforeBrushingFragment :
 
         // The snackbar only shows while connected. With no bottom sheet behaviour, isAlertNeeded
         // is false and any snackbar is dismissed.
-        if (sharedViewModel.connectedLiveData.value == true && isAlertNeeded) {
+        if (sharedViewModel.handleConnected.value == true && isAlertNeeded) {
             showLowBatterySnackbar()
         } else {
             dismissLowBatterySnackbar()

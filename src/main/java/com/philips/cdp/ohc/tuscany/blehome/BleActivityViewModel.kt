@@ -1,0 +1,314 @@
+package com.philips.cdp.ohc.tuscany.blehome
+
+import android.content.Context
+import android.os.Build
+import app.elvivik.support.ProductSupportChecker
+import analytics7.EventTracker
+import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel
+import com.philips.cdp.ohc.tuscany.locationhelper.LocationPermissionResult
+import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.brushing.sync.BleResponseListener
+import app.brushing.sync.OfflineSessionSyncData
+import app.brushing2.BrushListener
+import app.brushing2.SessionManager2
+import app.elvivik.support.DeviceFeatureUtils
+import androidx.lifecycle.map
+import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
+import com.philips.cdp.ohc.handlefeature.FeatureProvider
+import com.philips.cdp.ohc.remoteconfig.ProductConfig
+import com.philips.cdp.ohc.tuscany.AppLifecycleObserver
+import com.philips.cdp.ohc.tuscany.coco.CoCoManager
+import com.philips.cdp.ohc.tuscany.coco.CocoStatus
+import com.philips.cdp.ohc.tuscany.elvivik.ElviVikManager
+import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.ble.BleSetupController
+import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
+import com.philips.cdp.ohc.tuscany.views.session.Battery
+import com.philips.cdp.ohc.utility.UtilityAppContext
+import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
+import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
+import com.philips.cdp.ohc.utility.datamodel.model.session.Session
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.cdp.ohc.utility.log.TuscanyLog
+import sync.session.OnlineSessionDataUpdater
+
+/**
+ * Activity-scoped view model shared by the BLE activities and their fragments. Device callbacks
+ * from BleSetupController are turned into LiveData; flags that must outlive a screen are kept
+ * here.
+ */
+class BleActivityViewModel(
+    private val context: Context,
+    private val bleSetupController: BleSetupController,
+    private val sessionManager: SessionManager2,
+    private val sharedPreferencesHelper: SharedPreferencesHelper,
+    private val applicationCache: ApplicationCache,
+    private val taskHandler: TaskHandler,
+    private val cocoStatus: CocoStatus,
+    private val featureProvider: FeatureProvider,
+    private val coCoManager: CoCoManager,
+    private val productConfig: ProductConfig,
+    private val onlineSessionDataUpdater: OnlineSessionDataUpdater,
+    private val elviVikManager: ElviVikManager,
+    private val appLifecycleObserver: AppLifecycleObserver
+) : ViewModel(), BleResponseListener {
+
+    /** True while a handle is connected. */
+    val handleConnected = MutableLiveData(bleSetupController.isConnectedToHandle())
+
+    /** True while another device search may still run. */
+    val deviceSearchTrigger = MutableLiveData(true)
+    val bluetoothEnabled = MutableLiveData(bleSetupController.isBluetoothEnabled())
+    val batteryPowerLiveData = MutableLiveData<Pair<Int, Battery.Power>>()
+    val handleStateLiveData = MutableLiveData<HandleState>()
+    val brushModeLiveData = MutableLiveData<BrushMode.Mode>()
+    /** Ring id and model id of the attached brush head. */
+    val elviVikIds = MutableLiveData<Pair<Int, Int>>()
+    val intensityLiveData = MutableLiveData<Int>()
+    val offlineSessionSyncData = MutableLiveData<OfflineSessionSyncData>()
+    val scanErrorLiveData = MutableLiveData<Int>()
+    val loginState = MutableLiveData<Boolean>()
+
+    /** first(): show the warning; second: calibration required. */
+    val invalidChargerState = MutableLiveData<InvalidChargerState>()
+    val error22Fired = MutableLiveData<Boolean>()
+    val pendingState = MutableLiveData(false)
+    val privilegedPermissionError = MutableLiveData(false)
+    val bleDeadObjectErrorLiveData = MutableLiveData(false)
+
+    val locationProviderStatus = MutableLiveData<Boolean>()
+    val locationPermission = MutableLiveData<LocationPermissionResult>()
+    val nearByStatus = MutableLiveData<Boolean>()
+    val showBleInfoOverlay = MutableLiveData(false)
+
+    val isImuSupported: Boolean
+        get() = DeviceFeatureUtils.isImuSupported()
+
+    private var searchAttempts = 0
+    private var syncExecuting = false
+    private var invalidChargerPending = false
+    private var pendingLaunch = false
+    private var imuLockupShown = false
+    private var nurturingShown = false
+
+    init {
+        bleSetupController.registerBleResponseListener(this)
+    }
+
+    /** Battery percentage alone, from batteryPowerLiveData. */
+    fun batteryLevel(): LiveData<Int> = batteryPowerLiveData.map { it.first }
+
+    fun canPerformDeviceSearching(): Boolean = deviceSearchTrigger.value ?: false
+
+    fun isBleSearching(): Boolean = searchAttempts <= 1
+
+    fun hasActiveDevice(): Boolean = UtilityAppContext.getInstance().getDevice() != null
+
+    fun checkCairoPairingRemoved(context: Context): Boolean? =
+        if (hasActiveDevice()) bleSetupController.getConnectionState() == 0 && handleConnected.value == true else null
+
+    fun isHandleRunning(): Boolean = bleSetupController.getHandleState() == HandleState.Run
+
+    fun isHandleAvailable(): Boolean = bleSetupController.isDeviceConnected()
+
+    /** From Android 12 the handle is found with the nearby permission alone, without location. */
+    fun isBleDirectConnectionEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+
+    fun isScanCompleted(): Boolean = !bleSetupController.isScanning()
+
+    fun isNearByDevice(): Boolean = bleSetupController.isNearByPermissionGranted(context)
+
+    fun isTongueCleanMode(): Boolean = bleSetupController.getBrushingMode() == BrushMode.Mode.TONGUE_CLEAN
+
+    fun isTongueCleanElviVik(): Boolean = brushModeLiveData.value == BrushMode.Mode.TONGUE_CLEAN
+
+    fun isTongueCareBhConnected(): Boolean = isTongueCleanElviVik()
+
+    fun elviVikType(): Int = elviVikIds.value?.second ?: 0
+
+    /** A session id above zero means the handle has stored at least one session. */
+    fun hasOnlineStoredSessions(): Boolean = sessionManager.getSessionId() > 0
+
+    fun isFirstBrushing(): Boolean = !hasOnlineStoredSessions()
+
+    fun isLiveBrushingEnabled(): Boolean = isImuSupported
+
+    fun isBleConsentAccepted(): Boolean = areAllConditionsMet(context)
+
+    fun isDartSkillEnabled(): Boolean = sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
+
+    fun canStartBrushing(): Boolean = isHandleRunning()
+
+    fun canRetryMandatoryFirmware(): Boolean = bleSetupController.isFirmwareUpdateAvailable()
+
+    fun connectHandleIfNeeded() {
+        if (!bleSetupController.isConnectedToHandle()) bleSetupController.connectToDevice()
+    }
+
+    fun connectToDevice() = bleSetupController.connectToDevice()
+
+    fun disconnectHandle() = bleSetupController.disconnectHandle()
+
+    fun stopBleScan() = bleSetupController.stopScan()
+
+    fun stopHandleOperations() {
+        bleSetupController.stopScan()
+        bleSetupController.disconnectDevice(true, true)
+    }
+
+    fun requestHandleState() {
+        handleStateLiveData.postValue(bleSetupController.getHandleState())
+        brushModeLiveData.postValue(bleSetupController.getBrushingMode())
+    }
+
+    fun resetBleListeners() {
+        bleSetupController.registerBleResponseListener(this)
+        bleSetupController.registerDeviceUiListener(null)
+    }
+
+    fun setDeviceUiListener(listener: BrushListener?) = bleSetupController.registerDeviceUiListener(listener)
+
+    fun resetLocationObserver() {
+        bleSetupController.clearRegKey(TAG)
+        bleSetupController.startLocationPermission(TAG)
+    }
+
+    fun startAppUpgrade(sessionPaused: Boolean) = bleSetupController.handleAppBackground(sessionPaused)
+
+    fun setSyncExecuting(executing: Boolean) {
+        syncExecuting = executing
+    }
+
+    fun setInvalidChargerPending(pending: Boolean) {
+        invalidChargerPending = pending
+    }
+
+    fun dismissInvalidChargerIfPending() {
+        if (invalidChargerPending) onInvalidCharger(false)
+    }
+
+    fun checkPendingInvalidChargerNotification() {
+        if (invalidChargerPending) onInvalidCharger(false)
+    }
+
+    fun onInvalidCharger(calibrationRequired: Boolean) {
+        invalidChargerState.postValue(InvalidChargerState(true, calibrationRequired))
+    }
+
+    fun resetError22() {
+        error22Fired.value = false
+    }
+
+    fun showImuLockupPopup() {
+        imuLockupShown = true
+    }
+
+    fun dismissImuLockupPopup() {
+        imuLockupShown = false
+    }
+
+    fun shouldTeaserBlockBrushing(): Boolean = sharedPreferencesHelper.dartPreference.shouldTeaserBlockBrushing()
+
+    fun setTeaserBlockBrushing(block: Boolean) {
+        sharedPreferencesHelper.dartPreference.setShouldTeaserBlockBrushing(block)
+    }
+
+    /** The teaser is offered once, on a manual connection, while the skill is not enabled. */
+    fun shouldShowAmazonDartPrompt(): Boolean = with(sharedPreferencesHelper.dartPreference) {
+        !isDartTeaserLaunchedOnManualConnectionFlow && !isAmazonDartSkillEnabled
+    }
+
+    fun enableDartTeaserOnManualConnection() {
+        sharedPreferencesHelper.dartPreference.setDartTeaserLaunchOnManualConnectionFlow(true)
+        setTeaserBlockBrushing(true)
+    }
+
+    /** Dart setup refreshes the device info of the newly connected handle. */
+    fun launchDartSetup() {
+        sharedPreferencesHelper.dartPreference.setIsManualConnectionUpdateDeviceInfoRequired(true)
+    }
+
+    fun trackPushNotificationOpened(type: NotifyChannel.Type) {
+        EventTracker.trackPushNotification(type.name)
+    }
+
+    fun canShowTeaser(): Boolean = hasActiveDevice() && applicationCache.profile?.id != null
+
+    /** Looks up the stored baseline session of the current profile; null when there is none. */
+    fun fetchBaselineSession(callback: (Session?) -> Unit) {
+        val profileId = applicationCache.profile?.id ?: return callback(null)
+        taskHandler.sessionBaselineContainerHelper.getBaselineSession(profileId, CallerDataCallback { _, data ->
+            callback(data as? Session)
+        }, context.contentResolver)
+    }
+
+    fun saveBaselineSession() {
+        val session = Session().apply { setIsMomentTypeBaseline() }
+        taskHandler.sessionBaselineContainerHelper.storeBaselineSession(session, CallerDataCallback { _, _ ->
+            TuscanyLog.d(TAG, "baseline session stored")
+        }, context.contentResolver)
+    }
+
+    fun isProductSupported(): Boolean = ProductSupportChecker.isPhCloudUnsupported(productConfig)
+
+    fun updateBrushMode() {
+        brushModeLiveData.postValue(bleSetupController.getBrushingMode())
+    }
+
+    fun setPendingLaunch(pending: Boolean = true) {
+        pendingLaunch = pending
+    }
+
+    fun isNurturingShownInLifeCycle(): Boolean = nurturingShown.also { nurturingShown = true }
+
+    fun isOnboarding(): Boolean = !hasActiveDevice()
+
+    fun areAllConditionsMet(context: Context): Boolean =
+        bleSetupController.isBluetoothEnabled() && bleSetupController.isLocationServicesEnabled() &&
+            bleSetupController.isNearByPermissionGranted(context)
+
+    override fun onBluetoothEnabled() { bluetoothEnabled.postValue(true) }
+    override fun onBluetoothDisabled() { bluetoothEnabled.postValue(false) }
+    override fun onNotificationsEnabled() {}
+    override fun onDataReceived() { requestHandleState() }
+    override fun onReset() {}
+    override fun onRead() {}
+    override fun onMultipleHandles(handleCount: Int) {}
+    override fun onWrite() {}
+    override fun onDeviceReady() { handleConnected.postValue(true) }
+    override fun onScanStarted() { searchAttempts++ }
+    override fun onDeviceFound() {}
+    override fun onScanFinished() { deviceSearchTrigger.postValue(searchAttempts < MAX_SEARCH_ATTEMPTS) }
+    override fun onScanStopped() {}
+    override fun onScanError(errorCode: Int, errorMessage: String?) {
+        TuscanyLog.d(TAG, "scan error $errorCode $errorMessage")
+        scanErrorLiveData.postValue(errorCode)
+    }
+    override fun onSetEnabled(enabled: Boolean) { bluetoothEnabled.postValue(enabled) }
+    override fun onConnected() { searchAttempts = 0; handleConnected.postValue(true) }
+    override fun onDisconnected() { handleConnected.postValue(false) }
+    override fun onCancelled() {}
+    override fun onPairingRequired() {}
+    override fun onTimeout() { deviceSearchTrigger.postValue(searchAttempts < MAX_SEARCH_ATTEMPTS) }
+    override fun onRetry() {}
+    override fun onProgress() {}
+    override fun onFinished() {}
+
+    override fun onCleared() {
+        bleSetupController.registerBleResponseListener(null)
+        bleSetupController.clearRegKey(TAG)
+        super.onCleared()
+    }
+
+    /** first(): whether to show the warning; second: calibration required. */
+    class InvalidChargerState(private val show: Boolean, val second: Boolean) {
+        fun first(): Boolean = show
+    }
+
+    companion object {
+        private const val TAG = "BleActivityViewModel"
+        private const val MAX_SEARCH_ATTEMPTS = 3
+    }
+}
