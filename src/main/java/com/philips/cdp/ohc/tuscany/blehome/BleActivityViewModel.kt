@@ -7,15 +7,14 @@ import analytics7.EventTracker
 import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel
 import com.philips.cdp.ohc.tuscany.locationhelper.LocationPermissionResult
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.brushing.sync.BleResponseListener
 import app.brushing.sync.OfflineSessionSyncData
 import app.brushing2.BrushListener
+import app.callback2.IntCallback
+import app.elvivik.support.TuscanyUtils
 import app.brushing2.SessionManager2
-import app.elvivik.support.DeviceFeatureUtils
-import androidx.lifecycle.map
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.handlefeature.FeatureProvider
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
@@ -31,6 +30,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import sync.session.OnlineSessionDataUpdater
 
@@ -69,7 +69,8 @@ class BleActivityViewModel(
     val intensityLiveData = MutableLiveData<Int>()
     val offlineSessionSyncData = MutableLiveData<OfflineSessionSyncData>()
     val scanErrorLiveData = MutableLiveData<Int>()
-    val loginState = MutableLiveData<Boolean>()
+    /** Follows CocoStatus.urInit: true once user registration is initialised. */
+    val loginState = MutableLiveData(cocoStatus.urInit.status)
 
     /** first(): show the warning; second: calibration required. */
     val invalidChargerState = MutableLiveData<InvalidChargerState>()
@@ -84,7 +85,7 @@ class BleActivityViewModel(
     val showBleInfoOverlay = MutableLiveData(false)
 
     val isImuSupported: Boolean
-        get() = DeviceFeatureUtils.isImuSupported()
+        get() = featureProvider.getOnBoardedHandleFeature().isIMUSupported
 
     private var searchAttempts = 0
     private var syncExecuting = false
@@ -92,13 +93,24 @@ class BleActivityViewModel(
     private var pendingLaunch = false
     private var imuLockupShown = false
     private var nurturingShown = false
+    private var pairingRemoved = false
+
+    /** Coming back to the foreground stops the worker scan and resumes the session. */
+    private val appStatusListener = object : AppLifecycleObserver.AppStatusListener {
+        override fun onAppBackground() {}
+        override fun onAppForeground() = bleSetupController.handleAppForeground()
+    }
 
     init {
         bleSetupController.registerBleResponseListener(this)
+        cocoStatus.urInit.addListener(TAG) { _, initialised -> loginState.postValue(initialised) }
+        appLifecycleObserver.addListener(appStatusListener)
+        sessionManager.getBleCallbackAsX().setBatteryLevelListener(object : IntCallback {
+            override fun accept(value: Int) {
+                batteryPowerLiveData.postValue(value to TuscanyUtils.getBatteryPower(value))
+            }
+        })
     }
-
-    /** Battery percentage alone, from batteryPowerLiveData. */
-    fun batteryLevel(): LiveData<Int> = batteryPowerLiveData.map { it.first }
 
     fun canPerformDeviceSearching(): Boolean = deviceSearchTrigger.value ?: false
 
@@ -106,8 +118,9 @@ class BleActivityViewModel(
 
     fun hasActiveDevice(): Boolean = UtilityAppContext.getInstance().getDevice() != null
 
+    /** Null without an active device; true once the handle asked for pairing again. */
     fun checkCairoPairingRemoved(context: Context): Boolean? =
-        if (hasActiveDevice()) bleSetupController.getConnectionState() == 0 && handleConnected.value == true else null
+        if (hasActiveDevice()) pairingRemoved else null
 
     fun isHandleRunning(): Boolean = bleSetupController.getHandleState() == HandleState.Run
 
@@ -118,11 +131,12 @@ class BleActivityViewModel(
 
     fun isScanCompleted(): Boolean = !bleSetupController.isScanning()
 
-    fun isNearByDevice(): Boolean = bleSetupController.isNearByPermissionGranted(context)
+    fun isNearByDevice(): Boolean = bleSetupController.isConnectedToHandle()
 
     fun isTongueCleanMode(): Boolean = bleSetupController.getBrushingMode() == BrushMode.Mode.TONGUE_CLEAN
 
-    fun isTongueCleanElviVik(): Boolean = brushModeLiveData.value == BrushMode.Mode.TONGUE_CLEAN
+    fun isTongueCleanElviVik(): Boolean =
+        elviVikIds.value?.second == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal
 
     fun isTongueCareBhConnected(): Boolean = isTongueCleanElviVik()
 
@@ -173,6 +187,10 @@ class BleActivityViewModel(
     fun resetLocationObserver() {
         bleSetupController.clearRegKey(TAG)
         bleSetupController.startLocationPermission(TAG)
+        bluetoothEnabled.postValue(bleSetupController.isBluetoothEnabled())
+        locationProviderStatus.postValue(bleSetupController.isLocationServicesEnabled())
+        locationPermission.postValue(bleSetupController.getLocationPermissionResult(context))
+        nearByStatus.postValue(bleSetupController.isNearByPermissionGranted(context))
     }
 
     fun startAppUpgrade(sessionPaused: Boolean) = bleSetupController.handleAppBackground(sessionPaused)
@@ -285,12 +303,17 @@ class BleActivityViewModel(
     override fun onScanError(errorCode: Int, errorMessage: String?) {
         TuscanyLog.d(TAG, "scan error $errorCode $errorMessage")
         scanErrorLiveData.postValue(errorCode)
+        when {
+            errorCode == ERROR_22 -> error22Fired.postValue(true)
+            errorMessage?.contains("DeadObject") == true -> bleDeadObjectErrorLiveData.postValue(true)
+            errorMessage?.contains("BLUETOOTH_PRIVILEGED") == true -> privilegedPermissionError.postValue(true)
+        }
     }
     override fun onSetEnabled(enabled: Boolean) { bluetoothEnabled.postValue(enabled) }
-    override fun onConnected() { searchAttempts = 0; handleConnected.postValue(true) }
+    override fun onConnected() { searchAttempts = 0; pairingRemoved = false; handleConnected.postValue(true) }
     override fun onDisconnected() { handleConnected.postValue(false) }
     override fun onCancelled() {}
-    override fun onPairingRequired() {}
+    override fun onPairingRequired() { pairingRemoved = true }
     override fun onTimeout() { deviceSearchTrigger.postValue(searchAttempts < MAX_SEARCH_ATTEMPTS) }
     override fun onRetry() {}
     override fun onProgress() {}
@@ -299,6 +322,8 @@ class BleActivityViewModel(
     override fun onCleared() {
         bleSetupController.registerBleResponseListener(null)
         bleSetupController.clearRegKey(TAG)
+        cocoStatus.urInit.removeListener(TAG)
+        appLifecycleObserver.removeListener(appStatusListener)
         super.onCleared()
     }
 
@@ -310,5 +335,7 @@ class BleActivityViewModel(
     companion object {
         private const val TAG = "BleActivityViewModel"
         private const val MAX_SEARCH_ATTEMPTS = 3
+        /** The connection error that may need the firmware update (see needsFirmwareUpdate). */
+        private const val ERROR_22 = 22
     }
 }

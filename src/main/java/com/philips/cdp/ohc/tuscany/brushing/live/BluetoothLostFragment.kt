@@ -22,7 +22,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     private lateinit var bleSearchingDialog: BleSearchingDialog
 
     private fun observeViewModel() {
-        bleViewModel.handleConnected.observe(viewLifecycleOwner) { onStateChanged(it) }
+        bleViewModel.elviVikIds.observe(viewLifecycleOwner) { onStateChanged(it) }
         bleViewModel.deviceSearchTrigger
             .observe(viewLifecycleOwner) { updateSearchingState(it, true) }
     }

@@ -145,7 +145,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         super.initUiOnViewCreated()
         descriptionText = rootView.findViewById(R.id.description)
 
-        bleViewModel.batteryLevel().observe(viewLifecycleOwner) { percentage ->
+        bleViewModel.batteryPowerLiveData.observe(viewLifecycleOwner) { percentage ->
             showBatteryLowMessage(percentage!!)
         }
 

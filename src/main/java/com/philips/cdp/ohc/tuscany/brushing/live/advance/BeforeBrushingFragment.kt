@@ -290,7 +290,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeModeSettings() {
-        sharedViewModel.brushModeLiveData.observe(viewLifecycleOwner) { settings ->
+        sharedViewModel.elviVikIds.observe(viewLifecycleOwner) { settings ->
             onModeSettingsChanged(settings)
         }
     }
@@ -389,7 +389,7 @@ open class BeforeBrushingFragment :
 
         val presetView = binding
         // A tongue clean brush head overrides the connected and not connected titles.
-        if (currentView != null && currentView.isTongueCleanElviVik(sharedViewModel.brushModeLiveData.value)) {
+        if (currentView != null && currentView.isTongueCleanElviVik(sharedViewModel.elviVikIds.value)) {
             presetView.preBrushConnectionDesc.text = getString(R.string.BRUS_FIVE_MODE_POWER_ON_MSG)
             return
         }
