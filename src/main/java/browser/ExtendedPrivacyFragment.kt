@@ -127,7 +127,7 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
 
     private fun finishOnboarding() {
         viewModel.acceptPrivacyAndTerms()
-        navigateToNextScreen()
+        moveToNextState()
     }
 
     private fun setupDoneButton() {
@@ -169,7 +169,7 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
         // The privacy flag is checked first. If it is set, the dialog names only the terms of use.
         // If only the terms flag is set, it names only the privacy notice. If neither is set, it
         // names both.
-        return if (SharedPreferencesHelper.getInstance(context).generalPreference.privacyPolicyReadFlag) {
+        return if (SharedPreferencesHelper.getInstance(requireContext()).generalPreference.privacyPolicyReadFlag) {
             Pair(
                 getString(R.string.ABT_TERMS_OF_USE),
                 String.format(
@@ -177,7 +177,7 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
                     getString(R.string.OB_TERMS_OF_USE)
                 )
             )
-        } else if (SharedPreferencesHelper.getInstance(context).generalPreference.termsAndConditionReadFlag) {
+        } else if (SharedPreferencesHelper.getInstance(requireContext()).generalPreference.termsAndConditionReadFlag) {
             Pair(
                 getString(R.string.ABT_PRIVACY_NOTICE),
                 String.format(
@@ -208,8 +208,8 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
             0,
             R.string.OK,
             this::onDialogOkClick,
-            messageHeader = getPolicyDialogText().first,
-            message = getPolicyDialogText().second
+            titleString = getPolicyDialogText().first,
+            messageString = getPolicyDialogText().second
         )
         dialog = CustomAlertDialogFragment.CustomAlertDialogBuilder(alertDialogModel).create()
         // showNow commits the transaction at once rather than scheduling it.

@@ -13,7 +13,7 @@ import handle.models.HandleAsset
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import util.setVisible
+import app.elvivik.support.setVisible
 
 class ConnectToothbrushFragment : OnBoardingBaseFragment() {
     private val viewModel: ConnectViewModel by viewModel()
@@ -47,7 +47,7 @@ class ConnectToothbrushFragment : OnBoardingBaseFragment() {
      * depend on the binding set in bindView.
      */
     override fun initUiOnViewCreated() {
-        onBoardingViewModel.onConnectionSuccess()
+        onBoardingViewModel.clearSelectedDevice()
         bindProductAsset(viewModel.product)
         binding.nextButton.setOnClickListener(::onProceedClick)
 
@@ -79,8 +79,8 @@ class ConnectToothbrushFragment : OnBoardingBaseFragment() {
         if (viewModel.isDeviceMissing()) {
             showHandleName(getString(viewModel.product.name))
         } else {
-            onBoardingViewModel.loadConnectedDevices()
-            onBoardingViewModel.connectedDevices
+            onBoardingViewModel.reloadDeviceModels()
+            onBoardingViewModel.getDeviceModels()
                 .observe(this, ::onDevicesLoaded)
         }
     }
@@ -95,11 +95,11 @@ class ConnectToothbrushFragment : OnBoardingBaseFragment() {
 
     fun proceed() {
         viewModel.saveGdprConsent()
-        navigateToNextScreen()
+        moveToNextState()
     }
 
     private fun showDeviceMismatch() {
-        extraData?.let { data ->
+        getExtraData()?.let { data ->
             val isDeviceMismatch = data["isDeviceMismatch"]
             // The cast throws if the extra is present but not a Boolean. Mismatch text appears
             // only when Cairo is not onboarded.
@@ -119,7 +119,7 @@ class ConnectToothbrushFragment : OnBoardingBaseFragment() {
 
     private fun showHandleName(handleName: String) {
         // The name is saved before the views show it.
-        onBoardingViewModel.saveHandleName(handleName)
+        onBoardingViewModel.setDeviceModelName(handleName)
         binding.handleNameTextview.text = handleName
         binding.yourToothbrushTextview.setVisible()
         binding.handleNameTextview.setVisible()

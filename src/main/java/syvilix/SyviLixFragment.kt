@@ -38,7 +38,7 @@ open class SyviLixFragment : OnBoardingBaseFragment() {
     // ── setup ─────────────────────────────────────────────────────────────────
 
     override fun buildToolbarData(): ToolbarData =
-        ToolbarData(showToolBar = false, showCloseBtn = !TuscanyUtils.isUserLoggedIn())
+        ToolbarData(showToolbar = false, showBackButton = !TuscanyUtils.isUserLoggedIn())
 
     override fun getPageName(): Nothing? = null
 

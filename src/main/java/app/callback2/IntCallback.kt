@@ -3,7 +3,7 @@ package app.callback2
 /**
  * Single-method callback that receives one Int.
  */
-interface IntCallback {
+fun interface IntCallback {
 
     fun accept(value: Int)
 }

@@ -21,7 +21,7 @@ import app.systembar.SystemBarStyle
 class DeviceModelDetailFragment : OnBoardingBaseJetPackFragment() {
 
     @Composable
-    override fun BodyScaffoldComposable() {
+    override fun composeBody() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -31,14 +31,14 @@ class DeviceModelDetailFragment : OnBoardingBaseJetPackFragment() {
         ) {
             // Throws if nothing is selected; the selection screen stores the model here before it
             // navigates to this one.
-            val model = viewModel.deviceModelRadioLiveData.value!!
+            val model = viewModel.getSelectedDevice().value!!
             DeviceModelDetailLayout(
                 deviceModel = model,
                 isTablet = viewModel.isDisplayTypeTablet,
                 onDoneClick = {
-                    viewModel.patientLocalName = model.modelName
+                    viewModel.setDeviceModelName(model.modelName)
                     AnalyticsHelper.trackSuccessConnection(model.modelName)
-                    replaceNewFragment()
+                    moveToNextState()
                 }
             )
         }
@@ -61,12 +61,12 @@ class DeviceModelDetailFragment : OnBoardingBaseJetPackFragment() {
 
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
         R.color.toolbar_background,
-        isSystemInDarkTheme = false
+        isStatusBarColorLight = false
     )
 
     override fun createScreenState(): ToolbarData = ToolbarData(
-        isToolbarBackgroundVisible = false,
-        isNeutralBackground = false
+        showToolbar = false,
+        showBackButton = false
     )
 
     companion object

@@ -37,7 +37,7 @@ import app.ui.jetpack.ButtonUtils
 import app.ui.jetpack.FontStyles
 
 @Composable
-private fun DeviceModelSelectionLayout(
+fun DeviceModelSelectionLayout(
     deviceModelList: List<DeviceModelMenuItem>,
     selectedDeviceModel: DeviceModel?,
     onSelected: (deviceModel: DeviceModel) -> Unit,

@@ -9,20 +9,20 @@ import app.systembar.SystemBarStyle
 
 class DeviceModelSelectionFragment() : OnBoardingBaseJetPackFragment() {
     @Composable
-    override fun BodyScaffoldComposable() {
+    override fun composeBody() {
 
         // Rebuilt on every composition from the list's current value. The cast lets null through
         // and does not check element types.
         val mList: MutableList<DeviceModelMenuItem> =
-            viewModel.deviceModelList.let { viewModel.populateDeviceModelList(it.value as List<DeviceModel>?) };
+            viewModel.getDeviceModels().let { viewModel.wrapDeviceModels(it.value as List<DeviceModel>?) };
         // May be null when nothing is selected; it is passed on as the screen's preselection.
-        val deviceModelSource: DeviceModel? = viewModel.deviceModelRadioLiveData.value
+        val deviceModelSource: DeviceModel? = viewModel.getSelectedDevice().value
 
-        DeviceModelSelectionScreen(deviceModelList = mList,
-            selectedConnectivity = deviceModelSource,
-            onModelSelect = {
-                viewModel.deviceModelRadioLiveData.value = it
-                replaceNewFragment()
+        DeviceModelSelectionLayout(deviceModelList = mList,
+            selectedDeviceModel = deviceModelSource,
+            onSelected = {
+                viewModel.getSelectedDevice().value = it
+                moveToNextState()
             }
         )
     }
@@ -41,12 +41,12 @@ class DeviceModelSelectionFragment() : OnBoardingBaseJetPackFragment() {
 
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
         R.color.toolbar_background,
-        isSystemInDarkTheme = false
+        isStatusBarColorLight = false
     )
 
     override fun createScreenState(): ToolbarData = ToolbarData(
-        isToolbarBackgroundVisible = false,
-        isNeutralBackground = false
+        showToolbar = false,
+        showBackButton = false
     )
 
     companion object

@@ -4,13 +4,13 @@ import android.view.View
 import app.elvivik.support.setInvisible
 import app.databinding.ToothbrushesFoundBinding
 import app.systembar.SystemBarStyle
-import com.philips.cdp.ohc.tuscany.BaseDialogFragment
+import com.philips.cdp.ohc.tuscany.FullScreenDialogFragment
 import com.philips.ohc.sonicpro.R
 
 /**
  * Dialog shown when several toothbrushes are found; toothbrushCount fills the message placeholder.
  */
-class MultipleHandlesFragment(private val toothbrushCount: Int) : BaseDialogFragment() {
+class MultipleHandlesFragment(private val toothbrushCount: Int) : FullScreenDialogFragment() {
 
     private var _binding: ToothbrushesFoundBinding? = null
     /**

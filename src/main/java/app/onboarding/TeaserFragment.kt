@@ -8,6 +8,7 @@ import analytics3.AnalyticsHelper
 import app.elvivik.support.FirmwareUpgradeNotifier.isBatteryLevelLow
 import app.databinding.StepBinding
 import app.eventbus.EventBusResponse
+import app.eventbus.postEvent
 import app.urls.UrlData
 import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.FullScreenDialogFragment
@@ -22,7 +23,6 @@ import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.troubleshoot.SecondTro
 import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.troubleshoot.ThirdTroubleshootFragment
 import com.philips.cdp.ohc.tuscany.onboarding.fwupdate.FirmwareUpdateOnboardingFragment
 import com.philips.cdp.ohc.tuscany.onboarding.fwupdate.ObFirmwareUpdateFragment
-import com.philips.cdp.ohc.tuscany.openUrlWithServiceId
 import com.philips.ohc.sonicpro.R
 import location.permission.LocationPermissions
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,7 +44,7 @@ open class TeaserFragment : BleFragment() {
                 createSearchDismissListener()
             )
         } else {
-            navigateTo(ObBrowserFragment.newInstance(urlData.url, urlData.titleStrId))
+            openFragment(ObBrowserFragment.newInstance(urlData.url, urlData.titleStrId))
         }
     }
 
@@ -53,14 +53,14 @@ open class TeaserFragment : BleFragment() {
         super.initUiOnViewCreated()
         viewModel.bluetoothEnabledStatus.observe(
             viewLifecycleOwner
-        ) { post(EventBusResponse(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, it)) }
+        ) { postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, it) }
         viewModel.locationProviderStatus.observe(
             viewLifecycleOwner
-        ) { post(EventBusResponse(EventBusKey.BLE_LOCATION_PROVIDER_ENABLED_STATUS, it)) }
+        ) { postEvent(EventBusKey.BLE_LOCATION_PROVIDER_ENABLED_STATUS, it) }
         viewModel.locationPermissionStatus.observe(
             viewLifecycleOwner
-        ) { post(EventBusResponse(EventBusKey.BLE_LOCATION_PERMISSION_GRANTED_STATUS, it)) }
-        viewModel.nearbyProviderStatus.observe(viewLifecycleOwner) { post(EventBusResponse(EventBusKey.BLE_NEAR_BY_PROVIDER_ENABLED_STATUS, it)) }
+        ) { postEvent(EventBusKey.BLE_LOCATION_PERMISSION_GRANTED_STATUS, it) }
+        viewModel.nearbyProviderStatus.observe(viewLifecycleOwner) { postEvent(EventBusKey.BLE_NEAR_BY_PROVIDER_ENABLED_STATUS, it) }
     }
 
 
@@ -81,7 +81,7 @@ open class TeaserFragment : BleFragment() {
             showBluetoothPrompt()
         } else {
             viewModel.saveLocationMode(
-                LocationPermissions.getGivenLocationPermission(
+                LocationPermissions.checkLocationPermission(
                     context
                 )
             )
@@ -98,15 +98,15 @@ open class TeaserFragment : BleFragment() {
 
     override fun onHandleNotSupported(modelNo: String) {
         dismissDialog()
-        shouldResetOnStop(true)
-        proceedToNext()
+        setShouldResetOnStop(true)
+        moveToNextState()
     }
 
     override fun onTroubleshootError22() {
         stopHandleDiscovery()
         // Kept so the next connection can pass it to canShowFirmWareUpdate.
-        viewModel.error22Fired = true
-        navigateTo(ObTroubleshootError22Fragment())
+        viewModel.setError22Fired(true)
+        openFragment(ObTroubleshootError22Fragment())
     }
 
     override fun onHandleDisconnected() {}
@@ -117,11 +117,11 @@ open class TeaserFragment : BleFragment() {
         val onBoardChanged = viewModel.isOnboardingChangedFrom(previousOnboarded)
         dismissDialog()
         mainHandler.removeCallbacksAndMessages(null)
-        viewModel.checkDentalInsurance()
-        viewModel.checkSupplierInsurance()
+        viewModel.checkDeltaDentalInsurance()
+        viewModel.checkEvleFenInsurance()
 
-        val canShowFW = canShowFirmWareUpdate(viewModel.error22Fired, newOnboarded)
-        val isBluetoothOn = isBluetoothEnabled()
+        val canShowFW = isBleConnectable(viewModel.isError22Fired(), newOnboarded)
+        val isBluetoothOn = isBleEnabled()
         logI("ERROR22_FIRMWARE_UPDATE", "canShowFirmWareUpdate=$canShowFW")
 
         // Firmware update wins over the battery check; with Bluetooth off the result is treated as
@@ -170,9 +170,9 @@ open class TeaserFragment : BleFragment() {
         // The pre-search view stays for retryDelayMs before the searching layout replaces it.
         mainHandler.postDelayed(
             { startSearching() },
-            viewModel.retryDelayMs
+            viewModel.getRetryDelayMillis()
         )
-        viewModel.onConnectStarted()
+        viewModel.resetRetryCount()
         AnalyticsHelper.trackPage("Connect a toothbrush")
     }
 
@@ -188,8 +188,8 @@ open class TeaserFragment : BleFragment() {
         // If nothing connects within searchTimeoutMs, the dialog for the current retry count is
         // shown.
         mainHandler.postDelayed(
-            { showStep(viewModel.retryCount) },
-            viewModel.searchTimeoutMs
+            { showStep(viewModel.getRetryCount()) },
+            viewModel.getSearchTimeoutMillis()
         )
     }
 
@@ -271,8 +271,8 @@ open class TeaserFragment : BleFragment() {
     private fun restartSearchDelayed() {
         showStillSearching()
         mainHandler.postDelayed(
-            { showStep(viewModel.retryCount) },
-            viewModel.searchTimeoutMs
+            { showStep(viewModel.getRetryCount()) },
+            viewModel.getSearchTimeoutMillis()
         )
     }
 
@@ -293,20 +293,20 @@ open class TeaserFragment : BleFragment() {
 
     private fun finishSearch(isHandleMismatch: Boolean) {
         // The reset on stop is requested only while onboarding is not yet complete.
-        shouldResetOnStop(!viewModel.isOnboardingComplete())
+        setShouldResetOnStop(!viewModel.isOnboardingComplete())
         if (isHandleMismatch) {
             moveToNextState(HashMap<String, Any>().apply { put("isDeviceMismatch", true) })
         } else {
-            proceedToNext()
+            moveToNextState()
         }
     }
 
     private fun showFirmwareUpdate() {
-        shouldResetOnStop(false)
+        setShouldResetOnStop(false)
         // The error 22 flag is used up here, so a later connection does not offer the update again
         // because of the same error.
-        viewModel.error22Fired = false
-        navigateTo(ObFirmwareUpdateFragment())
+        viewModel.setError22Fired(false)
+        openFragment(ObFirmwareUpdateFragment())
     }
 
     private fun checkBatteryThenUpdate(isHandleMismatch: Boolean) {
@@ -320,8 +320,8 @@ open class TeaserFragment : BleFragment() {
 
                 else -> {
                     logI("MANDATORY_FIRMWARE_UPDATE", "battery ok")
-                    shouldResetOnStop(false)
-                    navigateTo(FirmwareUpdateOnboardingFragment())
+                    setShouldResetOnStop(false)
+                    openFragment(FirmwareUpdateOnboardingFragment())
                 }
             }
         }

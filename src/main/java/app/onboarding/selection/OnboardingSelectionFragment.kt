@@ -11,10 +11,10 @@ import com.philips.ohc.sonicpro.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 open class OnboardingSelectionFragment : OnBoardingBaseFragment() {
-    override val pageName: String
-        get() = "Selection Screen"
-    override val layoutId: Int
-        get() = R.layout.fragment_pathselector
+    override fun getPageName(): String
+        = "Selection Screen"
+    override fun getLayoutId(): Int
+        = R.layout.fragment_pathselector
 
     /**
      * Open so subclasses can send the connection tile to another path. The default is device

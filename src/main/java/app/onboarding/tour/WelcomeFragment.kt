@@ -74,7 +74,7 @@ class WelcomeFragment : OnBoardingBaseFragment() {
     }
 
     private fun onNextClicked(view: View) {
-        goToNextStep()
+        moveToNextState()
     }
 
     private fun setupTabs(items: ArrayList<OnboardingItem>) {

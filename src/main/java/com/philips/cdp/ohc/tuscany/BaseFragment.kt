@@ -22,9 +22,9 @@ abstract class BaseFragment : Fragment() {
 
     protected lateinit var rootView: View
 
-    abstract val pageName: String?
+    abstract fun getPageName(): String?
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun bindView(rootView: View)
 
@@ -49,7 +49,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the FragmentManager adds the view to the container itself.
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment() {
         setSystemBarColor()
         super.onResume()
 
-        pageName?.let { AnalyticsTracker.trackPage(it) }
+        getPageName()?.let { AnalyticsTracker.trackPage(it) }
     }
 
     /**
@@ -82,7 +82,7 @@ abstract class BaseFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {}
 
     private fun setSystemBarColor() {
-        val systemBarStyle = systemBarStyle
+        val systemBarStyle = getSystemBarStyle()
 
         activity?.window?.let { window ->
             SystemBarStyler().applySystemBarStyle(requireContext(), window, systemBarStyle)
@@ -104,8 +104,8 @@ abstract class BaseFragment : Fragment() {
      * Subclasses override this to change bar colors; it is read on every onResume and
      * refreshSystemBarColor.
      */
-    open val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(R.color.toolbar_background, false)
+    open fun getSystemBarStyle(): SystemBarStyle
+        = SystemBarStyle(R.color.toolbar_background, false)
 
     // hook to refresh system bar color
     fun refreshSystemBarColor() = setSystemBarColor()

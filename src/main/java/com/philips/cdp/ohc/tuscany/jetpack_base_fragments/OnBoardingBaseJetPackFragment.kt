@@ -29,11 +29,11 @@ abstract class OnBoardingBaseJetPackFragment: OpenUrlBaseJetPackFragment() {
     open fun observeUiState() {
         // Subclasses change the toolbar by overriding createScreenState; it is pushed on each view
         // creation.
-        viewModel.getToolbarData().value = createScreenState()
+        viewModel.toolbarData.value = createScreenState()
     }
     open fun createScreenState(): ToolbarData {
         return ToolbarData().apply {
-            setShowBackButton(!viewModel.canGoBack())
+            showBackButton = !viewModel.canGoBack()
         }
     }
 

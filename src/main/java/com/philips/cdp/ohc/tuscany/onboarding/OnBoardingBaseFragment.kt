@@ -21,10 +21,10 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
      * activityViewModels gives every onboarding fragment in the same activity one shared instance,
      * so step state and toolbar data carry over between fragments.
      */
-    val viewModel: OnBoardingViewModel by activityViewModels()
+    val onBoardingViewModel: OnBoardingViewModel by activityViewModels()
 
     fun moveToNextState(extraData: HashMap<String, Any>? = null) {
-        viewModel.navigateWithExtras(extraData)
+        onBoardingViewModel.navigateWithExtras(extraData)
     }
 
     /**
@@ -36,7 +36,7 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
     }
 
     protected fun canGoBack(): Boolean {
-        return viewModel.canGoBack()
+        return onBoardingViewModel.canGoBack()
     }
 
     @Suppress("DEPRECATION")
@@ -58,7 +58,7 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
     }
 
     fun navigateTo(onBoardingPath: OnBoardingPath) {
-        viewModel.navigateTo(onBoardingPath)
+        onBoardingViewModel.navigateTo(onBoardingPath)
     }
 
     private fun observeToolbarData() {
@@ -66,23 +66,23 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
     }
 
     open fun updateToolbarData() {
-        viewModel.toolbarData.value = buildToolbarData()
+        onBoardingViewModel.toolbarData.value = buildToolbarData()
     }
 
     open fun buildToolbarData(): ToolbarData {
         return ToolbarData().apply {
-            showBackButton = !viewModel.canGoBack()
+            showBackButton = !onBoardingViewModel.canGoBack()
         }
     }
 
-    override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
+    override fun getSystemBarStyle(): SystemBarStyle
+        = SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     override fun onBackPressed(): Boolean {
         // Returning false leaves the back press unhandled by this fragment.
-        if (!viewModel.toolbarData.value?.showBackButton!!) return false
+        if (!onBoardingViewModel.toolbarData.value?.showBackButton!!) return false
 
-        viewModel.handleBack()
+        onBoardingViewModel.handleBack()
         return true
     }
 

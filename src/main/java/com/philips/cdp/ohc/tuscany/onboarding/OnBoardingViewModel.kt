@@ -103,7 +103,7 @@ class OnBoardingViewModel(
     /**
      * A null list gives an empty list; otherwise one item per model, in the same order.
      */
-    fun wrapDeviceModels(deviceNames: List<DeviceModel>?): List<DeviceModelMenuItem> {
+    fun wrapDeviceModels(deviceNames: List<DeviceModel>?): MutableList<DeviceModelMenuItem> {
         val menuItems = mutableListOf<DeviceModelMenuItem>()
         deviceNames?.forEach {
             menuItems.add(DeviceModelMenuItem(it))

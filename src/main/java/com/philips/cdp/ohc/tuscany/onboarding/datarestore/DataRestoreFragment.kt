@@ -95,7 +95,7 @@ class DataRestoreFragment : OnBoardingBaseFragment() {
 
     private fun dismissDialogsAndExit() {
         dialogs.dismiss()
-        proceed()
+        moveToNextState()
     }
 
     private fun startDataRestore() {

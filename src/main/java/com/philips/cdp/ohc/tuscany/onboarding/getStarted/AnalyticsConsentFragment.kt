@@ -10,7 +10,6 @@ import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
 import com.philips.cdp.ohc.tuscany.onboarding.browser.ObBrowserFragment
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.OnboardingDialogs
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.AnalyticsNoticeFragment
-import com.philips.cdp.ohc.tuscany.openUrlWithServiceId
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import app.databinding.ConsentBinding2
@@ -55,7 +54,7 @@ class AnalyticsConsentFragment : OnBoardingBaseFragment() {
         return SystemBarStyle(R.color.white, true)
     }
 
-    override fun buildToolbarData() = ToolbarData(isFirstFragment = true, addExitButton = false)
+    override fun buildToolbarData() = ToolbarData(showToolbar = true, showBackButton = false)
 
     override fun bindView(rootView: View) {
         binding = ConsentBinding2.bind(rootView)

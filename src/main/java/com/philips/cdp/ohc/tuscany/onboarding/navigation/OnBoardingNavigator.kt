@@ -41,7 +41,7 @@ class OnBoardingNavigator private constructor(
         // A null or empty saved path falls back to the configured path. An unknown saved name
         // makes valueOf throw.
         return if (savedPath.isNullOrEmpty()) {
-            pathConfig.path
+            pathConfig.onBoardingPath
         } else {
             OnBoardingPath.valueOf(preferencesHelper.onboardingPreference.onBoardingCurrentPath!!)
         }
@@ -83,7 +83,7 @@ class OnBoardingNavigator private constructor(
         val currentIndex = activeFlow.indexOf(currentState)
         return when {
             currentIndex > 0 -> {
-                pathConfig.stateUpdater.update()
+                pathConfig.updateOnBoardingStates.refreshStates()
                 var entryIndex = currentIndex - 1
                 var entryState = activeFlow[entryIndex]
                 while (entryState.shouldSkip() && entryIndex > 0) {
@@ -141,7 +141,7 @@ class OnBoardingNavigator private constructor(
         if (currentIndex == activeFlow.size - 1)
             return
 
-        pathConfig.stateUpdater.update()
+        pathConfig.updateOnBoardingStates.refreshStates()
         var entryIndex = currentIndex + 1
         var entryState = activeFlow[entryIndex]
 

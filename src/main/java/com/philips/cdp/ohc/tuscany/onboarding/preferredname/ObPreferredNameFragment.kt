@@ -8,18 +8,18 @@ import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
 class ObPreferredNameFragment : PreferredNameFragment() {
 
     companion object
-    val viewModel: OnBoardingViewModel by activityViewModels()
+    val onBoardingViewModel: OnBoardingViewModel by activityViewModels()
 
 
     override fun initUiOnViewCreated() {
         bindSaveButton()
         setupViews()
-        viewModel.toolbarData.setValue(createConsentState())
+        onBoardingViewModel.toolbarData.setValue(createConsentState())
 
     }
 
     override fun navigateBack() {
-        viewModel.goBack()
+        onBoardingViewModel.handleBack()
     }
 
     override fun getPageName(): String {
@@ -32,10 +32,10 @@ class ObPreferredNameFragment : PreferredNameFragment() {
      */
     fun createConsentState(): ToolbarData {
         return ToolbarData(
-            showToolBar = true,
+            showToolbar = true,
             showStep = false,
-            currentStep = viewModel.totalStepsCount,
-            totalSteps = viewModel.totalStepsCount
+            currentStepsIndex = onBoardingViewModel.getTotalStepsCount(),
+            totalSteps = onBoardingViewModel.getTotalStepsCount()
         )
     }
 }

@@ -90,7 +90,7 @@ open class PayersOnBoardingSuccessFragment : OnBoardingBaseFragment() {
      */
     protected open fun moveToNextScreen() {
         logI(TAG, "moveToSuccessScreen")
-        goToNextScreen()
+        moveToNextState()
     }
 
     companion object {

@@ -200,7 +200,7 @@ abstract class BleFragment : OnBoardingBaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        register(this)
+        register()
         // Clears the key that onStop saves, so each start pairs with the previous stop.
         bleManager.clearRegKey("BleFragmentLocationObserver")
         bleManager.postBleStatusEvents()
@@ -208,8 +208,8 @@ abstract class BleFragment : OnBoardingBaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        unregister(this)
-        bleManager.saveRegKey("BleFragmentLocationObserver")
+        unregister()
+        bleManager.startLocationPermission("BleFragmentLocationObserver")
         // Subclasses that call setShouldResetOnStop(false) skip the discovery restart; scanning is
         // stopped either way.
         if (shouldResetOnStop) {

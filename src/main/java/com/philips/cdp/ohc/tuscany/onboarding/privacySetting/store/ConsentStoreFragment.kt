@@ -38,10 +38,10 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
     private val loadingDialog: OnboardingDialogs by lazy { createLoadingDialog() }
 
     override fun buildToolbarData(): ToolbarData = ToolbarData(
-        isAppOnboarded = true,
-        backButtonVisibility = !consentStoreViewModel.isConsentRequired(),
+        showToolbar = true,
+        showBackButton = !consentStoreViewModel.isConsentRequired(),
         currentPage,
-        viewModel.getTotalPages()
+        onBoardingViewModel.getTotalStepsCount()
     )
 
     /**
@@ -71,7 +71,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
                 setupViewPager(list.toList())
         }
 
-        consentList?.let { viewModel.setConsentPageCount(it.size) }
+        consentList?.let { onBoardingViewModel.updateTotalSteps(it.size) }
         updateToolbarData()
     }
 

@@ -26,7 +26,7 @@ class ObDartTeaserFragment : DartTeaserFragment2() {
     }
 
     override fun exitDartSkill() {
-        viewModel.navigateHome()
+        viewModel.navigateWithExtras()
     }
 
     override fun navigateToHome() {
@@ -52,7 +52,7 @@ class ObDartTeaserFragment : DartTeaserFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar is updated before the base view setup runs.
-        viewModel.toolbarData.update(ToolbarData(false))
+        viewModel.toolbarData.setValue(ToolbarData(false))
         super.onViewCreated(view, savedInstanceState)
     }
 }
