@@ -74,12 +74,12 @@ open class SyviLixFragment : OnBoardingBaseFragment() {
 
     open fun showStoreScreen() {
         logI(TAG, "show consent store screen ...")
-        openFragment(ConsentStoreFragment(), addToStack = false)
+        openFragment(ConsentStoreFragment(), addToBackStack = false)
     }
 
     open fun applyStrategy() {
         logI(TAG, "setStrategy ")
-        viewModel.setPrivacyStrategy(userPrivacyStrategy)
+        viewModel.setStrategy(userPrivacyStrategy)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_privacy_consent_fetch

@@ -38,11 +38,11 @@ class DranoLorWarningFragment(private val canStartBrushing: Boolean) : BaseConse
      */
     private var binding: HelpHeaderBinding? = null
 
-    override val pageName: String
-        get() = "DranoLorWarningScreen"
+    override fun getPageName(): String
+        = "DranoLorWarningScreen"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_invalid_charger_info
+    override fun getLayoutId(): Int
+        = R.layout.fragment_invalid_charger_info
 
     override fun unbindView() {
         binding = null

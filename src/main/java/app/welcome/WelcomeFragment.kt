@@ -25,8 +25,8 @@ open class WelcomeFragment : InsuranceBaseFragment() {
         // No toolbar title on this page
     }
 
-    override val pageName: String
-        get() = "Welcome"
+    override fun getPageName(): String
+        = "Welcome"
 
     override fun initUiOnViewCreated() {
         // Tied to viewLifecycleOwner so updates stop when the view is destroyed. Null items are
@@ -132,7 +132,7 @@ open class WelcomeFragment : InsuranceBaseFragment() {
     }
 
     @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.fragment_insurance_welcome
+    override fun getLayoutId(): Int
+        = R.layout.fragment_insurance_welcome
 
 }

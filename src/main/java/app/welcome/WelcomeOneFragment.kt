@@ -30,6 +30,6 @@ class WelcomeOneFragment : WelcomeFragment() {
     }
 
     @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.fragment_insurance_welcome_one
+    override fun getLayoutId(): Int
+        = R.layout.fragment_insurance_welcome_one
 }

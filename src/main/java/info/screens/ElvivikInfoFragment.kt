@@ -23,8 +23,8 @@ class ElvivikInfoFragment : BaseCoreJetPackFragment() {
 
     override fun getToolbarTitleResId(): Nothing? = null
 
-    override val pageName: String
-        get() = "brushing:RFIDElvivikInfoView"
+    override fun getPageName(): String
+        = "brushing:RFIDElvivikInfoView"
 
     /**
      * Always returns true, marking the back press as handled by this fragment.
@@ -37,6 +37,6 @@ class ElvivikInfoFragment : BaseCoreJetPackFragment() {
     /**
      * Status and navigation bars share handle_settings_bg with a light status bar.
      */
-    override val systemBarStyle
-        get() = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarLight = true, navBarColor = R.color.handle_settings_bg)
+    override fun getSystemBarStyle()
+        = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarLight = true, navBarColor = R.color.handle_settings_bg)
 }

@@ -23,8 +23,8 @@ class SessionCountFragment : BaseCoreJetPackFragment() {
 
     override fun getToolbarTitleResId(): Nothing? = null
 
-    override val pageName: String
-        get() = "Session Count"
+    override fun getPageName(): String
+        = "Session Count"
 
     /**
      * Always returns true, so the back press counts as handled here.
@@ -37,6 +37,6 @@ class SessionCountFragment : BaseCoreJetPackFragment() {
     /**
      * Both bars use handle_settings_bg and the status bar is set to light.
      */
-    override val systemBarStyle
-        get() = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarLight = true, navBarColor = R.color.handle_settings_bg)
+    override fun getSystemBarStyle()
+        = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarLight = true, navBarColor = R.color.handle_settings_bg)
 }

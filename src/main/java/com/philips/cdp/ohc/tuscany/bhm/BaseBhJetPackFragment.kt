@@ -53,8 +53,8 @@ abstract class BaseBhJetPackFragment : BaseCoreJetPackFragment() {
         }
     }
 
-    override val pageName: String?
-        get() = null
+    override fun getPageName(): String?
+        = null
 
     @Composable
     override fun BodyScaffoldComposable() {

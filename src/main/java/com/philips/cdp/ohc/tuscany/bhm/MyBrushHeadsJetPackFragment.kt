@@ -113,13 +113,13 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
 
     override fun shouldShowToolbar(): Boolean = false
 
-    override val pageName: String
-        get() = "my brush heads"
+    override fun getPageName(): String
+        = "my brush heads"
     override val toolbarTitleResId: Nothing?
         get() = null
 
-    override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(
+    override fun getSystemBarStyle(): SystemBarStyle
+        = SystemBarStyle(
             R.color.white, true,
             navigationBarColor = R.color.white
         )

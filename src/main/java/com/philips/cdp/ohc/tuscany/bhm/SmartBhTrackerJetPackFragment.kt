@@ -205,11 +205,11 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
     override fun shouldShowToolbar(): Boolean = false
 
-    override val pageName: String
-        get() = "my brush head"
+    override fun getPageName(): String
+        = "my brush head"
 
-    override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(
+    override fun getSystemBarStyle(): SystemBarStyle
+        = SystemBarStyle(
             statusBarColor = R.color.handle_settings_bg,
             isStatusBarColorLight = true,
             navigationBarDividerColor = R.color.handle_settings_bg,

@@ -85,10 +85,10 @@ internal class METSunsetExpandedFragment : ContentFulExpandedFragment() {
         )
     }
 
-    override val pageName: String
-        get() = "MET Sunset Learn More"
-    override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(R.color.white, true)
+    override fun getPageName(): String
+        = "MET Sunset Learn More"
+    override fun getSystemBarStyle(): SystemBarStyle
+        = SystemBarStyle(R.color.white, true)
 
     /**
      * Returns true with no other action, so backing out never marks the dialog seen or navigates

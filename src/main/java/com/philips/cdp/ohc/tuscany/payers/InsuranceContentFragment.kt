@@ -23,10 +23,10 @@ open class InsuranceContentFragment : OpenUrlFragment() {
     val viewModel: InsuranceContentFulViewModel by viewModel()
     lateinit var consentViewContentModel: DpContent
 
-    override val pageName: String?
-        get() = null
-    override val layoutId: Int
-        get() = 0
+    override fun getPageName(): String?
+        = null
+    override fun getLayoutId(): Int
+        = 0
 
     override fun initUiOnViewCreated() {
     }

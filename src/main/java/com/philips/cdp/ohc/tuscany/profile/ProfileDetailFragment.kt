@@ -42,7 +42,7 @@ class ProfileDetailFragment : BaseConsentFragment() {
 
 
 
-    override val pageName: String get() = "aboutme"
+    override fun getPageName(): String = "aboutme"
 
 
 
@@ -78,7 +78,7 @@ class ProfileDetailFragment : BaseConsentFragment() {
         _binding = null
     }
 
-    override val layoutId: Int get() = R.layout.profile_about_me_layout
+    override fun getLayoutId(): Int = R.layout.profile_about_me_layout
 
     private val dialogHelper: NetworkErrorDialog
         get() = dialogHelperLazy

@@ -33,14 +33,14 @@ class BleTroubleShootFragment : BaseFragment() {
     private val homeNavigation: HomeNavigation by inject()
 
     // Status and navigation bars share the searching background; the defaulted middle parameters are left out.
-    override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(
+    override fun getSystemBarStyle(): SystemBarStyle
+        = SystemBarStyle(
             R.color.device_searching_bg, false,
             navigationBarColor = R.color.device_searching_bg, isNavigationBarColorLight = false
         )
 
-    override val pageName: String
-        get() = "Connection troubleshooting"
+    override fun getPageName(): String
+        = "Connection troubleshooting"
 
     override fun getLayoutId(): Int {
         return R.layout.ble_troubleshoot

@@ -30,10 +30,10 @@ class HowItWorksFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.how_it_works_fragment
-    override val pageName: String?
-        get() = arguments?.let {
+    override fun getLayoutId(): Int
+        = R.layout.how_it_works_fragment
+    override fun getPageName(): String?
+        = arguments?.let {
             // A missing key reads as 0 and falls to the else branch. pageName is null when there
             // are no arguments at all.
             when (it.getInt("title")) {
@@ -42,8 +42,8 @@ class HowItWorksFragment : BaseFragment() {
                 else -> "HowItWorksScreen"
             }
         }
-    override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle(
+    override fun getSystemBarStyle(): SystemBarStyle
+        = SystemBarStyle(
             statusBarColor = R.color.white,
             isLightStatusBar = true
         )

@@ -41,8 +41,8 @@ class ModeSelectionFragment : BaseFragment() {
     // Dialog
     private var dialog: ErrorDialogFragment? = null
 
-    override val layoutId: Int
-        get() = R.layout.mode_selection_fragment
+    override fun getLayoutId(): Int
+        = R.layout.mode_selection_fragment
 
     override fun bindView(rootView: View) {
         binding = ModeSelectBinding.bind(rootView)

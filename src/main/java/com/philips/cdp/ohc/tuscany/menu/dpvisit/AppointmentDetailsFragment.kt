@@ -45,11 +45,11 @@ class AppointmentDetailsFragment : BaseFragment() {
     private lateinit var eventData: EventData
     private lateinit var startForResult: ActivityResultLauncher<Intent>
 
-    override val pageName: String
-        get() = "AppointmentDetailsScreen"
+    override fun getPageName(): String
+        = "AppointmentDetailsScreen"
 
-    override val layoutId: Int
-        get() = R.layout.appointment_details
+    override fun getLayoutId(): Int
+        = R.layout.appointment_details
 
     override fun bindView(rootView: View) {
         binding = AppointmentBinding.bind(rootView)

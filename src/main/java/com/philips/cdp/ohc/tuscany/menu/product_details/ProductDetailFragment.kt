@@ -57,7 +57,7 @@ class ProductDetailFragment : BaseFragment() {
         _binding = DeviceInfoBinding.bind(rootView)
     }
     override fun getPageName() = "MyHandleScreen"
-    override val layoutId: Int get() = R.layout.fragment_product_detail
+    override fun getLayoutId(): Int = R.layout.fragment_product_detail
 
     private fun createProgressDialog(): ProductDetailDialogs {
         return ProductDetailDialogs(requireContext(), childFragmentManager)

@@ -180,5 +180,5 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
         }
     }
 
-    override val pageName = null
+    override fun getPageName() = null
 }

@@ -19,7 +19,7 @@ class GuidedBrushingUnlockedJetPackFragment : BaseCoreJetPackFragment() {
 
     override val toolbarTitleResId = null
     override val shouldShowToolbar = false
-    override val pageName = "GuidedBrushingUnlocked"
+    override fun getPageName() = "GuidedBrushingUnlocked"
 
     /**
      * White status bar; the second argument is passed positionally.

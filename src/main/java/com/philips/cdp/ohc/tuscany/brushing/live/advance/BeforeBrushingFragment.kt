@@ -36,14 +36,14 @@ open class BeforeBrushingFragment :
     private val batteryViewModel: BatteryAlertViewModel by viewModel()
     private var lowBatterySnackbar: Snackbar? = null
 
-    override val pageName: String
-        get() = "Before Brushing"
+    override fun getPageName(): String
+        = "Before Brushing"
 
     /**
      * Switches to the expanded style only once currentState reports STATE_EXPANDED.
      */
-    override val systemBarStyle: SystemBarStyle
-        get() = if (currentState == BottomSheetBehavior.STATE_EXPANDED) {
+    override fun getSystemBarStyle(): SystemBarStyle
+        = if (currentState == BottomSheetBehavior.STATE_EXPANDED) {
             SystemBarStyle(
                 R.color.white, true
             )

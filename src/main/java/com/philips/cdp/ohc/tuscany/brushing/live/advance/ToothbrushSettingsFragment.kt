@@ -5,8 +5,8 @@ class ToothbrushSettingsFragment : BeforeBrushingFragment() {
     override val isSwipeEnabled: Boolean
         get() = false
 
-    override val pageName: String
-        get() = "Toothbrush Settings"
+    override fun getPageName(): String
+        = "Toothbrush Settings"
 
 
     override fun onBackPressed(): Boolean {

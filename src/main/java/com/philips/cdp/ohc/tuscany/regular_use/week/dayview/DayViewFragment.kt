@@ -33,8 +33,8 @@ class DayViewFragment : BaseNavigationFragment() {
         binding = DayListBinding.bind(rootView)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_day_view
+    override fun getLayoutId(): Int
+        = R.layout.fragment_day_view
 
 
     override fun initUiOnViewCreated() {
@@ -107,8 +107,8 @@ class DayViewFragment : BaseNavigationFragment() {
     }
 
 
-    override val pageName: String?
-        get() = null
+    override fun getPageName(): String?
+        = null
 
     override val titleResId: Int?
         get() = null

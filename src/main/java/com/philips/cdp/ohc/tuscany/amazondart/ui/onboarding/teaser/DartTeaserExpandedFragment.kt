@@ -139,11 +139,11 @@ class DartTeaserExpandedFragment : DartSetUpBaseFragment() {
         }
     }
 
-    override val pageName: String
-        get() = "Dart How it works"
+    override fun getPageName(): String
+        = "Dart How it works"
 
-    override val systemBarStyle: SystemBarStyle
-        get() {
+    override fun getSystemBarStyle(): SystemBarStyle
+        {
             val whiteColor = R.color.white
             val systemBarStyle: SystemBarStyle =
                 SystemBarStyle(whiteColor, true)
