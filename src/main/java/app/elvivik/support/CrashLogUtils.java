@@ -17,7 +17,7 @@ public class CrashLogUtils {
     public static void setLoggingEnabled(final boolean enabled) {
         loggingEnabled = enabled;
         if (!enabled)
-            FirebaseCrashlytics.getInstance().a();
+            FirebaseCrashlytics.getInstance().deleteUnsentReports();
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
 
@@ -32,7 +32,7 @@ public class CrashLogUtils {
      */
     private static void logMessage(final String message) {
         if (loggingEnabled)
-            FirebaseCrashlytics.getInstance().d(message);
+            FirebaseCrashlytics.getInstance().log(message);
     }
 
     public static void logLabeled(String label, final String message) {
