@@ -1,7 +1,7 @@
 package com.philips.c2me.streaks.database.storage.helpers
 
 import app.cash.sqldelight.ExecutableQuery
-import streaks.cleanup.CleanupTaskHolder
+import state.CleanupTaskHolder
 
 /**
  * Any Exception becomes false after the current cleanup task is notified.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import util.setVisible
+import app.elvivik.support.setVisible
 import com.philips.cdp.ohc.tuscany.views.Label
 import com.philips.cdp.ohc.tuscany.views.pelverix.LiveBrushingCoachingView
 import com.philips.ohc.sonicpro.R

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.brushing.live
 
-import app.country.setVisible
+import app.elvivik.support.setVisible
 import com.philips.cdp.ohc.tuscany.views.Label
 import com.philips.ohc.sonicpro.R
 
