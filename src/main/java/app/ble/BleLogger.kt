@@ -28,4 +28,9 @@ public object BleLogger {
             Log.i(tag, message)
         }
     }
+
+    /** Short form of [logInfo]. */
+    public fun i(tag: String?, message: String?) {
+        logInfo(tag, message)
+    }
 }

@@ -1,6 +1,6 @@
 package app.firmware
 
-internal fun interface FirmwareVersionListener {
+fun interface FirmwareVersionListener {
 
     /**
      * The version is nullable, so implementations must handle null.

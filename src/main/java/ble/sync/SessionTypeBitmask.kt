@@ -24,7 +24,7 @@ class SessionTypeBitmask(val sessionId: Int) {
      */
     private fun bitFor(sessionType: SessionDataType): Int {
         // Example: a type id of 3 gives 2^3 = 8, so that type owns bit 3 of the mask.
-        return 2.0.pow(sessionType.id).toInt()
+        return 2.0.pow(sessionType.getId()).toInt()
     }
 
     /**

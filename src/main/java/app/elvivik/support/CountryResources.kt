@@ -114,7 +114,7 @@ class CountryResources {
      * empty list gives an empty map.
      */
     fun filterSupported(
-        countryList: Array<out String> = RegionConfig.getCountryCodes(),
+        countryList: Array<out String> = RegionConfig.countryCodes,
     ): TreeMap<String, Int> {
         val supported = TreeMap<String, Int>()
         for (code in countryList) {

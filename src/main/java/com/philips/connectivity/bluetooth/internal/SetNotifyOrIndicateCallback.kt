@@ -20,7 +20,7 @@ internal class SetNotifyOrIndicateCallback(
     ) {
         // Events for other characteristics reach this listener too and must not complete this
         // operation.
-        if (characteristic.service.uuid != serviceUuid || characteristic.uuid != characteristicUuid)
+        if (characteristic.service.getUuid() != serviceUuid || characteristic.uuid != characteristicUuid)
             return
         if (error == null) {
             // Only completion matters here, so success carries no value.

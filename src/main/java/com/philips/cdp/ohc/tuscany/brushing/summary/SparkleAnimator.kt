@@ -7,8 +7,8 @@ import android.graphics.PathMeasure
 import android.graphics.Rect
 import android.view.ViewGroup
 import app.elvivik.support.GeometryUtils
-import util.setGone
-import util.setVisible
+import app.elvivik.support.setGone
+import app.elvivik.support.setVisible
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import java.util.Random
 import sparkle.SparkleDrawer
