@@ -4,7 +4,7 @@
 # not linger in target/classes. Prints how many files each round put back.
 set -u
 cd "$(dirname "$0")/.."
-log="${TMPDIR:-/tmp}/admit-try.log"
+log=$(mktemp)
 for i in $(seq 1 30); do
   mvn -B -q -o clean compile > "$log" 2>&1 && { echo "compiles after $i rounds"; exit 0; }
   bad=$(grep -oE '(file://)?[^ ]*target/src/main/[^: ]+\.(kt|java)' "$log" | sed -E 's|.*target/src/main/||' | sort -u)
