@@ -75,7 +75,7 @@ open class BaseInfoLayout(
     }
 
     private fun loadIcon(imageView: AppCompatImageView, imageID: Int) {
-        loadResourceImageNoMemoryCache(imageView, context, imageID)
+        imageView.loadResourceImageNoMemoryCache(context, imageID)
     }
 
     private fun notifyStatusBarColor(uiInfo: BaseInfoUiInfo) {

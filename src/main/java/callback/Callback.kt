@@ -1,6 +1,6 @@
 package callback
 
-interface Callback<T> {
+interface Callback<in T> {
     fun onSuccess(value: T)
 
     /**

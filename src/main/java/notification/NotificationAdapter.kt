@@ -69,15 +69,14 @@ internal class NotificationAdapter(
             // With a remote icon, its URL for the country is loaded and localIcon is also passed.
             // Without one, only localIcon is loaded.
             if (icon != null) {
-                loadUrlImage(
-                    badge,
+                badge.loadUrlImage(
                     itemView.context,
                     icon.urlByCountry,
                     inAppNotification.data.localIcon,
                     true
                 )
             } else {
-                loadResourceImageCached(badge, itemView.context, inAppNotification.data.localIcon)
+                badge.loadResourceImageCached(itemView.context, inAppNotification.data.localIcon)
             }
         }
     }

@@ -77,7 +77,7 @@ class BrushingFrequencyReport : SessionFilter() {
         val listIterator = copies.listIterator()
         while (listIterator.hasNext()) {
             val graphModel = listIterator.next()
-            val cal = isInCurrentWeek(setDate(Calendar.getInstance(), graphModel.getWeekEnd()))
+            val cal = Calendar.getInstance().setDate(graphModel.getWeekEnd()).isInCurrentWeek()
             if (cal) {
                 dayOfTheWeek = TimeUtils.getCurrentDayOfWeekIndex()
             }

@@ -43,9 +43,9 @@ class MonthWeekReportBuilder : SessionFilter() {
             sessions.forEach(::computeAveragePressure)
             val counts = countGoodBadPressure(sessions)
             week.apply {
-                value = counts.c().toString()
-                valueToShow = counts.c().toString()
-                applyWeekColors(this, counts.c())
+                value = counts.first.toString()
+                valueToShow = counts.first.toString()
+                applyWeekColors(this, counts.first)
             }
         }
 

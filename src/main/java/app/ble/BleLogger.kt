@@ -33,4 +33,9 @@ public object BleLogger {
     public fun i(tag: String?, message: String?) {
         logInfo(tag, message)
     }
+
+    /** Short form of [logInfo]. */
+    public fun log(tag: String?, message: String?) {
+        logInfo(tag, message)
+    }
 }

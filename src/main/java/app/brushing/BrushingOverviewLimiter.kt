@@ -15,10 +15,10 @@ class BrushingOverviewLimiter(
      * false.
      */
     fun canShowOverview(): Boolean =
-        sharedPreferences.brushingPreference.getPreBrushingOverViewAttempt() < LIMIT
+        sharedPreferences.brushingPreference.preBrushingOverViewAttempt < LIMIT
 
     fun incrementOverviewAttempt() {
-        val next = sharedPreferences.brushingPreference.getPreBrushingOverViewAttempt() + 1
+        val next = sharedPreferences.brushingPreference.preBrushingOverViewAttempt + 1
         sharedPreferences.brushingPreference.setPreBrushingOverViewAttempt(next)
     }
 }

@@ -1,6 +1,6 @@
 package app.brushing2;
 
-import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode$Mode;
+import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
 
 /**
@@ -18,7 +18,7 @@ public class EmptyBrushListener implements BrushListener {
     }
 
     @Override
-    public void setMode(BrushMode$Mode mode) {
+    public void setMode(BrushMode.Mode mode) {
 
     }
 
@@ -114,7 +114,7 @@ public class EmptyBrushListener implements BrushListener {
     }
 
     @Override
-    public void setModeWithDuration(BrushMode$Mode mode, int duration) {
+    public void setModeWithDuration(BrushMode.Mode mode, int duration) {
 
     }
 }

@@ -40,7 +40,7 @@ class CardDetailHolder(val data: Any) : ItemClickListener2 {
             ContentfulBinder.bindText(data.title, itemView.findViewById(R.id.no_data_sync_card_title))
             ContentfulBinder.bindText(data.shortDescription, itemView.findViewById(R.id.no_data_sync_sub_title))
             // A null body leaves whatever text the body view already holds.
-            data.body?.let { setHtmlText(itemView.findViewById(R.id.no_data_sync_body), it) }
+            data.body?.let { itemView.findViewById<android.widget.TextView>(R.id.no_data_sync_body).setHtmlText(it) }
         }
     }
 

@@ -18,6 +18,15 @@ fun Any.unregister() {
 }
 
 /**
+ * The same as the extensions above, for callers that pass the subscriber as an argument.
+ */
+@JvmName("registerSubscriber")
+fun register(subscriber: Any) = subscriber.register()
+
+@JvmName("unregisterSubscriber")
+fun unregister(subscriber: Any) = subscriber.unregister()
+
+/**
  * Wraps the key and value in an EventBusResponse before passing it on.
  */
 fun postEvent(key: EventBusKey, value: Any?) {

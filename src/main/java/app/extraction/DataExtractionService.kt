@@ -62,7 +62,7 @@ abstract class DataExtractionService(
                 return
             }
             if (bulkDownloader != null) {
-                bulkDownloader!!.onDataReceived2(data)
+                bulkDownloader!!.onDataReceived(data)
             } else {
                 BleLogger.logInfo(
                     "BLE_DATA_EXTRACTION",
@@ -76,7 +76,7 @@ abstract class DataExtractionService(
                 return
             }
             if (bulkDownloader != null) {
-                bulkDownloader!!.onSacp2(sacpStatus)
+                bulkDownloader!!.onSacp(sacpStatus)
             } else {
                 BleLogger.logInfo("BLE_DATA_EXTRACTION", "bulkSessionDownloader not ready, onSacp: $sacpStatus")
             }
@@ -87,7 +87,7 @@ abstract class DataExtractionService(
                 return
             }
             if (bulkDownloader != null) {
-                bulkDownloader!!.onActiveSessionId2(activeSessionId)
+                bulkDownloader!!.onActiveSessionId(activeSessionId)
             } else {
                 BleLogger.logInfo("BLE_DATA_EXTRACTION", "bulkSessionDownloader not ready, onActiveSessionId: $activeSessionId")
             }
@@ -103,15 +103,15 @@ abstract class DataExtractionService(
         pendingTypes.clear()
 
         idleState = ExitOnReadyState(
-            stateExitProceed = {
+            onExit = {
                 transitionTo(resumingState)
             }
         )
         // On failure, whatever handlers an earlier run created are paused or cancelled and the
         // listener is told the download finished.
         resumingState = StateResuming(
-            readinessTimeout = 4000L,
-            stateExitProceed = { readSuccess ->
+            timeoutMillis = 4000L,
+            onExit = { readSuccess ->
                 if (readSuccess) {
                     // The handlers are created before transitionTo, so downloadNextType can find
                     // them.
@@ -133,7 +133,7 @@ abstract class DataExtractionService(
         )
         // Leaving stoppedState returns to idle, stops both handlers and reports the download as
         // finished.
-        stoppedState = ExitOnNotReadyState(stateExitProceed = {
+        stoppedState = ExitOnNotReadyState(onExit = {
                 transitionTo(idleState)
                 bulkDownloader?.cancel()
                 diagnosticsExtractor?.pause()

@@ -46,7 +46,7 @@ class SessionDownloader(private val storageService: DataExtractionService) {
     }
 
     private fun cancelStorageRequest() {
-        storageService.cancelDownload {
+        storageService.requestActionCompletion {
             BleLogger.log(
                 "BLE_DATA_EXTRACTION",
                 "cancelDownload() success: Thread: ${Thread.currentThread().name}"
@@ -72,7 +72,7 @@ class SessionDownloader(private val storageService: DataExtractionService) {
         BleLogger.log("BLE_DATA_EXTRACTION", "requestBulkSessionDataOf() : ${dataExtractionType.name}")
         sessionDataType = dataExtractionType.toSessionDataType()
         storageService.requestDeleteType(
-            sessionDataType!!.id
+            sessionDataType!!.getId()
         ) {
             runIfNotCancelled {
                 storageService.requestSessionIds { startSessionId, endSessionId ->

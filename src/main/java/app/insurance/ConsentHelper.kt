@@ -10,10 +10,10 @@ object ConsentHelper {
      * stored state as an Int.
      */
     fun getConsentState2(consentType: String): Int {
-        return SharedPreferencesHelper.getInstance(UtilityAppContext.b()).insurancePreference.getConsentState(consentType)
+        return SharedPreferencesHelper.getInstance(UtilityAppContext.getContext()).insurancePreference.getConsentState(consentType)
     }
 
     fun setConsentState2(consentType: String, consentStates: ConsentStates) {
-        SharedPreferencesHelper.getInstance(UtilityAppContext.b()).insurancePreference.setConsentState(consentType, consentStates)
+        SharedPreferencesHelper.getInstance(UtilityAppContext.getContext()).insurancePreference.setConsentState(consentType, consentStates)
     }
 }

@@ -14,8 +14,8 @@ class SegmentScoreRules {
          */
         fun hasLowScrubbing(result: MutableList<SessionDataWithSummary>, thresholdSegmentCount: Int): Boolean {
             var scoreCount = 0
-            if (result.isEmpty() || result[0].isImuDataInvalid) return false
-            result[0].only12SubSegmentData.forEach {
+            if (result.isEmpty() || result[0].isImuDataInvalid()) return false
+            result[0].getOnly12SubSegmentData().forEach {
                 if (it.scrubbingScore < scoringThreshold) scoreCount += 1
             }
             return scoreCount >= thresholdSegmentCount
@@ -25,13 +25,13 @@ class SegmentScoreRules {
             if (result.isEmpty()) return false
             // When IMU data is invalid, thresholdSegmentCount is ignored and pressureAvg alone
             // decides.
-            return if (result[0].isImuDataInvalid) result[0].pressureAvg < scoringThreshold else countLowPressureSegments(result, thresholdSegmentCount)
+            return if (result[0].isImuDataInvalid()) result[0].pressureAvg < scoringThreshold else countLowPressureSegments(result, thresholdSegmentCount)
         }
 
         fun hasLowLocationSegments(result: MutableList<SessionDataWithSummary>, thresholdSegmentCount: Int): Boolean {
-            if (result.isEmpty() || result[0].isImuDataInvalid) return false
+            if (result.isEmpty() || result[0].isImuDataInvalid()) return false
             var scoreCount = 0
-            result[0].only12SubSegmentData.forEach {
+            result[0].getOnly12SubSegmentData().forEach {
                 if (it.locationScore < scoringThreshold) scoreCount += 1
             }
             // A duration of 60 or less never matches, whatever the segment count.
@@ -43,7 +43,7 @@ class SegmentScoreRules {
          */
         private fun countLowPressureSegments(result: MutableList<SessionDataWithSummary>, thresholdSegmentCount: Int): Boolean {
             var scoreCount = 0
-            result[0].only12SubSegmentData.forEach {
+            result[0].getOnly12SubSegmentData().forEach {
                 if (it.pressureScore < scoringThreshold) scoreCount += 1
             }
             return scoreCount >= thresholdSegmentCount

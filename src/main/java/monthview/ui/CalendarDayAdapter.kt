@@ -35,7 +35,7 @@ class CalendarDayAdapter :
             dateText.background = null
             dateText.setTextColor(context.getColor(R.color.textPrimaryColor))
 
-            dateText.text = item.formattedDate
+            dateText.text = item.getFormattedDate()
             when (item.calendarType) {
                 CalendarType.HEADER -> styleHeaderCell(itemView)
                 CalendarType.DATE -> styleDateCell(itemView, item, context)

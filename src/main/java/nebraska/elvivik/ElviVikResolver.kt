@@ -3,7 +3,7 @@ package nebraska.elvivik
 import com.philips.cdp.ohc.tuscany.productconfigutil.NebraskaElviVik
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants.BRUSH_HEAD_TYPES
-import util.isValidRingId
+import app.elvivik.support.isValidRingId
 
 class ElviVikResolver(private val nebraskaInfoDictionary: ElviVikDictionary) {
 

@@ -1,8 +1,11 @@
 package app.bluetooth.advertising
 
+import kotlinx.serialization.Serializable
+
 /**
  * 128-bit UUID; equals, hashCode and compareTo all use both halves.
  */
+@Serializable
 class Uuid(
     private val mostSignificantBits: Long,
     private val leastSignificantBits: Long

@@ -30,7 +30,7 @@ class Bucket4PelveRixHolder(
     private fun updateAdapter() {
         // The no-IMU type shows the map without reading any segment data.
         if (bucket4ContentModel.bucket4CardType == Bucket4CardType.PELVERIX_NO_IMU) {
-            adapter.showPelveRix(isNonImu = true)
+            adapter.showPelveRix(isNonIMU = true)
         } else {
             // getChartValues must run before summaryType is read. It assigns the lateinit field as
             // a side effect, and reading the field earlier throws.

@@ -13,6 +13,8 @@ public class AppTagging implements AppTaggingInterface {
     private static final String TAG = "AppTagging";
     private static final int MAX_RECORDED = 500;
     private static final List<String> RECORDED = new ArrayList<>();
+    // One consent for the whole app, shared by every component's instance; unknown until set.
+    private static volatile PrivacyStatus privacyStatus = PrivacyStatus.UNKNOWN;
 
     private final String componentId;
     private final String componentVersion;
@@ -73,6 +75,18 @@ public class AppTagging implements AppTaggingInterface {
     @Override
     public void collectLifecycleInfo(Activity activity) {
         record("lifecycle collect " + (activity != null ? activity.getClass().getSimpleName() : null));
+    }
+
+    @Override
+    public void setPrivacyConsent(PrivacyStatus privacyStatus) {
+        AppTagging.privacyStatus = privacyStatus;
+        record("privacy consent " + privacyStatus);
+    }
+
+    /** Answers at once, on the caller's thread, with the consent last set. */
+    @Override
+    public void getPrivacyConsent(PrivacyConsentListener listener) {
+        listener.onPrivacyConsent(privacyStatus);
     }
 
     @Override

@@ -22,4 +22,20 @@ public interface AppTaggingInterface {
     void collectLifecycleInfo(Activity activity);
 
     void pauseLifecycleInfo();
+
+    /** Whether the user allows usage data to be shared. */
+    enum PrivacyStatus {
+        OPTIN,
+        OPTOUT,
+        UNKNOWN
+    }
+
+    /** Receives the stored privacy consent. */
+    interface PrivacyConsentListener {
+        void onPrivacyConsent(PrivacyStatus privacyStatus);
+    }
+
+    void setPrivacyConsent(PrivacyStatus privacyStatus);
+
+    void getPrivacyConsent(PrivacyConsentListener listener);
 }

@@ -50,7 +50,7 @@ class StreaksQueries(
         }
     }
 
-    fun getLongestStreak(ruleID: String): Query<LongestStreak> = getLongestStreakMapped(ruleID) { ruleID_, longStreakStartDate, longStreakEndDate, longStreakCount, longStreakPurgeCount, currentStreakStartDate, currentStreakEndDate, currentStreakCount, currentStreakPurgeCount, totalCount, captureDate, cloudSyncStatus, guid, lastModified, version, stale ->
+    internal fun getLongestStreak(ruleID: String): Query<LongestStreak> = getLongestStreakMapped(ruleID) { ruleID_, longStreakStartDate, longStreakEndDate, longStreakCount, longStreakPurgeCount, currentStreakStartDate, currentStreakEndDate, currentStreakCount, currentStreakPurgeCount, totalCount, captureDate, cloudSyncStatus, guid, lastModified, version, stale ->
         LongestStreak(
             ruleID_,
             longStreakStartDate,
@@ -163,7 +163,7 @@ class StreaksQueries(
     /**
      * The single column is nullable, so a row can exist with no period set.
      */
-    fun getRetentionPeriod(): Query<DataRetentionPeriod> = getRetentionPeriodMapped(::DataRetentionPeriod)
+    internal fun getRetentionPeriod(): Query<DataRetentionPeriod> = getRetentionPeriodMapped(::DataRetentionPeriod)
 
     fun <T : Any> getRetentionPeriodMapped(mapper: (Long?) -> T): Query<T> = Query(-555912317, arrayOf("DataRetentionPeriod"), driver, "Streaks.sq", "getRetentionPeriod", "SELECT * FROM DataRetentionPeriod") { cursor ->
         mapper(
@@ -290,6 +290,14 @@ class StreaksQueries(
                 bindString(0, ruleID)
             }
 
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("LongestStreak", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("LongestStreak", listener = listener)
+        }
+
         override fun toString(): String = "Streaks.sq:getLongestStreak"
     }
 
@@ -304,6 +312,14 @@ class StreaksQueries(
                 bindLong(1, currentTime)
             }
 
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("StreaksData", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("StreaksData", listener = listener)
+        }
+
         override fun toString(): String = "Streaks.sq:getPurgeableStreaks"
     }
 
@@ -315,6 +331,14 @@ class StreaksQueries(
             driver.executeQuery(-1490644725, """SELECT * FROM StreaksData WHERE ruleID = ? AND resultStatus = 1""", mapper, 1) {
                 bindString(0, ruleID)
             }
+
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("StreaksData", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("StreaksData", listener = listener)
+        }
 
         override fun toString(): String = "Streaks.sq:getSucceededRuleResultsForRuleID"
     }

@@ -120,7 +120,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
             )
         }
 
-        setStatusBarColor(getBarConfig().getStatusBarColor())
+        setStatusBarColor(getBarConfig().statusBarColor)
         setNavigationBarColor(getBarColor())
     }
 
@@ -245,7 +245,7 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
         else 0
         statusBarView = View(this).apply {
             setBackgroundColor(
-                ContextCompat.getColor(context, getBarConfig().getStatusBarColor())
+                ContextCompat.getColor(context, getBarConfig().statusBarColor)
             )
             elevation = 10_000f
             (window.decorView as? ViewGroup)
@@ -276,9 +276,9 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
     private fun getBarColor(): Int {
         val config = getBarConfig()
         return if (isGestureNavigation()) {
-            config.getGestureNavigationColor()
+            config.gestureNavigationColor
         } else {
-            config.getNavigationBarColor()
+            config.navigationBarColor
         }
     }
     fun setNavigationBarColor(colorResId: Int) {

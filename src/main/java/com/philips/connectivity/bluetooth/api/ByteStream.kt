@@ -5,6 +5,16 @@ interface ByteStream {
      * Write an array of bytes to the [ByteStream].
      */
     fun write(bytes: ByteArray)
+
+    /**
+     * Whether the underlying stream can carry data now.
+     */
+    val isAvailable: Boolean
+
+    /**
+     * Queues bytes to go out over the stream.
+     */
+    fun send(bytes: ByteArray)
     fun addListener(byteStreamListener: ByteStreamListener)
     fun removeListener(byteStreamListener: ByteStreamListener)
 

@@ -50,12 +50,12 @@ open class SensorDataParser(
                     var index = 4
                     // A 7-byte packet carries a 2-byte value at offset 4 and the state at offset
                     // 6. Other sizes carry only the state at offset 4.
-                    if (sensorData.size == 7) { pressureFrame?.setPressureValue(ByteReader.readIntLE(sensorData, 4, 2)); index = 6 }
-                    pressureFrame?.setPressureState(ByteReader.readIntLE(sensorData, index, 1))
+                    if (sensorData.size == 7) { pressureFrame?.pressureValue = ByteReader.readIntLE(sensorData, 4, 2); index = 6 }
+                    pressureFrame?.pressureState = ByteReader.readIntLE(sensorData, index, 1)
                     sampleCounter = 0
-                    pressureFrame?.setRawData(sensorData)
+                    pressureFrame?.rawData = sensorData
                     rawListener.onPressureReading(pressureFrame)
-                    TuscanyLog.i("SensorDataParser", "high pressure packets : ${pressureFrame!!.getPressureState()}")
+                    TuscanyLog.i("SensorDataParser", "high pressure packets : ${pressureFrame!!.pressureState}")
                 }
                 2 -> {
                     // Dividing the fraction byte by 256.0 truncates to 0, so the result equals the
@@ -83,12 +83,12 @@ open class SensorDataParser(
 
         val impPackets = WatsonSensorData().apply {
             time = System.currentTimeMillis()
-            gyroX = ByteReader.readShortLE(sensorData, index, 2)
-            gyroY = ByteReader.readShortLE(sensorData, index + 2, 2)
-            gyroZ = ByteReader.readShortLE(sensorData, index + 4, 2)
-            accX = ByteReader.readShortLE(sensorData, index + 6, 2)
-            accY = ByteReader.readShortLE(sensorData, index + 8, 2)
-            accZ = ByteReader.readShortLE(sensorData, index + 10, 2)
+            gyroX = ByteReader.readShortLE(sensorData, index, 2).toInt()
+            gyroY = ByteReader.readShortLE(sensorData, index + 2, 2).toInt()
+            gyroZ = ByteReader.readShortLE(sensorData, index + 4, 2).toInt()
+            accX = ByteReader.readShortLE(sensorData, index + 6, 2).toInt()
+            accY = ByteReader.readShortLE(sensorData, index + 8, 2).toInt()
+            accZ = ByteReader.readShortLE(sensorData, index + 10, 2).toInt()
             magnetoX = 0
             magnetoY = 0
             magnetoZ = 0
@@ -122,13 +122,13 @@ open class SensorDataParser(
         // Sends the same reading ten times. Before any pressure packet this is a fresh reading
         // with state 0.
         repeat(10) {
-            TuscanyLog.i("SensorDataParser", "notifying pressure packets : ${pressureData.getPressureState()}")
+            TuscanyLog.i("SensorDataParser", "notifying pressure packets : ${pressureData.pressureState}")
             rawListener.onPressureReading(pressureData)
         }
     }
 
     private fun pressureFrameOrDefault(): PressureReading =
-        pressureFrame ?: PressureReading().apply { setPressureState(0) }
+        pressureFrame ?: PressureReading().apply { pressureState = 0 }
 
     companion object
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ConfigFactory(
+class ConfigFactory internal constructor(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val remoteConfig: RemoteConfig,
     private val aemConfig: RemoteConfigLoader,
@@ -21,7 +21,7 @@ class ConfigFactory(
     var configMap = hashMapOf<String, Any>()
 
     private val isChinaCountry: Boolean
-        get() = sharedPreferencesHelper.generalPreference.getCountryCode().equals("CN", true)
+        get() = sharedPreferencesHelper.generalPreference.countryCode.equals("CN", true)
 
     private fun logMessage(message: String) {
         TuscanyLog.i("ConfigFactory", message)
@@ -84,14 +84,14 @@ class ConfigFactory(
 
                 if (isChinaCountry) {
                     val countryCode =
-                        sharedPreferencesHelper.generalPreference.getCountryCode()
-                    aemConfig.findCountryConfig(countryCode) {
+                        sharedPreferencesHelper.generalPreference.countryCode
+                    aemConfig.fetchCountryConfig(countryCode) {
                         // Fields are remapped: description holds privacyVersion, type holds
                         // termsAndConditions, name holds deleteAccount. A missing country config
                         // yields an empty map.
                         configMap = buildConfigMap(it?.description, it?.type, it?.name)
                         sharedPreferencesHelper.generalPreference
-                            .setDeleteAccountForChinaOffline(it?.name.toBoolean())
+                            .deleteAccountForChinaOffline = it?.name.toBoolean()
                         onFetchComplete(configMap)
                     }
 
@@ -112,7 +112,7 @@ class ConfigFactory(
     /***
      *  This method is used to get the dynamic category config
      */
-    fun getDynamicCategoryConfig(scope: CoroutineScope, onFetchComplete: (config: String) -> Unit) {
+    fun getDynamicCategoryConfig(scope: CoroutineScope, onFetchComplete: (config: String?) -> Unit) {
         scope.launch(coroutineDispatcher) {
 
                     // China reads from the AEM loader; elsewhere the remote config key is used.

@@ -47,16 +47,16 @@ internal class RemoteConfigLoader {
             val countryConfig = configuration.getJSONObject(countryName)
             // Each key is optional; a missing key leaves that field of the CountryConfig unset.
             if (countryConfig.has("PrivacyVersion")) {
-                config.setDescription(countryConfig.getString("PrivacyVersion"))
+                config.description = countryConfig.getString("PrivacyVersion")
             }
             if (countryConfig.has("TermsAndConditionVersion")) {
-                config.setType(countryConfig.getString("TermsAndConditionVersion"))
+                config.type = countryConfig.getString("TermsAndConditionVersion")
             }
             if (countryConfig.has("DeleteAccount")) {
-                config.setName(countryConfig.getString("DeleteAccount"))
+                config.name = countryConfig.getString("DeleteAccount")
             }
             if (countryConfig.has("FirstBrushing")) {
-                config.setTitle(countryConfig.getString("FirstBrushing"))
+                config.title = countryConfig.getString("FirstBrushing")
             }
 
             // An entry already stored under the same country name is replaced.

@@ -25,7 +25,7 @@ import java.util.function.Consumer
  * Each answer (for a subscription, each change) arrives as ResponseCallback.onData with the JSON
  * bytes, or as onError.
  */
-abstract class CondorPort<P : CondorPortProperties>(protected val communicator: Communicator) {
+abstract class CondorPort<P : CondorPortProperties?>(protected val communicator: Communicator) {
 
     private val subscriptionListeners = CopyOnWriteArraySet<PortSubscriptionListener<P>>()
 
@@ -81,7 +81,7 @@ abstract class CondorPort<P : CondorPortProperties>(protected val communicator: 
     }
 
     open fun propertiesToMap(portProperties: P): Map<String, Any> =
-        toMap(portProperties, propertiesType, GsonProvider.getGson())
+        toMap(portProperties!!, propertiesType, GsonProvider.getGson())
 
     fun getProperties(callback: Consumer<PortResult<P>>) {
         communicator.sendRequest(getCondorPortName(), getCondorProductId(), propertiesCallback(callback))

@@ -78,7 +78,7 @@ class MomentDataExtractor(
     ) {
         val dataType = type.toPathSegment()
         val result =
-            momentFilterUseCase.filterMoments(type = dataType, response = data)
+            momentFilterUseCase.filterMoments(type = dataType, data = data)
 
         // Runs on whichever dispatcher the calling coroutine uses, not necessarily the main
         // thread.

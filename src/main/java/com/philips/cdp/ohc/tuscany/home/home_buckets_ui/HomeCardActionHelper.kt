@@ -18,7 +18,7 @@ class HomeCardActionHelper(
     fun addPlaceholderCard(){
         recyclerAdapter.putCard(
             homeCardType,
-            firstBrushingSummaryCard(BrushingSummaryCard("", navigation))
+            BrushingSummaryCard("", navigation).firstBrushingSummaryCard()
         )
     }
 }

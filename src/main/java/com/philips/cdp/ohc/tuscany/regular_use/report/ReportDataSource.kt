@@ -28,7 +28,7 @@ interface ReportDataSource {
 
     fun setDataRefreshListener(dataRefreshListener: DataRefreshListener)
 
-    interface DataRefreshListener {
+    fun interface DataRefreshListener {
         fun onDataRefreshed()
     }
 

@@ -53,7 +53,7 @@ class DayPickerAdapter(
             // background.
             parentContainer.background = if (isSelected) {
                 ContextCompat.getDrawable(itemView.context, R.drawable.ic_day_highlight)
-            } else if (DisplayFormatter.isNotAfter(DateHelper.asCalendar(Calendar.getInstance()).time, item)) {
+            } else if (DisplayFormatter.isNotAfter(with(DateHelper) { Calendar.getInstance().asCalendar() }.time, item)) {
                 ContextCompat.getDrawable(itemView.context, R.drawable.ic_day_older)
             } else {
                 null
@@ -67,7 +67,7 @@ class DayPickerAdapter(
         private fun handleSelection(item: Date) {
             // Only days not after today react to taps. Tapping the selected day again deselects it
             // and reports null.
-            if (DisplayFormatter.isNotAfter(DateHelper.asCalendar(Calendar.getInstance()).time, item)) {
+            if (DisplayFormatter.isNotAfter(with(DateHelper) { Calendar.getInstance().asCalendar() }.time, item)) {
                 if (selectedPosition == absoluteAdapterPosition) {
                     onDaySelect.invoke(null)
                     selectedPosition = RecyclerView.NO_POSITION

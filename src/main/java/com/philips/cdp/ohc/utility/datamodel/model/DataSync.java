@@ -59,6 +59,17 @@ public class DataSync {
         return getSyncContentValues();
     }
 
+    /**
+     * Only the columns the cloud gives back after an upload: its id, version and the synced flag.
+     */
+    public ContentValues getContentValueForCloudSync() {
+        ContentValues values = new ContentValues();
+        values.put("version", version);
+        values.put("dc_id", guid);
+        values.put("synced", synced ? 1 : 0);
+        return values;
+    }
+
     private ContentValues getSyncContentValues() {
         ContentValues values = new ContentValues();
         values.put("version", version);

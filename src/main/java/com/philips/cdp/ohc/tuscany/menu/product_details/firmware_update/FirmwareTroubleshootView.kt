@@ -2,13 +2,13 @@ package com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update
 
 import android.view.View
 import app.databinding.TryAgainScreenBinding
-import com.philips.cdp.ohc.tuscany.BaseDialogFragment
+import com.philips.cdp.ohc.tuscany.FullScreenDialogFragment
 import com.philips.ohc.sonicpro.R
 
 class FirmwareTroubleshootView(
     private val onTryAgainClick: () -> Unit,
     private val onCancelClick: () -> Unit
-) : BaseDialogFragment(), View.OnClickListener {
+) : FullScreenDialogFragment(), View.OnClickListener {
 
     private var binding: TryAgainScreenBinding? = null
     /**
@@ -25,8 +25,8 @@ class FirmwareTroubleshootView(
         // Back presses and outside taps cannot close this dialog, so it closes only through
         // onClick.
         isCancelable = false
-        getBinding().tryAgainButton.setOnClickListener(this)
-        getBinding().toolbar.backButton.setOnClickListener(this)
+        getBinding().btnTryAgain.setOnClickListener(this)
+        getBinding().toolbar.closeBtn.setOnClickListener(this)
     }
 
     override fun bindView(rootView: View) {

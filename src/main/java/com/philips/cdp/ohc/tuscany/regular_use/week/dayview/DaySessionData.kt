@@ -25,7 +25,7 @@ class DaySessionData(private val sessionWithCoverage: SessionDataWithSummary?, p
     val isCoverageAvailable: Boolean
         get() = hasCoverage
     val coverageSegments: IntArray
-        get() = getRemainingSegments(if (noLocationScores) null else report?.coverageIssues)
+        get() = getRemainingSegments(if (noLocationScores) null else report?.locationIndices)
     val startTimeTextValue: String
         get() = startTimeText
     val isNoLocationScores: Boolean
@@ -33,15 +33,15 @@ class DaySessionData(private val sessionWithCoverage: SessionDataWithSummary?, p
     val hasSession: Boolean
         get() = sessionWithCoverage != null
     val pressureSegments: IntArray
-        get() = getRemainingSegments(if (noLocationScores) null else report?.pressureIssues)
+        get() = getRemainingSegments(if (noLocationScores) null else report?.pressureIndices)
     val scrubbingSegments: IntArray
-        get() = getRemainingSegments(if (noLocationScores) null else report?.scrubbingIssues)
+        get() = getRemainingSegments(if (noLocationScores) null else report?.scrubbingIndices)
     val hasCoverageIssues: Boolean
-        get() = report?.coverageIssues?.isNotEmpty() == true
+        get() = report?.locationIndices?.isNotEmpty() == true
     val hasPressureIssues: Boolean
-        get() = report?.pressureIssues?.isNotEmpty() == true
+        get() = report?.pressureIndices?.isNotEmpty() == true
     val hasScrubbingIssues: Boolean
-        get() = report?.scrubbingIssues?.isNotEmpty() == true
+        get() = report?.scrubbingIndices?.isNotEmpty() == true
 
     /**
      * True when the list is null, empty, or its first entry's locationScore is exactly -1f. Later
@@ -72,7 +72,7 @@ class DaySessionData(private val sessionWithCoverage: SessionDataWithSummary?, p
         // case.
         if (!hasSession) return ""
         val timeInMilliSeconds: Long = sessionWithCoverage?.brushingStartTime!!
-        return TimeUtils.covertMilliSecondsToTime(timeInMilliSeconds, sessionWithCoverage?.getTimeZone())
+        return TimeUtils.covertMilliSecondsToTime(timeInMilliSeconds, sessionWithCoverage?.timeZone)
     }
 
 

@@ -96,6 +96,8 @@ internal class BufferedByteStream(packetStream: PacketStream, private val callba
         listeners.remove(byteStreamListener)
     }
 
+    override fun write(bytes: ByteArray) = send(bytes)
+
     override fun send(bytes: ByteArray) {
         // Runs later on callbackDispatcher, so send returns before flush is called.
         CoroutineScope(callbackDispatcher).launch {

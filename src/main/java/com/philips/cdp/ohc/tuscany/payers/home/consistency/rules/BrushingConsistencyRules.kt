@@ -37,7 +37,7 @@ class BrushingConsistencyRules(private val dataProvider: TypeWithArguments<Sessi
          */
         private fun hasMolarCoverage(sessionDataWithSummary: SessionDataWithSummary): Boolean {
 
-            val values = sessionDataWithSummary.allValues
+            val values = sessionDataWithSummary.getAllValues()
             // Each pair sums two entries of allValues. Every listed index must be present with a
             // non-null coverage, or the !! throws a NullPointerException.
             val upperLeftMolars = with(Utils) { (values[1]?.coverage!! + values[7]?.coverage!!).round(2) }

@@ -78,7 +78,7 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
     private fun handleUpgradeForVersionBelow24(oldOnBoardingVersion: Int) {
         if (oldOnBoardingVersion < 24) {
             val isOnBoardingCompleteNewState =
-                tuscanyUpgradeHelperUtil!!.newOnBoardingState == ONBOARDING_STATE_NEW.ONBOARDING_COMPLETE.ordinal
+                tuscanyUpgradeHelperUtil!!.getNewOnBoardingState() == ONBOARDING_STATE_NEW.ONBOARDING_COMPLETE.ordinal
             tuscanyUpgradeHelperUtil!!.setOnBoardingCompleteStatus(
                 isOnBoardingCompleteNewState
             )
@@ -96,7 +96,7 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
     private fun handleUpgradeForVersionBelow28(oldOnBoardingVersion: Int) {
         if (oldOnBoardingVersion < 28) {
             // Only users who have already finished onboarding get a first-landing timestamp.
-            if (tuscanyUpgradeHelperUtil!!.isOnBoardingComplete) {
+            if (tuscanyUpgradeHelperUtil!!.isOnBoardingComplete()) {
                 tuscanyUpgradeHelperUtil!!.setHomeScreenFirstLandingTimeStamp(
                     currentTimeInDataCoreFormat
                 )
@@ -110,23 +110,23 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
         if (oldOnBoardingVersion < 30) {
 
             // If the onboarding is not completed and the current path is Solution path.
-            if (!tuscanyUpgradeHelperUtil!!.isOnBoardingComplete && tuscanyUpgradeHelperUtil!!.onBoardingCurrentPath != null && tuscanyUpgradeHelperUtil!!.onBoardingCurrentPath!!.contains(
+            if (!tuscanyUpgradeHelperUtil!!.isOnBoardingComplete() && tuscanyUpgradeHelperUtil!!.getOnBoardingCurrentPath() != null && tuscanyUpgradeHelperUtil!!.getOnBoardingCurrentPath()!!.contains(
                     "SOLUTION"
                 )
             ) {
                 tuscanyUpgradeHelperUtil!!.setOnBoardingPreferenceForSolutionRemoval()
 
                 // If the onboarding is completed, the selected solution is 1 and the personal consent is not handled.
-            } else if (tuscanyUpgradeHelperUtil!!.isOnBoardingComplete && tuscanyUpgradeHelperUtil!!.getDataFromPreferenceStorage(
+            } else if (tuscanyUpgradeHelperUtil!!.isOnBoardingComplete() && tuscanyUpgradeHelperUtil!!.getDataFromPreferenceStorage(
                     "selected_solution"
-                ) == 1 && !tuscanyUpgradeHelperUtil!!.isPersonalConsentHandled
+                ) == 1 && !tuscanyUpgradeHelperUtil!!.isPersonalConsentHandled()
             ) {
                 tuscanyUpgradeHelperUtil!!.setOnBoardingCompleteStatus(false)
                 tuscanyUpgradeHelperUtil!!.setOnBoardingPreferenceForSolutionRemoval()
             }
             // This runs after the below-28 step, so a privacy version reset to -1.0 here stays
             // -1.0 for the rest of this upgrade.
-            if (tuscanyUpgradeHelperUtil!!.privacyVersion == 2.0.toDouble()) {
+            if (tuscanyUpgradeHelperUtil!!.getPrivacyVersion() == 2.0.toDouble()) {
                 tuscanyUpgradeHelperUtil!!.setPrivacyVersion(-1.0)
             }
 
@@ -154,13 +154,13 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
 
 
     private fun changeOldOnBoardingStateToNewOnBoardingState() {
-        if (tuscanyUpgradeHelperUtil!!.stateOnBoarding == STATE_ONBOARDING_COMPLETE.QUESTIONNAIRE_COMPLETE.ordinal) {
+        if (tuscanyUpgradeHelperUtil!!.getStateOnBoarding() == STATE_ONBOARDING_COMPLETE.QUESTIONNAIRE_COMPLETE.ordinal) {
             tuscanyUpgradeHelperUtil!!.setOnBoardingStateNew(ONBOARDING_STATE_NEW.ONBOARDING_COMPLETE.ordinal)
         }
     }
 
     private fun checkAndUpdateStateOnBoardingPreference() {
-        if (tuscanyUpgradeHelperUtil!!.stateOnBoarding == 6) {
+        if (tuscanyUpgradeHelperUtil!!.getStateOnBoarding() == 6) {
             tuscanyUpgradeHelperUtil!!.setDataRestoreUiDisplayed(true)
         }
     }
@@ -194,7 +194,7 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
 
     private fun handleONboardingStateOnAppUpgrade(oldOnBoardingVersion: Int) {
         // The state is read before any remapping, and both branches below map from this value.
-        val tempState = tuscanyUpgradeHelperUtil!!.newOnBoardingState
+        val tempState = tuscanyUpgradeHelperUtil!!.getNewOnBoardingState()
         TuscanyLog.d("DBTaskHandler", tempState.toString() + "")
         // Below 20, legacy state codes are remapped. At exactly 20, only code 8 is moved, to
         // complete.
@@ -227,7 +227,7 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
     // Swaps the new onboarding current state between 6 and 7.
     private fun handlePrivacyConsentShiftedFlow() {
         val LOG_MESSAGE = "onBoardingStateNew:"
-        val onBoardingStateNew = tuscanyUpgradeHelperUtil!!.onBoardingNewCurrentState
+        val onBoardingStateNew = tuscanyUpgradeHelperUtil!!.getOnBoardingNewCurrentState()
         TuscanyLog.d("DBTaskHandler", LOG_MESSAGE + onBoardingStateNew)
 
         // Any value other than 6 or 7 is left as is.
@@ -247,10 +247,10 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
         }
 
     private fun updateVersionOnAppUpgrade() {
-        if (tuscanyUpgradeHelperUtil!!.termsAndConditionsVersion == -1.0) {
+        if (tuscanyUpgradeHelperUtil!!.getTermsAndConditionsVersion() == -1.0) {
             tuscanyUpgradeHelperUtil!!.setTermsAndConditionsVersion(0.0)
         }
-        if (tuscanyUpgradeHelperUtil!!.privacyVersion == -1.0) {
+        if (tuscanyUpgradeHelperUtil!!.getPrivacyVersion() == -1.0) {
             tuscanyUpgradeHelperUtil!!.setPrivacyVersion(0.0)
         }
     }

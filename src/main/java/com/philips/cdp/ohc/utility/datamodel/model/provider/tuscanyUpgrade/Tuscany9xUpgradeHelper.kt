@@ -87,7 +87,7 @@ class Tuscany9xUpgradeHelper(context: Context, preferenceStorage: PreferenceStor
         if (oldVersion < 9) {
             TuscanyLog.d("SecurePreferencesStorageWrapper upgrade begin", System.currentTimeMillis().toString() + "")
             val map: Map<String, *>? = mTuscanyUpgradeHelperUtil.getSharedPreferencesFromContext("TuscanyPreferences", Context.MODE_PRIVATE)?.all
-            val securedPreferenceList = GeneralPreference.getSecuredPreferenceKeys()
+            val securedPreferenceList = GeneralPreference.getSecuredPreferenceList()
             map?.let {
                 for (entry in it.entries) {
                     TuscanyLog.d("map values", entry.key + ": " + entry.value)

@@ -103,7 +103,7 @@ class TuscanyUpgradeHelperUtil(
             val response = response as java.util.ArrayList<*>
             run {
                 if(!response.isEmpty()){
-                    sharedPreferencesHelper.dynamicStreamPreference.isWeeklyRulesComplete = false
+                    sharedPreferencesHelper.dynamicStreamPreference.setWeeklyRulesComplete(false)
                 }
                 deleteCacheTablesIfExists()
             }
@@ -186,7 +186,7 @@ class TuscanyUpgradeHelperUtil(
     }
 
     fun getOnBoardingCurrentPath(): String {
-        return sharedPreferencesHelper.onboardingPreference.onBoardingCurrentPath
+        return sharedPreferencesHelper.onboardingPreference.onBoardingCurrentPath ?: ""
     }
 
     fun getOnBoardingNewCurrentState(): Int {
@@ -210,7 +210,7 @@ class TuscanyUpgradeHelperUtil(
     }
 
     fun isOnBoardingComplete(): Boolean {
-        return sharedPreferencesHelper.onboardingPreference.isOnboardingComplete
+        return sharedPreferencesHelper.onboardingPreference.isOnboardingComplete()
     }
 
     fun isPersonalConsentHandled(): Boolean {
@@ -247,18 +247,18 @@ class TuscanyUpgradeHelperUtil(
      * set Consent current version
      */
     fun setConsentCurrentVersion(consentCurrentVersion: Int) {
-        sharedPreferencesHelper.consentPreference.consentCurrentVersion =
-            consentCurrentVersion
+        sharedPreferencesHelper.consentPreference.setConsentCurrentVersion(
+            consentCurrentVersion)
     }
 
     fun setDataRestoreUiDisplayed(isDataRestoredUIDisplayed: Boolean) {
-        sharedPreferencesHelper.onboardingPreference.setDataRestoreUiDisplayed(
+        sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed =
             isDataRestoredUIDisplayed
-        )
+
     }
 
     fun setHomeScreenFirstLandingTimeStamp(value: String) {
-        sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp = value
+        sharedPreferencesHelper.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(value)
     }
 
     fun setIsShowProgReportAppUpgradeScreen(isShowScreen: Boolean) {
@@ -271,7 +271,7 @@ class TuscanyUpgradeHelperUtil(
      * set ONVZ Consent State
      */
     fun setONVZConsentState(state: Int) {
-        sharedPreferencesHelper.consentPreference.onvzConsentState = state
+        sharedPreferencesHelper.consentPreference.setOnvzConsentState(state)
     }
 
     fun setOnBoardingCompleteStatus(isOnboardingComplete: Boolean) {
@@ -311,7 +311,7 @@ class TuscanyUpgradeHelperUtil(
     }
 
     fun updateFocusAreaInfoInSharedPreference(focusAreaInfo: String) {
-        sharedPreferencesHelper.brushingPreference.focusAreaInfo = focusAreaInfo
+        sharedPreferencesHelper.brushingPreference.setFocusAreaInfo(focusAreaInfo)
     }
 
     fun updatePreference(key: String, value: String) {
