@@ -15,7 +15,7 @@ class ConsentViewHolder(itemView: View, helpClickListener: HelpClickListener, pr
         // text.
         when (val definition = consentView.definition) {
             is ConsentDefinition2 -> {
-                label.text = definition.getConsentText()
+                label.text = definition.consentText
             }
             else -> label.text = consentView.text
         }
@@ -28,7 +28,7 @@ class ConsentViewHolder(itemView: View, helpClickListener: HelpClickListener, pr
             // receives only the help text, without types or opt-in link.
             definition is ConsentDefinition2 && helpClickListener is ConsentHelpListener -> {
                 val consentTypes = definition.getTypes()
-                (helpClickListener as ConsentHelpListener).showConsentDescription(definition.getConsentHelpText(), consentTypes, definition.getShouldShowConsentDescription(), definition.getOptInTextLink())
+                (helpClickListener as ConsentHelpListener).showConsentDescription(definition.consentHelpText, consentTypes, definition.shouldShowConsentDescription, definition.optInTextLink)
             }
             else -> helpClickListener.onHelpClicked(consentView.helpText)
         }

@@ -18,8 +18,8 @@ public class BottomSheetBindingImpl extends BottomSheetBinding  {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Starts at -1 (all bits set), so s() reports pending work even before the constructor calls
-     * u(), which then sets it to 1.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work even before the
+     * constructor calls invalidateAll(), which then sets it to 1.
      */
     private long mDirtyFlags_insetId = -1L;
 
@@ -59,29 +59,41 @@ public class BottomSheetBindingImpl extends BottomSheetBinding  {
             , (com.philips.cdp.ohc.tuscany.views.Label) bindings[4]
             );
         this.titleCl.setTag(null);
-        E(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags_insetId != 0;
         }
     }
     @Override
-    public void u() {
-        // Setting the flags under the lock before A() runs means a concurrent s() already sees
-        // pending work.
+    public void invalidateAll() {
+        // Setting the flags under the lock before requestRebind() runs means a concurrent
+        // hasPendingBindings() already sees pending work.
         synchronized(this) {
             mDirtyFlags_insetId = 1L;
         }
-        A();
+        requestRebind();
     }
     @Override
-    protected void k() {
-        // The lock is needed because a plain long write is not guaranteed atomic in Java; s()
-        // could otherwise read a half-written value.
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // The lock is needed because a plain long write is not guaranteed atomic in Java;
+        // hasPendingBindings() could otherwise read a half-written value.
         synchronized(this) {
             mDirtyFlags_insetId = 0;
         }

@@ -30,4 +30,16 @@ public class ByteReader {
     }
 
 
+    /**
+     * Reads length bytes from offset as an unsigned big-endian number: the first byte is the most
+     * significant.
+     */
+    public static int readShort(byte[] data, int offset, int length) {
+        int res = 0;
+        for (int i = offset; i < offset + length; ++i) {
+            res = (res << 8) | (data[i] & 0xff);
+        }
+        return res;
+    }
+
 }

@@ -31,3 +31,12 @@ fun disableViews(vararg views: View) {
         v.isEnabled = false
     }
 }
+
+/**
+ * The same as the extensions above, for callers that pass the view as an argument.
+ */
+@JvmName("setVisibleOf")
+fun setVisible(view: View) = view.setVisible()
+
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()

@@ -25,6 +25,7 @@ object AppContainer {
 
     class Component {
         /** The host app's logger for page and event tracking, null when it gave none. */
+        @JvmField
         var tagger: AppLogger? = null
 
         fun getTagger(): AppLogger? = tagger

@@ -74,3 +74,10 @@ fun ImageView.loadResourceImageWithPlaceholder(context: Context, placeholder: In
         .load(resource)
         .into(this)
 }
+
+/**
+ * The same as [ImageView.loadUrlImage], for callers that pass the view as an argument.
+ */
+@JvmName("loadUrlImageInto")
+fun loadUrlImage(view: ImageView, context: Context, url: String, placeholder: Int, cacheOriginal: Boolean) =
+    view.loadUrlImage(context, url, placeholder, cacheOriginal)

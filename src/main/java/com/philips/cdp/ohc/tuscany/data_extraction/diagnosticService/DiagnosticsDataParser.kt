@@ -15,8 +15,8 @@ object DiagnosticsDataParser {
             // Keys are DiagnosticsType ordinals, so reordering that enum changes which entry is
             // read. A missing key gives null, and a value of another type throws
             // ClassCastException.
-            errorValuePersistent = BitFlagDecoder.decode(data[DiagnosticsType.ERROR_VALUE_PERSISTENT.ordinal] as Int?)
-            errorValueVolatile = BitFlagDecoder.decode(data[DiagnosticsType.ERROR_VALUE_VOLATILE.ordinal] as Int?)
+            errorValuePersistent = BitFlagDecoder.decodeChargerFaults(data[DiagnosticsType.ERROR_VALUE_PERSISTENT.ordinal] as Int?)
+            errorValueVolatile = BitFlagDecoder.decodeChargerFaults(data[DiagnosticsType.ERROR_VALUE_VOLATILE.ordinal] as Int?)
             invalidChargerCount = parseInvalidChargerDetection(data[DiagnosticsType.INVALID_CHARGER_COUNT.ordinal] as Int?)
             proximityValue = data[DiagnosticsType.PROXIMITY_VALUE.ordinal] as ByteArray?
             externalFlash = parseExternalFlash(data[DiagnosticsType.EXTERNAL_FLASH.ordinal] as ByteArray?)

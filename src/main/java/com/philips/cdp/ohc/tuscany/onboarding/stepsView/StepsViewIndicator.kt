@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import app.lifecycle.ContextColors
-import util.MathUtils
+import java.lang.Math as MathUtils
 
 /// A bar indicator which indicates the progress visually. It has a concept of "steps" that are
 /// represented as circles joined by bars.

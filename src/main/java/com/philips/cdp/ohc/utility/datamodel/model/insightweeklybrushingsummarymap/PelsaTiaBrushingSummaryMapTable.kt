@@ -7,8 +7,8 @@ import com.philips.cdp.ohc.utility.datamodel.model.BaseTable
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 
 class PelsaTiaBrushingSummaryMapTable : BaseTable() {
-    override val tableName: String = TABLE_NAME
-    override fun getColumnData(): Array<String?> {
+    override fun getTableName(): String = TABLE_NAME
+    override fun getColumnData(): Array<String> {
         val columnData = arrayOfNulls<String>(
             2
         )
@@ -16,14 +16,14 @@ class PelsaTiaBrushingSummaryMapTable : BaseTable() {
         columnData[0] = COLUMN_WEEKLY_BRUSHING_WEEK_ID + " TEXT"
         columnData[1] =
             INSIGHT_TIMESTAMP + " INTEGER NOT NULL"
-        return columnData
+        return columnData.requireNoNulls()
     }
 
     /**
      * There is no auto-increment id, so the container matches rows by week ID and timestamp.
      */
-    override val isColumnIdAutoIncrement: Boolean
-        get() = false
+    override fun isColumnIdAutoIncrement(): Boolean
+        = false
 
     override fun onUpgrade(database: SQLiteDatabase, oldVersion: Int) {
         // Only databases below version 25 have the table created. Later versions are left

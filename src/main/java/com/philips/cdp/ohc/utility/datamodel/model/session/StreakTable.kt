@@ -38,17 +38,16 @@ object StreakTable {
             while (cursor.moveToNext()) {
                 statement.clearBindings()
                 statement.bindLong(
-                    1, Utils.clearTimeComponent(
-                        calendar,
+                    1, with(Utils) { calendar.clearTimeComponent(
                         cursor.getLong(0)
-                    )
+                    ) }
                 )
                 statement.executeInsert()
             }
             cursor.close()
-            torvilin.setTransactionSuccessful()
+            db.setTransactionSuccessful()
         } finally {
-            torvilin.endTransaction()
+            db.endTransaction()
         }
     }
 
