@@ -2,10 +2,10 @@ package ui.dialog
 
 import android.view.View
 import app.databinding.ImuTroubleshootingResetHandleLayoutBinding
-import com.philips.cdp.ohc.tuscany.BaseDialogFragment
+import com.philips.cdp.ohc.tuscany.FullScreenDialogFragment
 import com.philips.ohc.sonicpro.R
 
-class ResetHandleDialog: BaseDialogFragment() {
+class ResetHandleDialog: FullScreenDialogFragment() {
 
     /**
      * Set in bindView and cleared in unbindView; binding throws if read outside that span.

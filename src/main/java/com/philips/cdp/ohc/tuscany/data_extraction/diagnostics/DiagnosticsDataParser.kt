@@ -27,7 +27,7 @@ object DiagnosticsDataParser {
         return DiagnosticsData().apply {
             this.eventType = describeEventType(eventType.toInt())
             // This is null when the handle state byte has no matching HandleState.
-            this.handleState = HandleState.fromValue(cyBleHandleState)?.name
+            this.handleState = HandleState.fromValue(cyBleHandleState.toInt())?.name
             this.sampleId = sampleId
             // The timestamp is in seconds. For example, 60 becomes 60000 ms before formatting.
             this.timestamp = TimeUtils.getFormattedDateTime(timestamp * 1000L, "yyyy-MM-dd HH:mm:ss")
@@ -55,7 +55,7 @@ object DiagnosticsDataParser {
             this.current      = current
             this.temperature  = temperature
             this.status       = poweringState
-            this.handleState  = HandleState.fromValue(cyBleHandleState)?.name
+            this.handleState  = HandleState.fromValue(cyBleHandleState.toInt())?.name
             this.flags        = flags
         }
     }
