@@ -1,6 +1,6 @@
 package torvilin;
 
-import app.extensions.AnalysisResult;
+import com.google.firebase.FirebaseApp;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -19,12 +19,12 @@ public final class FirebaseAppFactory implements Provider {
         return new FirebaseAppFactory(module);
     }
 
-    public static AnalysisResult proxyProvideFirebaseApp(PerfModule instance) {
+    public static FirebaseApp proxyProvideFirebaseApp(PerfModule instance) {
         return Preconditions.checkNotNull(instance.provideFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public AnalysisResult get() {
+    public FirebaseApp get() {
         return proxyProvideFirebaseApp(this.module);
     }
 }

@@ -32,7 +32,7 @@ class TransitionClock(private val animation: TransitionAnimation) :
     fun updatePlayTime(animationTimeNanos: Long) {
         this@TransitionClock.playTimeNanos = animationTimeNanos
         val (target, useUserData) = getTargetStatePair(this@TransitionClock.getCurrentState())
-        animation.transitionBoolean().seek(target, useUserData, animationTimeNanos)
+        animation.transitionBoolean().setPlaytimeAfterInitialAndTargetStateEstablished(target, useUserData, animationTimeNanos)
     }
 
     /**

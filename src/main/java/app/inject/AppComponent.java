@@ -6,7 +6,7 @@ import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.session.SessionManager;
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import app.extensions.AnalysisResult;
+import com.google.firebase.FirebaseApp;
 
 import torvilin.ConfigResolverFactory;
 import torvilin.FirebaseAppFactory;
@@ -31,7 +31,7 @@ import com.google.firebase.installations.FirebaseInstallationsApi;
  * so a component can only be made through builder().
  */
 public final class AppComponent implements ComponentFactory {
-    private Provider<AnalysisResult> firebaseAppProvider;
+    private Provider<FirebaseApp> firebaseAppProvider;
 
     private Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>>
             getRemoteConfigProvider;

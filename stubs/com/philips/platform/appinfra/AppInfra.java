@@ -25,6 +25,10 @@ import com.philips.platform.appinfra.tagging.AppTagging;
 import com.philips.platform.appinfra.tagging.AppTaggingInterface;
 import com.philips.platform.appinfra.timesync.TimeInterface;
 import com.philips.platform.appinfra.timesync.TimeSyncManager;
+import com.philips.platform.gartavik.tagging.AppTaggingInterfaceV2;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AppInfra implements AppInfraInterface {
     private final Context context;
@@ -67,6 +71,24 @@ public class AppInfra implements AppInfraInterface {
     @Override
     public AnalyticsInterface getAnalytics() {
         return analytics;
+    }
+
+    /**
+     * Events go to getAnalytics() with their properties as text; user properties are set one by
+     * one.
+     */
+    @Override
+    public AppTaggingInterfaceV2 getAnalyticsV2() {
+        return (eventType, eventProperties, userProperties) -> {
+            Map<String, String> info = new HashMap<>();
+            for (Map.Entry<String, Object> entry : eventProperties.entrySet()) {
+                info.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+            analytics.trackEventWithInfo(eventType, info);
+            for (Map.Entry<String, Object> entry : userProperties.entrySet()) {
+                analytics.setUserProperty(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        };
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.philips.platform.appinfra.securestorage.SecureStorageInterface;
 import com.philips.platform.appinfra.servicediscovery.ServiceDiscoveryInterface;
 import com.philips.platform.appinfra.tagging.AppTaggingInterface;
 import com.philips.platform.appinfra.timesync.TimeInterface;
+import com.philips.platform.gartavik.tagging.AppTaggingInterfaceV2;
 
 public interface AppInfraInterface {
 
@@ -24,6 +25,8 @@ public interface AppInfraInterface {
     AppTaggingInterface getTagging();
 
     AnalyticsInterface getAnalytics();
+
+    AppTaggingInterfaceV2 getAnalyticsV2();
 
     AppConfigurationInterface getConfigInterface();
 

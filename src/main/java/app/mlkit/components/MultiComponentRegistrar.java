@@ -2,8 +2,8 @@ package app.mlkit.components;
 
 import java.util.Set;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 import mlkit.model.ComponentSet;
 
@@ -15,10 +15,10 @@ public final class MultiComponentRegistrar implements ComponentFactory {
     private MultiComponentRegistrar() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
+    public final Object create(ComponentContainer container) {
         // Gathers every ComponentSet.Entry contributed to the container, such as the one
         // RegistrarDependencyComponent creates.
-        Set entries = container.getSet(ComponentSet.Entry.class);
+        Set entries = container.setOf(ComponentSet.Entry.class);
         return new ComponentSet(entries);
     }
 }

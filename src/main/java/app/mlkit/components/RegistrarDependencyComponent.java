@@ -2,8 +2,8 @@ package app.mlkit.components;
 
 import mlkit.common.MlKitCommonHolder;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 import mlkit.model.ComponentSet;
 import mlkit.model.ComponentType;
@@ -15,7 +15,7 @@ public final class RegistrarDependencyComponent implements ComponentFactory {
     private RegistrarDependencyComponent() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
+    public final Object create(ComponentContainer container) {
         // Publishes MlKitCommonHolder under ComponentType through a provider, so the holder is
         // resolved lazily when the set is used.
         return new ComponentSet.Entry(ComponentType.class, container.getProvider(MlKitCommonHolder.class));

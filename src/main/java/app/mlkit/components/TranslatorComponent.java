@@ -4,8 +4,8 @@ import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import mlkit.common.MlKitCommonHolder;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 public final class TranslatorComponent implements ComponentFactory {
 
@@ -14,7 +14,7 @@ public final class TranslatorComponent implements ComponentFactory {
     private TranslatorComponent() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
+    public final Object create(ComponentContainer container) {
         // Uses the same MlKitContext dependency as the SdkBridge factory; each call builds a new holder.
         return new MlKitCommonHolder(container.get(MlKitContext.class));
     }

@@ -12,13 +12,13 @@ object PermissionChecker {
 fun hasPermission(componentName: String, className: String, permission: String): Boolean {
     // Returns false after logging and tagging; a granted permission returns true with no side
     // effects.
-    if (ContextProvider.getInstance().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextProvider.context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
         val status = "Missing permission [$permission]"
         Logger.error(
             componentName, className, status
         )
         // componentName must name a TagEventComponent constant, or valueOf throws.
-        TagEventRegistry.trackEvent(
+        TagEventRegistry.dispatch(
             TagEventComponent.valueOf(componentName),
             className, TagEventCode.MISSING_PERMISSION,
             mapOf("ERROR_MESSAGE" to status)

@@ -6,7 +6,7 @@ import com.philips.cdp.prodreg.register.ProductsWithGroupName
 import com.philips.cdp.prodreg.register.RegisteredProduct
 import com.philips.cdp.prxclient.datamodels.search.PRXSearchProduct
 import com.philips.cdp.prxclient.datamodels.search.PRXSearchResponseData
-import resources.Strings
+import prodreg.R.string as Strings
 
 class CTNListService {
 

@@ -50,16 +50,16 @@ class ManageConfigurationImpl(private var httpClient: HttpClient) : BaseApiImpl(
             builder.url(buildDiscoveryUrl(consentUrl))
             builder.headers {
                 for (pair in buildHeaders(user)) {
-                    e(pair.first, pair.second)
+                    append(pair.first, pair.second)
                 }
             }
-            AppLogger.log("KMMDART", "ManageConfigurationImpl : request body fetchConfig ${builder.d()}")
-            builder.method = HttpMethod.b()
+            AppLogger.log("KMMDART", "ManageConfigurationImpl : request body fetchConfig ${builder.body}")
+            builder.method = HttpMethod.Get
             val response = HttpStatement(builder, httpClient).execute()
 
             when (response.status) {
                 // Success statuses
-                HttpStatusCode.f(), HttpStatusCode.A() -> {
+                HttpStatusCode.OK, HttpStatusCode.Created -> {
                     AppLogger.log(
                         "KMMDART",
                         "ManageConfigurationImpl : Response body : success fetchConfig : ${response.body<ConnectIotResponse>()}"

@@ -72,7 +72,7 @@ class PHAuthorizationImpl(private var client: HttpClient) : BaseApiImpl(), UserU
 
                 // Only these two statuses count as success; every other status goes to error
                 // handling.
-                if (dataResponse.status == HttpStatusCode.Companion.f() || dataResponse.status == HttpStatusCode.Companion.A()) {
+                if (dataResponse.status == HttpStatusCode.Companion.OK || dataResponse.status == HttpStatusCode.Companion.Created) {
                     AppLogger.log(
                         fetchConfigLogTag,
                         "PHAuthorizationImpl : Response body authorize : success }"

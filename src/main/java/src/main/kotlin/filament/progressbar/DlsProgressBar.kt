@@ -34,7 +34,7 @@ fun DlsSpinner(
         val animatedProgress =
             animateFloatAsState(
                 targetValue = progress,
-                animationSpec = tween(durationMillis = DlsAnimationSpeed.Medium.end()),
+                animationSpec = tween(durationMillis = DlsAnimationSpeed.Medium.speedInMillis),
                 label = "",
             )
         CircularProgressIndicator(

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import com.philips.cdp.ohc.tuscany.assess_and_improve.BehaviourPattern
 import com.philips.cdp.ohc.tuscany.assess_and_improve.SummaryTypes
 import com.philips.ohc.sonicpro.R
-import theme.AppTheme
+import app.theme.DlsTheme as AppTheme
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable

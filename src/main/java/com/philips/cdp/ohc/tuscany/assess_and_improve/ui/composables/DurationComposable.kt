@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import com.philips.cdp.ohc.tuscany.assess_and_improve.SummaryTypes
 import kotlinx.coroutines.delay
 import java.util.Locale
-import theme.AppTheme
+import app.theme.DlsTheme as AppTheme
 import typography.AppFonts
 
 @Composable
