@@ -7,11 +7,11 @@ internal class EngineUtil {
      * Built once per instance, so every parse and encode here shares this configuration.
      */
     private val json = Json {
-        f(true)
-        g(true)
-        e(false)
-        d(true)
-        h(false)
-        i(false)
+        ignoreUnknownKeys = true
+        isLenient = true
+        explicitNulls = false
+        encodeDefaults = true
+        prettyPrint = false
+        coerceInputValues = false
     }
 }
