@@ -1,5 +1,6 @@
 package fonts
 
+import android.content.Context
 import androidx.compose.ui.text.font.FontFamily
 
 /**
@@ -8,4 +9,10 @@ import androidx.compose.ui.text.font.FontFamily
  */
 object FontFamilies {
     fun fontFamily(): FontFamily = FontFamily.SansSerif
+
+    /**
+     * The family for text shown in [context]; the same for every context, as no font files are
+     * bundled.
+     */
+    fun getFontFamily(context: Context): FontFamily = fontFamily()
 }

@@ -7,7 +7,7 @@ import com.google.firebase.perf.session.SessionManager;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
-import app.extensions.AnalysisResult;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Supplies the performance-monitoring dependencies. The app, the installations object and the two
@@ -15,14 +15,14 @@ import app.extensions.AnalysisResult;
  * from static accessors on every call, so this module never keeps its own copy of them.
  */
 public class PerfModule {
-    private final AnalysisResult firebaseApp;
+    private final FirebaseApp firebaseApp;
     private final FirebaseInstallationsApi installations;
 
     private final Provider<RemoteConfigComponent> remoteConfigProvider;
 
     private final Provider<TransportFactory> transportFactoryProvider;
 
-    public PerfModule(AnalysisResult firebaseApp,
+    public PerfModule(FirebaseApp firebaseApp,
                       FirebaseInstallationsApi installations,
                       Provider<RemoteConfigComponent> remoteConfigProvider,
                       Provider<TransportFactory> transportFactoryProvider) {
@@ -36,7 +36,7 @@ public class PerfModule {
         return ConfigResolver.getInstance();
     }
 
-    AnalysisResult provideFirebaseApp() {
+    FirebaseApp provideFirebaseApp() {
         return firebaseApp;
     }
 

@@ -3,8 +3,8 @@ package app.mlkit.components;
 import com.google.mlkit.common.sdkinternal.ExecutorSelector;
 import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 public final class CommonComponentRegistrar implements ComponentFactory {
 
@@ -13,7 +13,7 @@ public final class CommonComponentRegistrar implements ComponentFactory {
     private CommonComponentRegistrar() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
+    public final Object create(ComponentContainer container) {
         // Hands over a provider, not an instance, so MlKitThreadPool is only resolved when that provider is
         // used.
         return new ExecutorSelector(container.getProvider(MlKitThreadPool.class));

@@ -1,7 +1,7 @@
 package app.mlkit.components;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 public final class CommonInitializerComponent implements ComponentFactory {
 
@@ -10,7 +10,7 @@ public final class CommonInitializerComponent implements ComponentFactory {
     private CommonInitializerComponent() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
+    public final Object create(ComponentContainer container) {
         // Returns what Cleaner.create() yields instead of constructing one; the container is not used.
         return com.google.mlkit.common.sdkinternal.Cleaner.create();
     }

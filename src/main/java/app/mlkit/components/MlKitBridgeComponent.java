@@ -2,10 +2,10 @@ package app.mlkit.components;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
-import mlkit.bridge.SdkBridge;
+import com.google.mlkit.common.sdkinternal.model.ModelFileHelper;
 
 /** Factory for {@link SdkBridge}. */
 public final class MlKitBridgeComponent implements ComponentFactory {
@@ -18,7 +18,7 @@ public final class MlKitBridgeComponent implements ComponentFactory {
     private MlKitBridgeComponent() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
-        return new SdkBridge(container.get(MlKitContext.class));
+    public final Object create(ComponentContainer container) {
+        return new ModelFileHelper(container.get(MlKitContext.class));
     }
 }

@@ -1,7 +1,7 @@
 package app.mlkit.components;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 /** Factory for {@link com.google.mlkit.common.sdkinternal.CloseGuard.Factory}. */
 public final class ModelRunnerComponent implements ComponentFactory {
@@ -11,7 +11,7 @@ public final class ModelRunnerComponent implements ComponentFactory {
     private ModelRunnerComponent() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
+    public final Object create(ComponentContainer container) {
         // Cleaner is resolved from the container when this factory runs, not later.
         return new com.google.mlkit.common.sdkinternal.CloseGuard.Factory(
                 container.get(com.google.mlkit.common.sdkinternal.Cleaner.class));

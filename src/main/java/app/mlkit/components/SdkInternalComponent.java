@@ -2,8 +2,8 @@ package app.mlkit.components;
 
 import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 public final class SdkInternalComponent implements ComponentFactory {
 
@@ -12,7 +12,7 @@ public final class SdkInternalComponent implements ComponentFactory {
     private SdkInternalComponent() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
+    public final Object create(ComponentContainer container) {
         // Nothing is read from the container; every call returns a new instance.
         return new MlKitThreadPool();
     }

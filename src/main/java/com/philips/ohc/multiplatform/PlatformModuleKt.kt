@@ -4,6 +4,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Actual for the common expected module; its builder lambda is empty.
+ * The platform module for this build (the actual of the common expected module); its builder
+ * lambda is empty.
  */
-actual val multiPlatformKoinModule: Module = module {  }
+val multiPlatformKoinModule: Module = module {  }

@@ -1,7 +1,7 @@
 package com.philips.c2me.dataact.model
 
 import androidx.annotation.StringRes
-import com.philips.c2me.dataact.DataActStrings
+import com.philips.c2me.dataact.R.string as DataActStrings
 
 /**
  * Each state pairs a subtitle and a description string resource. DISCONNECTED uses the alert title

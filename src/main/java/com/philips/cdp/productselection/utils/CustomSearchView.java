@@ -8,9 +8,8 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import fm.Drawables;
+import com.philips.ohc.sonicpro.R;
 
-import qm.TouchListener;
 
 public class CustomSearchView extends AppCompatAutoCompleteTextView {
 
@@ -32,7 +31,7 @@ public class CustomSearchView extends AppCompatAutoCompleteTextView {
         );
 
         // Starts with only the search icon; the clear icon is added once text exists.
-        setCompoundDrawablesWithIntrinsicBounds(Drawables.uid_search_icon, 0, 0, 0);
+        setCompoundDrawablesWithIntrinsicBounds(R.drawable.uid_search_icon, 0, 0, 0);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -42,10 +41,10 @@ public class CustomSearchView extends AppCompatAutoCompleteTextView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Show the clear icon only while there is text to clear
                 if (s.length() == 0) {
-                    setCompoundDrawablesWithIntrinsicBounds(Drawables.uid_search_icon, 0, 0, 0);
+                    setCompoundDrawablesWithIntrinsicBounds(R.drawable.uid_search_icon, 0, 0, 0);
                 } else {
                     // The clear icon goes in the right slot, and zeros leave top and bottom empty.
-                    setCompoundDrawablesWithIntrinsicBounds(Drawables.uid_search_icon, 0, Drawables.uid_texteditbox_clear_icon, 0);
+                    setCompoundDrawablesWithIntrinsicBounds(R.drawable.uid_search_icon, 0, R.drawable.uid_texteditbox_clear_icon, 0);
                 }
             }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.philips.ohc.sonicpro.R;
 
-import resources.ColorResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Horizontal bar drawn as a rounded base line with a white, glowing progress line over it. All
@@ -53,7 +53,7 @@ public class TuscanyProgressView extends Label {
 		basePaint.setStyle(Paint.Style.STROKE);
 		basePaint.setStrokeCap(Paint.Cap.ROUND);
 
-		basePaint.setColor(ColorResourceHelper.getColor(getResources(), R.color.tuscany_progress_base_color, null));
+		basePaint.setColor(ResourcesCompat.getColor(getResources(), R.color.tuscany_progress_base_color, null));
 
 		// Copied after basePaint is set up, so it inherits anti-aliasing, stroke style and round
 		// caps and differs only in color.
@@ -106,7 +106,7 @@ public class TuscanyProgressView extends Label {
 			//glow part of the progress line
 			float endPointProgress = (endPointBase * progress) / maxValue;
 
-			int colorEnd = ColorResourceHelper.getColor(getResources(), R.color.tuscany_progress_base_color, null);
+			int colorEnd = ResourcesCompat.getColor(getResources(), R.color.tuscany_progress_base_color, null);
 
 			Shader shader = new LinearGradient(baseStrokeWidth/2,
 					this.height, endPointProgress + 1, this.height / 2f,

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.drawTypographyClickableText
+import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.DrawSpanAbleText as drawTypographyClickableText
 import com.philips.ohc.sonicpro.R
-import fonts.FontFamilyProvider
+import fonts.FontFamilies as FontFamilyProvider
 
 /**
  * Shows the consent text with the privacy notice phrase as the only link. onClick handles a tap on

@@ -13,10 +13,10 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import com.philips.cdp.ohc.tuscany.TuscanyStyleables
+import com.philips.ohc.sonicpro.R.styleable as TuscanyStyleables
 import com.philips.ohc.sonicpro.R
-import app.lifecycle.ContextColors
-import util.MathUtils
+import androidx.core.content.ContextCompat as ContextColors
+import java.lang.Math as MathUtils
 
 /**
  * Draws MAX_RIPPLES filled circles behind a centre image. All animators are built in the
