@@ -41,7 +41,13 @@ class DimensionTokens(val multiplier: Double) {
     data class ProgressSizes(val small: ProgressSize, val medium: ProgressSize, val large: ProgressSize)
 
     /** Space between components. */
-    data class Spacing(val xSmall: Dp, val small: Dp, val medium: Dp, val large: Dp, val xLarge: Dp)
+    data class Spacing(val xSmall: Dp, val small: Dp, val medium: Dp, val large: Dp, val xLarge: Dp) {
+        /** Half the smallest spacing. */
+        val doubleExtraSmall: Dp get() = xSmall / 2
+
+        /** The same as [xLarge]. */
+        val extraLarge: Dp get() = xLarge
+    }
 
     /** Line widths with a meaning: base for dividers, strong for emphasised separators. */
     data class SemanticSizes(val base: Dp, val strong: Dp)
@@ -51,6 +57,9 @@ class DimensionTokens(val multiplier: Double) {
 
     /** The smallest area a tappable element takes. */
     data class TouchTarget(val size: Dp)
+
+    /** Thickness of drawn parts of a control, such as a slider's rail. */
+    data class ElementSizes(val small: Dp, val medium: Dp, val large: Dp)
 
     val baseSizes = BaseSizes(small = scaled(32), regular = scaled(40), large = scaled(48))
     val blockSizes = BlockSizes(small = scaled(4), medium = scaled(8), large = scaled(16))
@@ -69,4 +78,5 @@ class DimensionTokens(val multiplier: Double) {
     val semantic = SemanticSizes(base = scaled(1), strong = scaled(2))
     val radius = Radius(skeleton = scaled(4))
     val touchTarget = TouchTarget(size = scaled(48))
+    val element = ElementSizes(small = scaled(2), medium = scaled(4), large = scaled(8))
 }

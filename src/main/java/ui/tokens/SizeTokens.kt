@@ -18,4 +18,5 @@ class SizeTokens(val dimension: DimensionTokens) {
     val semantic get() = dimension.semantic
     val radius get() = dimension.radius
     val touchTarget get() = dimension.touchTarget
+    val element get() = dimension.element
 }

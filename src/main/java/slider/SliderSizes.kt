@@ -1,0 +1,6 @@
+package slider
+
+/**
+ * The size set of the slider component in a theme.
+ */
+data class SliderSizes(val slider: SliderSizeSpec)
