@@ -7,11 +7,11 @@ import com.google.firebase.components.ComponentContainer;
 
 import com.google.mlkit.common.sdkinternal.model.ModelFileHelper;
 
-/** Factory for {@link SdkBridge}. */
+/** Factory for {@link ModelFileHelper}. */
 public final class MlKitBridgeComponent implements ComponentFactory {
 
     /**
-     * Stateless singleton; every create() builds a new SdkBridge from the container's MlKitContext.
+     * Stateless singleton; every create() builds a new ModelFileHelper from the container's MlKitContext.
      */
     public static final MlKitBridgeComponent INSTANCE = new MlKitBridgeComponent();
 

@@ -25,7 +25,7 @@ import com.philips.cdp.digitalcare.util.DigiCareLogger
 import com.philips.cdp.prxclient.datamodels.search.PRXSearchProduct
 import com.philips.platform.uid.view.widget.Label
 
-import imageloading.ImageLoaderProvider
+import com.philips.cdp.digitalcare.util.NetworkImageLoader as ImageLoaderProvider
 
 /**
  * Shows search results ten per page, with previous/next labels and a strip of page numbers.

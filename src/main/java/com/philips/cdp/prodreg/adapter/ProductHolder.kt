@@ -7,9 +7,9 @@ import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.cdp.prodreg.register.RegisteredProduct
 import com.philips.cdp.prodreg.util.ItemClickListener
-import databinding.ProductItemBinding
-import resources.Attrs
-import resources.Drawables
+import com.philips.cdp.prodreg.databinding.ProductItemBinding
+import com.philips.ohc.sonicpro.R.attr as Attrs
+import com.philips.ohc.sonicpro.R.drawable as Drawables
 
 class ProductHolder(
     private val binding: ProductItemBinding,
