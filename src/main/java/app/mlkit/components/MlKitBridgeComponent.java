@@ -2,23 +2,23 @@ package app.mlkit.components;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-import app.components.ComponentFactory;
-import app.components.ComponentRegistrarRef;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
-import mlkit.bridge.SdkBridge;
+import com.google.mlkit.common.sdkinternal.model.ModelFileHelper;
 
-/** Factory for {@link SdkBridge}. */
+/** Factory for {@link ModelFileHelper}. */
 public final class MlKitBridgeComponent implements ComponentFactory {
 
     /**
-     * Stateless singleton; every create() builds a new SdkBridge from the container's MlKitContext.
+     * Stateless singleton; every create() builds a new ModelFileHelper from the container's MlKitContext.
      */
     public static final MlKitBridgeComponent INSTANCE = new MlKitBridgeComponent();
 
     private MlKitBridgeComponent() {}
 
     @Override
-    public final Object create(ComponentRegistrarRef container) {
-        return new SdkBridge(container.get(MlKitContext.class));
+    public final Object create(ComponentContainer container) {
+        return new ModelFileHelper(container.get(MlKitContext.class));
     }
 }
