@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.measurement.zzdq;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.ArrayList;
@@ -13,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.extensions.AnalysisResult;
-import app.extensions.DataCollectionEvent;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.DataCollectionDefaultChange;
 
-import app.events.EventBus;
+import com.google.firebase.events.Subscriber;
 
 /**
  * Analytics connector backed by the measurement SDK.
@@ -39,7 +38,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      * Returns the singleton analytics connector, creating it on first use.
      */
     @KeepForSdk
-    public static AnalyticsConnector getInstance(AnalysisResult firebaseApp, Context context, EventBus subscriberName) {
+    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, Subscriber subscriberName) {
         Preconditions.checkNotNull(firebaseApp);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriberName);
@@ -51,22 +50,22 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             synchronized (AnalyticsConnectorImpl.class) {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
-                    if (firebaseApp.isAvailable()) {
+                    if (firebaseApp.isDefaultApp()) {
                         // Handlers run on the publishing thread (Runnable::run). The handler takes
                         // the class lock, so a delivery from another thread during creation waits
                         // until instance is assigned below.
-                        subscriberName.subscribe(DataCollectionEvent.class, Runnable::run, event -> {
-                            boolean enabled = ((DataCollectionEvent) event.getData()).enabled;
+                        subscriberName.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+                            boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
                             synchronized (AnalyticsConnectorImpl.class) {
                                 ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance))
-                                        .appMeasurement.zza(enabled);
+                                        .appMeasurement.setMeasurementEnabled(enabled);
                             }
                         });
-                        // The default is only passed when firebaseApp.isAvailable(); otherwise the
+                        // The default is only passed when firebaseApp.isDefaultApp(); otherwise the
                         // bundle stays empty.
-                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDefaultEnabled());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
-                    instance = new AnalyticsConnectorImpl(zzdq.zza(context, null, null, null, bundle).zzb());
+                    instance = new AnalyticsConnectorImpl(AppMeasurementSdk.getInstance(context, null, null, null, bundle));
                 }
             }
         }
