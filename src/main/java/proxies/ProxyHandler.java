@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-import lazyvalues.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Every call on the proxy, including equals, hashCode and toString, is routed to handleInvocation
@@ -15,11 +15,11 @@ class ProxyHandler implements InvocationHandler {
 
     private final Class type;
     private final Map map;
-    private final LazyValue converter;
-    private final LazyValue checker;
+    private final Lazy converter;
+    private final Lazy checker;
     private final List values;
 
-    public ProxyHandler(final Class type, final Map map, final LazyValue converter, final LazyValue checker, final List values) {
+    public ProxyHandler(final Class type, final Map map, final Lazy converter, final Lazy checker, final List values) {
         this.type = type;
         this.map = map;
         this.converter = converter;
