@@ -33,7 +33,7 @@ object ConsentLaunchSync {
         // With remote-config consent disabled nothing runs, and the listener is never invoked.
         if (ZalvoriaConsentManager.getInstance().isRemoteConfigConsentEnabled) {
             try {
-                ZalvoriaConsentManager.getInstance().registerGdpr()
+                ZalvoriaConsentManager.getInstance().refreshZalvoriaConsents()
             } catch (e: Exception) {
                 TuscanyLog.v(ConsentLaunchSync::class.java.simpleName,
                     "GDPR register error ${e.message}")
@@ -59,6 +59,6 @@ object ConsentLaunchSync {
             "syncOnLaunch(), GDPR syncStatus1:${SharedPreferencesHelper.getInstance(context).consentPreference.isGDPRSyncEnabled}")
         // Any non-null consentUpdatesToSync counts as not pending, even with sync enabled.
         return SharedPreferencesHelper.getInstance(context).consentPreference.isGDPRSyncEnabled && ZalvoriaConsentManager.getInstance()
-            .consentUpdatesToSync == null
+            .getConsentUpdatesToSync() == null
     }
 }

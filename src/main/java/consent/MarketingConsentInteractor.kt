@@ -10,7 +10,7 @@ import com.philips.platform.pif.chi.FetchConsentTypeStateCallback
 import com.philips.platform.pif.chi.PostConsentTypeCallback
 import com.philips.platform.pif.chi.datamodel.ConsentStates
 import com.philips.platform.pif.chi.datamodel.ConsentStatus
-import di.AppContextHolder
+import app.di.AppKoinModules
 import app.elvivik.support.CrashLogUtils
 
 class MarketingConsentInteractor(consentsClient: ConsentsClient) : ConsentInteractor(consentsClient) {
@@ -22,32 +22,32 @@ class MarketingConsentInteractor(consentsClient: ConsentsClient) : ConsentIntera
 
     private fun sendDeviceConsent() {
         val nonDisplayedConsents = mutableListOf(deviceConsent.consentDefination)
-        AppContextHolder.appComponent().zalvoriaConsentManager().checkConsentUpdates(nonDisplayedConsents)
+        AppKoinModules.dependencies.zalvoriaConsents.checkConsentUpdates(nonDisplayedConsents)
     }
 
     private fun handleKnownConsentState(consentType: String, consentStatus: ConsentStatus, callback: FetchConsentTypeStateCallback) {
         // For clickStream with analyticsStatus other than 2, the server state is ignored. The
         // fetch reports failure with code 0 and local state is left unchanged.
-        if ("clickStream".equals(consentType, ignoreCase = true) && AppContextHolder.appComponent().sharedPreferencesHelper().onboardingPreference.analyticsStatus != 2) {
+        if ("clickStream".equals(consentType, ignoreCase = true) && AppKoinModules.dependencies.preferences.onboardingPreference.analyticsStatus != 2) {
             callback.onGetConsentsFailed(ConsentError("Ignoring CLICKSTREAM server consent state, already enabled", 0))
             return
         }
         // Local consent is updated from the server state before the caller is answered. Only
         // active maps to true.
-        AppContextHolder.appComponent().zalvoriaConsentManager().handleConsentChange(consentType, consentStatus.consentState == ConsentStates.active, null)
+        AppKoinModules.dependencies.zalvoriaConsents.handleConsentChange(consentType, consentStatus.consentState == ConsentStates.active, null)
         // During a consent sync, "moment" answers with the locally held status instead of the
         // server one.
-        val consentStatus = if (ZalvoriaConsentManager.isConsentSyncInProgress && consentType == "moment") AppContextHolder.appComponent().zalvoriaConsentManager().getConsentStatus(consentType) else consentStatus
+        val consentStatus = if (ZalvoriaConsentManager.isConsentSyncInProgress && consentType == "moment") AppKoinModules.dependencies.zalvoriaConsents.getConsentStatus(consentType) else consentStatus
         callback.onGetConsentsSuccess(consentStatus)
         TuscanyLog.v(MarketingConsentInteractor::class.java.simpleName, "[GDPR handling known states]")
     }
 
     private fun handleUnknownConsentState(consentType: String, callback: FetchConsentTypeStateCallback) {
-        val consentStatus = AppContextHolder.appComponent().zalvoriaConsentManager().getConsentStatus(consentType)
+        val consentStatus = AppKoinModules.dependencies.zalvoriaConsents.getConsentStatus(consentType)
         TuscanyLog.v(MarketingConsentInteractor::class.java.simpleName, "[GDPR personal consent status " + consentStatus.consentState)
         // The caller gets the local status before the manager handles the unknown state.
         callback.onGetConsentsSuccess(consentStatus)
-        AppContextHolder.appComponent().zalvoriaConsentManager().handleUnknownConsentStates(consentType)
+        AppKoinModules.dependencies.zalvoriaConsents.handleUnknownConsentStates(consentType)
         TuscanyLog.v(MarketingConsentInteractor::class.java.simpleName, "[GDPR handling unknown states]")
     }
 
@@ -55,14 +55,14 @@ class MarketingConsentInteractor(consentsClient: ConsentsClient) : ConsentIntera
     override fun fetchConsentTypeState(consentType: String, callback: FetchConsentTypeStateCallback) {
         // This needs remote-config consent and a non-empty user id. Otherwise only a log line is
         // written and the callback is never invoked.
-        if (AppContextHolder.appComponent().zalvoriaConsentManager().isRemoteConfigConsentEnabled && AppContextHolder.appComponent().userDataInterface().plfAuthSatkJanrain.userId.length != 0) {
+        if (AppKoinModules.dependencies.zalvoriaConsents.isRemoteConfigConsentEnabled && AppKoinModules.dependencies.plfAuthSatkJanrain.userId.orEmpty().length != 0) {
             super.fetchConsentTypeState(consentType, SyviLixCallback(consentType, callback))
         } else TuscanyLog.v(MarketingConsentInteractor::class.java.simpleName, "[GDPR NOT ENABLED]")
     }
 
     override fun storeConsentTypeState(consentType: String, status: Boolean, version: Int, callback: PostConsentTypeCallback) {
         // When disabled, the store is skipped silently and the callback is never called.
-        if (!AppContextHolder.appComponent().zalvoriaConsentManager().isRemoteConfigConsentEnabled) return
+        if (!AppKoinModules.dependencies.zalvoriaConsents.isRemoteConfigConsentEnabled) return
         TuscanyLog.v(MarketingConsentInteractor::class.java.simpleName, "[GDPR check store called] $consentType")
         super.storeConsentTypeState(consentType, status, version, ConsentStoreCallback(callback, consentType, status))
     }
@@ -104,11 +104,11 @@ class MarketingConsentInteractor(consentsClient: ConsentsClient) : ConsentIntera
         override fun onPostConsentSuccess() {
             // During a consent sync, a successful "moment" store sets canLogout to true.
             if (ZalvoriaConsentManager.isConsentSyncInProgress && consentType == "moment") {
-                AppContextHolder.appComponent().zalvoriaConsentManager().setCanLogout(true)
+                AppKoinModules.dependencies.zalvoriaConsents.setCanLogout(true)
             }
             // Success is not forwarded here; the wrapped callback is handed to handleConsentChange
             // instead.
-            AppContextHolder.appComponent().zalvoriaConsentManager().handleConsentChange(consentType, status, callback)
+            AppKoinModules.dependencies.zalvoriaConsents.handleConsentChange(consentType, status, callback)
         }
 
     }

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.elvivik.support.LinkTextHelper
-import app.lifecycle.ContextColors
+import androidx.core.content.ContextCompat
 import com.philips.cdp.ohc.tuscany.DialogManager
 import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
 import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper
@@ -38,7 +38,7 @@ class ConsentFragment(
         // Matched to linksClickable by position, so the privacy notice text gets the
         // "privacy.notice" key and the terms text gets "terms.condition".
         val clickableSpans =
-            arrayListOf(createLinkSpan("privacy.notice"), createLinkSpan("terms.condition"))
+            arrayListOf<ClickableSpan>(createLinkSpan("privacy.notice"), createLinkSpan("terms.condition"))
 
         return LinkTextHelper().applySpans(stringToSpannify, linksClickable, clickableSpans)
     }
@@ -72,11 +72,11 @@ class ConsentFragment(
         show(
             AlertDialogModel(
                 context = context,
-                titleId = R.string.BRUS_PRIVACY_ACK,
-                contentId = R.string.TENCENT_FIRST_CANCEL_STRING,
-                pBtnTextId = R.string.TXT_CONTINUE,
+                titleStringId = R.string.BRUS_PRIVACY_ACK,
+                messageStringId = R.string.TENCENT_FIRST_CANCEL_STRING,
+                positiveButtonStrId = R.string.TXT_CONTINUE,
                 dialogType = 1,
-                pBtnListener = { pListener() }
+                positiveButtonListener = { pListener() }
             ),
             buildMessage(R.string.TENCENT_FIRST_CANCEL_STRING)
         )
@@ -113,13 +113,13 @@ class ConsentFragment(
         show(
             AlertDialogModel(
                 context = context,
-                titleId = R.string.BRUS_PRIVACY_ACK,
-                contentId = R.string.TENCENT_PRIVACY_POLICY,
-                pBtnTextId = R.string.TENCENT_OK,
-                nBtnTextId = R.string.TENCENT_CANCEL,
+                titleStringId = R.string.BRUS_PRIVACY_ACK,
+                messageStringId = R.string.TENCENT_PRIVACY_POLICY,
+                positiveButtonStrId = R.string.TENCENT_OK,
+                negativeButtonStrId = R.string.TENCENT_CANCEL,
                 dialogType = 1,
-                pBtnListener = { dismissAndContinue(pListener) },
-                nBtnListener = { requestConsent(pListener, nListener) }
+                positiveButtonListener = { dismissAndContinue(pListener) },
+                negativeButtonListener = { requestConsent(pListener, nListener) }
             ),
             buildMessage(R.string.TENCENT_PRIVACY_POLICY)
         )
@@ -134,7 +134,7 @@ class ConsentFragment(
 
         override fun updateDrawState(textPaint: TextPaint) {
             // Links are drawn dark blue and underlined instead of using the default span look.
-            textPaint.color = ContextColors.getColor(context, R.color.uikit_philips_dark_blue)
+            textPaint.color = ContextCompat.getColor(context, R.color.uikit_philips_dark_blue)
             textPaint.isUnderlineText = true
         }
     }

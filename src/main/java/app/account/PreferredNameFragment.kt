@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.ColorRes
 import androidx.lifecycle.ViewModelStoreOwner
 import app.databinding.ProfileNameBinding
-import app.lifecycle.ContextColors
+import androidx.core.content.ContextCompat
 import app.systembar.SystemBarStyle
 import app.systembar.SystemBarStyler
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
@@ -97,7 +97,7 @@ open class PreferredNameFragment : BaseFragment() {
         // Keeps the current font and only adds the italic style.
         val tf = requireBinding.preferredName.typeface
         requireBinding.preferredName.setTypeface(tf, Typeface.ITALIC)
-        requireBinding.container.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.white))
+        requireBinding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -17,7 +17,7 @@ class ClickstreamConsentHandler(private val context: Context,
     private fun applyAnalyticsConsent(newConsent: Boolean) {
         ConsentStorage.applyDataSharing(newConsent)
         ZalvoriaConsentManager.setConsentRefreshRequired(false)
-        consentManager.gdprSyncEnabled = true
+        consentManager.setGdprSyncEnabled(true)
     }
 
     /**

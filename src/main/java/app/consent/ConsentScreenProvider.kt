@@ -98,14 +98,14 @@ class ConsentScreenProvider(
         // onboarding the factory text is kept.
         if (isOnboarded) {
             consentScreensData.consentUIData?.description1 =
-                ConsentDescription.ResourceDescription(R.string.ONBG_RESEARCH_CONSENT_DESC)
+                ConsentDescription.Res(R.string.ONBG_RESEARCH_CONSENT_DESC)
         }
         return consentScreensData
     }
 
     private fun loadConsentMap() {
         // A null map before onboarding makes hasConsent return false for every consent.
-        consentMap = if (isOnboarded) consentManager.consentUpdatesToSync else null
+        consentMap = if (isOnboarded) consentManager.getConsentUpdatesToSync() else null
     }
 
     private fun hasConsent(consent: Consent): Boolean {

@@ -67,11 +67,11 @@ open class PersonalConsentHandler(
      */
     override fun completeConsent(isAccepted: Boolean) {
         saveConsentVersions()
-        sharedPreferences.consentPreference.isPersonalConsentHandled = isAccepted
+        sharedPreferences.consentPreference.setPersonalConsentHandled(isAccepted)
         if (sharedPreferences.onboardingPreference.analyticsStatus == 0) {
             sendConsentAnalytics()
         }
-        sharedPreferences.onboardingPreference.setAnalyticsStatus(2)
+        sharedPreferences.onboardingPreference.analyticsStatus = 2
     }
 
     protected fun applyCoachingConsent(isAccepted: Boolean) {

@@ -1,6 +1,6 @@
 package app.consent4
 
-interface ConsentListener {
+fun interface ConsentListener {
     /**
      * Receives the bound consent's types and its optional opt-in link.
      */

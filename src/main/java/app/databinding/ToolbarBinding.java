@@ -1,20 +1,30 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import com.philips.ohc.sonicpro.R;
 
 /**
- * An included toolbar whose own views no screen reads, so only its root is bound. LikingScreenBinding
- * and ProductCategoryBinding bind it as a nested layout.
+ * An included toolbar (general_toolbar): its root, back button and title. LikingScreenBinding and
+ * ProductCategoryBinding bind it as a nested layout; an included layout without a back button or
+ * title leaves that field null.
  */
 public final class ToolbarBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private ToolbarBinding(@NonNull View rootView) {
+  public final ImageView backButton;
+
+  public final TextView title;
+
+  private ToolbarBinding(@NonNull View rootView, ImageView backButton, TextView title) {
     this.rootView = rootView;
+    this.backButton = backButton;
+    this.title = title;
   }
 
   @Override
@@ -25,6 +35,7 @@ public final class ToolbarBinding implements ViewBinding {
 
   @NonNull
   public static ToolbarBinding bind(@NonNull View rootView) {
-    return new ToolbarBinding(rootView);
+    return new ToolbarBinding(rootView, rootView.findViewById(R.id.backButton),
+        rootView.findViewById(R.id.title));
   }
 }

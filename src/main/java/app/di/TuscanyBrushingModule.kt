@@ -40,7 +40,7 @@ val brushingModule = module {
             get()
         )
     }
-    factory { MolarLocationSettingViewModel(get(), TuscanyUtils.getOnBoardedHandleFeature(), MeldaDexAnalytics(get())) }
+    factory { MolarLocationSettingViewModel(get(), TuscanyUtils.getHandleFeature(), MeldaDexAnalytics(get())) }
     factory { DeviceSearchViewModel() }
     factory { BatteryAlertViewModel(get()) }
     factory { NurturingViewModel(get()) }

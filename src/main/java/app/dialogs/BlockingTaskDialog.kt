@@ -12,7 +12,7 @@ import alertdialog2.AlertDialogModel
 import alertdialog2.AlertDialogModelCustom
 import app.elvivik.support.LinkTextHelper
 import app.elvivik.support.OnboardingNavUtils
-import app.lifecycle.ContextColors
+import androidx.core.content.ContextCompat
 import com.philips.cdp.ohc.tuscany.DialogManager
 import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
 import com.philips.ohc.sonicpro.R
@@ -39,7 +39,7 @@ class BlockingTaskDialog(
             // so the phrase reads as a link.
             override fun updateDrawState(textPaint: TextPaint) {
                 textPaint.apply {
-                    color = ContextColors.getColor(context, R.color.uikit_philips_dark_blue)
+                    color = ContextCompat.getColor(context, R.color.uikit_philips_dark_blue)
                     isUnderlineText = true
                 }
             }

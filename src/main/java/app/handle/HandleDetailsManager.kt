@@ -71,14 +71,14 @@ class HandleDetailsManager(
             allHandleDetailsArray.put(HandleDetails.toJson(index))
         }
         allHandleDetails.put("ALL_HANDLE_DETAILS", allHandleDetailsArray)
-        sharedPreferencesHelper.dynamicStreamPreference.setAllHandleDetails(allHandleDetails.toString())
+        sharedPreferencesHelper.dynamicStreamPreference.allHandleDetails = allHandleDetails.toString()
     }
 
     private fun storeActiveHandleDetails(deviceAddress: String, syncID: String) {
         TuscanyLog.d("IMU_READ", "HandleDetailsManager: storeActiveHandleDetailsToSharedPreference()->lastStoredSessionId: $syncID")
         sharedPreferencesHelper.devicePreference.storeDeviceAddressFromCloud(deviceAddress)
         // syncID must parse as Int, or toInt() throws NumberFormatException.
-        sharedPreferencesHelper.syncPreference.setLastStoredSessionId(syncID.toInt())
+        sharedPreferencesHelper.syncPreference.lastStoredSessionId = syncID.toInt()
     }
 
     private fun updateOldHandleDetails2(serialNumber: String, syncID: String) {

@@ -77,7 +77,7 @@ class DeviceSearchViewModel(
     }
 
     fun setError22Fired(isError22Fired: Boolean) {
-        sharedPreferencesHelper.devicePreference.setError22Fired(isError22Fired)
+        sharedPreferencesHelper.devicePreference.isError22Fired = isError22Fired
     }
 
     fun isError22Fired(): Boolean {
@@ -110,8 +110,8 @@ class DeviceSearchViewModel(
     }
 
     fun resetFirmwarePrompt() {
-        sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(false)
-        sharedPreferencesHelper.firmwarePreference.setFirmwareUpgradeNotificationCount(0)
+        sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired = false
+        sharedPreferencesHelper.firmwarePreference.firmwareUpgradeNotificationCount = 0
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 import app.elvivik.support.DeviceFeatureUtils;
-import app.lifecycle.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.philips.cdp.ohc.tuscany.locationhelper.LocationPermissionResult;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
@@ -27,7 +27,7 @@ public class LocationPermissions {
      */
     public static int checkFineLocationGranted(Context context) {
         // Compare the result against PackageManager.PERMISSION_GRANTED.
-        return ContextColors.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
     }
     
     /**
@@ -39,10 +39,10 @@ public class LocationPermissions {
     public static LocationPermissionResult checkLocationPermission(Context context) {
         // Background is checked first, so a background grant reports ALLOW_ALWAYS without looking
         // at fine location.
-        if (ContextColors.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             return LocationPermissionResult.ALLOW_ALWAYS;
         }
-        if (ContextColors.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             return LocationPermissionResult.ALLOW_WHILE_USING_APP;
         }
         return LocationPermissionResult.DENY;

@@ -51,8 +51,8 @@ val regularUseModule = module {
         DayViewPresenter.create(
             context = get(),
             applicationCache = get(),
-            reportDataSource = get(),
-            dispatcherIo = Dispatchers.Default
+            regularUseDataRepo = get(),
+            coroutineDispatcher = Dispatchers.Default
         )
     }
     // viewModel gives each owner its own instance, unlike the single presenters above.

@@ -143,7 +143,7 @@ open class BaseDartViewModel(
     private fun updateDartNotificationState() {
         if (sharedPreferencesHelper.dartPreference.isSmartReorderSubscribed) {
             // Zero clears the start time, so a failed OS-trigger check no longer reschedules.
-            sharedPreferencesHelper.dartPreference.setDartNotificationStartTime(0L)
+            sharedPreferencesHelper.dartPreference.dartNotificationStartTime = 0L
             inAppNotificationManager?.dismissNotification(NotificationPriority.DART_NOT_SUBSCRIBED)
         } else if (!hasDartNotSubscribedNotification()) {
             inAppNotificationManager?.requestNotification(NotificationPriority.DART_NOT_SUBSCRIBED)
@@ -152,7 +152,7 @@ open class BaseDartViewModel(
 
     private fun scheduleDartOsNotification(context: Context?) {
         if (sharedPreferencesHelper.dartPreference.isSmartReorderSubscribed) {
-            sharedPreferencesHelper.dartPreference.setDartOSNotificationStartTime(0L)
+            sharedPreferencesHelper.dartPreference.dartOSNotificationStartTime = 0L
         } else {
             // timeInMillis is epoch milliseconds whatever the time zone.
             sharedPreferencesHelper.dartPreference.setDartOSNotificationStartTime(

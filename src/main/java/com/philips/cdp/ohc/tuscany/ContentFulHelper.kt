@@ -102,7 +102,7 @@ class ContentFulHelper(
                 localeForVaultDb
             }
             log("Final language : $localeForVaultDb, device language: $contentFulLocale")
-            sharedPreferencesHelper.contentfulPreference.localeForVaultDb = localeForVaultDb
+            sharedPreferencesHelper.contentfulPreference.setLocaleForVaultDb(localeForVaultDb)
             postContentFulSync.invoke()
         }
     }
@@ -111,7 +111,7 @@ class ContentFulHelper(
         log("country changed ... Init Contentful local")
         syncJob = scope.launch(dispatcher) {
             log("initCountryDetailFromContentFul coroutine started")
-            sharedPreferencesHelper.contentfulPreference.isFirstLaunch = false
+            sharedPreferencesHelper.contentfulPreference.setFirstLaunch(false)
             chooseVaultLocale(contentFul.getLocalesSupportedByContentFul()) {
                 log("Contentful init Country Detail From ContentFul finished")
                 sharedPreferencesHelper.generalPreference.contentfulDeviceLanguage =
@@ -201,10 +201,10 @@ class ContentFulHelper(
         // Clearing syncJob lets the next startSync pass the active-job check.
         syncJob = null
         sharedPreferencesHelper.contentfulPreference.apply {
-            lastContentFulSync = System.currentTimeMillis()
+            setLastContentFulSync(System.currentTimeMillis())
             // Storing the version stops isVaultVersionOutdated from forcing an invalidating sync
             // again.
-            lastVaultSpaceDbVersion = VAULT_SPACE_DB_VERSION
+            setLastVaultSpaceDbVersion(VAULT_SPACE_DB_VERSION)
         }
     }
 

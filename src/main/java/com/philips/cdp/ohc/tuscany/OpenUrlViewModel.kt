@@ -44,10 +44,10 @@ class OpenUrlViewModel(private val sharedPreferencesHelper: SharedPreferencesHel
     }
 
     fun setPrivacyPolicyRead(flag: Boolean) {
-        sharedPreferencesHelper.generalPreference.setPrivacyPolicyReadFlag(flag)
+        sharedPreferencesHelper.generalPreference.privacyPolicyReadFlag = flag
     }
 
     fun setTermsAndConditionRead(flag: Boolean) {
-        sharedPreferencesHelper.generalPreference.setTermsAndConditionReadFlag(flag)
+        sharedPreferencesHelper.generalPreference.termsAndConditionReadFlag = flag
     }
 }

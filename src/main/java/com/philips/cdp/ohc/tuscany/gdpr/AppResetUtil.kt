@@ -19,10 +19,9 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.platform.pif.DataInterface.USR.enums.Error
 import com.philips.platform.pif.DataInterface.USR.listeners.LogoutSessionListener
-import di.AppContextHolder
-import network.ApiClient
+import app.di.AppKoinModules
+import okhttp3.OkHttpClient
 import streaks.StreakEngineProvider
-import util.AppPreferences
 import app.elvivik.support.TimeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +37,7 @@ object AppResetUtil {
 
     @JvmStatic
     fun onLogoutComplete(appContext: Context, callback: AppResetListener?) {
-        AppPreferences.getInstance(appContext).getStatePreference().setAppReset(true)
+        SharedPreferencesHelper.getInstance(appContext).generalPreference.isAppReset = true
         UtilityAppContext.getWorkerThread().quit()
         DbUtils.clearDatabase(appContext)
         clearStreakDatabase(appContext)
@@ -55,7 +54,7 @@ object AppResetUtil {
         reinitializeApplication(appContext)
         // These are written after clear() so they hold explicit values rather than defaults.
         sharedInstance.onboardingPreference.setOnBoardingComplete(false)
-        sharedInstance.onboardingPreference.setDevicesOnboarded(0)
+        sharedInstance.onboardingPreference.devicesOnboarded = 0
         EUDataActService.deleteData()
         // Rule timestamps restart from the moment of the reset.
         resetRulesTimestamps(sharedInstance.dynamicStreamPreference)
@@ -79,10 +78,10 @@ object AppResetUtil {
     }
 
     private fun resetRulesTimestamps(dynamicStreamPreference: DynamicStreamPreference) {
-        dynamicStreamPreference.setDynamicStreamRulesAvailableTimeStamp(
-            TimeUtils.toTimestamp(DateTime.now().millis))
-        dynamicStreamPreference.setSessionTimeForWeekRules(
-            TimeUtils.toTimestamp(DateTime.now().millis))
+        dynamicStreamPreference.dynamicStreamRulesAvailableTimeStamp =
+            TimeUtils.toTimestamp(DateTime.now().millis)
+        dynamicStreamPreference.sessionTimeForWeekRules =
+            TimeUtils.toTimestamp(DateTime.now().millis)
     }
 
     @JvmStatic
@@ -98,7 +97,7 @@ object AppResetUtil {
     @JvmStatic
     fun logout(appContext: Context, callback: AppResetListener?) {
         TuscanyLog.i("AppResetUtil", "[GDPR user logout called]")
-        AppContextHolder.dependencies().pimProvider().getPlfPim().logOut(object : LogoutSessionListener {
+        AppKoinModules.dependencies.plfPim.logOut(object : LogoutSessionListener {
             // Even when the remote logout fails, local data is still wiped. This path skips token
             // revocation and analytics.
             override fun logoutSessionFailed(e: Error) {
@@ -151,7 +150,7 @@ object AppResetUtil {
 
         // baseUrl must be non-null, or !! throws. A base URL that does not parse gives a null url
         // and therefore a null request.
-        val url = baseUrl!!.toHttpUrlOrNull()?.newBuilder()?.b("token")?.build()
+        val url = baseUrl!!.toHttpUrlOrNull()?.newBuilder()?.addPathSegment("token")?.build()
         // The request is built on the calling thread, so the access token is read before the
         // coroutine starts.
         val request = buildRevokeRequest(url)
@@ -165,16 +164,16 @@ object AppResetUtil {
             if (request == null) return@launch
             // execute blocks until the server answers, so it stays on ioDispatcher. use closes the
             // response only after the main-thread block has returned.
-            val response = FirebasePerfOkHttpClient.execute((ApiClient().newCall(request)))
+            val response = FirebasePerfOkHttpClient.execute((OkHttpClient().newCall(request)))
             response.use {
                 // completion always runs on mainDispatcher, whichever branch is taken.
                 withContext(mainDispatcher) {
-                    if (response.f0()) {
-                        val responseData = response.f().m()
+                    if (response.isSuccessful) {
+                        val responseData = response.body?.string()
                         TuscanyLog.i("AppResetUtil", "Response received: $responseData")
                         completion(true)
                     } else {
-                        TuscanyLog.e("AppResetUtil", "Request failed with code: ${response.k()}")
+                        TuscanyLog.e("AppResetUtil", "Request failed with code: ${response.code}")
                         completion(false)
                     }
                 }
@@ -189,12 +188,12 @@ object AppResetUtil {
         return if (url != null) {
             Request.Builder()
                 .url(url)
-                .a("Authorization", "Bearer ${AppContextHolder.dependencies().currentUser().accessToken}")
-                .a("subjectId", AppContextHolder.dependencies().currentUser().uuid)
-                .a("api-version", "3")
-                .a("Content-Type", "application/json")
-                .a("applicationName", "Zalvoria")
-                .a("propositionName", "ZalvoriaProp")
+                .addHeader("Authorization", "Bearer ${AppKoinModules.dependencies.plfPim.accessToken}")
+                .addHeader("subjectId", AppKoinModules.dependencies.plfPim.UUID.orEmpty())
+                .addHeader("api-version", "3")
+                .addHeader("Content-Type", "application/json")
+                .addHeader("applicationName", "Zalvoria")
+                .addHeader("propositionName", "ZalvoriaProp")
                 .delete()
                 .build()
         } else {

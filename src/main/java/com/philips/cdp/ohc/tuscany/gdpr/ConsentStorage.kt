@@ -47,9 +47,9 @@ object ConsentStorage {
      * is written as given.
      */
     private fun storeDeviceConsent(context: Context, consentValue: Boolean, consentTimeInMillis: Long, version: String?) {
-        SharedPreferencesHelper.getInstance(context).consentPreference.flagLaunchHandleConsent = consentValue
-        SharedPreferencesHelper.getInstance(context).consentPreference.deviceHandleConsentTime = consentTimeInMillis
-        SharedPreferencesHelper.getInstance(context).consentPreference.deviceHandleConsentVersion = version
+        SharedPreferencesHelper.getInstance(context).consentPreference.setFlagLaunchHandleConsent(consentValue)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setDeviceHandleConsentTime(consentTimeInMillis)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setDeviceHandleConsentVersion(version)
         syncProfile(context)
     }
 
@@ -63,9 +63,9 @@ object ConsentStorage {
     @JvmStatic
     fun storeOsakaPersonalConsent(context: Context, consentValue: Boolean, consentTimeInMillis: Long, version: String?) {
         // The public store variants skip the consent centre upload; only the save variants upload.
-        SharedPreferencesHelper.getInstance(context).consentPreference.osakaFlagLaunchPersonalConsent = consentValue
-        SharedPreferencesHelper.getInstance(context).consentPreference.osakaPersonalConsentTime = consentTimeInMillis
-        SharedPreferencesHelper.getInstance(context).consentPreference.osakaPersonalConsentVersion = version
+        SharedPreferencesHelper.getInstance(context).consentPreference.setOsakaFlagLaunchPersonalConsent(consentValue)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setOsakaPersonalConsentTime(consentTimeInMillis)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setOsakaPersonalConsentVersion(version)
         syncProfile(context)
     }
 
@@ -78,9 +78,9 @@ object ConsentStorage {
 
     @JvmStatic
     fun storeOsloVikingPersonalConsent(context: Context, consentValue: Boolean, consentTimeInMillis: Long, version: String?) {
-        SharedPreferencesHelper.getInstance(context).consentPreference.osloVikingFlagLaunchPersonalConsent = consentValue
-        SharedPreferencesHelper.getInstance(context).consentPreference.osloVikingPersonalConsentTime = consentTimeInMillis
-        SharedPreferencesHelper.getInstance(context).consentPreference.osloVikingPersonalConsentVersion = version
+        SharedPreferencesHelper.getInstance(context).consentPreference.setOsloVikingFlagLaunchPersonalConsent(consentValue)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setOsloVikingPersonalConsentTime(consentTimeInMillis)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setOsloVikingPersonalConsentVersion(version)
         syncProfile(context)
     }
 
@@ -93,9 +93,9 @@ object ConsentStorage {
 
     @JvmStatic
     fun storeShanghaiPersonalConsent(context: Context, consentValue: Boolean, consentTimeInMillis: Long, version: String?) {
-        SharedPreferencesHelper.getInstance(context).consentPreference.shanghaiFlagLaunchPersonalConsent = consentValue
-        SharedPreferencesHelper.getInstance(context).consentPreference.shanghaiPersonalConsentTime = consentTimeInMillis
-        SharedPreferencesHelper.getInstance(context).consentPreference.shanghaiPersonalConsentVersion = version
+        SharedPreferencesHelper.getInstance(context).consentPreference.setShanghaiFlagLaunchPersonalConsent(consentValue)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setShanghaiPersonalConsentTime(consentTimeInMillis)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setShanghaiPersonalConsentVersion(version)
         syncProfile(context)
     }
 
@@ -109,9 +109,9 @@ object ConsentStorage {
     @JvmStatic
     fun storeTuscanyPersonalConsent(context: Context, consentValue: Boolean, consentTimeInMillis: Long, version: String?) {
         // Tuscany uses the unprefixed flagLaunchPersonalConsent key, unlike the other variants.
-        SharedPreferencesHelper.getInstance(context).consentPreference.flagLaunchPersonalConsent = consentValue
-        SharedPreferencesHelper.getInstance(context).consentPreference.tuscanyPersonalConsentTime = consentTimeInMillis
-        SharedPreferencesHelper.getInstance(context).consentPreference.tuscanyPersonalConsentVersion = version
+        SharedPreferencesHelper.getInstance(context).consentPreference.setFlagLaunchPersonalConsent(consentValue)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setTuscanyPersonalConsentTime(consentTimeInMillis)
+        SharedPreferencesHelper.getInstance(context).consentPreference.setTuscanyPersonalConsentVersion(version)
         syncProfile(context)
     }
 

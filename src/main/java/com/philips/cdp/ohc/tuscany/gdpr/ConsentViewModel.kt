@@ -20,7 +20,7 @@ class ConsentViewModel(
      */
     fun hasConsents() =
         ConsentLaunchSync.needsPersonalConsent(sharedPreferencesHelper) &&
-                !zalvoriaConsentManger.consentUpdatesToSync.isNullOrEmpty()
+                !zalvoriaConsentManger.getConsentUpdatesToSync().isNullOrEmpty()
 
     fun acceptConsent() {
         // Static switch on the manager class; the injected instance is only read in hasConsents.

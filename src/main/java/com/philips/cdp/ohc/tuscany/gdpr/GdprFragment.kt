@@ -7,6 +7,7 @@ import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.OpenUrlFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
+import app.consent4.ConsentListener
 import app.consent4.ConsentListenerHolder
 import app.databinding.LayoutConsentBinding
 import org.koin.android.ext.android.inject
@@ -46,7 +47,7 @@ class GdprFragment : OpenUrlFragment() {
 
     // Opens the opt-in link when any of the changed consents is a marketing consent
     private fun registerConsentListener() {
-        ConsentListenerHolder.setListener { consnetList, optInUrl ->
+        ConsentListenerHolder.listener = ConsentListener { consnetList, optInUrl ->
             if (consnetList.intersect(Consent.MARKETING.types.toSet()).isNotEmpty()) {
                 openOptInLink(optInUrl)
             }
@@ -54,7 +55,7 @@ class GdprFragment : OpenUrlFragment() {
     }
 
     private fun showConsentCentre() {
-        val myAccountPermissionHolder = CswLauncher().launchConsentCentre(activity)
+        val myAccountPermissionHolder = CswLauncher().startConsentFlow(activity)
         addConsentFragment(myAccountPermissionHolder)
     }
 

@@ -123,7 +123,7 @@ class HomeFragmentViewModel(
                 postBucket3Item(searchItem, it)
             }
             // The timestamp is stored whether or not validateCardDetail calls back with a card.
-            sharedPreferencesHelper.dynamicStreamPreference.setLatestBucket3InsightTimestamp(searchItem)
+            sharedPreferencesHelper.dynamicStreamPreference.latestBucket3InsightTimestamp = searchItem
         }
     }
 
@@ -156,7 +156,7 @@ class HomeFragmentViewModel(
         TuscanyLog.i(TAG, "getHomeCategoryConfig: categoryConfig: $categoryConfig")
         // A null configuration leaves the stored category list unchanged.
         categoryConfig?.let {
-            sharedPreferencesHelper.dynamicStreamPreference.setHomeCategoryList(DisplayFormatter.parseCategoryList(it))
+            sharedPreferencesHelper.dynamicStreamPreference.homeCategoryList = DisplayFormatter.parseCategoryList(it)
         }
     }
 
@@ -438,10 +438,10 @@ class HomeFragmentViewModel(
     fun showFirmwareUpdateNotification(isUpdateAvailable: Boolean) {
         if (isUpdateAvailable) {
             if (!sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired) {
-                sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(true)
+                sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired = true
             }
         } else {
-            sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(false)
+            sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired = false
         }
         // The notification state is re-evaluated on every call, even when the stored flag did not
         // change.
@@ -544,7 +544,7 @@ class HomeFragmentViewModel(
     }
 
     fun updateLastVisitedTimestamp() {
-        sharedPreferencesHelper.dynamicStreamPreference.setLastVisitedTimeStamp(System.currentTimeMillis())
+        sharedPreferencesHelper.dynamicStreamPreference.lastVisitedTimeStamp = System.currentTimeMillis()
     }
 
     fun onNetworkStatusChanged(networkStatus: Boolean) {

@@ -23,7 +23,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 import com.philips.ohc.sonicpro.R;
 
-import app.lifecycle.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.elvivik.support.TimeUtils;
 
@@ -149,7 +149,7 @@ public class Notify {
     }
 
     public static int getColor(Context context, int color) {
-        return ContextColors.getColor(context, color);
+        return ContextCompat.getColor(context, color);
     }
 
     private static NotificationCompat.Builder getNotificationBuilder(Context context, int color, String text, String title, PendingIntent pending, NotifyChannel$Type type) {

@@ -10,6 +10,7 @@ class GeneralPreference(val preferenceStorage: PreferenceStorage) {
 
     companion object {
         const val APP_OPENED = "app_opened"
+        const val APP_RESET = "app_reset"
         const val TERM_AND_CONDITION_READ_FLAG = "TermsAndConditionsReadFlag"
         const val PRIVACY_POLICY_READ_FLAG = "PrivacyPolicyReadFlag"
         const val PRIVACY_VERSION = "privacy_version"
@@ -107,6 +108,13 @@ class GeneralPreference(val preferenceStorage: PreferenceStorage) {
         get() = preferenceStorage.getString(DEVICE_LANGUAGE, "")
         set(value) {
             preferenceStorage.putString(DEVICE_LANGUAGE,value)
+        }
+
+    // Set when the app data is wiped on logout.
+    var isAppReset: Boolean
+        get() = preferenceStorage.getBoolean(APP_RESET, false)
+        set(value) {
+            preferenceStorage.putBoolean(APP_RESET, value)
         }
 
     var privacyPolicyReadFlag: Boolean

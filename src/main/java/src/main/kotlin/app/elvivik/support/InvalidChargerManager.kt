@@ -29,7 +29,7 @@ object InvalidChargerManager {
         // 0x00001000 is 4096, which is bit 12 counted from 0.
         val hasErrorBitPersistent = BitFlagDecoder.isBit12Set(errorValuePersistent)
         TuscanyLog.d(TAG, "HAS ERROR BIT PERSISTENT 0X00001000: $hasErrorBitPersistent")
-        sharedPreferencesHelper.devicePreference.setInvalidChargerErrorPersistent(hasErrorBitPersistent)
+        sharedPreferencesHelper.devicePreference.invalidChargerErrorPersistent = hasErrorBitPersistent
     }
 
     /**
@@ -47,7 +47,7 @@ object InvalidChargerManager {
             // don't resend it.
             if (sharedPreferencesHelper.devicePreference.invalidChargerCountHandle > 0) {
                 ConnectivityHelper.sendInvalidChargerCount(0)
-                sharedPreferencesHelper.devicePreference.setInvalidChargerCountHandle(0)
+                sharedPreferencesHelper.devicePreference.invalidChargerCountHandle = 0
             }
         }
         return hasErrorBitVolatile
@@ -64,7 +64,7 @@ object InvalidChargerManager {
         // Unlike the reset in updateVolatileError, a zero here is stored without being sent and
         // without comparing to the stored value.
         if (newCount == 0) {
-            sharedPreferencesHelper.devicePreference.setInvalidChargerCountHandle(newCount)
+            sharedPreferencesHelper.devicePreference.invalidChargerCountHandle = newCount
             return false
         }
         var isInvalidChargerCountChanged = false
@@ -79,7 +79,7 @@ object InvalidChargerManager {
             // Sending happens before storing. If the send throws, the old count stays stored and
             // the next call sees the change again.
             ConnectivityHelper.sendInvalidChargerCount(newCount)
-            sharedPreferencesHelper.devicePreference.setInvalidChargerCountHandle(newCount)
+            sharedPreferencesHelper.devicePreference.invalidChargerCountHandle = newCount
         }
         return isInvalidChargerCountChanged
     }
@@ -90,9 +90,9 @@ object InvalidChargerManager {
      */
     fun clearInvalidChargerState(sharedPreferencesHelper: SharedPreferencesHelper, context: Context?) {
         val devicePreference = sharedPreferencesHelper.devicePreference
-        devicePreference.setInvalidChargerErrorPersistent(false)
-        devicePreference.setInvalidChargerNotificationFired(false)
-        devicePreference.setInvalidChargerCountHandle(0)
+        devicePreference.invalidChargerErrorPersistent = false
+        devicePreference.invalidChargerNotificationFired = false
+        devicePreference.invalidChargerCountHandle = 0
         // context may be null and is passed through as is.
         Notify.cancelNotification(context, NotifyChannel.Type.INVALID_CHARGER)
     }

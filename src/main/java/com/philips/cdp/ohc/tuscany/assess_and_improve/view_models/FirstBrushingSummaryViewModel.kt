@@ -177,7 +177,7 @@ class FirstBrushingSummaryViewModel(
     }
 
     fun markFirstValidBrushingDone() {
-        sharedPreferencesHelper.dynamicStreamPreference.isFirstValidBrushingDone = true
+        sharedPreferencesHelper.dynamicStreamPreference.setFirstValidBrushingDone(true)
     }
 
     fun updateCanAnimateProgressBar(canAnimate: Boolean) =

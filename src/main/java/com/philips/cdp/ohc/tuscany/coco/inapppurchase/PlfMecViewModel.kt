@@ -21,7 +21,7 @@ class PlfMecViewModel(private val sharedPreferencesHelper: SharedPreferencesHelp
 
     fun setPreviousPageName() {
         // Stores this screen's fixed page name as the previous page in the general preferences.
-        sharedPreferencesHelper.generalPreference.setPreviousPageName(shopForProductsPageName)
+        sharedPreferencesHelper.generalPreference.previousPageName = shopForProductsPageName
     }
 
     private val shopForProductsPageName = "PlfMECFragment"

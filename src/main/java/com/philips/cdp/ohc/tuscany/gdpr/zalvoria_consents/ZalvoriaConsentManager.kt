@@ -86,6 +86,25 @@ open class ZalvoriaConsentManager private constructor(
         var isConsentSyncInProgress: Boolean = false
         private lateinit var instance: ZalvoriaConsentManager
 
+        /** True while the user is still in onboarding; analytics stays blocked until it is cleared. */
+        @JvmStatic
+        var isUserOnboarding: Boolean = false
+        private var consentRefreshRequired: Boolean = false
+
+        @JvmStatic
+        fun setConsentRefreshRequired(required: Boolean) {
+            consentRefreshRequired = required
+        }
+
+        // Analytics settings are left alone while onboarding runs or a consent refresh is pending.
+        @JvmStatic
+        fun isAnalyticsBlocked(): Boolean = isUserOnboarding || consentRefreshRequired
+
+        @JvmStatic
+        fun setConsentsEnabled(enabled: Boolean) {
+            getInstance().consentEnabled = enabled
+        }
+
         /**
          * Dependencies are resolved from AppKoinModules only on the first call. Later calls return
          * the same instance.
@@ -93,10 +112,10 @@ open class ZalvoriaConsentManager private constructor(
         fun getInstance(): ZalvoriaConsentManager {
             if (!::instance.isInitialized) {
                 instance = ZalvoriaConsentManager(
-                    plfCatk = AppKoinModules.instance.getDependencies()
-                        .getPlfCatk(),
-                    dartDisableSetUpHelper = AppKoinModules.instance.getDependencies()
-                        .getDartDisableSetUpHelper()
+                    plfCatk = AppKoinModules.dependencies
+                        .plfCatk,
+                    dartDisableSetUpHelper = AppKoinModules.dependencies
+                        .dartDisableSetUpHelper
                 )
             }
             return instance
@@ -152,6 +171,10 @@ open class ZalvoriaConsentManager private constructor(
 
     val remoteConfig: ProductConfig
         get() = remoteConfigHelper.value
+
+    /** The consent toggles loaded by init, keyed by each consent's first type. */
+    val featureToggles: Map<String, Boolean>
+        get() = enabledConsentsList
 
     // Enabled consents changed after the stored consent version (latest version is 3)
     private val updatedConsents: Map<Consent, ConsentDefinition>
@@ -304,7 +327,7 @@ open class ZalvoriaConsentManager private constructor(
                 TAG,
                 "[GDRP store consent]" + consentDefinition.types
             )
-            getConsentManagerInterface().storeConsentStateAsync(consentDefinition, isEnabled, postConsentCallback)
+            getConsentManagerInterface().storeConsentState(consentDefinition, isEnabled, postConsentCallback)
         } else {
             TuscanyLog.v(
                 TAG,
@@ -370,7 +393,7 @@ open class ZalvoriaConsentManager private constructor(
                     }
                 }
 
-                getConsentManagerInterface().storeConsentStateAsync(c, b, cb)
+                getConsentManagerInterface().storeConsentState(c, b, cb)
             }
 
         }
@@ -499,7 +522,7 @@ open class ZalvoriaConsentManager private constructor(
             "AuthsatkRefreshToken",
             "fetchConsents "
         )
-        getConsentManagerInterface().fetchConsentStatesAsync(
+        getConsentManagerInterface().fetchConsentStates(
             getEnabledConsentDefinitions(),
             object : FetchConsentsCallback {
                 override fun onGetConsentsFailed(consentError: ConsentError) {
@@ -572,7 +595,7 @@ open class ZalvoriaConsentManager private constructor(
         if (!isRemoteConfigConsentEnabled) {
             return
         }
-        getConsentManagerInterface().fetchConsentStatesAsync(consentDefinitions, object : FetchConsentsCallback {
+        getConsentManagerInterface().fetchConsentStates(consentDefinitions, object : FetchConsentsCallback {
             override fun onGetConsentsFailed(consentError: ConsentError) {
                 TuscanyLog.v(
                     TAG,
@@ -780,9 +803,9 @@ open class ZalvoriaConsentManager private constructor(
         callback: PostConsentTypeCallback?
     ) {
         if (type == "clickStream") {
-            consentManagerHelper.setAnalyticsStatus(value)
+            consentManagerHelper.setAnalyticsEnabled(value)
             // Firebase is enabled only when clickstream is on and the country is not CN.
-            consentManagerHelper.setFirebaseStatus(!isCountryChina && value)
+            consentManagerHelper.setFirebaseEnabled(!isCountryChina && value)
             callback?.onPostConsentSuccess()
             consentQueue.remove(Consent.CLICKSTREAM.consentDefination)
         }
@@ -804,10 +827,10 @@ open class ZalvoriaConsentManager private constructor(
                     storeConsentTimestamps(callback, value)
                     return
                 } else if (canLogout){
-                    dartDisableSetUpHelper.disableDartSkill(
+                    dartDisableSetUpHelper.dartDisableSkill(
                         GlobalScope,
-                        AppKoinModules.instance.getDependencies().getApplicationContext(),
-                        AppKoinModules.instance.getDependencies().getSharedPreferencesHelper().dartPreference.getDartHandleModel()
+                        AppKoinModules.dependencies.coCoManager,
+                        AppKoinModules.dependencies.preferences.dartPreference.dartHandleModel
                     )
                     callback?.let {
                         resetAppThenNotify(it)

@@ -192,7 +192,7 @@ class ZalvoriaConsentManager2(private val context: Context, private val sharedPr
     fun setFirebaseEnabled(consentGiven: Boolean) {
         // Crash logging is switched before the choice is persisted.
         CrashLogUtils.setLoggingEnabled(consentGiven)
-        sharedPreferencesHelper.consentPreference.firebaseConsent = consentGiven
+        sharedPreferencesHelper.consentPreference.setFirebaseConsent(consentGiven)
     }
 
     fun isPersonalConsentRequired(): Boolean {
@@ -231,24 +231,24 @@ class ZalvoriaConsentManager2(private val context: Context, private val sharedPr
      * The value is stored unchecked. getBcbsConsent reads it back against ConsentStates ordinals.
      */
     fun setBcbsConsentState(isConsentAccepted: Int) {
-        sharedPreferencesHelper.consentPreference.bcbsConsentState = isConsentAccepted
+        sharedPreferencesHelper.consentPreference.setBcbsConsentState(isConsentAccepted)
     }
 
     fun setCoachingConsentStatus(isConsentAccepted: Boolean) {
-        sharedPreferencesHelper.consentPreference.coachingConsentStatus = isConsentAccepted
+        sharedPreferencesHelper.consentPreference.setCoachingConsentStatus(isConsentAccepted)
 
     }
 
     fun setDeltaLordaLinState(isConsentAccepted: Int) {
-        sharedPreferencesHelper.consentPreference.deltaLordaLinState = isConsentAccepted
+        sharedPreferencesHelper.consentPreference.setDeltaLordaLinState(isConsentAccepted)
     }
 
     fun setEvleFenConsentState(isConsentAccepted: Int) {
-        sharedPreferencesHelper.consentPreference.hsConsentState = isConsentAccepted
+        sharedPreferencesHelper.consentPreference.setHsConsentState(isConsentAccepted)
     }
 
     fun setOnvzConsentState(isConsentAccepted: Int) {
-        sharedPreferencesHelper.consentPreference.onvzConsentState = isConsentAccepted
+        sharedPreferencesHelper.consentPreference.setOnvzConsentState(isConsentAccepted)
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import com.philips.ohc.sonicpro.R
 import app.systembar.SystemBarStyle
-import app.lifecycle.ContextColors
+import androidx.core.content.ContextCompat
 
 /**
  * Blocking screen asking the user to stay close during sync; its single button leaves the screen
@@ -28,7 +28,7 @@ class KeepCloseSyncFragment : BlockingTaskInfoFragment() {
         // Drawable resource id
         showImage(2131232053)
         // Same color as the status bar in getSystemBarStyle, so the header blends into it.
-        containerTop.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.data_sync_info_background))
+        containerTop.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.data_sync_info_background))
 
         val button = createButton(
             getString(R.string.DATA_SYNC_INFO_ACTION_TEXT)

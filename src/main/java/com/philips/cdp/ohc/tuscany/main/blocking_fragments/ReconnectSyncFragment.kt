@@ -4,7 +4,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import com.philips.ohc.sonicpro.R
 import app.systembar.SystemBarStyle
-import app.lifecycle.ContextColors
+import androidx.core.content.ContextCompat
 
 /**
  * Blocking screen asking the user to reconnect; its single button leaves the screen like the
@@ -27,7 +27,7 @@ class ReconnectSyncFragment : BlockingTaskInfoFragment() {
         dataSyncDescription.text = getString(R.string.DATA_SYNC_RECONNECT_DESC)
         showImage(R.drawable.sync_reconnect)
         // Matches the status bar color, so the top area and the status bar form one band.
-        containerTop.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.data_sync_reconnect_background))
+        containerTop.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.data_sync_reconnect_background))
 
         val button = createButton(
             getString(R.string.BRUS_TRY_AGAIN)

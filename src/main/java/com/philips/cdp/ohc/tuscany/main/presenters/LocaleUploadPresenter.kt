@@ -29,7 +29,7 @@ class LocaleUploadPresenter(
         logInfo("HOME..DeviceLocale", "sendDeviceLocaleToOBE")
         val locale = DeviceLocale(deviceLocale, "metric", TimeUtils.getTimeZone())
         // The time zone is stored before the request, so it is saved even when the upload fails.
-        sharedPreferencesHelper.generalPreference.setTimeZone(TimeUtils.getTimeZone())
+        sharedPreferencesHelper.generalPreference.timeZone = TimeUtils.getTimeZone()
         dataCoreManager.postDeviceLocale(object : ResponseCallback(null) {
             override fun onResponse(
                 responseCode: Int,
@@ -40,7 +40,7 @@ class LocaleUploadPresenter(
                 // after a failure the next check sends it again.
                 if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
                     logInfo("HOME..DeviceLocale", "DeviceLocale updated successfully")
-                    sharedPreferencesHelper.generalPreference.setDeviceLanguage(deviceLocale)
+                    sharedPreferencesHelper.generalPreference.deviceLanguage = deviceLocale
                 } else {
                     TuscanyLog.i("HOME..DeviceLocale", "Failed to update the DeviceLocale")
                     if (retryOnFailure) {

@@ -386,10 +386,10 @@ class ProductDetailViewModel(
     private fun clearOnboardingState() {
         sharedPreferencesHelper.devicePreference.error22Fired = false
         sharedPreferencesHelper.devicePreference.featureControlSettingValue = -1
-        sharedPreferencesHelper.syncPreference.setLastHandleSyncTimeStamp(-1L)
-        sharedPreferencesHelper.onboardingPreference.setOnboardingNewCurrentState(-1)
-        sharedPreferencesHelper.onboardingPreference.setLastConnectedHandleModelNo(null)
-        sharedPreferencesHelper.onboardingPreference.setDeviceModelName("")
+        sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp = -1L
+        sharedPreferencesHelper.onboardingPreference.onboardingNewCurrentState = -1
+        sharedPreferencesHelper.onboardingPreference.lastConnectedHandleModelNo = null
+        sharedPreferencesHelper.onboardingPreference.deviceModelName = ""
         // devicesOnboarded drops to 0 and the model name to an empty string, so
         // getDevicesOnboarded and getDeviceModelName report no handle afterwards.
         sharedPreferencesHelper.onboardingPreference.devicesOnboarded = 0
@@ -400,7 +400,7 @@ class ProductDetailViewModel(
 
     private fun resetFirmwareState() {
         sharedPreferencesHelper.firmwarePreference.firmwareUpgradeNotificationCount = 0
-        sharedPreferencesHelper.firmwarePreference.setFirmwareDontRemindAction(false)
+        sharedPreferencesHelper.firmwarePreference.firmwareDontRemindAction = false
     }
 
     private fun dismissNotifications() {

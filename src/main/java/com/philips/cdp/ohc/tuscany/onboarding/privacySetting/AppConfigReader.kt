@@ -8,7 +8,7 @@ import org.json.JSONObject
 object AppConfigReader {
     fun getConfigValue(configKey: String = "apiKey", service: String = "PIM"): String {
         val jsonNameDefault = "default"
-        val userPreferences = AppKoinModules.instance.dependencies.preferences
+        val userPreferences = AppKoinModules.dependencies.preferences
         val currentKeyCountry = userPreferences.generalPreference.countryCode
         val configBlob = getConfigJson(configKey, service)
         // The current country's entry wins unless it is missing or blank. Then the "default" entry

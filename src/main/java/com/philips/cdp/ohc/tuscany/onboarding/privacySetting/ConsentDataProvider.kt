@@ -51,7 +51,7 @@ class ConsentDataProvider(
     }
 
     private fun createApiService(): UrlHeaderService {
-        return apiClient.createService().b(UrlHeaderService::class.java)
+        return apiClient.createService().create(UrlHeaderService::class.java)
     }
 
     private suspend fun getMarketingConsentDataAsync(fullUrl: String): ConsentScreensData? {
@@ -105,8 +105,8 @@ class ConsentDataProvider(
      * data so callers can read its version.
      */
     private fun ConsentLanguageVersion?.toConsentData(dictionary: ConsentScreenFactory) = dictionary.createMarketingScreen(
-        id = this?.id,
-        consentHandler = MarketingConsentHandler(consentManager, coCoManager)
+        consentLanguageVersion = this?.id,
+        consentStoreHandler = MarketingConsentHandler(consentManager, coCoManager)
     ).copy(consentLanguageVersion = this)
 
 }

@@ -9,7 +9,7 @@ import android.graphics.RectF
 
 import com.philips.ohc.sonicpro.R
 
-import app.lifecycle.ContextColors
+import androidx.core.content.ContextCompat
 import app.elvivik.support.OnboardingNavUtils
 
 /**
@@ -250,7 +250,7 @@ class PelveRixView(private val context: Context) {
 
     private fun drawSideLabels(teethRectList: List<Rect>) {
         initTextPaint()
-        paint.color = ContextColors.getColor(context, R.color.black)
+        paint.color = ContextCompat.getColor(context, R.color.black)
         val rightSideText = context.getString(R.string.RIGHT)
         // Midway between tooth 31's bottom and tooth 0's top, nudged down by half the scaled
         // mouth_map_7. For example, with bottom 100, top 140 and a 10 offset, the result is (100 +
@@ -296,15 +296,15 @@ class PelveRixView(private val context: Context) {
         // The threshold is shared by arcs and times. Values below 6 are amber, and 6 or more,
         // including any larger value, are green.
         if (brushTime < 6) {
-            paint.color = ContextColors.getColor(context, R.color.progressAmber)
+            paint.color = ContextCompat.getColor(context, R.color.progressAmber)
         } else {
-            paint.color = ContextColors.getColor(context, R.color.progressGreen)
+            paint.color = ContextCompat.getColor(context, R.color.progressGreen)
         }
     }
 
     private fun initStrokePaint() {
         paint.style = Paint.Style.STROKE
-        paint.color = ContextColors.getColor(context, R.color.progressGreen)
+        paint.color = ContextCompat.getColor(context, R.color.progressGreen)
         paint.strokeWidth = OnboardingNavUtils.dpToPixels(context, 4).toFloat()
         paint.isAntiAlias = true
     }

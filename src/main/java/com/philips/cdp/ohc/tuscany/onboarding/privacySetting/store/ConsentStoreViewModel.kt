@@ -57,7 +57,7 @@ class ConsentStoreViewModel(
 
     fun updateReminderTime() {
         sharedPreferencesHelper.generalPreference.run {
-            dpReminderNotificationTime = System.currentTimeMillis()
+            setDPReminderNotificationTime(System.currentTimeMillis())
         }
     }
 
@@ -76,7 +76,7 @@ class ConsentStoreViewModel(
 
     fun updateConsentVersion() {
         sharedPreferencesHelper.consentPreference.run {
-            consentCurrentVersion = 3
+            setConsentCurrentVersion(3)
         }
     }
 }

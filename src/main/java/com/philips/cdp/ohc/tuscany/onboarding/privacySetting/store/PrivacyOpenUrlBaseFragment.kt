@@ -49,6 +49,6 @@ abstract class PrivacyOpenUrlBaseFragment : OnBoardingBaseFragment() {
     }
 
     override fun buildToolbarData() = ToolbarData(
-        showHome = false
+        showBackButton = false
     )
 }

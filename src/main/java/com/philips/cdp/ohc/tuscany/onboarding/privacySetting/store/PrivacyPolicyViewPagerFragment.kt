@@ -50,8 +50,8 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
 
     fun resolveConsentText(consentText: ConsentDescription): String = when (consentText) {
         is ConsentDescription.EmptyDescription -> ""
-        is ConsentDescription.RawTextDescription -> consentText.text
-        is ConsentDescription.ResourceDescription -> getString(consentText.resId)
+        is ConsentDescription.Raw -> consentText.text
+        is ConsentDescription.Res -> getString(consentText.resId)
     }
 
     /**
@@ -152,7 +152,7 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
     open fun showFragment(fragment: Fragment) {
         // The host must be OnBoardingActivity; any other activity throws ClassCastException.
         val onBoardingActivity = requireActivity() as OnBoardingActivity
-        onBoardingActivity.replaceFragment(fragment, true)
+        onBoardingActivity.loadFragment(fragment, true)
     }
 
     override fun bindView(rootView: View) {

@@ -64,7 +64,7 @@ internal open class UserPrivacyStrategy(
         TuscanyLog.v("UserPrivacyStrategy", "disableDataRestore : ..")
         dataRestoreConsentActive = consentDefinitionStatus.consentState == ConsentStates.active
         // A personal consent that is not active marks the data restore UI as already displayed.
-        sharedPreferencesHelper.onboardingPreference.dataRestoreUiDisplayed = !dataRestoreConsentActive
+        sharedPreferencesHelper.onboardingPreference.isDataRestoreUiDisplayed = !dataRestoreConsentActive
     }
 
     /**
@@ -97,16 +97,16 @@ internal open class UserPrivacyStrategy(
                 onGetConsentsSuccess(it)
                 continuation.resume(true)
             },
-            onError = {
+            onFail = {
                 when (it.errorCode) {
                     // Error code 4 triggers a token refresh, but both refresh outcomes still fail
                     // this call; the fetch is not retried here.
                     4 -> {
                         coCoManager.refreshPimAndSetJanrainToken(
-                            onTokenRefreshSuccess = {
+                            onSuccess = {
                                 continuation.resumeWithException(Exception(it.error.toString()))
                             },
-                            onTokenRefreshError = {
+                            onFailure = {
                                 continuation.resumeWithException(Exception(it.error.toString()))
                             }
                         )
@@ -180,7 +180,7 @@ internal open class UserPrivacyStrategy(
         addConsentIfEnabled(Consent.HENRY_SCHEIN, consentDefinitions)
         // Store definitions are appended after the three toggled payers without removing
         // duplicates.
-        consentDefinitions.addAll(payersConsentsStoreHandlerCreator.payersConsentsStore.getConsentDefinitions())
+        consentDefinitions.addAll(payersConsentsStoreHandlerCreator.payersConsentStore.getConsentDefinitions())
         return consentDefinitions
     }
 
@@ -242,7 +242,7 @@ internal open class UserPrivacyStrategy(
         // stored as its enum ordinal, so reordering ConsentStates would change what stored values
         // mean.
         if (consentDefinitionStatus.consentState != ConsentStates.inactive) {
-            sharedPreferencesHelper.consentPreference.deltaLordaLinState = consentDefinitionStatus.consentState.ordinal
+            sharedPreferencesHelper.consentPreference.setDeltaLordaLinState(consentDefinitionStatus.consentState.ordinal)
         }
     }
 
@@ -255,7 +255,7 @@ internal open class UserPrivacyStrategy(
         // Same rule as Delta Dental: inactive leaves the stored value unchanged, and anything else
         // is stored as an ordinal.
         if (consentDefinitionStatus.consentState != ConsentStates.inactive) {
-            sharedPreferencesHelper.consentPreference.hsConsentState = consentDefinitionStatus.consentState.ordinal
+            sharedPreferencesHelper.consentPreference.setHsConsentState(consentDefinitionStatus.consentState.ordinal)
         }
     }
 
@@ -268,7 +268,7 @@ internal open class UserPrivacyStrategy(
         // Same rule as the other payers: inactive is skipped, and anything else is stored as an
         // ordinal.
         if (consentDefinitionStatus.consentState != ConsentStates.inactive) {
-            sharedPreferencesHelper.consentPreference.bcbsConsentState = consentDefinitionStatus.consentState.ordinal
+            sharedPreferencesHelper.consentPreference.setBcbsConsentState(consentDefinitionStatus.consentState.ordinal)
         }
     }
 

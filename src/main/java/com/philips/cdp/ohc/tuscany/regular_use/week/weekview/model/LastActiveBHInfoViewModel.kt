@@ -200,7 +200,7 @@ class LastActiveBHInfoViewModel(
         // Analytics are sent only when the used count differs from the stored count. The remaining
         // count is reported as sessionsLimit minus sessionsUsed.
         if (currentCompletedSessions != actualCompletedSessions) {
-            sharedPreferencesHelper.elviVikPreference.completedSessions = actualCompletedSessions
+            sharedPreferencesHelper.elviVikPreference.setCompletedSessions(actualCompletedSessions)
             BrushingAnalytics.sendBrushingData(elviVik.sessionsLimit - actualCompletedSessions,
                 elviVik)
         }
