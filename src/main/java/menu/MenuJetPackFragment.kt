@@ -69,7 +69,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
     }
 
     @Composable
-    override fun BodyScaffoldComposable() {
+    override fun composeBody() {
         val menuItems by menuViewModel.menuItems.observeAsState()
 
         LazyColumn(
@@ -134,7 +134,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
                 // Overrides the base style's color and sets the size to 16sp.
                 Text(
                     text = stringResource(id = menuItem.title),
-                    style = FontStyles.instance.getBookTextStyleDefault(
+                    style = FontStyles.getBookTextStyleDefault(
                         requireContext()
                     ).copy(
                         color = colorResource(id = R.color.textPrimaryColor),

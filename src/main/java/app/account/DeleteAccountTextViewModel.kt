@@ -27,5 +27,5 @@ class DeleteAccountTextViewModel(
      * A single value that may be an email or a mobile number, unlike
      * DeleteAccountViewModel.getContactInfo.
      */
-    fun getContactInfo(): String = coCoManager.plfPim.emailOrMobileNumber
+    fun getContactInfo(): String = coCoManager.plfPim.emailOrMobileNumber.orEmpty()
 }

@@ -40,7 +40,7 @@ class DeleteAccountViewModel internal constructor(
     }
 
     fun launchDartSetUp() {
-        dartDisableSetUpHelper.disableDartSkill(
+        dartDisableSetUpHelper.dartDisableSkill(
             viewModelScope,
             coCoManager,
             sharedPreferencesHelper.dartPreference.dartHandleModel
@@ -56,15 +56,15 @@ class DeleteAccountViewModel internal constructor(
     /**
      * Read through coCoManager's plfPim, not the injected plfPim.
      */
-    fun isDeleteRequested(): Boolean = coCoManager.plfPim.deleteStatus
+    fun isDeleteRequested(): Boolean = coCoManager.plfPim.getDeleteStatus()
 
     fun getPhoneOrEmailLabelResId(): Int = when {
         isChinaRegion() -> R.string.USR_DLS_Phonenumber_Label_Text
         else -> R.string.DP_EMAIL
     }
 
-    fun getFamilyName(): String = coCoManager.plfPim.familyName
-    fun getUserName(): String = coCoManager.plfPim.name
+    fun getFamilyName(): String = coCoManager.plfPim.familyName.orEmpty()
+    fun getUserName(): String = coCoManager.plfPim.name.orEmpty()
 
     /**
      * China users are shown their mobile number and others their email, matching

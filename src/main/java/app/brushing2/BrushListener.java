@@ -22,7 +22,7 @@ public interface BrushListener {
 
     void setDuration(int duration);
 
-    void setProgress(int duration);
+    void onCalibrationFailure(int failedCount);
 
     void setLevel(int intensity);
 

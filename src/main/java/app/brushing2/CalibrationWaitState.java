@@ -33,7 +33,7 @@ class CalibrationWaitState extends BaseState {
       machine.changeState(machine.getStandByState());
     } else {
       failedCount++;
-      manager.setProgress(failedCount);
+      manager.onCalibrationFailure(failedCount);
     }
   }
 

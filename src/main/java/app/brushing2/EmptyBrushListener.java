@@ -28,7 +28,7 @@ public class EmptyBrushListener implements BrushListener {
     }
 
     @Override
-    public void setProgress(int duration) {
+    public void onCalibrationFailure(int failedCount) {
 
     }
 

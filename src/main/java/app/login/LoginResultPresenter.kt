@@ -67,7 +67,7 @@ class LoginResultPresenter(
         log("Family Name: " + coCoManager.plfPim.familyName)
         log("Email: " + coCoManager.plfPim.email)
         log("Mobile number: " + coCoManager.plfPim.mobileNumber)
-        log("Janrain UUID: " + coCoManager.plfPim.uuid)
+        log("Janrain UUID: " + coCoManager.plfPim.UUID)
         // Token values are never written to the log.
         log("Janrain Access Token: <redacted>")
         log("HSDP UUID: " + coCoManager.plfAuthSatkJanrain.userId)

@@ -17,7 +17,7 @@ class LoginSession(private val loginResultHandler: LoginResultPresenter, private
         /**
          * Matches the stored country code "CN" in any letter case.
          */
-        private get() = SharedPreferencesHelper.getInstance(UtilityAppContext.b()).generalPreference.countryCode.equals("CN", ignoreCase = true)
+        private get() = SharedPreferencesHelper.getInstance(UtilityAppContext.getContext()).generalPreference.countryCode.equals("CN", ignoreCase = true)
 
     fun getDeleteAccountText(): Int {
         return if (isChinaCountry) R.string.DELETE_ACCOUNT_TEXT_CHINA else R.string.DELETE_ACCOUNT_TEXT
@@ -41,7 +41,7 @@ class LoginSession(private val loginResultHandler: LoginResultPresenter, private
     }
 
     fun getDeleteStatus(): Boolean {
-        return coCoManager.plfPim.deleteStatus
+        return coCoManager.plfPim.getDeleteStatus()
     }
 
     fun getEmail(): String? {

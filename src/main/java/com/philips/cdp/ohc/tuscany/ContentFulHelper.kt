@@ -10,6 +10,7 @@ import com.philips.cdp.ohc.tuscany.contentful.ContentFul
 import com.philips.cdp.ohc.tuscany.contentful.SpaceConstants
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.cdp.ohc.utility.log.TuscanyLog
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +35,7 @@ class ContentFulHelper(
         log("Contentful sync start...")
         syncJob = scope.launch(dispatcher) {
             contentFul.sync(
-                forceInvalidate = false,
+                invalidate = false,
                 ::onSyncSuccess,
                 { handleSyncFailure(it, homeCountryCode) },
                 homeCountryCode
@@ -45,7 +46,7 @@ class ContentFulHelper(
     private fun syncFromContentFulWithInvalidate(homeCountryCode: String) {
         syncJob = scope.launch(dispatcher) {
             contentFul.sync(
-                forceInvalidate = true,
+                invalidate = true,
                 ::onSyncSuccess,
                 { handleSyncFailure(it, homeCountryCode) },
                 homeCountryCode
@@ -151,7 +152,7 @@ class ContentFulHelper(
         sharedPreferencesHelper.contentfulPreference.lastVaultSpaceDbVersion != VAULT_SPACE_DB_VERSION
 
     private fun log(message: String) {
-        debug("ContentFulHelper", message)
+        TuscanyLog.d("ContentFulHelper", message)
     }
 
     /**

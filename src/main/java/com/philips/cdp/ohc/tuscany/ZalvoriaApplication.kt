@@ -67,10 +67,10 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
     private val coCoManager: CoCoManager by inject()
     private val remoteConfigManager: ProductConfig by inject()
     private val configManager: MapConfigProvider by inject()
-    val dataStore: SessionManager2 by inject()
-    val privacyManager: OnlineSessionDataUpdater by inject()
+    val sessionManager: SessionManager2 by inject()
+    val onlineSessionDataUpdater: OnlineSessionDataUpdater by inject()
     val sharedPreferencesHelper: SharedPreferencesHelper by inject()
-    val communicationService: BackendCommunicator by inject()
+    val backendCommunicator: BackendCommunicator by inject()
     val elviVikManager: ElviVikManager by inject()
     private val appSettings: MLDownloadService by inject()
 
@@ -180,7 +180,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
         coCoManager.plfPim.initializePIM()
         UtilityAppContext.refreshUserState()
         UtilityAppContext.refreshAppState()
-        dataStore.resetStates()
+        sessionManager.resetStates()
     }
 
     override fun attachBaseContext(base: Context?) {

@@ -57,7 +57,7 @@ abstract class BaseBhJetPackFragment : BaseCoreJetPackFragment() {
         = null
 
     @Composable
-    override fun BodyScaffoldComposable() {
+    override fun composeBody() {
     }
 
 

@@ -67,7 +67,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
     }
 
     @Composable
-    override fun BodyScaffoldComposable() {
+    override fun composeBody() {
         drawMyBrushHeadsSetting(
             viewModel,
             smartBhmViewModel,

@@ -181,7 +181,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     }
 
     @Composable
-    override fun BodyScaffoldComposable() {
+    override fun composeBody() {
         observeOpenUrl()
 
         ElviVikTrackerSettings(

@@ -15,10 +15,10 @@ import app.calibration.CalibrationListener
 import app.calibration.CalibrationPresenter
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSetUpBaseFragment
-import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.TeaserFragment
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingFragment
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingIntroJetPackFragment
-import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingSummaryFragment
+import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingSummaryJetPackFragment
 import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragmentFactory
 import com.philips.cdp.ohc.tuscany.brushing.live.LiveBrushingFragment
@@ -101,7 +101,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
      */
     private fun isBrushingScreenShown(): Boolean = fragmentNavigator
         .hasFragment(BrushingFragmentFactory.createSummaryFragment().javaClass)
-        || fragmentNavigator.hasFragment(FirstBrushingSummaryFragment::class.java)
+        || fragmentNavigator.hasFragment(FirstBrushingSummaryJetPackFragment::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -204,7 +204,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
         calibrationHelper.onReset()
     }
 
-    override fun setProgress(failedCount: Int) {
+    override fun onCalibrationFailure(failedCount: Int) {
         logInfo("BleActivity", "BLE: onCalibrationFailure ............")
         calibrationHelper.onFailedCount(failedCount)
     }
@@ -350,7 +350,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
             productDetailViewModel.deregisterDartDevice()
             bleViewModel.setSyncExecuting(true)
             // A fragment must be on top. The !! throws if the navigator has none.
-            startOnBoarding(fragmentNavigator.currentFragment()!!, OnBoardingPath.DEVICE_SWITCHING)
+            fragmentNavigator.currentFragment()!!.startOnBoarding(OnBoardingPath.DEVICE_SWITCHING)
         })
     }
 
@@ -367,7 +367,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
      */
     private fun showNextScreenOnDeviceReady() {
         if (canLaunchDartTeaserScreen()) {
-            fragmentNavigator.push(TeaserFragment())
+            fragmentNavigator.push(DartTeaserFragment2())
             bleViewModel.enableDartTeaserOnManualConnection()
             bleViewModel.setPendingLaunch()
         } else if (bleViewModel.isDartSkillEnabled()) {
@@ -501,7 +501,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
                     "BLEActivity->openFragmentInFullScreen(InvalidChargerInfoFragment)"
                 )
 
-                fragmentNavigator.push(DranoLorWarningFragment.newInstance(false))
+                fragmentNavigator.push(DranoLorWarningFragment(false))
                 // The pending flag is cleared once the warning has been pushed.
                 bleViewModel.setInvalidChargerPending(false)
             }

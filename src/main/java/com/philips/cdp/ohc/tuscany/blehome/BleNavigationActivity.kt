@@ -53,7 +53,7 @@ abstract class BleNavigationActivity: BleActivity() {
         bleViewModel.setSyncExecuting(true)
         fragmentNavigator.getCurrentFragment()?.let { fragment ->
             fragment.startOnBoarding(
-                mode = OnBoardingPath.DEVICE_SWITCHING
+                onBoardingPath = OnBoardingPath.DEVICE_SWITCHING
             )
         }
     }

@@ -16,7 +16,7 @@ import alert.dialog.AlertDialogShower
 import home.bucket.HomeCardAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.elvivik.support.TuscanyUtils
-import util.visible
+import app.elvivik.support.setVisible
 
 /**
  * Base screen with three lists: like header, main content and footer.
@@ -89,7 +89,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
         // Adapters need viewLifecycleOwner, so they only exist after the view is created.
         universalAdapter = createUniversalAdapter()
         footerAdapter = createUniversalAdapter()
-        val toolbarBinding = getBinding().toolbarBinding
+        val toolbarBinding = getBinding().toolbar
         toolbarBinding.title.text = readPageTitle()
         toolbarBinding.backButton.setOnClickListener {
             onBackClicked()
@@ -129,7 +129,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
             )
             intent.putExtra(
                 "ARTICLE_VIDEO_NAME",
-                detailContentModel.media!!.c()["fileName"].toString()
+                detailContentModel.media!!.file()["fileName"].toString()
             )
             startActivity(intent)
         }
@@ -147,8 +147,8 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
     }
 
     private fun setupFooterList() = binding!!.apply {
-        footerRecycler.adapter = footerAdapter
-        footerRecycler.isNestedScrollingEnabled = false
+        footerRecyclerView.adapter = footerAdapter
+        footerRecyclerView.isNestedScrollingEnabled = false
     }
 
     private fun setupLikeList() = binding!!.apply {
@@ -161,7 +161,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
      */
     fun bindLikeButtons(cardUid: String) {
         getBinding().apply {
-            likingContainer.visible()
+            likingContainer.setVisible()
 
             answerYes.setOnClickListener {
                 onLikeClicked(cardUid)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.extendedCardModel.DetailContentTypes
 import com.philips.cdp.ohc.tuscany.contentful.models.DetailContentModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.visible
+import app.elvivik.support.setVisible
 
 /**
  * Shows one content entry by id. Buttons go to the footer list and everything else goes to the
@@ -38,7 +38,7 @@ open class ContentFulExpandedFragment : ContentFulDetailFragment() {
         universalAdapter.updateItems(filterOutButtons(it))
         //check if there is any buttons
         if (filterButtons(it).isNotEmpty()) {
-            getBinding().dividerLineHorizontal.visible()
+            getBinding().dividerLineHorizontal.setVisible()
             footerAdapter.updateItems(filterButtons(it))
         }
     }

@@ -59,8 +59,8 @@ import notifications.Notification
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.insurance.DateUtils2
-import utils.FirmwareUtils
-import utils.LoginUtils
+import app.elvivik.support.FirmwareUpgradeNotifier
+import app.elvivik.support.TuscanyUtils
 import utils.PreferenceChecks
 
 /**
@@ -196,7 +196,7 @@ class HomeFragmentViewModel(
 
     private fun showFirmwareNotification() {
         // A mandatory update takes precedence, and only one of the two notifications is requested.
-        if (FirmwareUtils.isMandatoryFirmwareUpdate()) {
+        if (FirmwareUpgradeNotifier.isMandatoryFirmwareUpdateRequired()) {
             inAppNotificationManager.requestNotification(NotificationPriority.MANDATORY_FIRMWARE_AVAILABLE)
         } else {
             inAppNotificationManager.requestNotification(NotificationPriority.FIRMWARE_UPDATE_AVAILABLE)
@@ -204,7 +204,7 @@ class HomeFragmentViewModel(
     }
 
     private fun updateLoginStatusNotification() {
-        if (LoginUtils.isUserLoggedIn()) {
+        if (TuscanyUtils.isUserLoggedIn()) {
             inAppNotificationManager.dismissNotification(NotificationPriority.CUSTOMER_LOGGED_OUT)
         } else {
             inAppNotificationManager.requestNotification(NotificationPriority.CUSTOMER_LOGGED_OUT)

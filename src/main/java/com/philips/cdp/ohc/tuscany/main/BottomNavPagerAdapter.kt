@@ -18,6 +18,6 @@ class BottomNavPagerAdapter(
 
     // Placeholder items get an empty fragment; others instantiate their fragment class reflectively
     override fun createFragment(position: Int): Fragment =
-        if (items[position].isPlaceholder) Fragment() else items[position].fragmentClass.getDeclaredConstructor()
+        if (items[position].isFullscreen) Fragment() else items[position].classname.getDeclaredConstructor()
             .newInstance() as Fragment
 }

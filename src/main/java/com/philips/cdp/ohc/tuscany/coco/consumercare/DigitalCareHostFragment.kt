@@ -147,7 +147,7 @@ class DigitalCareHostFragment : CoCoBaseFragment(), CcListener {
      * The comparison ignores case, so a stored "cn" also counts as China.
      */
     private fun isCountryChina() =
-        "CN".equals(SharedPreferencesHelper.getInstance(context).generalPreference.countryCode, true)
+        "CN".equals(SharedPreferencesHelper.getInstance(requireContext()).generalPreference.countryCode, true)
 
 
     companion object {

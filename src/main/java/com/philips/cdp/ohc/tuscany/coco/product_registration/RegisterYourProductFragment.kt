@@ -161,7 +161,7 @@ class RegisterYourProductFragment : CoCoBaseFragment() {
                 this.friendlyName = productName
                 // Email is turned off only when the stored country code matches China's code,
                 // "CN", ignoring case.
-                if (SharedPreferencesHelper.getInstance(context)
+                if (SharedPreferencesHelper.getInstance(requireContext())
                         .generalPreference.countryCode
                         .equals(Locale.CHINA.country, true)
                 ) {
@@ -173,7 +173,7 @@ class RegisterYourProductFragment : CoCoBaseFragment() {
 
         // Registers exactly one product, built above.
         PlfProductRegImpl.getInstance(requireContext(), AppDependencies.getGartaVik(),
-            AppKoinModules.instance.dependencies.platformComponents().plfPim.userDataInterface
+            AppKoinModules.dependencies.plfPim.getUserDataInterface()
         )
             .launchProductRegistration(
                 productsToRegister,

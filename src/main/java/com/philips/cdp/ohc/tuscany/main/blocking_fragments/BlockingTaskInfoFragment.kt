@@ -12,10 +12,10 @@ abstract class BlockingTaskInfoFragment : BaseInfoFragment() {
 
     fun showImage(imageID: Int) {
         // The static icon and the animated view take the same slot, so exactly one is shown.
-        dataSyncIcon.visibility = View.GONE
-        dataSyncGif.visibility = View.VISIBLE
+        getDataSyncIcon().visibility = View.GONE
+        getDataSyncGif().visibility = View.VISIBLE
 
-        dataSyncGif.loadResourceImageNoMemoryCache(requireContext(), imageID)
+        getDataSyncGif().loadResourceImageNoMemoryCache(requireContext(), imageID)
     }
 
     override fun onDestroyView() {

@@ -17,23 +17,23 @@ class KeepCloseSyncFragment : BlockingTaskInfoFragment() {
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
         statusBarColor = R.color.data_sync_info_background,
         isStatusBarColorLight = true,
-        toolBarTintColor = android.R.color.white,
-        isToolBarIconsDark = true
+        navigationBarColor = android.R.color.white,
+        isNavigationBarColorLight = true
     )
 
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
-        dataSyncTitle.text = getString(R.string.DATA_SYNC_INFO_TITLE)
-        dataSyncDescription.text = getString(R.string.DATA_SYNC_INFO_DESC)
+        getDataSyncTitle().text = getString(R.string.DATA_SYNC_INFO_TITLE)
+        getDataSyncDescription().text = getString(R.string.DATA_SYNC_INFO_DESC)
         // Drawable resource id
         showImage(2131232053)
         // Same color as the status bar in getSystemBarStyle, so the header blends into it.
-        containerTop.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.data_sync_info_background))
+        getContainerTop().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.data_sync_info_background))
 
         val button = createButton(
             getString(R.string.DATA_SYNC_INFO_ACTION_TEXT)
         )
-        troubleshootContainerBottom.addView(button)
+        getTroubleshootContainerBottom().addView(button)
         // The action goes through the back dispatcher, so registered back callbacks handle it like
         // system back.
         button.setOnClickListener { goBack(it) }

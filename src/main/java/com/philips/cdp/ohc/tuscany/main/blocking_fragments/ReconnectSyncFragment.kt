@@ -17,22 +17,22 @@ class ReconnectSyncFragment : BlockingTaskInfoFragment() {
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
         statusBarColor = R.color.data_sync_reconnect_background,
         isStatusBarColorLight = true,
-        toolBarTintColor = android.R.color.white,
-        isToolBarIconsDark = true
+        navigationBarColor = android.R.color.white,
+        isNavigationBarColorLight = true
     )
 
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
-        dataSyncTitle.text = getString(R.string.DATA_SYNC_RECONNECT_TITLE)
-        dataSyncDescription.text = getString(R.string.DATA_SYNC_RECONNECT_DESC)
+        getDataSyncTitle().text = getString(R.string.DATA_SYNC_RECONNECT_TITLE)
+        getDataSyncDescription().text = getString(R.string.DATA_SYNC_RECONNECT_DESC)
         showImage(R.drawable.sync_reconnect)
         // Matches the status bar color, so the top area and the status bar form one band.
-        containerTop.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.data_sync_reconnect_background))
+        getContainerTop().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.data_sync_reconnect_background))
 
         val button = createButton(
             getString(R.string.BRUS_TRY_AGAIN)
         )
-        troubleshootContainerBottom.addView(button)
+        getTroubleshootContainerBottom().addView(button)
         // "Try again" only leaves this screen, through the activity's back dispatcher.
         button.setOnClickListener { goBack(it) }
     }

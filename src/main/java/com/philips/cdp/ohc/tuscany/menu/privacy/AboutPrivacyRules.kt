@@ -51,8 +51,8 @@ class AboutPrivacyRules : OpenUrlBaseJetPackFragment() {
     override fun getToolbarTitleResId(): Int? = R.string.ABOUT_PRIVACY_RULES
 
     @Composable
-    override fun BodyScaffoldComposable() {
-        BaseContent()
+    override fun composeBody() {
+        InitOpenUrl()
         // The composable only reports which row was tapped; the navigation itself stays in the
         // fragment.
         ChinaPrivacyPolicyContent(onItemSelected = { itemType -> openPrivacyItem(itemType) })
@@ -65,7 +65,7 @@ class AboutPrivacyRules : OpenUrlBaseJetPackFragment() {
     private fun openPrivacyItem(itemType: PrivacyItemType) {
         when (itemType) {
             PrivacyItemType.PRIVACY_NOTICE -> {
-                openPage("privacy.notice", R.string.ABT_PRIVACY_NOTICE)
+                fetchUrl("privacy.notice", R.string.ABT_PRIVACY_NOTICE)
             }
             // Falls back to the bundled page when no context or resources are available
             PrivacyItemType.PRIVACY_POLICY_SUMMARY -> openPrivacyPage(
@@ -74,15 +74,15 @@ class AboutPrivacyRules : OpenUrlBaseJetPackFragment() {
                 } ?: "file:///android_asset/html/privacy_policy_summary.html",
                 getString(R.string.PRIVACY_POLICY_SUMMARY)
             )
-            PrivacyItemType.PII_LIST -> openPage("privacy.pii.thirdparty.sdk.data", R.string.PII_LIST)
-            PrivacyItemType.PII_LIST_SHARED -> openPage("privacy.pii.sdk.list", R.string.PII_LIST_SHARED)
+            PrivacyItemType.PII_LIST -> fetchUrl("privacy.pii.thirdparty.sdk.data", R.string.PII_LIST)
+            PrivacyItemType.PII_LIST_SHARED -> fetchUrl("privacy.pii.sdk.list", R.string.PII_LIST_SHARED)
         }
     }
     /**
      * The title is passed as a string, not a resource id, so the caller must resolve it first.
      */
     private fun openPrivacyPage(privacyItem: String, toolbarTitle: String) {
-        homeNavigation.navigate(WebViewFragment.create(privacyItem, toolbarTitle))
+        homeNavigation.navigate(WebViewFragment.newInstance(privacyItem, toolbarTitle))
     }
 
 }
@@ -111,7 +111,7 @@ private fun ChinaPrivacyPolicyContent(onItemSelected: (PrivacyItemType) -> Unit)
         Spacer(modifier = Modifier.height(52.dp))
         Text(
             text = stringResource(R.string.HMBG_PHILIPS_ZALVORIA),
-            style = FontStyles.boldTextStyle(LocalContext.current).copy(
+            style = FontStyles.getBoldTextStyle(LocalContext.current).copy(
                 color = colorResource(R.color.black),
                 fontSize = 24.sp
             ),
@@ -168,7 +168,7 @@ private fun PrivacyMenuItem(title: String, onClick: () -> Unit) {
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = FontStyles.bookTextStyle(LocalContext.current).copy(
+            style = FontStyles.getBookTextStyle(LocalContext.current).copy(
                 color = colorResource(R.color.textPrimaryColor),
                 fontSize = 16.sp
             )

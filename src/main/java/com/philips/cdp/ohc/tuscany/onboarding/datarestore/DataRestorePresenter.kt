@@ -77,6 +77,11 @@ class DataRestorePresenter(
         unregister(this)
     }
 
+    /** Sets the listener for the restore states; startDataRestore sets it again. */
+    fun registerListener(dataRestoreStateListener: DataRestoreStateListener) {
+        this.dataRestoreStateListener = dataRestoreStateListener
+    }
+
     fun startDataRestore(dataRestoreStateListener: DataRestoreStateListener) {
         this.dataRestoreStateListener = dataRestoreStateListener
         dataRestoreManager.startRestore()

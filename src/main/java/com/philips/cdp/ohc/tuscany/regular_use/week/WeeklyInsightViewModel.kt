@@ -11,7 +11,7 @@ import dateutils.isSameDay
 import app.ui.DisplayFormatter
 import date.header.DateHeaderModel
 import app.elvivik.support.DateHelper
-import util.getHandleFeature
+import app.elvivik.support.TuscanyUtils.getHandleFeature
 import ui.weekview.WeekViewFragment
 import java.util.ArrayList
 import java.util.Calendar

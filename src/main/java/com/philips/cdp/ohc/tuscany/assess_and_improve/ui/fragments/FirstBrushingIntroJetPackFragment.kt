@@ -64,7 +64,7 @@ class FirstBrushingIntroJetPackFragment
     }
 
     @Composable
-    override fun BodyScaffoldComposable() {
+    override fun composeBody() {
         drawFirstBrushingIntro(introViewModel, homeNavigation)
     }
 

@@ -231,7 +231,7 @@ class BleSetupController internal constructor(
             TuscanyLog.d(tag, "fw available=" + firmwareInfo.isUpdateAvailable)
             val isOldFirmware = firmwareInfo.isUpdateAvailable && FirmwareUpgradeNotifier.isFirmwareBelowFixedVersion(
                 connectedDevice,
-                firmwareInfo.oldFirmwareVersion
+                firmwareInfo.oldFirmwareVersionNumber
             )
             if (isOldFirmware) {
                 return true

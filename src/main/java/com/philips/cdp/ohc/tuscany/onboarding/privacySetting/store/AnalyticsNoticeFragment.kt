@@ -9,8 +9,8 @@ class AnalyticsNoticeFragment : PrivacyDetailsFragment() {
 
     override fun initUiOnViewCreated() {
         // The !! assumes bindView has already run and throws otherwise.
-        setupPrivacyNoticeLabel(binding5!!.labelPrivacyNotice)
-        binding5?.closeButton?.setOnClickListener {
+        setupPrivacyLink(binding5!!.labelPrivacyNotice)
+        binding5?.closeBtn?.setOnClickListener {
             // Close goes through the back dispatcher, so it behaves like a system back press.
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
@@ -26,7 +26,7 @@ class AnalyticsNoticeFragment : PrivacyDetailsFragment() {
 
     override fun getLayoutId(): Int = R.layout.analytics_notice_details
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "Read analytics Notice"
     }
 

@@ -43,7 +43,7 @@ class ConsentPagerAdapter(
         // The model and callbacks are set on every creation, because the adapter may create a page
         // again for the same position.
         fragment.apply {
-            setConsentModel(items[position])
+            consentModel = items[position]
             setConsentCallbacks(onConsentAccepted, onConsentRejected)
         }
     }

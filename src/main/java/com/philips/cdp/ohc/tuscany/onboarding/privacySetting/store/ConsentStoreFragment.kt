@@ -188,7 +188,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
     }
 
     private fun acceptConsent(model: ConsentScreensData) {
-        model.setAccepted(true) // Set to accepted
+        model.isAccepted = true // Set to accepted
         // currentConsentModel must be set here before any retry, because dismissAndSubmit stores
         // it directly.
         currentConsentModel = model
@@ -196,7 +196,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
     }
 
     private fun rejectConsent(model: ConsentScreensData) {
-        model.setAccepted(false) // Set to rejected
+        model.isAccepted = false // Set to rejected
         currentConsentModel = model
 
         // A rejected mandatory consent is never stored.
@@ -230,7 +230,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
     }
 
     private fun showRejectionDialog() {
-        currentConsentModel.setReconsiderMessageDisplayed(true)
+        currentConsentModel.isReconsiderMessageDisplayed = true
         loadingDialog.showConfirmDialog(::onRejectionConfirmed)
     }
 
