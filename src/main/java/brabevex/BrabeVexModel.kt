@@ -22,7 +22,7 @@ class BrabeVexModel(
             onSuccess(models)
             // Insights use the week start and are loaded for the end date, after the chart data
             // has been delivered.
-            setWeekStartDate(dateModel.start)
+            weekStartDate = dateModel.start
             loadInsights(dateModel.end)
         }
     }
@@ -30,7 +30,7 @@ class BrabeVexModel(
     fun formatWeekRange(start: Date, end: Date): String {
         // The start shows its year only when it differs from the end's year, while the end always
         // shows its year.
-        val format = if (!DateHelper.instance.isSameYear(start, end)) {
+        val format = if (!DateHelper.isSameYear(start, end)) {
             "MMM d, yyyy"
         } else "MMM d"
 

@@ -5,13 +5,13 @@ import app.databinding.DeleteAccountSuccessBinding
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.gdpr.AppResetUtil
 import com.philips.ohc.sonicpro.R
-import di.KoinLocator
+import org.koin.android.ext.android.getKoinScope
 
 class DeleteAccountInfoFragment : BaseFragment() {
     private var binding: DeleteAccountSuccessBinding? = null
 
     private val viewModel: DeleteAccountTextViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinLocator.getScope(this).get(
+        getKoinScope().get(
             DeleteAccountTextViewModel::class, null, null)
     }
 

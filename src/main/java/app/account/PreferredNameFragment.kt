@@ -15,8 +15,8 @@ import com.philips.cdp.ohc.tuscany.BaseCoreActivity
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.ohc.sonicpro.R
-import di.KoinLocator
-import viewmodels.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.viewmodel.resolveViewModel
 
 /**
  * Fragment for collecting the user's preferred name
@@ -43,13 +43,13 @@ open class PreferredNameFragment : BaseFragment() {
         val extras = defaultViewModelCreationExtras
         // Stored in this fragment's own view model store, so it lives as long as this fragment,
         // not the activity.
-        ViewModelResolver.resolveViewModel(
+        resolveViewModel(
             PreferredNameViewModel::class,
             viewModelStore,
             null,
             extras,
             null,
-            KoinLocator.getScope(this),
+            getKoinScope(),
             null
         )
     }
@@ -126,7 +126,6 @@ open class PreferredNameFragment : BaseFragment() {
         statusBarColor = colorId
         applySystemBarStyle(
             SystemBarStyle(statusBarColor, true, isGestureNavigationColorLight = true)
-        statusBarColor, true, isGestureNavigationColorLight = true)
         )
     }
 

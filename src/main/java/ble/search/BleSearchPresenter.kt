@@ -17,7 +17,7 @@ import analytics7.EventTracker
  */
 class BleSearchPresenter(context: Context,
                          fragmentManager: FragmentManager,
-                         bleSearchingListener: BleSearchListener) : BleSearchContract, KoinComponent {
+                         bleSearchingListener: BleSearchListener) : BleSearchController, KoinComponent {
 
     private var retryCount = 0
     private var connectionChecked = false
@@ -31,7 +31,7 @@ class BleSearchPresenter(context: Context,
     companion object Factory {
         fun create(context: Context,
                    fragmentManager: FragmentManager,
-                   bleSearchingListener: BleSearchListener): BleSearchContract {
+                   bleSearchingListener: BleSearchListener): BleSearchController {
             return BleSearchPresenter(context, fragmentManager, bleSearchingListener)
         }
     }

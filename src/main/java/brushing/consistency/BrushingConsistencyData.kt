@@ -2,7 +2,7 @@ package brushing.consistency
 
 import app.insurance.DateUtils2
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.ConsistencyData.BrushTwiceADayData
-import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.ConsistencyData.BrushUntilStopsData
+import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.ConsistencyData.BrushUntillStops
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.rules.ConsistencyData.MolarConsistencyData
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.TwiceAdayTracker
 import com.philips.ohc.sonicpro.R
@@ -15,10 +15,10 @@ import java.util.Date
 data class BrushingConsistencyData(
     val title: Int? = R.string.BRUSHING_CONSISTENCY_TITLE,
     val week: Pair<Date, Date>? = DateUtils2.getDateRange(),
-    val molarFirstData: List<ConsistencyDayData> = MolarConsistencyData().dayData(),
-    val brushUntilStops: List<ConsistencyDayData> = BrushUntilStopsData().dayData(),
-    val brushTwiceAday: List<ConsistencyDayData> = BrushTwiceADayData().dayData(),
-    var userState: TwiceAdayTracker.UserState = TwiceAdayTracker.UserState.DefaultState(),
+    val molarFirstData: List<ConsistencyDayData> = MolarConsistencyData().data,
+    val brushUntilStops: List<ConsistencyDayData> = BrushUntillStops().data,
+    val brushTwiceAday: List<ConsistencyDayData> = BrushTwiceADayData().data,
+    var userState: TwiceAdayTracker.UserState = TwiceAdayTracker.UserState.Default(),
     val brushMolarFirstMsg: String? = "",
     var brushUntilStopsMsg: String? = "",
     var brushTwiceAdayMsg: String? = ""

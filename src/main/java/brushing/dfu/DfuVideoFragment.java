@@ -44,7 +44,7 @@ import java.util.Objects;
 import app.elvivik.support.DeviceFeatureUtils;
 import app.elvivik.support.NumberFormatter;
 import app.elvivik.support.OnboardingNavUtils;
-import di.AppContextHolder;
+import app.di.AppKoinModules;
 import app.systembar.SystemBarStyle;
 import browser2.BrowserDialogFragment;
 import transformer.DepthPageTransformer;
@@ -251,7 +251,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
 
     private void openAboutPage(String value) {
         if (getActivity() != null) {
-            AppContextHolder.INSTANCE.getComponent().getNavigator().showFragment(
+            AppKoinModules.INSTANCE.getDependencies().getMainActivity().showFragment(
                     BrowserDialogFragment.Companion.newInstance(value, R.string.HMBG_MENU_PROFILE_ABOUT_ME)
             );
         }
@@ -530,7 +530,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
             int position = Integer.parseInt(dotViews.get(8).getTag().toString());
             showDetail(position);
         } else if (resId == R.id.btn_dfu_image_9) {
-            AppContextHolder.INSTANCE.getComponent().getNavigator().showFragment(new ShopForProductsFragment());
+            AppKoinModules.INSTANCE.getDependencies().getMainActivity().showFragment(new ShopForProductsFragment());
         }
     }
 

@@ -29,7 +29,7 @@ class WeekViewViewModel(
             DonutType.SCRUBBING),
         onSuccess : (data:ArrayList<WeekViewItem>)->Unit
     ) {
-        setWeekStartDate(startDate)
+        weekStartDate = startDate
         // The old messages are cleared in place. This does not notify observers until new messages
         // are posted.
         donutLiveData.value?.clear()

@@ -45,7 +45,7 @@ class ConsistencyCardBinder(val data: Any) : ItemClickListener2 {
         )
         // The twice-a-day panel is shown and filled only when userState is not DefaultState. In
         // DefaultState it is GONE.
-        val isDataAvailable = data.userState is TwiceAdayTracker.UserState.DefaultState
+        val isDataAvailable = data.userState is TwiceAdayTracker.UserState.Default
         if (!isDataAvailable) {
             itemView.findViewById<ConsistencyPanel>(R.id.panel_twice_aday).visibility = View.VISIBLE
 

@@ -105,7 +105,7 @@ abstract class BaseConsentFragment : OpenUrlFragment() {
      */
     private fun launchUpgradedConsentsActivity() {
         startForResultUpgradeConsent.launch(
-            OnboardingNavUtils.getUpgradedConsentsActivityIntent(requireContext())
+            OnboardingNavUtils.createUpgradedConsentsIntent(requireContext())
         )
     }
 

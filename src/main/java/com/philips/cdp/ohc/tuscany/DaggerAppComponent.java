@@ -29,7 +29,7 @@ import com.philips.c2me.dataact.devicefound.DeviceFoundViewModelProviderKey;
 import sessionlist.ProvideSessionListFactory;
 import compose.state2.SessionListProvider;
 
-import state.StateItem;
+import appstate.StateItem;
 
 import storage.ProvideDataStoreFactory;
 import storage.ProvideStorageFactory;

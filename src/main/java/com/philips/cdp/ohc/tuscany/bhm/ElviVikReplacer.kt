@@ -23,12 +23,12 @@ open class ElviVikReplacer(
         // One timestamp, so the stored last brush time and the value passed to action always
         // match.
         val lastBrushTime = System.currentTimeMillis()
-        ProfileUtils.updateLastBrushTime(
-            applicationCache = applicationCache,
-            taskHandler = taskHandler,
-            contentResolver = contentResolver,
-            lastBrushTime = lastBrushTime,
-            brushInfoModel = null
+        ProfileUtils.updateElviVikTimestamp(
+            applicationCache,
+            taskHandler,
+            contentResolver,
+            lastBrushTime,
+            null
         )
         taskHandler.elviVikContainerHelper.updateElviVikLifeTimeUsage(
             "0",

@@ -22,7 +22,7 @@ internal class TutorialFragment(
 
         // Close goes through the activity's back dispatcher, so it takes the same path as a system
         // back press.
-        binding.y.c.setOnClickListener(this::onCloseClicked)
+        getBinding().toolbar.backButton.setOnClickListener(this::onCloseClicked)
     }
 
     private fun onCloseClicked(view: View) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.di.AppContextHolder;
+import app.di.AppKoinModules;
 import consent.ConsentLaunchSync;
 import consent.MarketingConsentHandler;
 import consent.MarketingConsentInteractor;
@@ -482,10 +482,10 @@ public enum Consent {
 
         @Override
         public ConsentHandlerInterface getHandler() {
-            // AppContextHolder.instance and its dependencies must already be set up, because the
-            // user and the marketing consent store are read on each call.
-            return new MarketingConsentHandler(AppContextHolder.instance.getDependencies().getUser(),
-                    AppContextHolder.instance.getDependencies().getMarketingConsentStore());
+            // AppKoinModules and its dependencies must already be set up, because the user and the
+            // consent manager are read on each call.
+            return new MarketingConsentHandler(AppKoinModules.INSTANCE.getDependencies().getPlfPim(),
+                    AppKoinModules.INSTANCE.getDependencies().getZalvoriaConsents());
         }
 
         @Override

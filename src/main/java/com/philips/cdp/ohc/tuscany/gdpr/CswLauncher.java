@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.elvivik.support.TuscanyUtils;
-import app.di.AppContextHolder;
+import app.di.AppKoinModules;
 import dependencies.AppDependencies;
 
 /**
@@ -88,8 +88,8 @@ public class CswLauncher {
     public PermissionLoadFragment startConsentFlow(Context context) {
         // The access token and UUID are set before the launch input is built and the settings are
         // launched.
-        AppContextHolder.instance.getDependencies().getConsentsClient().setJanrainInfo(AppContextHolder.instance.getDependencies().getUser().getAccessToken(),
-                AppContextHolder.instance.getDependencies().getUser().getUUID());
+        AppKoinModules.INSTANCE.getDependencies().getPlfAuthSatkJanrain().setJanrainInfo(AppKoinModules.INSTANCE.getDependencies().getPlfPim().getAccessToken(),
+                AppKoinModules.INSTANCE.getDependencies().getPlfPim().getUUID());
         CswLaunchInput cswLaunchInput = new CswLaunchInput(context, getConsentDefinitions(context));
         launchCswSettings(context);
         return buildFragment(cswLaunchInput);

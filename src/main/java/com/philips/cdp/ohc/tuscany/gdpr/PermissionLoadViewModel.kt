@@ -81,7 +81,7 @@ class PermissionLoadViewModel(
      *  Allows a consent if it is the personal consent type
      *  or its stored state is not inactive.
      */
-    fun isConsentVisible(consentType: String, consentState: Int): Boolean {
+    fun isConsentVisible(consentType: String?, consentState: Int): Boolean {
         // Only the first of the personal types is matched; any other personal type still needs a
         // non-inactive stored state.
         return consentType == Consent.PERSONAL.types[0] || consentState != ConsentStates.inactive.ordinal

@@ -31,9 +31,9 @@ class HomeBucketsBinder(
      * is on type, so categories that share a type value map to the same code.
      */
     private fun mapCategoryToCode(ruleCategory: RuleCategory): Int {
-        return when (ruleCategory.type) {
-            RuleCategory.SCRUBBING.type, RuleCategory.RECOMMENDATION.type -> 1
-            RuleCategory.PRESSURE.type -> 2
+        return when (ruleCategory.getType()) {
+            RuleCategory.SCRUBBING.getType(), RuleCategory.RECOMMENDATION.getType() -> 1
+            RuleCategory.PRESSURE.getType() -> 2
             else -> 0
         }
     }
@@ -54,7 +54,7 @@ class HomeBucketsBinder(
                 activityViewModel.selectedItemLiveData.setValue(BottomNavItems.REGULAR_USE)
                 // A date is selected only while not connected. timeStamp must then be non-null.
                 if (viewModel.isNotConnected()) {
-                    val calendarPST = DateHelper.asCalendar(Calendar.getInstance())
+                    val calendarPST = with(DateHelper) { Calendar.getInstance().asCalendar() }
                     // Only the instant is replaced; any other calendar settings from asCalendar
                     // are kept.
                     calendarPST.timeInMillis = bucket3ContentModel.timeStamp!!

@@ -40,7 +40,7 @@ class Bucket3RulesUseCase(
     }
 
     private fun applyRulesForSession(scope: CoroutineScope, summary: SessionDataWithSummary) {
-        insightRulesManager.fetchSessionContent(
+        insightRulesManager.fetchSessionContentFromInsightDB(
             scope,
             summary.getRuleName(),
             summary.brushingStartTime,
@@ -76,7 +76,7 @@ class Bucket3RulesUseCase(
         // All four conditions must hold, and the trend check reads `sessions` as left by the most
         // recent fetch.
         return this.type == RuleCategory.SCRUBBING.getType() && ConnectedProductHelper.isScrubbingSupported() && !ScrubbingFeedback
-            .isFeedbackEnabled(
+            .isEnabled(
                 sharedPreferencesHelper.devicePreference
                     .featureControlSettingsValue
                     .normalizeFeatureValue()
