@@ -76,7 +76,7 @@ class InsightSyncer(private var insightGenericListener: InsightSyncListener) : K
         syncMoments()
     }
 
-    interface InsightSyncListener {
+    fun interface InsightSyncListener {
         fun onComplete()
     }
 }

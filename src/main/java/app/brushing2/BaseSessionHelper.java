@@ -111,7 +111,7 @@ public abstract class BaseSessionHelper {
     private void applyPressureFeedback(int setting) {
         int pressureFeedback = -1;
         if (setting != -1) {
-            pressureFeedback = PressureFeedbackReader.instance.toPressureBit(setting);
+            pressureFeedback = PressureFeedbackReader.INSTANCE.toPressureBit(setting);
         }
         session.setPressureFeedback(pressureFeedback);
     }

@@ -131,7 +131,7 @@ abstract class BaseState implements WatsonAnalysisResponse.WatsonAnalysisListene
   }
 
   private void releaseSensors() {
-    AppKoinModules.instance.getDependencies().getSensorController().release();
+    AppKoinModules.INSTANCE.getDependencies().getSensorController().release();
   }
 
 

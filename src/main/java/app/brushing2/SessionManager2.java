@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState;
 import com.philips.cdp.ohc.tuscany.WatsonHelper;
 import com.philips.cdp.ohc.tuscany.ble.DirectConnector;
-import com.philips.cdp.ohc.tuscany.ble.TuscanyBleConnector;
+import com.philips.cdp.ohc.tuscany.ble.BaseConnector;
 import com.philips.cdp.ohc.tuscany.data_extraction.manager.DataExtractionOperations;
 import com.philips.cdp.ohc.tuscany.sessionmanager.keepconnection.KeepAliveConnectionManager;
 import com.philips.cdp.ohc.tuscany.sessionmanager.keepconnection.KeepAliveConnectionManagerImpl;
@@ -68,7 +68,7 @@ public class SessionManager2 {
     private Context context;
     private StateSupplier stateSupplier;
     private ZalvoriaScanManager scanConfig;
-    private TuscanyBleConnector bleConnector = null;
+    private BaseConnector bleConnector = null;
     private FirmwareListener statusListener;
     private BrushingEventAdapter brushingHandler;
     private EmptyBrushListener sessionStore;
@@ -356,7 +356,7 @@ public class SessionManager2 {
             bleConnector = new DirectConnector(context, scanConfig);
             TuscanyLog.i("SessionManager", "Connector:Direct initBleConnector direct connection");
         } else {
-            bleConnector = new TuscanyBleConnector(context, scanConfig);
+            bleConnector = new BaseConnector(context, scanConfig);
             TuscanyLog.i("SessionManager", "Connector:Normal initBleConnector normal connection");
         }
         bleConnector.setDeviceListener(bleCallbackAdapter);
@@ -561,7 +561,7 @@ public class SessionManager2 {
     public void resetConnector() {
         TuscanyLog.i("SessionManager", "Connector:Reset switch to normal connection");
         bleConnector.stopScanAndDisconnect(true);
-        bleConnector = new TuscanyBleConnector(context, scanConfig);
+        bleConnector = new BaseConnector(context, scanConfig);
         bleConnector.setDeviceListener(bleCallbackAdapter);
         keepAliveController.registerCallbacks();
     }
@@ -570,7 +570,7 @@ public class SessionManager2 {
         return lastDeviceState;
     }
 
-    public TuscanyBleConnector getBleConnector() {
+    public BaseConnector getBleConnector() {
         return bleConnector;
     }
 
@@ -897,7 +897,7 @@ public class SessionManager2 {
     }
 
     void flushDataStore() {
-        AppCacheHelper.getBackendClient(context).flushSessions();
+        AppCacheHelper.getBackendClient(context).triggerUploadIfReady();
     }
 
     public KeepAliveConnectionManager getKeepAliveManager() {

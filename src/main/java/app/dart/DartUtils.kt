@@ -160,7 +160,7 @@ class DartUtils {
             val currentTime = calendar.timeInMillis
 
             if (dartNotificationStartTime <= 0) {
-                sharedPreferencesHelper.dartPreference.setDartNotificationStartTime(currentTime)
+                sharedPreferencesHelper.dartPreference.dartNotificationStartTime = currentTime
                 dartNotificationStartTime = currentTime
             }
 
@@ -469,7 +469,7 @@ class DartUtils {
          * @return The configuration value for the specified key, or null if no configuration is found.
          */
         fun getConfigValue(configKey: String): String? {
-            val countryCode = AppKoinModules.instance.dependencies.sharedPreferencesHelper.generalPreference.countryCode
+            val countryCode = AppKoinModules.dependencies.sharedPreferencesHelper.generalPreference.countryCode
             val configJson = AppConfigReader.getConfigJson(configKey, "DART")
             return if (RegionConfig.pendingModels.contains(countryCode)) {
                 configJson?.getString("US")

@@ -17,7 +17,7 @@ class WeeklyBrushingSummarySyncer(
     private val listener: WeeklyBrushingSummaryListener
 ) : KoinComponent {
 
-    interface WeeklyBrushingSummaryListener {
+    fun interface WeeklyBrushingSummaryListener {
 
         fun onSyncComplete()
     }

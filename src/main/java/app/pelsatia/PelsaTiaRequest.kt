@@ -1,12 +1,12 @@
 package app.pelsatia
 
 import com.google.gson.Gson
-import com.philips.cdp.ohc.tuscany.backend.communication.DataCoreManager
+import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentRequest
 import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTia
 import java.net.HttpURLConnection
 
-class PelsaTiaRequest(dataCoreManager: DataCoreManager, httpURLConnection: HttpURLConnection, weeklyInsight: PelsaTia) : MomentRequest(dataCoreManager, httpURLConnection) {
+class PelsaTiaRequest(dataCoreManager: BackendCommunicator, httpURLConnection: HttpURLConnection, weeklyInsight: PelsaTia) : MomentRequest(dataCoreManager, httpURLConnection) {
     private val mInsight: PelsaTia
 
     /**

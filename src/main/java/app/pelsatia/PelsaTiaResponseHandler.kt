@@ -75,7 +75,7 @@ class PelsaTiaResponseHandler(private val pelsaTiaListener: Callback) : KoinComp
         processMoments()
     }
 
-    interface Callback {
+    fun interface Callback {
         fun onFinished()
     }
 }

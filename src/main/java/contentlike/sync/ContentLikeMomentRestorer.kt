@@ -20,7 +20,7 @@ class ContentLikeMomentRestorer(contentLikeMomentRestorerListener: Listener): Ko
         const val LIKE = "Like"
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onRestoreFinished()
     }
 

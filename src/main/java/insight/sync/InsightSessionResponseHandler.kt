@@ -17,7 +17,7 @@ class InsightSessionResponseHandler(sessionInsightListener: SessionInsightListen
     private lateinit var sessionInsightMoments: Array<Moments>
     private var sessionInsights: ArrayList<InsightSessionMap> = ArrayList()
 
-    interface SessionInsightListener {
+    fun interface SessionInsightListener {
         fun onSessionsStored()
     }
 

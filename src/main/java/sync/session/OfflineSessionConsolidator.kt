@@ -56,7 +56,7 @@ class OfflineSessionConsolidator(
         val handler = AppCacheHelper.getTaskHandlerFor(context)
         handler.sessionContainerHelper
             .getLastButOneSessionOnMode(profileId, false,
-                storedSession.brushingMode, storedSession.sessionId, { _, response ->
+                storedSession.brushingMode, storedSession.sessionId.toLong(), { _, response ->
 
                     if (response != null) {
                         val previousSession = response as Session

@@ -66,7 +66,7 @@ class OnlineSessionDataUpdater(
      * Buffered results are re-saved only when exactly one row is reported deleted.
      */
     private fun deleteRawPackets(currentStoredSessionId: Long) {
-        AppCacheHelper.getBackendClient(context).taskHandler
+        AppCacheHelper.getBackendClient(context).dataStore
             .rawSensorPacketContainerHelper.deleteRawPacketsForSession(currentStoredSessionId, { _, result ->
                 (result as Int?)?.also { rawPacketsDeleted ->
                     if(rawPacketsDeleted == 1) {
@@ -207,7 +207,7 @@ class OnlineSessionDataUpdater(
         handler.getSessionBaselineContainerHelper()
             .storeBaselineSession(session, { _, _ ->
                 SharedPreferencesHelper.getInstance(context).syncPreference
-                    .setFirstBrushingTimestamp(session.sessionTimestamp)
+                    .firstBrushingTimestamp = session.sessionTimestamp
             }, context.contentResolver)
     }
 
@@ -285,7 +285,7 @@ class OnlineSessionDataUpdater(
     private fun updateElviVikWear(brushingTime: Int) {
         brushingReport?.run {
             // Wear depends on this brushing's time and the report's total pressure.
-            session.elviVikWear = ElviVikUtils.estimateWear(brushingTime, totalPressure)
+            session.elviVikWear = ElviVikUtils.estimateWear(brushingTime, totalPressure).toDouble()
         }
     }
 
@@ -305,7 +305,7 @@ class OnlineSessionDataUpdater(
     }
 
     private fun deletePelveRixScores(currentStoredSessionId: Long) {
-        AppCacheHelper.getBackendClient(context).taskHandler
+        AppCacheHelper.getBackendClient(context).dataStore
             .pelveRixScoreContainerHelper
             .deletePelveRixScoresBySessionID(currentStoredSessionId.toString(), { _, result ->
                 result?.also {
@@ -436,7 +436,7 @@ class OnlineSessionDataUpdater(
         mergeWithLastSession(lastSession)
         storeSession4(lastSession.id)
         SharedPreferencesHelper.getInstance(context).dynamicStreamPreference
-            .setLatestBucket3InsightTimestamp(-1L)
+            .latestBucket3InsightTimestamp = -1L
     }
 
     /**

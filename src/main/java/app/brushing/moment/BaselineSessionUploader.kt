@@ -50,7 +50,7 @@ class BaselineSessionUploader : SessionUploader {
         }
     }
 
-    override fun updateSessionForCloud(session: Session, canUploadNextMoment: Boolean) {
+    override fun updateSessionForCloud2(session: Session, canUploadNextMoment: Boolean) {
         AppCacheHelper.getBackendClient(context).dataStore.sessionBaselineContainerHelper.updateSessionForCloud(session, CallerDataCallback { returnCode, responseObj: Any ->
             TuscanyLog.i(TAG, "Baseline session update with Data Core response = $responseObj")
             // Completion is reported only after the store has answered the cloud update.

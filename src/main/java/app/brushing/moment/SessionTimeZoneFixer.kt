@@ -49,7 +49,7 @@ class SessionTimeZoneFixer(private val context: Context, private val dataCoreMan
         // The first lambda runs on a fetched zone. The second runs on error and skips straight to
         // the next session. On success, the next session starts from the update callback instead.
         // A null guid throws here.
-        return completionNotifier.add(MomentUtil.Companion.fetchTimeZone(dataCoreManager, dataUploadManager, session.guid!!).subscribe({ o ->
+        return completionNotifier.add(MomentUtil.Companion.fetchTimestampObservable(dataCoreManager, dataUploadManager, session.guid!!).subscribe({ o ->
             val timeZone = TimeUtils.normalizeTimeZone(o)
             session.setTimeZone(timeZone)
             updateSessionTimeZone(session)

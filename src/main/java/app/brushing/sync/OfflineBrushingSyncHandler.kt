@@ -69,7 +69,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
         TuscanyLog.e("BLE", "can not updateLastStoredSessionId. device and/or profile is removed")
     }
 
-    override fun onConsolidated(currentSession: Session?, consolidatedLastSession: Session?) {
+    override fun onConsolidated(currentSession: Session, consolidatedLastSession: Session?) {
         val taskHandler = getTaskHandler()
         if (taskHandler != null) {
             // A null current session throws here whenever a task handler exists. With no task
@@ -141,7 +141,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
                 val calendar = Calendar.getInstance()
                 // The streak is keyed by the session's day, so several sessions on one day map to
                 // the same date.
-                val date = Utils.clearTimeComponent(calendar, sessionTime)
+                val date = with(Utils) { calendar.clearTimeComponent(sessionTime) }
                 helper.storeStreak(
                     date,
                     CallerDataCallback { i, o -> this.onStreakStored(i, o) },
@@ -349,7 +349,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
         // invalid ones never cause later sessions to be skipped.
         if (session.getSessionInValidity() == 0L) {
             getPreferencesHelper().syncPreference
-                .setLastStoredOfflineSessionTimeStamp(session.getStartTime())
+                .lastStoredOfflineSessionTimeStamp = session.getStartTime()
         }
         onSessionPersisted(session, consolidatedSession)
     }
@@ -389,7 +389,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
                     .getStartTime()
             )
             rulesPreference
-                .setSessionTimeForWeekRules(session.getStartTime())
+                .sessionTimeForWeekRules = session.getStartTime()
         }
         TuscanyLog.d(
             "BackgroundSync OfflineSessionDataUpdater",

@@ -49,7 +49,7 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
             }
         }
         // Taken from the base handler. When it is null, nothing for this session is stored.
-        val taskHandler = taskHandler
+        val taskHandler = getTaskHandler()
         TuscanyLog.d(IMU_READ, "onSessionStored(): task handler$taskHandler")
         if (null != taskHandler) {
             val sessionWithData = sessionToBeStored as SessionDetail
@@ -136,7 +136,7 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
      * Skipped when the base task handler is null.
      */
     private fun deleteOfflineSummary(offlineSummaryCacheId: Int, offlineSessionSummaryContainerHelper: OfflineSessionSummaryContainerHelper) {
-        if (null == taskHandler) return
+        if (null == getTaskHandler()) return
         offlineSessionSummaryContainerHelper.deleteOfflineSessionSummaryForGivenId(offlineSummaryCacheId, { objectTag, responseObj -> logDeleteResponse(objectTag, responseObj) }, context.contentResolver)
     }
 

@@ -41,7 +41,7 @@ public class ProfileUtils {
     }
 
     private static CoCoManager getCoCoManager() {
-        return AppKoinModules.instance.getDependencies().getCoCoManager();
+        return AppKoinModules.INSTANCE.getDependencies().getCoCoManager();
     }
 
     public static Profile createProfileFromAccount() {

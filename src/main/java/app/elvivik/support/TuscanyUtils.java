@@ -83,7 +83,7 @@ public class TuscanyUtils {
     }
 
     private static CoCoManager getCoCoManager() {
-        return AppKoinModules.instance.getDependencies().getCoCoManager();
+        return AppKoinModules.INSTANCE.getDependencies().getCoCoManager();
     }
 
 
@@ -341,8 +341,8 @@ public class TuscanyUtils {
     public static void schedulePromotionNotifications(final Context applicationContext) {
         // Nothing is scheduled without marketing consent or when no notifications response is
         // cached. The response's list must be non-null.
-        if (AppKoinModules.instance.getDependencies().getCoCoManager().getPlfPim().getMarketingConsentStatus()) {
-            NotificationsResponse notificationsResponse = AppKoinModules.instance.getDependencies().getDynamicStreamManager().getNotificationsResponse();
+        if (AppKoinModules.INSTANCE.getDependencies().getCoCoManager().getPlfPim().getMarketingConsentStatus()) {
+            NotificationsResponse notificationsResponse = AppKoinModules.INSTANCE.getDependencies().getDynamicStreamManager().getNotificationsResponse();
             if (notificationsResponse != null) {
                 List<Notifications> notifications = notificationsResponse.getNotifications();
                 for (int i = 0; i < notifications.size(); i++) {

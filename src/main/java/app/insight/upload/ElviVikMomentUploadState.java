@@ -139,14 +139,14 @@ public class ElviVikMomentUploadState extends MomentUploadState {
             }
         };
 
-        AppCacheHelper.getBackendClient(context).updateElviVikMoment(responseCallback, elviVik, guid);
+        AppCacheHelper.getBackendClient(context).postElviVik(responseCallback, elviVik, guid);
     }
 
     /**
      * uploadNext decides whether the local save's callback moves on to the next item.
      */
     private void updateLocalMoment(ElviVik elviVik, boolean uploadNext) {
-        AppCacheHelper.getBackendClient(context).getDataManager().getElviVikContainerHelper().updateBHMomentValues(elviVik, (responseCode, mSyncedSessionIds) -> onSessionUpdated(uploadNext, responseCode, mSyncedSessionIds), context.getContentResolver());
+        AppCacheHelper.getBackendClient(context).getDataStore().getElviVikContainerHelper().updateBHMomentValues(elviVik, (responseCode, mSyncedSessionIds) -> onSessionUpdated(uploadNext, responseCode, mSyncedSessionIds), context.getContentResolver());
     }
 
     /**
@@ -164,7 +164,7 @@ public class ElviVikMomentUploadState extends MomentUploadState {
     }
 
     private void createMoment(ElviVik elviVik) {
-        AppCacheHelper.getBackendClient(context).createElviVikMoment(createUploadCallback(elviVik), elviVik);
+        AppCacheHelper.getBackendClient(context).fetchElviVik(createUploadCallback(elviVik), elviVik);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ElviVikMomentUploadState extends MomentUploadState {
         // not started from here.
         if (UtilityAppContext.getInstance().getProfile() == null) return;
 
-        AppCacheHelper.getBackendClient(context).getDataManager().getElviVikContainerHelper().getBHMomentsToSync(UtilityAppContext.getInstance().getProfile().id, (responseCode, response) -> onMomentsLoaded(responseCode, response), context.getContentResolver());
+        AppCacheHelper.getBackendClient(context).getDataStore().getElviVikContainerHelper().getBHMomentsToSync(UtilityAppContext.getInstance().getProfile().id, (responseCode, response) -> onMomentsLoaded(responseCode, response), context.getContentResolver());
     }
 
     @Override

@@ -11,7 +11,7 @@ public class FlossMomentUploadState extends MomentSyncTask {
 
     public FlossMomentUploadState(Context context, DataUploadManager backend) {
         super(context, backend,
-                AppCacheHelper.getBackendClient(context).getDataManager().getFlossMomentContainerHelper(),
+                AppCacheHelper.getBackendClient(context).getDataStore().getFlossMomentContainerHelper(),
                 "Floss");
     }
 

@@ -17,7 +17,7 @@ import org.koin.core.component.inject
  * the last one control passes to momentUploader.
  */
 class InsightMomentUploadState(context: Context, dataUploadManager: DataUploadManager) :
-    BaseSyncTask(context, dataUploadManager), KoinComponent {
+    MomentUploadState(context, dataUploadManager), KoinComponent {
 
     private val containerHelper by inject<InsightContainerHelper>()
 
@@ -65,13 +65,13 @@ class InsightMomentUploadState(context: Context, dataUploadManager: DataUploadMa
     private fun sendUpdate(insight: Insight) {
         if (insight.guid == null) return
         val backendClient = AppCacheHelper.getBackendClient(context)
-        backendClient.updateInsightMoment(object : ResponseCallback(backend) {
+        backendClient.postInsight(object : ResponseCallback(backend) {
             override fun onResponse(responseCode: Int, response: String) {
                 when (responseCode) {
                     200 -> {
                         insight.isSynced = true
-                        // If MomentUtil.version is null, the insight keeps its current version.
-                        MomentUtil.version?.let { insight.version = it.toInt() }
+                        // If MomentUtil.etag is null, the insight keeps its current version.
+                        MomentUtil.etag?.let { insight.version = it.toInt() }
                         TuscanyLog.d("Backend", "Insight update response:$response")
                         markSyncedAndContinue(insight)
                     }

@@ -16,7 +16,7 @@ import org.koin.core.component.inject
  * Uploads the pending session maps one by one, each reply starting the next. After the last one,
  * control passes to healthUploader.
  */
-class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUploadManager) : BaseSyncTask(context, dataUploadManager), KoinComponent {
+class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUploadManager) : MomentUploadState(context, dataUploadManager), KoinComponent {
 
     private val containerHelper by inject<InsightSessionMapContainerHelper>()
 
@@ -180,8 +180,8 @@ class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUplo
 
     private fun applyUpdateResponse(session: InsightSessionMap, response: String) {
         session.isSynced = true
-        // If MomentUtil.version is null, the map keeps its version.
-        MomentUtil.version?.let { session.version = it.toInt() }
+        // If MomentUtil.etag is null, the map keeps its version.
+        MomentUtil.etag?.let { session.version = it.toInt() }
         TuscanyLog.d("Backend", "Insight Session Map update response:$response")
         markSynced(session)
     }

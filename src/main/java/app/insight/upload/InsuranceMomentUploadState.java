@@ -91,7 +91,7 @@ public class InsuranceMomentUploadState extends MomentUploadState {
      * is read and saved locally, then this same insurance is sent again with it.
      */
     private void updateRemoteInsurance(final Insurance insurance) {
-        AppCacheHelper.getBackendClient(context).updateInsuranceMoment(new ResponseCallback(backend) {
+        AppCacheHelper.getBackendClient(context).syncInsurance(new ResponseCallback(backend) {
             @Override
             public void onResponse(int responseCode, String responseBody) {
 
@@ -138,7 +138,7 @@ public class InsuranceMomentUploadState extends MomentUploadState {
      * uploadNext decides whether the local save's callback moves on to the next item.
      */
     private void updateLocalInsurance(Insurance insurance, boolean uploadNext) {
-        AppCacheHelper.getBackendClient(context).getDataManager().getInsuranceContainerHelper().updateInsuranceDataCore((responseCode, mSyncedSessionIds) -> onSessionUpdated(uploadNext, responseCode, mSyncedSessionIds), context.getContentResolver(), insurance);
+        AppCacheHelper.getBackendClient(context).getDataStore().getInsuranceContainerHelper().updateInsuranceDataCore((responseCode, mSyncedSessionIds) -> onSessionUpdated(uploadNext, responseCode, mSyncedSessionIds), context.getContentResolver(), insurance);
     }
 
     /**
@@ -156,7 +156,7 @@ public class InsuranceMomentUploadState extends MomentUploadState {
     }
 
     private void createInsurance(Insurance insurance) {
-        AppCacheHelper.getBackendClient(context).createInsuranceMoment(createUploadCallback(insurance), insurance);
+        AppCacheHelper.getBackendClient(context).postInsurance(createUploadCallback(insurance), insurance);
     }
 
     /**
@@ -183,7 +183,7 @@ public class InsuranceMomentUploadState extends MomentUploadState {
         // not started from here.
         if (UtilityAppContext.getInstance().getProfile() == null) return;
 
-        AppCacheHelper.getBackendClient(context).getDataManager().getInsuranceContainerHelper().getUnsyncedInsurance((responseCode, response) -> onInsurancesLoaded(responseCode, response), context.getContentResolver(), UtilityAppContext.getInstance().getProfile().id);
+        AppCacheHelper.getBackendClient(context).getDataStore().getInsuranceContainerHelper().getUnsyncedInsurance((responseCode, response) -> onInsurancesLoaded(responseCode, response), context.getContentResolver(), UtilityAppContext.getInstance().getProfile().id);
     }
 
     /**

@@ -45,10 +45,10 @@ public abstract class MomentUploadState implements CircuitBreakerListener {
     }
 
     Observable<String> getMomentByGuid(Context context, DataUploadManager backend, String guid) {
-        return MomentUtil.Companion.fetchMomentByGuid(context, backend, guid);
+        return MomentUtil.Companion.fetchVersionObservable(context, backend, guid);
     }
 
     public void logWarning(String message) {
-        MomentUtil.Companion.showDebugToast(message);
+        MomentUtil.Companion.postEventDebugToast(message);
     }
 }

@@ -11,7 +11,7 @@ public class RinseMomentUploadState extends MomentSyncTask {
 
     public RinseMomentUploadState(Context context, DataUploadManager backend) {
         super(context, backend,
-                AppCacheHelper.getBackendClient(context).getDataManager().getRinseMomentContainerHelper(),
+                AppCacheHelper.getBackendClient(context).getDataStore().getRinseMomentContainerHelper(),
                 "Rinse");
     }
 

@@ -134,7 +134,7 @@ public class SensorDataUploadState extends MomentUploadState {
 
         TuscanyLog.d("Backend", "getSessionDetails");
         CallerDataCallback sessionCallback = (responseCode, response) -> onSessionLoaded(sessionId, responseCode, response);
-        AppCacheHelper.getBackendClient(context).getDataManager().getSessionContainerHelper().getSessionById(context.getContentResolver(), sessionCallback, sessionId);
+        AppCacheHelper.getBackendClient(context).getDataStore().getSessionContainerHelper().getSessionById(context.getContentResolver(), sessionCallback, sessionId);
     }
 
     /**
@@ -204,7 +204,7 @@ public class SensorDataUploadState extends MomentUploadState {
         TuscanyLog.d("Backend", "session: " + session.getSessionId());
 
         // sessionId is carried so that a 201 deletes exactly this session's raw packets.
-        AppCacheHelper.getBackendClient(context).uploadDeviceData(new RawPacketsUploadResponse(this, backend, sessionId), params);
+        AppCacheHelper.getBackendClient(context).postDeviceData(new RawPacketsUploadResponse(this, backend, sessionId), params);
     }
 
     private void onDeviceDataResponse(int responseCode, Object response) {
@@ -326,7 +326,7 @@ public class SensorDataUploadState extends MomentUploadState {
     @Override
     public void startUpload() {
         TuscanyLog.d("Backend", "Device data checkForLocalModification");
-        AppCacheHelper.getBackendClient(context).getDataManager().getRawSensorPacketContainerHelper().getRawPacketsBySyncState(contentsCallback, context.getContentResolver(), 0);
+        AppCacheHelper.getBackendClient(context).getDataStore().getRawSensorPacketContainerHelper().getRawPacketsBySyncState(contentsCallback, context.getContentResolver(), 0);
     }
 
     /**

@@ -138,7 +138,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
                 // stored version is kept.
                 200 -> {
                     map.isSynced = true
-                    MomentUtil.latestVersion()?.let {
+                    MomentUtil.etag?.let {
                         map.version = it.toInt()
                     }
                     updateSummaryAfterSync(map, true)

@@ -5,7 +5,7 @@ import app.elvivik.support.AppCacheHelper
 import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.contentlikemoment.ContentLikeMomentResponse
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
-import contentlike.sync.ContentLikeMomentSyncer
+import contentlike.sync.ContentLikeMomentRestorer as ContentLikeMomentSyncer
 
 /**
  * The last step of the restore chain: when it finishes, the state is set to completed.
@@ -24,7 +24,7 @@ internal class ContentLikeMomentRestorer(
     }
 
     override fun queryDatabase() {
-        AppCacheHelper.getBackendClient(context).fetchContentLikeMoments(responseType)
+        AppCacheHelper.getBackendClient(context).fetchContentLikeMoment(responseType)
     }
 
     override fun restoreFromServer() {

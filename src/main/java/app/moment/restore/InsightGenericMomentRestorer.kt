@@ -25,7 +25,7 @@ internal class InsightGenericMomentRestorer(
     }
 
     override fun queryDatabase() {
-        AppCacheHelper.getBackendClient(context).fetchInsightGenericMoments(responseType)
+        AppCacheHelper.getBackendClient(context).fetchInsightsMoment(responseType)
     }
 
     override fun restoreFromServer() {

@@ -23,12 +23,12 @@ class InsightSessionMapMomentRestorer(
      * The syncer's listener is called once the received moments are processed, and it advances the
      * chain.
      */
-    private val restoreCallback = InsightSessionResponseHandler.Listener {
+    private val restoreCallback = InsightSessionResponseHandler.SessionInsightListener {
         restoreFromServer()
     }
 
     override fun queryDatabase() {
-        AppCacheHelper.getBackendClient(context).fetchInsightSessionMapMoments(responseType)
+        AppCacheHelper.getBackendClient(context).fetchInsightMapMoment(responseType)
     }
 
     override fun restoreFromServer() {
@@ -45,7 +45,7 @@ class InsightSessionMapMomentRestorer(
         // Any other response type fails the cast. Non-empty moments go to the handler, which calls
         // restoreFromServer through restoreCallback.
         if ((obj as InsightSessionMapMomentResponse).moments.size > 0) {
-            InsightSessionResponseHandler(restoreCallback).onMomentResponse(obj)
+            InsightSessionResponseHandler(restoreCallback).handleResponse(obj)
             return
         }
 

@@ -21,7 +21,7 @@ internal class PelsaTiaBrushingSummaryMapMomentRestorer(
     }
 
     override fun queryDatabase() {
-        AppCacheHelper.getBackendClient(context).fetchPelsaTiaBrushingSummaryMapMoments(responseType)
+        AppCacheHelper.getBackendClient(context).fetchWeeklyBrushingSummaryInsights(responseType)
     }
 
     override fun restoreFromServer() {

@@ -21,7 +21,7 @@ internal class PelsaTiaMomentRestorer(
     }
 
     override fun queryDatabase() {
-        AppCacheHelper.getBackendClient(context).fetchPelsaTiaMoments(responseType)
+        AppCacheHelper.getBackendClient(context).fetchInsightsWeeklyMoment(responseType)
     }
 
     override fun restoreFromServer() {

@@ -89,7 +89,7 @@ abstract class MomentTimeZoneUpdater(
         // guid must be non-null here, otherwise !! throws. On fetch failure the moment is skipped
         // with its timezone left unchanged, and the chain moves on.
         return batch.add(
-            MomentUtil.fetchMomentByGuid(dataCoreManager, dataUploadManager, moment.guid!!)
+            MomentUtil.fetchTimestampObservable(dataCoreManager, dataUploadManager, moment.guid!!)
                 .subscribe(
                     { timeZone ->
                         moment.timeZone = TimeUtils.parseTimeZone(timeZone)

@@ -29,6 +29,6 @@ class RinseMomentTimeZoneUpdater(
     override fun onAllMomentsProcessed() {
         // All moments processed - mark timezone fetch complete
         SharedPreferencesHelper.getInstance(context).generalPreference
-            .timeZoneFetchPendingFlag = false
+            .setTimeZoneFetchPendingFlag(false)
     }
 }

@@ -9,8 +9,8 @@ import app.device2.ZalvoriaDeviceListener
 import app.elvivik.support.CrashLogUtils
 
 class ConnectionStateReceiver
-    (tuscanyBLEConnector: TuscanyBleConnector) : ZalvoriaDeviceListener {
-        private val connector: TuscanyBleConnector = tuscanyBLEConnector
+    (tuscanyBLEConnector: BaseConnector) : ZalvoriaDeviceListener {
+        private val connector: BaseConnector = tuscanyBLEConnector
         // Starts as Unknown, so the very first disconnect is still forwarded to the connector.
         private var connectionState = ConnectionStates.Unknown
         private val mainHandler: Handler

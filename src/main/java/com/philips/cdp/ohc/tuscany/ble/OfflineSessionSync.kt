@@ -347,7 +347,7 @@ open class OfflineSessionSync (
         // counted; after a completed sync sessionsToSync is 0 and this is skipped.
         if (downloadedSessionCount < sessionsToSync) {
             postSyncStatus(3)
-            AppCacheHelper.getBackendClient(context).startSync()
+            AppCacheHelper.getBackendClient(context).triggerUploadIfReady()
         }
         // Called on every disconnect; it does nothing once the stored count has been reset.
         notifySyncCompleted()

@@ -59,7 +59,7 @@ abstract class DartSetUpBaseFragment : OpenUrlBaseJetPackFragment() {
             DartSignUp.INTERNET -> {
                 // The start event is tracked before navigating, so it is recorded even if a
                 // subclass overrides navigateToHome().
-                AnalyticsEvents.instance.trackSpecialEvent("DARTSkillStart")
+                AnalyticsEvents.trackSpecialEvent("DARTSkillStart")
                 navigateToHome()
             }
 

@@ -48,7 +48,7 @@ class DartSkillSetupViewModel(
     private var setupJob: Job? = null
 
     init {
-        TuscanyLog.i(tag = TAG, msg = "DartSkillSetupViewModel created")
+        TuscanyLog.i(TAG, "DartSkillSetupViewModel created")
     }
 
     fun startWithSource(source: Int = 0, context: Context? = null) {
@@ -63,12 +63,12 @@ class DartSkillSetupViewModel(
     }
 
     private fun onConfigPrepareSuccess() {
-        TuscanyLog.i(tag = TAG, msg = "startConfigPrepare success")
+        TuscanyLog.i(TAG, "startConfigPrepare success")
         startKmmDart()
     }
 
     private fun onConfigPrepareFailure() {
-        TuscanyLog.i(tag = TAG, msg = "startConfigPrepare failure")
+        TuscanyLog.i(TAG, "startConfigPrepare failure")
         setupError.value = DartError.DART_SETUP_ERROR
     }
 
@@ -82,7 +82,7 @@ class DartSkillSetupViewModel(
             dartEnableSetUpHelper.initDartEnable(
                 userInfo = dartUser,
                 onSuccess = {
-                    TuscanyLog.i(tag = TAG, msg = "initDartEnable success")
+                    TuscanyLog.i(TAG, "initDartEnable success")
                     cancelSetUpJob()
                     redirectUri = null
                     setupError.value = DartError.SUCCESS
@@ -90,7 +90,7 @@ class DartSkillSetupViewModel(
                 onError = {
                     // Ignore failures reported after the setup job was cancelled
                     if (setupJob?.isCancelled == false) {
-                        TuscanyLog.v(tag = TAG, msg = "initDartEnable failure")
+                        TuscanyLog.v(TAG, "initDartEnable failure")
                         cancelSetUpJob()
                         pimLoginRequired.value = false
                         amazonLoginRequired.value = false
@@ -104,15 +104,15 @@ class DartSkillSetupViewModel(
                 },
                 onAccessTokenExpired = {
                     cancelSetUpJob()
-                    TuscanyLog.i(tag = TAG, msg = "initDartEnable onAccessTokenExpired")
+                    TuscanyLog.i(TAG, "initDartEnable onAccessTokenExpired")
                     DartUtils.handleAccessTokenExpired(
                         coCoManager,
                         onSuccess = {
-                            TuscanyLog.i(tag = TAG, msg = "initDartEnable handleAccessTokenExpiredError success")
+                            TuscanyLog.i(TAG, "initDartEnable handleAccessTokenExpiredError success")
                             routeAfterLogin()
                         },
                         onError = {
-                            TuscanyLog.i(tag = TAG, msg = "handleAccessTokenExpiredError onFailure")
+                            TuscanyLog.i(TAG, "handleAccessTokenExpiredError onFailure")
                             cancelSetUpJob()
                             setupError.value = DartError.DART_SETUP_ERROR
                         }
@@ -120,11 +120,11 @@ class DartSkillSetupViewModel(
                 },
                 onAuthSatkTokenExpired = {
                     cancelSetUpJob()
-                    TuscanyLog.i(tag = TAG, msg = "initDartEnable onAuthSatkTokenExpired")
+                    TuscanyLog.i(TAG, "initDartEnable onAuthSatkTokenExpired")
                     DartUtils.handleAuthSatAccessTokenExpired(
                         coCoManager,
                         onSuccess = {
-                            TuscanyLog.i(tag = TAG, msg = "initDartEnable handleAuthSatAccessTokenExpiredError success")
+                            TuscanyLog.i(TAG, "initDartEnable handleAuthSatAccessTokenExpiredError success")
                             routeAfterLogin()
                         },
                     )
@@ -147,7 +147,7 @@ class DartSkillSetupViewModel(
         // Only the first "code" value is used, so "?code=a&code=b" gives (0, "a").
         val authorizationCodes = Uri.parse(redirectUri).getQueryParameters("code").toList()
         return if (authorizationCodes.isEmpty()) {
-            TuscanyLog.d(tag = TAG, msg = "Missing code from the amazon")
+            TuscanyLog.d(TAG, "Missing code from the amazon")
             Pair(-1, "Missing auth code")
         } else {
             Pair(0, authorizationCodes[0])
@@ -194,7 +194,7 @@ class DartSkillSetupViewModel(
     }
 
     fun interruptSetUp() {
-        TuscanyLog.i(tag = TAG, msg = "DART interruptSetUp")
+        TuscanyLog.i(TAG, "DART interruptSetUp")
         // The job is left in place after the cancel, so isSetUpJobActive() reads false while late
         // onError calls still see it cancelled.
         setupJob?.cancel()
@@ -212,6 +212,20 @@ class DartSkillSetupViewModel(
 
     fun isAmazonDartEnabled(): Boolean {
         return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
+    }
+
+    /**
+     * The landing URL that starts the skill setup. Nothing is called when no URL is fetched.
+     */
+    fun fetchDartUrl(context: Context, onUrl: (String) -> Unit) {
+        DartUtils.fetchLandingUrl(context, productConfig) { url -> url?.let(onUrl) }
+    }
+
+    /**
+     * The inventory URL opened after a successful setup. Nothing is called when no URL is fetched.
+     */
+    fun requestUrl(context: Context, onUrl: (String) -> Unit) {
+        DartUtils.fetchInventoryUrl(context, productConfig) { url -> url?.let(onUrl) }
     }
 
     fun trackEvent(eventName: String) {

@@ -24,6 +24,7 @@ import app.moment.restore.InsuranceRestoreHandler;
 import app.moment.restore.RinseRestoreHandler;
 
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState;
+import com.philips.cdp.ohc.tuscany.bhm.InputState;
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey;
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;

@@ -8,7 +8,7 @@ import app.brushing.moment.BaselineSessionUploader;
 import app.brushing.moment.SessionTimeZoneFixer;
 import app.brushing.moment.SessionUploader;
 
-import upload.BaseSyncTask;
+import app.insight.upload.MomentUploadState;
 import app.insight.upload.ElviVikMomentUploadState;
 import app.insight.upload.ContentLikeUploader;
 import app.insight.upload.FlossMomentUploadState;
@@ -48,7 +48,7 @@ public class DataUploadManager implements CircuitBreakerListener {
     private ElviVikMomentUploadState brushingUploader;
     private PelsaTiaUploader momentUploader;
     private InsightSessionMapUploadState sessionDataUploader;
-    private BaseSyncTask uploadCallback;
+    private MomentUploadState uploadCallback;
 
     private UploadListener listener;
     private boolean uploadInProgress;
@@ -232,7 +232,7 @@ public class DataUploadManager implements CircuitBreakerListener {
         new SessionTimeZoneFixer(context, AppCacheHelper.getBackendClient(context), this).loadSessionsWithoutTimeZone();
     }
 
-    public void setUploadCallback(BaseSyncTask uploadCallback) {
+    public void setUploadCallback(MomentUploadState uploadCallback) {
         this.uploadCallback = uploadCallback;
     }
 

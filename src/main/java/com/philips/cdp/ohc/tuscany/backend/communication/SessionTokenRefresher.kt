@@ -16,7 +16,7 @@ class SessionTokenRefresher(private val context: Context) : BaseTokenRefresher()
      * memory and preferences in step.
      */
     private var lastRefreshTime = TimeUtils.parseTimestampMillis(
-        SharedPreferencesHelper.getInstance(context).generalPreference.lastAccessTokenRefreshTime
+        SharedPreferencesHelper.getInstance(context).generalPreference.getLastAccessTokenRefreshTime()
     )
 
     companion object {
@@ -65,7 +65,7 @@ class SessionTokenRefresher(private val context: Context) : BaseTokenRefresher()
     fun saveRefreshTime(timeInMills: Long) {
         lastRefreshTime = timeInMills
         val timeStr = TimeUtils.formatTime(timeInMills)
-        SharedPreferencesHelper.getInstance(context).generalPreference.lastAccessTokenRefreshTime = timeStr
+        SharedPreferencesHelper.getInstance(context).generalPreference.setLastAccessTokenRefreshTime(timeStr)
         TuscanyLog.i(TAG, "Refresh access token time: $timeStr")
     }
 }

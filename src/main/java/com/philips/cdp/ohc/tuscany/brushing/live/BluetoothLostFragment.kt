@@ -88,7 +88,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     ) {
         inAppNotificationHelper.dismiss()
         showBleConsent(inAppNotificationHelper.context)
-        AnalyticsReporter.instance.trackInAppNotification("Unable to connect your handle:More Info")
+        AnalyticsReporter.trackInAppNotification("Unable to connect your handle:More Info")
     }
 
     private fun setupSearchingDialog() {

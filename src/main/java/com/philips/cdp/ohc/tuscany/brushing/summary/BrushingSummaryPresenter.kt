@@ -86,7 +86,7 @@ class BrushingSummaryPresenter(private val context: Context, private val regular
                 it.profile.id)
         }
 
-        SessionReportAnalytics.instance.logCompleteClean(isCompleteClean)
+        SessionReportAnalytics.logCompleteClean(isCompleteClean)
     }
 
     companion object {
@@ -108,7 +108,7 @@ class BrushingSummaryPresenter(private val context: Context, private val regular
 
         private fun onSessionCountLoaded(errorCode: Int, response: Any?) {
             // The response is taken to be the session count and logged as its decimal string.
-            SessionReportAnalytics.instance.logBrushingSessions((response as Int).toString())
+            SessionReportAnalytics.logBrushingSessions((response as Int).toString())
         }
 
     }

@@ -117,7 +117,7 @@ open class BrushingSummaryViewModel(
     }
 
     fun onSummaryTypeSelected(summaryType: SummaryType) {
-        SummaryAnalytics.instance.logSummaryView(summaryType)
+        SummaryAnalytics.logSummaryView(summaryType)
     }
 
     fun onCleanComplete(isCompleteClean: Boolean) {
@@ -125,7 +125,7 @@ open class BrushingSummaryViewModel(
     }
 
     fun onBatteryLevel(batteryLevel: Int) {
-        SummaryAnalytics.instance.logBatteryLevel(batteryLevel)
+        SummaryAnalytics.logBatteryLevel(batteryLevel)
     }
 
     fun setSessionReport(sessionReport: SessionReport) {
@@ -136,7 +136,7 @@ open class BrushingSummaryViewModel(
         // Scores are logged only when both the listener and its scores are non-null.
         sessionManager.brushModeListener?.let {
             if (it.pelveRixScores != null)
-            SummaryAnalytics.instance.logPelveRixScores(sessionManager.brushModeListener.pelveRixScores)
+            SummaryAnalytics.logPelveRixScores(sessionManager.brushModeListener.pelveRixScores)
         }
     }
 }

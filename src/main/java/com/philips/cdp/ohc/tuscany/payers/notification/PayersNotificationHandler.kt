@@ -92,7 +92,7 @@ internal class PayersNotificationHandler {
 
             // Tracked after notify, and only when the data carries a tag.
             payersNotification.analyticsTag?.let {
-                EventTracker.instance.trackPushNotification(it)
+                EventTracker.trackPushNotification(it)
             }
         }
     }

@@ -42,7 +42,7 @@ class PayersNotificationScheduler {
     }
 
     private fun getReminderConfig(type: String): NotificationData? {
-        return NotificationFactory.instance.notificationFor(type)
+        return NotificationFactory.notificationFor(type)
     }
 
     /**

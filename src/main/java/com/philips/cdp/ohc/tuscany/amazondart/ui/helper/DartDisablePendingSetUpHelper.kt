@@ -60,15 +60,15 @@ class DartDisablePendingSetUpHelper(
         onAccessTokenExpired : () -> Unit,
         updateProductInfo: (User) -> Unit
     ) {
-        setUserUpdated(user)
+        userUpdated = user
         // Returns without invoking any callback when setup is not needed.
-        if (!DartUtils.isDartSetUpNeeded(sharedPreferences)) return
+        if (!DartUtils.isAmazonDartSkillEnabled(sharedPreferences)) return
 
         fetchIamAccessToken(onAccessTokenExpired, onFailure)
 
         // A renewal failure calls onFailure, but execution still continues to the checks below.
         subscriptionService2.renewSubscription(userUpdated, config, { updatedUser ->
-                setUserUpdated(updatedUser)
+                userUpdated = updatedUser
                 val subscriptionStatus = updatedUser.subscriptions?.get(0)?.status
                 TuscanyLog.v("KMMDART", "initDartDisablePending fetchSubscriptionStatus success : $subscriptionStatus")
             }, { authError ->

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Runs the Dart skill disable flow and the handle clean-up, passing the base-class use cases
  * through and keeping its own subscription and consent services.
  */
-class DartDisableSetUpHelper(
+open class DartDisableSetUpHelper(
     phIamAuthorizationUseCase: AuthorizationUseCase,
     registerDeviceForSubscriptionUseCase: ProductRegistrationQueryUseCase,
     hspIamFederationUseCase: FederationUseCase,
@@ -191,7 +191,7 @@ class DartDisableSetUpHelper(
         onAuthSatkTokenExpired: () -> Unit
     ) {
         // Stored first so that the later steps read this user, which fetchDartStatus may replace.
-        setUserUpdated(user)
+        userUpdated = user
         fetchIamAccessToken(onAccessTokenExpired, onFailure)
         fetchDartStatus(onFailure, subscriptionService)
 
@@ -226,7 +226,7 @@ class DartDisableSetUpHelper(
             "KMMDART",
             "disable subscription status  " + user.subscriptions?.get(0)?.status
         )
-        setUserUpdated(user)
+        userUpdated = user
 
         // The HSDP id is cleared before the other Dart preferences are cleared.
         preferencesHelper.dartPreference.hsdpUuid = null

@@ -111,7 +111,7 @@ class DartEnableSetUpHelper(
         val dartPreference = sharedPreferencesHelper.dartPreference
         // Clears the stored handle model and relationship id before reporting failure, so no stale
         // connection survives a failed skill step.
-        dartPreference.setDartHandleModel(null)
+        dartPreference.dartHandleModel = null
         dartPreference.lastDartConnectedHandleRelationShipId = null
         onFailure()
     }

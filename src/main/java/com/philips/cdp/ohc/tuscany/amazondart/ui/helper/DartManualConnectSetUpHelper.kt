@@ -38,7 +38,7 @@ class DartManualConnectSetUpHelper(
         onAccessTokenExpired: () -> Unit,
         onFailure: () -> Unit
     ) {
-        setUserUpdated(user)
+        userUpdated = user
         fetchIamAccessToken(onAccessTokenExpired, onFailure)
         fetchIamUuid(onFailure)
         fetchConfig(onFailure)
@@ -51,12 +51,12 @@ class DartManualConnectSetUpHelper(
         // onFailure is passed straight through. onSuccess runs after the reset, so callers see the
         // cleared preferences.
         deleteDeviceInfo(onSuccess = {
-            sharedPreferences.dartPreference.setLastDartConnectedHandleRelationShipId(null)
+            sharedPreferences.dartPreference.lastDartConnectedHandleRelationShipId = null
             sharedPreferences.dartPreference.dartHandleModel = null
-            sharedPreferences.dartPreference.setDartNotificationStartTime(0)
-            sharedPreferences.dartPreference.setDartOSNotificationStartTime(0)
+            sharedPreferences.dartPreference.dartNotificationStartTime = 0
+            sharedPreferences.dartPreference.dartOSNotificationStartTime = 0
             sharedPreferences.dartPreference.setSmartReorderSubscribed(false)
-            sharedPreferences.dartPreference.setAlexaEndpointId(null)
+            sharedPreferences.dartPreference.alexaEndpointId = null
             onSuccess.invoke()
         }, onFailure)
     }
@@ -67,7 +67,7 @@ class DartManualConnectSetUpHelper(
         onAccessTokenExpired: () -> Unit,
         onFailure: () -> Unit
     ) {
-        setUserUpdated(user)
+        userUpdated = user
         fetchIamAccessToken(onAccessTokenExpired, onFailure)
         fetchIamUuid(onFailure)
         fetchConfig(onFailure)

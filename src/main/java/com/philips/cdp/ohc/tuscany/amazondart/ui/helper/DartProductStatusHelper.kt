@@ -44,7 +44,7 @@ class DartProductStatusHelper(
             userUpdated,
             config,
             { user ->
-                setUserUpdated(user)
+                userUpdated = user
                 TuscanyLog.v("KMMDART", "fetchDartSubscriptionStatus success")
                 callback.onSuccess(user)
             },
@@ -58,7 +58,7 @@ class DartProductStatusHelper(
         user: User,
         callback: DartStatusCallback
     ) {
-        setUserUpdated(user)
+        userUpdated = user
 
         fetchIamAccessToken(
             onAccessTokenExpired = { callback.onAccessTokenExpired() },

@@ -88,7 +88,7 @@ open class DartSetUpHelper(
         registerDeviceForSubscriptionUseCase.updateDeviceInfo(userUpdated, config, {
             logMessage("updateDeviceInfoToAlexa success")
             userUpdated = it
-            sharedPreferencesHelper.dartPreference.setDartHandleModel(userUpdated.subscriptions?.get(0)?.products?.model)
+            sharedPreferencesHelper.dartPreference.dartHandleModel = userUpdated.subscriptions?.get(0)?.products?.model
             onSuccess.invoke()
         }, {
             logMessage("updateDeviceInfoToAlexa failure ${it.message}")
@@ -100,12 +100,12 @@ open class DartSetUpHelper(
      * Ids and the model are set to null, timestamps to 0 and the subscription flag to false.
      */
     fun clearDartPreferences() {
-        sharedPreferencesHelper.dartPreference.setLastDartConnectedHandleRelationShipId(null)
-        sharedPreferencesHelper.dartPreference.setDartHandleModel(null)
-        sharedPreferencesHelper.dartPreference.setDartNotificationStartTime(0L)
-        sharedPreferencesHelper.dartPreference.setDartOSNotificationStartTime(0L)
+        sharedPreferencesHelper.dartPreference.lastDartConnectedHandleRelationShipId = null
+        sharedPreferencesHelper.dartPreference.dartHandleModel = null
+        sharedPreferencesHelper.dartPreference.dartNotificationStartTime = 0L
+        sharedPreferencesHelper.dartPreference.dartOSNotificationStartTime = 0L
         sharedPreferencesHelper.dartPreference.setSmartReorderSubscribed(false)
-        sharedPreferencesHelper.dartPreference.setAlexaEndpointId(null)
+        sharedPreferencesHelper.dartPreference.alexaEndpointId = null
     }
 
     suspend fun deRegisterProduct(onSuccess: () -> Unit, onFailure: () -> Unit) {
@@ -186,7 +186,7 @@ open class DartSetUpHelper(
             // The endpoint is stored on the in-memory user and also persisted, so that a later
             // getDartUser picks it up.
             userUpdated.subscriptions?.get(0)?.products?.alexaEndpointId = it
-            sharedPreferencesHelper.dartPreference.setAlexaEndpointId(it)
+            sharedPreferencesHelper.dartPreference.alexaEndpointId = it
             onSuccess.invoke()
         }, {
             logMessage("fetchEndpointId failure ${it.message}")
@@ -216,7 +216,7 @@ open class DartSetUpHelper(
             TuscanyLog.d("KMMDART", "hsdp id : ${it.iamGUID}")
             // This is persisted because getDartUser reads hsdpUuid from preferences when it builds
             // the next user.
-            sharedPreferencesHelper.dartPreference.setHsdpUuid(it.iamGUID)
+            sharedPreferencesHelper.dartPreference.hsdpUuid = it.iamGUID
             userUpdated = it
         }, {
             logMessage("fetchIamUuid failure ${it.message}")
@@ -339,8 +339,8 @@ open class DartSetUpHelper(
                 logMessage("forceRegisterProducts success")
                 userUpdated = it
                 // Model and relationship id are taken from the first subscription only.
-                sharedPreferencesHelper.dartPreference.setDartHandleModel(it.subscriptions?.get(0)?.products?.model)
-                sharedPreferencesHelper.dartPreference.setLastDartConnectedHandleRelationShipId(it.subscriptions?.get(0)?.products?.relationshipId)
+                sharedPreferencesHelper.dartPreference.dartHandleModel = it.subscriptions?.get(0)?.products?.model
+                sharedPreferencesHelper.dartPreference.lastDartConnectedHandleRelationShipId = it.subscriptions?.get(0)?.products?.relationshipId
             },
             {
                 logMessage("forceRegisterProducts failure : ${it.message}")
@@ -355,7 +355,7 @@ open class DartSetUpHelper(
     fun resetConsentAndPreferences() {
         sharedPreferencesHelper.consentPreference.setCoachingConsentStatus(false)
         sharedPreferencesHelper.dartPreference.setAmazonDartSkillEnabledStatus(false)
-        sharedPreferencesHelper.dartPreference.setHsdpUuid(null)
+        sharedPreferencesHelper.dartPreference.hsdpUuid = null
         clearDartPreferences()
     }
 
@@ -376,7 +376,7 @@ open class DartSetUpHelper(
             userUpdated = it
             logMessage("registerDevice to connect IoT success, relationshipId : ${it.subscriptions?.get(0)?.products?.relationshipId}")
             // This relationship id is what getDartUser puts into ProductInfo on the next build.
-            sharedPreferencesHelper.dartPreference.setLastDartConnectedHandleRelationShipId(it.subscriptions?.get(0)?.products?.relationshipId)
+            sharedPreferencesHelper.dartPreference.lastDartConnectedHandleRelationShipId = it.subscriptions?.get(0)?.products?.relationshipId
             onSuccess.invoke()
         }, { authError: AuthError ->
             logMessage("registerDevice to connect IoT failure ${authError.message} ${authError.code}")

@@ -19,6 +19,10 @@ public class CreateMomentSender extends BackendRequest {
         this.session = session;
     }
 
+    protected BackendCommunicator getDataCoreManager() {
+        return session;
+    }
+
     @Override
     protected String getHttpMethod() {
         return "POST";

@@ -11,7 +11,7 @@ import app.eventbus.postEvent
 import org.json.JSONException
 import org.json.JSONObject
 import io.reactivex.rxjava3.core.Observable
-import support.BackendClientProvider
+import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
 
@@ -46,7 +46,7 @@ class MomentUtil {
 			val brushMode = BrushMode.Mode.valueOf(brushingMode).let {
 				if (it == BrushMode.Mode.TOUCHUP) BrushMode.Mode.CLEAN else it
 			}
-			return TuscanyUtils.getModeValue(brushMode)
+			return TuscanyUtils.getBrushModeEnglishName(brushMode)
 		}
 
 
@@ -72,17 +72,17 @@ class MomentUtil {
 		fun fetchTimestampObservable(
 			dataCoreManager: BackendCommunicator, dataUploadManager: DataUploadManager, guid: String
 		): Observable<String> = Observable.create { emitter ->
-			dataCoreManager.fetchMomentType(TimestampResponseHandler(dataUploadManager, emitter), guid)
+			dataCoreManager.fetchMomentOfType(TimestampResponseHandler(dataUploadManager, emitter), guid)
 		}
 
 		/**
-		 * Same pattern as fetchTimestampObservable, but it uses the BackendClientProvider client
+		 * Same pattern as fetchTimestampObservable, but it uses the AppCacheHelper client
 		 * and emits the version.
 		 */
 		fun fetchVersionObservable(
 			context: Context, dataUploadManager: DataUploadManager, guid: String
 		): Observable<String> = Observable.create { emitter ->
-			BackendClientProvider.getBackendClient(context).fetchMomentType(VersionResponseHandler(dataUploadManager, emitter), guid)
+			AppCacheHelper.getBackendClient(context).fetchMomentOfType(VersionResponseHandler(dataUploadManager, emitter), guid)
 		}
 
 		fun postEventDebugToast(message: String) {

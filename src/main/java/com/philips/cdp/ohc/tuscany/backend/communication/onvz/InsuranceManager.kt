@@ -56,7 +56,7 @@ class InsuranceManager(val context: Context?) {
             if (!this.isValidInsurance())
                 singleSubscriber.onError(Exception(INVALID_OBJECT))
             else
-                UtilityAppContext.getInstance().insuranceContainerHelper.getInsuranceForNameId(CallerDataCallback { cursorLoaderId, data ->
+                UtilityAppContext.getTaskHandler().insuranceContainerHelper.getInsuranceForNameId(CallerDataCallback { cursorLoaderId, data ->
                     (data as ArrayList<*>?).let {
                         if (it.isNullOrEmpty().not())
                             singleSubscriber.onSuccess(it?.get(0) as Insurance)
@@ -97,7 +97,7 @@ class InsuranceManager(val context: Context?) {
                     insurance!!.setProfileId(it.id)
                 }
 
-                UtilityAppContext.getInstance().insuranceContainerHelper
+                UtilityAppContext.getTaskHandler().insuranceContainerHelper
                     .storeInsurance(insurance, CallerDataCallback { cursorLoaderId, data ->
                         TuscanyLog.i("Insurance", "Inserted :: $data")
                         singleSubscriber.onSuccess(insurance!!)
@@ -111,9 +111,9 @@ class InsuranceManager(val context: Context?) {
         return Single.create { singleSubscriber: SingleEmitter<Insurance> ->
             if (!insurance.isValidInsurance()) singleSubscriber.onError(Exception(INVALID_OBJECT))
             else {
-                UtilityAppContext.getInstance().insuranceContainerHelper
+                UtilityAppContext.getTaskHandler().insuranceContainerHelper
                     .updateConsentEdit(CallerDataCallback { cursorLoaderId, data ->
-                        singleSubscriber.onSuccess(insurance)
+                        singleSubscriber.onSuccess(insurance!!)
                         TuscanyLog.d(
                             TAG,
                             "updateInsurance : success" + insurance?.getInsuranceName() + " " + insurance?.getProgramCode()

@@ -20,7 +20,7 @@ import retrofit2.HttpException
 
 class PayersApiRequest(private val dataCoreManager: BackendCommunicator) {
 
-    private fun coCoManager(): CoCoManager = AppKoinModules.instance.dependencies.coCoManager
+    private fun coCoManager(): CoCoManager = AppKoinModules.dependencies.coCoManager
 
     private fun getBaseUrl(): Observable<String> {
         // A null product URL fails the request before any HTTP call is made.

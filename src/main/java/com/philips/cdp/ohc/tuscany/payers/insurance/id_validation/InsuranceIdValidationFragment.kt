@@ -111,7 +111,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
     private fun showInvalidCodeError() {
         setInputEnabled(true)
         binding.txtError.setVisible()
-        ActionTracker.instance.track("sendData", "error", "Invalid participant code entered")
+        ActionTracker.track("sendData", "error", "Invalid participant code entered")
     }
 
     private fun handleValidationStatus(status: ValidationStatus?) {

@@ -65,12 +65,12 @@ public class UserSettingsUpdateHelper {
         // conflict by UserSettingsUpdateCallback.
         moment.setVersion(String.valueOf(profile.getVersion()));
         UserSettingsUpdateCallback updateCallback = new UserSettingsUpdateCallback(this, communicator, profile);
-        AppCacheHelper.getBackendClient(context).updateUserSettingsMoment(updateCallback, moment, profile.getGuid());
+        AppCacheHelper.getBackendClient(context).postUserSettingsMoment(updateCallback, moment, profile.getGuid());
     }
 
     private void sendNewMoment(final Profile profile, final UserSettingsMoment moment) {
         UserSettingsUploadCallback uploadCallback = new UserSettingsUploadCallback(this, communicator, profile);
-        AppCacheHelper.getBackendClient(context).createUserSettingsMoment(uploadCallback, moment);
+        AppCacheHelper.getBackendClient(context).fetchUserSettingsMoment(uploadCallback, moment);
     }
 
     void notifyFailed() {
@@ -81,7 +81,7 @@ public class UserSettingsUpdateHelper {
     void syncProfile(Profile profile, final boolean syncProfile) {
         // The listener is notified from this save's callback, not here. The cached profile's
         // synced flag is copied right away, without waiting for the save.
-        AppCacheHelper.getBackendClient(context).getBackendContainer().getProfileContainerHelper().updateProfileForDataCore(profile,
+        AppCacheHelper.getBackendClient(context).getDataStore().getProfileContainerHelper().updateProfileForDataCore(profile,
                 (aRequestCode, aResponse) -> onProfileUpdated(syncProfile, aRequestCode, aResponse), context.getContentResolver());
 
         ApplicationCache applicationCache = AppCacheHelper.getCacheFor(context);
@@ -147,7 +147,7 @@ public class UserSettingsUpdateHelper {
      */
     public void startUpload() {
         TuscanyLog.d("Backend", "Start uploading ......UserSettingsUpdateHelper");
-        AppCacheHelper.getBackendClient(context).getBackendContainer().getProfileContainerHelper().getActiveProfile(SharedPreferencesHelper.
+        AppCacheHelper.getBackendClient(context).getDataStore().getProfileContainerHelper().getActiveProfile(SharedPreferencesHelper.
                 getInstance(context).generalPreference.getActiveProfileId(),
                 (integer, fetchResponse) -> onActiveProfileLoaded(integer, fetchResponse), context.getContentResolver());
     }

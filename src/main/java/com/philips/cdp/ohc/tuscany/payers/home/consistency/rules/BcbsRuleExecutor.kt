@@ -149,7 +149,7 @@ class BcbsRuleExecutor(
                 .evaluate(ruleId) { _: String, res: List<*> ->
                     if (addEntry(currentDate, toDate, list, res.isNotEmpty())) {
                         processRuleDates(
-                            DateHelper.instance.getNextDay(currentDate), toDate, ruleId, summaryList, list,
+                            DateHelper.getNextDay(currentDate), toDate, ruleId, summaryList, list,
                             callback
                         )
                     } else
@@ -157,7 +157,7 @@ class BcbsRuleExecutor(
                 }
         } else if (addEntry(currentDate, toDate, list, null))
             processRuleDates(
-                DateHelper.instance.getNextDay(currentDate),
+                DateHelper.getNextDay(currentDate),
                 toDate, ruleId, summaryList, list, callback
             )
         else
