@@ -10,7 +10,7 @@ import app.pelverix.SessionReport;
 
 import com.google.gson.Gson;
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState;
-import com.philips.cdp.ohc.tuscany.WatsonHelper;
+import com.philips.cdp.ohc.tuscany.CalibrationManager;
 import com.philips.cdp.ohc.tuscany.ble.DirectConnector;
 import com.philips.cdp.ohc.tuscany.ble.BaseConnector;
 import com.philips.cdp.ohc.tuscany.data_extraction.manager.DataExtractionOperations;
@@ -168,9 +168,9 @@ public class SessionManager2 {
      * Gyro data is dropped when no analysis exists or the Watson helper is being torn down.
      */
     private void onGyroCompensation(GyroCompensationData gyroCompensationData) {
-        TuscanyLog.d("SessionManager", "onGyroCompensationData called and isWatsonDestructing "+WatsonHelper.INSTANCE.isDestructing());
+        TuscanyLog.d("SessionManager", "onGyroCompensationData called and isWatsonDestructing "+CalibrationManager.INSTANCE.isDestructing());
         WatsonAnalysis analysis = getWatsonAnalysis();
-        if (analysis != null && !WatsonHelper.INSTANCE.isDestructing()) {
+        if (analysis != null && !CalibrationManager.INSTANCE.isDestructing()) {
             analysis.addGyroSensorData(gyroCompensationData);
         }
     }
@@ -482,7 +482,7 @@ public class SessionManager2 {
      * earlier stored model remains.
      */
     private void saveWatsonCorrectionModel() {
-         WatsonCorrectionModel watsonCorrectionModel = WatsonHelper.INSTANCE.getCorrectionModel(context);
+         WatsonCorrectionModel watsonCorrectionModel = CalibrationManager.INSTANCE.getCorrectionModel(context);
         if (watsonCorrectionModel != null) {
             final Gson gson = new Gson();
             String watsonCorrectionModelData = gson.toJson(watsonCorrectionModel);
@@ -499,7 +499,7 @@ public class SessionManager2 {
     }
 
     boolean isGyroCalibrating() {
-        return WatsonHelper.INSTANCE.isCalibrationRequired(context);
+        return CalibrationManager.INSTANCE.isCalibrationRequired(context);
     }
 
 
@@ -866,7 +866,7 @@ public class SessionManager2 {
     }
 
     void resetWatsonModel() {
-        WatsonHelper.INSTANCE.destruct();
+        CalibrationManager.INSTANCE.destruct();
     }
 
 
@@ -875,7 +875,7 @@ public class SessionManager2 {
     }
 
     void initWatsonModel() {
-        WatsonHelper.INSTANCE.getAnalysis(context);
+        CalibrationManager.INSTANCE.getAnalysis(context);
     }
 
     public void restartConnector() {
@@ -914,7 +914,7 @@ public class SessionManager2 {
     }
 
     WatsonAnalysis getWatsonAnalysis() {
-        return WatsonHelper.INSTANCE.getAnalysis(context);
+        return CalibrationManager.INSTANCE.getAnalysis(context);
     }
 
     public void setHandleListener(BrushListener listener) {

@@ -15,24 +15,24 @@ open class DeviceState {
      * Looked up once per instance when it is built, so a later handle change needs a new state
      * object.
      */
-    val titleRes = HandleAssetFactory.createCurrentHandle().name
+    private val titleRes = HandleAssetFactory.createCurrentHandle().name
     /**
      * -1 here means "no resource". Callers must check for it before resolving.
      */
-    val subtitleRes = -1
-    val imageRes = -1
-    var backgroundRes = R.color.sync_background_grey
-    val progressRes = R.color.sync_background_grey
-    val progress = 0f
-    val animationImageRes = R.drawable.ic_device_optimal
+    private val subtitleRes = -1
+    private val imageRes = -1
+    private var backgroundRes = R.color.sync_background_grey
+    private val progressRes = R.color.sync_background_grey
+    private val progress = 0f
+    private val animationImageRes = R.drawable.ic_device_optimal
     /**
      * Pair of (count, string resource). (-1, -1) means no synced label.
      */
-    val syncedLabel = Pair(-1, -1)
+    private val syncedLabel = Pair(-1, -1)
     private var actionRes = -1
-    val actionIconRes = R.drawable.ic_arrow_right_small
-    val animationType = AnimationTypes.NONE
-    var indicatorRes = -1
+    private val actionIconRes = R.drawable.ic_arrow_right_small
+    private val animationType = AnimationTypes.NONE
+    private var indicatorRes = -1
     private val buttonVisible = true
 
     open fun getTitleRes(): Int = titleRes

@@ -69,7 +69,7 @@ class OfflineSyncCard(
     fun setOfflineSessionSyncData(offlineSessionSyncData: OfflineSessionSyncData) {
         this.offlineSessionSyncData = offlineSessionSyncData
         setSyncedLabel(Pair(offlineSessionSyncData.percent, R.string.SYNCING_PERCENTAGE))
-        this.setProgress(offlineSessionSyncData.percent)
+        this.setProgress(offlineSessionSyncData.percent.toFloat())
     }
 
     fun setProgress(progress: Float) {

@@ -78,7 +78,7 @@ class ProductCardAnimation {
         progressView.clearAnimation()
         statusIconView.clearAnimation()
 
-        return when (deviceState.animationType) {
+        return when (deviceState.getAnimationType()) {
             AnimationTypes.CONNECTING,
             AnimationTypes.GYRO_SYNC -> {
                 progressView.startAnimation(connectingBlinkAnimation)
@@ -93,7 +93,7 @@ class ProductCardAnimation {
             AnimationTypes.NONE -> {
                 TuscanyLog.i(
                     "ProductCardAnimation",
-                    "handleProgressBarAnimations: ${deviceState.animationType}"
+                    "handleProgressBarAnimations: ${deviceState.getAnimationType()}"
                 )
                 deviceStatusView
             }

@@ -98,11 +98,11 @@ class ProductCardPresenter(
             updateNavigationRotation(deviceState, imageView)
 
             // -1 means no icon. The view is hidden rather than left showing an old image.
-            if (deviceState.imageRes == -1) {
+            if (deviceState.getImageRes() == -1) {
                 imageView.setGone()
             } else {
                 imageView.setVisible()
-                imageView.setImageResource(deviceState.imageRes)
+                imageView.setImageResource(deviceState.getImageRes())
             }
         }
     }
@@ -129,14 +129,14 @@ class ProductCardPresenter(
 
             // The battery indicator and the device action icon are mutually exclusive. -1 selects
             // the action icon.
-            if (deviceState.indicatorRes == -1) {
+            if (deviceState.getIndicatorRes() == -1) {
                 imageView.setGone()
                 deviceIconView.setVisible()
-                deviceIconView.setImageResource(deviceState.actionIconRes)
+                deviceIconView.setImageResource(deviceState.getActionIconRes())
             } else {
                 deviceIconView.setGone()
                 imageView.setVisible()
-                imageView.setImageResource(deviceState.indicatorRes)
+                imageView.setImageResource(deviceState.getIndicatorRes())
                 // The level picks a frame within the indicator drawable, driven by the countdown
                 // seconds.
                 imageView.setImageLevel(deviceState.countdownSeconds)
@@ -151,7 +151,7 @@ class ProductCardPresenter(
             val textView = it.findViewById<Label>(R.id.syncStatusText)
 
             // A label resource of -1 hides both the text and its container.
-            if (deviceState.syncedLabel.second == -1) {
+            if (deviceState.getSyncedLabel().second == -1) {
                 textView.setGone()
                 container.setGone()
             } else {
@@ -159,12 +159,12 @@ class ProductCardPresenter(
                 container.setVisible()
 
                 it.findViewById<AppCompatImageView>(R.id.syncStatusBadge)
-                    .setImageResource(deviceState.animationImageRes)
-                textView.text = context.getString(deviceState.syncedLabel.second)
+                    .setImageResource(deviceState.getAnimationImageRes())
+                textView.text = context.getString(deviceState.getSyncedLabel().second)
                 // A first value above -1 is a format argument for the label. The cast requires the
                 // text to still be a String.
-                if (deviceState.syncedLabel.first > -1) {
-                    textView.text = String.format(textView.text as String, deviceState.syncedLabel.first)
+                if (deviceState.getSyncedLabel().first > -1) {
+                    textView.text = String.format(textView.text as String, deviceState.getSyncedLabel().first)
                 }
             }
         }
@@ -181,7 +181,7 @@ class ProductCardPresenter(
             productCardAnimation.updateProgressAnimation(itemView, deviceState)
 
             itemView.findViewById<Label>(R.id.deviceName)
-                .text = resolveDeviceName(itemView.context, deviceState.titleRes)
+                .text = resolveDeviceName(itemView.context, deviceState.getTitleRes())
 
             // Runs before the visibility check below, since updateSyncStatus is what shows or
             // hides syncStatusContainer.
@@ -202,15 +202,15 @@ class ProductCardPresenter(
             val deviceView =
                 itemView.findViewById<DonutProgressView>(R.id.syncProgress)
             deviceView.setProgressPercentageAndColor(
-                deviceState.progress,
-                deviceState.progressRes
+                deviceState.getProgress(),
+                deviceState.getProgressRes()
             )
-            deviceView.setBackgroundProgressColor(deviceState.backgroundRes)
+            deviceView.setBackgroundProgressColor(deviceState.getBackgroundRes())
 
             // With -1 the previous status text is kept, not cleared.
-            if (deviceState.subtitleRes != -1) {
+            if (deviceState.getSubtitleRes() != -1) {
                 itemView.findViewById<Label>(R.id.deviceStatusText)
-                    .text = itemView.context.getString(deviceState.subtitleRes)
+                    .text = itemView.context.getString(deviceState.getSubtitleRes())
             }
         }
     }

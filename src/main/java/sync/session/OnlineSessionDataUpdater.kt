@@ -14,7 +14,7 @@ import app.brushing2.SessionManager2
 import app.pelverix.PelveRixReportBuilder
 import app.pelverix.ReportData
 import com.google.gson.Gson
-import com.philips.cdp.ohc.tuscany.WatsonHelper
+import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.tuscany.streaks.SessionRecorder
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPackets
@@ -391,7 +391,7 @@ class OnlineSessionDataUpdater(
 
     fun addWatsonResult(watsonAnalysisResult: WatsonAnalysisResult?) {
         // Results that cannot be converted are logged and dropped.
-        WatsonHelper.toWatsonResult(watsonAnalysisResult)?.also {
+        CalibrationManager.toWatsonResult(watsonAnalysisResult)?.also {
             watsonBuffer.addItem(it)
         } ?: TuscanyLog.e("Buffer", "Update watson result buffer failed due to invalid arguments")
     }

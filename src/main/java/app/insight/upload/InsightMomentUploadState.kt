@@ -148,7 +148,7 @@ class InsightMomentUploadState(context: Context, dataUploadManager: DataUploadMa
             "Start uploading ......UploadPelsaTiaMomentState"
         )
         // The next stage is set before this one completes.
-        backend.uploadCallback = backend.momentUploader
+        backend.setUploadCallback(backend.momentUploader)
         backend.completeUpload()
     }
 

@@ -109,7 +109,7 @@ class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUplo
             "Start uploading ......UploadPelsaTiaBrushingSummaryMapMomentState"
         )
         // The next stage is set before this one completes.
-        backend.uploadCallback = backend.healthUploader
+        backend.setUploadCallback(backend.healthUploader)
         backend.completeUpload()
     }
 

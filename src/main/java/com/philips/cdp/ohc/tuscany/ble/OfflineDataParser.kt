@@ -99,7 +99,7 @@ open class OfflineDataParser {
         session.setPurpose(2)
         session.setPelveRixVersion("v1.0")
         session.setPelveRixScoreVersion(1)
-        session.setAlgorithmVersion(AppCacheHelper.getModuleConfig(context).getAlgorithmVersion())
+        session.setAlgorithmVersion(AppCacheHelper.getAppModule(context).getWatsonVersion())
     }
 
     private fun applyRoutineData(context: Context, session: Session, routineSessionData: ByteArray?) {

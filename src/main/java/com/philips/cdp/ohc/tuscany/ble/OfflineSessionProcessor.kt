@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.philips.cdp.ohc.connectivity.services.storage.SessionDataType
 import com.philips.cdp.ohc.tuscany.TuscanyLogger
-import com.philips.cdp.ohc.tuscany.WatsonHelper
+import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainerHelper
@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 
-import app.brushing.sync.OfflineSessionsListener
+import app.brushing.sync.OfflineSessionSyncListener
 import app.brushing.sync.SessionValidator
 
 import app.elvivik.support.AppCacheHelper
@@ -36,7 +36,7 @@ import session.data2.SessionDataCreator
  */
 open class OfflineSessionProcessor(
     context: Context,
-    offlineSessionsListener: OfflineSessionsListener,
+    offlineSessionsListener: OfflineSessionSyncListener,
     offlineSessionCompleteListener: SessionCompleteListener,
     offlineDataParser: OfflineDataParserSessionSummary
 ) : OfflineSessionSync(context, offlineSessionsListener, offlineSessionCompleteListener, offlineDataParser) {
@@ -207,7 +207,7 @@ open class OfflineSessionProcessor(
     ) {
         // With no samples, no loaded model or calibration still pending, the session is tagged
         // with a reason instead of being scored.
-        if (imuData.isNullOrEmpty() || !MlLoader.isModelLoaded(mContext) || WatsonHelper.isCalibrationRequired(
+        if (imuData.isNullOrEmpty() || !MlLoader.isModelLoaded(mContext) || CalibrationManager.isCalibrationRequired(
                 mContext
             )
         ) {
@@ -271,7 +271,7 @@ open class OfflineSessionProcessor(
             return
         }
 
-        if (WatsonHelper.isCalibrationRequired(mContext)) {
+        if (CalibrationManager.isCalibrationRequired(mContext)) {
             sessionWithSummary.tagOfflineSegmentDataMissing = "SegmentMissingNoCalibration"
             return
         }

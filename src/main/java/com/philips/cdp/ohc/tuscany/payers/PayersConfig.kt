@@ -159,10 +159,10 @@ object PayersConfig {
         TuscanyLog.v("PayersConfig","initConfigs : ")
         enabledConfiguration = null
         // With no active code stored, the payers program code is promoted to active.
-        if(sharedPreferencesHelper?.insurancePreference?.activeProgramCode == null) {
-            sharedPreferencesHelper?.insurancePreference?.setActiveProgramCode(sharedPreferencesHelper?.insurancePreference?.payersProgramCode)
+        if(sharedPreferencesHelper?.insurancePreference?.getActiveProgramCode() == null) {
+            sharedPreferencesHelper?.insurancePreference?.setActiveProgramCode(sharedPreferencesHelper?.insurancePreference?.getPayersProgramCode())
         }
-        activeProgramCode = sharedPreferencesHelper?.insurancePreference?.activeProgramCode
+        activeProgramCode = sharedPreferencesHelper?.insurancePreference?.getActiveProgramCode()
         // Analytics tag filtering follows the active configuration. It gets null when no
         // configuration loads.
         AnalyticsTracker.setFilteredTags(getEnabledConfiguration()?.tags)
@@ -181,7 +181,7 @@ object PayersConfig {
      */
     fun hasNoPayersProgramCode(): Boolean {
         // Check if the program code is not set
-        return sharedPreferencesHelper?.insurancePreference?.payersProgramCode == null
+        return sharedPreferencesHelper?.insurancePreference?.getPayersProgramCode() == null
     }
 
     /**

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.backend.communication;
 import com.google.gson.Gson;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentPostData;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentRequest;
-import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentType;
+import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Detail;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import app.elvivik.support.TimeUtils;
@@ -31,7 +31,7 @@ public class TuscanyDeviceDataRequest extends MomentRequest {
      */
     @Override
     public String getBody() {
-        List<MomentType> momentDetailsList = new ArrayList<>();
+        List<Detail> momentDetailsList = new ArrayList<>();
         MomentPostData momentPostData = new MomentPostData();
         Gson gson = new Gson();
         momentPostData.type = "TuscanyDeviceData";
@@ -39,7 +39,7 @@ public class TuscanyDeviceDataRequest extends MomentRequest {
 
         // Each device data entry becomes one moment detail
         for (Map.Entry<String, String> entry : tuscanyDeviceData.entrySet()) {
-            MomentType momentDetails = new MomentType();
+            Detail momentDetails = new Detail();
             momentDetails.type = entry.getKey();
             momentDetails.value = entry.getValue();
             momentDetailsList.add(momentDetails);

@@ -32,12 +32,12 @@ import com.philips.cdp.ohc.tuscany.views.session.Battery
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
-import com.philips.cdp.ohc.tuscany.ble.BaseConnector
+import guide.BaseConnector
 import message.PersistentMessageHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pause.PauseDialog
 import prompt.PromptView
-import sessionmanager.BrushingPausedUiEventListener
+import brushing.BrushingPausedUiEventListener
 import sessionmanager.BrushingSessionManager
 import sessionmanager.BrushingSessionUiListener
 import sessionmanager.TongueCareSessionEventListener

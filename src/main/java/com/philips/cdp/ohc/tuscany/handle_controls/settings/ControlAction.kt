@@ -21,8 +21,8 @@ abstract class ControlAction<T>(context: Context) {
         private set
     val sharedPreferencesHelper: SharedPreferencesHelper =
         SharedPreferencesHelper.getInstance(context)
-    val applicationCache: ApplicationCache = AppCacheHelper.getApplicationCache(context)
-    val sessionManager: SessionManager2 = AppCacheHelper.getSessionManager(context)
+    val applicationCache: ApplicationCache = AppCacheHelper.getCacheFor(context)
+    val sessionManager: SessionManager2 = AppCacheHelper.getAppModule(context)
 
     private var state: T? = null
 

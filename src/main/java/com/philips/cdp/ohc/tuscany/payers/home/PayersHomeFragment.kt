@@ -76,7 +76,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
                 onConnectToothbrushExpanded(homeCardType)
             }
             homeRecyclerAdapter.putCard(
-                homeCardType, connectToothbrushHolder(card)
+                homeCardType, card.connectToothbrushHolder()
             )
         }
     }
@@ -104,7 +104,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         }
         // The panel is only added if its type is absent, so a repeated status emission does not
         // rebuild or reorder it.
-        addPanelIfAbsent(questionPanel, reminderPanelHolder(panel))
+        addPanelIfAbsent(questionPanel, panel.reminderPanelHolder())
     }
 
     private fun addDpCalendarPanel(content: DpContent) {
@@ -115,7 +115,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
                 onDpCalendarResult(calendarPanel, it)
             }
         }
-        addPanelIfAbsent(calendarPanel, calendarPanelHolder(panel))
+        addPanelIfAbsent(calendarPanel, panel.calendarPanelHolder())
     }
 
     private fun onDpCalendarResult(
@@ -137,7 +137,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     private fun addDpProgressPanel(content: DpContent) {
         logI("PayersHomeFragment", "initDpProgressPanel")
         val panel = DayOnePanel(content)
-        addPanelIfAbsent(PanelItem.DpDay1Panel(), day1PanelHolder(panel))
+        addPanelIfAbsent(PanelItem.DpDay1Panel(), panel.day1PanelHolder())
     }
 
     private fun addDpDismissPanel(content: DpContent) {
@@ -150,7 +150,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
                 onDpDismissed(doneDismissPanel)
             }
         }
-        addPanelIfAbsent(doneDismissPanel, dismissPanelHolder(panel))
+        addPanelIfAbsent(doneDismissPanel, panel.dismissPanelHolder())
     }
 
     private fun onDpDismissed(doneDismissPanel: PanelItem.DpCompletedStatePanel) {
@@ -164,9 +164,8 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         // The tag is kept so that removeDpPanels can build the same panel key later.
         progressTag = content.uid
         addPanelIfAbsent(
-            PanelItem.DpProgressPanel(tag = progressTag), progressPanelHolder(
-                FirstPromptPanel(content)
-            )
+            PanelItem.DpProgressPanel(tag = progressTag), FirstPromptPanel(content)
+                .progressPanelHolder()
         )
         // The stored response is cleared only after the progress panel has been requested.
         viewModel.dpPanelPresenter.clearResponse()
@@ -177,7 +176,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         it: PayersGreeting
     ) {
         val binder = GreetingPanelBinder(it)
-        homeRecyclerAdapter.putCard(homeCardType, greetingPanelHolder(binder))
+        homeRecyclerAdapter.putCard(homeCardType, binder.greetingPanelHolder())
     }
 
     private fun showIxviRelPanel(homeCardType: PanelItem) {
@@ -199,7 +198,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
             logI("PayersHomeFragment", "initIxviRelPanel: $detail")
             val item = CardDetailHolder(detail)
             homeRecyclerAdapter.putCard(
-                homeCardType, ixviRelHolder(item)
+                homeCardType, item.ixviRelHolder()
             )
             item.setExpandCollapseArrowListener {
                 onIxviRelExpanded(homeCardType)
@@ -223,7 +222,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         else
             homeRecyclerAdapter.putCard(
                 homeCardType,
-                galdaLioContentHolder(GaldaLioBinder(content))
+                GaldaLioBinder(content).galdaLioContentHolder()
             )
     }
 
@@ -241,7 +240,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
 
             homeRecyclerAdapter.putCard(
                 homeCardType,
-                twiceADayHabitHolder(binder)
+                binder.twiceADayHabitHolder()
             )
         }
     }
@@ -406,7 +405,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
                 val binder = ConsistencyCardBinder(it)
                 homeRecyclerAdapter.putCard(
                     homeCardType,
-                    brushingConsistencyHolder(binder)
+                    binder.brushingConsistencyHolder()
                 )
                 // Twice-a-day habit content is fetched only after consistency data has arrived.
                 viewModel.fetchTwiceHabitContent()

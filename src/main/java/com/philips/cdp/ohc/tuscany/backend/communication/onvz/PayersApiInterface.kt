@@ -19,12 +19,12 @@ interface PayersApiInterface {
 
     @GET("/api/HecUser/{id}")
     fun getRequest(@Path(value = "id", encoded = true) action: String,
-                   @HeaderMap header: Map<String, String>): Observable<PayersResponse>
+                   @HeaderMap header: Map<String, String?>): Observable<PayersResponse>
 
 
     @PUT("/api/HecUser/{id}")
     fun putRequest(@Path(value = "id", encoded = true) action: String, @Body status: PayersApiRequest.StatusBody,
-                   @HeaderMap header: Map<String, String>): Observable<ResponseBody>
+                   @HeaderMap header: Map<String, String?>): Observable<ResponseBody>
 
     companion object {
         const val SERVICE: String = "insurance.backend"

@@ -115,7 +115,7 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
                 val insuranceObj = extractDetailsFromResponse(baseUrl)
                 insuranceManager.storeInsuranceAndUpdateConsent(
                         insuranceObj,
-                        offlineParams?.consentStates?.get(0) == ConsentStates.active.ordinal)
+                        offlineParams?.consentState?.get(0) == ConsentStates.active.ordinal)
             }
             // Preferences change only after the insurance was stored. The pending flag is cleared
             // and the entered id becomes the validated id. Without offline insurance no request is
@@ -151,8 +151,8 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
             // Properties are read by position: the first fills subGroup1 and the second fills
             // subGroup2.
             if (properties != null && properties.isNotEmpty()) {
-                insurance.subGroup1 = properties[0].value
-                insurance.subGroup2 = properties[1].value
+                insurance.subGroup1 = properties[0]?.value
+                insurance.subGroup2 = properties[1]?.value
             }
             return insurance
         }

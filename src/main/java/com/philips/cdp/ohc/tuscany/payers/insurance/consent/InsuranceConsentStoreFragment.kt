@@ -17,7 +17,7 @@ class InsuranceConsentStoreFragment : ConsentStoreFragment() {
         var result = false
         // If the payer params or their consent states are null, result stays false and this
         // returns true.
-        InsuranceValidator.getPayersParams(requireContext())?.consentStates?.let {
+        InsuranceValidator.getPayersParams(requireContext())?.consentState?.let {
             if (it.contains(-1)) {
                 result = true
             } else {

@@ -3,8 +3,9 @@ package com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
-import model.DartLinkData
-import web.WebFragment
+import app.urls.UrlData
+import browser2.BrowserDialogFragment
+import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSetUpBaseFragment
 
 class DartTeaserFragment : DartSetUpBaseFragment() {
 
@@ -14,20 +15,20 @@ class DartTeaserFragment : DartSetUpBaseFragment() {
      */
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = false) {
         childFragmentManager.popBackStack()
-        (requireActivity() as OnBoardingActivity).showFragment(fragment, addToBackStack)
+        (requireActivity() as OnBoardingActivity).loadFragment(fragment, addToBackStack)
     }
 
     override fun navigateToHome() {
         showFragment(ObDartProgressFragment())
     }
 
-    override fun openUrl(url: DartLinkData) {
+    override fun openUrl(url: UrlData) {
         // TextUtils.isEmpty is true for both null and empty, so neither opens a web page.
         if (TextUtils.isEmpty(url.url)) {
             return
         }
-        (requireActivity() as OnBoardingActivity).showFragment(
-            WebFragment.newInstance(url.url, url.titleStrId),
+        (requireActivity() as OnBoardingActivity).loadFragment(
+            BrowserDialogFragment.newInstance(url.url, url.titleStrId),
             true
         )
     }

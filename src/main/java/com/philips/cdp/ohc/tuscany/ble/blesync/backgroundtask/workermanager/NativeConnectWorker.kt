@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import app.elvivik.support.TuscanyUtils
 import app.offline.OfflineConnector
 import com.philips.cdp.ohc.tuscany.TuscanyLogger
-import com.philips.cdp.ohc.tuscany.WatsonHelper
+import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 
 /*
@@ -95,7 +95,7 @@ class NativeConnectWorker(
             offlineConnector!!.onWorkerExit()
             offlineConnector = null
         }
-        WatsonHelper.destruct()
+        CalibrationManager.destruct()
         super.cleanup()
     }
 

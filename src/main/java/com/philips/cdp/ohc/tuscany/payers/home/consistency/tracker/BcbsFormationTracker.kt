@@ -52,7 +52,7 @@ class BcbsFormationTracker(
             insuranceContainerHelper.getUnsyncedInsurance(
                 InsuranceQueryCallback(cont),
                 contentResolver,
-                AppCacheHelper.cache.profile.id,
+                AppCacheHelper.getCache().profile.id,
 
             )
 
