@@ -5,5 +5,5 @@ package brushing
  * session can go on.
  */
 fun interface BrushingPausedUiEventListener {
-    fun onEvent()
+    fun onContinue()
 }

@@ -116,7 +116,7 @@ class DartUtils {
         ) {
             coCoManager.plfAuthSatkJanrain.setJanrainInfo(
                 coCoManager.plfPim.accessToken,
-                coCoManager.plfPim.uuid
+                coCoManager.plfPim.UUID
             )
             onAuthSatkTokenRefreshSuccess()
         }

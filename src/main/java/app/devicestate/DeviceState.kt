@@ -33,6 +33,10 @@ open class DeviceState {
     private val actionIconRes = R.drawable.ic_arrow_right_small
     private val animationType = AnimationTypes.NONE
     private var indicatorRes = -1
+    /**
+     * Level of the indicator drawable, the seconds left of a countdown.
+     */
+    private var countdownSeconds = 0
     private val buttonVisible = true
 
     open fun getTitleRes(): Int = titleRes
@@ -69,6 +73,12 @@ open class DeviceState {
 
     open fun setIndicatorRes(indicatorRes: Int) {
         this.indicatorRes = indicatorRes
+    }
+
+    open fun getCountdownSeconds(): Int = countdownSeconds
+
+    fun setCountdownSeconds(countdownSeconds: Int) {
+        this.countdownSeconds = countdownSeconds
     }
 
     open fun isButtonVisible(): Boolean = buttonVisible

@@ -4,11 +4,15 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The product of a subscription, as the backend sends it in SubscriptionDetails: the id of the
- * device's endpoint at the voice service, which replenishment requests are made for.
+ * The product of a subscription, as the backend sends it in SubscriptionDetails: the relationship
+ * id of the registered product, its name, the handle model code, and the id of the device's
+ * endpoint at the voice service, which replenishment requests are made for.
  */
 @Serializable
 @SerialName("com.philips.ohc.multiplatform.data.ProductInfo")
 data class ProductInfo(
-    val endpointId: String? = null,
+    val relationshipId: String? = null,
+    val productName: String? = null,
+    var modelCode: String? = null,
+    var endpointId: String? = null,
 )

@@ -126,7 +126,7 @@ class DeviceStateManagerImpl private constructor(
         productCardViewModel.stopConnectionTimer()
         setCurrentDeviceState(TroubleshootSyncState(
             canPerformDeviceSearching,
-            blockingTaskManager = blockingTaskQueue,
+            blockingTaskQueue = blockingTaskQueue,
             sharedPreferences.syncPreference.lastHandleSyncTimeStamp,
         ) { })
     }

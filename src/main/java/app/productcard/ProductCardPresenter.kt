@@ -26,7 +26,7 @@ import com.philips.ohc.sonicpro.R
  * ClassCastException.
  */
 class ProductCardPresenter(
-    override val data: Any,
+    val data: Any,
     private val homeNavigation: HomeNavigation,
     private val activityViewModel: BottomNavViewModel,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
@@ -54,7 +54,7 @@ class ProductCardPresenter(
     private fun setupClickListener(deviceState: DeviceState) {
         itemView?.let {
             it.findViewById<ConstraintLayout>(R.id.bottomLayout).setOnClickListener {
-                navigate(deviceState.destination)
+                navigate(deviceState.getDestination())
                 deviceState.onAction()
             }
         }
@@ -139,7 +139,7 @@ class ProductCardPresenter(
                 imageView.setImageResource(deviceState.getIndicatorRes())
                 // The level picks a frame within the indicator drawable, driven by the countdown
                 // seconds.
-                imageView.setImageLevel(deviceState.countdownSeconds)
+                imageView.setImageLevel(deviceState.getCountdownSeconds())
             }
         }
     }
@@ -173,7 +173,7 @@ class ProductCardPresenter(
     override fun onItemClick(context: Context, itemView: View, adapterPosition: Int) {
         this.itemView = itemView
         // The view must be stored before binding, because every update reads itemView.
-        bindDeviceState((data as DeviceStateManager).deviceState)
+        bindDeviceState((data as DeviceStateManager).getDeviceState())
     }
 
     fun bindDeviceState(deviceState: DeviceState) {

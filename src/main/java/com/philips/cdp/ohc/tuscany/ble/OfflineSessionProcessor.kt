@@ -38,8 +38,10 @@ open class OfflineSessionProcessor(
     context: Context,
     offlineSessionsListener: OfflineSessionSyncListener,
     offlineSessionCompleteListener: SessionCompleteListener,
-    offlineDataParser: OfflineDataParserSessionSummary
+    offlineDataParser: SessionSummaryParser
 ) : OfflineSessionSync(context, offlineSessionsListener, offlineSessionCompleteListener, offlineDataParser) {
+
+    private val mContext: Context = context
 
     data class IMUData(
         val currentIndex: SessionTypeBitmask,
@@ -243,7 +245,7 @@ open class OfflineSessionProcessor(
 
     private fun attachOfflineSummary(sessionSummary: ByteArray?, sessionWithSummary: SessionDetail) {
         val offlineSessionSummary =
-            (offlineDataParser as OfflineDataParserSessionSummary).parseSessionSummary(sessionSummary)
+            (offlineDataParser as SessionSummaryParser).parseSessionSummary(sessionSummary)
         if (offlineSessionSummary != null) {
             // The summary is sanitized before it is attached, so the session never holds the
             // unsanitized values.

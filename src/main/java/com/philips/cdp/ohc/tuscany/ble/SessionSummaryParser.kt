@@ -26,12 +26,12 @@ open class SessionSummaryParser : AlternateSessionParser() {
             val combinedPPVLower = ByteReader.readIntLE(byteArray, 4, 1)
             val combinedCoverageUpper = ByteReader.readIntLE(byteArray, 5, 1)
             val combinedCoverageLower = ByteReader.readIntLE(byteArray, 6, 1)
-            offlineSessionSummary.setScrubbingUpper(combinedScrubbingUpper)
-            offlineSessionSummary.setScrubbingLower(combinedScrubbingLower)
-            offlineSessionSummary.setPressureUpper(combinedPPVUpper)
-            offlineSessionSummary.setPressureLower(combinedPPVLower)
-            offlineSessionSummary.setCoverageUpper(combinedCoverageUpper)
-            offlineSessionSummary.setCoverageLower(combinedCoverageLower)
+            offlineSessionSummary.setScrubbingUpper(combinedScrubbingUpper.toFloat())
+            offlineSessionSummary.setScrubbingLower(combinedScrubbingLower.toFloat())
+            offlineSessionSummary.setPressureUpper(combinedPPVUpper.toFloat())
+            offlineSessionSummary.setPressureLower(combinedPPVLower.toFloat())
+            offlineSessionSummary.setCoverageUpper(combinedCoverageUpper.toFloat())
+            offlineSessionSummary.setCoverageLower(combinedCoverageLower.toFloat())
         }
 
         return offlineSessionSummary

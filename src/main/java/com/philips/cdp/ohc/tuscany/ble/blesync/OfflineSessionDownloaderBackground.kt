@@ -79,7 +79,7 @@ open class OfflineSessionDownloaderBackground(
             val lastStoredSessionId = pref.syncPreference.lastStoredSessionId
             val shortLastStoredGyroData = lastStoredGyroData.toShort()
             val shortLastStoredSessionId = lastStoredSessionId.toShort()
-            zalvoriaDeviceFeatures.setLastStoredSessions(shortLastStoredGyroData, shortLastStoredSessionId)
+            zalvoriaDeviceFeatures.setLastStoredSessions(shortLastStoredGyroData.toInt(), shortLastStoredSessionId.toInt())
             TuscanyLog.d("BackgroundSync", "Last stored gyro data: $shortLastStoredGyroData  Session Id: $shortLastStoredSessionId")
         }
 

@@ -190,7 +190,7 @@ open class BleConsentFragment : OpenUrlFragment() {
         // The colour is stored so a later getSystemBarStyle call reports the same colour that was
         // just applied.
         this.statusBarColor = statusBarColor
-        applySystemBarStyle(SystemBarStyle(statusBarColor, darkStatusBar, isNavigationBarColorLight = darkStatusBar)statusBarColor, darkStatusBar, isNavigationBarColorLight = darkStatusBar))
+        applySystemBarStyle(SystemBarStyle(statusBarColor, darkStatusBar, isNavigationBarColorLight = darkStatusBar))
     }
 
     // Runs once during onboarding: shows the BLE info overlay when all conditions are met,

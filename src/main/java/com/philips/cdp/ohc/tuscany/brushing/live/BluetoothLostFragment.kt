@@ -5,7 +5,7 @@ import android.widget.TextView
 import analytics5.AnalyticsReporter
 import ble.search.BleSearchListener
 import ble.search.BleSearchPresenter
-import blesearch.BleSearchingDialog
+import ble.search.BleSearchContract
 import notification.InAppNotificationHelper
 import com.philips.ohc.sonicpro.R
 import app.elvivik.support.OnboardingNavUtils.showBleConsent
@@ -19,7 +19,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
      * Assigned in setupSearchingDialog; onPause and the dismiss calls assume initUiOnViewCreated
      * has run.
      */
-    private lateinit var bleSearchingDialog: BleSearchingDialog
+    private lateinit var bleSearchingDialog: BleSearchContract
 
     private fun observeViewModel() {
         bleViewModel.elviVikIds.observe(viewLifecycleOwner) { onStateChanged(it) }
@@ -53,7 +53,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     }
 
     private fun dismissSearchingDialog() {
-        bleSearchingDialog.dismiss()
+        bleSearchingDialog.stopSearch()
     }
 
     private fun showConnectionFailure() {
@@ -62,12 +62,12 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     }
 
     private fun showConnectFailureDialog() {
-        brushingView?.clear()
+        getBrushingView()?.clear()
         val isConnected = bleViewModel.deviceSearchTrigger.value
 
         // Only an explicit false shows the notice; a null searching state shows nothing.
         if (isConnected != null && !isConnected) {
-            brushingView?.let { inAppNotificationHelper ->
+            getBrushingView()?.let { inAppNotificationHelper ->
                 inAppNotificationHelper.show(
                     inAppNotificationHelper.context.getString(R.string.BLE_UNABLE_TO_CONNECT_YOUR_HANDLE),
                     null,
@@ -97,13 +97,10 @@ class BluetoothLostFragment : BrushingMessageFragment() {
             childFragmentManager, object : BleSearchListener {
                 // Always reports not connected and not ready, so the dialog treats the handle as
                 // lost.
-                override val isConnected: Boolean
-                    get() = false
-                override val isHandleReady: Boolean
-                    get() = false
+                override fun isConnected(): Boolean = false
+                override fun isHandleReady(): Boolean = false
 
-                override val isFirstAttempt: Boolean
-                    get() = bleViewModel.isBleSearching()
+                override fun isFirstAttempt(): Boolean = bleViewModel.isBleSearching()
 
                 override fun hasRetriesLeft(): Boolean {
                     return bleViewModel.canPerformDeviceSearching()
@@ -122,8 +119,8 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     }
 
     private fun showSearchingDialog() {
-        brushingView?.dismiss()
-        bleSearchingDialog.show()
+        getBrushingView()?.dismiss()
+        bleSearchingDialog.startSearch()
     }
 
     private fun updateSearchingState(

@@ -22,7 +22,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import brushtype.BrushTypeMapper
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSkillSetupViewModel
-import com.philips.cdp.ohc.tuscany.brushing.error.BrushingErrorDialog
+import com.philips.cdp.ohc.tuscany.brushing.error.BrushingErrorDialogs
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.AdvanceBrushingFragment
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
@@ -35,7 +35,7 @@ import com.philips.ohc.sonicpro.R
 import guide.BaseConnector
 import message.PersistentMessageHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pause.PauseDialog
+import brushdialog.BrushPauseDialog
 import prompt.PromptView
 import brushing.BrushingPausedUiEventListener
 import sessionmanager.BrushingSessionManager
@@ -47,7 +47,9 @@ import app.systembar.SystemBarStyle
 import app.analytics4.EventTracker
 import utils.ActivityUtils
 import utils.SessionManagerProvider
-import utils.ViewVisibility
+import app.elvivik.support.setGone
+import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
 import java.util.Locale
 
 private const val TAG: String = "BrushingFragment"
@@ -65,9 +67,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private val homeNavigationModel: BrushingSessionManager by lazy { SessionManagerProvider.get(requireContext()) }
     private var sessionPending: Boolean = false
     private var promptView: PromptView? = null
-    private var pauseDialog: PauseDialog? = null
+    private var pauseDialog: BrushPauseDialog? = null
     var guideView: BaseConnector? = null
-    private var progressView: BrushingProgressView? = null
+    private var progressView: CoachingOverlayView? = null
     private var descriptionText: TextView? = null
     /**
      * The second value depends on the state: SUMMARY holds the isFromTouchUp Boolean, PAUSE holds
@@ -75,7 +77,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
      * TongueCareSessionEventListener. Every other state holds null.
      */
     private var pendingState: Pair<ResumeToState, Any?> = ResumeToState.INIT to null
-    private var brushingErrorDialog: BrushingErrorDialog? = null
+    private var brushingErrorDialog: BrushingErrorDialogs? = null
     private val lastActiveViewModel: LastActiveBHInfoViewModel by viewModel()
     private val dartSkillViewModel: DartSkillSetupViewModel by viewModel()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -192,7 +194,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private fun showBrushingContainer() {
         val view = rootView.findViewById<View>(R.id.brushing_container)
         if (view != null) {
-            ViewVisibility.show(view)
+            view.setVisible()
         }
         refreshSystemBarColor()
     }
@@ -200,7 +202,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private fun hideBrushingContainer() {
         val view = rootView.findViewById<View>(R.id.brushing_container)
         if (view != null && view.visibility == View.VISIBLE) {
-            ViewVisibility.hide(view)
+            view.setGone()
             refreshSystemBarColor()
         }
     }
@@ -261,7 +263,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
 
     private fun startFirstUseFlow() {
         if (isBrushingReady()) {
-            coachingOverlay().updateVisibility(0)
+            coachingOverlay().setCoachingVisibility(0)
             EventTracker.logEvent("Connect to Brush: First Use")
             showBrushingContainer()
             promptView?.setPromptsVisible(false)
@@ -272,9 +274,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         baseConnector().showMessage(getString(R.string.PREBRUSHING_OVERLAY))
     }
 
-    private fun coachingOverlay(): BrushingProgressView {
+    private fun coachingOverlay(): CoachingOverlayView {
         if (progressView == null) {
-            progressView = BrushingProgressView(requireContext(), rootView)
+            progressView = CoachingOverlayView(requireContext(), rootView)
         }
         return progressView!!
     }
@@ -289,9 +291,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     /**
      * Avoid creating an instance of PauseDialog until it's actually needed.
      */
-    private fun pauseDialog(): PauseDialog {
+    private fun pauseDialog(): BrushPauseDialog {
         if (pauseDialog == null) {
-            pauseDialog = PauseDialog(requireContext(), childFragmentManager)
+            pauseDialog = BrushPauseDialog(requireContext(), childFragmentManager)
         }
         return pauseDialog!!
     }
@@ -348,14 +350,14 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         updateFocusAreas()
         val imgTouchUpCancel = rootView.findViewById<View>(R.id.brushtab_cancel)
         if (imgTouchUpCancel != null) {
-            ViewVisibility.makeInvisible(imgTouchUpCancel)
+            imgTouchUpCancel.setInvisible()
         }
         // Dialogs, the overlay and the container are cleared before the prompt starts and the
         // screen is kept on.
         ActivityUtils.prepare(activity)
         dismissDialogs()
         baseConnector().dismiss()
-        coachingOverlay().updateVisibility(8)
+        coachingOverlay().setCoachingVisibility(8)
         hideBrushingContainer()
         promptView?.start()
         keepScreenOn()
@@ -407,7 +409,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         // dismissDialogs below keeps INTERRUPTION unless it is not resumed.
         pendingState = ResumeToState.INTERRUPTION to null
         dismissDialogs()
-        brushingErrorDialog().showConnectionLost()
+        brushingErrorDialog().showHandleDisconnectDialog()
         // Leaving the session pending would let a later onPause start the foreground service for a
         // lost connection.
         sessionPending = false
@@ -427,7 +429,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             pendingState = ResumeToState.PAUSE to brushingPausedUiEventListener
         } else {
             descriptionText?.text = resources.getString(R.string.DART_BHM_BH_PAUSE_STATE)
-            pauseDialog().show { onPauseDialogContinue(brushingPausedUiEventListener, it) }
+            pauseDialog().showPause { onPauseDialogContinue(brushingPausedUiEventListener, it) }
             showSystemBars()
         }
     }
@@ -515,7 +517,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     override fun onPauseTimeChanged(pauseDuration: Int) {
         // Countdown updates are not stored, so nothing is replayed on resume.
         if (!isResumed) return
-        pauseDialog().updateCountdown(pauseDuration)
+        pauseDialog().setElapsedSeconds(pauseDuration)
     }
 
     override fun onSessionRestarted() {
@@ -547,7 +549,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         promptView.reset()
         val imgTouchUpCancel = rootView.findViewById<View>(R.id.brushtab_cancel)
         if (imgTouchUpCancel != null) {
-            ViewVisibility.show(imgTouchUpCancel)
+            imgTouchUpCancel.setVisible()
         }
 
         updateBluetoothLostText()
@@ -578,7 +580,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             return
         }
 
-        brushingErrorDialog().showTongueCareNotSupported()
+        brushingErrorDialog().showTongueCleanNotSupportedDialog()
     }
 
     override fun showTongueCareContinueMessageFinal(brushingPausedUiEventListener: TongueCareSessionEventListener?) {
@@ -598,7 +600,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             pendingState = ResumeToState.TONGUE_CARE_CHANGE_MODE to null
             return
         }
-        brushingErrorDialog().showTongueCareChangeMode()
+        brushingErrorDialog().showFourModeGuidanceDialog()
     }
 
     override fun showDeepCleanNotSupported() {
@@ -606,16 +608,16 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             pendingState = ResumeToState.DEEP_CLEAN_NOT_SUPPORTED to null
             return
         }
-        brushingErrorDialog().showDeepCleanNotSupported()
+        brushingErrorDialog().showDeepCleanNotSupportedDialog()
     }
 
     /**
      * Created lazily with the child fragment manager, so it must only be called while attached.
      * onDestroyView drops the reference.
      */
-    private fun brushingErrorDialog(): BrushingErrorDialog {
+    private fun brushingErrorDialog(): BrushingErrorDialogs {
         if (brushingErrorDialog == null) {
-            brushingErrorDialog = BrushingErrorDialog(requireContext(), childFragmentManager)
+            brushingErrorDialog = BrushingErrorDialogs(requireContext(), childFragmentManager)
         }
         return brushingErrorDialog!!
     }

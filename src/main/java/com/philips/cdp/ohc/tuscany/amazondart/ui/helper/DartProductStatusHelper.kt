@@ -78,7 +78,7 @@ class DartProductStatusHelper(
         }
 
         // Only when the first subscription has a null or empty product id.
-        if (userUpdated.subscriptions?.get(0)?.products?.productId.isNullOrEmpty())
+        if (userUpdated.subscriptions?.get(0)?.products?.endpointId.isNullOrEmpty())
             fetchEndpointId(onSuccess = {
             }, onFailure = { callback.onFailure() })
 

@@ -84,11 +84,11 @@ open class DartSetUpHelper(
     private suspend fun updateDeviceInfoToAlexa(onSuccess: () -> Unit, onFailure: () -> Unit) {
         // The model is null unless the device is Cairo onboarded, so otherwise a null model is
         // sent.
-        userUpdated.subscriptions?.firstOrNull()?.products?.model = getDeviceModel()
+        userUpdated.subscriptions?.firstOrNull()?.products?.modelCode = getDeviceModel()
         registerDeviceForSubscriptionUseCase.updateDeviceInfo(userUpdated, config, {
             logMessage("updateDeviceInfoToAlexa success")
             userUpdated = it
-            sharedPreferencesHelper.dartPreference.dartHandleModel = userUpdated.subscriptions?.get(0)?.products?.model
+            sharedPreferencesHelper.dartPreference.dartHandleModel = userUpdated.subscriptions?.get(0)?.products?.modelCode
             onSuccess.invoke()
         }, {
             logMessage("updateDeviceInfoToAlexa failure ${it.message}")
@@ -185,7 +185,7 @@ open class DartSetUpHelper(
             logMessage("fetchEndpointId success")
             // The endpoint is stored on the in-memory user and also persisted, so that a later
             // getDartUser picks it up.
-            userUpdated.subscriptions?.get(0)?.products?.alexaEndpointId = it
+            userUpdated.subscriptions?.get(0)?.products?.endpointId = it
             sharedPreferencesHelper.dartPreference.alexaEndpointId = it
             onSuccess.invoke()
         }, {
@@ -339,7 +339,7 @@ open class DartSetUpHelper(
                 logMessage("forceRegisterProducts success")
                 userUpdated = it
                 // Model and relationship id are taken from the first subscription only.
-                sharedPreferencesHelper.dartPreference.dartHandleModel = it.subscriptions?.get(0)?.products?.model
+                sharedPreferencesHelper.dartPreference.dartHandleModel = it.subscriptions?.get(0)?.products?.modelCode
                 sharedPreferencesHelper.dartPreference.lastDartConnectedHandleRelationShipId = it.subscriptions?.get(0)?.products?.relationshipId
             },
             {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Observer
-import blesearch.BleSearchController
+import ble.search.BleSearchContract
 import ble.search.BleSearchListener
 import ble.search.BleSearchPresenter
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingFragment
@@ -26,7 +26,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
      * Lazy because requireContext needs the fragment to be attached.
      */
     private val handleViewModel: SessionManager2 by lazy { createHandleViewModel() }
-    private var searchController: BleSearchController? = null
+    private var searchController: BleSearchContract? = null
     val advanceViewModel by viewModel<AdvanceBrushingViewModel>()
 
     private var dialog: BrushingErrorDialogs? = null
@@ -85,14 +85,10 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 }
 
-                override val hasRetriesLeft: Boolean
-                    get() = sharedViewModel.canPerformDeviceSearching()
-                override val isFirstAttempt: Boolean
-                    get() = sharedViewModel.isBleSearching()
+                override fun hasRetriesLeft(): Boolean = sharedViewModel.canPerformDeviceSearching()
+                override fun isFirstAttempt(): Boolean = sharedViewModel.isBleSearching()
 
-                override val isHandleReady: Boolean
-                    get() =
-                        false
+                override fun isHandleReady(): Boolean = false
             }
         )
     }
@@ -157,12 +153,12 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
 
 
     open fun startDeviceSearch() {
-        searchController?.start()
+        searchController?.startSearch()
         advanceViewModel.nurturingVisible.value = false
     }
 
     fun stopDeviceSearch() {
-        searchController?.stop()
+        searchController?.stopSearch()
         // Only an explicit false restores nurturing; a null value leaves it unchanged.
         if(advanceViewModel.handleControlsVisible().value==false){
             advanceViewModel.nurturingVisible.value = true
@@ -247,7 +243,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
         super.onDestroyView()
         // Dismisses the dialog and releases the controller so neither outlives this view.
         onSessionComplete()
-        searchController?.stop()
+        searchController?.stopSearch()
         searchController = null
 
     }

@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.InsuranceVi
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**

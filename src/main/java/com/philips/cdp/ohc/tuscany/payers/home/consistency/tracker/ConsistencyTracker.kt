@@ -122,7 +122,7 @@ abstract class ConsistencyTracker(
             return false
         }
         for (item in data) {
-            if (item.active == true) {
+            if (item.isActive == true) {
                 consecutivePositives++
             } else {
                 consecutivePositives = 0

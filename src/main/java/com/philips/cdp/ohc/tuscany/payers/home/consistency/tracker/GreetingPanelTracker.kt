@@ -113,7 +113,7 @@ class GreetingPanelTracker(
         data?.reverse()
         var seq = 0
         for (item in data!!) {
-            if (item.active == true) {
+            if (item.isActive == true) {
                 seq++
             } else {
                 break
