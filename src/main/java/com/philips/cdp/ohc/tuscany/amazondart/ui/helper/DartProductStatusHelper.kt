@@ -44,7 +44,7 @@ class DartProductStatusHelper(
             userUpdated,
             config,
             { user ->
-                setUserUpdated(user)
+                userUpdated = user
                 TuscanyLog.v("KMMDART", "fetchDartSubscriptionStatus success")
                 callback.onSuccess(user)
             },
@@ -58,7 +58,7 @@ class DartProductStatusHelper(
         user: User,
         callback: DartStatusCallback
     ) {
-        setUserUpdated(user)
+        userUpdated = user
 
         fetchIamAccessToken(
             onAccessTokenExpired = { callback.onAccessTokenExpired() },
@@ -78,7 +78,7 @@ class DartProductStatusHelper(
         }
 
         // Only when the first subscription has a null or empty product id.
-        if (userUpdated.subscriptions?.get(0)?.products?.productId.isNullOrEmpty())
+        if (userUpdated.subscriptions?.get(0)?.products?.endpointId.isNullOrEmpty())
             fetchEndpointId(onSuccess = {
             }, onFailure = { callback.onFailure() })
 
