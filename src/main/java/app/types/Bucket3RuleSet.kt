@@ -34,7 +34,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "PRESSURE_APPLIED_6",
             String::class.java,
-            RuleId.PRESSURE_APPLIED_6.ruleName
+            RuleId.PRESSURE_APPLIED_6.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             return SegmentScoreRules.hasLowPressure(result, segmentCount)
@@ -50,7 +50,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "PRESSURE_APPLIED_2",
             String::class.java,
-            RuleId.PRESSURE_APPLIED_2.ruleName
+            RuleId.PRESSURE_APPLIED_2.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             return SegmentScoreRules.hasLowPressure(result, subSegmentCount)
@@ -70,7 +70,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "SCRUBBING_APPLIED_6",
             String::class.java,
-            RuleId.SCRUBBING_APPLIED_6.ruleName
+            RuleId.SCRUBBING_APPLIED_6.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             return SegmentScoreRules.hasLowScrubbing(result, segmentCount)
@@ -85,7 +85,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "SCRUBBING_APPLIED_2",
             String::class.java,
-            RuleId.SCRUBBING_APPLIED_2.ruleName
+            RuleId.SCRUBBING_APPLIED_2.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             return SegmentScoreRules.hasLowScrubbing(result, subSegmentCount)
@@ -104,7 +104,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "MISSED_COVERAGE_6",
             String::class.java,
-            RuleId.MISSED_COVERAGE_6.ruleName
+            RuleId.MISSED_COVERAGE_6.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             return SegmentScoreRules.hasLowLocationSegments(result, segmentCount)
@@ -119,7 +119,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "MISSED_COVERAGE_2",
             String::class.java,
-            RuleId.MISSED_COVERAGE_2.ruleName
+            RuleId.MISSED_COVERAGE_2.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             return SegmentScoreRules.hasLowLocationSegments(result, subSegmentCount)
@@ -134,7 +134,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "BRUSHED_LESS_THAN_1_MIN",
             String::class.java,
-            RuleId.BRUSHED_LESS_THAN_1_MIN.ruleName
+            RuleId.BRUSHED_LESS_THAN_1_MIN.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             // Matches a non-empty list whose first duration is at most 60, with exactly 60
@@ -151,7 +151,7 @@ class Bucket3RuleSet(private val provider: TypeWithArguments<SessionDataWithSumm
         Rule<String, SessionDataWithSummary>(
             "PERFECT_BRUSHING",
             String::class.java,
-            RuleId.PERFECT_BRUSHING.ruleName
+            RuleId.PERFECT_BRUSHING.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             // Matches unconditionally, including for an empty list.

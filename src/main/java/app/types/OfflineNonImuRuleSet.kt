@@ -33,7 +33,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "PRESSURE_APPLIED_2_JAW",
             String::class.java,
-            RuleId.PRESSURE_APPLIED_2_JAW.ruleName
+            RuleId.PRESSURE_APPLIED_2_JAW.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
 
@@ -54,7 +54,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "PRESSURE_APPLIED_1_JAW",
             String::class.java,
-            RuleId.PRESSURE_APPLIED_1_JAW.ruleName
+            RuleId.PRESSURE_APPLIED_1_JAW.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
 
@@ -74,7 +74,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "SCRUBBING_APPLIED_2_JAW",
             String::class.java,
-            RuleId.SCRUBBING_APPLIED_2_JAW.ruleName
+            RuleId.SCRUBBING_APPLIED_2_JAW.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
 
@@ -91,7 +91,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "SCRUBBING_APPLIED_1_JAW",
             String::class.java,
-            RuleId.SCRUBBING_APPLIED_1_JAW.ruleName
+            RuleId.SCRUBBING_APPLIED_1_JAW.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
 
@@ -108,7 +108,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "MISSED_COVERAGE_2_JAW",
             String::class.java,
-            RuleId.MISSED_COVERAGE_2_JAW.ruleName
+            RuleId.MISSED_COVERAGE_2_JAW.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
 
@@ -128,7 +128,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "MISSED_COVERAGE_1_JAW",
             String::class.java,
-            RuleId.MISSED_COVERAGE_1_JAW.ruleName
+            RuleId.MISSED_COVERAGE_1_JAW.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
 
@@ -147,7 +147,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "OFFLINE_BRUSHED_LESS_THAN_1_MIN",
             String::class.java,
-            RuleId.OFFLINE_BRUSHED_LESS_THAN_1_MIN.ruleName
+            RuleId.OFFLINE_BRUSHED_LESS_THAN_1_MIN.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
 
@@ -165,7 +165,7 @@ class OfflineNonImuRuleSet(private val provider: TypeWithArguments<SessionDataWi
         Rule<String, SessionDataWithSummary>(
             "OFFLINE_PERFECT_BRUSHING",
             String::class.java,
-            RuleId.OFFLINE_PERFECT_BRUSHING.ruleName
+            RuleId.OFFLINE_PERFECT_BRUSHING.getRuleText()
         ) {
         override fun matches(dependencies: RuleDependencies, result: MutableList<SessionDataWithSummary>): Boolean {
             // Matches unconditionally, even for an empty list.

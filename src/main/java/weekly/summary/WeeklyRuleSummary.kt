@@ -39,9 +39,9 @@ class WeeklyRuleSummary(
     private fun timeRuleId(): String {
         if (sessions.isEmpty()) {
             return if (isFullWeek()) {
-                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_DURATION.value()
+                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_DURATION.getRuleText()
             } else {
-                RuleId.WEEKLY_DAY_1_7_NO_DATA_DURATION.value()
+                RuleId.WEEKLY_DAY_1_7_NO_DATA_DURATION.getRuleText()
             }
         }
 
@@ -49,23 +49,23 @@ class WeeklyRuleSummary(
         if (isFullWeek()) {
             // The threshold is inclusive: an average of exactly 72.0 counts as crossing.
             if (average >= WEEKLY_CROSS_THRESHOLD_DURATION) {
-                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_DURATION.value()
+                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_DURATION.getRuleText()
             }
-            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_DURATION.value()
+            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_DURATION.getRuleText()
         }
         if (average >= WEEKLY_CROSS_THRESHOLD_DURATION) {
-            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_DURATION.value()
+            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_DURATION.getRuleText()
         }
-        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_DURATION.value()
+        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_DURATION.getRuleText()
     }
 
 
     private fun frequencyRuleId(): String {
         if (sessions.isEmpty()) {
             return if (isFullWeek()) {
-                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_FREQUENCY.value()
+                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_FREQUENCY.getRuleText()
             } else {
-                RuleId.WEEKLY_DAY_1_7_NO_DATA_FREQUENCY.value()
+                RuleId.WEEKLY_DAY_1_7_NO_DATA_FREQUENCY.getRuleText()
             }
         }
 
@@ -74,14 +74,14 @@ class WeeklyRuleSummary(
         val average = SessionAverageCalculation.getAverageFrequency(rawSessions, dayCount)
         if (isFullWeek()) {
             if (average >= WEEKLY_CROSS_THRESHOLD_FREQUENCY) {
-                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_FREQUENCY.value()
+                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_FREQUENCY.getRuleText()
             }
-            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_FREQUENCY.value()
+            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_FREQUENCY.getRuleText()
         }
         if (average >= WEEKLY_CROSS_THRESHOLD_FREQUENCY) {
-            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_FREQUENCY.value()
+            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_FREQUENCY.getRuleText()
         }
-        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_FREQUENCY.value()
+        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_FREQUENCY.getRuleText()
     }
 
     /**
@@ -99,23 +99,23 @@ class WeeklyRuleSummary(
 
         if (filteredSessions.isEmpty()) {
             return if (isFullWeek()) {
-                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_PRESSURE.value()
+                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_PRESSURE.getRuleText()
             } else {
-                RuleId.WEEKLY_DAY_1_7_NO_DATA_PRESSURE.value()
+                RuleId.WEEKLY_DAY_1_7_NO_DATA_PRESSURE.getRuleText()
             }
         }
 
         val average = SessionAverageCalculation.getAveragePressure(filteredSessions)
         if (isFullWeek()) {
             if (average >= WEEKLY_CROSS_THRESHOLD_PRESSURE) {
-                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_PRESSURE.value()
+                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_PRESSURE.getRuleText()
             }
-            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_PRESSURE.value()
+            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_PRESSURE.getRuleText()
         }
         if (average >= WEEKLY_CROSS_THRESHOLD_PRESSURE) {
-            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_PRESSURE.value()
+            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_PRESSURE.getRuleText()
         }
-        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_PRESSURE.value()
+        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_PRESSURE.getRuleText()
     }
 
     /**
@@ -132,23 +132,23 @@ class WeeklyRuleSummary(
 
         if (filteredSessions.isEmpty()) {
             return if (isFullWeek()) {
-                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_SCRUBBING.value()
+                RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_SCRUBBING.getRuleText()
             } else {
-                RuleId.WEEKLY_DAY_1_7_NO_DATA_SCRUBBING.value()
+                RuleId.WEEKLY_DAY_1_7_NO_DATA_SCRUBBING.getRuleText()
             }
         }
 
         val average = SessionAverageCalculation.getAverageScrubbing(filteredSessions)
         if (isFullWeek()) {
             if (average >= WEEKLY_CROSS_THRESHOLD_SCRUBBING) {
-                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_SCRUBBING.value()
+                return RuleId.WEEKLY_DAY_7_CROSS_THRESHOLD_SCRUBBING.getRuleText()
             }
-            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_SCRUBBING.value()
+            return RuleId.WEEKLY_DAY_7_NO_CROSS_THRESHOLD_SCRUBBING.getRuleText()
         }
         if (average >= WEEKLY_CROSS_THRESHOLD_SCRUBBING) {
-            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_SCRUBBING.value()
+            return RuleId.WEEKLY_DAY_1_6_CROSS_THRESHOLD_SCRUBBING.getRuleText()
         }
-        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_SCRUBBING.value()
+        return RuleId.WEEKLY_DAY_1_6_NOT_CROSS_THRESHOLD_SCRUBBING.getRuleText()
     }
 
     /**
