@@ -36,7 +36,7 @@ public class DeltaDentalRegisterHelper {
     private void loadInsuranceAndRegister(final DdPayload payload) {
         String ddID = payload.getDeltaDentalID();
         if (ddID != null && !ddID.isEmpty()) {
-            UtilityAppContext.c().getInsuranceContainerHelper().getInsuranceDetailsForBackend(new CallerDataCallback() {
+            UtilityAppContext.getTaskHandler().getInsuranceContainerHelper().getInsuranceDetailsForBackend(new CallerDataCallback() {
                 @Override
                 public void onContainerResponse(int responseCode, Object data) {
                     if(data != null) {
@@ -90,7 +90,7 @@ public class DeltaDentalRegisterHelper {
     }
 
     public void start() {
-        start(UtilityAppContext.b());
+        start(UtilityAppContext.getContext());
     }
 
     public void start(final Context context) {

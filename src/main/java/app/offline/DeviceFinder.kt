@@ -13,7 +13,7 @@ class DeviceFinder(private val context: Context, private val handleScanListener:
         val activeProfileId = SharedPreferencesHelper.getInstance(context).generalPreference.activeProfileId
         // Only the first profile returned is used. When the list is empty, the listener is never
         // called.
-        UtilityAppContext.c().profileContainerHelper.getActiveProfile(activeProfileId, { _, responseObj: Any ->
+        UtilityAppContext.getTaskHandler().profileContainerHelper.getActiveProfile(activeProfileId, { _, responseObj: Any ->
             val profileList= responseObj as ArrayList<*>
             if(profileList.isNotEmpty()) {
                 loadDevicesForProfile(profileList[0] as Profile)
@@ -22,7 +22,7 @@ class DeviceFinder(private val context: Context, private val handleScanListener:
     }
 
     private fun loadDevicesForProfile(profile: Profile) {
-        UtilityAppContext.c().deviceContainerHelper.getDevice(profile.id, { _, response -> onDevicesFound(response!!)},
+        UtilityAppContext.getTaskHandler().deviceContainerHelper.getDevice(profile.id, { _, response -> onDevicesFound(response!!)},
                 context.contentResolver)
     }
 

@@ -128,7 +128,7 @@ class OfflineConnector(private val context: Context, private val handler: Handle
         }
 
         private fun updateDeviceConnectTime(device: Device) {
-            UtilityAppContext.c().deviceContainerHelper.updateDeviceConnectTime(device, { requestId: Int, response: Any? ->
+            UtilityAppContext.getTaskHandler().deviceContainerHelper.updateDeviceConnectTime(device, { requestId: Int, response: Any? ->
                 if (response as Int > 0) {
                     TuscanyLogger.info(logTag, "Device Connect Time updated: " + device.appConnectTime)
                 }
@@ -163,7 +163,7 @@ class OfflineConnector(private val context: Context, private val handler: Handle
      * manufacturer id.
      */
     private fun readManufacturerId(): String? = try {
-        UtilityAppContext.a().device.manufacturerId
+        UtilityAppContext.getApplicationCache().device.manufacturerId
     } catch (ex: NullPointerException) {
         TuscanyLog.e(logTag, ex.message)
         null

@@ -52,7 +52,7 @@ class PayersConsentStore {
         val remoteConfig = RemoteConfig.getOrCreate().allConfigs
         remoteConfig.entries.forEach { entry ->
             if (entry.key.contains("payerConfiguration_")) {
-                if (!PayersConfig.isExcludedProgram(entry.key)) {
+                if (!PayersConfig.isKnownPayerProgram(entry.key)) {
                     TuscanyLog.v("PayersConsentStore", "getConsentConfigs reg: ${entry.key}")
                     val config = PayersConfig.parseConfig(entry.value.asString())
                     // Groups with a null or empty consent list are dropped, so each returned group

@@ -67,7 +67,7 @@ public abstract class BackendRequest {
     // On 401/403 the access token is refreshed and the request is retried.
     protected boolean handleAuthError(final int statusCode, final String response) {
         if (statusCode == 401 || statusCode == 403) {
-            AppCacheHelper.getBackendClient(UtilityAppContext.b()).refreshAccessToken(new TokenRefreshListener() {
+            AppCacheHelper.getBackendClient(UtilityAppContext.getContext()).refreshAccessToken(new TokenRefreshListener() {
 
                 @Override
                 public void onError(AuthSatkException authSatkException) {

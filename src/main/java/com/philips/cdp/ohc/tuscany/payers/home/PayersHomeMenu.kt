@@ -49,7 +49,7 @@ internal class PayersHomeMenu(
     /**
      * Drops three inherited entries by their icon, then points guided brushing at another page.
      */
-    override fun buildMenuItems(): ArrayList<MenuItems> {
+    override val buildMenuItems: ArrayList<MenuItems> get() {
         val menuItemsList: ArrayList<MenuItems> = super.buildMenuItems
 
         // Entries are matched by drawable only, so any item sharing one of these icons is removed

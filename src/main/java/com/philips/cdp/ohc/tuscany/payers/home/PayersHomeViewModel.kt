@@ -25,7 +25,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.insurance.InsuranceContainerH
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.elvivik.support.TimeUtils
-import dateutil.DateUtils
+import app.insurance.DateUtils2
 import app.greeting.PayersGreeting
 import brushing.consistency.BrushingConsistencyData
 import homecard.HomeCardContent
@@ -145,7 +145,7 @@ class PayersHomeViewModel internal constructor(
         val configTimestamp: String = TimeUtils.getDateInDataCoreFormat(PayersConfig.configTimestamp)
         val currentTimeStamp: String =
             TimeUtils.getDateInDataCoreFormat(System.currentTimeMillis())
-        return DateUtils.getDiffInDays(configTimestamp, currentTimeStamp) > 1
+        return DateUtils2.getDiffInDays(configTimestamp, currentTimeStamp) > 1
     }
 
     private fun updateOnRefresh() {
@@ -197,7 +197,7 @@ class PayersHomeViewModel internal constructor(
     private fun handleSyncTimeChange() {
         ixviRelPresenter.dismissCard()
         val lastSyncDate: String = TimeUtils.getDateInDataCoreFormat(lastSyncTime)
-        val today: Boolean = DateUtils.isToday(lastSyncDate)
+        val today: Boolean = DateUtils2.isToday(lastSyncDate)
         if (!today) { //Update LastSync
             //Update Greetings during sync
             viewModelScope.launch {
@@ -216,7 +216,7 @@ class PayersHomeViewModel internal constructor(
         logD(TAG, "track2XInvited: ")
         viewModelScope.launch {
             val twiceADayTracker = getTwiceADayTracker()
-            if (twiceADayTracker.stateLiveData.value?.userState is TwiceAdayTracker.UserState.DefaultState)
+            if (twiceADayTracker.stateLiveData.value?.userState is TwiceAdayTracker.UserState.Default)
                 twiceADayTracker.checkAndUpdate()
         }
     }
@@ -242,7 +242,7 @@ class PayersHomeViewModel internal constructor(
         logD(TAG, "updateDpAppointmentStatus : ")
         viewModelScope.launch {
             val dpAppointmentTracker = getDpAppointmentTracker()
-            dpAppointmentTracker.updateStatus(DpAppointmentTracker.AppointmentStatus.CompletedStatus().status)
+            dpAppointmentTracker.updateStatus(DpAppointmentTracker.TrackingStatus.Completed().status)
         }
     }
 
@@ -272,7 +272,7 @@ class PayersHomeViewModel internal constructor(
         twiceHabitLiveData.value = null
         viewModelScope.launch(coroutineIoDispatcher) {
             getTwiceADayTracker().postGreetingMessage()
-            getTwiceADayTracker().updateStatus(TwiceAdayTracker.UserState.AchievedState().state)
+            getTwiceADayTracker().updateStatus(TwiceAdayTracker.UserState.User2XAchieved().state)
             bcbsFormationTracker.sync()
             getGreetingPanelTracker().getStatus()
         }
@@ -331,7 +331,7 @@ class PayersHomeViewModel internal constructor(
     fun fetchTwiceHabitContent() {
 
         val twiceHabitState: BrushingConsistencyData? = twiceAdayTracker.stateLiveData.value
-        if (twiceHabitState?.userState is TwiceAdayTracker.UserState.InvitedState) {
+        if (twiceHabitState?.userState is TwiceAdayTracker.UserState.User2XInvited) {
             viewModelScope.launch {
                 val twice = twiceHabitPresenter.fetchTwiceHabit()
                 getTwiceHabitLiveData().value = twice

@@ -47,7 +47,7 @@ public class DeviceLocalePayload extends RequestPayload {
         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
         // The token is sent as-is; no scheme prefix is added here.
         connection.setRequestProperty("Authorization", userSession.getBearerToken());
-        connection.setRequestProperty("subjectId", userSession.getUserId2());
+        connection.setRequestProperty("subjectId", userSession.getUserId());
         connection.setRequestProperty("api-version", "18");
     }
 }

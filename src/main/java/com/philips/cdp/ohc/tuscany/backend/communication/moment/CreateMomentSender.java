@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
  * Sends a POST to the moments collection. Subclasses supply the payload and may change the method
  * and URL.
  */
-public class CreateMomentSender extends BackendRequest {
+public abstract class CreateMomentSender extends BackendRequest {
 
     protected BackendCommunicator session;
 

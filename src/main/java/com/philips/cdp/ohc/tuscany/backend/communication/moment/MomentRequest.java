@@ -52,7 +52,7 @@ public class MomentRequest extends RequestPayload {
     public void setHeaders() {
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("Authorization", session.getBearerToken());
-        connection.setRequestProperty("subjectId", session.getUserId2());
+        connection.setRequestProperty("subjectId", session.getUserId());
         connection.setRequestProperty("api-version", session.getDataVersion());
     }
 }

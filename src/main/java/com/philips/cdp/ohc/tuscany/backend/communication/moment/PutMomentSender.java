@@ -10,7 +10,7 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * Targets a single moment by guid. It keeps CreateMomentSender's session but sends PUT.
  */
-public class PutMomentSender extends CreateMomentSender {
+public abstract class PutMomentSender extends CreateMomentSender {
 
     private String momentId;
 

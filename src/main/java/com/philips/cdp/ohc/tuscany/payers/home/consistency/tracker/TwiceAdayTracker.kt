@@ -16,7 +16,7 @@ import com.philips.ohc.sonicpro.R
 
 import greeting.GreetingMessageController
 
-import util.isToday
+import app.elvivik.support.isToday
 
 class TwiceAdayTracker(
     context: Context,

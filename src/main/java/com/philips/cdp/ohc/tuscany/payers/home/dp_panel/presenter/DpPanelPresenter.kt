@@ -4,8 +4,8 @@ import com.philips.cdp.ohc.tuscany.payers.PayersConfig
 import com.philips.cdp.ohc.tuscany.payers.PayersPreferences
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.InsuranceViewModelContainer
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.DpAppointmentTracker.TrackingStatus
-import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.DpAppointmentTracker.TrackingStatus.ActivateStatus
-import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.DpAppointmentTracker.TrackingStatus.CompletedStatus
+import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.DpAppointmentTracker.TrackingStatus.Activate
+import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.DpAppointmentTracker.TrackingStatus.Completed
 import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresenter.DpPanel.DpCalendarPanel
 import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresenter.DpPanel.DpDay1Panel
 import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresenter.DpPanel.DpDismissPanel
@@ -23,10 +23,10 @@ class DpPanelPresenter(
     suspend fun getDpPanel(dpAppointmentTracker: TrackingStatus): DpPanel? {
         // Every status other than Activate or Completed falls through to the day-one panel.
         return when (dpAppointmentTracker) {
-            is ActivateStatus -> {
+            is Activate -> {
                 getDpPanelForActivateStatus(dpAppointmentTracker)
             }
-            is CompletedStatus -> {
+            is Completed -> {
                 getDpPanelForCompletedStatus()
             }
             else -> {
@@ -46,7 +46,7 @@ class DpPanelPresenter(
         payersSharedPreferences.setDpCalendarResponse(response)
     }
 
-    private suspend fun getDpPanelForActivateStatus(dpAppointmentTracker: ActivateStatus): DpPanel? {
+    private suspend fun getDpPanelForActivateStatus(dpAppointmentTracker: Activate): DpPanel? {
         // A null response returns the questions panel before any stored preference is read.
         val questionResponse = dpAppointmentTracker.response ?: return DpQuestionsPanel(content = fetchContent(QUESTION_KEY))
 
