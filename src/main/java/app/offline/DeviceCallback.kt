@@ -6,5 +6,5 @@ import com.philips.cdp.ohc.utility.datamodel.model.device.Device
  * Receives the new device whenever it changes.
  */
 interface DeviceCallback {
-    fun onDeviceChanged(device: Device)
+    fun onDeviceChanged(device: Device?)
 }

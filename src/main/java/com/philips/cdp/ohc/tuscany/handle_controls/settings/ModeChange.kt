@@ -53,8 +53,7 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
      * Read from the routine id cached at index 0, so it tracks the last successful read or write
      * rather than a fixed mode.
      */
-    override val defaultSetting: ModeState
-        get() = settingFromState(
+    override fun getDefaultSetting(): ModeState = settingFromState(
             sharedPreferencesHelper.devicePreference.getXianHandleRoutineId(
                 index = 0
             )
@@ -82,7 +81,7 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
             // Checked before suspending. With no device, the cached mode comes back as an error
             // and no callback is awaited.
             if (applicationCache.zalvoriaDevice == null) {
-                return@withContext InputState.error(defaultSetting)
+                return@withContext InputState.error(getDefaultSetting())
             }
             suspendCoroutine {
                 applicationCache.zalvoriaDevice.device?.writeRoutine(

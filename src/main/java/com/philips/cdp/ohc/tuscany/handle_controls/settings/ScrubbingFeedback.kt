@@ -45,8 +45,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
      * Derived from the cached feature settings word, so it follows the last value read from or
      * written to the handle.
      */
-    override val defaultSetting: ScrubbingFeedbackState
-        get() = settingFromValue(
+    override fun getDefaultSetting(): ScrubbingFeedbackState = settingFromValue(
             stateFromSettings(
                 sharedPreferencesHelper.devicePreference.featureControlSettingsValue
             )
@@ -112,7 +111,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
             // The new word is computed first, but nothing is sent when there is no device; the
             // cached state is returned as an error.
             if (applicationCache.zalvoriaDevice == null) {
-                return@withContext InputState.error(defaultSetting)
+                return@withContext InputState.error(getDefaultSetting())
             }
             suspendCoroutine {
                 applicationCache.zalvoriaDevice.device?.writeSettings(
