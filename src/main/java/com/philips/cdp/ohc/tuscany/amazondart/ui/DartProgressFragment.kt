@@ -68,7 +68,7 @@ open class DartProgressFragment : BaseFragment() {
     private fun onAlexaLoginRequested(loginRequested: Boolean) {
         if (loginRequested) {
             context?.let {
-                DartUtils.fetchAccountLinkingUrl(it) { url -> launchAlexaUrl(url) }
+                DartUtils.fetchAccountLinkingUrl(it) { url -> url?.let(::launchAlexaUrl) }
             }
         }
     }

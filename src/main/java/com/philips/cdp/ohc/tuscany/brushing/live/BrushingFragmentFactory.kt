@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.brushing.live.advance.AdvanceBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.BeforeBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.summary.AdvBrushingSummaryFragment
 import com.philips.cdp.ohc.tuscany.brushing.summary.BrushingSummaryFragment
-import com.philips.cdp.ohc.tuscany.brushing.summary.BrushingSummaryFragment2
+import com.philips.cdp.ohc.tuscany.brushing.summary.BrushingSummaryLiteFragment
 
 object BrushingFragmentFactory {
 
@@ -54,7 +54,7 @@ object BrushingFragmentFactory {
         } else if (isImuSupported()) {
             BrushingSummaryFragment()
         } else {
-            BrushingSummaryFragment2()
+            BrushingSummaryLiteFragment()
         }
     }
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * Any setting may be null; then its reads, writes and resets do nothing.
  */
-class HandleControlsViewModel(
+open class HandleControlsViewModel(
     adaptiveIntensity: AdaptiveIntensity?,
     scrubbingFeedback: ScrubbingFeedback?,
     intensity: Intensity?,
