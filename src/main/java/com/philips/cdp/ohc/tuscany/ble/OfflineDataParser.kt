@@ -137,8 +137,8 @@ open class OfflineDataParser {
     private fun getBrushingMode(context: Context, routineSessionData: ByteArray?): String {
         // Extended-mode handles keep the mode at byte 13; others keep it at byte 11, and the two
         // use different mappings.
-        if (DeviceFeatureUtils.supportsExtendedBrushModes(context)) {
-            return TuscanyUtils.getExtendedBrushMode(ByteReader.readIntLE(routineSessionData, 13, 1)).name
+        if (ConnectedProductHelper.isConnectedProduct()) {
+            return TuscanyUtils.getBrushModeForRoutine(ByteReader.readIntLE(routineSessionData, 13, 1)).name
         }
         return TuscanyUtils.getRoutineBrushMode(ByteReader.readIntLE(routineSessionData, 11, 1)).name
     }
@@ -165,7 +165,7 @@ open class OfflineDataParser {
             // Wear is estimated only for a positive duration and is otherwise left unset.
             if (session.getDuration() > 0) {
                 val elviVikWear = ElviVikUtils.estimateWear(session.getDuration(), totalPressure)
-                session.setElviVikWear(elviVikWear)
+                session.setElviVikWear(elviVikWear.toDouble())
             }
             // Scaled by 0.01 and truncated, e.g. 1234 becomes 12.34 and then 12.
             val totalTime: Double = (ppvValues.zAxis) * 0.01
@@ -243,10 +243,10 @@ open class OfflineDataParser {
         val settingsValue = SharedPreferencesHelper.getInstance(context).devicePreference
             .featureControlSettingsValue
         session.setAdaptiveIntensity(
-            if (settingsValue != -1) AdaptiveIntensity.settingFromValue(settingsValue) else -1
+            if (settingsValue != -1) AdaptiveIntensity.fromSettings(settingsValue) else -1
         )
         session.setScrubbingFeedback(
-            if (settingsValue != -1) ScrubbingFeedback.settingFromValue(settingsValue) else -1
+            if (settingsValue != -1) ScrubbingFeedback.stateFromSettings(settingsValue) else -1
         )
     }
 

@@ -41,8 +41,8 @@ open class ModeSelectionViewModel(
         // Adaptive intensity and scrubbing feedback are both derived from this one stored value.
         val featureValue = featureValueOrDefault(sharedPreferencesHelper.devicePreference.featureControlSettingsValue)
         AnalyticsReporter.trackModeChange(
-            AdaptiveIntensity.fromSetting(featureValue),
-            ScrubbingFeedback.fromSetting(featureValue),
+            AdaptiveIntensity.fromSettings(featureValue),
+            ScrubbingFeedback.stateFromSettings(featureValue),
             controlState,
             sharedPreferencesHelper.devicePreference.intensityValue
         )
