@@ -13,7 +13,7 @@ class ModeChangeReadCallback(
      * left suspended.
      */
     override fun onError(errorCode: Int, errorDesc: String) {
-        continuation.resume(InputState.idle(change.defaultSetting))
+        continuation.resume(InputState.idle(change.getDefaultSetting()))
     }
 
     override fun onSuccess(value: ByteArray) {
@@ -28,7 +28,7 @@ class ModeChangeReadCallback(
                 )
             )
         } else {
-            continuation.resume(InputState.idle(change.defaultSetting))
+            continuation.resume(InputState.idle(change.getDefaultSetting()))
         }
     }
 }

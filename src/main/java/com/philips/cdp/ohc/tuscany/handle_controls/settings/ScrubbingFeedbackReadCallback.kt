@@ -12,7 +12,7 @@ class ScrubbingFeedbackReadCallback(
      * Resumes with the cached state as idle, so a failed read never leaves the caller suspended.
      */
     override fun onError(errorCode: Int, errorDesc: String) {
-        continuation.resume(InputState.idle(feedback.defaultSetting))
+        continuation.resume(InputState.idle(feedback.getDefaultSetting()))
     }
 
     override fun onSuccess(value: Int) {

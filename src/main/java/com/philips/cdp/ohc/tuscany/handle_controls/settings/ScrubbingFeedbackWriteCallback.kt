@@ -15,7 +15,7 @@ class ScrubbingFeedbackWriteCallback(
      * The cache is untouched on failure, so the state returned is the one from before the write.
      */
     override fun onError(errorCode: Int, errorDesc: String) {
-        continuation.resume(InputState.error(feedback.defaultSetting))
+        continuation.resume(InputState.error(feedback.getDefaultSetting()))
     }
 
     override fun onSuccess() {
