@@ -57,7 +57,7 @@ class AddressFormHelper {
             regions?.find { region -> region.name == state }
 
     fun getBillingFieldMap(): AddressConfigHelper {
-        val addressConfigFields: List<ConfigField>? = MECDataHolder.r()?.billingAddressFields
+        val addressConfigFields: List<ConfigField>? = MECDataHolder.getPilConfig()?.billingAddressFields
         return AddressConfigHelper(addressConfigFields)
     }
 
@@ -71,7 +71,7 @@ class AddressFormHelper {
     }
 
     fun getDeliveryFieldMap(): AddressConfigHelper {
-        val  addressConfigFields: List<ConfigField>? = MECDataHolder.r()?.deliveryAddressFields
+        val  addressConfigFields: List<ConfigField>? = MECDataHolder.getPilConfig()?.deliveryAddressFields
         return AddressConfigHelper(addressConfigFields)
     }
 
@@ -128,9 +128,9 @@ class AddressFormHelper {
     fun applyTitleCode(ecsAddress: Address, isShipping: Boolean?) {
         val displayName = ecsAddress.title
         val addressFields: List<ConfigField>? = if (isShipping == true) {
-            MECDataHolder.r()?.deliveryAddressFields
+            MECDataHolder.getPilConfig()?.deliveryAddressFields
         } else {
-            MECDataHolder.r()?.billingAddressFields
+            MECDataHolder.getPilConfig()?.billingAddressFields
         }
 
         addressFields?.let {
@@ -195,17 +195,17 @@ class AddressFormHelper {
                 countryCode = supportedCountry.isocode
                 countryName = supportedCountry.name
             }
-            // An empty code or name falls back to MECDataHolder.p() for that part only.
+            // An empty code or name falls back to MECDataHolder.getCountry() for that part only.
             country = Country(
-                    if (countryCode.isNullOrEmpty()) MECDataHolder.p() else countryCode,
-                    if (countryName.isNullOrEmpty()) MECDataHolder.p() else countryName)
+                    if (countryCode.isNullOrEmpty()) MECDataHolder.getCountry() else countryCode,
+                    if (countryName.isNullOrEmpty()) MECDataHolder.getCountry() else countryName)
             phone = phoneConfigField?.defaultValue
             houseNumber = houseNumberConfigField?.defaultValue
         }
     }
 
     private fun defaultFirstName(): String? {
-        val contactDetails = MECDataHolder.N()
+        val contactDetails = MECDataHolder.getContactDetails()
         val firstName = contactDetails.firstName
         // The literal text "null" counts as a missing name
         return when {
@@ -215,7 +215,7 @@ class AddressFormHelper {
     }
 
     private fun defaultLastName(): String? {
-        val contactDetails = MECDataHolder.N()
+        val contactDetails = MECDataHolder.getContactDetails()
         val lastName = contactDetails.lastName
         // As with the first name, empty text or the literal "null" counts as missing.
         return when {

@@ -9,7 +9,7 @@ import notification2.Notification2
  * setNotificationDictionary replays them.
  */
 interface InAppNotificationController {
-    fun setListener(listener: (List<Notification2<out Any>>) -> Unit)
+    fun setListener(listener: (List<Notification2<*>>) -> Unit)
     fun setNotificationDictionary(notificationDictionary: List<InAppNotificationModel>?)
     fun requestNotification(priority: NotificationPriority)
     fun dismissNotification(priority: NotificationPriority)

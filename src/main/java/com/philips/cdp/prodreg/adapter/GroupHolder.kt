@@ -3,7 +3,7 @@ package com.philips.cdp.prodreg.adapter
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.cdp.prodreg.register.ProductsWithGroupName
 import com.philips.cdp.prodreg.util.ItemClickListener
-import databinding.GroupItemBinding
+import com.philips.cdp.prodreg.databinding.GroupItemBinding
 
 /**
  * Holds one group row; the listener is shared by all rows of the adapter.

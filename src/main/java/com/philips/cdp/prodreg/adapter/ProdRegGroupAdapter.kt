@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.philips.cdp.prodreg.register.ProductsWithGroupName
 import com.philips.cdp.prodreg.register.RegisteredProduct
 import com.philips.cdp.prodreg.util.ItemClickListener
-import databinding.GroupItemBinding
+import com.philips.cdp.prodreg.databinding.GroupItemBinding
 
 /**
  * The displayed list starts as the same instance as the full list and is swapped out by the

@@ -7,7 +7,7 @@ import android.widget.Filter
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.cdp.prodreg.register.RegisteredProduct
 import com.philips.cdp.prodreg.util.ItemClickListener
-import databinding.ProductItemBinding
+import com.philips.cdp.prodreg.databinding.ProductItemBinding
 
 class ProdRegProductListAdapter(
     private val productList: MutableList<RegisteredProduct>,

@@ -35,7 +35,7 @@ class CatalogFilterUtils {
                     }
                 }
             }
-        AppLogger.instance.logDebug(this::class.java.simpleName, "inactive CTNs list is :${inactiveCtns}")
+        AppLogger.logDebug(this::class.java.simpleName, "inactive CTNs list is :${inactiveCtns}")
         return activeCtnList
     }
 

@@ -39,7 +39,7 @@ data class RatePlan(val baseProduct : String? = null,
                         add(ChangeProductPriceBundleRule.CREATOR.createFromParcel(it))
                     }
                 }
-            },parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),if (parcel.readInt() != 0) SubscriptionFamilyDetail.CREATOR.createFromParcel(parcel) else null)
+            },parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),if (parcel.readInt() != 0) SubscriptionFamilyDetail.CREATOR.createFromParcel(parcel) else null)
         }
 
         override fun newArray(size: Int): Array<RatePlan?> {
