@@ -10,9 +10,9 @@ import app.pelverix.SessionReport;
 
 import com.google.gson.Gson;
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState;
-import com.philips.cdp.ohc.tuscany.WatsonHelper;
+import com.philips.cdp.ohc.tuscany.CalibrationManager;
 import com.philips.cdp.ohc.tuscany.ble.DirectConnector;
-import com.philips.cdp.ohc.tuscany.ble.TuscanyBleConnector;
+import com.philips.cdp.ohc.tuscany.ble.BaseConnector;
 import com.philips.cdp.ohc.tuscany.data_extraction.manager.DataExtractionOperations;
 import com.philips.cdp.ohc.tuscany.sessionmanager.keepconnection.KeepAliveConnectionManager;
 import com.philips.cdp.ohc.tuscany.sessionmanager.keepconnection.KeepAliveConnectionManagerImpl;
@@ -68,7 +68,7 @@ public class SessionManager2 {
     private Context context;
     private StateSupplier stateSupplier;
     private ZalvoriaScanManager scanConfig;
-    private TuscanyBleConnector bleConnector = null;
+    private BaseConnector bleConnector = null;
     private FirmwareListener statusListener;
     private BrushingEventAdapter brushingHandler;
     private EmptyBrushListener sessionStore;
@@ -168,9 +168,9 @@ public class SessionManager2 {
      * Gyro data is dropped when no analysis exists or the Watson helper is being torn down.
      */
     private void onGyroCompensation(GyroCompensationData gyroCompensationData) {
-        TuscanyLog.d("SessionManager", "onGyroCompensationData called and isWatsonDestructing "+WatsonHelper.INSTANCE.isDestructing());
+        TuscanyLog.d("SessionManager", "onGyroCompensationData called and isWatsonDestructing "+CalibrationManager.INSTANCE.isDestructing());
         WatsonAnalysis analysis = getWatsonAnalysis();
-        if (analysis != null && !WatsonHelper.INSTANCE.isDestructing()) {
+        if (analysis != null && !CalibrationManager.INSTANCE.isDestructing()) {
             analysis.addGyroSensorData(gyroCompensationData);
         }
     }
@@ -356,7 +356,7 @@ public class SessionManager2 {
             bleConnector = new DirectConnector(context, scanConfig);
             TuscanyLog.i("SessionManager", "Connector:Direct initBleConnector direct connection");
         } else {
-            bleConnector = new TuscanyBleConnector(context, scanConfig);
+            bleConnector = new BaseConnector(context, scanConfig);
             TuscanyLog.i("SessionManager", "Connector:Normal initBleConnector normal connection");
         }
         bleConnector.setDeviceListener(bleCallbackAdapter);
@@ -482,7 +482,7 @@ public class SessionManager2 {
      * earlier stored model remains.
      */
     private void saveWatsonCorrectionModel() {
-         WatsonCorrectionModel watsonCorrectionModel = WatsonHelper.INSTANCE.getCorrectionModel(context);
+         WatsonCorrectionModel watsonCorrectionModel = CalibrationManager.INSTANCE.getCorrectionModel(context);
         if (watsonCorrectionModel != null) {
             final Gson gson = new Gson();
             String watsonCorrectionModelData = gson.toJson(watsonCorrectionModel);
@@ -499,7 +499,7 @@ public class SessionManager2 {
     }
 
     boolean isGyroCalibrating() {
-        return WatsonHelper.INSTANCE.isCalibrationRequired(context);
+        return CalibrationManager.INSTANCE.isCalibrationRequired(context);
     }
 
 
@@ -561,7 +561,7 @@ public class SessionManager2 {
     public void resetConnector() {
         TuscanyLog.i("SessionManager", "Connector:Reset switch to normal connection");
         bleConnector.stopScanAndDisconnect(true);
-        bleConnector = new TuscanyBleConnector(context, scanConfig);
+        bleConnector = new BaseConnector(context, scanConfig);
         bleConnector.setDeviceListener(bleCallbackAdapter);
         keepAliveController.registerCallbacks();
     }
@@ -570,7 +570,7 @@ public class SessionManager2 {
         return lastDeviceState;
     }
 
-    public TuscanyBleConnector getBleConnector() {
+    public BaseConnector getBleConnector() {
         return bleConnector;
     }
 
@@ -866,7 +866,7 @@ public class SessionManager2 {
     }
 
     void resetWatsonModel() {
-        WatsonHelper.INSTANCE.destruct();
+        CalibrationManager.INSTANCE.destruct();
     }
 
 
@@ -875,7 +875,7 @@ public class SessionManager2 {
     }
 
     void initWatsonModel() {
-        WatsonHelper.INSTANCE.getAnalysis(context);
+        CalibrationManager.INSTANCE.getAnalysis(context);
     }
 
     public void restartConnector() {
@@ -897,7 +897,7 @@ public class SessionManager2 {
     }
 
     void flushDataStore() {
-        AppCacheHelper.getBackendClient(context).flushSessions();
+        AppCacheHelper.getBackendClient(context).triggerUploadIfReady();
     }
 
     public KeepAliveConnectionManager getKeepAliveManager() {
@@ -914,7 +914,7 @@ public class SessionManager2 {
     }
 
     WatsonAnalysis getWatsonAnalysis() {
-        return WatsonHelper.INSTANCE.getAnalysis(context);
+        return CalibrationManager.INSTANCE.getAnalysis(context);
     }
 
     public void setHandleListener(BrushListener listener) {

@@ -59,8 +59,8 @@ import notifications.Notification
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.insurance.DateUtils2
-import utils.FirmwareUtils
-import utils.LoginUtils
+import app.elvivik.support.FirmwareUpgradeNotifier
+import app.elvivik.support.TuscanyUtils
 import utils.PreferenceChecks
 
 /**
@@ -123,7 +123,7 @@ class HomeFragmentViewModel(
                 postBucket3Item(searchItem, it)
             }
             // The timestamp is stored whether or not validateCardDetail calls back with a card.
-            sharedPreferencesHelper.dynamicStreamPreference.setLatestBucket3InsightTimestamp(searchItem)
+            sharedPreferencesHelper.dynamicStreamPreference.latestBucket3InsightTimestamp = searchItem
         }
     }
 
@@ -156,7 +156,7 @@ class HomeFragmentViewModel(
         TuscanyLog.i(TAG, "getHomeCategoryConfig: categoryConfig: $categoryConfig")
         // A null configuration leaves the stored category list unchanged.
         categoryConfig?.let {
-            sharedPreferencesHelper.dynamicStreamPreference.setHomeCategoryList(DisplayFormatter.parseCategoryList(it))
+            sharedPreferencesHelper.dynamicStreamPreference.homeCategoryList = DisplayFormatter.parseCategoryList(it)
         }
     }
 
@@ -196,7 +196,7 @@ class HomeFragmentViewModel(
 
     private fun showFirmwareNotification() {
         // A mandatory update takes precedence, and only one of the two notifications is requested.
-        if (FirmwareUtils.isMandatoryFirmwareUpdate()) {
+        if (FirmwareUpgradeNotifier.isMandatoryFirmwareUpdateRequired()) {
             inAppNotificationManager.requestNotification(NotificationPriority.MANDATORY_FIRMWARE_AVAILABLE)
         } else {
             inAppNotificationManager.requestNotification(NotificationPriority.FIRMWARE_UPDATE_AVAILABLE)
@@ -204,7 +204,7 @@ class HomeFragmentViewModel(
     }
 
     private fun updateLoginStatusNotification() {
-        if (LoginUtils.isUserLoggedIn()) {
+        if (TuscanyUtils.isUserLoggedIn()) {
             inAppNotificationManager.dismissNotification(NotificationPriority.CUSTOMER_LOGGED_OUT)
         } else {
             inAppNotificationManager.requestNotification(NotificationPriority.CUSTOMER_LOGGED_OUT)
@@ -438,10 +438,10 @@ class HomeFragmentViewModel(
     fun showFirmwareUpdateNotification(isUpdateAvailable: Boolean) {
         if (isUpdateAvailable) {
             if (!sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired) {
-                sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(true)
+                sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired = true
             }
         } else {
-            sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(false)
+            sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired = false
         }
         // The notification state is re-evaluated on every call, even when the stored flag did not
         // change.
@@ -544,7 +544,7 @@ class HomeFragmentViewModel(
     }
 
     fun updateLastVisitedTimestamp() {
-        sharedPreferencesHelper.dynamicStreamPreference.setLastVisitedTimeStamp(System.currentTimeMillis())
+        sharedPreferencesHelper.dynamicStreamPreference.lastVisitedTimeStamp = System.currentTimeMillis()
     }
 
     fun onNetworkStatusChanged(networkStatus: Boolean) {
