@@ -1,9 +1,10 @@
 package feedback.report
 
-import container.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 
 /**
- * Reports feedback through the feedback reporter of the [AppContainer].
+ * Reports feedback through the feedback reporter of the [AppContainer] (its tagger); nothing is
+ * reported when the host app gave none.
  *
  * @param message that describes feedback result.
  * @param response associated with feedback if any.
@@ -18,7 +19,7 @@ fun report(
 ) {
     // Type is passed first here, unlike this function's parameter order. A call that omits
     // extraInfo gets a new empty map each time.
-    AppContainer.getInstance().getFeedbackReporter().report(
+    AppContainer.getComponent().getTagger()?.onNotificationEvent(
         type,
         message,
         response,
