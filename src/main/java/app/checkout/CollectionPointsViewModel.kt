@@ -14,7 +14,7 @@ import java.util.Locale
 
 class CollectionPointsViewModel : BaseViewModel() {
 
-    private val dataHolder = MECDataHolder.q()
+    private val dataHolder = MECDataHolder.getEcsServices()
     private val pointsFetcher = BrushListener(dataHolder)
     private val fetchCallback = CollectionPointsCallback(this)
     private val collectionPoints = MutableLiveData<List<CollectionPoint?>>()

@@ -9,6 +9,24 @@ import dagger.internal.Provider;
 
 public final class SnapshotStateListFactory implements Provider {
 
+  private final SessionListProvider sessionListProvider;
+
+  public SnapshotStateListFactory(SessionListProvider sessionListProvider) {
+    this.sessionListProvider = sessionListProvider;
+  }
+
+  public static SnapshotStateListFactory create(SessionListProvider sessionListProvider) {
+    return new SnapshotStateListFactory(sessionListProvider);
+  }
+
+  /**
+   * The session state list of the provider this factory was created with.
+   */
+  @Override
+  public SnapshotStateList<StateItem> get() {
+    return toSnapshotList(sessionListProvider);
+  }
+
   public static SnapshotStateList<StateItem> toSnapshotList(SessionListProvider sessionListProvider) {
     // getSessionList is called on every invocation; nothing is cached here.
     return Preconditions.checkNotNullFromProvides(sessionListProvider.getSessionList());

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.philips.platform.ecs.microService.model.cart.ECSItem;
 import com.philips.platform.uid.view.widget.Label;
 
-import mec.R2;
+import mec.R;
 
 /**
  * Binding for one order-detail row: an image and a label for a single ECSItem.
@@ -37,7 +37,7 @@ public abstract class OrderDetailItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static OrderDetailItemBinding inflate(LayoutInflater inflater, Object component) {
-        return (OrderDetailItemBinding) ViewDataBinding.inflateInternal(inflater, R2.mec_item_order_detail_recycler, null, false, component);
+        return (OrderDetailItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mec_item_order_detail_recycler, null, false, component);
     }
 
     /**

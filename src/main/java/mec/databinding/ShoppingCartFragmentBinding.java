@@ -23,10 +23,10 @@ import com.philips.platform.uid.view.widget.InputValidationLayout;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.ValidationEditText;
 
-import mec.R2;
+import mec.R;
 
 /**
- * Abstract binding for R2.mec_shopping_cart_fragment. It holds view references and the three bound
+ * Abstract binding for R.layout.mec_shopping_cart_fragment. It holds view references and the three bound
  * variables. A concrete subclass supplies the setters and the rebind logic. Every view field is
  * nullable, so callers must null-check a view before using it.
  */
@@ -210,7 +210,7 @@ public abstract class ShoppingCartFragmentBinding extends ViewDataBinding {
 	public static ShoppingCartFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
 		// The cast holds only if the layout's generated binding extends this class. Otherwise it
 		// throws ClassCastException.
-		return (ShoppingCartFragmentBinding)inflateInternal(inflater, R2.mec_shopping_cart_fragment, root, attachToRoot, bindingComponent);
+		return (ShoppingCartFragmentBinding)inflateInternal(inflater, R.layout.mec_shopping_cart_fragment, root, attachToRoot, bindingComponent);
 	}
 
 	/**

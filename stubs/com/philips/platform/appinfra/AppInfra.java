@@ -81,11 +81,11 @@ public class AppInfra implements AppInfraInterface {
     public AppTaggingInterfaceV2 getAnalyticsV2() {
         return (eventType, eventProperties, userProperties) -> {
             Map<String, String> info = new HashMap<>();
-            for (Map.Entry<String, Object> entry : eventProperties.entrySet()) {
+            for (Map.Entry<String, ?> entry : eventProperties.entrySet()) {
                 info.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
             analytics.trackEventWithInfo(eventType, info);
-            for (Map.Entry<String, Object> entry : userProperties.entrySet()) {
+            for (Map.Entry<String, ?> entry : userProperties.entrySet()) {
                 analytics.setUserProperty(entry.getKey(), String.valueOf(entry.getValue()));
             }
         };

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.philips.ohc.multiplatform.backendcommunication.models.Wrapper")
-data class Wrapper<T>(
+data class Wrapper<out T>(
     @SerialName("@type") val type: String? = null,
     val value: T? = null,
 )

@@ -11,5 +11,5 @@ interface AppTaggingInterfaceV2 {
      * @param eventProperties event properties
      * @param userProperties user properties
      */
-    fun trackEvent(eventType: String, eventProperties: HashMap<String, Any>, userProperties: HashMap<String, Any> = HashMap())
+    fun trackEvent(eventType: String, eventProperties: Map<String, Any>, userProperties: Map<String, Any> = HashMap())
 }

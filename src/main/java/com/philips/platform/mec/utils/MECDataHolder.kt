@@ -2,6 +2,7 @@ package com.philips.platform.mec.utils
 
 import app.checkout.ContactDetails
 import com.philips.platform.appinfra.AppInfraInterface
+import com.philips.platform.ecs.ECSServices
 import com.philips.platform.ecs.microService.model.config.ECSPILConfig
 import com.philips.platform.pif.DataInterface.USR.UserDataInterface
 import java.util.Locale
@@ -16,6 +17,8 @@ object MECDataHolder {
     private lateinit var gartaVik: AppInfraInterface
 
     lateinit var userDataInterface: UserDataInterface
+
+    private val ecsServices = ECSServices()
 
     private var pilConfig: ECSPILConfig? = null
 
@@ -34,6 +37,8 @@ object MECDataHolder {
     fun setGartaVik(gartaVik: AppInfraInterface) {
         this.gartaVik = gartaVik
     }
+
+    fun getEcsServices(): ECSServices = ecsServices
 
     fun getPilConfig(): ECSPILConfig? = pilConfig
 

@@ -76,7 +76,7 @@ class ProductFilterDialogFragment : BottomSheetDialogFragment() {
                 filter.sortType = ECSSortType.discountPercentageDescending
 
             // Reads the checkbox states before dismiss tears the view down.
-            AnalyticsTracker2.instance.trackFilterApplied(getSortTypeKey(), buildSelectedFiltersLabel())
+            AnalyticsTracker2.trackFilterApplied(getSortTypeKey(), buildSelectedFiltersLabel())
 
             // Send the filtered list to the fragment
             val intent = Intent().putExtras(Bundle().apply { putParcelable(SELECTED_FILTERS, filter) })
@@ -106,25 +106,25 @@ class ProductFilterDialogFragment : BottomSheetDialogFragment() {
     fun getSortTypeKey() : String {
         return when {
             binding.priceAscCheckBox.isChecked -> {
-                AnalyticsValues.instance.getPriceLowToHighValue()
+                AnalyticsValues.priceLowToHighValue
             }
 
             binding.priceDescCheckBox.isChecked -> {
-                AnalyticsValues.instance.getPriceHighToLowValue()
+                AnalyticsValues.priceHighToLowValue
             }
 
             binding.discountAscCheckBox.isChecked -> {
-                AnalyticsValues.instance.getDiscountPriceLowToHighValue()
+                AnalyticsValues.discountPriceLowToHighValue
             }
 
             binding.discountDescCheckBox.isChecked -> {
-                AnalyticsValues.instance.getDiscountPriceHighToLowValue()
+                AnalyticsValues.discountPriceHighToLowValue
             }
 
             binding.topRatedCheckBox.isChecked -> {
-                AnalyticsValues.instance.getRatingValue()
+                AnalyticsValues.ratingValue
             }
-            else -> AnalyticsValues.instance.getEmptyValue()
+            else -> AnalyticsValues.emptyValue
         }
     }
 
@@ -134,9 +134,9 @@ class ProductFilterDialogFragment : BottomSheetDialogFragment() {
      */
     private fun buildSelectedFiltersLabel(): String {
         val options = listOf(
-            AnalyticsValues.instance.getInStockValue() to binding.inStockCheckBox.isChecked,
-            AnalyticsValues.instance.getLowStockValue() to binding.lowStockCheckBox.isChecked,
-            AnalyticsValues.instance.getOutOfStockValue() to binding.outOfStockCheckBox.isChecked
+            AnalyticsValues.inStockValue to binding.inStockCheckBox.isChecked,
+            AnalyticsValues.lowStockValue to binding.lowStockCheckBox.isChecked,
+            AnalyticsValues.outOfStockValue to binding.outOfStockCheckBox.isChecked
         )
 
         return options
