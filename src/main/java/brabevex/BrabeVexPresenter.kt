@@ -97,7 +97,7 @@ class BrabeVexPresenter(private val regularUseDataRepo: ReportDataSource) {
         onSuccess: (ArrayList<WeekViewItem>) -> Unit,
         map: TreeMap<String, ArrayList<SessionDataWithSummary>>,
     ) {
-        val date = DateHelper.instance
+        val date = DateHelper
 
         val isCurrentWeek =
             date.asCalendar(Calendar.getInstance()).setDate(dateModel.end).isInCurrentWeek()

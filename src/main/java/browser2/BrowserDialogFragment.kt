@@ -153,7 +153,7 @@ open class BrowserDialogFragment: FullScreenDialogFragment(), BrowserClient.Brow
     override fun hasFullscreenAnimation() = false
 
     override fun onResourceLoaded() {}
-    override fun onReceivedError2(error: WebResourceError?) {}
+    override fun onReceivedError2(error: WebResourceError) {}
     override fun bindView(rootView: View) {}
     override fun unbindView() {}
 

@@ -11,7 +11,7 @@ import com.philips.connectivity.multiplatform.collections.SynchronizedSet
  * Packet stream on top of a byte streaming channel that prefixes outgoing payloads with a
  * one-byte subchannel header and only forwards incoming payloads addressed to this subchannel.
  */
-class SubchannelPacketStream(
+internal class SubchannelPacketStream(
     val subchannelType: SubchannelType,
     val subchannelId: SubchannelId,
     private val byteStreamingChannel: ByteStreamingChannel
@@ -97,7 +97,7 @@ class SubchannelPacketStream(
         this.payloadProvider = payloadProvider
     }
 
-    override fun isAvailable(): Boolean {
-        return byteStreamingChannel.isAvailable()
+    override val isAvailable: Boolean get() {
+        return byteStreamingChannel.isAvailable
     }
 }

@@ -105,8 +105,8 @@ class VideoFragment :
             imageView.setVisible()
             imageView.setImageResource(resourceId)
         }
-        titleLabel.text = title
-        descLabel.text = description
+        dfuTitle.text = title
+        dfuDesc.text = description
     }
 
     fun setDescription(description: String?) {

@@ -22,11 +22,11 @@ class InsightSyncer(private var insightGenericListener: InsightSyncListener) : K
         // aborts the whole batch in syncMoments.
         val type = details.type
         when (type) {
-            "RuleId" -> insight.setRuleId(details.value)
-            "ContentfulId" -> insight.setContentFulId(details.value)
-            "BucketId" -> insight.setBucketId(details.value)
-            "InsightVersion" -> insight.setInsightVersion(details.value.toInt())
-            "Timestamp" -> insight.setTimeStamp(details.value.toLong())
+            "RuleId" -> insight.ruleId = details.value
+            "ContentfulId" -> insight.contentFulId = details.value
+            "BucketId" -> insight.bucketId = details.value
+            "InsightVersion" -> insight.insightVersion = details.value.toInt()
+            "Timestamp" -> insight.timeStamp = details.value.toLong()
         }
     }
 

@@ -76,7 +76,7 @@ internal class MolarLocationSettingFragment : BaseFragment(), View.OnClickListen
             rootView.findViewById<Label>(it.molarViewId).setOnClickListener(this)
         }
 
-        binding!!.pelveRixView.setSegmentClickListener(this)
+        binding!!.molarSettingsPelveRixView.setSegmentClickListener(this)
         val startSegmentInd: Int = viewModel.getSavedStartSegment()
         // Preferences hold a molar index, so it is converted to a segment index before use.
         selectedSegment = viewModel.toSegmentIndex(startSegmentInd)
@@ -97,13 +97,13 @@ internal class MolarLocationSettingFragment : BaseFragment(), View.OnClickListen
     private fun initToolbar() {
 
         toolbarController = EditSaveToolbar(
-            view = binding!!.toolbar.editSaveToolbar,
-            titleResId = R.string.BRUS_START_LOC_TITLE,
-            onBackClick = {
+            editSaveToolbarContainer = binding!!.toolbar.root,
+            titleTextResID = R.string.BRUS_START_LOC_TITLE,
+            onBackClickListener = {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             },
-            onCancelClick = { cancelEdit() },
-            onEditSaveClick = { toggleEditMode() }
+            onCancelClickListener = { cancelEdit() },
+            onEditSaveClickListener = { toggleEditMode() }
         )
     }
 
@@ -158,22 +158,22 @@ internal class MolarLocationSettingFragment : BaseFragment(), View.OnClickListen
             val isSelected = selectedView != null && selectedView.id == it.molarViewId
             styleSegmentLabel(view, isSelected)
         }
-        binding!!.pelveRixView.setSelectedSegmentIndex(selectedSegment)
+        binding!!.molarSettingsPelveRixView.setSelectedSegmentIndex(selectedSegment)
     }
 
     private fun updateEditVisibility(visible: Boolean) {
         // In edit mode the title and selection buttons show and the center message is removed.
         // Otherwise the reverse happens, and the title stays invisible so it keeps its space.
         val binding = binding!!
-        binding.pelveRixView.setEditMode(visible)
+        binding.molarSettingsPelveRixView.setEditMode(visible)
         if (visible) {
-            setVisible(binding.messageTitle)
-            setGone(binding.messageCenter)
-            setVisible(binding.molarSelectionBtnLayout)
+            binding.messageTitle.setVisible()
+            binding.messageCenter.setGone()
+            binding.molarSelectionBtnLayout.setVisible()
         } else {
-            setInvisible(binding.messageTitle)
-            setVisible(binding.messageCenter)
-            setGone(binding.molarSelectionBtnLayout)
+            binding.messageTitle.setInvisible()
+            binding.messageCenter.setVisible()
+            binding.molarSelectionBtnLayout.setGone()
         }
     }
 
@@ -204,7 +204,7 @@ internal class MolarLocationSettingFragment : BaseFragment(), View.OnClickListen
 
         // An unknown segment yields 0, which leaves the current text in place.
         if (titleResID > 0) {
-            binding!!.messageBottomLabel.setText(titleResID)
+            binding!!.messageBottom.setText(titleResID)
         }
     }
 

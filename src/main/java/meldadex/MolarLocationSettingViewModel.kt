@@ -58,7 +58,7 @@ internal class MolarLocationSettingViewModel(
      * Stores the molar index, not the segment index. For example, segment 6 is saved as 3.
      */
     fun saveStartSegment(selectedPosition: Int) {
-        preferencesHelper.brushingPreference.startSegment = getMolarIndex(selectedPosition)
+        preferencesHelper.brushingPreference.setStartSegment(getMolarIndex(selectedPosition))
         analytics.trackStartLocationSelected(getAnalyticsTextId(selectedPosition))
         analytics.trackStartMolarChanged()
     }

@@ -9,48 +9,41 @@ import baselayout.BaseInfoUiInfo
  */
 sealed class MivaVoConfig(
     private val backgroundColor : Int,
-    private val icon : Pair<Int, Boolean>,
+    override val icon : Pair<Int, Boolean>,
     private val titleText : Int,
     private val description : Int,
     private val widgetType : MivaVoTypes,
     private val buttonTextResId : Int = -1,
     private val backgroundLight : Boolean = false,
     private val closeButtonResId : Int,
-    private val pageName : String
+    override val pageName : String
 ) : BaseInfoUiInfo {
 
-    override fun getDescriptionResource() = description
+    override val descriptionResource get() = description
 
-    override fun getTitleResource() = titleText
+    override val titleResource get() = titleText
 
     /**
      * Defaults to -1 when a subclass sets no button text. Every subclass shown sets one.
      */
-    override fun getButtonTextResource() = buttonTextResId
+    override val buttonTextResource get() = buttonTextResId
 
     /**
      * Returns false unless a subclass passes backgroundLight. None of the shown subclasses do, so
      * all three report false.
      */
-    override fun isLightStatusBar() = backgroundLight
+    override val isLightStatusBar get() = backgroundLight
 
-    override fun getMivaVoType() : MivaVoTypes {
+    override val mivaVoType : MivaVoTypes get() {
         return widgetType
     }
 
-    override fun getPageName() : String {
-        return pageName
-    }
-
-    override fun getCloseIconResource() = closeButtonResId
+    override val closeIconResource get() = closeButtonResId
     /**
      * The Int is a drawable resource. Every shown subclass passes false for the Boolean.
      */
-    override fun getIcon() : Pair<Int, Boolean> {
-        return this.icon
-    }
 
-    override fun getBackgroundColorResource() = backgroundColor
+    override val backgroundColorResource get() = backgroundColor
 
     /**
      * Shares the title, icon, background and retry button with SkillFailureConfig. Only the

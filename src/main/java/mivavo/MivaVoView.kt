@@ -19,23 +19,23 @@ class MivaVoView(
      * Each show call passes a new config instance to bind, along with the same two callbacks.
      */
     fun showRevokeError(){
-        bind(info = MivaVoConfig.RevokeErrorConfig(),onCloseClicked = {
+        bind(uiInfo = MivaVoConfig.RevokeErrorConfig(),onCloseClick = {
             onCloseButtonClicked.invoke()
-        },onButtonClicked = {
+        },onButtonClick = {
             onButtonClicked.invoke()
         })
     }
     fun showSkillFailure(){
-        bind(info = MivaVoConfig.SkillFailureConfig(),onCloseClicked = {
+        bind(uiInfo = MivaVoConfig.SkillFailureConfig(),onCloseClick = {
             onCloseButtonClicked.invoke()
-        },onButtonClicked = {
+        },onButtonClick = {
             onButtonClicked.invoke()
         })
     }
     fun showSkillEnabled(){
-        bind(info = MivaVoConfig.SkillEnabledConfig(),onCloseClicked = {
+        bind(uiInfo = MivaVoConfig.SkillEnabledConfig(),onCloseClick = {
             onCloseButtonClicked.invoke()
-        },onButtonClicked = {
+        },onButtonClick = {
             onButtonClicked.invoke()
         })
     }

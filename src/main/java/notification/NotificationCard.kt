@@ -8,7 +8,7 @@ import com.philips.ohc.sonicpro.R
 import app.cloud.NotificationMessage
 
 internal class NotificationCard(
-    override val data: Any,
+    val data: Any,
     actionCallBack: (NotificationMessage) -> Unit
 ) :
     ItemClickListener2 {

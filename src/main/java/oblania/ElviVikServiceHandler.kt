@@ -63,7 +63,7 @@ internal class ElviVikServiceHandler(private val port: ElviVikPort) : DeviceCont
         port.disableNotifications()
     }
 
-    override fun setSerialListener(listener: SerialListener) {
+    override fun setSerialListener(listener: SerialListener?) {
         callback = listener
     }
 

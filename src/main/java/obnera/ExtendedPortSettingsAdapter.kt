@@ -27,8 +27,8 @@ class ExtendedPortSettingsAdapter(
         val props = ExtendedPortProperties().apply { featureCtrl = settings }
         extendedPort.writeProperties(
             props,
-            success = { onWriteHandleSettingsSuccess(listener) },
-            failure = { error -> onWriteHandleSettingsFailure(listener, error) }
+            onSuccess = { onWriteHandleSettingsSuccess(listener) },
+            onError = { error -> onWriteHandleSettingsFailure(listener, error) }
         )
     }
 
@@ -38,8 +38,8 @@ class ExtendedPortSettingsAdapter(
     override fun readMode(listener: Callback<Int>) {
         BleLogger.logInfo("BLE_CONDOR", "readHandleSettings")
         extendedPort.readProperties(
-            onResponse = { onReadHandleSettings(listener, it) },
-            onFailure = { onReadHandleSettingsError(listener, it) }
+            onSuccess = { onReadHandleSettings(listener, it) },
+            onError = { onReadHandleSettingsError(listener, it) }
         )
     }
 

@@ -33,7 +33,7 @@ class WebViewFragment : BaseFragment() {
      */
     override fun initUiOnViewCreated() {
         initToolbar()
-        val webView = requireBinding().subscriptionWebView
+        val webView = requireBinding().subscriptionView
         configureWebSettings(webView)
         webView.loadUrl(urlText)
         webView.setOnLongClickListener(::blockLongClick)

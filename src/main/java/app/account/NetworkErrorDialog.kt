@@ -17,10 +17,10 @@ class NetworkErrorDialog(
         show(
             AlertDialogModel(
                 context,
-                titleResId = 0,
-                descriptionResId = R.string.INTERNET_OFFLINE_ERROR_DESCRIPTION,
-                positiveButtonResId = R.string.OK,
-                {
+                titleStringId = 0,
+                messageStringId = R.string.INTERNET_OFFLINE_ERROR_DESCRIPTION,
+                positiveButtonStrId = R.string.OK,
+                positiveButtonListener = {
                     // OK only closes the dialog; no retry is offered.
                     dismiss()
                 }

@@ -54,7 +54,7 @@ open class BackgroundConnectionManager {
     private var connectedInBackground = false
 
     fun connectInBackground(device: ZalvoriaDevice) {
-        device.setListener(connectionCallback)
+        device.setZalvoriaDeviceListener(connectionCallback)
         TuscanyLog.d(
             "BLE",
             "BG CONNECT>> Connect to device in background with timeout 1 min ----------------------------- "
@@ -74,7 +74,7 @@ open class BackgroundConnectionManager {
     }
 
     private fun ZalvoriaDevice.formatDevice(): String =
-        "${this.modelName} - ${this.identifier}"
+        "${this.deviceModelName} - ${this.getIdentifier()}"
 
     protected fun onDeviceConnected(device: ZalvoriaDevice) {
 

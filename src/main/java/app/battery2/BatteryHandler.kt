@@ -29,7 +29,7 @@ open class BatteryHandler(peripheral: Peripheral) : ServiceHandler(peripheral) {
             if (it != null) {
                 val level = it.toInt()
                 BluetoothLogger.logInfo(
-                    logTag,
+                    getLogTag(),
                     "Received battery level $level for $peripheral"
                 )
                 batteryLevel = level
@@ -50,10 +50,10 @@ open class BatteryHandler(peripheral: Peripheral) : ServiceHandler(peripheral) {
      */
     private val serviceConfig = ServiceDescription(
         BATTERY_SERVICE_UUID,
-        listOf(
+        setOf(
             CharacteristicDescription(
                 uuid = BATTERY_LEVEL_CHARACTERISTIC_UUID,
-                setupSteps = listOf(
+                setupSteps = setOf(
                     CharacteristicDescription.SetupSteps.EnableNotifyIfSupported,
                     CharacteristicDescription.SetupSteps.ReadValue
                 ),

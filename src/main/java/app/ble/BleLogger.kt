@@ -29,6 +29,14 @@ public object BleLogger {
         }
     }
 
+    /** Debug-level log, kept with the verbose ones. */
+    public fun d(tag: String?, message: String?) {
+        if(enabled) {
+            message!!
+            Log.d(tag, message)
+        }
+    }
+
     /** Short form of [logInfo]. */
     public fun i(tag: String?, message: String?) {
         logInfo(tag, message)

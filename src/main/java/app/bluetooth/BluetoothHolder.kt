@@ -33,13 +33,11 @@ internal class BluetoothHolder(
             return getInstance().callbackDispatcher
         }
 
-        fun getCentral(): Central {
-            return getInstance().internalCentral
-        }
+        val central: Central
+            get() = getInstance().internalCentral
 
-        fun getPlatformCentral(): PlatformCentral {
-            return getInstance().internalPlatformCentral
-        }
+        val platformCentral: PlatformCentral
+            get() = getInstance().internalPlatformCentral
 
         /**
          * Every getter goes through here, so any access before initialize throws
@@ -70,8 +68,8 @@ internal class BluetoothHolder(
                         internalCentral =
                             CentralImpl(
                                 platformCentral = platformCentral,
-                                bleStorage = bleStorage,
-                                connectionDispatcher = singleThreadDispatcher,
+                                connectivityBluetoothStorage = bleStorage,
+                                internalDispatcher = singleThreadDispatcher,
                                 callbackDispatcher = callbackDispatcher,
                             ),
                         callbackDispatcher = callbackDispatcher,

@@ -15,7 +15,7 @@ class TroubleshootFragment : FullScreenDialogFragment() {
          */
         fun create(onDismissListener: DialogInterface.OnDismissListener): TroubleshootFragment {
             val fragment = TroubleshootFragment()
-            fragment.dismissListener = onDismissListener
+            fragment.setDismissListener(onDismissListener)
             return fragment
         }
     }
@@ -32,7 +32,7 @@ class TroubleshootFragment : FullScreenDialogFragment() {
     }
 
     override fun initUiOnViewCreated() {
-        requireBinding().toolbar.closeButton.setOnClickListener(::onCloseClick)
+        requireBinding().toolbar.closeBtn.setOnClickListener(::onCloseClick)
     }
 
     override fun unbindView() {

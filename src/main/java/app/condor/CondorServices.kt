@@ -7,7 +7,7 @@ import app.pridevan.ZalvoriaServiceHandler
 /**
  * Passes the three handlers to the shared extraction service in the order they are received.
  */
-class CondorServices(
+class CondorServices internal constructor(
     condorStorageService: CondorStorage,
     condorDeviceDiagnosticsServiceHandler: CondorDiagnosticsReader,
     condorZalvoriaServiceHandler: ZalvoriaServiceHandler

@@ -36,6 +36,8 @@ public abstract class HcSettingsBinding extends ViewDataBinding {
 
     public final Label captionLabel;
 
+    public final Label feedbackLabel;
+
     public final View leftDivider;
 
     public final View rightDivider;
@@ -48,7 +50,7 @@ public abstract class HcSettingsBinding extends ViewDataBinding {
             View topSeparator, View bottomSeparator, Label titleLabel,
             Label descriptionLabel, Label actionLabel, Label valueLabel,
             Label hintLabel, Label statusLabel, Label subtitleLabel,
-            Label captionLabel, View leftDivider, View rightDivider) {
+            Label captionLabel, Label feedbackLabel, View leftDivider, View rightDivider) {
         super(_bindingComponent, _root, _localFieldCount);
         this.topSeparator = topSeparator;
         this.bottomSeparator = bottomSeparator;
@@ -60,6 +62,7 @@ public abstract class HcSettingsBinding extends ViewDataBinding {
         this.statusLabel = statusLabel;
         this.subtitleLabel = subtitleLabel;
         this.captionLabel = captionLabel;
+        this.feedbackLabel = feedbackLabel;
         this.leftDivider = leftDivider;
         this.rightDivider = rightDivider;
     }

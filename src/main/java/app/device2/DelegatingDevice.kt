@@ -157,7 +157,7 @@ class DelegatingDevice(private val device: ZalvoriaDevice) : HandleApi, StringRe
         intensityController()?.readSessionId(sessionIdListener)
     }
 
-    override fun setSerialListener(listener: SerialListener) {
+    override fun setSerialListener(listener: SerialListener?) {
         deviceController()?.setSerialListener(listener)
     }
 

@@ -3,7 +3,7 @@ package app.device3
 /**
  * Receives a device serial string once registered through DeviceController.setSerialListener.
  */
-interface SerialListener {
+fun interface SerialListener {
 
     fun onSerial(serial: String)
 }

@@ -14,7 +14,7 @@ import condor.ble.reportError
  * passed on as a null success.
  */
 class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort) : DeviceReader {
-    private fun handlePersistentErrorValue(listener: Callback<Int?>, value: DeviceDiagnosticsPortProperties) {
+    private fun handlePersistentErrorValue(listener: Callback<Int>, value: DeviceDiagnosticsPortProperties) {
         value.getErrorValuePersistent()?.let {
             BleLogger.logInfo("BLE_CONDOR", "readErrorValuePersistent, readErrorValuePersistent: $it")
             listener.onSuccess(it.toInt())
@@ -23,11 +23,11 @@ class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort
         }
     }
 
-    private fun handlePersistentErrorValueFailure(listener: Callback<Int?>, value: Error) {
+    private fun handlePersistentErrorValueFailure(listener: Callback<Int>, value: Error) {
         listener.reportError(message = "readErrorValuePersistent error: ${value.getDescription()}")
     }
 
-    private fun handleVolatileErrorValue(listener: Callback<Int?>, value: DeviceDiagnosticsPortProperties) {
+    private fun handleVolatileErrorValue(listener: Callback<Int>, value: DeviceDiagnosticsPortProperties) {
         value.getErrorValueVolatile()?.let {
             BleLogger.logInfo("BLE_CONDOR", "readErrorValueVolatile, errorValueVolatile: $it")
             listener.onSuccess(it.toInt())
@@ -36,11 +36,11 @@ class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort
         }
     }
 
-    private fun handleVolatileErrorValueFailure(listener: Callback<Int?>, value: Error) {
+    private fun handleVolatileErrorValueFailure(listener: Callback<Int>, value: Error) {
         listener.reportError(message = "readErrorVolatile error: ${value.getDescription()}")
     }
 
-    private fun handleExternalFlash(listener: Callback<ByteArray?>, value: DeviceDiagnosticsPortProperties) {
+    private fun handleExternalFlash(listener: Callback<ByteArray>, value: DeviceDiagnosticsPortProperties) {
         value.getExternalFlash()?.let {
             BleLogger.logInfo("BLE_CONDOR", "readExternalFlash, debugInformation: $it")
             // Each element is narrowed with toByte(). For integer elements only the low 8 bits
@@ -52,11 +52,11 @@ class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort
         }
     }
 
-    private fun handleExternalFlashFailure(listener: Callback<ByteArray?>, value: Error) {
+    private fun handleExternalFlashFailure(listener: Callback<ByteArray>, value: Error) {
         listener.reportError(message = "readExternalFlash error: ${value.getDescription()}")
     }
 
-    private fun handleInvalidChargerCount(listener: Callback<Int?>, value: DeviceDiagnosticsPortProperties) {
+    private fun handleInvalidChargerCount(listener: Callback<Int>, value: DeviceDiagnosticsPortProperties) {
         value.getInvalidChargerCount()?.let {
             // Only the element at index 2 is reported, so the array needs at least three entries.
             // A two-element array is an error.
@@ -70,11 +70,11 @@ class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort
         }
     }
 
-    private fun handleInvalidChargerCountFailure(listener: Callback<Int?>, value: Error) {
+    private fun handleInvalidChargerCountFailure(listener: Callback<Int>, value: Error) {
         listener.reportError(message = "readInvalidChargerCount error: ${value.getDescription()}")
     }
 
-    private fun handlePressureSensor(listener: Callback<Int?>, value: DeviceDiagnosticsPortProperties) {
+    private fun handlePressureSensor(listener: Callback<Int>, value: DeviceDiagnosticsPortProperties) {
         value.getPressureSensor()?.let {
             BleLogger.logInfo("BLE_CONDOR", "readPressureSensor, pressureSensor: $it")
             listener.onSuccess(it.toInt())
@@ -83,61 +83,61 @@ class CondorDiagnosticsReader(private val diagnosticsPort: DeviceDiagnosticsPort
         }
     }
 
-    private fun handlePressureSensorFailure(listener: Callback<Int?>, value: Error) {
+    private fun handlePressureSensorFailure(listener: Callback<Int>, value: Error) {
         listener.reportError(message = "readPressureSensor error: ${value.getDescription()}")
     }
 
     /**
      * readCount reports the persistent error value.
      */
-    override fun readCount(listener: Callback<Int?>) {
+    override fun readCount(listener: Callback<Int>) {
         BleLogger.logInfo("BLE_CONDOR", "readErrorValuePersistent")
-        diagnosticsPort.getProperties({ handlePersistentErrorValue(listener, it) }, { handlePersistentErrorValueFailure(listener, it) })
+        diagnosticsPort.readProperties({ handlePersistentErrorValue(listener, it) }, { handlePersistentErrorValueFailure(listener, it) })
     }
 
     /**
      * readLevel reports the pressure sensor value.
      */
-    override fun readLevel(listener: Callback<Int?>) {
+    override fun readLevel(listener: Callback<Int>) {
         BleLogger.logInfo("BLE_CONDOR", "readPressureSensor")
-        diagnosticsPort.getProperties({ handlePressureSensor(listener, it) }, { handlePressureSensorFailure(listener, it) })
+        diagnosticsPort.readProperties({ handlePressureSensor(listener, it) }, { handlePressureSensorFailure(listener, it) })
     }
 
     /**
      * readStatus reports the volatile error value.
      */
-    override fun readStatus(listener: Callback<Int?>) {
+    override fun readStatus(listener: Callback<Int>) {
         BleLogger.logInfo("BLE_CONDOR", "readErrorValueVolatile")
-        diagnosticsPort.getProperties({ handleVolatileErrorValue(listener, it) }, { handleVolatileErrorValueFailure(listener, it) })
+        diagnosticsPort.readProperties({ handleVolatileErrorValue(listener, it) }, { handleVolatileErrorValueFailure(listener, it) })
     }
 
     /**
      * This always fails with code -1 and never touches the port.
      */
-    override fun readBlob(listener: Callback<ByteArray?>) {
+    override fun readBlob(listener: Callback<ByteArray>) {
         listener.reportError(-1, "readProximityValue property not available for Condor")
     }
 
     /**
      * readRaw reports the external flash contents as bytes.
      */
-    override fun readRaw(listener: Callback<ByteArray?>) {
+    override fun readRaw(listener: Callback<ByteArray>) {
         BleLogger.logInfo("BLE_CONDOR", "readExternalFlash")
-        diagnosticsPort.getProperties({ handleExternalFlash(listener, it) }, { handleExternalFlashFailure(listener, it) })
+        diagnosticsPort.readProperties({ handleExternalFlash(listener, it) }, { handleExternalFlashFailure(listener, it) })
     }
 
     /**
      * This always fails with code -1 and never touches the port.
      */
-    override fun readFirmware2(listener: Callback<String?>) {
+    override fun readFirmware2(listener: Callback<String>) {
         listener.reportError(-1, "readDebugInformation property not available for Condor")
     }
 
     /**
      * readBattery reports the invalid charger count, not a battery level.
      */
-    override fun readBattery(listener: Callback<Int?>) {
+    override fun readBattery(listener: Callback<Int>) {
         BleLogger.logInfo("BLE_CONDOR", "readInvalidChargerCount")
-        diagnosticsPort.getProperties({ handleInvalidChargerCount(listener, it) }, { handleInvalidChargerCountFailure(listener, it) })
+        diagnosticsPort.readProperties({ handleInvalidChargerCount(listener, it) }, { handleInvalidChargerCountFailure(listener, it) })
     }
 }

@@ -24,7 +24,7 @@ internal class FirmwareUpdateManager : FirmwareUpdateController, HandleStateList
     private var firmwareCapability: DelegatingDevice? = null
 
     init {
-        firmwareCapability = zalvoriaDevice?.getServiceRegistry()
+        firmwareCapability = zalvoriaDevice?.serviceRegistry
         // Delayed upload and cancel runnables run on the main looper.
         handler = Handler(Looper.getMainLooper())
         deployCallback = object : FirmwareUpdateListener {
@@ -109,7 +109,7 @@ internal class FirmwareUpdateManager : FirmwareUpdateController, HandleStateList
         this.zalvoriaDevice = zalvoriaDevice
         // The capability comes from each newly connected device and replaces one from an earlier
         // device.
-        this.firmwareCapability = zalvoriaDevice.getServiceRegistry()
+        this.firmwareCapability = zalvoriaDevice.serviceRegistry
         uiListener?.onConnectionChanged(true)
         readUploadedVersion()
     }
@@ -127,7 +127,7 @@ internal class FirmwareUpdateManager : FirmwareUpdateController, HandleStateList
     private fun scheduleUpload(data: ByteArray) {
         if (firmwareCapability == null) {
             // Tries again to get the capability when no connection has set it yet.
-            firmwareCapability = zalvoriaDevice?.getServiceRegistry()
+            firmwareCapability = zalvoriaDevice?.serviceRegistry
             if (firmwareCapability == null) {
                 AnalyticsTracker.trackAction(
                     "sendData",

@@ -164,7 +164,7 @@ internal class OfflineDataStateBrushing(
             clearSessionBuffer()
 
             // The read starts only from the callback, after the type has been written.
-            storageFacade.requestDeleteType(sessionType.id) { this.onSessionTypeWritten() }
+            storageFacade.requestDeleteType(sessionType.getId()) { this.onSessionTypeWritten() }
         } else {
             BleLogger.logInfo(
                 SYNC_TAG,
@@ -183,7 +183,7 @@ internal class OfflineDataStateBrushing(
     private fun requestRoutineSessionType() {
         if (isPaused) return
 
-        storageFacade.requestDeleteType(SessionDataType.ROUTINE_SESSION.id) {
+        storageFacade.requestDeleteType(SessionDataType.ROUTINE_SESSION.getId()) {
             this.onRoutineSessionWritten()
         }
     }

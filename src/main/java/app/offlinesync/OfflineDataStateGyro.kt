@@ -36,7 +36,7 @@ internal class OfflineDataStateGyro(
         BleLogger.logInfo(TAG, "------- resuming gyro data read -----")
         // The type is written on every resume before either path continues, even when the ID
         // lookup is skipped.
-        storageFacade.requestDeleteType(SessionDataType.GYRO_COMPENSATION_DATA.id) {
+        storageFacade.requestDeleteType(SessionDataType.GYRO_COMPENSATION_DATA.getId()) {
             this.resumeGyroRead()
         }
     }
@@ -120,7 +120,7 @@ internal class OfflineDataStateGyro(
             if (!needLatestSessionId) {
                 requestSessionAt(currentIndex)
             } else {
-                storageFacade.requestDeleteType(SessionDataType.GYRO_COMPENSATION_DATA.id) {
+                storageFacade.requestDeleteType(SessionDataType.GYRO_COMPENSATION_DATA.getId()) {
                     onGyroSessionTypeWritten()
                 }
             }

@@ -37,7 +37,7 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
                 availableRoutineIdListener.onSuccess(ByteArray(0))
             }
         }, { error ->
-            reportRequestError(availableRoutineIdListener, error)
+            availableRoutineIdListener.reportRequestError(error)
         })
     }
 
@@ -62,7 +62,7 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
 
 
     override fun requestCumulativeMotorRuntime(cumulativeMotorRuntimeListener: Callback<Int>) {
-        cumulativeMotorRuntimeListener.reportError(errorDesc = "Not implemented")
+        cumulativeMotorRuntimeListener.reportError(message = "Not implemented")
     }
 
     override fun writeRoutine(routineId: Int, routineWriteListener: ResultListener) {
@@ -70,7 +70,7 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
             senseIQMode = arrayOf(routineId)
         }, {
             routineWriteListener.onSuccess()
-        }) { error -> reportDeviceRequestError(routineWriteListener, error) }
+        }) { error -> routineWriteListener.reportDeviceRequestError(error) }
     }
 
     override fun requestHandleTime(handleTimeListener: Callback<Date>) {
@@ -79,9 +79,9 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
             properties.handleTime?.let {
                 // The handle reports seconds, e.g. 1000000 becomes Date(1000000000 ms).
                 handleTimeListener.onSuccess(Date(1000L * it.toInt()))
-            } ?: handleTimeListener.reportError(errorDesc = "readHandleTime is null")
+            } ?: handleTimeListener.reportError(message = "readHandleTime is null")
         }, { error ->
-            reportRequestError(handleTimeListener, error)
+            handleTimeListener.reportRequestError(error)
         })
     }
 
@@ -128,10 +128,10 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
                 // A missing value and an unrecognised code both end in the same error.
                 HandleState.fromValue(it.toInt())?.let{state ->
                     handleStateListener.onSuccess(state)
-                } ?: handleStateListener.reportError(errorDesc = "readHandleState is null")
-            } ?: handleStateListener.reportError(errorDesc = "readHandleState is null")
+                } ?: handleStateListener.reportError(message = "readHandleState is null")
+            } ?: handleStateListener.reportError(message = "readHandleState is null")
         }, { error ->
-            reportRequestError(handleStateListener, error)
+            handleStateListener.reportRequestError(error)
         })
     }
 
@@ -142,7 +142,7 @@ internal class ZalvoriaServiceHandler(private val zalvoriaPort: ZalvoriaPort) : 
             handleTime = (time / 1000L).toInt()
         }, {
             handleTimeWriteListener.onSuccess()
-        }) { error -> reportDeviceRequestError(handleTimeWriteListener, error) }
+        }) { error -> handleTimeWriteListener.reportDeviceRequestError(error) }
     }
 
     companion object {

@@ -121,7 +121,7 @@ class CondorRoutineServiceHandler(private val routineStatusPort: RoutineStatusPo
 			BleLogger.logInfo("BLE_CONDOR", "readCurrentSessionId, ID:$id")
 			sessionIdListener.onSuccess(id)
 		} else {
-			sessionIdListener.reportError("readCurrentSessionId is null")
+			sessionIdListener.reportError(message = "readCurrentSessionId is null")
 		}
 	}
 

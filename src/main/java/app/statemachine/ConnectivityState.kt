@@ -33,7 +33,7 @@ abstract class ConnectivityState<S : ConnectivityState<S, M>, M : StateMachine<M
      * same text is attached as ERROR_MESSAGE metadata, so log and event carry matching messages.
      */
     protected fun reportBluetoothDisabled() {
-        ConnectivityLog.logError(tag, "Bluetooth disabled.")
+        ConnectivityLog.logErrorWithStack(tag, "Bluetooth disabled.")
         TagEventRegistry.dispatch(
             TagEventComponent.ConnectivityBluetoothAdapter,
             tag,

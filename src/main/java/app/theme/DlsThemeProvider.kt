@@ -107,3 +107,19 @@ private fun ProvideDlsTokens(
         MaterialTheme(typography = typography, content = content)
     }
 }
+
+/**
+ * The app's default theme for screens that pass no theme of their own: blue in its light variant,
+ * at the base size and text scale.
+ */
+@Composable
+fun DlsTheme(content: @Composable () -> Unit) {
+    DlsTheme(
+        themeColor = DlsThemeColor.Blue,
+        themeVariant = ThemeVariant.Light,
+        sizeTokens = SizeTokens(ui.tokens.DimensionTokens(1.0)),
+        typography = defaultTypography(),
+        textStyles = TextStyles(1.0),
+        content = content,
+    )
+}

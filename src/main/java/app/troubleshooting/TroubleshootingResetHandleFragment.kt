@@ -34,7 +34,7 @@ class TroubleshootingResetHandleFragment : BaseFragment() {
             troubleshootResetQuestionTextThree.typeface = Typeface.DEFAULT_BOLD
             noteText.typeface = Typeface.DEFAULT_BOLD
             titleBar.run {
-                titleText.text = getText(R.string.ALRT_MSG_CALIB_TRBLSHOOT)
+                title.text = getText(R.string.ALRT_MSG_CALIB_TRBLSHOOT)
                 backButton.setOnClickListener {
                     // Goes through the dispatcher so registered back callbacks run before default
                     // handling.

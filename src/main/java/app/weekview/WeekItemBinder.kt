@@ -26,7 +26,7 @@ open class WeekItemBinder(val context: Context) {
                 // Both branches set visibility, so a reused view never keeps the state of an
                 // earlier item.
                 mv.setVisible()
-                mv.setTextColor(context.getColor(item.color.colorRes))
+                mv.setTextColor(context.getColor(item.color.color))
                 it.let {
                     mv.text = it
                 }
@@ -45,15 +45,15 @@ open class WeekItemBinder(val context: Context) {
                 if (it == DonutType.FREQUENCY) {
                     // FREQUENCY requires non-null target and value; `!!` throws if either is
                     // missing.
-                    dp.setTargetText(DisplayFormatter.instance.formatNumber(item.target!!))
-                    dp.setCenterText1(DisplayFormatter.instance.formatNumber(item.value!!))
+                    dp.setTargetText(DisplayFormatter.formatNumber(item.target!!))
+                    dp.setCenterText1(DisplayFormatter.formatNumber(item.value!!))
                 } else {
                     dp.setTargetText(item.target)
                     dp.setCenterText1(item.value)
                 }
             }
             dp.setTargetPercentage(item.defaultPercent)
-            dp.setProgressPercentageAndColorInt(item.percent, context.getColor(item.color.colorRes))
+            dp.setProgressPercentageAndColorInt(item.percent, context.getColor(item.color.color))
             // The color enum name becomes the content description.
             dp.setContentDescriptionForAutomation(item.color.name)
         }

@@ -17,7 +17,10 @@ import connectivity.logging.ConnectivityLog
 abstract class GattClient(
     private val device: BluetoothDevice,
     private val context: Context,
-    private val listener: Listener
+    /**
+     * Subclasses use this to forward their callbacks.
+     */
+    protected val listener: Listener
 ) : BluetoothGattCallback() {
 
     interface Listener {
@@ -165,11 +168,6 @@ abstract class GattClient(
             true
         }
     }
-
-    /**
-     * Subclasses use this to forward their callbacks.
-     */
-    protected fun getListener(): Listener = listener
 
     companion object {
         private val TAG = "GattClient"

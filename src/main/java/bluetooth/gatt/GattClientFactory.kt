@@ -29,16 +29,16 @@ object GattClientFactory {
     ): GattClient {
         // M up to but not including S uses Marshmallow. S up to but not including Tiramisu uses
         // SnowCone. Tiramisu and above uses Tiramisu, unless the SnowCone client is forced.
-        return if (Build.VERSION_CODES.M <= BuildInfo.sdkVersion
-            && BuildInfo.sdkVersion < Build.VERSION_CODES.S) {
+        return if (Build.VERSION_CODES.M <= BuildInfo.getSdkVersion()
+            && BuildInfo.getSdkVersion() < Build.VERSION_CODES.S) {
             MarshmallowGattClient(bluetoothDevice, context, listener)
-        } else if (Build.VERSION_CODES.S <= BuildInfo.sdkVersion
-            && BuildInfo.sdkVersion < Build.VERSION_CODES.TIRAMISU) {
+        } else if (Build.VERSION_CODES.S <= BuildInfo.getSdkVersion()
+            && BuildInfo.getSdkVersion() < Build.VERSION_CODES.TIRAMISU) {
             SnowConeGattClient(bluetoothDevice, context, listener)
-        } else if (BuildInfo.sdkVersion < Build.VERSION_CODES.TIRAMISU) {
+        } else if (BuildInfo.getSdkVersion() < Build.VERSION_CODES.TIRAMISU) {
             // This branch is reached only below M, because the earlier branches cover M up to
             // Tiramisu. error throws IllegalStateException.
-            error("No GATT client available for Android SDK level [${BuildInfo.sdkVersion}]")
+            error("No GATT client available for Android SDK level [${BuildInfo.getSdkVersion()}]")
         } else if (isAndroid12GattClientForced) {
             SnowConeGattClient(bluetoothDevice, context, listener)
         } else{

@@ -10,7 +10,7 @@ import android.content.Context
 import android.os.Handler
 import com.philips.connectivity.bluetooth.adapter.AndroidCentral
 import connectivity.logging.ConnectivityLog
-import hex.HexUtils
+import hex.toHex
 import java.util.Objects
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArraySet
@@ -402,7 +402,7 @@ class GattConnection(
     fun writeCharacteristic(characteristic: BluetoothGattCharacteristic, data: ByteArray, writeType: Int) {
         ConnectivityLog.logWarning(
             TAG,
-            "Write characteristic, uuid=[${characteristic.uuid}], data=[${HexUtils.toHex(data)}], writeType=[$writeType]."
+            "Write characteristic, uuid=[${characteristic.uuid}], data=[${data.toHex()}], writeType=[$writeType]."
         )
         Objects.requireNonNull(data)
         // The array is copied at enqueue time, so the caller changing it afterwards does not alter
@@ -431,7 +431,7 @@ class GattConnection(
     fun writeDescriptor(descriptor: BluetoothGattDescriptor, data: ByteArray) {
         ConnectivityLog.logWarning(
             TAG,
-            "Write descriptor, characteristic uuid=[${descriptor.characteristic.uuid}], data=[${HexUtils.toHex(data)}]."
+            "Write descriptor, characteristic uuid=[${descriptor.characteristic.uuid}], data=[${data.toHex()}]."
         )
         Objects.requireNonNull(data)
         val valueCopy = data.copy()

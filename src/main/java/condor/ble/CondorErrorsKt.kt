@@ -13,9 +13,9 @@ private fun onCondorReadError(errorCode: Int, errorMessage: String) {
  * The defaults cover callers with no error details. The error is always logged before the callback
  * is notified.
  */
-fun <T> Callback<T>.reportError(errorCode: Int = -1, errorMessage: String = "UNKNOWN") {
-    onCondorReadError(errorCode, errorMessage)
-    onError(errorCode, errorMessage)
+fun <T> Callback<T>.reportError(errorCode: Int = -1, message: String = "UNKNOWN") {
+    onCondorReadError(errorCode, message)
+    onError(errorCode, message)
 }
 
 fun <T> Callback<T>.reportRequestError(error: Error) {

@@ -45,7 +45,7 @@ class ContentLikeMomentRestorer(contentLikeMomentRestorerListener: Listener): Ko
             // nothing from the batch is stored and the catch below still reports completion.
             contentLikeMoments.forEach {
                 val contentLike = ContentLike().apply {
-                    synced = true
+                    isSynced = true
                     guid = it.guid
                     version = it.version.toInt()
                     it.details?.forEach { detail ->

@@ -76,7 +76,7 @@ class DateSectionHeaderHolder(
     fun bindPosition(position: Int) {
         list[position].let {
             val title = when (displayMode) {
-                DisplayMode.WEEK -> DateHelper.formatDateRangeFull(it.start, it.end)
+                DisplayMode.WEEK -> DateHelper.formatDateRange(it.start, it.end)
                 DisplayMode.MONTH -> it.title
             }
             titleView?.text = title

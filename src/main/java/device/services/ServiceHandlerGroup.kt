@@ -9,7 +9,7 @@ import zalvoria.device.ZalvoriaListener
 /**
  * Fans one ZalvoriaEventSource out to three handlers.
  */
-class ServiceHandlerGroup(
+class ServiceHandlerGroup internal constructor(
     private val zalvoriaServiceHandler: ZalvoriaServiceHandler,
     private val routineServiceHandler: CondorRoutineServiceHandler,
     private val sensorServiceHandler: BleSensorStream

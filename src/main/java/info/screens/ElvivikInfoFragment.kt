@@ -38,5 +38,5 @@ class ElvivikInfoFragment : BaseCoreJetPackFragment() {
      * Status and navigation bars share handle_settings_bg with a light status bar.
      */
     override fun getSystemBarStyle()
-        = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarLight = true, navBarColor = R.color.handle_settings_bg)
+        = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarColorLight = true, navigationBarColor = R.color.handle_settings_bg)
 }

@@ -38,5 +38,5 @@ class SessionCountFragment : BaseCoreJetPackFragment() {
      * Both bars use handle_settings_bg and the status bar is set to light.
      */
     override fun getSystemBarStyle()
-        = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarLight = true, navBarColor = R.color.handle_settings_bg)
+        = SystemBarStyle(statusBarColor = R.color.handle_settings_bg, isStatusBarColorLight = true, navigationBarColor = R.color.handle_settings_bg)
 }

@@ -38,7 +38,7 @@ class InsightSessionResponseHandler(sessionInsightListener: SessionInsightListen
             for (moment in sessionInsightMoments) {
                 val sessionInsight = InsightSessionMap()
                 // Maps built from server moments are marked synced.
-                sessionInsight.synced = true
+                sessionInsight.isSynced = true
                 sessionInsight.guid = moment.guid
                 // The version must parse as an Int. A NumberFormatException goes to the catch
                 // below and stores nothing from this response.

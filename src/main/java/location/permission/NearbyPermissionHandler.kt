@@ -21,11 +21,11 @@ internal class NearbyPermissionHandler : PermissionRequester() {
         }
         lastNearbyStatus = currentStatus
         when (currentStatus == PackageManager.PERMISSION_GRANTED) {
-            true -> AnalyticsHelper.sendEvent(
+            true -> AnalyticsHelper.sendAnalytics(
                 "NearbyDevicePermission",
                 "Allowed"
             )
-            false -> AnalyticsHelper.sendEvent(
+            false -> AnalyticsHelper.sendAnalytics(
                 "NearbyDevicePermission",
                 "Denied"
             )

@@ -144,7 +144,7 @@ class MonthViewModel(
             val (start, end) = DateHelper.getMonthRange(anchorDate)
 
             val label =
-                DateHelper.formatCapitalizedMonth(start)
+                DateHelper.formatMonthYear(start)
 
             list.add(DateHeaderModel(label, start, end))
             today.add(Calendar.MONTH, -1)

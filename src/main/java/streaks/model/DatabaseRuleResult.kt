@@ -4,9 +4,9 @@ package streaks.model
  * Rule result as represented in the Streaks database.
  */
 data class DatabaseRuleResult(
-    var dbID: Long,
-    var groupID: String?,
-    var ruleID: String,
+    var dbId: Long,
+    var groupId: String?,
+    var ruleId: String,
     var streakStartDate: Long,
     var streakEndDate: Long,
     var resultStatus: Boolean,

@@ -5,7 +5,7 @@ package streaks.model
  */
 data class LongestStreakData(
     // Rule for which longest streak data was calculated
-    val ruleID: String,
+    val ruleId: String,
     // Longest Streak's start date
     val longStreakStartDate: Long?,
     // Longest Streak's end date

@@ -66,7 +66,7 @@ class DonutCardAdapter(private val onDonutAction: (() -> Unit)?) :
 
         fun bind(model: WeekViewItem): Label {
             val donutView = itemView.findViewById<DonutProgressView>(R.id.donut_progress)
-            donutView.setProgressPercentageAndColor(model.percent, model.color.colorValue)
+            donutView.setProgressPercentageAndColor(model.percent, model.color.color)
             donutView.setCenterText2(model.unitRes?.let { donutView.context.getString(it) })
 
             // Only frequency values are formatted as numbers

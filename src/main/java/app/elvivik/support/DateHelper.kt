@@ -43,6 +43,10 @@ object DateHelper {
     // Returns the calendar unchanged
     fun Calendar.asCalendar(): Calendar = this
 
+    /** The same for callers that pass the calendar in. */
+    @JvmName("asCalendarOf")
+    fun asCalendar(calendar: Calendar): Calendar = calendar
+
     fun getNow() = DateTime()
 
     fun getCurrentYear(): Int = Calendar.getInstance().asCalendar().get(Calendar.YEAR)

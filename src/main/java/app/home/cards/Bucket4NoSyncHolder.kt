@@ -103,7 +103,6 @@ class Bucket4NoSyncHolder(
         bucket4ContentModel.media?.let { asset ->
             itemView.findViewById<ImageView>(R.id.no_sync_animation).apply {
                 loadUrlImage(
-                    this,
                     context,
                     asset.urlByCountry,
                     R.drawable.product_placeholder,

@@ -11,7 +11,7 @@ class PeripheralStateMachine(
     : StateMachine<PeripheralStateMachine, PeripheralBaseState>() {
     var deviceListener: PlatformPeripheral.PeripheralListener? = null
 
-    fun reportError(connectionError: ConnectionError) {
+    internal fun reportError(connectionError: ConnectionError) {
         // The error is delivered as a disconnect for this peripheral's address. Nothing happens
         // while no listener is set.
         deviceListener?.onDisconnected(platformPeripheral.address, connectionError.toBLEError())

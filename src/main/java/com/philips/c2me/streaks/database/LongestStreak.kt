@@ -5,7 +5,7 @@ package com.philips.c2me.streaks.database
  * end dates may be null.
  */
 internal data class LongestStreak(
-    val ruleID: String,
+    val ruleId: String,
     val longStreakStartDate: Long?,
     val longStreakEndDate: Long?,
     val longStreakCount: Long,

@@ -89,14 +89,14 @@ abstract class BaseFragment : Fragment() {
         }
 
         (activity as? BaseCoreActivity)?.let {
-            it.statusBarColor = systemBarStyle.statusBarColor
+            it.setStatusBarColor(systemBarStyle.statusBarColor)
 
             val gestureEnabled = SystemBarStyler().isGestureNavigationEnabled(requireContext())
             // Gesture navigation uses gestureNavigationColor instead of navigationBarColor.
-            it.navigationBarColor = if (gestureEnabled)
+            it.setNavigationBarColor(if (gestureEnabled)
                 systemBarStyle.gestureNavigationColor
             else
-                systemBarStyle.navigationBarColor
+                systemBarStyle.navigationBarColor)
         }
     }
 

@@ -22,7 +22,7 @@ abstract class BaseInfoFragment : BaseFragment() {
      * Valid only between bindView and unbindView; this and the getters below throw outside that
      * window.
      */
-    protected fun getTroubleshootContainerBottom(): LinearLayout = getBinding().troubleshootContainerBottom
+    protected fun getTroubleshootContainerBottom(): LinearLayout = getBinding().bottomContainer
 
     /**
      * Inflated with no parent, so layout params on the button layout's root are not applied; the
@@ -35,11 +35,11 @@ abstract class BaseInfoFragment : BaseFragment() {
         }
     }
 
-    protected fun getDataSyncDescription(): Label = getBinding().txtDataSyncDescription
-    protected fun getDataSyncGif(): AppCompatImageView = getBinding().imgDataSyncGif
-    protected fun getDataSyncIcon(): AppCompatImageView = getBinding().imgDataSyncIcon
-    protected fun getDataSyncTitle(): Label = getBinding().txtDataSyncTitle
-    protected fun getContainerTop(): RelativeLayout = getBinding().containerTop
+    protected fun getDataSyncDescription(): Label = getBinding().descriptionLabel
+    protected fun getDataSyncGif(): AppCompatImageView = getBinding().dataSyncGif
+    protected fun getDataSyncIcon(): AppCompatImageView = getBinding().dataSyncIcon
+    protected fun getDataSyncTitle(): Label = getBinding().titleLabel
+    protected fun getContainerTop(): RelativeLayout = getBinding().dataSyncContainer
 
     override fun bindView(rootView: View) {
         binding = DataSyncBinding.bind(rootView)

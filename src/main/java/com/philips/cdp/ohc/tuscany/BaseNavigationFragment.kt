@@ -9,6 +9,7 @@ import org.koin.android.ext.android.getKoinScope
 abstract class BaseNavigationFragment : BaseFragment() {
 
     // Resolved lazily from the dependency injection scope of this fragment
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val homeNavigationLazy: Lazy<HomeNavigation> = kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get(HomeNavigation::class, null, null)
     }

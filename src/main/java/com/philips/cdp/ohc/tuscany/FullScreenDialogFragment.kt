@@ -85,9 +85,9 @@ abstract class FullScreenDialogFragment : DialogFragment(),
     private fun applySystemBarStyle(systemBarStyle: SystemBarStyle) {
         activity?.window?.run {
             val systemBarManager = SystemBarStyler()
-            systemBarManager.applyStyle(requireContext(), this, systemBarStyle)
+            systemBarManager.applySystemBarStyle(requireContext(), this, systemBarStyle)
         }
-        (activity as? BaseCoreActivity)?.updateLightStatusBar(systemBarStyle.lightStatusBar)
+        (activity as? BaseCoreActivity)?.updateLightStatusBar(systemBarStyle.isStatusBarColorLight)
     }
 
     @ColorInt

@@ -58,7 +58,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
     private val broadcastReceiverRegistrar: BroadcastReceiverRegistrar = BroadcastReceiverRegistrar("ConnectivityBluetoothAdapter")
 ) : PlatformCentral {
     val applicationContext = context.applicationContext
-    final override var bluetoothAdapterState = PlatformCentral.BluetoothAdapterState.UNKNOWN
+    final override var adapterState = PlatformCentral.BluetoothAdapterState.UNKNOWN
         set(value) {
             // Listeners hear only real changes; the first assignment in registerReceivers always
             // notifies, since the field starts as UNKNOWN.
@@ -89,10 +89,10 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
                         // Turning on still counts as OFF until STATE_ON arrives; ERROR and any
                         // other value leave the state unchanged.
                         BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_TURNING_ON -> {
-                            bluetoothAdapterState = PlatformCentral.BluetoothAdapterState.OFF
+                            adapterState = PlatformCentral.BluetoothAdapterState.OFF
                         }
                         BluetoothAdapter.STATE_ON -> {
-                            bluetoothAdapterState = PlatformCentral.BluetoothAdapterState.ON
+                            adapterState = PlatformCentral.BluetoothAdapterState.ON
                         }
                     }
                 }
@@ -112,7 +112,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
 
             // API 33 added the typed getParcelableExtra; older versions use the deprecated untyped
             // one.
-            val device: BluetoothDevice? = if (BuildInfo.instance.getSdkVersion() >= 33) {
+            val device: BluetoothDevice? = if (BuildInfo.getSdkVersion() >= 33) {
                 intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -121,7 +121,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
 
             if (device == null) return
 
-            if (BluetoothPermissions.Instance.hasRequiredPermissions(TAG)) {
+            if (BluetoothPermissions.hasRequiredPermissions(TAG)) {
 
                 when (intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.ERROR)) {
                     BluetoothDevice.PAIRING_VARIANT_PIN -> {
@@ -172,7 +172,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
         override fun onScanResult(scanResult: ScanResult) {
             val scanRecord = scanResult.scanRecord
             // only results with a scan record are handled, and only with the required permissions
-            if (scanRecord != null && BluetoothPermissions.Instance.hasRequiredPermissions(TAG)) {
+            if (scanRecord != null && BluetoothPermissions.hasRequiredPermissions(TAG)) {
                 // A record without service UUIDs yields an empty set.
                 val serviceUUIDs = scanRecord.serviceUuids ?: listOf()
                 val services = serviceUUIDs.map { Uuid.fromString(it.toString()) }.toSet()
@@ -180,7 +180,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
                 // One AndroidPeripheral per address is reused, so the updated rssi is also seen by
                 // earlier holders.
                 createPeripheralForAddress(scanResult.device.address, scanResult.device)?.let { device ->
-                    device.rssi = scanResult.rssi
+                    device.setRssi(scanResult.rssi)
                     listeners.forEach { listener ->
                         val advertisementData = AdvertisementData(
                             scanRecord.deviceName,
@@ -212,7 +212,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
      * True while scanning, regardless of the adapter state.
      */
     override val isEnabled: Boolean
-        get() = scanner.isScanning()
+        get() = scanner.isScanning
 
     init {
 
@@ -256,7 +256,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
      * Register to all events required for usage of Peripherals
      */
     private fun registerReceivers() {
-        bluetoothAdapterState = if (bluetoothAdapter.isEnabled) {
+        adapterState = if (bluetoothAdapter.isEnabled) {
             PlatformCentral.BluetoothAdapterState.ON
         } else {
             PlatformCentral.BluetoothAdapterState.OFF
@@ -317,12 +317,12 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
             // Weak listeners are called on the internal handler, the strongly held ones on the
             // user handler.
             listenerReferences.values.forEach { reference ->
-                internalHandler.post { reference.get()?.onAdapterStateChanged(bluetoothAdapterState) }
+                internalHandler.post { reference.get()?.onAdapterStateChanged(adapterState) }
             }
         }
         internalHandler.post {
             listeners.forEach { listener ->
-                userHandler.post { listener.onAdapterStateChanged(bluetoothAdapterState) }
+                userHandler.post { listener.onAdapterStateChanged(adapterState) }
             }
         }
     }
@@ -342,7 +342,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
      */
     fun createPeripheralForAddress(address: String, bluetoothDevice: BluetoothDevice? = null): AndroidPeripheral? {
         // Without permissions this returns null, even for peripherals already created.
-        if (!BluetoothPermissions.Instance.hasRequiredPermissions(TAG)) return null
+        if (!BluetoothPermissions.hasRequiredPermissions(TAG)) return null
 
         ConnectivityLog.logInfo(TAG, "Creating device for address - $address")
 
@@ -359,7 +359,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
      *
      * @param listener The [Scanner.ScannerListener] to receive callbacks.
      */
-    open fun createScanner(listener: Scanner.ScannerListener): Scanner {
+    internal open fun createScanner(listener: Scanner.ScannerListener): Scanner {
         return Scanner(this, listener)
     }
 
@@ -378,7 +378,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
         val currentBondState = extras.getInt(BluetoothDevice.EXTRA_BOND_STATE)
         val previousBondState = extras.getInt(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE)
 
-        val device: BluetoothDevice? = if (BuildInfo.instance.getSdkVersion() >= 33) {
+        val device: BluetoothDevice? = if (BuildInfo.getSdkVersion() >= 33) {
             extras.getParcelable(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -415,7 +415,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
     }
 
     private fun isBondStateMatching(currentBondState: Int, deviceAddress: String): Boolean {
-        if (!BluetoothPermissions.Instance.hasRequiredPermissions(TAG)) {
+        if (!BluetoothPermissions.hasRequiredPermissions(TAG)) {
             return false
         }
         val bondedDevices = bluetoothAdapter.bondedDevices.map { it.address }
@@ -441,7 +441,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
                 applicationContext,
                 receiver,
                 IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED),
-                exported = true
+                exportReceiver = true
             )
         }
         bondStateReceiver = receiver

@@ -1,7 +1,7 @@
 package com.philips.connectivity.bluetooth.api
 
 import app.bluetooth.BluetoothHolder
-import com.philips.connectivity.bluetooth.api.BLEError.Companion.toBLEError
+import com.philips.connectivity.bluetooth.api.BLEError.Companion.fromException
 import com.philips.connectivity.bluetooth.api.bus.BluetoothEvents
 import com.philips.connectivity.bluetooth.gatt.Characteristic
 import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
@@ -12,7 +12,7 @@ import com.philips.connectivity.tagging.TagEventCode
 import com.philips.connectivity.tagging.TagEventComponent
 import app.bluetooth.advertising.GattService
 import app.bluetooth.advertising.Uuid
-import hex.HexUtils
+import hex.toHex
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ import util.Placeholder
  */
 abstract class ServiceHandler(
     val peripheral: Peripheral,
-    private val callbackDispatcher: CoroutineDispatcher,
+    protected val callbackDispatcher: CoroutineDispatcher,
 ) {
     /**
      * ==============================
@@ -40,7 +40,7 @@ abstract class ServiceHandler(
      * ==============================
      */
 
-    constructor(peripheral: Peripheral) : this(peripheral, BluetoothHolder.defaultCallbackDispatcher())
+    constructor(peripheral: Peripheral) : this(peripheral, BluetoothHolder.getCallbackDispatcher())
 
     constructor(peripheral: Peripheral, connectionStorage: KeyValueStore) : this(peripheral) {
         Placeholder.noop()
@@ -81,22 +81,22 @@ abstract class ServiceHandler(
     /**
      * Should return the provided name of the current service (e.g. Time Service) for the purpose of e.g. logging or descriptions.
      */
-    abstract fun getServiceName(): String
+    abstract val serviceName: String
 
     /**
      * Tag used for logging, which is the name of the current service.
      */
-    fun getLogTag(): String = getServiceName()
+    fun getLogTag(): String = serviceName
 
     /**
      * Should return the definition of the current service including info about it's characteristics
      */
-    abstract fun getServiceDescription(): ServiceDescription
+    abstract val serviceDescription: ServiceDescription
 
     /**
      * Returns the UUID of the current service based on the description.
      */
-    fun getServiceUUID() = getServiceDescription().uuid
+    fun getServiceUUID() = serviceDescription.uuid
 
     /**
      * Checks whether the peripheral exposes the service of this handler.
@@ -104,8 +104,8 @@ abstract class ServiceHandler(
     fun hasService(): Boolean {
         // This matches against every service the peripheral currently reports, so the result can
         // change after rediscovery or a disconnect.
-        return peripheral.getServices().any {
-            it.uuid == getServiceUUID()
+        return peripheral.services.any {
+            it.getUuid() == getServiceUUID()
         }
     }
 
@@ -252,7 +252,7 @@ abstract class ServiceHandler(
                 bytes,
                 writeType,
             )
-            BluetoothLogger.logInfo(getLogTag(), "Wrote <${HexUtils.toHex(bytes)}> to characteristic uuid=[$characteristicUUID]")
+            BluetoothLogger.logInfo(getLogTag(), "Wrote <${bytes.toHex()}> to characteristic uuid=[$characteristicUUID]")
         }.onFailure {
             handleCharacteristicError(
                 serviceUUID,
@@ -271,7 +271,7 @@ abstract class ServiceHandler(
             serviceUUID,
             characteristicUUID,
             bytes,
-            result.exceptionOrNull()?.toBLEError(),
+            result.exceptionOrNull()?.let { fromException(it) },
         )
     }
 
@@ -317,22 +317,22 @@ abstract class ServiceHandler(
         if (stateRestored) {
             BluetoothLogger.logInfo(
                 getLogTag(),
-                "Skipping setup for service ${service.uuid} for peripheral: $peripheral due to successful state restoration.",
+                "Skipping setup for service ${service.getUuid()} for peripheral: $peripheral due to successful state restoration.",
             )
             return
         }
         BluetoothLogger.logInfo(
             getLogTag(),
-            "Setting up service ${service.uuid} with ${service.characteristics.size} characteristics for peripheral: $peripheral",
+            "Setting up service ${service.getUuid()} with ${service.getCharacteristics().size} characteristics for peripheral: $peripheral",
         )
 
         // This returns null for any service UUID other than this handler's own. Setup then ends
         // after the log line and touches no characteristics.
-        val serviceDescription = findServiceDescription(service.uuid) ?: return
+        val serviceDescription = findServiceDescription(service.getUuid()) ?: return
 
         serviceDescription.characteristics.forEach { description ->
             setupCharacteristic(
-                service.uuid,
+                service.getUuid(),
                 description,
             )
         }
@@ -399,7 +399,7 @@ abstract class ServiceHandler(
      * service are treated as unknown.
      */
     private fun findServiceDescription(serviceUUID: Uuid) =
-        if (serviceUUID == this.getServiceUUID()) getServiceDescription() else null
+        if (serviceUUID == this.getServiceUUID()) serviceDescription else null
 
     private fun handleCharacteristicError(
         serviceUUID: Uuid,
@@ -410,7 +410,7 @@ abstract class ServiceHandler(
         characteristicMustExist: Boolean,
         characteristicMustHaveSupport: Boolean,
     ) {
-        val error = mainThrowable.toBLEError()
+        val error = fromException(mainThrowable)
 
         // Only a not-found or unsupported-operation error can be ignored, and only when the
         // matching flag is false. Every other error is always reported and rethrown, whatever the

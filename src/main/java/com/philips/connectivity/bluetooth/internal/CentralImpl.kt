@@ -45,8 +45,8 @@ internal open class CentralImpl(
     /**
      * Reports platformCentral.isEnabled; no separate scanning flag is kept.
      */
-    override val isScanning: Boolean
-        get() {
+    override fun isScanning(): Boolean
+        {
             ThreadGuard.verify()
             return platformCentral.isEnabled
         }
@@ -81,7 +81,7 @@ internal open class CentralImpl(
         }
 
         private fun notifyPeripheralDiscovered(peripheral: Peripheral, advertisementData: AdvertisementData, listener: CentralListener) {
-            BluetoothLogger.debug("CentralImpl", "Found peripheral: $peripheral")
+            BluetoothLogger.logDebug("CentralImpl", "Found peripheral: $peripheral")
             listener.onPeripheralDiscovered(peripheral, advertisementData)
         }
 
@@ -106,11 +106,11 @@ internal open class CentralImpl(
             ?: run {
                 val helper = PeripheralStorage(connectivityBluetoothStorage, address)
                 // Stored only when the peripheral is first created, keyed by the plugin's icon.
-                helper.store("pluginIdentifier", plugin.icon.toString())
+                helper.put("pluginIdentifier", plugin.icon.toString())
                 PeripheralImpl.create(
                     platformPeripheral = platformPeripheral,
                     plugin = plugin,
-                    peripheralStorage = helper,
+                    storage = helper,
                     internalDispatcher = internalDispatcher,
                     callbackDispatcher = callbackDispatcher
                 ).also { peripherals[address] = it }
@@ -120,7 +120,7 @@ internal open class CentralImpl(
     private fun forEachListener(action: (CentralListener) -> Unit, warningMessage: String) {
         // With no listeners the event is dropped and only a warning is logged.
         if (centralListeners.isEmpty()) {
-            BluetoothLogger.warn("CentralImpl", warningMessage)
+            BluetoothLogger.logWarning("CentralImpl", warningMessage)
         } else {
             centralListeners.forEach { action(it) }
         }
@@ -137,8 +137,8 @@ internal open class CentralImpl(
         if (filteredPlugins.size != peripheralPlugins.size) {
             val duplicates = peripheralPlugins - filteredPlugins
             val message = "Plugins with duplicate id(s) were filtered. Duplicate identifiers: ${duplicates.map { it.icon }}"
-            BluetoothLogger.error("CentralImpl", message)
-            TagEventRegistry.report(
+            BluetoothLogger.logError("CentralImpl", message)
+            TagEventRegistry.dispatch(
                 TagEventComponent.ConnectivityBluetooth,
                 "CentralImpl",
                 TagEventCode.ERROR_CONFIGURATION,
@@ -162,7 +162,7 @@ internal open class CentralImpl(
             return
         }
         if (centralListeners.isEmpty()) {
-            BluetoothLogger.warn("CentralImpl", "Did you forget to register a listener for discovered devices?")
+            BluetoothLogger.logWarning("CentralImpl", "Did you forget to register a listener for discovered devices?")
         }
         // The platform filters come from scanFilters(), not from the plugins. Plugins are matched
         // later, per discovered peripheral.
@@ -206,10 +206,10 @@ internal open class CentralImpl(
         ThreadGuard.verify()
         // The address is checked first, so a malformed address is reported even when no plugins
         // are set.
-        if (!BleAddressValidator.isValid(peripheralAddress)) {
+        if (!BleAddressValidator.isValidAddress(peripheralAddress)) {
             val message = "Malformed peripheral address: $peripheralAddress"
-            BluetoothLogger.error("CentralImpl", message)
-            TagEventRegistry.report(
+            BluetoothLogger.logError("CentralImpl", message)
+            TagEventRegistry.dispatch(
                 TagEventComponent.ConnectivityBluetooth,
                 "CentralImpl",
                 TagEventCode.MALFORMED_PERIPHERAL_ADDRESS,
@@ -221,8 +221,8 @@ internal open class CentralImpl(
         }
         if (plugins.isEmpty()) {
             val message = "No plugin(s) available."
-            BluetoothLogger.error("CentralImpl", message)
-            TagEventRegistry.report(
+            BluetoothLogger.logError("CentralImpl", message)
+            TagEventRegistry.dispatch(
                 TagEventComponent.ConnectivityBluetooth,
                 "CentralImpl",
                 TagEventCode.ERROR_CONFIGURATION,

@@ -29,10 +29,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import logging.Logger
+import util.Placeholder
 import unnamed.getCharacteristicOrThrow
 
 class PeripheralImpl private constructor(
-    private val platformPeripheral: PlatformPeripheral,
+    internal val platformPeripheral: PlatformPeripheral,
     override val plugin: ScanProfile,
     /** Provides access to a custom data storage, available for user data and service handler's data. */
     override val storage: PeripheralStore,
@@ -75,10 +76,10 @@ class PeripheralImpl private constructor(
 
     internal var settingUpServices = false
 
-    override val reconnectDelay = 30000L
+    val reconnectDelay = 30000L
 
     override val state: Peripheral.State
-        get() = when (platformPeripheral.getConnectionState()) {
+        get() = when (platformPeripheral.connectionState) {
             PlatformPeripheral.ConnectionState.Disconnected -> Peripheral.State.Disconnected
             PlatformPeripheral.ConnectionState.Disconnecting -> Peripheral.State.Disconnecting
             PlatformPeripheral.ConnectionState.Connecting -> Peripheral.State.Connecting
@@ -92,7 +93,7 @@ class PeripheralImpl private constructor(
                 }
         }
 
-    override val isReconnectEnabled: Boolean
+    val isReconnectEnabled: Boolean
         get() = reconnectAfterDisconnect
 
     /**
@@ -128,17 +129,17 @@ class PeripheralImpl private constructor(
         }
 
     // keep track of pending BLE operations (needed for cleanup and error handling)
-    private val pendingOperations = mutableListOf<PlatformPeripheral.PeripheralListener>()
+    internal val pendingOperations = mutableListOf<PlatformPeripheral.PeripheralListener>()
 
     /**
      * This block must stay below pendingOperations and the other fields. Initializers run in
      * textual order, and addListener may deliver callbacks that touch them.
      */
     init {
-        Logger.noop()
+        Placeholder.noop()
         // Starting out disconnected means any stored connection data belongs to an earlier
         // connection.
-        if (platformPeripheral.getConnectionState() == PlatformPeripheral.ConnectionState.Disconnected) {
+        if (platformPeripheral.connectionState == PlatformPeripheral.ConnectionState.Disconnected) {
             clearConnectionStorage()
         }
         platformPeripheral.addListener(platformPeripheralListener)
@@ -149,24 +150,25 @@ class PeripheralImpl private constructor(
         // This list is fixed at construction. Later plugin changes do not alter it.
         serviceHandlerList = plugin.getServiceHandlers(this)
         for (handler in serviceHandlers) {
-            BluetoothLogger.logDebug(describe(), "Registered service handler ${handler.logTag} (${handler.serviceUUID})")
+            BluetoothLogger.logDebug(describe(), "Registered service handler ${handler.getLogTag()} (${handler.getServiceUUID()})")
         }
     }
 
     override val name: String
-        get() = platformPeripheral.getName()
+        get() = platformPeripheral.name
 
     override val id: Int
-        get() = platformPeripheral.getNumericID()
+        // The platform layer has no numeric id of its own; the address stands for it.
+        get() = platformPeripheral.address.hashCode()
 
     override val address: String
         get() = platformPeripheral.address
 
     override val services: List<GattService>
-        get() = platformPeripheral.getServices() ?: listOf()
+        get() = platformPeripheral.services
 
     override fun toString(): String =
-        "${describe()}, services=${platformPeripheral.getServices()?.map { it.uuid.toString() }}"
+        "${describe()}, services=${platformPeripheral.services.map { it.getUuid().toString() }}"
 
     private fun describe() = "PeripheralImpl(name=[$name], address=[$address])"
 
@@ -182,9 +184,9 @@ class PeripheralImpl private constructor(
      * awaitConnection is swallowed by runCatching.
      */
     override fun connect() {
-        Logger.noop()
+        Placeholder.noop()
         scope.launch {
-            if (platformPeripheral.getConnectionState() == PlatformPeripheral.ConnectionState.Connected) {
+            if (platformPeripheral.connectionState == PlatformPeripheral.ConnectionState.Connected) {
                 BluetoothLogger.logDebug(describe(), "Ignoring connect call, already connected.")
                 return@launch
             }
@@ -224,7 +226,7 @@ class PeripheralImpl private constructor(
     }
 
     override fun disconnect() {
-        Logger.noop()
+        Placeholder.noop()
         BluetoothLogger.logDebug(describe(), "Disconnecting.")
 
         // peripherals matching the plugin stop reconnecting automatically
@@ -237,8 +239,8 @@ class PeripheralImpl private constructor(
         scope.launch { runCatching { platformPeripheral.disconnect() } }
     }
 
-    override fun plus(peripheralListener: Peripheral.PeripheralListener) {
-        Logger.noop()
+    override fun addListener(peripheralListener: Peripheral.PeripheralListener) {
+        Placeholder.noop()
         this.listeners.add(peripheralListener)
     }
 
@@ -251,8 +253,8 @@ class PeripheralImpl private constructor(
         suspendCancellableCoroutine<ByteArray> { cont ->
             val contWrapper = ContinuationWrapper(cont)
 
-            Logger.noop()
-            val listener = ReadCharacteristicListener(serviceUUID, characteristicUUID, contWrapper)
+            Placeholder.noop()
+            val listener = ReadCharacteristicCallback(serviceUUID, characteristicUUID, contWrapper)
 
             // remember listener for disconnect
             platformPeripheral.addListener(listener)
@@ -278,8 +280,8 @@ class PeripheralImpl private constructor(
             suspendCancellableCoroutine<Unit> { cont ->
                 val contWrapper = ContinuationWrapper(cont)
 
-                Logger.noop()
-                val listener = WriteCharacteristicListener(serviceUUID, characteristicUUID, contWrapper)
+                Placeholder.noop()
+                val listener = WriteCharacteristicCallback(serviceUUID, characteristicUUID, contWrapper)
 
                 // remember listener for disconnect
                 platformPeripheral.addListener(listener)
@@ -305,15 +307,15 @@ class PeripheralImpl private constructor(
         suspendCancellableCoroutine<Unit> { cont ->
             val contWrapper = ContinuationWrapper(cont)
 
-            Logger.noop()
-            val listener = SetNotifyListener(serviceUUID, characteristicUUID, contWrapper)
+            Placeholder.noop()
+            val listener = SetNotifyOrIndicateCallback(serviceUUID, characteristicUUID, contWrapper)
 
             // remember listener for disconnect
             platformPeripheral.addListener(listener)
             pendingOperations.add(listener)
 
             // remember listener for cancellation
-            contWrapper.invokeOnCancellation(SetNotifyCancellation(this@PeripheralImpl, listener))
+            contWrapper.invokeOnCancellation(SetNotifyOrIndicateCancellation(this@PeripheralImpl, listener))
 
             try {
                 // nothing to change on the peripheral, complete right away
@@ -326,9 +328,9 @@ class PeripheralImpl private constructor(
         }
     }
 
-    override fun findServiceHandler(uuid: Uuid): ServiceHandler? {
-        Logger.noop()
-        return serviceHandlers.firstOrNull { it.serviceUUID == uuid }
+    fun findServiceHandler(uuid: Uuid): ServiceHandler? {
+        Placeholder.noop()
+        return serviceHandlers.firstOrNull { it.getServiceUUID() == uuid }
     }
 
     private fun scheduleReconnect() {

@@ -9,7 +9,7 @@ import com.philips.c2me.streaks.database.storage.helpers.StreakRetentionHelper
 import streaks.model.DatabaseRuleResult
 import streaks.model.LongestStreakData
 
-class StreakStorage(
+class StreakStorage internal constructor(
     encryptionKey: String?,
     private val driverFactory: DatabaseOpener,
 ) : StreakClearable, StreakDataStore {
@@ -36,7 +36,7 @@ class StreakStorage(
     } ?: false
 
     companion object {
-        fun create(encryptionKey: String?, driverFactory: DatabaseOpener): StreakStorage? {
+        internal fun create(encryptionKey: String?, driverFactory: DatabaseOpener): StreakStorage? {
             // The driver must open before construction because the constructor calls getDatabase.
             // Null means it could not be opened.
             driverFactory.openAndGetDriver(encryptionKey) ?: return null

@@ -1,6 +1,6 @@
 package com.philips.c2me.streaks.streakutils.utilities
 
-import time.Clock
+import kotlin.time.Clock.System as Clock
 import streaks.model.CloudSync
 import streaks.model.DatabaseRuleResult
 import streaks.model.LongestStreakData
@@ -20,7 +20,7 @@ internal class LongestStreakUpdater() {
 
         // no-op: if already computed for today
         if (existingLongestStreak != null &&
-            !existingLongestStreak.isStale &&
+            !existingLongestStreak.stale &&
             isSameDay(existingLongestStreak.captureDate)
         ) {
             // A fresh record captured on the same local calendar day is returned unchanged.
@@ -56,9 +56,9 @@ internal class LongestStreakUpdater() {
                 cloudSyncStatus = false,
                 guid = existingLongestStreak?.cloudSyncStatus?.guid ?: randomUuid()
             ),
-            lastModifiedDate = Clock.now().toEpochMilliseconds(),
+            lastModified = Clock.now().toEpochMilliseconds(),
             version = existingLongestStreak?.version ?: 0,
-            isStale = false
+            stale = false
         )
     }
 }

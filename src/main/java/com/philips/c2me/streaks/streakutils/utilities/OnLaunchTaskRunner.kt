@@ -11,7 +11,7 @@ import state.LaunchState
  */
 class OnLaunchTaskRunner {
     private val executor = ParallelExecutor()
-    private var scope = CoroutineScope(StreaksDispatchers.dispatcher)
+    private var scope = CoroutineScope(StreaksDispatchers.getDispatcher())
     private val stateHolder = StreakStorageUpdater()
 
     init {
@@ -26,7 +26,7 @@ class OnLaunchTaskRunner {
     fun runTasks(){
         // The Job is not kept, so callers cannot wait on or cancel this run.
         scope.launch {
-            executor.performOperations(criticalSection = {
+            executor.performOperations(onComplete = {
                 CleanupTaskHolder.cleanupTask?.execute()
             })
         }

@@ -63,3 +63,21 @@ internal fun isSameDay(millis: Long): Boolean {
     val year2 = date2.year
     return (day1 == day2) && (month1 == month2) && (year1 == year2)
 }
+
+/** The same as startOfDayMillis(this) for callers that chain it on a stored date. */
+@JvmName("startOfDayMillisOf")
+internal fun Long.startOfDayMillis(): Long = startOfDayMillis(this)
+
+/** The same as startOfNextMonthMillis(this) for callers that chain it on a stored date. */
+@JvmName("startOfNextMonthMillisOf")
+internal fun Long.startOfNextMonthMillis(): Long = startOfNextMonthMillis(this)
+
+/** Today's local midnight, for callers that hold kotlinx.datetime's Instant. */
+internal fun kotlinx.datetime.Instant.Companion.currentMillis(): Long {
+    return startOfDayMillis(Clock.System.now())
+}
+
+/** Today's local midnight, for callers that hold kotlinx.datetime's Clock. */
+internal fun kotlinx.datetime.Clock.Companion.currentMillis(): Long {
+    return startOfDayMillis(Clock.System.now())
+}

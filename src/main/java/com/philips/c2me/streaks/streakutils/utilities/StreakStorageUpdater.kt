@@ -1,7 +1,7 @@
 package com.philips.c2me.streaks.streakutils.utilities
 
 import com.philips.c2me.streaks.database.storage.StreakDataStore
-import time.Clock
+import kotlin.time.Clock.System as Clock
 import streaks.model.CloudSync
 import streaks.model.DatabaseRuleResult
 import streaks.model.LongestStreakData
@@ -49,7 +49,7 @@ internal class StreakStorageUpdater {
                     // Only results with isResultStatus == true count; null and false are dropped.
                     // No stored record is passed in.
                     LongestStreakCalculator().calculate(
-                        succeededRuleData.filter { it.isResultStatus == true },
+                        succeededRuleData.filter { it.resultStatus == true },
                         null
                     )
                 }
@@ -80,7 +80,7 @@ internal class StreakStorageUpdater {
                             cloudSyncStatus = false,
                             guid = existingStreakData?.cloudSyncStatus?.guid ?: randomUuid()
                         ),
-                        lastModifiedDate = Clock.now().toEpochMilliseconds(),
+                        lastModified = Clock.now().toEpochMilliseconds(),
                         version = existingStreakData?.version ?: 0
                     )
                 )

@@ -60,7 +60,7 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
             )
         )
 
-    override fun readErrorValuePersistent(listener: Callback<Int>) {
+    override fun readCount(listener: Callback<Int>) {
         val characteristicUUID = errorValuePersistentUuid
         runAsync {
             try {
@@ -71,17 +71,17 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                 if (intValue != null) {
                     listener.onSuccess(intValue.toInt())
                 } else {
-                    listener.onError(message = "char $characteristicUUID, error while parsing to int")
+                    listener.onError(errorDesc = "char $characteristicUUID, error while parsing to int")
                 }
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
                 // An exception without a message is reported with an empty string.
-                listener.onError(message = exception.message?: "")
+                listener.onError(errorDesc = exception.message?: "")
             }
         }
     }
 
-    override fun readErrorValueVolatile(listener: Callback<Int>) {
+    override fun readStatus(listener: Callback<Int>) {
         val characteristicUUID = errorValueVolatileUuid
         runAsync {
             try {
@@ -90,16 +90,16 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                 if (intValue != null) {
                     listener.onSuccess(intValue.toInt())
                 } else {
-                    listener.onError(message = "char $characteristicUUID, error while parsing to int")
+                    listener.onError(errorDesc = "char $characteristicUUID, error while parsing to int")
                 }
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
-                listener.onError(message = exception.message?: "")
+                listener.onError(errorDesc = exception.message?: "")
             }
         }
     }
 
-    override fun readInvalidChargerCount(listener: Callback<Int>) {
+    override fun readBattery(listener: Callback<Int>) {
         val characteristicUUID = invalidChargerCountUuid
         runAsync {
             try {
@@ -109,12 +109,12 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                 listener.onSuccess(value[2].toInt())
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
-                listener.onError(message = exception.message?: "")
+                listener.onError(errorDesc = exception.message?: "")
             }
         }
     }
 
-    override fun readDebugInformation(listener: Callback<String>) {
+    override fun readFirmware2(listener: Callback<String>) {
         val characteristicUUID = debugInformationUuid
         runAsync {
             try {
@@ -124,17 +124,17 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                     listener.onSuccess(String(value))
                 } catch (e: Exception) {
                     BleLogger.logInfo("BLE_CBT", "exception ${e.message}")
-                    listener.onError(message = "")
+                    listener.onError(errorDesc = "")
                 }
 
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
-                listener.onError(message = exception.message?: "")
+                listener.onError(errorDesc = exception.message?: "")
             }
         }
     }
 
-    override fun readPressureSensor(listener: Callback<Int>) {
+    override fun readLevel(listener: Callback<Int>) {
         val characteristicUUID = pressureSensorUuid
         runAsync {
             try {
@@ -144,16 +144,16 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                 if (intValue != null) {
                     listener.onSuccess(intValue.toInt())
                 } else {
-                    listener.onError(message = "char $characteristicUUID, error while parsing to int")
+                    listener.onError(errorDesc = "char $characteristicUUID, error while parsing to int")
                 }
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
-                listener.onError(message = exception.message?: "")
+                listener.onError(errorDesc = exception.message?: "")
             }
         }
     }
 
-    override fun readProximityValue(listener: Callback<ByteArray>) {
+    override fun readBlob(listener: Callback<ByteArray>) {
         val characteristicUUID = proximityValueUuid
         runAsync {
             try {
@@ -162,12 +162,12 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                 listener.onSuccess(value)
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
-                listener.onError(message = exception.message?: "")
+                listener.onError(errorDesc = exception.message?: "")
             }
         }
     }
 
-    override fun readExternalFlash(listener: Callback<ByteArray>) {
+    override fun readRaw(listener: Callback<ByteArray>) {
         val characteristicUUID = externalFlashUuid
         runAsync {
             try {
@@ -175,7 +175,7 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
                 listener.onSuccess(value)
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
-                listener.onError(message = exception.message?: "")
+                listener.onError(errorDesc = exception.message?: "")
             }
         }
     }

@@ -19,9 +19,9 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
 
     private val logTag = "ZalvoriaElviVikServiceHandler"
 
-    override fun getServiceName() = logTag
+    override val serviceName get() = logTag
 
-    override fun getServiceDescription() = ServiceDescription(
+    override val serviceDescription get() = ServiceDescription(
         serviceUuid,
         setOf(
             CharacteristicDescription(
@@ -79,19 +79,19 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
             try {
                 // readCharacteristic runs inside runAsync, and any exception it throws is turned
                 // into onError below.
-                val data = readCharacteristic(getServiceDescription().uuid, ringIdUuid)
+                val data = readCharacteristic(serviceDescription.uuid, ringIdUuid)
                 // A null from readInteger means the bytes could not be parsed. That is reported as
                 // an error, never as zero.
                 val value = data.readInteger(18)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {
-                    listener.onError(message = "char $ringIdUuid, error while parsing to int")
+                    listener.onError(errorDesc = "char $ringIdUuid, error while parsing to int")
                 }
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $ringIdUuid error=${e.message}")
                 // An exception without a message is passed on as an empty string.
-                listener.onError(message = e.message ?: "")
+                listener.onError(errorDesc = e.message ?: "")
             }
         }
     }
@@ -104,16 +104,16 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
         BleLogger.logInfo("BLE_CBT", "readLifetimeLimit")
         runAsync {
             try {
-                val data = readCharacteristic(getServiceDescription().uuid, lifetimeLimitUuid)
+                val data = readCharacteristic(serviceDescription.uuid, lifetimeLimitUuid)
                 val value = data.readInteger(18)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {
-                    listener.onError(message = "char $lifetimeLimitUuid, error while parsing to int")
+                    listener.onError(errorDesc = "char $lifetimeLimitUuid, error while parsing to int")
                 }
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $lifetimeLimitUuid error=${e.message}")
-                listener.onError(message = e.message ?: "")
+                listener.onError(errorDesc = e.message ?: "")
             }
         }
     }
@@ -126,11 +126,11 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
         BleLogger.logInfo("BLE_CBT", "readNfcTagVersion")
         runAsync {
             try {
-                val data = readCharacteristic(getServiceDescription().uuid, serialNumberUuid)
+                val data = readCharacteristic(serviceDescription.uuid, serialNumberUuid)
                 listener.onSuccess(data.toHexString())
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $serialNumberUuid error=${e.message}")
-                listener.onError(message = e.message ?: "")
+                listener.onError(errorDesc = e.message ?: "")
             }
         }
     }
@@ -154,7 +154,7 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
      */
     private var serialNumberListener: SerialListener? = null
 
-    override fun setSerialListener(listener: SerialListener) {
+    override fun setSerialListener(listener: SerialListener?) {
         serialNumberListener = listener
     }
 
@@ -162,18 +162,18 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
         BleLogger.logInfo("BLE_CBT", "readFactoryMode")
         runAsync {
             try {
-                val data = readCharacteristic(getServiceDescription().uuid, factoryModeUuid)
+                val data = readCharacteristic(serviceDescription.uuid, factoryModeUuid)
                 // Factory mode passes 17 where the other integer reads pass 18. Keep each value
                 // with its characteristic when copying these blocks.
                 val value = data.readInteger(17)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {
-                    listener.onError(message = "char $factoryModeUuid, error while parsing to int")
+                    listener.onError(errorDesc = "char $factoryModeUuid, error while parsing to int")
                 }
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $factoryModeUuid error=${e.message}")
-                listener.onError(message = e.message ?: "")
+                listener.onError(errorDesc = e.message ?: "")
             }
         }
     }
@@ -182,16 +182,16 @@ class CBTElviVikServiceHandler(peripheral : Peripheral) : CBTServiceHandler(peri
         BleLogger.logInfo("BLE_CBT", "readLifetimeUsage")
         runAsync {
             try {
-                val data = readCharacteristic(getServiceDescription().uuid, lifetimeUsageUuid)
+                val data = readCharacteristic(serviceDescription.uuid, lifetimeUsageUuid)
                 val value = data.readInteger(18)?.toInt()
                 if (value != null) {
                     listener.onSuccess(value)
                 } else {
-                    listener.onError(message = "char $lifetimeUsageUuid, error while parsing to int")
+                    listener.onError(errorDesc = "char $lifetimeUsageUuid, error while parsing to int")
                 }
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $lifetimeUsageUuid error=${e.message}")
-                listener.onError(message = e.message ?: "")
+                listener.onError(errorDesc = e.message ?: "")
             }
         }
     }

@@ -28,13 +28,13 @@ class CBTExtendedServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
         BleLogger.logInfo("", "errorValuePersistent")
     }
 
-    override fun getServiceName(): String = "CBTExtendedServiceHandler"
+    override val serviceName: String get() = "CBTExtendedServiceHandler"
 
     /**
      * The settings characteristic is described with logValuePersistentError as its callback, which
      * only writes a fixed log line.
      */
-    override fun getServiceDescription(): ServiceDescription {
+    override val serviceDescription: ServiceDescription get() {
         return ServiceDescription(
             serviceUUID, setOf(
                 CharacteristicDescription(
@@ -58,13 +58,13 @@ class CBTExtendedServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
             try {
                 writeCharacteristic(
                     serviceDescription.uuid, settingsUUID, value, type,
-                    validatePersistence = true, requiresNotification = true
+                    mustExist = true, mustHaveSupport = true
                 )
 
                 listener.onSuccess()
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "writeCharacteristicIO error=${e.message}")
-                listener.onError(message = e.message ?: "")
+                listener.onError(errorDesc = e.message ?: "")
             }
         }
     }
@@ -80,11 +80,11 @@ class CBTExtendedServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
                 if (settingsMode != null) {
                     listener.onSuccess(settingsMode)
                 } else {
-                    listener.onError(message = "char $settingsUUID, error while parsing to int")
+                    listener.onError(errorDesc = "char $settingsUUID, error while parsing to int")
                 }
             }catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $settingsUUID error=${e.message}")
-                listener.onError(message = e.message ?: "")
+                listener.onError(errorDesc = e.message ?: "")
             }
         }
 

@@ -23,7 +23,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      * id and intensity are passed on as raw bytes and parsed as UINT8 (0 to 255) in their notify
      * methods.
      */
-    override fun getServiceDescription(): ServiceDescription = ServiceDescription(CBTRoutineServiceHandler.serviceUuid,
+    override val serviceDescription: ServiceDescription get() = ServiceDescription(CBTRoutineServiceHandler.serviceUuid,
             setOf(
                     CharacteristicDescription(sessionIdUuid, true, emptySet(), { _, _, data -> notifySessionId(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
                     CharacteristicDescription(brushingTimeUuid, true, emptySet(), { _, _, data -> notifyBrushingTime(data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)) }),
@@ -38,7 +38,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     /**
      * The log tag doubles as the service name.
      */
-    override fun getServiceName(): String = tag
+    override val serviceName: String get() = tag
 
     /**
      * A null value means the bytes could not be parsed. In that case the listener is not called,
@@ -152,11 +152,11 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
      */
     private fun enableUpdates(enable: Boolean) {
         BleLogger.logInfo("BLE_CBT", "$tag: enableUpdates: $enable")
-        setNotification(routineLengthUuid, enable)
-        setNotification(sessionIdUuid, enable)
-        setNotification(brushingTimeUuid, enable)
-        setNotification(routineIdUuid, enable)
-        setNotification(intensityUuid, enable)
+        notifyCharacteristicIO(routineLengthUuid, enable)
+        notifyCharacteristicIO(sessionIdUuid, enable)
+        notifyCharacteristicIO(brushingTimeUuid, enable)
+        notifyCharacteristicIO(routineIdUuid, enable)
+        notifyCharacteristicIO(intensityUuid, enable)
     }
 
     /**
@@ -166,7 +166,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     private fun readRoutineLength(onSuccess: (() -> Unit)?) {
         runAsync {
             try {
-                val data = readCharacteristic(getServiceDescription().uuid, routineLengthUuid)
+                val data = readCharacteristic(serviceDescription.uuid, routineLengthUuid)
                 val length = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 // a value that cannot be parsed is ignored
                 if (length != null) {
@@ -183,7 +183,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     override fun readSessionId(sessionIdListener: Callback<Int>) {
         runAsync {
             try {
-                val data = readCharacteristic(getServiceDescription().uuid, sessionIdUuid)
+                val data = readCharacteristic(serviceDescription.uuid, sessionIdUuid)
                 val sessionId = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 // A value that cannot be parsed is reported through onError rather than dropped,
                 // unlike the routine length read.
@@ -202,7 +202,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     fun readBrushingTime(brushingTimeListener: Callback<Int>) {
         runAsync {
             try {
-                val data = readCharacteristic(getServiceDescription().uuid, brushingTimeUuid)
+                val data = readCharacteristic(serviceDescription.uuid, brushingTimeUuid)
                 val brushingTime = data.readInteger(BluetoothGattCharacteristic.FORMAT_UINT16)
                 if (brushingTime != null)
                     brushingTimeListener.onSuccess(brushingTime)
@@ -221,7 +221,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     fun readRoutineId(routineIdReadListener: Callback<ByteArray>) {
         runAsync {
             try {
-                val routineNumber = readCharacteristic(getServiceDescription().uuid, routineIdUuid)
+                val routineNumber = readCharacteristic(serviceDescription.uuid, routineIdUuid)
                 routineIdReadListener.onSuccess(routineNumber)
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $routineIdUuid error=${e.message}")
@@ -237,7 +237,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
 
         runAsync {
             try {
-                writeCharacteristic(getServiceDescription().uuid, intensityUuid, intensity, writeType, true, true)
+                writeCharacteristic(serviceDescription.uuid, intensityUuid, intensity, writeType, true, true)
                 // onSuccess runs only if writeCharacteristic returns without throwing.
                 intensityWriteListener.onSuccess()
             } catch (e: Exception) {
@@ -250,7 +250,7 @@ class CBTRoutineServiceHandler(peripheral: Peripheral) : CBTServiceHandler(perip
     fun readIntensity(intensityReadListener: Callback<ByteArray>) {
         runAsync {
             try {
-                val intensityData = readCharacteristic(getServiceDescription().uuid, intensityUuid)
+                val intensityData = readCharacteristic(serviceDescription.uuid, intensityUuid)
                 intensityReadListener.onSuccess(intensityData)
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $intensityUuid error=${e.message}")

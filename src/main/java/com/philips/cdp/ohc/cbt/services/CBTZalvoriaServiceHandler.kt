@@ -31,7 +31,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     private fun readHandleState(onSuccess: (HandleState) -> Unit, onError: (String) -> Unit = {}) {
         launchCoroutine {
             try {
-                val value = readCharacteristic(getServiceDescription().serviceUuid, HANDLE_STATE_UUID)
+                val value = readCharacteristic(serviceDescription.serviceUuid, HANDLE_STATE_UUID)
                 val state = HandleState.fromBytes(value)
                 if (state != null) {
                     onSuccess(state)
@@ -72,7 +72,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
      * A new description is built on each call, and the read paths use it only for the service
      * UUID. Only the handle state change consumer does more than log.
      */
-    override fun getServiceDescription(): ServiceDescription {
+    override val serviceDescription: ServiceDescription get() {
         return ServiceDescription(
             SERVICE_UUID,
             setOf(
@@ -100,7 +100,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     override fun requestHandleTime(handleTimeListener: Callback<Date>) {
         launchCoroutine {
             try {
-                val value = readCharacteristic(getServiceDescription().serviceUuid, HANDLE_TIME_UUID)
+                val value = readCharacteristic(serviceDescription.serviceUuid, HANDLE_TIME_UUID)
                 val handleTimeReturned = value.readInteger(36)
                 if (handleTimeReturned != null) {
                     // Multiplying by 1000L keeps the arithmetic in Long, so seconds above about
@@ -155,7 +155,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
         launchCoroutine {
             try {
                 val value = readCharacteristic(
-                    getServiceDescription().serviceUuid,
+                    serviceDescription.serviceUuid,
                     AVAILABLE_BRUSHING_ROUTINES_IDS_UUID
                 )
                 availableRoutineIdListener.onSuccess(value)
@@ -175,7 +175,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
         launchCoroutine {
             try {
                 writeCharacteristic(
-                    getServiceDescription().serviceUuid,
+                    serviceDescription.serviceUuid,
                     AVAILABLE_BRUSHING_ROUTINES_IDS_UUID,
                     data,
                     Characteristic.WriteType.WithResponse,
@@ -201,7 +201,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     override fun requestCumulativeMotorRuntime(cumulativeMotorRuntimeListener: Callback<Int>) {
         launchCoroutine {
             try {
-                val value = readCharacteristic(getServiceDescription().serviceUuid, CUMULATIVE_MOTOR_RUNTIME_UUID)
+                val value = readCharacteristic(serviceDescription.serviceUuid, CUMULATIVE_MOTOR_RUNTIME_UUID)
                 val runtime = value.readInteger(20)
                 // A value that cannot be read as an integer is reported with error code -1.
                 runtime?.let {

@@ -76,7 +76,7 @@ open class ShanghaiConfigurationClient(
         elviVikDevice!!.startSession()
     }
 
-    override fun readLifeTimeUsage(lifeTimeUsageReadListener: IntCallback?) {
+    override fun readLifeTimeUsage(lifeTimeUsageReadListener: IntCallback) {
         readAndLog<Int>(
             { elviVikDevice!!.subscribeToProgress(it) },
             "******** Brush Head Life Usage:",

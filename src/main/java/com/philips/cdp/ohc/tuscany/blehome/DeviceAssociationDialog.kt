@@ -17,14 +17,14 @@ class DeviceAssociationDialog(
         show(
             alertDialogModel = AlertDialogModel(
                 context = context,
-                titleTextId = R.string.DEVICE_ASSOCIATION_TITLE,
-                messageTextId = R.string.DEVICE_ASSOCIATION_MESSAGE,
-                positiveButtonTextId = R.string.OK,
+                titleStringId = R.string.DEVICE_ASSOCIATION_TITLE,
+                messageStringId = R.string.DEVICE_ASSOCIATION_MESSAGE,
+                positiveButtonStrId = R.string.OK,
                 positiveButtonListener = {
                     pListener()
                     dismiss()
                 },
-                negativeButtonTextId = R.string.ALRT_BTN_CANCEL,
+                negativeButtonStrId = R.string.ALRT_BTN_CANCEL,
                 negativeButtonListener = {
                     dismiss()
                 },

@@ -35,10 +35,10 @@ open class PrivilegedPermissionErrorFragment : BaseLayoutDialogFragment() {
     override fun createView(): View =
         ComposeView(requireContext()).apply {
             setContent {
-                privilegedPermissionErrorView(
-                    onDismiss = { dismiss() },
-                    cancelClickListener = { dismiss() },
-                    settingsClickListener = { openBluetoothSettings() }
+                PrivilegedPermissionErrorView(
+                    onCloseClick = { dismiss() },
+                    onTryAgainClick = { dismiss() },
+                    onSettingsClick = { openBluetoothSettings() }
                 )
             }
         }

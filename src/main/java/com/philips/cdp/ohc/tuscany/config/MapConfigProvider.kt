@@ -18,6 +18,6 @@ internal class MapConfigProvider(private val configFactory: ConfigFactory) : Tus
         scope: CoroutineScope,
         onFetchComplete: (HashMap<String, Any>) -> Unit,
     ) {
-        configFactory.fetchConfiguration(scope, onFetchComplete = { map -> invokeCallback(onFetchComplete, map) })
+        configFactory.getConfiguration(scope, onFetchComplete = { map -> invokeCallback(onFetchComplete, map) })
     }
 }

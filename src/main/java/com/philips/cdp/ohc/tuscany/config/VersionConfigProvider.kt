@@ -61,7 +61,7 @@ internal class VersionConfigProvider(
         scope: CoroutineScope,
         onFetchComplete: (HashMap<String, Double?>) -> Unit
     ) {
-        configFactory.fetchConfiguration(scope, onFetchComplete = { versions ->
+        configFactory.getConfiguration(scope, onFetchComplete = { versions ->
             onVersionsFetched(
                 onFetchComplete,
                 this,

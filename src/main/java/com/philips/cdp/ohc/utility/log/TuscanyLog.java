@@ -51,6 +51,12 @@ public final class TuscanyLog {
         }
     }
 
+    public static void e(String tag, String message, Throwable throwable) {
+        if (loggingEnabled) {
+            Log.e(tag, String.valueOf(message), throwable);
+        }
+    }
+
     public static void printStackTrace(Throwable throwable) {
         if (loggingEnabled && throwable != null) {
             Log.e("TuscanyLog", Log.getStackTraceString(throwable));

@@ -22,7 +22,7 @@ import java.util.UUID
 internal class AndroidCharacteristic(
     private val btGatt: GattConnection,
     private val characteristic: BluetoothGattCharacteristic,
-    private val service: GattService
+    override val service: GattService
 ) : Characteristic {
 
     /**
@@ -154,39 +154,35 @@ internal class AndroidCharacteristic(
         btGatt.addCallback(gattCallback)
     }
 
-    override fun getUuid(): Uuid {
+    override val uuid: Uuid get() {
         return Uuid.fromString(characteristic.uuid.toString())
-    }
-
-    override fun getService(): GattService {
-        return service
     }
 
     fun getCharacteristic(): BluetoothGattCharacteristic {
         return characteristic
     }
 
-    override fun isReadable(): Boolean {
+    override val isReadable: Boolean get() {
         // Masks the property bit. A nonzero result means the peripheral declares that property.
         return characteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0
     }
 
-    override fun isWritable(): Boolean {
+    override val isWritable: Boolean get() {
         return characteristic.properties and BluetoothGattCharacteristic.PROPERTY_WRITE > 0
     }
 
-    override fun isWritableWithoutResponse(): Boolean {
+    override val isWritableWithoutResponse: Boolean get() {
         return characteristic.properties and BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE > 0
     }
 
-    override fun isNotifiable(): Boolean {
+    override val isNotifiable: Boolean get() {
         return characteristic.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0
     }
 
     private val isSignedWritable: Boolean
         get() = characteristic.properties and BluetoothGattCharacteristic.PROPERTY_SIGNED_WRITE > 0
 
-    override fun isIndicatable(): Boolean {
+    override val isIndicatable: Boolean get() {
         return characteristic.properties and BluetoothGattCharacteristic.PROPERTY_INDICATE > 0
     }
 
@@ -226,7 +222,7 @@ internal class AndroidCharacteristic(
             // Failures found before a request is sent are reported at once. awaitingRead is set
             // only when a read is actually issued.
             listener?.onReadResult(null, this, CommonBLEError.PERIPHERAL_NOT_CONNECTED.toBLEError())
-        } else if (isReadable()) {
+        } else if (isReadable) {
             awaitingRead = true
             btGatt.readCharacteristic(characteristic)
         } else {
@@ -243,8 +239,8 @@ internal class AndroidCharacteristic(
         // for either kind.
         val value = when {
             enable -> when {
-                isNotifiable() -> BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                isIndicatable() -> BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                isNotifiable -> BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                isIndicatable -> BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                 else -> {
                     listener?.onNotifyResult(
                         this,
@@ -287,7 +283,7 @@ internal class AndroidCharacteristic(
     private fun statusToError(statusCode: Int): BLEError? {
         val result: BLEError? = when (statusCode) {
             BluetoothGatt.GATT_SUCCESS -> null
-            else -> AttError.fromStatusCode(statusCode)?.toBLEError()
+            else -> AttError.fromValue(statusCode)?.toBLEError()
                 ?: BLEError("AndroidSpecificATTError", statusCode, null)
         }
         return result
@@ -325,8 +321,8 @@ internal class AndroidCharacteristic(
         // Each write type needs its own property bit. For example, a characteristic with only the
         // write-without-response bit rejects a WithResponse write.
         val writeTypeSupported = when (writeType) {
-            Characteristic.WriteType.WithoutResponse -> isWritableWithoutResponse()
-            Characteristic.WriteType.WithResponse -> isWritable()
+            Characteristic.WriteType.WithoutResponse -> isWritableWithoutResponse
+            Characteristic.WriteType.WithResponse -> isWritable
             Characteristic.WriteType.Signed -> isSignedWritable
         }
         when {

@@ -47,12 +47,12 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
     ) : this(central, PeripheralSession(bluetoothDevice, central, bondInitiator, connectionPriority))
 
     private var mtu: Int? = null
-    private var rssi: Int? = null
+    private var lastRssi: Int? = null
     private val stateMachine = PeripheralStateMachine(this, peripheralResources)
     val listeners = PeripheralListenerBroadcaster()
 
     private val centralListener: PlatformCentral.Listener = object : PlatformCentral.Listener {
-        override fun onPeripheralDiscovered(peripheral: PlatformPeripheral?, advertisementData: AdvertisementData?) {
+        override fun onPeripheralDiscovered(peripheral: PlatformPeripheral, advertisementData: AdvertisementData) {
             super.onPeripheralDiscovered(peripheral, advertisementData)
         }
 
@@ -63,7 +63,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
             stateMachine.currentState?.onBluetoothAdapterStateChanged(bluetoothAdapterState)
         }
 
-        override fun onError(error: BLEError?, message: String?) {
+        override fun onError(error: BLEError, message: String) {
             super.onError(error, message)
         }
     }
@@ -112,7 +112,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
     }
 
     fun setRssi(rssi: Int?) {
-        this.rssi = rssi
+        this.lastRssi = rssi
     }
 
     /**
@@ -124,10 +124,10 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         peripheralResources.central.internalHandler.post {
             when {
                 !BluetoothPermissions.hasRequiredPermissions(TAG) -> {
-                    stateMachine.deviceListener?.onDisconnected(getAddress2(), CommonBLEError.MISSING_PERMISSIONS.toBLEError())
+                    stateMachine.deviceListener?.onDisconnected(address, CommonBLEError.MISSING_PERMISSIONS.toBLEError())
                 }
                 PlatformCentral.BluetoothAdapterState.ON != peripheralResources.central.adapterState -> {
-                    stateMachine.deviceListener?.onDisconnected(getAddress2(), ConnectionError.BLUETOOTH_DISABLED.toBLEError())
+                    stateMachine.deviceListener?.onDisconnected(address, ConnectionError.BLUETOOTH_DISABLED.toBLEError())
                 }
                 else -> {
                     stateMachine.currentState?.connect()
@@ -136,7 +136,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         }
     }
 
-    override fun getAddress2(): String {
+    override val address: String get() {
         return peripheralResources.device.address
     }
 
@@ -144,19 +144,19 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         listeners.addListener(listener)
     }
 
-    override fun getServices(): List<BleGattService> {
+    override val services: List<GattService> get() {
         return peripheralResources.services
     }
 
     override fun disconnect() {
-        ConnectivityLog.logWarning(TAG, "Disconnect - ${getAddress2()}.")
+        ConnectivityLog.logWarning(TAG, "Disconnect - ${address}.")
         peripheralResources.central.internalHandler.post {
             stateMachine.currentState?.disconnect()
         }
     }
 
     // Default ATT MTU is 23 bytes; 3 of them are taken by the ATT header.
-    override fun getRssi(): Int {
+    override val rssi: Int get() {
         // For example, a negotiated MTU of 247 gives 244. Before a successful MTU exchange, or
         // after a disconnect, the result is 20.
         return (mtu ?: 23) - 3
@@ -180,17 +180,17 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
     }
 
     override fun readCharacteristic(characteristic: Characteristic): Boolean {
-        return (characteristic as AndroidCharacteristic).isNotifying
+        return (characteristic as AndroidCharacteristic).isNotifying()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         // Reading the device name needs the Bluetooth permission on Android. Without it, or when
         // the name is null, the address is returned, so the result is never null.
         return if (BluetoothPermissions.hasRequiredPermissions(TAG)) {
             peripheralResources.device.name
         } else {
             null
-        } ?: getAddress2()
+        } ?: address
     }
 
     override fun subscribeCharacteristic(characteristic: Characteristic): Boolean {
@@ -202,7 +202,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         return true
     }
 
-    override fun getConnectionState(): PlatformPeripheral.ConnectionState {
+    override val connectionState: PlatformPeripheral.ConnectionState get() {
         // Reports Disconnected while the machine has no current state.
         return stateMachine.currentState?.connectionState ?: PlatformPeripheral.ConnectionState.Disconnected
     }
@@ -220,12 +220,12 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         return true
     }
 
-    override fun getService(serviceUUID: Uuid): GattService {
+    override fun getService(serviceUUID: Uuid): GattService? {
         return peripheralResources.getService(serviceUUID)
     }
 
     override fun toString(): String {
-        return "AndroidPeripheral(name=[${getName()}], address=[${peripheralResources.device.address}])"
+        return "AndroidPeripheral(name=[$name], address=[${peripheralResources.device.address}])"
     }
 
     // Internals
@@ -269,8 +269,8 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         }
 
         override fun onCharacteristicRead(
-            gatt: GattConnection?,
-            characteristic: BluetoothGattCharacteristic?,
+            gatt: GattConnection,
+            characteristic: BluetoothGattCharacteristic,
             status: Int,
             value: ByteArray?
         ) {
@@ -278,8 +278,8 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         }
 
         override fun onDescriptorRead(
-            gatt: GattConnection?,
-            descriptor: BluetoothGattDescriptor?,
+            gatt: GattConnection,
+            descriptor: BluetoothGattDescriptor,
             status: Int,
             value: ByteArray?
         ) {
@@ -287,22 +287,22 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         }
 
         override fun onCharacteristicWrite(
-            gatt: GattConnection?,
-            characteristic: BluetoothGattCharacteristic?,
+            gatt: GattConnection,
+            characteristic: BluetoothGattCharacteristic,
             status: Int
         ) {
             super.onCharacteristicWrite(gatt, characteristic, status)
         }
 
         override fun onDescriptorWrite(
-            gatt: GattConnection?,
-            descriptor: BluetoothGattDescriptor?,
+            gatt: GattConnection,
+            descriptor: BluetoothGattDescriptor,
             status: Int
         ) {
             super.onDescriptorWrite(gatt, descriptor, status)
         }
 
-        override fun onReliableWriteCompleted(gatt: GattConnection?, status: Int) {
+        override fun onReliableWriteCompleted(gatt: GattConnection, status: Int) {
             super.onReliableWriteCompleted(gatt, status)
         }
 
@@ -321,8 +321,8 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         }
 
         override fun onCharacteristicChanged(
-            gatt: GattConnection?,
-            characteristic: BluetoothGattCharacteristic?,
+            gatt: GattConnection,
+            characteristic: BluetoothGattCharacteristic,
             value: ByteArray?
         ) {
             super.onCharacteristicChanged(gatt, characteristic, value)

@@ -44,7 +44,7 @@ open class PeripheralSession(
     }
 
     fun addService(service: BleGattService) {
-        servicesByUuid[service.uuid] = service
+        servicesByUuid[service.getUuid()] = service
     }
 
     open fun getService(serviceUUID: Uuid): BleGattService? {

@@ -6,5 +6,8 @@ package com.philips.connectivity.condor.core.request
  */
 enum class Error(val errorCode: Int?, val errorMessage: String) {
     UNKNOWN(-1, "Unknown error"),
-    NOT_IMPLEMENTED(1, "Not implemented"),
+    NOT_IMPLEMENTED(1, "Not implemented");
+
+    /** The code and message in one line, for logs and error callbacks. */
+    fun getDescription(): String = "$errorCode: $errorMessage"
 }

@@ -31,7 +31,7 @@ class LongestStreakDBHelper(private val queries: StreaksQueries) {
         ),
         lastModified = row.lastModified,
         version = row.version,
-        stale = row.isStale,
+        stale = row.stale,
     )
 
     /**
@@ -64,7 +64,7 @@ class LongestStreakDBHelper(private val queries: StreaksQueries) {
     fun saveLongestStreakData(longestStreakData: LongestStreakData): Boolean = executeSafely {
         longestStreakData.run {
             queries.saveLongestStreak(
-                ruleId = ruleId,
+                ruleID = ruleId,
                 longStreakStartDate = longStreakStartDate,
                 longStreakEndDate = longStreakEndDate,
                 longStreakCount = longStreakCount,
@@ -79,13 +79,13 @@ class LongestStreakDBHelper(private val queries: StreaksQueries) {
                 guid = cloudSyncStatus.guid,
                 lastModified = lastModified,
                 version = version,
-                isStale = stale,
+                stale = stale,
             )
             // Runs after the save, so the stored stale flag ends false even when the incoming
             // record was stale.
             queries.setStaleForLongestStreak(
-                is_Stale = false,
-                ruleId = ruleId,
+                stale = false,
+                ruleID = ruleId,
             )
             reader.hasAnyStreak()
         }

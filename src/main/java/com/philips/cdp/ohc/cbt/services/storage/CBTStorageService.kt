@@ -34,9 +34,9 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
      * Every characteristic except session data is required. Only active session id, session
      * control and session data forward notifications; the other handlers do nothing.
      */
-    override fun getServiceDescription() = ServiceDescription(
-            serviceUuid = serviceUuid,
-            characteristics = listOf(
+    override val serviceDescription get() = ServiceDescription(
+            uuid = serviceUuid,
+            characteristics = setOf(
                     CharacteristicDescription(
                             uuid = latestSessionIdUuid,
                             isMandatory = true,

@@ -16,12 +16,12 @@ class BrushingErrorDialogs(private val context: Context, fragmentManger: Fragmen
     /**
      * Returns the shown View so the caller can dismiss it.
      */
-    fun showHandleDisconnectDialog(): View {
+    fun showHandleDisconnectDialog(): View? {
         val model = AlertDialogModelCustom(context, R.string.BRUS_HANDLE_DISCONNECT, R.layout.handle_trying_to_connect_dialog)
         return show(model)
     }
 
-    fun showDeepCleanNotSupportedDialog(): View {
+    fun showDeepCleanNotSupportedDialog(): View? {
         val model = AlertDialogModelCustom(context, 0, R.layout.deep_clean_not_supported_msg_dialog)
         return show(model)
     }
@@ -41,12 +41,12 @@ class BrushingErrorDialogs(private val context: Context, fragmentManger: Fragmen
         dismiss()
     }
 
-    fun showTongueCleanNotSupportedDialog(): View {
+    fun showTongueCleanNotSupportedDialog(): View? {
         val model = AlertDialogModelCustom(context, 0, R.layout.tongue_clean_not_supported_msg_dialog)
         return show(model)
     }
 
-    fun showFourModeGuidanceDialog(): View {
+    fun showFourModeGuidanceDialog(): View? {
         val model = AlertDialogModelCustom(context, 0, R.layout.four_mode_tc_guidance_dailog)
         return show(model)
     }

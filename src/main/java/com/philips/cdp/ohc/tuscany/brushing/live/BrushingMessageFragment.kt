@@ -55,9 +55,9 @@ open class BrushingMessageFragment : BaseFragment() {
 
     override fun getSystemBarStyle() = SystemBarStyle(
         statusBarColor = R.color.device_searching_bg,
-        statusBarLight = false,
+        isStatusBarColorLight = false,
         navigationBarColor = R.color.device_searching_bg,
-        navigationBarLight = false,
+        isNavigationBarColorLight = false,
     )
 
     override fun initUiOnViewCreated() {

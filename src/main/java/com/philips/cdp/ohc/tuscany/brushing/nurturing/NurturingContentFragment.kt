@@ -57,9 +57,9 @@ class NurturingContentFragment : BaseFragment() {
 
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(
         statusBarColor = R.color.adv_brushing_summary_bg,
-        isLightStatusBar = false,
+        isStatusBarColorLight = false,
         navigationBarColor = R.color.adv_brushing_summary_bg,
-        isLightNavigationBar = false
+        isNavigationBarColorLight = false
     )
 
     private fun setupViewPager() {

@@ -164,9 +164,9 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
     override fun getSystemBarStyle(): SystemBarStyle {
         return SystemBarStyle(
             statusBarColor = R.color.device_searching_bg,
-            lightStatusBar = false,
+            isStatusBarColorLight = false,
             navigationBarColor = R.color.device_searching_bg,
-            lightNavigationBar = false
+            isNavigationBarColorLight = false
         )
     }
 

@@ -10,20 +10,20 @@ interface HandleControlsView {
     /**
      * The result is nullable, so callers must handle an unknown state as well as true and false.
      */
-    fun isEnabled(): Boolean?
+    val isEnabled: Boolean?
     fun start()
     fun stop()
     fun reset()
-    fun getStateFlow(): InputState<ScrubbingFeedbackState>
-    fun getStatusFlow(): InputState<IntensityState>
-    fun getModeFlow(): InputState<ModeState>
+    val stateFlow: InputState<ScrubbingFeedbackState>?
+    val statusFlow: InputState<IntensityState>?
+    val modeFlow: InputState<ModeState>?
     /**
      * This takes the ScrubbingFeedbackState type that getStateFlow returns. setState takes the
      * type from getStatusFlow.
      */
     fun setMode(state: ScrubbingFeedbackState)
     fun setState(state: IntensityState)
-    fun getSettingsList(): InputState<AdaptiveIntensity2>
+    val settingsList: InputState<AdaptiveIntensity2>?
     fun setSettings(state: AdaptiveIntensity2)
-    fun getPageSize(): Pair<Int, Int>
+    val pageSize: Pair<Int, Int>?
 }

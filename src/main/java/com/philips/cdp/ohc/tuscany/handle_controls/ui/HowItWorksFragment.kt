@@ -45,7 +45,7 @@ class HowItWorksFragment : BaseFragment() {
     override fun getSystemBarStyle(): SystemBarStyle
         = SystemBarStyle(
             statusBarColor = R.color.white,
-            isLightStatusBar = true
+            isStatusBarColorLight = true
         )
 
     override fun bindView(rootView: View) {
@@ -67,7 +67,7 @@ class HowItWorksFragment : BaseFragment() {
                 desc.setText(bundle.getInt("desc"))
             }
             arguments?.let { bundle ->
-                imgHowItWorks.loadResourceImage(
+                howItWorksImage.loadResourceImage(
                     requireContext(),
                     bundle.getInt("image")
                 )

@@ -17,7 +17,7 @@ import java.util.Date
  * Links each insight to a brushing session or a brushing week through shared timestamps, and keeps
  * those link rows in step with the insight rows.
  */
-class InsightDbHelper(
+class InsightDbHelper internal constructor(
     private val insightContainerHelper: InsightContainerHelper,
     private val insightSessionMapContainerHelper: InsightSessionMapContainerHelper,
     private val pelsaTiaBrushingSummaryMapContainerHelper: PelsaTiaBrushingSummaryMapContainerHelper,

@@ -83,25 +83,25 @@ class AppointmentDetailsFragment : BaseFragment() {
     private fun setupToolbar() {
         with(getBinding()) {
             EditSaveToolbar(
-                toolbarBinding = this.toolbar.editSaveToolbar,
-                titleRes = R.string.DP_APPOINMENT_DETAILS,
-                closeClickCallback = {
+                editSaveToolbarContainer = this.toolbar.root,
+                titleTextResID = R.string.DP_APPOINMENT_DETAILS,
+                onBackClickListener = {
                     this@AppointmentDetailsFragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 },
-                editClickCallback = { },
-                removeClickCallback = { editEvent() }
+                onCancelClickListener = { },
+                onEditSaveClickListener = { editEvent() }
             )
         }
     }
 
     private fun bindEventToViews(eventData: EventData) {
         with(getBinding()) {
-            titleLabel.text = eventData.title
-            locationLabel.text = eventData.location
-            scheduleTimeLabel.text = eventData.scheduleTime
-            calendarValueLabel.text = eventData.calendarName
-            alertValueLabel.text = eventData.alert
-            notesValueLabel.text = eventData.description
+            appointmentTitleTextView.text = eventData.title
+            appointmentLocationTextView.text = eventData.location
+            appointmentScheduleTimeTextView.text = eventData.scheduleTime
+            appointmentCalendarValueTextView.text = eventData.calendarName
+            appointmentAlertValueTextView.text = eventData.alert
+            appointmentNotesValueTextView.text = eventData.description
         }
     }
 

@@ -21,9 +21,9 @@ class ReminderPermissionDialog(
                 R.string.PERMISSION_CAL_TITLE,
                 R.string.GOAL_REMIND_APNT,
                 R.string.ONBG_FEATURE_TOUR_PG6,
-                positiveClick = { pListener.invoke(); dismiss() },
-                labelResId = R.string.ALERT_MSG_DONT_ALLOW,
-                negativeClick = { dismiss() }
+                positiveButtonListener = { pListener.invoke(); dismiss() },
+                negativeButtonStrId = R.string.ALERT_MSG_DONT_ALLOW,
+                negativeButtonListener = { dismiss() }
             )
         )
     }

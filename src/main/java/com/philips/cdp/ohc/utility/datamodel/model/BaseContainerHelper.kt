@@ -31,16 +31,21 @@ open class BaseContainerHelper(private val taskHandler: TaskHandler) {
     }
 
     private fun interface CallerDataCb {
-        fun onContainerResponse(responseObj: Any)
+        fun onContainerResponse(responseObj: Any?)
     }
 
-    private fun callerDataCbInstance(callback: (Any) -> Unit) = CallerDataCb { responseObj -> callback(responseObj) }
+    /**
+     * A container call may give null (e.g. a failed insert); it is handed on as it is.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun callerDataCbInstance(callback: (Any) -> Unit) = CallerDataCb { responseObj -> (callback as (Any?) -> Unit)(responseObj) }
     /**
      * Runs the caller's work on the message map, then hands its result to the CallerDataCb stored
      * in that same map.
      */
-    private fun containerHelperCbInstance(callback: (HashMap<*, *>) -> Any) = ContainerHelperCb { msgObj ->
-        val response = callback(msgObj as HashMap<*, *>)
+    private fun containerHelperCbInstance(callback: (HashMap<String, Any>) -> Any?) = ContainerHelperCb { msgObj ->
+        @Suppress("UNCHECKED_CAST")
+        val response = callback(msgObj as HashMap<String, Any>)
         @Suppress("UNCHECKED_CAST")
         (msgObj as HashMap<String, Any>)[CALLER_DATA_CALLBACK].run {
             (this as CallerDataCb).onContainerResponse(response)
@@ -62,7 +67,7 @@ open class BaseContainerHelper(private val taskHandler: TaskHandler) {
      * This is used for posting a new task handler obj.
      * derived class can use this
      **/
-    protected fun addMessageToTaskHandler(data: HashMap<String, Any>, onMessageReceive: (HashMap<*, *>) -> Any,
+    protected fun addMessageToTaskHandler(data: HashMap<String, Any>, onMessageReceive: (HashMap<String, Any>) -> Any?,
                                           onResponseReceive: (Any) -> Unit) =
             taskHandler.addMessages(getMessage(data, containerHelperCbInstance(onMessageReceive), callerDataCbInstance(onResponseReceive)))
 
@@ -70,5 +75,6 @@ open class BaseContainerHelper(private val taskHandler: TaskHandler) {
      * This is used for getting a new data obj.
      * derived class can use this
      **/
-    protected fun getNewDataObj(): HashMap<String, Any> = HashMap()
+    protected val newDataObj: HashMap<String, Any>
+        get() = HashMap()
 }

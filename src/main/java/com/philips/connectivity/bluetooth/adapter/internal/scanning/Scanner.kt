@@ -241,7 +241,7 @@ internal class Scanner(
         } else {
             isScanning = false
             val message = "Could not start scanning."
-            ConnectivityLog.logError(
+            ConnectivityLog.logErrorWithStack(
                 LOG_TAG,
                 "Error occurred, code: [$error], message: [$message]",
             )
@@ -276,14 +276,14 @@ internal class Scanner(
         }
 
         if (!central.bluetoothAdapter.isEnabled) {
-            ConnectivityLog.logError(LOG_TAG, "Bluetooth adapter not enabled.")
+            ConnectivityLog.logErrorWithStack(LOG_TAG, "Bluetooth adapter not enabled.")
             return ScanError.SCAN_FAILED_BLUETOOTH_OFF.also { error ->
                 handleScanError(error)
             }
         }
 
         if (!BluetoothPermissions.isLocationReady(central.applicationContext)) {
-            ConnectivityLog.logError(LOG_TAG, "Not scanning. Location is disabled.")
+            ConnectivityLog.logErrorWithStack(LOG_TAG, "Not scanning. Location is disabled.")
             return ScanError.SCAN_FAILED_LOCATION_OFF.also { error ->
                 handleScanError(error)
             }
@@ -291,7 +291,7 @@ internal class Scanner(
 
         // The scanner can be null when the Bluetooth adapter is off.
         val bleScanner = getBluetoothLeScanner() ?: run {
-            ConnectivityLog.logError(
+            ConnectivityLog.logErrorWithStack(
                 LOG_TAG,
                 "Bluetooth Scanner cannot be obtained.",
             )
@@ -311,7 +311,7 @@ internal class Scanner(
     private fun handleScanError(
         error: ScanError,
     ) {
-        ConnectivityLog.logError(
+        ConnectivityLog.logErrorWithStack(
             LOG_TAG,
             "Scan failed, error code: [${error.value}]",
         )
@@ -380,7 +380,7 @@ internal class Scanner(
     /**
      * Report a scan result to the [ScannerListener] on the internal handler.
      */
-    @RequiresPermission(BLUETOOTH_CONNECT, BLUETOOTH_SCAN)
+    @RequiresPermission(allOf = [BLUETOOTH_CONNECT, BLUETOOTH_SCAN])
     fun reportScanResult(scanResult: ScanResult) {
         // Each result is posted on its own, in the order of the batch.
         central.internalHandler.post {
@@ -505,7 +505,7 @@ internal class Scanner(
             // The error is logged and tagged before the listener sees it, on the internal handler.
             val message = "Scanning error: [$error]"
             ConnectivityLog.logErrorWithStack(LOG_TAG, message, null)
-            TagEventRegistry.dispatcher.dispatch(
+            TagEventRegistry.dispatch(
                 TagEventComponent.ConnectivityBluetoothAdapter,
                 LOG_TAG,
                 TagEventCode.DISCOVERY_SCAN_FAILED,

@@ -15,7 +15,7 @@ import com.philips.connectivity.bluetooth.services.handlers.common.description.C
 import com.philips.connectivity.bluetooth.services.handlers.common.description.CharacteristicDescription.SetupSteps.EnableNotify
 import com.philips.connectivity.tagging.TagEventCode
 import com.philips.connectivity.tagging.TagEventComponent
-import hex.HexUtils
+import hex.toHex
 import bluetooth.services.ServiceDescription
 import app.tagging.TagEventRegistry
 import threading.ThreadChecker
@@ -139,14 +139,14 @@ open class ByteStreamingServiceHandler(
     ): Nothing {
         val forcingMsg = if (forceDisconnect) "Forcing disconnect... " else ""
         BluetoothLogger.logError(
-            tag = serviceName,
+            tagName = serviceName,
             message = "ByteStreamingService setup failed! $forcingMsg" + "reason: $ex"
         )
-        TagEventRegistry.sendEvent(
+        TagEventRegistry.dispatch(
             component = TagEventComponent.ConnectivityBluetooth,
-            source = serviceName,
-            eventCode = eventCode,
-            tags = mapOf("ERROR_MESSAGE" to ex.message.toString())
+            className = serviceName,
+            code = eventCode,
+            metaData = mapOf("ERROR_MESSAGE" to ex.message.toString())
         )
         // Runs after logging and tagging and before the throw, so the event is recorded even when
         // the link is dropped.
@@ -163,8 +163,8 @@ open class ByteStreamingServiceHandler(
     ) {
         ThreadChecker.checkThread()
         BluetoothLogger.logDebug(
-            tag = serviceName,
-            message = "onServerConfigUpdated: [" + HexUtils.toHex(value) + "]"
+            tagName = serviceName,
+            message = "onServerConfigUpdated: [" + value.toHex() + "]"
         )
         protocolFactory.handleServerConfig(value)
     }
@@ -177,7 +177,7 @@ open class ByteStreamingServiceHandler(
         // Tx notifications are incoming data for the protocol. Anything that arrives before a
         // protocol exists is dropped.
         if (protocol == null) BluetoothLogger.logError(
-            tag = serviceName,
+            tagName = serviceName,
             message = "Protocol not initialised yet, ignoring Tx packet"
         )
         protocol?.receiveBytes(value)
@@ -190,7 +190,7 @@ open class ByteStreamingServiceHandler(
     ) {
         // RxAck notifications are passed to sendBytes, not receiveBytes.
         if (protocol == null) BluetoothLogger.logError(
-            tag = serviceName,
+            tagName = serviceName,
             message = "Protocol not initialised yet, ignoring RxACK packet"
         )
         protocol?.sendBytes(value)
@@ -200,8 +200,8 @@ open class ByteStreamingServiceHandler(
         // Detaches the monitor from the outgoing protocol's channels so a replaced or closed
         // protocol cannot force a disconnect.
         this.protocol?.let {
-            it.primaryChannel.removeListener(channelListener)
-            it.secondaryChannel?.removeListener(channelListener)
+            it.getPrimaryChannel().removeListener(channelListener)
+            it.getSecondaryChannel()?.removeListener(channelListener)
         }
         this.protocol = protocol
     }
@@ -227,7 +227,7 @@ open class ByteStreamingServiceHandler(
     }
 
     private fun setupByteStreams(newProtocol: ByteStreamingProtocol) {
-        val primaryStream = newProtocol.primaryChannel
+        val primaryStream = newProtocol.getPrimaryChannel()
         val byteStream = byteStream
         // The first setup creates the buffered stream. Later setups rebind the same instance to
         // the new primary channel, so a stream already handed out by getByteStream() keeps
@@ -235,13 +235,13 @@ open class ByteStreamingServiceHandler(
         if (byteStream == null) {
             this.byteStream = BufferedByteStream(primaryStream, callbackDispatcher)
         } else {
-            byteStream.setPacketStream(primaryStream)
+            byteStream.packetStream = primaryStream
         }
         // Subchannel streams are rebound only when the new protocol has a secondary channel. Each
         // one gets a fresh SubchannelPacketStream built from its stored type and id.
-        newProtocol.secondaryChannel?.let { listener ->
+        newProtocol.getSecondaryChannel()?.let { listener ->
             byteStreams.entries.forEach {
-                it.value.setPacketStream(SubchannelPacketStream(it.key.subchannelType, it.key.subchannelId, listener))
+                it.value.packetStream = SubchannelPacketStream(it.key.subchannelType, it.key.subchannelId, listener)
             }
         }
     }
@@ -267,8 +267,8 @@ open class ByteStreamingServiceHandler(
             // forced disconnect.
             protocol?.let {
                 channelListener.let { listener ->
-                    it.primaryChannel.addListener(listener)
-                    it.secondaryChannel?.addListener(listener)
+                    it.getPrimaryChannel().addListener(listener)
+                    it.getSecondaryChannel()?.addListener(listener)
                 }
             }
         } else throw ByteStreamingProtocolSetupException("Incompatible bytestreaming service")
@@ -303,13 +303,13 @@ open class ByteStreamingServiceHandler(
                 // Only channels of the current protocol count. A stream that matches neither
                 // channel returns without logging or disconnecting.
                 val channelName = when (packetStream) {
-                    handler.protocol?.primaryChannel -> "condor"
-                    handler.protocol?.secondaryChannel -> "binary"
+                    handler.protocol?.getPrimaryChannel() -> "condor"
+                    handler.protocol?.getSecondaryChannel() -> "binary"
                     else -> return
                 }
                 val errorMessage = "ByteStreamingService $channelName channel became unavailable. Forcing disconnect..."
                 BluetoothLogger.logError(handler.serviceName, errorMessage)
-                TagEventRegistry.sendEvent(TagEventComponent.ConnectivityBluetooth, handler.serviceName, TagEventCode.BYTE_STREAMING_FORCED_DISCONNECT_DUE_TO_VIOLATION, mapOf("ERROR_MESSAGE" to errorMessage))
+                TagEventRegistry.dispatch(TagEventComponent.ConnectivityBluetooth, handler.serviceName, TagEventCode.BYTE_STREAMING_FORCED_DISCONNECT_DUE_TO_VIOLATION, mapOf("ERROR_MESSAGE" to errorMessage))
                 peripheral.disconnect()
             }
         }

@@ -9,7 +9,8 @@ import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
 import com.philips.connectivity.bluetooth.services.handlers.common.description.CharacteristicDescription
 import app.bluetooth.advertising.GattService
 import app.bluetooth.advertising.Uuid
-import hex.HexUtils
+import hex.listToHex
+import hex.toHexWithSeparator
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import bluetooth.services.ServiceDescription
@@ -123,14 +124,14 @@ open class DeviceInformationServiceHandler(
         // Only an 8-byte value is converted: bytes 7,6,5 then 2,1,0, so the order is reversed and
         // bytes 3 and 4 are dropped. Other lengths are not converted.
         if (bytes.size == 8) {
-            formattedSystemId = HexUtils.listToHex(listOf(bytes[7], bytes[6], bytes[5], bytes[2], bytes[1], bytes[0]), ":")
+            formattedSystemId = listOf(bytes[7], bytes[6], bytes[5], bytes[2], bytes[1], bytes[0]).listToHex(":")
         }
         // Compared ignoring case, so the result always equals peripheral.address apart from letter
         // case.
         return if (formattedSystemId.equals(peripheral.address, true)) {
             formattedSystemId
         } else {
-            BluetoothLogger.logVerbose(logTag, "SystemID ($formattedSystemId) is not equal to actual peripheral address (${peripheral.address})")
+            BluetoothLogger.logVerbose(getLogTag(), "SystemID ($formattedSystemId) is not equal to actual peripheral address (${peripheral.address})")
             peripheral.address
         }
     }
@@ -148,7 +149,7 @@ open class DeviceInformationServiceHandler(
 
     private fun decodeIeeeRegulatory(bytes: ByteArray): String {
         // Stored as hex of the raw bytes; the contents are not decoded into fields.
-        return HexUtils.toHexWithSeparator(bytes, null)
+        return bytes.toHexWithSeparator(null)
     }
 
     // Reads the characteristic value as a string

@@ -24,7 +24,7 @@ class FirstTroubleshootFragment : FullScreenDialogFragment() {
     override fun getPageName() = "Connection Fail 1"
 
     override fun getSystemBarStyle(): SystemBarStyle =
-        SystemBarStyle(statusBarColor = R.color.white, lightStatusBar = true)
+        SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     override fun bindView(rootView: View) {
         _binding = ErrorContentBinding.bind(rootView)
@@ -33,9 +33,9 @@ class FirstTroubleshootFragment : FullScreenDialogFragment() {
     override fun initUiOnViewCreated() {
         // The close button is hidden, which leaves Try Again as the only button on this screen
         // that dismisses it.
-        binding.toolbarBinding.closeBtn.setInvisible()
+        binding.toolbar.backButton.setInvisible()
 
-        binding.tryAgainButton.setOnClickListener {
+        binding.btnTryAgain.setOnClickListener {
             // The event is tracked after dismiss() has been called. Dismissing does not stop the
             // rest of this listener from running.
             dismiss()

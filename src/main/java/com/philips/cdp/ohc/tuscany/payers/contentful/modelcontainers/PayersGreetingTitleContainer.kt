@@ -15,6 +15,6 @@ class PayersGreetingTitleContainer : BaseModelContainer(GreetingTitleModel::clas
             titles = fetch(locale).filterIsInstance<GreetingTitleModel>()
         }
         // Picks the first title that contains uid as a substring, not an exact match.
-        return titles?.filter { it.title.contains(uid) }?.firstOrNull()
+        return titles?.filter { it.title?.contains(uid) == true }?.firstOrNull()
     }
 }

@@ -18,7 +18,7 @@ class ContentLikeContainerHelper(
     }
 
     fun updateStatus(contentLike: ContentLike, onResponseReceive: (Any) -> Unit) {
-        val map = getNewDataObj()
+        val map = newDataObj
         map[CONTENT_LIKE] = contentLike
 
         addMessageToTaskHandler(
@@ -33,14 +33,14 @@ class ContentLikeContainerHelper(
 
     fun getToBeSynced(onResponseReceive: (Any) -> Unit) {
         addMessageToTaskHandler(
-            getNewDataObj(),
+            newDataObj,
             { _ -> contentLikeContainer.getToBeSynced() },
             onResponseReceive,
         )
     }
 
     fun updateMomentToSyncValues(contentLike: ContentLike, onResponseReceive: (Any) -> Unit) {
-        val map = getNewDataObj()
+        val map = newDataObj
         map[CONTENT_LIKE] = contentLike
 
         addMessageToTaskHandler(
@@ -54,7 +54,7 @@ class ContentLikeContainerHelper(
     }
 
     fun getUsingContentFulId(contentFulId: String, onResponseReceive: (Any) -> Unit) {
-        val map = getNewDataObj()
+        val map = newDataObj
         map[CONTENT_ID] = contentFulId
 
         addMessageToTaskHandler(
@@ -67,7 +67,7 @@ class ContentLikeContainerHelper(
     }
 
     fun store(contentLike: ContentLike, onResponseReceive: (Any) -> Unit) {
-        val map = getNewDataObj()
+        val map = newDataObj
         map[CONTENT_LIKE] = contentLike
 
         addMessageToTaskHandler(
@@ -81,7 +81,7 @@ class ContentLikeContainerHelper(
     }
 
     fun storeInBulk(contentLikesList: ArrayList<ContentLike>, onResponseReceive: (Any) -> Unit) {
-        val map = getNewDataObj()
+        val map = newDataObj
         map[CONTENT_LIKE_LIST] = contentLikesList
 
         addMessageToTaskHandler(

@@ -18,7 +18,7 @@ class SessionBaselineContainer : SessionContainer() {
      * @param session : Session Object
      * @return uri : URI of inserted session row
      */
-    override fun storeSession(
+    public override fun storeSession(
         resolver: ContentResolver,
         session: Session,
     ): Uri? {
@@ -85,8 +85,8 @@ class SessionBaselineContainer : SessionContainer() {
      *
      * @return : URI of Baseline session table
      */
-    override val sessionContentUri: Uri
-        get() {
+    override fun getSessionContentUri(): Uri
+        {
             return DBConstants.SESSION_BASELINE_CONTENT_URI
         }
 }

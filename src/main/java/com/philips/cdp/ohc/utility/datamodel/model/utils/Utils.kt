@@ -23,6 +23,10 @@ object Utils {
         return getTimeInMillis()
     }
 
+    /** The same for callers that pass the calendar in. */
+    @JvmName("clearTimeComponentOf")
+    fun clearTimeComponent(calendar: Calendar, time: Long): Long = calendar.clearTimeComponent(time)
+
     fun getPreviousAndNextDatesInRange(timeInMilliseconds: Long): String {
         val dateFormatter = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         // Returns three quoted dd-MM-yyyy dates in parentheses: previous, same and next day, in

@@ -8,16 +8,33 @@ import com.philips.ohc.sonicpro.R
  * buttonTextResId defaults to -1 for screens that show no button.
  */
 sealed class ConnectScreenConfig(
-    override val backgroundColor: Int,
+    private val backgroundColor: Int,
     override val icon: Pair<Int, Boolean>,
-    override val titleText: Int,
-    override val description: Int,
+    private val titleText: Int,
+    private val description: Int,
     override val mivaVoType: MivaVoTypes,
-    override val buttonTextResId: Int = -1,
-    override val isBackgroundColorLight: Boolean = true,
-    override val closeButtonResID: Int,
+    private val buttonTextResId: Int = -1,
+    private val isBackgroundColorLight: Boolean = true,
+    private val closeButtonResID: Int,
     override val pageName: String
 ) : BaseInfoUiInfo {
+    override val descriptionResource: Int
+        get() = description
+
+    override val titleResource: Int
+        get() = titleText
+
+    override val buttonTextResource: Int
+        get() = buttonTextResId
+
+    override val isLightStatusBar: Boolean
+        get() = isBackgroundColorLight
+
+    override val closeIconResource: Int
+        get() = closeButtonResID
+
+    override val backgroundColorResource: Int
+        get() = backgroundColor
 
     /**
      * A new instance is made on each show(); its spinner bottom widget leaves buttonTextResId at

@@ -19,10 +19,10 @@ class TroubleshootWidget(
 ) : BaseInfoLayout(context, container, updateStatusBarColor) {
 
     fun showCustomerSupportCard() = bind(
-        TroubleshootItem.CustomerSupportItem(), onCloseButtonClicked = {
+        TroubleshootItem.CustomerSupportItem(), onCloseClick = {
             onCloseButtonClicked()
         },
-        onPrimaryButtonClicked = {
+        onButtonClick = {
             showCustomerSupportWebView.invoke()
         }
     )
@@ -31,10 +31,10 @@ class TroubleshootWidget(
      * The primary button goes to onOpenBleSettingsButtonClicked, not onButtonClicked.
      */
     fun showRepairingCard() = bind(
-        TroubleshootItem.RepairingItem(), onCloseButtonClicked = {
+        TroubleshootItem.RepairingItem(), onCloseClick = {
             onCloseButtonClicked()
         },
-        onPrimaryButtonClicked = {
+        onButtonClick = {
             onOpenBleSettingsButtonClicked()
         }
     )
@@ -44,29 +44,29 @@ class TroubleshootWidget(
      * callback cannot tell which card fired it.
      */
     fun showResetToothbrushCard() = bind(
-        TroubleshootItem.ResetToothbrushItem(), onCloseButtonClicked = {
+        TroubleshootItem.ResetToothbrushItem(), onCloseClick = {
             onCloseButtonClicked()
         },
-        onPrimaryButtonClicked = {
+        onButtonClick = {
             onButtonClicked()
         }
     )
 
     fun showResetBluetoothCard() = bind(
-        TroubleshootItem.ResetBluetoothItem(), onCloseButtonClicked = {
+        TroubleshootItem.ResetBluetoothItem(), onCloseClick = {
             onCloseButtonClicked()
         },
-        onPrimaryButtonClicked = {
+        onButtonClick = {
             onButtonClicked()
         }
     )
 
     fun showSyncFailureCard() = bind(
         TroubleshootItem.SyncFailureItem(),
-        onCloseButtonClicked = {
+        onCloseClick = {
             onCloseButtonClicked()
         },
-        onPrimaryButtonClicked = {
+        onButtonClick = {
             onButtonClicked.invoke()
         }
     )

@@ -35,7 +35,7 @@ class WeekViewItem {
     var color: WeekViewModelColors = WeekViewModelColors.GREEN
 
     /** Stores each day as [TreeMap] key and its sessions as values */
-    var sessionsByDate: TreeMap<Date, ArrayList<SessionEntry>?> = TreeMap()
+    var sessionsByDate: TreeMap<Date, ArrayList<SessionEntry>> = TreeMap()
 
     var extra: Any? = null
 

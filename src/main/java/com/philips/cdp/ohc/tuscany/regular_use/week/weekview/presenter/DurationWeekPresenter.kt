@@ -58,7 +58,7 @@ class DurationWeekPresenter : WeekViewPresenter2() {
     }
 
     fun averageDuration(sessions: List<SessionEntry>): Float {
-        return SessionAverageCalculation.getAverageDuration(sessions.map { it.summary })
+        return SessionAverageCalculation.getAverageDuration(sessions.mapNotNull { it.summary })
     }
 
     fun buildWeekModel(

@@ -25,7 +25,7 @@ class PelveRixWeekPresenter : WeekViewPresenter2() {
         val locationScoreList = ArrayList<Int>()
         sessions.forEach { item ->
             if (item.summary?.purpose != 3) {
-                val allSubSegmentData = item.summary?.only12SubSegmentData;
+                val allSubSegmentData = item.summary?.getOnly12SubSegmentData();
                 allSubSegmentData?.forEach {
                     // Keys are sorted by subSegment, so the returned scores are in ascending
                     // subSegment order with one entry per segment seen.
@@ -61,7 +61,7 @@ class PelveRixWeekPresenter : WeekViewPresenter2() {
                 // Purpose 3 sessions keep the default sessionType.
                 if (session.purpose != 3) {
                     sessionType =
-                        if (session.isGoodCoverageSession) SessionType.GREEN else SessionType.ORANGE
+                        if (session.isGoodCoverageSession()) SessionType.GREEN else SessionType.ORANGE
                 }
             })
         }

@@ -77,7 +77,7 @@ abstract class WeekViewPresenter2 {
     fun isCurrentWeekDate(
         currentDate: Calendar,
         isCurrentWeek: Boolean
-    ) = isCurrentWeek && isNotLastDayOfWeek(currentDate)
+    ) = isCurrentWeek && currentDate.isNotLastDayOfWeek()
 
     fun setCenterDisplay(color: WeekViewModelColors, centerText: String) {
         weekViewModel.apply {
