@@ -139,7 +139,7 @@ class WeekViewFragment : BaseNavigationFragment(){
         when(it){
             is WeekSummary -> {
                 // Only WeekSummary clicks navigate; other adapter events are ignored.
-                homeNavigation.navigateTo(SmartBhTrackerJetPackFragment())
+                getHomeNavigation().navigateTo(SmartBhTrackerJetPackFragment())
             }
         }
     }

@@ -19,7 +19,7 @@ import com.philips.cdp.ohc.tuscany.home.home_buckets_ui.HomeWhatsNewUI
 import com.philips.cdp.ohc.tuscany.home.home_buckets_ui.TutorialBinder
 import com.philips.cdp.ohc.tuscany.main.BottomNavViewModel
 import com.philips.cdp.ohc.tuscany.main.HomeBlockingTaskActivityViewModel
-import com.philips.cdp.ohc.tuscany.main.blocking_task.BlockingTaskLauncher
+import app.blocking.BlockingTaskNavigator
 import com.philips.cdp.ohc.tuscany.new_feature.viewmodels.NewFeatureViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.cdp.ohc.tuscany.onboarding.startOnBoarding
@@ -109,8 +109,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
         // set up behind it.
         if (homeViewModel.isDeviceModelMissing()) {
             startOnBoarding(
-                parentFragment = this,
-                path = OnBoardingPath.DEVICE_SWITCHING
+                onBoardingPath = OnBoardingPath.DEVICE_SWITCHING
             )
         }
 
@@ -167,7 +166,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
     // ============================================================
     private fun setupRecyclerView() {
         homeRecyclerAdapter = HomeCardAdapter { onAdapterLoaded() }
-        binding.homeRecycler.adapter = homeRecyclerAdapter
+        binding.homeRecyclerView.adapter = homeRecyclerAdapter
     }
 
     /** Logs the load time and hides the loader */
@@ -179,7 +178,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
     }
 
     private fun observeHomeCardState() {
-        lastActiveBhInfoViewModel.elviVikChangedLiveData.observe(viewLifecycleOwner) { onHomeCardStateChanged(it) }
+        lastActiveBhInfoViewModel.elviVikChanged.observe(viewLifecycleOwner) { onHomeCardStateChanged(it) }
     }
 
     private fun onHomeCardStateChanged(isElviVikChanged: Boolean) {
@@ -191,7 +190,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
     }
 
     private fun observeProductState() {
-        mainViewModel.deviceVisibleLiveData.observe(viewLifecycleOwner) { onProductStateChanged(it) }
+        mainViewModel.visibilityLiveData.observe(viewLifecycleOwner) { onProductStateChanged(it) }
     }
 
     private fun onProductStateChanged(isDeviceVisible: Boolean) {
@@ -233,7 +232,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
         // The result is nullable, so a null is treated the same as false.
         if (lastActiveBhInfoViewModel.isElviVikAlmostEmpty() == true) {
             dartSkillSetupViewModel.startWithSource(
-                dsSource = 1,
+                source = 1,
                 context = requireContext()
             )
         }
@@ -311,7 +310,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
             viewModel = homeViewModel,
             lifecycleOwner = viewLifecycleOwner,
             recyclerAdapter = homeRecyclerAdapter,
-            navigation = homeNavigation
+            navigation = getHomeNavigation()
         ).bind()
     }
 
@@ -321,7 +320,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
 
         HomeCardActionHelper(
             homeCardType = firstBrushingSummaryCard,
-            navigation = homeNavigation,
+            navigation = getHomeNavigation(),
             recyclerAdapter = homeRecyclerAdapter
         ).addPlaceholderCard()
     }
@@ -354,9 +353,9 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
                 bleActivityViewModel = bleHomeViewModel,
                 productCardViewModel = productViewModel,
                 deviceStateManager = productRepo,
-                homeNavigation = homeNavigation,
+                homeNavigation = getHomeNavigation(),
                 activityViewModel = mainViewModel,
-                blockingTaskLauncher = activity as BlockingTaskLauncher,
+                blockingTaskLauncher = activity as BlockingTaskNavigator,
                 sharedPreferencesHelper = homeViewModel.getSharedPreferencesHelper()
             ).also { presenter ->
                 presenter.start()
@@ -373,7 +372,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
                 viewModel = homeViewModel,
                 viewLifecycleOwner = viewLifecycleOwner,
                 homeRecyclerAdapter = homeRecyclerAdapter,
-                homeNavigation = homeNavigation
+                homeNavigation = getHomeNavigation()
             ).also { binder ->
                 binder.observeTutorials()
                 tutorialsUi = binder
@@ -392,7 +391,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
         homeWhatsNewUI = HomeWhatsNewUI(
             context = requireContext(),
             homeCardType = whatsNewCard,
-            homeNavigation = homeNavigation,
+            homeNavigation = getHomeNavigation(),
             viewModel = homeViewModel,
             viewLifecycleOwner = viewLifecycleOwner,
             homeRecyclerAdapter = homeRecyclerAdapter,
@@ -411,7 +410,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
             viewModel = homeViewModel,
             lifecycleOwner = viewLifecycleOwner,
             recyclerAdapter = homeRecyclerAdapter,
-            navigation = homeNavigation,
+            navigation = getHomeNavigation(),
             bleViewModel = bleHomeViewModel
         ).bind(requireContext(), homeCardType)
     }

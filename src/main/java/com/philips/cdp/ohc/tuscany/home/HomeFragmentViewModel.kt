@@ -102,7 +102,7 @@ class HomeFragmentViewModel(
      * Taken from the presenter once at construction. getTutorialsLiveData hands out this same
      * instance.
      */
-    var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorials
+    var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorialsLiveData
     val debugToastLiveData = MutableLiveData<String>()
     val contentfulSyncLiveData = MutableLiveData<Boolean>()
     private val preferredNameLiveData = MutableLiveData<Boolean>()
@@ -119,7 +119,7 @@ class HomeFragmentViewModel(
 
     private val insightRuleListener = InsightRulesManager.InsightListener { insight, searchItem ->
         if (insight is Bucket3ItemModel && searchItem is Long) {
-            bucket3RulesUseCase.validateCardDetail(insight, searchItem) {
+            bucket3RulesUseCase.validateBucket3CardDetail(insight, searchItem) {
                 postBucket3Item(searchItem, it)
             }
             // The timestamp is stored whether or not validateCardDetail calls back with a card.
@@ -262,7 +262,7 @@ class HomeFragmentViewModel(
         preferenceChangeListener = PreferenceChangeListener {
             // The current greeting, which may be null, is passed in. A null result is dropped by
             // setGreeting.
-            greetingsPresenter.getGreetingMessage(greetingLiveData.value) {
+            greetingsPresenter.refreshGreetings(greetingLiveData.value) {
                 setGreeting(it)
             }
         }
@@ -273,7 +273,7 @@ class HomeFragmentViewModel(
         greetingViewDataModel?.let { greetingLiveData.postValue(it) }
     }
 
-    private fun postGreeting(it: GreetingViewDataModel) {
+    private fun postGreeting(it: GreetingViewDataModel?) {
         greetingLiveData.postValue(it)
     }
 
@@ -282,13 +282,13 @@ class HomeFragmentViewModel(
     }
 
     fun updateGreeting() {
-        greetingsPresenter.updateGreeting(greetingLiveData.value) {
+        greetingsPresenter.updateGreetings(greetingLiveData.value) {
             setGreeting(it)
         }
     }
 
     private fun refreshGreeting() {
-        greetingsPresenter.getGreetings(greetingLiveData) {
+        greetingsPresenter.fetchCachedGreetings(greetingLiveData) {
             greetingLiveData.postValue(it)
         }
     }
@@ -339,7 +339,7 @@ class HomeFragmentViewModel(
         // registered before evaluateRules so results of this evaluation reach it.
         summaryLiveData.postValue(Bucket3ContentModel())
         bucket3RulesUseCase.registerListener(insightRuleListener)
-        bucket3RulesUseCase.evaluateRules(viewModelScope)
+        bucket3RulesUseCase.registerAndLoad(viewModelScope)
     }
 
     fun clearPendingInsights() {
@@ -355,7 +355,7 @@ class HomeFragmentViewModel(
         completionTracker.dispose()
         bucket3RulesUseCase.unregisterUseCase()
         bucket3RulesUseCase.unregisterListener(insightRuleListener)
-        bucket4RulesUseCase.unregisterUseCase()
+        bucket4RulesUseCase.stop()
         bucket4RulesUseCase.unregisterListener(bucket4Listener)
         unregisterPreferenceListener()
     }
@@ -380,7 +380,7 @@ class HomeFragmentViewModel(
     }
 
     fun getInsightsList(): List<HomeCategoryConfig> {
-        configFactory.fetchConfiguration(viewModelScope) {
+        configFactory.getDynamicCategoryConfig(viewModelScope) {
             getHomeCategoryConfig(it)
         }
         val firstLanding = DateDiffUtils.getDiffInDays(
@@ -474,7 +474,7 @@ class HomeFragmentViewModel(
 
     fun observeBucket4() {
         bucket4RulesUseCase.registerListener(bucket4Listener)
-        bucket4RulesUseCase.evaluateRules(viewModelScope)
+        bucket4RulesUseCase.start(viewModelScope)
     }
 
     /**
@@ -494,14 +494,14 @@ class HomeFragmentViewModel(
     }
 
     fun fetchCount(startDate: Date, endDate: Date, fetchCallback: (Long) -> Unit) {
-        bucket4RulesUseCase.fetchCount(viewModelScope, startDate, endDate) {
+        bucket4RulesUseCase.fetchSessionsBetween(viewModelScope, startDate, endDate) {
             fetchCallback.invoke(it)
         }
     }
 
     fun getDebugToastLiveData(): MutableLiveData<String> = debugToastLiveData
 
-    fun refreshTutorialCards() = bucket2TutorialsPresenter.refreshTutorialCards()
+    fun refreshTutorialCards() = bucket2TutorialsPresenter.refreshTutorials()
 
     fun fetchTutorials() {
         bucket2TutorialsPresenter.fetchTutorials(viewModelScope, getLocale())
@@ -520,7 +520,7 @@ class HomeFragmentViewModel(
     }
 
     fun markTutorialRead(card: TutorialModel) {
-        bucket2TutorialsPresenter.markTutorialRead(card)
+        bucket2TutorialsPresenter.markCardRead(card)
     }
 
     fun fetchWeekDonutData(
@@ -604,12 +604,12 @@ class HomeFragmentViewModel(
         // streaks should not appear as new
         return when (featureId) {
             "streaks" -> false
-            else -> !sharedPreferencesHelper.newFeaturePreference.isFeatureSeen(featureId)
+            else -> !sharedPreferencesHelper.newFeaturePreference.isCardDismissed(featureId)
         }
     }
 
     fun markFeatureSeen(featureId: String) {
-        sharedPreferencesHelper.newFeaturePreference.markFeatureSeen(featureId)
+        sharedPreferencesHelper.newFeaturePreference.markCardDismissed(featureId)
     }
 
     /**
@@ -645,22 +645,22 @@ class HomeFragmentViewModel(
     fun dismissDartCard() = sharedPreferencesHelper.dartPreference.setDartCardDismissedFlag()
 
     fun fetchDartSignupContent(onDescriptionFetched: (Int, String, String?) ->  Unit){
-        plainTextPresenter.fetchPlainText(viewModelScope, CF_ID_DART_SIGNUP_NEW_USER_CONTENT, getLocale()) {
+        plainTextPresenter.fetchPlainTextBasedOnContentID(viewModelScope, CF_ID_DART_SIGNUP_NEW_USER_CONTENT, getLocale()) {
             // Both plain-text fetches overwrite this field, so tracking reports only the most
             // recent one.
             plainTextModel = it
             onDescriptionFetched.invoke(
                 R.string.DART_NEW_USER_BH_REORDER,
-                it.description ?: "",
+                it?.description ?: "",
                 CF_ID_DART_SIGNUP_NEW_USER_CONTENT
             )
         }
     }
 
     fun fetchDescription(descriptionId: String, onDescriptionFetched: (String) -> Unit) {
-        plainTextPresenter.fetchPlainText(viewModelScope, descriptionId, getLocale()) {
+        plainTextPresenter.fetchPlainTextBasedOnContentID(viewModelScope, descriptionId, getLocale()) {
             plainTextModel = it
-            onDescriptionFetched.invoke(it.description!!)
+            onDescriptionFetched.invoke(it?.description!!)
         }
     }
 

@@ -56,16 +56,16 @@ class ProfileDetailFragment : BaseConsentFragment() {
             profileViewModel.launchDartSetUp()
             profileViewModel.trackDeleteAccountSuccess()
             profileViewModel.logOut(
-                onLogoutSuccess = {
+                onUserLoggedOutSuccess = {
                     AppResetUtil.logout(requireContext(), null)
                     homeNavigation.navigateTo(DeleteAccountInfoFragment())
                 },
-                onLogoutFailed = {
+                onUserlLoggedOutFail = {
                     TuscanyLog.i("Profile", "Delete account success but logout failed ")
                 }
             )
         } else if (isVisible) {
-            binding.deleteAccountProgressLayout.setGone()
+            binding.deleteAccountProgress.setGone()
             binding.profileMainLayout.setVisible()
         }
     }
@@ -125,7 +125,7 @@ class ProfileDetailFragment : BaseConsentFragment() {
         }
 
         profileViewModel.loadUserDetails(
-            onSuccess = {
+            onFetchComplete = {
                 setUserProfileData()
             }
         )
@@ -155,9 +155,9 @@ class ProfileDetailFragment : BaseConsentFragment() {
         if (isVisible) {
             // Show progress until the delete-account status has been refreshed
             binding.profileMainLayout.setGone()
-            binding.deleteAccountProgressLayout.setVisible()
+            binding.deleteAccountProgress.setVisible()
             profileViewModel.loadUserDetails(
-                onSuccess = {
+                onFetchComplete = {
                     handleDeleteAccountState()
                 }
             )
@@ -200,21 +200,21 @@ class ProfileDetailFragment : BaseConsentFragment() {
             if (profileViewModel.getUserName().isNotEmpty()) {
                 binding.firstNameTextView.text = profileViewModel.getUserName()
             }
-            binding.lastNameTextView.text = profileViewModel.getFamilyName2()
+            binding.lastNameTextView.text = profileViewModel.getFamilyName()
             binding.emailTextView.text = profileViewModel.getContactInfo()
             binding.emailText.setText(profileViewModel.getPhoneOrEmailLabelResId())
             if (isVisible) {
-                binding.deleteAccountProgressLayout.setGone()
+                binding.deleteAccountProgress.setGone()
                 binding.profileMainLayout.setVisible()
             }
         }
     }
 
     private fun initToolbar() {
-        binding.toolbar.apply {
+        binding.profileToolbar.apply {
             title.setText(R.string.PROFILE)
             backButton.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         }
-        binding.manageAccountButton.setOnClickListener { launchUserRegistration() }
+        binding.manageAccount.setOnClickListener { launchUserRegistration() }
     }
 }

@@ -91,7 +91,7 @@ class RegularUseFragment : BaseNavigationFragment() {
 
     private fun shareReport(sharingOptionsLoader: SharingOptionsLoader) {
         val service = sharingOptionsLoader.loadSharingOption(requireContext(), "progressReport")
-        val navigation = homeNavigation
+        val navigation = getHomeNavigation()
         navigation.navigateTo(
             ShareFragment.newInstance(
                 "progressReport", service.url

@@ -72,8 +72,8 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
         val session = viewModel
         // A logged-in user with no pending account deletion skips the login UI; anyone else gets
         // the login flow.
-        if (session.isUserLoggedIn && !session.getDeleteAccountStatus()) {
-            session.callJanrainInfo {
+        if (session.isUserLoggedIn && !session.getDeleteStatus()) {
+            session.setJanrainInfoCallback {
                 onHsdpLoginSuccess()
             }
         } else {
@@ -117,7 +117,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
         // Drops any retry or delete-account layout still in the container.
         viewBinding.frameContainer.removeAllViews()
         viewBinding.progressBar.setVisible()
-        val messageTv = viewBinding.messageTv
+        val messageTv = viewBinding.messageView
         messageTv.setText(messageId)
         messageTv.setVisible()
     }
@@ -125,23 +125,23 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     override fun getFragmentContainerId(): Int = R.id.frame_container
 
     override fun onPimLoginSuccess() {
-        log(REG_TAG, " PIM login success")
+        logInfo(REG_TAG, " PIM login success")
         val session = viewModel
         // A pending deletion means the session is logged out instead of continued; the flag
         // selects the screen shown after logout.
-        if (session.getDeleteAccountStatus()) {
+        if (session.getDeleteStatus()) {
             deleteAccountRequested = true
             logoutUser()
         } else {
             val session2 = viewModel
-            session2.callJanrainInfo { onExchangeTokenSuccess() }
+            session2.setJanrainInfoCallback { onExchangeTokenSuccess() }
         }
         // Runs in both branches, including the logout path.
-        viewModel.fetchUserInfo()
+        viewModel.refreshUserInfo()
     }
 
     override fun onLoginFailed(error: Error) {
-        log(REG_TAG, " PIM login failed... isLogOutInitiated:$logOutInitiated, Error Details: ${error.errCode}, ${error.errDesc}")
+        logInfo(REG_TAG, " PIM login failed... isLogOutInitiated:$logOutInitiated, Error Details: ${error.errCode}, ${error.errDesc}")
         // Failures that arrive after a logout has started show no dialog.
         if (!logOutInitiated) {
             Handler(Looper.getMainLooper()).post { showLoginError(error) }
@@ -149,11 +149,11 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     }
 
     override fun logoutSessionFailed(error: Error) {
-        log(REG_TAG, " User Logout failed ${error.errCode}")
+        logInfo(REG_TAG, " User Logout failed ${error.errCode}")
         val session = viewModel
         // With internet available, a failed logout shows nothing and the current layout stays.
         if (!session.isInternetAvailable()) {
-            log(REG_TAG, " proceedWithExchangeToken blocked by internet off")
+            logInfo(REG_TAG, " proceedWithExchangeToken blocked by internet off")
             errorHandler.showOffline {
                 onRetryUserLogout()
             }
@@ -165,7 +165,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     }
 
     override fun logoutSessionSuccess() {
-        log(REG_TAG, "User Logout success")
+        logInfo(REG_TAG, "User Logout success")
         // After logout, a pending deletion shows the deletion notice; otherwise the relogin screen
         // with the stored email.
         if (deleteAccountRequested) {
@@ -176,10 +176,10 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     }
 
     private fun logoutUser() {
-        log(REG_TAG, " logoutUser ")
+        logInfo(REG_TAG, " logoutUser ")
 
         if (!viewModel.isInternetAvailable()) {
-            log(REG_TAG, " proceedWithExchangeToken blocked by internet off")
+            logInfo(REG_TAG, " proceedWithExchangeToken blocked by internet off")
             errorHandler.showOffline {
                 onRetryUserLogout()
             }
@@ -192,13 +192,13 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
 
     private fun hideProgressAndMessage() {
         viewBinding.progressBar.setGone()
-        viewBinding.messageTv.setGone()
+        viewBinding.messageView.setGone()
     }
 
     private fun showRetryLayout() {
         resetLayout()
         val inflate = layoutInflater.inflate(R.layout.fragment_pimlogin_retry, viewBinding.frameContainer)
-        inflate.findViewById<TextView>(R.id.userInfo).text = viewModel.emailId
+        inflate.findViewById<TextView>(R.id.userInfo).text = viewModel.getEmail()
         inflate.findViewById<Button>(R.id.reloginButton)
             .setOnClickListener { checkInternetAndLogin() }
     }
@@ -209,7 +209,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
             layoutInflater.inflate(R.layout.delete_account_requested, viewBinding.frameContainer)
         inflate.findViewById<Button>(R.id.gotItButton).setOnClickListener { onGotItClicked(it) }
         inflate.findViewById<TextView>(R.id.delete_acct_desc).text =
-            getString(viewModel.getDeleteAccountText(), viewModel.getEmailOfMobileNumber())
+            getString(viewModel.getDeleteAccountText(), viewModel.getEmailOrMobileNumber())
     }
 
     private fun onGotItClicked(view: View) {
@@ -217,14 +217,14 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     }
 
     private fun resetLayout() {
-        viewBinding.messageTv.setGone()
+        viewBinding.messageView.setGone()
         viewBinding.progressBar.setGone()
         viewBinding.frameContainer.removeAllViews()
     }
 
     private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            log(REG_TAG, " onBackPressed.. Finish activity");
+            logInfo(REG_TAG, " onBackPressed.. Finish activity");
             finish();
         }
     }
@@ -247,12 +247,12 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
     }
 
     private fun onExchangeTokenSuccess() {
-        log(REG_TAG, " exchangeToken success")
+        logInfo(REG_TAG, " exchangeToken success")
         onHsdpLoginSuccess()
     }
 
     private fun onHsdpLoginSuccess() {
-        log(REG_TAG, " onHSDPLoginSuccess ")
+        logInfo(REG_TAG, " onHSDPLoginSuccess ")
         AnalyticsTracker.trackAction("sendData", "LoginStatus", "Logged in")
         viewModel.reportLoginResult()
     }
@@ -301,7 +301,7 @@ open class UserRegistrationActivity : BaseCoreActivity(), UserLoginListener, Log
 
     @Subscribe
     fun onEventReceived(response: EventBusResponse) {
-        log(REG_TAG, " onEventReceived : Login  status " + response.key)
+        logInfo(REG_TAG, " onEventReceived : Login  status " + response.key)
         when (response.key) {
             EventBusKey.LOGIN_SUCCESS -> finishWithResult(Activity.RESULT_OK)
             EventBusKey.LOGIN_FAILED -> finishWithResult(Activity.RESULT_CANCELED)

@@ -432,7 +432,7 @@ class InsightRulesManager(
     /**
      * Listener for insight updates with additional contextual metadata.
      */
-    interface InsightListener {
+    fun interface InsightListener {
         /**
          * Called with the insight and what it is for: a timestamp, a card type or a week/bucket pair.
          */

@@ -68,7 +68,7 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
         setupToolbar()
         // isPressed passes only user touches. The programmatic isChecked writes in onResume,
         // onConsentChanged and the SUCCESS branch also fire this listener but are ignored.
-        getBinding().bhReorderSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        getBinding().reorderSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 reportConsent(isChecked)
                 onConsentChanged(isChecked)
@@ -77,7 +77,7 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
 
         val linkTextHelper = LinkTextHelper()
         linkTextHelper.setLinkText(
-            getBinding().tvReadPrivacy,
+            getBinding().readPrivacyText,
             getString(R.string.READ_PRIVACY_NOTICE),
             getString(R.string.OB_PRIVACY_NOTICE),
             R.color.textLinkColor,
@@ -93,11 +93,11 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
      */
     private fun showLoading(show: Boolean) {
         if (show) {
-            disableViews(getBinding().bhReorderSwitch, getBinding().tvReadPrivacy)
-            setVisible(getBinding().progressBar)
+            disableViews(getBinding().reorderSwitch, getBinding().readPrivacyText)
+            getBinding().progressBar.setVisible()
         } else {
-            setGone(getBinding().progressBar)
-            enableViews(getBinding().bhReorderSwitch, getBinding().tvReadPrivacy)
+            getBinding().progressBar.setGone()
+            enableViews(getBinding().reorderSwitch, getBinding().readPrivacyText)
         }
     }
 
@@ -107,7 +107,7 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
         } else {
             // The switch is put back on until deregistering succeeds. Cancelling the confirm
             // dialog leaves it on.
-            getBinding().bhReorderSwitch.isChecked = true
+            getBinding().reorderSwitch.isChecked = true
             dartDialog.showConfirmDialog(
                 R.string.DART_CONSENT_REVOKE_TITLE,
                 R.string.DART_CONSENT_REVOKE_DESC,
@@ -121,9 +121,9 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
      */
     private fun reportConsent(isChecked: Boolean) {
         if (isChecked) {
-            viewModel.reportConsent("accepted")
+            viewModel.trackConsentEvent("accepted")
         } else {
-            viewModel.reportConsent("rejected")
+            viewModel.trackConsentEvent("rejected")
         }
     }
 
@@ -139,15 +139,15 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
     private fun observeViewModel() {
         with(viewModel) {
             // Bound to viewLifecycleOwner so callbacks stop before unbindView clears the binding.
-            deregisterStateLiveData.observe(viewLifecycleOwner) { observeDeregisterState(this@ElviVikReorderSettingsFragment, it) }
+            getDeregisterStateLiveData().observe(viewLifecycleOwner) { observeDeregisterState(this@ElviVikReorderSettingsFragment, it) }
             // A true value starts deregister again.
-            progressStateLiveData.observe(viewLifecycleOwner) { observeRefresh(this@ElviVikReorderSettingsFragment, it) }
+            getProgressStateLiveData().observe(viewLifecycleOwner) { observeRefresh(this@ElviVikReorderSettingsFragment, it) }
         }
     }
 
     override fun onBackPressed(): Boolean {
         // True only while deregister is in PROGRESS.
-        return viewModel.deregisterStateLiveData.value == DartDeregisterUIState.PROGRESS
+        return viewModel.getDeregisterStateLiveData().value == DartDeregisterUIState.PROGRESS
     }
 
     override fun onDestroyView() {
@@ -161,7 +161,7 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
         super.onResume()
         // Re-syncs the switch on every resume, for example after returning from the teaser.
         // isPressed is false here, so no consent is reported.
-        getBinding().bhReorderSwitch.isChecked = viewModel.isDartSkillEnabled()
+        getBinding().reorderSwitch.isChecked = viewModel.isDartSkillEnabled()
     }
 
     companion object {
@@ -184,7 +184,7 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
         ) {
             // Null only hides the progress bar and leaves the switch unchanged.
             if (it == null) {
-                setGone(fragment.getBinding().progressBar)
+                fragment.getBinding().progressBar.setGone()
             } else {
                 fragment.handleDeregisterState(it)
             }
@@ -232,7 +232,7 @@ class ElviVikReorderSettingsFragment : OpenUrlFragment() {
             }
 
             DartDeregisterUIState.SUCCESS -> {
-                getBinding().bhReorderSwitch.isChecked = false
+                getBinding().reorderSwitch.isChecked = false
                 showLoading(false)
             }
 

@@ -139,7 +139,7 @@ class MonthViewFragment : BaseNavigationFragment(){
 
     private fun showDateDialog(weekDates: DateHeaderModel) {
         if (isVisible) {
-            val homeNavigation = homeNavigation
+            val homeNavigation = getHomeNavigation()
             val dialogManager = DialogManager(childFragmentManager)
             val instance = BrabeVexDialog.newInstance(weekDates)
             instance.isCancelable = false
