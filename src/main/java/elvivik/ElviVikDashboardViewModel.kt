@@ -58,7 +58,7 @@ class ElviVikDashboardViewModel(
         elviVik: ElviVik,
         nebraskaModel: NebraskaModel,
     ) = if (isRingPresent(elviVik.ringId)) {
-        nebraskaModel.imageRes
+        nebraskaModel.image
     } else {
         // drawable resource shown when the brush head has no ring id
         2131232238

@@ -16,7 +16,7 @@ class MiroRexClassifier @JvmOverloads constructor(
      * The classifier is initialized on every call, and context is stored only after initialize
      * returns.
      */
-    fun classify(context: Context, imuData: DoubleArray, sessionId: Long): List<Recognition> {
+    fun classify(context: Context, imuData: DoubleArray, sessionId: Long): List<Recognition>? {
         classifier.initialize(context)
         this.context = context
         return classifier.recognize(reorderSamples(imuData, sessionId))

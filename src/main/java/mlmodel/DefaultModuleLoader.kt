@@ -58,7 +58,7 @@ class DefaultModuleLoader(
         } catch (exc: IOException) {
             TuscanyLog.e(
                 "DefaultModuleLoader",
-                "Error reading model", exc.message
+                "Error reading model ${exc.message}"
             )
             null
         }

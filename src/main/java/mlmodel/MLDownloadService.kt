@@ -23,8 +23,8 @@ internal class MLDownloadService (private val context: Context) {
         TuscanyLog.v("MLDownloadService", "MLDownloadService can download model " + canDownloadModel())
         if (canDownloadModel()) {
             val names = ModelFileNames
-            MlLoader.requestModelDownload(names.ivFileName, context, isForceDownloadRequested)
-            MlLoader.requestModelDownload(names.encryptedFileName, context, isForceDownloadRequested)
+            MlLoader.requestModelDownload(names.getIvFileName(), context, isForceDownloadRequested)
+            MlLoader.requestModelDownload(names.getEncryptedFileName(), context, isForceDownloadRequested)
         }
     }
 }

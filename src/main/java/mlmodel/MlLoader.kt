@@ -12,7 +12,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import model.crypto.ModelFileNames
-import network.RetrofitDefaults
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -66,9 +66,9 @@ object MlLoader {
     private fun clearOldModels(context: Context) {
         TuscanyLog.i("MlLoader","Clearing old ML model ")
         val names = ModelFileNames
-        deleteModelFile(names.ivFileName, context)
-        deleteModelFile(names.encryptedFileName, context)
-        deleteModelFile(names.decryptedFileName, context)
+        deleteModelFile(names.getIvFileName(), context)
+        deleteModelFile(names.getEncryptedFileName(), context)
+        deleteModelFile(names.getDecryptedFileName(), context)
     }
 
     private fun deleteModelFile(fileName: String, context: Context) {
@@ -105,7 +105,7 @@ object MlLoader {
 
         Retrofit.Builder()
             .baseUrl(url)
-            .b(RetrofitDefaults.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ModelApi::class.java).fetchModel("model_v4_4/$fileName", buildAuthHeaders(context))
             .enqueue(ModelDownloadCallback(fileName, context))
@@ -133,8 +133,8 @@ object MlLoader {
         return HashMap<String, String>().apply {
             put("Content-Type", "Application/json;charset=UTF-8")
             // Any lowercase "bearer" is replaced by a space and the result is trimmed.
-            put("Authorization", backendClient.authorizationToken.replace("bearer", " ").trim { it <= ' ' })
-            put("hsdp_id", backendClient.userId2)
+            put("Authorization", backendClient.bearerToken.replace("bearer", " ").trim { it <= ' ' })
+            put("hsdp_id", backendClient.userId)
         }
     }
 
@@ -166,8 +166,8 @@ object MlLoader {
 
     private fun areModelsPresent(context: Context): Boolean {
         val names = ModelFileNames
-        return isModelFileValid(names.ivFileName, context) &&
-            isModelFileValid(names.encryptedFileName, context)
+        return isModelFileValid(names.getIvFileName(), context) &&
+            isModelFileValid(names.getEncryptedFileName(), context)
     }
 
     private fun refreshSessionAndRetry(fileName: String, context: Context) {

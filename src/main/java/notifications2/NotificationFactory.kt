@@ -10,8 +10,8 @@ internal object NotificationFactory {
         // inactive consent details are stored.
         val insurerName = NotificationHelper.getInsurerName()
         return NotificationData.PendingConsentReminderNotification(
-            insurerName = insurerName,
-            eventName = insurerName
+            contentFulId = insurerName,
+            analyticsTag = insurerName
         )
     }
 
@@ -19,15 +19,15 @@ internal object NotificationFactory {
      * The content ids are left empty. Only the event name is read when the notification is opened.
      */
     private fun fastStageNotification(): NotificationData = NotificationData.FastStageNotification(
-        heroStoryContentId = "",
-        wordCloudContentId = "",
-        eventName = "FastStageBSuccessAchieved"
+        message = "",
+        title = "",
+        analyticsTag = "FastStageBSuccessAchieved"
     )
 
     private fun weeklyReminderNotification(): NotificationData = NotificationData.WeeklyReminderNotification(
         title = UtilityAppContext.getAppContext().resources.getString(R.string.PAYER_WEEKLY_NOTIFICATION_TITLE),
         message = UtilityAppContext.getAppContext().resources.getString(R.string.PAYER_WEEKLY_NOTIFICATION_MSG),
-            eventName = "FastTypeWeeklyReminder"
+            analyticsTag = "FastTypeWeeklyReminder"
         )
     /**
      * These type strings match the ones given to PayersNotificationScheduler. Any other type

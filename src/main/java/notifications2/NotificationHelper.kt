@@ -17,7 +17,7 @@ internal object NotificationHelper {
      * stored.
      */
     fun getInsurerName() = PayersConsentStore().getInactiveConsentDetails()
-        ?.first { true }?.contentfulModel?.name
+        ?.first { true }?.payersContentFulModel?.contentfulId
 
     fun cancelPayersConsentNotification() {
         val scheduler = PayersNotificationScheduler()
@@ -37,7 +37,7 @@ internal object NotificationHelper {
             ?.let {
                 // Tracked as "<eventName>:opened", for example "FastTypeWeeklyReminder:opened".
                 // Unknown types track nothing.
-                EventTracker.trackSpecialEvent("${it.eventName}:opened")
+                EventTracker.trackSpecialEvent("${it.analyticsTag}:opened")
             }
     }
 }

@@ -11,5 +11,5 @@ interface Classifier {
     fun initialize(context: Context)
 
     /** Runs inference and returns the classification results. */
-    fun recognize(input: FloatArray): List<Recognition>
+    fun recognize(input: FloatArray): List<Recognition>?
 }

@@ -7,7 +7,7 @@ import java.io.IOException
 /**
  * Implementations return a usable model file or throw IOException.
  */
-interface ModelPreparer {
+fun interface ModelPreparer {
     @Throws(IOException::class)
     fun prepareModelFile(ctx: Context, keyParam: String): File
 }

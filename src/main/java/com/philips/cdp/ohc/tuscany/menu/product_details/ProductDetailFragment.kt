@@ -77,7 +77,7 @@ class ProductDetailFragment : BaseFragment() {
         binding.dfuInfoImage.setOnClickListener { navigateByStatus() }
         binding.firmwareLayout.setOnClickListener { openFirmwareUpdate() }
         binding.connectNewHandleButton.setOnClickListener { handleConnectAction() }
-        binding.elviVikInfoImage.setOnClickListener { openSmartBhTracker() }
+        binding.elviVikImage.setOnClickListener { openSmartBhTracker() }
         binding.invalidChargerLayout.setOnClickListener {
             openFeatureScreen()
         }
@@ -151,7 +151,7 @@ class ProductDetailFragment : BaseFragment() {
 
     private fun observeModelData() {
         with(viewModel) {
-            deviceModelNameLiveData.observe(viewLifecycleOwner) {
+            getDeviceModelNameLiveData().observe(viewLifecycleOwner) {
                 showModelName(it)
                 updateDeviceInfo(it)
             }
@@ -190,13 +190,13 @@ class ProductDetailFragment : BaseFragment() {
 
     private fun updateDeviceInfo(deviceModelName: String?) {
         deviceModelName?.let {
-            binding.llDeviceInfoContainer.setVisible()
+            binding.deviceInfoContainer.setVisible()
             val deviceInfo = viewModel.getDeviceInfo()
             binding.connectedModelImage.setImageResource(deviceInfo.menuImageRes)
-            binding.deviceNameText.text =
+            binding.connectedModelNameText.text =
                 viewModel.getDeviceModelName().ifEmpty { getString(deviceInfo.name) }
         } ?: run {
-            binding.llDeviceInfoContainer.setGone()
+            binding.deviceInfoContainer.setGone()
         }
     }
 
@@ -288,13 +288,13 @@ class ProductDetailFragment : BaseFragment() {
                 }
                 -1 -> {
                     invalidChargerCountText.setText(R.string.BTRY_LVL_EMPTY)
-                    invalidChargerInfoImageView.setGone()
+                    invalidChargerImage.setGone()
                     invalidChargerLayout.isClickable = false
                 }
 
                 0 -> {
                     invalidChargerCountText.setText(R.string.DRANOLOR_MYHANDLE_NO_ERROR)
-                    invalidChargerInfoImageView.setGone()
+                    invalidChargerImage.setGone()
                     invalidChargerLayout.isClickable = false
                 }
 
@@ -303,7 +303,7 @@ class ProductDetailFragment : BaseFragment() {
                         R.string.DRANOLOR_MYHANDLE_ERROR_MESSAGE,
                         invalidChargerCount
                     )
-                    invalidChargerInfoImageView.setVisible()
+                    invalidChargerImage.setVisible()
                     invalidChargerLayout.isClickable = true
                 }
             }
@@ -313,7 +313,7 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun openFeatureScreen() {
-        val dranoLorWarningFragment = DranoLorWarningFragment.newInstance(true)
+        val dranoLorWarningFragment = DranoLorWarningFragment(true)
         homeNavigation.navigateTo(dranoLorWarningFragment)
     }
 
@@ -355,9 +355,9 @@ class ProductDetailFragment : BaseFragment() {
         // postValue delivers on the main thread later, so observers see the disconnect after this
         // method has returned.
         bleActivityViewModel.handleConnected.postValue(false)
-        viewModel.deleteDeviceAndConnect(onDeleted = {
+        viewModel.deleteDeviceAndConnect(onDeviceDelete = {
             bleActivityViewModel.resetBleListeners()
-        }, onConnect = { onDeviceSwitchRequested() })
+        }, launchConnection = { onDeviceSwitchRequested() })
         // The button and dialog are restored right after the switch starts, without waiting for
         // the delete or connect callbacks.
         binding.connectNewHandleButton.isEnabled = true
@@ -367,7 +367,7 @@ class ProductDetailFragment : BaseFragment() {
     private fun onDeviceSwitchRequested() {
         viewModel.deregisterDartDevice()
         bleActivityViewModel.setSyncExecuting(true)
-        startOnBoarding(this, OnBoardingPath.DEVICE_SWITCHING)
+        startOnBoarding(OnBoardingPath.DEVICE_SWITCHING)
     }
 
     private fun onRegisterProductClick() {
@@ -431,19 +431,19 @@ class ProductDetailFragment : BaseFragment() {
         val firmwareNotificationInfo = FirmwareUpgradeNotifier.getFirmwareInfo(context)
         // The update-available text is shown only when connected and the notifier reports an
         // update.
-        val isFirmwareUpdatePresentWhenConnected = viewModel.isConnectedAndUpdateAvailable(showSwitch = connected, isFirmwareUpdateAvailable = firmwareNotificationInfo.isShowNotification)
+        val isFirmwareUpdatePresentWhenConnected = viewModel.isConnectedAndUpdateAvailable(isHandleConnected = connected, isUpdateAvailable = firmwareNotificationInfo.isUpdateAvailable)
         //Every time connection status is changed last sync updates
         val lastSyncTime = getLastUpdateText()
         // Made visible first so a row hidden earlier can reappear; it is hidden again only when
         // there is no update and no sync time.
-        binding.firmWareUpdateTimeText.setVisible()
+        binding.firmwareUpdateTimeText.setVisible()
         if(isFirmwareUpdatePresentWhenConnected){
-            binding.firmWareUpdateTimeText.text = getString(R.string.FIRMWARE_UPDATE_AVAILABLE)
+            binding.firmwareUpdateTimeText.text = getString(R.string.FIRMWARE_UPDATE_AVAILABLE)
         }else{
             if(lastSyncTime != null){
-                binding.firmWareUpdateTimeText.text = lastSyncTime
+                binding.firmwareUpdateTimeText.text = lastSyncTime
             }else{
-                binding.firmWareUpdateTimeText.setGone()
+                binding.firmwareUpdateTimeText.setGone()
             }
         }
     }
@@ -466,8 +466,8 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun showElviVikDialog() {
-        progressDialog.showDeleteDialog(onContinue = { onDeviceConnected() },
-            onDismiss = { dismissDialogAndEnable() })
+        progressDialog.showDeleteDialog(pListener = { onDeviceConnected() },
+            nListener = { dismissDialogAndEnable() })
     }
 
     private fun dismissDialogAndEnable() {
@@ -476,8 +476,8 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun showConnectionDialog() {
-        progressDialog.showNoPreviousHandleDialog(onContinue = { onDeviceConnected() },
-            onDismiss = { dismissDialogAndEnable() })
+        progressDialog.showNoPreviousHandleDialog(pListener = { onDeviceConnected() },
+            nListener = { dismissDialogAndEnable() })
     }
 
     private fun showHideElviVikInfoIcon(hide: Boolean = true) {
@@ -489,9 +489,9 @@ class ProductDetailFragment : BaseFragment() {
     private fun applyElviVikInfoVisibility(hide: Boolean) {
         with(binding) {
             if (hide) {
-                elviVikInfoImage.setGone()
+                elviVikImage.setGone()
             } else {
-                elviVikInfoImage.setVisible()
+                elviVikImage.setVisible()
             }
         }
     }

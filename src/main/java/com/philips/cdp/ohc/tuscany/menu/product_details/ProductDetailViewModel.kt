@@ -31,6 +31,7 @@ import app.elvivik.support.ElviVikUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.InvalidChargerManager
 import app.elvivik.support.TuscanyUtils
+import app.elvivik.support.DeviceFeatureUtils
 import support.setOnboardingState
 
 class ProductDetailViewModel(
@@ -134,7 +135,7 @@ class ProductDetailViewModel(
     }
 
     fun getLastSyncTimestamp(): Long {
-        return TuscanyUtils.getDeviceLastSync(sharedPreferencesHelper)
+        return sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
     }
 
     fun isConnectedAndUpdateAvailable(
@@ -159,7 +160,7 @@ class ProductDetailViewModel(
     }
 
     fun getDeviceInfo(): HandleAsset {
-        return HandleAssetFactory.currentHandle()
+        return HandleAssetFactory.createCurrentHandle()
     }
 
     fun getDevicesOnboarded(): Int {
@@ -207,9 +208,9 @@ class ProductDetailViewModel(
         // Non-smart heads read the default head. All other types look up the cached head by serial
         // number.
         if (elviVikModel.bhType == BhTypes.NON_SMART_BH) {
-            fetchNonSmartElviVik(elviVikModel.nameId)
+            fetchNonSmartElviVik(elviVikModel.elviVikNameId)
         } else {
-            fetchElviVikBySerial(elviVikModel.nameId)
+            fetchElviVikBySerial(elviVikModel.elviVikNameId)
         }
     }
 
@@ -266,7 +267,7 @@ class ProductDetailViewModel(
     }
 
     fun isBluetoothEnabled(context: Context): Boolean {
-        return TuscanyUtils.isXianOnboarded(context)
+        return DeviceFeatureUtils.isXianOnboarded(context)
     }
 
     // ===================== Dart-related updates =====================
@@ -370,7 +371,7 @@ class ProductDetailViewModel(
         FirmwareUpgradeNotifier.clearFirmwareNotification(context)
         resetFirmwareState()
         dismissNotifications()
-        sharedPreferencesHelper.firmwarePreference.firmwareUpdateRequired = false
+        sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired = false
     }
 
     private fun resetDeviceState(launchConnection: () -> Unit) {
@@ -384,8 +385,8 @@ class ProductDetailViewModel(
     }
 
     private fun clearOnboardingState() {
-        sharedPreferencesHelper.devicePreference.error22Fired = false
-        sharedPreferencesHelper.devicePreference.featureControlSettingValue = -1
+        sharedPreferencesHelper.devicePreference.isError22Fired = false
+        sharedPreferencesHelper.devicePreference.setFeatureControlSettingValue(-1)
         sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp = -1L
         sharedPreferencesHelper.onboardingPreference.onboardingNewCurrentState = -1
         sharedPreferencesHelper.onboardingPreference.lastConnectedHandleModelNo = null
@@ -395,7 +396,7 @@ class ProductDetailViewModel(
         sharedPreferencesHelper.onboardingPreference.devicesOnboarded = 0
         InvalidChargerManager.clearInvalidChargerState(sharedPreferencesHelper, context)
 
-        TuscanyUtils.setUpdatedFirmwareVersionTime(sharedPreferencesHelper, -1L)
+        DeviceFeatureUtils.setUpdatedFirmwareVersionTime(sharedPreferencesHelper, -1L)
     }
 
     private fun resetFirmwareState() {
