@@ -66,8 +66,7 @@ abstract class BaseBhJetPackFragment : BaseCoreJetPackFragment() {
     /**
      * Toolbar title resource ID; none by default.
      */
-    override val toolbarTitleResId: Int?
-        get() = null
+    override fun getToolbarTitleResId(): Int? = null
 
     override fun onResume() {
         super.onResume()

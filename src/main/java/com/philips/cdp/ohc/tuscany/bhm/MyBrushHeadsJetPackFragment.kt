@@ -115,8 +115,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
 
     override fun getPageName(): String
         = "my brush heads"
-    override val toolbarTitleResId: Nothing?
-        get() = null
+    override fun getToolbarTitleResId(): Int? = null
 
     override fun getSystemBarStyle(): SystemBarStyle
         = SystemBarStyle(

@@ -47,8 +47,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
         onLinkClick = { openPromotionTerms() },
     )
 
-    override val toolbarTitleResId: Nothing?
-        get() = null
+    override fun getToolbarTitleResId(): Int? = null
 
     private fun observeOpenUrl() {
         dartSignUpViewModel.getUrlCallback { url -> smartBhmViewModel.setDartUrl(url) }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import nebraska.elvivik.ElviVikModel
+import nebraska.elvivik.NebraskaModel
 import nebraska.elvivik.ElviVikResolver
 import app.cloud.InAppNotificationController
 import info.screens.ElvivikInfoFragment
@@ -56,7 +56,7 @@ class SmartBhmViewModel(
     private val dataCoreManager: BackendCommunicator,
     private val regularUseDataRepo: ReportDataSource,
     private val insightContainerHelper : InsightContainerHelper,
-) : BaseViewModel(), SharedPreferencesHelper.OnPreferenceChangeListener {
+) : BaseViewModel(), SharedPreferencesHelper.PreferenceChangeListener {
 
     /**
      * There is no replay or buffer, so emit suspends until current subscribers take the event, and
@@ -346,7 +346,7 @@ class SmartBhmViewModel(
             selectedElviVik!!.modelId, selectedElviVik!!.ringId
         )
 
-    val elviVikInfo: ElviVikModel?
+    val elviVikInfo: NebraskaModel?
         get() {
             // Null when no head is selected.
             val bh = selectedElviVik ?: return null

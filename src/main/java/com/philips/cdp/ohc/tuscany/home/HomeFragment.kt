@@ -245,7 +245,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
     private fun refreshHomeData() {
         // Cards must be in the registry before refreshAllCards, since every setup looks its card
         // up there by key. Pending insights are cleared only after they are loaded.
-        HomeCardRegistry.loadCards(homeViewModel.insightsList)
+        HomeCardRegistry.loadCards(homeViewModel.getInsightsList())
         refreshAllCards()
         homeViewModel.clearPendingInsights()
         homeViewModel.startContentIdTracking(10000L)

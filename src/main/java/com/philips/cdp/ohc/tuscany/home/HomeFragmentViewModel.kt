@@ -35,7 +35,6 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper.PreferenceChan
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.dart.DartUtils
-import dates.DateDiffUtils
 import app.eventbus.register
 import app.eventbus.unregister
 import app.eventbus.EventBusResponse
@@ -55,12 +54,13 @@ import kotlinx.coroutines.launch
 import connectivity.NetworkConnectivityLiveData
 import app.cloud.InAppNotificationController
 import app.cloud.NotificationHelper
-import notifications.Notification
+import notification2.Notification2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.insurance.DateUtils2
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.TuscanyUtils
+import app.elvivik.support.TimeUtils
 import utils.PreferenceChecks
 
 /**
@@ -95,7 +95,7 @@ class HomeFragmentViewModel(
     val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
     val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
     val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
-    val insightsLiveData = MutableLiveData<List<Notification<*>>>()
+    val insightsLiveData = MutableLiveData<List<Notification2<*>>>()
     val trackingData = NetworkConnectivityLiveData()
     private var batteryAlertEnabled = true
     /**
@@ -235,12 +235,12 @@ class HomeFragmentViewModel(
     /**
      * Notifications go to NotificationHelper before the in-app manager is updated.
      */
-    private fun postNotifications(it: List<Notification<*>>) {
+    private fun postNotifications(it: List<Notification2<*>>) {
         NotificationHelper.setNotifications(it)
         inAppNotificationManager.updateNotifications(it)
     }
 
-    private fun postInsights(notificationList: List<Notification<*>>) {
+    private fun postInsights(notificationList: List<Notification2<*>>) {
         insightsLiveData.postValue(notificationList)
     }
 
@@ -383,17 +383,13 @@ class HomeFragmentViewModel(
         configFactory.getDynamicCategoryConfig(viewModelScope) {
             getHomeCategoryConfig(it)
         }
-        val firstLanding = DateDiffUtils.getDiffInDays(
-            DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp
-            ),
-            System.currentTimeMillis()
+        val firstLanding = DateUtils2.getDiffInDays(
+            sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp,
+            TimeUtils.getCurrentTimeInString()
         )
-        val bucket2ContentChanged = DateDiffUtils.getDiffInDays(
-            DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp
-            ),
-            System.currentTimeMillis()
+        val bucket2ContentChanged = DateUtils2.getDiffInDays(
+            sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp,
+            TimeUtils.getCurrentTimeInString()
         )
         // Categories are built from the list already stored. The configuration callback above
         // updates that stored list whenever it runs.
@@ -515,7 +511,7 @@ class HomeFragmentViewModel(
         return greetingLiveData
     }
 
-    fun getInsightsLiveData(): MutableLiveData<List<Notification<*>>> {
+    fun getInsightsLiveData(): MutableLiveData<List<Notification2<*>>> {
         return insightsLiveData
     }
 
@@ -683,7 +679,7 @@ class HomeFragmentViewModel(
         otherCardLiveData.value?.uid?.let { contentIds.add(it) }
         plainTextModel?.uid?.let { contentIds.add(it) }
 
-        ContentTracker.trackContentIds(
+        ContentTracker.trackContentViewed(
             contentIds,
             getTutorialsForDisplay(),
             insightsLiveData.value
@@ -694,8 +690,8 @@ class HomeFragmentViewModel(
         val lastSyncTimestampInMillis = sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
         // A value of -1 marks a handle that has never synced, and nothing is tracked for it.
         if (lastSyncTimestampInMillis != -1L) {
-            val daysSinceLastSync = DateUtils2.getDaysBetween(lastSyncTimestampInMillis, System.currentTimeMillis()).toString()
-            ContentTracker.trackValue("daysSinceLastSync", daysSinceLastSync)
+            val daysSinceLastSync = DateUtils2.getDiffInDaysLong(lastSyncTimestampInMillis, System.currentTimeMillis()).toString()
+            ContentTracker.trackEvent("daysSinceLastSync", daysSinceLastSync)
         }
     }
 

@@ -106,7 +106,7 @@ class HomeBleBinder(
     }
 
     private fun onItemSelected(context: Context, message: NotificationMessage) {
-        NotificationRouter.instance
+        NotificationRouter
             .open(context, message) { fragment -> openItem(message, fragment) }
     }
 

@@ -173,13 +173,13 @@ class HomeBucketsController(
         // The default card is removed before the fetch starts, not when the donut data arrives.
         removeDefaultCard()
 
-        var normalizedCalendar = DateHelper.instance.asCalendar(Calendar.getInstance())
+        var normalizedCalendar = with(DateHelper) { Calendar.getInstance().asCalendar() }
         val today = normalizedCalendar.time
         // Example: on the 15th the range starts at weekRange.first for the week holding the 8th
         // and ends on the 15th, so it spans the earlier week plus the current one so far.
         normalizedCalendar = normalizedCalendar.minusDays(7)
 
-        val weekRange = DateHelper.instance.getWeekRange(normalizedCalendar.time)
+        val weekRange = DateHelper.getWeekRange(normalizedCalendar.time)
 
         val startDate = weekRange.first
         val endDate = today
@@ -207,10 +207,10 @@ class HomeBucketsController(
     private fun addPelveRixCard(cardType: HomeCard, model: Bucket4ContentModel) {
         removeDefaultCard()
 
-        val calendar = DateHelper.instance.asCalendar(Calendar.getInstance())
+        val calendar = with(DateHelper) { Calendar.getInstance().asCalendar() }
         val today = calendar.time
         // Unlike the donut card, this range covers only the current week up to today.
-        val weekRange = DateHelper.instance.getWeekRange(today)
+        val weekRange = DateHelper.getWeekRange(today)
         val startDate = weekRange.first
 
         // The callback yields epoch milliseconds, as Date(Long) expects. The card is built from

@@ -140,9 +140,9 @@ class AppointmentsAdapter(
         }
         // A header whose section is empty is hidden.
         if (typeHeader) {
-            setVisible(view)
+            view.setVisible()
         } else {
-            setGone(view)
+            view.setGone()
         }
         return view
     }

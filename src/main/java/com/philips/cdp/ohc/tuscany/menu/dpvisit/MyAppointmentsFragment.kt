@@ -125,7 +125,7 @@ class MyAppointmentsFragment : BaseFragment() {
         appointmentAdapter = AppointmentsAdapter(
             context, arrayListOf(), arrayListOf(), addAppointmentListener
         )
-        val listView = getBinding.appointmentList
+        val listView = getBinding.myAppointmentListView
         listView.adapter = appointmentAdapter
         listView.setOnItemClickListener { _, _, position, _ ->
             onAppointmentClicked(listView, position)
@@ -151,8 +151,7 @@ class MyAppointmentsFragment : BaseFragment() {
         // Resolved from Koin only when an appointment is actually opened.
         val homeNavigation: HomeNavigation by inject()
         homeNavigation.navigateTo(
-            AppointmentDetailsFragment.newInstance(event = activeEvent),
-            true
+            AppointmentDetailsFragment.newInstance(eventData = activeEvent)
         )
     }
 
@@ -213,17 +212,17 @@ class MyAppointmentsFragment : BaseFragment() {
      * @param upcomingEventList List of upcoming events to determine the appropriate height.
      */
     private fun updateListHeight(upcomingEventList: ArrayList<EventData>) {
-        val params = getBinding.appointmentList.layoutParams
+        val params = getBinding.myAppointmentListView.layoutParams
         if (upcomingEventList.isNotEmpty()) {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        getBinding.appointmentList.layoutParams = params
+        getBinding.myAppointmentListView.layoutParams = params
     }
 
     private fun setupToolbar() {
-        getBinding.toolbar.backArrow.setOnClickListener { onBackClicked(it) }
+        getBinding.toolbar.backButton.setOnClickListener { onBackClicked(it) }
         getBinding.toolbar.title.setText(R.string.TOOLS_APPT)
     }
 

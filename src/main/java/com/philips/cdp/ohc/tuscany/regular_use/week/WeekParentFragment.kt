@@ -63,7 +63,7 @@ class WeekParentFragment: BaseNavigationFragment() {
      *
      */
     private fun setupPager(): ViewPager2 {
-        return getBinding().weekPager.apply {
+        return getBinding().weekParentViewPager.apply {
             adapter = FragmentClassPagerAdapter(
                 childFragmentManager,
                 lifecycle,
@@ -114,10 +114,10 @@ class WeekParentFragment: BaseNavigationFragment() {
         }
 
         getWeekViewModel().selectedDate.observe(viewLifecycleOwner) { date->
-            getBinding().weekPager.setCurrentItem(if (date==null) 0 else 1, false)
+            getBinding().weekParentViewPager.setCurrentItem(if (date==null) 0 else 1, false)
         }
 
-        getBinding().datesList.apply {
+        getBinding().datesRecyclerView.apply {
             adapter = weekAdapter
             // Seven columns, so the days lay out seven to a row.
             layoutManager = GridLayoutManager(context, 7)
@@ -157,7 +157,7 @@ class WeekParentFragment: BaseNavigationFragment() {
 
     private fun updateSelectMessage() {
         with(getBinding().selectDateMessage) {
-            if (getWeekViewModel().isImuSupported()) setVisible(this) else setGone(this)
+            if (getWeekViewModel().isImuSupported()) this.setVisible() else this.setGone()
         }
     }
 
@@ -203,7 +203,7 @@ class WeekParentFragment: BaseNavigationFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.weekPager?.adapter = null
+        binding?.weekParentViewPager?.adapter = null
     }
 
     override fun unbindView() {
