@@ -21,8 +21,8 @@ class ConnectViewModel(private val sharedPreferencesHelper: SharedPreferencesHel
     fun saveGdprConsent() {
         // Records consent as given, stamped with the current time and the fixed version string.
         ConsentStorage.saveDeviceConsentDefault(
-            isConsentProvided = true,
-            timestamp = System.currentTimeMillis(),
+            consentValue = true,
+            consentTimeInMillis = System.currentTimeMillis(),
             version = "1.5.0"
         )
     }

@@ -63,8 +63,8 @@ open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListene
                 )
             // The listener is registered so that each selected page is tracked.
             viewPager.addOnPageChangeListener(this@DfuFragment)
-            dotNavigator.setCustomView(R.layout.view_dot_navigator_dialog)
-            dotNavigator.setViewPager(viewPager)
+            viewDotNavigator.setCustomView(R.layout.view_dot_navigator_dialog)
+            viewDotNavigator.setViewPager(viewPager)
             applyRtlLayout(isRtlLayout)
         }
     }

@@ -6,10 +6,12 @@ import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.gdpr.AppResetUtil
 import com.philips.ohc.sonicpro.R
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class DeleteAccountInfoFragment : BaseFragment() {
     private var binding: DeleteAccountSuccessBinding? = null
 
+    @OptIn(KoinInternalApi::class)
     private val viewModel: DeleteAccountTextViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get(
             DeleteAccountTextViewModel::class, null, null)

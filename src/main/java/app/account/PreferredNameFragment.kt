@@ -16,6 +16,7 @@ import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.ohc.sonicpro.R
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 
 /**
@@ -37,6 +38,7 @@ open class PreferredNameFragment : BaseFragment() {
     private var statusBarColor = R.color.white
 
     // Resolved from the fragment's own view model store and the DI scope
+    @OptIn(KoinInternalApi::class)
     open val viewModel: PreferredNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val owner: ViewModelStoreOwner = this
         val viewModelStore = owner.viewModelStore

@@ -84,9 +84,9 @@ class BlockingTaskDialog(
         invokeOnDialogShown()
         show(
             AlertDialogModel(
-                context, 0, messageResId = R.string.DELTA_DENTAL_REGISTRATION_SUCCESS_MESSAGE,
-                positiveButtonResId = R.string.OK,
-                positiveClickListener = { onOkClicked() }
+                context, 0, messageStringId = R.string.DELTA_DENTAL_REGISTRATION_SUCCESS_MESSAGE,
+                positiveButtonStrId = R.string.OK,
+                positiveButtonListener = { onOkClicked() }
             ), BLOCKING_TAG
         )
     }
@@ -95,7 +95,7 @@ class BlockingTaskDialog(
         invokeOnDialogShown()
         show(
             AlertDialogModelCustom(
-                context, -1, layoutResId = R.layout.please_wait_dialog
+                context, -1, layoutId = R.layout.please_wait_dialog
             ),
             BLOCKING_TAG
         )
@@ -108,14 +108,14 @@ class BlockingTaskDialog(
         // messageResId is 0 because the body is passed separately as a SpannableString.
         show(
             AlertDialogModel(
-                context, 0, messageResId = 0,
-                positiveButtonResId = R.string.DATA_SYNC_INFO_ACTION_TEXT,
-                positiveClickListener = { onPositiveClicked(pListener) },
+                context, 0, messageStringId = 0,
+                positiveButtonStrId = R.string.DATA_SYNC_INFO_ACTION_TEXT,
+                positiveButtonListener = { onPositiveClicked(pListener) },
 
-                negativeButtonResId = R.string.GOAL_LEARN_MORE,
-                negativeClickListener = { onNegativeClicked(nListener) },
+                negativeButtonStrId = R.string.GOAL_LEARN_MORE,
+                negativeButtonListener = { onNegativeClicked(nListener) },
 
-                titleStr = title
+                titleString = title
             ), SpannableString(body), BLOCKING_TAG
         )
     }
@@ -128,7 +128,7 @@ class BlockingTaskDialog(
             AlertDialogModel(
                 context, R.string.ABT_PRIVACY_NOTICE, R.string.Privacy_Notice_Update_Description,
                 R.string.OK, { onPrivacyOkClicked() },
-                messageType = 1,
+                dialogType = 1,
             ),
             buildPrivacyNoticeText(R.string.Privacy_Notice_Update_Description), BLOCKING_TAG
         )
@@ -140,7 +140,7 @@ class BlockingTaskDialog(
             AlertDialogModel(
                 context, R.string.ABT_TERMS_OF_USE, R.string.TERMS_AND_CONDITIONS_UPDATE_DESC,
                 R.string.OK, { onTermsOkClicked() },
-                messageType = 1
+                dialogType = 1
             ),
             buildTermsText(R.string.TERMS_AND_CONDITIONS_UPDATE_DESC), BLOCKING_TAG
         )

@@ -31,7 +31,7 @@ class ConsentListFragment: ConsentStoreFragment() {
     }
 
     override fun initUiOnViewCreated() {
-        binding.container.setPaddingRelative(0, 0, 0, 0)
+        getBinding().root.setPaddingRelative(0, 0, 0, 0)
         super.initUiOnViewCreated()
      }
 

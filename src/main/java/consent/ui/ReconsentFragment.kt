@@ -53,15 +53,15 @@ class ReconsentFragment : PayersConsentFragment() {
             if (data == null) return
 
             ContentfulBinder.bindText(data.title, reconsentTitle)
-            ContentfulBinder.bindText(data.desc1, reconsentDesc1)
-            ContentfulBinder.bindText(data.desc2, reconsentDesc2)
-            ContentfulBinder.bindText(data.whatDoesThisMean, whatDoesThisMean)
-            ContentfulBinder.bindText(data.rejectConsent, rejectConsent)
-            ContentfulBinder.bindText(data.acceptConsent, acceptConsent)
+            ContentfulBinder.bindText(data.description1, reconsentDesc1)
+            ContentfulBinder.bindText(data.description2, reconsentDesc2)
+            ContentfulBinder.bindText(data.whatDoesThisMean, whatDoesThisMeanLabel)
+            ContentfulBinder.bindText(data.rejectConsent, rejectConsentLabel)
+            ContentfulBinder.bindText(data.acceptConsent, acceptConsentButton)
 
             // Text is bound even when detached; only the image needs a Context and is skipped when
             // it is null.
-            context?.let { ContentfulBinder.bindMedia(it, data.image, reconsentImg) }
+            context?.let { ContentfulBinder.bindMedia(it, data.image, reconsentImage) }
         }
     }
 

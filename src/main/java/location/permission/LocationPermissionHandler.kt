@@ -41,7 +41,7 @@ internal class LocationPermissionHandler : PermissionRequester() {
     }
 
     fun getLocationPermissionResult(context: Context): LocationPermissionResult =
-        LocationPermissions.getGivenLocationPermission(context)
+        LocationPermissions.checkLocationPermission(context)
 
     fun requestLocationPermission(
         context: Context,

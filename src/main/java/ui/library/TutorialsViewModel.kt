@@ -14,7 +14,7 @@ class TutorialsViewModel(
     /**
      * Exposes the presenter's own LiveData, so its updates reach observers directly.
      */
-    private val tutorialsLiveData = presenter.tutorials
+    private val tutorialsLiveData = presenter.tutorialsLiveData
     val tutorials: MutableLiveData<List<TutorialModel>>
         get() = tutorialsLiveData
     /**
@@ -24,7 +24,7 @@ class TutorialsViewModel(
         sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
     fun loadTutorials() {
-        presenter.loadTutorials(viewModelScope, localeCode)
+        presenter.fetchTutorials(viewModelScope, localeCode)
     }
 
     fun markAsRead(readCard: TutorialModel) {

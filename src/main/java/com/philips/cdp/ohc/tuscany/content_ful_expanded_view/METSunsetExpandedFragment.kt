@@ -30,13 +30,13 @@ internal class METSunsetExpandedFragment : ContentFulExpandedFragment() {
         super.initUiOnViewCreated()
         // Paired with pauseSession in onDestroy; keep both calls together.
         viewModel.resumeSession()
-        val toolbarView = binding.y.root
+        val toolbarView = getBinding().toolbar.root
         toolbarView.setGone()
         setPrivacyNoticeHyperLink()
         setupConfirmButton()
     }
 
-    private fun setupConfirmButton(): Button = binding.m.apply {
+    private fun setupConfirmButton(): Button = getBinding().button.apply {
         setVisible()
         setText(buttonTextResId)
         setOnClickListener(this@METSunsetExpandedFragment::onConfirmClicked)
@@ -49,10 +49,10 @@ internal class METSunsetExpandedFragment : ContentFulExpandedFragment() {
     private fun onConfirmClicked(view: View) {
         viewModel.markDialogSeen(featureName)
         onBlockingFragmentDismissed()
-        homeNavigation.navigateHome()
+        getHomeNavigation().navigateHome()
     }
 
-    private fun setPrivacyNoticeHyperLink(): Label = binding.w.apply {
+    private fun setPrivacyNoticeHyperLink(): Label = getBinding().privacyNoticeLink.apply {
         setVisible()
         LinkTextHelper().setLinkText(
             this,

@@ -94,7 +94,7 @@ class RegularUseViewModel constructor(
         val dateHelper = DateHelper
         // The end date is set on a calendar built from now, then tested against the current week.
         val isCurrentWeek =
-            isInCurrentWeek(setDate(dateHelper.asCalendar(instance), endDate))
+            with(dateHelper) { instance.asCalendar() }.setDate(endDate).isInCurrentWeek()
         // Lists for other weeks are ignored and do not replace the stored one.
         if (isCurrentWeek) {
             currentWeekSessionModelList = currentWeekSessionModel

@@ -123,6 +123,6 @@ class HomeBleBinder(
         // No value yet counts as not connected. Returns true only when connected and the firmware
         // info says an update is required.
         val bleReady = bleViewModel.handleConnected.value ?: false
-        return bleReady && FirmwareUpgradeNotifier.getFirmwareInfo(context).isUpdateRequired
+        return bleReady && FirmwareUpgradeNotifier.getFirmwareInfo(context).isUpdateAvailable
     }
 }

@@ -140,9 +140,9 @@ class AppointmentsAdapter(
         }
         // A header whose section is empty is hidden.
         if (typeHeader) {
-            view.setVisible()
+            view?.setVisible()
         } else {
-            view.setGone()
+            view?.setGone()
         }
         return view
     }

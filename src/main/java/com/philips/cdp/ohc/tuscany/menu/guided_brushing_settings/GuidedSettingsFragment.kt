@@ -112,9 +112,9 @@ open class GuidedSettingsFragment : BaseFragment() {
      * Initializes the toolbar for the fragment.
      */
     private fun setupToolbar() {
-        getBinding.titleBar.arrow.setOnClickListener { onBackClicked(it) }
-        // The screen title is set on arrow1.
-        getBinding.titleBar.arrow1.setText(R.string.GUIDED_BRUSHING)
+        getBinding.titleBar.backButton.setOnClickListener { onBackClicked(it) }
+        // The screen title is set on the title bar.
+        getBinding.titleBar.title.setText(R.string.GUIDED_BRUSHING)
     }
 
     /**

@@ -22,7 +22,7 @@ class FirmwareAssetManager(
     }
 
     fun getFirmwareInfo(): FirmwareInfo {
-        return FirmwareUpgradeNotifier.getFirmwareInfoFromAsset(context)
+        return FirmwareUpgradeNotifier.getFirmwareInfoForDevice(context)
     }
 
     fun saveUpdateTime(timeMillis: Long) {

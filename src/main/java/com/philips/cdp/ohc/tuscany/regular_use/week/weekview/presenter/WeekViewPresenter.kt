@@ -31,16 +31,16 @@ class WeekViewPresenter(
         onSuccess: (ArrayList<WeekViewItem>) -> Unit
     ) {
         regularUseDataRepo.fetchSessionsForRange(startDate, endDate) { sessionsByDate ->
-            val lastDate = DateHelper.asCalendar(Calendar.getInstance())
-            val firstCalendar = setDate(lastDate, startDate)
+            val lastDate = with(DateHelper) { Calendar.getInstance().asCalendar() }
+            val firstCalendar = lastDate.setDate(startDate)
             // Whether startDate falls in this week is fixed here in the fetch callback, before the
             // coroutine starts.
-            val isCurrentWeek = isInCurrentWeek(firstCalendar)
+            val isCurrentWeek = firstCalendar.isInCurrentWeek()
 
             scope.launch(dispatcher) {
                 // Today is read again when the coroutine runs, separately from the calendar used
                 // to decide isCurrentWeek.
-                val currentDate = DateHelper.asCalendar(Calendar.getInstance())
+                val currentDate = with(DateHelper) { Calendar.getInstance().asCalendar() }
                 val items = createItems(
                     sessionsByDate,
                     currentDate,
