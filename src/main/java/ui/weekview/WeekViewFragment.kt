@@ -127,7 +127,7 @@ class WeekViewFragment : BaseNavigationFragment(){
         get() = _binding!!
     private fun setupRecyclerView() {
         adapter = WeekRecyclerAdapter(::handleAdapterEvent)
-        binding.weeklyRecycler.apply {
+        binding.weeklyRecyclerView.apply {
             layoutManager = LinearLayoutManager( requireContext())
             // Qualified because inside apply, the bare `adapter` means RecyclerView.adapter.
             adapter = this@WeekViewFragment.adapter
@@ -156,12 +156,12 @@ class WeekViewFragment : BaseNavigationFragment(){
         super.onStart()
         // The fragment is subscribed only while started, so sync events sent while stopped are
         // missed.
-        register(this)
+        this.register()
     }
 
     override fun onStop() {
         super.onStop()
-        unregister(this)
+        this.unregister()
     }
     /**
      * Delivered on the main thread because loadWeekData ends in adapter updates.

@@ -35,10 +35,10 @@ class DartDeregisterFailureFragment : BaseFragment() {
     override fun initUiOnViewCreated() {
         resultView = MivaVoView(
             context = requireContext(),
-            parentView = binding!!.container,
-            onCloseButtonClick = ::onCloseButtonClicked,
-            onButtonClick = ::onButtonClicked,
-            onForwardStatusBarColor = ::updateStatusBarColor
+            container = binding!!.container,
+            onCloseButtonClicked = ::onCloseButtonClicked,
+            onButtonClicked = ::onButtonClicked,
+            updateStatusBarColor = ::updateStatusBarColor
         )
         // This screen always shows the revoke error, whatever the failure cause.
         resultView.showRevokeError()

@@ -117,7 +117,7 @@ class MonthViewFragment : BaseNavigationFragment(){
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy, so events arrive for the fragment's whole life, not
         // just while its view exists.
-        register(this)
+        this.register()
         monthViewAdapter = MonthAdapter { bar ->
             onBarClicked(bar)
         }
@@ -162,7 +162,7 @@ class MonthViewFragment : BaseNavigationFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
-        unregister(this)
+        this.unregister()
     }
 
     /**

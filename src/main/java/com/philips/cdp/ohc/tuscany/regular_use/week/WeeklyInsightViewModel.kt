@@ -58,7 +58,7 @@ open class WeeklyInsightViewModel(private val sharedPreferencesHelper: SharedPre
     fun getDatesBetween(start: Date, end: Date): ArrayList<Date> {
         val dates = ArrayList<Date>()
 
-        val calendar = DateHelper.asCalendar(Calendar.getInstance()).apply {
+        val calendar = with(DateHelper) { Calendar.getInstance().asCalendar() }.apply {
             time = start
         }
 
@@ -87,7 +87,7 @@ open class WeeklyInsightViewModel(private val sharedPreferencesHelper: SharedPre
     fun refreshDayItems() {
         // The selection is cleared before the list is replaced, so no stale date stays selected.
         setSelectedDate(null)
-        dayItems.value = buildDayItems(DateHelper.asCalendar(Calendar.getInstance()))
+        dayItems.value = buildDayItems(with(DateHelper) { Calendar.getInstance().asCalendar() })
     }
     fun setSelectedDate(date: Date?) {
         if (date != null) BrushingAnalytics.trackAction("sendData", "dateGranularity", "day")

@@ -105,7 +105,7 @@ open class FirmwareUpdateFragment :
 
         binding.readMoreText.setOnClickListener { openDetailsPage() }
         binding.updateButton.setOnClickListener(this)
-        binding.textViewConnectionTroubleshoot.setOnClickListener { openTroubleshootPage() }
+        binding.troubleshootText.setOnClickListener { openTroubleshootPage() }
 
         setupBleSearchingDialog()
         observeViewModel()
@@ -152,8 +152,8 @@ open class FirmwareUpdateFragment :
 
     private fun hideUpgradeUi() {
         if (ConnectedProductHelper.isConnected()) {
-            binding.upgradeTimeHandleUsageText.setVisible()
-            binding.textViewConnectionTroubleshoot.setInvisible()
+            binding.usageText.setVisible()
+            binding.troubleshootText.setInvisible()
         }
 
         searchDialog?.dismiss()
@@ -162,8 +162,8 @@ open class FirmwareUpdateFragment :
     override fun loadUpToDateFirmwareContent() {
         binding.updateLayout.setGone()
         firmwareManager.markUpToDate()
-        binding.firmwareStatusText.text = getString(R.string.BRUS_FW_UPTO_DATE)
-        binding.firmwareUpdateDesc.setVisible()
+        binding.statusText.text = getString(R.string.BRUS_FW_UPTO_DATE)
+        binding.updateDescText.setVisible()
         binding.readMoreText.visibility = View.GONE
         binding.versionText.text =
             String.format("%s %s", getString(R.string.FW_VERSION), firmwareManager.currentVersion())
@@ -218,8 +218,8 @@ open class FirmwareUpdateFragment :
 
     private fun showCurrentVersion() = binding.run {
         updateLayout.setGone()
-        firmwareStatusText.setInvisible()
-        firmwareUpdateDesc.setGone()
+        statusText.setInvisible()
+        updateDescText.setGone()
         readMoreText.visibility = View.GONE
         versionText.text = String.format("%s %s", getString(R.string.FW_VERSION), firmwareManager.currentVersion())
     }
@@ -269,9 +269,9 @@ open class FirmwareUpdateFragment :
 
     private fun showNewVersion() = binding.run {
         showShortDescription(availableVersion)
-        firmwareStatusText.text = String.format(getString(R.string.FW_NEW_VER), availableVersion)
-        firmwareStatusText.setVisible()
-        firmwareUpdateDesc.setVisible()
+        statusText.text = String.format(getString(R.string.FW_NEW_VER), availableVersion)
+        statusText.setVisible()
+        updateDescText.setVisible()
         readMoreText.visibility = View.VISIBLE
         versionText.text =
             String.format("%s %s", getString(R.string.FW_VERSION), oldVersion!!.split(" ".toRegex()).toTypedArray()[0])
@@ -293,8 +293,8 @@ open class FirmwareUpdateFragment :
     }
 
     private fun showTroubleshootText() = binding.run {
-        upgradeTimeHandleUsageText.setInvisible()
-        textViewConnectionTroubleshoot.setVisible()
+        usageText.setInvisible()
+        troubleshootText.setVisible()
     }
 
     override fun onCalbeTecFound() {

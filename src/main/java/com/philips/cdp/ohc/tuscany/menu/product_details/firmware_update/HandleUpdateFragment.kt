@@ -62,21 +62,21 @@ abstract class HandleUpdateFragment : BaseFirmwareUpdateFragment() {
         try {
             val resId = ConnectedProductHelper.getStringIdentifier(context, "FWUP_UPDATE_RELEASE_SHORT_DESC_", versionName)
             val infoString = getString(resId)
-            binding!!.firmwareUpdateDesc.text = infoString
+            binding!!.updateDescText.text = infoString
         } catch (e: Resources.NotFoundException) {
             // No short description string exists for this version, so the default one is shown
             logI("MANDATORY_FIRMWARE_UPDATE", "Resources.NotFoundException: " + e.message)
-            binding!!.firmwareUpdateDesc.text = getString(R.string.FWUP_UPDATE_RELEASE_SHORT_DESC_DEFAULT)
+            binding!!.updateDescText.text = getString(R.string.FWUP_UPDATE_RELEASE_SHORT_DESC_DEFAULT)
         }
     }
 
     protected fun showUpToDateState() {
         binding!!.let { binding ->
             binding.updateLayout.setGone()
-            binding.firmwareStatusText.text = getString(R.string.BRUS_FW_UPTO_DATE)
-            binding.firmwareStatusText.setVisible()
+            binding.statusText.text = getString(R.string.BRUS_FW_UPTO_DATE)
+            binding.statusText.setVisible()
             // The description shows only when the view model knows an available update version.
-            if (viewModelInstance.updateState.availableUpdateVersionNumber != null) binding.firmwareUpdateDesc.setVisible() else binding.firmwareUpdateDesc.setGone()
+            if (viewModelInstance.updateState.availableUpdateVersionNumber != null) binding.updateDescText.setVisible() else binding.updateDescText.setGone()
             binding.readMoreText.setGone()
         }
     }

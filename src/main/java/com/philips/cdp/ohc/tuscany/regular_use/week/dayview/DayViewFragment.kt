@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.regular_use.RegularUseViewModel
 import com.philips.cdp.ohc.tuscany.regular_use.week.WeeklyInsightViewModel
 import com.philips.ohc.sonicpro.R
 import app.databinding.DayListBinding
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.elvivik.support.setGone
 import app.elvivik.support.setVisible
@@ -110,8 +110,7 @@ class DayViewFragment : BaseNavigationFragment() {
     override fun getPageName(): String?
         = null
 
-    override val titleResId: Int?
-        get() = null
+    override fun getTitleResId(): Int? = null
 
     private fun setupRecyclerView() = binding!!.run {
         dayRecyclerView.setHasFixedSize(true)
@@ -122,7 +121,7 @@ class DayViewFragment : BaseNavigationFragment() {
     }
 
     private fun getViewModel() = viewModel<DayViewViewModel>().value
-    private fun getSharedViewModel() = sharedViewModel<RegularUseViewModel>().value
+    private fun getSharedViewModel() = activityViewModel<RegularUseViewModel>().value
     private fun getParentViewModel() =
             requireParentFragment().viewModel<WeeklyInsightViewModel>().value
 

@@ -208,11 +208,6 @@ class ProductCardConnectionFragment :
                 isStatusBarColorLight = isLight,
                 isNavigationBarColorLight = isLight
             )
-        
-                statusBarColor = color,
-                isStatusBarColorLight = isLight,
-                isNavigationBarColorLight = isLight
-            )
         )
     }
 

@@ -79,12 +79,12 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
         // unbindView.
         troubleshootLayout = TroubleshootWidget(
             context = requireContext(),
-            readyView = binding!!.container,
-            onNeedCloseButtonClick = ::onCloseButtonClick,
-            onReloadConnection = ::dismissOnConnection,
-            actionBarUpdate = ::applyStatusBarStyle,
-            onOpenUrl = { openCustomerSupport() },
-            onOpenUrlTroubleshoot = ::openBluetoothSettings
+            container = binding!!.container,
+            onCloseButtonClicked = ::onCloseButtonClick,
+            onButtonClicked = ::dismissOnConnection,
+            updateStatusBarColor = ::applyStatusBarStyle,
+            showCustomerSupportWebView = { openCustomerSupport() },
+            onOpenBleSettingsButtonClicked = ::openBluetoothSettings
         )
 
         observeViewModels()
@@ -151,10 +151,6 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
         statusBarColor = statusColor
         isStatusBarColorLight = isLightContent
         applySystemBarStyle(SystemBarStyle(
-            statusBarColor = statusBarColor,
-            isStatusBarColorLight = isStatusBarColorLight,
-            isNavigationBarColorLight = isStatusBarColorLight
-        )
             statusBarColor = statusBarColor,
             isStatusBarColorLight = isStatusBarColorLight,
             isNavigationBarColorLight = isStatusBarColorLight

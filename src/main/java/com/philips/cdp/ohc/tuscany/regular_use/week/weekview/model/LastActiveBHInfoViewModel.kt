@@ -171,7 +171,7 @@ class LastActiveBHInfoViewModel(
 
     private fun updateElviVikState(elviVik: ElviVik) {
         val nebraskaBrush = nebraskaInfo.resolve(elviVik)
-        val nebraskaId = nebraskaBrush.nameId
+        val nebraskaId = nebraskaBrush.elviVikNameId
         // Assigns value directly, so this must run on the main thread.
         elviVikLiveData.value = WeekSummary(
             nebraskaId, elviVik.sessionLeftCount,
