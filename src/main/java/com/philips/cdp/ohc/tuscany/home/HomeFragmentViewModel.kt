@@ -35,7 +35,6 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper.PreferenceChan
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import app.dart.DartUtils
-import dates.DateDiffUtils
 import app.eventbus.register
 import app.eventbus.unregister
 import app.eventbus.EventBusResponse
@@ -55,12 +54,13 @@ import kotlinx.coroutines.launch
 import connectivity.NetworkConnectivityLiveData
 import app.cloud.InAppNotificationController
 import app.cloud.NotificationHelper
-import notifications.Notification
+import notification2.Notification2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.insurance.DateUtils2
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.TuscanyUtils
+import app.elvivik.support.TimeUtils
 import utils.PreferenceChecks
 
 /**
@@ -95,14 +95,14 @@ class HomeFragmentViewModel(
     val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
     val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
     val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
-    val insightsLiveData = MutableLiveData<List<Notification<*>>>()
+    val insightsLiveData = MutableLiveData<List<Notification2<*>>>()
     val trackingData = NetworkConnectivityLiveData()
     private var batteryAlertEnabled = true
     /**
      * Taken from the presenter once at construction. getTutorialsLiveData hands out this same
      * instance.
      */
-    var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorials
+    var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorialsLiveData
     val debugToastLiveData = MutableLiveData<String>()
     val contentfulSyncLiveData = MutableLiveData<Boolean>()
     private val preferredNameLiveData = MutableLiveData<Boolean>()
@@ -119,7 +119,7 @@ class HomeFragmentViewModel(
 
     private val insightRuleListener = InsightRulesManager.InsightListener { insight, searchItem ->
         if (insight is Bucket3ItemModel && searchItem is Long) {
-            bucket3RulesUseCase.validateCardDetail(insight, searchItem) {
+            bucket3RulesUseCase.validateBucket3CardDetail(insight, searchItem) {
                 postBucket3Item(searchItem, it)
             }
             // The timestamp is stored whether or not validateCardDetail calls back with a card.
@@ -235,12 +235,12 @@ class HomeFragmentViewModel(
     /**
      * Notifications go to NotificationHelper before the in-app manager is updated.
      */
-    private fun postNotifications(it: List<Notification<*>>) {
+    private fun postNotifications(it: List<Notification2<*>>) {
         NotificationHelper.setNotifications(it)
         inAppNotificationManager.updateNotifications(it)
     }
 
-    private fun postInsights(notificationList: List<Notification<*>>) {
+    private fun postInsights(notificationList: List<Notification2<*>>) {
         insightsLiveData.postValue(notificationList)
     }
 
@@ -262,7 +262,7 @@ class HomeFragmentViewModel(
         preferenceChangeListener = PreferenceChangeListener {
             // The current greeting, which may be null, is passed in. A null result is dropped by
             // setGreeting.
-            greetingsPresenter.getGreetingMessage(greetingLiveData.value) {
+            greetingsPresenter.refreshGreetings(greetingLiveData.value) {
                 setGreeting(it)
             }
         }
@@ -273,7 +273,7 @@ class HomeFragmentViewModel(
         greetingViewDataModel?.let { greetingLiveData.postValue(it) }
     }
 
-    private fun postGreeting(it: GreetingViewDataModel) {
+    private fun postGreeting(it: GreetingViewDataModel?) {
         greetingLiveData.postValue(it)
     }
 
@@ -282,13 +282,13 @@ class HomeFragmentViewModel(
     }
 
     fun updateGreeting() {
-        greetingsPresenter.updateGreeting(greetingLiveData.value) {
+        greetingsPresenter.updateGreetings(greetingLiveData.value) {
             setGreeting(it)
         }
     }
 
     private fun refreshGreeting() {
-        greetingsPresenter.getGreetings(greetingLiveData) {
+        greetingsPresenter.fetchCachedGreetings(greetingLiveData) {
             greetingLiveData.postValue(it)
         }
     }
@@ -339,7 +339,7 @@ class HomeFragmentViewModel(
         // registered before evaluateRules so results of this evaluation reach it.
         summaryLiveData.postValue(Bucket3ContentModel())
         bucket3RulesUseCase.registerListener(insightRuleListener)
-        bucket3RulesUseCase.evaluateRules(viewModelScope)
+        bucket3RulesUseCase.registerAndLoad(viewModelScope)
     }
 
     fun clearPendingInsights() {
@@ -355,7 +355,7 @@ class HomeFragmentViewModel(
         completionTracker.dispose()
         bucket3RulesUseCase.unregisterUseCase()
         bucket3RulesUseCase.unregisterListener(insightRuleListener)
-        bucket4RulesUseCase.unregisterUseCase()
+        bucket4RulesUseCase.stop()
         bucket4RulesUseCase.unregisterListener(bucket4Listener)
         unregisterPreferenceListener()
     }
@@ -380,20 +380,16 @@ class HomeFragmentViewModel(
     }
 
     fun getInsightsList(): List<HomeCategoryConfig> {
-        configFactory.fetchConfiguration(viewModelScope) {
+        configFactory.getDynamicCategoryConfig(viewModelScope) {
             getHomeCategoryConfig(it)
         }
-        val firstLanding = DateDiffUtils.getDiffInDays(
-            DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp
-            ),
-            System.currentTimeMillis()
+        val firstLanding = DateUtils2.getDiffInDays(
+            sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp,
+            TimeUtils.getCurrentTimeInString()
         )
-        val bucket2ContentChanged = DateDiffUtils.getDiffInDays(
-            DateUtils2.getDateFromMilliSeconds(
-                sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp
-            ),
-            System.currentTimeMillis()
+        val bucket2ContentChanged = DateUtils2.getDiffInDays(
+            sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp,
+            TimeUtils.getCurrentTimeInString()
         )
         // Categories are built from the list already stored. The configuration callback above
         // updates that stored list whenever it runs.
@@ -474,7 +470,7 @@ class HomeFragmentViewModel(
 
     fun observeBucket4() {
         bucket4RulesUseCase.registerListener(bucket4Listener)
-        bucket4RulesUseCase.evaluateRules(viewModelScope)
+        bucket4RulesUseCase.start(viewModelScope)
     }
 
     /**
@@ -494,14 +490,14 @@ class HomeFragmentViewModel(
     }
 
     fun fetchCount(startDate: Date, endDate: Date, fetchCallback: (Long) -> Unit) {
-        bucket4RulesUseCase.fetchCount(viewModelScope, startDate, endDate) {
+        bucket4RulesUseCase.fetchSessionsBetween(viewModelScope, startDate, endDate) {
             fetchCallback.invoke(it)
         }
     }
 
     fun getDebugToastLiveData(): MutableLiveData<String> = debugToastLiveData
 
-    fun refreshTutorialCards() = bucket2TutorialsPresenter.refreshTutorialCards()
+    fun refreshTutorialCards() = bucket2TutorialsPresenter.refreshTutorials()
 
     fun fetchTutorials() {
         bucket2TutorialsPresenter.fetchTutorials(viewModelScope, getLocale())
@@ -515,12 +511,12 @@ class HomeFragmentViewModel(
         return greetingLiveData
     }
 
-    fun getInsightsLiveData(): MutableLiveData<List<Notification<*>>> {
+    fun getInsightsLiveData(): MutableLiveData<List<Notification2<*>>> {
         return insightsLiveData
     }
 
     fun markTutorialRead(card: TutorialModel) {
-        bucket2TutorialsPresenter.markTutorialRead(card)
+        bucket2TutorialsPresenter.markCardRead(card)
     }
 
     fun fetchWeekDonutData(
@@ -604,12 +600,12 @@ class HomeFragmentViewModel(
         // streaks should not appear as new
         return when (featureId) {
             "streaks" -> false
-            else -> !sharedPreferencesHelper.newFeaturePreference.isFeatureSeen(featureId)
+            else -> !sharedPreferencesHelper.newFeaturePreference.isCardDismissed(featureId)
         }
     }
 
     fun markFeatureSeen(featureId: String) {
-        sharedPreferencesHelper.newFeaturePreference.markFeatureSeen(featureId)
+        sharedPreferencesHelper.newFeaturePreference.markCardDismissed(featureId)
     }
 
     /**
@@ -645,22 +641,22 @@ class HomeFragmentViewModel(
     fun dismissDartCard() = sharedPreferencesHelper.dartPreference.setDartCardDismissedFlag()
 
     fun fetchDartSignupContent(onDescriptionFetched: (Int, String, String?) ->  Unit){
-        plainTextPresenter.fetchPlainText(viewModelScope, CF_ID_DART_SIGNUP_NEW_USER_CONTENT, getLocale()) {
+        plainTextPresenter.fetchPlainTextBasedOnContentID(viewModelScope, CF_ID_DART_SIGNUP_NEW_USER_CONTENT, getLocale()) {
             // Both plain-text fetches overwrite this field, so tracking reports only the most
             // recent one.
             plainTextModel = it
             onDescriptionFetched.invoke(
                 R.string.DART_NEW_USER_BH_REORDER,
-                it.description ?: "",
+                it?.description ?: "",
                 CF_ID_DART_SIGNUP_NEW_USER_CONTENT
             )
         }
     }
 
     fun fetchDescription(descriptionId: String, onDescriptionFetched: (String) -> Unit) {
-        plainTextPresenter.fetchPlainText(viewModelScope, descriptionId, getLocale()) {
+        plainTextPresenter.fetchPlainTextBasedOnContentID(viewModelScope, descriptionId, getLocale()) {
             plainTextModel = it
-            onDescriptionFetched.invoke(it.description!!)
+            onDescriptionFetched.invoke(it?.description!!)
         }
     }
 
@@ -683,7 +679,7 @@ class HomeFragmentViewModel(
         otherCardLiveData.value?.uid?.let { contentIds.add(it) }
         plainTextModel?.uid?.let { contentIds.add(it) }
 
-        ContentTracker.trackContentIds(
+        ContentTracker.trackContentViewed(
             contentIds,
             getTutorialsForDisplay(),
             insightsLiveData.value
@@ -694,8 +690,8 @@ class HomeFragmentViewModel(
         val lastSyncTimestampInMillis = sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
         // A value of -1 marks a handle that has never synced, and nothing is tracked for it.
         if (lastSyncTimestampInMillis != -1L) {
-            val daysSinceLastSync = DateUtils2.getDaysBetween(lastSyncTimestampInMillis, System.currentTimeMillis()).toString()
-            ContentTracker.trackValue("daysSinceLastSync", daysSinceLastSync)
+            val daysSinceLastSync = DateUtils2.getDiffInDaysLong(lastSyncTimestampInMillis, System.currentTimeMillis()).toString()
+            ContentTracker.trackEvent("daysSinceLastSync", daysSinceLastSync)
         }
     }
 
