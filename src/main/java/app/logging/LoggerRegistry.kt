@@ -21,4 +21,10 @@ object LoggerRegistry {
     fun getDelegates(): Set<Logger> {
         return delegates
     }
+
+    /**
+     * The registered loggers in the order they were added; empty until one is registered.
+     */
+    val loggers: List<Logger>
+        get() = delegates.toList()
 }

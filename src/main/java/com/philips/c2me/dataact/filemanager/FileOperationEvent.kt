@@ -1,12 +1,12 @@
 package com.philips.c2me.dataact.filemanager
 
-import common.BaseConnector
+import com.philips.c2me.dataact.model.FileMetaData
 
 sealed class FileOperationEvent {
 
     data class SaveFile(
         val byteArray: ByteArray,
-        val file: BaseConnector
+        val file: FileMetaData
     ) : FileOperationEvent()
 
     /**

@@ -2,9 +2,9 @@ package com.philips.c2me.dataact.filemanager
 
 import com.philips.c2me.dataact.util.FileManager
 import com.philips.c2me.dataact.util.ZipManager
-import common.AppContainer
-import common.BaseConnector
-import common.DataActStatus
+import com.philips.c2me.dataact.model.AppContainer
+import com.philips.c2me.dataact.model.FileMetaData
+import com.philips.c2me.dataact.model.ZipHandlerState
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -63,7 +63,7 @@ class FileOperationUseCase {
             if (zipError != null) {
                 onZipFailed(zipError)
             } else {
-                AppContainer.setStatus(DataActStatus.ZipCreated)
+                AppContainer.setZipRequestState(ZipHandlerState.Complete)
             }
         }
         // Success and failure are reported from inside the job, after zipping finishes.
@@ -74,7 +74,7 @@ class FileOperationUseCase {
 
     fun isZipReady() = FileManager.hasZipFile(AppContainer.dataActFolderPath())
 
-    fun saveFile(fileData: ByteArray, fileMetadata: BaseConnector) {
+    fun saveFile(fileData: ByteArray, fileMetadata: FileMetaData) {
         // An empty array posts nothing, so no write is started and no failure is reported.
         if (fileData.isNotEmpty()) {
             FileEventBus.post(FileOperationEvent.SaveFile(fileData, fileMetadata))
@@ -90,7 +90,7 @@ class FileOperationUseCase {
     ) {
 
         // The empty SaveFile only serves as a subscription key; events are matched by class
-        FileEventBus.subscribe(FileOperationEvent.SaveFile(byteArrayOf(), BaseConnector("", "", "", false))) {
+        FileEventBus.subscribe(FileOperationEvent.SaveFile(byteArrayOf(), FileMetaData("", "", "", false))) {
             handleSaveFileEvent(it, scope, onSaveFileFailed)
         }
 

@@ -1,6 +1,10 @@
 package com.philips.c2me.dataact.model
 
 import app.logging.AppLogger
+import java.io.File
+import java.time.Period
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * State of the data act shared by its screens: the host's configuration, where the flow was
@@ -14,6 +18,58 @@ object AppContainer {
     var navigationState: NavigationState = NavigationState.Idle()
 
     private val component = Component()
+
+    /** The app's files folder, set by the service; the DataAct folder with the prepared data lies under it. */
+    var filesDirPath: String = ""
+
+    /** The app's cache folder, set by the service; the hub folder handed out for sharing lies under it. */
+    var cacheDirPath: String = ""
+
+    /** The app's name, set by the service. */
+    var appName: String = ""
+
+    /** Receives each written file and whether the write succeeded. */
+    var storeDataCompletion: ((FileMetaData, Boolean) -> Unit)? = null
+
+    private val dialogEvents = MutableStateFlow<DialogEvent>(DialogEvent.Idle)
+
+    /** The dialog being shown; Idle when none. */
+    val dialogState: StateFlow<DialogEvent> = dialogEvents
+
+    private val zipRequestState = MutableStateFlow<ZipHandlerState?>(null)
+
+    /** The zip request: null when none, Idle while waiting, Complete once the zip exists. */
+    val zipRequestStateFlow: StateFlow<ZipHandlerState?> = zipRequestState
+
+    val storageRoot: String
+        get() = filesDirPath
+
+    val externalDir: File
+        get() = File(cacheDirPath)
+
+    fun dataActFolderPath(): String = filesDirPath
+
+    fun storagePath(): String = filesDirPath
+
+    /** The folder the current run's zip is searched in. */
+    fun currentRootName(): String = filesDirPath
+
+    /** Root folder name used when the host gave none: the app's name. */
+    fun defaultRootFolderName(): String = appName
+
+    internal fun settings(): DataActConfig = config
+
+    /** How long a prepared zip is kept; zero days keeps it until the user deletes it. */
+    fun getRetentionPolicy(): Period = Period.ofDays(config.retentionDays)
+
+    /** Shows the given dialog; null hides it. */
+    fun showDialog(event: DialogEvent?) {
+        dialogEvents.value = event ?: DialogEvent.Idle
+    }
+
+    fun setZipRequestState(state: ZipHandlerState?) {
+        zipRequestState.value = state
+    }
 
     /** The host app's pieces the screens report to. */
     fun getComponent(): Component = component

@@ -19,6 +19,10 @@ internal class DataActConfig(
     val onExit: () -> Unit = {},
     /** Clears what the data act prepared so it can start again. */
     val resetData: () -> Unit = {},
+    /** Name of the root folder and zip; null takes the default name. */
+    val rootFolderDetails: RootFolderDetails? = null,
+    /** Days a prepared zip is kept before it is deleted; zero keeps it. */
+    val retentionDays: Int = 0,
 )
 
 /**

@@ -2,7 +2,7 @@ package com.philips.c2me.dataact.util
 
 import app.logging.LoggerRegistry
 import java.io.File
-import core.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 
 object DeleteFileHelper {
     /**
@@ -18,7 +18,7 @@ object DeleteFileHelper {
                 false
             }
         } catch (e: AssertionError) {
-            LoggerRegistry.loggers.first().d("FileManager", "Assertion error")
+            LoggerRegistry.loggers.first().debug("FileManager", "Assertion error")
             false
         }
     }
@@ -34,7 +34,7 @@ object DeleteFileHelper {
                     deleteDirectory(file.absolutePath)
                 } else {
                     val deleted = file.delete()
-                    LoggerRegistry.loggers.first().d("FileManager", "File deleted: $deleted")
+                    LoggerRegistry.loggers.first().debug("FileManager", "File deleted: $deleted")
                 }
             }
             return directory.delete()
@@ -63,7 +63,7 @@ object DeleteFileHelper {
         } catch (e: AssertionError) {
             // Retry with one attempt fewer unless ZipManager returns a message
             ZipManager.messageForRetry(originalMessage = e.message,iterationTime = retryCount)
-                ?.let { LoggerRegistry.loggers.first().d("FileManager", "Assertion Error while delete") }
+                ?.let { LoggerRegistry.loggers.first().debug("FileManager", "Assertion Error while delete") }
                 ?: deleteUnnecessaryFiles(retryCount.dec())
         }
     }

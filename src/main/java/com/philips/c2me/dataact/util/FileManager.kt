@@ -6,9 +6,9 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.time.Instant
-import core.AppContainer
-import core.DialogEvent
-import core.FileMetadata
+import com.philips.c2me.dataact.model.AppContainer
+import com.philips.c2me.dataact.model.DialogEvent
+import com.philips.c2me.dataact.model.FileMetaData
 
 object FileManager {
 
@@ -34,7 +34,7 @@ object FileManager {
                 }
             }
         } catch (e: IllegalArgumentException) {
-            LoggerRegistry.loggers.first().d("FileManager", "Auto delete error:${e.message}")
+            LoggerRegistry.loggers.first().debug("FileManager", "Auto delete error:${e.message}")
         }
     }
 
@@ -47,7 +47,7 @@ object FileManager {
 
     fun deleteFile(file: File) {
         val isDeleted = file.delete()
-        LoggerRegistry.loggers.first().d("FileManager", "File: ${file.name} deleted: $isDeleted")
+        LoggerRegistry.loggers.first().debug("FileManager", "File: ${file.name} deleted: $isDeleted")
     }
 
     /**
@@ -63,7 +63,7 @@ object FileManager {
             } else false
         } catch (e: FileNotFoundException) {
             ZipManager.messageForRetry(originalMessage = e.message, iterationTime = retryCount)
-                ?.let { LoggerRegistry.loggers.first().d("FileManager", "Delete zip error") }
+                ?.let { LoggerRegistry.loggers.first().debug("FileManager", "Delete zip error") }
                 ?: deleteZipFolder(retryCount.dec())
             false
         }
@@ -95,13 +95,13 @@ object FileManager {
 
     suspend fun writeDataFile(
         data: ByteArray,
-        fileMetadata: FileMetadata,
+        fileMetadata: FileMetaData,
         fileDirPath: String,
         epochTime: Long,
         retryCount: Int = 1
     ): String? {
          return try {
-             LoggerRegistry.loggers.first().d("FileManager", "Writing data to file")
+             LoggerRegistry.loggers.first().debug("FileManager", "Writing data to file")
              // Writes happen only while the dialog state is not Idle; otherwise "" is returned and
              // nothing is written.
              if (AppContainer.dialogState.value !is DialogEvent.Idle) {
@@ -116,14 +116,14 @@ object FileManager {
                      // mkdirs creates every missing parent, and its result is only logged. A
                      // failure surfaces as an IOException when the stream opens.
                      val dirsCreated = dataFile.mkdirs()
-                     LoggerRegistry.loggers.first().e("FileManager", "Directory created: $dirsCreated")
+                     LoggerRegistry.loggers.first().error("FileManager", "Directory created: $dirsCreated")
                  }
                  // isAppend chooses between appending and overwriting. use closes the stream even
                  // if write throws.
                  FileOutputStream(File(dataFile, fileMetadata.fileName), fileMetadata.isAppend).use { outputStream ->
                      outputStream.write(data)
                  }
-                 AppContainer.writeCallback?.invoke(fileMetadata, true)
+                 AppContainer.storeDataCompletion?.invoke(fileMetadata, true)
                  // Null means success; a failure returns the ZipManager message or the result of
                  // the retry.
                  null

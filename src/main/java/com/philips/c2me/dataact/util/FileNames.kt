@@ -3,8 +3,8 @@ package com.philips.c2me.dataact.util
 import android.content.Context
 import android.text.format.DateFormat
 import app.logging.LoggerRegistry
-import qc.AppContainer
-import qc.RootFolderDetails
+import com.philips.c2me.dataact.model.AppContainer
+import com.philips.c2me.dataact.model.RootFolderDetails
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Instant

@@ -114,9 +114,9 @@ object ZipManager {
      * A non-null result means retries are used up and the failure should be reported.
      */
     fun messageForRetry(
-        message: String,
-        retryCount: Int,
-    ): String? = if (retryCount <= 0) message else null
+        originalMessage: String?,
+        iterationTime: Int,
+    ): String? = if (iterationTime <= 0) originalMessage.orEmpty() else null
 
     suspend fun zip(
         fileDirPath: String,
