@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  * launched and how far data preparation has come.
  */
 object AppContainer {
-    internal var config: DataActConfig = DataActConfig()
+    var config: DataActConfig = DataActConfig()
 
     var launchState: LaunchState? = null
 
@@ -58,6 +58,31 @@ object AppContainer {
     fun defaultRootFolderName(): String = appName
 
     internal fun settings(): DataActConfig = config
+
+    /** The host's configuration; the same as config. */
+    var configuration: DataActConfig
+        get() = config
+        set(value) {
+            config = value
+        }
+
+    fun setConfig(state: ConfigState) {
+        config = when (state) {
+            is ConfigState.Default -> DataActConfig()
+        }
+    }
+
+    /** Sets the completion that receives each written file; null drops it. */
+    fun setCallback(callback: ((FileMetaData, Boolean) -> Unit)?) {
+        storeDataCompletion = callback
+    }
+
+    /** Forgets the run: where it was launched, how far it came and any zip request. */
+    fun clearSession() {
+        launchState = null
+        navigationState = NavigationState.Idle()
+        zipRequestState.value = null
+    }
 
     /** How long a prepared zip is kept; zero days keeps it until the user deletes it. */
     fun getRetentionPolicy(): Period = Period.ofDays(config.retentionDays)

@@ -6,7 +6,7 @@ import integration.DeviceInfo
 /**
  * What the host app sets up for one run of the data act.
  */
-internal class DataActConfig(
+data class DataActConfig(
     /** The app's name, as shown in texts and tracked with pages. */
     val appName: String = "",
     /** Alignment of the screens' texts and columns. */

@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.LoggerRegistry
-import core.AppContainer
-import core.ConfigState
-import core.ConsentStore
-import core.DialogAction
-import core.DialogContent
-import core.DialogEvent
+import com.philips.c2me.dataact.model.AppContainer
+import com.philips.c2me.dataact.model.ConfigState
+import com.philips.c2me.dataact.model.DataActConfig as ConsentStore
+import com.philips.c2me.dataact.model.DialogAction
+import com.philips.c2me.dataact.model.ErrorContent as DialogContent
+import com.philips.c2me.dataact.model.DialogEvent
 
 /**
  * Queues an error dialog whose primary button reruns the failed operation; the secondary button
@@ -20,7 +20,7 @@ import core.DialogEvent
 fun showErrorDialog(errorHandler: DialogEventQueue, onFileOperation: () -> Unit) {
     errorHandler.enqueue(
         DialogEvent.Error(
-            content = DialogContent(),
+            error = DialogContent(),
             primaryAction = DialogAction.Callback { onFileOperation() },
             secondaryAction = DialogAction.None
         ),
@@ -46,7 +46,7 @@ fun reportFileOperationError(
     fileOperationUseCase: FileOperationUseCase
 ) {
     // Needs at least one registered logger, because first() throws on an empty list.
-    LoggerRegistry.loggers.first().d("FileManager", error)
+    LoggerRegistry.loggers.first().debug("FileManager", error)
     // Retrying saves the same bytes to the same file.
     showErrorDialog(errorHandler) { runFileOperation(fileOperationUseCase, event) }
 }
@@ -60,7 +60,7 @@ fun reportFileManagerError(
     errorHandler: DialogEventQueue,
     fileOperationUseCase: FileOperationUseCase
 ) {
-    LoggerRegistry.loggers.first().d("FileManager", error)
+    LoggerRegistry.loggers.first().debug("FileManager", error)
     // Retrying requests a new zip instead of repeating the failed step.
     showErrorDialog(errorHandler) { runFileClear(fileOperationUseCase) }
 }
@@ -79,5 +79,5 @@ fun resetDataAct(
     AppContainer.setCallback(null)
     AppContainer.showDialog(null)
     // Completion runs only after the session, config, jobs, callback and dialog have been reset.
-    config.onComplete.invoke()
+    config.resetData.invoke()
 }

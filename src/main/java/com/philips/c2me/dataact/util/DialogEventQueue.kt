@@ -1,8 +1,8 @@
 package com.philips.c2me.dataact.util
 
-import dataflow.DialogAction
-import dataflow.PreparationFlow
-import dataflow.PreparationFlow.PreparationState
+import com.philips.c2me.dataact.model.DialogAction
+import com.philips.c2me.dataact.model.DialogEvent as PreparationFlow
+import com.philips.c2me.dataact.model.DialogEvent.Error as PreparationState
 
 /**
  * FIFO queue of [DialogState] events.
@@ -93,15 +93,15 @@ class DialogEventQueue {
         val updatedPreparationState = preparationState.applyPendingAction()
 
         val event = if (isProposition) {
-            DialogState.PropositionDialog(
-                message = updatedPreparationState.error,
+            DialogState.PROPOSITION(
+                error = updatedPreparationState.error,
                 primaryAction = updatedPreparationState.primaryAction,
                 secondaryAction = updatedPreparationState.secondaryAction,
                 openNextDialog = onNextDialog,
             )
         } else {
-            DialogState.ComponentDialog(
-                message = updatedPreparationState.error,
+            DialogState.COMPONENT(
+                error = updatedPreparationState.error,
                 primaryAction = updatedPreparationState.primaryAction,
                 secondaryAction = updatedPreparationState.secondaryAction,
                 openNextDialog = onNextDialog,
@@ -131,7 +131,7 @@ class DialogEventQueue {
         }
         // Run the pending confirm actions of all queued component dialogs
         errorEventQueue
-            .filterIsInstance<DialogState.ComponentDialog>()
+            .filterIsInstance<DialogState.COMPONENT>()
             .forEach { deviceAlert ->
                 when (deviceAlert.primaryAction) {
                     is DialogAction.Confirm -> deviceAlert.primaryAction.action()
@@ -142,7 +142,7 @@ class DialogEventQueue {
         // After this, only proposition dialogs are left in the queue. Queued component dialogs are
         // never shown; only their confirm actions run.
         errorEventQueue.removeAll {
-            it is DialogState.ComponentDialog
+            it is DialogState.COMPONENT
         }
 
         errorEventQueue
@@ -152,7 +152,7 @@ class DialogEventQueue {
                 // actions.
                 it.openNextDialog(
                     PreparationState(
-                        error = it.message,
+                        error = it.error,
                         primaryAction = it.primaryAction,
                         secondaryAction = it.secondaryAction
                     )

@@ -1,8 +1,8 @@
 package com.philips.c2me.dataact.util
 
-import qc.DialogAction
-import qc.DialogType
-import qc.ErrorContent
+import com.philips.c2me.dataact.model.DialogAction
+import com.philips.c2me.dataact.model.DialogEvent as DialogType
+import com.philips.c2me.dataact.model.ErrorContent
 
 /**
  * Both variants carry identical fields, so only the subclass type tells them apart. Data-class
