@@ -6,7 +6,7 @@ import integration.DeviceInfo
 /**
  * What the host app sets up for one run of the data act.
  */
-internal class DataActConfig(
+data class DataActConfig(
     /** The app's name, as shown in texts and tracked with pages. */
     val appName: String = "",
     /** Alignment of the screens' texts and columns. */
@@ -19,6 +19,10 @@ internal class DataActConfig(
     val onExit: () -> Unit = {},
     /** Clears what the data act prepared so it can start again. */
     val resetData: () -> Unit = {},
+    /** Name of the root folder and zip; null takes the default name. */
+    val rootFolderDetails: RootFolderDetails? = null,
+    /** Days a prepared zip is kept before it is deleted; zero keeps it. */
+    val retentionDays: Int = 0,
 )
 
 /**
