@@ -15,7 +15,7 @@ class AddToCartRequest(
      */
     override fun getParams(): MutableMap<String, String> {
         val params = super.getParams()
-        params[key] = value
+        params[getCartIdKey()] = getCartId()
         return params
     }
     

@@ -17,7 +17,7 @@ class GetCartRequest(ecsCallback: EcsCallback<ECSShoppingCart, EcsError>) :
 
     override fun getParams(): MutableMap<String, String> {
         val params = super.getParams()
-        params[getCartParamKey()] = getCartParamValue()
+        params[getCartIdKey()] = getCartId()
         return params
     }
 
