@@ -69,7 +69,7 @@ internal open class MenuJetPackFragment : BaseCoreJetPackFragment() {
     }
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         val menuItems by menuViewModel.menuItems.observeAsState()
 
         LazyColumn(

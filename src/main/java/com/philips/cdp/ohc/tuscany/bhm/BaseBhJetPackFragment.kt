@@ -57,7 +57,7 @@ abstract class BaseBhJetPackFragment : BaseCoreJetPackFragment() {
         = null
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
     }
 
 

@@ -67,7 +67,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
     }
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         drawMyBrushHeadsSetting(
             viewModel,
             smartBhmViewModel,

@@ -180,7 +180,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     }
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         observeOpenUrl()
 
         ElviVikTrackerSettings(

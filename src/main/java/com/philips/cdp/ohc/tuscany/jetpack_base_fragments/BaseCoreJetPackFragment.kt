@@ -31,7 +31,7 @@ abstract class BaseCoreJetPackFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        // Subclasses supply only composeBody; this ComposeView provides the theme, scaffold and
+        // Subclasses supply only BodyScaffoldComposable; this ComposeView provides the theme, scaffold and
         // toolbar.
         return ComposeView(requireContext()).apply {
             setContent {
@@ -52,7 +52,7 @@ abstract class BaseCoreJetPackFragment : Fragment() {
     }
 
     @Composable
-    abstract fun composeBody()
+    abstract fun BodyScaffoldComposable()
 
     @Composable
     fun InitComposable(
@@ -67,7 +67,7 @@ abstract class BaseCoreJetPackFragment : Fragment() {
                 InitToolBar(isBackButtonEnabled(), onBackButtonClicked, titleResId)
             }
         }, content = {
-            composeBody()
+            BodyScaffoldComposable()
         })
     }
 

@@ -51,7 +51,7 @@ class AboutPrivacyRules : OpenUrlBaseJetPackFragment() {
     override fun getToolbarTitleResId(): Int? = R.string.ABOUT_PRIVACY_RULES
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         InitOpenUrl()
         // The composable only reports which row was tapped; the navigation itself stays in the
         // fragment.

@@ -24,7 +24,7 @@ abstract class FirstBrushingBaseFragment : BaseCoreJetPackFragment() {
     private var backPressEnabled = true
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
     }
     /**
      * Returns null when the fragment has no context, otherwise the result of notify.

@@ -103,7 +103,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
     }
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         drawFirstBrushingComposable()
     }
 

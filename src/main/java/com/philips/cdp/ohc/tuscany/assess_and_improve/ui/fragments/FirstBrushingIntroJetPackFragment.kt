@@ -64,7 +64,7 @@ class FirstBrushingIntroJetPackFragment
     }
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         drawFirstBrushingIntro(introViewModel, homeNavigation)
     }
 
