@@ -96,6 +96,15 @@ object AppContainer {
         zipRequestState.value = state
     }
 
+    private val preparationStates = MutableStateFlow<DataPreparationState?>(null)
+
+    /** The preparation state the preparing-data screen shows; null once it has been handled. */
+    val preparationFlow: StateFlow<DataPreparationState?> = preparationStates
+
+    fun setPreparationState(state: DataPreparationState?) {
+        preparationStates.value = state
+    }
+
     /** The host app's pieces the screens report to. */
     fun getComponent(): Component = component
 

@@ -1,6 +1,6 @@
 package com.philips.c2me.dataact.preparingData
 
-import preparation.DialogAction
+import com.philips.c2me.dataact.model.DialogAction
 
 /**
  * Everything one dialog button needs; action picks the handler that runs on click.
