@@ -6,7 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.safeDrawingPadding
 import dagger.hilt.android.AndroidEntryPoint
-import di.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 import ui.tokens.SizeTokens
 import ui.tokens.DimensionTokens as SizeValues
 import app.theme.DlsTheme

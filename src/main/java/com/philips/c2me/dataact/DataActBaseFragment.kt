@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import di.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 import ui.tokens.SizeTokens
 import ui.tokens.DimensionTokens as SizeValues
 import app.theme.DlsTheme

@@ -3,7 +3,7 @@ package com.philips.c2me.dataact
 import android.content.Context
 import android.content.res.Configuration
 import model.AppDependencies
-import model.LaunchState
+import com.philips.c2me.dataact.model.LaunchState
 
 /**
  * Starts the data act. onLocaleConfigChanged defaults to null when omitted.

@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 import app.logging.LogcatDelegate
 import app.logging.LoggerRegistry
 import logging.Logger
-import model.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 import model.AppDependencies
-import model.ConsentStore
-import model.ErrorContent
-import model.FileMetaData
-import model.LaunchState
+import com.philips.c2me.dataact.model.DataActConfig as ConsentStore
+import com.philips.c2me.dataact.model.ErrorContent
+import com.philips.c2me.dataact.model.FileMetaData
+import com.philips.c2me.dataact.model.LaunchState
 import model.PreparationState
 
 /**

@@ -50,7 +50,7 @@ import com.philips.c2me.dataact.util.toComposeAlignment
 import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.filament.components.button.DlsButtonVariant
-import app.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 import app.ui.components.isPortrait
 import common.R as CommonR
 import com.philips.filament.components.button.DlsTextButton

@@ -1,5 +1,9 @@
 package com.philips.c2me.dataact.model
 
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import androidx.navigation.NavController
 import app.logging.AppLogger
 import java.io.File
 import java.time.Period
@@ -18,6 +22,22 @@ object AppContainer {
     var navigationState: NavigationState = NavigationState.Idle()
 
     private val component = Component()
+
+    /** The data act's activity while it is open (launched as activity); null otherwise. */
+    var currentContext: Context? = null
+
+    /** The host's fragment navigation when the data act runs inside its graph. */
+    var fragmentNavController: NavController? = null
+
+    /** The host's Compose navigation when the data act runs as its route. */
+    var composeNavController: NavController? = null
+
+    /** The host's listener for configuration (locale) changes of the data act's activity. */
+    var onLocaleConfigChanged: ((Configuration) -> Unit)? = null
+
+    fun setCurrentActivity(activity: Activity?) {
+        currentContext = activity
+    }
 
     /** The app's files folder, set by the service; the DataAct folder with the prepared data lies under it. */
     var filesDirPath: String = ""

@@ -13,8 +13,8 @@ import com.philips.c2me.dataact.filefound.ui.FileFoundScreen
 import com.philips.c2me.dataact.introduction.ui.introductionScreen
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import qc.AppContainer
-import qc.LaunchState
+import com.philips.c2me.dataact.model.AppContainer
+import com.philips.c2me.dataact.model.LaunchState
 
 private const val DATAACT_FLOW_ROUTE = "data_act"
 

@@ -15,7 +15,7 @@ import com.philips.c2me.dataact.devicefound.DeviceFoundScreen
 import com.philips.c2me.dataact.preparingData.PreparingDataScreen
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import container.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 import dagger.hilt.android.EntryPointAccessors
 import core.genericerror.GenericErrorDialogModel
 import core.genericerror.GenericErrorDialogScreen

@@ -11,15 +11,15 @@ import app.ui.components.ActionButton
 import feedback.report.report
 import core.genericerror.AlertDialogWithDescriptionView
 import core.genericerror.DialogDescriptionData
-import preparation.DialogAction
-import preparation.DlsDividerSizeTokens
+import com.philips.c2me.dataact.model.DialogAction
+import com.philips.c2me.dataact.model.DataPreparationState
 
 /**
  * Shows the stage's texts with a primary button and, if secondaryAction is set, a second one.
  */
 @Composable
 fun InterruptionDialog(
-        dataPreparationState: DlsDividerSizeTokens.DataPreparationState,
+        dataPreparationState: DataPreparationState,
         dismissDialog: () -> Unit,
         onRestart: () -> Unit,
         exitFlow: () -> Unit,

@@ -44,9 +44,9 @@ import com.philips.c2me.dataact.util.getTextBasedOnPreparationStage
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.c2me.dataact.util.adaptiveDp
 import logging.AppLogger
-import model.AppContainer
-import model.DataPreparationState
-import model.ZipHandlerState
+import com.philips.c2me.dataact.model.AppContainer
+import com.philips.c2me.dataact.model.DataPreparationState
+import com.philips.c2me.dataact.model.ZipHandlerState
 import app.ui.components.isPortrait
 import app.layout.SpacingArrangements
 import app.theme.DlsTheme

@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.philips.c2me.dataact.preparingData.DataPreparationStageData
-import dataflow.PreparationStage
+import com.philips.c2me.dataact.model.PreparationStage
 import designsystem.DesignTheme
 import display.isCompactScreen
 
