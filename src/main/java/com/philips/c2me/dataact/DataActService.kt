@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.LogcatDelegate
+import com.philips.c2me.dataact.R.string as DataActStrings
 import app.logging.LoggerRegistry
 import logging.Logger
 import com.philips.c2me.dataact.model.AppContainer

@@ -10,7 +10,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.philips.c2me.dataact.DataActStrings
+import com.philips.c2me.dataact.R.string as DataActStrings
 import com.philips.c2me.dataact.devicefound.DeviceFoundScreen
 import com.philips.c2me.dataact.preparingData.PreparingDataScreen
 import com.philips.c2me.dataact.util.DeleteFileHelper

@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.philips.c2me.dataact.DataActStrings
+import com.philips.c2me.dataact.R.string as DataActStrings
 import com.philips.filament.components.button.DlsButtonVariant
 import button.DlsButton
 import app.ui.components.ActionButton
