@@ -10,12 +10,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.philips.c2me.dataact.DataActStrings
+import com.philips.c2me.dataact.R.string as DataActStrings
 import com.philips.c2me.dataact.devicefound.DeviceFoundScreen
 import com.philips.c2me.dataact.preparingData.PreparingDataScreen
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
-import container.AppContainer
+import com.philips.c2me.dataact.model.AppContainer
 import dagger.hilt.android.EntryPointAccessors
 import core.genericerror.GenericErrorDialogModel
 import core.genericerror.GenericErrorDialogScreen
