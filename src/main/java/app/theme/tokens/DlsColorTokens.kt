@@ -15,6 +15,26 @@ public class DlsColorTokens(
     /** The color scheme; same as value. */
     public val defaultColor: DlsColorScheme get() = value
 
+    /**
+     * The scheme's colors by role: page background is the canvas, surface the card, container
+     * the neutral background; text runs strong, subtle, muted.
+     */
+    public val semantic: DlsSemanticColors
+        get() = DlsSemanticColors(
+            background = DlsSemanticBackgroundColors(
+                base = DlsSemanticLevelColors(value.surface.background.canvas),
+                surface = DlsSemanticLevelColors(value.surface.background.card),
+            ),
+            surface = DlsSemanticSurfaceColors(
+                container = DlsSemanticLevelColors(value.surface.background.neutral.base),
+            ),
+            text = DlsSemanticTextColors(
+                primary = value.content.strong,
+                secondary = value.content.subtle,
+                tertiary = value.content.muted,
+            ),
+        )
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DlsColorTokens) return false

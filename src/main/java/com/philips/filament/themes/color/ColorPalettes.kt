@@ -24,7 +24,7 @@ object ColorPalettes {
      * uses it as the neutral of a missing level, so anything drawn with that neutral disappears
      * rather than showing some other level's color.
      */
-    private val transparent = Color(0x00000000)
+    val transparent = Color(0x00000000)
     /**
      * The alpha byte is FF, so this is opaque. getChecked returns it as the base of any level a
      * palette lacks. Both fallback values sit above every palette. Object properties initialise in
@@ -38,7 +38,7 @@ object ColorPalettes {
      * SL00 and SL02, then every fourth step from SL06 to SL98, then SL100. SL00 is opaque black
      * and SL100 is opaque white, as in every table in this object.
      */
-    private val containerColors = mapOf(
+    val containerColors = mapOf(
         DlsInformColorLevel.SL00 to Color(0xFF000000),
         DlsInformColorLevel.SL02 to Color(0xFF000A0F),
         DlsInformColorLevel.SL06 to Color(0xFF001B29),
@@ -141,7 +141,7 @@ object ColorPalettes {
      * Values are 0xAARRGGBB numbers passed to Color. A literal written with only six hex digits
      * leaves alpha at 00 and gives a fully transparent color, so every entry keeps the FF prefix.
      */
-    private val contentColors = mapOf(
+    val contentColors = mapOf(
         DlsInformColorLevel.SL00 to Color(0xFF000000),
         DlsInformColorLevel.SL02 to Color(0xFF0F0500),
         DlsInformColorLevel.SL06 to Color(0xFF2E0F00),
@@ -175,7 +175,7 @@ object ColorPalettes {
      * A lookup in this table, like in the other DlsInformColorLevel tables, needs a null check by
      * the caller; only the DlsColorLevel palettes have getChecked.
      */
-    private val borderColors = mapOf(
+    val borderColors = mapOf(
         DlsInformColorLevel.SL00 to Color(0xFF000000),
         DlsInformColorLevel.SL02 to Color(0xFF140003),
         DlsInformColorLevel.SL06 to Color(0xFF380009),
@@ -239,7 +239,7 @@ object ColorPalettes {
         DlsInformColorLevel.SL100 to Color(0xFFFFFFFF)
     )
 
-    private val informOrangeLevels = mapOf(
+    val informOrangeLevels = mapOf(
         DlsInformColorLevel.SL00 to Color(0xFF000000),
         DlsInformColorLevel.SL02 to Color(0xFF000A03),
         DlsInformColorLevel.SL06 to Color(0xFF001F0A),
@@ -269,7 +269,7 @@ object ColorPalettes {
         DlsInformColorLevel.SL100 to Color(0xFFFFFFFF)
     )
 
-    private val informRedLevels = mapOf(
+    val informRedLevels = mapOf(
         DlsInformColorLevel.SL00 to Color(0xFF000000),
         DlsInformColorLevel.SL02 to Color(0xFF000A09),
         DlsInformColorLevel.SL06 to Color(0xFF001A15),
@@ -333,7 +333,7 @@ object ColorPalettes {
         DlsInformColorLevel.SL100 to Color(0xFFFFFFFF)
     )
 
-    private val informPurpleLevels = mapOf(
+    val informPurpleLevels = mapOf(
         DlsInformColorLevel.SL00 to Color(0xFF000000),
         DlsInformColorLevel.SL02 to Color(0xFF0E0029),
         DlsInformColorLevel.SL06 to Color(0xFF1B0052),
@@ -363,7 +363,7 @@ object ColorPalettes {
         DlsInformColorLevel.SL100 to Color(0xFFFFFFFF)
     )
 
-    private val activeColors = mapOf(
+    val activeColors = mapOf(
         DlsInformColorLevel.SL00 to Color(0xFF000000),
         DlsInformColorLevel.SL02 to Color(0xFF110014),
         DlsInformColorLevel.SL06 to Color(0xFF2F0038),
@@ -816,5 +816,29 @@ object ColorPalettes {
 
         /** The base color of [level] at [opacity]; transparent for a level with no entry. */
         fun baseColor(level: DlsColorLevel, opacity: Float = 1.0f): Color = get(level)?.base?.copy(alpha = opacity) ?: transparent
+    }
+
+    /**
+     * Extension function to safely resolve a color at a specific level from
+     * a Map<DlsInformColorLevel, Color>, returning a transparent color if not found.
+     *
+     * @param level The color level to retrieve.
+     * @param opacity The opacity to apply to the color.
+     * @return The color at the specified level with the given opacity, or a transparent color if not found.
+     */
+    fun Map<DlsInformColorLevel, Color>.atLevel(
+        level: DlsInformColorLevel,
+        opacity: Float = 1.0f
+    ): Color {
+        // A missing level yields transparent instead of throwing, so a gap in the map shows up as
+        // an invisible color.
+        val color = this[level]
+        return if (color != null) {
+            // Opacity overwrites the stored alpha, so 1.0 always gives an opaque result.
+            color.copy(alpha = opacity)
+        } else {
+            // Return a transparent color if the level is not found
+            transparent
+        }
     }
 }

@@ -22,6 +22,12 @@ enum class DlsThemeColor {
 
     fun vibrant(level: DlsColorLevel, opacity: Float = 1.0f): Color = getPalette(this).baseColor(level, opacity)
 
+    /** The neutral of [level] at full opacity, as the tone tables of the theme schemes read it. */
+    fun neutralTone(level: DlsColorLevel): Color = neutral(level)
+
+    /** The vibrant (base) color of [level] at full opacity. */
+    fun vibrantTone(level: DlsColorLevel): Color = vibrant(level)
+
     /**
      * Exhaustive when: a new constant won't compile until mapped here. Palettes follow this table,
      * not the color names.
