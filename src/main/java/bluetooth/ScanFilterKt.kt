@@ -21,8 +21,8 @@ fun ScanProfile.toScanFilter(): ScanFilter {
     return when (this) {
         is ScanFilterProvider -> scanFilter
         else -> ScanFilter(
-            services = listOf(layout),
-            error = name,
+            serviceUUIDs = setOf(layout),
+            name = name,
         )
     }
 }

@@ -13,7 +13,7 @@ import android.bluetooth.le.ScanFilter as AndroidScanFilter
 private fun applyManufacturerData(builder: AndroidScanFilter.Builder, manufacturerData: ManufacturerDataFilterOptions?): AndroidScanFilter.Builder {
     return manufacturerData?.let {
         builder.setManufacturerData(
-            it.manufacturerData.companyId.toInt(),
+            it.manufacturerData.companyId.toInt,
             it.manufacturerData.payload.toByteArray(),
             it.payloadMask.toByteArray(),
         )
@@ -21,27 +21,27 @@ private fun applyManufacturerData(builder: AndroidScanFilter.Builder, manufactur
 }
 
 fun ScanFilter.toAndroidScanFilters(): List<AndroidScanFilter> {
-    val serviceUuid = uuids?.map { uuid -> UUID.fromString(uuid.toString()) }
+    val serviceUuid = serviceUUIDs?.map { uuid -> UUID.fromString(uuid.toString()) }
         ?.map { uuid -> ParcelUuid(uuid) }
     if (serviceUuid == null) {
         // Without UUIDs, address or manufacturer data there is nothing to filter on, so no filter
         // is returned.
-        if (deviceAddress == null && manufacturerData == null) {
+        if (peripheralAddress == null && manufacturerDataFilterOptions == null) {
             return emptyList()
         }
 
         // Without service UUIDs at most one filter is built.
         val builder = AndroidScanFilter.Builder()
-            .setDeviceAddress(deviceAddress)
-        return listOf(applyManufacturerData(builder, manufacturerData).build())
+            .setDeviceAddress(peripheralAddress)
+        return listOf(applyManufacturerData(builder, manufacturerDataFilterOptions).build())
     }
     // One filter per service UUID, each with the same address and manufacturer data, e.g. three
     // UUIDs give three filters.
     return serviceUuid.map { uuid ->
         val builder = AndroidScanFilter.Builder()
             .setServiceUuid(uuid)
-            .setDeviceAddress(deviceAddress)
+            .setDeviceAddress(peripheralAddress)
 
-        applyManufacturerData(builder, manufacturerData).build()
+        applyManufacturerData(builder, manufacturerDataFilterOptions).build()
     }
 }

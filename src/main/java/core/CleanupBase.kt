@@ -14,5 +14,5 @@ abstract class CleanupBase : CleanupHandler {
 
     override fun getStorage(): StreakClearable? = LaunchState.streakDataStore as? StreakClearable
 
-    internal override fun getEngineUtil(): EngineUtil = engineUtil
+    override fun getEngineUtil(): EngineUtil = engineUtil
 }

@@ -21,12 +21,12 @@ internal class IxviRelPresenter(
      * saveCollapsedTime call.
      */
     val collapsedTime: Long
-        get() = payersSharedPreferences.ixviRelCardCollapseTime
+        get() = payersSharedPreferences.getIxviRelCardCollapseTime()
 
     fun canShowCard(): Boolean {
         val lastSyncedLaunchDate: Long =
             sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
-        val collapsedTime: Long = payersSharedPreferences.ixviRelCardCollapseTime
+        val collapsedTime: Long = payersSharedPreferences.getIxviRelCardCollapseTime()
 
         val todayTime = Calendar.getInstance().timeInMillis
         // The card needs a daysBetween of 3 or more, because 2 fails the strict check. A stored
@@ -43,7 +43,7 @@ internal class IxviRelPresenter(
 
     fun saveCollapsedTime() {
         TuscanyLog.i(TAG, "setSyncCardCollapsedTime")
-        payersSharedPreferences.ixviRelCardCollapseTime = Date().time
+        payersSharedPreferences.setIxviRelCardCollapseTime(Date().time)
     }
 
     /**

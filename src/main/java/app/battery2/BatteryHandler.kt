@@ -25,7 +25,7 @@ open class BatteryHandler(peripheral: Peripheral) : ServiceHandler(peripheral) {
     open fun handleBatteryLevel(serviceUUID: UUID, characteristicUUID: UUID, bytes: ByteArray) {
         // Bytes that yield no number are ignored. The stored level stays as it was, and nothing is
         // posted.
-        ByteReader(bytes).readNumber(17).let {
+        ByteReader(bytes).read(17).let {
             if (it != null) {
                 val level = it.toInt()
                 BluetoothLogger.logInfo(
@@ -68,7 +68,7 @@ open class BatteryHandler(peripheral: Peripheral) : ServiceHandler(peripheral) {
     companion object {
         // 0x180F (Battery Service) and 0x2A19 (Battery Level) are Bluetooth SIG assigned numbers
         // expanded with the standard Bluetooth base UUID.
-        private val BATTERY_SERVICE_UUID = UUID.fromString("0000180F-0000-1000-8000-00805f9b34fb")
+        internal val BATTERY_SERVICE_UUID = UUID.fromString("0000180F-0000-1000-8000-00805f9b34fb")
         private val BATTERY_LEVEL_CHARACTERISTIC_UUID =
             UUID.fromString("00002A19-0000-1000-8000-00805f9b34fb")
 

@@ -120,15 +120,15 @@ open class AndroidCentralWrapper(
                         when (bluetoothAdapterState) {
                             PlatformCentral.BluetoothAdapterState.UNKNOWN -> {
                                 BleLogger.logInfo("BLE_CBT", ">>>>>>>> Notifying Bluetooth UNKNOWN")
-                                listener?.onDisconnected()
+                                getListener()?.onDisconnected()
                             }
                             PlatformCentral.BluetoothAdapterState.ON -> {
                                 BleLogger.logInfo("BLE_CBT", ">>>>>>>> Notifying Bluetooth ON")
-                                listener?.onConnected()
+                                getListener()?.onConnected()
                             }
                             PlatformCentral.BluetoothAdapterState.OFF -> {
                                 BleLogger.logInfo("BLE_CBT", ">>>>>>>> Notifying Bluetooth OFF")
-                                listener?.onDisconnected()
+                                getListener()?.onDisconnected()
 
                             }
                         }
@@ -326,7 +326,7 @@ open class AndroidCentralWrapper(
         if (address != null) {
             // Condor manufacturers are looked up with the Condor icon and all others with the
             // Zalvoria one.
-            val pluginId = if (CondorDeviceHandler.isCondorManufacturer(manufacturerId)) {
+            val pluginId = if (CondorDeviceHandler.isCondorDevice(manufacturerId)) {
                 CondorDeviceProfile.primaryServiceUuid
             } else {
                 ZalvoriaDeviceProfile.defaultServiceUuid
@@ -384,13 +384,13 @@ open class AndroidCentralWrapper(
         // The dispatcher has a single thread, so work dispatched on it runs one task at a time.
         BluetoothHolder.initialize(
                 platformCentral = central,
-                dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+                callbackDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
         )
         BluetoothHolder.central.setPeripheralPlugins(getPlugins2())
 
         // The sink is added only if logging is enabled at init time; enabling it later does not
         // add it.
-        if (BleLogger.isEnabled()) {
+        if (BleLogger.enabled) {
             Logger.addSink(LogcatSink)
         }
         /**

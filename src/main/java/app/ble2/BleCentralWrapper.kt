@@ -25,7 +25,7 @@ open class BleCentralWrapper(
         override fun onScanStopped() {
             BleLogger.logInfo("BLE_CBT", "onScanStopped()")
             BleEventReporter.reportLog("BLE_CBT", "onScanStopped()")
-            mScanning = false
+            setScanning(false)
             notifyScanCompleted()
         }
 
@@ -37,7 +37,7 @@ open class BleCentralWrapper(
         override fun onError(error: BLEError, message: String) {
             BleEventReporter.reportLog("BLE_CBT", "onScanError: $error message: $message")
             notifyError(error.errorCode, message)
-            mScanning = false
+            setScanning(false)
             BleLogger.logInfo("BLE_CBT", "onScanError() error=$error")
         }
 
@@ -63,7 +63,7 @@ open class BleCentralWrapper(
                 // getOrCreate sets central through createCentral before it returns the instance. A
                 // repeated peripheral yields the same cached device.
                 val device = central!!.getOrCreateDevice(peripheral)
-                listener?.onDeviceFound(device)
+                getListener()?.onDeviceFound(device)
             }
         }
     }
@@ -79,9 +79,9 @@ open class BleCentralWrapper(
         return central.isBluetoothOn()
     }
 
-    override fun attachListener(bleConnectionListener: BleConnectionListener) {
+    override fun attachListener(bleConnectionListener: BleConnectionListener?) {
         super.attachListener(bleConnectionListener)
-        central?.listener = bleConnectionListener
+        central?.setListener(bleConnectionListener)
     }
 
     override fun startScanning(timeout: Long): Boolean {
@@ -95,10 +95,10 @@ open class BleCentralWrapper(
     }
 
     override fun stopScanning() {
-        BleLogger.logInfo("BLE_CBT", ">>>>>>>> Stop scanning: $mScanning")
+        BleLogger.logInfo("BLE_CBT", ">>>>>>>> Stop scanning: ${getScanning()}")
         // scanListener goes to central.removeListener() only when no scan is flagged as running. It always goes
         // to central.addListener(), the call addListener uses, last.
-        if (!mScanning) {
+        if (!getScanning()) {
             BluetoothHolder.central.removeListener(scanListener)
         }
         super.stopScanning()

@@ -36,6 +36,6 @@ open class ZalvoriaScanManager(private val context: Context, private val talviRi
         )
         // The instance comes from getInstance for this context and config rather than from a new
         // object.
-        scanner = BleCentralWrapper.getInstance(context, talviRix)
+        scanner = BleCentralWrapper.getOrCreate(context, talviRix)
     }
 }

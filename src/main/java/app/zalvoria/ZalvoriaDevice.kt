@@ -27,7 +27,7 @@ class ZalvoriaDevice : ScanProfile, ScanFilterProvider {
      */
     override val scanFilter: ScanFilter =
         ScanFilter(
-            serviceUuids = setOf(layout),
+            serviceUUIDs = setOf(layout),
         )
 
     /**
@@ -37,7 +37,7 @@ class ZalvoriaDevice : ScanProfile, ScanFilterProvider {
     override fun getServiceHandlers(peripheral: Peripheral): List<ServiceHandler> {
         return listOf(
             CBTDeviceInformationServiceHandler(peripheral),
-            ByteStreamingServiceHandler.b(peripheral)
+            ByteStreamingServiceHandler.createExtended(peripheral)
         )
     }
 

@@ -55,7 +55,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         peripheral.addListener(peripheralListener)
     }
 
-    override fun connect(timeout: Long) {
+    override fun connect2(timeout: Long) {
         BleLogger.logInfo(TAG, "connect()")
         // When already connected, onConnecting and onConnected are replayed to the listener
         // instead of connecting again.
@@ -63,7 +63,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         if (alreadyConnected) return
         BleLogger.logInfo(TAG, "peripheral.connect() with timeout: $timeout")
         BleEventReporter.reportLog(TAG, "peripheral.connect() with timeout $timeout")
-        peripheral.autoConnect = false
+        peripheral.setAutoConnect(false)
         peripheral.connect()
     }
 
@@ -71,7 +71,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
      * connected is cleared right away rather than waiting for onDisconnected, so isConnected is
      * false as soon as this returns.
      */
-    override fun disconnect() {
+    override fun disconnect2() {
         serviceRegistry?.shutdown()
         BleLogger.logInfo(TAG, "disconnect()")
         BleEventReporter.reportLog(TAG, "disconnect()")
@@ -83,8 +83,8 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         return peripheral.address
     }
 
-    override fun getModelName(): String {
-        return peripheral.getName()
+    override val deviceModelName: String get() {
+        return peripheral.name
     }
 
     override fun getManufacturerId(): Int {
@@ -111,13 +111,13 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         connected = true
         BleLogger.logInfo(TAG, "onConnected: " + peripheral.address)
         BleEventReporter.reportLog(TAG, "onConnected")
-        notifyConnected(this)
+        onConnected(this)
     }
 
     protected open fun onConnecting() {
         BleLogger.logInfo(TAG, "onConnecting: " + peripheral.address)
         BleEventReporter.reportLog(TAG, "onConnecting")
-        notifyConnecting(this)
+        onConnecting(this)
     }
 
      protected open fun onDisconnected() {
@@ -125,7 +125,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         BleEventReporter.reportLog(TAG, "onDisconnected")
         serviceRegistry?.shutdown()
          connected = false
-        notifyDisconnected(this)
+        onDisconnected(this)
     }
 
     /**
@@ -138,7 +138,7 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         BleLogger.logInfo(TAG, "onFailedToConnect: " + peripheral.address + "  error= " + error.errorCode + ", " + error.domain + ", " + error.errorDescription)
         BleEventReporter.reportLog(TAG, "onFailedToConnect error= " + error.errorCode + ", " + error.domain + ", " + error.errorDescription)
         val cbtError = ZalvoriaBLEError(error.domain, error.errorCode, error.errorDescription)
-        notifyFailedToConnect(this, cbtError)
+        onFailedToConnect(this, cbtError)
     }
 
     protected open fun onSetupComplete() {

@@ -85,7 +85,7 @@ class CbtServiceDevice(
      * The cast holds only because createServices stores a CalbeTecHandler under
      * FirmwareUpdater. Changing that entry's type breaks this cast at runtime.
      */
-    override fun onDeviceReady(device: ZalvoriaDevice) {
+    override fun onDeviceReady(device: ZalvoriaDevice?) {
         val firmwareUpdater = getService(FirmwareUpdater::class) as CalbeTecHandler
         firmwareUpdater.initialise()
     }

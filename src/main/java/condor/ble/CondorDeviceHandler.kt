@@ -54,8 +54,8 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
             .filterIsInstance<ByteStreamingServiceHandler>()
             .firstOrNull()
         BleLogger.logInfo("BLE_CONDOR", "addByteStreamListener() serviceHandler: $handler")
-        BleLogger.logInfo("BLE_CONDOR", "addByteStreamListener() byteStream: ${handler?.byteStream}")
-        handler?.byteStream?.addListener(byteStreamListener)
+        BleLogger.logInfo("BLE_CONDOR", "addByteStreamListener() byteStream: ${handler?.getByteStream()}")
+        handler?.getByteStream()?.addListener(byteStreamListener)
     }
 
     /**
@@ -63,7 +63,7 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
      * isConnected stays false.
      */
     private fun handleSetupCompleted(device: ZalvoriaDevice) {
-        BleLogger.logInfo("BLE_CONDOR", "onHandleSetupCompleted(): ${device.identifier}")
+        BleLogger.logInfo("BLE_CONDOR", "onHandleSetupCompleted(): ${device.getIdentifier()}")
         registerServices()
         setupCompleted = true
 
@@ -82,10 +82,10 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
         val handler = peripheral.serviceHandlers
             .filterIsInstance<ByteStreamingServiceHandler>()
             .firstOrNull()
-        handler?.byteStream?.removeListener(byteStreamListener)
+        handler?.getByteStream()?.removeListener(byteStreamListener)
     }
 
-    override fun createServices(): HashMap<KClass<out DataService?>, DataService?> {
+    override fun createServices(): HashMap<KClass<out DataService>, DataService> {
         BleLogger.logInfo("BLE_CONDOR", "getServices()")
 
         // Fails if called before the byte stream opened, because every port needs the strategy.
@@ -102,10 +102,10 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
 
     override fun isConnected() = setupCompleted
 
-    override fun disconnect() {
-        deviceWrapper?.shutdown()
+    override fun disconnect2() {
+        serviceRegistry?.shutdown()
         removeByteStreamListener()
-        super.disconnect()
+        super.disconnect2()
     }
 
     /**
@@ -113,11 +113,11 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
      */
     override fun onConnected(device: ZalvoriaDevice) {
         setupCompleted = false
-        BleLogger.logInfo("BLE_CONDOR", "onConnected(): ${device.identifier}")
+        BleLogger.logInfo("BLE_CONDOR", "onConnected(): ${device.getIdentifier()}")
     }
 
-    override fun onSetupComplete(device: ZalvoriaDevice) {
-        BleLogger.logInfo("BLE_CONDOR", "onSetupComplete(): ${device.identifier}")
+    override fun onSetupComplete() {
+        BleLogger.logInfo("BLE_CONDOR", "onSetupComplete(): ${getIdentifier()}")
         BleLogger.logInfo(
             "BLE_CONDOR",
             "onSetupComplete: ${peripheral.address}, communicationStrategy=$communicationStrategy, object: $this"
@@ -125,7 +125,7 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
         // With a strategy already present, setup can finish now. Otherwise the listener is removed
         // first so it is never added twice, and completion waits for onStreamOpened.
         if (communicationStrategy != null) {
-            handleSetupCompleted(device)
+            handleSetupCompleted(this)
         } else {
             removeByteStreamListener()
             addByteStreamListener()
@@ -137,13 +137,13 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
      * starts clean.
      */
     override fun onDisconnected() {
-        deviceWrapper?.shutdown()
+        serviceRegistry?.shutdown()
         removeByteStreamListener()
         super.onDisconnected()
     }
 
     override fun onFailedToConnect(peripheral: Peripheral, error: BLEError) {
-        deviceWrapper?.shutdown()
+        serviceRegistry?.shutdown()
         removeByteStreamListener()
         super.onFailedToConnect(peripheral, error)
     }

@@ -83,7 +83,7 @@ class CondorServiceRegistry(
      * Each call builds new handlers, but the ports are shared across calls. The map is keyed by
      * the interface callers request, with one handler per key.
      */
-    fun getServices(): HashMap<KClass<out DataService?>, DataService?> {
+    fun getServices(): HashMap<KClass<out DataService>, DataService> {
         // These three are kept in locals because the same instances are registered under their own
         // keys and inside ServiceHandlerGroup. Direct calls and events therefore reach one object.
         val zalvoriaHandler = createZalvoriaHandler()
@@ -95,7 +95,7 @@ class CondorServiceRegistry(
         // Also reused in CondorServices, so DeviceReader and data extraction see the same reader.
         val deviceDiagnosticsHandler = createDeviceDiagnosticsHandler()
 
-        return hashMapOf<KClass<out DataService?>, DataService?>(
+        return hashMapOf<KClass<out DataService>, DataService>(
             StringReader::class to createDeviceInformationHandler(),
             HandleApi::class to zalvoriaHandler,
             IntensityController::class to routineStatusHandler,

@@ -47,7 +47,7 @@ class ToothbrushCardPresenter(
     }
 
     fun getCollapsedTime() : Long {
-        return payersSharedPreferences.connectToothBrushCardCollapsedTime
+        return payersSharedPreferences.getConnectToothBrushCardCollapsedTime()
     }
 
     /**
@@ -56,6 +56,6 @@ class ToothbrushCardPresenter(
     fun markCardCollapsed() {
         TuscanyLog.i("ConnectToothBrushPresenter", "setConnectCardCollapsedTime")
         val currentTimeMillis: Long = Date().time
-        payersSharedPreferences.connectToothBrushCardCollapsedTime = currentTimeMillis
+        payersSharedPreferences.setConnectToothBrushCardCollapsedTime(currentTimeMillis)
     }
 }

@@ -104,7 +104,7 @@ class PeripheralImpl private constructor(
 
     private val platformPeripheralListener: PlatformPeripheral.PeripheralListener =
         object : PlatformPeripheral.PeripheralListener {
-            override fun onConnected(peripheral: PlatformPeripheral) {
+            override fun onPeripheralReady(platformPeripheral: PlatformPeripheral) {
                 // A connection that arrives on its own cancels any pending delayed reconnect, so a
                 // scheduled connect() does not fire on a live link.
                 reconnectJob?.cancel()
@@ -112,7 +112,7 @@ class PeripheralImpl private constructor(
                 informListeners { it.onConnected(this@PeripheralImpl) }
             }
 
-            override fun onDisconnected(peripheral: PlatformPeripheral) {
+            override fun onDisconnected(peripheralAddress: String, error: BLEError) {
                 // The order here matters. Per-connection data and the pending operation listeners
                 // are dropped before observers hear of the disconnect, so no stale operation
                 // listener gets later platform callbacks.
@@ -387,13 +387,13 @@ class PeripheralImpl private constructor(
     /**
      * The plugin must still be listed in BluetoothHolder.central for reconnects to proceed.
      */
-    private fun isPluginRegistered() = BluetoothHolder.central.peripheralPlugins.contains(plugin)
+    private fun isPluginRegistered() = BluetoothHolder.central.getPeripheralPlugins().contains(plugin)
 
     /**
      * Throws BLEError in case of error
      */
     private fun performRead(serviceUUID: Uuid, characteristicUUID: Uuid) {
-        val characteristic = getCharacteristicOrThrow(platformPeripheral, serviceUUID, characteristicUUID)
+        val characteristic = platformPeripheral.getCharacteristicOrThrow(serviceUUID, characteristicUUID)
 
         if (!characteristic.isIndicatable) {
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic ${characteristic.uuid} does not support reading!")
@@ -409,7 +409,7 @@ class PeripheralImpl private constructor(
      * Throws BLEError in case of error
      */
     private fun performSetNotify(serviceUUID: Uuid, characteristicUUID: Uuid, enable: Boolean): Boolean {
-        val characteristic = getCharacteristicOrThrow(platformPeripheral, serviceUUID, characteristicUUID)
+        val characteristic = platformPeripheral.getCharacteristicOrThrow(serviceUUID, characteristicUUID)
 
         if (!(characteristic.isReadable || characteristic.isWritable)) {
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic ${characteristic.uuid} does not support notify/indicate")
@@ -431,7 +431,7 @@ class PeripheralImpl private constructor(
      * Throws BLEError in case of error
      */
     private fun performWrite(serviceUUID: Uuid, characteristicUUID: Uuid, bytes: ByteArray, writeType: Characteristic.WriteType) {
-        val characteristic = getCharacteristicOrThrow(platformPeripheral, serviceUUID, characteristicUUID)
+        val characteristic = platformPeripheral.getCharacteristicOrThrow(serviceUUID, characteristicUUID)
 
         if (!(characteristic.isNotifiable || characteristic.isWritableWithoutResponse)) {
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic [$characteristicUUID] for service [$serviceUUID] does not support writing!")

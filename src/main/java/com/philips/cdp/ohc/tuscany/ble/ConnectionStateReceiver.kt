@@ -41,7 +41,7 @@ class ConnectionStateReceiver
         }
 
         override fun onFailedToConnect(zalvoriaDevice: ZalvoriaDevice, error: ZalvoriaBLEError) {
-            TuscanyLog.e("BLE", "Failed to connect to device: " + zalvoriaDevice.identifier + " with error: " + error)
+            TuscanyLog.e("BLE", "Failed to connect to device: " + zalvoriaDevice.getIdentifier() + " with error: " + error)
             CrashLogUtils.logLabeled("BLE", "onFailedToConnect: $error")
             // This is set to Disconnecting rather than Disconnected so that a disconnect callback
             // that follows still notifies the connector once.

@@ -21,7 +21,7 @@ class ContentFul private constructor(
         return vaultSource.fetch(type)
     }
 
-    fun getLocalesSupportedByContentFul(): CDAArray {
+    fun getLocalesSupportedByContentFul(): CDAArray? {
         return contentFulSource.fetchLocaleSupportedByCDAClient()
     }
 

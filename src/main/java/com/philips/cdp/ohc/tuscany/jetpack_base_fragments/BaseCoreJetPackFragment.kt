@@ -80,7 +80,7 @@ abstract class BaseCoreJetPackFragment : Fragment() {
         )
 
     open fun isBackButtonEnabled(): Boolean = true
-    abstract fun getPageName(): String
+    abstract fun getPageName(): String?
 
     /**
      * The system bar style is applied before super.onResume, and the page is tracked on every

@@ -144,7 +144,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         listeners.addListener(listener)
     }
 
-    override val services: List<GattService> get() {
+    override val services: List<BleGattService> get() {
         return peripheralResources.services
     }
 

@@ -17,7 +17,7 @@ open class SimpleEventBus {
     private val peripheralListeners = mutableMapOf<Peripheral, SynchronizedSet<(BusEvent) -> Unit>>()
 
     private fun createQueue(): SerialQueue {
-        return SerialQueue(scope = BluetoothHolder.scope())
+        return SerialQueue(dispatcher = BluetoothHolder.getCallbackDispatcher())
     }
 
     @PublishedApi

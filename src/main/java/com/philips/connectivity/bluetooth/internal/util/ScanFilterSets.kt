@@ -8,11 +8,11 @@ import com.philips.connectivity.bluetooth.gatt.ScanFilter
 internal fun scanFilters(): Set<ScanFilter> {
     val centralHolder = BluetoothHolder.central
     val filters = ArrayList<ScanFilter>()
-    centralHolder.scanProfiles.forEach {
-        val scanFilter = toScanFilter(it)
+    centralHolder.getPeripheralPlugins().forEach {
+        val scanFilter = it.toScanFilter()
         // Each filter is checked against its profile before use; equal filters collapse into one
         // set entry.
-        validateFilter(scanFilter, it)
+        scanFilter.validateFilter(it)
         filters.add(scanFilter)
     }
     return filters.toSet()

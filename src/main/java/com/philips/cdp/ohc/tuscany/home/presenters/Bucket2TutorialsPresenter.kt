@@ -43,7 +43,7 @@ class Bucket2TutorialsPresenter(
         val readFlags = sharedPreferencesHelper.dynamicStreamPreference.bucket2CardReadFlag
         // Apply the read state to the boolean field
         tutorials.forEach { tutorial ->
-            tutorial.read = readFlags?.contains(tutorial.uid.toString()) == true
+            tutorial.isRead = readFlags?.contains(tutorial.uid.toString()) == true
         }
         return tutorials
     }
@@ -58,7 +58,7 @@ class Bucket2TutorialsPresenter(
         // being appended twice.
         val newReadFlags = TextUtils.join("|", buildReadFlags(readCard.uid.toString()))
 
-        sharedPreferencesHelper.dynamicStreamPreference.bucket2CardsReadFlag = newReadFlags
+        sharedPreferencesHelper.dynamicStreamPreference.setBucket2CardsReadFlag(newReadFlags)
     }
 
     private fun buildReadFlags(readCard: String): List<String> {
@@ -92,14 +92,14 @@ class Bucket2TutorialsPresenter(
     }
 
     fun markAllCardsComplete() {
-        sharedPreferencesHelper.dynamicStreamPreference.bucket2CardsReadFlag =
+        sharedPreferencesHelper.dynamicStreamPreference.setBucket2CardsReadFlag(
             TextUtils.join(
                 "|",
                 listOf(
                     sharedPreferencesHelper.dynamicStreamPreference.bucket2CardReadFlag,
                     "bucket2CardsComplete"
                 )
-            )
+            ))
     }
 
     fun isBucket2Complete(): Boolean {
