@@ -81,11 +81,11 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
 
         val coachMsgSegment =
             rootView.findViewById<View>(R.id.segment_indicate_coach_msg)
-        var rect = pelveRixView!!.v0(4)
+        var rect = pelveRixView!!.getToothRect(4)
         // Integer division truncates: bottom 400 and height 82 give 400 - 20 = 380.
         val segmentHeight = rect.bottom - rect.height() / 4
 
-        var base = pelveRixView!!.v0(5)
+        var base = pelveRixView!!.getToothRect(5)
         var baseRight = base.left
 
         var objectTextViewLayoutParams =
@@ -94,13 +94,13 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         // 380.
         objectTextViewLayoutParams.rightMargin = width - baseRight
         objectTextViewLayoutParams.height = segmentHeight
-        base = pelveRixView!!.v0(12)
+        base = pelveRixView!!.getToothRect(12)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
 
         val coachMsgSubSegment =
             rootView.findViewById<View>(R.id.sub_segment_surface_coach_msg)
-        rect = pelveRixView!!.v0(2)
+        rect = pelveRixView!!.getToothRect(2)
         base = rect
         baseRight = rect.right
         val objectVerticalScaleRight = rect.width() / 2
@@ -115,7 +115,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         // Each height is the gap from the previous boundary, so these blocks must run in this
         // order.
         objectTextViewLayoutParams.height = subSegmentHeight - segmentHeight
-        base = pelveRixView!!.v0(13)
+        base = pelveRixView!!.getToothRect(13)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
 
@@ -130,7 +130,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
             pressureMsgSegment.layoutParams as RelativeLayout.LayoutParams
         objectTextViewLayoutParams.rightMargin = width - baseRight
         objectTextViewLayoutParams.height = progressHeight - subSegmentHeight
-        base = pelveRixView!!.v0(14)
+        base = pelveRixView!!.getToothRect(14)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
 
@@ -142,17 +142,17 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         // Rounds up for odd heights: 81 - 40 = 41.
         objectTextViewLayoutParams.topMargin =
             progressIndicatorRect.height() - progressIndicatorRect.height() / 2
-        base = pelveRixView!!.v0(17)
+        base = pelveRixView!!.getToothRect(17)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
-        base = pelveRixView!!.v0(30)
+        base = pelveRixView!!.getToothRect(30)
         baseRight = base.right
         objectTextViewLayoutParams.rightMargin = width - baseRight
 
         val firstVerticalArrow =
             rootView.findViewById<View>(R.id.focus_area_coach_arrow3)
 
-        var objectRectangle = pelveRixView!!.v0(1)
+        var objectRectangle = pelveRixView!!.getToothRect(1)
         val objectX = objectRectangle.left
         val objectY = objectRectangle.bottom - objectRectangle.height() / 4
         firstVerticalArrow.x = objectX.toFloat()
@@ -172,7 +172,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         val time =
             rootView.findViewById<View>(R.id.turnon_handle_coach_msg)
 
-        objectRectangle = pelveRixView!!.v0(23)
+        objectRectangle = pelveRixView!!.getToothRect(23)
         objectLayoutParams = time.layoutParams as RelativeLayout.LayoutParams
         // Puts the bottom edge at the rect's vertical centre: height 1000, bottom 600 and rect
         // height 100 give margin 450.
