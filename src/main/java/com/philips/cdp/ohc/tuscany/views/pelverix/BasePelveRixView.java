@@ -77,8 +77,7 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
         toothPaint.setColor(Color.LTGRAY);
         selectedPaint.setStyle(Paint.Style.FILL);
         selectedPaint.setColor(Color.parseColor("#03588A"));
-        if (attrs != null)
-            readAttributes(context, attrs);
+        readAttributes(context, attrs);
     }
 
     /**
@@ -230,16 +229,23 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() != MotionEvent.ACTION_UP)
-            return true;
-        for (int i = 0; i < segmentRects.size(); i++) {
-            if (segmentRects.get(i).contains((int) event.getX(), (int) event.getY())) {
-                onToothTap(i);
-                performClick();
-                break;
-            }
+        int tooth = findTooth(event.getX(), event.getY());
+        // Only touches on a tooth are taken, so a parent still gets clicks beside the teeth.
+        if (tooth < 0)
+            return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            onToothTap(tooth);
+            performClick();
         }
         return true;
+    }
+
+    private int findTooth(float x, float y) {
+        for (int i = 0; i < segmentRects.size(); i++) {
+            if (segmentRects.get(i).contains((int) x, (int) y))
+                return i;
+        }
+        return -1;
     }
 
     @Override
