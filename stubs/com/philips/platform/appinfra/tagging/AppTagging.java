@@ -63,6 +63,16 @@ public class AppTagging implements AppTaggingInterface {
     }
 
     @Override
+    public void trackTimedActionStart(String actionStart, Map<String, String> contextData) {
+        record("timed action start " + actionStart + " " + contextData);
+    }
+
+    @Override
+    public void trackTimedActionEnd(String actionEnd) {
+        record("timed action end " + actionEnd);
+    }
+
+    @Override
     public void trackErrorAction(ErrorCategory errorCategory, Map<String, String> paramMap, TaggingError taggingError) {
         record("error " + errorCategory + " " + taggingError + " " + paramMap);
     }

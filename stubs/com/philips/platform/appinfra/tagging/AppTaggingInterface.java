@@ -19,6 +19,11 @@ public interface AppTaggingInterface {
 
     void trackErrorAction(ErrorCategory errorCategory, TaggingError taggingError);
 
+    /** Starts timing an action; the matching end call closes it. */
+    void trackTimedActionStart(String actionStart, Map<String, String> contextData);
+
+    void trackTimedActionEnd(String actionEnd);
+
     void collectLifecycleInfo(Activity activity);
 
     void pauseLifecycleInfo();

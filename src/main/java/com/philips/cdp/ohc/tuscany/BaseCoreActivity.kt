@@ -301,6 +301,13 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
             it.requestLayout()
         }
     }
+    /** Dark status-bar icons over a light status bar, light icons otherwise. */
+    fun updateLightStatusBar(isLight: Boolean) {
+        window?.let { win ->
+            WindowCompat.getInsetsController(win, win.decorView).isAppearanceLightStatusBars = isLight
+        }
+    }
+
     override fun attachBaseContext(newBase: Context) {
         // Wrapping the base context routes view inflation for this activity through ViewPump.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))

@@ -286,7 +286,7 @@ public class AnalyticsTracker {
      */
     public static void initContext(Application context, boolean isAdobeLogVisible) {
         MobileCore.setApplication(context);
-        MobileCore.e("ADBMobileConfig.json");
+        MobileCore.configureWithFileInAssets("ADBMobileConfig.json");
         if (isAdobeLogVisible) {
             MobileCore.setLogLevel(LoggingMode.VERBOSE);
         }

@@ -186,7 +186,8 @@ object ConnectedProductHelper {
 
     /** Serial numbers of the brush heads, comma separated. */
     @JvmStatic
-    fun getSerialNumbers(elviViks: List<ElviVik>): String = elviViks.joinToString(",") { it.serialNumber ?: "" }
+    fun getSerialNumbers(elviViks: List<ElviVik>): StringBuilder =
+        StringBuilder(elviViks.joinToString(",") { "'" + (it.serialNumber ?: "") + "'" })
 
     /** Appends value to a comma-separated list. */
     @JvmStatic

@@ -45,6 +45,12 @@ public final class TuscanyLog {
         }
     }
 
+    public static void w(String tag, String format, Object... args) {
+        if (loggingEnabled) {
+            Log.w(tag, String.format(format, args));
+        }
+    }
+
     public static void e(String tag, String message) {
         if (loggingEnabled) {
             Log.e(tag, String.valueOf(message));

@@ -604,7 +604,7 @@ public class ElviVikContainerHelper implements ContainerHelperCallback {
     protected void createElviVikContentObserver() {
         // Created once and reused by every later task that notifies.
         if (elviVikObserver == null) {
-            elviVikObserver = new ElviVikObserver(UtilityAppContext.b());
+            elviVikObserver = new ElviVikObserver(UtilityAppContext.getAppContext());
         }
     }
 

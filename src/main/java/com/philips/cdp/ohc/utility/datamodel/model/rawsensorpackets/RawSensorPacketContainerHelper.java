@@ -49,7 +49,7 @@ public class RawSensorPacketContainerHelper implements ContainerHelperCallback {
         message.arg1 = HelperConstants.GET_RAWPACKETS_DATA;
         // onResponse unboxes index 3 with an int cast, so the session id must sit there as an
         // Integer.
-        ArrayList<Object> list = DbUtils.getCallBacksList(sessionID,callerDataCallback, contentResolver, this);
+        ArrayList<Object> list = (ArrayList<Object>) DbUtils.getCallBacksList(sessionID,callerDataCallback, contentResolver, this);
         message.obj = list;
         taskHandler.addMessages(message);
     }
@@ -59,7 +59,7 @@ public class RawSensorPacketContainerHelper implements ContainerHelperCallback {
         message.arg1 = HelperConstants.GET_RAWPACKETS_DATA_BY_SYNC_STATE;
         // The sync state takes the slot that GET_RAWPACKETS_DATA uses for the session id, and
         // onResponse reads it from index 3 as an int.
-        ArrayList<Object> list = DbUtils.getCallBacksList(syncState,callerDataCallback, contentResolver, this);
+        ArrayList<Object> list = (ArrayList<Object>) DbUtils.getCallBacksList(syncState,callerDataCallback, contentResolver, this);
         message.obj = list;
         taskHandler.addMessages(message);
     }
