@@ -26,7 +26,7 @@ import com.philips.c2me.dataact.devicefound.DeviceFoundViewModelFlagKey;
 import com.philips.c2me.dataact.devicefound.DeviceFoundViewModelKeyModule;
 import com.philips.c2me.dataact.devicefound.DeviceFoundViewModelProviderKey;
 
-import sessionlist.ProvideSessionListFactory;
+import compose.state2.SnapshotStateListFactory;
 import compose.state2.SessionListProvider;
 
 import appstate.StateItem;
@@ -190,7 +190,7 @@ public final class DaggerAppComponent {
                     case 1:
                         return (T) ProvideDataStoreFactory.provideDataStore(singletonCImpl.upgradePreferences, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
                     case 2:
-                        return (T) ProvideSessionListFactory.provideSessionList(singletonCImpl.sessionListProvider);
+                        return (T) SnapshotStateListFactory.toSnapshotList(singletonCImpl.sessionListProvider);
                     default:
                         // Reached only for an id that has no case above.
                         throw new AssertionError(this.id);

@@ -5,7 +5,7 @@ import android.widget.TextView
 import analytics5.AnalyticsReporter
 import ble.search.BleSearchListener
 import ble.search.BleSearchPresenter
-import ble.search.BleSearchContract
+import ble.search.BleSearchController
 import notification.InAppNotificationHelper
 import com.philips.ohc.sonicpro.R
 import app.elvivik.support.OnboardingNavUtils.showBleConsent
@@ -19,7 +19,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
      * Assigned in setupSearchingDialog; onPause and the dismiss calls assume initUiOnViewCreated
      * has run.
      */
-    private lateinit var bleSearchingDialog: BleSearchContract
+    private lateinit var bleSearchingDialog: BleSearchController
 
     private fun observeViewModel() {
         bleViewModel.elviVikIds.observe(viewLifecycleOwner) { onStateChanged(it) }

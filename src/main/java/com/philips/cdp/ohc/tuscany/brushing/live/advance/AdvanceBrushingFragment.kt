@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Observer
-import ble.search.BleSearchContract
+import ble.search.BleSearchController
 import ble.search.BleSearchListener
 import ble.search.BleSearchPresenter
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingFragment
@@ -26,7 +26,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
      * Lazy because requireContext needs the fragment to be attached.
      */
     private val handleViewModel: SessionManager2 by lazy { createHandleViewModel() }
-    private var searchController: BleSearchContract? = null
+    private var searchController: BleSearchController? = null
     val advanceViewModel by viewModel<AdvanceBrushingViewModel>()
 
     private var dialog: BrushingErrorDialogs? = null
