@@ -46,14 +46,14 @@ class CondorStorage(
 
         storagePort.resetSacp(
 
-            onSuccess = {
+            onSACPSet = {
 
                 BleLogger.logInfo("BLE_CONDOR", "cancelSessionRead() success")
 
                 onActionCompleted.invoke(true)
             },
 
-            onError = { error ->
+            onErrorSACP = { error ->
 
                 BleLogger.logError("BLE_CONDOR", "cancelSessionRead() error : $error")
 
@@ -70,14 +70,14 @@ class CondorStorage(
         // behave the same.
         storagePort.setSessionType(sessionType,
 
-            onSuccess = {
+            onSessionTypeSet = {
 
                 BleLogger.logInfo("BLE_CONDOR", "writeSessionType() success")
 
                 onSuccess.invoke()
             },
 
-            onError = { error ->
+            onErrorSessionType = { error ->
 
                 BleLogger.logError("BLE_CONDOR", "writeSessionType(): error: $error")
             }
@@ -88,16 +88,16 @@ class CondorStorage(
 
         BleLogger.logInfo("BLE_CONDOR", "enableStorageNotifications")
 
-        storagePort.subscribe(
+        storagePort.enableNotifications(
 
             { storagePortProperties ->
 
-                val activeSessionId = storagePortProperties.getActiveSessionId()
+                val activeSessionId = storagePortProperties?.getActiveSessionId()
                 // The first non-null id always counts as a change, because lastProperties starts
                 // null.
                 if (activeSessionId != lastProperties?.getActiveSessionId()) {
 
-                    storagePortProperties.getActiveSessionId()?.let {
+                    storagePortProperties?.getActiveSessionId()?.let {
 
                         val sessionId = it.toInt()
 
@@ -110,7 +110,7 @@ class CondorStorage(
                     }
                 }
 
-                storagePortProperties.getSacp()?.let {
+                storagePortProperties?.getSacp()?.let {
 
                     val sessionType = it.toInt()
 
@@ -137,9 +137,9 @@ class CondorStorage(
         )
 
         // Binary Data
-        storageBinaryPort.subscribe { binarySessionDataResult ->
+        storageBinaryPort.enableNotifications { binarySessionDataResult ->
 
-            val sessionPayload = binarySessionDataResult.getData()
+            val sessionPayload = binarySessionDataResult.data
 
             BleLogger.logInfo("BLE_CONDOR", "onSessionData()")
 
@@ -153,7 +153,7 @@ class CondorStorage(
         // onSacpStatus.
         storagePort.setSacp(0,
 
-            onSuccess = {
+            onSACPSet = {
 
                 BleLogger.logInfo("BLE_CONDOR", "writeSacp() success")
 
@@ -162,7 +162,7 @@ class CondorStorage(
                 onSuccess.invoke()
             },
 
-            onError = { error ->
+            onErrorSACP = { error ->
 
                 BleLogger.logError("BLE_CONDOR", "writeSacp() error : $error")
             }
@@ -176,7 +176,7 @@ class CondorStorage(
 
         storagePort.setSacp(1,
 
-            onSuccess = {
+            onSACPSet = {
 
                 BleLogger.logInfo("BLE_CONDOR", "writeSacp() success")
 
@@ -185,7 +185,7 @@ class CondorStorage(
                 onSuccess.invoke()
             },
 
-            onError = { error ->
+            onErrorSACP = { error ->
 
                 BleLogger.logError("BLE_CONDOR", "writeSacp() error : $error")
             }
@@ -196,8 +196,8 @@ class CondorStorage(
      * Undoes both subscriptions made in registerNotificationListener.
      */
     fun releaseStorage() {
-        storagePort.unsubscribe()
-        storageBinaryPort.unsubscribe()
+        storagePort.disableNotifications()
+        storageBinaryPort.disableNotifications()
     }
 
     override fun requestSessionDelete(sessionId: Int, onSuccess: () -> Unit) {
@@ -206,14 +206,14 @@ class CondorStorage(
 
         storagePort.setActiveSession(sessionId,
 
-            onSuccess = {
+            onSessionSet = {
 
                 BleLogger.logInfo("BLE_CONDOR", "writeSessionId() success")
 
                 onSuccess.invoke()
             },
 
-            onError = { error ->
+            onErrorSession = { error ->
 
                 BleLogger.logError("BLE_CONDOR", "writeSessionId() error: $error")
             }
@@ -227,18 +227,18 @@ class CondorStorage(
 
         BleLogger.logInfo("BLE_CONDOR", "readLatestSessionIdAndSessionCount()")
 
-        storagePort.reloadProperties(
+        storagePort.readProperties(
 
             onSuccess = { portProperties ->
 
-                portProperties.getLatestID()?.let { latestId ->
+                portProperties?.getLatestID()?.let { latestId ->
 
                     var latestSessionId = latestId.toInt()
 
-                    BleLogger.logInfo("BLE_CONDOR","onReadLatestSessionIdAndSessionCount actual (" + latestSessionId + ", " + portProperties.getSessionCount() + "):")
+                    BleLogger.logInfo("BLE_CONDOR","onReadLatestSessionIdAndSessionCount actual (" + latestSessionId + ", " + portProperties?.getSessionCount() + "):")
 
                     // A missing session count is reported as 0.
-                    var sessionCount = (portProperties.getSessionCount() ?: 0)
+                    var sessionCount = (portProperties?.getSessionCount() ?: 0)
 
                     // A latest id of 0xFFFF is reported as -1 with count 0, whatever count the
                     // device gave.

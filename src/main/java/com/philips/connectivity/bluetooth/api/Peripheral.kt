@@ -140,6 +140,11 @@ interface Peripheral {
     )
 
     /**
+     * The largest payload one write can carry: the negotiated ATT MTU less its 3-byte header.
+     */
+    fun getMaxPayloadSize(): Int
+
+    /**
      * Every callback receives the peripheral, so one listener can observe several peripherals.
      */
     fun addListener(peripheralListener: PeripheralListener)

@@ -42,7 +42,7 @@ abstract class ServiceHandler(
 
     constructor(peripheral: Peripheral) : this(peripheral, BluetoothHolder.getCallbackDispatcher())
 
-    constructor(peripheral: Peripheral, connectionStorage: KeyValueStore) : this(peripheral) {
+    constructor(peripheral: Peripheral, connectionStorage: KeyValueStore?) : this(peripheral) {
         Placeholder.noop()
         // This runs after the delegated constructor, which is safe only because
         // lazyConnectionStorage reads connectionStorage on first access rather than during

@@ -167,6 +167,9 @@ class PeripheralImpl private constructor(
     override val services: List<GattService>
         get() = platformPeripheral.services
 
+    // The platform peripheral reports the ATT MTU less its header through rssi.
+    override fun getMaxPayloadSize(): Int = platformPeripheral.rssi
+
     override fun toString(): String =
         "${describe()}, services=${platformPeripheral.services.map { it.getUuid().toString() }}"
 

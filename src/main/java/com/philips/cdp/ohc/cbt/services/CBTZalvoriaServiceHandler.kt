@@ -29,9 +29,9 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
      * message (empty if it has none) when the read fails. By default it does nothing.
      */
     private fun readHandleState(onSuccess: (HandleState) -> Unit, onError: (String) -> Unit = {}) {
-        launchCoroutine {
+        runAsync {
             try {
-                val value = readCharacteristic(serviceDescription.serviceUuid, HANDLE_STATE_UUID)
+                val value = readCharacteristic(serviceDescription.uuid, HANDLE_STATE_UUID)
                 val state = HandleState.fromBytes(value)
                 if (state != null) {
                     onSuccess(state)
@@ -46,7 +46,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     }
 
     private fun writeHandleTime(time: Long, handleTimeWriteListener: ResultListener) {
-        launchCoroutine {
+        runAsync {
             try {
                 // The handle time is exchanged in seconds
                 val handleTime = (time / 1000).toInt()
@@ -98,9 +98,9 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     }
 
     override fun requestHandleTime(handleTimeListener: Callback<Date>) {
-        launchCoroutine {
+        runAsync {
             try {
-                val value = readCharacteristic(serviceDescription.serviceUuid, HANDLE_TIME_UUID)
+                val value = readCharacteristic(serviceDescription.uuid, HANDLE_TIME_UUID)
                 val handleTimeReturned = value.readInteger(36)
                 if (handleTimeReturned != null) {
                     // Multiplying by 1000L keeps the arithmetic in Long, so seconds above about
@@ -152,10 +152,10 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     }
 
     override fun requestAvailableRoutineIds(availableRoutineIdListener: Callback<ByteArray>) {
-        launchCoroutine {
+        runAsync {
             try {
                 val value = readCharacteristic(
-                    serviceDescription.serviceUuid,
+                    serviceDescription.uuid,
                     AVAILABLE_BRUSHING_ROUTINES_IDS_UUID
                 )
                 availableRoutineIdListener.onSuccess(value)
@@ -172,10 +172,10 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     override fun writeRoutine(routineId: Int, routineWriteListener: ResultListener) {
         // Only the low 8 bits of the id are sent. For example, 300 (0x12C) goes out as 44 (0x2C).
         val data = byteArrayOf(routineId.toByte())
-        launchCoroutine {
+        runAsync {
             try {
                 writeCharacteristic(
-                    serviceDescription.serviceUuid,
+                    serviceDescription.uuid,
                     AVAILABLE_BRUSHING_ROUTINES_IDS_UUID,
                     data,
                     Characteristic.WriteType.WithResponse,
@@ -199,9 +199,9 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     }
 
     override fun requestCumulativeMotorRuntime(cumulativeMotorRuntimeListener: Callback<Int>) {
-        launchCoroutine {
+        runAsync {
             try {
-                val value = readCharacteristic(serviceDescription.serviceUuid, CUMULATIVE_MOTOR_RUNTIME_UUID)
+                val value = readCharacteristic(serviceDescription.uuid, CUMULATIVE_MOTOR_RUNTIME_UUID)
                 val runtime = value.readInteger(20)
                 // A value that cannot be read as an integer is reported with error code -1.
                 runtime?.let {
@@ -229,7 +229,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     override fun registerListener(listener: ZalvoriaListener) {
         this.listener = listener
         BleLogger.logInfo("BLE_CBT", "$tag: enableHandleState()")
-        enableNotification(HANDLE_STATE_UUID)
+        enableCharacteristicNotification(HANDLE_STATE_UUID)
         readHandleState({
             this.listener?.onHandleStateChanged(it)
         }, {})
@@ -241,7 +241,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
     override fun stopSession2() {
         this.listener = null
         BleLogger.logInfo("BLE_CBT", "$tag: disableHandleState()")
-        disableNotification(HANDLE_STATE_UUID)
+        disableCharacteristicNotification(HANDLE_STATE_UUID)
     }
 
     companion object {

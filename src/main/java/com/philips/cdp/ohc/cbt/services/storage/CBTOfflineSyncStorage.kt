@@ -8,7 +8,7 @@ class CBTOfflineSyncStorage(private val cbtStorageService: CBTStorageService) : 
     /**
      * Logs, then forwards to the same storage service that was given to the base class.
      */
-    override fun disableStorageNotifications2() {
+    override fun startSync() {
         BleLogger.logInfo("BLE_CBT", "disableOfflineSyncNotification")
         cbtStorageService.disableStorageNotifications2()
     }

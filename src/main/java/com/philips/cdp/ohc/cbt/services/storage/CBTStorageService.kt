@@ -76,7 +76,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
             )
     )
 
-    override fun enableStorageNotifications(storageNotificationListener: StorageNotificationListener) {
+    override fun registerNotificationListener(storageNotificationListener: StorageNotificationListener) {
         BleLogger.logVerbose(TAG, "$serviceName : enableStorageNotifications()")
 
         // The listener is assigned before notifications are enabled, so the first notification
@@ -178,7 +178,7 @@ class CBTStorageService(peripheral: Peripheral) : CBTServiceHandler(peripheral),
             onSuccess: () -> Unit
     ) {
         // toShort keeps only the low 16 bits, so session id 70000 is written as 4464.
-        val bytes = BluetoothUtils.shortToBytes(sessionId.toShort())
+        val bytes = BluetoothUtils.toBytes(sessionId.toShort())
         runAsync {
             try {
                 // On failure the error is only logged and onSuccess is not called.

@@ -4,6 +4,7 @@ import bytestream.SubchannelPacketStream
 import com.philips.connectivity.bluetooth.api.ByteStream
 import com.philips.connectivity.bluetooth.api.Peripheral
 import com.philips.connectivity.bluetooth.api.ServiceHandler
+import com.philips.connectivity.bluetooth.gatt.Characteristic
 import app.bluetooth.advertising.GattService
 import app.bluetooth.advertising.Uuid as UUID
 import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger
@@ -21,7 +22,7 @@ import app.tagging.TagEventRegistry
 import threading.ThreadChecker
 
 @Suppress("TooManyFunctions")
-open class ByteStreamingServiceHandler(
+open class ByteStreamingServiceHandler internal constructor(
     peripheral: Peripheral,
     private val uuidService: UUID,
     val uuidRx: UUID,
@@ -84,20 +85,20 @@ open class ByteStreamingServiceHandler(
         // handler. Rx and TxAck are listed without setup steps and their callbacks ignore any
         // values.
         val characteristicList = listOf(
-            CharacteristicDescription(uuidTx, setupSteps = listOf(EnableNotify), callback = ::handleTxPacket),
-            CharacteristicDescription(uuidTxAck, setupSteps = emptyList(), callback = ::consumeAndIgnore),
-            CharacteristicDescription(uuidRx, setupSteps = emptyList(), callback = ::consumeAndIgnore),
-            CharacteristicDescription(uuidRxAck, setupSteps = listOf(EnableNotify), callback = ::handleRxAckPacket),
+            CharacteristicDescription(uuidTx, setupSteps = setOf(EnableNotify), changeConsumer = ::handleTxPacket),
+            CharacteristicDescription(uuidTxAck, setupSteps = emptySet(), changeConsumer = ::ignoreCharacteristicUpdate),
+            CharacteristicDescription(uuidRx, setupSteps = emptySet(), changeConsumer = ::ignoreCharacteristicUpdate),
+            CharacteristicDescription(uuidRxAck, setupSteps = setOf(EnableNotify), changeConsumer = ::handleRxAckPacket),
             uuidProtCfg?.let {
-                CharacteristicDescription(uuidProtCfg, false, emptyList(), ::consumeAndIgnore)
+                CharacteristicDescription(uuidProtCfg, false, emptySet(), ::ignoreCharacteristicUpdate)
             },
             uuidClientCfg?.let {
-                CharacteristicDescription(uuidClientCfg, false, emptyList(), ::consumeAndIgnore)
+                CharacteristicDescription(uuidClientCfg, false, emptySet(), ::ignoreCharacteristicUpdate)
             },
             uuidServerCfg?.let {
                 // Notifications on the server config are enabled so each update reaches the
                 // protocol factory.
-                CharacteristicDescription(uuidServerCfg, false, listOf(EnableNotify), ::onServerConfigUpdated)
+                CharacteristicDescription(uuidServerCfg, false, setOf(EnableNotify), ::onServerConfigUpdated)
             }
         )
 
@@ -250,9 +251,9 @@ open class ByteStreamingServiceHandler(
         ThreadChecker.checkThread()
         super.setup(service)
 
-        val legacyControl = service.characteristics.find { it.uuid == uuidProtCfg }
-        val modernServerCfg = service.characteristics.find { it.uuid == uuidServerCfg }
-        val modernClientCfg = service.characteristics.find { it.uuid == uuidClientCfg }
+        val legacyControl = service.getCharacteristics().find { it.uuid == uuidProtCfg }
+        val modernServerCfg = service.getCharacteristics().find { it.uuid == uuidServerCfg }
+        val modernClientCfg = service.getCharacteristics().find { it.uuid == uuidClientCfg }
 
         // A device that exposes the protocol-config characteristic always gets the legacy
         // protocol, even if the server and client config characteristics are present too. The
@@ -281,6 +282,13 @@ open class ByteStreamingServiceHandler(
         // The buffered byte stream is kept for the next setup.
         protocol?.close()
         setProtocol(null)
+    }
+
+    /**
+     * Writes one encoded packet to the given characteristic (Rx for data, TxAck for acks).
+     */
+    internal suspend fun send(rxUuid: UUID, packet: ByteArray, writeType: Characteristic.WriteType) {
+        writeCharacteristic(characteristicUUID = rxUuid, bytes = packet, writeType = writeType)
     }
 
     fun getByteStream(): ByteStream? {

@@ -153,7 +153,7 @@ open class DeviceInformationServiceHandler(
     }
 
     // Reads the characteristic value as a string
-    private fun decodeText(bytes: ByteArray): String {
+    private fun decodeText(bytes: ByteArray): String? {
         return ByteReader(bytes).readString()
     }
 
@@ -162,6 +162,6 @@ open class DeviceInformationServiceHandler(
         // serializer at compile time.
         val jsonString = Json.encodeToString(deviceInformation)
         // Replaces any earlier record stored under this key.
-        connectionStorage[DEVICE_INFORMATION_KEY] = jsonString
+        getConnectionStorage().put(DEVICE_INFORMATION_KEY, jsonString)
     }
 }

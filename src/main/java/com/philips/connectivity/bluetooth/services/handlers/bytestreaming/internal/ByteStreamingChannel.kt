@@ -20,14 +20,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.tagging.TagEventRegistry
 import threading.ThreadChecker
 
-class ByteStreamingChannel(
+internal class ByteStreamingChannel(
     private val serviceHandler: ByteStreamingServiceHandler,
     private val identifier: Int,
     private val packetSizeInBytes: Int,
     private val outgoingBufferSizeInBytes: Int,
     val incomingBufferSizeInBytes: Int,
     private val bufferFillAlgorithm: BufferFillAlgorithm,
-    private val taskRunner: TaskRunner = TaskRunner(serviceHandler.callbackDispatcher)
+    private val taskRunner: TaskRunner = TaskRunner(serviceHandler.getCallbackDispatcher())
 ) : PacketStream {
 
     private val logTag = "ByteStreamingChannel-$identifier"
@@ -45,7 +45,7 @@ class ByteStreamingChannel(
     private var scheduledAckJob: Job? = null
 
     private val serialQueue: SerialQueue by lazy {
-        SerialQueue(serviceHandler.callbackDispatcher)
+        SerialQueue(serviceHandler.getCallbackDispatcher())
     }
 
     private val packetStreamListeners = SynchronizedSet<PacketStream.PacketStreamListener>()
@@ -131,7 +131,7 @@ class ByteStreamingChannel(
                     "Protocol state: $state, dropped $packet",
                     TagEventCode.BYTE_STREAMING_NOT_READY_BYTES_DROPPED
                 )
-                return@enqueue
+                return@enqueue Unit
             }
             if (packet.isStartMessage) {
                 verbose(logTag, "Expecting data packet, but received start packet.")
@@ -154,7 +154,7 @@ class ByteStreamingChannel(
 
                 // Once the received bytes use up the incoming buffer, an ack goes out at once and
                 // the window resets. Otherwise the ack is delayed.
-                incomingWindow -= packet.encodedSize
+                incomingWindow -= packet.getEncodedSize()
                 if (incomingWindow <= 0) {
                     // Receive window exhausted: acknowledge immediately
                     cancelScheduledAck()
@@ -295,7 +295,7 @@ class ByteStreamingChannel(
         // Acks are written to txAckUuid, and data goes to rxUuid, both without a write response.
         serviceHandler.runAsync {
             serviceHandler.send(
-                rxUuid = serviceHandler.txAckUuid,
+                rxUuid = serviceHandler.uuidTxAck,
                 packet = ack.toBytes(),
                 writeType = Characteristic.WriteType.WithoutResponse
             )
@@ -329,7 +329,7 @@ class ByteStreamingChannel(
 
             // The window can go to zero or below. updateStreamState then reports SEND_WINDOW_FULL,
             // which ends the loop.
-            outgoingWindow -= nextOutgoingPacket.encodedSize
+            outgoingWindow -= nextOutgoingPacket.getEncodedSize()
             enqueueOutgoingPacket(nextOutgoingPacket)
         }
     }
@@ -337,7 +337,7 @@ class ByteStreamingChannel(
     private fun sendPacket(packet: ByteStreamingPacket) {
         serviceHandler.runAsync {
             serviceHandler.send(
-                rxUuid = serviceHandler.rxUuid,
+                rxUuid = serviceHandler.uuidRx,
                 packet = packet.toBytes(),
                 writeType = Characteristic.WriteType.WithoutResponse
             )
@@ -366,7 +366,7 @@ class ByteStreamingChannel(
             lastAckedOutgoingSequenceNumber = (lastAckedOutgoingSequenceNumber + 1) % 64
             // The handshake packet never took space from outgoingWindow, so it gives none back.
             if (!removed.isStartMessage) {
-                outgoingWindow += removed.encodedSize
+                outgoingWindow += removed.getEncodedSize()
             }
         }
         updateStreamState()
@@ -442,7 +442,7 @@ class ByteStreamingChannel(
         payloadProviders.remove(payloadProvider)
     }
 
-    override fun startSending() {
+    override fun flush() {
         ThreadChecker.checkThread()
         serialQueue.enqueue {
             sendPendingPackets()

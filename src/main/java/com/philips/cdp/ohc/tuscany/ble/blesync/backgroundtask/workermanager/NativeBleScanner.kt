@@ -43,7 +43,7 @@ class NativeBleScanner private constructor(private val context: Context) : Devic
         val scanMode = ScanSettings.SCAN_MODE_LOW_POWER
         val scanSettings = ScanSettings.Builder().setScanMode(scanMode).build()
         try {
-            val bleScanner = BluetoothUtils.getBluetoothLeScanner(context)
+            val bleScanner = with(BluetoothUtils) { context.getBluetoothLeScanner() }
             bleScanner?.let {
                 val pendingIntent = createScanPendingIntent()
                 // Stopping first with the same PendingIntent keeps a repeated call from leaving an
@@ -121,7 +121,7 @@ class NativeBleScanner private constructor(private val context: Context) : Devic
 
     fun stopScanning() {
         try {
-            val bleScanner = BluetoothUtils.getBluetoothLeScanner(context)
+            val bleScanner = with(BluetoothUtils) { context.getBluetoothLeScanner() }
             bleScanner?.stopScan(createScanPendingIntent())
         } catch (exception: SecurityException) {
             TuscanyLogger.logMessage("SecurityException stopping Android O background scanner: ${exception.message}")

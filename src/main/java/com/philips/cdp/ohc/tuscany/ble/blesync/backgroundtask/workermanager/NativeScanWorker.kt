@@ -22,7 +22,7 @@ open class NativeScanWorker(context: Context, workerParameters: WorkerParameters
         // rooted device also stops scanning.
         var result = Result.success()
         try {
-            if (!BluetoothUtils.isBluetoothEnabled(applicationContext)) {
+            if (!with(BluetoothUtils) { applicationContext.isBluetoothEnabled() }) {
                 TuscanyLogger.logMessage("NativeScanWorker Bluetooth is not enabled... exit")
                 result = Result.failure()
             }

@@ -11,7 +11,7 @@ internal interface ByteStreamingProtocol {
      */
     fun receiveBytes(bytes: ByteArray) {
         if (bytes.isNotEmpty()) {
-            val packet = ByteStreamingPacket.fromBytes(bytes)
+            val packet = ByteStreamingPacket.parse(bytes)
             receivePacket(packet)
         }
     }
@@ -25,7 +25,7 @@ internal interface ByteStreamingProtocol {
      */
     fun sendBytes(bytes: ByteArray) {
         if (bytes.isNotEmpty()) {
-            val packet = ByteStreamingPacket.fromBytes(bytes)
+            val packet = ByteStreamingPacket.parse(bytes)
             sendPacket(packet)
         }
     }

@@ -44,9 +44,9 @@ internal class ByteStreamingProtocolFactory {
 
         BluetoothLogger.logDebug("ByteStreamingProtocolFactory", "Creating a ByteStreamingProtocol based on protocol config characteristic.")
 
-        val protCfgByteArray = serviceHandler.readCharacteristic(charUuid = uuidProtCfg)
+        val protCfgByteArray = serviceHandler.readCharacteristic(characteristicUUID = uuidProtCfg)
 
-        val protocolConfig = ProtocolConfig.parse(byteArray = protCfgByteArray)
+        val protocolConfig = ProtocolConfig.parse(bytes = protCfgByteArray)
         // The legacy path builds only V3; any other parsed version aborts setup.
         if (protocolConfig.version != 3) {
             throw ByteStreamingProtocolSetupException(message = "Unsupported legacy protocol version [${protocolConfig.version}]")
@@ -58,8 +58,8 @@ internal class ByteStreamingProtocolFactory {
         )
         return ByteStreamingProtocolV3(
             serviceHandler = serviceHandler ,
-            outgoingBufferSize = protocolConfig.outgoingBufferSize,
-            incomingBufferSize = protocolConfig.incomingBufferSize
+            outgoingBufferSizeInNumberOfPackets = protocolConfig.outgoingBufferSize,
+            incomingBufferSizeInNumberOfPackets = protocolConfig.incomingBufferSize
         )
     }
 
@@ -130,7 +130,7 @@ internal class ByteStreamingProtocolFactory {
     private suspend fun exchangeConfigurations(serviceHandler: ByteStreamingServiceHandler, uuidClientCfg: Uuid): ProtocolConfiguration = coroutineScope {
 
         launch {
-            serviceHandler.writeCharacteristic(charUuid = uuidClientCfg, buffer = NO_VERSIONS, writeType = Characteristic.WriteType.WithoutResponse)
+            serviceHandler.writeCharacteristic(characteristicUUID = uuidClientCfg, bytes = NO_VERSIONS, writeType = Characteristic.WriteType.WithoutResponse)
         }
 
         val serverConfigByteArray = withTimeout(5000) {
@@ -146,6 +146,6 @@ internal class ByteStreamingProtocolFactory {
 
     private suspend fun writeSupportedVersions(serviceHandler: ByteStreamingServiceHandler, uuidClientCfg: Uuid) {
         BluetoothLogger.logDebug("ByteStreamingProtocolFactory", "Writing supported versions [${SUPPORTED_VERSIONS.toHex()}]")
-        serviceHandler.writeCharacteristic(charUuid = uuidClientCfg, buffer = SUPPORTED_VERSIONS, writeType = Characteristic.WriteType.WithoutResponse)
+        serviceHandler.writeCharacteristic(characteristicUUID = uuidClientCfg, bytes = SUPPORTED_VERSIONS, writeType = Characteristic.WriteType.WithoutResponse)
     }
 }

@@ -24,7 +24,7 @@ internal class ByteStreamingProtocolV4(
 
     init {
         // Both channels use the smaller of the peripheral's and the server's packet size limit.
-        val packetSize = min(serviceHandler.getPeripheral().getMaxPayloadSize(), protocolConfiguration.getMaxPacketSize())
+        val packetSize = min(serviceHandler.peripheral.getMaxPayloadSize(), protocolConfiguration.getMaxPacketSize())
         // Example: a peripheral limit of 244 and a server limit of 512 give 244-byte packets on
         // both channels.
         primaryChannel = channelFactory.createChannel(
@@ -49,7 +49,7 @@ internal class ByteStreamingProtocolV4(
      * Only channel identifiers 0 and 1 are routed. Any other packet is dropped without an error.
      */
     override fun receivePacket(packet: ByteStreamingPacket) {
-        when (packet.getChannelIdentifier()) {
+        when (packet.channelIdentifier) {
             0 -> primaryChannel.onIncomingPacket(packet)
             1 -> secondaryChannel.onIncomingPacket(packet)
         }
@@ -75,7 +75,7 @@ internal class ByteStreamingProtocolV4(
      * never sent.
      */
     override fun sendPacket(packet: ByteStreamingPacket) {
-        when (packet.getChannelIdentifier()) {
+        when (packet.channelIdentifier) {
             0 -> primaryChannel.onAckOutgoingPacket(packet)
             1 -> secondaryChannel.onAckOutgoingPacket(packet)
         }
