@@ -20,7 +20,7 @@ import app.device2.ZalvoriaDevice
         enabled = enable
     }
 
-    abstract fun findDevice(address: String, manufacturerId: String): ZalvoriaDevice?
+    abstract fun findDevice(address: String?, manufacturerId: String?): ZalvoriaDevice?
 
     // Stops scanning after the given delay, posted on the calling thread's looper.
     fun stopScanningAfter(delay: Long) {

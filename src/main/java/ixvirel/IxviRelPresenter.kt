@@ -41,6 +41,17 @@ internal class IxviRelPresenter(
         return showCard
     }
 
+    /** The last handle sync time, posted each time the no-data-sync card is dismissed. */
+    val lastSyncLiveData = MutableLiveData<Long>()
+
+    /**
+     * Dismisses the no-data-sync card after a sync: observers get the new last-sync time. Posted,
+     * so it may be called off the main thread.
+     */
+    fun dismissCard() {
+        lastSyncLiveData.postValue(sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp)
+    }
+
     fun saveCollapsedTime() {
         TuscanyLog.i(TAG, "setSyncCardCollapsedTime")
         payersSharedPreferences.setIxviRelCardCollapseTime(Date().time)

@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 public class BookPanel (val data:Any) : ItemClickListener2 {
     private var bookButtonClickListener:BookButtonClickListener? = null
-    interface BookButtonClickListener {
+    fun interface BookButtonClickListener {
         fun onAnswered(ans:Boolean)
     }
     fun setBookButtonClickListener(onBookButtonClickListener: BookButtonClickListener) {

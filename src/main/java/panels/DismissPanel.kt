@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 
 class DismissPanel (val data:Any) : ItemClickListener2 {
     private var dismissButtonClickListener:DismissButtonClickListener? = null
-    interface DismissButtonClickListener {
+    fun interface DismissButtonClickListener {
         fun onDismissed()
     }
     /**

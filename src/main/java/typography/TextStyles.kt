@@ -32,6 +32,9 @@ class TextStyles(multiplier: Double) {
         letterSpacing = 0.0.sp
     )
 
+    /** The sub header of a list row, the same object as bodyLargeEmphasized. */
+    val subHeaderDark: TextStyle get() = bodyLargeEmphasized
+
     val displaySmall: TextStyle = createTextStyle(
         fontFamily = AppFonts.fontFamily,
         fontWeight = AppFonts.regularWeight,

@@ -37,7 +37,7 @@ class BackgroundOfflineSessionHandler(
         // are requested.
         return if (sessionType == SessionDataType.ROUTINE_SESSION) {
             TuscanyLog.d(
-                msg = "Number of Available Routine Session Stored in Handle: $availableSessionCount",
+                message = "Number of Available Routine Session Stored in Handle: $availableSessionCount",
                 tag = "BackgroundSync"
             )
             // Latest id comes before last stored id here, the reverse of this method's parameter
@@ -53,7 +53,7 @@ class BackgroundOfflineSessionHandler(
      */
     override fun onGyroCompensation(gyroCompensationData: ByteArray?) {
         TuscanyLog.d(
-            msg = "Offline Gyro Data from Sync Service",
+            message = "Offline Gyro Data from Sync Service",
             tag = "BackgroundSync"
         )
     }

@@ -1,7 +1,7 @@
 package app.brushing2
 
 import app.pelverix.SessionReport
-import listener.CompletionListener
+import app.brushing2.CompletionListener
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode.Mode
 
 /**

@@ -15,7 +15,7 @@ import com.philips.connectivity.bluetooth.services.handlers.bytestreaming.intern
  * @param outgoingBufferSizeInNumberOfPackets outgoing buffer size, in packets of 20 bytes
  * @param incomingBufferSizeInNumberOfPackets incoming buffer size, in packets of 20 bytes
  */
-class ByteStreamingProtocolV3(
+internal class ByteStreamingProtocolV3(
     private val serviceHandler: ByteStreamingServiceHandler,
     private val outgoingBufferSizeInNumberOfPackets: Int,
     private val incomingBufferSizeInNumberOfPackets: Int,
@@ -27,17 +27,19 @@ class ByteStreamingProtocolV3(
      * packetSizeInBytes, so a buffer always holds whole packets. Example: 4 outgoing packets give
      * an 80-byte buffer.
      */
-    override val channel: ByteStreamingChannel = channelFactory.createChannel(
+    val channel: ByteStreamingChannel = channelFactory.createChannel(
         serviceHandler = serviceHandler,
-        timeoutDurationInMillis = 0,
+        channelIdentifier = 0,
         packetSizeInBytes = 20,
         outgoingBufferSizeInBytes = 20 * outgoingBufferSizeInNumberOfPackets,
         incomingBufferSizeInBytes = 20 * incomingBufferSizeInNumberOfPackets,
         bufferFillAlgorithm = PacketSizeLimiter,
     )
 
+    override fun getPrimaryChannel(): ByteStreamingChannel = channel
+
     override fun receivePacket(packet: ByteStreamingPacket) {
-        channel.onIncomingPacket(byteStreamingPacket = packet)
+        channel.onIncomingPacket(packet = packet)
     }
 
     /**
@@ -49,7 +51,7 @@ class ByteStreamingProtocolV3(
     }
 
     override fun sendPacket(packet: ByteStreamingPacket) {
-        channel.onAckOutgoingPacket(byteStreamingPacket = packet)
+        channel.onAckOutgoingPacket(packet = packet)
     }
 
     /**

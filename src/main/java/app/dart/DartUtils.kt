@@ -469,7 +469,7 @@ class DartUtils {
          * @return The configuration value for the specified key, or null if no configuration is found.
          */
         fun getConfigValue(configKey: String): String? {
-            val countryCode = AppKoinModules.dependencies.sharedPreferencesHelper.generalPreference.countryCode
+            val countryCode = AppKoinModules.dependencies.preferences.generalPreference.countryCode
             val configJson = AppConfigReader.getConfigJson(configKey, "DART")
             return if (RegionConfig.pendingModels.contains(countryCode)) {
                 configJson?.getString("US")

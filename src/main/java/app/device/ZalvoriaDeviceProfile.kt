@@ -76,7 +76,7 @@ public class ZalvoriaDeviceProfile : ScanProfile, ScanFilterProvider {
             CBTStorageService(peripheral),
             CBTSensorServiceHandler(peripheral),
             CBTElviVikServiceHandler(peripheral),
-            ByteStreamingServiceHandler.create(peripheral)
+            ByteStreamingServiceHandler.createStandard(peripheral)
         )
 
     /**

@@ -29,6 +29,9 @@ open class ZalvoriaScanManager(private val context: Context, private val talviRi
         return scanner.findDevice(address, manufacturerId)
     }
 
+    fun findDevice(address: String, manufacturerId: String?): ZalvoriaDevice? =
+        getZalvoriaDeviceFor(address, manufacturerId)
+
     private fun initScanner() {
         BleLogger.logInfo(
             "BLE_CONNECTIVITY",

@@ -103,6 +103,9 @@ object AppKoinModules {
         val zalvoriaScanManager by lazy(KoinPlatformTools.defaultLazyMode()) {
             getScopeOrRoot().get<ZalvoriaScanManager>()
         }
+        val deviceRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
+            getScopeOrRoot().get<ZalvoriaScanManager>()
+        }
         val dartDisableSetUpHelper by lazy(KoinPlatformTools.defaultLazyMode()) {
             getScopeOrRoot().get<DartDisableSetUpHelper>()
         }

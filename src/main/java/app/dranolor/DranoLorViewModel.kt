@@ -15,7 +15,7 @@ class DranoLorViewModel(
 
     companion object
 
-    fun isProductConfigEnabled() = ProductSupportChecker.isSupportEnabled(productConfig)
+    fun isProductConfigEnabled() = ProductSupportChecker.isHelpAndSupportEnabled(productConfig)
 
     fun isJapanUser(): Boolean {
         val countryCode = sharedPreferencesHelper.generalPreference.countryCode

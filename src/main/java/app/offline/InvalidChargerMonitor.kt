@@ -47,7 +47,7 @@ class InvalidChargerMonitor(
         val showNotification =
             InvalidChargerManager.updateInvalidChargerCount(sharedPreferencesHelper, currentCount)
         if (showNotification) {
-            sharedPreferencesHelper.devicePreference.setInvalidChargerNotificationFired(true)
+            sharedPreferencesHelper.devicePreference.invalidChargerNotificationFired = true
             TuscanyLog.d("INVALID_CHARGER", "showNotification()")
             context.let {
                 Notify.showNotification(

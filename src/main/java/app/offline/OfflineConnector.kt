@@ -79,7 +79,7 @@ class OfflineConnector(private val context: Context, private val handler: Handle
 
             // The connect time is stored before SensorDataSetup and the download start, so it is
             // already recorded when they run.
-            sharedPreferenceHelper.syncPreference.deviceConnectedTime = System.currentTimeMillis()
+            sharedPreferenceHelper.syncPreference.setDeviceConnectedTime(System.currentTimeMillis())
             Notify.setOfflineSessionOSNotification(context, NotifyChannel.Type.OS_NOTIFICATION_14DAYS_SYNC)
 
 

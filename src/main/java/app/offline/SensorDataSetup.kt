@@ -22,7 +22,7 @@ object SensorDataSetup {
         sharedPreferencesHelper: SharedPreferencesHelper
     ) {
         val features = device.serviceRegistry
-        val deviceType = DeviceFeatureUtils.pressureFrequencyType
+        val deviceType = DeviceFeatureUtils.getPressureFrequency()
         val mSensorDataReceiver = BleHandleController(deviceType)
 
         val handleInfoProvider = InvalidChargerMonitor(
@@ -62,6 +62,6 @@ object SensorDataSetup {
         }
         // The provider is set on the receiver before the receiver is registered with the device.
         sensorDataReceiver.setHandleInfoProvider(handleInfoProvider)
-        device.serviceRegistry?.addSensorDataReceiver(sensorDataReceiver)
+        device.serviceRegistry?.registerListener(sensorDataReceiver)
     }
 }

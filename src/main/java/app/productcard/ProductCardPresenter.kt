@@ -68,8 +68,7 @@ class ProductCardPresenter(
             when (navigationInfo.navigationType) {
                 NavigationType.ACTIVITY -> {
                     // Throws a NullPointerException if there is no host fragment.
-                    startOnBoarding(
-                        homeNavigation.getHostFragment()!!,
+                    homeNavigation.getHostFragment()!!.startOnBoarding(
                         OnBoardingPath.DEVICE_SWITCHING
                     )
                 }

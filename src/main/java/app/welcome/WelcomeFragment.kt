@@ -31,7 +31,7 @@ open class WelcomeFragment : InsuranceBaseFragment() {
     override fun initUiOnViewCreated() {
         // Tied to viewLifecycleOwner so updates stop when the view is destroyed. Null items are
         // skipped, and each item builds a fresh holder from the current binding.
-        viewModel.contentLiveData.observe(viewLifecycleOwner) {
+        viewModel.getContentLiveData().observe(viewLifecycleOwner) {
             insuranceViewItem ->
             insuranceViewItem?.also {
                 bindItem(it, createViewHolder())

@@ -38,6 +38,6 @@ interface OfflineSyncListener {
      * Called when Gyro compensation data is received
      *
      */
-    fun onGyroCompensation(gyroCompensationData: ByteArray)
+    fun onGyroCompensation(gyroCompensationData: ByteArray?)
 
 }

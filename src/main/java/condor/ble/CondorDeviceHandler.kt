@@ -102,6 +102,13 @@ class CondorDeviceHandler(peripheral: Peripheral) : CbtPeripheralDevice(peripher
 
     override fun isConnected() = setupCompleted
 
+    /**
+     * Condor services are ready once setup completes; nothing more is started here.
+     */
+    override fun onDeviceReady(device: ZalvoriaDevice?) {
+        BleLogger.logInfo("BLE_CONDOR", "onDeviceReady()")
+    }
+
     override fun disconnect2() {
         serviceRegistry?.shutdown()
         removeByteStreamListener()

@@ -12,9 +12,9 @@ import com.philips.ohc.sonicpro.R
  * Binds a list of pending consents into the card's ConsentPanel and passes on the click listener
  * set through attachListener.
  */
-class ConsentCardBinder(override val data: Any?) : ItemClickListener2 {
+class ConsentCardBinder(val data: Any?) : ItemClickListener2 {
 
-    lateinit var mListener: PendingConsentAdapter.ItemClickListener2
+    lateinit var mListener: PendingConsentAdapter.ItemClickListener
 
     override fun onItemClick(context: Context, view: View, position: Int) {
         // Throws ClassCastException when data is null or not a List; elements that are not
@@ -27,7 +27,7 @@ class ConsentCardBinder(override val data: Any?) : ItemClickListener2 {
         root.setListener(mListener)
     }
 
-    fun attachListener(consentCardClickListener: PendingConsentAdapter.ItemClickListener2) {
+    fun attachListener(consentCardClickListener: PendingConsentAdapter.ItemClickListener) {
         mListener = consentCardClickListener
     }
 }

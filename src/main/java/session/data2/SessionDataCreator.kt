@@ -78,7 +78,7 @@ class SessionDataCreator(private val miroRexClassifier: MiroRexClassifier = Miro
 
     fun getPelveRixScores(): Pair<Int, List<PelveRixScores>> {
         checkInitialized()
-        val sessionScores = sessionSampler!!.sampleSubSegments()
+        val sessionScores = sessionSampler!!.getBrushingData()
         val segmentWiseScores = aggregateSessionScores(sessionScores).toMap()
         return buildPelveRixScores(segmentWiseScores)
     }
@@ -115,7 +115,7 @@ class SessionDataCreator(private val miroRexClassifier: MiroRexClassifier = Miro
 
     fun getRawSensorPackets(): RawSensorPacketsContent {
         checkInitialized()
-        return sessionSampler!!.buildContent()
+        return sessionSampler!!.getSensorAndWatsonList()
     }
 
     fun processImuData(context: Context, imuDataList: List<ByteArray>, pressureDataList: List<ByteArray>) {

@@ -87,11 +87,11 @@ class OnlineSessionDataUpdater(
             TuscanyLog.i("IMU_ONLINE", "getFirstTimeBrushingReport")
 
             //generate report from IMU for first time brushing sessions if the IMU model loaded
-            stateMachine.bleCallback!!.setEnabled(false)
+            stateMachine.bleCallback!!.setReady(false)
             brushingReport = PelveRixReportBuilder().processRawSensorData(
                 context,
                 rawSensorBuffer.items, pressureBuffer.items)
-            stateMachine.bleCallback!!.setEnabled(true)
+            stateMachine.bleCallback!!.setReady(true)
 
         } else {
             TuscanyLog.i("IMU_ONLINE", "getReportForCurrentSession")

@@ -14,7 +14,7 @@ import android.text.Html
 
 class ReadingCardBinder(val data: Any) : ItemClickListener2 {
 
-    interface OnDoneClickListener {
+    fun interface OnDoneClickListener {
         fun onDone()
     }
 

@@ -17,7 +17,7 @@ class ImuDialogs(private val context: Context, fragmentManager: FragmentManager)
      * clickListener is handed to the dialog model together with the BRUS_TROUBLESHOOT label.
      */
     fun showImuDialog(clickListener: View.OnClickListener) {
-        DialogManager.show(this, AlertDialogModel(
+        show(AlertDialogModel(
                 context,
                 R.string.BRUS_IMU_DIALOG_TITLE,
                 R.string.BRUS_IMU_DIALOG_DESC,
@@ -27,6 +27,6 @@ class ImuDialogs(private val context: Context, fragmentManager: FragmentManager)
     }
 
     fun showResetHandleDialog() {
-        DialogManager.show(this, ResetHandleDialog())
+        show(ResetHandleDialog())
     }
 }

@@ -61,7 +61,7 @@ class WeekRecyclerAdapter(
         weekItems.filter { item ->
             item.donutType == donutType
         }.forEach {
-            it.setSubtitle(message)
+            it.subtitle = message
             notifyItemChanged(items.indexOf(it))
         }
     }

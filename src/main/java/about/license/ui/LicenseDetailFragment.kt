@@ -44,13 +44,12 @@ private val mainViewModel: HomeNavigation by inject()
      * lazy defers requireContext until a link is first opened, after the fragment is attached.
      */
     private val helper by lazy { SetupFailureDialog(requireContext(), childFragmentManager) }
-    override val pageName: Nothing? get() = null
-    override val toolbarTitleResId: Nothing? get() = null
+    override fun getPageName(): String? = null
+    override fun getToolbarTitleResId(): Int? = null
     /**
      * The title bar is drawn by the Scaffold top bar instead.
      */
-    override val shouldShowToolbar: Boolean
-        get() = false
+    override fun shouldShowToolbar(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +66,7 @@ private val mainViewModel: HomeNavigation by inject()
     }
 
     @Composable
-    override fun ComposeBody() {
+    override fun BodyScaffoldComposable() {
         // The property is a mutable var, so it is copied to a local to allow the smart cast below.
         val currentLicenseInfo = licenseInfo
 

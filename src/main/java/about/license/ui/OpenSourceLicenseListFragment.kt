@@ -109,7 +109,7 @@ class OpenSourceLicenseListFragment : BaseCoreJetPackFragment() {
             // together.
             putSerializable("license_info", selectedLicenseInfo)
         }
-        val licenseDetail = LicenseDetailFragment().apply {
+        val licenseDetail = OpenSourceLicenseDetailJetPackFragment().apply {
             arguments = bundle
         }
 

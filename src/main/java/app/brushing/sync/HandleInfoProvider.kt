@@ -23,7 +23,7 @@ interface HandleInfoProvider {
     /**
      * Accepts null.
      */
-    fun setHandleTimeListener(handleTimeListener: Callback<Date>?)
+    fun setHandleTimeListener(handleTimeListener: Callback<Date>)
 
     fun isHandleReady(): Boolean
 
@@ -32,14 +32,14 @@ interface HandleInfoProvider {
      *
      * @param handleStateListener the new handle state callback
      */
-    fun setHandleStateListener(handleStateListener: Callback<HandleState?>?)
+    fun setHandleStateListener(handleStateListener: Callback<HandleState>)
 
     /**
      * Applies the specified brushing mode to the handle.
      *
      * @param mode the brushing mode to be set
      */
-    fun setBrushMode(mode: RoutineIdToBrushMode): Boolean
+    fun setBrushMode(mode: RoutineIdToBrushMode?): Boolean
 
     /**
      * Setter for the listener to get battery level updates

@@ -14,6 +14,7 @@ public class HandleFeature {
     private boolean handleFirmwareOrionSupported;
     private boolean backgroundSyncSupported;
     private boolean connectionKeepAliveWhileCharging;
+    private boolean supportBtPairing;
     private int lowBatteryLevel;
     private int goodBatteryLevel;
     private String mandatoryFirmware;
@@ -52,6 +53,10 @@ public class HandleFeature {
 
     public boolean isConnectionKeepAliveWhileCharging() {
         return connectionKeepAliveWhileCharging;
+    }
+
+    public boolean isSupportBtPairing() {
+        return supportBtPairing;
     }
 
     /**

@@ -15,7 +15,7 @@ abstract class BaseCondorPortWrapper<T : CondorPortProperties?>(communicationStr
 
     private var subscriptionListener: PortSubscriptionListener<T>? = null
     private var notificationsEnabled: Boolean = false
-    private var changeCallback: ((T) -> Unit)? = null
+    private var changeCallback: ((T & Any) -> Unit)? = null
 
     /**
      * Clearing the flag lets the next enableNotifications call subscribe again.
@@ -30,11 +30,11 @@ abstract class BaseCondorPortWrapper<T : CondorPortProperties?>(communicationStr
         notificationsEnabled = false
     }
 
-    fun enableNotifications(onChange: (T) -> Unit) {
+    fun enableNotifications(onChange: (T & Any) -> Unit) {
         enableNotifications(onChange, true)
     }
 
-    fun enableNotifications(onChange: (T) -> Unit, readImmediately: Boolean) {
+    fun enableNotifications(onChange: (T & Any) -> Unit, readImmediately: Boolean) {
         // The callback is replaced even when notifications are already on, so a second call swaps
         // the receiver without subscribing twice.
         changeCallback = onChange

@@ -11,7 +11,7 @@ abstract class CondorPortWrapper<T : CondorPortProperties?>(communicationStrateg
     /**
      * Exactly one of onSuccess or onError runs, later, on the CondorScope coroutine.
      */
-    fun readProperties(onSuccess: (T) -> Unit, onError: (Error) -> Unit) {
+    fun readProperties(onSuccess: (T & Any) -> Unit, onError: (Error) -> Unit) {
         getProperties { result ->
             postToCallbackHandler {
                 // A value takes priority over an error. If there is neither, UNKNOWN is reported.

@@ -14,7 +14,7 @@ open class InsuranceContentFulViewModel(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
 ) : BaseViewModel() {
 
-    val contentLiveData = MutableLiveData<DpContent>()
+    private val contentLiveData = MutableLiveData<DpContent>()
 
     fun getContentLiveData(): MutableLiveData<DpContent> = contentLiveData
 

@@ -10,7 +10,7 @@ import com.philips.ohc.sonicpro.R
 
 abstract class PayersBaseFragment : BaseFragment() {
 
-    protected var binding: ActionBarTitleBinding? = null
+    protected var toolbarBinding: ActionBarTitleBinding? = null
         private set
 
     /**
@@ -31,7 +31,7 @@ abstract class PayersBaseFragment : BaseFragment() {
         actionBar.setDisplayHomeAsUpEnabled(true)
         // Binding is null before bindView and after unbindView. The custom title and back icon are
         // then skipped, but the action bar is still set up.
-        binding?.let { binding ->
+        toolbarBinding?.let { binding ->
             actionBar.customView = binding.root
             binding.hamburgerMenuIcon.setImageResource(R.drawable.btn_web_bar_back_up)
             binding.hamburgerBack.visibility = View.GONE
@@ -55,11 +55,11 @@ abstract class PayersBaseFragment : BaseFragment() {
     // Override to use binding
     override fun bindView(rootView: View) {
         // Inflated without a parent so it can be handed to the action bar as its custom view.
-        binding = ActionBarTitleBinding.inflate(layoutInflater)
+        toolbarBinding = ActionBarTitleBinding.inflate(layoutInflater)
     }
 
     override fun unbindView() {
         // Releases the inflated views once the fragment's view is unbound.
-        binding = null
+        toolbarBinding = null
     }
 }

@@ -25,7 +25,7 @@ class PayersConsentStore {
 
     // Non-positive versions fall back to version 2
     private fun buildConsentDefinition(consentType: String?, version: Int = -1): ConsentDefinition2 {
-        val types = listOf(consentType)
+        val types = listOfNotNull(consentType)
         // Non-positive versions of 0 or -1 both become 2; a version of 3 stays 3.
         return ConsentDefinition2(types, if (version <= 0) 2 else version)
     }
@@ -49,7 +49,7 @@ class PayersConsentStore {
     fun getPayerConsentGroups(): List<InsuranceConfig> {
         // A set, so a config equal to one already collected is returned once.
         val configs = mutableSetOf<InsuranceConfig>()
-        val remoteConfig = RemoteConfig.getOrCreate().allConfigs
+        val remoteConfig = RemoteConfig.getOrCreate().getAllConfigs()
         remoteConfig.entries.forEach { entry ->
             if (entry.key.contains("payerConfiguration_")) {
                 if (!PayersConfig.isKnownPayerProgram(entry.key)) {

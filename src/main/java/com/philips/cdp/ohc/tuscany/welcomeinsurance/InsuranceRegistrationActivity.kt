@@ -183,7 +183,7 @@ class InsuranceRegistrationActivity : BaseCoreActivity() {
     }
 
     private fun observeNavigation() {
-        userStatusViewModel.navigation.observe(this) {
+        userStatusViewModel.onboardingCompleteStatus.observe(this) {
             if (it) navigateNext() else updateView()
         }
     }
@@ -260,7 +260,7 @@ class InsuranceRegistrationActivity : BaseCoreActivity() {
         override fun handleOnBackPressed() {
             // With no fragments on the back stack, finishAffinity closes this activity and those
             // below it in the task with the same affinity.
-            if (backStackCount == 0) finishAffinity()
+            if (supportFragmentManager.backStackEntryCount == 0) finishAffinity()
             else finish()
         }
     }

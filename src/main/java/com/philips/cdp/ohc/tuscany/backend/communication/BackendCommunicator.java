@@ -201,6 +201,13 @@ public class BackendCommunicator {
         userSession.saveRefreshTime(currentServerTimeStamp);
     }
 
+    /**
+     * A login hands out a fresh token, so its time is stored as the last token refresh.
+     */
+    public void setLastLoginTime(long loginTime) {
+        userSession.saveRefreshTime(loginTime);
+    }
+
     public void postInsightSessionMap(ResponseCallback callback, InsightSessionMap model, final String momentId) {
         MomentSessionInsightRequestFactory task = new MomentSessionInsightRequestFactory(this, new Handler(Looper.getMainLooper()), callback, momentId, model);
         task.execute();

@@ -22,6 +22,8 @@ data class DpContent(
     @JvmField @Field("description3") var description3: String? = null,
     @JvmField @Field("legalText") var legalText: String? = null,
     @JvmField @Field("whatDoesThisMean") var whatDoesThisMean: String? = null,
+    @JvmField @Field("rejectConsent") var rejectConsent: String? = null,
+    @JvmField @Field("acceptConsent") var acceptConsent: String? = null,
     @JvmField @Field("hint") var hint: String? = null,
     @JvmField @Field("errorText") var errorText: String? = null,
     @JvmField @Field("buttonText") var buttonText: String? = null,

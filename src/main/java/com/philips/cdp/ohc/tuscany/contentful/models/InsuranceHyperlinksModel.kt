@@ -5,10 +5,12 @@ import com.contentful.vault.Field
 import com.contentful.vault.Resource
 
 /**
- * A link inside a content text: the words that get the link and the page it opens.
+ * A link inside a content text: the words that get the link, the page it opens and the
+ * placeholder the text marks it with.
  */
 @ContentType("hyperlink")
 data class InsuranceHyperlinksModel(
     @JvmField @Field("text") var text: String? = null,
-    @JvmField @Field("url") var url: String? = null
+    @JvmField @Field("url") var url: String? = null,
+    @JvmField @Field("placeholder") var placeholder: String? = null
 ) : Resource()

@@ -10,7 +10,7 @@ import app.card.CardDetailHolder
 import app.consistency.ui.ConsistencyCardBinder
 import app.greeting.PayersGreeting
 import app.galdalio.panel.GaldaLioBinder
-import recycler.HomeCard
+import homecard.HomeCard
 import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
 import home.greeting.GreetingPanelBinder
@@ -53,7 +53,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         // (unknown) status shows nothing.
         if (bleHomeViewModel.handleConnected.value != null && bleHomeViewModel.handleConnected.value == false)
             run {
-                viewModel.connectToothBrushContent.observe(this) {
+                viewModel.getConnectToothBrushContent().observe(this) {
                     bindConnectToothbrushPanel(homeCardType, it)
                 }
                 // Once the brush connects, this observer takes the panel down again.
@@ -97,7 +97,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
                 }
 
                 override fun onAnswers(answers1: Boolean, answers2: Boolean) {
-                    viewModel.dpAppointmentTracker.answers =
+                    viewModel.getDpAppointmentTracker().answers =
                         DpAppointmentTracker.Answers(answers1, answers2)
                 }
             })
@@ -125,12 +125,12 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         // The response is saved as 1 when booked and 0 otherwise. Either way the DP state is
         // evaluated again and the calendar panel is removed.
         if (it) {
-            viewModel.dpPanelPresenter.saveResponse(1)
+            viewModel.getDpPanelPresenter().saveResponse(1)
             viewModel.updateDpAppointmentStatus()
             viewModel.tagDpCompleted("DPAppointmentSuccess")
         } else
-            viewModel.dpPanelPresenter.saveResponse(0)
-        viewModel.showDpPanel()
+            viewModel.getDpPanelPresenter().saveResponse(0)
+        viewModel.getDpPanelActiveStatus()
         homeRecyclerAdapter.removeType(calendarPanel)
     }
 
@@ -168,7 +168,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
                 .progressPanelHolder()
         )
         // The stored response is cleared only after the progress panel has been requested.
-        viewModel.dpPanelPresenter.clearResponse()
+        viewModel.getDpPanelPresenter().clearResponse()
     }
 
     private fun bindGreeting(
@@ -180,7 +180,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     private fun showIxviRelPanel(homeCardType: PanelItem) {
-        viewModel.ixviRelContent.observe(this) {
+        viewModel.getIxviRelContent().observe(this) {
             bindIxviRelPanel(homeCardType, it)
         }
         viewModel.fetchIxviRelContent()
@@ -200,7 +200,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
             homeRecyclerAdapter.putCard(
                 homeCardType, item.ixviRelHolder()
             )
-            item.setExpandCollapseArrowListener {
+            item.setExpandListener {
                 onIxviRelExpanded(homeCardType)
             }
         }
@@ -251,11 +251,11 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     private fun observeGreetingTracker() {
-        viewModel.greetingPanelTracker.messageLiveData.observe(this) {
+        viewModel.getGreetingPanelTracker().messageLiveData.observe(this) {
             viewModel.fetchGreetings(it)
         }
 
-        viewModel.greetingPanelTracker.visibleLiveData.observe(this) {
+        viewModel.getGreetingPanelTracker().visibleLiveData.observe(this) {
             if (it)
                 viewModel.track2XInvited()
         }
@@ -272,7 +272,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     // Only one DP panel is shown at a time, so the others are removed first
     private fun addPanelIfAbsent(homeCardType: PanelItem, homeRecyclerModel: HomeCard) {
         // When the type is already present, nothing happens, and trackPanelsStatus is not raised.
-        if (!homeRecyclerAdapter.itemTypes.contains(homeCardType)) {
+        if (!homeRecyclerAdapter.types.contains(homeCardType)) {
             removeDpPanels()
             logI("PayersHomeFragment", "Adding panel : $homeCardType")
             homeRecyclerAdapter.putCard(
@@ -281,12 +281,12 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
             )
             // This triggers observeTrackPanels, which tags analytics for the panels now in the
             // adapter.
-            viewModel.trackPanelsStatus.value = true
+            viewModel.getTrackPanelsStatus().value = true
         }
     }
 
     private fun observeIxviRelExpiry(homeCardType: PanelItem) {
-        viewModel.ixviRelPresenter.lastSyncLiveData.observe(this) {
+        viewModel.getIxviRelPresenter().lastSyncLiveData.observe(this) {
             it?.let {
                 // A null last-sync value is ignored. Only an expired one removes the panel.
                 if (TimeUtils.isExpired(it)) {
@@ -336,7 +336,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     fun observeConnectToothbrushStatus(homeCardType: PanelItem) {
-        viewModel.connectToothBrushStatus.observe(
+        viewModel.getConnectToothBrushStatus().observe(
             this
         ) {
             if (it)
@@ -345,15 +345,15 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     fun observeDpAppointmentStatus() {
-        viewModel.dpAppointmentTracker.statusLiveData.observe(this) {
+        viewModel.getDpAppointmentTracker().statusLiveData.observe(this) {
             logI("PayersHomeFragment", "dpTrackerStatus : $it")
-            viewModel.showDpPanel()
+            viewModel.getDpPanelActiveStatus()
         }
     }
 
     fun observeGreetings(homeCardType: PanelItem) {
 
-        viewModel.greetingsLiveData.observe(this) {
+        viewModel.getGreetingsLiveData().observe(this) {
             // A null greeting throws here.
             bindGreeting(homeCardType, it!!)
         }
@@ -361,21 +361,21 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     fun observeIxviRelStatus(homeCardType: PanelItem) {
-        viewModel.ixviRelStatus.observe(this) {
+        viewModel.getIxviRelStatus().observe(this) {
             if (it)
                 showIxviRelPanel(homeCardType)
         }
     }
 
     fun observeGaldaLioContent(homeCardType: PanelItem) {
-        viewModel.galdaLioContent.observe(this) {
+        viewModel.getGaldaLioContent().observe(this) {
             bindGaldaLioPanel(homeCardType, it)
         }
         viewModel.fetchGaldaLioContent()
     }
 
     fun observeTwiceADayHabit(homeCardType: PanelItem) {
-        viewModel.twiceHabitLiveData.observe(this) {
+        viewModel.getTwiceHabitLiveData().observe(this) {
             bindTwiceADayHabitPanel(homeCardType, it)
         }
     }
@@ -385,22 +385,22 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     fun observeDpPanelStatus() {
-        viewModel.dpPanelStatus.observe(this) {
+        viewModel.getDpPanelStatus().observe(this) {
             handleDpPanelStatus(it)
         }
     }
 
     fun observeTrackPanels() {
-        viewModel.trackPanelsStatus.observe(this, {
-            logI("PayersHomeFragment","Active panels : ${homeRecyclerAdapter.itemTypes}")
-            viewModel.tagAnalyticsForActivePanels(homeRecyclerAdapter.itemTypes)
+        viewModel.getTrackPanelsStatus().observe(this, {
+            logI("PayersHomeFragment","Active panels : ${homeRecyclerAdapter.types}")
+            viewModel.tagAnalyticsForActivePanels(homeRecyclerAdapter.types)
         })
     }
 
     fun observeBrushingConsistency(homeCardType: PanelItem) {
         // This is tied to viewLifecycleOwner, while the other observers use the fragment itself as
         // owner.
-        viewModel.consistencyTracker.consistencyLiveData.observe(viewLifecycleOwner) {
+        viewModel.getTwiceADayTracker().stateLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 val binder = ConsistencyCardBinder(it)
                 homeRecyclerAdapter.putCard(
@@ -423,10 +423,10 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         viewModel.handleNotificationIntent(activity?.intent)
         super.onResume()
         logI("PayersHomeFragment","onResume Called")
-        viewModel.onFragmentResumed()
+        viewModel.fetchGreetingsLocal()
         // The DP panel state, the no-data-sync card and panel tracking are evaluated again on
         // every resume.
-        viewModel.showDpPanel()
+        viewModel.getDpPanelActiveStatus()
         viewModel.dismissIxviRelCard()
         viewModel.trackPanels()
     }

@@ -52,12 +52,12 @@ class PayersHomeViewModel internal constructor(
     private val twiceHabitPresenter: TwiceHabitPresenter,
     private val galdaLioContentPresenter: GaldaLioContentPanelPresenter,
     private val bcbsFormationTracker: BcbsFormationTracker,
-    val dpPanelPresenter: DpPanelPresenter,
+    private val dpPanelPresenter: DpPanelPresenter,
     private val connectToothBrushPresenter: ToothbrushCardPresenter,
-    internal val ixviRelPresenter: IxviRelPresenter,
+    private val ixviRelPresenter: IxviRelPresenter,
     private val twiceAdayTracker: TwiceAdayTracker,
-    val dpAppointmentTracker: DpAppointmentTracker,
-    val greetingPanelTracker: GreetingPanelTracker,
+    private val dpAppointmentTracker: DpAppointmentTracker,
+    private val greetingPanelTracker: GreetingPanelTracker,
     private val insuranceContainerHelper: InsuranceContainerHelper,
     private val contentResolver: ContentResolver,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
@@ -69,13 +69,13 @@ class PayersHomeViewModel internal constructor(
         private const val TAG = "PayersHomeFragmentViewModel"
     }
 
-    val dpPanelStatus: MutableLiveData<DpPanelPresenter.DpPanel> = MutableLiveData()
+    private val dpPanelStatus: MutableLiveData<DpPanelPresenter.DpPanel> = MutableLiveData()
 
-    val trackPanelsStatus: MutableLiveData<Boolean> = MutableLiveData()
+    private val trackPanelsStatus: MutableLiveData<Boolean> = MutableLiveData()
 
-    val ixviRelStatus: MutableLiveData<Boolean> = MutableLiveData()
+    private val ixviRelStatus: MutableLiveData<Boolean> = MutableLiveData()
 
-    val connectToothBrushStatus: MutableLiveData<Boolean> = MutableLiveData()
+    private val connectToothBrushStatus: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * -1 means no data refresh has been seen yet. The first refresh stores 0, an epoch date that
@@ -84,9 +84,9 @@ class PayersHomeViewModel internal constructor(
      */
     private var lastSyncTime: Long = -1
 
-    val greetingsLiveData: MutableLiveData<PayersGreeting> = MutableLiveData()
+    private val greetingsLiveData: MutableLiveData<PayersGreeting> = MutableLiveData()
 
-    val twiceHabitLiveData: MutableLiveData<HomeCardContent> = MutableLiveData()
+    private val twiceHabitLiveData: MutableLiveData<HomeCardContent> = MutableLiveData()
 
     private val galdaLioLiveData: MutableLiveData<OralCareContentItem> = MutableLiveData()
 
@@ -155,7 +155,7 @@ class PayersHomeViewModel internal constructor(
             // Once a session exists for today, a no-data-sync card that was showing no longer
             // applies, so both sync cards are cleared.
             if (regularUseDataRepo.getSessionsForDate(Date())
-                    .isNotEmpty() && ixviRelStatus.value == true
+                    ?.isNotEmpty() == true && ixviRelStatus.value == true
             ) {
                 connectToothBrushLiveData.value = null
                 ixviRelCardLiveData.value = null
@@ -272,7 +272,7 @@ class PayersHomeViewModel internal constructor(
         twiceHabitLiveData.value = null
         viewModelScope.launch(coroutineIoDispatcher) {
             getTwiceADayTracker().postGreetingMessage()
-            getTwiceADayTracker().updateStatus(TwiceAdayTracker.UserState.User2XAchieved().state)
+            getTwiceADayTracker().updateStatues(TwiceAdayTracker.UserState.User2XAchieved().state)
             bcbsFormationTracker.sync()
             getGreetingPanelTracker().getStatus()
         }

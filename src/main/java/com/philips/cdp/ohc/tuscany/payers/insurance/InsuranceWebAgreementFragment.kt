@@ -66,11 +66,11 @@ class InsuranceWebAgreementFragment : PayersBaseFragment() {
 
         // Arguments are read first so pageTitle is in place for setToolbarTitle.
         setupToolbar()
-        val webSettings: WebSettings = binding.webView.settings
+        val webSettings: WebSettings = binding.webview.settings
         webSettings.javaScriptEnabled = true
         webSettings.loadsImagesAutomatically = true
         webSettings.domStorageEnabled = true
-        binding.webView.webViewClient = object : WebViewClient() {
+        binding.webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 // With override on, each finished page replaces the toolbar title with its own
                 // title; a null title leaves the text unchanged.
@@ -80,7 +80,7 @@ class InsuranceWebAgreementFragment : PayersBaseFragment() {
             }
         }
         if (url != null) {
-            binding.webView.loadUrl(url)
+            binding.webview.loadUrl(url)
             var exitLinkName = ConnectedProductHelper.getExitLinkName(url, context)
             ActionTracker.track("sendData", "exitLinkName", exitLinkName)
         }
@@ -105,10 +105,10 @@ class InsuranceWebAgreementFragment : PayersBaseFragment() {
      * Back goes through the activity's dispatcher, so registered back callbacks still run.
      */
     override fun onNavigateBack() {
-        getActivity()?.getOnBackPressedDispatcher()?.onBackPressed()
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun setToolbarTitle(textViewTitle: TextView?) {
+    override fun setToolbarTitle(textViewTitle: TextView) {
         textViewTitle?.text=pageTitle
     }
 

@@ -137,8 +137,8 @@ class PayersNotificationScheduler {
         if (!isAlarmRegistered) {
             val reminder = getReminderConfig(notificationType)
             if (reminder != null) {
-                log("registerNotification Hr:${reminder.hour} Minute:${reminder.minute} interval:${reminder.interval}")
-                val time: Calendar = computeNextAlarmTime(reminder.hour, reminder.minute, reminder.dayOfWeek)
+                log("registerNotification Hr:${reminder.scheduleTime} Minute:${reminder.minuteOfDay} interval:${reminder.interval}")
+                val time: Calendar = computeNextAlarmTime(reminder.scheduleTime, reminder.minuteOfDay, reminder.dayOfWeek)
                 val alarmManager: AlarmManager = UtilityAppContext.getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
                 val pendingIntent = createPendingIntent(

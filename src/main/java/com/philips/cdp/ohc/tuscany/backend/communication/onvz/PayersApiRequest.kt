@@ -4,7 +4,7 @@ import auth.TokenRefreshListener
 import com.google.gson.annotations.Expose
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
-import com.philips.cdp.ohc.tuscany.coco.plf.getErrorCode
+import com.philips.cdp.ohc.tuscany.coco.plf.errorCode
 import com.philips.cdp.ohc.tuscany.payers.PayersResponse
 import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance

@@ -46,7 +46,7 @@ class PendingConsentAdapter : RecyclerView.Adapter<PendingConsentAdapter.Consent
         }
     }
 
-    interface ItemClickListener {
+    fun interface ItemClickListener {
         fun onItemClick(adapterPosition: Int)
     }
 

@@ -69,11 +69,11 @@ class PendingConsentController(
     }
 
     suspend fun getConsentScreenData(): List<PendingConsent> {
-        val allConsents = payersConsentsStoreHandlerCreator.payersConsentStore.consents
+        val allConsents = payersConsentsStoreHandlerCreator.payersConsentStore.getInactiveConsentDetails()
         // Only consents with a non-empty content uid are kept. If the store returns null, null is
         // passed on.
         val ohcConsents = allConsents?.filter {
-            it.contentfulModel?.uid?.isNotEmpty() == true
+            it.payersContentFulModel?.uid?.isNotEmpty() == true
         }
         val consentScreensDataList = payersConsentsStoreHandlerCreator.getPayerConsents(ohcConsents)
         return getPendingConsentsDetailsList(consentScreensDataList)

@@ -4,6 +4,7 @@ import android.Manifest
 import androidx.activity.result.contract.ActivityResultContracts
 import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.home.HomeFragment
+import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.consent3.PendingConsent
@@ -17,6 +18,7 @@ import viewholder.payersConsentHolder
 open class PayersRetailerHomeFragment : HomeFragment() {
     private val viewModel: PayersRetailerHomeViewModel by viewModel<PayersRetailerHomeViewModel>()
     private val sharedPreferences by inject<SharedPreferencesHelper>()
+    private val homeNavigation by inject<HomeNavigation>()
     /**
      * Registered as a property so the launcher exists before the fragment starts, which AndroidX
      * requires.
@@ -64,7 +66,7 @@ open class PayersRetailerHomeFragment : HomeFragment() {
     private fun navigateToConsent(pendingConsent: PendingConsent) {
         val consentFragment = ConsentListFragment()
         pendingConsent.consentScreensData?.let {
-            consentFragment.setConsentModel(listOf(it))
+            consentFragment.consentModel = listOf(it)
             homeNavigation.push(consentFragment)
         }
     }
@@ -94,13 +96,13 @@ open class PayersRetailerHomeFragment : HomeFragment() {
     private fun handleConsentList(homeCardType: HomeCard, dataList: List<PendingConsent>) {
         if (dataList.isNotEmpty()) {
             TuscanyLog.i("PayersRetailerHomeFragment", "initConsentPanel : consents count ${dataList.size}")
-            homeRecyclerAdapter.setCardContent(
+            homeRecyclerAdapter.putCard(
                 homeCardType,
-                payersConsentHolder(createConsentAdapter(dataList))
+                createConsentAdapter(dataList).payersConsentHolder()
             )
             viewModel.tagPendingConsents(dataList)
         } else {
-            homeRecyclerAdapter.removeCard(homeCardType)
+            homeRecyclerAdapter.removeType(homeCardType)
         }
     }
 
@@ -132,7 +134,7 @@ open class PayersRetailerHomeFragment : HomeFragment() {
      */
     override fun refreshAllCards() {
         super.refreshAllCards()
-        observeHomeCards(HomeCard.ConsentPanelCard())
+        observeHomeCards(HomeCard.ConsentPanel())
         observePendingConsent()
     }
 

@@ -38,11 +38,11 @@ class PayersRetailerHomeViewModel(
     }
 
     /**
-     * Only the consent returned by v0() is checked, so other consents in the list never block.
+     * Only the consent returned by firstOrNull() is checked, so other consents in the list never block.
      * Returns null when it has no type or was already shown.
      */
     private fun findBlockingConsent(pendingConsentList: List<PendingConsent>?): PendingConsent? {
-        pendingConsentList?.v0()?.let { consent ->
+        pendingConsentList?.firstOrNull()?.let { consent ->
             consent.consentScreensData?.dynamicConsentUIData?.consentType?.let { type ->
                 if (isConsentBlocked(type)) {
                     TuscanyLog.i(TAG, "Blocking consent for type : $type")

@@ -70,7 +70,7 @@ class InsuranceConsentMeaningFragment : InsuranceContentFragment() {
         binding.closeButton.setOnClickListener(::onBackClicked)
         // Arguments must be read before this call, since url comes only from them; a missing
         // bundle leaves url as the empty string.
-        viewModel.getContentForConsentMeaning(url)
+        viewModel.fetchContent(url)
         hideToolBar()
     }
 
@@ -89,7 +89,7 @@ class InsuranceConsentMeaningFragment : InsuranceContentFragment() {
     }
 
     private fun observeConsentMeaning() {
-        viewModel.getConsentMeaningContent()
+        viewModel.getContentLiveData()
             .observe(viewLifecycleOwner, ::onConsentMeaningLoaded)
     }
 
@@ -105,13 +105,13 @@ class InsuranceConsentMeaningFragment : InsuranceContentFragment() {
             // Adds one trailing space, e.g. "Read more" becomes "Read more ".
             descriptionText = consentViewContentModel.description + " "
             bindTexts()
-            applyHyperlinks(binding.txtDescription, consentViewContentModel.description)
+            applyHyperlinks(binding.description, consentViewContentModel.description)
         }
     }
 
     private fun bindTexts() {
         binding.title.text = consentViewContentModel.title
-        binding.txtDescription.text = consentViewContentModel.description
+        binding.description.text = consentViewContentModel.description
     }
 
     override fun showFragment(fragment: Fragment) {
@@ -135,7 +135,7 @@ class InsuranceConsentMeaningFragment : InsuranceContentFragment() {
         SpanUtils.setSpanLast(
             spannableString,
             originalText,
-            insuranceHyperlinksModel.linkText,
+            insuranceHyperlinksModel.text,
             clickableSpan
         )
     }

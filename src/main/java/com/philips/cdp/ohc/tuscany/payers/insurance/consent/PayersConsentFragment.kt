@@ -6,7 +6,6 @@ import app.databinding.ConsentImageBinding
 import app.insurance.ContentfulBinder
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.MandatoryConsentErrorFragment
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.PrivacyPolicyViewPagerFragment
-import com.philips.cdp.ohc.tuscany.openUrlWithServiceId
 import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceRegistrationActivity
 import com.philips.ohc.sonicpro.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -86,12 +85,12 @@ open class PayersConsentFragment : PrivacyPolicyViewPagerFragment() {
     }
 
     /**
-     * Inside InsuranceRegistrationActivity, fragments go through its addFragment with true. Any
+     * Inside InsuranceRegistrationActivity, fragments go through its showFragment with true. Any
      * other host uses the base behaviour.
      */
     override fun showFragment(fragment: Fragment) {
         if (requireActivity() is InsuranceRegistrationActivity) {
-            (requireActivity() as InsuranceRegistrationActivity).addFragment(fragment, true)
+            (requireActivity() as InsuranceRegistrationActivity).showFragment(fragment, true)
         } else {
             super.showFragment(fragment)
         }
@@ -119,7 +118,7 @@ open class PayersConsentFragment : PrivacyPolicyViewPagerFragment() {
             consentDesc2.text = content?.description2 ?: ""
             whatDoesThisMean.text = content?.whatDoesThisMean ?: ""
             ContentfulBinder.bindMedia(
-                requireContext(), content?.image, consentImg
+                requireContext(), content?.image, consentImage
             )
             // The reject button is always shown on payer pages.
             rejectConsent.visibility = View.VISIBLE
@@ -149,7 +148,7 @@ open class PayersConsentFragment : PrivacyPolicyViewPagerFragment() {
     override fun initUiOnViewCreated() {
         populateConsentView()
         bindClickListeners()
-        setupPrivacyNoticeLink()
+        setPrivacyNoticeHyperLink()
         saveConsentIfAccepted()
     }
 

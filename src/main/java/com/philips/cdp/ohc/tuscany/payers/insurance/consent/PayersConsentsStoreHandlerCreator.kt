@@ -30,11 +30,11 @@ class PayersConsentsStoreHandlerCreator constructor(
 
     ): ConsentScreensData {
         // All three uids are null when contentfulModel is null. They are passed on unchanged.
-        val helpText = consentDetails.contentfulModel?.helpTextUid
+        val helpText = consentDetails.payersContentFulModel?.helpTextUid
         val pendingConsentNotificationUID =
-            consentDetails.contentfulModel?.pendingConsentNotificationUid
+            consentDetails.payersContentFulModel?.pendingConsentNotificationUid
         val pendingConsentNotificationDetails = PendingConsentNotificationDetails(
-            consentDetails.contentfulModel?.pendingConsentUid, pendingConsentNotificationUID
+            consentDetails.payersContentFulModel?.pendingConsentUid, pendingConsentNotificationUID
         )
 
         val consentUIData = DynamicConsentUIData(
@@ -77,7 +77,7 @@ class PayersConsentsStoreHandlerCreator constructor(
      * without content.
      */
     private suspend fun getPayersConsent(consentDetails: ConsentDetails): ConsentScreensData? {
-        val contentfulEntryId = consentDetails.contentfulModel?.contentfulEntryId
+        val contentfulEntryId = consentDetails.payersContentFulModel?.contentfulEntryId
         val dpContent = fetchContentfulEntry(contentfulEntryId) ?: return null
         TuscanyLog.v("PayersConsentsStoreHandlerCreator",
             "getPayersConsent contentful consentTextContentulId " + dpContent.id)

@@ -12,14 +12,14 @@ class PayersPrivacyFragment : PrivacySettingBaseDialog() {
      * InsuranceRegistrationActivity fails the cast.
      */
     override fun openFragment(fragment: Fragment, addToBackStack: Boolean) {
-        (requireActivity() as InsuranceRegistrationActivity).addFragment(fragment, false)
+        (requireActivity() as InsuranceRegistrationActivity).showFragment(fragment, false)
     }
 
     override fun updateToolbarData() {
     }
 
     override fun showStoreScreen() {
-        loadFragment(InsuranceConsentStoreFragment())
+        openFragment(InsuranceConsentStoreFragment(), addToBackStack = false)
     }
 
     /**
@@ -27,6 +27,6 @@ class PayersPrivacyFragment : PrivacySettingBaseDialog() {
      */
     override fun applyStrategy() {
         val privacyStrategy = inject<UserToPayerPrivacyStrategy>()
-        privacyViewModel().setStrategy(privacyStrategy.value)
+        viewModel.setStrategy(privacyStrategy.value)
     }
 }

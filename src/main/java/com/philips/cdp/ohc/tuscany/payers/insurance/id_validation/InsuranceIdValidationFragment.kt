@@ -53,7 +53,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setInputEnabled(enabled: Boolean) = with(binding) {
-        pbInsuranceIdValidation.setGone()
+        insuranceIdProgress.setGone()
         // Uses isClickable, not isEnabled, so the watcher's enabled state and button colour stay
         // untouched.
         continueButton.isClickable = enabled
@@ -83,26 +83,26 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun observeContent() {
-        idValidationViewModel.contentLiveData.observe(viewLifecycleOwner) { content ->
+        idValidationViewModel.getContentLiveData().observe(viewLifecycleOwner) { content ->
             logD(TAG, "Id Validation Content :: ${Gson().toJson(content)}")
             // A null content value throws here. viewContentModel must be assigned before
             // bindContentToViews, which reads it.
             viewContentModel = content!!
             bindContentToViews()
-            applyLinkSpans(binding.txtDesc2, viewContentModel.description2, viewContentModel.hyperlinks)
+            applyLinkSpans(binding.insuranceIdText2, viewContentModel.description2, viewContentModel.hyperlinks)
         }
     }
 
     private fun bindContentToViews() = with(binding) {
-        header.text = viewContentModel.header
-        description.text = viewContentModel.description
-        txtError.text = viewContentModel.errorText
+        insuranceIdWelcome.text = viewContentModel.header
+        insuranceIdText.text = viewContentModel.description
+        insuranceIdValidationError.text = viewContentModel.errorText
         insuranceIdInput.hint = viewContentModel.hint
         continueButton.text = viewContentModel.continueText
     }
 
     private fun showNetworkError() {
-        binding.pbInsuranceIdValidation.setGone()
+        binding.insuranceIdProgress.setGone()
         setInputEnabled(true)
         // Input is re-enabled first so the user can retry after dismissing the offline dialog.
         progressDialog.showOfflineDialog { progressDialog.dismiss() }
@@ -110,7 +110,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
 
     private fun showInvalidCodeError() {
         setInputEnabled(true)
-        binding.txtError.setVisible()
+        binding.insuranceIdValidationError.setVisible()
         ActionTracker.track("sendData", "error", "Invalid participant code entered")
     }
 
@@ -137,7 +137,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun observeValidationStatus() {
-        idValidationViewModel.validationStatus.observe(viewLifecycleOwner) { status ->
+        idValidationViewModel.getValidationStatus().observe(viewLifecycleOwner) { status ->
             handleValidationStatus(status)
         }
     }
@@ -161,7 +161,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
         binding.continueButton.setOnClickListener(this)
         // Content is fetched only when both payersConfig and participantCode are non-null.
         // Otherwise the observers stay registered but receive nothing.
-        idValidationViewModel.payersConfig?.participantCode?.let { participantCode ->
+        idValidationViewModel.getPayersConfig()?.participantCode?.let { participantCode ->
             idValidationViewModel.fetchContent(participantCode)
         }
     }
@@ -172,8 +172,8 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
                 // Input stays locked and the progress bar shown until a validation status arrives.
                 // Invisible keeps the error's layout space.
                 setInputEnabled(false)
-                txtError.setInvisible()
-                pbInsuranceIdValidation.setVisible()
+                insuranceIdValidationError.setInvisible()
+                insuranceIdProgress.setVisible()
                 idValidationViewModel.validateInsuranceId(insuranceIdInput.text.toString())
             }
         }
@@ -214,7 +214,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
                 return
             }
 
-            (fragment.requireActivity() as InsuranceRegistrationActivity).openFragment(
+            (fragment.requireActivity() as InsuranceRegistrationActivity).showFragment(
                 InsuranceWebAgreementFragment.newInstance(
                     hyperlink.url,
                     fragment.getString(R.string.DELTA_DENTAL_TC_TITLE),
@@ -227,7 +227,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
         override fun updateDrawState(textPaint: TextPaint) {
             // Uses the application context, so drawing does not depend on the fragment being
             // attached.
-            textPaint.color = ContextColors.getColor(UtilityAppContext.applicationContext, R.color.text_enable_color)
+            textPaint.color = ContextColors.getColor(UtilityAppContext.getContext(), R.color.text_enable_color)
             textPaint.isUnderlineText = true
         }
     }

@@ -30,7 +30,7 @@ abstract class ConsistencyTracker(
     suspend fun fetchRuleResult(ruleId: String) = ruleExecutor.getRuleValue(ruleId)
 
     suspend fun evaluateRules(): Map<String, MutableList<ConsistencyDayData>> {
-        return ruleExecutor.executeRules(getAppliedRules(), getPeriod())
+        return ruleExecutor.executeRules(getAppliedRules(), getPeriod()).mapValues { it.value.toMutableList() }
     }
 
     abstract fun getAppliedRules(): MutableList<String>

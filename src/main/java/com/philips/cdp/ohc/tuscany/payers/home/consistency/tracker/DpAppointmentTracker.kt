@@ -66,11 +66,9 @@ class DpAppointmentTracker(
     /**
      * This follows promptIntervalDays, so it changes while executeRulesToShowPrompt runs.
      */
-    override val evaluationPeriod: Int
-        get() = clampEvaluationPeriod(promptIntervalDays)
+    override fun getEvaluationPeriod(): Int = clampEvaluationPeriod(promptIntervalDays)
 
-    override val appliedRules: List<String>
-        get() = listOf("BrushDurationDp", "BrushingTwice")
+    override fun getAppliedRules(): MutableList<String> = mutableListOf("BrushDurationDp", "BrushingTwice")
 
     var answers: Answers? = null
 
@@ -206,7 +204,7 @@ class DpAppointmentTracker(
     private fun recordShowTime(status: String) {
         if (status == Activate().status) {
             TuscanyLog.d("DpAppointmentTracker","setDpAppointmentShownTime : $status")
-            controller.registerSpecialEvent(GreetingMessageController.SpecialEvent.DpAppointment())
+            messageController.registerSpecialEvent(GreetingMessageController.SpecialEvent.DpAppointment())
         }
     }
 }

@@ -55,7 +55,7 @@ class GreetingPanelTracker(
             BCBS_Greeting_Less_than_2_days -> contentIdToShow = null
             // these are cases to show no message
         }
-        return pickMessage(contentIdToShow, messageController.message)
+        return pickMessage(contentIdToShow, messageController.getMessage())
     }
 
     private fun streakMessage(maximumStreak: Int): PayerMessage {

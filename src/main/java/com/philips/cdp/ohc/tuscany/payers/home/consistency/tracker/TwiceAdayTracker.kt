@@ -46,8 +46,7 @@ class TwiceAdayTracker(
     var stateLiveData: MutableLiveData<BrushingConsistencyData> = MutableLiveData(BrushingConsistencyData())
         private set
 
-    override val appliedRules: List<String>
-        get() {
+    override fun getAppliedRules(): MutableList<String> {
             val list = mutableListOf<String>()
             list.add("BrushUntillStops")
             list.add("BrushingTwice")
@@ -194,7 +193,7 @@ class TwiceAdayTracker(
 
     private fun isEligibleForUpdate(): Boolean {
         // Leaves out the newest day, and at least three earlier days must remain.
-        val markData = stateLiveData.value?.title?.dropLast(1)
+        val markData = stateLiveData.value?.brushTwiceAday?.dropLast(1)
         if (markData.isNullOrEmpty().not() && markData!!.size >= 3) {
             if (isSyncDue(markData)) {
                 // Both days before the last retained day must be inactive or unknown.
@@ -216,7 +215,7 @@ class TwiceAdayTracker(
     private fun resolveStatus(oldState : String?, newState: BrushingConsistencyData): String {
         // 2xAchieved is never left; otherwise a streak of 2 promotes the user, and a null old
         // state falls back to Default.
-        return if(oldState != UserState.User2XAchieved().state && hasStreak(newState.title,2)){
+        return if(oldState != UserState.User2XAchieved().state && hasStreak(newState.brushTwiceAday,2)){
             UserState.User2XAchieved().state
         }
                 else oldState ?: UserState.Default().state
@@ -274,6 +273,6 @@ class TwiceAdayTracker(
 
     fun postGreetingMessage() {
         val greetingEvent = GreetingMessageController.SpecialEvent.RecipePanel()
-        controller.registerSpecialEvent(greetingEvent)
+        messageController.registerSpecialEvent(greetingEvent)
     }
 }

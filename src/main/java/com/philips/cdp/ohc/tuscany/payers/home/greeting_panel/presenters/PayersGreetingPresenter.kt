@@ -41,9 +41,9 @@ class PayersGreetingPresenter(
         // A null message, or a subtype not matched below, falls out of this when; only null
         // returns null after it.
         when (payerMsg) {
-            is GreetingPanelTracker.PayerMessage.PeriodMessage -> {
+            is GreetingPanelTracker.PayerMessage.DefaultMessage -> {
 
-                val keyName = payerMsg.messageId ?: return null
+                val keyName = payerMsg.uid ?: return null
                 val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
                 val GreetingDetailItem = payersGreetingStreakContainer.fetchContentBasedOnRuleId(keyName, locale)
@@ -57,7 +57,7 @@ class PayersGreetingPresenter(
             }
             is GreetingPanelTracker.PayerMessage.StreakMessage -> {
 
-                val keyName = payerMsg.messageId ?: return null
+                val keyName = payerMsg.uid ?: return null
                 val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
                 val GreetingDetailItem = payersGreetingStreakContainer.fetchContentBasedOnRuleId(keyName, locale)
@@ -67,9 +67,9 @@ class PayersGreetingPresenter(
                 val image = GreetingDetailItem?.details?.randomOrNull()?.image
                 return GreetingContent(image, null)
             }
-            is GreetingPanelTracker.PayerMessage.RuleMessage -> {
+            is GreetingPanelTracker.PayerMessage.StallMessage -> {
 
-                val keyName = payerMsg.messageId ?: return null
+                val keyName = payerMsg.uid ?: return null
                 val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
                 val GreetingDetailItem = payersGreetingStreakContainer.fetchContentBasedOnRuleId(keyName, locale)
@@ -81,11 +81,12 @@ class PayersGreetingPresenter(
                 val message = detailItem?.message
                 return GreetingContent(image, message)
             }
+            else -> {}
         }
 
         // Other message types read from the greeting-details container by message id, not from the
         // streak container.
-        val keyName = payerMsg?.messageId ?: return null
+        val keyName = payerMsg?.uid ?: return null
         val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
 
         val detail = payersGreetingDetailsContainer.fetchGreetingDetails(locale, keyName)
@@ -157,8 +158,8 @@ class PayersGreetingPresenter(
                 val welcomeMessage = greetingContent?.welcomeMsg
                 val lastSyncTime = getLastSyncTimeText()
 
-                return PayersGreeting(greeting = greetingMessage, welcomeMessage = welcomeMessage,
-                        image = image, lastSyncTime = lastSyncTime)
+                return PayersGreeting(greetingMessage = greetingMessage, welcomeMessage = welcomeMessage,
+                        image = image, lastSynced = lastSyncTime)
     }
 
     suspend fun fetchGreetingPanel(payerMsg: GreetingPanelTracker.PayerMessage?): PayersGreeting {

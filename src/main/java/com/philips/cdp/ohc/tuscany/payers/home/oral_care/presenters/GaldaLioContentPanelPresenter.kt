@@ -28,10 +28,10 @@ class GaldaLioContentPanelPresenter(
     }
 
     private fun updateDisplayState() {
-        var cardNumber = payersSharedPreferences.galdaLioCardNumber
-        val totalCardNumber = payersSharedPreferences.galdaLioTotalCardNumber
-        val shownTwice = payersSharedPreferences.galdaLioCardShownTwice
-        val lastDate = payersSharedPreferences.galdaLioLastDate
+        var cardNumber = payersSharedPreferences.getGaldaLioCardNumber()
+        val totalCardNumber = payersSharedPreferences.getGaldaLioTotalCardNumber()
+        val shownTwice = payersSharedPreferences.getGaldaLioCardShownTwice()
+        val lastDate = payersSharedPreferences.getGaldaLioLastDate()
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = lastDate
         val isFirstTimeShown = isNeverShown(shownTwice, cardNumber, lastDate)
@@ -45,7 +45,7 @@ class GaldaLioContentPanelPresenter(
             // On the first call the card number is left at 0, so card 0 is shown today. Stamping
             // the date makes the next card wait for a later day.
             val newLastDate = Calendar.getInstance().timeInMillis
-            payersSharedPreferences.galdaLioLastDate = newLastDate
+            payersSharedPreferences.setGaldaLioLastDate(newLastDate)
             return
         }
         // Once the shown count reaches 2, nothing is advanced any more and shouldShowCard returns
@@ -62,15 +62,15 @@ class GaldaLioContentPanelPresenter(
                 // cards, index 2 becomes 0, and the shown count goes up by one.
                 cardNumber = (cardNumber + 1) % totalCardNumber
                 if (cardNumber == 0) {
-                    payersSharedPreferences.galdaLioCardShownTwice = shownTwice + 1
-                    payersSharedPreferences.galdaLioCardNumber = cardNumber
+                    payersSharedPreferences.setGaldaLioCardShownTwice(shownTwice + 1)
+                    payersSharedPreferences.setGaldaLioCardNumber(cardNumber)
                     val newLastDate = Calendar.getInstance().timeInMillis
-                    payersSharedPreferences.galdaLioLastDate = newLastDate
+                    payersSharedPreferences.setGaldaLioLastDate(newLastDate)
                 } else {
-                    payersSharedPreferences.galdaLioCardNumber = cardNumber
+                    payersSharedPreferences.setGaldaLioCardNumber(cardNumber)
                     val newLastDate = Calendar.getInstance().timeInMillis
 
-                    payersSharedPreferences.galdaLioLastDate = newLastDate
+                    payersSharedPreferences.setGaldaLioLastDate(newLastDate)
                 }
 
             }
@@ -90,7 +90,7 @@ class GaldaLioContentPanelPresenter(
          * We are storing the card size, which will used to
          * choosed the next card for display.
          */
-        galdaLioGroup?.items?.let { payersSharedPreferences.galdaLioTotalCardNumber = it.size }
+        galdaLioGroup?.items?.let { payersSharedPreferences.setGaldaLioTotalCardNumber(it.size) }
         return galdaLioGroup
     }
 
@@ -100,7 +100,7 @@ class GaldaLioContentPanelPresenter(
      */
     fun getShownCount(): Int {
         // This is the stored card index, zero-based, not a count.
-        return payersSharedPreferences.galdaLioCardNumber
+        return payersSharedPreferences.getGaldaLioCardNumber()
     }
 
     /**
@@ -109,7 +109,7 @@ class GaldaLioContentPanelPresenter(
      */
     fun shouldShowCard(): Boolean {
         updateDisplayState()
-        return payersSharedPreferences.galdaLioCardShownTwice < CARD_LIMIT
+        return payersSharedPreferences.getGaldaLioCardShownTwice() < CARD_LIMIT
     }
 
     companion object {
