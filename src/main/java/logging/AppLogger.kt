@@ -18,4 +18,19 @@ object AppLogger {
     fun debug(tag: String, message: String) {
         log(tag, message)
     }
+
+    /** Hands an event to the host's logger as an event on no page; without a logger it is dropped. */
+    fun logEvent(logger: app.logging.AppLogger?, event: String) {
+        logger?.onPageEvent("", event, HashMap())
+    }
+
+    /** Hands a page view to the host's logger; without a logger it is dropped. */
+    fun log(logger: app.logging.AppLogger?, pageName: String) {
+        logger?.onPageEvent(pageName, null, HashMap())
+    }
+
+    /** Hands an event on a page to the host's logger; without a logger it is dropped. */
+    fun log(logger: app.logging.AppLogger?, pageName: String, event: String) {
+        logger?.onPageEvent(pageName, event, HashMap())
+    }
 }

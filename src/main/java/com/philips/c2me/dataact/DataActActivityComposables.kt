@@ -25,7 +25,10 @@ object DataActActivityComposables {
         ) {
             // The start destination "data_act" must match a route that addDataActNavGraph
             // registers. DataActService.close() also pops to "data_act", inclusive.
-            addDataActNavGraph(this, navController)
+            addDataActNavGraph(navController)
         }
     }
+
+    @Composable
+    fun Content() = LambdaContent()
 }

@@ -2,7 +2,7 @@ package com.philips.c2me.dataact
 
 import android.content.Context
 import android.content.res.Configuration
-import model.AppDependencies
+import com.philips.c2me.dataact.model.AppDependencies
 import com.philips.c2me.dataact.model.LaunchState
 
 /**

@@ -17,15 +17,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.LogcatDelegate
 import com.philips.c2me.dataact.R.string as DataActStrings
+import com.philips.c2me.dataact.R.id as DataActIds
 import app.logging.LoggerRegistry
 import logging.Logger
 import com.philips.c2me.dataact.model.AppContainer
-import model.AppDependencies
+import com.philips.c2me.dataact.model.AppDependencies
 import com.philips.c2me.dataact.model.DataActConfig as ConsentStore
 import com.philips.c2me.dataact.model.ErrorContent
 import com.philips.c2me.dataact.model.FileMetaData
 import com.philips.c2me.dataact.model.LaunchState
-import model.PreparationState
+import com.philips.c2me.dataact.model.DialogEvent as PreparationState
 
 /**
  * Entry point of the data act. Construction sets the shared AppContainer state that the screens
@@ -66,8 +67,8 @@ class DataActService(context: Context, configuration: ConsentStore) : DataActLau
         // handlers, and both report through stateNotifier.
         fileOperationUseCase.register(
             CoroutineScope(Dispatchers.IO),
-            onError = ::onFileOperationError,
-            onDeletionError = ::onFileOperationFailure
+            onSaveFileFailed = ::onFileOperationError,
+            onZipFailed = ::onFileOperationFailure
         )
         AppContainer.filesDirPath = context.filesDir.absolutePath
         AppContainer.appName = context.applicationInfo.loadLabel(context.packageManager).toString()
@@ -158,7 +159,7 @@ class DataActService(context: Context, configuration: ConsentStore) : DataActLau
     suspend fun onPreparationStateChanged(state: PreparationState) {
         // Preparing states go through the dialog queue before they are applied. All other states
         // update AppContainer at once.
-        if (state is PreparationState.Preparing) {
+        if (state is PreparationState.Error) {
             stateNotifier.enqueue(state, true) { nextState ->
                 updatePreparationState(nextState)
             }

@@ -74,7 +74,7 @@ fun UpgradeInformationCardView(
 				style = DlsTheme.fonts.title1,
 				textAlign = TextAlign.Center,
 				modifier = textModifier.semantics { setTitleSemantics(context) },
-				color = DlsTheme.colors.textColors.primary,
+				color = DlsTheme.colors.semantic.text.primary,
 			)
 			upgradeInformationData.shortDescription?.let {
 				// The gap is added only when this optional text exists, so a null description
@@ -85,7 +85,7 @@ fun UpgradeInformationCardView(
 					style = DlsTheme.fonts.body1Regular,
 					textAlign = TextAlign.Center,
 					modifier = textModifier.semantics { setShortDescSemantics(context) },
-					color = DlsTheme.colors.textColors.secondary,
+					color = DlsTheme.colors.semantic.text.secondary,
 				)
 			}
 			upgradeInformationData.longDescription?.let {

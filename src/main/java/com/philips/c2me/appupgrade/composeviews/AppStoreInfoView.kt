@@ -72,15 +72,15 @@ fun AppStoreInfoView(
                 // The tag follows the sheet state, so tests can tell expanded from other states.
                 testTag = bottomSheetState
             }
-            .background(DlsTheme.colors.surface.color),
+            .background(DlsTheme.colors.semantic.background.surface.primary),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // A null title or description falls back to the default upgrade string.
         Text(
             text = title
                 ?: stringResource(UpgradeStrings.app_upgrade_app_store_title),
-            color = DlsTheme.colors.onSurface.color,
-            style = DlsTheme.typography.sectionHeading,
+            color = DlsTheme.colors.semantic.text.primary,
+            style = DlsTheme.typography.titleLarge,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .fillMaxWidth()
@@ -97,8 +97,8 @@ fun AppStoreInfoView(
             text = description
                 ?: stringResource(UpgradeStrings.app_upgrade_app_store_description),
             textAlign = TextAlign.Center,
-            style = DlsTheme.typography.body,
-            color = DlsTheme.colors.onSurface.color,
+            style = DlsTheme.typography.bodyMedium,
+            color = DlsTheme.colors.semantic.text.primary,
             lineHeight = 24.sp,
             modifier = Modifier
                 .fillMaxWidth()

@@ -31,7 +31,7 @@ private fun MandatoryUpgradeMessageScreen(
   // The key is constant, so the event is sent once when the screen enters composition, not on
   // every recomposition.
   LaunchedEffect(true) {
-    AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Mandatory")
+    AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Mandatory")
   }
 
   // Kept across recompositions. It starts as a plain Modifier, so the content stays visible to
@@ -41,26 +41,26 @@ private fun MandatoryUpgradeMessageScreen(
   // Null or blank strings fall back to bundled resources. For example, a title of "  " shows
   // app_upgrade_title.
   val cardData = UpgradeInformationCardData(
-    imageId = UpgradeDrawables.upgrade_info_image,
-    titleText = upgradeInformation.title?.takeIf { it.isNotBlank() } ?: stringResource(UpgradeStrings.app_upgrade_title),
-    descriptionText = upgradeInformation.shortDescription?.takeIf { it.isNotBlank() } ?: stringResource(
+    image = UpgradeDrawables.upgrade_info_image,
+    title = upgradeInformation.title?.takeIf { it.isNotBlank() } ?: stringResource(UpgradeStrings.app_upgrade_title),
+    shortDescription = upgradeInformation.shortDescription?.takeIf { it.isNotBlank() } ?: stringResource(
       UpgradeStrings.app_upgrade_mandatory_description
     ),
-    topButtonModel = if (!upgradeInformation.longDescription.isNullOrBlank()) {
+    longDescription = if (!upgradeInformation.longDescription.isNullOrBlank()) {
       ActionButton(
-        text = stringResource(UpgradeStrings.app_upgrade_whats_new),
+        label = stringResource(UpgradeStrings.app_upgrade_whats_new),
         onClick = {
-          AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Whats New")
-          callBacks.onPageChanged("App Update Whats New")
+          AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Whats New")
+          callBacks.onDetailsClicked("App Update Whats New")
       })
     } else {
       // Null means no top button is drawn.
       null
     },
-    bottomTitleText = upgradeInformation.appStoreTitle?.takeIf { it.isNotBlank() } ?: stringResource(
+    appStoreTitle = upgradeInformation.appStoreTitle?.takeIf { it.isNotBlank() } ?: stringResource(
       UpgradeStrings.app_upgrade_app_store_title
     ),
-    bottomDescriptionText = upgradeInformation.appStoreDescription?.takeIf { it.isNotBlank() } ?: stringResource(
+    appStoreDesc = upgradeInformation.appStoreDescription?.takeIf { it.isNotBlank() } ?: stringResource(
       UpgradeStrings.app_upgrade_app_store_description
     )
   )
@@ -68,28 +68,28 @@ private fun MandatoryUpgradeMessageScreen(
   // Secondary and tertiary buttons are null, so updating is the only action offered on the
   // mandatory screen.
   val screenModel = UpgradeInformationScreenModel(
-    infoCardData = cardData,
-    mainButtonModel = ActionButton(
-      text = stringResource(UpgradeStrings.app_upgrade_update),
+    upgradeInformationData = cardData,
+    positiveButton = ActionButton(
+      label = stringResource(UpgradeStrings.app_upgrade_update),
       onClick = {
-        AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Mandatory", state = "update")
-        callBacks.onUpdate()
+        AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Mandatory", state = "update")
+        callBacks.onUpdateClicked()
       }
     ),
-    secondaryButtonModel = null,
-    tertiaryButtonModel = null,
-    pageName = "App Update Mandatory",
+    negativeButton = null,
+    onClose = null,
+    screenName = "App Update Mandatory",
     scaffoldState = scaffoldState,
     scope = scope
   )
 
   UpgradeInformationScreen(
-    screenModel = screenModel,
-    semanticsState = semanticsVisibleState.value,
-    onSemanticsAction = {
+    upgradeInfoModel = screenModel,
+    modifier = semanticsVisibleState.value,
+    onExpandedChange = {
       // Empty semantics hide the content from accessibility services
       semanticsVisibleState.value = if (it) Modifier.clearAndSetSemantics {} else Modifier
-      callBacks.onSheetVisibilityChanged(it)
+      callBacks.onSheetStateChanged(it)
     }
   )
 }
@@ -104,7 +104,7 @@ private fun NormalUpgradeMessageScreen(
   scope: CoroutineScope
 ) {
   LaunchedEffect(true) {
-    AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Optional")
+    AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Optional")
   }
 
   val semanticsVisibleState = remember { mutableStateOf<Modifier>(Modifier) }
@@ -117,48 +117,48 @@ private fun NormalUpgradeMessageScreen(
   )
 
   val screenModel = UpgradeInformationScreenModel(
-    infoCardData = cardData,
-    mainButtonModel = ActionButton(
-      text = stringResource(UpgradeStrings.app_upgrade_update),
+    upgradeInformationData = cardData,
+    positiveButton = ActionButton(
+      label = stringResource(UpgradeStrings.app_upgrade_update),
       onClick = {
         upgradeInformation.version?.let {
           // The update callback is handed to saveRemindInformation, so it runs only when that call
           // invokes it. With a null version nothing is saved and onUpdate runs directly.
-          model.saveRemindInformation(savedVersion = it) { callBacks.onUpdate() }
-        } ?: callBacks.onUpdate()
-        AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Optional", state = "update")
+          model.saveRemindInformation(versionName = it) { callBacks.onUpdateClicked() }
+        } ?: callBacks.onUpdateClicked()
+        AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Optional", state = "update")
       }
     ),
-    secondaryButtonModel = ActionButton(
-      text = stringResource(UpgradeStrings.app_upgrade_maybe_later),
+    negativeButton = ActionButton(
+      label = stringResource(UpgradeStrings.app_upgrade_maybe_later),
       onClick = {
         upgradeInformation.version?.let {
           // Same order as the update button: the reminder for this version is saved first, and
           // onMaybeLater runs from its completion lambda.
-          model.saveRemindInformation(savedVersion = it) { callBacks.onMaybeLater() }
-        } ?: callBacks.onMaybeLater()
-        AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Optional", state = "may_be_later")
+          model.saveRemindInformation(versionName = it) { callBacks.onPrimaryButtonClick() }
+        } ?: callBacks.onPrimaryButtonClick()
+        AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Optional", state = "may_be_later")
       }
     ),
-    tertiaryButtonModel = {
+    onClose = {
       upgradeInformation.version?.let {
         // The tertiary model is a plain lambda, not an ActionButton. It still saves the reminder
         // before onRefresh when a version is known.
-        model.saveRemindInformation(savedVersion = it) { callBacks.onRefresh() }
-      } ?: callBacks.onRefresh()
+        model.saveRemindInformation(versionName = it) { callBacks.onBackPress() }
+      } ?: callBacks.onBackPress()
     },
-    pageName = "App Update Optional",
+    screenName = "App Update Optional",
     scaffoldState = scaffoldState,
     scope = scope
   )
 
   UpgradeInformationScreen(
-    screenModel = screenModel,
-    semanticsState = semanticsVisibleState.value,
-    onSemanticsAction = {
+    upgradeInfoModel = screenModel,
+    modifier = semanticsVisibleState.value,
+    onExpandedChange = {
       // Empty semantics hide the content from accessibility services
       semanticsVisibleState.value = if (it) Modifier.clearAndSetSemantics {} else Modifier
-      callBacks.onSheetVisibilityChanged(it)
+      callBacks.onSheetStateChanged(it)
     }
   )
 }
@@ -172,45 +172,45 @@ private fun OsSupportMessageScreen(
   scope: CoroutineScope
 ) {
   LaunchedEffect(true) {
-    AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Not Supported")
+    AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Not Supported")
   }
 
   // Only the title and description fall back to OS-drop resources. The app-store texts below are
   // always null here.
   val cardData = UpgradeInformationCardData(
-    imageId = UpgradeDrawables.upgrade_info_image,
-    titleText = upgradeInformation.title?.takeIf { it.isNotBlank() } ?: stringResource(UpgradeStrings.app_upgrade_os_drop_title),
-    descriptionText = upgradeInformation.shortDescription?.takeIf { it.isNotBlank() } ?: stringResource(
+    image = UpgradeDrawables.upgrade_info_image,
+    title = upgradeInformation.title?.takeIf { it.isNotBlank() } ?: stringResource(UpgradeStrings.app_upgrade_os_drop_title),
+    shortDescription = upgradeInformation.shortDescription?.takeIf { it.isNotBlank() } ?: stringResource(
       UpgradeStrings.app_upgrade_os_drop_description
     ),
-    topButtonModel = if (!upgradeInformation.longDescription.isNullOrBlank()) {
+    longDescription = if (!upgradeInformation.longDescription.isNullOrBlank()) {
       // This shows "why we did" instead of "what's new" and opens the "App Update Why" page.
       ActionButton(
-        text = stringResource(UpgradeStrings.app_upgrade_why_we_did),
+        label = stringResource(UpgradeStrings.app_upgrade_why_we_did),
         onClick = {
-          callBacks.onPageChanged("App Update Why")
-          AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Why")
+          callBacks.onDetailsClicked("App Update Why")
+          AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Why")
         }
       )
     } else {
       null
     },
-    bottomTitleText = null,
-    bottomDescriptionText = null
+    appStoreTitle = null,
+    appStoreDesc = null
   )
 
   val screenModel = UpgradeInformationScreenModel(
-    infoCardData = cardData,
-    mainButtonModel = ActionButton(
-      text = stringResource(UpgradeStrings.app_upgrade_exit_app),
+    upgradeInformationData = cardData,
+    positiveButton = ActionButton(
+      label = stringResource(UpgradeStrings.app_upgrade_exit_app),
       onClick = {
-        AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(event = "App Update Not Supported", state = "exit_app")
-        callBacks.onExitApp()
+        AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Not Supported", state = "exit_app")
+        callBacks.onCancelIconClick()
       }
     ),
-    secondaryButtonModel = null,
-    tertiaryButtonModel = null,
-    pageName = "App Update Not Supported",
+    negativeButton = null,
+    onClose = null,
+    screenName = "App Update Not Supported",
     scaffoldState = scaffoldState,
     scope = scope
   )
@@ -218,8 +218,8 @@ private fun OsSupportMessageScreen(
   // No semantics callback is passed, so this screen never hides its content from accessibility
   // services or reports sheet visibility.
   UpgradeInformationScreen(
-    screenModel = screenModel,
-    onSemanticsAction = null,
+    upgradeInfoModel = screenModel,
+    onExpandedChange = null,
   )
 }
 
@@ -265,28 +265,28 @@ fun getUpgradeInformationData(
   callBacks: UpgradeInfoCallbacks
 ): UpgradeInformationCardData {
   return UpgradeInformationCardData(
-    imageId = UpgradeDrawables.upgrade_info_image,
-    titleText = upgradeInformation.title?.takeIf { it.isNotBlank() } ?: stringResource(UpgradeStrings.app_upgrade_title),
-    descriptionText = upgradeInformation.shortDescription?.takeIf { it.isNotBlank() } ?: stringResource(
+    image = UpgradeDrawables.upgrade_info_image,
+    title = upgradeInformation.title?.takeIf { it.isNotBlank() } ?: stringResource(UpgradeStrings.app_upgrade_title),
+    shortDescription = upgradeInformation.shortDescription?.takeIf { it.isNotBlank() } ?: stringResource(
       UpgradeStrings.app_upgrade_normal_description
     ),
-    topButtonModel = if (!upgradeInformation.longDescription.isNullOrBlank()) {
+    longDescription = if (!upgradeInformation.longDescription.isNullOrBlank()) {
       ActionButton(
-        text = stringResource(UpgradeStrings.app_upgrade_whats_new),
+        label = stringResource(UpgradeStrings.app_upgrade_whats_new),
         onClick = {
-          AppUpgradeConfig.configuration.dlsThemeModel.trackEvent(
+          AppUpgradeConfig.configuration.iAnalytics.trackEvent(
             event = "App Update Whats New"
           )
-          callBacks.onPageChanged("App Update Whats New")
+          callBacks.onDetailsClicked("App Update Whats New")
         }
       )
     } else {
       null
     },
-    bottomTitleText = upgradeInformation.appStoreTitle?.takeIf { it.isNotBlank() } ?: stringResource(
+    appStoreTitle = upgradeInformation.appStoreTitle?.takeIf { it.isNotBlank() } ?: stringResource(
       UpgradeStrings.app_upgrade_app_store_title
     ),
-    bottomDescriptionText = upgradeInformation.appStoreDescription?.takeIf { it.isNotBlank() } ?: stringResource(
+    appStoreDesc = upgradeInformation.appStoreDescription?.takeIf { it.isNotBlank() } ?: stringResource(
       UpgradeStrings.app_upgrade_app_store_description
     )
   )

@@ -38,7 +38,7 @@ internal abstract class AppUpgradeBaseFragment : BaseComposeFragment() {
   ): View {
     // The theme is read once per view creation, so a later config change shows only when the view
     // is recreated.
-    val theme = AppUpgradeConfig.getDlsThemeModel()
+    val theme = AppUpgradeConfig.dlsThemeModel
     return ComposeView(
       requireContext()
     ).apply {

@@ -77,21 +77,21 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
                             }
                         }
 
-                        override fun onDetailsPendingChanged(state: Boolean) {
+                        override fun onSheetStateChanged(state: Boolean) {
                             // This flag gates every callback. Callbacks read it when clicked, not
                             // when created.
                             isBottomSheetExpanded = state
                         }
 
-                        override fun onRefresh() {
+                        override fun onPrimaryButtonClick() {
                             onSheetFirstAction(isBottomSheetExpanded)
                         }
 
-                        override fun onSecondAction() {
+                        override fun onCancelIconClick() {
                             onSheetSecondAction(isBottomSheetExpanded)
                         }
 
-                        override fun onSheetThirdAction() {
+                        override fun onBackPress() {
                             onSheetThirdAction(isBottomSheetExpanded)
                         }
                     },

@@ -54,7 +54,7 @@ import com.philips.c2me.dataact.model.AppContainer
 import app.ui.components.isPortrait
 import common.R as CommonR
 import com.philips.filament.components.button.DlsTextButton
-import filecache.copyToDataAct
+import com.philips.c2me.dataact.util.copyToDataAct
 import app.layout.SpacingArrangements
 import logging.AppLogger
 import share.shareFile
@@ -152,7 +152,7 @@ fun DataReadyScreenContent(padding: PaddingValues, isPreparing: Boolean, onBackP
     ) {
         LazyColumn(
             modifier = Modifier.commonModifier(interactionSource, focusManager),
-            verticalArrangement = remember { SpacingArrangements.vertical(16.dp) },
+            verticalArrangement = remember { SpacingArrangements.spacedBy(16.dp) },
             horizontalAlignment = toComposeAlignment(AppContainer.instance().contentAlignment())
         ) {
 
@@ -202,14 +202,14 @@ private fun DataReadyTopView() {
                     .testTag(stringResource(id = R.string.data_ready_title)),
                 color = DlsTheme.colors.semantic.text.primary,
                 textAlign = textAlign,
-                style = DlsTheme.typography.title
+                style = DlsTheme.typography.titleLarge
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 text = stringResource(id = R.string.data_ready_subtitle),
                 color = DlsTheme.colors.semantic.text.secondary,
                 textAlign = textAlign,
-                style = DlsTheme.typography.body
+                style = DlsTheme.typography.bodyMedium
             )
             Spacer(modifier = Modifier.height(4.dp))
             // A positive session count selects the text that takes the count as an argument. Zero
@@ -224,7 +224,7 @@ private fun DataReadyTopView() {
                 text = descText,
                 color = DlsTheme.colors.semantic.text.tertiary,
                 textAlign = textAlign,
-                style = DlsTheme.typography.caption.copy(hyphens = Hyphens.Auto)
+                style = DlsTheme.typography.bodySmall.copy(hyphens = Hyphens.Auto)
             )
         }
     }

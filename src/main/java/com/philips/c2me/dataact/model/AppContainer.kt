@@ -35,6 +35,16 @@ object AppContainer {
     /** The host's listener for configuration (locale) changes of the data act's activity. */
     var onLocaleConfigChanged: ((Configuration) -> Unit)? = null
 
+    /** The listener the data act's activity forwards configuration changes to; the same as onLocaleConfigChanged. */
+    val onConfigurationChanged: ((Configuration) -> Unit)?
+        get() = onLocaleConfigChanged
+
+    /** The host's theme for the screens, set when the data act is launched. */
+    var dlsThemeModel: AppDependencies = AppDependencies()
+
+    val diProvider: AppDependencies
+        get() = dlsThemeModel
+
     fun setCurrentActivity(activity: Activity?) {
         currentContext = activity
     }
@@ -79,6 +89,14 @@ object AppContainer {
 
     internal fun settings(): DataActConfig = config
 
+    /** The host's configuration, as the screens read it. */
+    val settings: DataActConfig
+        get() = config
+
+    /** The app's files folder; the DataAct folder lies under it. */
+    val storagePath: String
+        get() = filesDirPath
+
     /** The host's configuration; the same as config. */
     var configuration: DataActConfig
         get() = config
@@ -100,6 +118,7 @@ object AppContainer {
     /** Forgets the run: where it was launched, how far it came and any zip request. */
     fun clearSession() {
         launchState = null
+        storedFiles = 0
         navigationState = NavigationState.Idle()
         zipRequestState.value = null
     }
@@ -123,6 +142,71 @@ object AppContainer {
 
     fun setPreparationState(state: DataPreparationState?) {
         preparationStates.value = state
+    }
+
+    private val hostPreparationState = MutableStateFlow<DialogEvent>(DialogEvent.Idle)
+
+    /** The last preparation state the host handed in. */
+    val preparationState: StateFlow<DialogEvent> = hostPreparationState
+
+    /**
+     * Keeps the host's state and shows it: a running stage on the preparing screen, an error as
+     * the interruption dialog with its buttons.
+     */
+    fun updatePreparationState(state: DialogEvent) {
+        hostPreparationState.value = state
+        when (state) {
+            is DialogEvent.Ready -> setPreparationState(DataPreparationState.InPROGRESS(state.stage))
+            is DialogEvent.Error -> setPreparationState(
+                DataPreparationState.INTERRUPTED(state.error, state.primaryAction, state.secondaryAction)
+            )
+            DialogEvent.Idle -> Unit
+        }
+    }
+
+    /** This container, for callers that reach it as instance(). */
+    operator fun invoke(): AppContainer = this
+
+    /** The host app's logger, null when it gave none. */
+    fun session(): AppLogger? = component.getTagger()
+
+    fun contentAlignment(): ContentAlignment = config.contentAlignment
+
+    private var storedFiles = 0
+
+    /** How many files were written in this run; the data-ready screen names the count. */
+    fun sessionCount(): Int = storedFiles
+
+    fun countStoredFile() {
+        storedFiles++
+    }
+
+    /** This container, for callers that reach it as a singleton instance. */
+    val instance: AppContainer
+        get() = this
+
+    /** Where the flow starts when no launch state was given: the introduction. */
+    val defaultLaunchState: LaunchState
+        get() = launchState ?: LaunchState.Introduction()
+
+    private val dataActComponentInstance = DataActComponent()
+
+    /** The host's exit and logger, as the screens call them. */
+    fun getDataActComponent(): DataActComponent = dataActComponentInstance
+
+    @get:JvmName("dataActComponentValue")
+    val dataActComponent: DataActComponent
+        get() = dataActComponentInstance
+
+    class DataActComponent {
+        /** Leaves the data act through the host's exit. */
+        fun getOnExit(): () -> Unit = config.onExit
+
+        fun onClear() {
+            config.onExit()
+        }
+
+        fun getLogger(): AppLogger? = component.getTagger()
     }
 
     /** The host app's pieces the screens report to. */

@@ -23,7 +23,11 @@ data class DataActConfig(
     val rootFolderDetails: RootFolderDetails? = null,
     /** Days a prepared zip is kept before it is deleted; zero keeps it. */
     val retentionDays: Int = 0,
-)
+) {
+    /** The host app's logger the screens track their views and taps with; null when it gave none. */
+    val analyticsScreenName: AppLogger?
+        get() = AppContainer.getComponent().getTagger()
+}
 
 /**
  * Hands the data act's screen views to the host app's logger; without one nothing is tracked.

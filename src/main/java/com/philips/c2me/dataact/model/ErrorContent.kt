@@ -8,4 +8,8 @@ data class ErrorContent(
     val subTitle: String = "",
     val description: String = "",
     val exportType: String = "",
-)
+) {
+    /** The text tracked when the dialog shows; null when the error names none. */
+    val notificationMessage: String?
+        get() = exportType.ifEmpty { null }
+}

@@ -10,7 +10,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import com.philips.c2me.dataact.dataready.DataReadyScreen
 import com.philips.c2me.dataact.filefound.ui.FileFoundScreen
-import com.philips.c2me.dataact.introduction.ui.introductionScreen
+import com.philips.c2me.dataact.introduction.ui.IntroductionScreen
 import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.c2me.dataact.model.AppContainer
@@ -121,9 +121,9 @@ fun NavGraphBuilder.addIntroductionScreen(
                 }
             }
         }
-        introductionScreen(
-            onExit = onExit,
-            onContinueClick = onContinue,
+        IntroductionScreen(
+            onClose = onExit,
+            onContinue = onContinue,
         )
     }
 }

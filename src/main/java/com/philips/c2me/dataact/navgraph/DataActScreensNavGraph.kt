@@ -17,12 +17,13 @@ import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.c2me.dataact.model.AppContainer
 import dagger.hilt.android.EntryPointAccessors
+import integration.DeviceInfo
 import core.genericerror.GenericErrorDialogModel
 import core.genericerror.GenericErrorDialogScreen
 import logging.AppLogger
 import compose.state2.SessionListSource
 import app.ui.components.ActionButton
-import uicomponents.Drawables
+import app.ui.components.R.drawable as Drawables
 import app.ui.components.ErrorInfoData
 
 /**
@@ -33,14 +34,14 @@ internal fun NavGraphBuilder.dataActDeviceFoundScreen(
     navController: NavController
 ) {
     composable(
-        route = NavRoute.DeviceFoundRoute.route
+        route = NavRoute.DeviceFoundScreen.route
     ) {
         // Throws if the composition's context is not an Activity itself.
         val context = LocalContext.current as Activity
         // Resolved from the activity, so every destination in this activity reads the same session
         // list.
         val activityScopedViewModel = EntryPointAccessors.fromActivity(context, SessionListSource::class.java)
-        val list = activityScopedViewModel.sessionList
+        val list = activityScopedViewModel.getSessionList()
 
         // Exit order matters: host callback, then folder deletion, then leaving the graph.
         val onExit: () -> Unit = remember(isFromActivity, context, navController) {
@@ -53,14 +54,14 @@ internal fun NavGraphBuilder.dataActDeviceFoundScreen(
 
         if (list.isNotEmpty()) {
             // toList takes a copy, so later changes to the source list do not reach this screen.
-            val sessionList = list.toList()
+            val sessionList = list.filterIsInstance<DeviceInfo>()
             DeviceFoundScreen(
                 sessionList,
                 onExit,
                 onContinueClick = remember(navController) {
                     {
-                        navController.navigate(NavRoute.PreparingDataRoute.route)
-                        AppContainer.onNavigateToPreparingData()
+                        navController.navigate(NavRoute.PreparingDataScreen.route)
+                        AppContainer.onProceedToPreparingData()
                     }
                 }
             )
@@ -85,8 +86,8 @@ internal fun NavGraphBuilder.dataActDeviceFoundScreen(
                         description = stringResource(DataActStrings.product_not_found_desc)
                     ),
                     positiveButton = ActionButton(
-                        name = stringResource(DataActStrings.exit_text),
-                        action = remember(onExit) { { onExit() } }),
+                        label = stringResource(DataActStrings.exit_text),
+                        onClick = remember(onExit) { { onExit() } }),
                     null
                 ),
                 onExit
@@ -100,7 +101,7 @@ internal fun NavGraphBuilder.dataActPreparingDataNavItem(
     navController: NavController
 ) {
     composable(
-        route = NavRoute.PreparingDataRoute.route,
+        route = NavRoute.PreparingDataScreen.route,
     ) { backStackEntry ->
         val context = LocalContext.current as Activity
 
@@ -124,16 +125,16 @@ internal fun NavGraphBuilder.dataActPreparingDataNavItem(
         }
 
         PreparingDataScreen(
-            viewModel = model,
-            onExit = onExit,
-            onContinue = remember(navController) {
+            dataActViewModel = model,
+            onBackPressed = onExit,
+            onZipEventComplete = remember(navController) {
                 {
-                    navController.navigate(NavRoute.DataReadyRoute.route)
+                    navController.navigate(NavRoute.DataReadyScreen.route)
                 }
             },
-            onStart = remember(navController) {
+            onRestart = remember(navController) {
                 {
-                    navController.navigate(DataActComponentNavGraph.getStartRoute(AppContainer.get()))
+                    navController.navigate(getStartRoute(AppContainer.launchState))
                 }
             }
         )

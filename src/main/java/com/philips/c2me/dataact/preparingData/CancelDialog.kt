@@ -21,11 +21,9 @@ import com.philips.c2me.dataact.R.string as DataActStrings
 import com.philips.filament.components.button.DlsButtonVariant
 import button.DlsButton
 import app.ui.components.ActionButton
-import components.ComponentStrings
+import components.R.string as ComponentStrings
 import core.genericerror.AlertDialogWithDescriptionView
 import core.genericerror.DialogDescriptionData
-import dialogs.GenericErrorData
-import dialogs.GenericErrorDialog
 import feedback.report.report
 
 private fun clearSemanticsDescription(semanticsScope: SemanticsPropertyReceiver) {
@@ -59,7 +57,7 @@ fun PreparingDataBottomView(onBackPressed: () -> Unit) {
 			onClick = {
 				showDialogState(cancelDialogState)
 			},
-			fillMaxWidth = true
+			isFullWidth = true
 		)
 		// The dialog exists only while the flag is true; hiding it removes it from composition
 		// rather than making it invisible.
@@ -106,10 +104,10 @@ fun DisplayDialogOnCancelClick(onBackPressed: () -> Unit, onDismissDialog: () ->
 	AlertDialogWithDescriptionView(
 		DialogDescriptionData(
 			title = title,
-			subtitle = subtitle,
-			secondaryDescription = description,
-			primaryButton = cancelButtonData,
-			secondaryButton = discardCancelButtonData
+			description = subtitle,
+			positiveButtonDescription = description,
+			positiveButton = cancelButtonData,
+			negativeButton = discardCancelButtonData
 		)
 	)
 }
@@ -132,10 +130,10 @@ fun DisplayDialogOnDeleteClick(onDelete: () -> Unit, onDismissDialog: () -> Unit
 	AlertDialogWithDescriptionView(
 		DialogDescriptionData(
 			title = title,
-			subtitle = subtitle,
-			description = description,
-			primaryButton = cancelButtonData,
-			secondaryButton = discardCancelButtonData
+			description = subtitle,
+			positiveButtonDescription = description,
+			positiveButton = cancelButtonData,
+			negativeButton = discardCancelButtonData
 		)
 	)
 }
@@ -144,16 +142,16 @@ fun DisplayDialogOnDeleteClick(onDelete: () -> Unit, onDismissDialog: () -> Unit
 fun DisplayDeleteSuccessDialog(onBackPressed: () -> Unit) {
 	val context = LocalContext.current
 	report("file deleted")
-	val alertDialogData = GenericErrorData(
+	val alertDialogData = DialogDescriptionData(
 		title = stringResource(DataActStrings.file_deleted_title),
 		description = stringResource(DataActStrings.file_deleted_desc),
-		primaryButton = ActionButton(stringResource(DataActStrings.ok_text)) {
+		positiveButton = ActionButton(stringResource(DataActStrings.ok_text)) {
 			onDeleteSuccessOk(onBackPressed, context)
 		}
 	)
 	// A success message shown through the generic error dialog, with a single OK button that
 	// leaves the screen.
-	GenericErrorDialog(alertDialogData)
+	AlertDialogWithDescriptionView(alertDialogData)
 }
 
 /**

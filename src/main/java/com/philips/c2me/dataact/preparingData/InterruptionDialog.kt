@@ -19,7 +19,7 @@ import com.philips.c2me.dataact.model.DataPreparationState
  */
 @Composable
 fun InterruptionDialog(
-        dataPreparationState: DataPreparationState,
+        dataPreparationState: DataPreparationState.INTERRUPTED,
         dismissDialog: () -> Unit,
         onRestart: () -> Unit,
         exitFlow: () -> Unit,
@@ -54,8 +54,8 @@ fun getActionButton(actionButtonArgs: ActionButtonArgs): ActionButton {
     val context = LocalContext.current
     return when (val action = actionButtonArgs.action) {
         is DialogAction.TryAgain -> ActionButton(
-                title = stringResource(R.string.try_again_text),
-                action = { tagAndTryAgain(context, actionButtonArgs) }
+                label = stringResource(R.string.try_again_text),
+                onClick = { tagAndTryAgain(context, actionButtonArgs) }
         )
 
         is DialogAction.StartAgain -> {
@@ -65,28 +65,28 @@ fun getActionButton(actionButtonArgs: ActionButtonArgs): ActionButton {
                 DeleteFileHelper.deleteUnnecessaryFiles()
             }
             ActionButton(
-                    title = stringResource(R.string.start_again),
-                    action = { tagAndStartAgain(context, actionButtonArgs) }
+                    label = stringResource(R.string.start_again),
+                    onClick = { tagAndStartAgain(context, actionButtonArgs) }
             )
         }
 
         is DialogAction.Continue -> {
             ActionButton(
-                    title = stringResource(R.string.continue_text),
-                    action = { tagAndContinue(context, actionButtonArgs) }
+                    label = stringResource(R.string.continue_text),
+                    onClick = { tagAndContinue(context, actionButtonArgs) }
             )
         }
 
         is DialogAction.Custom -> ActionButton(
-                title = action.label,
-                action = { handleLinkAction(actionButtonArgs) }
+                label = action.label,
+                onClick = { handleLinkAction(actionButtonArgs) }
         )
 
         else -> {
             // Any action not matched above falls back to an Exit button.
             ActionButton(
-                    title = stringResource(R.string.exit_text),
-                    action = { tagAndExit(context, actionButtonArgs) }
+                    label = stringResource(R.string.exit_text),
+                    onClick = { tagAndExit(context, actionButtonArgs) }
             )
         }
     }

@@ -65,11 +65,11 @@ fun PreparingDataScreen(
     }
     if (showAlert.value) {
         DisplayDialogOnCancelClick(
-            onContinueClick = {
+            onBackPressed = {
                 onBackPressed()
                 showAlert.value = false
             },
-            onDismiss = {
+            onDismissDialog = {
                 showAlert.value = false
             }
         )
@@ -81,7 +81,7 @@ fun PreparingDataScreen(
     val isInitialApiCalled = rememberSaveable { mutableStateOf(value = false) }
     if(!isInitialApiCalled.value) {
         LaunchedEffect(key1 = Unit) {
-            AppLogger.logEvent(AppContainer.config.offlineSessionsListener, "Data Extract Preparing")
+            AppLogger.logEvent(AppContainer.getDataActComponent().getLogger(), "Data Extract Preparing")
             dataActViewModel.deleteExistingFiles()
             AppContainer.setZipRequestState(ZipHandlerState.Idle)
             // Set last, so recreation before the reset finishes runs it again.
@@ -89,12 +89,12 @@ fun PreparingDataScreen(
         }
     }
     // The popup stays while the view model's dialog flag is true; Continue leads to onBackPressed.
-    if (dataActViewModel.dialogStateFlow.collectAsState().value) {
-        DisplayPopupOnContinueClick(onPressContinue = onBackPressed)
+    if (dataActViewModel.zipRequest.collectAsState().value) {
+        DisplayPopupOnContinueClick(onContinueClick = onBackPressed, closeDialog = {})
     }
     Scaffold(
         modifier = Modifier
-            .background(DlsTheme.colors.palette.background.page.primary)
+            .background(DlsTheme.colors.semantic.background.base.primary)
             .fillMaxSize(),
         topBar = {}
     ) { padding ->
@@ -103,7 +103,7 @@ fun PreparingDataScreen(
             onBackPressed = onBackPressed,
             onZipEventComplete = onZipEventComplete,
             onRestart = onRestart,
-            onFinishCallback = { dataActViewModel.onDataPreparationFinished() }
+            onFinishCallback = { dataActViewModel.postZipEvent() }
         )
     }
 }
@@ -171,15 +171,15 @@ fun PreparingDataScreenContent(
                 stageData.value?.let { PreparingDataTopView(it) }
             }
             item {
-                CancelPreparationButton(onBackPressed)
+                PreparingDataBottomView(onBackPressed)
             }
         }
 
         val currentState = interruptedData.value
         if (currentState is DataPreparationState.INTERRUPTED) {
             InterruptionDialog(
-                interruptedState = currentState,
-                onDismiss = {
+                dataPreparationState = currentState,
+                dismissDialog = {
                     interruptedData.value = null
                     if(preparationState.value !is DataPreparationState.INTERRUPTED) {
                         // Republishes the last stage so the shared flow no longer holds the
@@ -188,7 +188,7 @@ fun PreparingDataScreenContent(
                     }
                 },
                 onRestart = onRestart,
-                onContinue = {
+                exitFlow = {
                     AppContainer.setPreparationState(null)
                     onBackPressed()
                     interruptedData.value = null
@@ -232,9 +232,9 @@ private fun PreparingDataTopView(data: DataPreparationStageData) {
                         .padding(horizontal = horizontalPadding, vertical = 0.dp)
                         .fillMaxWidth()
                         .testTag(stringResource(R.string.preparing_data_title)),
-                    color = DlsTheme.colors.palette.text.primary,
+                    color = DlsTheme.colors.semantic.text.primary,
                     textAlign = textAlign,
-                    style = DlsTheme.typography.heading
+                    style = DlsTheme.typography.headlineSmall
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -244,9 +244,9 @@ private fun PreparingDataTopView(data: DataPreparationStageData) {
                     modifier = Modifier
                         .padding(horizontal = horizontalPadding, vertical = 0.dp)
                         .fillMaxWidth(),
-                    color = DlsTheme.colors.palette.text.secondary,
+                    color = DlsTheme.colors.semantic.text.secondary,
                     textAlign = textAlign,
-                    style = DlsTheme.typography.body
+                    style = DlsTheme.typography.bodyMedium
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -256,9 +256,9 @@ private fun PreparingDataTopView(data: DataPreparationStageData) {
                     modifier = Modifier
                         .padding(horizontal = horizontalPadding, vertical = 0.dp)
                         .fillMaxWidth(),
-                    color = DlsTheme.colors.palette.text.tertiary,
+                    color = DlsTheme.colors.semantic.text.tertiary,
                     textAlign = textAlign,
-                    style = DlsTheme.typography.caption
+                    style = DlsTheme.typography.bodySmall
                 )
             }
         }

@@ -5,6 +5,9 @@ import java.io.File
 import com.philips.c2me.dataact.model.AppContainer
 
 object DeleteFileHelper {
+    val instance: DeleteFileHelper
+        get() = this
+
     /**
      * Returns false when the folder is missing, and true only if every entry under it was removed.
      */

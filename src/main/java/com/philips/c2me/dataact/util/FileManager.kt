@@ -123,6 +123,7 @@ object FileManager {
                  FileOutputStream(File(dataFile, fileMetadata.fileName), fileMetadata.isAppend).use { outputStream ->
                      outputStream.write(data)
                  }
+                 AppContainer.countStoredFile()
                  AppContainer.storeDataCompletion?.invoke(fileMetadata, true)
                  // Null means success; a failure returns the ZipManager message or the result of
                  // the retry.

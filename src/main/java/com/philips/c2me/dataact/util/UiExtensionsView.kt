@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.philips.c2me.dataact.preparingData.DataPreparationStageData
 import com.philips.c2me.dataact.model.PreparationStage
-import designsystem.DesignTheme
+import app.theme.DlsTheme
 import display.isCompactScreen
 
 @Composable
@@ -38,7 +38,7 @@ internal fun Modifier.commonModifier(
     // The clickable has no indication, so a tap on empty space shows nothing and only clears
     // focus.
     return this
-        .background(color = DesignTheme.tokens.colors.background.primary.value)
+        .background(color = DlsTheme.colors.semantic.background.base.primary)
         .fillMaxSize()
         .semantics {
             testTagsAsResourceId = true

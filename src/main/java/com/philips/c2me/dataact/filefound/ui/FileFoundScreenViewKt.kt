@@ -2,7 +2,7 @@
 
 package com.philips.c2me.dataact.filefound.ui
 
-import analytics.AnalyticsTracker
+import logging.AppLogger as AnalyticsTracker
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -55,8 +55,8 @@ import com.philips.c2me.dataact.util.getRecentFileDateText
 import com.philips.c2me.dataact.util.toAlignmentGravity
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.filament.components.button.DlsButtonVariant
-import config.DataActConfig
-import fileutils.shareableFileOf
+import com.philips.c2me.dataact.model.AppContainer as DataActConfig
+import com.philips.c2me.dataact.util.shareableFileOf
 import icons.R as IconsR
 import java.io.File
 import app.layout.SpacingArrangements
@@ -64,7 +64,7 @@ import com.philips.c2me.dataact.util.imageSize
 import share.shareFile
 import app.theme.DlsTheme
 import app.ui.components.NavigationIconData
-import uicomponents.NavigationTopBar
+import app.ui.components.NavigationTopBar
 import app.ui.components.isPortrait
 import uicomponents.R as UiComponentsR
 
@@ -84,16 +84,16 @@ fun FileFoundScreen(
     // Keyed on a constant, so the screen event and the listener registration run once per entry
     // into composition, not on every recomposition.
     LaunchedEffect(true) {
-        AnalyticsTracker.trackEvent(DataActConfig.settings.analyticsScreenName, "Data Extract Found")
-        FileEventBus.register(FileOperationEvent.DeleteSuccess, deleteSuccessListener)
-        FileEventBus.register(FileOperationEvent.DeleteFailure, deleteFailureListener)
+        AnalyticsTracker.log(DataActConfig.settings.analyticsScreenName, "Data Extract Found")
+        FileEventBus.subscribe(FileOperationEvent.DeleteFileSuccess, deleteSuccessListener)
+        FileEventBus.subscribe(FileOperationEvent.DeleteFileFailed, deleteFailureListener)
     }
     // Unregisters both listeners when the screen leaves composition, so bus events no longer reach
     // a screen that is gone.
     DisposableEffect(Unit) {
         onDispose {
-            FileEventBus.unregister(FileOperationEvent.DeleteSuccess, deleteSuccessListener)
-            FileEventBus.unregister(FileOperationEvent.DeleteFailure, deleteFailureListener)
+            FileEventBus.unsubscribe(FileOperationEvent.DeleteFileSuccess, deleteSuccessListener)
+            FileEventBus.unsubscribe(FileOperationEvent.DeleteFileFailed, deleteFailureListener)
         }
     }
     // Dismissing the confirmation navigates back first, then clears the flag so the dialog does
@@ -106,12 +106,12 @@ fun FileFoundScreen(
     }
     Scaffold(
         modifier = Modifier
-            .background(DlsTheme.colors.palette.surface.base.color)
+            .background(DlsTheme.colors.semantic.background.surface.primary)
             .fillMaxSize(),
         topBar = {
             NavigationTopBar(
                 navigationIconData = NavigationIconData(
-                    iconResId = IconsR.drawable.icon_cross_bold,
+                    dlsIconId = IconsR.drawable.icon_cross_bold,
                     onClick = { onBackPressed() }
                 )
             )
@@ -124,14 +124,14 @@ fun FileFoundScreen(
             padding = padding,
             onCreateNewFile = { showCreateNewFileDialog = true },
             isFileDeleted = isFileDeleted,
-            onDeleteEvent = { model.deleteRecentFile() }
+            onDeleteEvent = { model.deleteFileEvent() }
         )
         if (showCreateNewFileDialog) {
             DisplayPopupOnCreateNewFileClick(
                 {
                     // The new file is prepared before navigating, so the next screen starts from
                     // the prepared state.
-                    model.prepareNewFile()
+                    model.deleteExistingFiles()
                     onCreateNewFile()
                 },
                 { showCreateNewFileDialog = false }
@@ -157,7 +157,7 @@ fun FileFoundScreenContent(
         // Tapping the list clears focus, which closes the keyboard.
         LazyColumn(
             modifier = Modifier.commonModifier(interactionSource, focusManager),
-            verticalArrangement = remember { SpacingArrangements.verticalSpacedBy(16.dp) },
+            verticalArrangement = remember { SpacingArrangements.spacedBy(16.dp) },
             horizontalAlignment = toComposeAlignment(DataActConfig.settings.contentAlignment)
         ) {
             item { TopView() }
@@ -190,7 +190,7 @@ private fun TopView() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag(stringResource(R.string.recent_file_found_title_text)),
-                color = DlsTheme.colors.palette.content.primary,
+                color = DlsTheme.colors.semantic.text.primary,
                 textAlign = textAlign,
                 style = DlsTheme.typography.titleLarge
             )
@@ -208,7 +208,7 @@ private fun TopView() {
             }
             Text(
                 text = description,
-                color = DlsTheme.colors.palette.content.secondary,
+                color = DlsTheme.colors.semantic.text.secondary,
                 textAlign = textAlign,
                 style = DlsTheme.typography.bodyMedium
             )
@@ -245,7 +245,7 @@ fun BottomView(onCreateNewFile: () -> Unit, isFileDeleted: Boolean, onDeleteEven
                 .testTag(stringResource(UiComponentsR.string.positive_action_btn)),
             variant = DlsButtonVariant.Primary,
             text = stringResource(R.string.get_file_text),
-            fullWidth = true
+            isFullWidth = true
         )
         Spacer(Modifier.height(8.dp))
         DlsButton(
@@ -258,7 +258,7 @@ fun BottomView(onCreateNewFile: () -> Unit, isFileDeleted: Boolean, onDeleteEven
                 .testTag(stringResource(UiComponentsR.string.positive_action_btn)),
             variant = DlsButtonVariant.Outline,
             text = stringResource(R.string.create_a_new_file_text),
-            fullWidth = true
+            isFullWidth = true
         )
         Spacer(Modifier.height(8.dp))
         DlsButton(
@@ -271,7 +271,7 @@ fun BottomView(onCreateNewFile: () -> Unit, isFileDeleted: Boolean, onDeleteEven
                 .testTag(stringResource(UiComponentsR.string.negative_action_btn)),
             variant = DlsButtonVariant.Quiet,
             text = stringResource(R.string.delete_recent_file_text),
-            fullWidth = true
+            isFullWidth = true
         )
     }
     // Once a delete has succeeded, the confirmation is held back even if showDeleteDialog is still
@@ -294,7 +294,7 @@ fun BottomView(onCreateNewFile: () -> Unit, isFileDeleted: Boolean, onDeleteEven
  * resource as the label, so taps group under this screen.
  */
 fun trackFileFoundEvent(context: Context, strId: Int) {
-    AnalyticsTracker.trackEvent(
+    AnalyticsTracker.log(
         DataActConfig.settings.analyticsScreenName,
         "Data Extract Found",
         context.getString(strId)
