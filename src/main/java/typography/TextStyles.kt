@@ -233,6 +233,13 @@ class TextStyles(multiplier: Double) {
         letterSpacing = 0.0.sp
     )
 
+    /** Short role names the screens use, each the same object as the style it names. */
+    val title: TextStyle get() = titleLarge
+    val body: TextStyle get() = bodyMedium
+    val caption: TextStyle get() = titleSmallEmphasized
+    val display: TextStyle get() = displaySmall
+    val bodyLargeRegular: TextStyle get() = labelSmall
+
     /** Line height is the font size plus [lineHeightAdditive]. */
     private fun createTextStyle(
         fontFamily: FontFamily,

@@ -146,6 +146,11 @@ class DartUtils {
             return sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
         }
 
+        /** True once the stored product status says smart reorder is subscribed. */
+        fun isDartSubscribed(sharedPreferencesHelper: SharedPreferencesHelper): Boolean {
+            return sharedPreferencesHelper.dartPreference.isSmartReorderSubscribed
+        }
+
         /**
          * Checks if a Dart notification should be shown.
          *

@@ -15,4 +15,5 @@ data class ProductInfo(
     val productName: String? = null,
     var modelCode: String? = null,
     var endpointId: String? = null,
+    val isSubscribed: Boolean? = null,
 )

@@ -73,7 +73,7 @@ fun DrawHeaderWithBackNavigation(
                     },
                 onClick = onBackClick,
                 variant = buttonVariant,
-                iconRes = R.drawable.icon_chevron_left_bold,
+                icon = R.drawable.icon_chevron_left_bold,
             )
 
             Text(

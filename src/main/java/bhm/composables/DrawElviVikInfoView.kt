@@ -52,7 +52,7 @@ fun DrawElviVikInfoView(onBackIconClicked: () -> Unit) {
         horizontalAlignment = Alignment.Start
     ) {
         // The trailing lambda forwards the back tap to the caller.
-        CustomHeaderNavigation.drawHeaderWithBackNavigation(
+        DrawHeaderWithBackNavigation(
             stringResource(id = R.string.BHM_ELVIVIK_MONITORING)
         ) {
             onBackIconClicked()

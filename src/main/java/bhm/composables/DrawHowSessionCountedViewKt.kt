@@ -19,22 +19,22 @@ import androidx.compose.ui.semantics.testTag
 
 import com.philips.ohc.sonicpro.R
 
-import theme.AppTheme
+import app.theme.DlsTheme
 
 @Composable
 fun BulletPointViews() {
     // Both arguments are string resources: the title goes in imageResource and the label in
     // imageContentDescription.
-    BHMImageWithSingleColumnWithTitleAndLabel(
-        imageResource = R.string.BHM_SESSION_COUNT_FIRST_DESC_TITLE,
-        imageContentDescription = R.string.BHM_SESSION_COUNT_FIRST_DESC_LABEL
+    CustomTextView(
+        stringTitle = R.string.BHM_SESSION_COUNT_FIRST_DESC_TITLE,
+        stringDescription = R.string.BHM_SESSION_COUNT_FIRST_DESC_LABEL
     )
     Spacer(
         modifier = Modifier.height(dimensionResource(id = R.dimen.reg_dimen_8dp))
     )
-    BHMImageWithSingleColumnWithTitleAndLabel(
-        imageResource = R.string.BHM_SESSION_COUNT_SECOND_DESC_TITLE,
-        imageContentDescription = R.string.BHM_SESSION_COUNT_SECOND_DESC_LABEL
+    CustomTextView(
+        stringTitle = R.string.BHM_SESSION_COUNT_SECOND_DESC_TITLE,
+        stringDescription = R.string.BHM_SESSION_COUNT_SECOND_DESC_LABEL
     )
 }
 
@@ -45,9 +45,9 @@ fun DrawHowSessionCountedView(
     Column(modifier = Modifier
         .background(colorResource(id = R.color.handle_settings_bg))
         .fillMaxSize()) {
-        BHMTitleViewWithBackArrow(
+        DrawHeaderWithBackNavigation(
             title = stringResource(id = R.string.BHM_BRUSH_HEAD_SESSION_COUNT),
-            onBackArrowClicked = { onBackIconClicked() }
+            onBackClick = { onBackIconClicked() }
         )
         // Only this inner column scrolls, so the title bar above stays fixed.
         Column(modifier = Modifier
@@ -58,7 +58,7 @@ fun DrawHowSessionCountedView(
                 text = stringResource(id = R.string.BHM_SESSION_COUNT_LABEL),
                 modifier = Modifier
                     .semantics { testTag = "bhmSessionCountWhatIsASessionText" },
-                style = AppTheme.typography.bodyLargeRegular,
+                style = DlsTheme.typography.bodyLargeRegular,
                 color = colorResource(id = R.color.black_primary)
             )
             Spacer(

@@ -105,44 +105,44 @@ class MonthAdapter(
             if (item.labelResId != 0) context.getString(item.labelResId!!) else ""
 
         itemView.findViewById<BarChartView>(R.id.layoutCustomChart).apply {
-            setUnitText(context.getString(item.unitResId!!))
-            setType(item.sessionType)
+            unitText = context.getString(item.unitResId!!)
+            type = item.sessionType
 
             val maxTargetValue = item.count!!
-            setMaxTargetValue(maxTargetValue)
+            this.maxTargetValue = maxTargetValue
 
             // For brushing time the count is in seconds and is shown as a duration. Other types
             // show the plain number.
             val maxTargetText = if (item.sessionType == ProgressReportSessionType.BRUSHING_TIME) {
-                BrushingDurationReport.FORMATTER.formatSeconds(maxTargetValue)
+                BrushingDurationReport.DurationFormatter.formatSeconds(maxTargetValue)
             } else {
                 maxTargetValue.toString()
             }
 
-            setMaxTargetValueToShow(maxTargetText)
-            setMaxTargetMidValue(item.valueText)
-            setMaxTargetStartValue(item.minValueText)
+            maxTargetValueToShow = maxTargetText
+            maxTargetMidValue = item.valueText
+            maxTargetStartValue = item.minValueText
             // averageText must parse as a Double, or this throws NumberFormatException.
-            setTargetValue(item.averageText!!.toDouble())
-            setTargetValueToShow(formatTargetText(item))
+            targetValue = item.averageText!!.toDouble()
+            targetValueToShow = formatTargetText(item)
 
-            setBarHeight(150)
+            barHeight = 150
 
             // All these arrays are mapped from the same weeks list in the same order, so index i
             // refers to the same week in each one.
-            setArrStart(item.weeks.map { it.weekStart }.toTypedArray())
-            setArrEnd(item.weeks.map { it.weekEnd }.toTypedArray())
-            setArrTitle(item.weeks.map { it.title }.toTypedArray())
-            setArrValue(item.weeks.map { it.value }.toTypedArray())
-            setArrValueToShow(item.weeks.map { it.valueToShow }.toTypedArray())
-            setArrBarColor(item.weeks.map { it.progressColor.color }.toTypedArray())
-            setArrBarTextColor(item.weeks.map { it.textColor.color }.toTypedArray())
-            setArrPastWeek(item.weeks.map { it.isPastWeek }.toTypedArray())
+            arrStart = item.weeks.map { it.weekStart }.toTypedArray()
+            arrEnd = item.weeks.map { it.weekEnd }.toTypedArray()
+            arrTitle = item.weeks.map { it.title }.toTypedArray()
+            arrValue = item.weeks.map { it.value }.toTypedArray()
+            arrValueToShow = item.weeks.map { it.valueToShow }.toTypedArray()
+            arrBarColor = item.weeks.map { it.progressColor.color }.toTypedArray()
+            arrBarTextColor = item.weeks.map { it.textColor.color }.toTypedArray()
+            arrPastWeek = item.weeks.map { it.isPastWeek }.toTypedArray()
 
-            setHideBarValue(false)
-            setShowBarValueOutSide(true)
+            hideBarValue = false
+            showBarValueOutSide = true
 
-            setBarClickListener(clickListener)
+            barClickListener = clickListener
             refreshLayout()
         }
     }
@@ -170,7 +170,7 @@ class MonthAdapter(
             ProgressReportSessionType.BRUSHING_TIME -> {
                 // The average is parsed as a Double and then truncated to whole seconds, for
                 // example "95.7" becomes 95.
-                BrushingDurationReport.FORMATTER.formatSeconds(monthSessionModel.averageText!!.toDouble().toInt())
+                BrushingDurationReport.DurationFormatter.formatSeconds(monthSessionModel.averageText!!.toDouble().toInt())
             }
 
             ProgressReportSessionType.BRUSHING_DAILY -> {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.elvivik.support.TuscanyUtils.isUserLoggedIn
 import app.model.User
 import app.cloud.InAppNotificationController
-import app.elvivik.support.TuscanyUtils
+import app.dart.DartUtils
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -36,7 +36,7 @@ open class BaseDartViewModel(
     private var job: Job = Job()
 
     private fun isDartSubscriptionNeeded(productConfig: ProductConfig): Boolean {
-        return isAmazonDartHandleSupported(productConfig) && !TuscanyUtils.isDartSubscribed(sharedPreferencesHelper)
+        return isAmazonDartHandleSupported(productConfig) && !DartUtils.isDartSubscribed(sharedPreferencesHelper)
     }
 
     private fun isAmazonDartHandleSupported(productConfig: ProductConfig): Boolean {
@@ -46,7 +46,7 @@ open class BaseDartViewModel(
         return isUserLoggedIn() &&
                 sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled &&
                 !sharedPreferencesHelper.dartPreference.dartHandleModel.isNullOrEmpty() &&
-                TuscanyUtils.isDartSupportedModel(
+                DartUtils.isDartSupportedModel(
                     productConfig,
                     sharedPreferencesHelper.dartPreference.dartHandleModel!!.split("_")[0]
                 )
@@ -58,7 +58,7 @@ open class BaseDartViewModel(
     private fun isDartConsentEligible(productConfig: ProductConfig): Boolean {
         return isAmazonDartHandleSupported(productConfig) &&
                 coCoManager.plfPim.getMarketingConsentStatus() &&
-                TuscanyUtils.shouldShowDartOsNotification(sharedPreferencesHelper)
+                DartUtils.shouldShowDartOsNotification(sharedPreferencesHelper)
     }
 
     private fun handleOsNotificationTrigger(source: Int, context: Context?) {
@@ -94,8 +94,8 @@ open class BaseDartViewModel(
         // Reassigned on every start, so the callbacks cancel whichever launch is current. After a
         // token refresh the restart replaces it.
         job = viewModelScope.launch {
-            val user: User = dartManualConnectSetUpHelper.fetchUser(
-                coCoManager, TuscanyUtils.getDartModelSetting(productConfig)
+            val user: User = dartManualConnectSetUpHelper.getDartUser(
+                coCoManager, DartUtils.getDartModelSetting(productConfig)
             )
             dartManualConnectSetUpHelper.initManualConnectDartEnable(
                 user,
@@ -106,7 +106,7 @@ open class BaseDartViewModel(
                 {
                     job.cancel()
                     TuscanyLog.v("KMMDART", "initManualConnectDartEnable onAccessTokenExpired")
-                    TuscanyUtils.refreshSession(coCoManager, {
+                    DartUtils.refreshSession(coCoManager, {
                         startManualConnectDartSetUp(dartManualConnectSetUpHelper, productConfig)
                     }) { TuscanyLog.v("KMMDART", "initManualConnectDartEnable access token refresh failed") }
                 },
@@ -119,7 +119,7 @@ open class BaseDartViewModel(
     }
 
     fun requestDartUrl(context: Context, url: (String) -> Unit) {
-        TuscanyUtils.fetchLandingUrl(context, productConfig, url)
+        DartUtils.fetchLandingUrl(context, productConfig) { it?.let(url) }
     }
 
     fun initManualConnectDartEnable(
@@ -155,9 +155,8 @@ open class BaseDartViewModel(
             sharedPreferencesHelper.dartPreference.dartOSNotificationStartTime = 0L
         } else {
             // timeInMillis is epoch milliseconds whatever the time zone.
-            sharedPreferencesHelper.dartPreference.setDartOSNotificationStartTime(
+            sharedPreferencesHelper.dartPreference.dartOSNotificationStartTime =
                 Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
-            )
             // The start time is written before the URL request, so it is stored even when context
             // is null and nothing is shown.
             requestDartUrlAndNotify(context)
@@ -184,7 +183,7 @@ open class BaseDartViewModel(
         dartProductStatusHelper?.fetchIamBaseUrl(
             {
                 dartJob = viewModelScope.launch {
-                    val user: User = dartProductStatusHelper.fetchUser(
+                    val user: User = dartProductStatusHelper.getDartUser(
                         coCoManager,
                         sharedPreferencesHelper.dartPreference.dartHandleModel
                     )
@@ -215,7 +214,7 @@ open class BaseDartViewModel(
                             override fun onAccessTokenExpired() {
                                 TuscanyLog.v("KMMDART", "validateDartProductStatus onAccessTokenExpired")
                                 dartJob?.cancel()
-                                TuscanyUtils.refreshSession(coCoManager, {
+                                DartUtils.refreshSession(coCoManager, {
                                     // The retry re-runs the source checks, so a state that changed
                                     // during the refresh can stop it early.
                                     validateDartProductStatus(source, context)

@@ -71,7 +71,7 @@ object CalibrationManager {
             kGyro = 0.0005833333333333334
         }
         val state = WatsonState()
-        val sharedpreferencesHelper: SharedPreferencesHelper = SharedPreferencesHelper.getInstance(context)
+        val sharedpreferencesHelper: SharedPreferencesHelper = SharedPreferencesHelper.getInstance(context!!)
         // Missing calibration data becomes an empty array, giving state.size 0; a null context
         // passes a null cache.
         val calibrationData: ByteArray = TuscanyUtils.getCalibrationData(context?.let { AppCacheHelper.getCacheFor(it) }, sharedpreferencesHelper) ?: ByteArray(0)
@@ -86,9 +86,9 @@ object CalibrationManager {
 
     // returns true when no calibration data is stored
     fun isCalibrationRequired(context: Context?): Boolean {
-        val calibrationData = TuscanyUtils.getCalibrationData(context?.let { AppCacheHelper.getCacheFor(it) }, SharedPreferencesHelper.getInstance(context))
+        val calibrationData = TuscanyUtils.getCalibrationData(context?.let { AppCacheHelper.getCacheFor(it) }, SharedPreferencesHelper.getInstance(context!!))
         // Null and empty data both count as requiring calibration.
-        val shouldPerform = calibrationData.isNullOrEmpty()
+        val shouldPerform = calibrationData == null || calibrationData.isEmpty()
         TuscanyLogger.logError("WatsonHelper", "isOnlineCalibrationRequired: $shouldPerform")
         return shouldPerform
     }

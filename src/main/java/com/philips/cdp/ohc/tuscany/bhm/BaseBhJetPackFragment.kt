@@ -39,7 +39,7 @@ abstract class BaseBhJetPackFragment : BaseCoreJetPackFragment() {
                         // Set before fetching so that a second empty result goes to the fallback
                         // instead of fetching forever.
                         urlFetchRequested = true
-                        openUrlViewModel.fetchUrl(defaultServiceId, title = "")
+                        openUrlViewModel.fetchUrl(defaultServiceId)
                     } else {
                         // No URL after fetch attempt - fall back to PLF
                         val plfFragment = OnboardingNavUtils.createPlfMecFragment(1, null)

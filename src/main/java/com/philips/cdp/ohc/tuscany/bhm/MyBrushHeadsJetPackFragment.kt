@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import composables.drawMyBrushHeadsSetting
+import bhm.composables.DrawMyBrushHeadsSetting
 import elvivik.ElviVikDashboardViewModel
 import elvivik.ElviVikUpdateListener
 import elvivik.ui.ElviVikActions
@@ -35,11 +35,11 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
     private val tag = "MyBrushHeadsJetPackFragment"
 
     private val callbacks: ElviVikActions = ElviVikActions(
-        onBackPressed = { onBackPressed() },
-        onElviVikSelected = { elviVik ->
+        onBackClick = { onBackPressed() },
+        onShopClick = { elviVik ->
             openElviVik(elviVik = elviVik)
         },
-        onDeleteSelected = { selectedBrushHeads ->
+        onDeleteClicked = { selectedBrushHeads ->
             deleteBrushHeads(selectedBrushHeads)
         }
     )
@@ -68,7 +68,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
 
     @Composable
     override fun BodyScaffoldComposable() {
-        drawMyBrushHeadsSetting(
+        DrawMyBrushHeadsSetting(
             viewModel,
             smartBhmViewModel,
             callbacks
@@ -80,13 +80,13 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
         return true
     }
 
-    private fun deleteBrushHeads(bhList: SnapshotStateList<ElviVik>) {
+    private fun deleteBrushHeads(bhList: SnapshotStateList<ElviVik?>) {
         // An empty selection does nothing, and deleteCallback is never called.
         if (bhList.isNotEmpty()) {
             TuscanyLog.d(tag, "Deleting ${bhList.size} brush heads")
             // The selection is copied first, so later changes to the UI list don't alter what is
             // being deleted.
-            val bhArr: ArrayList<ElviVik> = ArrayList(bhList)
+            val bhArr: ArrayList<ElviVik> = ArrayList(bhList.filterNotNull())
             AppCacheHelper.getTaskHandlerFor(requireContext()).elviVikContainerHelper.deleteElviVik(
                 bhArr,
                 deleteCallback,
@@ -103,8 +103,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
                 elviVik.ringId
             )
             openUrlViewModel.fetchUrl(
-                url!!,
-                title = ""
+                url!!
             )
         } else {
             smartBhmViewModel.onNetworkUnavailable()
@@ -124,7 +123,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
         )
 
     override fun onBrushHeadsChanged(brushHeads: ArrayList<ElviVik>) {
-        val connectedBh = this.smartBhmViewModel.getConnectedElviVik().value
+        val connectedBh = this.smartBhmViewModel.elviVikFlow.value
         TuscanyLog.d(tag, "current bh: $connectedBh")
 
         // Example: serials A, B, C with B connected gives current [B] and past [A, C]. If two
@@ -171,7 +170,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
             intentFilter,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        setUpScreen()
+        observeShopClickUrlData()
         // The first load comes after registration, so a change during loading still triggers a
         // reload.
         refreshBrushHeads()

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -50,7 +51,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     override fun getToolbarTitleResId(): Int? = null
 
     private fun observeOpenUrl() {
-        dartSignUpViewModel.getUrlCallback { url -> smartBhmViewModel.setDartUrl(url) }
+        dartSignUpViewModel.fetchPromotion { url -> smartBhmViewModel.setText(url) }
     }
 
     private val TAG: String = "SmartBhTrackerJetPackFragment"
@@ -66,7 +67,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
                 if (smartBhmViewModel.isElviVikFromSession(lastOnlineSession, elviVik)) {
                     smartBhmViewModel.publishElviVik(elviVik)
                 } else {
-                    smartBhmViewModel.resetElviVik {
+                    smartBhmViewModel.checkElviVikReplaced {
                         smartBhmViewModel.publishElviVik(smartBhmViewModel.elviVik)
                     }
                 }
@@ -99,8 +100,8 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
         ApptentiveManager.engageEvent("BH Replaced button")
         // Publishing is nested inside the reset callback so it reads elviVik only after the
         // reset has completed.
-        sessionViewModel.checkElviVikReplaced {
-            smartBhmViewModel.resetElviVik {
+        sessionViewModel.updateElviVikLifeTime {
+            smartBhmViewModel.checkElviVikReplaced {
                 Dread.onUiThread {
                     smartBhmViewModel.publishElviVik(smartBhmViewModel.elviVik)
                 }
@@ -124,9 +125,9 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
                 this@SmartBhTrackerJetPackFragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     smartBhmViewModel.dartStatusEventFlow.collect { dartStatus ->
                         when (dartStatus) {
-                            DartStatus.INACTIVE -> smartBhmViewModel.openDartSetup()
-                            DartStatus.INCOMPLETE -> openUrlWithBrowser(smartBhmViewModel::getSettingsUrl)
-                            DartStatus.ACTIVE -> openUrlWithBrowser(smartBhmViewModel::getInventoryManagementUrl)
+                            DartStatus.INACTIVE -> smartBhmViewModel.openTeaser()
+                            DartStatus.INCOMPLETE -> openUrlWithBrowser(smartBhmViewModel::openDartSupportUrl)
+                            DartStatus.ACTIVE -> openUrlWithBrowser(smartBhmViewModel::openDartUrl)
                         }
                     }
                 }
@@ -137,7 +138,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
                 // dismiss repeat each time.
                 this@SmartBhTrackerJetPackFragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     smartBhmViewModel.setDartCheckVisible(true)
-                    skillSetupViewModel.start()
+                    skillSetupViewModel.startWithSource()
                     smartBhmViewModel.dismissAfterDelay()
                 }
             }
@@ -188,7 +189,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
             bodyCallbacks
         )
 
-        val shouldRefresh by bhmViewModel.refresh.collectAsState()
+        val shouldRefresh by bhmViewModel.refresh.observeAsState()
         // The effect restarts whenever shouldRefresh changes. Setting it back to false after
         // fetching means each true triggers exactly one fetch.
         LaunchedEffect(shouldRefresh) {
@@ -198,7 +199,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
             }
         }
 
-        initUi()
+        observeShopClickUrlData()
         initObservers()
     }
 
@@ -211,7 +212,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
         = SystemBarStyle(
             statusBarColor = R.color.handle_settings_bg,
             isStatusBarColorLight = true,
-            navigationBarDividerColor = R.color.handle_settings_bg,
+            navigationBarColor = R.color.handle_settings_bg,
         )
 
     override fun onBackPressed(): Boolean {
@@ -252,7 +253,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
     private fun openTermsUrl() {
         if (TuscanyUtils.isUserLoggedIn()) {
-            openUrlViewModel.fetchUrl(smartBhmViewModel.elviVikType, title = "")
+            openUrlViewModel.fetchUrl(smartBhmViewModel.elviVikType)
         } else {
             smartBhmViewModel.openTeaser()
         }

@@ -41,6 +41,7 @@ import info.screens.ElvivikInfoFragment
 import info.screens.SessionCountFragment
 import share2.ShareFragment
 import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.isValidRingId
 import app.elvivik.support.TuscanyUtils
 
 class SmartBhmViewModel(
@@ -100,17 +101,15 @@ class SmartBhmViewModel(
     fun openDartSupportUrl(context: Context, url: (String) -> Unit) {
         DartUtils.fetchSettingsUrl(
             context,
-            productConfig,
-            url
-        )
+            productConfig
+        ) { it?.let(url) }
     }
 
     fun openDartUrl(context: Context, url: (String) -> Unit) {
         DartUtils.fetchInventoryUrl(
             context,
-            productConfig,
-            url
-        )
+            productConfig
+        ) { it?.let(url) }
     }
 
     fun openTeaser() {
@@ -166,6 +165,20 @@ class SmartBhmViewModel(
         }
     }
 
+    /** True when the last session counts for this head (see ElviVikUtils.isBrushingSessionCounted). */
+    fun isElviVikFromSession(session: Session?, elviVik: ElviVik?): Boolean =
+        ElviVikUtils.isBrushingSessionCounted(session, elviVik)
+
+    /** Re-reads the active head after heads were deleted, publishing it again. */
+    fun onElviVikDeleted() {
+        updateActiveElviVik()
+    }
+
+    /** Shows the no-internet alert, which hideDartCheck dismisses. */
+    fun onNetworkUnavailable() {
+        showDartCheck()
+    }
+
     fun fetchLastSession(result: (Session?, ElviVik?) -> Unit) {
         // The callback is passed through without any thread switch, unlike checkElviVikReplaced.
         ElviVikUtils.findLastSessionForHead(
@@ -177,7 +190,7 @@ class SmartBhmViewModel(
     }
 
     fun isRingSupported(): Boolean {
-        return ElviVikUtils.isSupportedRing(selectedElviVik!!.ringId)
+        return isValidRingId(selectedElviVik!!.ringId)
     }
 
     fun isReplacementEnabled(): Boolean {
@@ -326,7 +339,7 @@ class SmartBhmViewModel(
      */
     fun resetWeeklyInsights() {
         insightContainerHelper.resetWeeklyInsightFirstDayOfWeek(
-            WeeklyBucketType.values().map { it.bucketId }
+            WeeklyBucketType.values().map { it.getBucketId() }
         ) {
             dataCoreManager.triggerUploadIfReady()
         }
@@ -342,7 +355,7 @@ class SmartBhmViewModel(
         get() = selectedElviVik
 
     val elviVikType: String
-        get() = TuscanyConstants.BRUSH_HEAD_TYPES.getServiceDiscoveryNames(
+        get() = TuscanyConstants.BRUSH_HEAD_TYPES.getServiceName(
             selectedElviVik!!.modelId, selectedElviVik!!.ringId
         )
 

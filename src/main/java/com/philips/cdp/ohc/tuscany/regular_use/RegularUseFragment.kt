@@ -84,7 +84,7 @@ class RegularUseFragment : BaseNavigationFragment() {
         // The share label stays hidden unless this sharing option is enabled.
         if (!sharingOptionsLoader.isChinaSharingEnabled(requireContext())) return
         // shareLabel is nullable on the binding; this layout must include it.
-        val shareLabel = binding.shareLabel!!
+        val shareLabel = binding.lblTxtShare
         shareLabel.setVisible()
         shareLabel.setOnClickListener { shareReport(sharingOptionsLoader) }
     }
@@ -94,7 +94,7 @@ class RegularUseFragment : BaseNavigationFragment() {
         val navigation = getHomeNavigation()
         navigation.navigateTo(
             ShareFragment.newInstance(
-                "progressReport", service.url
+                "progressReport", service.token
             )
         )
     }

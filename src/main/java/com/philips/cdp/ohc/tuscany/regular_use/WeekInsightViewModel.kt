@@ -38,10 +38,10 @@ open class WeekInsightViewModel(private val brushingRulesUseCase: WeeklyBrushing
     }
 
     fun loadInsights(endDate: Date) {
-        brushingRulesUseCase.loadWeekInsights(weekStartDate, endDate, viewModelScope)
+        brushingRulesUseCase.getWeeklyInsightContent(weekStartDate, endDate, viewModelScope)
     }
 
-    override fun onInsightUpdated(insight: Resource, insightFor: Any) {
+    override fun onInsightUpdated(insight: Resource, insightFor: Any?) {
 
         if (!this::weekStartDate.isInitialized) return
 

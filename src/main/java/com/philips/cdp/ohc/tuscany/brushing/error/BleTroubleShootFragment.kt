@@ -84,8 +84,8 @@ class BleTroubleShootFragment : BaseFragment() {
 
     private fun setupViews() {
         getBinding().run {
-            toolbarBinding.root.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.device_searching_bg))
-            deviceImage.setImageResource(HandleAssetFactory.createCurrentHandle().imageResource())
+            toolbar.root.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.device_searching_bg))
+            deviceImageView.setImageResource(HandleAssetFactory.createCurrentHandle().connectImageRes)
             // Only the visibility depends on support; the click listener below is attached either
             // way.
             if (!viewModel.isProductSupported()) bleCustomerSupport.visibility = View.GONE
@@ -108,7 +108,7 @@ class BleTroubleShootFragment : BaseFragment() {
     private fun navigateToHelp() {
         // Matched ignoring case, so "jp" also counts; an empty or missing code falls to the
         // general screen.
-        if (SharedPreferencesHelper.getInstance(context).generalPreference.countryCode.equals("JP", true)) {
+        if (SharedPreferencesHelper.getInstance(requireContext()).generalPreference.countryCode.equals("JP", true)) {
             homeNavigation.navigateTo(JapanCustomerCareFragment())
         } else {
             homeNavigation.navigateTo(DigitalCareHostFragment())
@@ -186,7 +186,7 @@ class BleTroubleShootFragment : BaseFragment() {
     }
 
     private fun initToolbar() {
-        getBinding().toolbarBinding.run {
+        getBinding().toolbar.run {
             title.setText(R.string.BLE_CONNECTION_TROBULESHOOT_TITLE)
             backButton.setOnClickListener { onBackClicked() }
         }

@@ -21,5 +21,7 @@ data class InAppNotificationModel(
     @JvmField @Field("order") var order: Int? = null,
     @JvmField @Field("openInFullScreen") var openInFullScreen: Boolean = true,
     // Local drawable, not stored as a Contentful field.
-    var localIcon: Int = 0
+    var localIcon: Int = 0,
+    // Unformatted message template kept before the first format, not stored as a Contentful field.
+    var originalMessage: String? = null
 ) : Resource()

@@ -197,7 +197,7 @@ class InsightRulesManager(
                 weeklyInsightMap[type]?.let { bucketId ->
                     insightContentfulHelper.fetchRandomContentIDForCard(bucketId)?.let { bucket4Id ->
                         insightContentfulHelper.fetchContentCard(bucket4Id)?.let { cardDetail ->
-                            insightDBHelper.saveRuleResult(type.bucketId, bucketId, bucket4Id, weekID) {
+                            insightDBHelper.saveContentfulIdIfNeeded(type.getBucketId(), bucketId, bucket4Id, weekID) {
                                 log("executeWeeklyProgressRule notify call")
                                 // Weekly results identify themselves by the week ID and bucket
                                 // type.
@@ -246,6 +246,7 @@ class InsightRulesManager(
      */
     fun fetchCurrentWeekContentFromInsightDB(scope: CoroutineScope, groupId: String) {
         insightDBHelper.getContentfulIdForBucket(buildCacheKey(), groupId) { contentfulId ->
+            if (contentfulId == null) return@getContentfulIdForBucket
             scope.launch(executionDispatcher) {
                 insightContentfulHelper.fetchContentCard(contentfulId)?.let { cardDetail ->
                     notifyCallbacks(scope, groupId, cardDetail, mapContentIdToCardType(contentfulId))
@@ -299,7 +300,7 @@ class InsightRulesManager(
         // Limits the weekly lookup to the bucket IDs of all weekly bucket types.
         val bucketIds = ArrayList<String>().apply {
             for (type in WeeklyBucketType.entries) {
-                add(type.bucketId)
+                add(type.getBucketId())
             }
         }
         // When nothing is cached, rules are re-executed directly in the DB callback without
@@ -415,7 +416,7 @@ class InsightRulesManager(
         scope: CoroutineScope, groupId: String, ruleID: String, bucket4UseCaseModel: MutableList<Bucket4Model>
     ) {
         insightRulesHelper.executeRuleForBuckets(ruleID, bucket4UseCaseModel) { ruleId ->
-            fetchContentUsingContentId(scope, groupId, ruleId)
+            if (ruleId != null) fetchContentUsingContentId(scope, groupId, ruleId)
         }
         // Runs unconditionally once the single-rule request has been issued, whether or not that
         // rule matched.

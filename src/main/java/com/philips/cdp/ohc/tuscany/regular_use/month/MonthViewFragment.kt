@@ -95,7 +95,7 @@ class MonthViewFragment : BaseNavigationFragment(){
             })
         }
         monthViewModel.selectedWeekLiveData.observe(viewLifecycleOwner) {week ->
-            monthViewModel.monthWeeksLiveData.value = DateHelper.buildMonthWeeks(week.start)
+            monthViewModel.monthWeeksLiveData.value = DateHelper.getMonthWeeks(week.start)
         }
         monthViewModel.monthWeeksLiveData.observe(viewLifecycleOwner) { monthWeeks ->
             submitMonthData(monthWeeks)
@@ -155,7 +155,7 @@ class MonthViewFragment : BaseNavigationFragment(){
                 // Resends the weeks already built without rebuilding them; does nothing if none
                 // exist yet.
                 monthViewModel.monthWeeksLiveData.value?.let { submitMonthData(it) }
-                regularUseViewModel.refresh = false
+                regularUseViewModel.setRefresh(false)
             }
         }
     }

@@ -77,8 +77,8 @@ class WeekParentFragment: BaseNavigationFragment() {
     private fun observeSelectedDate() {
         getRegularUseViewModel().dateSelectionLiveData.observe(viewLifecycleOwner) { pair ->
             pair?.let {
-                dateSelector?.selectDate(it.second)
-                weekAdapter?.selectDate(it.second)
+                dateSelector?.selectDate(it.first)
+                weekAdapter?.selectDate(it.first)
             }
         }
     }
@@ -138,7 +138,7 @@ class WeekParentFragment: BaseNavigationFragment() {
         getWeekViewModel().refreshDayItems()
         dateSelector?.selectLatest()
         updateSelectMessage()
-        weekAdapter?.setImuSupported(getWeekViewModel().isImuSupported())
+        weekAdapter?.isIMUSupported = getWeekViewModel().isImuSupported()
     }
 
     private fun refreshOnTabSelected() {

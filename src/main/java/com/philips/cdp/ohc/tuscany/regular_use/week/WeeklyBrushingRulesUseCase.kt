@@ -41,7 +41,7 @@ class WeeklyBrushingRulesUseCase(
             sharedPreferencesHelper.dynamicStreamPreference.sessionTimeForWeekRules = startMillis
         }
 
-        if (!sharedPreferencesHelper.dynamicStreamPreference.weeklyRulesComplete) {
+        if (!sharedPreferencesHelper.dynamicStreamPreference.getWeeklyRulesComplete()) {
             val (_, currentEnd) = DateHelper.getWeekRange(Calendar.getInstance().time)
             val cal = Calendar.getInstance().apply {
                 timeInMillis = startMillis
@@ -64,7 +64,7 @@ class WeeklyBrushingRulesUseCase(
 
     override fun onRulesRefreshed() {
         // Clearing the flag makes buildWeekRanges rerun every week from the stored time.
-        sharedPreferencesHelper.dynamicStreamPreference.weeklyRulesComplete = false
+        sharedPreferencesHelper.dynamicStreamPreference.setWeeklyRulesComplete(false)
         this.executeWeeklyRules()
     }
 
@@ -87,14 +87,14 @@ class WeeklyBrushingRulesUseCase(
 
         // The next run starts from the week holding this moment.
         sharedPreferencesHelper.dynamicStreamPreference.sessionTimeForWeekRules = System.currentTimeMillis()
-        sharedPreferencesHelper.dynamicStreamPreference.weeklyRulesComplete = true
+        sharedPreferencesHelper.dynamicStreamPreference.setWeeklyRulesComplete(true)
     }
 
 
     private fun fetchWeeklySessions(weekID: Date, weekEnd: Date) {
         logMessage("fetchWeeklySessionsAndExecuteRules(startDate : $weekID, endDate : $weekEnd)")
 
-        regularUseDataRepo.fetchSessionsForRange(weekID, weekEnd, completion = {
+        regularUseDataRepo.fetchSessionsForRange(weekID, weekEnd, callBack = {
             sessionsDataInWeeks ->
             executeRulesWithSessions(weekID, weekEnd, sessionsDataInWeeks)
         })
@@ -104,14 +104,14 @@ class WeeklyBrushingRulesUseCase(
      * The week key is "weekOfYear|year", e.g. week 5 of 2024 gives "5|2024". The raw map is passed
      * along with the filtered list.
      */
-    private fun executeRulesWithSessions(weekID: Date, weekEnd: Date, sessionsInWeek: TreeMap<String, ArrayList<SessionDataWithSummary>?>) {
+    private fun executeRulesWithSessions(weekID: Date, weekEnd: Date, sessionsInWeek: TreeMap<String, ArrayList<SessionDataWithSummary>>) {
         val validSessions = filterValidSessions(sessionsInWeek)
         insightRulesManager.executeWeeklyProgressRule(
             mainScope,
             "Weekly_Summary_Rules",
             validSessions,
             "${DateHelper.getWeekOfYear(weekID)}|${DateHelper.getYear(weekID)}", //weekKey
-            isInCurrentWeek(Calendar.getInstance().apply { time = weekEnd }),// rules execute for current week
+            Calendar.getInstance().apply { time = weekEnd }.isInCurrentWeek(),// rules execute for current week
             sessionsInWeek
         )
     }
@@ -120,7 +120,7 @@ class WeeklyBrushingRulesUseCase(
       * Null days and sessions with duration 0 or less are dropped. Results follow the TreeMap's
       * key order. An empty map gives an empty list.
       */
-     fun filterValidSessions(sessions: TreeMap<String, ArrayList<SessionDataWithSummary>?>): ArrayList<SessionDataWithSummary> =
+     fun filterValidSessions(sessions: TreeMap<String, ArrayList<SessionDataWithSummary>>): ArrayList<SessionDataWithSummary> =
         sessions.entries
             .mapNotNull { key -> key.value?.filter { it.duration > 0 }?.takeIf { x -> x.isNotEmpty() } }
             .flatten()
@@ -136,7 +136,7 @@ class WeeklyBrushingRulesUseCase(
 
         // Once the stored content is fetched, the callback reruns the session fetch and rules for
         // the same week.
-        insightRulesManager.fetchWeeklyContent(scope, "Weekly_Summary_Rules",
+        insightRulesManager.fetchWeeklyContentFromInsightDB(scope, "Weekly_Summary_Rules",
             "${DateHelper.getWeekOfYear(startDate)}|${DateHelper.getYear(startDate)}") {
                 fetchWeeklySessions(startDate, endDate)
         }

@@ -82,7 +82,7 @@ open class WeeklyInsightViewModel(private val sharedPreferencesHelper: SharedPre
         return changed
     }
 
-    fun isImuSupported(): Boolean = handleFeature.isIMUSupported
+    fun isImuSupported(): Boolean = getHandleFeature().isIMUSupported
 
     fun refreshDayItems() {
         // The selection is cleared before the list is replaced, so no stale date stays selected.

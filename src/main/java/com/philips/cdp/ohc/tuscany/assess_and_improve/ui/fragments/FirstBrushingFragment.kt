@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import app.brushing2.BrushingEventDefaults
 import app.brushing2.Callback
 import app.brushing2.SessionManager2
-import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.drawFirstBrushingComposable
+import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.DrawFirstBrushingComposable
 import com.philips.cdp.ohc.tuscany.brushing.error.BrushingErrorDialogs
 import com.philips.cdp.ohc.tuscany.brushing.live.BrushingForegroundService
 import com.philips.cdp.ohc.tuscany.brushing.live.LiveBrushingFragment
@@ -104,7 +104,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
 
     @Composable
     override fun BodyScaffoldComposable() {
-        drawFirstBrushingComposable()
+        DrawFirstBrushingComposable()
     }
 
     private val homeNavigationHolder: HomeNavigation by inject()
@@ -117,7 +117,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
         val homeNavigation = homeNavigationHolder
         if (isTongueCleanBhConnected) {
             brushingSession.setSettingsListener(null)
-            homeNavigation.execute {
+            homeNavigation.executeNavigation {
                 showConnectedScreen(homeNavigation)
             }
         }
@@ -144,7 +144,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
      * Brushing continues, so any pending exit is dropped. The notification is shown only while the
      * screen is in the background.
      */
-    override fun onBrushingInProgress() {
+    override fun onBrushingStarted() {
         navigateHomeOnResume = false
         if (isAdded && !isResumed) {
             val message: String = getString(R.string.BRUSHING_IN_PROGRESS)
@@ -166,7 +166,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
         exitBrushingSession()
     }
 
-    override fun setUiEventListener(brushingPausedUiEventListener: Callback?) {
+    override fun setUiEventListener(brushingPausedUiEventListener: Callback) {
         // A brushing time of at least 10 completes through the callback. Anything shorter is
         // handled as a restart.
         if (brushingSession.getBrushingTime() >= 10) {
@@ -189,7 +189,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
         brushingSession.setSettingsListener(null)
         // The listener and the service are released before navigating to the summary.
         unbindBrushingService()
-        homeNavigationHolder.navigateTo(FirstBrushingSummaryFragment.newInstance(true))
+        homeNavigationHolder.navigateTo(FirstBrushingSummaryJetPackFragment.create(true))
         if (isAdded && !isResumed) {
             val message: String = getString(R.string.BRUSHING_COMPLETE)
             showNotification(message)

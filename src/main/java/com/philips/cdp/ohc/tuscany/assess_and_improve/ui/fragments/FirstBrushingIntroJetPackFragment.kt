@@ -13,7 +13,7 @@ import app.systembar.SystemBarStyle
 import ble.search.BleSearchController
 import ble.search.BleSearchListener
 import ble.search.BleSearchPresenter
-import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.drawFirstBrushingIntro
+import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.DrawFirstBrushingIntroComposable
 import com.philips.cdp.ohc.tuscany.assess_and_improve.view_models.FirstBrushingIntroViewModel
 import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
 import com.philips.cdp.ohc.tuscany.brushing.error.BleTroubleShootFragment
@@ -48,7 +48,7 @@ class FirstBrushingIntroJetPackFragment
     override fun getPageName(): String = "FirstTimeBrushing:Before Brushing"
     override fun shouldShowToolbar(): Boolean = false
 
-    override fun getSystemBarStyle(): SystemBarStyle? =
+    override fun getSystemBarStyle(): SystemBarStyle =
         SystemBarStyle(
             statusBarColor = R.color.cyan,
             isStatusBarColorLight = true,
@@ -59,23 +59,23 @@ class FirstBrushingIntroJetPackFragment
 
     // Back never leaves directly. It shows the exit warning and consumes the event.
     override fun onBackPressed(): Boolean {
-        introViewModel.updateShowExitBrushingWarningDialog(showExitBrushingWarningDialog = true)
+        introViewModel.updateShowExitBrushingWarningDialog(show = true)
         return true
     }
 
     @Composable
     override fun BodyScaffoldComposable() {
-        drawFirstBrushingIntro(introViewModel, homeNavigation)
+        DrawFirstBrushingIntroComposable(introViewModel, homeNavigation)
     }
 
     // Clears the listener set in onResume, so brushing callbacks only reach this screen while it
     // is resumed. The exit warning is reset so it does not come back on return.
     override fun onPause() {
-        scope.settingsListener = null
+        scope.setSettingsListener(null)
         super.onPause()
         allowScreenOff()
         stopDeviceSearch()
-        introViewModel.updateShowExitBrushingWarningDialog(showExitBrushingWarningDialog = false)
+        introViewModel.updateShowExitBrushingWarningDialog(show = false)
     }
 
     override fun onResume() {
@@ -88,7 +88,7 @@ class FirstBrushingIntroJetPackFragment
                 homeNavigation.goBack()
             }
         } else {
-            scope.settingsListener = this
+            scope.setSettingsListener(this)
             handleSearchState(brushingViewModel.canPerformDeviceSearching())
         }
     }
@@ -127,21 +127,21 @@ class FirstBrushingIntroJetPackFragment
     }
 
     override fun onSessionStarted() {
-        dialogHelper.showConsentDialog()
+        dialogHelper.showPreBrushingOverlay()
     }
 
     // The screen stays on until onPause clears the flag.
     override fun onBrushingPaused() {
         keepScreenOn()
-        introViewModel.updateShowSessionResetMessage(showSessionResetMessage = true)
+        introViewModel.updateShowSessionResetMessage(show = true)
     }
 
     override fun onBrushingResumed() {
-        dialogHelper.showErrorDialog()
+        dialogHelper.showHandleDisconnectDialog()
     }
 
     override fun onSessionComplete() {
-        introViewModel.updateShowSessionResetMessage(showSessionResetMessage = false)
+        introViewModel.updateShowSessionResetMessage(show = false)
     }
 
     override fun onBrushModeChanged(mode: BrushMode.Mode) {

@@ -136,18 +136,18 @@ class DayRecyclerAdapter : RecyclerView.Adapter<DayRecyclerAdapter.SessionViewHo
             val context = tab.parent!!.context.applicationContext
             val textProvider = DayViewTextProvider(context, tabData.item)
 
-            var textResult = textProvider.coverageResult
+            var textResult = textProvider.getCoverageResult()
             var summaryType = SummaryType.COVERAGE
             // Position 1 shows scrubbing and 2 shows pressure. Position 0 or any other value keeps
             // the coverage defaults.
             when (tab.position) {
                 1 -> {
-                    textResult = textProvider.scrubbingResult
+                    textResult = textProvider.getScrubbingResult()
                     summaryType = SummaryType.SCRUBBING
                 }
 
                 2 -> {
-                    textResult = textProvider.pressureResult
+                    textResult = textProvider.getPressureResult()
                     summaryType = SummaryType.PRESSURE
                 }
 
@@ -162,7 +162,7 @@ class DayRecyclerAdapter : RecyclerView.Adapter<DayRecyclerAdapter.SessionViewHo
             val summaryPelveRixView = inflatePelveRix(tabData.rootView, tabData.rootView.context)
             bindPelveRix(summaryPelveRixView, tabData, summaryType)
 
-            val startTime = tabData.item.startTimeText
+            val startTime = tabData.item.startTimeTextValue
             bindText(startTime, itemView.findViewById<TextView>(R.id.sessionTimeView))
 
             val title = textResult.title

@@ -27,7 +27,7 @@ class DayViewFragment : BaseNavigationFragment() {
      */
     private val weekViewModel: WeeklyInsightViewModel by lazy { getParentViewModel() }
 
-    private var adapter: DayViewAdapter? = null
+    private var adapter: DayRecyclerAdapter? = null
 
     override fun bindView(rootView: View) {
         binding = DayListBinding.bind(rootView)
@@ -93,7 +93,7 @@ class DayViewFragment : BaseNavigationFragment() {
         }
         // Cleared after every delivery, so a pending selection applies to the first list only.
         regularUseViewModel.dateSelectionLiveData.value = null
-        adapter!!.setItems(it)
+        adapter!!.setItems(it.toMutableList())
     }
 
     private fun observeProgress() {
@@ -115,7 +115,7 @@ class DayViewFragment : BaseNavigationFragment() {
     private fun setupRecyclerView() = binding!!.run {
         dayRecyclerView.setHasFixedSize(true)
         dayRecyclerView.setItemViewCacheSize(3)
-        adapter = DayViewAdapter()
+        adapter = DayRecyclerAdapter()
         dayRecyclerView.adapter = adapter
         dayRecyclerView.layoutManager = LinearLayoutManager(requireContext())
     }

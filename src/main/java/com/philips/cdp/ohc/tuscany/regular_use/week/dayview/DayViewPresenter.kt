@@ -43,7 +43,7 @@ class DayViewPresenter(
     }
 
     fun getSessionsForDate(date: Date): ArrayList<SessionDataWithSummary> {
-        return regularUseDataRepo.getSessionsForDate(date)
+        return regularUseDataRepo.getSessionsForDate(date) ?: ArrayList()
     }
 
     /**

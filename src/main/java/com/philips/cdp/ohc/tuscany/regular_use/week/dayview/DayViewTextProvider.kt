@@ -46,17 +46,17 @@ class DayViewTextProvider(private val context: Context, private val dayViewData:
     fun getCoverageResult(): SummaryInfoData {
         // The session check comes first, so a day with no sessions never reaches the
         // location-score checks.
-        if (!dayViewData.hasSession()) {
+        if (!dayViewData.hasSession) {
             return noSessionsResult()
         }
 
         val coverageTitle = context.getString(R.string.COVERAGE)
         // Missing location scores take priority over the issue check, so the offline text is shown
         // even if issues are flagged.
-        val coverageDesc = if (dayViewData.isNoLocationScores()) {
+        val coverageDesc = if (dayViewData.isNoLocationScores) {
             context.getString(R.string.OFFLINE_NO_COVERAGE_DATA_AVAILABLE_DESC)
         } else {
-            if (dayViewData.hasCoverageIssues()) {
+            if (dayViewData.hasCoverageIssues) {
                 context.getString(R.string.DAILY_COVERAGE_DESC)
             } else {
                 buildGreatJobMessage()
@@ -67,15 +67,15 @@ class DayViewTextProvider(private val context: Context, private val dayViewData:
     }
 
     fun getPressureResult(): SummaryInfoData {
-        if (!dayViewData.hasSession()) {
+        if (!dayViewData.hasSession) {
             return noSessionsResult()
         }
 
         val pressureTitle = context.getString(R.string.PRESSURE_APPLIED)
-        val pressureDesc = if (dayViewData.isNoLocationScores()) {
+        val pressureDesc = if (dayViewData.isNoLocationScores) {
             context.getString(R.string.OFFLINE_NO_PRESSURE_DATA_AVAILABLE_DESC)
         } else {
-            if (dayViewData.hasPressureIssues()) {
+            if (dayViewData.hasPressureIssues) {
                 context.getString(R.string.DAILY_PRESSURE_DESC)
             } else {
                 buildGreatJobMessage()
@@ -86,15 +86,15 @@ class DayViewTextProvider(private val context: Context, private val dayViewData:
     }
 
     fun getScrubbingResult(): SummaryInfoData {
-        if (!dayViewData.hasSession()) {
+        if (!dayViewData.hasSession) {
             return noSessionsResult()
         }
 
         val scrubbingTitle = context.getString(R.string.SCRUBBING_APPLIED)
-        val scrubbingDesc = if (dayViewData.isNoLocationScores()) {
+        val scrubbingDesc = if (dayViewData.isNoLocationScores) {
             context.getString(R.string.OFFLINE_NO_SCRUBBING_DATA_AVAILABLE_DESC)
         } else {
-            if (dayViewData.hasScrubbingIssues()) {
+            if (dayViewData.hasScrubbingIssues) {
                 context.getString(R.string.DAILY_SCRUBBING_DESC)
             } else {
                 buildGreatJobMessage()

@@ -3,11 +3,11 @@ package com.philips.cdp.ohc.tuscany.regular_use.week.dayview
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import disposables.CompletionListener
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Date
 
 class DayViewViewModel constructor(private val dayViewPresenter: DayViewPresenter): ViewModel() {
-    private var currentJob: CompletionListener? = null
+    private var currentJob: Disposable? = null
     val sessions = MutableLiveData<List<DaySessionData>>()
     val loading = MutableLiveData<Boolean>()
 
@@ -20,9 +20,9 @@ class DayViewViewModel constructor(private val dayViewPresenter: DayViewPresente
     fun loadDay(date: Date) {
         // The earlier request is cancelled first, so results for a previously selected date cannot
         // overwrite the newer one.
-        currentJob?.cancel()
+        currentJob?.dispose()
         loading.value = true
-        currentJob = dayViewPresenter.observeDayViewData(viewModelScope, dayViewPresenter.getSessionsForDate(date)).subscribe {
+        currentJob = dayViewPresenter.getDayViewDataForSessions(viewModelScope, dayViewPresenter.getSessionsForDate(date)).subscribe {
             onSessionsLoaded(it)
         }
     }
@@ -30,6 +30,6 @@ class DayViewViewModel constructor(private val dayViewPresenter: DayViewPresente
     override fun onCleared() {
         super.onCleared()
         // Stops any pending load when this ViewModel is cleared.
-        currentJob?.cancel()
+        currentJob?.dispose()
     }
 }

@@ -179,8 +179,8 @@ class LastActiveBHInfoViewModel(
         )
         // Flags a change only when the resolved analytics name differs; elviVikChanged is never
         // reset to false here.
-        if (nebraskaInfo.lastConnectedName != nebraskaBrush.analyticsName) {
-            nebraskaInfo.lastConnectedName = nebraskaBrush.analyticsName
+        if (nebraskaInfo.getLastConnectedName() != nebraskaBrush.analyticsName) {
+            nebraskaInfo.setLastConnectedName(nebraskaBrush.analyticsName)
             elviVikChanged.value = true
         }
         checkThisElviVikInWarningZone(elviVik)
