@@ -26,7 +26,7 @@ import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import com.philips.filament.components.button.DlsTextButton
-import fonts.appFontFamily
+import fonts.FontFamilies
 import app.urls.UrlData
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,12 +41,12 @@ abstract class DartSetUpBaseFragment : OpenUrlBaseJetPackFragment() {
     open fun onSignUpNowClick() {
         // The state is read right after the refresh call returns, so the decision uses whatever
         // value the view model holds at that moment.
-        dartSignUpViewModel.refreshSignUpState()
-        handleSignUpState(dartSignUpViewModel.dartSignUpStateHoist.value)
+        dartSignUpViewModel.updateInternetState()
+        handleSignUpState(dartSignUpViewModel.signUpState.value)
     }
 
     private fun showServiceDialog(serviceID: String, titleID: Int) {
-        openServiceUrl(serviceID, titleID)
+        fetchUrl(serviceID, titleID)
     }
 
     private fun handleSignUpState(dartSignUpStateHoist: DartSignUp): Unit = run {
@@ -122,18 +122,18 @@ abstract class DartSetUpBaseFragment : OpenUrlBaseJetPackFragment() {
                 onClick = { onSignUpNowClick() }
             )
             if (showHowItWorks) {
-                drawHyperLinkText(
-                    resId = stringResource(id = R.string.DART_HOW_IT_WORKS),
-                    textStyle = TextStyles(1.0).TextMediumMediumNormalTextStyle,
+                HyperLinkText(
+                    hyperlinkText = stringResource(id = R.string.DART_HOW_IT_WORKS),
+                    textStyle = TextStyles(1.0).titleMediumEmphasized,
                     modifier = Modifier
                         .semantics { testTag = "howitWorksText" }
                         .padding(top = dimensionResource(id = R.dimen.dart_teaser_14dp))
                         .padding(horizontal = dimensionResource(id = R.dimen.dart_teaser_30dp)),
-                    res = R.color.button_border_color,
+                    linkColor = R.color.button_border_color,
                     onClick = { openTeaser() }
                 )
             }
-            drawTeaserSpanAbleText(
+            DrawDartTeaserSpanAbleText(
                 Modifier.padding(
                     top = dimensionResource(id = R.dimen.dart_teaser_14dp),
                     start = dimensionResource(id = R.dimen.dart_teaser_18dp),
@@ -141,7 +141,7 @@ abstract class DartSetUpBaseFragment : OpenUrlBaseJetPackFragment() {
                 ),
                 dimensionResource(id = R.dimen.dart_teaser_12sp).value.sp,
                 colorResource(id = R.color.dart_teaser_link),
-                appFontFamily(),
+                FontFamilies.fontFamily(),
                 { showServiceDialog("privacy.notice", R.string.ABT_PRIVACY_NOTICE) }
             )
         }
@@ -156,7 +156,7 @@ abstract class DartSetUpBaseFragment : OpenUrlBaseJetPackFragment() {
         // An empty or null URL is ignored, and no browser fragment is pushed.
         if (TextUtils.isEmpty(url.url)) return
         homeNavigation.push(
-            BrowserDialogFragment.createBrowserDialogFragment(
+            BrowserDialogFragment.newInstance(
                 url.url,
                 url.titleStrId
             )

@@ -31,9 +31,9 @@ class DartSignUpViewModel(
             productConfig.countryBasedProductDetails?.smartOrderPromotion ?: return null
         val descriptionId = smartOrderPromotion.descriptionContentId ?: return null
 
-        return plainTextPresenter.loadPlainText(viewModelScope, descriptionId, locale) {
+        return plainTextPresenter.fetchPlainTextBasedOnContentID(viewModelScope, descriptionId, locale) {
             // A null description also means the callback is never called.
-            it.description?.let { description ->
+            it?.description?.let { description ->
                 val offerText = description
                     .replace(percentFormat, "<b>$percentFormat</b>")
                     .replace("<a", "<br>" + "<a")
@@ -79,7 +79,7 @@ class DartSignUpViewModel(
     override fun onCleared() {
         super.onCleared()
         // Resets the teaser flag whenever this ViewModel is destroyed.
-        sharedPreferencesHelper.dartPreference.shouldTeaserBlockBrushing() = false
+        sharedPreferencesHelper.dartPreference.setShouldTeaserBlockBrushing(false)
     }
 
 }

@@ -56,9 +56,9 @@ class DartSkillSetupViewModel(
     }
 
     private fun startConfigPrepare() {
-        dartEnableSetUpHelper.prepareConfig(
+        dartEnableSetUpHelper.fetchIamBaseUrl(
             onSuccess = ::onConfigPrepareSuccess,
-            onError = ::onConfigPrepareFailure
+            onFailure = ::onConfigPrepareFailure
         )
     }
 
@@ -75,19 +75,19 @@ class DartSkillSetupViewModel(
     private fun startKmmDart() {
         setupJob = viewModelScope.launch {
             val dartUser = dartEnableSetUpHelper.getDartUser(
-                cloudManager = coCoManager,
-                dartHandleUrl = DartUtils.getDartHandle(productConfig),
-                authCode = redirectUri?.let { parseAuthCode(it).second }
+                coCoManager = coCoManager,
+                productDartName = DartUtils.getDartModelSetting(productConfig),
+                amazonAuthCode = redirectUri?.let { parseAuthCode(it).second }
             )
             dartEnableSetUpHelper.initDartEnable(
-                userInfo = dartUser,
+                user = dartUser,
                 onSuccess = {
                     TuscanyLog.i(TAG, "initDartEnable success")
                     cancelSetUpJob()
                     redirectUri = null
                     setupError.value = DartError.SUCCESS
                 },
-                onError = {
+                onFailure = {
                     // Ignore failures reported after the setup job was cancelled
                     if (setupJob?.isCancelled == false) {
                         TuscanyLog.v(TAG, "initDartEnable failure")
@@ -105,13 +105,13 @@ class DartSkillSetupViewModel(
                 onAccessTokenExpired = {
                     cancelSetUpJob()
                     TuscanyLog.i(TAG, "initDartEnable onAccessTokenExpired")
-                    DartUtils.handleAccessTokenExpired(
+                    DartUtils.refreshSession(
                         coCoManager,
-                        onSuccess = {
+                        onAccessTokenRefreshSuccess = {
                             TuscanyLog.i(TAG, "initDartEnable handleAccessTokenExpiredError success")
                             routeAfterLogin()
                         },
-                        onError = {
+                        onFailure = {
                             TuscanyLog.i(TAG, "handleAccessTokenExpiredError onFailure")
                             cancelSetUpJob()
                             setupError.value = DartError.DART_SETUP_ERROR
@@ -121,9 +121,9 @@ class DartSkillSetupViewModel(
                 onAuthSatkTokenExpired = {
                     cancelSetUpJob()
                     TuscanyLog.i(TAG, "initDartEnable onAuthSatkTokenExpired")
-                    DartUtils.handleAuthSatAccessTokenExpired(
+                    DartUtils.setJanrainTokens(
                         coCoManager,
-                        onSuccess = {
+                        onAuthSatkTokenRefreshSuccess = {
                             TuscanyLog.i(TAG, "initDartEnable handleAuthSatAccessTokenExpiredError success")
                             routeAfterLogin()
                         },
@@ -176,7 +176,7 @@ class DartSkillSetupViewModel(
             redirectUri != null -> {
                 startConfigPrepare()
             }
-            JwtParser.isValidAudience(coCoManager.plfPim.idToken) -> pimLoginRequired.value = true
+            JwtParser.isValidAudience(coCoManager.plfPim.idToken.orEmpty()) -> pimLoginRequired.value = true
             else -> amazonLoginRequired.value = true
         }
     }
@@ -229,6 +229,6 @@ class DartSkillSetupViewModel(
     }
 
     fun trackEvent(eventName: String) {
-        AnalyticsEvents.trackEvent(eventName)
+        AnalyticsEvents.trackSpecialEvent(eventName)
     }
 }

@@ -37,7 +37,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
     override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<AdaptiveIntensity2> {
         return withContext(coroutineDispatcher) {
             suspendCoroutine {
-                applicationCache.zalvoriaDevice.delegatingDevice?.apply {
+                applicationCache.zalvoriaDevice.serviceRegistry?.apply {
 
 
                     readMode(object : Callback<Any?> {
@@ -99,7 +99,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
                     // The bit is applied to the cached word, so the other bits come from the last
                     // successful read or write.
                     val applied = applyBit(sharedPreferencesHelper.devicePreference.featureControlSettingsValue, setting)
-                    applicationCache.zalvoriaDevice.delegatingDevice?.apply {
+                    applicationCache.zalvoriaDevice.serviceRegistry?.apply {
                         writeSettings(applied, object : ResultListener {
                             override fun onError(errorCode: Int, errorDesc: String) {
                                 it.resume(InputState.error(getDefaultSetting()))

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class Intensity(context: Context) : ControlAction<IntensityState>(context) {
-    companion object
+    companion object {}
 
     /**
      * Always returns null, so readSettings keeps the current value while a device is connected.

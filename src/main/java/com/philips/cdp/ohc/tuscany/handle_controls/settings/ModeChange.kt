@@ -55,7 +55,7 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
      */
     override fun getDefaultSetting(): ModeState = settingFromState(
             sharedPreferencesHelper.devicePreference.getXianHandleRoutineId(
-                index = 0
+                defaultValue = 0
             )
         )
 
@@ -63,7 +63,7 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
 
         return withContext(coroutineDispatcher) {
             suspendCoroutine {
-                applicationCache.zalvoriaDevice.device?.requestAvailableRoutineIds(
+                applicationCache.zalvoriaDevice.serviceRegistry?.requestAvailableRoutineIds(
                     ModeChangeReadCallback(
                         this@ModeChange,
                         it
@@ -84,7 +84,7 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
                 return@withContext InputState.error(getDefaultSetting())
             }
             suspendCoroutine {
-                applicationCache.zalvoriaDevice.device?.writeRoutine(
+                applicationCache.zalvoriaDevice.serviceRegistry?.writeRoutine(
                     stateFromSetting(state),
                     ModeChangeWriteCallback(
                         this@ModeChange,

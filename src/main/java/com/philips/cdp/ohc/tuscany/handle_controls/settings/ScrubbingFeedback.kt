@@ -54,7 +54,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
     override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<ScrubbingFeedbackState> {
         return withContext(coroutineDispatcher) {
             suspendCoroutine {
-                applicationCache.zalvoriaDevice.device?.readMode(
+                applicationCache.zalvoriaDevice.serviceRegistry?.readMode(
                     ScrubbingFeedbackReadCallback(
                         this@ScrubbingFeedback,
                         it
@@ -114,7 +114,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
                 return@withContext InputState.error(getDefaultSetting())
             }
             suspendCoroutine {
-                applicationCache.zalvoriaDevice.device?.writeSettings(
+                applicationCache.zalvoriaDevice.serviceRegistry?.writeSettings(
                     newSettings, ScrubbingFeedbackWriteCallback(
                         settingValue = newSettings,
                         feedback = this@ScrubbingFeedback,

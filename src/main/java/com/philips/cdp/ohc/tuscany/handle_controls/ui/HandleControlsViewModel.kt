@@ -50,7 +50,7 @@ open class HandleControlsViewModel(
     // Qualified access reads the current properties, which are cleared in onCleared()
     var view: HandleControlsView? = object : HandleControlsView {
 
-        override val stateFlow: InputState<IntensityState>?
+        override val statusFlow: InputState<IntensityState>?
             get() = this@HandleControlsViewModel.intensity?.resultLiveData?.value
 
         override val pageSize: Pair<Int, Int>?
@@ -62,7 +62,7 @@ open class HandleControlsViewModel(
         override val modeFlow: InputState<ModeState>?
             get() = this@HandleControlsViewModel.modeChange?.resultLiveData?.value
 
-        override val statusFlow: InputState<ScrubbingFeedbackState>?
+        override val stateFlow: InputState<ScrubbingFeedbackState>?
             get() = this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value
 
         override val settingsList: InputState<AdaptiveIntensity2>?
@@ -72,17 +72,17 @@ open class HandleControlsViewModel(
             // Replaces the value with a reset InputState that keeps the current data; with no
             // current value, reset receives null.
             this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value =
-                InputState.reset(this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value?.data)
+                InputState.reset(this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value?.data) as InputState<AdaptiveIntensity2>
         }
 
         override fun stop() {
             this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value =
-                InputState.reset(this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value?.data)
+                InputState.reset(this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value?.data) as InputState<ScrubbingFeedbackState>
         }
 
         override fun reset() {
             this@HandleControlsViewModel.intensity?.resultLiveData?.value =
-                InputState.reset(this@HandleControlsViewModel.intensity?.resultLiveData?.value?.data)
+                InputState.reset(this@HandleControlsViewModel.intensity?.resultLiveData?.value?.data) as InputState<IntensityState>
         }
 
         override fun setMode(controlState: ScrubbingFeedbackState) {

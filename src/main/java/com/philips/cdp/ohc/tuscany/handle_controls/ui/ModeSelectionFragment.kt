@@ -61,7 +61,7 @@ class ModeSelectionFragment : BaseFragment() {
      * first non-null mode arrives.
      */
     private fun setContentVisible(enable: Boolean) {
-        val view = getBinding().maskView
+        val view = getBinding().viewMask
         if (enable) view.setGone() else view.setVisible()
     }
 
@@ -81,14 +81,14 @@ class ModeSelectionFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         setContentVisible(false)
-        getBinding().modeList.apply {
+        getBinding().rvModeSelect.apply {
             layoutManager = LinearLayoutManager(this@ModeSelectionFragment.context)
             addItemDecoration(
                 DividerItemDecoration(this@ModeSelectionFragment.context, LinearLayoutManager.VERTICAL)
             )
         }
         modeAdapter = ModeSelectionAdapter()
-        getBinding().modeList.adapter = modeAdapter
+        getBinding().rvModeSelect.adapter = modeAdapter
         modeAdapter?.modeItems = buildModeItems(requireContext())
         modeAdapter?.notifyDataSetChanged()
         modeAdapter?.listener = object : ModeSelectionAdapter.ModeSelectionListener {
@@ -106,7 +106,7 @@ class ModeSelectionFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        modeViewModel.mode.liveData.observe(viewLifecycleOwner) {
+        modeViewModel.mode.resultLiveData.observe(viewLifecycleOwner) {
             updateModeState(it)
         }
         // When the reported brush head is TONGUE_CLEAN, this screen closes through the back
@@ -134,7 +134,7 @@ class ModeSelectionFragment : BaseFragment() {
             val index = getModeIndex(status.data)
             // The status overlay is updated on the row the user picked, before selectedPosition is
             // moved to the mode the device reports.
-            val status_ov: StatusOverlay? = getBinding().modeList.findViewHolderForAdapterPosition(
+            val status_ov: StatusOverlay? = getBinding().rvModeSelect.findViewHolderForAdapterPosition(
                 modeAdapter?.selectedPosition!!
             )?.itemView?.findViewById(R.id.status_ovelay)
             if (status_ov != null) {
@@ -214,7 +214,7 @@ class ModeSelectionFragment : BaseFragment() {
                 activity?.supportFragmentManager?.beginTransaction()
             if (transaction != null) {
                 dialog?.show(transaction, "dialog")
-                dialog?.setListener { onDialogDismissed() }
+                dialog?.setListener(object : ErrorDialogFragment.DismissListener { override fun onDismissed() = onDialogDismissed() })
             }
         }
     }

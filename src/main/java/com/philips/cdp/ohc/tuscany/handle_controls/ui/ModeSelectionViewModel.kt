@@ -34,7 +34,7 @@ open class ModeSelectionViewModel(
     fun resetMode(){
         // Keeps the previous data and changes only the status, so observers still see the last
         // known mode.
-        mode.resultLiveData.value = InputState(Status.RESET,mode.resultLiveData.value?.data)
+        mode.resultLiveData.value = InputState(Status.RESET,mode.resultLiveData.value?.data) as InputState<ModeState>
     }
 
     open fun applySettings(controlState: ModeState) {

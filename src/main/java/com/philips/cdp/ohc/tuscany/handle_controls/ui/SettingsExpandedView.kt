@@ -38,15 +38,15 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         dividerDrawable = ContextColors.getDrawable(context, R.drawable.horizontal_divider)
         // Kept from the layout so later BOLD and NORMAL switches start from the original typeface
         // instead of building on the last one.
-        typeface = binding.descriptionLabel.typeface
+        typeface = binding.thirdLabel.typeface
     }
 
     override fun initViewActions() {
         TuscanyLog.v("SettingsExpandedView", "SettingsExpandedView initViewActions ")
-        binding.intensityTab.setTabSelectedListener(this)
+        binding.intensityTab.tabSelectedListener = this
         // Requires setHandleControlListener to have been called first; with no listener or a null
         // isEnabled, the !! throws.
-        setConnectionViewsVisible(handleControlListener?.isEnabled()!!)
+        setConnectionViewsVisible(handleControlListener?.isEnabled!!)
         handleControlListener?.settingsList?.let {
             TuscanyLog.i("ControlState", "handleSettingStatusListener: $it")
             setAdaptiveIntensity(it)
@@ -65,10 +65,10 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
     override fun initListeners() {
         binding.intensityTab.setup(context)
         binding.cardView.setOnClickListener(this)
-        binding.unitLabel.setOnClickListener(this)
-        binding.statusLabel.setOnClickListener(this)
-        binding.toggleOne.setOnCheckedChangeListener(this)
-        binding.toggleTwo.setOnCheckedChangeListener(this)
+        binding.fifthLabel.setOnClickListener(this)
+        binding.sixthLabel.setOnClickListener(this)
+        binding.firstSwitch.setOnCheckedChangeListener(this)
+        binding.secondSwitch.setOnCheckedChangeListener(this)
     }
 
     override fun setMode(controlState: InputState<ModeState>) {
@@ -91,28 +91,28 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
      * the alpha.
      */
     private fun applyEnabledAndOpacity(enabled: Boolean, alpha: Float) {
-        binding.toggleOne.isEnabled = enabled
-        binding.toggleTwo.isEnabled = enabled
-        binding.unitLabel.isEnabled = enabled
-        binding.statusLabel.isEnabled = enabled
+        binding.firstSwitch.isEnabled = enabled
+        binding.secondSwitch.isEnabled = enabled
+        binding.fifthLabel.isEnabled = enabled
+        binding.sixthLabel.isEnabled = enabled
 
-        binding.subtitleLabel.alpha = alpha
-        binding.titleLabel.alpha = alpha
-        binding.unitLabel.alpha = alpha
-        binding.statusOverlayTop.alpha = alpha
-        binding.helperLabel.alpha = alpha
-        binding.actionLabel.alpha = alpha
-        binding.statusLabel.alpha = alpha
-        binding.statusOverlayBottom.alpha = alpha
+        binding.secondLabel.alpha = alpha
+        binding.firstLabel.alpha = alpha
+        binding.fifthLabel.alpha = alpha
+        binding.firstStatusOverlay.alpha = alpha
+        binding.thirteenthLabel.alpha = alpha
+        binding.twelfthLabel.alpha = alpha
+        binding.sixthLabel.alpha = alpha
+        binding.thirdStatusOverlay.alpha = alpha
     }
 
     private fun showTongueCareMode() {
         binding.cardView.isClickable = false
-        binding.backButton.visibility = GONE
-        binding.captionLabel.setText(R.string.BRUS_TONGUE_CARE)
-        binding.valueLabel.setText(R.string.HANDLE_SETTINGS_MODE_TONGUE_DURATION)
-        binding.descriptionLabel.setText(R.string.HC_MODE_TONGUE_HEAD_DESC)
-        binding.descriptionLabel.setTypeface(
+        binding.imageButton.visibility = GONE
+        binding.ninthLabel.setText(R.string.BRUS_TONGUE_CARE)
+        binding.fourthLabel.setText(R.string.HANDLE_SETTINGS_MODE_TONGUE_DURATION)
+        binding.thirdLabel.setText(R.string.HC_MODE_TONGUE_HEAD_DESC)
+        binding.thirdLabel.setTypeface(
             typeface,
             Typeface.BOLD
         )
@@ -123,10 +123,10 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
 
     private fun resetTongueCareLayout() {
         binding.cardView.isClickable = true
-        binding.valueLabel.visibility = VISIBLE
-        binding.descriptionLabel.visibility = VISIBLE
-        binding.descriptionLabel.setTypeface(typeface, Typeface.NORMAL)
-        binding.backButton.visibility = VISIBLE
+        binding.fourthLabel.visibility = VISIBLE
+        binding.thirdLabel.visibility = VISIBLE
+        binding.thirdLabel.setTypeface(typeface, Typeface.NORMAL)
+        binding.imageButton.visibility = VISIBLE
     }
 
     /**
@@ -155,29 +155,29 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
 
         when (controlState.data) {
             is ModeState.CleanMode -> {
-                binding.captionLabel.setText(R.string.BRUS_MODE_CLEAN)
-                binding.valueLabel.setText(R.string.HANDLE_SETTINGS_MODE_SELECTION_DURATION)
-                binding.descriptionLabel.setText(R.string.HANDLE_SETTINGS_MODE_DESCRIPTION)
+                binding.ninthLabel.setText(R.string.BRUS_MODE_CLEAN)
+                binding.fourthLabel.setText(R.string.HANDLE_SETTINGS_MODE_SELECTION_DURATION)
+                binding.thirdLabel.setText(R.string.HANDLE_SETTINGS_MODE_DESCRIPTION)
             }
             is ModeState.DeepCleanMode -> {
-                binding.captionLabel.setText(R.string.SH_DEEP_CLEAN_MODE)
-                binding.valueLabel.setText(R.string.HC_MODE_DEEPCLEAN_DURATION)
-                binding.descriptionLabel.setText(R.string.HC_MODE_DEEPCLEAN_DESC)
+                binding.ninthLabel.setText(R.string.SH_DEEP_CLEAN_MODE)
+                binding.fourthLabel.setText(R.string.HC_MODE_DEEPCLEAN_DURATION)
+                binding.thirdLabel.setText(R.string.HC_MODE_DEEPCLEAN_DESC)
             }
             is ModeState.WhiteMode -> {
-                binding.captionLabel.setText(R.string.BRUS_WHITE_PLUS)
-                binding.valueLabel.setText(R.string.HC_MODE_WHITE_DURATION)
-                binding.descriptionLabel.setText(R.string.HC_MODE_WHITE_DESC)
+                binding.ninthLabel.setText(R.string.BRUS_WHITE_PLUS)
+                binding.fourthLabel.setText(R.string.HC_MODE_WHITE_DURATION)
+                binding.thirdLabel.setText(R.string.HC_MODE_WHITE_DESC)
             }
             is ModeState.GumHealthMode -> {
-                binding.captionLabel.setText(R.string.BRUS_GUM_HEALTH)
-                binding.valueLabel.setText(R.string.HC_MODE_GUMHEALTH_DURATION)
-                binding.descriptionLabel.setText(R.string.HC_MODE_GUMHEALTH_DESC)
+                binding.ninthLabel.setText(R.string.BRUS_GUM_HEALTH)
+                binding.fourthLabel.setText(R.string.HC_MODE_GUMHEALTH_DURATION)
+                binding.thirdLabel.setText(R.string.HC_MODE_GUMHEALTH_DESC)
             }
             is ModeState.SensitiveMode -> {
-                binding.captionLabel.setText(R.string.HC_MODE_SENSITIVE_TITLE)
-                binding.valueLabel.setText(R.string.HANDLE_SETTINGS_MODE_SELECTION_DURATION)
-                binding.descriptionLabel.setText(R.string.HC_MODE_SENSITIVE_DESC)
+                binding.ninthLabel.setText(R.string.HC_MODE_SENSITIVE_TITLE)
+                binding.fourthLabel.setText(R.string.HANDLE_SETTINGS_MODE_SELECTION_DURATION)
+                binding.thirdLabel.setText(R.string.HC_MODE_SENSITIVE_DESC)
             }
             else -> {
                 TuscanyLog.i("SettingsExpandedView", "Intensity ")
@@ -198,12 +198,11 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
                     TuscanyLog.i("ControlState", "switch_adaptive_intensity state: $state")
                     // The listener is set before START so this state is sent when the enter
                     // animation ends, and start() runs when the exit animation ends.
-                    binding.statusOverlayTop.setAnimListener(
+                    binding.firstStatusOverlay.animListener =
                         AdaptiveIntensityListener(
                             state, this
                         )
-                    )
-                    binding.statusOverlayTop.setStatus(Status.START)
+                    binding.firstStatusOverlay.setStatus(Status.START)
                 }
             }
             R.id.switch_scrubbing_feedback -> {
@@ -213,15 +212,15 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
                     val state: ScrubbingFeedbackState = if (isChecked)
                         ScrubbingFeedbackState.ScrubbingFeedbackOn() else
                         ScrubbingFeedbackState.ScrubbingFeedbackOff()
-                    binding.statusOverlayBottom.setAnimListener(object : StatusOverlay.AnimListener {
+                    binding.thirdStatusOverlay.animListener = object : StatusOverlay.AnimListener {
                         override fun onEnterEnd() {
                             handleControlListener?.setMode(state)
                         }
                         override fun onExitEnd() {
                             handleControlListener?.stop()
                         }
-                    })
-                    binding.statusOverlayBottom.setStatus(Status.START)
+                    }
+                    binding.thirdStatusOverlay.setStatus(Status.START)
                 }
             }
         }
@@ -233,7 +232,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         val navigator = FragmentManager.findFragment<AdvanceBrushingFragment>(this).navigator
         when (view?.id) {
             R.id.lyt_mode_select -> {
-                navigator.navigateTo(ModeSelectionFragment.newInstance())
+                navigator.navigateTo(ModeSelectionFragment.create())
             }
             R.id.tv_how_it_work_intensity -> {
                 navigator.navigateTo(
@@ -274,42 +273,42 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         }
         // The state is sent only when the enter animation ends, and reset() runs when the exit
         // animation ends.
-        binding.statusOverlayMiddle.setAnimListener(object : StatusOverlay.AnimListener {
+        binding.secondStatusOverlay.animListener = object : StatusOverlay.AnimListener {
             override fun onEnterEnd() {
                 handleControlListener?.setState(state)
             }
             override fun onExitEnd() {
                 handleControlListener?.reset()
             }
-        })
+        }
 
-        binding.statusOverlayMiddle.setStatus(Status.START)
+        binding.secondStatusOverlay.setStatus(Status.START)
     }
 
     override fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensity2>) {
         TuscanyLog.i("ControlState", "setAdaptiveIntensity : ${controlState.data} and ${controlState.status}")
-        binding.statusOverlayTop.setStatus(controlState.status)
+        binding.firstStatusOverlay.setStatus(controlState.status)
         // While a change is in flight the toggle keeps the user's choice; on ERROR or IDLE it is
         // set to the reported data, which undoes a failed change.
         if (controlState.status == Status.ERROR || controlState.status == Status.IDLE)
-            binding.toggleOne.isChecked =
+            binding.firstSwitch.isChecked =
                 (controlState.data is AdaptiveIntensity2.AdaptiveIntensityOn)
     }
 
     override fun setScrubbingFeedback(controlState: InputState<ScrubbingFeedbackState>) {
-        binding.statusOverlayBottom.setStatus(controlState.status)
+        binding.thirdStatusOverlay.setStatus(controlState.status)
         if (controlState.status == Status.ERROR || controlState.status == Status.IDLE)
-            binding.toggleTwo.isChecked =
+            binding.secondSwitch.isChecked =
                 (controlState.data is ScrubbingFeedbackState.ScrubbingFeedbackOn)
     }
 
     override fun setIntensity(controlState: InputState<IntensityState>) {
-        binding.statusOverlayMiddle.setStatus(controlState.status)
+        binding.secondStatusOverlay.setStatus(controlState.status)
 
         if (controlState.status == Status.ERROR || controlState.status == Status.IDLE) {
             // Detached while a tab is selected in code, so onPositionSelected does not fire and
             // send the same state back.
-            binding.intensityTab.setTabSelectedListener(null)
+            binding.intensityTab.tabSelectedListener = null
 
             when (controlState.data) {
                 is IntensityState.Low -> {
@@ -330,7 +329,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
 
             // Reattached only after the selection, so later taps by the user reach
             // onPositionSelected again.
-            binding.intensityTab.setTabSelectedListener(this)
+            binding.intensityTab.tabSelectedListener = this
         }
     }
 
@@ -361,7 +360,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
     fun setConnectionViewsVisible(connectedToBluetooth: Boolean) {
         // The note and divider show only while the handle is not connected.
         val visibility = if (connectedToBluetooth) GONE else VISIBLE
-        binding.noteLabel.visibility = visibility
-        binding.divider.visibility = visibility
+        binding.eleventhLabel.visibility = visibility
+        binding.view.visibility = visibility
     }
 }

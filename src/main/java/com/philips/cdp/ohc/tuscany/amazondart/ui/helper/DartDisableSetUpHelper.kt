@@ -62,7 +62,7 @@ open class DartDisableSetUpHelper(
         scope: CoroutineScope
     ) {
         // The user is built before the coroutine starts, on the calling thread.
-        val user = dartSetUpHelper.fetchUser(manager, dartProductName)
+        val user = dartSetUpHelper.getDartUser(manager, dartProductName)
         scope.launch {
             dartSetUpHelper.initDartDisable(user,
                 onSuccess = { logSkillSuccess() },
@@ -88,7 +88,7 @@ open class DartDisableSetUpHelper(
         TuscanyLog.i("KMMDART", "deregisterDartSkill onAuthSatkTokenExpired")
         // Only a success path is passed, so a failed refresh ends the flow without a further
         // callback.
-        DartUtils.refreshAuthSatkToken(coCoManager) {
+        DartUtils.setJanrainTokens(coCoManager) {
             disableSkillAfterAuthRefresh(
                 dartSetUpHelper,
                 scope,
@@ -116,7 +116,7 @@ open class DartDisableSetUpHelper(
         dartProductName: String?
     ) {
         TuscanyLog.i("KMMDART", "deregisterDartSkill onAccessTokenExpired")
-        DartUtils.refreshAccessToken(
+        DartUtils.refreshSession(
             coCoManager, { disableSkillAfterAccessRefresh(
                 dartSetUpHelper,
                 scope,

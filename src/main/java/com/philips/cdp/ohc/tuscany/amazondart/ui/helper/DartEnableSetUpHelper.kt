@@ -58,8 +58,8 @@ class DartEnableSetUpHelper(
     }
 
     private fun onEnableConsumptionSuccess(user: User) {
-        val consentId = user.consents?.get(0)?.consentId
-        val consentStatus = user.consents?.get(0)?.consentStatus
+        val consentId = user.consents?.get(0)?.consent
+        val consentStatus = user.consents?.get(0)?.status
 
         TuscanyLog.v(
             "KMMDART",
@@ -134,7 +134,7 @@ class DartEnableSetUpHelper(
             onSuccess = {
                 onFetchIamAuthTokenSuccess(it)
             },
-            onFailure = {
+            onError = {
                 onFetchIamAuthTokenFailure(onFailure, it)
             }
         )
@@ -210,7 +210,7 @@ class DartEnableSetUpHelper(
             })
             handleEnableSkillFailure(onFailure)
         }
-        subscribeDevice(
+        updateDevice(
             {
                 onDeviceSubscriptionSuccess()
             },

@@ -72,6 +72,6 @@ class DartManualConnectSetUpHelper(
         fetchIamUuid(onFailure)
         fetchConfig(onFailure)
         registerDevice(onFailure)
-        enableDart(onSuccess, onFailure)
+        updateDevice(onSuccess, onFailure)
     }
 }

@@ -47,7 +47,7 @@ open class DartSetUpHelper(
     // Set when registration reports that a forced re-registration is required
     private var forceRegister: Boolean? = null
 
-    companion object
+    companion object {}
 
     /**
      * Returns null when the device is not Cairo onboarded.
@@ -85,7 +85,7 @@ open class DartSetUpHelper(
         // The model is null unless the device is Cairo onboarded, so otherwise a null model is
         // sent.
         userUpdated.subscriptions?.firstOrNull()?.products?.modelCode = getDeviceModel()
-        registerDeviceForSubscriptionUseCase.updateDeviceInfo(userUpdated, config, {
+        registerDeviceForSubscriptionUseCase.fetchRegistrationHistory(userUpdated, config, {
             logMessage("updateDeviceInfoToAlexa success")
             userUpdated = it
             sharedPreferencesHelper.dartPreference.dartHandleModel = userUpdated.subscriptions?.get(0)?.products?.modelCode
@@ -109,7 +109,7 @@ open class DartSetUpHelper(
     }
 
     suspend fun deRegisterProduct(onSuccess: () -> Unit, onFailure: () -> Unit) {
-        deRegisterDeviceSubscription.deRegisterProduct(userUpdated, config, {
+        deRegisterDeviceSubscription.registerProduct(userUpdated, config, {
             logMessage("deRegisterProduct success")
             userUpdated = it
             onSuccess.invoke()
@@ -138,7 +138,7 @@ open class DartSetUpHelper(
         onAccessTokenExpired: () -> Unit
     ) {
         consumptionMonitoringUseCase.updateConsent(userUpdated, config, {
-            logMessage("disable consumption success : ${it.consents?.get(0)?.id} and status  ${it.consents?.get(0)?.status}")
+            logMessage("disable consumption success : ${it.consents?.get(0)?.consent} and status  ${it.consents?.get(0)?.status}")
             // On success the local consent and skill flags are turned off to match the disabled
             // consent.
             sharedPreferencesHelper.consentPreference.setCoachingConsentStatus(false)

@@ -41,7 +41,7 @@ import typography.TextStyles
 /**
  * Containing information about pre-setup stages required to set up device with Dart.
  */
-class DartTeaserExpandedFragment : DartSetUpBaseFragment() {
+open class DartTeaserExpandedFragment : DartSetUpBaseFragment() {
 
     /**
      * Going through the back dispatcher runs any registered back callbacks, just as a system back
@@ -52,11 +52,11 @@ class DartTeaserExpandedFragment : DartSetUpBaseFragment() {
     }
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         Column(modifier = Modifier.fillMaxHeight()) {
             // Weight 1f gives the scroll view only the height left over, so the divider and bottom
             // section stay fixed below it instead of scrolling away with the body.
-            JetPackUiUtil.drawScrollableView(
+            JetPackUiUtil.DrawScrollableView(
                 content = {
                     drawBodyScaffoldContent()
                 },
@@ -69,7 +69,7 @@ class DartTeaserExpandedFragment : DartSetUpBaseFragment() {
             DlsDivider()
             dartTeaserBottomSection()
         }
-        initOpenUrl()
+        InitOpenUrl()
     }
 
     @Composable
@@ -150,8 +150,7 @@ class DartTeaserExpandedFragment : DartSetUpBaseFragment() {
             return systemBarStyle
         }
 
-    override val toolbarTitleResId: Nothing?
-        get() = null
+    override fun getToolbarTitleResId(): Nothing? = null
 
     /**
      * No toolbar is shown, so drawHeader supplies the back button and page title instead.

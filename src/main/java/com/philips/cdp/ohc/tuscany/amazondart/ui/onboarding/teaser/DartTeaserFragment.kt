@@ -5,9 +5,8 @@ import androidx.fragment.app.Fragment
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import app.urls.UrlData
 import browser2.BrowserDialogFragment
-import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSetUpBaseFragment
 
-class DartTeaserFragment : DartSetUpBaseFragment() {
+class DartTeaserFragment : DartTeaserExpandedFragment() {
 
     /**
      * By default the new screen is not added to the back stack, so Back does not return to this

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSetUpBaseFragment
-import com.philips.cdp.ohc.tuscany.amazondart.ui.drawHorizontalDivider
+import com.philips.cdp.ohc.tuscany.amazondart.ui.DrawHorizontalDivider
 import com.philips.ohc.sonicpro.R
 import commonui.DrawComposableList
 import app.ui.jetpack.JetPackUiUtil
@@ -37,10 +37,10 @@ open class DartTeaserFragment2 : DartSetUpBaseFragment() {
     override fun getSystemBarStyle(): SystemBarStyle = SystemBarStyle(R.color.white, true)
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         // The testTag strings are matched by value, so renaming them changes what lookups by tag
         // find.
-        JetPackUiUtil.drawScrollableView(
+        JetPackUiUtil.DrawScrollableView(
             content = {
                 Column(
                     modifier = Modifier
@@ -51,8 +51,8 @@ open class DartTeaserFragment2 : DartSetUpBaseFragment() {
                 ) {
                     // The header's back action leaves the skill flow through exitDartSkill, not
                     // plain back navigation.
-                    DrawHeaderContent(
-                        backClickListener = { exitDartSkill() },
+                    DrawHeader(
+                        resourceProvider = { exitDartSkill() },
                     )
                     drawMainBody()
                 }
@@ -65,7 +65,7 @@ open class DartTeaserFragment2 : DartSetUpBaseFragment() {
         )
         // These calls sit in the composable body, so they run again on every recomposition, not
         // once per visit.
-        initOpenUrl()
+        InitOpenUrl()
 
         trackEvent("Dart Teaser Screen")
     }
@@ -73,7 +73,7 @@ open class DartTeaserFragment2 : DartSetUpBaseFragment() {
     open fun exitDartSkill() {
         // Tracks before navigating back, while the fragment is still attached.
         dartSignUpViewModel.trackEvent("DARTSkillExit")
-        homeNavigation.navigateBack()
+        homeNavigation.goBack()
     }
 
     @Composable
@@ -83,9 +83,9 @@ open class DartTeaserFragment2 : DartSetUpBaseFragment() {
             modifier = Modifier.semantics { testTag = "mainBodyUi" },
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            DrawHeader()
+            DrawSubHeader()
             DrawPromotionText(dartSignUpViewModel, {
-                openUrl("dart.promotion.terms.apply", 0, "")
+                fetchUrl("dart.promotion.terms.apply", 0, "")
             })
             DrawComposableList(
                 getHowItWorksComposableList(),
@@ -94,7 +94,7 @@ open class DartTeaserFragment2 : DartSetUpBaseFragment() {
                     end = dimensionResource(R.dimen.dart_teaser_40dp)
                 )
             )
-            drawHorizontalDivider()
+            DrawHorizontalDivider()
             dartTeaserBottomSection(true)
         }
     }

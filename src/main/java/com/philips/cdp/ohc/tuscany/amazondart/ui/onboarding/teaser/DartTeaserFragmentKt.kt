@@ -25,21 +25,21 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
-import button.ButtonComponent
-import com.philips.cdp.ohc.tuscany.amazondart.ui.DartDivider
+import button.DlsButton
+import com.philips.cdp.ohc.tuscany.amazondart.ui.DrawHorizontalDivider
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartHowItWorksStep
-import com.philips.cdp.ohc.tuscany.amazondart.ui.DartTeaserViewModel
-import com.philips.cdp.ohc.tuscany.amazondart.ui.DlsLink
+import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSignUpViewModel
+import com.philips.cdp.ohc.tuscany.amazondart.ui.ComposableHtmlTextView
 import com.philips.filament.components.button.DlsButtonSize
 import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.ohc.sonicpro.R
 import vellerio.DlsIcon
-import iconsize.IconSize
+import ui.tokens.SizeTokenValues.IconSize
 import listitem.DlsListItem
-import typography.DlsTypography
+import typography.TextStyles
 
 @Composable
-private fun DrawHeader(resourceProvider: () -> Unit) {
+internal fun DrawHeader(resourceProvider: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -53,7 +53,7 @@ private fun DrawHeader(resourceProvider: () -> Unit) {
             // with the end padding.
             Spacer(modifier = Modifier.size(dimensionResource(R.dimen.dart_teaser_6dp)))
 
-            ButtonComponent(
+            DlsButton(
                 variant = DlsButtonVariant.QuietOutline,
                 size = DlsButtonSize.Dense,
                 modifier = Modifier
@@ -63,7 +63,7 @@ private fun DrawHeader(resourceProvider: () -> Unit) {
                         role = Role.Image
                     },
                 onClick = { resourceProvider() },
-                iconResId = R.drawable.icon_cross,
+                iconRes = R.drawable.icon_cross,
             )
         }
         Row(modifier = Modifier.align(Alignment.Center)) {
@@ -87,19 +87,19 @@ private fun DrawHeader(resourceProvider: () -> Unit) {
 }
 
 // One list item per "how it works" step, each with a checkmark icon tagged by its index.
-private fun getHowItWorksComposableList(): ArrayList<@Composable () -> Unit> {
+internal fun getHowItWorksComposableList(): ArrayList<@Composable () -> Unit> {
     // Holds composable lambdas rather than composed items. stringResource is composable, so
     // strings are resolved when each item is invoked inside composition.
     val list = ArrayList<@Composable () -> Unit>()
     getHowItWorksData().forEachIndexed { index, step ->
         list.add {
-            val title = stringResource(step.title)
-            val description = stringResource(step.description)
+            val title = stringResource(step.titleId)
+            val description = stringResource(step.descriptionID)
             DlsListItem(
                 title = title,
                 leadingElement = {
                     DlsIcon(
-                        IconSize.Custom(24.dp),
+                        IconSize(24.dp),
                         R.drawable.icon_checkmark,
                         colorResource(R.color.black),
                         Modifier.semantics {
@@ -124,18 +124,18 @@ private fun getHowItWorksComposableList(): ArrayList<@Composable () -> Unit> {
 private fun getHowItWorksData(): List<DartHowItWorksStep> {
     return listOf(
         DartHowItWorksStep(
-            title = R.string.DART_EASY_SETUP,
-            description = R.string.DART_EASY_SETUP_DESC,
+            titleId = R.string.DART_EASY_SETUP,
+            descriptionID = R.string.DART_EASY_SETUP_DESC,
         ),
 
         DartHowItWorksStep(
-            title = R.string.DART_HASSLE_FREE,
-            description = R.string.DART_HASSLE_FREE_DESC,
+            titleId = R.string.DART_HASSLE_FREE,
+            descriptionID = R.string.DART_HASSLE_FREE_DESC,
         ),
 
         DartHowItWorksStep(
-            title = R.string.DART_AUTOMATIC_DELIVERY,
-            description = R.string.DART_AUTOMATIC_DELIVERY_DESC,
+            titleId = R.string.DART_AUTOMATIC_DELIVERY,
+            descriptionID = R.string.DART_AUTOMATIC_DELIVERY_DESC,
         ),
     )
 }
@@ -157,12 +157,12 @@ internal fun DrawSubHeader() {
                     testTag = "elviVikReorderingTitle"
                 },
             text = stringResource(R.string.DART_BRUSH_HEAD_SUBSCRIPTION),
-            style = DlsTypography(1.0).heading1Alt,
+            style = TextStyles(1.0).headlineLarge,
         )
     }
     // The divider sits outside the Box, as a sibling in the caller's layout, so the Box's centring
     // does not apply to it.
-    DartDivider(
+    DrawHorizontalDivider(
         modifier = Modifier.padding(
             horizontal = dimensionResource(R.dimen.dart_teaser_34dp)
         )
@@ -171,7 +171,7 @@ internal fun DrawSubHeader() {
 
 @Composable
 internal fun DrawPromotionText(
-    viewModel: DartTeaserViewModel,
+    viewModel: DartSignUpViewModel,
     onClick: () -> Unit
 ) {
     // promotionText can be null until the fetch callback below assigns a value, and it is passed
@@ -208,7 +208,7 @@ internal fun DrawPromotionText(
             modifier = Modifier
                 .size(dimensionResource(R.dimen.dart_teaser_17dp))
         )
-        DlsLink(
+        ComposableHtmlTextView(
             promotionText,
             dynamicTextColor,
             { onClick() },

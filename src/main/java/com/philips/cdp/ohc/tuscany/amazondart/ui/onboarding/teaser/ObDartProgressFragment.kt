@@ -12,12 +12,12 @@ class ObDartProgressFragment : DartProgressFragment() {
     /**
      * Activity-scoped, so navigateHome acts on the same model the onboarding activity holds.
      */
-    private val viewModel by activityViewModels<OnBoardingViewModel>()
+    private val onBoardingViewModel by activityViewModels<OnBoardingViewModel>()
 
     override fun onSetupCancelled() {
         // A cancel posts DART_NO_ERROR, while finishSetup posts null, so the two endings stay
         // distinguishable.
-        dartViewModel.dartError.post(DartError.DART_NO_ERROR)
+        viewModel.setupError.postValue(DartError.DART_NO_ERROR)
         navigateHomeWhenFinished()
     }
 
@@ -30,11 +30,11 @@ class ObDartProgressFragment : DartProgressFragment() {
      */
     override fun finishSetup() {
         navigateHomeWhenFinished()
-        dartViewModel.completeSetup()
-        dartViewModel.dartError.post(null)
+        viewModel.interruptSetUp()
+        viewModel.setupError.postValue(null)
     }
 
     override fun navigateHomeWhenFinished() {
-        viewModel.navigateHome()
+        onBoardingViewModel.navigateWithExtras()
     }
 }

@@ -9,14 +9,14 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 
 class ObDartResultFragment : DartResultBaseFragment() {
 
-    private val viewModel by activityViewModels<OnBoardingViewModel>()
+    private val onBoardingViewModel by activityViewModels<OnBoardingViewModel>()
 
     override fun dismissResult() {
-        viewModel.navigateHome()
+        onBoardingViewModel.navigateWithExtras()
     }
 
     override fun navigateToHome() {
-        viewModel.navigateHome()
+        onBoardingViewModel.navigateWithExtras()
         (requireActivity() as OnBoardingActivity).loadFragment(ObDartProgressFragment())
     }
 
