@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.philips.ohc.sonicpro.R;
 
 /**
- * An included toolbar (general_toolbar): its root, back button and title. LikingScreenBinding and
+ * An included toolbar (general_toolbar): its root, back button, title and share button. LikingScreenBinding and
  * ProductCategoryBinding bind it as a nested layout; an included layout without a back button or
  * title leaves that field null.
  */
@@ -21,10 +21,14 @@ public final class ToolbarBinding implements ViewBinding {
 
   public final TextView title;
 
-  private ToolbarBinding(@NonNull View rootView, ImageView backButton, TextView title) {
+  public final TextView shareButton;
+
+  private ToolbarBinding(@NonNull View rootView, ImageView backButton, TextView title,
+      TextView shareButton) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.title = title;
+    this.shareButton = shareButton;
   }
 
   @Override
@@ -36,6 +40,6 @@ public final class ToolbarBinding implements ViewBinding {
   @NonNull
   public static ToolbarBinding bind(@NonNull View rootView) {
     return new ToolbarBinding(rootView, rootView.findViewById(R.id.backButton),
-        rootView.findViewById(R.id.title));
+        rootView.findViewById(R.id.title), rootView.findViewById(R.id.share_button));
   }
 }

@@ -63,4 +63,20 @@ fun isToday(date: String): Boolean {
     // True only when both strings parse to the same day.
     return getDiffInDays(date, today) == 0
 }
+
+/**
+ * True when the timestamp falls on one of the last [days] calendar days, today included; 1 means
+ * today only. A timestamp of -1 (never stored) or in the future is false.
+ */
+fun isToDay(timestamp: Long, days: Int): Boolean {
+    if (timestamp < 0) return false
+    val calendar = Calendar.getInstance()
+    val now = calendar.timeInMillis
+    calendar.set(Calendar.HOUR_OF_DAY, 0)
+    calendar.set(Calendar.MINUTE, 0)
+    calendar.set(Calendar.SECOND, 0)
+    calendar.set(Calendar.MILLISECOND, 0)
+    calendar.add(Calendar.DAY_OF_YEAR, -(days - 1))
+    return timestamp in calendar.timeInMillis..now
+}
 }

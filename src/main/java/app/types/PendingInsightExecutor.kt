@@ -32,7 +32,7 @@ class PendingInsightExecutor(
     private var lastExecutionTimestamp: Long = 0
     private var lastDayChangeTimestamp: Long = dateUtilWrapper.getNow().millis
 
-    private fun executePendingRules() {
+    fun executePendingRules() {
         val now = dateUtilWrapper.getNow()
         if (preferences.onboardingPreference.isOnboardingComplete()) {
             log("executePendingRules...")

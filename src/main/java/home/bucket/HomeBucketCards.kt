@@ -44,7 +44,7 @@ fun GreetingCard.itemHomeGreetingCard(): HomeCard = HomeCard(R.layout.item_home_
 
 fun TutorialImageCard.bucketTwoOnlyImageCard(): HomeCard = HomeCard(R.layout.bucket_two_only_image, this)
 
-fun NotificationCard.notificationsCard(): HomeCard = HomeCard(R.layout.notifications_lyt, this)
+internal fun NotificationCard.notificationsCard(): HomeCard = HomeCard(R.layout.notifications_lyt, this)
 
 fun ProductCardPresenter.homeProductCard(): HomeCard = HomeCard(R.layout.home_product_card, this)
 

@@ -2,6 +2,24 @@
 package com.philips.platform.mec.integration;
 
 public class MECFlowConfigurator {
+    private java.util.ArrayList<String> productCTNs;
+    private MECLandingView landingView;
+
+    public void setProductCTNs(java.util.ArrayList<String> productCTNs) {
+        this.productCTNs = productCTNs;
+    }
+
+    public java.util.ArrayList<String> getProductCTNs() {
+        return productCTNs;
+    }
+
+    public void setLandingView(MECLandingView landingView) {
+        this.landingView = landingView;
+    }
+
+    public MECLandingView getLandingView() {
+        return landingView;
+    }
 
     /** The screen the shop flow opens on. */
     public enum MECLandingView {

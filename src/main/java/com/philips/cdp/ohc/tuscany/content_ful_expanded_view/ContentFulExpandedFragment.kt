@@ -86,6 +86,6 @@ open class ContentFulExpandedFragment : ContentFulDetailFragment() {
         viewModel.detailContents.observe(viewLifecycleOwner) {
             updateCardLists(it)
         }
-        viewModel.loadContent(contentId)
+        viewModel.init(contentId)
     }
 }

@@ -58,7 +58,7 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
    * Both buttons mark the dialog seen, track the event and invoke the dismissal callback. On the
    * positive path, openUrl navigates back once the product URL is delivered.
    */
-  override fun onDetailContentClicked(detailContentModel: DetailContentModel) {
+  override fun openVideoPlayer(detailContentModel: DetailContentModel) {
     when (detailContentModel.type) {
       DetailContentTypes.BUTTON_POSITIVE.value -> {
         openShopUrl()
@@ -74,15 +74,15 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
         navigateBack()
       }
 
-      else -> super.onDetailContentClicked(detailContentModel)
+      else -> super.openVideoPlayer(detailContentModel)
     }
   }
 
-  override fun getPageName(): String? {
-    if (hasContentId()) {
+  override fun getPageName(): String {
+    if (isContentIdInitialized()) {
       return contentId
     }
-    return null
+    return ""
   }
 
   override fun getSystemBarStyle() = SystemBarStyle(R.color.white, true)
@@ -91,10 +91,10 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
    * Without a content ID nothing is set up, and onResume then leaves the page.
    */
   override fun initUiOnViewCreated() {
-    if (hasContentId()) {
+    if (isContentIdInitialized()) {
       super.initUiOnViewCreated()
       viewModel.resumeSession()
-      binding.headerLayout.root.setGone()
+      getBinding().toolbar.root.setGone()
       cancelPromotionNotifications()
     }
   }
@@ -114,7 +114,7 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
     super.onResume()
     // Leaves when there is no content ID or the promotion end date has passed. Navigation is
     // posted to the main looper so it runs after onResume returns.
-    if (!hasContentId() || TimeUtils.currentTime() > TimeUtils.parseDate(promotionEndDate).time) {
+    if (!isContentIdInitialized() || TimeUtils.currentTime() > TimeUtils.parseDate(promotionEndDate).time) {
       Handler(Looper.getMainLooper()).post {
         navigateBack()
       }
@@ -126,11 +126,11 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
       notifications: Notifications,
       onBlockingFragmentDismissed: () -> Unit
     ) = ContentFulExpandedFragment2().apply {
-      setContentId(notifications.contentID)
-      setFeatureName(notifications.feature)
+      contentId = notifications.contentID
+      featureName = notifications.feature
       promotionEndDate = notifications.endDate
       bannerServiceID = notifications.serviceID
-      setOnBlockingFragmentDismissed(onBlockingFragmentDismissed)
+      this.onBlockingFragmentDismissed = onBlockingFragmentDismissed
     }
   }
 }

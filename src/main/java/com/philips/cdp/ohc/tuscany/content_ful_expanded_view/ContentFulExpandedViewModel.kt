@@ -21,7 +21,7 @@ internal class ContentFulExpandedViewModel(
 
     private val sharedPreferences = sharedPreferencesHelper
 
-    val detailContents = MutableLiveData<List<DetailContentModel>?>()
+    val detailContents = MutableLiveData<List<DetailContentModel>>()
 
     /**
      * Loads the detail contents of the first card matching this rule id for the stored locale; any

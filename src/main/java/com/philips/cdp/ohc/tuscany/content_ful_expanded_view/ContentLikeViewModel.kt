@@ -23,6 +23,6 @@ class ContentLikeViewModel(private val contentLikeDBHelper: ContentLikeRepositor
     }
 
     fun trackContentView(uid: String) {
-        ContentTracker.trackContentViewed(uid)
+        ContentTracker.trackContentViewed(listOf(uid), null, null)
     }
 }

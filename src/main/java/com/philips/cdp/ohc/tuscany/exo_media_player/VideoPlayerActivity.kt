@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
@@ -62,7 +61,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
 
     override fun getBarConfig(): SystemBarStyle = SystemBarStyle(
         statusBarColor = R.color.navigation_bar_color,
-        statusBarShouldUseDarkText = false
+        isStatusBarColorLight = false
     )
 
     /**
@@ -123,7 +122,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
                 )
                 val mediaSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(articleVideoUrl))
-                simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this)
+                simpleExoPlayer = SimpleExoPlayer.Builder(this).build()
                 simpleExoPlayer.prepare(mediaSource, false, false)
                 // With playWhenReady set, playback starts as soon as enough is buffered.
                 simpleExoPlayer.setPlayWhenReady(true)

@@ -55,6 +55,7 @@ import connectivity.NetworkConnectivityLiveData
 import app.cloud.InAppNotificationController
 import app.cloud.NotificationHelper
 import notification2.Notification2
+import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.insurance.DateUtils2
@@ -120,7 +121,7 @@ class HomeFragmentViewModel(
     private val insightRuleListener = InsightRulesManager.InsightListener { insight, searchItem ->
         if (insight is Bucket3ItemModel && searchItem is Long) {
             bucket3RulesUseCase.validateBucket3CardDetail(insight, searchItem) {
-                postBucket3Item(searchItem, it)
+                it?.let { item -> postBucket3Item(searchItem, item) }
             }
             // The timestamp is stored whether or not validateCardDetail calls back with a card.
             sharedPreferencesHelper.dynamicStreamPreference.latestBucket3InsightTimestamp = searchItem
@@ -156,7 +157,7 @@ class HomeFragmentViewModel(
         TuscanyLog.i(TAG, "getHomeCategoryConfig: categoryConfig: $categoryConfig")
         // A null configuration leaves the stored category list unchanged.
         categoryConfig?.let {
-            sharedPreferencesHelper.dynamicStreamPreference.homeCategoryList = DisplayFormatter.parseCategoryList(it)
+            sharedPreferencesHelper.dynamicStreamPreference.homeCategoryList = DisplayFormatter.isValidJson(it)
         }
     }
 
@@ -235,9 +236,9 @@ class HomeFragmentViewModel(
     /**
      * Notifications go to NotificationHelper before the in-app manager is updated.
      */
-    private fun postNotifications(it: List<Notification2<*>>) {
-        NotificationHelper.setNotifications(it)
-        inAppNotificationManager.updateNotifications(it)
+    private fun postNotifications(it: List<InAppNotificationModel>?) {
+        NotificationHelper.disableAppointmentFullScreen(it)
+        inAppNotificationManager.setNotificationDictionary(it)
     }
 
     private fun postInsights(notificationList: List<Notification2<*>>) {
@@ -343,7 +344,7 @@ class HomeFragmentViewModel(
     }
 
     fun clearPendingInsights() {
-        pendingInsightExecutor.executePendingInsights()
+        pendingInsightExecutor.executePendingRules()
     }
 
     /**
@@ -384,7 +385,7 @@ class HomeFragmentViewModel(
             getHomeCategoryConfig(it)
         }
         val firstLanding = DateUtils2.getDiffInDays(
-            sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp,
+            sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp ?: TimeUtils.getCurrentTimeInString(),
             TimeUtils.getCurrentTimeInString()
         )
         val bucket2ContentChanged = DateUtils2.getDiffInDays(
@@ -428,7 +429,7 @@ class HomeFragmentViewModel(
 
     fun fetchNotifications() {
         observeInsights()
-        notificationPresenter.fetchNotifications(viewModelScope, ::postNotifications, getLocale())
+        notificationPresenter.fetchInAppNotificationList(viewModelScope, ::postNotifications, getLocale())
     }
 
     fun showFirmwareUpdateNotification(isUpdateAvailable: Boolean) {
@@ -478,7 +479,7 @@ class HomeFragmentViewModel(
      */
     fun fetchSessions(date: Date, onSessionsFetched: (List<DaySessionData>) -> Unit): Boolean {
         return completionTracker.add(
-            dayViewPresenter.observeDayViewData(
+            dayViewPresenter.getDayViewDataForSessions(
                 viewModelScope,
                 dayViewPresenter.getSessionsForDate(date).filter { session ->
                     session.isManualSession().not()
@@ -592,7 +593,7 @@ class HomeFragmentViewModel(
 
     fun getSharedPreferencesHelper() = sharedPreferencesHelper
 
-    fun hasUnreadTutorials() = bucket2TutorialsPresenter.hasUnreadTutorials()
+    fun hasUnreadTutorials() = !bucket2TutorialsPresenter.isBucket2Complete()
 
     fun getContentfulSyncLiveData() = contentfulSyncLiveData
 
@@ -640,7 +641,7 @@ class HomeFragmentViewModel(
 
     fun dismissDartCard() = sharedPreferencesHelper.dartPreference.setDartCardDismissedFlag()
 
-    fun fetchDartSignupContent(onDescriptionFetched: (Int, String, String?) ->  Unit){
+    fun fetchDartSignupContent(onDescriptionFetched: (Int, String, String) ->  Unit){
         plainTextPresenter.fetchPlainTextBasedOnContentID(viewModelScope, CF_ID_DART_SIGNUP_NEW_USER_CONTENT, getLocale()) {
             // Both plain-text fetches overwrite this field, so tracking reports only the most
             // recent one.

@@ -159,7 +159,7 @@ class ShopForProductsFragment : BaseFragment(), AdapterView.OnItemClickListener 
             if (selectedCategory.equals(catagoryTitle[i], true)) {
                 // Each full-list title equal to the selection, ignoring case, leads to one
                 // navigation with that title's index.
-                val fragment = OnboardingNavUtils.getInAppPurchaseFragment(
+                val fragment = OnboardingNavUtils.createPlfMecFragment(
                     i, null
                 )
                 homeNavigation.navigateTo(fragment)
@@ -184,7 +184,7 @@ class ShopForProductsFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     homeNavigation.navigateTo(
                         ShareFragment.newInstance(
                             SHARE_ID_SHOP_FOR_PRODUCTS_SCREEN,
-                            sharingOption.url
+                            sharingOption.token
                         )
                     )
                 }

@@ -37,16 +37,16 @@ internal class PlfMECImpl private constructor(private val context: Context, priv
      */
     private fun getMecConfiguration(ctns: ArrayList<String>, mecLandingView : MECFlowConfigurator.MECLandingView): MECFlowConfigurator {
         return MECFlowConfigurator().apply {
-            e(ctns)
-            d(mecLandingView)
+            setProductCTNs(ctns)
+            setLandingView(mecLandingView)
         }
     }
 
     private fun getMecLaunchInput(flowConfiguration: MECFlowConfigurator): MECLaunchInput {
         val halsMECLaunchInput = MECLaunchInput()
-        halsMECLaunchInput.l(flowConfiguration)
-        halsMECLaunchInput.n(false)
-        halsMECLaunchInput.m(mecCartUpdateListener)
+        halsMECLaunchInput.setFlowConfigurator(flowConfiguration)
+        halsMECLaunchInput.setOptionEnabled(false)
+        halsMECLaunchInput.setCartUpdateListener(mecCartUpdateListener)
         return halsMECLaunchInput
     }
 
@@ -60,7 +60,7 @@ internal class PlfMECImpl private constructor(private val context: Context, priv
 
     private fun setupMecInterface() {
         mecInterface = MECInterface().apply {
-            a(MECDependencies(gartaVik, userDataInterface), MECSettings(context))
+            init(MECDependencies(gartaVik, userDataInterface), MECSettings(context))
         }
     }
 
@@ -73,7 +73,7 @@ internal class PlfMECImpl private constructor(private val context: Context, priv
         val mecLaunchInput = getMecLaunchInput(getMecConfiguration(ctns, landingView))
 
         try {
-            mecInterface.d(fragmentLauncher, mecLaunchInput)
+            mecInterface.launch(fragmentLauncher, mecLaunchInput)
         } catch (e: MECException) {
             logI("MEC Error: " + e.message)
         }

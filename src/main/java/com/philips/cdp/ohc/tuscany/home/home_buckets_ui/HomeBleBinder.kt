@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import app.cloud.NotificationMessage
+import notification2.Notification2
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
 import com.philips.cdp.ohc.tuscany.home.HomeCard
@@ -50,7 +51,7 @@ class HomeBleBinder(
     }
 
     private fun onPairChanged(it: Pair<Int, com.philips.cdp.ohc.tuscany.views.session.Battery.Power>) {
-        viewModel.checkBatteryLevel(it)
+        viewModel.onBatteryLevelChanged(it)
     }
 
     private fun onHandleStateChanged(state: HandleState) {
@@ -62,7 +63,7 @@ class HomeBleBinder(
      * firmware check.
      */
     private fun onScanFlagChanged(context: Context, flag: Boolean) {
-        viewModel.refreshGreetingCard()
+        viewModel.updateGreeting()
 
         if (flag) {
             startBleSetup(context)
@@ -73,14 +74,14 @@ class HomeBleBinder(
         // contains compares against a new DeviceStatusCard instance, so this relies on HomeCard
         // equality by value. While that card is in the adapter, search state changes are not
         // forwarded.
-        if (!recyclerAdapter.itemTypes.contains(HomeCard.DeviceStatusCard()))
+        if (!recyclerAdapter.types.contains(HomeCard.DeviceStatus()))
             viewModel.onSearchingStatusChanged(flag)
     }
 
     private fun startBleSetup(context: Context) {
 
         FirmwareUpgradeNotifier.showFirmwareUpgradeNotification2(context)
-        viewModel.updateFirmwareStatus(isBleReady(context))
+        viewModel.showFirmwareUpdateNotification(isBleReady(context))
     }
 
     fun bind(context: Context, homeCardType: HomeCard) {
@@ -90,10 +91,10 @@ class HomeBleBinder(
             onBucketItemsLoaded(homeCardType, context, it)
         })
 
-        viewModel.loadNotifications()
+        viewModel.fetchNotifications()
     }
 
-    private fun onBucketItemsLoaded(homeCardType: HomeCard, context: Context, data: List<NotificationMessage>?) {
+    private fun onBucketItemsLoaded(homeCardType: HomeCard, context: Context, data: List<Notification2<*>>?) {
         // A null list leaves the current card untouched. An empty list still puts a card holding
         // an empty notification list.
         data?.let {

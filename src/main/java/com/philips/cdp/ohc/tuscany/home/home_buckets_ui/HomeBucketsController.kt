@@ -14,6 +14,8 @@ import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.home.HomeFragmentViewModel
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.DonutType
+import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DaySessionData
+import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem
 import home.bucket.HomeCardAdapter
 import home.bucket.bucketFourChevronCard
 import home.bucket.bucketFourDonutsCard
@@ -38,7 +40,7 @@ class HomeBucketsController(
     private fun onDayDataLoaded(
             contentModel: Bucket4ContentModel,
             cardType: HomeCard,
-            dayViewData: List<DayDataViewModal>) {
+            dayViewData: List<DaySessionData>) {
 
         val card = Bucket4PelveRixHolder(
                 dayViewData,
@@ -53,9 +55,9 @@ class HomeBucketsController(
         refreshCardVisibility()
     }
 
-    private fun openDayContent(sessions: List<DayDataViewModal>, data: Bucket4ContentModel, scrollToEnd: Boolean) {
+    private fun openDayContent(sessions: List<DaySessionData>, data: Bucket4ContentModel, scrollToEnd: Boolean) {
 
-        val fragment = BucketContentFragment.factory.create(
+        val fragment = BucketContentFragment.newDayInstance(
                 sessions, data, scrollToEnd
         )
 
@@ -191,7 +193,7 @@ class HomeBucketsController(
         }
     }
 
-    private fun onInsightsLoaded(model: Bucket4ContentModel, cardType: HomeCard, insightData: ArrayList<DonutInputViewData>) {
+    private fun onInsightsLoaded(model: Bucket4ContentModel, cardType: HomeCard, insightData: ArrayList<WeekViewItem>) {
         val card = Bucket4SessionHolder(insightData, model) {data, model -> openInsights(data, model)  }
 
         recyclerAdapter.putCard(cardType, card.bucketFourDonutsCard())
@@ -199,8 +201,8 @@ class HomeBucketsController(
         refreshCardVisibility()
     }
 
-    private fun openInsights(insightData: ArrayList<DonutInputViewData>, model: Bucket4ContentModel) {
-        val fragment = BucketContentFragment.factory.create(insightData, model)
+    private fun openInsights(insightData: ArrayList<WeekViewItem>, model: Bucket4ContentModel) {
+        val fragment = BucketContentFragment.newWeekInstance(insightData, model)
         navigation.openFullScreen(fragment)
     }
 
@@ -215,7 +217,7 @@ class HomeBucketsController(
 
         // The callback yields epoch milliseconds, as Date(Long) expects. The card is built from
         // that day's sessions.
-        viewModel.fetchBucket3Timestamps(startDate, today) { v ->
+        viewModel.fetchCount(startDate, today) { v ->
             onPelveRixDateChanged(model, cardType, v)
         }
     }

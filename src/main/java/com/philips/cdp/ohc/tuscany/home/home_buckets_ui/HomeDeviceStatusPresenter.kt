@@ -160,7 +160,7 @@ open class HomeDeviceStatusPresenter(
         deviceStateManager.onDeviceStatusChange2(deviceSearchTrigger, pairingRemoved, handleConnected)
     }
 
-    override fun onDeviceStateDataChanged(deviceState: DeviceState) {
+    override fun onDeviceStateUpdated(deviceState: DeviceState) {
         TuscanyLogger.info("HomeDeviceStatus", "notifyDeviceStateDataChange : ${deviceState.javaClass.name}")
         // Null until attachDeviceStateHandler runs; updates arriving before then are dropped.
         deviceStateHandler?.updateDeviceProgress(deviceState)  // For progress updates

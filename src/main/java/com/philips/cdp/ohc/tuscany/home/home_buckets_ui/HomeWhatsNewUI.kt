@@ -164,7 +164,7 @@ internal class HomeWhatsNewUI(
      * Once setup succeeds, every observer this owner has on that LiveData is removed before the
      * dart card is taken down.
      */
-    private fun observeDartSetupEvent(liveData: LiveData<DartError>): Observer<DartError> = Observer { error ->
+    private fun observeDartSetupEvent(liveData: LiveData<DartError?>): Observer<DartError?> = Observer { error ->
         if (error == DartError.SUCCESS) {
             liveData.removeObservers(viewLifecycleOwner)
             removeCard()

@@ -41,7 +41,7 @@ class TutorialBinder(
                 homeRecyclerAdapter.putCard(
                     homeCardType,
                     (TutorialsCard(unreadTutorials) {
-                        onTutorialClicked(it)
+                        it?.let { tutorial -> onTutorialClicked(tutorial) }
                     }).bucketTwoTutorialsCard()
                 )
             }

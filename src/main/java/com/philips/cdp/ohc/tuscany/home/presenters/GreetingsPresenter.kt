@@ -34,7 +34,7 @@ class GreetingsPresenter(private val context: Context,
      * Holds the last fetched greeting list. It stays null until a fetch finishes, and while null,
      * fetchCachedGreetings does nothing.
      */
-    private var greetings: MutableList<GreetingModel>? = null
+    private var greetings: List<GreetingModel>? = null
 
     private suspend fun fetchGreetingsContent(locale: String): GreetingModel? {
         // Replaces the cached list on every fetch. This write runs on the injected dispatcher.
@@ -43,7 +43,7 @@ class GreetingsPresenter(private val context: Context,
     }
 
     // Picks the last greeting whose hour window contains the current hour; a window whose start is not before its end wraps past midnight.
-    private fun findGreeting(greetingModelList: MutableList<GreetingModel>?): GreetingModel? {
+    private fun findGreeting(greetingModelList: List<GreetingModel>?): GreetingModel? {
         // Only the hour is compared and both ends are inclusive, so 06:00–11:59 matches from 6
         // through 11. Equal start and end hours take the wrapping branch and match every hour.
         val currentHour = DateTime.now().hourOfDay
@@ -98,13 +98,13 @@ class GreetingsPresenter(private val context: Context,
                 welcomeMessage = context.getString(R.string.GREETING_DEFAULT_MESSAGE))
     }
 
-    private fun parseHour(timeString: String): Int {
+    private fun parseHour(timeString: String?): Int {
         // Joda throws IllegalArgumentException if the string is not ISO date-time text.
         val dateTime = DateTime.parse(timeString, ISODateTimeFormat.dateTimeParser())
         return dateTime.hourOfDay
     }
 
-    private fun buildGreetingText(greeting: String): String {
+    private fun buildGreetingText(greeting: String?): String {
         val userName: String? = userName()
         // A literal "null" string counts as no name. Without a name, the title gets a trailing
         // space. Otherwise it reads as title, comma, space, name, e.g. "Hello, Name".

@@ -107,8 +107,8 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
         var otherSegmentCount = 0
         // Valid IMU data is scored per sub-segment. Otherwise the offline summary feeds the
         // current-week counters (isWeekRules = false).
-        if (lastSessionDataWithSummary.sessionHasIMUData() && !lastSessionDataWithSummary.isImuDataInvalid) {
-            val all12SessionScores = lastSessionDataWithSummary.only12SubSegmentData
+        if (lastSessionDataWithSummary.sessionHasIMUData() && !lastSessionDataWithSummary.isImuDataInvalid()) {
+            val all12SessionScores = lastSessionDataWithSummary.getOnly12SubSegmentData()
             bucket4UseCaseModel.lowPressureSessionCount = countLowPressureScores(all12SessionScores)
             bucket4UseCaseModel.lowScrubbingSessionCount = countLowScrubbingScores(all12SessionScores)
             val lowLocationSubSegmentScoreList = filterLowLocationScores(all12SessionScores)
@@ -134,7 +134,7 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
 
     private fun evaluateSessionCoverage(sessionDataWithSummary: SessionDataWithSummary): BadCoverageMissedCounts {
         val counts = BadCoverageMissedCounts()
-        val all12SessionScores = sessionDataWithSummary.only12SubSegmentData
+        val all12SessionScores = sessionDataWithSummary.getOnly12SubSegmentData()
         val smallSegmentLowPressureScoreCount = countLowPressureScores(all12SessionScores)
         // A session only counts toward the weekly total when more than one sub-segment is low, so
         // a single weak sector is ignored.
@@ -189,7 +189,7 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
     }
 
     private fun updateOfflineSessionStats(weekSessions: List<SessionDataWithSummary>) {
-        val offlineSessions = weekSessions.filter { it.isOfflineSession }
+        val offlineSessions = weekSessions.filter { it.isOfflineSession() }
         // Only reached with more than one session, so the divisor is never zero. Integer percent:
         // 3 offline of 8 gives 37.
         bucket4UseCaseModel.offlineSessionPercent = offlineSessions.size * 100 / weekSessions.size
@@ -204,7 +204,7 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
         var missedFrontLowerCount = 0
         // Manual sessions are excluded. evaluateSessionCoverage also bumps the weekly pressure and
         // scrubbing counts as a side effect.
-        weekSessions.filterNot { it.isManualSession }
+        weekSessions.filterNot { it.isManualSession() }
             .forEach { sessionDataWithSummary ->
 
                 if (sessionDataWithSummary.sessionHasIMUData()) {
@@ -238,12 +238,12 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
         insightRulesManager.processBucket4UseCases(
                 lifecycle,
                 "Bucket_4_Rules_P1_P3",
-                listOf(bucket4UseCaseModel)
+                mutableListOf(bucket4UseCaseModel)
         )
         insightRulesManager.processBucket4UseCases(
                 lifecycle,
                 "Bucket_4_Rules_P4_P7",
-                listOf(bucket4UseCaseModel)
+                mutableListOf(bucket4UseCaseModel)
         )
     }
 
@@ -256,13 +256,13 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
                 lifecycle,
                 "Bucket_4_Rules_P1_P3",
                 "IRREGULAR_BRUSHER",
-                listOf(bucket4UseCaseModel)
+                mutableListOf(bucket4UseCaseModel)
         )
     }
 
     private fun removeBucket4Rules(lifecycle: CoroutineScope) {
-        insightRulesManager.fetchCurrentWeekContent(lifecycle, "Bucket_4_Rules_P1_P3")
-        insightRulesManager.fetchCurrentWeekContent(lifecycle, "Bucket_4_Rules_P4_P7")
+        insightRulesManager.fetchCurrentWeekContentFromInsightDB(lifecycle, "Bucket_4_Rules_P1_P3")
+        insightRulesManager.fetchCurrentWeekContentFromInsightDB(lifecycle, "Bucket_4_Rules_P4_P7")
     }
 
     /**
@@ -290,7 +290,7 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
                 return@fetchSessionsForWeek
             }
             updateSessionAverages(weekSessions)
-            val nonManualSessions = weekSessions.filterNot { it.isManualSession }
+            val nonManualSessions = weekSessions.filterNot { it.isManualSession() }
             if (nonManualSessions.isNotEmpty()) {
                 val lastSession = findEarliestSession(nonManualSessions)
                 updateLastSessionStats(lastSession)

@@ -106,7 +106,7 @@ class DentalProfessionalFragment : BaseFragment() {
             getString(R.string.DP_SET_TRACK_VISITS)
         )
 
-        return ReportItem().getMyActivityDataList(
+        return ReportItem().createItems(
             titles,
             descriptions,
             listIcon,

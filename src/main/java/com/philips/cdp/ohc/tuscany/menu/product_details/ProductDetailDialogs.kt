@@ -18,12 +18,12 @@ class ProductDetailDialogs(
     fun showDeleteDialog(pListener: () -> Unit, nListener: () -> Unit) {
         val dialog = AlertDialogModel(
             context = context,
-            header = R.string.DART_DEREG_DIALOG_TITLE,
-            message = R.string.BRUS_DELETE_HANDLE_MSG,
-            positiveBtnID = R.string.BRUS_YES_DELETE,
-            pListener = { view -> pListener() },
-            negativeBtnID = R.string.GOAL_CANCEL,
-            nListener = { view -> nListener() }
+            titleStringId = R.string.DART_DEREG_DIALOG_TITLE,
+            messageStringId = R.string.BRUS_DELETE_HANDLE_MSG,
+            positiveButtonStrId = R.string.BRUS_YES_DELETE,
+            positiveButtonListener = { view -> pListener() },
+            negativeButtonStrId = R.string.GOAL_CANCEL,
+            negativeButtonListener = { view -> nListener() }
         )
         show(dialog)
     }
@@ -35,12 +35,12 @@ class ProductDetailDialogs(
     fun showNoPreviousHandleDialog(pListener: () -> Unit, nListener: () -> Unit) {
         val dialog = AlertDialogModel(
             context = context,
-            header = R.string.BRUS_NO_PREV_HANDLE_FOUND,
-            message = R.string.BRUS_WOULD_LIKE_CNT,
-            positiveBtnID = R.string.BRUS_YES_CONTINUE,
-            pListener = { view -> pListener() },
-            negativeBtnID = R.string.GOAL_CANCEL,
-            nListener = { view -> nListener() }
+            titleStringId = R.string.BRUS_NO_PREV_HANDLE_FOUND,
+            messageStringId = R.string.BRUS_WOULD_LIKE_CNT,
+            positiveButtonStrId = R.string.BRUS_YES_CONTINUE,
+            positiveButtonListener = { view -> pListener() },
+            negativeButtonStrId = R.string.GOAL_CANCEL,
+            negativeButtonListener = { view -> nListener() }
         )
         show(dialog)
     }

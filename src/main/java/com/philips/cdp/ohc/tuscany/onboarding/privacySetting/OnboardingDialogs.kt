@@ -59,10 +59,10 @@ class OnboardingDialogs(
         val pButtonListener = View.OnClickListener { pListener() }
         val model = AlertDialogModel(
             context,
-            titleId = R.string.csw_offline_title,
-            msgId = R.string.csw_offline_message,
-            okButtonStringId = pButtonLabel,
-            okButtonHandler = pButtonListener,
+            titleStringId = R.string.csw_offline_title,
+            messageStringId = R.string.csw_offline_message,
+            positiveButtonStrId = pButtonLabel,
+            positiveButtonListener = pButtonListener,
         )
         show(model)
     }
@@ -72,10 +72,10 @@ class OnboardingDialogs(
         val pButtonListener = View.OnClickListener { pListener() }
         val model = AlertDialogModel(
             context,
-            titleId = 0,
-            msgId = R.string.OTHER_ERROR_DESCRIPTION,
-            okButtonStringId = pButtonLabel,
-            okButtonHandler = pButtonListener
+            titleStringId = 0,
+            messageStringId = R.string.OTHER_ERROR_DESCRIPTION,
+            positiveButtonStrId = pButtonLabel,
+            positiveButtonListener = pButtonListener
         )
         show(model)
     }
@@ -85,10 +85,10 @@ class OnboardingDialogs(
         val pButtonListener = View.OnClickListener { pListener() }
         val model = AlertDialogModel(
             context,
-            titleId = R.string.TITLE_USER_LOGGED_OUT,
-            msgId = R.string.MESSAGE_USER_LOGGED_OUT,
-            okButtonStringId = pButtonLabel,
-            okButtonHandler = pButtonListener
+            titleStringId = R.string.TITLE_USER_LOGGED_OUT,
+            messageStringId = R.string.MESSAGE_USER_LOGGED_OUT,
+            positiveButtonStrId = pButtonLabel,
+            positiveButtonListener = pButtonListener
         )
         show(model)
     }

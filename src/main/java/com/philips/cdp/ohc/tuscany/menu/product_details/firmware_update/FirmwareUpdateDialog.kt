@@ -41,12 +41,12 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.low_battery_handle_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.low_battery_handle_dialog,
+                positiveButtonListener = { _ ->
                     lowBatteryDismissListener?.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.OK
+                positiveButtonStrId = R.string.OK
             )
         )
     }
@@ -60,9 +60,9 @@ class FirmwareUpdateDialog(
             AlertDialogModel(
                 context,
                 R.string.BRUS_NO_HAND_FOUND,
-                messageId = R.string.GOAL_HANDLE_LIGHT,
-                positiveButtonText = R.string.BRUS_TRY_AGAIN,
-                onPositiveButtonClickListener = { _ ->
+                messageStringId = R.string.GOAL_HANDLE_LIGHT,
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN,
+                positiveButtonListener = { _ ->
                     tryAgainClick.invoke()
                     dismiss()
                 }
@@ -78,14 +78,14 @@ class FirmwareUpdateDialog(
             AlertDialogModel(
                 context,
                 R.string.BRUS_NO_HAND_FOUND,
-                messageId = R.string.GOAL_HANDLE_LIGHT,
-                positiveButtonText = R.string.BRUS_TRY_AGAIN,
-                negativeButtonText = R.string.CONNECT_LATER,
-                onPositiveButtonClickListener = { _ ->
+                messageStringId = R.string.GOAL_HANDLE_LIGHT,
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN,
+                negativeButtonStrId = R.string.CONNECT_LATER,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                onNegativeButtonClickListener = { _ ->
+                negativeButtonListener = { _ ->
                     dismiss()
                 }
             )
@@ -97,12 +97,12 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_failure_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_failure_dialog,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.BRUS_TRY_AGAIN
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN
             )
         )
     }
@@ -112,14 +112,14 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_failure_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_failure_dialog,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.BRUS_TRY_AGAIN,
-                negativeButtonText = R.string.SKIP,
-                onNegativeButtonClickListener = { _ ->
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN,
+                negativeButtonStrId = R.string.SKIP,
+                negativeButtonListener = { _ ->
                     nListener.invoke()
                     dismiss()
                 }
@@ -132,12 +132,12 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_interrupted_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_interrupted_dialog,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.BRUS_TRY_AGAIN
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN
             )
         )
     }
@@ -147,14 +147,14 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_interrupted_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_interrupted_dialog,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.BRUS_TRY_AGAIN,
-                negativeButtonText = R.string.SKIP,
-                onNegativeButtonClickListener = { _ ->
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN,
+                negativeButtonStrId = R.string.SKIP,
+                negativeButtonListener = { _ ->
                     nListener.invoke()
                     dismiss()
                 }
@@ -167,12 +167,12 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_interrupted_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_interrupted_dialog,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.BRUS_TRY_AGAIN
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN
             )
         )
         // With a listener, the close icon dismisses first and then calls nListener. Without one,
@@ -194,12 +194,12 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_failure_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_failure_dialog,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.BRUS_TRY_AGAIN
+                positiveButtonStrId = R.string.BRUS_TRY_AGAIN
             )
         )
         dialogView?.let {
@@ -221,12 +221,12 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_progress_dialog,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_progress_dialog,
+                positiveButtonListener = { _ ->
                     pListener.invoke()
                     dismiss()
                 },
-                positiveButtonText = R.string.ALRT_BTN_CANCEL
+                positiveButtonStrId = R.string.ALRT_BTN_CANCEL
             )
         )
     }
@@ -240,7 +240,7 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_progress_dialog
+                layoutId = R.layout.firmware_update_progress_dialog
             )
         )
     }
@@ -294,9 +294,9 @@ class FirmwareUpdateDialog(
             AlertDialogModelCustom(
                 context,
                 0,
-                layout = R.layout.firmware_update_complete_dialog,
-                positiveButtonText = R.string.TXT_CONTINUE,
-                onPositiveButtonClickListener = { _ ->
+                layoutId = R.layout.firmware_update_complete_dialog,
+                positiveButtonStrId = R.string.TXT_CONTINUE,
+                positiveButtonListener = { _ ->
                     completeListener?.invoke()
                     dismiss()
                 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import ble.search.BleSearchListener
 import ble.search.BleSearchPresenter
-import blesearch.BleSearchingDialog
+import ble.search.BleSearchController
 import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
 import com.philips.cdp.ohc.tuscany.brushing.live.BleConsentFragment
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment
@@ -68,7 +68,7 @@ open class FirmwareUpdateFragment :
         }
     }
 
-    private lateinit var bleSearchingDialog: BleSearchingDialog
+    private lateinit var bleSearchingDialog: BleSearchController
 
     override fun onClick(view: View) {
         if (view.id == R.id.update_button) {
