@@ -96,7 +96,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     private FlowController flowController;
     private UpgradeState offlineState;
 
-    AppLifecycleObserver(StateContext machine) {
+    AppLifecycleObserver(SessionManager2 machine) {
         super(machine);
     }
 

@@ -269,7 +269,7 @@ public class BrushingAnalytics {
     private static void sendBrushingEnd(final Map<String, String> options, final SessionManager2 machine) {
         // Overlapping calls within the delay reset and share this one field.
         batteryLevel = -1;
-        machine.getBleCallbackAsX().addBatteryListener(value -> batteryLevel = value);
+        machine.getBleCallbackAsX().setBatteryLevelListener(value -> batteryLevel = value);
 
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {

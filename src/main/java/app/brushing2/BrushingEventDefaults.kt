@@ -79,4 +79,10 @@ interface BrushingEventDefaults : BrushingEventListener {
     override fun onSessionReport(sessionReport: SessionReport) {}
 
     override fun onCoachingStop() {}
+
+    override fun showUpdate() {}
+
+    override fun dismissUpdate() {}
+
+    override fun onCountdownFinished() {}
 }

@@ -192,4 +192,19 @@ interface BrushingEventListener {
      * @param sessionReport session report
      **/
     fun onSessionReport(sessionReport: SessionReport)
+
+    /**
+     * Shows that a firmware update is required before brushing.
+     */
+    fun showUpdate()
+
+    /**
+     * Hides the firmware update notice again.
+     */
+    fun dismissUpdate()
+
+    /**
+     * The countdown before brushing has run out.
+     */
+    fun onCountdownFinished()
 }

@@ -59,7 +59,7 @@ class BrushingState extends SessionIdState {
     // Mode code 3 sends the machine to standby unless the tongue-care routine is supported and the
     // mode is TONGUE_CLEAN.
     if (modeCode == 3) {
-      if (!machine.getBleCallbackAsX().isRoutineSupported(RoutineIdToBrushMode.TONGUE_CARE)) {
+      if (!machine.getBleCallbackAsX().setBrushMode(RoutineIdToBrushMode.TONGUE_CARE)) {
         return true;
       }
 

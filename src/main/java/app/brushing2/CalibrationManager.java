@@ -10,7 +10,7 @@ import app.elvivik.support.TuscanyUtils;
  */
 class CalibrationManager extends BaseState {
 
-    CalibrationManager(StateContext machine) {
+    CalibrationManager(SessionManager2 machine) {
         super(machine);
     }
 

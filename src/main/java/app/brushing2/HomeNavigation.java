@@ -5,7 +5,7 @@ package app.brushing2;
  */
 class HomeNavigation extends BrushingInterruptState {
 
-  HomeNavigation(StateContext ctx) {
+  HomeNavigation(SessionManager2 ctx) {
     super(ctx);
   }
 

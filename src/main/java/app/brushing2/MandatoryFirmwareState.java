@@ -42,7 +42,7 @@ class MandatoryFirmwareState extends BaseState {
             return true;
         }
         if (manager.isCharging()) {
-            machine.getBleCallbackAsX().addBatteryListener(this::onBatteryLevel);
+            machine.getBleCallbackAsX().setBatteryLevelListener(this::onBatteryLevel);
             return true;
         }
         return false;

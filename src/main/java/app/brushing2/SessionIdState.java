@@ -64,7 +64,7 @@ abstract class SessionIdState extends BaseState {
 
     };
 
-    machine.getBleCallbackAsX().readCurrentSessionId(bleGetSessionIdHandler);
+    machine.getBleCallbackAsX().setSessionIdListener(bleGetSessionIdHandler);
   }
 
   private boolean isSessionLimitReached() {

@@ -670,7 +670,7 @@ public class SessionManager2 {
         TuscanyLog.d("smState", "State Interrupt Entered");
         // Connectivity is refreshed on every lookup of the interrupt state, not just on first
         // creation.
-        ConnectivityHelper.refreshConnectivity(context);
+        ConnectivityHelper.INSTANCE.refreshConnectivity(context);
         if (interruptState == null) {
             interruptState = new BrushingInterruptState(this);
         }
@@ -969,6 +969,10 @@ public class SessionManager2 {
         return BrushSegmentUtils.resolveBrushModeCode(context, getBrushMode());
     }
 
+
+    public FirmwareConfig getFirmwareConfig() {
+        return new FirmwareConfig(context);
+    }
 
     public TongueCareSessionStore getTongueCareSession() {
         return tongueCareSession;

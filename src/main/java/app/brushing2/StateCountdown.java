@@ -37,7 +37,7 @@ class StateCountdown extends SessionIdState {
         timer.cancel();
         handleIncompleteSession();
         if (machine.getDeviceTransport() != null) {
-            machine.getDeviceTransport().stop();
+            machine.getDeviceTransport().cancel();
         }
         machine.changeState(machine.getStandByState());
     }

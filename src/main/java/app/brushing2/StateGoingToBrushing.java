@@ -2,7 +2,7 @@ package app.brushing2;
 
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState;
 import com.philips.cdp.ohc.tuscany.RoutineIdToBrushMode;
-import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingSummaryFragment;
+import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingSummaryJetPackFragment;
 import com.philips.cdp.ohc.tuscany.brushing.live.LiveBrushingFragment;
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper;
@@ -53,7 +53,7 @@ class StateGoingToBrushing extends BaseState {
         // skipped.
         if (this.machine.getSessionId() == 20 && this.machine.getBrushingTime() < 5) {
             CrashLogUtils.logLabeled("livebrusingutils_27773", "launchTongueCareModalView() from checkGoingToBrushingState():StateStandby");
-            manager.launchTongueCareModalView();
+            manager.release();
             machine.changeState(machine.getTongueCareBrushingState());
             return;
         }
@@ -63,7 +63,7 @@ class StateGoingToBrushing extends BaseState {
         }
         // The first-brushing summary always moves to brushing. Otherwise the state moves to brushing
         // only when no pre-routine screen was shown.
-        if (ui instanceof FirstBrushingSummaryFragment) {
+        if (ui instanceof FirstBrushingSummaryJetPackFragment) {
             machine.changeState(machine.getBrushingState());
         } else if (!checkPreRoutine()) {
             if (ui instanceof LiveBrushingFragment && this.machine.getSessionId() != 20) {
@@ -88,7 +88,7 @@ class StateGoingToBrushing extends BaseState {
             // shows brushing started; otherwise it shows coaching unless the mode is already
             // tongue clean.
             if(!ConnectedProductHelper.isAdaptiveFeatureSupported() && machine.getActiveOblaNia().getModelId() == 3){
-                if (!machine.getBleCallbackAsX().isRoutineSupported(RoutineIdToBrushMode.TONGUE_CARE)) {
+                if (!machine.getBleCallbackAsX().setBrushMode(RoutineIdToBrushMode.TONGUE_CARE)) {
                     ui.onBrushingStarted();
                     return true;
                 } else if(machine.getBrushMode() != BrushMode.Mode.TONGUE_CLEAN) {
@@ -111,7 +111,7 @@ class StateGoingToBrushing extends BaseState {
 
     @Override
     void onProgress(int value) {
-        if (this.ui instanceof FirstBrushingSummaryFragment) {
+        if (this.ui instanceof FirstBrushingSummaryJetPackFragment) {
             this.ui.onProgressUpdated(value);
         }
     }

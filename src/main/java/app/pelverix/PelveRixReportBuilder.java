@@ -354,8 +354,8 @@ public class PelveRixReportBuilder {
         ReportData reportData = new ReportData();
 
         Pair<Integer, List<PelveRixScores>> stats = computeSensorScores(appContext, sensorData, readingsBuffer);
-        reportData.setTotalScrubbing(stats.c());
-        reportData.setPelveRixScores(stats.d());
+        reportData.setTotalScrubbing(stats.getFirst());
+        reportData.setPelveRixScores(stats.getSecond());
         // This total sums pressure states, not the pressure results counted in countHighPressure.
         // A null buffer gives 0.
         reportData.setTotalPressure(readingsBuffer != null ? readingsBuffer.stream().mapToInt(PressureReading::getPressureState).sum() : 0);

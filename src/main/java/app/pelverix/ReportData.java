@@ -125,6 +125,13 @@ public class ReportData {
         return totalPressure;
     }
 
+    /**
+     * The segment indices in the order they were set, or null until setSegmentIndices runs.
+     */
+    public List<Integer> getSegmentSequence() {
+        return segmentIndices;
+    }
+
     public void setSegmentIndices(List<Integer> indices) {
         this.segmentIndices = indices;
     }

@@ -39,7 +39,7 @@ public class InitState extends UpgradeState {
     }
 
     private void observeInitHandleState() {
-        session.getBleCallbackAsX().readBatteryLevel(this::onInitHandleState);
+        session.getBleCallbackAsX().setBatteryLevelListener(this::onInitHandleState);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class UpgradeAnalytics {
      * firmwareVersion key the caller set, and the map must be mutable.
      */
     private static void sendAnalytics(Map<String, String> data) {
-        data.put("firmwareVersion", FirmwareUpgradeNotifier.getFirmwareInfo(UtilityAppContext.getAppContext()).firmwareVersion);
+        data.put("firmwareVersion", FirmwareUpgradeNotifier.getFirmwareInfo(UtilityAppContext.getAppContext()).oldFirmwareVersionNumber);
         AnalyticsTracker.trackAction("sendData", data);
     }
 

@@ -134,7 +134,7 @@ public abstract class UpgradeState implements FirmwareUpdateUiListener {
      */
     public void observeHandleState() {
         // subscribe to handle state for UI feedbacks
-        session.getBleCallbackAsX().readHandleState(new Callback<HandleState>() {
+        session.getBleCallbackAsX().setHandleStateListener(new Callback<HandleState>() {
 
             private void applyState(HandleState state) {
                 if (state == HandleState.Run) {
@@ -163,7 +163,7 @@ public abstract class UpgradeState implements FirmwareUpdateUiListener {
      * The states clear this flag when an upload starts and set it again when the upload ends.
      */
     public void setUploadActive(boolean active) {
-        session.getBleCallback().setUploadActive(active);
+        session.getBleCallback().setReady(active);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class VersionCheckState extends UpgradeState {
     }
 
     private void requestVersion() {
-        session.getBleCallbackAsX().readFirmwareVersion(version -> postVersionReceived(version));
+        session.getBleCallbackAsX().setFirmwareInfoListener(version -> postVersionReceived(version));
     }
 
     @Override

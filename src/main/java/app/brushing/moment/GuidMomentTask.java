@@ -31,6 +31,6 @@ public class GuidMomentTask extends PutMomentSender {
     @Override
     public RequestPayload createPayload(HttpURLConnection connection) {
         // Sends the same body as a create task, built from the stored session.
-        return new MomentPostRequest(backendCommunicator, connection, session3, pelveRixScores);
+        return new MomentPostRequest(session, connection, session3, pelveRixScores);
     }
 }

@@ -32,7 +32,7 @@ public class OfflineGuidMomentTask extends GuidMomentTask {
     public RequestPayload createPayload(HttpURLConnection connection) {
         // Uses the session captured by the parent. Only the payload type differs from
         // GuidMomentTask.
-        return new OfflineMomentPostRequest(backendCommunicator, connection, session3, pelveRixScores,
+        return new OfflineMomentPostRequest(session, connection, session3, pelveRixScores,
                 offlineSummary);
     }
 }

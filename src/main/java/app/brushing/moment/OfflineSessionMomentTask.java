@@ -34,7 +34,7 @@ public class OfflineSessionMomentTask extends SessionMomentTask {
      */
     @Override
     public RequestPayload createPayload(HttpURLConnection connection) {
-        return new OfflineMomentPostRequest(backendCommunicator, connection, session2, pelveRixScores,
+        return new OfflineMomentPostRequest(session, connection, session2, pelveRixScores,
                 offlineSummary);
     }
 }

@@ -47,7 +47,7 @@ public class SessionMomentTask extends CreateMomentSender {
     public RequestPayload createPayload(HttpURLConnection connection) {
         // A new payload is made per connection. The body is built only when getBody runs, so
         // changes to the session or list before then are included.
-        return new MomentPostRequest(backendCommunicator, connection, session2, pelveRixScores);
+        return new MomentPostRequest(session, connection, session2, pelveRixScores);
     }
 
 }

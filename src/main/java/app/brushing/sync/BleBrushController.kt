@@ -93,4 +93,24 @@ interface BleBrushController {
     fun notifyStopped(stoppedReason: String, ready: Boolean)
 
     fun resetConnection()
+
+    /**
+     * Switches the handle's live notifications on or off, e.g. on entering brushing.
+     */
+    fun setActive(active: Boolean)
+
+    /**
+     * Switches the handle's brushing feedback (pressure and scrubbing) on or off.
+     */
+    fun setFeedbackEnabled(enable: Boolean)
+
+    /**
+     * Tells the handle link that the countdown before brushing runs or has ended.
+     */
+    fun setCountdownActive(active: Boolean)
+
+    /**
+     * Updates the link state, so that isConnected() reads a current value afterwards.
+     */
+    fun refresh()
 }

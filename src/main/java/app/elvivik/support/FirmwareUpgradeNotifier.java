@@ -54,15 +54,15 @@ public class FirmwareUpgradeNotifier {
             }
             FirmwareInfo firmwareInfo = getFirmwareInfoForDevice(context);
 
-            if(firmwareInfo.availableUpdateVersion!=null) {
+            if(firmwareInfo.availableUpdateVersionNumber!=null) {
                 TuscanyLog.v("OSNotification", "App upgrade firmware old Version" + oldVersion);
-                TuscanyLog.v("OSNotification", "App upgrade firmware new Version" + firmwareInfo.availableUpdateVersion);
+                TuscanyLog.v("OSNotification", "App upgrade firmware new Version" + firmwareInfo.availableUpdateVersionNumber);
                 List<String> oldDevice = new ArrayList<>();
                 List<String> newDevice = new ArrayList<>();
                 // Each list ends up with exactly three entries, which isNewerVersion reads by
                 // index.
                 parseVersionParts(oldDevice, oldVersion);
-                parseVersionParts(newDevice, firmwareInfo.availableUpdateVersion);
+                parseVersionParts(newDevice, firmwareInfo.availableUpdateVersionNumber);
                 if (isNewerVersion(oldDevice, newDevice)) {
                     SharedPreferencesHelper sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context);
                     // These flags are set before the displayed check, so they change even when the
@@ -206,36 +206,36 @@ public class FirmwareUpgradeNotifier {
 
         for(String file : files){
             if(file.toLowerCase(Locale.getDefault()).endsWith(".upg")){
-                firmwareInfo.updateFileName = brushName+"/"+file;
+                firmwareInfo.updateFirmwareVersionFileName = brushName+"/"+file;
                 TuscanyLog.i("FirmwareUpgrade", file);
                 String[] split = file.split("_v");
-                firmwareInfo.availableUpdateVersion = split[1];
-                firmwareInfo.availableUpdateVersion = firmwareInfo.availableUpdateVersion.replace(".upg", "");
+                firmwareInfo.availableUpdateVersionNumber = split[1];
+                firmwareInfo.availableUpdateVersionNumber = firmwareInfo.availableUpdateVersionNumber.replace(".upg", "");
                 break;
             }
         }
 
         // With no matching file there is no update, and the remaining fields keep their defaults.
-        if(firmwareInfo.availableUpdateVersion==null){
+        if(firmwareInfo.availableUpdateVersionNumber==null){
             firmwareInfo.isUpdateAvailable = false;
             return firmwareInfo;
         }
 
         if (device != null) {
-            firmwareInfo.oldFirmwareVersion = "";
+            firmwareInfo.oldFirmwareVersionNumber = "";
             try {
-                firmwareInfo.oldFirmwareVersion = device.getVersion().split(" ")[0];
+                firmwareInfo.oldFirmwareVersionNumber = device.getVersion().split(" ")[0];
             } catch(IndexOutOfBoundsException ex){
                 TuscanyLog.e("FirmwareUpgrade", "" + ex.getMessage());
             }
-            oldVersion = parseVersionParts(oldVersion, firmwareInfo.oldFirmwareVersion);
+            oldVersion = parseVersionParts(oldVersion, firmwareInfo.oldFirmwareVersionNumber);
         }else{
             // A null list makes isNewerVersion return false, so no device means no update.
             oldVersion=null;
         }
-        newVersion = parseVersionParts(newVersion, firmwareInfo.availableUpdateVersion);
+        newVersion = parseVersionParts(newVersion, firmwareInfo.availableUpdateVersionNumber);
 
-        TuscanyLog.i("FirmwareUpgrade", "fileName:"+firmwareInfo.updateFileName);
+        TuscanyLog.i("FirmwareUpgrade", "fileName:"+firmwareInfo.updateFirmwareVersionFileName);
         TuscanyLog.i("FirmwareUpgrade", "oldVersion:"+oldVersion+"\nNewVersion"+newVersion);
         firmwareInfo.isUpdateAvailable = isNewerVersion (oldVersion, newVersion);
         TuscanyLog.i("FirmwareUpgrade", "updateAvailable:"+firmwareInfo.isUpdateAvailable);
@@ -377,7 +377,7 @@ public class FirmwareUpgradeNotifier {
         }
 
         if (!sharedPreferencesHelper.firmwarePreference.getFirmwareUpgradeNotificationDisplayed()
-                && !firmwareInfo.availableUpdateVersion.equals(oldVersion)
+                && !firmwareInfo.availableUpdateVersionNumber.equals(oldVersion)
                 && !sharedPreferencesHelper.firmwarePreference.getFirmwareDontRemindAction()
                 && !sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired()) {
             TuscanyLog.i("OSNotification", "showFirmwareUpgradeNotification():");

@@ -17,6 +17,8 @@ import com.philips.cdp.ohc.tuscany.backend.communication.moment.usersettingsmome
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.usersettingsmoment.PutUserSettingsMomentSender;
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager;
 import com.philips.cdp.ohc.tuscany.coco.CocoStatus;
+import com.philips.cdp.ohc.utility.UtilityAppContext;
+import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
 import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLike;
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.Insight;
@@ -246,9 +248,13 @@ public class BackendCommunicator {
     }
 
     private boolean isNonLoginCountry() {
-        return ProductSupportChecker.INSTANCE.isNonLoginCountry(remoteConfig);
+        return ProductSupportChecker.INSTANCE.isPhCloudUnsupported(remoteConfig);
     }
 
+
+    public TaskHandler getDataManager() {
+        return UtilityAppContext.getDataManager();
+    }
 
     public CoCoManager getCoCoManager() {
         return AppKoinModules.INSTANCE.getDependencies().getCoCoManager();

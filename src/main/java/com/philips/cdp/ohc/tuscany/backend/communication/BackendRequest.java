@@ -84,6 +84,13 @@ public abstract class BackendRequest {
         return false;
     }
 
+    /**
+     * Resolves the base URL, then runs the request on it.
+     */
+    public void execute() {
+        ProductConfigUtils.getProductUrl("datacore.configuration", BackendRequest.this::requestWithBaseUrl, null);
+    }
+
     public void retryRequest() {
         // The base URL is resolved again on each retry, and the subclass's buildUrl is applied to
         // it.

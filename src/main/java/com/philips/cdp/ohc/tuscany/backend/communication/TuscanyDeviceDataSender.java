@@ -25,7 +25,7 @@ public class TuscanyDeviceDataSender extends CreateMomentSender {
      */
     @Override
     public RequestPayload createPayload(HttpURLConnection connection) {
-        return new TuscanyDeviceDataRequest(communicator,connection,deviceData);
+        return new TuscanyDeviceDataRequest(session,connection,deviceData);
     }
 
 }

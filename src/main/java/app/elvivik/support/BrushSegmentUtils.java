@@ -1,0 +1,56 @@
+package app.elvivik.support;
+
+import android.content.Context;
+
+import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
+
+/**
+ * Segment arithmetic of a brushing session: how many mouth segments a mode guides through and how
+ * long each one lasts.
+ */
+public final class BrushSegmentUtils {
+
+    /**
+     * A full routine guides through the four quadrants of the mouth.
+     */
+    private static final int QUADRANT_COUNT = 4;
+
+    private BrushSegmentUtils() {
+    }
+
+    /**
+     * The number of segments the given mode guides through: one for touch-up and tongue care,
+     * the four quadrants for every other mode.
+     */
+    public static int resolveBrushModeCode(Context context, BrushMode.Mode mode) {
+        if (mode == BrushMode.Mode.TOUCHUP || mode == BrushMode.Mode.TONGUE_CLEAN) {
+            return 1;
+        }
+        return QUADRANT_COUNT;
+    }
+
+    /**
+     * The segment to guide to, or -1 once the current segment is past the last one of the mode.
+     */
+    public static int getGuideSegment(BrushMode.Mode mode, int targetSegment, int currentSegment) {
+        if (currentSegment < 0 || currentSegment >= targetSegment) {
+            return -1;
+        }
+        return currentSegment;
+    }
+
+    /**
+     * The seconds of the given one-based quadrant when the session lasted duration seconds. The
+     * quadrants share the time evenly; the last one also takes the remainder.
+     */
+    public static int getSegmentDuration(int duration, int segment) {
+        if (segment < 1 || segment > QUADRANT_COUNT) {
+            return 0;
+        }
+        int share = duration / QUADRANT_COUNT;
+        if (segment == QUADRANT_COUNT) {
+            return duration - share * (QUADRANT_COUNT - 1);
+        }
+        return share;
+    }
+}
