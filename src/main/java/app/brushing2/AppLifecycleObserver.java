@@ -44,12 +44,18 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
 
         @Override
         public void onSuccess() {
-            currentState.onSuccess();
+            currentState.handleInit();
         }
 
         @Override
         public boolean onBackPressed() {
             return currentState.onBackPressed();
+        }
+
+        // The update can be started only while the handle is connected.
+        @Override
+        public boolean canProceed() {
+            return machine.getBleCallback().isConnected();
         }
 
         // Cancel is handled the same as back, and the returned value is dropped.
@@ -77,7 +83,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
             } else {
                 currentState.observeHandleState();
             }
-            currentState.onForeground();
+            currentState.onBackground();
         }
     };
     private UpgradeState currentState;
@@ -101,7 +107,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     /**
-     * The order matters here: initControllers must run before setCurrentState, which uses
+     * The order matters here: initControllers must run before setState, which uses
      * stateHolder.
      */
     @Override
@@ -112,9 +118,9 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
         detachStates();
 
         if (machine.getBleCallback().isConnected()) {
-            setCurrentState(getReadyState());
+            setState(getInitState());
         } else {
-            setCurrentState(getIdleState());
+            setState(getIdleState());
             flowController.stopFlow();
         }
         // This is read after the first state is entered. The download state captures the version
@@ -164,14 +170,14 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     /**
-     * UI callbacks go through stateHolder, so setCurrentState can redirect them by swapping the
+     * UI callbacks go through stateHolder, so setState can redirect them by swapping the
      * delegate without registering again.
      */
     private void initControllers() {
         deviceController = machine.getBrushingStatus();
         Handler handler = new Handler(Looper.getMainLooper());
         stateHolder = new ForwardingUpgradeListener();
-        // currentState can still be null on the first start. setCurrentState replaces the delegate
+        // currentState can still be null on the first start. setState replaces the delegate
         // straight after.
         stateHolder.setDelegate(currentState);
         stateController = new MainThreadUiListener(stateHolder, handler);
@@ -201,7 +207,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     void onHandleState2(HandleState state) {
         if (state == HandleState.Run) {
             flowController.stopFlow();
-            currentState.onHandleState(state);
+            currentState.onHandleStateChanged(state);
         } else {
             flowController.startFlow();
         }
@@ -223,7 +229,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public void onProceed() {
+    public void cancelUpgrade() {
         // Calibration is chosen only when a device is cached, the device is disconnected and the
         // gyro is calibrating. Otherwise the machine falls back to standby.
         if (UtilityAppContext.getApplicationCache().getDevice() != null
@@ -241,7 +247,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
      * state.
      */
     @Override
-    public void setCurrentState(UpgradeState currentState) {
+    public void setState(UpgradeState currentState) {
         TuscanyLog.e("FirmwareUpload state:", currentState.toString());
         this.currentState = currentState;
         stateHolder.setDelegate(currentState);
@@ -262,7 +268,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getWaitState() {
+    public UpgradeState getBackgroundFailureState() {
         if (offlineState == null) {
             offlineState = new BackgroundUpgradeState(machine, this);
         }
@@ -271,7 +277,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getDownloadState() {
+    public UpgradeState getBackgroundSuccessState() {
         if (downloadState == null) {
             downloadState = new VersionCheckState(machine, this, firmwareVersion);
         }
@@ -280,7 +286,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getConnectState() {
+    public UpgradeState getTimeoutState() {
         if (connectState == null) {
             connectState = new ReconnectWaitState(machine, this, deviceController);
         }
@@ -289,7 +295,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getVerifyState() {
+    public UpgradeState getForegroundState() {
         if (verifyState == null) {
             verifyState = new SilentUploadState(machine, this, deviceController);
         }
@@ -298,7 +304,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getUploadState() {
+    public UpgradeState getReconnectState() {
         if (uploadState == null) {
             uploadState = new UploadProgressState(machine, this, deviceController);
         }
@@ -307,7 +313,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getReadyState() {
+    public UpgradeState getInitState() {
         if (readyState == null) {
             readyState = new InitState(machine, this);
         }
@@ -316,12 +322,12 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public void onBackToStart() {
+    public void finish() {
         machine.changeState(machine.getInitState());
     }
 
     @Override
-    public UpgradeState getCompleteState() {
+    public UpgradeState getCompletedState() {
         if (completeState == null) {
             completeState = new BackgroundUploadState(machine, this, deviceController);
         }
@@ -330,7 +336,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getCheckState() {
+    public UpgradeState getDeviceCheckState() {
         if (checkState == null) {
             checkState = new DeviceCheckState(machine, this, deviceController);
         }

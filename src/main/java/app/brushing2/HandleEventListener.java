@@ -12,37 +12,55 @@ public interface HandleEventListener {
      * Each method reports one kind of change coming from the handle. Numeric arguments carry the
      * value reported with that change.
      */
-    void onHandleModeChanged(int mode);
+    void onRoutineNumberChanged(int routineNumber);
 
     void onIntensityChanged(int intensity);
 
     void onHandleStateChanged(HandleState state);
 
-    void onSessionIdChanged(int value);
+    void onSessionIdChanged(int sessionId);
 
-    void onBatteryLevelChanged(int level);
+    void onRoutineLengthChanged(int routineLength);
 
-    void onElviVikCountChanged(int count);
+    void onBrushingTimeChanged(int brushingTime);
 
     void onPressureLevelChanged(int pressure);
 
-    void onTimeout();
+    void onHandleConnected();
 
-    void onConnected();
-
+    /**
+     * The handle's IMU is locked.
+     */
     void onStart();
+
+    /**
+     * The handle's IMU is unlocked again.
+     */
+    void onImuUnlocked();
+
+    void onOfflineStoreComplete();
+
+    void onPrepare();
 
     void onStop();
 
     void onReset();
 
-    void onDisconnected();
+    void onHandleDisconnected();
 
     void onRawSensorPackets(RawSensorPackets handle1);
 
-    void onDeviceReady();
+    void onPressureChanged(PressureReading position);
 
-    void onPressure(PressureReading position);
+    /**
+     * The handle offers a firmware upgrade; the session states do not react to it.
+     */
+    default void onFirmwareUpgradeAvailable() {
+    }
 
-    void onFirmwareUpdateStarted();
+    /**
+     * The handle reports an invalid charger; the session states do not react to it.
+     */
+    default void onInvalidCharger() {
+    }
 }

@@ -22,8 +22,8 @@ class MainThreadBrushCallbacks implements HandleEventListener {
     }
 
     @Override
-    public void onHandleModeChanged(final int mode) {
-        handler.post(() -> delegate.onHandleModeChanged(mode));
+    public void onRoutineNumberChanged(final int routineNumber) {
+        handler.post(() -> delegate.onRoutineNumberChanged(routineNumber));
     }
 
     @Override
@@ -37,18 +37,18 @@ class MainThreadBrushCallbacks implements HandleEventListener {
     }
 
     @Override
-    public void onSessionIdChanged(final int value) {
-        handler.post(() -> delegate.onSessionIdChanged(value));
+    public void onSessionIdChanged(final int sessionId) {
+        handler.post(() -> delegate.onSessionIdChanged(sessionId));
     }
 
     @Override
-    public void onBatteryLevelChanged(final int level) {
-        handler.post(() -> delegate.onBatteryLevelChanged(level));
+    public void onRoutineLengthChanged(final int routineLength) {
+        handler.post(() -> delegate.onRoutineLengthChanged(routineLength));
     }
 
     @Override
-    public void onElviVikCountChanged(final int count) {
-        handler.post(() -> delegate.onElviVikCountChanged(count));
+    public void onBrushingTimeChanged(final int brushingTime) {
+        handler.post(() -> delegate.onBrushingTimeChanged(brushingTime));
     }
 
     @Override
@@ -57,18 +57,28 @@ class MainThreadBrushCallbacks implements HandleEventListener {
     }
 
     @Override
-    public void onTimeout() {
-        handler.post(() -> delegate.onTimeout());
-    }
-
-    @Override
-    public void onConnected() {
-        handler.post(() -> delegate.onConnected());
+    public void onHandleConnected() {
+        handler.post(() -> delegate.onHandleConnected());
     }
 
     @Override
     public void onStart() {
         handler.post(() -> delegate.onStart());
+    }
+
+    @Override
+    public void onImuUnlocked() {
+        handler.post(() -> delegate.onImuUnlocked());
+    }
+
+    @Override
+    public void onOfflineStoreComplete() {
+        handler.post(() -> delegate.onOfflineStoreComplete());
+    }
+
+    @Override
+    public void onPrepare() {
+        handler.post(() -> delegate.onPrepare());
     }
 
     @Override
@@ -82,8 +92,8 @@ class MainThreadBrushCallbacks implements HandleEventListener {
     }
 
     @Override
-    public void onDisconnected() {
-        handler.post(() -> delegate.onDisconnected());
+    public void onHandleDisconnected() {
+        handler.post(() -> delegate.onHandleDisconnected());
     }
 
     @Override
@@ -92,17 +102,17 @@ class MainThreadBrushCallbacks implements HandleEventListener {
     }
 
     @Override
-    public void onDeviceReady() {
-        handler.post(() -> delegate.onDeviceReady());
+    public void onPressureChanged(final PressureReading position) {
+        handler.post(() -> delegate.onPressureChanged(position));
     }
 
     @Override
-    public void onPressure(final PressureReading position) {
-        handler.post(() -> delegate.onPressure(position));
+    public void onFirmwareUpgradeAvailable() {
+        handler.post(() -> delegate.onFirmwareUpgradeAvailable());
     }
 
     @Override
-    public void onFirmwareUpdateStarted() {
-        handler.post(() -> delegate.onFirmwareUpdateStarted());
+    public void onInvalidCharger() {
+        handler.post(() -> delegate.onInvalidCharger());
     }
 }

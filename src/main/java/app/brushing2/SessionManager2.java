@@ -183,7 +183,7 @@ public class SessionManager2 {
     private final HandleEventListener bleEventListener = new HandleEventListener() {
 
         @Override
-        public void onStateEntered() {
+        public void onImuUnlocked() {
             getCurrentState().onEnter();
         }
 
@@ -194,7 +194,7 @@ public class SessionManager2 {
         }
 
         @Override
-        public void onSessionStateChanged(final int sessionId) {
+        public void onSessionIdChanged(final int sessionId) {
 
             TuscanyLog.d("SessionManager", "Current Session State: " + getCurrentState());
 
@@ -212,26 +212,26 @@ public class SessionManager2 {
         }
 
         @Override
-        public void onDeviceStateChanged(final int deviceState) {
+        public void onRoutineNumberChanged(final int deviceState) {
             // Repeated device states are ignored. The new value is stored before the state is
             // told, because getBrushMode() derives the mode from it.
             if (lastDeviceState != deviceState) {
                 setLastDeviceState(deviceState);
-                getCurrentState().onDeviceStateChanged();
+                getCurrentState().updateMode();
                 getConnectionStatusListener().onSkip();
                 getBleConnector().sendHandleEvent26();
             }
         }
 
         @Override
-        public void onBrushingTime(int brushingTime) {
+        public void onBrushingTimeChanged(int brushingTime) {
             TuscanyLog.i("BLE", "onBrushingTime:" + brushingTime);
             setBrushingTime(brushingTime);
             getCurrentState().onProgress(brushingTime);
         }
 
         @Override
-        public void onProgress(int segmentCount) {
+        public void onRoutineLengthChanged(int segmentCount) {
             getCurrentState().onModeCheck(segmentCount);
         }
 
@@ -247,24 +247,24 @@ public class SessionManager2 {
         }
 
         @Override
-        public void onPressureLevel(int pressureLevel) {
+        public void onPressureLevelChanged(int pressureLevel) {
             setPressureLevel(pressureLevel);
         }
 
         @Override
-        public void onHandleMode(int handleMode) {
+        public void onIntensityChanged(int handleMode) {
             setHandleMode(handleMode);
             getConnectionStatusListener().onRetry();
             getBleConnector().sendHandleEvent25();
         }
 
         @Override
-        public void onSessionFinish() {
+        public void onOfflineStoreComplete() {
             getConnectionStatusListener().onFinish();
         }
 
         @Override
-        public void onDeviceDisconnected() {
+        public void onHandleDisconnected() {
             TuscanyLog.d("SessionManager", "onDeviceDisconnected ");
             // Handle state and brushing time are cleared before onComplete(). lastDeviceState is
             // cleared only after it, so the state can still resolve the brush mode of the ended
@@ -278,7 +278,7 @@ public class SessionManager2 {
         }
 
         @Override
-        public void onDeviceConnected() {
+        public void onHandleConnected() {
             TuscanyLog.d("SessionManager", "onDeviceConnected ");
             getCurrentState().onDeviceReady();
             getConnectionStatusListener().onResult(true);
@@ -286,7 +286,7 @@ public class SessionManager2 {
         }
 
         @Override
-        public void onPressureReading(PressureReading pressure) {
+        public void onPressureChanged(PressureReading pressure) {
             // Every sample is kept in the data store. The current state receives it only when a
             // device exists and IMU is not supported.
             getDataStore().addPressureSample(pressure);
@@ -344,7 +344,7 @@ public class SessionManager2 {
     };
 
     private void notifyHandleMode(final int handleMode) {
-        bleEventListener.onHandleMode(handleMode);
+        bleEventListener.onIntensityChanged(handleMode);
     }
 
     /**
@@ -969,6 +969,13 @@ public class SessionManager2 {
         return BrushSegmentUtils.resolveBrushModeCode(context, getBrushMode());
     }
 
+
+    /**
+     * Updates the handle link state after the session has gone back to the init state.
+     */
+    void refresh() {
+        getBleCallback().refresh();
+    }
 
     public FirmwareConfig getFirmwareConfig() {
         return new FirmwareConfig(context);

@@ -1,11 +1,11 @@
 package compose.state2
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import appstate.StateItem
+import config.ConfigDevice
 
 interface SessionListSource {
     /**
      * Returns a snapshot list, so Compose readers observe changes to it.
      */
-    fun getSessionList(): SnapshotStateList<StateItem>
+    fun getSessionList(): SnapshotStateList<ConfigDevice>
 }

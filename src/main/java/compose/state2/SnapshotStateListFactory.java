@@ -2,7 +2,7 @@ package compose.state2;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import appstate.StateItem;
+import config.ConfigDevice;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -23,11 +23,11 @@ public final class SnapshotStateListFactory implements Provider {
    * The session state list of the provider this factory was created with.
    */
   @Override
-  public SnapshotStateList<StateItem> get() {
+  public SnapshotStateList<ConfigDevice> get() {
     return toSnapshotList(sessionListProvider);
   }
 
-  public static SnapshotStateList<StateItem> toSnapshotList(SessionListProvider sessionListProvider) {
+  public static SnapshotStateList<ConfigDevice> toSnapshotList(SessionListProvider sessionListProvider) {
     // getSessionList is called on every invocation; nothing is cached here.
     return Preconditions.checkNotNullFromProvides(sessionListProvider.getSessionList());
   }

@@ -62,6 +62,17 @@ public interface FlowController {
         showUpdatePrompt();
     }
 
+    default void showUpgradeStart() {
+        startDownloadDialog();
+    }
+
+    /**
+     * Shows the completed update; a null listener does nothing when the dialog is closed.
+     */
+    default void showUpgradeComplete(Function0<Unit> completeClickListener) {
+        startUpdate(completeClickListener != null ? completeClickListener : () -> Unit.INSTANCE);
+    }
+
     default void startUpdateFlow() {
         startDownloadDialog();
     }

@@ -122,6 +122,18 @@ public abstract class UpgradeState implements FirmwareUpdateUiListener {
     }
 
     /**
+     * Back or cancel during the flow: a running update is cancelled and the flow returns to init.
+     * Returns true, as the event is handled.
+     */
+    public boolean onBackPressed() {
+        if (uploader != null) {
+            uploader.cancelUpdate();
+        }
+        stateFactory.setState(stateFactory.getInitState());
+        return true;
+    }
+
+    /**
      * Reports whether the state took over initialisation. The default is false.
      */
     public boolean handleInit() {

@@ -29,7 +29,7 @@ import com.philips.c2me.dataact.devicefound.DeviceFoundViewModelProviderKey;
 import compose.state2.SnapshotStateListFactory;
 import compose.state2.SessionListProvider;
 
-import appstate.StateItem;
+import config.ConfigDevice;
 
 import storage.ProvideDataStoreFactory;
 import storage.ProvideStorageFactory;
@@ -107,7 +107,7 @@ public final class DaggerAppComponent {
 
         Provider<Storage> storageProvider;
 
-        Provider<SnapshotStateList<StateItem>> stateListProvider;
+        Provider<SnapshotStateList<ConfigDevice>> stateListProvider;
 
         private final SingletonComponentImpl singletonCImpl = this;
 
@@ -155,7 +155,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public SnapshotStateList<StateItem> getSessionList() {
+        public SnapshotStateList<ConfigDevice> getSessionList() {
             return this.stateListProvider.get();
         }
 
