@@ -9,4 +9,4 @@ data class DeviceInfo(
     val type: String,
     val isActive: Boolean,
     val isConnected: Boolean,
-) : appstate.StateItem
+)
