@@ -33,4 +33,17 @@ object AppLogger {
     fun log(logger: app.logging.AppLogger?, pageName: String, event: String) {
         logger?.onPageEvent(pageName, event, HashMap())
     }
+
+    /**
+     * Hands a notification to the host's logger: its type (linkName), its message (eventName1)
+     * and the user's answer (eventName2) when there is one.
+     */
+    fun impressionOfConversionItem(
+        tracker: app.logging.AppLogger?,
+        linkName: String,
+        eventName1: String,
+        eventName2: String? = null,
+    ) {
+        tracker?.onNotificationEvent(linkName, eventName1, eventName2, HashMap())
+    }
 }

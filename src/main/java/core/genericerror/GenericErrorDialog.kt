@@ -43,7 +43,7 @@ fun GenericErrorDialogScreen(
     Scaffold(
         modifier = modifier
             .background(
-                color = DlsTheme.theme.colors.objects.surface.secondary,
+                color = DlsTheme.colors.semantic.background.surface.primary,
             )
             .fillMaxHeight(),
         topBar = {
@@ -65,7 +65,7 @@ fun GenericErrorDialogScreen(
                 .fillMaxHeight()
                 .padding(paddingValues = paddingValues)
                 .background(
-                    color = DlsTheme.theme.colors.objects.surface.secondary,
+                    color = DlsTheme.colors.semantic.background.surface.primary,
                 ),
         ) {
             // Landscape drops the side inset so both items keep enough width on the shorter screen
@@ -83,7 +83,7 @@ fun GenericErrorDialogScreen(
                         },
                     )
                     .background(
-                        color = DlsTheme.theme.colors.objects.surface.secondary,
+                        color = DlsTheme.colors.semantic.background.surface.primary,
                     ),
                 verticalArrangement = remember { SpacingArrangements.spacedBy(16.dp) },
             ) {

@@ -63,8 +63,8 @@ fun ErrorInfoCardView(
 
         Text(
             text = errorInfoData.title,
-            style = DlsTheme.typography.contentDefaultTypo,
-            color = DlsTheme.colors.interfaceLevels.layer0.textPrimary,
+            style = DlsTheme.typography.titleLarge,
+            color = DlsTheme.colors.semantic.text.primary,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .fillMaxWidth()
@@ -80,8 +80,8 @@ fun ErrorInfoCardView(
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 text = it,
-                style = DlsTheme.typography.captionSecondaryTypo,
-                color = DlsTheme.colors.interfaceLevels.layer0.textSecondary,
+                style = DlsTheme.typography.bodySmall,
+                color = DlsTheme.colors.semantic.text.secondary,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 
 import textviews.DescriptionText
 
-import theme.AppTheme
+import app.theme.DlsTheme as AppTheme
 
 import valritra.R
 import icons.R as IconsR
@@ -81,7 +81,7 @@ internal fun UpgradeInfoDescCardView(
     val context = LocalContext.current
     val colors = AppTheme.colors
     // The same color is used for the top bar and the scaffold container so the two always match.
-    var topBarColorState by remember { mutableStateOf(colors.palette.neutral.almostWhite.color) }
+    var topBarColorState by remember { mutableStateOf(colors.semantic.background.surface.primary) }
     val configuration = LocalConfiguration.current
     // Assigned fresh on every composition, so it only holds a value when the sheet is Expanded or
     // PartiallyExpanded; for any other sheet value it stays empty.
@@ -97,7 +97,7 @@ internal fun UpgradeInfoDescCardView(
         // Only Expanded and PartiallyExpanded are handled. Any other sheet value leaves the color
         // and back label as they were and the dim flag true.
         upgradeInfoDescCardData.scaffoldState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded -> {
-            topBarColorState = colors.palette.neutral.almostWhite.color
+            topBarColorState = colors.semantic.background.surface.primary
             screenTitleDesc = context.getString(R.string.accessibility_bottom_sheet_collapsed)
             backBtnAccessibilityLabel = R.string.accessibility_back_icon_with_bottom_sheet_state
             // Restore the plain back button label after a while
@@ -114,7 +114,7 @@ internal fun UpgradeInfoDescCardView(
         }
 
         upgradeInfoDescCardData.scaffoldState.bottomSheetState.currentValue == SheetValue.Expanded -> {
-            topBarColorState = colors.palette.neutral.almostWhite.variant.color
+            topBarColorState = colors.semantic.background.base.primary
             screenTitleDesc = context.getString(R.string.accessibility_bottom_sheet_expanded)
             backBtnAccessibilityLabel = R.string.accessibility_back_icon
             shouldDimBackground = false
@@ -156,25 +156,25 @@ internal fun UpgradeInfoDescCardView(
         sheetPeekHeight = 0.dp,
         sheetContent = {
           AppStoreInfoView(
-                upgradeAppTitle = upgradeInfoDescCardData.title,
-                appStoreTitle = upgradeInfoDescCardData.appStoreTitle,
-                onCollapse = {
+                title = upgradeInfoDescCardData.appStoreTitle,
+                description = upgradeInfoDescCardData.appStoreDesc,
+                onDismiss = {
                     upgradeInfoDescCardData.scope.launch {
                         upgradeInfoDescCardData.scaffoldState.bottomSheetState.partialExpand()
                     }
 
                 },
-                contentDesc = screenTitleDesc
+                bottomSheetState = screenTitleDesc
             )
 
         },
-        sheetContainerColor = AppTheme.colors.palette.neutral.almostWhite.color,
+        sheetContainerColor = AppTheme.colors.semantic.background.surface.primary,
         sheetShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
-        sheetContentColor = AppTheme.colors.palette.neutral.almostWhite.color,
+        sheetContentColor = AppTheme.colors.semantic.background.surface.primary,
         sheetShadowElevation = 15.dp,
         containerColor = topBarColorState,
         modifier = Modifier
-            .background(AppTheme.colors.palette.neutral.almostWhite.color)
+            .background(AppTheme.colors.semantic.background.surface.primary)
             .semantics {
                 // Grouping lets the top bar's traversalIndex order it among this scaffold's
                 // children only.
@@ -258,8 +258,8 @@ private fun DescriptionScreenContent(
     LazyColumnUtil(
         modifier = modifier,
         innerPadding = innerPadding,
-        shouldShowDim = shouldShowDim,
-        data =
+        userScrollEnabled = shouldShowDim,
+        content =
         {
             item {
                 // Upgrade Info
@@ -290,8 +290,8 @@ private fun DescriptionScreenContent(
                 ) {
                     ActionButtonsColumn(
                         modifier = itemModifier,
-                        positiveButton = upgradeInfoDescCardData.positiveButton,
-                        negativeButton = upgradeInfoDescCardData.negativeButton,
+                        positiveAction = upgradeInfoDescCardData.positiveButton,
+                        negativeAction = upgradeInfoDescCardData.negativeButton,
                     )
                 }
             }
@@ -309,9 +309,9 @@ private fun UpgradeInfoTextView(upgradeInfoDescCardData: UpgradeInfoDescCardData
     val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
 
     Text(
-        text = upgradeInfoDescCardData.descTitle,
-        color = AppTheme.colors.palette.teal.extraDark,
-        style = AppTheme.typography.h5,
+        text = upgradeInfoDescCardData.title,
+        color = AppTheme.colors.value.primary.dark,
+        style = AppTheme.typography.headlineSmall,
         textAlign = TextAlign.Center,
         modifier = Modifier
             .fillMaxWidth()

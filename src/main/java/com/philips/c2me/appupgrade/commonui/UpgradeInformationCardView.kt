@@ -71,7 +71,7 @@ fun UpgradeInformationCardView(
 			}
 			Text(
 				text = upgradeInformationData.title,
-				style = DlsTheme.fonts.title1,
+				style = DlsTheme.typography.titleLarge,
 				textAlign = TextAlign.Center,
 				modifier = textModifier.semantics { setTitleSemantics(context) },
 				color = DlsTheme.colors.semantic.text.primary,
@@ -82,7 +82,7 @@ fun UpgradeInformationCardView(
 				Spacer(modifier = Modifier.size(8.dp))
 				Text(
 					text = it,
-					style = DlsTheme.fonts.body1Regular,
+					style = DlsTheme.typography.bodyLarge,
 					textAlign = TextAlign.Center,
 					modifier = textModifier.semantics { setShortDescSemantics(context) },
 					color = DlsTheme.colors.semantic.text.secondary,
@@ -92,14 +92,14 @@ fun UpgradeInformationCardView(
 				Spacer(modifier = Modifier.size(8.dp))
 				Text(
 					text = it.label,
-					style = DlsTheme.fonts.body1RegularLink,
+					style = DlsTheme.typography.bodyLarge,
 					textAlign = TextAlign.Center,
 					modifier = textModifier.semantics {
 						setLongDescLinkSemantics(context, it)
 					}.clickable {
 						it.onClick.invoke()
 					},
-					color = DlsTheme.colors.interactiveColors.link,
+					color = DlsTheme.colors.value.primary.base,
 				)
 			}
 		}

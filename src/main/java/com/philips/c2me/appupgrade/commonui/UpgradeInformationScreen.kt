@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.philips.c2me.appupgrade.commonui
 
 import android.content.res.Configuration
@@ -13,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BottomSheetScaffold
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -34,9 +37,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import com.philips.c2me.appupgrade.composeviews.AppStoreInfoView
 import app.ui.components.ActionButtonsColumn
-import components.NavigationIcon
+import app.ui.components.NavigationIcon
 import app.ui.components.NavigationIconData
-import icons.DlsIcons
+import icons.R.drawable as DlsIcons
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.theme.DlsTheme
@@ -50,7 +53,7 @@ fun UpgradeInformationScreen(
 ) {
     val context = LocalContext.current
     val dlsColors = DlsTheme.colors
-    var colorState by remember { mutableStateOf(dlsColors.defaultColor.surface.value.toColor()) }
+    var colorState by remember { mutableStateOf(dlsColors.semantic.background.surface.primary) }
     val closeBtnAccessibilityLabel =
         remember { mutableIntStateOf(UpgradeStrings.accessibility_close_icon) }
     // This is rebuilt on every composition and always replaced by one of the branches, so the
@@ -62,7 +65,7 @@ fun UpgradeInformationScreen(
     when (upgradeInfoModel.scaffoldState.bottomSheetState.currentValue) {
 
         SheetValue.PartiallyExpanded, SheetValue.Hidden -> {
-            colorState = dlsColors.defaultColor.surface.value.toColor()
+            colorState = dlsColors.semantic.background.surface.primary
             bottomSheetState =
                 context.getString(UpgradeStrings.accessibility_bottom_sheet_collapsed)
             closeBtnAccessibilityLabel.intValue =
@@ -84,7 +87,7 @@ fun UpgradeInformationScreen(
         }
 
         SheetValue.Expanded -> {
-            colorState = dlsColors.defaultColor.surface.value.expanded.toColor()
+            colorState = dlsColors.semantic.background.base.primary
             bottomSheetState =
                 context.getString(UpgradeStrings.accessibility_bottom_sheet_expanded)
             // When the sheet is expanded, the label drops the state suffix straight away instead
@@ -125,20 +128,20 @@ fun UpgradeInformationScreen(
     BottomSheetScaffold(
         sheetContent = {
             AppStoreInfoView(
-                upgradeInfoModel.upgradeInformationData.title,
-                upgradeInfoModel.upgradeInformationData.description,
-                onClick = {
+                upgradeInfoModel.upgradeInformationData.appStoreTitle,
+                upgradeInfoModel.upgradeInformationData.appStoreDesc,
+                onDismiss = {
                     upgradeInfoModel.scope.launch {
                         upgradeInfoModel.scaffoldState.bottomSheetState.show()
                     }
                 },
-                content = bottomSheetState
+                bottomSheetState = bottomSheetState
             )
         },
         modifier = Modifier
             .background(
                 color =
-                dlsColors.defaultColor.surface.value.toColor()
+                dlsColors.semantic.background.surface.primary
             )
             .semantics { isTraversalGroup = true }
             .fillMaxSize()
@@ -156,8 +159,8 @@ fun UpgradeInformationScreen(
             topStart = 20.dp,
             topEnd = 20.dp
         ),
-        sheetContainerColor = dlsColors.defaultColor.surface.value.toColor(),
-        sheetContentColor = dlsColors.defaultColor.surface.value.toColor(),
+        sheetContainerColor = dlsColors.semantic.background.surface.primary,
+        sheetContentColor = dlsColors.semantic.background.surface.primary,
         sheetShadowElevation = 15.dp,
         topBar = {
             TopBar(
@@ -190,9 +193,9 @@ private fun TopBar(
     // The close icon is shown only when onClose is set. Otherwise an 8 dp spacer takes its place.
     if (upgradeInfoModel.onClose != null) {
         val btnData = NavigationIconData(
-            iconRes = DlsIcons.icon_cross_bold,
-            closeBtnAccessibilityLabel,
-            hintRes = UpgradeStrings.accessibility_close_icon_role
+            dlsIconId = DlsIcons.icon_cross_bold,
+            contentDescription = closeBtnAccessibilityLabel,
+            accessibilityRole = UpgradeStrings.accessibility_close_icon_role
         ) { upgradeInfoModel.onClose!!.invoke() }
         NavigationIcon(
             modifier = modifier
@@ -224,14 +227,14 @@ private fun ScreenContent(
     LazyColumnUtil(
         modifier,
         paddingValues,
-        isCollapsed = isCollapsed,
+        userScrollEnabled = isCollapsed,
         content = {
             item {
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    UpgradeInformationCard(upgradeInfoModel.upgradeInformationData)
+                    UpgradeInformationCardView(upgradeInfoModel.upgradeInformationData)
                 }
             }
             item {
@@ -250,8 +253,8 @@ private fun ScreenContent(
                 ) {
                     ActionButtonsColumn(
                         modifier = Modifier,
-                        primaryButtonData = upgradeInfoModel.positiveButton,
-                        textButtonData = upgradeInfoModel.negativeButton
+                        positiveAction = upgradeInfoModel.positiveButton,
+                        negativeAction = upgradeInfoModel.negativeButton
                     )
                 }
             }

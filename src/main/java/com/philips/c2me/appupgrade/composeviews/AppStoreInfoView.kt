@@ -28,9 +28,9 @@ import com.philips.filament.components.button.DlsButtonVariant
 import valritra.UpgradeStrings
 import app.upgrade.ui.AppStoreLauncher
 import com.philips.filament.components.button.DlsTextButton
-import app.ui.components.BaseViewModel
+import app.ui.components.R.string as BaseViewModel
 import app.theme.DlsTheme
-import mc.AppLogger
+import logging.AppLogger
 
 @Composable
 fun AppStoreInfoView(
@@ -47,7 +47,7 @@ fun AppStoreInfoView(
         // returns to expanded, the impression is logged again.
         LaunchedEffect(true) {
             AppLogger.impressionOfConversionItem(
-                tracker = AppUpgradeConfig.configuration.fullApiImpl,
+                tracker = AppUpgradeConfig.configuration.iAnalytics,
                 linkName = "inAppNotification",
                 eventName1 = "App Store Needed",
             )
@@ -124,7 +124,7 @@ fun AppStoreInfoView(
             isFullWidth = true,
             onClick = {
                 AppLogger.impressionOfConversionItem(
-                    tracker = AppUpgradeConfig.configuration.fullApiImpl,
+                    tracker = AppUpgradeConfig.configuration.iAnalytics,
                     linkName = "inAppNotification",
                     eventName1 = "App Store Needed",
                     eventName2 = "Close",

@@ -51,23 +51,23 @@ fun UpgradeDetailsScreen(
                 // Button handlers are remembered against their inputs, so they are rebuilt only
                 // when the information, view model or callbacks change.
                 val upgradeInfoDescCardData = UpgradeInfoDescCardData(
-                    headerComposeViewText = stringResource(UpgradeStrings.app_upgrade_whats_new),
-                    headerComposeViewContent = upgradeInformation.longDescription,
-                    buttonGroupComposeViewDesc = upgradeInformation.appStoreTitle,
-                    buttonGroupComposeViewHeader = upgradeInformation.appStoreDescription,
-                    buttonGroupComposeViewBtn1 = ActionButton(
+                    title = stringResource(UpgradeStrings.app_upgrade_whats_new),
+                    desc = upgradeInformation.longDescription,
+                    appStoreTitle = upgradeInformation.appStoreTitle,
+                    appStoreDesc = upgradeInformation.appStoreDescription,
+                    positiveButton = ActionButton(
                         stringResource(UpgradeStrings.app_upgrade_update),
                         remember(upgradeInformation, viewModel, callbacks) {
                             { onUpdateClicked(upgradeInformation, viewModel, callbacks) }
                         }
                     ),
-                    buttonGroupComposeViewBtn2 = ActionButton(
+                    negativeButton = ActionButton(
                         stringResource(UpgradeStrings.app_upgrade_maybe_later),
                         remember(upgradeInformation, viewModel, callbacks) {
                             { onMaybeLaterClicked(upgradeInformation, viewModel, callbacks) }
                         }
                     ),
-                    onButtonGroupComposeViewCloseDesc = remember(callbacks) {
+                    onBackPress = remember(callbacks) {
                         { onUpgradeDismissed(callbacks) }
                     },
                     scaffoldState = scaffoldState,
@@ -116,18 +116,18 @@ private fun MandatoryUpgradeDetailsScreen(
     // sheet is dismissed.
     if (!upgradeInformation.longDescription.isNullOrBlank()) {
         val upgradeInfoDescCardData = UpgradeInfoDescCardData(
-            headerComposeViewText = stringResource(UpgradeStrings.app_upgrade_whats_new),
-            headerComposeViewContent = upgradeInformation.longDescription,
-            buttonGroupComposeViewDesc = upgradeInformation.appStoreTitle,
-            buttonGroupComposeViewHeader = upgradeInformation.appStoreDescription,
-            buttonGroupComposeViewBtn1 = ActionButton(
+            title = stringResource(UpgradeStrings.app_upgrade_whats_new),
+            desc = upgradeInformation.longDescription,
+            appStoreTitle = upgradeInformation.appStoreTitle,
+            appStoreDesc = upgradeInformation.appStoreDescription,
+            positiveButton = ActionButton(
                 stringResource(UpgradeStrings.app_upgrade_update),
                 remember(callbacks) {
                     { onMandatoryUpdateClicked(callbacks) }
                 }
             ),
-            buttonGroupComposeViewBtn2 = null,
-            onButtonGroupComposeViewCloseDesc = remember(callbacks) {
+            negativeButton = null,
+            onBackPress = remember(callbacks) {
                 { onMandatoryExitClicked(callbacks) }
             },
             scaffoldState = scaffoldState,
@@ -242,18 +242,18 @@ private fun OsSupportDetailsScreen(
     val upgradeInformation = upgradeScreenInfo.upgradeInformation
     if (!upgradeInformation.longDescription.isNullOrBlank()) {
         val upgradeInfoDescCardData = UpgradeInfoDescCardData(
-            headerComposeViewText = stringResource(UpgradeStrings.app_upgrade_why_we_did),
-            headerComposeViewContent = upgradeInformation.longDescription,
-            buttonGroupComposeViewDesc = upgradeInformation.appStoreTitle,
-            buttonGroupComposeViewHeader = upgradeInformation.appStoreDescription,
-            buttonGroupComposeViewBtn1 = ActionButton(
+            title = stringResource(UpgradeStrings.app_upgrade_why_we_did),
+            desc = upgradeInformation.longDescription,
+            appStoreTitle = upgradeInformation.appStoreTitle,
+            appStoreDesc = upgradeInformation.appStoreDescription,
+            positiveButton = ActionButton(
                 stringResource(UpgradeStrings.app_upgrade_exit_app),
                 remember(callbacks) {
                     { onOsSupportExitClicked(callbacks) }
                 }
             ),
-            buttonGroupComposeViewBtn2 = null,
-            onButtonGroupComposeViewCloseDesc = remember(callbacks) {
+            negativeButton = null,
+            onBackPress = remember(callbacks) {
                 { notifyOsSupportDismissed(callbacks) }
             },
             scaffoldState = scaffoldState,

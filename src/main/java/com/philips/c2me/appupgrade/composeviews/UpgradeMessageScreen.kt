@@ -51,7 +51,7 @@ private fun MandatoryUpgradeMessageScreen(
         label = stringResource(UpgradeStrings.app_upgrade_whats_new),
         onClick = {
           AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Whats New")
-          callBacks.onDetailsClicked("App Update Whats New")
+          callBacks.onPageChanged("App Update Whats New")
       })
     } else {
       // Null means no top button is drawn.
@@ -73,7 +73,7 @@ private fun MandatoryUpgradeMessageScreen(
       label = stringResource(UpgradeStrings.app_upgrade_update),
       onClick = {
         AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Mandatory", state = "update")
-        callBacks.onUpdateClicked()
+        callBacks.onExpanded()
       }
     ),
     negativeButton = null,
@@ -89,7 +89,7 @@ private fun MandatoryUpgradeMessageScreen(
     onExpandedChange = {
       // Empty semantics hide the content from accessibility services
       semanticsVisibleState.value = if (it) Modifier.clearAndSetSemantics {} else Modifier
-      callBacks.onSheetStateChanged(it)
+      callBacks.onStateChanged(it)
     }
   )
 }
@@ -124,8 +124,8 @@ private fun NormalUpgradeMessageScreen(
         upgradeInformation.version?.let {
           // The update callback is handed to saveRemindInformation, so it runs only when that call
           // invokes it. With a null version nothing is saved and onUpdate runs directly.
-          model.saveRemindInformation(versionName = it) { callBacks.onUpdateClicked() }
-        } ?: callBacks.onUpdateClicked()
+          model.saveRemindInformation(versionName = it) { callBacks.onExpanded() }
+        } ?: callBacks.onExpanded()
         AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Optional", state = "update")
       }
     ),
@@ -135,8 +135,8 @@ private fun NormalUpgradeMessageScreen(
         upgradeInformation.version?.let {
           // Same order as the update button: the reminder for this version is saved first, and
           // onMaybeLater runs from its completion lambda.
-          model.saveRemindInformation(versionName = it) { callBacks.onPrimaryButtonClick() }
-        } ?: callBacks.onPrimaryButtonClick()
+          model.saveRemindInformation(versionName = it) { callBacks.onCollapsed() }
+        } ?: callBacks.onCollapsed()
         AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Optional", state = "may_be_later")
       }
     ),
@@ -144,8 +144,8 @@ private fun NormalUpgradeMessageScreen(
       upgradeInformation.version?.let {
         // The tertiary model is a plain lambda, not an ActionButton. It still saves the reminder
         // before onRefresh when a version is known.
-        model.saveRemindInformation(versionName = it) { callBacks.onBackPress() }
-      } ?: callBacks.onBackPress()
+        model.saveRemindInformation(versionName = it) { callBacks.onRefresh() }
+      } ?: callBacks.onRefresh()
     },
     screenName = "App Update Optional",
     scaffoldState = scaffoldState,
@@ -158,7 +158,7 @@ private fun NormalUpgradeMessageScreen(
     onExpandedChange = {
       // Empty semantics hide the content from accessibility services
       semanticsVisibleState.value = if (it) Modifier.clearAndSetSemantics {} else Modifier
-      callBacks.onSheetStateChanged(it)
+      callBacks.onStateChanged(it)
     }
   )
 }
@@ -188,7 +188,7 @@ private fun OsSupportMessageScreen(
       ActionButton(
         label = stringResource(UpgradeStrings.app_upgrade_why_we_did),
         onClick = {
-          callBacks.onDetailsClicked("App Update Why")
+          callBacks.onPageChanged("App Update Why")
           AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Why")
         }
       )
@@ -205,7 +205,7 @@ private fun OsSupportMessageScreen(
       label = stringResource(UpgradeStrings.app_upgrade_exit_app),
       onClick = {
         AppUpgradeConfig.configuration.iAnalytics.trackEvent(event = "App Update Not Supported", state = "exit_app")
-        callBacks.onCancelIconClick()
+        callBacks.onHidden()
       }
     ),
     negativeButton = null,
@@ -277,7 +277,7 @@ fun getUpgradeInformationData(
           AppUpgradeConfig.configuration.iAnalytics.trackEvent(
             event = "App Update Whats New"
           )
-          callBacks.onDetailsClicked("App Update Whats New")
+          callBacks.onPageChanged("App Update Whats New")
         }
       )
     } else {

@@ -20,7 +20,7 @@ import valritra.UpgradeNavIds
 /*
 *   Base fragment of the app upgrade screens, hosting their Compose content inside the DLS theme
 */
-internal abstract class AppUpgradeBaseFragment : BaseComposeFragment() {
+abstract class AppUpgradeBaseFragment : BaseComposeFragment() {
 
   /**
    * Scoped to the upgrade nav graph, so every screen in that graph shares one view model. The

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.philips.c2me.appupgrade.AppUpgradeConfig
 import com.philips.c2me.appupgrade.composeviews.BottomSheetDismissCallback
 import com.philips.c2me.appupgrade.composeviews.UpgradeDetailsScreen
+import com.philips.c2me.appupgrade.composeviews.trackEvent
 import com.philips.c2me.appupgrade.navgraph.UpgradeInfoType
 import com.philips.c2me.appupgrade.navgraph.exitApplication
 import com.philips.c2me.appupgrade.navgraph.LaunchAppStoreAction
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 import valritra.UpgradeNavIds
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class AppUpgradeDescriptionFragment: AppUpgradeScreenFragment() {
+internal class AppUpgradeDescriptionFragment: AppUpgradeBaseFragment() {
 
 
   @Composable
@@ -49,7 +50,7 @@ internal class AppUpgradeDescriptionFragment: AppUpgradeScreenFragment() {
       getViewModel().upgradeStateFor(it)
         ?.let { state ->
           UpgradeDetailsScreen(getViewModel(),
-            state, upgradeScreenCallback = object : BottomSheetDismissCallback {
+            state, callbacks = object : BottomSheetDismissCallback {
             override fun onDismissed() {
               handleBackPressClickEvent(isBottomSheetExpanded.value, bottomSheetState, bottomSheetCoroutineScope)
             }
@@ -64,7 +65,7 @@ internal class AppUpgradeDescriptionFragment: AppUpgradeScreenFragment() {
                 * Track User Update
                 * */
                 screenName?.let { key ->
-                  AppUpgradeConfig.getConfiguration().tracker.track(screenName = key, event = "update")
+                  AppUpgradeConfig.configuration.iAnalytics.trackEvent(key, "update")
                 }
               } else {
                 bottomSheetCoroutineScope.launch {
@@ -114,9 +115,9 @@ internal class AppUpgradeDescriptionFragment: AppUpgradeScreenFragment() {
 
   private fun handleExitAppClickEvent(isBottomSheetExpanded: Boolean, screenName: String?) {
     if (!isBottomSheetExpanded) {
-      getActivity().exitApplication()
+      exitApplication(requireActivity())
       screenName?.let { key ->
-        AppUpgradeConfig.getConfiguration().tracker.track(screenName = key, event = "exit_app")
+        AppUpgradeConfig.configuration.iAnalytics.trackEvent(key, "exit_app")
       }
     }
   }
@@ -126,7 +127,7 @@ internal class AppUpgradeDescriptionFragment: AppUpgradeScreenFragment() {
       // Pops the whole upgrade graph, inclusive, returning to the screen that opened it.
       findNavController().popBackStack(UpgradeNavIds.app_upgrade_nav_graph, true)
       screenName?.let { key ->
-        AppUpgradeConfig.getConfiguration().tracker.track(screenName = key, event = "may_be_later")
+        AppUpgradeConfig.configuration.iAnalytics.trackEvent(key, "may_be_later")
       }
     }
   }

@@ -20,7 +20,7 @@ import com.philips.c2me.appupgrade.navgraph.LaunchAppStoreAction
 import valritra.UpgradeNavIds
 import kotlinx.coroutines.launch
 
-class AppUpgradeMessageFragment : BaseComposeFragment2() {
+class AppUpgradeMessageFragment : AppUpgradeBaseFragment() {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
@@ -42,13 +42,13 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
 
         if (type != null) {
             // With no state for this type, nothing is drawn.
-            val state = viewModel.upgradeStateFor(type)
+            val state = getViewModel().upgradeStateFor(type)
             if (state != null) {
                 UpgradeMessageScreen(
-                    viewModel = viewModel,
+                    viewModel = getViewModel(),
                     upgradeScreenInfo = state,
                     callBacks = object : UpgradeInfoCallbacks {
-                        override fun onUpdateClicked() {
+                        override fun onExpanded() {
                             // While the sheet is expanded, the button only runs hide() on the sheet
                             // state and never reaches the store launch.
                             if (isBottomSheetExpanded.not()) {
@@ -58,7 +58,7 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
                             }
                         }
 
-                        override fun onDetailsClicked(currentPageName: String) {
+                        override fun onPageChanged(currentPageName: String) {
                             when {
                                 isBottomSheetExpanded.not() -> {
                                     val direction = AppUpgradeMessageFragmentDirections
@@ -77,21 +77,21 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
                             }
                         }
 
-                        override fun onSheetStateChanged(state: Boolean) {
+                        override fun onStateChanged(state: Boolean) {
                             // This flag gates every callback. Callbacks read it when clicked, not
                             // when created.
                             isBottomSheetExpanded = state
                         }
 
-                        override fun onPrimaryButtonClick() {
+                        override fun onRefresh() {
                             onSheetFirstAction(isBottomSheetExpanded)
                         }
 
-                        override fun onCancelIconClick() {
+                        override fun onHidden() {
                             onSheetSecondAction(isBottomSheetExpanded)
                         }
 
-                        override fun onBackPress() {
+                        override fun onCollapsed() {
                             onSheetThirdAction(isBottomSheetExpanded)
                         }
                     },
@@ -133,7 +133,7 @@ class AppUpgradeMessageFragment : BaseComposeFragment2() {
     private fun onSheetSecondAction(isBottomSheetExpanded: Boolean) {
         if (isBottomSheetExpanded.not()) {
             // Runs only when the sheet is not expanded.
-            exitApplication(activity)
+            exitApplication(requireActivity())
         }
     }
 

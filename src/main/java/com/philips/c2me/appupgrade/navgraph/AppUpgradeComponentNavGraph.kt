@@ -40,7 +40,7 @@ fun NavGraphBuilder.addUpgradeGraph(
     ) {
         addAppUpgradeNavItems(
             navController = navController,
-            isInitialScopeFlow = true,
+            isFromActivity = true,
             upgradeType = upgradeType
         )
     }

@@ -27,12 +27,14 @@ import androidx.navigation.navArgument
 import app.upgrade.ui.AppStoreLauncher
 import com.philips.c2me.appupgrade.AppUpgradeConfig
 import com.philips.c2me.appupgrade.composeviews.UpgradeInfoCallbacks
+import com.philips.c2me.appupgrade.composeviews.BottomSheetDismissCallback
 import com.philips.c2me.appupgrade.composeviews.UpgradeDetailsScreen
 import com.philips.c2me.appupgrade.composeviews.UpgradeMessageScreen
 import com.philips.c2me.appupgrade.composeviews.UpgradeState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLogger
+import com.philips.c2me.appupgrade.navgraph.UpgradeRoute as AppUpgradeDestination
 import kotlin.system.exitProcess
 
 fun NavGraphBuilder.addAppUpgradeNavItems(
@@ -69,7 +71,7 @@ fun NavGraphBuilder.appUpgradeMessageScreenItem(
         backStackEntry.arguments?.getString("app_upgrade_type_key")
             ?.let { upgradeInfoTypeString -> UpgradeInfoType.valueOf(upgradeInfoTypeString) }
             ?.let { upgradeInfoType ->
-                appUpgradeViewModel.getUpgradeState(upgradeInfoType)?.let {
+                appUpgradeViewModel.upgradeStateFor(upgradeInfoType)?.let {
                     AppUpgradeMessageScreen(
                         appUpgradeViewModel = appUpgradeViewModel,
                         upgradeState = it,
@@ -109,11 +111,11 @@ private fun AppUpgradeMessageScreen(
         appUpgradeViewModel,
         upgradeState,
         object : UpgradeInfoCallbacks {
-            override fun onPrimaryButtonClick() {
+            override fun onCollapsed() {
                 onMayBeLaterDismissed(isSheetExpanded, null, isFromActivity, navController, context)
             }
 
-            override fun onDetailsClicked(currentPageName: String) {
+            override fun onPageChanged(currentPageName: String) {
                 // While the sheet is expanded, the click goes to the sheet state instead of
                 // navigating.
                 if (isSheetExpanded) {
@@ -125,11 +127,11 @@ private fun AppUpgradeMessageScreen(
                 }
             }
 
-            override fun onBackPress() {
+            override fun onRefresh() {
                 onMayBeLaterDismissed(isSheetExpanded, null, isFromActivity, navController, context)
             }
 
-            override fun onUpdateClicked() {
+            override fun onExpanded() {
                 if (isSheetExpanded) {
                     scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
                 } else {
@@ -137,11 +139,11 @@ private fun AppUpgradeMessageScreen(
                 }
             }
 
-            override fun onCancelIconClick() {
+            override fun onHidden() {
                 exitAppFromSheet(isSheetExpanded, null, context)
             }
 
-            override fun onSheetStateChanged(state: Boolean) {
+            override fun onStateChanged(state: Boolean) {
                 isSheetExpanded = state
             }
         },
@@ -213,19 +215,16 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
         // With no type argument, or no state for it, this screen renders nothing and stays on the
         // back stack, unlike the message screen, which leaves the flow.
         if (upgradeInfoType != null) {
-            appUpgradeViewModel.getUpgradeState(upgradeInfoType)?.let {
+            appUpgradeViewModel.upgradeStateFor(upgradeInfoType)?.let {
                 UpgradeDetailsScreen(
                     appUpgradeViewModel,
                     it,
-                    object : UpgradeInfoCallbacks {
-                        override fun onPrimaryButtonClick() {
+                    object : BottomSheetDismissCallback {
+                        override fun onCollapsed() {
                             onMayBeLaterDismissed(isSheetExpanded, currentPageName, isFromActivity, navController, context)
                         }
 
-                        override fun onDetailsClicked(currentPageName: String) {
-                        }
-
-                        override fun onBackPress() {
+                        override fun onDismissed() {
                             if (isSheetExpanded) {
                                 scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
                             } else {
@@ -235,7 +234,7 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
                             }
                         }
 
-                        override fun onUpdateClicked() {
+                        override fun onExpanded() {
                             if (isSheetExpanded) {
                                 scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
                             } else {
@@ -243,11 +242,11 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
                             }
                         }
 
-                        override fun onCancelIconClick() {
+                        override fun onHidden() {
                             exitAppFromSheet(isSheetExpanded, currentPageName, context)
                         }
 
-                        override fun onSheetStateChanged(state: Boolean) {
+                        override fun onStateChanged(state: Boolean) {
                             isSheetExpanded = state
                         }
                     },
@@ -301,7 +300,7 @@ private fun onMayBeLaterDismissed(
     // Both actions are ignored while the sheet is expanded. Analytics are only sent when a page
     // name is known; the message screen passes null.
     if (!isSheetExpanded) {
-        currentPageName?.let { AppLogger.trackEvent(AppUpgradeConfig.configuration.analyticsCategory(), it, "may_be_later") }
+        currentPageName?.let { AppLogger.log(AppUpgradeConfig.configuration.iAnalytics, it, "may_be_later") }
         popBackOrFinish(isFromActivity, context, navController)
     }
 }
@@ -311,7 +310,7 @@ private fun exitAppFromSheet(isSheetExpanded: Boolean, currentPageName: String?,
         // With no Activity the process is killed here, so the exit_app event is only tracked when
         // finishAffinity returns.
         exitApplication(context)
-        currentPageName?.let { AppLogger.trackEvent(AppUpgradeConfig.configuration.analyticsCategory(), it, "exit_app") }
+        currentPageName?.let { AppLogger.log(AppUpgradeConfig.configuration.iAnalytics, it, "exit_app") }
     }
 }
 

@@ -42,7 +42,7 @@ import icons.R as IconsR
 import com.philips.c2me.dataact.model.AppContainer
 import integration.DeviceInfo
 import app.layout.SpacingArrangements
-import theme.AppTheme
+import app.theme.DlsTheme as AppTheme
 
 @Composable
 fun DeviceFoundScreen(
@@ -175,7 +175,7 @@ private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenTy
                     .testTag(stringResource(R.string.device_found_screen_title)),
                 color = AppTheme.colors.semantic.text.primary,
                 textAlign = textAlign,
-                style = AppTheme.typography.headingMedium
+                style = AppTheme.typography.headlineMedium
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(

@@ -238,7 +238,7 @@ private fun PreparingDataTopView(data: DataPreparationStageData) {
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
-            data.subtitle?.let { subtitle ->
+            data.subTitle?.let { subtitle ->
                 Text(
                     text = subtitle,
                     modifier = Modifier

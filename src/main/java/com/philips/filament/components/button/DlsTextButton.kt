@@ -19,11 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Button of the design system with a text, an icon or both. The variant picks the look (filled
  * primary, tonal secondary, outlined, or quiet without a container); Dense makes it lower and
- * narrower. overrideFontWeight sets the text in bold instead of the theme's button weight.
+ * narrower. overrideFontWeight sets the text in bold instead of the theme's button weight;
+ * isFullWidth stretches the button over the available width.
  */
 @Composable
 fun DlsTextButton(
@@ -35,6 +37,7 @@ fun DlsTextButton(
     size: DlsButtonSize = DlsButtonSize.Regular,
     enabled: Boolean = true,
     overrideFontWeight: Boolean = false,
+    isFullWidth: Boolean = false,
 ) {
     val contentPadding = when (size) {
         DlsButtonSize.Regular -> ButtonDefaults.ContentPadding
@@ -45,6 +48,7 @@ fun DlsTextButton(
         DlsButtonSize.Dense -> 32.dp
     }
     val buttonModifier = modifier.defaultMinSize(minHeight = minHeight)
+        .then(if (isFullWidth) Modifier.fillMaxWidth() else Modifier)
     val content: @Composable () -> Unit = {
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),

@@ -173,7 +173,7 @@ private fun TopView() {
                     .testTag(stringResource(R.string.introduction_screen_title_text)),
                 color = DlsTheme.colors.semantic.text.primary,
                 textAlign = textAlign,
-                style = DlsTheme.typography.headingM2
+                style = DlsTheme.typography.headlineMedium
             )
             Spacer(
                 modifier = Modifier
@@ -201,7 +201,7 @@ private fun FallbackDescView() {
         text = stringResource(R.string.introduction_screen_desc_text),
         color = DlsTheme.colors.semantic.text.secondary,
         textAlign = toAlignmentGravity(AppContainer.config.contentAlignment),
-        style = DlsTheme.typography.bodyM2
+        style = DlsTheme.typography.bodyMedium
     )
 }
 
