@@ -190,7 +190,7 @@ public class SessionManager2 {
         @Override
         public void onPrepare() {
             getCurrentState().onPrepare();
-            getBleConnector().sendHandleEvent27();
+            getBleConnector().dispatchHandleEvent(27);
         }
 
         @Override
@@ -208,7 +208,7 @@ public class SessionManager2 {
             }
             setSessionState(sessionId);
             getConnectionStatusListener().onSkip();
-            getBleConnector().sendHandleEvent26();
+            getBleConnector().dispatchHandleEvent(26);
         }
 
         @Override
@@ -219,7 +219,7 @@ public class SessionManager2 {
                 setLastDeviceState(deviceState);
                 getCurrentState().updateMode();
                 getConnectionStatusListener().onSkip();
-                getBleConnector().sendHandleEvent26();
+                getBleConnector().dispatchHandleEvent(26);
             }
         }
 
@@ -243,7 +243,7 @@ public class SessionManager2 {
             TuscanyLog.i("HANDLE_STATE", getCurrentState().getClass().getSimpleName() + ",  handle state: " + handleState.name());
             getDataExtractionManager().onHandleStateChanged(handleState);
             getCurrentState().onHandleState2(handleState);
-            getBleConnector().sendHandleEvent29();
+            getBleConnector().dispatchHandleEvent(29);
         }
 
         @Override
@@ -255,7 +255,7 @@ public class SessionManager2 {
         public void onIntensityChanged(int handleMode) {
             setHandleMode(handleMode);
             getConnectionStatusListener().onRetry();
-            getBleConnector().sendHandleEvent25();
+            getBleConnector().dispatchHandleEvent(25);
         }
 
         @Override
@@ -273,7 +273,7 @@ public class SessionManager2 {
             setBrushingTime(0);
             getCurrentState().onComplete();
             getConnectionStatusListener().onResult(false);
-            getBleConnector().sendHandleEvent29();
+            getBleConnector().dispatchHandleEvent(29);
             setLastDeviceState(-1);
         }
 
@@ -359,7 +359,7 @@ public class SessionManager2 {
             bleConnector = new BaseConnector(context, scanConfig);
             TuscanyLog.i("SessionManager", "Connector:Normal initBleConnector normal connection");
         }
-        bleConnector.setDeviceListener(bleCallbackAdapter);
+        bleConnector.registerDeviceListener(bleCallbackAdapter);
     }
 
     public boolean isDeviceDisconnected() {
@@ -562,7 +562,7 @@ public class SessionManager2 {
         TuscanyLog.i("SessionManager", "Connector:Reset switch to normal connection");
         bleConnector.stopScanAndDisconnect(true);
         bleConnector = new BaseConnector(context, scanConfig);
-        bleConnector.setDeviceListener(bleCallbackAdapter);
+        bleConnector.registerDeviceListener(bleCallbackAdapter);
         keepAliveController.registerCallbacks();
     }
 
