@@ -708,7 +708,7 @@ public class SessionManager2 {
     BaseState getImuLockedState() {
         TuscanyLog.d("smState", "State ImuLocked Entered");
         if (imuLockedState == null) {
-            imuLockedState = new CalibrationManager(this);
+            imuLockedState = new app.brushing2.CalibrationManager(this);
         }
         imuLockedState.inheritFrom(currentState);
         return imuLockedState;
