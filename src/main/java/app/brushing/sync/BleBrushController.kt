@@ -90,7 +90,7 @@ interface BleBrushController {
     /**
      * Takes the stop reason as text, together with a ready flag.
      */
-    fun notifyStopped(stoppedReason: String, ready: Boolean)
+    fun notifyStopped(stoppedReason: String?, ready: Boolean)
 
     fun resetConnection()
 

@@ -20,7 +20,7 @@ import ble.events.BleEventReporter
 import bluetooth.BluetoothStateMonitor
 import app.brushing.sync.BleBrushController
 import app.brushing.sync.BrushHandleListener
-import brushing.BrushHeadConfigurationClient
+import app.brushing.sync.LifeTimeUsageReader
 import app.brushing.sync.ElviVikDetailsListener
 import brushing.BrushHeadManager
 import app.brushing.sync.HandleInfoProvider
@@ -33,13 +33,14 @@ import app.di.AppKoinModules
 import app.errors2.ErrorReporter
 import app.eventbus.postEvent
 import app.firmware.FirmwareUpdateManager
-import firmware.FirmwareUpdateProvider
+import app.firmware.FirmwareUpdateController
 import app.firmware.FirmwareVersionListener
 import app.firmware2.FirmwareListener
 import ble.BleResponseHandler
 import app.callback2.IntCallback
 import app.callback2.StringCallback
 import location.permission.BluetoothPermissionChecker
+import app.ble.BluetoothUtils
 import location.permission.LocationPermissions
 import ble2.BleConnectionListener
 import ble2.BleScanner
@@ -123,7 +124,7 @@ open class BaseConnector(
     /** Message 1 starts a scan when allowed, message 0 stops the running scan. */
     private val scanHandler: Handler = object : Handler(Looper.getMainLooper()) {
         private fun startScanIfAllowed() {
-            if (bleScanner.isBluetoothEnabled && LocationPermissions.hasScanPermissions()(context)) {
+            if (with(BluetoothUtils) { context.isBluetoothEnabled() } && BluetoothPermissionChecker.isGranted(context)) {
                 dispatchHandleEvent(9)
                 // This is stamped even when a scan is already running, so the 8000 ms window in
                 // addScannedHandle counts from this request.
@@ -131,7 +132,7 @@ open class BaseConnector(
                 TuscanyLogger.info("BLE", "Aurora BLE scanner scan in progress : " + bleScanner.isScanning)
                 if (!bleScanner.isScanning) {
                     CrashLogUtils.logLabeled("BLE", "startScan")
-                    bleScanner.startScan(10000L)
+                    bleScanner.startScanning(10000L)
                     // Entries with a connect attempt under way survive this clear.
                     clearScannedHandles()
                 }
@@ -140,7 +141,7 @@ open class BaseConnector(
 
         private fun stopScanAndClear() {
             clearScannedHandles()
-            bleScanner.stopScan()
+            bleScanner.stopScanning()
         }
 
         override fun handleMessage(msg: Message) {
@@ -184,7 +185,7 @@ open class BaseConnector(
                 SystemClock.elapsedRealtime() - lastScanTimeMillis < 8000
             ) {
                 TuscanyLogger.info("BLE", "finishing scan in 1000 before actual scan timeout 10000")
-                bleScanner.finishScan(1000L)
+                bleScanner.stopScanningAfter(1000L)
             }
         }
     }
@@ -208,7 +209,7 @@ open class BaseConnector(
     private fun registerListeners() {
         BleEventReporter.setListener(object : BleEventListener {
             override fun onFailure(technicalError: String, explanations: List<String>) {
-                ErrorReporter.reportTechnicalError(technicalError, explanations)
+                ErrorReporter.reportError(technicalError, explanations)
                 onTechnicalError(technicalError, explanations)
                 CrashLogUtils.logLabeled("CONNECTIVITY_LIB:", "$technicalError --> $explanations")
             }
@@ -218,7 +219,7 @@ open class BaseConnector(
             }
         })
         bleScanner = bleManager.scanner
-        bleScanner.setListener(this)
+        bleScanner.attachListener(this)
     }
 
     private fun isCachedDevice(device: ZalvoriaDevice?): Boolean {
@@ -249,8 +250,8 @@ open class BaseConnector(
 
     private fun readHandleModelNumber(brushHandle: ZalvoriaDevice) {
         TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.getIdentifier())
-        startElviVikDetails(brushHandle, StringCallback { modelNumber ->
-            checkSupportedModel(brushHandle, modelNumber)
+        startElviVikDetails(brushHandle, object : StringCallback {
+            override fun accept(value: String?) = checkSupportedModel(brushHandle, value ?: "")
         })
     }
 
@@ -274,7 +275,7 @@ open class BaseConnector(
     private fun checkSupportedModel(brushHandle: ZalvoriaDevice, modelNo: String) {
         val preference = SharedPreferencesHelper.getInstance(context).onboardingPreference
         // Saved before the support check, so unsupported models are recorded too.
-        preference.setLastConnectedHandleModelNo(modelNo)
+        preference.lastConnectedHandleModelNo = modelNo
         val isSupportedHandle = TuscanyUtils.isSupportedCtn(modelNo)
         TuscanyLog.i("BLE", "isSupportedHandle:$modelNo, $isSupportedHandle")
         if (isSupportedHandle) {
@@ -307,7 +308,7 @@ open class BaseConnector(
         return true
     }
 
-    override fun onScanError(errorCode: Int, errorMessage: String?) {
+    override fun onError2(errorCode: Int, errorMessage: String) {
         val bundle = Bundle()
         bundle.putInt("SCAN_ERROR_CODE", errorCode)
         bundle.putString("SCAN_ERROR_MEG", errorMessage)
@@ -319,7 +320,7 @@ open class BaseConnector(
                 .onboardingPreference.isOnboardingComplete()
         ) {
             errorMessage?.let {
-                ErrorReporter.reportScanError(errorCode.toString(), it)
+                ErrorReporter.reportError(errorCode.toString(), it)
             }
         }
     }
@@ -351,7 +352,7 @@ open class BaseConnector(
         val sharedPref = SharedPreferencesHelper.getInstance(context)
         val preference = sharedPref.onboardingPreference
         val previousDevice = preference.devicesOnboarded
-        val currentDeviceTuscanyId = DeviceFeatureUtils.getTuscanyId(currentDevice.getModelNumber())
+        val currentDeviceTuscanyId = DeviceFeatureUtils.getDeviceTypeFlagOf(currentDevice.getModelNumber())
         // The preference is written only when the id changes. The result is always [previous,
         // current].
         if (previousDevice != currentDeviceTuscanyId) {
@@ -359,13 +360,13 @@ open class BaseConnector(
                 "BLE",
                 "on-boarding new handle,  new:$currentDeviceTuscanyId, old:$previousDevice"
             )
-            preference.setDevicesOnboarded(currentDeviceTuscanyId)
+            preference.devicesOnboarded = currentDeviceTuscanyId
         }
         return intArrayOf(previousDevice, currentDeviceTuscanyId)
     }
 
     private fun readRoutineModes() {
-        deviceFeatures?.readHandleModes(object : Callback<ByteArray> {
+        deviceFeatures?.requestAvailableRoutineIds(object : Callback<ByteArray> {
             override fun onError(errorCode: Int, errorDesc: String) {
                 TuscanyLog.i("BLE", "onError:$errorDesc")
             }
@@ -381,7 +382,7 @@ open class BaseConnector(
                 modelNumber
             )
         ) {
-            deviceFeatures?.readFeatureCapabilitySetting(object : Callback<Int> {
+            deviceFeatures?.readMode(object : Callback<Int> {
                 override fun onError(errorCode: Int, errorDesc: String) {
                     TuscanyLogger.info(
                         "extendedServices",
@@ -433,7 +434,7 @@ open class BaseConnector(
 
     private fun readHandleModeForXian(modelNo: String) {
         if (Device.isXianDevice(modelNo)) {
-            deviceFeatures?.readHandleModes(object : Callback<ByteArray> {
+            deviceFeatures?.requestAvailableRoutineIds(object : Callback<ByteArray> {
                 override fun onError(errorCode: Int, errorDesc: String) {
                     TuscanyLog.i("BLE", "onError:$errorDesc")
                 }
@@ -444,7 +445,7 @@ open class BaseConnector(
                         val routineId = value[0]
                         TuscanyLogger.info("ROUTINE", "TBC: readHandleModeForXian():" + routineId.toInt())
                         SharedPreferencesHelper.getInstance(context).devicePreference
-                            .setXianHandleRoutineId(routineId)
+                            .setXianHandleRoutineId(routineId.toInt())
                         dispatchHandleEvent(26)
                     }
                 }
@@ -460,7 +461,7 @@ open class BaseConnector(
 
             override fun onSuccess(value: Int) {
                 val preference = SharedPreferencesHelper.getInstance(context)
-                if (InvalidChargerManager.isInvalidChargerCountExceeded(preference, value)) {
+                if (InvalidChargerManager.updateInvalidChargerCount(preference, value)) {
                     dispatchHandleEvent(24)
                 }
             }
@@ -483,12 +484,12 @@ open class BaseConnector(
 
     private fun startElviVikDetails(brushHandle: ZalvoriaDevice, listener: StringCallback) {
         brushHandle.serviceRegistry?.let { services ->
-            services.readModelNumber(ModelNumberCallback(listener))
+            services.readModel(ModelNumberCallback(listener))
         }
     }
 
     private fun registerFirmwareUpgradeListener() {
-        deviceFeatures?.setFirmwareUpgradeListener(scanCallback)
+        deviceFeatures?.setListener(scanCallback)
     }
 
     private fun syncLastSessionForCloud(tuscanyHandle: Device) {
@@ -521,8 +522,8 @@ open class BaseConnector(
             "IMU_READ",
             "TuscanyBLEConnector: resetLastStoredSessionIdOnProfileHandleChanged()->lastStoredSessionId: $lastStoredSessionId"
         )
-        val repository = AppKoinModules.getAppComponent().getHandleSessionRepository()
-        repository.storeLastSessionId(serialNumber!!, lastStoredSessionId.toString(), device.getModelNumber())
+        val repository = AppKoinModules.dependencies.handleDetailsManager
+        repository.updateHandleDetails2(serialNumber!!, lastStoredSessionId.toString(), device.getModelNumber())
     }
 
     private fun sendHandleEvent27Post() {
@@ -550,11 +551,11 @@ open class BaseConnector(
     ) {
         // Unverified handles get no further action.
         if (isVerified) {
-            val repository = AppKoinModules.getAppComponent().getHandleSessionRepository()
+            val repository = AppKoinModules.dependencies.handleDetailsManager
             // A verified handle needs a cache holding a device; both are dereferenced here.
             val serialNumber = deviceCache!!.getDevice().getSerialNumber()
             val modelNumber = deviceCache.getDevice().getModelNumber()
-            repository.onHandleVerified(serialNumber, modelNumber)
+            repository.switchDevice2(serialNumber, modelNumber)
             onZalvoriaHandleConnected(tuscanyHandle)
         }
     }
@@ -565,17 +566,17 @@ open class BaseConnector(
     ) {
         if (connectionStateReceiver.getConnectionState() == ConnectionStateReceiver.ConnectionStates.Connected) {
             TuscanyLog.i("BLE", "disconnecting already connected to handle : " + tuscanyHandle.getIdentifier())
-            tuscanyHandle.disconnect()
+            tuscanyHandle.disconnect2()
         }
     }
 
     private fun disconnectConnectingHandles() {
         TuscanyLogger.info("BLE", "Disconnecting Connecting Handles")
         for (connectedHandle in connectedHandles.values) {
-            connectedHandle.disconnect()
+            connectedHandle.disconnect2()
         }
         for (connectingHandle in connectingHandles.values) {
-            connectingHandle.disconnect()
+            connectingHandle.disconnect2()
         }
     }
 
@@ -587,7 +588,7 @@ open class BaseConnector(
             context, tuscanyHandle,
             elviVikDetailsListener
         )
-        configurationClient!!.start()
+        configurationClient!!.cancel()
     }
 
     private fun activateHandleListener(brushHandle: ZalvoriaDevice?) {
@@ -605,7 +606,7 @@ open class BaseConnector(
             .toShort()
         // toShort keeps only the low 16 bits. Example: 70000 becomes 4464.
         val lastStoredSessionId = sharedPref.syncPreference.lastStoredSessionId.toShort()
-        deviceFeatures?.setLastStoredData(lastStoredGyroData, lastStoredSessionId)
+        deviceFeatures?.setLastStoredSessions(lastStoredGyroData.toInt(), lastStoredSessionId.toInt())
         TuscanyLogger.info(
             "BLE",
             "Last stored gyro data: " + lastStoredGyroData + "  Session Id: " + lastStoredSessionId
@@ -650,9 +651,9 @@ open class BaseConnector(
                     OfflineBrushingSyncHandler(context), this, OfflineDataParser()
                 )
         }
-        deviceFeatures?.setSessionType(SessionTypes.fromId(DeviceFeatureUtils.sessionType))
-        deviceFeatures?.setOfflineSessionListener(elviVikController)
-        deviceFeatures?.enableSessionData(true)
+        deviceFeatures?.setSessionTypes(SessionTypes.sessionTypesFor(DeviceFeatureUtils.isImuSupported()))
+        deviceFeatures?.setOfflineSyncListener(elviVikController)
+        deviceFeatures?.setDownloadEnabled(true)
         // Registers the controller chosen above, then resets the download with readiness off. A
         // later notifyStopped or startOfflineSessionDownload(true) turns it on.
         startOfflineSessionDownload(false)
@@ -674,7 +675,7 @@ open class BaseConnector(
 
     private fun restartScan() {
         bleScanner.setEnabled(true)
-        if (!bleScanner.isBluetoothEnabled) {
+        if (!with(BluetoothUtils) { context.isBluetoothEnabled() }) {
             dispatchHandleEvent(7)
             postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, false)
         } else if (!BluetoothPermissionChecker.hasPermission(context)) {
@@ -734,18 +735,18 @@ open class BaseConnector(
      */
     private fun handleBleEvent(event: BleEvent) {
         val generalPref = SharedPreferencesHelper.getInstance(context).generalPreference
-        if (event.isLogEvent()) {
-            CrashLogUtils.logLabeled("CONNECTIVITY_LIB:" + event.tag, event.message)
-        } else if (event.isPrivilegedPermissionError()) {
-            TuscanyLog.e("BLE_ERROR:" + event.tag, event.message)
+        if (event.isLog) {
+            CrashLogUtils.logLabeled("CONNECTIVITY_LIB:" + event.eventTitle, event.eventDesc)
+        } else if (event.isWarning) {
+            TuscanyLog.e("BLE_ERROR:" + event.eventTitle, event.eventDesc)
             // The counters are kept in preferences, so each prompt is sent at most 3 times for as
             // long as the stored count stands, not 3 times per connection.
             if (generalPref.getPrivilegedPermissionErrorCount() < 3) {
                 generalPref.incrementPrivilegedPermissionErrorCount()
                 dispatchHandleEvent(31)
             }
-        } else if (event.isDeadObjectError()) {
-            TuscanyLog.e("BLE_ERROR:" + event.tag, event.message)
+        } else if (event.isInfo) {
+            TuscanyLog.e("BLE_ERROR:" + event.eventTitle, event.eventDesc)
             CrashLogUtils.logLabeled("BLE_ERROR", "Dead object error")
             if (generalPref.getBleDeadObjectErrorCount() < 3) {
                 generalPref.incrementBleDeadObjectErrorCount()
@@ -758,7 +759,7 @@ open class BaseConnector(
      * Handles firmware error code 22 and triggers troubleshooting.
      */
     private fun onHandleError22(error: ZalvoriaBLEError) {
-        if (error.isError22()) {
+        if (error.isUnrecoverableConnection()) {
             TuscanyLogger.info("ERROR22_FIRMWARE_UPDATE", "error 22 triggered")
             postEvent(EventBusKey.BLE_TROUBLESHOOT_ERROR_22, null)
             dispatchHandleEvent(30)
@@ -788,13 +789,13 @@ open class BaseConnector(
         deactivateHandleListener(connectedHandle)
         val services = connectedHandle.serviceRegistry
         if (services != null) {
-            val type = DeviceFeatureUtils.pressureFrequencyType
+            val type = DeviceFeatureUtils.getPressureFrequency()
             val listener = BleHandleController(type)
-            listener.setListener(this)
-            listener.setFirmwareUpdateManager(sessionTracker)
+            listener.setHandleInfoProvider(this)
+            listener.setHandleStateListener(sessionTracker)
             listener.setDeviceListener(deviceListener)
             sensorListeners.put(connectedHandle.getIdentifier(), listener)
-            services.setSensorDataListener(listener)
+            services.registerListener(listener)
         }
         activateHandleListener(connectedHandle)
     }
@@ -841,7 +842,7 @@ open class BaseConnector(
         postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, true)
     }
 
-    override fun onBluetoothDisabled() {
+    override fun onDisconnected() {
         scanHandler.sendEmptyMessage(0)
         bluetoothStateMonitor.onBluetoothDisabled()
         dispatchHandleEvent(7)
@@ -852,15 +853,15 @@ open class BaseConnector(
         if (UtilityAppContext.getAppCache().getDevice() == null) {
             return
         }
-        reconnect()
+        resetConnection()
     }
 
-    override fun reconnect() {
+    override fun resetConnection() {
         startSession()
         restartScan()
     }
 
-    override fun onOfflineStoreComplete() {
+    open fun onOfflineStoreComplete() {
         TuscanyLogger.info("BLE", "******** TuscanyBleConnector, onOfflineStoreComplete")
         deviceListener?.onOfflineStoreComplete()
     }
@@ -872,9 +873,9 @@ open class BaseConnector(
         )
         // Every call starts over from NOT_STARTED, even after COMPLETED.
         offlineDownloadState = OfflineDownloadState.NOT_STARTED
-        deviceFeatures?.resetOfflineDownload()
+        deviceFeatures?.resetOfflineDownloadState()
         readLastStoredSettings()
-        deviceFeatures?.setReadyToDownload(setReadyToDownload && DeviceFeatureUtils.isOfflineDownloadEnabled(context))
+        deviceFeatures?.setReadyToDownload2(setReadyToDownload && DeviceFeatureUtils.isOfflineDownloadEnabled(context))
     }
 
     private fun onFirmwareUpgradeAvailable() {
@@ -882,6 +883,39 @@ open class BaseConnector(
         deviceListener?.onFirmwareUpgradeAvailable()
         dispatchHandleEvent(20)
         postEvent(EventBusKey.BLE_FIRMWARE_SERVICE_AVAILABLE, null)
+    }
+
+    /** Bluetooth was switched on: handled like the session-error restart, which rescans. */
+    override fun onConnected() {
+        onSessionError()
+    }
+
+    override fun onScanStopped() {
+        TuscanyLog.i("BLE", ">>>>>>>> onScanStopped")
+    }
+
+    override fun isScanning(): Boolean {
+        return bleScanner.isScanning
+    }
+
+    /** On restarts the session like startSession; off deactivates the connector. */
+    override fun setActive(active: Boolean) {
+        if (active) startSession() else deactivate()
+    }
+
+    /** Brushing feedback comes from the connected handle's sensor listener, switched here. */
+    override fun setFeedbackEnabled(enable: Boolean) {
+        connectedHandle?.let { sensorListeners[it.getIdentifier()]?.setActive(enable) }
+    }
+
+    /** While the countdown runs brushing is about to start, so offline download is held off. */
+    override fun setCountdownActive(active: Boolean) {
+        setReady(!active)
+    }
+
+    /** Reconnects when a profile device is stored, as stopSession does. */
+    override fun refresh() {
+        stopSession()
     }
 
     override fun startDiscovery() {
@@ -909,20 +943,20 @@ open class BaseConnector(
          */
         get() = smartElviVikSupported
 
-    override fun onHandleDataReceived() {
+    open fun onHandleDataReceived() {
         dispatchHandleEvent(19)
     }
 
-    override fun onDeviceDiscovered(device: ZalvoriaDevice) {
-        TuscanyLog.i("BLE", "onDeviceDiscovered: " + device.name)
+    override fun onDeviceFound(device: ZalvoriaDevice) {
+        TuscanyLog.i("BLE", "onDeviceDiscovered: " + device.deviceModelName)
         // The name match ignores case. Devices with any other name never reach the scanned list.
-        if (device.name.equals("Philips Zalvoria", ignoreCase = true)) {
+        if (device.deviceModelName.equals("Philips Zalvoria", ignoreCase = true)) {
             val deviceCache = AppCacheHelper.getCacheFor(context)
             if (deviceCache != null) {
                 val cachedDevice = deviceCache.getDevice()
                 TuscanyLogger.info(
                     "BLE",
-                    "******** Discovered device: " + device.name + " - " + device.getIdentifier() +
+                    "******** Discovered device: " + device.deviceModelName + " - " + device.getIdentifier() +
                             "; deviceCache = " + cachedDevice?.getId()
                 )
                 // With a profile device cached, only that address is accepted and the scan
@@ -931,7 +965,7 @@ open class BaseConnector(
                 if (cachedDevice != null) {
                     if (isCachedDevice(device)) {
                         scannedHandles[device.getIdentifier()] = device
-                        bleScanner.finishScan(0L)
+                        bleScanner.stopScanningAfter(0L)
                     }
                 } else {
                     addScannedHandle(device)
@@ -976,14 +1010,14 @@ open class BaseConnector(
     }
 
     override fun disconnectHandle() {
-        deviceFeatures?.readErrorValueVolatile(object : Callback<Int?> {
+        deviceFeatures?.readStatus(object : Callback<Int> {
             override fun onError(errorCode: Int, errorDesc: String) {
                 TuscanyLogger.info("INVALID_CHARGER", "readErrorValueVolatile: ERROR ")
             }
 
-            override fun onSuccess(value: Int?) {
+            override fun onSuccess(value: Int) {
                 val preference = SharedPreferencesHelper.getInstance(context)
-                if (InvalidChargerManager.isVolatileErrorActive(preference, value!!)) {
+                if (InvalidChargerManager.updateVolatileError(preference, value)) {
                     deviceListener?.let {
                         it.onInvalidCharger()
                         // Event 28 goes out only when a listener is registered. The charger count
@@ -1009,15 +1043,15 @@ open class BaseConnector(
                 return
             }
         }
-        deviceFeatures?.readCurrentSessionId(sessionIdListener)
+        deviceFeatures?.readSessionId(sessionIdListener)
     }
 
     override fun setHandleTimeListener(handleTimeListener: Callback<Date>) {
-        deviceFeatures?.readHandleTime(handleTimeListener)
+        deviceFeatures?.requestHandleTime(handleTimeListener)
     }
 
     override fun setHandleStateListener(handleStateListener: Callback<HandleState>) {
-        deviceFeatures?.readHandleState(handleStateListener)
+        deviceFeatures?.requestHandleState(handleStateListener)
     }
 
     override fun onSessionReady() {
@@ -1026,7 +1060,7 @@ open class BaseConnector(
     }
 
     override fun setBatteryLevelListener(c: IntCallback?) {
-        deviceFeatures?.readCurrentBatteryLevel(object : Callback<Int> {
+        deviceFeatures?.readInt(object : Callback<Int> {
             override fun onError(errorCode: Int, errorDesc: String) {
                 TuscanyLog.e("BLE", "readCurrentBatteryLevel:onError()= $errorDesc")
             }
@@ -1035,20 +1069,20 @@ open class BaseConnector(
                 // The value is delivered on the main thread.
                 mainHandler.post {
                     TuscanyLog.i("BLE", "readCurrentBatteryLevel:onValueRead()= $value")
-                    c?.onValue(value)
+                    c?.accept(value)
                 }
             }
         })
     }
 
-    override fun setBleResponseHandler(bleResponseHandler: BleResponseHandler?) {
+    override fun setBleResponseHandler(bleResponseHandler: BleResponseHandler) {
         TuscanyLogger.info("BLE", "******** setBleResponseHandler : " + bleResponseHandler + "....." + this)
         this.bleResponseHandler = bleResponseHandler
         elviVikManager.setResponseHandler(bleResponseHandler)
     }
 
-    override fun setElviVikDetailsListener(elviVikDetailsListener: ElviVikDetailsListener) {
-        this.elviVikDetailsListener = elviVikDetailsListener
+    override fun setElviVikDetailsListener(elviVikDetailsListener: ElviVikDetailsListener?) {
+        this.elviVikDetailsListener = elviVikDetailsListener ?: return
     }
 
     override fun setReady(ready: Boolean) {
@@ -1075,7 +1109,7 @@ open class BaseConnector(
 
     override fun isHandleAvailable(): Boolean {
         return connectedHandle?.let {
-            deviceFeatures?.isAvailable ?: false
+            deviceFeatures?.isBusy()?.not() ?: false
         } ?: false
     }
 
@@ -1102,7 +1136,7 @@ open class BaseConnector(
         TuscanyLogger.info("BLE", "******** XXXX setOfflineDataReadyToDownload:$downloadOfflineData")
         if (deviceFeatures != null) {
             readLastStoredSettings()
-            deviceFeatures?.setReadyToDownload(downloadOfflineData)
+            deviceFeatures?.setReadyToDownload2(downloadOfflineData)
             // COMPLETED is never replaced here. IN_PROGRESS is set only when download is both
             // requested and enabled.
             if (downloadOfflineData && offlineDownloadState !== OfflineDownloadState.COMPLETED) {
@@ -1111,7 +1145,7 @@ open class BaseConnector(
             // Turning download off mid-download tells the controller. With deviceFeatures null
             // nothing in this method runs, and the state stays as it was.
             if (!downloadOfflineData && offlineDownloadState === OfflineDownloadState.IN_PROGRESS) {
-                elviVikController?.onDownloadStopped(arg)
+                elviVikController?.onUserInterrupt(arg)
             }
         }
     }
@@ -1134,12 +1168,12 @@ open class BaseConnector(
         }
     }
 
-    open fun stopHandleScan(stopScanInProgress: Boolean) {
+    open fun stopScanAndDisconnect(stopScanInProgress: Boolean) {
         stopScan(stopScanInProgress)
     }
 
-    override fun isBluetoothEnabled(): Boolean {
-        return bleScanner.isBluetoothEnabled
+    open fun isBluetoothEnabled(): Boolean {
+        return with(BluetoothUtils) { context.isBluetoothEnabled() }
     }
 
     override fun setBrushMode(mode: RoutineIdToBrushMode?): Boolean {
@@ -1156,18 +1190,18 @@ open class BaseConnector(
     }
 
     override fun startMonitoring() {
-        deviceFeatures?.readErrorValuePersistent(object : Callback<Int> {
+        deviceFeatures?.readCount(object : Callback<Int> {
             override fun onError(errorCode: Int, errorDesc: String) {
                 TuscanyLogger.info("INVALID_CHARGER", "onErrorValuePersistent: ERROR ")
                 // On a read error the persistent flag is cleared.
-                SharedPreferencesHelper.getInstance(context).devicePreference.setInvalidChargerErrorPersistent(
+                SharedPreferencesHelper.getInstance(context).devicePreference.invalidChargerErrorPersistent = (
                     false
                 )
             }
 
             override fun onSuccess(value: Int) {
                 val preference = SharedPreferencesHelper.getInstance(context)
-                InvalidChargerManager.storePersistentErrorValue(preference, value)
+                InvalidChargerManager.updatePersistentError(preference, value)
             }
         })
     }
@@ -1176,7 +1210,7 @@ open class BaseConnector(
         if (connectedHandle != null) {
             // Only clears connectedHandle. The handle maps are cleaned up in onDisconnected.
             connectedHandle?.let {
-                it.disconnect()
+                it.disconnect2()
                 connectedHandle = null
             }
         }
@@ -1208,7 +1242,7 @@ open class BaseConnector(
     open fun onDisconnected(handle: ZalvoriaDevice) {
         TuscanyLogger.info("BLE", "******** Disconnected from handle = " + handle.getIdentifier())
         if (handle.serviceRegistry != null) {
-            handle.serviceRegistry?.stopNotifications()
+            handle.serviceRegistry?.stopSession2()
         }
         elviVikController?.onDisconnected()
         // Dropping the receiver means the next connect to this address builds a fresh one.
@@ -1217,7 +1251,7 @@ open class BaseConnector(
         connectingHandles.remove(handle.getIdentifier())
         scannedHandles.remove(handle.getIdentifier())
         deactivateHandleListener(handle)
-        handle.serviceRegistry?.release()
+        handle.serviceRegistry?.shutdown()
         TuscanyLogger.info(
             "BLE",
             "Connected Handles size: " + connectedHandles.size + "  Connecting Handles size: " + connectingHandles.size
@@ -1312,7 +1346,7 @@ open class BaseConnector(
     }
 
     open fun readChargerCount(serviceReadListener: Callback<Int>) {
-        deviceFeatures?.readInvalidChargerCount(serviceReadListener)
+        deviceFeatures?.readBattery(serviceReadListener)
     }
 
     fun clearScannedHandles() {
@@ -1343,9 +1377,9 @@ open class BaseConnector(
             disconnectIfConnected(connectionStateReceiver, tuscanyHandle)
         }
         ConnectivityHelper.logConnecting()
-        tuscanyHandle.setConnectionListener(connectionStateReceiver)
+        tuscanyHandle.setZalvoriaDeviceListener(connectionStateReceiver)
         CrashLogUtils.logLabeled("BLE", "connectToHandle")
-        tuscanyHandle.connect(scanTimeoutMillis)
+        tuscanyHandle.connect2(scanTimeoutMillis)
         // Recorded after connect() is called. clearScannedHandles relies on this map to keep the
         // address.
         connectingHandles.put(tuscanyHandle.getIdentifier(), tuscanyHandle)
@@ -1358,26 +1392,39 @@ open class BaseConnector(
             for (handle in connectedHandles.values) {
                 // tuscanyHandle must be non-null whenever connectedHandle is set.
                 if (handle.getIdentifier() != tuscanyHandle!!.getIdentifier()) {
-                    handle.disconnect()
+                    handle.disconnect2()
                 }
             }
         }
         // Every handle still marked as connecting is disconnected, whether or not connectedHandle
         // is set.
         for (handle in connectingHandles.values) {
-            handle.disconnect()
+            handle.disconnect2()
         }
     }
+
+    /**
+     * The base connector finds handles by scanning on its own; a connector that connects
+     * directly to the stored device answers false.
+     */
+    open fun isAutoScanEnabled(): Boolean {
+        return true
+    }
+
+    /**
+     * Set while a mandatory app upgrade is pending; a direct connector then holds off connecting.
+     */
+    var isMandatoryUpgrade = false
 
     protected fun updateScanTimeout(timeoutMillis: Long) {
         scanTimeoutMillis = timeoutMillis
     }
 
-    fun getConfigurationClient(): BrushHeadConfigurationClient? {
+    internal fun getConfigurationClient(): LifeTimeUsageReader? {
         return configurationClient
     }
 
-    fun getFirmwareUpdateProvider(): FirmwareUpdateProvider {
+    internal fun getFirmwareUpdateProvider(): FirmwareUpdateController {
         return sessionTracker
     }
 
@@ -1399,7 +1446,7 @@ open class BaseConnector(
     }
 
     override fun setFirmwareInfoListener(firmwareInfoListener: FirmwareVersionListener?) {
-        deviceFeatures?.readFirmwareVersion(FirmwareVersionCallback(firmwareInfoListener))
+        deviceFeatures?.readName(FirmwareVersionCallback(firmwareInfoListener))
     }
 
     private class ModelNumberCallback(private val listener: StringCallback) : Callback<String> {
@@ -1413,7 +1460,7 @@ open class BaseConnector(
             if (Device.getDeviceType(normalized) != null) {
                 // Unknown model types are dropped, so the listener, and with it
                 // checkSupportedModel, never runs for them.
-                listener.onValue(normalized!!)
+                listener.accept(normalized!!)
             }
         }
     }
@@ -1426,7 +1473,7 @@ open class BaseConnector(
 
         override fun onSuccess(value: String) {
             val normalized = ConnectedProductHelper.sanitize(value)
-            listener?.onFirmwareVersionRead(normalized)
+            listener?.onFirmwareVersion(normalized)
         }
     }
 

@@ -47,7 +47,7 @@ internal open class BleHandleController(
             deviceListener?.onRawSensorPackets(rawSensorPackets)
         }
 
-        override fun onPressure(pressure: PressureReading) {
+        override fun onPressureReading(pressure: PressureReading?) {
             deviceListener?.onPressureChanged(pressure)
         }
     }
@@ -64,7 +64,7 @@ internal open class BleHandleController(
         deviceListener?.onStart()
     }
 
-    override fun onHandleStateChanged(handleState: HandleState?) {
+    override fun onHandleStateChanged(handleState: HandleState) {
         TuscanyLog.d("BLE", "Handle state changed:: $handleState")
         CrashLogUtils.logLabeled("BLE", "Handle state changed: $handleState")
         this.handleState = handleState
@@ -97,7 +97,7 @@ internal open class BleHandleController(
         deviceListener?.onRoutineLengthChanged(routineLength)
     }
 
-    override fun onSensorDataReceived(data: ByteArray) {
+    override fun onSensorDataReceived(data: ByteArray?) {
         // Sensor packets that arrive while inactive are discarded, not buffered.
         if (active) {
             sensorDataParser.parse(data)

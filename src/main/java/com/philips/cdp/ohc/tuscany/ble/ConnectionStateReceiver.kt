@@ -27,7 +27,7 @@ class ConnectionStateReceiver
         override fun onConnected(zalvoriaDevice: ZalvoriaDevice) {
             CrashLogUtils.logLabeled("BLE", "onDeviceConnected")
             connectionState = ConnectionStates.Connected
-            connector.onHandleConnecting(zalvoriaDevice)
+            connector.onConnected(zalvoriaDevice)
         }
 
         override fun onDisconnected(zalvoriaDevice: ZalvoriaDevice) {
@@ -35,7 +35,7 @@ class ConnectionStateReceiver
             // Only the first disconnect after some other state reaches the connector, and repeated
             // disconnect callbacks are ignored until a new state is set.
             if (connectionState != ConnectionStates.Disconnected) {
-                connector.onHandleDisconnected2(zalvoriaDevice)
+                connector.onDisconnected(zalvoriaDevice)
             }
             connectionState = ConnectionStates.Disconnected
         }
@@ -47,7 +47,7 @@ class ConnectionStateReceiver
             // that follows still notifies the connector once.
             connectionState = ConnectionStates.Disconnecting
             zalvoriaDevice.disconnect2()
-            connector.onHandleConnectResult(zalvoriaDevice, error)
+            connector.onConnectionFailed(zalvoriaDevice, error)
         }
 
         fun getConnectionState(): ConnectionStates = connectionState

@@ -37,12 +37,12 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         }
 
         open fun onBluetoothOn() {
-            sendUiUpdate(18)
+            dispatchHandleEvent(18)
             postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, true)
         }
 
         open fun onBluetoothOff() {
-            sendUiUpdate(7)
+            dispatchHandleEvent(7)
             postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, false)
         }
     }
@@ -51,9 +51,9 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         override fun startScan() {
             // Bluetooth is requested and checked at once. If still off, bluetoothWaitState resumes
             // the connection when onBluetoothOn arrives.
-            bleScanner.setBluetoothEnabled(true)
-            if (!bleScanner.isBluetoothEnabled) {
-                sendUiUpdate(7)
+            bleScanner.setEnabled(true)
+            if (!isBluetoothEnabled()) {
+                dispatchHandleEvent(7)
                 postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, false)
                 state = bluetoothWaitState
             } else {
@@ -63,7 +63,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         }
 
         override fun onDeviceDisconnected2() {
-            if (!bleScanner.isBluetoothEnabled) {
+            if (!isBluetoothEnabled()) {
                 state = bluetoothWaitState
             } else {
                 state.startScan()
@@ -85,9 +85,9 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
 
     inner class DisconnectedState : ConnectionState() {
         override fun onDeviceDisconnected2() {
-            TuscanyLogger.info("BLE"," device direct onDeviceDisconnected getActivateStatus:$activateStatus")
+            TuscanyLogger.info("BLE"," device direct onDeviceDisconnected getActivateStatus:$bleEnabled")
             // Once inactive, a disconnect triggers no retry.
-            if (!activateStatus) {
+            if (!bleEnabled) {
                 return
             }
             retryConnection()
@@ -106,9 +106,9 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         override fun onDeviceDisconnected2() {
             // connectedHandle2 is set in onHandleConnecting before the state becomes
             // connectedState.
-            super@DirectConnector.onHandleDisconnected2(connectedHandle2!!)
-            super@DirectConnector.clearHandles()
-            if (!bleScanner.isBluetoothEnabled) {
+            super@DirectConnector.onDisconnected(connectedHandle2!!)
+            super@DirectConnector.clearScannedHandles()
+            if (!isBluetoothEnabled()) {
                 state = bluetoothWaitState
             } else {
                 state = idleState
@@ -118,14 +118,14 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         }
 
         override fun onBluetoothOff() {
-            super@DirectConnector.onHandleDisconnected2(connectedHandle2!!)
+            super@DirectConnector.onDisconnected(connectedHandle2!!)
         }
     }
 
     var state: ConnectionState = idleState
 
     init {
-        setScanTimeoutMillis(10000L)
+        updateScanTimeout(10000L)
     }
 
     private fun connectToDevice() {
@@ -136,7 +136,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         if (selectdDevice != null) {
             // The device handle is reused across retries until a disconnect clears it.
             if (connectHandle == null) {
-                connectHandle = bleManager.getZalvoriaDevice(
+                connectHandle = bleManager.getZalvoriaDeviceFor(
                     selectdDevice.id, selectdDevice.manufacturerId
                 )
             }
@@ -152,11 +152,11 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
     }
 
     private fun onFailedToConnect() {
-        TuscanyLogger.info("BLE"," device direct onFailedToConnect getActivateStatus:$activateStatus")
-        if (!activateStatus) {
+        TuscanyLogger.info("BLE"," device direct onFailedToConnect getActivateStatus:$bleEnabled")
+        if (!bleEnabled) {
             return
         }
-        sendUiUpdate(22)
+        dispatchHandleEvent(22)
     }
 
     private fun retryConnection() {
@@ -167,12 +167,12 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         handler.post(retryRunnable)
     }
 
-    override fun onHandleConnecting(tuscanyHandle: ZalvoriaDevice) {
+    override fun onConnected(tuscanyHandle: ZalvoriaDevice) {
         connectedHandle2 = tuscanyHandle
         connectedHandle2?.let {
-            TuscanyLogger.info("BLE", "Connector : Connected to device DIRECT connector" + it.identifier)
-            registerHandle(it)
-            fetchProfileDevice(it)
+            TuscanyLogger.info("BLE", "Connector : Connected to device DIRECT connector" + it.getIdentifier())
+            registerSensorDataListener(it)
+            updateHandleDetails(it)
             onZalvoriaHandleConnected(it)
             // The state becomes connected only after the handle is registered and announced.
             state = connectedState
@@ -188,7 +188,7 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         onFailedToConnect()
     }
 
-    override fun onHandleDisconnected2(handle: ZalvoriaDevice) {
+    override fun onDisconnected(handle: ZalvoriaDevice) {
         // The current state reacts before connectHandle is cleared. On the main thread,
         // retryConnection only posts, so the retried attempt runs after the clear and fetches a
         // fresh device.
@@ -197,15 +197,15 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
     }
 
     fun initConnection() {
-        if(isBleEnabled.not()){
-            TuscanyLog.d("BLE", "Connector:Direct Init Connection exit... active: $isBleEnabled")
+        if(bleEnabled.not()){
+            TuscanyLog.d("BLE", "Connector:Direct Init Connection exit... active: $bleEnabled")
             return
         }
         if(isMandatoryUpgrade) {
             TuscanyLog.d("BLE", "Connector:Direct Init Connection exit... Mandatory app upgrade")
             return}
         TuscanyLog.d("BLE", "Connector:Direct Init Connection ...")
-        sendUiUpdate(9)
+        dispatchHandleEvent(9)
         retryConnection()
     }
 
@@ -220,23 +220,23 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
         initConnection()
     }
 
-    override fun disconnectAndDeactivate(stopScanInProgress : Boolean) {
+    override fun stopScan(stopScanInProgress : Boolean) {
         deactivate()
         disconnect()
         connectHandle?.disconnect2()
     }
 
-    override fun disconnectAndClearNonProfileHandles(tuscanyHandle: ZalvoriaDevice?) {
+    override fun disconnectOtherHandles(tuscanyHandle: ZalvoriaDevice?) {
         TuscanyLog.i("BLE", "disconnectAndClearNonProfileHandles ------------------------")
     }
 
-    override fun onBluetoothOn() {
+    override fun onConnected() {
         state.onBluetoothOn()
         postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, true)
     }
 
-    override fun onBluetoothOff() {
-        sendUiUpdate(7)
+    override fun onDisconnected() {
+        dispatchHandleEvent(7)
         postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, false)
         // The current state's handler runs first, then the state is forced to bluetoothWaitState,
         // whatever it was.
@@ -245,18 +245,18 @@ open class DirectConnector(context: Context?, bleManager: ZalvoriaScanManager?) 
     }
 
     override fun stopScanAndDisconnect(stopScanInProgress : Boolean) {
-        disconnectAndDeactivate( stopScanInProgress)
+        stopScan( stopScanInProgress)
         // After stopping, the state resets to idle, or to waiting if Bluetooth is off.
-        state = if (!bleScanner.isBluetoothEnabled) {
+        state = if (!isBluetoothEnabled()) {
             bluetoothWaitState
         } else {
             idleState
         }
     }
 
-    override fun startConnection() {
+    override fun startSession() {
         TuscanyLogger.info("BLE", "Connector : Direct Connection started")
-        activate()
+        super.startSession()
         state.startScan()
     }
 

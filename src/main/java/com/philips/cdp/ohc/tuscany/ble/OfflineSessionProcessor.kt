@@ -81,7 +81,7 @@ open class OfflineSessionProcessor(
                     "elviVikReplacementData = ${rawSessionData.compensationBytes.contentToString()}"
         )
 
-        val iSession = offlineDataParser.createSession(
+        val iSession = offlineDataParser.parseSession(
             mContext,
             currentDownloadIndex.sessionId,
             rawSessionData
@@ -92,7 +92,7 @@ open class OfflineSessionProcessor(
         // check, which can still set a non-zero invalidity. This must run before the brush head
         // block, which skips invalid sessions.
         if (iSession.sessionInValidity == 0L && sessionValidator.isValidSession(iSession)) {
-            iSession.sessionInValidity = sessionValidator.getFutureStatus(iSession)
+            iSession.sessionInValidity = sessionValidator.getFutureStatus(iSession).toLong()
         }
         TuscanyLogger.logError(
             "IMU_READ",
@@ -126,7 +126,7 @@ open class OfflineSessionProcessor(
         sessionsListener.handleSession(iSession)
 
         // Counted and reported once per session handed to the listener, whether valid or not.
-        downloadedTagCount++
+        downloadedSessionCount++
         postSyncStatus(1)
     }
 
@@ -144,14 +144,14 @@ open class OfflineSessionProcessor(
             "IMU_READ",
             "serialNumber: $serialNumber elviVikLifeTimeUsage: $elviVikLifeTimeUsage type: $elviVikType"
         )
-        AppCacheHelper.getElviVikManager(mContext).loadBrushHeads { items ->
+        AppCacheHelper.getElviVikManager(mContext).getBrushHeads { items ->
             val elviVik =
-                AppCacheHelper.getElviVikManager(mContext).findElviVik(serialNumber, items)
+                AppCacheHelper.getElviVikManager(mContext).findElviVikBySerialNumber(serialNumber, items)
             // A found head is still updated below with the session-derived usage. A new head is
             // saved as serial "0", non-RFID type and ring 0.
-            if (!ShanghaiConfigurationClient.isValidSerialNumber(serialNumber)) {
+            if (!ShanghaiConfigurationClient.isValidSerial(serialNumber)) {
                 // Unrecognised serial: usage comes from the session and the head is treated as non-RFID
-                elviVikLifeTimeUsage = ElviVikUtils.calculateLifeTimeUsage(elviVik, iSession)
+                elviVikLifeTimeUsage = ElviVikUtils.computeLifeTimeUsage(elviVik, iSession)
                 serialNumber = "0"
                 elviVikType = TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal
                 elviVikRingId = 0
@@ -169,7 +169,7 @@ open class OfflineSessionProcessor(
                         elviVikLifeTimeUsage,
                         iSession.startTime
                     )
-                    AppCacheHelper.getElviVikManager(mContext).refreshElviVik(elviVik)
+                    AppCacheHelper.getElviVikManager(mContext).replaceElviVik(elviVik)
                 }
             } else {
                 saveElviVik(
@@ -204,7 +204,7 @@ open class OfflineSessionProcessor(
     private fun processImuSamples(
         currentIndex: SessionTypeBitmask?,
         imuData: List<ByteArray>?,
-        pressureData: List<ByteArray?>?,
+        pressureData: List<ByteArray>?,
         sessionWithSummary: SessionDetail
     ) {
         // With no samples, no loaded model or calibration still pending, the session is tagged
@@ -221,7 +221,7 @@ open class OfflineSessionProcessor(
         TuscanyLogger.logError("IMU_READ", "processIMUData()")
         // The flag is cleared after the try, so a RuntimeException from the creator still resets
         // it.
-        AppCacheHelper.getAppModule(mContext).setImuProcessing(true)
+        AppCacheHelper.getAppModule(mContext).setProcessingOfflineData(true)
         try {
             val creator = SessionDataCreator()
                 .initFromSession(
@@ -240,7 +240,7 @@ open class OfflineSessionProcessor(
             // they held before.
             TuscanyLog.e("IMU_READ", "error while processing imu data")
         }
-        AppCacheHelper.getAppModule(mContext).setImuProcessing(false)
+        AppCacheHelper.getAppModule(mContext).setProcessingOfflineData(false)
     }
 
     private fun attachOfflineSummary(sessionSummary: ByteArray?, sessionWithSummary: SessionDetail) {
@@ -337,7 +337,7 @@ open class OfflineSessionProcessor(
             isActive = true
         }
 
-        AppCacheHelper.getElviVikManager(mContext).addElviVik(
+        AppCacheHelper.getElviVikManager(mContext).insertElviVik(
             mContext,
             UtilityAppContext.getDataManager().elviVikContainerHelper,
             elviVik,

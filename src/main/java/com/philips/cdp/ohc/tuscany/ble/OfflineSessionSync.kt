@@ -37,7 +37,7 @@ open class OfflineSessionSync (
 
     private var syncStartTime: Long = 0
     private var sessionsToSync: Int = 0
-    private var downloadedSessionCount: Int = 0
+    protected var downloadedSessionCount: Int = 0
     /**
      * Resolved once from the constructor context; null disables calibration, compensation and
      * Watson listener calls.
@@ -52,7 +52,7 @@ open class OfflineSessionSync (
     }
 
     private fun storeLastSessionId(lastStoredSessionId: Int) {
-        val handleRepository = AppKoinModules.dependencies.handleRepository()
+        val handleRepository = AppKoinModules.dependencies.handleDetailsManager
         val serialNumber = UtilityAppContext.getInstance().device.serialNumber
         handleRepository.updateHandleDetails2(serialNumber, lastStoredSessionId.toString(), UtilityAppContext.getInstance().device.modelNumber)
     }
@@ -133,7 +133,7 @@ open class OfflineSessionSync (
             )
             offlineSync.notifySyncCompleted()
         }
-        AppCacheHelper.getBackendClient(offlineSync.context).startSync()
+        AppCacheHelper.getBackendClient(offlineSync.context).triggerUploadIfReady()
         offlineSync.postSyncStatus(2)
     }
 
@@ -199,7 +199,7 @@ open class OfflineSessionSync (
         lastStoredSessionId: Int,
         latestSessionId: Int,
         availableSessionCount: Int
-    ): List<SessionTypeBitmask>? {
+    ): List<SessionTypeBitmask> {
 
         val logMsg = "onAvailableSessionCountRead() -> sessionType: ${sessionType.name}, available session count: $availableSessionCount, latest session id: $latestSessionId, last stored session id: $lastStoredSessionId"
         TuscanyLogger.logError(
@@ -247,7 +247,7 @@ open class OfflineSessionSync (
         // after the indexes are built.
         resetDownloadedCount()
         sessionsListener.resetStoredSessionCount()
-        return downloadIndexes
+        return downloadIndexes ?: emptyList()
     }
 
     override fun onGyroCompensation(gyroCompensationData: ByteArray?) {
@@ -273,7 +273,7 @@ open class OfflineSessionSync (
         if (sessionType == SessionDataType.ROUTINE_SESSION) {
             syncCallback?.registerWatsonListener()
             val syncEndTime = System.currentTimeMillis()
-            SharedPreferencesHelper.getInstance(context).syncPreference.setLastHandleSyncTimeStamp(syncEndTime)
+            SharedPreferencesHelper.getInstance(context).syncPreference.lastHandleSyncTimeStamp = syncEndTime
             TuscanyLog.d(
                 "BackgroundSync",
                 "Download End time: $syncEndTime"

@@ -105,7 +105,7 @@ open class OfflineSessionDownloaderBackground(
             val handler = OfflineBrushingSyncHandler(context)
             offlineSessionSync = OfflineSessionSync(context, handler, offlineSessionCompleteListener, OfflineDataParser())
         }
-        zalvoriaDeviceFeatures.setSessionTypes(SessionTypes.getSessionTypes(DeviceFeatureUtils.isImuSupported()))
+        zalvoriaDeviceFeatures.setSessionTypes(SessionTypes.sessionTypesFor(DeviceFeatureUtils.isImuSupported()))
         zalvoriaDeviceFeatures.setOfflineSyncListener(offlineSessionSync)
         zalvoriaDeviceFeatures.setDownloadEnabled(true)
         // Runs after the listener and session types are set, so the stored IDs reach an already

@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.TuscanyLogger
 open class NativeScanWorker(context: Context, workerParameters: WorkerParameters) : BaseWorker(context, workerParameters) {
 
     private fun finishScan() {
-        BackgroundScanner.getInstance(applicationContext).scanForOreoDevices()
+        NativeBleScanner.getInstance(applicationContext).scanForOreoDevices()
         // Only the base cleanup runs here. This worker starts no handler thread or latch, so it
         // only performs its guarded no-ops.
         super.cleanup()
@@ -27,7 +27,7 @@ open class NativeScanWorker(context: Context, workerParameters: WorkerParameters
                 result = Result.failure()
             }
 
-            if (DeviceFeatureUtils.isDeviceRooted()) {
+            if (DeviceFeatureUtils.hasDeviceCapability()) {
                 TuscanyLogger.logMessage("Background sync stopped after detecting rooted device")
                 BleWorkManager.stopScanning(applicationContext)
                 result = Result.failure()
