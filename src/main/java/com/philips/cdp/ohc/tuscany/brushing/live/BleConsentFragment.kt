@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.activityViewModels
-import browser.SonicProBrowserDialogFragment
+import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
 import com.philips.cdp.ohc.tuscany.OpenUrlFragment
 import com.philips.cdp.ohc.tuscany.blehome.BleActivityViewModel
@@ -60,7 +60,7 @@ open class BleConsentFragment : OpenUrlFragment() {
     override fun initUiOnViewCreated() {
         baseBleConsentLayout = BleConsentView(
             requireContext(),
-            binding!!.rootLayout,
+            binding!!.container,
             { requestBlePermission() },
             { handleBackNavigation() },
             { setStatusBarColor(it) },
@@ -90,15 +90,15 @@ open class BleConsentFragment : OpenUrlFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Launchers are registered each time a view is created and unregistered in onDestroyView,
         // so a recreated view gets fresh ones.
-        blePermissionLauncher = bleConsentManager.registerBleLauncher(this)
-        locationPermissionLauncher = bleConsentManager.registerLocationLauncher(this)
+        blePermissionLauncher = bleConsentManager.getNearByPermissionLauncher(this)
+        locationPermissionLauncher = bleConsentManager.getLocationPermissionLauncher(this)
 
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onResume() {
         super.onResume()
-        bleConsentManager.checkBleStatus()
+        bleConsentManager.postBleStatusEvents()
     }
 
     override fun unbindView() {
@@ -115,7 +115,7 @@ open class BleConsentFragment : OpenUrlFragment() {
         // This does nothing until onViewCreated has set the launcher.
         val launcher = locationPermissionLauncher
         launcher?.let {
-            bleConsentManager.requestBle(requireContext(), it)
+            bleConsentManager.requestLocationPermission(requireContext(), it)
         }
     }
 
@@ -133,32 +133,32 @@ open class BleConsentFragment : OpenUrlFragment() {
 
     private fun linkPrivacyNotice(privacyNoticeLink: Label) {
         val textHelper = LinkTextHelper()
-        textHelper.setClickableLink(
+        textHelper.setLinkText(
             textView = privacyNoticeLink,
-            pattern = getString(R.string.READ_PRIVACY_NOTICE),
-            linkedText = getString(R.string.OB_PRIVACY_NOTICE),
-            colorRes = R.color.text_enable_color,
-            onTap = ::onHyperlinkInit
+            baseString = getString(R.string.READ_PRIVACY_NOTICE),
+            spanString = getString(R.string.OB_PRIVACY_NOTICE),
+            linkColor = R.color.text_enable_color,
+            onInit = ::onHyperlinkInit
         )
     }
 
     private fun applySystemBarStyle(systemBarStyle: SystemBarStyle) {
         activity?.window?.let { window ->
-            SystemBarStyler().applyStyle(requireContext(), window, systemBarStyle)
+            SystemBarStyler().applySystemBarStyle(requireContext(), window, systemBarStyle)
         }
 
         val baseActivity = activity as? BaseCoreActivity
-        baseActivity?.applyStatusBarAppearance(systemBarStyle.statusBarAppearance)
+        baseActivity?.setStatusBarColor(systemBarStyle.statusBarColor)
     }
 
     override fun showUrl(urlData: UrlData) {
         homeNavigation.showDialog(
-            SonicProBrowserDialogFragment.newInstance(urlData.url, urlData.title)
+            BrowserDialogFragment.newInstance(urlData.url, urlData.titleStrId)
         )
     }
 
     private fun updateBleStatus(bleStatus: Boolean) {
-        baseBleConsentLayout.setBluetoothEnabled(bleStatus)
+        baseBleConsentLayout.onPrimaryStateChanged(bleStatus)
         // Every observer calls the check, but consentRequested means only the first emission after
         // view creation decides. Later updates only refresh the view.
         checkConsentAndPrompt()
@@ -171,18 +171,18 @@ open class BleConsentFragment : OpenUrlFragment() {
             else -> true
         }
         baseBleConsentLayout.apply {
-            setLocationPermissionEnabled(permissionGranted)
+            onPermissionResult(permissionGranted)
         }
         checkConsentAndPrompt()
     }
 
     private fun updateLocationProviderStatus(locationProviderStatus: Boolean) {
-        baseBleConsentLayout.setLocationProviderEnabled(locationProviderStatus)
+        baseBleConsentLayout.onSecondaryStateChanged(locationProviderStatus)
         checkConsentAndPrompt()
     }
 
     private fun updateNearbyStatus(nearByStatus: Boolean) {
-        baseBleConsentLayout.setNearbyPermissionEnabled(nearByStatus)
+        baseBleConsentLayout.onTertiaryStateChanged(nearByStatus)
         checkConsentAndPrompt()
     }
 

@@ -24,7 +24,7 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
     }
 
     private fun navigateBack() {
-        homeNavigation.goBack()
+        getHomeNavigation().goBack()
     }
 
     private fun refreshViewModel() {
@@ -49,7 +49,7 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
 
     private fun setupCloseButton() {
         binding.closeButton.setOnClickListener {
-            homeNavigation.goBack()
+            getHomeNavigation().goBack()
         }
     }
 
@@ -130,7 +130,7 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
                 viewModel.getIssueSegments(SummaryType.PRESSURE),
                 viewModel.getIssueSegments(SummaryType.SCRUBBING)
             )
-            pelveRixView.selectSummaryType(summaryType)
+            pelveRixView.showSummaryType(summaryType)
             // Shows the tip for the highlighted areas when this type has issues, and the great-job
             // message otherwise.
             it.summaryMessage.text = if (viewModel.hasIssues(summaryType)) {

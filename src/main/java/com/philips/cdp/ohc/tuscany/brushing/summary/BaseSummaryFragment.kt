@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixResizeListener, ThreeDViewListener {
 
-    val viewModel: ElviVikUsageCalculator by viewModel()
+    val viewModel: BrushingSummaryViewModel by viewModel()
     private var _binding: SummaryBinding? = null
     /**
      * Throws between unbindView() and the next bindView(). Only read it while the view exists.
@@ -57,7 +57,7 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
     }
 
     protected open fun initViews() {
-        binding.progressPelveRixView.setPelveRixResizeCompleteListener(this)
+        binding.pelveRixView.setPelveRixResizeCompleteListener(this)
         initMouth3D()
         initPlayButtonListener()
         tabSelector = TabSelector()
@@ -122,7 +122,7 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
     }
 
     private fun selectCoverageTab() {
-        tabSelector!!.onClick(binding.summaryTabs.coverage)
+        tabSelector!!.onClick(binding.summaryTabs.coverageTab)
     }
 
     private fun showSummary(summaryType: SummaryType) {
@@ -158,7 +158,7 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
 
     private fun showSummaryType(summaryType: SummaryType) {
         currentSummaryType = summaryType
-        binding.progressPelveRixView.setSummaryType(summaryType)
+        binding.pelveRixView.setSummaryType(summaryType)
     }
 
     protected open fun onSummaryTypeChanged(summaryType: SummaryType) {
@@ -228,7 +228,7 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
     }
 
     private fun updateSubSegments() {
-        binding.progressPelveRixView.setVisibleSubSegmentsForAll(
+        binding.pelveRixView.setVisibleSubSegmentsForAll(
                 viewModel.getIssueSegments(SummaryType.COVERAGE),
                 viewModel.getIssueSegments(SummaryType.PRESSURE),
                 viewModel.getIssueSegments(SummaryType.SCRUBBING)
@@ -243,9 +243,9 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
         binding.toggle3DButton.isSelected = mode
         isPlaying = mode
         if (mode) {
-            binding.progressPelveRixView.setInvisible()
+            binding.pelveRixView.setInvisible()
         } else {
-            binding.progressPelveRixView.setVisible()
+            binding.pelveRixView.setVisible()
         }
         // Sent on both entering and leaving 3D mode.
         ApptentiveManager.engageEvent("Play with the 3D mouth map (any screen)")
@@ -258,9 +258,9 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
 
         init {
             tabButtons = arrayOf(
-                    binding.summaryTabs.coverage,
-                    binding.summaryTabs.scrubbing,
-                    binding.summaryTabs.pressure
+                    binding.summaryTabs.coverageTab,
+                    binding.summaryTabs.scrubbingTab,
+                    binding.summaryTabs.pressureTab
             )
             for (v in tabButtons) {
                 v.setOnClickListener(this)

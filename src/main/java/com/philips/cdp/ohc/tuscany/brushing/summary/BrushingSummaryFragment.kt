@@ -66,7 +66,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
                 popup = ObviBexPopup(
                     binding.popupObvibex,
                     requireContext(),
-                    binding.popupObvibex.interPrompt,
+                    binding.popupObvibex.container,
                     object : BrushingSummaryListener {
                         override fun onPopupAction(
                             popupActions: PopupType,
@@ -76,7 +76,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
                         }
 
                         override fun getBrushingDuration(): Int =
-                            viewModel.getSessionReport2().brushingDuration
+                            viewModel.getSessionReport2().sessionDuration
 
                         override fun hasTongueBrushed() =
                             viewModel.isTongueCleanDisplayEnabled()
@@ -117,18 +117,18 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
         }
     }
 
-    override fun getCoverageSegments(): List<Int> = viewModel.getSessionReport2().coverageIssues
+    override fun getCoverageSegments(): List<Int> = viewModel.getSessionReport2().locationIndices
 
-    override fun getPressureSegments(): List<Int> = viewModel.getSessionReport2().pressureIssues
+    override fun getPressureSegments(): List<Int> = viewModel.getSessionReport2().pressureIndices
 
-    override fun getScrubbingSegments(): List<Int> = viewModel.getSessionReport2().scrubbingIssues
+    override fun getScrubbingSegments(): List<Int> = viewModel.getSessionReport2().scrubbingIndices
 
     override fun onSummaryTypeChanged(summaryType: SummaryType) {
         super.onSummaryTypeChanged(summaryType)
         viewModel.onSummaryTypeSelected(summaryType)
     }
 
-    override fun showSubSegments(summaryType: SummaryType, issueSubSegmentsList: List<Int>) {
+    override fun showSubSegments(summaryType: SummaryType?, issueSubSegmentsList: List<Int>?) {
         // The mouth map is resized before the base class draws the sub-segments.
         binding.pelveRixView.adjustViewSize(1.15f)
         super.showSubSegments(summaryType, issueSubSegmentsList)
@@ -137,7 +137,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
         observeBatteryLevel()
-        binding.backButton.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             navigateBack()
         }
     }
@@ -153,7 +153,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
     }
 
     private fun updateHeaderText() {
-        binding.headerText.text = viewModel.getFormattedDuration()
+        binding.brushingTimeLabel.text = viewModel.getFormattedDuration()
     }
 
     private fun navigateBack() {

@@ -62,6 +62,15 @@ public class SummaryPelveRixView extends ProgressBasePelveRixView {
         setSummaryType(summaryType);
     }
 
+    /**
+     * Draws the map at factor times its laid-out size. Repeated calls with the same factor change
+     * nothing.
+     */
+    public void adjustViewSize(float factor) {
+        setScaleX(factor);
+        setScaleY(factor);
+    }
+
     public void setVisible() {
         setVisibility(View.VISIBLE);
     }

@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.tuscany.brushing.live.LiveBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.ErrorDialogFragment
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode.Mode
-import modules.getAppModule
+import app.elvivik.support.AppCacheHelper.getAppModule
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.brushing2.BrushingEventDefaults
 import app.brushing2.SessionManager2

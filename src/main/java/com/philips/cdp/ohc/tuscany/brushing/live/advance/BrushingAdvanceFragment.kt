@@ -33,7 +33,7 @@ open class BrushingAdvanceFragment : BrushingFragment() {
     private fun goBackSafely(fragment: BrushingAdvanceFragment) {
         // The activity may be gone by the time the posted runnable runs; the null-safe chain then
         // does nothing.
-        val navigator: OnBackPressedDispatcher? = fragment.getActivity()?.getOnBackPressedDispatcher()
+        val navigator: OnBackPressedDispatcher? = fragment.getActivity()?.onBackPressedDispatcher
         navigator?.onBackPressed()
     }
 
