@@ -38,15 +38,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import brushdialog.BrushPauseDialog
 import prompt.PromptView
 import brushing.BrushingPausedUiEventListener
-import sessionmanager.BrushingSessionManager
-import sessionmanager.BrushingSessionUiListener
+import app.brushing2.SessionManager2
+import app.brushing2.BrushingEventDefaults
 import sessionmanager.TongueCareSessionEventListener
 import app.pelverix.SessionReport
 import systembar.DeviceDisplayInfo
 import app.systembar.SystemBarStyle
 import app.analytics4.EventTracker
 import utils.ActivityUtils
-import utils.SessionManagerProvider
+import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.setGone
 import app.elvivik.support.setInvisible
 import app.elvivik.support.setVisible
@@ -59,12 +59,12 @@ private const val TAG: String = "BrushingFragment"
  * replayed by onResume. A later event overwrites an earlier one, so only the last pending event
  * survives.
  */
-open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListener {
+open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
     /**
      * Resolved on first access, which needs the fragment to be attached because of
      * requireContext().
      */
-    private val homeNavigationModel: BrushingSessionManager by lazy { SessionManagerProvider.get(requireContext()) }
+    private val homeNavigationModel: SessionManager2 by lazy { AppCacheHelper.getAppModule(requireContext()) }
     private var sessionPending: Boolean = false
     private var promptView: PromptView? = null
     private var pauseDialog: BrushPauseDialog? = null
@@ -84,7 +84,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private var foregroundService: BrushingForegroundService? = null
     private var serviceBound = false
 
-    protected val navigationModel: BrushingSessionManager get() = homeNavigationModel
+    protected val navigationModel: SessionManager2 get() = homeNavigationModel
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, iBinder: IBinder) {
@@ -118,8 +118,8 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         // A pending summary is replayed even without a Bluetooth connection, so a session that
         // finished in the background still reaches its summary.
         if (isBluetoothConnected() || pendingState.first == ResumeToState.SUMMARY) {
-            if (navigationModel.hasActiveSession()) {
-                navigationModel.setSessionListener(this)
+            if (navigationModel.isInBrushingState()) {
+                navigationModel.setSettingsListener(this)
             }
 
             // This replays the stored event before the background notification and foreground
@@ -156,7 +156,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
                 requireContext(), rootView, navigationModel,
                 BrushTypeMapper.from(bleViewModel.elviVikType()).getPromptType()
             )
-        navigationModel.setSessionListener(this)
+        navigationModel.setSettingsListener(this)
         startFirstUseFlow()
     }
 
@@ -213,7 +213,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         if (!isResumed) return
         // The listener is cleared before navigating so session events no longer reach this
         // fragment.
-        navigationModel.setSessionListener(null)
+        navigationModel.setSettingsListener(null)
         AnalyticsTracker.trackActionEndEvent("brushingTime")
         homeNavigation.navigate(BrushingFragmentDirections.actionBrushingToSummary())
         this.pendingState = ResumeToState.INIT to null
@@ -237,7 +237,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             // TongueCareFragment is there yet, which prevents a duplicate push. This local
             // navigationModel is homeNavigation, not the session manager.
             if (navigationModel.isInBackStack(BrushingFragment::class.java) && !navigationModel.isInBackStack(TongueCareFragment::class.java)) {
-                navigationModel.navigateWhenReady { pushBrushingPage(navigationModel) }
+                navigationModel.runWhenReady { pushBrushingPage(navigationModel) }
             }
         }
     }
@@ -676,7 +676,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
 
         // The session listener is kept while AdvanceBrushingFragment is on the back stack.
         if (!homeNavigation.isInBackStack(AdvanceBrushingFragment::class.java)) {
-            navigationModel.setSessionListener(null)
+            navigationModel.setSettingsListener(null)
         }
     }
 
@@ -752,7 +752,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
 
     private fun navigateHomeDeferred() {
         val navModel = homeNavigation
-        navModel.navigateWhenReady { goHomeDefault(navModel) }
+        navModel.runWhenReady { goHomeDefault(navModel) }
     }
 
     protected open fun dismissDialogs() {

@@ -97,7 +97,7 @@ class LiveBrushingFragment : BrushingFragment() {
     }
 
     override fun onBrushModeChanged(mode: Mode?) {
-        setupEdgeToEdgeInsets()
+        updateFocusAreas()
         dismissDialogs()
         keepScreenOn()
         binding.tongueCareAnimationView.start()

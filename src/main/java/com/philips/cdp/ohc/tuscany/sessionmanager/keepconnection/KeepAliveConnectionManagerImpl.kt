@@ -31,7 +31,7 @@ class KeepAliveConnectionManagerImpl(
      * the time left to 0, and that last send still goes out before the job stops.
      */
     private suspend fun runnable(timeLeftMillis: Long) {
-        TuscanyLog.i("KeepAliveConnectionManagerImpl", "Time Left is $timeLeftMillis Connected status ${connectionProvider.getBleCallback().getConnectionStatus()}")
+        TuscanyLog.i("KeepAliveConnectionManagerImpl", "Time Left is $timeLeftMillis Connected status ${connectionProvider.getBleCallback().isConnected()}")
         delay(checkIntervalMillis)
         connectionProvider.connectionHandler.sendKeepAlive()
         if (timeLeftMillis <= 0) {

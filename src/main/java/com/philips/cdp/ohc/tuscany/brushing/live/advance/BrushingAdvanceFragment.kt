@@ -27,7 +27,7 @@ open class BrushingAdvanceFragment : BrushingFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupEdgeToEdgeInsets()
+        updateFocusAreas()
     }
 
     private fun goBackSafely(fragment: BrushingAdvanceFragment) {
