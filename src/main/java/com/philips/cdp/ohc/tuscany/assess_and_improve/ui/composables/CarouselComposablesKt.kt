@@ -35,6 +35,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import button.DlsButton
+import com.philips.cdp.ohc.tuscany.assess_and_improve.SummaryTypes
 import com.philips.cdp.ohc.tuscany.assess_and_improve.view_models.FirstBrushingSummaryViewModel
 import com.philips.filament.components.button.DlsButtonVariant
 import com.philips.filament.components.pageindicator.DlsPageIndicator
@@ -60,20 +61,20 @@ fun DrawCarouselWithPageIndicators(
     // pressure).
     val list: ArrayList<@Composable () -> Unit> = arrayListOf()
     list.add {
-        durationSummaryPage(context, firstBrushingSummaryViewModel.sessionDuration)
+        DrawDurationSummaryPage(context, firstBrushingSummaryViewModel.getSessionDuration())
     }
 
     // Coverage and scrubbing pages are only shown when IMU is supported
-    if (firstBrushingSummaryViewModel.isIMUSupported()) {
-        list.add { coverageSummaryPage(context, firstBrushingSummaryViewModel) }
-        list.add { scrubbingSummaryPage(context, firstBrushingSummaryViewModel) }
+    if (firstBrushingSummaryViewModel.isIMUSupported) {
+        list.add { DrawCommonSummaryDetails(context, SummaryTypes.COVERAGE) }
+        list.add { DrawCommonSummaryDetails(context, SummaryTypes.SCRUBBING) }
     }
-    list.add { pressureSummaryPage(context, firstBrushingSummaryViewModel) }
+    list.add { DrawCommonSummaryDetails(context, SummaryTypes.PRESSURE) }
 
     // The page count is read from the list, which is rebuilt on each composition, so it follows
     // the IMU check.
     val pagerState = rememberPagerState(pageCount = { list.size })
-    val isIMUSupported = firstBrushingSummaryViewModel.isIMUSupported()
+    val isIMUSupported = firstBrushingSummaryViewModel.isIMUSupported
     // Re-runs on every page change. The IMU flag is passed so the same index can be read against
     // the right page order.
     LaunchedEffect(pagerState.currentPage) {
@@ -139,8 +140,8 @@ private fun DrawCarouselPageIndicators(
             )
         }
         DlsPageIndicator(
-            pageCount = list.size,
-            currentPage = pagerState.currentPage,
+            itemCount = list.size,
+            selected = pagerState.currentPage,
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .padding(horizontal = R.dimen.reg_dimen_16dp.asDp()),

@@ -63,7 +63,7 @@ fun DrawCommonSummaryDetails(context: Context, summaryTypes: SummaryTypes) {
             },
         color = colorResource(R.color.black_primary),
         textAlign = TextAlign.Center,
-        style = AppTheme.typography.title
+        style = AppTheme.typography.titleLarge
     )
     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dimen_4dp)))
     // The fixed height is the limit that didOverflowHeight is measured against.
@@ -73,7 +73,7 @@ fun DrawCommonSummaryDetails(context: Context, summaryTypes: SummaryTypes) {
             .height(dimensionResource(R.dimen.first_brushing_135dp)),
         contentAlignment = Alignment.Center
     ) {
-        val insightStyle = AppTheme.typography.body
+        val insightStyle = AppTheme.typography.bodyMedium
         // This has no key, so a shrunk size survives recompositions and does not return to the
         // body size.
         var textStyle by remember { mutableStateOf(insightStyle) }

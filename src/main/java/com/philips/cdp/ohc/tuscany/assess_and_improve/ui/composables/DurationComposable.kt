@@ -58,7 +58,7 @@ fun DrawDurationSummaryPage(
         // The "2:00" label is fixed and matches the 120 used as the cap.
         Text(
             text = String.format(Locale.ENGLISH, "%d:%02d", 2, 0),
-            style = AppTheme.typography.bodyRegular,
+            style = AppTheme.typography.bodyMedium,
             color = colorResource(com.philips.ohc.sonicpro.R.color.black_secondary),
             textAlign = TextAlign.Center
         )

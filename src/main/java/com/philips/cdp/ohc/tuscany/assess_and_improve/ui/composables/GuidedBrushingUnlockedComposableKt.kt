@@ -67,7 +67,7 @@ fun DrawPostFirstBrushingComposable(homeNavigation: HomeNavigation) {
                         .semantics { testTag = "firstBrushingCompleteTitle" },
                     color = colorResource(R.color.black_primary),
                     textAlign = TextAlign.Center,
-                    style = DlsTheme.typography.heading
+                    style = DlsTheme.typography.headlineMedium
                 )
                 Text(
                     text = stringResource(R.string.GUIDED_BRUSHING_UNLOCKED),
@@ -78,7 +78,7 @@ fun DrawPostFirstBrushingComposable(homeNavigation: HomeNavigation) {
                         .semantics { testTag = "firstBrushingCompleteSubTitle" },
                     color = colorResource(R.color.black_primary),
                     textAlign = TextAlign.Center,
-                    style = DlsTheme.typography.subheading
+                    style = DlsTheme.typography.titleMediumEmphasized
                 )
                 Text(
                     text = stringResource(R.string.BRUSHING_APP_GOOD_ORAL_HABITS),
@@ -89,7 +89,7 @@ fun DrawPostFirstBrushingComposable(homeNavigation: HomeNavigation) {
                         .semantics { testTag = "firstBrushingCompleteMessage" },
                     color = colorResource(R.color.black_secondary),
                     textAlign = TextAlign.Center,
-                    style = DlsTheme.typography.paragraph
+                    style = DlsTheme.typography.bodyMedium
                 )
             }
 

@@ -29,7 +29,7 @@ object GuidedBrushingUnlockedComposableSingletons {
             stringResource(R.string.TXT_DONE),
             Modifier.semantics { doneButtonSemantics(this) },
             Color.White,
-            style = DlsTheme.typography.buttonStyle()
+            style = DlsTheme.typography.bodyMediumEmphasized
         )
     }
 

@@ -33,7 +33,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
-import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.GuidedBrushingUnlockedFragment
+import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.GuidedBrushingUnlockedJetPackFragment
 import com.philips.cdp.ohc.tuscany.assess_and_improve.view_models.FirstBrushingSummaryViewModel
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.filament.components.button.DlsButtonVariant
@@ -43,7 +43,7 @@ import button.DlsContentButton
 import vellerio.DlsIcon
 import ui.tokens.SizeTokenValues
 import filament.progressbar.DlsSpinner
-import theme.AppTheme
+import app.theme.DlsTheme
 import kotlinx.coroutines.delay
 import app.ui.jetpack.JetPackUiUtil
 
@@ -65,7 +65,7 @@ fun DrawSummaryComposable(
         // The pause banner is placed outside drawScrollableView, so it stays at the top while the
         // summary content scrolls.
         DrawPauseAnimationIfApplicable(firstBrushingSummaryViewModel = firstBrushingSummaryViewModel)
-        JetPackUiUtil.drawScrollableView(content = {
+        JetPackUiUtil.DrawScrollableView(content = {
             DrawContentWithAnimation(content = {
                 Column(
                     modifier = Modifier
@@ -94,7 +94,7 @@ fun DrawSummaryComposable(
                             },
                         color = colorResource(id = R.color.black_primary),
                         textAlign = TextAlign.Center,
-                        style = AppTheme.typography.title,
+                        style = DlsTheme.typography.titleLarge,
                     )
 
                     Spacer(modifier = Modifier.size(dimensionResource(id = R.dimen.reg_dimen_24dp)))
@@ -113,7 +113,7 @@ fun DrawSummaryComposable(
                                 testTagsAsResourceId = true
                             },
                         color = colorResource(id = R.color.black_secondary),
-                        style = AppTheme.typography.body,
+                        style = DlsTheme.typography.bodyMedium,
                     )
 
                     Spacer(modifier = Modifier.size(dimensionResource(id = R.dimen.reg_dimen_16dp)))
@@ -160,13 +160,13 @@ fun DrawSummaryResults(
                 .fillMaxWidth()
                 .fillMaxHeight(),
         ) {
-            drawCarouselWithPageIndicators(context, firstBrushingSummaryViewModel)
+            DrawCarouselWithPageIndicators(context, firstBrushingSummaryViewModel)
 
             Spacer(modifier = Modifier.size(dimensionResource(id = R.dimen.reg_dimen_24dp)))
 
             DlsContentButton(
                 onClick = {
-                    sessionManager.settingsListener = null
+                    sessionManager.setSettingsListener(null)
                     finishFirstBrushing(
                         homeNavigation = homeNavigation,
                         isFirstBrushingOngoing = isFirstBrushingOngoing,
@@ -251,7 +251,7 @@ private fun DrawPauseAnimationIfApplicable(firstBrushingSummaryViewModel: FirstB
                             testTagsAsResourceId = true
                         },
                     color = colorResource(id = R.color.first_brushing_pause_text),
-                    style = AppTheme.typography.toastTitle,
+                    style = DlsTheme.typography.titleMediumEmphasized,
                 )
                 DlsIcon(
                     SizeTokenValues.Standard,
@@ -326,7 +326,7 @@ private fun finishFirstBrushing(
     // During a first brushing, the flow moves on to the unlocked screen and the pause countdown is
     // turned off. Otherwise the screen just goes back.
     if (isFirstBrushingOngoing) {
-        homeNavigation.navigate(GuidedBrushingUnlockedFragment())
+        homeNavigation.navigate(GuidedBrushingUnlockedJetPackFragment())
         with(firstBrushingSummaryViewModel) {
             updateCanAnimateProgressBar(false)
         }

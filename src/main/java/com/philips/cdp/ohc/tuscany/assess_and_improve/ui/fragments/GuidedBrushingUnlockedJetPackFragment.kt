@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments
 
 import androidx.compose.runtime.Composable
 import app.systembar.SystemBarStyle
-import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.drawPostFirstBrushing
+import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.DrawPostFirstBrushingComposable
 import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.BaseCoreJetPackFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
@@ -14,11 +14,11 @@ class GuidedBrushingUnlockedJetPackFragment : BaseCoreJetPackFragment() {
 
     @Composable
     override fun BodyScaffoldComposable() {
-        drawPostFirstBrushing(homeNavigation)
+        DrawPostFirstBrushingComposable(homeNavigation)
     }
 
-    override val toolbarTitleResId = null
-    override val shouldShowToolbar = false
+    override fun getToolbarTitleResId(): Int? = null
+    override fun shouldShowToolbar() = false
     override fun getPageName() = "GuidedBrushingUnlocked"
 
     /**
