@@ -14,13 +14,26 @@ public class CircuitBreaker {
 
     private boolean opened;
     private long openedAt;
+    private OnCircuitBreakListener onCircuitBreakListener;
+
+    /** Told each time the circuit opens, with the time in ms after which uploads may run again. */
+    public interface OnCircuitBreakListener {
+        void onCircuitBreak(long delayToUploadData);
+    }
 
     public CircuitBreaker(Context context) {
+    }
+
+    public void setOnCircuitBreakListener(OnCircuitBreakListener onCircuitBreakListener) {
+        this.onCircuitBreakListener = onCircuitBreakListener;
     }
 
     public synchronized void open() {
         opened = true;
         openedAt = SystemClock.elapsedRealtime();
+        if (onCircuitBreakListener != null) {
+            onCircuitBreakListener.onCircuitBreak(RETRY_INTERVAL_MS);
+        }
     }
 
     public void trip() {

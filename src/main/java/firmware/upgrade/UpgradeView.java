@@ -10,4 +10,17 @@ public interface UpgradeView {
     void showComplete();
     void showError();
     boolean isVisible();
+
+    /** Whether the update may go ahead now. */
+    boolean canProceed();
+
+    void startUpdate();
+
+    void cancelUpdate();
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
 }

@@ -17,6 +17,7 @@ public class HandleFeature {
     private int lowBatteryLevel;
     private int goodBatteryLevel;
     private String mandatoryFirmware;
+    private int mandatoryFirmwareRetryCount;
 
     public boolean isIMUSupported() {
         return imuSupported;
@@ -73,5 +74,13 @@ public class HandleFeature {
      */
     public String getMandatoryFirmware() {
         return mandatoryFirmware;
+    }
+
+    /**
+     * How many failed mandatory updates the user must retry before skipping is offered; 0 when the
+     * configuration gives none.
+     */
+    public int getMandatoryFirmwareRetryCount() {
+        return mandatoryFirmwareRetryCount;
     }
 }

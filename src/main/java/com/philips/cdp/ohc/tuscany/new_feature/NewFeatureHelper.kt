@@ -13,9 +13,9 @@ class NewFeatureHelper(
      * empty list when nothing matches or the group has no cards.
      */
     suspend fun fetchFeatureContent(featureId: String?): List<CardDetail> {
-        val localeForVaultDB = sharedPreferencesHelper.getContentfulPreference().getLocaleForVaultDb()
+        val localeForVaultDB = sharedPreferencesHelper.getContentfulPreference().localeForVaultDb
          val model =   cardsGroupModelContainer
-                .fetchCardsGroupBasedOnContentId(featureId, localeForVaultDB).firstOrNull()
+                .fetchCardsGroupBasedOnContentId(featureId.orEmpty(), localeForVaultDB).firstOrNull()
             return model?.cards ?: emptyList()
 
     }

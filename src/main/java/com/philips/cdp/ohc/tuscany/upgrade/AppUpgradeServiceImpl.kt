@@ -28,8 +28,8 @@ class AppUpgradeServiceImpl : UpgradeService {
     suspend fun init(
         context: Context,
         appUpgradeData: AppUpgrade,
-        mandatoryUpdateDetail: CardDetail,
-        normalUpdateDetail: CardDetail
+        mandatoryUpdateDetail: CardDetail?,
+        normalUpdateDetail: CardDetail?
     ) {
         TuscanyLog.i(logTag, appUpgradeData.android?.version?.minimumVersion.toString())
         val config = AppUpgradeConfiguration(appUpgradeData, mandatoryUpdateDetail, normalUpdateDetail)

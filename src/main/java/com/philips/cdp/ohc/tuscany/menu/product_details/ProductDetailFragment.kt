@@ -214,7 +214,7 @@ class ProductDetailFragment : BaseFragment() {
                         )
                     )
                     binding.batteryText.text =
-                        String.format(viewModel.percentFormat, battery?.first)
+                        String.format(viewModel.getPercentFormat(), battery?.first)
                 } else {
                     when (battery?.second) {
                         Battery.Power.LOW -> {
@@ -518,7 +518,7 @@ class ProductDetailFragment : BaseFragment() {
         setIntensity()
         // Called after connected has been set to false by the handle-connected observer, so this
         // always passes false.
-        viewModel.resetConnection(connected)
+        viewModel.connectHandle(connected)
         onBatteryStatusChange()
     }
 

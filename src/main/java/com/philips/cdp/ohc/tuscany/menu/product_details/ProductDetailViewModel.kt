@@ -119,7 +119,7 @@ class ProductDetailViewModel(
     }
 
 
-    fun getBatteryColorRes(batteryPercentage: Battery.Power): Int {
+    fun getBatteryColorRes(batteryPercentage: Battery.Power?): Int {
         return if (batteryPercentage == Battery.Power.LOW)
             // Only LOW shows red; every other power level uses gray.
             R.color.status_red_color_1
@@ -130,7 +130,7 @@ class ProductDetailViewModel(
         return headResultLiveData
     }
 
-    fun getDeviceModelName(): String? {
+    fun getDeviceModelName(): String {
         return sharedPreferencesHelper.onboardingPreference.deviceModelName
     }
 
@@ -282,18 +282,18 @@ class ProductDetailViewModel(
             )
             dartManualConnectSetUpHelper.initManualConnectDartDeregisterDevice(
                 user = user,
-                commandSuccessfulCallback = {
+                onSuccess = {
                     inAppNotificationManager.dismissNotification(NotificationPriority.DART_NOT_SUBSCRIBED)
                     connectionJob.cancel()
                     TuscanyLog.v("KMMDART", "manual connect delete device success")
                 },
-                commandTokenExpiredCallback = {
+                onAccessTokenExpired = {
                     connectionJob.cancel()
                     TuscanyLog.v(
                         "KMMDART",
                         "initManualConnectDartDeregisterDevice onAccessTokenExpired"
                     )
-                    DartUtils.refreshAccessToken(
+                    DartUtils.refreshSession(
                         coCoManager,
                         { startManualConnectDartSetUp() },
                         {
@@ -304,7 +304,7 @@ class ProductDetailViewModel(
                         }
                     )
                 },
-                commandFailedCallback = {
+                onFailure = {
                     connectionJob.cancel()
                     TuscanyLog.v("KMMDART", "manual connect delete device fail")
                 }
@@ -317,7 +317,7 @@ class ProductDetailViewModel(
         // Nothing happens when no Dart handle model is stored. Otherwise a successful config setup
         // starts the manual-connect deregistration.
         if (dartHandleModel.isNullOrEmpty()) return
-        dartManualConnectSetUpHelper.deRegisterProduct(
+        viewModelScope.launch { dartManualConnectSetUpHelper.deRegisterProduct(
             { startManualConnectDartSetUp() },
             {
                 TuscanyLog.v(
@@ -325,7 +325,7 @@ class ProductDetailViewModel(
                     "manual connect delete device config setup failure"
                 )
             }
-        )
+        ) }
     }
 
     // ===================== Dart / cleanup related actions =====================

@@ -38,14 +38,14 @@ class ElviVikReorderSettingsViewModel(
 
     private fun startKmmDartDeregister() {
         deregisterJob = viewModelScope.launch {
-            val user = dartDisableSetUpHelper.getUser(
+            val user = dartDisableSetUpHelper.getDartUser(
                 coCoManager,
                 sharedPreferencesHelper.dartPreference.dartHandleModel
             )
             dartDisableSetUpHelper.initDartDisable(
                 user = user,
-                onRevoked = { markSucceeded() },
-                onFailed = { cancelAndFail() },
+                onSuccess = { markSucceeded() },
+                onFailure = { cancelAndFail() },
                 onAccessTokenExpired = { handleAccessTokenExpired() },
                 onAuthSatkTokenExpired = { handleAuthTokenExpired() }
             )
@@ -74,7 +74,7 @@ class ElviVikReorderSettingsViewModel(
         // whole flow, checks included, runs again.
         deregisterJob.cancel()
         TuscanyLog.i("DART", "initDartDisable onAccessTokenExpired")
-        DartUtils.refreshAccessToken(coCoManager, { retryDeregister() }, { markFailed() })
+        DartUtils.refreshSession(coCoManager, { retryDeregister() }, { markFailed() })
     }
 
     private fun retryDeregister() = deregister()
@@ -83,7 +83,7 @@ class ElviVikReorderSettingsViewModel(
         TuscanyLog.i("DART", "initDartDisable onAuthSatkTokenExpired")
         deregisterJob.cancel()
         // No failure callback is passed, so a failed refresh leaves the state at PROGRESS.
-        DartUtils.refreshIamAuthToken(coCoManager) { restartDeregisterAfterAuth() }
+        DartUtils.setJanrainTokens(coCoManager) { restartDeregisterAfterAuth() }
     }
 
     private fun restartDeregisterAfterAuth() = deregister()

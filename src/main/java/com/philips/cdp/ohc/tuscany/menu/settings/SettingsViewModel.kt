@@ -52,7 +52,7 @@ class SettingsViewModel(
     }
 
     private fun isDeviceConnectedAndBluetoothOn(connectedDevice: ZalvoriaDevice?): Boolean {
-        return connectedDevice != null && sessionManager.bleCallback.isHandleConnected && sessionManager.bleCallback.isBluetoothEnabled
+        return connectedDevice != null && sessionManager.bleCallback.isConnected() && sessionManager.bleConnector.isBluetoothEnabled()
     }
 
     fun runDataExtraction() {
@@ -88,14 +88,14 @@ class SettingsViewModel(
     private fun syncOfflineSessions2() {
         val device = applicationCache.zalvoriaDevice
         val serviceRegister = device?.serviceRegistry
-        val isHandleConnected = sessionManager.bleCallback.isHandleConnected
-        val isBluetoothEnabled = sessionManager.bleCallback.isBluetoothEnabled
+        val isHandleConnected = sessionManager.bleCallback.isConnected()
+        val isBluetoothEnabled = sessionManager.bleConnector.isBluetoothEnabled()
         TuscanyLog.i("BLE_DATA_EXTRACTION", "syncOfflineSessions() connected device: $device, isHandleConnected: $isHandleConnected, isBluetoothEnabled: $isBluetoothEnabled")
         // Download and sync are turned on only with a device, a connected handle and Bluetooth on.
         // Otherwise nothing changes.
         if (isDeviceConnectedAndBluetoothOn(device) ){
             serviceRegister?.setDownloadEnabled(true)
-            sessionManager.bleCallback.setSyncEnabled(true)
+            sessionManager.bleCallback.setReady(true)
         }
     }
 }

@@ -9,10 +9,10 @@ import androidx.compose.runtime.collectAsState
 import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
 import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.BaseCoreJetPackFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
-import com.philips.cdp.ohc.tuscany.new_feature.ui.composables.featureOnboarding
+import com.philips.cdp.ohc.tuscany.new_feature.ui.composables.FeatureOnboardingComposable
 import com.philips.cdp.ohc.tuscany.new_feature.viewmodels.NewFeatureViewModel
 import com.philips.ohc.sonicpro.R
-import com.philips.cdp.ohc.tuscany.new_feature.NewFeatureState
+import model.ConsentStore
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.systembar.SystemBarStyle
@@ -45,10 +45,10 @@ class NewFeatureFragment : BaseCoreJetPackFragment() {
     private fun getFeatureContent(): List<CardDetail>? =
         arguments?.run {
             val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getParcelableArrayList("feature_content", CardDetail::class.java)
+                @Suppress("DEPRECATION", "UNCHECKED_CAST") (get("feature_content") as? ArrayList<CardDetail>)
             } else {
                 @Suppress("DEPRECATION")
-                getParcelableArrayList<CardDetail>("feature_content")
+                (get("feature_content") as? ArrayList<CardDetail>)
             }
             list
         }
@@ -56,7 +56,7 @@ class NewFeatureFragment : BaseCoreJetPackFragment() {
     private fun getFeatureId(): String =
         arguments?.getString("feature_id") ?: ""
 
-    private fun State<NewFeatureState>.unwrapState() = value
+    private fun State<ConsentStore>.unwrapState() = value
 
     @Composable
     override fun BodyScaffoldComposable() {
@@ -89,7 +89,7 @@ class NewFeatureFragment : BaseCoreJetPackFragment() {
             }
         }
 
-        featureOnboarding(
+        FeatureOnboardingComposable(
             arguments?.getString("analytics_name") ?: "",
             featureState.unwrapState(),
             primaryAction,

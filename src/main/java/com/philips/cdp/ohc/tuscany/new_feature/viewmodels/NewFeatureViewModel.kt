@@ -13,9 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import com.philips.cdp.ohc.tuscany.new_feature.CardItem
-import com.philips.cdp.ohc.tuscany.new_feature.CardsGroup
-import com.philips.cdp.ohc.tuscany.new_feature.NewFeatureState
+import model.ConsentStore
+import model.FeatureItem
 
 internal class NewFeatureViewModel constructor(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
@@ -23,8 +22,8 @@ internal class NewFeatureViewModel constructor(
     private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
-    private val mutableState = MutableStateFlow<NewFeatureState>(NewFeatureState.Loading)
-    val state: StateFlow<NewFeatureState> = mutableState.asStateFlow()
+    private val mutableState = MutableStateFlow<ConsentStore>(ConsentStore.Loading)
+    val state: StateFlow<ConsentStore> = mutableState.asStateFlow()
 
     /**
      * replay = 1 keeps only the latest dismissed card type, so a collector that subscribes after a
@@ -36,28 +35,28 @@ internal class NewFeatureViewModel constructor(
     internal fun publishContent(featureContent: List<CardDetail>) {
         // An empty list becomes an Error state rather than a Content state with no cards.
         if (featureContent.isEmpty()) {
-            mutableState.value = NewFeatureState.Error("No content available for this feature.")
+            mutableState.value = ConsentStore.Unavailable
             return
         }
 
         val items = featureContent.map { cardDetail ->
-            CardItem(
+            FeatureItem(
                 title = cardDetail.title.orEmpty(),
                 description = cardDetail.shortDescription.orEmpty(),
-                iconAssetId = cardDetail.media?.e().orEmpty(),
+                imageUrl = cardDetail.media?.url().orEmpty(),
                 null
             )
         }
 
-        val group = CardsGroup(cards = items)
-        mutableState.value = NewFeatureState.Content(group)
+        val group = ConsentStore.Content(items = items)
+        mutableState.value = ConsentStore.Loaded(group)
     }
 
     fun loadFeatureContent(featureId: String) {
         viewModelScope.launch(dispatcher) {
             // Reset to Loading on every call, so a reload never leaves an earlier result or error
             // showing while the fetch runs.
-            mutableState.value = NewFeatureState.Loading
+            mutableState.value = ConsentStore.Loading
             val content = newFeatureHelper.fetchFeatureContent(featureId)
             publishContent(content)
         }
@@ -66,7 +65,7 @@ internal class NewFeatureViewModel constructor(
     fun setFeatureCardDismissedFlag(cardType: String) {
         // The preference is written before the coroutine starts, so the flag is stored even if the
         // scope is cancelled before the emit.
-        sharedPreferencesHelper.newFeaturePreference.setCardDismissed(cardType)
+        sharedPreferencesHelper.newFeaturePreference.markCardDismissed(cardType)
         viewModelScope.launch {
             dismissChannel.emit(cardType)
         }

@@ -42,7 +42,7 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
      * fields. Otherwise it clears the update flags with false and returns false.
      */
     protected fun applyPendingFirmwareInfo(): Boolean {
-        val updateState = viewModel.updateState
+        val updateState = viewModel.getUpdateState()
         if (viewModel.isUpdateRunning()) {
             setFirmwareInfo(updateState)
             viewModel.notifyFirmwareUpdateRequired()
@@ -164,7 +164,7 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
     override fun showUpdatePrompt() {
         updateInProgress = false
         // The first lambda is re-evaluated by the dialog to decide whether proceeding is allowed.
-        firmWareDialog.showUpdatePrompt({ canProceedUpdate() }) {
+        firmWareDialog.showInterruptedDialogWithClose({ canProceedUpdate() }) {
             onInterruptDialogClosed()
         }
         firmWareDialog.showProgressFailed()
@@ -181,7 +181,7 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
     override fun showLowBatteryDialog(lowBatteryDismissListener: () -> Unit) {
         updateInProgress = false
         firmWareDialog.showLowBatteryDialog(lowBatteryDismissListener)
-        viewModel.trackEvent("inAppNotification", "FirmwareUpdateBatteryLow")
+        viewModel.sendAction("inAppNotification", "FirmwareUpdateBatteryLow")
     }
 
     override fun enableUpdateButton() {
@@ -218,9 +218,9 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
 
     override fun showNoHandFoundNotification() {
         firmWareDialog.showConnectLaterDialog {
-            viewModel.trackEvent("specialEvents", "tryAgainToConnect")
+            viewModel.sendAction("specialEvents", "tryAgainToConnect")
         }
-        viewModel.trackEvent(
+        viewModel.sendAction(
             "inAppNotification",
             "Firmware upgrade - " + ConnectedProductHelper.getLocalizedString(context, R.string.BRUS_NO_HAND_FOUND)
         )
@@ -307,9 +307,9 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
     fun showTryAgainDialog(tryAgainClickListener: () -> Unit) {
         firmWareDialog.showNoHandFoundRetryDialog {
             tryAgainClickListener.invoke()
-            viewModel.trackEvent("specialEvents", "tryAgainToConnect")
+            viewModel.sendAction("specialEvents", "tryAgainToConnect")
         }
-        viewModel.trackEvent(
+        viewModel.sendAction(
             "inAppNotification",
             "Firmware upgrade - " + ConnectedProductHelper.getLocalizedString(context, R.string.BRUS_NO_HAND_FOUND)
         )

@@ -72,7 +72,7 @@ open class FirmwareUpdateFragment :
 
     override fun onClick(view: View) {
         if (view.id == R.id.update_button) {
-            startUpdate()
+            startUpdateIfUpgradable()
         }
     }
 
@@ -113,7 +113,7 @@ open class FirmwareUpdateFragment :
 
     private fun observeViewModel() {
         // listen device handle change so ui can reflect latest state
-        if (firmwareManager.updateInfo().isUpdateAvailable) {
+        if (viewModelInstance.getUpdateState().isUpdateAvailable) {
             viewModel.scanErrorLiveData.observe(viewLifecycleOwner) { dismissSearchingDialog() }
             viewModel.deviceSearchTrigger.observe(viewLifecycleOwner) { canSearch ->
                 handleSearchAvailability(canSearch)
@@ -135,7 +135,7 @@ open class FirmwareUpdateFragment :
         // While an update runs, resuming leaves the UI and search state untouched so the transfer
         // screen is not replaced.
         if (!isUpdateInProgress()) {
-            if (firmwareManager.updateInfo().isUpdateAvailable) {
+            if (viewModelInstance.getUpdateState().isUpdateAvailable) {
                 // Requires deviceSearchTrigger to already hold a value; the same choice runs again
                 // whenever that LiveData changes.
                 handleSearchAvailability(viewModel.deviceSearchTrigger.value!!)
@@ -159,14 +159,14 @@ open class FirmwareUpdateFragment :
         searchDialog?.dismiss()
     }
 
-    override fun loadUpToDateFirmwareContent() {
+    override fun loadUpdatedFirmwareContent() {
         binding.updateLayout.setGone()
-        firmwareManager.markUpToDate()
+        viewModelInstance.clearFirmwareUpdateFlags(true)
         binding.statusText.text = getString(R.string.BRUS_FW_UPTO_DATE)
         binding.updateDescText.setVisible()
         binding.readMoreText.visibility = View.GONE
         binding.versionText.text =
-            String.format("%s %s", getString(R.string.FW_VERSION), firmwareManager.currentVersion())
+            String.format("%s %s", getString(R.string.FW_VERSION), viewModelInstance.deviceVersionNumber)
     }
 
     private fun setupBleSearchingDialog() {
@@ -179,9 +179,9 @@ open class FirmwareUpdateFragment :
 
     private fun scheduleAutoUpdate() {
         if (shouldStartAutoUpdate) {
-            prepareAutoUpdate()
+            restartDownloadDialog()
             // startUpdate runs on the main thread one second after prepareAutoUpdate.
-            Handler(Looper.getMainLooper()).postDelayed({ startUpdate() }, 1_000)
+            Handler(Looper.getMainLooper()).postDelayed({ startUpdateIfUpgradable() }, 1_000)
         }
     }
 
@@ -191,7 +191,7 @@ open class FirmwareUpdateFragment :
             ?.takeIf(Dialog::isShowing)
             ?.let { return }
 
-        firmwareDialog.dismiss()
+        firmWareDialog.dismiss()
         bleSearchingDialog.startSearch()
     }
 
@@ -221,7 +221,7 @@ open class FirmwareUpdateFragment :
         statusText.setInvisible()
         updateDescText.setGone()
         readMoreText.visibility = View.GONE
-        versionText.text = String.format("%s %s", getString(R.string.FW_VERSION), firmwareManager.currentVersion())
+        versionText.text = String.format("%s %s", getString(R.string.FW_VERSION), viewModelInstance.deviceVersionNumber)
     }
 
     private fun showUpdateAvailable() = showNewVersion().also {
@@ -243,7 +243,7 @@ open class FirmwareUpdateFragment :
     }
 
     private fun refreshUiState() {
-        val info = firmwareManager.updateInfo()
+        val info = viewModelInstance.getUpdateState()
         // Connected: pending firmware info decides between offering the update and showing up to
         // date. Disconnected with an update available: the update is shown with its button
         // disabled.
@@ -305,7 +305,7 @@ open class FirmwareUpdateFragment :
         super.onSearchRetried()
         // Null counts as not connected.
         if (viewModel.handleConnected.value == true) {
-            startUpdate()
+            startUpdateIfUpgradable()
         }
     }
 

@@ -70,7 +70,7 @@ class FirmwareUpdateViewModel(
     }
 
     fun cancelFirmwareUpdate() {
-        firmwareUpdatePresenter.cancelUpdate()
+        firmwareUpdatePresenter.clearFirmwareCache()
     }
 
     val deviceVersionNumber: String
@@ -92,13 +92,13 @@ class FirmwareUpdateViewModel(
     }
 
     fun isUpdateRunning(): Boolean {
-        return firmwareUpdatePresenter.isUpdateRunning()
+        return firmwareUpdatePresenter.isUpdateRequired()
     }
 
     val isDeviceConnected: Boolean
-        get() = sessionManager.deviceConnection().isConnected()
+        get() = sessionManager.getBleCallback().isConnected()
 
-    fun readFirmwareFile(firmwareFileName: String): ByteArray {
+    fun readFirmwareFile(firmwareFileName: String): ByteArray? {
         return firmwareUpdatePresenter.readFirmwareFile(firmwareFileName)
     }
 
@@ -125,7 +125,7 @@ class FirmwareUpdateViewModel(
     }
 
     fun registerConnectionListener(connectionParamsChangeListener: FirmwareListener?) {
-        sessionManager.addConnectionParamsChangeListener(connectionParamsChangeListener)
+        sessionManager.setConnectionStatusListener(connectionParamsChangeListener)
     }
 
     /**
@@ -133,9 +133,9 @@ class FirmwareUpdateViewModel(
      * mandatory kind takes precedence.
      */
     fun notifyFirmwareUpdateRequired() {
-        sharedPreferencesHelper.firmwarePreference.setFirmwareUpdateRequired(
+        sharedPreferencesHelper.firmwarePreference.isFirmwareUpdateRequired =
             true
-        )
+
 
         if (FirmwareUpgradeNotifier.isMandatoryFirmwareUpdateRequired()) {
             inAppNotificationManager.requestNotification(
@@ -147,7 +147,7 @@ class FirmwareUpdateViewModel(
     }
 
     fun addFirmwareUpdateUiListener(firmwareUpdateUiListener: FlowController) {
-        sessionManager.addFirmwareUpdateUiListener(firmwareUpdateUiListener)
+        sessionManager.switchToFirmwareUpdate(firmwareUpdateUiListener)
     }
 
     fun sendAction(actionKey: String, actionValue: String) {
@@ -160,7 +160,7 @@ class FirmwareUpdateViewModel(
      * This is wall-clock time in epoch milliseconds.
      */
     fun saveLastUpdateCheckTime() {
-        firmwareUpdatePresenter.saveLastUpdateCheckTime(
+        firmwareUpdatePresenter.saveUpdateTime(
             System.currentTimeMillis()
         )
     }

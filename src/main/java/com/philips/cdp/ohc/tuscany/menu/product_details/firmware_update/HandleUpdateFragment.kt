@@ -13,13 +13,19 @@ import app.elvivik.support.setVisible
  * Handle screen on top of the base update flow; it binds version, image and description.
  */
 abstract class HandleUpdateFragment : BaseFirmwareUpdateFragment() {
-    var binding: FirmwareUpdateBinding? = null
+    private var nullableBinding: FirmwareUpdateBinding? = null
+
+    /**
+     * Throws outside the span from bindView to unbindView.
+     */
+    val binding: FirmwareUpdateBinding
+        get() = nullableBinding!!
 
     /**
      * Throws outside the span from bindView to unbindView.
      */
     val requireBinding: FirmwareUpdateBinding
-        get() = binding!!
+        get() = nullableBinding!!
 
     override fun getLayoutId(): Int {
         return R.layout.handle_update_layout
@@ -30,7 +36,7 @@ abstract class HandleUpdateFragment : BaseFirmwareUpdateFragment() {
     }
 
     public override fun bindView(rootView: View) {
-        binding = FirmwareUpdateBinding.bind(rootView)
+        nullableBinding = FirmwareUpdateBinding.bind(rootView)
     }
 
     override fun initUiOnViewCreated() {
@@ -44,7 +50,7 @@ abstract class HandleUpdateFragment : BaseFirmwareUpdateFragment() {
     private fun bindVersionInfo() {
         binding!!.versionText.text = String.format("%s %s", getString(R.string.FW_VERSION), viewModelInstance.deviceVersionNumber)
         val currentHandle = HandleAssetFactory.createCurrentHandle()
-        binding!!.deviceImage.setImageResource(currentHandle.getImageResId())
+        binding!!.deviceImage.setImageResource(currentHandle.menuImageRes)
         showShortDescription(viewModelInstance.deviceVersionNumber)
     }
 
@@ -76,12 +82,12 @@ abstract class HandleUpdateFragment : BaseFirmwareUpdateFragment() {
             binding.statusText.text = getString(R.string.BRUS_FW_UPTO_DATE)
             binding.statusText.setVisible()
             // The description shows only when the view model knows an available update version.
-            if (viewModelInstance.updateState.availableUpdateVersionNumber != null) binding.updateDescText.setVisible() else binding.updateDescText.setGone()
+            if (viewModelInstance.getUpdateState().availableUpdateVersionNumber != null) binding.updateDescText.setVisible() else binding.updateDescText.setGone()
             binding.readMoreText.setGone()
         }
     }
 
     public override fun unbindView() {
-        binding = null
+        nullableBinding = null
     }
 }

@@ -20,7 +20,7 @@ class MandatoryFirmwareUpdateFragment : FirmwareUpdateFragment() {
      * returns false.
      */
     override fun canProceedUpdate(): Boolean {
-        viewModel.onMandatoryUpdateInitiated(1)
+        viewModelInstance.incrementMandatoryRetryCount(1)
         return super.canProceedUpdate()
     }
 

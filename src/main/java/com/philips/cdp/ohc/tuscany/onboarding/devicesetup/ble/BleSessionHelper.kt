@@ -17,7 +17,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      * Returns the current brushing mode.
      */
     fun getBrushingMode2(): BrushMode.Mode {
-        return sessionManager.brushingMode
+        return sessionManager.getBrushMode()
     }
 
     /**
@@ -52,7 +52,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      * Checks if the device is currently connecting to a handle.
      */
     fun isConnecting(): Boolean {
-        return sessionManager.getBleCallback().isConnecting()
+        return sessionManager.getBleCallback().isDiscovering()
     }
 
     /**
@@ -73,7 +73,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      * Notifies the BLE callback that the app has come to the foreground.
      */
     fun pauseHandle() {
-        sessionManager.getBleCallback().onAppForeground()
+        sessionManager.getBleCallback().stopSession()
     }
 
     /**
@@ -91,11 +91,11 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
     fun reconnectHandle(bleResponseListener: BleResponseListener) {
         // shouldReconnect is read before restartConnector, so the decision reflects the state
         // before the restart. The listener is set before connect is called.
-        val resume = sessionManager.getBleCallback().shouldReconnect()
+        val resume = sessionManager.getBleCallback().isConnected()
         sessionManager.restartConnector()
         registerResponseListener(bleResponseListener)
         if (resume) {
-            sessionManager.getBleCallback().connect()
+            sessionManager.getBleCallback().startDiscovery()
         }
     }
 
@@ -103,7 +103,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      * Registers a listener to handle device state changes.
      */
     fun registerDeviceListener(listener: IntCallback) {
-        sessionManager.getBleCallbackAsX().addListener(listener)
+        sessionManager.getBleCallbackAsX().setBatteryLevelListener(listener)
     }
 
 
@@ -114,14 +114,14 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
     fun registerResponseListener(bleResponseListener: BleResponseListener?) {
         // Builds a new BleResponseHandler on every call. A null listener is passed into it
         // unchanged.
-        sessionManager.getBleCallback().setResponseHandler(BleResponseHandler(bleResponseListener))
+        sessionManager.getBleCallback().setBleResponseHandler(BleResponseHandler(bleResponseListener))
     }
 
     /**
      * Stops the ongoing Bluetooth Low Energy (BLE) scan.
      */
     fun stopScan() {
-        sessionManager.getBleCallback().stopScan()
+        sessionManager.getBleCallback().stopScan(true)
     }
 
     /**
@@ -165,9 +165,9 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
     fun connectToDevice() {
         // The scanner is activated first. connect is skipped when a handle is already connected,
         // so repeat calls leave an existing connection alone.
-        sessionManager.getBleCallback().setScannerActive(true, true)
+        sessionManager.getBleCallback().setScanEnabled(true, true)
         if (!sessionManager.getBleCallback().isConnected()) sessionManager.getBleCallback()
-            .connect()
+            .startDiscovery()
     }
 
     /**
@@ -175,9 +175,9 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      */
     fun startScanning() {
         // Same order as connectToDevice, but it starts a scan instead of connecting.
-        sessionManager.getBleCallback().setScannerActive(true, true)
+        sessionManager.getBleCallback().setScanEnabled(true, true)
         if (!sessionManager.getBleCallback().isConnected()) sessionManager.getBleCallback()
-            .startScan()
+            .startDiscovery()
     }
 
     /**
@@ -187,8 +187,8 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
         // The scanner is deactivated only when deactivateScanner is true, and
         // disconnectConnectedHandle is used only in that case. closeConnection always runs.
         if (deactivateScanner) sessionManager.getBleCallback()
-            .setScannerActive(false, disconnectConnectedHandle)
-        sessionManager.getBleCallback().closeConnection()
+            .setScanEnabled(false, disconnectConnectedHandle)
+        sessionManager.getBleCallback().disconnect()
     }
 
     /**
@@ -197,8 +197,8 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
     fun deactivateScanner() {
         // Always passes true in the position that disconnectDevice fills from
         // disconnectConnectedHandle, and then calls deactivate.
-        sessionManager.getBleCallback().setScannerActive(false, true)
-        sessionManager.getBleCallback().deactivate(true)
+        sessionManager.getBleCallback().setScanEnabled(false, true)
+        sessionManager.getBleCallback().deactivate()
     }
 
 

@@ -173,7 +173,7 @@ class BleSetupController internal constructor(
             "onAppGoingToBackground"
         )
         if (UtilityAppContext.getInstance().getDevice() != null) {
-            if (!sessionManagerHelper.sessionManager.isBrushingStarted() && !EUDataActService.isActive) {
+            if (!sessionManagerHelper.sessionManager.isInBrushingState() && !EUDataActService.isActive) {
                 sessionManagerHelper.enableAutoScan()
             }
             // The worker scan starts only when no connection is in progress, the upgrade component

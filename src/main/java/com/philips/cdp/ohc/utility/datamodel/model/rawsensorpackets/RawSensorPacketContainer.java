@@ -51,6 +51,20 @@ public class RawSensorPacketContainer {
                 new String[]{String.valueOf(sessionId)});
     }
 
+    /**
+     * sessionIds is a parenthesised id list such as "(3,7)"; each id is bound as a parameter.
+     * Returns the number of rows deleted.
+     */
+    public int deleteRawSensorPacketBySessionIds(ContentResolver contentResolver, String sessionIds) {
+        String[] ids = sessionIds.replace("(", "").replace(")", "").split(",");
+        StringBuilder placeholders = new StringBuilder();
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ids[i].trim();
+            placeholders.append(i == 0 ? "?" : ",?");
+        }
+        return contentResolver.delete(DBConstants.RAWPACKETS_CONTENT_URI, "session_id IN (" + placeholders + ")", ids);
+    }
+
     /** All stored packet sets whose synced column holds syncState (0 not yet uploaded). */
     public List<RawSensorPacketsContent> getRawPacketsBySyncState(ContentResolver contentResolver, int syncState) {
         return query(contentResolver, "synced = ?", String.valueOf(syncState));

@@ -3,6 +3,7 @@ package com.philips.cdp.ohc.utility.datamodel.model.session;
 import android.content.ContentValues;
 
 import com.philips.cdp.ohc.utility.datamodel.model.DataSync;
+import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 /**
  * One brushing session, a row of the Sessions table (see SessionTable for the columns). Purpose 0
@@ -169,6 +170,16 @@ public class Session extends DataSync {
 
     public void setSessionId(int sessionId) {
         this.sessionId = sessionId;
+    }
+
+    /** Logs an event of this session under its session id; isError logs it as an error. */
+    public void log(String message, boolean isError) {
+        String text = "session " + sessionId + ": " + message;
+        if (isError) {
+            TuscanyLog.e("Session", text);
+        } else {
+            TuscanyLog.i("Session", text);
+        }
     }
 
     public double getElviVikWear() {

@@ -44,6 +44,20 @@ public class OfflineSessionSummaryContainer {
         return contentResolver.delete(getContentUri(), "session_id = ?", new String[]{String.valueOf(sessionId)});
     }
 
+    /**
+     * sessionIds is a parenthesised id list such as "(3,7)"; each id is bound as a parameter.
+     * Returns the number of rows deleted.
+     */
+    public int deleteOfflineSessionSummaryBySessionIds(ContentResolver contentResolver, String sessionIds) {
+        String[] ids = sessionIds.replace("(", "").replace(")", "").split(",");
+        StringBuilder placeholders = new StringBuilder();
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ids[i].trim();
+            placeholders.append(i == 0 ? "?" : ",?");
+        }
+        return contentResolver.delete(getContentUri(), "session_id IN (" + placeholders + ")", ids);
+    }
+
     public ContentValues getContentValues(OfflineSessionSummary offlineSessionSummary) {
         ContentValues values = new ContentValues();
         values.put("ScrubbingUpper", offlineSessionSummary.getScrubbingUpper());

@@ -142,7 +142,7 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
     private fun onCloseButtonClick() {
         connectionViewModel.resetTroubleshootState()
         homeNavigation.runNavigationAction {
-            connectionViewModel.closeTroubleshoot()
+            homeNavigation.goBack()
         }
     }
 
