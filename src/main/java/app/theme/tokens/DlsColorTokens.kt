@@ -35,6 +35,19 @@ public class DlsColorTokens(
             ),
         )
 
+    /**
+     * Colors of components drawn from the scheme: a skeleton placeholder fills with the neutral
+     * container background.
+     */
+    public val components: DlsComponentColors
+        get() = DlsComponentColors(
+            skeleton = DlsSkeletonColors(
+                background = DlsSkeletonBackgroundColors(
+                    fill = DlsFillColor(value.surface.background.neutral.base),
+                ),
+            ),
+        )
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DlsColorTokens) return false

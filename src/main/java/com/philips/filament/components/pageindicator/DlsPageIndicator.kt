@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.ui.common.conditional
 import app.ui.common.dpToPx
 import app.ui.common.pxToDp
@@ -45,9 +46,9 @@ fun DlsPageIndicator(
     val animationSpeed = DlsAnimationSpeed.Default
     val pageIndicatorTokens = LocalPageIndicatorTokens.current
     // Fewer than four items get the wider line token, so a short row still spans more space.
-    val lineWidth = if (itemCount < 4) pageIndicatorTokens.size.lineWidthFewItems else pageIndicatorTokens.size.lineWidthManyItems
-    val lineHeight = pageIndicatorTokens.size.lineHeight
-    val itemPadding = pageIndicatorTokens.size.lineSpacing
+    val lineWidth = if (itemCount < 4) pageIndicatorTokens.size.dashWidthHuge else pageIndicatorTokens.size.dashWidthSmall
+    val lineHeight = pageIndicatorTokens.size.dashHeight
+    val itemPadding = pageIndicatorTokens.size.spaceBetweenDash
 
     // Only DOT draws dots; null falls through to the line style.
     if (pageIndicatorVariant == DlsPageIndicatorVariant.DOT) {
@@ -71,7 +72,7 @@ fun DlsPageIndicator(
                         .size(width = lineWidth, height = lineHeight)
                         .background(
                             color = color.value,
-                            shape = RoundedCornerShape(pageIndicatorTokens.size.cornerRadius)
+                            shape = RoundedCornerShape(pageIndicatorTokens.size.radius)
                         )
                 )
             }
@@ -116,8 +117,8 @@ private fun DlsDotPageIndicator(
     val tokens = LocalPageIndicatorTokens.current
     val animationSpeed = DlsAnimationSpeed.Default
 
-    val dotSpacing = tokens.size.dotSpacing
-    val dotSize = tokens.size.dotSizeLarge
+    val dotSpacing = tokens.size.spaceBetweenDot
+    val dotSize = tokens.size.dotSize
 
     var scrolledToLeft by rememberSaveable { mutableStateOf(false) }
     var previousSelected by rememberSaveable { mutableIntStateOf(0) }
@@ -148,10 +149,10 @@ private fun DlsDotPageIndicator(
             val isSelected = index == selected
             // The selected dot is three times its base width at the same height, e.g. base 8 gives
             // 24 by 8.
-            val targetSize = if (isSelected) dpToPx(baseSize) * 3 else dpToPx(baseSize)
+            val targetSize = if (isSelected) dpToPx(baseSize.value) * 3 else dpToPx(baseSize.value)
 
             val animatedSize by animateSizeAsState(
-                targetValue = Size(width = targetSize, height = dpToPx(baseSize)),
+                targetValue = Size(width = targetSize, height = dpToPx(baseSize.value)),
                 animationSpec = if (hasEntered) tween(animationSpeed.speedInMillis) else snap(),
                 label = ""
             )
@@ -176,12 +177,12 @@ private fun DlsDotPageIndicator(
                     Box(
                         modifier = Modifier
                             .size(
-                                pxToDp(animatedSize.width),
-                                pxToDp(animatedSize.height)
+                                pxToDp(animatedSize.width).dp,
+                                pxToDp(animatedSize.height).dp
                             )
                             .background(
                                 color = color.value,
-                                shape = RoundedCornerShape(tokens.size.cornerRadius)
+                                shape = RoundedCornerShape(tokens.size.radius)
                             )
                     )
                 }
@@ -200,8 +201,8 @@ private fun computeDotSize(
 
     // Dots outside the window stay small.
     var baseSize = tokens.size.dotSizeSmall
-    val mediumSize = tokens.size.dotSizeMedium
-    val largeSize = tokens.size.dotSizeLarge
+    val mediumSize = tokens.size.dotSizeMiddle
+    val largeSize = tokens.size.dotSize
 
     // The first two slots are small then medium. Where the window reaches index 0 they are large
     // instead, e.g. first 0 gives 0 and 1 large, first 3 gives 3 small and 4 medium.
