@@ -9,7 +9,7 @@ import org.koin.dsl.module
 
 val viewModelModule = module {
     // Each get() infers its type from the parameter it fills, so only Dispatchers.IO is tied to its
-    // seventh position.
+    // second position.
     viewModel { DentalDiaryViewModel(get(), Dispatchers.IO) }
     viewModel { SelectRoutineViewModel(get(), get()) }
     // The source string is passed in as the first parameter at injection time.
