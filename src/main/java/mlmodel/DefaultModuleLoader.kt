@@ -13,7 +13,7 @@ class DefaultModuleLoader(
         ModelDecryptor.prepareModelFile(appCtx, key)
     },
 ) : ModuleLoader {
-    companion object
+    companion object {}
 
     // Accepts null, and the close is logged either way.
     override fun unloadModule(module: Module?) {

@@ -145,7 +145,7 @@ class InvalidChargerMonitor(
         return false
     }
 
-    companion object
+    companion object {}
 
     /**
      * Brush mode changes are always refused.

@@ -48,6 +48,6 @@ class WeekViewViewModel(
         // The UI gets the data before the weekly rules are evaluated, so insight messages follow
         // the list update.
         onSuccess(data)
-        weeklyBrushingRulesUseCase.evaluateRules(startDate, endDate, viewModelScope)
+        weeklyBrushingRulesUseCase.getWeeklyInsightContent(startDate, endDate, viewModelScope)
     }
 }

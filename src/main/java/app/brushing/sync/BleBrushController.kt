@@ -93,4 +93,10 @@ interface BleBrushController {
     fun notifyStopped(stoppedReason: String, ready: Boolean)
 
     fun resetConnection()
+
+    /**
+     * Tells the controller whether a data extraction is running and who runs it; a controller
+     * without extraction support ignores it.
+     */
+    fun updateDataExtraction(extraction: Any?, inProgress: Boolean) {}
 }

@@ -1,38 +1,46 @@
 package com.philips.cdp.ohc.tuscany.data_extraction
 
-import dataact.DataMetadata
 import app.elvivik.support.AppCacheHelper
 
 /**
  * Subclasses collect extracted data and hand it to EUDataActService through saveData.
  */
 abstract class BaseDataExtractionHandler {
-    abstract fun start()
-    abstract fun stop()
+    /** Runs when the download of this handler's data is cancelled. */
+    open fun start() = onDownloadCancelled()
+
+    /** Runs when the download of this handler's data type has completed. */
+    open fun stop() = onDownloadCompletedForType()
+
+    open fun onDownloadCancelled() = onDownloadCancelledForType()
+
+    open fun onDownloadCancelledForType() {}
+
+    open fun onDownloadCompletedForType() {}
 
     /**
      * Passes the string data to [EUDataActService] for storage
-     * @param directory The directory the data belongs to
+     * @param moduleName The directory the data belongs to
      * @param fileName The file name for the data
-     * @param data The string data to be saved
-     * @param completion Optional callback invoked with the metadata and a flag
+     * @param payload The string data to be saved
+     * @param onSaveCompletion Optional callback invoked with the metadata and a flag
      */
     protected fun saveData(
-        directory: String,
+        moduleName: String,
         fileName: String,
-        data: String,
-        completion: ((DataMetadata, Boolean) -> Unit)? = null
+        payload: String,
+        onSaveCompletion: ((DataMetadata, Boolean) -> Unit)? = null
     ) {
         // The string is encoded as UTF-8. product is read from the cached device model number each
         // time saveData is called.
         EUDataActService.saveData(
-            data = data.toByteArray(),
+            data = payload.toByteArray(),
             metadata = DataMetadata(
                 product = AppCacheHelper.getCache().device.modelNumber,
-                dataType = directory,
+                dataType = moduleName,
                 fileNamePrefix = fileName
             ),
-            completion = completion
+            completion = onSaveCompletion
         )
     }
 }

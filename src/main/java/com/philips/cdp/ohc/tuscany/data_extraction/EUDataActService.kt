@@ -5,14 +5,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.philips.c2me.dataact.DataActService
 import com.philips.c2me.dataact.model.ContentAlignment
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import dataact.AppDependencies
-import dataact.DataActConfiguration
-import dataact.DataActStatus
-import dataact.DataMetadata
-import dataact.FileNameSettings
-import dataact.LaunchState
-import dataact.PreparationState
-import dataact.StateItem
+import com.philips.c2me.dataact.model.AppDependencies
+import com.philips.c2me.dataact.model.LaunchState
+import app.dataact.StateItem
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -100,10 +95,10 @@ object EUDataActService {
      * start must run first, because reading an uninitialised lateinit service throws
      * UninitializedPropertyAccessException.
      */
-    fun launch(context: Context, launchState: LaunchState = LaunchState.Default()) {
+    fun launch(context: Context, launchState: LaunchState = LaunchState.Introduction()) {
         service.launchAsActivity(
             context = context,
-            dependencies = AppDependencies(),
+            dlsThemeModel = AppDependencies(),
             launchState = launchState
         )
         // active is set only after launchAsActivity returns without throwing.
@@ -119,7 +114,7 @@ object EUDataActService {
         // initialised, so start must have run. The log line runs once storeData returns, whatever
         // value is passed to completion.
         CoroutineScope(dispatcher).launch {
-            service.storeData(data, metadata, completion)
+            service.storeData(data, metadata, completion ?: { _, _ -> })
             TuscanyLog.i("BLE_DATA_EXTRACTION", "Data saved successfully")
         }
     }
@@ -138,7 +133,7 @@ object EUDataActService {
     suspend fun updatePreparationState(state: PreparationState) {
         withContext(dispatcher) {
             TuscanyLog.i("BLE_DATA_EXTRACTION", "state updating to $state")
-            service.onPreparationStateChanged(state)
+            service.onPreparationStateChanged(state.toPreparationState())
         }
     }
 }

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.data_extraction.diagnosticService
 import com.google.gson.Gson
 import com.philips.cdp.ohc.tuscany.data_extraction.BaseDataExtractionHandler
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import com.philips.cdp.ohc.tuscany.ble.BaseConnector
+import com.philips.cdp.ohc.tuscany.data_extraction.DataMetadata
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class DiagnosticsServiceDataExtractionHandler(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-    val onSaveCompletion: (BaseConnector, Boolean?) -> Unit
+    val onSaveCompletion: (DataMetadata, Boolean?) -> Unit
 ) : BaseDataExtractionHandler() {
     companion object {}
 

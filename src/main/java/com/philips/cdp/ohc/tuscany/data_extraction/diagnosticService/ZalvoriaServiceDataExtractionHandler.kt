@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.data_extraction.diagnosticService
 
 import com.philips.cdp.ohc.tuscany.data_extraction.BaseDataExtractionHandler
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import com.philips.cdp.ohc.tuscany.ble.BaseConnector
+import com.philips.cdp.ohc.tuscany.data_extraction.DataMetadata
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 class ZalvoriaServiceDataExtractionHandler(
     private val dispatcher: CoroutineDispatcher,
-    private val onSaveCompletion: (BaseConnector, Boolean?) -> Unit
+    private val onSaveCompletion: (DataMetadata, Boolean?) -> Unit
 ) : BaseDataExtractionHandler() {
     companion object {}
 

@@ -28,6 +28,7 @@ import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.data_extraction.DataExtractionHandler
 import com.philips.cdp.ohc.tuscany.data_extraction.DataExtractionUtils
+import com.philips.cdp.ohc.tuscany.data_extraction.type
 import com.philips.cdp.ohc.tuscany.data_extraction.EUDataActService
 import com.philips.cdp.ohc.tuscany.data_extraction.SessionHandlerProvider
 import com.philips.cdp.ohc.tuscany.data_extraction.diagnosticService.DiagnosticsServiceDataExtractionHandler
@@ -184,7 +185,7 @@ class DataExtractionManager(
         onComplete: () -> Unit
     ) {
         // Order: end the extractor's download, publish Idle, then hand control back to the caller.
-        momentExtractor?.notifyDownloadEnded()
+        momentExtractor?.handleDownloadComplete()
         updateEUDataState(state = DataExtractionState.Idle)
         onComplete.invoke()
     }
@@ -243,7 +244,7 @@ class DataExtractionManager(
         momentHandlerContext?.cancelDownload()
         this.unregister()
         // The service is marked inactive before stop, so a later stopAndExit call becomes a no-op.
-        EUDataActService.setActive(false)
+        EUDataActService.isActive = false
         EUDataActService.stop()
     }
 
@@ -298,7 +299,7 @@ class DataExtractionManager(
                     0,
                     ContextColors.getDrawable(
                         context,
-                        HandleAssetFactory.createCurrentHandle().iconResId
+                        HandleAssetFactory.createCurrentHandle().listImageRes
                     )!!,
                     true,
                     applicationCache.zalvoriaDevice?.isConnected() == true

@@ -14,12 +14,12 @@ class DataExtractionSessionListener(
     private val showHandleError: () -> Unit
     ) : DataExtractionListener {
 
-    override fun onDownloadComplete() {
+    override fun onDownloadStarted() {
         TuscanyLog.i(LOGTAG,"onDownloadComplete()")
         sessionDataExtractionHandler.onDownloadComplete()
     }
 
-    override fun onDownloadCompletedForType(dataExtractionType: DataExtractionType) {
+    override fun onDataTypeStarted(dataExtractionType: DataExtractionType) {
         TuscanyLog.i(LOGTAG,"onDownloadCompletedForType() sessionDataType: $dataExtractionType thread: ${Thread.currentThread().name}")
         // Diagnostics and motor-runtime types have their own handlers. Every other type stops only
         // its own per-type session handler.
@@ -42,18 +42,18 @@ class DataExtractionSessionListener(
      * Only logs. No handler is stopped for an empty type, so stopping depends on
      * onDownloadCompletedForType still arriving.
      */
-    override fun noDataAvailable(dataExtractionType: DataExtractionType) {
+    override fun onDataTypeCompleted(dataExtractionType: DataExtractionType) {
         TuscanyLog.i(LOGTAG,"noDataAvailable() for ${dataExtractionType.name}")
     }
 
-    override fun onCumulativeDataDownloaded(data: Map<Int, Any?>) {
+    override fun onCumulativeDataDownloaded(data: MutableMap<Int, *>) {
         diagnosticsServiceDataExtractionHandler.onDataReceived(data)
     }
 
-    override fun onDataDownloaded(
+    override fun onSessionDataDownloaded(
         sessionId: Int,
         dataExtractionType: DataExtractionType,
-        sessionTypeData: List<ByteArray?>
+        sessionTypeData: List<ByteArray>
     ) {
         TuscanyLog.i(LOGTAG,"onDataDownloaded() sessionId: $sessionId, sessionDataType: $dataExtractionType ,Thread: ${Thread.currentThread().name}")
         // The list may hold null entries. It is passed on unchanged.
@@ -68,7 +68,7 @@ class DataExtractionSessionListener(
      * Only the session handlers are stopped here. The diagnostics and Zalvoria handlers are left
      * as they are before the error is shown.
      */
-    override fun onDownloadCancelled() {
+    override fun onDownloadFinished() {
         TuscanyLog.i(LOGTAG,"onDownloadCancelled()")
         sessionDataExtractionHandler.stopAllHandlers()
         showHandleError.invoke()

@@ -5,8 +5,8 @@ import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentDataExtractionSe
 import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentDataExtractor2
 import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentExtractionListener
 import com.philips.cdp.ohc.utility.log.TuscanyLog
-import state.DataExtractionState
-import state.OfflineDataParser
+import app.dataact.DataExtractionState
+import app.dataact.ProgressInfo as OfflineDataParser
 import app.model.MomentData
 
 class MomentDataExtractionCallback(

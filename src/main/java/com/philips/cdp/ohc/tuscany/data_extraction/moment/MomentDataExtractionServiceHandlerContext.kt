@@ -93,7 +93,7 @@ class MomentDataExtractionServiceHandlerContext(
         logMessage("onDataFetchFailure $currentType ${authError.code} ${authError.message}")
         // Server errors and Unknown go to the retry path. Any other failure is passed on as a null
         // moment, so the queue moves to the next type.
-        if (isServerError(authError.code) || authError == AuthError.Unknown) {
+        if (isServerError(authError.code) || authError == AuthError.unknown()) {
             listener?.onServerError(currentType!!)
         } else {
             onDataFiltered(null)

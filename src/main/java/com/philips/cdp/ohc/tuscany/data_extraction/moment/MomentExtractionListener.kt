@@ -12,5 +12,5 @@ interface MomentExtractionListener {
 
     fun onDataReceived(dataExtractionType: DataExtractionType, moment: MomentData?)
 
-    fun onDownloadCompletedForType(type: DataExtractionType)
+    fun onServerError(type: DataExtractionType)
 }
