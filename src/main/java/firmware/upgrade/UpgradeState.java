@@ -122,6 +122,18 @@ public abstract class UpgradeState implements FirmwareUpdateUiListener {
     }
 
     /**
+     * Back or cancel during the flow: a running update is cancelled and the flow returns to init.
+     * Returns true, as the event is handled.
+     */
+    public boolean onBackPressed() {
+        if (uploader != null) {
+            uploader.cancelUpdate();
+        }
+        stateFactory.setState(stateFactory.getInitState());
+        return true;
+    }
+
+    /**
      * Reports whether the state took over initialisation. The default is false.
      */
     public boolean handleInit() {
@@ -134,7 +146,7 @@ public abstract class UpgradeState implements FirmwareUpdateUiListener {
      */
     public void observeHandleState() {
         // subscribe to handle state for UI feedbacks
-        session.getBleCallbackAsX().readHandleState(new Callback<HandleState>() {
+        session.getBleCallbackAsX().setHandleStateListener(new Callback<HandleState>() {
 
             private void applyState(HandleState state) {
                 if (state == HandleState.Run) {
@@ -163,7 +175,7 @@ public abstract class UpgradeState implements FirmwareUpdateUiListener {
      * The states clear this flag when an upload starts and set it again when the upload ends.
      */
     public void setUploadActive(boolean active) {
-        session.getBleCallback().setUploadActive(active);
+        session.getBleCallback().setReady(active);
     }
 
     @Override

@@ -99,4 +99,24 @@ interface BleBrushController {
      * without extraction support ignores it.
      */
     fun updateDataExtraction(extraction: Any?, inProgress: Boolean) {}
+
+    /**
+     * Switches the handle's live notifications on or off, e.g. on entering brushing.
+     */
+    fun setActive(active: Boolean)
+
+    /**
+     * Switches the handle's brushing feedback (pressure and scrubbing) on or off.
+     */
+    fun setFeedbackEnabled(enable: Boolean)
+
+    /**
+     * Tells the handle link that the countdown before brushing runs or has ended.
+     */
+    fun setCountdownActive(active: Boolean)
+
+    /**
+     * Updates the link state, so that isConnected() reads a current value afterwards.
+     */
+    fun refresh()
 }
