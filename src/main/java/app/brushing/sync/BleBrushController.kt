@@ -95,6 +95,12 @@ interface BleBrushController {
     fun resetConnection()
 
     /**
+     * Tells the controller whether a data extraction is running and who runs it; a controller
+     * without extraction support ignores it.
+     */
+    fun updateDataExtraction(extraction: Any?, inProgress: Boolean) {}
+
+    /**
      * Switches the handle's live notifications on or off, e.g. on entering brushing.
      */
     fun setActive(active: Boolean)
