@@ -12,4 +12,4 @@ data class StateItem(
     val icon: Drawable,
     val isSelected: Boolean,
     val isConnected: Boolean,
-) : appstate.StateItem
+)
