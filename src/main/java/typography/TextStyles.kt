@@ -242,6 +242,8 @@ class TextStyles(multiplier: Double) {
     val caption: TextStyle get() = titleSmallEmphasized
     val display: TextStyle get() = displaySmall
     val bodyLargeRegular: TextStyle get() = labelSmall
+    /** The text style of a button label. */
+    fun buttonStyle(): TextStyle = labelLarge
 
     /** Line height is the font size plus [lineHeightAdditive]. */
     private fun createTextStyle(
