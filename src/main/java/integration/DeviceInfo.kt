@@ -6,7 +6,6 @@ package integration
 data class DeviceInfo(
     val id: Int,
     val name: String,
-    val type: String,
     val isActive: Boolean,
     val isConnected: Boolean,
 )

@@ -41,12 +41,13 @@ import app.ui.components.NavigationTopBar
 import icons.R as IconsR
 import com.philips.c2me.dataact.model.AppContainer
 import integration.DeviceInfo
+import config.ConfigDevice
 import app.layout.SpacingArrangements
 import app.theme.DlsTheme as AppTheme
 
 @Composable
 fun DeviceFoundScreen(
-    devices: List<DeviceInfo>,
+    devices: List<ConfigDevice>,
     onBackPressed: () -> Unit,
     onContinueClick: () -> Unit
 ) {
@@ -60,7 +61,7 @@ fun DeviceFoundScreen(
         .fillMaxSize()
     // This runs on every recomposition of this screen with the list passed in, not only the first
     // time.
-    viewModel.updateDevices(devices)
+    viewModel.observeDeviceChange(devices)
     Scaffold(
         modifier = modifier,
         topBar = {
@@ -73,7 +74,7 @@ fun DeviceFoundScreen(
         },
         content = { padding ->
             DeviceFoundScreenContent(
-                devices = viewModel.devices,
+                devices = viewModel.getDevices(),
                 padding = padding,
                 onContinueClick = onContinueClick
             )
@@ -83,7 +84,7 @@ fun DeviceFoundScreen(
 
 @Composable
 fun DeviceFoundScreenContent(
-    devices: SnapshotStateList<FoundDevice>,
+    devices: SnapshotStateList<DeviceDetailsData>,
     padding: PaddingValues,
     onContinueClick: () -> Unit
 ) {
@@ -117,14 +118,14 @@ fun DeviceFoundScreenContent(
                 // decides whether to navigate, so onDevicesSelected runs ahead of onContinueClick.
                 DeviceFoundBottomView(onContinueClick = {
                     // A selected device that is active but not connected needs confirmation first
-                    val disconnectedDevice = devices.firstOrNull { !it.isConnected && it.isActive && it.isSelected }
+                    val disconnectedDevice = devices.firstOrNull { !it.isDeviceConnected && it.isActiveDevice && it.isDeviceSelected }
                     if (disconnectedDevice != null) {
                         showDisconnectedDialog = true
                     } else {
                         AppContainer.config.onDevicesSelected(
                             devices
-                                .filter { it.isSelected }
-                                .map { DeviceInfo(it.id, it.name, it.type, it.isActive, it.isConnected) }
+                                .filter { it.isDeviceSelected }
+                                .map { DeviceInfo(it.deviceId, it.name, it.isActiveDevice, it.isDeviceConnected) }
                         )
                     }
                     nextAction = resolveNextAction(screenType, devices)
@@ -138,19 +139,19 @@ fun DeviceFoundScreenContent(
         }
 
         if (showUnselectedDialog) {
-            NoDeviceSelectedDialog({ showUnselectedDialog = false })
+            DisplayPopupWhenNoDevicesSelected({ showUnselectedDialog = false })
         }
 
         if (showDisconnectedDialog) {
             // Confirming continues first and then reports the selected devices, the reverse of the
             // order used by the Continue button; dismissing only hides the dialog.
-            DisconnectedDeviceDialog(
+            DisplayPopupOnContinueClick(
                 {
                     onContinueClick()
                     AppContainer.config.onDevicesSelected(
                         devices
-                            .filter { it.isSelected }
-                            .map { DeviceInfo(it.id, it.name, it.type, it.isActive, it.isConnected) }
+                            .filter { it.isDeviceSelected }
+                            .map { DeviceInfo(it.deviceId, it.name, it.isActiveDevice, it.isDeviceConnected) }
                     )
                 },
                 { showDisconnectedDialog = false }
@@ -160,7 +161,7 @@ fun DeviceFoundScreenContent(
 }
 
 @Composable
-private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenType: String) {
+private fun DeviceFoundTopView(devices: SnapshotStateList<DeviceDetailsData>, screenType: String) {
     val context = LocalContext.current
     val textAlign = toAlignmentGravity(AppContainer.config.contentAlignment)
     Box(modifier = Modifier.padding(vertical = 4.dp)) {
@@ -201,8 +202,8 @@ private fun DeviceFoundTopView(devices: SnapshotStateList<FoundDevice>, screenTy
             )
             Spacer(modifier = Modifier.height(8.dp))
             when (screenType) {
-                "CONNECTED", "INACTIVE", "DISCONNECTED" -> SingleDeviceFoundItem(devices[0])
-                "MULTIPLE" -> MultipleDeviceFoundList(devices)
+                "CONNECTED", "INACTIVE", "DISCONNECTED" -> DeviceContent(devices[0])
+                "MULTIPLE" -> MultipleDevicesScrollView(devices)
                 else -> {}
             }
         }
@@ -231,19 +232,19 @@ private fun screenDescription(screenType: String, context: Context): String {
     return when (screenType) {
         "CONNECTED" -> {
             config.appName
-            context.getString(DeviceFoundDestination.CONNECTED.descriptionRes)
+            context.getString(DeviceFoundDestination.CONNECTED.desc)
         }
 
-        "INACTIVE" -> context.getString(DeviceFoundDestination.INACTIVE.descriptionRes)
+        "INACTIVE" -> context.getString(DeviceFoundDestination.INACTIVE.desc)
 
         "DISCONNECTED" -> {
             config.appName
-            context.getString(DeviceFoundDestination.DISCONNECTED.descriptionRes)
+            context.getString(DeviceFoundDestination.DISCONNECTED.desc)
         }
 
         "MULTIPLE" -> {
             config.appName
-            context.getString(DeviceFoundDestination.MULTIPLE.descriptionRes)
+            context.getString(DeviceFoundDestination.MULTIPLE.desc)
         }
 
         else -> defaultDescription
@@ -253,17 +254,17 @@ private fun screenDescription(screenType: String, context: Context): String {
 private fun screenTitleRes(screenType: String): Int {
     // The type string must match a DeviceFoundDestination entry name exactly; anything else, such
     // as an empty string, falls back to the not-connected title.
-    return DeviceFoundDestination.entries.firstOrNull { it.name == screenType }?.titleRes
+    return DeviceFoundDestination.entries.firstOrNull { it.name == screenType }?.subTitle
         ?: R.string.product_not_connected_alert_title
 }
 
 // Decides what happens after Continue: "NEXT_SCREEN", "UNSELECTED" or "DISCONNECTED"
-fun resolveNextAction(screenType: String, devices: List<FoundDevice>): String {
+fun resolveNextAction(screenType: String, devices: List<DeviceDetailsData>): String {
     when (screenType) {
         "CONNECTED" -> return "NEXT_SCREEN"
         "INACTIVE" -> return "NEXT_SCREEN"
         "MULTIPLE" -> {
-            val selectedDevices = devices.filter { it.isSelected }
+            val selectedDevices = devices.filter { it.isDeviceSelected }
             // An empty selection is reported before any connection check, so "UNSELECTED" wins
             // even when devices are disconnected.
             if (selectedDevices.isEmpty()) {
@@ -271,7 +272,7 @@ fun resolveNextAction(screenType: String, devices: List<FoundDevice>): String {
             }
             // A selected device that is inactive and not connected does not block; only an active
             // one without a connection asks for confirmation.
-            if (selectedDevices.any { !it.isConnected && it.isActive }) {
+            if (selectedDevices.any { !it.isDeviceConnected && it.isActiveDevice }) {
                 return "DISCONNECTED"
             }
             return "NEXT_SCREEN"
@@ -285,10 +286,10 @@ fun resolveNextAction(screenType: String, devices: List<FoundDevice>): String {
  * Exactly one device is judged by its own flags. Any other count, including an empty list, gives
  * "MULTIPLE": with 0 devices the screen shows the multiple layout with an empty list.
  */
-private fun resolveScreenType(devices: List<FoundDevice>): String {
+private fun resolveScreenType(devices: List<DeviceDetailsData>): String {
     if (devices.size == 1) {
-        val active = devices[0].isActive
-        val connected = devices[0].isConnected
+        val active = devices[0].isActiveDevice
+        val connected = devices[0].isDeviceConnected
         if (active && connected) {
             return "CONNECTED"
         }

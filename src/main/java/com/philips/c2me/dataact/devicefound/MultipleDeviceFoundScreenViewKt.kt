@@ -56,7 +56,7 @@ import com.philips.c2me.dataact.R
 import com.philips.c2me.dataact.util.HorizontalItemsRow
 import com.philips.c2me.dataact.util.commonHorizontalPadding88
 import checkbox.DlsCheckbox
-import dls.LocalDlsDimensions
+import app.theme.LocalDlsSizing
 import app.theme.DlsTheme
 import app.layout.SpacingArrangements
 import logging.AppLogger
@@ -67,9 +67,9 @@ private fun getConnectionStatusPair(
 ): kotlin.Pair<Int, Int> {
     // Only an active device reports its connection. An inactive device shows the inactive status
     // whether or not it is connected.
-    return if (deviceDetails.isActiveDevice() && deviceDetails.isDeviceConnected()) {
+    return if (deviceDetails.isActiveDevice && deviceDetails.isDeviceConnected) {
         (R.color.connected_status to R.string.status_connected)
-    } else if (deviceDetails.isActiveDevice() && !deviceDetails.isDeviceConnected()) {
+    } else if (deviceDetails.isActiveDevice && !deviceDetails.isDeviceConnected) {
         (R.color.disconnected_status to R.string.status_not_connected)
     } else {
         (R.color.inactive_status to R.string.status_inactive)
@@ -117,7 +117,7 @@ fun DeviceContent(
         horizontalAlignment = Alignment.CenterHorizontally) {
         // With a single device there is nothing to choose, so it is marked selected. This runs on
         // every recomposition of the column, not once.
-        device.setDeviceSelected(true)
+        device.isDeviceSelected = true
         // A size of 1 makes getItemWidth divide by 2.
         DeviceFoundTopView(1, device)
     }
@@ -129,7 +129,7 @@ fun DeviceFoundTopView(
     deviceDetails: DeviceDetailsData
 ) {
     val isLandscape = isLandscape(LocalConfiguration.current)
-    val image: Drawable? = deviceDetails.getImage()
+    val image: Drawable? = deviceDetails.image
     LoadDeviceFoundImage(size, image)
     Row(modifier = Modifier.padding(horizontal = 3.dp), verticalAlignment = Alignment.CenterVertically) {
         // The dot is tinted with the same status colour whose text is shown beside it.
@@ -156,7 +156,7 @@ fun DeviceFoundTopView(
     val nameWidth =
         if (isLandscape) getOrientationBasedImageSize(size, true).first else 192.dp
     Text(
-        text = deviceDetails.getName(),
+        text = deviceDetails.name,
         modifier = Modifier.width(nameWidth),
         color = DlsTheme.colors.semantic.text.primary,
         textAlign = TextAlign.Center,
@@ -227,7 +227,7 @@ fun MultipleProductsDetailsSectionView(
     size: Int,
     deviceDetails: DeviceDetailsData
 ) {
-    val dimensions = LocalDlsDimensions.current
+    val dimensions = LocalDlsSizing.current
     val configuration = LocalConfiguration.current
     var columnModifier = Modifier
         .fillMaxSize()
@@ -289,7 +289,7 @@ private fun ignoreSemantics(semanticsPropertyReceiver: SemanticsPropertyReceiver
  */
 private fun toggleSelection(deviceDetails: DeviceDetailsData, state: MutableState<Boolean>) {
     setSelected(state, !isSelected(state))
-    deviceDetails.setDeviceSelected(isSelected(state))
+    deviceDetails.isDeviceSelected = isSelected(state)
 }
 
 /**
@@ -297,7 +297,7 @@ private fun toggleSelection(deviceDetails: DeviceDetailsData, state: MutableStat
  * shows a ticked checkbox.
  */
 private fun createSelectedState(deviceDetails: DeviceDetailsData): MutableState<Boolean> {
-    return mutableStateOf(value = deviceDetails.isDeviceSelected())
+    return mutableStateOf(value = deviceDetails.isDeviceSelected)
 }
 
 private fun onToggleChanged(value: Boolean) {

@@ -17,7 +17,6 @@ import com.philips.c2me.dataact.util.DeleteFileHelper
 import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import com.philips.c2me.dataact.model.AppContainer
 import dagger.hilt.android.EntryPointAccessors
-import integration.DeviceInfo
 import core.genericerror.GenericErrorDialogModel
 import core.genericerror.GenericErrorDialogScreen
 import logging.AppLogger
@@ -54,7 +53,7 @@ internal fun NavGraphBuilder.dataActDeviceFoundScreen(
 
         if (list.isNotEmpty()) {
             // toList takes a copy, so later changes to the source list do not reach this screen.
-            val sessionList = list.filterIsInstance<DeviceInfo>()
+            val sessionList = list.toList()
             DeviceFoundScreen(
                 sessionList,
                 onExit,
