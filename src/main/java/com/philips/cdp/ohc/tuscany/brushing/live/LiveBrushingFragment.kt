@@ -72,7 +72,7 @@ class LiveBrushingFragment : BrushingFragment() {
     }
 
     override fun onSessionComplete() {
-        guideView.refresh()
+        guideView?.refresh()
     }
 
     override fun onCoachingStart() {
@@ -89,14 +89,14 @@ class LiveBrushingFragment : BrushingFragment() {
         }
     }
 
-    override fun setUiEventListener(brushingPausedUiEventListener: Callback?) {
+    override fun setUiEventListener(brushingPausedUiEventListener: Callback) {
         super.setUiEventListener(brushingPausedUiEventListener)
         // The animation and message stay paused and hidden until onResume2 restores them.
         binding.tongueCareAnimationView.pause()
         setMessageVisibility(View.GONE)
     }
 
-    override fun onBrushModeChanged(mode: Mode?) {
+    override fun onBrushModeChanged(mode: Mode) {
         updateFocusAreas()
         dismissDialogs()
         keepScreenOn()
@@ -135,7 +135,7 @@ class LiveBrushingFragment : BrushingFragment() {
 
     }
 
-    override fun setPausedUiEventListener(brushingPausedUiEventListener: CompletionListener?) {
+    override fun setPausedUiEventListener(brushingPausedUiEventListener: CompletionListener) {
         if (!isResumed) {
             setPendingState(
                 Pair(
@@ -155,7 +155,7 @@ class LiveBrushingFragment : BrushingFragment() {
         setPendingState(Pair(ResumeToState.INIT, null))
     }
 
-    override fun addPausedUiEventListener(brushingPausedUiEventListener: CompletionListener?) {
+    override fun addPausedUiEventListener(brushingPausedUiEventListener: CompletionListener) {
         if (!isResumed) {
             setPendingState(
                 Pair(
@@ -175,7 +175,7 @@ class LiveBrushingFragment : BrushingFragment() {
         setPendingState(Pair(ResumeToState.INIT, null))
     }
 
-    override fun removePausedUiEventListener(brushingPausedUiEventListener: CompletionListener?) {
+    override fun removePausedUiEventListener(brushingPausedUiEventListener: CompletionListener) {
         if (!isResumed) {
             // Unlike the other two dialog requests, the background path also stops the service and
             // posts the progress notification.
@@ -230,7 +230,7 @@ class LiveBrushingFragment : BrushingFragment() {
             if (!homeNavigation.isCurrentFragment(toFragmentClass)) {
                 setSessionPending(false)
                 val navigation = homeNavigation
-                navigation.post { navigateToFragment(navigation, toFragmentClass) }
+                navigation.runWhenReady { navigateToFragment(navigation, toFragmentClass) }
             }
         }
     }
@@ -299,7 +299,7 @@ class LiveBrushingFragment : BrushingFragment() {
         // setMessageVisibility.
         currentBrushingMessage = getString(R.string.BRUSH_TONGUE_CARE_DESC1)
         showTongueCareView()
-        navigationModel.registerListener(this)
+        navigationModel.setSettingsListener(this)
     }
 
     // Back is consumed while the cancel button is hidden, i.e. while brushing runs.
@@ -319,7 +319,7 @@ class LiveBrushingFragment : BrushingFragment() {
 
     private fun navigateToFragment(
         it: HomeNavigation,
-        toFragmentClass: Class<BrushingMessageFragment?>
+        toFragmentClass: Class<*>
     ) {
         // Reflection needs a public no-argument constructor; without one, newInstance throws.
         it.navigateTo(toFragmentClass.getDeclaredConstructor().newInstance() as Fragment)
@@ -331,7 +331,7 @@ class LiveBrushingFragment : BrushingFragment() {
 
     // Marks the session pending once the full tongue-care time is reached.
     private fun onSessionTimeCheck() {
-        if (navigationModel.progressTime() == 20) setSessionPending(true)
+        if (navigationModel.getBrushingTime() == 20) setSessionPending(true)
     }
 
     private fun showBrushingView() {
@@ -339,7 +339,7 @@ class LiveBrushingFragment : BrushingFragment() {
         setVisible(binding.brushingContainer)
         setGone(binding.turnOnHandle.container)
         setMessageVisibility(View.VISIBLE)
-        guideView.refresh()
+        guideView?.refresh()
     }
 
     /**
