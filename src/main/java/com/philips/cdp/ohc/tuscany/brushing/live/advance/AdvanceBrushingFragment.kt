@@ -160,7 +160,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
     fun stopDeviceSearch() {
         searchController?.stopSearch()
         // Only an explicit false restores nurturing; a null value leaves it unchanged.
-        if(advanceViewModel.handleControlsVisible().value==false){
+        if(advanceViewModel.enabledLiveData.value==false){
             advanceViewModel.nurturingVisible.value = true
         }
     }
@@ -210,7 +210,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
         Handler(Looper.getMainLooper()).post { onHandleStateChanged() }
     }
 
-    override fun onBrushMode() {
+    override fun onCoachingStart() {
         navigateToNextScreen()
     }
 

@@ -27,7 +27,7 @@ class ToothbrushSettingsFragment : BeforeBrushingFragment() {
                 requireContext(),
                 peekHeight,
                 true,
-                handleControlsView = advanceViewModel.handleControlsView!!
+                handleSettingStatusListener = advanceViewModel.view!!
         )
     }
 
