@@ -39,7 +39,7 @@ class PeripheralImpl private constructor(
     override val storage: PeripheralStore,
     override val connectionStorage: ConnectionTmpStorage,
     private val internalDispatcher: CoroutineDispatcher,
-    private val callbackDispatcher: CoroutineDispatcher,
+    internal val callbackDispatcher: CoroutineDispatcher,
 ) : Peripheral {
     companion object {
         /**
@@ -66,9 +66,9 @@ class PeripheralImpl private constructor(
     /**
      * Used for async callback dispatching to observers.
      */
-    private val callbackQueue = SerialQueue(callbackDispatcher)
+    internal val callbackQueue = SerialQueue(callbackDispatcher)
 
-    private var reconnectJob: Job? = null
+    internal var reconnectJob: Job? = null
 
     private var serviceHandlerList: List<ServiceHandler> = emptyList()
 
@@ -174,6 +174,9 @@ class PeripheralImpl private constructor(
         "${describe()}, services=${platformPeripheral.services.map { it.getUuid().toString() }}"
 
     private fun describe() = "PeripheralImpl(name=[$name], address=[$address])"
+
+    /** The tag the peripheral's helpers log under: its name and address. */
+    internal val logTag: String get() = describe()
 
     override fun setAutoConnect(value: Boolean) {
         reconnectAfterDisconnect = value
@@ -336,7 +339,7 @@ class PeripheralImpl private constructor(
         return serviceHandlers.firstOrNull { it.getServiceUUID() == uuid }
     }
 
-    private fun scheduleReconnect() {
+    internal fun scheduleReconnect() {
         // At most one reconnect job is active. Further disconnects while it waits are ignored.
         if (reconnectJob?.isActive != true) {
             // A plugin removed from the central stops all further automatic reconnects.
@@ -365,7 +368,7 @@ class PeripheralImpl private constructor(
      * order and off the internal dispatcher. The set is iterated when the callback is delivered,
      * not when it is queued.
      */
-    private fun informListeners(action: (Peripheral.PeripheralListener) -> Unit) {
+    internal fun informListeners(action: (Peripheral.PeripheralListener) -> Unit) {
         callbackQueue.enqueue {
             listeners.forEach {
                 action.invoke(it)
@@ -373,7 +376,7 @@ class PeripheralImpl private constructor(
         }
     }
 
-    private fun clearConnectionStorage() {
+    internal fun clearConnectionStorage() {
         BluetoothLogger.logDebug(describe(), "Clearing connection storage.")
         connectionStorage.clear()
     }
@@ -382,7 +385,7 @@ class PeripheralImpl private constructor(
      * Logs the error and also publishes it on the shared error bus with this peripheral as the
      * source.
      */
-    private fun reportError(error: BLEError, prefixString: String) {
+    internal fun reportError(error: BLEError, prefixString: String) {
         BluetoothLogger.logError("${describe()}", "$prefixString: ${error.errorDescription}")
         BluetoothEvents.errorBus.publish(this, error)
     }
@@ -390,7 +393,7 @@ class PeripheralImpl private constructor(
     /**
      * The plugin must still be listed in BluetoothHolder.central for reconnects to proceed.
      */
-    private fun isPluginRegistered() = BluetoothHolder.central.getPeripheralPlugins().contains(plugin)
+    internal fun isPluginRegistered() = BluetoothHolder.central.getPeripheralPlugins().contains(plugin)
 
     /**
      * Throws BLEError in case of error
@@ -433,7 +436,7 @@ class PeripheralImpl private constructor(
     /**
      * Throws BLEError in case of error
      */
-    private fun performWrite(serviceUUID: Uuid, characteristicUUID: Uuid, bytes: ByteArray, writeType: Characteristic.WriteType) {
+    internal fun performWrite(serviceUUID: Uuid, characteristicUUID: Uuid, bytes: ByteArray, writeType: Characteristic.WriteType) {
         val characteristic = platformPeripheral.getCharacteristicOrThrow(serviceUUID, characteristicUUID)
 
         if (!(characteristic.isNotifiable || characteristic.isWritableWithoutResponse)) {

@@ -1269,7 +1269,7 @@ open class BaseConnector(
         if (isCachedDevice(handle)) {
             routineModes = null
             deviceListener?.onHandleDisconnected()
-            sessionTracker.onHandleDisconnected(handle)
+            sessionTracker.onDeviceDisconnected(handle)
             if (shouldRetryOnScanError()) {
                 dispatchHandleEvent(21)
             }
@@ -1308,7 +1308,7 @@ open class BaseConnector(
             TuscanyLogger.info("BLE", "Zalvoria profile handle connected, device type: " + device.getType())
             // Decided from the current product only when a profile device exists. Otherwise the
             // previous value stays.
-            smartElviVikSupported = TuscanyUtils.getCurrentProduct().isSmartBHSupported()
+            smartElviVikSupported = TuscanyUtils.getHandleFeature().isSmartBHSupported()
         }
         connectedHandle = zalvoriaDevice
         // Must be set before the reads below, which all go through deviceFeatures.
@@ -1334,7 +1334,7 @@ open class BaseConnector(
         setElviVikController(smartElviVikSupported)
         deviceListener?.onHandleConnected()
         ConnectivityHelper.logConnected(context)
-        sessionTracker.onHandleConnected(zalvoriaDevice)
+        sessionTracker.onDeviceConnected(zalvoriaDevice)
         startMonitoring()
         disconnectHandle()
         readHandleModeForXian(deviceCache.getDevice().getModelNumber())

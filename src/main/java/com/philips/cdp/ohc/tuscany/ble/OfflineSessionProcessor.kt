@@ -230,11 +230,11 @@ open class OfflineSessionProcessor(
                     imuData,
                     pressureData
                 )
-            val mouthMaps: Pair<Int, List<PelveRixScores>> = creator.pelveRixScores
+            val mouthMaps: Pair<Int, List<PelveRixScores>> = creator.getPelveRixScores()
 
             sessionWithSummary.scrubbingCount = mouthMaps.first
             sessionWithSummary.pelveRixScores = mouthMaps.second
-            sessionWithSummary.rawSensorPackets = creator.rawSensorPackets
+            sessionWithSummary.rawSensorPackets = creator.getRawSensorPackets()
         } catch (r: RuntimeException) {
             // On failure, scrubbingCount, pelveRixScores and rawSensorPackets keep whatever values
             // they held before.
