@@ -7,7 +7,7 @@ import com.philips.c2me.dataact.model.ContentAlignment
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.c2me.dataact.model.AppDependencies
 import com.philips.c2me.dataact.model.LaunchState
-import app.dataact.StateItem
+import config.ConfigDevice as StateItem
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

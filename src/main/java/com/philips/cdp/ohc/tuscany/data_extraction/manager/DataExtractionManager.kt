@@ -15,7 +15,7 @@ import app.dataact.DataExtractionState
 import app.dataact.DialogAction
 import app.dataact.DialogInfo
 import app.dataact.ProgressInfo
-import app.dataact.StateItem
+import config.ConfigDevice as StateItem
 import app.eventbus.register
 import app.eventbus.unregister
 import app.eventbus.EventBusResponse
@@ -414,6 +414,6 @@ class DataExtractionManager(
         // the updated entry is re-appended at the end of the list
         val firstItem = stateList[0]
         stateList.removeAt(0)
-        stateList.add(StateItem(firstItem.label, 0, firstItem.icon, true, isConnected))
+        stateList.add(StateItem(firstItem.deviceName, 0, firstItem.imageResourceId, true, isConnected))
     }
 }

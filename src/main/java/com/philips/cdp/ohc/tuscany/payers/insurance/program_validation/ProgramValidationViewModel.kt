@@ -65,7 +65,7 @@ open class ProgramValidationViewModel(private val sharedPreferences: SharedPrefe
             when (PayersConfig.getEnabledConfiguration() == null && (RemoteConfig.getOrCreate().getConfigStatus().value as Number).toInt() == 0) {
                 // Fetches only when no configuration is enabled and status is 0; a failed fetch
                 // skips validate and posts the failure status directly.
-                true -> RemoteConfig.getInstance().fetchConfigWithCallback { success ->
+                true -> RemoteConfig.getOrCreate().fetchConfigWithCallback { success ->
                     if (success) validate(programCode) else validationStatus.postValue(
                         getValidationStatus(isConfigApplied())
                     )
