@@ -621,6 +621,31 @@ object DateHelper {
      * Each key is matched as a case-insensitive substring of the full language tag, in map order,
      * so "ru" is tried before "uk". No match gives "default".
      */
+    /** The day key (data-core date form) of the instant in the device's zone. */
+    fun getDateKey(timeInMillis: Long): String = TimeUtils.toDateKey(timeInMillis)
+
+    /** The day key of the instant as its wall-clock date in the given zone. */
+    fun getZonedDateKey(timeInMillis: Long, timeZone: String): String =
+        TimeUtils.toDateKey(TimeUtils.toLocalTimestamp(timeInMillis, timeZone))
+
+    /** The first millisecond of the date's day in the device's zone. */
+    fun toStartMillis(date: Date): Long = Calendar.getInstance().apply {
+        time = date
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    /** The last millisecond of the date's day in the device's zone. */
+    fun toEndMillis(date: Date): Long = Calendar.getInstance().apply {
+        time = date
+        set(Calendar.HOUR_OF_DAY, 23)
+        set(Calendar.MINUTE, 59)
+        set(Calendar.SECOND, 59)
+        set(Calendar.MILLISECOND, 999)
+    }.timeInMillis
+
     private fun Map<String, String>.findLocaleKey(): String {
         val currentLocale: String = Locale.getDefault().toLanguageTag()
         return this.keys.find { currentLocale.contains(it, true) } ?: "default"

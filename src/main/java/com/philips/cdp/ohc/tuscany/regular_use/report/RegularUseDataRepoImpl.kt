@@ -33,14 +33,14 @@ class RegularUseDataRepoImpl(
     private data class FetchRequestData(
         val startDate: Date,
         val endDate: Date,
-        val callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit
+        val callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit
     )
 
     private var cachedStartDate: Date? = null
     private var cachedEndDate: Date? = null
     private var refreshInProgress = false
 
-    private val sessionsCache = TreeMap<String, ArrayList<SessionDataWithSummary>?>()
+    private val sessionsCache = TreeMap<String, ArrayList<SessionDataWithSummary>>()
 
     private val pendingRequests = LinkedList<FetchRequestData>()
 
@@ -51,7 +51,7 @@ class RegularUseDataRepoImpl(
      * method and may arrive on another thread.
      */
     @Synchronized
-    override fun fetchSessionsForRange(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit) {
+    override fun fetchSessionsForRange(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit) {
         logMessage("fetchSessions(s, e): ${startDate.toDateKey()}, ${endDate.toDateKey()}")
 
         // While a DB load runs, requests wait in order. They are replayed one at a time after each
@@ -84,7 +84,7 @@ class RegularUseDataRepoImpl(
     override fun getSessionsForDate(date: Date): ArrayList<SessionDataWithSummary> {
         logMessage("fetchSessions(s): ${date.toDateKey()}")
         val cachedSessionsForDay = getCachedSessionsForDate(date)
-        // A cached day holding a null placeholder also falls through to an empty list.
+        // A cached day without sessions holds an empty list.
         if (cachedSessionsForDay != null) {
             return cachedSessionsForDay
         }
@@ -92,32 +92,32 @@ class RegularUseDataRepoImpl(
 
     }
 
-    override fun filterSessions(startDate: Date, endDate: Date, sessionsData: TreeMap<String, ArrayList<SessionDataWithSummary>?>): TreeMap<String, ArrayList<SessionDataWithSummary>?> {
+    override fun filterSessions(startDate: Date, endDate: Date, sessionsData: TreeMap<String, ArrayList<SessionDataWithSummary>>): TreeMap<String, ArrayList<SessionDataWithSummary>> {
         val fetchStart = TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(startDate)
         val fetchEnd = TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(endDate)
-        val dataSet = TreeMap<String, ArrayList<SessionDataWithSummary>?>()
+        val dataSet = TreeMap<String, ArrayList<SessionDataWithSummary>>()
 
         // The last day is included while its start of day lies before the end instant. Days
-        // missing from sessionsData still get a null entry.
+        // missing from sessionsData get an empty list.
         while (fetchStart.startOfDayMillis() < fetchEnd.toMillis()) {
             val key = fetchStart.getTimeInMillis().toDayKey()
 
             logMessage("getSessionsBetween():${key}")
-            dataSet[key] = sessionsData[key]
+            dataSet[key] = sessionsData[key] ?: ArrayList()
 
             fetchStart.plusDays(1)
         }
         return dataSet
     }
 
-    override fun refreshAllSessions() {
+    override fun start() {
         coroutineScope.launch {
             logMessage("refreshAllSessions")
             refreshSessions()
         }
     }
 
-    override fun refreshTodaySession() {
+    override fun stop() {
         sharedPreferencesHelper.dynamicStreamPreference.sessionTimeForWeekRules = System.currentTimeMillis()
         val today = Date()
 
@@ -140,7 +140,7 @@ class RegularUseDataRepoImpl(
 
     private fun Date.toDateKey(): String = time.toDayKey()
 
-    private fun getCachedSessions(begin: Date, end: Date): TreeMap<String, ArrayList<SessionDataWithSummary>?>? {
+    private fun getCachedSessions(begin: Date, end: Date): TreeMap<String, ArrayList<SessionDataWithSummary>>? {
         if (sessionsCache.containsKey(begin.toDateKey()) && sessionsCache.containsKey(end.toDateKey())) {
             logMessage("fetchSessionsFromCache({${begin.toDateKey()}, ${end.toDateKey()}}): Hit")
             val filterSession = filterSessions(begin, end, sessionsCache)
@@ -186,7 +186,7 @@ class RegularUseDataRepoImpl(
 
     private fun onDbSessionsLoaded(rangeStart: Date, rangeEnd: Date, callback: (fetchedSessions: ArrayList<SessionDataWithSummary>) -> Unit, sessionDataWithSummary: ArrayList<SessionDataWithSummary>) {
         // Placeholders must be written before sessions. The reverse order would overwrite freshly
-        // cached days with null.
+        // cached days with empty lists.
         addCacheKeys(rangeStart, rangeEnd)
         cacheSessions(sessionDataWithSummary)
         callback.invoke(sessionDataWithSummary)
@@ -203,12 +203,12 @@ class RegularUseDataRepoImpl(
         while (fetchStart.startOfDayMillis() < fetchEnd.toMillis()) {
             val dateKey = fetchStart.timeInMillis.toDayKey()
             logMessage("Adding Keys:$dateKey, thread: ${Thread.currentThread().name}")
-            sessionsCache[dateKey] = null
+            sessionsCache[dateKey] = ArrayList()
             fetchStart.plusDays(1)
         }
     }
 
-    private fun onSessionsFetched(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit,
+    private fun onSessionsFetched(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit,
                                   list: java.util.ArrayList<SessionDataWithSummary>) {
         cachedStartDate = startDate
         cachedEndDate = endDate
@@ -216,7 +216,7 @@ class RegularUseDataRepoImpl(
         callBack.invoke(filterSessions(startDate, endDate, sessionsCache))
         processPendingRequest()
         // After an ordinary fetch, listeners are told only while the weekly rules are incomplete.
-        if (!sharedPreferencesHelper.dynamicStreamPreference.weeklyRulesComplete) {
+        if (!sharedPreferencesHelper.dynamicStreamPreference.getWeeklyRulesComplete()) {
             notifyRefreshListeners()
         }
     }
@@ -226,7 +226,7 @@ class RegularUseDataRepoImpl(
         for (session in sessionDataWithSummary) {
             // Keyed by the session's own time zone. This can land on a day that addCacheKeys did
             // not placeholder for this fetch.
-            val eventDateKey = session.brushingStartTime.toZonedDayKey(session.timeZone)
+            val eventDateKey = session.brushingStartTime.toZonedDayKey(session.timeZone.orEmpty())
             var dateList = sessionsCache[eventDateKey] ?: ArrayList()
 
             // A day holds at most 4 sessions. Once a day is full, a session with purpose 3 is
@@ -293,8 +293,8 @@ class RegularUseDataRepoImpl(
         // -1 marks an unset timestamp. The update runs only while the stored value still equals
         // it.
         val defaultTimeStamp: Date = Date(-1)
-        if (sharedPreferencesHelper.dynamicStreamPreference.getDynamicStreamRulesDay1TimeStamp() == defaultTimeStamp.time) {
-            val firstSessionDate = Date(sharedPreferencesHelper.dynamicStreamPreference.getDynamicStreamRulesAvailableTimeStamp())
+        if (sharedPreferencesHelper.dynamicStreamPreference.dynamicStreamRulesDay1TimeStamp == defaultTimeStamp.time) {
+            val firstSessionDate = Date(sharedPreferencesHelper.dynamicStreamPreference.dynamicStreamRulesAvailableTimeStamp)
             // Returns null unless both the first-session day and today are cached, in which case
             // nothing is written.
             val sessions = getCachedSessions(firstSessionDate, Date())
