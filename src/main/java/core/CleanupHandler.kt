@@ -12,5 +12,5 @@ interface CleanupHandler {
     /** The storage the engine opened, for clearing it; null before any engine was set up with a context. */
     fun getStorage(): StreakClearable?
 
-    internal fun getEngineUtil(): EngineUtil
+    fun getEngineUtil(): EngineUtil
 }

@@ -2,7 +2,7 @@ package com.philips.c2me.streaks.streakutils
 
 import kotlinx.serialization.json.Json
 
-internal class EngineUtil {
+class EngineUtil {
     /**
      * Built once per instance, so every parse and encode here shares this configuration.
      */
