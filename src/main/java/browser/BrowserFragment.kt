@@ -125,6 +125,16 @@ class BrowserFragment : OpenUrlFragment(), BrowserClient.BrowserClientCallBack {
         // Do not remove this override.
     }
 
+    /**
+     * Steps the page back in its own history when it has one; returns whether it did.
+     */
+    fun canGoBack(): Boolean {
+        val webView = webViewDialogBinding.webView
+        if (!webView.canGoBack()) return false
+        webView.goBack()
+        return true
+    }
+
     override fun showUrl(urlData: UrlData) {
         loadUrl(urlData.url)
     }
@@ -136,7 +146,7 @@ class BrowserFragment : OpenUrlFragment(), BrowserClient.BrowserClientCallBack {
         binding = null
     }
 
-    override fun onReceivedError2(error: WebResourceError?) {
+    override fun onReceivedError2(error: WebResourceError) {
         // ERROR_UNKNOWN is ignored; any other error, or a null one, blocks marking the page read.
         if (error != null && error.errorCode == WebViewClient.ERROR_UNKNOWN) {
             // unknown errors do not mark the page as failed

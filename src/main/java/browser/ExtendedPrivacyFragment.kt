@@ -41,7 +41,7 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
         // Returns early when the fragment is not attached, so binding and resources are never
         // touched.
         if (!isAdded) return
-        val actionBarBack = binding.actionBar.backBtn
+        val actionBarBack = binding.actionBar.backButton
         actionBarBack.setVisible()
         // Models are changed in place and no new value is posted, so observers do not rerun and
         // the pager is not rebuilt.
@@ -62,8 +62,8 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
         val bind = binding
 
         // This handler is replaced the first time markServiceRead runs setupDoneButton.
-        bind.actionBar.doneButton.setOnClickListener { finishOnboarding() }
-        bind.actionBar.backBtn.setOnClickListener {
+        bind.actionBar.forwardImage.setOnClickListener { finishOnboarding() }
+        bind.actionBar.backButton.setOnClickListener {
             val pagerAdapter = bind.privacyViewPager.adapter as BrowserPagerAdapter
             val fragment = pagerAdapter.getBrowserFragment(bind.privacyViewPager.currentItem)
             fragment.canGoBack()
@@ -114,7 +114,7 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
 
     override fun onTabSelected(tab: Tab?) {
         // The tag is set in configureTab. A null tab or a non-BrowserModel tag throws here.
-        binding.actionBar.titleText.text = resources.getString((tab?.tag as BrowserModel).titleId)
+        binding.actionBar.actionBarTitle.text = resources.getString((tab?.tag as BrowserModel).titleId)
     }
 
     override fun onTabUnselected(tab: Tab?) {
@@ -134,16 +134,16 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
         // Until every model is marked read, clicking the done button selects tab index 1 instead
         // of finishing.
         if (areAllItemsRead()) {
-            binding.actionBar.doneButton.setOnClickListener(this::onDoneButtonClick)
+            binding.actionBar.forwardImage.setOnClickListener(this::onDoneButtonClick)
         } else {
-            binding.actionBar.doneButton.setOnClickListener(this::onSecondTabClick)
+            binding.actionBar.forwardImage.setOnClickListener(this::onSecondTabClick)
         }
     }
 
     private fun updateDoneButtonText() {
         // The text is only ever set to done. It is never changed back.
         if (areAllItemsRead()) {
-            binding.actionBar.doneButton.text = getString(R.string.TXT_DONE)
+            binding.actionBar.forwardImage.text = getString(R.string.TXT_DONE)
         }
     }
 

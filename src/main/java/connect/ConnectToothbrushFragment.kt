@@ -120,9 +120,9 @@ class ConnectToothbrushFragment : OnBoardingBaseFragment() {
     private fun showHandleName(handleName: String) {
         // The name is saved before the views show it.
         onBoardingViewModel.setDeviceModelName(handleName)
-        binding.handleNameTextview.text = handleName
-        binding.yourToothbrushTextview.setVisible()
-        binding.handleNameTextview.setVisible()
+        binding.handleNameText.text = handleName
+        binding.yourToothbrushText.setVisible()
+        binding.handleNameText.setVisible()
     }
 
 }

@@ -103,6 +103,23 @@ class InAppNotificationHelper(mActivity: Context?, private val idContentView: In
         isPopupCloseVisible = isCloseButtonVisible
     }
 
+    /**
+     * Same as setContent, with the banner's background colour.
+     */
+    fun setupNotification(
+        title: String?,
+        description: String?,
+        leftButtonText: String?,
+        rightButtonText: String?,
+        backgroundColor: Int,
+        isCloseButtonVisible: Boolean
+    ) {
+        setContent(title, description, leftButtonText, rightButtonText, isCloseButtonVisible)
+        popupBackgroundColor = backgroundColor
+    }
+
+    private var popupBackgroundColor: Int? = null
+
     fun setLeftButtonClickListener(listener: () -> Unit) {
         leftClickListener = listener
     }
@@ -125,6 +142,7 @@ class InAppNotificationHelper(mActivity: Context?, private val idContentView: In
             orientation = LinearLayout.VERTICAL
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
+        popupBackgroundColor?.let { layout.setBackgroundColor(it) }
         popupTitle?.let { layout.addView(TextView(context).apply { text = it }) }
         popupDescription?.let { layout.addView(TextView(context).apply { text = it }) }
         leftButtonText?.let { addPopupButton(layout, it) { leftClickListener?.invoke() } }

@@ -32,13 +32,17 @@ public final class TroubleshootErrorBinding implements ViewBinding {
   @NonNull
   public final Label title;
 
+  @NonNull
+  public final ImageView troubleshootError22Close;
+
   private TroubleshootErrorBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
-      @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull Label title) {
+      @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull Label title, @NonNull ImageView troubleshootError22Close) {
     this.rootView = rootView;
     this.icon = icon;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.title = title;
+    this.troubleshootError22Close = troubleshootError22Close;
   }
 
   @Override
@@ -75,8 +79,14 @@ public final class TroubleshootErrorBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.troubleshoot_error_22_close;
+      ImageView troubleshootError22Close = ViewBindings.findChildViewById(rootView, id);
+      if (troubleshootError22Close == null) {
+        break missingId;
+      }
+
       return new TroubleshootErrorBinding((LinearLayout) rootView, icon, primaryButton,
-          secondaryButton, title);
+          secondaryButton, title, troubleshootError22Close);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -71,6 +71,8 @@ class LoginViewModel(
 
     fun shouldShowConsent() = TuscanyUtils.isUserLoggedIn()
 
+    fun isUserLoggedIn() = TuscanyUtils.isUserLoggedIn()
+
     fun fetchHomeCountry() {
         gartaVik.getHomeCountry {
             onHomeCountry(this, it)

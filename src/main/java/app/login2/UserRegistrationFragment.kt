@@ -62,19 +62,19 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
         // This must be created before observeViewModel, because the connection observer calls
         // showInternetNotification, which reads this lateinit field.
         tuscanyInAppNotification = InAppNotificationHelper(
-            requireContext(), getBinding().c.id
+            requireContext(), getBinding().layoutNoInternet.id
         )
         observeViewModel()
     }
 
     private fun observeViewModel() {
-        getRegistrationViewModel().getPendingEvents().observe(viewLifecycleOwner) {
+        getRegistrationViewModel().pendingEvents.observe(viewLifecycleOwner) {
             onConnectionChanged(it)
         }
-        getRegistrationViewModel().getLoggedInLiveData().observe(viewLifecycleOwner) {
+        getRegistrationViewModel().loggedInLiveData.observe(viewLifecycleOwner) {
             onLoginStatusChanged(it)
         }
-        getRegistrationViewModel().getCountryLiveData().observe(viewLifecycleOwner) {
+        getRegistrationViewModel().countryLiveData.observe(viewLifecycleOwner) {
             onCountryChanged(it)
         }
     }
@@ -89,7 +89,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
         }
     }
 
-    private fun onCountryChanged(country: Pair<String, Int>?) {
+    private fun onCountryChanged(country: Pair<String?, Int>?) {
         setCountry(country!!)
     }
 
@@ -111,32 +111,32 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     private fun updatePrivacyViews() {
         val consentRequired = getRegistrationViewModel().shouldShowConsent()
         privacyRequired = consentRequired
-        getBinding().e.run {
+        getBinding().loginPreview.run {
             if (consentRequired) {
-                E.beVisible()
-                c.beVisible()
+                privacyLabel.beVisible()
+                privacyCheckBox.beVisible()
                 // Resetting to unchecked fires the checked-change listener if the box was checked,
                 // which also clears the stored flag through setDialogShown(false).
-                c.isChecked = false
-                updateCheckBoxDrawables(c)
+                privacyCheckBox.isChecked = false
+                updateCheckBoxDrawables(privacyCheckBox)
 
             } else {
-                E.beInvisible()
-                c.beInvisible()
-                C.beInvisible()
-                s.beInvisible()
+                privacyLabel.beInvisible()
+                privacyCheckBox.beInvisible()
+                privacyErrorText.beInvisible()
+                privacyErrorImage.beInvisible()
             }
         }
     }
 
     private fun setFieldsEnabled(isEnabled: Boolean) {
-        getBinding().e.run {
-            E.isEnabled = isEnabled
-            c.isEnabled = isEnabled
-            H.isEnabled = isEnabled
-            e.isEnabled = isEnabled
-            F.isEnabled = isEnabled
-            G.isEnabled = isEnabled
+        getBinding().loginPreview.run {
+            privacyLabel.isEnabled = isEnabled
+            privacyCheckBox.isEnabled = isEnabled
+            termsLabel.isEnabled = isEnabled
+            termsCheckBox.isEnabled = isEnabled
+            privacyNoticeText.isEnabled = isEnabled
+            countrySelectText.isEnabled = isEnabled
             if (isEnabled) {
                 updateCreateAccountButton()
             } else {
@@ -149,31 +149,31 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     private fun updateCreateAccountViews() {
-        getBinding().e.run {
+        getBinding().loginPreview.run {
             if (getRegistrationViewModel().isProductSupported()) {
-                r.setText(R.string.TXT_CONTINUE)
-                u.beInvisible()
+                createAccountButton.setText(R.string.TXT_CONTINUE)
+                loginOptionText.beInvisible()
             } else {
-                r.setText(R.string.CREATE_ACCOUNT)
+                createAccountButton.setText(R.string.CREATE_ACCOUNT)
                 // The view model is reinitialized whenever an unsupported product is shown for the
                 // current country.
                 getRegistrationViewModel().reinitialize()
-                u.beVisible()
+                loginOptionText.beVisible()
             }
             // This must run before updateCreateAccountButton below, because the button state reads
             // the privacyRequired value set here.
             updatePrivacyViews()
             resetTermsCheckBox()
-            x.beVisible()
-            A.beVisible()
-            F.beVisible()
+            privacyLayout.beVisible()
+            termsLayout.beVisible()
+            privacyNoticeText.beVisible()
         }
         updateCreateAccountButton()
     }
 
     private fun setupPrivacyLink() {
-        LinkTextHelper().setupLink(
-            getBinding().e.E,
+        LinkTextHelper().setLinkText(
+            getBinding().loginPreview.privacyLabel,
             getString(R.string.PERSONAL_DATA_CONSENT),
             getString(R.string.OB_PRIVACY_NOTICE),
             R.color.textLinkColor
@@ -189,8 +189,8 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     private fun setupPrivacyNoticeLink() {
-        LinkTextHelper().setupLink(
-            getBinding().e.F,
+        LinkTextHelper().setLinkText(
+            getBinding().loginPreview.privacyNoticeText,
             getString(R.string.READ_PRIVACY_NOTICE),
             getString(R.string.OB_PRIVACY_NOTICE),
             R.color.textLinkColor
@@ -205,8 +205,8 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     private fun setupTermsLink() {
-        LinkTextHelper().setupLink(
-            getBinding().e.H,
+        LinkTextHelper().setLinkText(
+            getBinding().loginPreview.termsLabel,
             getString(R.string.OB_TERMS_AND_CONDITION_ACCEPT_TITLE),
             getString(R.string.OB_TERMS_OF_USE),
             R.color.textLinkColor
@@ -224,19 +224,19 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     private fun resetTermsCheckBox() {
         // Like the privacy box, this fires onTermsCheckedChanged when the box was checked, so the
         // stored ready flag is cleared too.
-        getBinding().e.e.isChecked = false
-        updateCheckBoxDrawables(getBinding().e.e)
-        getBinding().e.D.beInvisible()
-        getBinding().e.t.beInvisible()
+        getBinding().loginPreview.termsCheckBox.isChecked = false
+        updateCheckBoxDrawables(getBinding().loginPreview.termsCheckBox)
+        getBinding().loginPreview.termsErrorText.beInvisible()
+        getBinding().loginPreview.termsErrorImage.beInvisible()
     }
 
     private fun validateCheckboxes(option: PIMLaunchFlow) {
-        getBinding().e.run {
-            if (c.isChecked && e.isChecked) {
+        getBinding().loginPreview.run {
+            if (privacyCheckBox.isChecked && termsCheckBox.isChecked) {
                 openRegistration(option)
             } else {
-                updateErrorState(c.isChecked, c, C, s)
-                updateErrorState(e.isChecked, e, D, t)
+                updateErrorState(privacyCheckBox.isChecked, privacyCheckBox, privacyErrorText, privacyErrorImage)
+                updateErrorState(termsCheckBox.isChecked, termsCheckBox, termsErrorText, termsErrorImage)
             }
         }
     }
@@ -256,7 +256,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     private fun onAvailabilityChanged(avaliable: Boolean) {
         // Remote config is restarted only when the connection is available and the config status
         // is anything other than 1.
-        if (avaliable && RemoteConfig.getInstance().getConfigStatus().value != 1)
+        if (avaliable && RemoteConfig.getOrCreate().getConfigStatus().value != 1)
             getRegistrationViewModel().startRemoteConfig()
 
         setFieldsEnabled(avaliable)
@@ -288,19 +288,19 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     /**
      * The login link is disabled together with the button and dimmed to half alpha.
      */
-    private fun disableCreateAccount() = getBinding().e.run {
-        r.run {
+    private fun disableCreateAccount() = getBinding().loginPreview.run {
+        createAccountButton.run {
             isEnabled = false
             setBackgroundResource(R.drawable.create_account_disable)
         }
-        u.run {
+        loginOptionText.run {
             isEnabled = false
             alpha = 0.5f
         }
     }
 
-    private fun enableCreateAccount() = getBinding().e.run {
-        r.run {
+    private fun enableCreateAccount() = getBinding().loginPreview.run {
+        createAccountButton.run {
             isEnabled = true
             setBackgroundResource(R.drawable.create_account_enable)
             setTextColor(
@@ -310,7 +310,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
                 )
             )
         }
-        u.run {
+        loginOptionText.run {
             isEnabled = true
             alpha = 1.0f
         }
@@ -337,22 +337,22 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     private fun onPrivacyCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        getRegistrationViewModel().setDialogShown(isChecked)
+        getRegistrationViewModel().dialogShown = isChecked
         updateErrorState(
             isChecked,
-            getBinding().e.c,
-            getBinding().e.C,
-            getBinding().e.s
+            getBinding().loginPreview.privacyCheckBox,
+            getBinding().loginPreview.privacyErrorText,
+            getBinding().loginPreview.privacyErrorImage
         )
     }
 
     private fun onTermsCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        getRegistrationViewModel().setReady(isChecked)
+        getRegistrationViewModel().isReady = isChecked
         updateErrorState(
             isChecked,
-            getBinding().e.e,
-            getBinding().e.D,
-            getBinding().e.t
+            getBinding().loginPreview.termsCheckBox,
+            getBinding().loginPreview.termsErrorText,
+            getBinding().loginPreview.termsErrorImage
         )
     }
 
@@ -417,8 +417,8 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
         }
     }
 
-    private fun setCountry(country: Pair<String, Int>) {
-        getBinding().e.G.text = getString(country.second)
+    private fun setCountry(country: Pair<String?, Int>) {
+        getBinding().loginPreview.countrySelectText.text = getString(country.second)
         updateCreateAccountViews()
     }
 
@@ -428,7 +428,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
         val args = Bundle()
         // The current country code is passed so the dialog can preselect it. The code is null when
         // no country has been set yet.
-        args.putString("selectedCountryCode", getRegistrationViewModel().getCountryLiveData().value?.first)
+        args.putString("selectedCountryCode", getRegistrationViewModel().countryLiveData.value?.first)
         dialogFragment.arguments = args
         dialogFragment.show(childFragmentManager, "countrySelectionDialog")
     }
@@ -446,12 +446,12 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
         AnalyticsTracker.trackAction(
             "sendData",
             "countrySelected",
-            getRegistrationViewModel().getCountryLiveData().value?.first
+            getRegistrationViewModel().countryLiveData.value?.first
         )
         // A supported product with terms accepted skips the registration screen entirely.
         // Analytics is declined, a reminder time is recorded and onboarding ends, whichever flow
         // option was passed.
-        if (getRegistrationViewModel().isProductSupported() && getBinding().e.e.isChecked) {
+        if (getRegistrationViewModel().isProductSupported() && getBinding().loginPreview.termsCheckBox.isChecked) {
             getCountryViewModel().declineAnalytics()
             getRegistrationViewModel().recordReminderTime()
             finishOnboarding()
@@ -460,14 +460,14 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
             // then only the terms box is checked.
             if (privacyRequired) {
                 validateCheckboxes(option)
-            } else if (getBinding().e.e.isChecked) {
+            } else if (getBinding().loginPreview.termsCheckBox.isChecked) {
                 openRegistration(option)
             } else {
                 updateErrorState(
                     false,
-                    getBinding().e.e,
-                    getBinding().e.D,
-                    getBinding().e.t
+                    getBinding().loginPreview.termsCheckBox,
+                    getBinding().loginPreview.termsErrorText,
+                    getBinding().loginPreview.termsErrorImage
                 )
             }
         }
@@ -508,11 +508,11 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
         val b = getBinding()
         // The terms box is always required. The privacy box is required as well only when consent
         // is shown for the current country.
-        if (consentRequired && b.e.c.isChecked &&
-            b.e.e.isChecked
+        if (consentRequired && b.loginPreview.privacyCheckBox.isChecked &&
+            b.loginPreview.termsCheckBox.isChecked
         ) {
             enableCreateAccount()
-        } else if (!consentRequired && b.e.e.isChecked) {
+        } else if (!consentRequired && b.loginPreview.termsCheckBox.isChecked) {
             enableCreateAccount()
         } else {
             disableCreateAccount()
@@ -520,8 +520,8 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     private fun setupLoginLink() {
-        LinkTextHelper().setupLink(
-            getBinding().e.u,
+        LinkTextHelper().setLinkText(
+            getBinding().loginPreview.loginOptionText,
             getString(R.string.LOGIN_OR_CREATE_ACCOUNT),
             getString(R.string.OB_LOGIN_TITLE),
             R.color.textLinkColor
@@ -536,30 +536,30 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     private fun setupUi() {
         AnalyticsTracker.trackPage("Account Intro")
         setupLoginLink()
-        getBinding().m.setText(R.string.LOGIN_SCREEN_TITLE)
-        getBinding().e.run {
-            r.setOnClickListener { onCreateAccountClicked() }
+        getBinding().stepTitle.setText(R.string.LOGIN_SCREEN_TITLE)
+        getBinding().loginPreview.run {
+            createAccountButton.setOnClickListener { onCreateAccountClicked() }
             // The saved checked state is restored before the listener is attached, so restoring it
             // does not call back into the view model or redraw the error state.
-            c.isChecked = getRegistrationViewModel().isDialogShown()
-            c.setOnCheckedChangeListener { button, isChecked ->
+            privacyCheckBox.isChecked = getRegistrationViewModel().dialogShown
+            privacyCheckBox.setOnCheckedChangeListener { button, isChecked ->
                 onPrivacyCheckedChanged(
                     button,
                     isChecked
                 )
             }
-            e.isChecked = getRegistrationViewModel().isReady()
-            e.setOnCheckedChangeListener { button, isChecked ->
+            termsCheckBox.isChecked = getRegistrationViewModel().isReady
+            termsCheckBox.setOnCheckedChangeListener { button, isChecked ->
                 onTermsCheckedChanged(
                     button,
                     isChecked
                 )
             }
-            G.setOnClickListener { onCountryClicked() }
+            countrySelectText.setOnClickListener { onCountryClicked() }
             // A country that is already known is applied at once. The LiveData observer registered
             // afterwards also delivers the current value once started, so setCountry can run
             // twice.
-            getRegistrationViewModel().getCountryLiveData().value?.let {
+            getRegistrationViewModel().countryLiveData.value?.let {
                 setCountry(it)
             }
             setupPrivacyNoticeLink()
@@ -569,10 +569,10 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     override fun showUrl(urlData: UrlData) {
-        val fragment = ObBrowserFragment.create(
+        val fragment = ObBrowserFragment.newInstance(
             urlData.url, urlData.titleStrId
         )
-        showFragment(fragment)
+        openFragment(fragment)
     }
 
     override fun unbindView() {
@@ -580,7 +580,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     fun finishOnboarding() {
-        moveToNextStep()
+        moveToNextState()
     }
 
     companion object

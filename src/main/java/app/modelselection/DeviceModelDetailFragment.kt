@@ -21,7 +21,7 @@ import app.systembar.SystemBarStyle
 class DeviceModelDetailFragment : OnBoardingBaseJetPackFragment() {
 
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -9,7 +9,7 @@ import app.systembar.SystemBarStyle
 
 class DeviceModelSelectionFragment() : OnBoardingBaseJetPackFragment() {
     @Composable
-    override fun composeBody() {
+    override fun BodyScaffoldComposable() {
 
         // Rebuilt on every composition from the list's current value. The cast lets null through
         // and does not check element types.

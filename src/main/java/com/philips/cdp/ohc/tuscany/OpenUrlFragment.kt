@@ -34,7 +34,7 @@ abstract class OpenUrlFragment : BaseFragment() {
     fun openUrlWithServiceId(
         serviceId: String,
         titleStrId: Int = 0,
-        defaultUrl: String = "https://www.brand.example",
+        defaultUrl: String? = "https://www.brand.example",
         trackServiceId: Boolean = true
     ) {
         openUrlViewModel.fetchUrl(serviceId, titleStrId, defaultUrl, trackServiceId)

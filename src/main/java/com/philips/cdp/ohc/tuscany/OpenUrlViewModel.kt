@@ -13,7 +13,7 @@ class OpenUrlViewModel(private val sharedPreferencesHelper: SharedPreferencesHel
     fun fetchUrl(
         serviceId: String,
         titleStrId: Int = 0,
-        defaultUrl: String = "https://www.brand.example",
+        defaultUrl: String? = "https://www.brand.example",
         trackServiceId: Boolean = true
     ) {
         // defaultUrl is passed through to getProductUrl. A null url in the callback throws at the

@@ -12,6 +12,7 @@ import app.eventbus.register
 import app.eventbus.unregister
 import app.modelselection.DeviceModelMenuItem
 import app.onboarding2.OnBoardingNavigator
+import app.upgrade.ui.AppStoreLauncher
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
@@ -187,6 +188,12 @@ class OnBoardingViewModel(
     fun handleBack(): Boolean {
         return navigationPresenter.hasNextState()
     }
+
+    /**
+     * Whether the app runs on a tablet-sized screen, read from the application's configuration.
+     */
+    val isDisplayTypeTablet: Boolean
+        get() = AppStoreLauncher.isTablet(UtilityAppContext.getAppContext().resources.configuration)
 
     fun setDeviceModelName(deviceName: String) {
         sharedPreferencesHelper.onboardingPreference.deviceModelName = deviceName

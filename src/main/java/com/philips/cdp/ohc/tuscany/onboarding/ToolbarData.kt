@@ -8,5 +8,7 @@ data class ToolbarData(
     var showToolbar: Boolean = true,
     var showBackButton: Boolean = showToolbar,
     var currentStepsIndex: Int = 0,
-    var totalSteps: Int = 0
+    var totalSteps: Int = 0,
+    var showStep: Boolean = true,
+    var isDeviceStatusIndicatorVisible: Boolean = true
 )

@@ -4,7 +4,7 @@ class FirmwareUpdateOnboardingFragment : ObFirmwareUpdateFragment() {
 
     override fun showUpdatePrompt() {
         showInterruptedDialog {
-            getOnboardingViewModel().moveToNextState()
+            getOnboardingViewModel().navigateWithExtras()
         }
     }
 
@@ -16,7 +16,7 @@ class FirmwareUpdateOnboardingFragment : ObFirmwareUpdateFragment() {
         super.onSearchRetried()
         // On the last step, a retry ends this screen instead of rewinding to step 1.
         if (viewModel.isLastStep())
-            getOnboardingViewModel().moveToNextState()
+            getOnboardingViewModel().navigateWithExtras()
         else {
             viewModel.setStep(1)
         }
@@ -32,7 +32,7 @@ class FirmwareUpdateOnboardingFragment : ObFirmwareUpdateFragment() {
     override fun onUpdateFailed(errorCode: String) {
         // Closing the failure dialog advances onboarding instead of going back.
         showFailedDialog(errorCode) {
-            getOnboardingViewModel().moveToNextState()
+            getOnboardingViewModel().navigateWithExtras()
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.activityViewModels
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update.BaseFirmwareUpdateFragment
+import com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update.FirmwareUpdateViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
@@ -19,8 +20,9 @@ import app.eventbus.unregister
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.onboarding.TeaserFragment
-import utils.setGone
+import app.elvivik.support.setGone
 
 /**
  * Firmware update screen shown during the onboarding/setup flow.
@@ -36,6 +38,11 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
 
     private val bleViewModel: BleSetupController by inject()
     private val onboardingViewModel: OnBoardingViewModel by activityViewModels()
+
+    /**
+     * The same instance as the base screen's: one view model of this class per fragment.
+     */
+    protected val viewModel: FirmwareUpdateViewModel by viewModel()
 
     private var deployStarted: Boolean = false
     /**
@@ -56,7 +63,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         get() = _binding!!
 
     private fun isHandleUnavailable(): Boolean =
-        !handleConnected || bleViewModel.handleState == HandleState.Run || !super.canProceedUpdate()
+        !handleConnected || bleViewModel.getHandleState() == HandleState.Run || !super.canProceedUpdate()
 
     override fun getLayoutId(): Int = R.layout.blank_background_layout
 
@@ -86,7 +93,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
             true
         }
 
-    override fun showLowBatteryDialog(lowBatteryDismissListener: (() -> Unit)?) {
+    override fun showLowBatteryDialog(lowBatteryDismissListener: () -> Unit) {
         // The given listener is replaced, so dismissing the low-battery dialog always steps back.
         super.showLowBatteryDialog {
             moveToPreviousScreen()
@@ -119,13 +126,13 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
      * Remembers the completion and, once the fragment is resumed, starts the
      * update flow with a callback that moves onboarding to the next state.
      */
-    override fun startUpdate(completeClickListener: (() -> Unit)?) {
+    override fun startUpdate(completeClickListener: () -> Unit) {
         // The flag is recorded before the resume check so onResume can start the update later.
         // Completion always moves onboarding to the next state, whatever listener is passed.
         pendingCompleteClick = true
         if (!isResumed) return
         super.startUpdate {
-            onboardingViewModel.moveToNextState()
+            onboardingViewModel.navigateWithExtras()
         }
     }
 
@@ -174,17 +181,17 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
             startUpdateIfUpgradable()
         } else {
             observeServiceWait()
-            viewModel.startServiceWait()
+            viewModel.waitForFwService()
         }
     }
 
     private fun observeServiceWait() {
         // move to next state if service wait is over
-        viewModel.serviceWait.observe(this) { serviceWait ->
+        viewModel.getUpdateInProgress().observe(this) { serviceWait ->
             if (serviceWait.not() && !isUpdateInProgress()) {
                 // Onboarding advances only when the wait has ended and no update is in progress.
                 logI("MANDATORY_FIRMWARE_UPDATE", "service wait over : moveToNextState")
-                onboardingViewModel.moveToNextState()
+                onboardingViewModel.navigateWithExtras()
             }
         }
     }
@@ -217,7 +224,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
             startUpdateIfUpgradable()
         } else {
             // When no pending firmware info applies, onboarding moves on without an update.
-            onboardingViewModel.moveToNextState()
+            onboardingViewModel.navigateWithExtras()
         }
     }
 
@@ -253,7 +260,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         // so move to next state after super.startupdate() is completed and user moved past resume state
         if (pendingCompleteClick == true) {
             super.startUpdate { /** moveToNextState **/
-                onboardingViewModel.moveToNextState()
+                onboardingViewModel.navigateWithExtras()
             }
         }
     }

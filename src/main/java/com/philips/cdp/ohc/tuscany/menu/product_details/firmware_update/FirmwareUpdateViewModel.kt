@@ -28,6 +28,17 @@ class FirmwareUpdateViewModel(
     private val updateInProgress = MutableLiveData(false)
 
     /**
+     * Step of the onboarding update screen: 1 is the device search, the last one the update.
+     */
+    private var step = 1
+
+    fun setStep(step: Int) {
+        this.step = step
+    }
+
+    fun isLastStep(): Boolean = step == LAST_STEP
+
+    /**
      * Retry counts are stored per device id. When no device is cached this reads 0.
      */
     private val mandatoryRetryCount: Int
@@ -179,5 +190,7 @@ class FirmwareUpdateViewModel(
 
     }
 
-    companion object
+    companion object {
+        private const val LAST_STEP = 2
+    }
 }

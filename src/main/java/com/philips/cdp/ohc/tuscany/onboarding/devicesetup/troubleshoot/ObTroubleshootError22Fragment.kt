@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.onboarding.TeaserFragment
-import util.setGone
+import app.elvivik.support.setGone
 
 /**
  * Onboarding version of the error 22 screen. The primary action returns to the toothbrush search,

@@ -21,7 +21,7 @@ open class SecondTroubleshootFragment : FullScreenDialogFragment() {
     override fun getPageName() = "Connection Fail 2"
 
     override fun getSystemBarStyle(): SystemBarStyle =
-        SystemBarStyle(statusBarColor = R.color.white, lightStatusBar = true)
+        SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     override fun bindView(rootView: View) {
         _binding = TryAgainBinding.bind(rootView)
@@ -29,9 +29,9 @@ open class SecondTroubleshootFragment : FullScreenDialogFragment() {
 
     override fun initUiOnViewCreated() {
         // Unlike the first screen, the close button stays visible here and dismisses the dialog.
-        binding.toolbarBinding.closeBtn.setOnClickListener { dismiss() }
+        binding.toolbar.closeBtn.setOnClickListener { dismiss() }
 
-        binding.tryAgainButton.setOnClickListener {
+        binding.btnTryAgain.setOnClickListener {
             // This uses the same event name as the first screen's Try Again, so both screens
             // report the same action.
             AnalyticsHelper.trackSendData("tryAgainToConnect")

@@ -32,7 +32,7 @@ class ThirdTroubleshootFragment : FullScreenDialogFragment() {
     override fun getPageName() = "Connection Fail 3"
 
     override fun getSystemBarStyle(): SystemBarStyle =
-        SystemBarStyle(statusBarColor = R.color.white, lightStatusBar = true)
+        SystemBarStyle(statusBarColor = R.color.white, isStatusBarColorLight = true)
 
     /**
      * The listener is kept in a plain field, so it is lost if the system recreates the fragment.
@@ -50,10 +50,10 @@ class ThirdTroubleshootFragment : FullScreenDialogFragment() {
         binding.toolbar.closeBtn.setOnClickListener {
             dismiss()
         }
-        binding.continueButton.setOnClickListener {
+        binding.btnContinue.setOnClickListener {
             // The button is passed as the clicked view. The dialog is not dismissed here, so
             // closing it is left to the listener.
-            nextClickListener?.onClick(binding.continueButton)
+            nextClickListener?.onClick(binding.btnContinue)
         }
     }
 

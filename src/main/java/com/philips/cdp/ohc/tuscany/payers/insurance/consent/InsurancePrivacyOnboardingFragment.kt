@@ -48,7 +48,7 @@ class InsurancePrivacyOnboardingFragment : PrivacySettingBaseDialog() {
     }
 
 
-    companion object
+    companion object {}
 
     /**
      * Registration must happen before the fragment starts, or the result API throws. Launching
