@@ -128,12 +128,7 @@ class BrowserFragment : OpenUrlFragment(), BrowserClient.BrowserClientCallBack {
     /**
      * Steps the page back in its own history when it has one; returns whether it did.
      */
-    fun canGoBack(): Boolean {
-        val webView = webViewDialogBinding.webView
-        if (!webView.canGoBack()) return false
-        webView.goBack()
-        return true
-    }
+    fun canGoBack(): Boolean = onBackPressed()
 
     override fun showUrl(urlData: UrlData) {
         loadUrl(urlData.url)
