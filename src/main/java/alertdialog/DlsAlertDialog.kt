@@ -87,7 +87,7 @@ private fun HighlightBorder(content: @Composable () -> Unit) {
             // the top edge as a border.
             Box(
                 modifier = Modifier
-                    .padding(top = Dp(DlsTheme.spacings.default.toFloat()))
+                    .padding(top = Dp(DlsTheme.dimension.spacing.xSmall.value.toFloat()))
                     .fillMaxWidth()
                     .background(
                         color = tokens.color.background,

@@ -43,14 +43,14 @@ fun DlsCheckbox(
     indeterminate: Boolean = false,
 ) {
     val context = LocalContext.current
-    val tokens = LocalCheckboxTokens.current
+    val tokens = checkbox.tokens.current
     // Indeterminate wins over checked.
     val state = if (indeterminate) {
         ToggleableState.Indeterminate
     } else {
         ToggleableState(checked)
     }
-    val disabledAlpha = DlsTheme.effects.opacity.disabled
+    val disabledAlpha = DlsTheme.colors.value.disabled
 
     val isHovered = interactionSource.collectIsHoveredAsState()
     val isFocused = interactionSource.collectIsFocusedAsState()
@@ -89,14 +89,14 @@ fun DlsCheckbox(
                 drawBehind {
                     // Measured from the centre, for example a 20dp box with a 2dp ring gives 12dp,
                     // a 24dp square around the box.
-                    val ringOffset = (tokens.size.boxSize / 2 + tokens.size.focusRing.width).toPx()
+                    val ringOffset = (tokens.size.height / 2 + tokens.size.outline.width).toPx()
                     drawRoundRect(
                         color = tokens.color.outline,
                         topLeft = center - Offset(ringOffset, ringOffset),
                         size = Size(ringOffset * 2.0f, ringOffset * 2.0f),
                         cornerRadius = CornerRadius(tokens.size.cornerRadius.toPx()),
                         style = Stroke(
-                            width = tokens.size.focusRing.width.toPx(),
+                            width = tokens.size.outline.width.toPx(),
                         ),
                     )
                 }

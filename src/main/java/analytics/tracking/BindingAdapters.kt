@@ -13,8 +13,7 @@ import app.mec.features.FeatureItem
 import app.mec.features.KeyBenefitAreaAdapter
 import app.mec.features.KeyBenefitAreaList
 import app.mec.pager.AssetPagerAdapter
-import app.mec.resources.DimensionResources
-import app.mec.resources.DrawableResources
+import mec.R
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.NetworkImageView
 import com.philips.cdp.prxclient.datamodels.assets.Asset
@@ -36,7 +35,7 @@ class BindingAdapters {
         @BindingAdapter("layout_margin_hack")
         @JvmStatic
         fun applyLayoutHack(linearLayout: LinearLayout, forceLayoutPass: Int) {
-            MECDataHolder.x()
+            MECDataHolder.isShopPubCatalogEnabled()
         }
 
         @BindingAdapter("image_url")
@@ -48,9 +47,9 @@ class BindingAdapters {
                 val imageView = view as NetworkImageView
 
                 val imageLoader = ImageLoaderManager.getInstance(imageView.context).imageLoader
-                // Default image 0 shows nothing while loading; DrawableResources.no_icon is shown
+                // Default image 0 shows nothing while loading; R.drawable.no_icon is shown
                 // if the request fails.
-                imageLoader.get(imageUrl, ImageLoader.getImageListener(imageView, 0, DrawableResources.no_icon))
+                imageLoader.get(imageUrl, ImageLoader.getImageListener(imageView, 0, R.drawable.no_icon))
                 imageView.setImageUrl(imageUrl, imageLoader)
             }
         }
@@ -65,7 +64,7 @@ class BindingAdapters {
                 networkImageView.visibility = View.VISIBLE
 
                 val imageLoader = ImageLoaderManager.getInstance(networkImageView.context).imageLoader
-                imageLoader.get(imageUrl, ImageLoader.getImageListener(networkImageView, 0, DrawableResources.no_icon))
+                imageLoader.get(imageUrl, ImageLoader.getImageListener(networkImageView, 0, R.drawable.no_icon))
                 networkImageView.setImageUrl(imageUrl, imageLoader)
             } else {
                 // GONE rather than INVISIBLE, so a missing image takes no layout space.
@@ -89,7 +88,7 @@ class BindingAdapters {
                 // Both sizes fall back to 0 if the context or resources are unavailable; the
                 // height dimension is truncated to whole pixels.
                 val widthPixels = pager.context?.resources?.displayMetrics?.widthPixels ?: 0
-                val heightPixels = pager.context?.resources?.getDimension(DimensionResources.iap_product_detail_image_height)?.toInt() ?: 0
+                val heightPixels = pager.context?.resources?.getDimension(R.dimen.iap_product_detail_image_height)?.toInt() ?: 0
 
                 // image size query appended to every asset url
                 val paramsHack = "?wid=$widthPixels&hei=$heightPixels&\$pnglarge\$&fit=fit,1"

@@ -49,6 +49,16 @@ public class SessionReport {
         return brushMode;
     }
 
+    /**
+     * The share of the mode time brushed so far, in percent; 0 when the mode has no time.
+     */
+    public int getProgress() {
+        if (modeTime <= 0) {
+            return 0;
+        }
+        return Math.min(100, (modeTime - remainingDuration) * 100 / modeTime);
+    }
+
     public int getRemainingDuration() {
         return remainingDuration;
     }

@@ -69,7 +69,7 @@ class WeekViewHolder(context: Context, private val itemView: View) :
         date: Date,
         sessionModel: ArrayList<SessionEntry>?
     ) {
-        dateView.text = DisplayFormatter.instance.formatDateTime(date.time, "EEEEE")
+        dateView.text = DisplayFormatter.formatDateTime(date.time, "EEEEE")
         // Today is bold in the primary color. Other days reset both typeface and color so a reused
         // view loses any earlier bold.
         if (DateUtils.isToday(date.time)) {

@@ -53,4 +53,30 @@ public final class BrushSegmentUtils {
         }
         return share;
     }
+
+    /**
+     * The number of segments the mouth map of the given mode is laid out in.
+     */
+    public static int getSegmentLayout(Context context, BrushMode.Mode mode) {
+        return resolveBrushModeCode(context, mode);
+    }
+
+    /**
+     * The one-based segments a finished session of the given mode has covered: every segment of
+     * its layout.
+     */
+    public static int[] getCoveredSegments(BrushMode.Mode mode, int segmentLayout) {
+        int[] segments = new int[Math.max(segmentLayout, 0)];
+        for (int i = 0; i < segments.length; i++) {
+            segments[i] = i + 1;
+        }
+        return segments;
+    }
+
+    /**
+     * The one-based segments with an issue; the mode and layout alone report none.
+     */
+    public static int[] getIssueSegments(BrushMode.Mode mode, int segmentLayout) {
+        return new int[0];
+    }
 }

@@ -39,7 +39,7 @@ fun Modifier.dlsSkeleton(
 ): Modifier {
     // The fill pulses linearly between its theme alpha and 32% of it, 800 ms each way. Example:
     // alpha 1.0 goes down to 0.32 and back.
-    val colorEvaluationFinal = DlsTheme.colors.components.skeleton.background.fill.color
+    val colorEvaluationFinal = DlsTheme.colors.value.surface.background.neutral.base
     val animation = rememberInfiniteTransition(label = "")
     val dlsColor = animation.animateColor(
         initialValue = colorEvaluationFinal,

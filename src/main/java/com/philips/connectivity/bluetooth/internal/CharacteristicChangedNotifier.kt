@@ -10,6 +10,6 @@ internal class CharacteristicChangedNotifier(
 ) {
     fun run() {
         // A null payload is delivered as an empty array, so handlers never receive null.
-        serviceHandler.notifyCharacteristicUpdate(characteristic.service.uuid, characteristic.uuid, bytes ?: ByteArray(0))
+        serviceHandler.notifyCharacteristicUpdate(characteristic.service.getUuid(), characteristic.uuid, bytes ?: ByteArray(0))
     }
 }

@@ -32,12 +32,12 @@ internal class OnConnectedSetup(
         errorsToLog.forEach { (serviceUuid, error) -> BluetoothEvents.errorBus.publish(impl, error) }
         // One tag event covers every failed service, not one per error.
         if (errorsToLog.isNotEmpty()) {
-            TagEventRegistry.tagEvent(
+            TagEventRegistry.dispatch(
                 TagEventComponent.ConnectivityBluetooth,
                 impl.logTag,
                 TagEventCode.SERVICE_HANDLER_SETUP_ERROR,
                 mapOf(
-                    "PLUGIN_DISPLAY_NAME" to impl.plugin.displayName,
+                    "PLUGIN_DISPLAY_NAME" to impl.plugin.displayName.orEmpty(),
                     "PLUGIN_IDENTIFIER" to impl.plugin.icon,
                 ),
             )
@@ -49,7 +49,7 @@ internal class OnConnectedSetup(
         impl.settingUpServices = false
 
         impl.informListeners {
-            onServiceHandlersReady(impl)
+            it.onServiceHandlersReady(impl)
         }
     }
 }

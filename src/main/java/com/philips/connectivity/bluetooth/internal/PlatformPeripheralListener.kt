@@ -47,7 +47,7 @@ internal class PlatformPeripheralListener(private val peripheral: PeripheralImpl
         // An errored notification is reported and never reaches a service handler.
         if (error != null) return peripheral.reportError(error, "onCharacteristicChanged called with error")
         // Notifications for services with no registered handler are dropped silently.
-        val serviceHandler = peripheral.findServiceHandler(characteristic.service.uuid)
+        val serviceHandler = peripheral.findServiceHandler(characteristic.service.getUuid())
             ?: return
         // Handler work is deferred to the callback queue instead of running inside the platform
         // callback.
@@ -119,8 +119,8 @@ internal class PlatformPeripheralListener(private val peripheral: PeripheralImpl
 
         // Mismatches between handlers and discovered services are only logged and never stop
         // setup.
-        val requestedServices = peripheral.serviceHandlers.map { it.serviceUUID }.toSet()
-        val discoveredServices = services.map { it.uuid }.toSet()
+        val requestedServices = peripheral.serviceHandlers.map { it.getServiceUUID() }.toSet()
+        val discoveredServices = services.map { it.getUuid() }.toSet()
 
         (discoveredServices subtract requestedServices).forEach {
             logVerbose(peripheral.logTag, "No service handler registered for service uuid: $it")
@@ -147,7 +147,7 @@ internal class PlatformPeripheralListener(private val peripheral: PeripheralImpl
             // The whole lookup and setup is bounded by peripheral.reconnectDelay. Exceeding it
             // throws, and runCatching converts that into an error pair.
             withTimeout(peripheral.reconnectDelay) {
-            val handler = peripheral.serviceHandlers.find { it.serviceUUID == service.uuid }
+            val handler = peripheral.serviceHandlers.find { it.getServiceUUID() == service.getUuid() }
                 ?: return@withTimeout null
             // Handler setup runs on the callback dispatcher.
             withContext(peripheral.callbackDispatcher) {
@@ -155,7 +155,7 @@ internal class PlatformPeripheralListener(private val peripheral: PeripheralImpl
             }
         } }.fold(
             onSuccess = { null },
-            onFailure = { exception -> service.uuid to BLEError.toBLEError(exception) }
+            onFailure = { exception -> service.getUuid() to BLEError.fromException(exception) }
         )
 
     private companion object {
@@ -166,7 +166,7 @@ internal class PlatformPeripheralListener(private val peripheral: PeripheralImpl
             service: GattService
         ) = with(handler) {
             // with(handler) makes the handler the receiver of callSetupServiceHandler.
-            peripheral.callSetupServiceHandler(peripheral, service)
+            setup(service)
         }
 
         fun notifyMissingPlugin(peripheral: PeripheralImpl, listener: Peripheral.PeripheralListener) =

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.coco
 
-import app.elvivik.support.TuscanyUtils.isUserLoggedIn3
+import app.elvivik.support.TuscanyUtils.isUserLoggedIn
 import android.content.Context
 import com.philips.cdp.ohc.tuscany.ActionCallback
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
@@ -28,7 +28,7 @@ class CoCoManagerImpl private constructor(
         // marks consent COMPLETE.
         syviLixCompleteListener = ActionCallback {
             logI("Consent fetch complete")
-            cocoStatus.consentInit.value = CocoStatus.Status.COMPLETE
+            cocoStatus.consentInit.status = CocoStatus.Status.COMPLETE
         }
     }
 
@@ -41,7 +41,7 @@ class CoCoManagerImpl private constructor(
     }
 
     private fun onURAndHSDPInitComplete() {
-        cocoStatus.urInit.value = true
+        cocoStatus.urInit.status = true
         val downloadService = MLDownloadService(context)
         downloadService.refreshModels()
     }
@@ -50,13 +50,13 @@ class CoCoManagerImpl private constructor(
     override fun fetchConsent() {
         // When logged out nothing is synced and status goes straight to COMPLETE, so observers of
         // consentInit are not left waiting.
-        if (isUserLoggedIn3()) {
+        if (isUserLoggedIn()) {
             // Set before the sync starts, so a callback that fires synchronously leaves COMPLETE
             // in place.
-            cocoStatus.consentInit.value = CocoStatus.Status.IN_PROGRESS
+            cocoStatus.consentInit.status = CocoStatus.Status.IN_PROGRESS
             ConsentLaunchSync.syncConsentsOnLaunch(context, syviLixCompleteListener)
         } else {
-            cocoStatus.consentInit.value = CocoStatus.Status.COMPLETE
+            cocoStatus.consentInit.status = CocoStatus.Status.COMPLETE
         }
     }
 
@@ -87,7 +87,7 @@ class CoCoManagerImpl private constructor(
     override fun setJanrainInfo(onSuccess: () -> Unit) {
         // Reads PIM's current token and uuid, so calling it after a session refresh passes the
         // refreshed values.
-        plfAuthSatkJanrain.setJanrainInfo(plfPim.accessToken, plfPim.uuid)
+        plfAuthSatkJanrain.setJanrainInfo(plfPim.accessToken, plfPim.UUID)
         onSuccess()
     }
 

@@ -21,14 +21,14 @@ import app.brushing2.BrushDurationHelper
  */
 class BrushingSummaryLiteFragment : BaseFragment() {
 
-    private val viewModel: ElviVikUsageCalculator by viewModel()
+    private val viewModel: BrushingSummaryViewModel by viewModel()
     private val homeNavigation: HomeNavigation by inject()
 
     private var binding: BrushingSummaryBinding? = null
 
     override fun getLayoutId() = R.layout.fragment_brushing_summary_fragment_lite
 
-    override fun getSystemBarStyle() = SystemBarStyle(R.color.device_searching_bg, false, navigationBarColor = R.color.device_searching_bg, isNavigationBarLight = false)
+    override fun getSystemBarStyle() = SystemBarStyle(R.color.device_searching_bg, false, navigationBarColor = R.color.device_searching_bg, isNavigationBarColorLight = false)
 
     override fun getPageName() = null
 
@@ -96,7 +96,7 @@ class BrushingSummaryLiteFragment : BaseFragment() {
         val titles = if (type == null) {
             resources.getString(R.string.BRUS_SUMMARY_TITLE)
         } else {
-            resources.getStringArray(HandleAssetFactory.createHandleForModel(viewModel.getModelNumber()).getBrushModeNamesResId())[viewModel.indexOfBrushMode(type)]
+            resources.getStringArray(HandleAssetFactory.createHandleForModel(viewModel.getModelNumber()).brushModesRes)[viewModel.indexOfBrushMode(type)]
         }
 
         binding!!.brushingTitle.text = titles

@@ -28,7 +28,7 @@ import app.elvivik.support.TuscanyUtils
  */
 class PlfPimImpl private constructor(private val pimSettings: PIMSettings, private val gartaVik: AppInfra) : PlfBase(), PlfPim {
 
-    override lateinit var userDataInterface: UserDataInterface
+    private lateinit var userDataInterface: UserDataInterface
     /**
      * Last snapshot of user details. It is null until a read succeeds, and it keeps its previous
      * value when a later read throws.
@@ -74,7 +74,7 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
             override fun logoutSessionFailed(error: Error) {
                 // On failure the tracked status follows TuscanyUtils.isUserLoggedIn, because the
                 // user may still be logged in.
-                AnalyticsTracker.trackAction("sendData", "LoginStatus", if (TuscanyUtils.isUserLoggedIn) "Logged in" else "Logged out")
+                AnalyticsTracker.trackAction("sendData", "LoginStatus", if (TuscanyUtils.isUserLoggedIn()) "Logged in" else "Logged out")
                 logI("PIM logout user ...failed ")
                 onFail(error)
             }
@@ -169,7 +169,7 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
         })
     }
 
-    override fun getAccessToken(): String {
+    override val accessToken: String get() {
         return getDataFromUserInfo("access_token")
     }
 
@@ -179,27 +179,27 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
         return getDataFromUserInfo("account_delete_requested_at").isNotEmpty() && getDataFromUserInfo("account_delete_requested_at") != ""
     }
 
-    override fun getEmail(): String {
+    override val email: String get() {
         return getDataFromUserInfo("email")
     }
 
-    override fun getEmailOrMobileNumber(): String {
+    override val emailOrMobileNumber: String get() {
         // Email wins whenever it is non-empty; the phone number is used only as a fallback.
-        return if (getEmail().isNotEmpty()) {
+        return if (email.isNotEmpty()) {
             logI("EmailOrMobileNumber call found valid  EMAIL ...")
-            getEmail()
+            email
         } else {
             logI("EmailOrMobileNumber call found valid  MobileNumber...")
-            getMobileNumber()
+            mobileNumber
         }
     }
 
-    override fun getFamilyName(): String {
+    override val familyName: String get() {
         return getDataFromUserInfo("family_name")
     }
 
 
-    override fun getIdToken(): String {
+    override val idToken: String get() {
         return getDataFromUserInfo("id_token")
     }
 
@@ -210,17 +210,19 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
         return getDataFromUserInfo("consent_email_marketing.opted_in") == "true"
     }
 
-    override fun getMobileNumber(): String {
+    override val mobileNumber: String get() {
         return getDataFromUserInfo("phone_number")
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return getDataFromUserInfo("given_name")
     }
 
-    override fun getUUID(): String {
+    override val UUID: String get() {
         return getDataFromUserInfo("uuid")
     }
+
+    override fun getUserDataInterface(): UserDataInterface = userDataInterface
 
     override fun hsdpUUID(): String {
         val hsdpuuid = userDataInterface.getHSDPUUID()
@@ -248,13 +250,13 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
         stopFBTrace("lib_user_reg_init")
     }
 
-    override fun isOIDCToken(): Boolean {
+    override val isOIDCToken: Boolean get() {
         return userDataInterface.isOIDCToken
     }
 
     override fun isUserLoggedIn(): Boolean {
         // Requires both an OIDC token and the logged-in state.
-        return isOIDCToken() && userDataInterface.userLoggedInState == UserLoggedInState.USER_LOGGED_IN
+        return isOIDCToken && userDataInterface.userLoggedInState == UserLoggedInState.USER_LOGGED_IN
     }
 
 

@@ -63,7 +63,7 @@ fun DrawFirstBrushingIntroComposable(
         if (showSessionResetMessage) sheetState.show() else sheetState.hide()
     }
 
-    JetPackUiUtil.drawScrollableView(
+    JetPackUiUtil.DrawScrollableView(
         content = {
             Column(modifier = Modifier
                 .fillMaxSize()
@@ -77,7 +77,7 @@ fun DrawFirstBrushingIntroComposable(
                 horizontalAlignment = Alignment.CenterHorizontally) {
 
                 Text(stringResource(R.string.BRUSHING_CHECK_IN),
-                    style = DlsTheme.fonts.h3,
+                    style = DlsTheme.typography.displaySmall,
                     color = colorResource(R.color.black_primary),
                     textAlign = TextAlign.Center,
                     modifier = Modifier
@@ -93,7 +93,7 @@ fun DrawFirstBrushingIntroComposable(
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.reg_dimen_24dp)))
 
                 Text(stringResource(R.string.BRUSHING_CHECK_IN_DESC),
-                    style = DlsTheme.fonts.body,
+                    style = DlsTheme.typography.body,
                     color = colorResource(R.color.black_secondary),
                     textAlign = TextAlign.Center,
                     modifier = Modifier
@@ -113,7 +113,7 @@ fun DrawFirstBrushingIntroComposable(
 
                 Text(stringResource(R.string.TURN_ON_TOOTHBRUSH),
                     color = colorResource(R.color.black_primary),
-                    style = DlsTheme.fonts.smallBody,
+                    style = DlsTheme.typography.bodySmall,
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .wrapContentWidth()
@@ -183,7 +183,7 @@ private fun bugfillDrawBottomSheetContent(model: FirstBrushingIntroViewModel) {
         ) {
 
         Text(stringResource(R.string.PREBRUSHING_OVERLAY),
-            style = DlsTheme.fonts.body,
+            style = DlsTheme.typography.body,
             color = colorResource(R.color.black_secondary),
             textAlign = TextAlign.Center,
             modifier = Modifier
@@ -224,7 +224,7 @@ private fun showIntroBackDialog(homeNavigation: HomeNavigation, model: FirstBrus
                 horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(stringResource(R.string.BACK_TO_HOME_DIALOG_TITLE),
                     color = colorResource(R.color.black_primary),
-                    style = DlsTheme.fonts.h5,
+                    style = DlsTheme.typography.headlineSmall,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.semantics(mergeDescendants = false) {
                         testTag = "firstBrushingIntroDialogTitle"
@@ -236,7 +236,7 @@ private fun showIntroBackDialog(homeNavigation: HomeNavigation, model: FirstBrus
 
                 Text(stringResource(R.string.BACK_TO_HOME_DIALOG_DESC),
                     color = colorResource(R.color.black_secondary),
-                    style = DlsTheme.fonts.mediumBody,
+                    style = DlsTheme.typography.bodyMedium,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.semantics(mergeDescendants = false) {
                         testTag = "firstBrushingIntroDialogText"

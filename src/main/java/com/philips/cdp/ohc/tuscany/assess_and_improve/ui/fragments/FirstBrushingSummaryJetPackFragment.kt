@@ -5,9 +5,10 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import app.brushing2.BrushingEventDefaults
 import brushing.BrushingPausedUiEventListener
-import brushing.StateContext
-import storage.StorageManager
-import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.drawSummary
+import app.brushing2.SessionManager2
+import app.elvivik.support.AppCacheHelper
+import app.elvivik.support.DeviceFeatureUtils
+import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.DrawSummaryComposable
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
@@ -45,8 +46,8 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
     /**
      * requireContext() needs an attached fragment, so the first access must come after attach.
      */
-    private val brushingSession: StateContext by lazy {
-        StorageManager.getStateContext(requireContext())
+    private val brushingSession: SessionManager2 by lazy {
+        AppCacheHelper.getAppModule(requireContext())
     }
 
     /**
@@ -58,7 +59,7 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
         getSummaryViewModel().apply {
             updateCanAnimateProgressBar(false)
             if (firstBrushingOngoing) {
-                stateContext.apply {
+                getSessionManager().apply {
                     if (brushingTime > 0) {
                         updateCanAnimateProgressBar(true)
                         setSettingsListener(this@FirstBrushingSummaryJetPackFragment)
@@ -67,11 +68,11 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
                         setSettingsListener(null)
                         notifyBrushingFinished()
                     }
-                    val sessionReport = getSessionReport()
+                    val sessionReport = getBrushModeSettings()
                     setSessionReport(sessionReport)
                     updateSummary(
-                        canUpdateViews = isIMUSupported(),
-                        canShowSubSegmentData = brushModeListener.isSubSegmentSupported()
+                        isIMUSupported = DeviceFeatureUtils.isImuSupported(),
+                        pressureCount = brushModeListener.highPressureCount
                     )
                 }
             } else {
@@ -83,10 +84,10 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
 
     @Composable
     override fun BodyScaffoldComposable() {
-        drawSummary(
-            brushingSession = brushingSession,
-            navigation = homeNavigation,
-            viewModel = getSummaryViewModel(),
+        DrawSummaryComposable(
+            sessionManager = brushingSession,
+            homeNavigation = homeNavigation,
+            firstBrushingSummaryViewModel = getSummaryViewModel(),
             isFirstBrushingOngoing = firstBrushingOngoing
         )
     }
@@ -176,7 +177,7 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
         // Only handled while the fragment is added but in the background
         if (isAdded && !isResumed) {
             brushingInProgress = false
-            brushingPausedUiEventListener?.onEvent()
+            brushingPausedUiEventListener?.onContinue()
         }
     }
 

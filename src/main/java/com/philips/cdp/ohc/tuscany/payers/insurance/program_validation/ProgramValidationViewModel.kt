@@ -33,7 +33,7 @@ open class ProgramValidationViewModel(private val sharedPreferences: SharedPrefe
      * A configStatus value of 1 counts as applied; 0 triggers a fetch in validateProgramCode.
      */
     private fun isConfigApplied(): Boolean =
-        (RemoteConfig.getInstance().configStatus.value as Number).toInt() == 1
+        (RemoteConfig.getOrCreate().getConfigStatus().value as Number).toInt() == 1
 
     private fun validate(programCode: String) {
 
@@ -44,9 +44,9 @@ open class ProgramValidationViewModel(private val sharedPreferences: SharedPrefe
         if (PayersConfig.selectProgram(programCode)) {
 
             with(sharedPreferences.insurancePreference) {
-                launchedFromBcbs = false
-                launchedFromDeltaDental = false
-                launchedFromEvleFen = false
+                isLaunchedFromBcbs = false
+                isLaunchedFromDeltaDental = false
+                isLaunchedFromEvleFen = false
             }
 
             ActionTracker
@@ -62,10 +62,10 @@ open class ProgramValidationViewModel(private val sharedPreferences: SharedPrefe
     fun validateProgramCode(programCode: String) {
         viewModelScope.launch {
             // Fetch the remote config before validating when no program configuration is enabled yet
-            when (PayersConfig.getEnabledConfiguration() == null && (RemoteConfig.getInstance().configStatus.value as Number).toInt() == 0) {
+            when (PayersConfig.getEnabledConfiguration() == null && (RemoteConfig.getOrCreate().getConfigStatus().value as Number).toInt() == 0) {
                 // Fetches only when no configuration is enabled and status is 0; a failed fetch
                 // skips validate and posts the failure status directly.
-                true -> RemoteConfig.getInstance().fetchConfigWithCallback { success ->
+                true -> RemoteConfig.getOrCreate().fetchConfigWithCallback { success ->
                     if (success) validate(programCode) else validationStatus.postValue(
                         getValidationStatus(isConfigApplied())
                     )
