@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
+import com.philips.cdp.ohc.utility.helper.TuscanyConstants.InAppPurchaseCategory
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
@@ -37,6 +38,15 @@ class ElviVikDashboardViewModel(
         elviVikLoader = elviVikLoader ?: ElviVikLoader(contentResolver, elviVikUpdateListener)
         elviVikLoader?.loadBrushHeads()
     }
+
+    /**
+     * Brush heads can be shopped for when the country's product configuration lists any.
+     */
+    val isShopEnabled: Boolean
+        get() = !productConfig.getCategoryProducts(
+            InAppPurchaseCategory.TOOTH_BRUSH_HEADS.ordinal,
+            productConfig.getCountryBasedProductDetails()
+        ).isNullOrEmpty()
 
     fun toViewModel(elviVik: ElviVik): ElviVikModel {
         val sessionLeftCount = elviVik.sessionLeftCount

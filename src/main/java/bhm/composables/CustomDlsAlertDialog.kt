@@ -110,7 +110,7 @@ fun CustomDlsAlertDialog(
                                 testTag = primaryButtonTestTag
                                 testTagsAsResourceId = true
                             },
-                            style = DlsTheme.typography.label,
+                            style = DlsTheme.typography.labelMedium,
                             color = Color.White,
                             textAlign = TextAlign.Center
                         )
@@ -144,7 +144,7 @@ fun CustomDlsAlertDialog(
                                     testTag = secondaryButtonTestTag
                                     testTagsAsResourceId = true
                                 },
-                                style = DlsTheme.typography.label,
+                                style = DlsTheme.typography.labelMedium,
                                 color = primaryColor,
                                 textAlign = TextAlign.Center
                             )

@@ -55,8 +55,8 @@ fun DrawMyBrushHeadsSetting(
     smartBhmViewModel: SmartBhmViewModel,
     elviVikActions: ElviVikActions
 ) {
-    val brushHeadsInUse by shBhmDashboardViewModel.brushHeadsInUse
-    val previouslyUsedBrushHeads by shBhmDashboardViewModel.previousBrushHeads
+    val brushHeadsInUse by shBhmDashboardViewModel.brushHeadsState
+    val previouslyUsedBrushHeads by shBhmDashboardViewModel.pendingBrushHeadsState
     val showSessionRemaining by smartBhmViewModel.showSessionRemaining.collectAsState()
     // This flag is the edit mode of the previously-used list. It controls the Edit/Delete label
     // and whether those rows show checkboxes.
@@ -72,7 +72,7 @@ fun DrawMyBrushHeadsSetting(
             .fillMaxSize()
             .background(colorResource(id = R.color.white))
     ) {
-        CustomHeaderNavigation(stringResource(id = R.string.BRUS_MY_HEADS)) { elviVikActions.onBackClick() }
+        DrawHeaderWithBackNavigation(stringResource(id = R.string.BRUS_MY_HEADS)) { elviVikActions.onBackClick() }
 
         // weight(1f) lets the list fill the height left below the header instead of pushing past
         // it.
@@ -146,13 +146,14 @@ fun DrawMyBrushHeadsSetting(
     // scrolling list.
     if (displayDeleteAlert.value) {
         val dlsAlertData = getAlertData()
-        DlsAlertDialog(
-            alertData = dlsAlertData,
-            onPositiveButtonClick = {
-                elviVikActions.onDeleteClick(selectedBrushHeads)
+        CustomDlsAlertDialog(
+            dlsAlertConfigData = dlsAlertData,
+            onPrimaryClick = {
+                @Suppress("UNCHECKED_CAST")
+                elviVikActions.onDeleteClicked(selectedBrushHeads as SnapshotStateList<ElviVik?>)
                 displayDeleteAlert.value = false
             },
-            onNegativeButtonClick = { displayDeleteAlert.value = false }
+            onSecondaryClick = { displayDeleteAlert.value = false }
         )
     }
     // This follows the collected flow, so the session-remaining UI appears and disappears as
@@ -264,7 +265,7 @@ fun ElviVikCard(
     // not from a parameter. Its getElviVikModel and isShopEnabled drive every row.
     val elviVikDashboardViewModel: ElviVikDashboardViewModel = viewModel()
     elviVikList.forEachIndexed { index, elviVik ->
-        val elviVikModel = elviVikDashboardViewModel.getElviVikModel(elviVik)
+        val elviVikModel = elviVikDashboardViewModel.toViewModel(elviVik)
 
         Row(
             modifier = Modifier
@@ -276,7 +277,7 @@ fun ElviVikCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Box {
-                ElviVikUI(getBhConfig(elviVik, elviVikModel.progress))
+                ElviVikProgressIndicator(getBhConfig(elviVik, elviVikModel.elviVikImage))
             }
             Spacer(Modifier.width(dimensionResource(R.dimen.reg_dimen_12dp)))
 
@@ -284,7 +285,7 @@ fun ElviVikCard(
                 Text(
                     text = getDatePrefixTextBasedOnList(
                         elviVikCardType,
-                        elviVikModel.lastUpdatedDate
+                        elviVikModel.lastUpdated
                     ),
                     color = colorResource(R.color.bh_dashboard_gray),
                     modifier = Modifier
@@ -298,8 +299,8 @@ fun ElviVikCard(
 
                 // Non-smart heads show a generic name string instead of the model's nameResId.
                 val brushType =
-                    if (elviVikModel.elviVikDetails.bhType != BhTypes.NON_SMART_BH)
-                        elviVikModel.elviVikDetails.nameResId
+                    if (elviVikModel.nebraskaModel.bhType != BhTypes.NON_SMART_BH)
+                        elviVikModel.nebraskaModel.elviVikNameId
                     else R.string.BRUS_NON_SMART_BH
                 Text(
                     text = stringResource(brushType),
@@ -309,11 +310,11 @@ fun ElviVikCard(
                             testTag = "bhmListBhNameText"
                         },
                     fontWeight = FontWeight.Normal,
-                    style = DlsTheme.typography.label
+                    style = DlsTheme.typography.labelMedium
                 )
 
                 val sessionsRemainingLabel = stringResource(id = R.string.BHM_SESSIONS_REMAINING)
-                val sessionsRemaining = elviVikModel.sessionsRemaining
+                val sessionsRemaining = elviVikModel.sessionsLeft
 
                 // With a label "L" and 5 sessions this reads "L: 5".
                 val remaining = "$sessionsRemainingLabel: $sessionsRemaining"
@@ -339,7 +340,7 @@ fun ElviVikCard(
                 val checked = remember { mutableStateOf(selectedBrushHeads.contains(elviVik)) }
                 DlsCheckbox(
                     checked = checked.value,
-                    onCheckedChange = {
+                    onClick = {
                         checked.value = !checked.value
                         if (checked.value) {
                             selectedBrushHeads.add(elviVik)
@@ -381,7 +382,7 @@ fun ElviVikCard(
         if (index != elviVikList.lastIndex) {
             HorizontalDivider(
                 Modifier.padding(horizontal = dimensionResource(R.dimen.reg_dimen_16dp)),
-                DlsTheme.dimensions.divider.thickness,
+                DlsTheme.dimension.outlineWidths.thin,
                 colorResource(id = R.color.light_gray_divider)
             )
         }

@@ -17,7 +17,7 @@ import com.philips.cdp.prodreg.tagging.ProdRegTagging
 import com.philips.cdp.prodreg.util.ItemClickListener
 import com.philips.platform.gartavik.tagging.AppTaggingInterfaceV2
 import databinding.ProdRegCtnListBinding
-import resources.StringResources
+import prodreg.R
 
 /**
  * Shows the products passed under "mul_prod_reg", lets the user pick one and forwards only that
@@ -45,7 +45,7 @@ class ProdRegCTNListFragment : ProdRegBaseFragment(), ItemClickListener {
         productsWithGroupNameList = CTNListService().getProductsWithGroupNameList(
             mProductList,
             context
-        )
+        ).toMutableList()
 
         // The grouping decides whether a flat or a grouped adapter is used, and the search filter
         // below depends on that choice.
@@ -68,7 +68,7 @@ class ProdRegCTNListFragment : ProdRegBaseFragment(), ItemClickListener {
                         adapter.getFilter(emptyResultLayout).filter(s)
                     }
                     var noSearchTerm =
-                        context?.getResources()?.getText(StringResources.PRG_no_search_result).toString()
+                        context?.getResources()?.getText(R.string.PRG_no_search_result).toString()
                     // Rebuilt on every keystroke so the message always ends with the current
                     // search term.
                     noSearchTerm += " $s"
@@ -85,7 +85,7 @@ class ProdRegCTNListFragment : ProdRegBaseFragment(), ItemClickListener {
                 )
                 amplitudeTagContinueButton()
             }
-                ?: showOKDialog(StringResources.PRG_Alert, StringResources.PRG_select_device_error_message, "error_dialog")
+                ?: showOKDialog(R.string.PRG_Alert, R.string.PRG_select_device_error_message, "error_dialog")
         }
 
         // Runs on every view creation, so returning to this screen records the page again.
@@ -118,7 +118,7 @@ class ProdRegCTNListFragment : ProdRegBaseFragment(), ItemClickListener {
             // When isNoGroupList is true, only the first group's products are shown, without
             // headers.
             binding.recyclerView.adapter =
-                ProdRegProductListAdapter(productsWithGroupNameList[0].products, this)
+                ProdRegProductListAdapter(productsWithGroupNameList[0].products.toMutableList(), this)
         } else {
             val prodRegAdapter = ProdRegGroupAdapter(productsWithGroupNameList, this)
             binding.recyclerView.adapter = prodRegAdapter
@@ -164,11 +164,11 @@ override fun handleBackEvent(): Boolean {
 }
 
 override fun getActionbarTitleResId(): Int {
-    return StringResources.PRG_select_device_screen_title
+    return R.string.PRG_select_device_screen_title
 }
 
     override fun getActionbarTitle(): String {
-        return getString(StringResources.PRG_select_device_screen_title)
+        return getString(R.string.PRG_select_device_screen_title)
     }
 
     override fun getBackButtonState(): Boolean {

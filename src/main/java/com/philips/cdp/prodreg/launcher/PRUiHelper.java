@@ -1,5 +1,6 @@
 package com.philips.cdp.prodreg.launcher;
 
+import com.philips.cdp.prodreg.listener.ProdRegUiListener;
 import com.philips.platform.appinfra.AppInfraInterface;
 
 /**
@@ -14,6 +15,8 @@ public class PRUiHelper {
     private AppInfraInterface gartaVikInstance;
 
     private String locale;
+
+    private ProdRegUiListener prodRegUiListener;
 
     private PRUiHelper() {
     }
@@ -42,5 +45,16 @@ public class PRUiHelper {
 
     public void setLocale(String locale) {
         this.locale = locale;
+    }
+
+    /**
+     * The app's listener for how the registration screens end; null when none is registered.
+     */
+    public ProdRegUiListener getProdRegUiListener() {
+        return prodRegUiListener;
+    }
+
+    public void setProdRegUiListener(ProdRegUiListener prodRegUiListener) {
+        this.prodRegUiListener = prodRegUiListener;
     }
 }

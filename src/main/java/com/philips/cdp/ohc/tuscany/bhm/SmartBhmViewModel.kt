@@ -84,6 +84,13 @@ class SmartBhmViewModel(
     val elviVikFlow: StateFlow<ElviVik?> = elviVikState
     val dartCheckFlow: StateFlow<Boolean> = _dartCheckState
 
+    private val sessionRemainingState = MutableStateFlow(false)
+
+    /**
+     * Whether the brush-heads settings screen shows the sessions left on the active brush head.
+     */
+    val showSessionRemaining: StateFlow<Boolean> = sessionRemainingState
+
     private val inputState: StateFlow<String> = _textState
 
     /**
