@@ -90,9 +90,15 @@ interface BleBrushController {
     /**
      * Takes the stop reason as text, together with a ready flag.
      */
-    fun notifyStopped(stoppedReason: String, ready: Boolean)
+    fun notifyStopped(stoppedReason: String?, ready: Boolean)
 
     fun resetConnection()
+
+    /**
+     * Tells the controller whether a data extraction is running and who runs it; a controller
+     * without extraction support ignores it.
+     */
+    fun updateDataExtraction(extraction: Any?, inProgress: Boolean) {}
 
     /**
      * Switches the handle's live notifications on or off, e.g. on entering brushing.

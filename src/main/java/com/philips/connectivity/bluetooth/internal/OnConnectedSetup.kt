@@ -37,8 +37,8 @@ internal class OnConnectedSetup(
                 impl.logTag,
                 TagEventCode.SERVICE_HANDLER_SETUP_ERROR,
                 mapOf(
-                    "PLUGIN_DISPLAY_NAME" to impl.plugin.displayName.orEmpty(),
-                    "PLUGIN_IDENTIFIER" to impl.plugin.icon,
+                    "PLUGIN_DISPLAY_NAME" to impl.plugin.displayName.toString(),
+                    "PLUGIN_IDENTIFIER" to impl.plugin.icon.toString(),
                 ),
             )
         }

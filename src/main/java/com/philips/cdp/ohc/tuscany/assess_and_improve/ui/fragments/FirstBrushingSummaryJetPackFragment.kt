@@ -4,10 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import app.brushing2.BrushingEventDefaults
-import brushing.BrushingPausedUiEventListener
+import app.brushing2.CompletionListener
 import app.brushing2.SessionManager2
 import app.elvivik.support.AppCacheHelper
-import app.elvivik.support.DeviceFeatureUtils
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.composables.DrawSummaryComposable
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
@@ -59,7 +58,7 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
         getSummaryViewModel().apply {
             updateCanAnimateProgressBar(false)
             if (firstBrushingOngoing) {
-                getSessionManager().apply {
+                brushingSession.apply {
                     if (brushingTime > 0) {
                         updateCanAnimateProgressBar(true)
                         setSettingsListener(this@FirstBrushingSummaryJetPackFragment)
@@ -71,7 +70,7 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
                     val sessionReport = getBrushModeSettings()
                     setSessionReport(sessionReport)
                     updateSummary(
-                        isIMUSupported = DeviceFeatureUtils.isImuSupported(),
+                        isIMUSupported = isIMUSupported,
                         pressureCount = brushModeListener.highPressureCount
                     )
                 }
@@ -173,11 +172,11 @@ class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), Brushin
         }
     }
 
-    override fun onBrushingPaused(brushingPausedUiEventListener: BrushingPausedUiEventListener?) {
+    override fun setPausedUiEventListener(brushingPausedUiEventListener: CompletionListener) {
         // Only handled while the fragment is added but in the background
         if (isAdded && !isResumed) {
             brushingInProgress = false
-            brushingPausedUiEventListener?.onContinue()
+            brushingPausedUiEventListener.onComplete()
         }
     }
 

@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.tuscany.brushing.live.LiveBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.ErrorDialogFragment
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode.Mode
-import modules.getAppModule
+import app.elvivik.support.AppCacheHelper.getAppModule
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.brushing2.BrushingEventDefaults
 import app.brushing2.SessionManager2
@@ -160,7 +160,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
     fun stopDeviceSearch() {
         searchController?.stopSearch()
         // Only an explicit false restores nurturing; a null value leaves it unchanged.
-        if(advanceViewModel.handleControlsVisible().value==false){
+        if(advanceViewModel.enabledLiveData.value==false){
             advanceViewModel.nurturingVisible.value = true
         }
     }
@@ -210,7 +210,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
         Handler(Looper.getMainLooper()).post { onHandleStateChanged() }
     }
 
-    override fun onBrushMode() {
+    override fun onCoachingStart() {
         navigateToNextScreen()
     }
 

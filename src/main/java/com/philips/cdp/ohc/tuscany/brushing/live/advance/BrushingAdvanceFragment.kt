@@ -27,13 +27,13 @@ open class BrushingAdvanceFragment : BrushingFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupEdgeToEdgeInsets()
+        updateFocusAreas()
     }
 
     private fun goBackSafely(fragment: BrushingAdvanceFragment) {
         // The activity may be gone by the time the posted runnable runs; the null-safe chain then
         // does nothing.
-        val navigator: OnBackPressedDispatcher? = fragment.getActivity()?.getOnBackPressedDispatcher()
+        val navigator: OnBackPressedDispatcher? = fragment.getActivity()?.onBackPressedDispatcher
         navigator?.onBackPressed()
     }
 
