@@ -5,6 +5,7 @@ import android.content.Context;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager;
 import com.philips.cdp.ohc.tuscany.deltadental.DdPayload;
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 import com.philips.platform.authsatk.AuthSatkException;
 
@@ -24,10 +25,17 @@ public class OfflineDataParser {
         void onPayloadFailed();
     }
 
-    private final Context context;
+    protected final Context context;
 
     public OfflineDataParser(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The partner's insurance id the requests carry; here the stored Delta Dental one.
+     */
+    protected String getEvleFenId() {
+        return SharedPreferencesHelper.getInstance(context).insurancePreference.getDeltaDentalInsuranceId();
     }
 
     public void fetchPayload(final Listener listener) {
@@ -45,6 +53,7 @@ public class OfflineDataParser {
                 DdPayload payload = new DdPayload();
                 payload.setUuid(coCoManager.getPlfAuthSatkJanrain().getUserId());
                 payload.setAccessToken(coCoManager.getPlfAuthSatkJanrain().getAccessToken());
+                payload.setDeltaDentalID(getEvleFenId());
                 listener.onPayloadReady(payload);
             }
         });
