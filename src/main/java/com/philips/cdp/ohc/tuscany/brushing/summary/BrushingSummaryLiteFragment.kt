@@ -96,7 +96,7 @@ class BrushingSummaryLiteFragment : BaseFragment() {
         val titles = if (type == null) {
             resources.getString(R.string.BRUS_SUMMARY_TITLE)
         } else {
-            resources.getStringArray(HandleAssetFactory.createHandleForModel(viewModel.getModelNumber()).getBrushModeNamesResId())[viewModel.indexOfBrushMode(type)]
+            resources.getStringArray(HandleAssetFactory.createHandleForModel(viewModel.getModelNumber()).brushModesRes)[viewModel.indexOfBrushMode(type)]
         }
 
         binding!!.brushingTitle.text = titles
