@@ -33,19 +33,20 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import guide.BaseConnector
-import message.PersistentMessageHelper
+import notification.InAppNotificationHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import brushdialog.BrushPauseDialog
 import prompt.PromptView
 import brushing.BrushingPausedUiEventListener
 import app.brushing2.SessionManager2
-import app.brushing2.BrushingEventDefaults
+import sessionmanager.BrushingSessionUiListener
 import sessionmanager.TongueCareSessionEventListener
 import app.pelverix.SessionReport
 import systembar.DeviceDisplayInfo
 import app.systembar.SystemBarStyle
 import app.analytics4.EventTracker
-import utils.ActivityUtils
+import app.elvivik.support.OnboardingNavUtils
+import com.philips.cdp.ohc.tuscany.brushing.summary.BrushingSummaryFragment
 import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.setGone
 import app.elvivik.support.setInvisible
@@ -59,7 +60,7 @@ private const val TAG: String = "BrushingFragment"
  * replayed by onResume. A later event overwrites an earlier one, so only the last pending event
  * survives.
  */
-open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
+open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListener {
     /**
      * Resolved on first access, which needs the fragment to be attached because of
      * requireContext().
@@ -153,7 +154,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
 
         promptView =
             PromptView(
-                requireContext(), rootView, navigationModel,
+                requireContext(), rootView,
                 BrushTypeMapper.from(bleViewModel.elviVikType()).getPromptType()
             )
         navigationModel.setSettingsListener(this)
@@ -215,7 +216,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
         // fragment.
         navigationModel.setSettingsListener(null)
         AnalyticsTracker.trackActionEndEvent("brushingTime")
-        homeNavigation.navigate(BrushingFragmentDirections.actionBrushingToSummary())
+        homeNavigation.navigate(BrushingSummaryFragment())
         this.pendingState = ResumeToState.INIT to null
     }
 
@@ -236,7 +237,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
             // TongueCareFragment is pushed only when this fragment is on the back stack and no
             // TongueCareFragment is there yet, which prevents a duplicate push. This local
             // navigationModel is homeNavigation, not the session manager.
-            if (navigationModel.isInBackStack(BrushingFragment::class.java) && !navigationModel.isInBackStack(TongueCareFragment::class.java)) {
+            if (navigationModel.isInBackStack(BrushingFragment::class.java) && !navigationModel.isInBackStack(LiveBrushingFragment::class.java)) {
                 navigationModel.runWhenReady { pushBrushingPage(navigationModel) }
             }
         }
@@ -354,7 +355,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
         }
         // Dialogs, the overlay and the container are cleared before the prompt starts and the
         // screen is kept on.
-        ActivityUtils.prepare(activity)
+        activity?.let { OnboardingNavUtils.hideKeyboard(it) }
         dismissDialogs()
         baseConnector().dismiss()
         coachingOverlay().setCoachingVisibility(8)
@@ -367,15 +368,15 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
         }
         // sessionPending controls whether onPause moves the session into the foreground service.
         // It is not set for session type 20 or when disconnected.
-        if (isBluetoothConnected() && navigationModel.sessionType != 20) {
+        if (isBluetoothConnected() && navigationModel.sessionId != 20) {
             sessionPending = true
         }
     }
 
     private fun showBatteryLowMessage(percentage: Pair<Int, Battery.Power>) {
         if (percentage.second == Battery.Power.LOW) {
-            pmHelper()?.setMessage(getString(R.string.BRUS_BATTERY_LOW), null, null, null, true)
-            pmHelper()?.show()
+            getBrushingView()?.setContent(getString(R.string.BRUS_BATTERY_LOW), null, null, null, true)
+            getBrushingView()?.show()
         }
     }
 
@@ -385,8 +386,8 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
             return SystemBarStyle(
                 statusBarColor = R.color.prebrushing_system_bar_color,
                 isStatusBarColorLight = false,
-                black = R.color.prebrushing_system_bar_color,
-                changeStatusBarBg = false,
+                navigationBarColor = R.color.prebrushing_system_bar_color,
+                isNavigationBarColorLight = false,
             )
         }
         return super.getSystemBarStyle()
@@ -501,10 +502,10 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
         pendingState = ResumeToState.INVALID_SESSION_COMPLETE to null
     }
 
-    override fun onSessionReport(sessionReport: SessionReport?) {
-        val subSegmentQ = navigationModel.getCurrentSummary()
+    override fun onSessionReport(sessionReport: SessionReport) {
+        val subSegmentQ = navigationModel.getBrushModeSettings()
         promptView?.finish()
-        AnalyticsTracker.trackSubSegments(subSegmentQ.getSubSegments())
+        AnalyticsTracker.trackSubSegments(subSegmentQ.getLocationIndices())
 
         // When the report arrives in the background, the service is stopped and the user is
         // notified.
@@ -534,7 +535,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
             if (promptView?.isRunning() == true) {
                 return
             }
-            pmHelper()?.hideMessage(null, true)
+            getBrushingView()?.hide()
             dismissDialogs()
             promptView?.setConnected(true)
             descriptionText?.text = ""
@@ -637,16 +638,16 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
     private fun showNoGuidanceMessage() {
         if (!isResumed) return
 
-        pmHelper()?.apply {
-            setMessage(getString(R.string.MSG_NO_GUIDANCE), null, null, null, true)
+        getBrushingView()?.apply {
+            setContent(getString(R.string.MSG_NO_GUIDANCE), null, null, null, true)
             show()
-            setOnActionClickListener { view -> onNoGuidanceRetry(this, view) }
+            setActionClickListener { view -> onNoGuidanceRetry(this, view) }
         }
     }
 
-    private fun onNoGuidanceRetry(helper: PersistentMessageHelper, view: View) {
+    private fun onNoGuidanceRetry(helper: InAppNotificationHelper, view: View?) {
         helper.dismiss()
-        homeNavigation.navigate(BrushingFragmentDirections.actionBrushingToHome())
+        homeNavigation.goHome()
     }
 
     override fun onBackPressed(): Boolean {
@@ -741,12 +742,12 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingEventDefaults {
     }
 
     private fun goHomeDefault(navModel: HomeNavigation): Unit {
-        navModel.navigate(BrushingFragmentDirections.actionBrushingToHome())
+        navModel.goHome()
         return Unit
     }
 
     private fun pushBrushingPage(navModel: HomeNavigation): Unit {
-        navModel.navigate(TongueCareFragment())
+        navModel.navigate(LiveBrushingFragment())
         return Unit
     }
 

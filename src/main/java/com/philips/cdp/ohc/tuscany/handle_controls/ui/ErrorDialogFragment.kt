@@ -10,7 +10,7 @@ import com.philips.ohc.sonicpro.R
 
 class ErrorDialogFragment : DialogFragment() {
 
-    interface DismissListener {
+    fun interface DismissListener {
         fun onDismissed()
     }
 

@@ -51,7 +51,8 @@ class RegularUseDataRepoImpl(
      * method and may arrive on another thread.
      */
     @Synchronized
-    override fun fetchSessionsForRange(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit) {
+    override fun fetchSessionsForRange(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit) {
+        @Suppress("UNCHECKED_CAST", "NAME_SHADOWING") val callBack = callBack as (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit
         logMessage("fetchSessions(s, e): ${startDate.toDateKey()}, ${endDate.toDateKey()}")
 
         // While a DB load runs, requests wait in order. They are replayed one at a time after each
@@ -92,7 +93,7 @@ class RegularUseDataRepoImpl(
 
     }
 
-    override fun filterSessions(startDate: Date, endDate: Date, sessionsData: TreeMap<String, ArrayList<SessionDataWithSummary>?>): TreeMap<String, ArrayList<SessionDataWithSummary>?> {
+    override fun filterSessions(startDate: Date, endDate: Date, sessionsData: TreeMap<String, ArrayList<SessionDataWithSummary>>): TreeMap<String, ArrayList<SessionDataWithSummary>> {
         val fetchStart = TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(startDate)
         val fetchEnd = TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(endDate)
         val dataSet = TreeMap<String, ArrayList<SessionDataWithSummary>?>()
@@ -107,17 +108,18 @@ class RegularUseDataRepoImpl(
 
             fetchStart.plusDays(1)
         }
-        return dataSet
+        @Suppress("UNCHECKED_CAST")
+        return dataSet as TreeMap<String, ArrayList<SessionDataWithSummary>>
     }
 
-    override fun refreshAllSessions() {
+    override fun start() {
         coroutineScope.launch {
             logMessage("refreshAllSessions")
             refreshSessions()
         }
     }
 
-    override fun refreshTodaySession() {
+    override fun stop() {
         sharedPreferencesHelper.dynamicStreamPreference.sessionTimeForWeekRules = System.currentTimeMillis()
         val today = Date()
 
@@ -134,16 +136,17 @@ class RegularUseDataRepoImpl(
         }
     }
 
-    private fun Long.toDayKey(): String = DateHelper.getDateKey(this)
+    private fun Long.toDayKey(): String = TimeUtils.toDayKey(this)
 
-    private fun Long.toZonedDayKey(timeZone: String): String = DateHelper.getZonedDateKey(this, timeZone)
+    private fun Long.toZonedDayKey(timeZone: String?): String = TimeUtils.toDayKey(TimeUtils.toLocalTimestamp(this, timeZone))
 
     private fun Date.toDateKey(): String = time.toDayKey()
 
     private fun getCachedSessions(begin: Date, end: Date): TreeMap<String, ArrayList<SessionDataWithSummary>?>? {
         if (sessionsCache.containsKey(begin.toDateKey()) && sessionsCache.containsKey(end.toDateKey())) {
             logMessage("fetchSessionsFromCache({${begin.toDateKey()}, ${end.toDateKey()}}): Hit")
-            val filterSession = filterSessions(begin, end, sessionsCache)
+            @Suppress("UNCHECKED_CAST")
+            val filterSession = filterSessions(begin, end, sessionsCache as TreeMap<String, ArrayList<SessionDataWithSummary>>) as TreeMap<String, ArrayList<SessionDataWithSummary>?>
 
             return filterSession
         } else {
@@ -181,7 +184,7 @@ class RegularUseDataRepoImpl(
         logMessage("fetchSessionsFromDb(s): ${fetchFrom.toDateKey()}, ${toDate.toDateKey()}")
         regularUseReportProcessor.fetchSessionReport({ fetchedSessions ->
             onDbSessionsLoaded(fetchFrom, toDate, success, fetchedSessions)
-        }, DateHelper.toStartMillis(fetchFrom), DateHelper.toEndMillis(toDate))
+        }, TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(fetchFrom).startOfDayMillis(), TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(toDate).plusDays(1).startOfDayMillis() - 1)
     }
 
     private fun onDbSessionsLoaded(rangeStart: Date, rangeEnd: Date, callback: (fetchedSessions: ArrayList<SessionDataWithSummary>) -> Unit, sessionDataWithSummary: ArrayList<SessionDataWithSummary>) {
@@ -213,10 +216,11 @@ class RegularUseDataRepoImpl(
         cachedStartDate = startDate
         cachedEndDate = endDate
         refreshInProgress = false
-        callBack.invoke(filterSessions(startDate, endDate, sessionsCache))
+        @Suppress("UNCHECKED_CAST")
+        callBack.invoke(filterSessions(startDate, endDate, sessionsCache as TreeMap<String, ArrayList<SessionDataWithSummary>>) as TreeMap<String, ArrayList<SessionDataWithSummary>?>)
         processPendingRequest()
         // After an ordinary fetch, listeners are told only while the weekly rules are incomplete.
-        if (!sharedPreferencesHelper.dynamicStreamPreference.weeklyRulesComplete) {
+        if (!sharedPreferencesHelper.dynamicStreamPreference.getWeeklyRulesComplete()) {
             notifyRefreshListeners()
         }
     }
@@ -252,7 +256,8 @@ class RegularUseDataRepoImpl(
         if (pendingRequests.isNotEmpty()) {
             logMessage("fetchSessions Remove From pending queue..")
             val requestData = pendingRequests.remove()
-            fetchSessionsForRange(requestData.startDate, requestData.endDate, requestData.callBack)
+            @Suppress("UNCHECKED_CAST")
+            fetchSessionsForRange(requestData.startDate, requestData.endDate, requestData.callBack as (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit)
         }
     }
 
@@ -293,8 +298,8 @@ class RegularUseDataRepoImpl(
         // -1 marks an unset timestamp. The update runs only while the stored value still equals
         // it.
         val defaultTimeStamp: Date = Date(-1)
-        if (sharedPreferencesHelper.dynamicStreamPreference.getDynamicStreamRulesDay1TimeStamp() == defaultTimeStamp.time) {
-            val firstSessionDate = Date(sharedPreferencesHelper.dynamicStreamPreference.getDynamicStreamRulesAvailableTimeStamp())
+        if (sharedPreferencesHelper.dynamicStreamPreference.dynamicStreamRulesDay1TimeStamp == defaultTimeStamp.time) {
+            val firstSessionDate = Date(sharedPreferencesHelper.dynamicStreamPreference.dynamicStreamRulesAvailableTimeStamp)
             // Returns null unless both the first-session day and today are cached, in which case
             // nothing is written.
             val sessions = getCachedSessions(firstSessionDate, Date())

@@ -26,7 +26,7 @@ class ReportProcessor(
 
     companion object
 
-    interface SessionsListener {
+    fun interface SessionsListener {
         fun onSessionsLoaded(sessionDataWithSummary: ArrayList<SessionDataWithSummary>)
     }
 
@@ -105,7 +105,7 @@ class ReportProcessor(
         while (iterator.hasNext()) {
             val session = iterator.next()
             // Non-RF tongue care sessions are removed even when their serial is not in the list.
-            if (tcBhSerialNumberList.contains(session.rfId) || session.isNonRfTongueCareSession) {
+            if (tcBhSerialNumberList.contains(session.rfId) || session.isNonRfTongueCareSession()) {
                 TuscanyLog.i(tag, " REMOVED RFID :  ${session.rfId}")
                 iterator.remove()
             }

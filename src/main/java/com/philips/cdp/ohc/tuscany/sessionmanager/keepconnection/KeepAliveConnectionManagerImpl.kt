@@ -33,7 +33,7 @@ class KeepAliveConnectionManagerImpl(
     private suspend fun runnable(timeLeftMillis: Long) {
         TuscanyLog.i("KeepAliveConnectionManagerImpl", "Time Left is $timeLeftMillis Connected status ${connectionProvider.getBleCallback().isConnected()}")
         delay(checkIntervalMillis)
-        connectionProvider.connectionHandler.sendKeepAlive()
+        connectionProvider.getBleCallbackAsX().refreshHandleInfo()
         if (timeLeftMillis <= 0) {
             this.removeCallbacks()
         } else {

@@ -22,6 +22,7 @@ class AdvanceBrushingViewModel(
     private val nurturingOpenedCount: Int
             get() = sharedPreferencesHelper.dynamicStreamPreference.nurturingContentOpened
     val nurturingVisible = MutableLiveData(false)
+    val brushingState = MutableLiveData(false)
     fun shouldShowNurturing(isShownInLifeCycle:Boolean): Boolean {
         // Once nurturing has been opened twice, it is never offered again; below that it is
         // offered once per lifecycle.

@@ -9,7 +9,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedbackState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.Status
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.ErrorDialogFragment
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.LockableBottomSheetBehaviour
@@ -55,9 +59,9 @@ open class BeforeBrushingFragment :
 
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
-        binding.hcBottomSheet.bottomSheetLayout.visibility = View.VISIBLE
+        binding.hcBottomSheet.root.visibility = View.VISIBLE
         bottomSheetBehaviour =
-            LockableBottomSheetBehaviour.attach(binding.hcBottomSheet.bottomSheetLayout)
+            LockableBottomSheetBehaviour.attach(binding.hcBottomSheet.root)
         bottomSheetBehaviour?.setState(savedState)
         currentState = savedState
         setupBottomSheet()
@@ -71,9 +75,9 @@ open class BeforeBrushingFragment :
     open fun setupBottomSheet() {
         bottomSheetBehaviour?.let {
             it.setup(
-                identifyingView = binding.hcBottomSheet.bottomSheetLayout, context = requireContext(),
-                peekHeightDp = peekHeight,
-                controlsView = advanceViewModel.getControlsView()!!
+                sheet = binding.hcBottomSheet.root as ViewGroup, context = requireContext(),
+                initialHeight = peekHeight,
+                handleSettingStatusListener = advanceViewModel.view!!
             )
         }
     }
@@ -165,19 +169,19 @@ open class BeforeBrushingFragment :
     private fun updateConnectionState(isConnected: Boolean) {
         val bottomSheetLayout = binding.hcBottomSheet
         if (isConnected) {
-            bottomSheetLayout.connectionStatusText.setText(R.string.PROD_CONNECTED)
-            bottomSheetLayout.connectionIcon.setImageResource(R.drawable.connected_icon)
-            bottomSheetLayout.connectionIcon.setOnClickListener(null)
+            bottomSheetLayout.tvConnectionStatus.setText(R.string.PROD_CONNECTED)
+            bottomSheetLayout.imgConnectionStatus.setImageResource(R.drawable.connected_icon)
+            bottomSheetLayout.imgConnectionStatus.setOnClickListener(null)
             stopBlinkAnimation()
             // Resetting brushingState to false also stops the blink through observeBrushingState.
             // The direct stop above covers the case where the value was already false.
             advanceViewModel.brushingState.setValue(false)
         } else {
-            bottomSheetLayout.connectionStatusText.setText(R.string.TXT_NOT_CONNECTED)
-            bottomSheetLayout.connectionIcon.setImageResource(R.drawable.not_connected_icon)
+            bottomSheetLayout.tvConnectionStatus.setText(R.string.TXT_NOT_CONNECTED)
+            bottomSheetLayout.imgConnectionStatus.setImageResource(R.drawable.not_connected_icon)
             // When disconnected, the battery is shown as unknown whatever level was last stored.
             updateBatteryIndicator(false)
-            bottomSheetLayout.connectionIcon.setOnClickListener { onDisconnectedClick(it) }
+            bottomSheetLayout.imgConnectionStatus.setOnClickListener { onDisconnectedClick(it) }
         }
 
         val currentView = bottomSheetBehaviour?.currentView
@@ -200,7 +204,7 @@ open class BeforeBrushingFragment :
         dismissLowBatterySnackbar()
     }
 
-    override fun onSheetStateChanged(state: Int) {
+    override fun onStateChanged2(state: Int) {
         // Stored before the refresh, because systemBarStyle reads currentState. Expanded styling
         // is refreshed from setSheetState instead.
         currentState = state
@@ -227,7 +231,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun stopBlinkAnimation() {
-        binding.hcBottomSheet.connectionIcon.clearAnimation()
+        binding.hcBottomSheet.imgConnectionStatus.clearAnimation()
     }
 
     private fun startBlinkAnimation() {
@@ -238,7 +242,7 @@ open class BeforeBrushingFragment :
             repeatMode = Animation.REVERSE
             repeatCount = Animation.INFINITE
         }
-        binding.hcBottomSheet.connectionIcon.startAnimation(blinkAnimation)
+        binding.hcBottomSheet.imgConnectionStatus.startAnimation(blinkAnimation)
     }
 
     private fun bindObservers() {
@@ -282,10 +286,10 @@ open class BeforeBrushingFragment :
 
         if (isConnected) {
             // Settings are requested again on every transition to connected.
-            advanceViewModel.requestSettings()
+            advanceViewModel.loadSettings()
         }
 
-        advanceViewModel.connectedData.setValue(isConnected)
+        advanceViewModel.enabledLiveData.setValue(isConnected)
         updateTitle()
     }
 
@@ -295,8 +299,8 @@ open class BeforeBrushingFragment :
         }
     }
 
-    private fun onModeSettingsChanged(settings: Pair<*, *>) {
-        advanceViewModel.modeSettingsData.setValue(settings)
+    private fun onModeSettingsChanged(settings: Pair<Int, Int>) {
+        advanceViewModel.pageSizeLiveData.setValue(settings)
         val currentView = bottomSheetBehaviour?.currentView
         // The brush head change reaches the current view before updateTitle reads modeSettings
         // again.
@@ -305,12 +309,12 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeScrubbingFeedback() {
-        advanceViewModel.scrubbingControl?.resultLiveData?.observe(viewLifecycleOwner) { settings ->
+        advanceViewModel.scrubbingFeedback?.resultLiveData?.observe(viewLifecycleOwner) { settings ->
             onScrubbingFeedbackChanged(settings)
         }
     }
 
-    private fun onScrubbingFeedbackChanged(settings: InputState) {
+    private fun onScrubbingFeedbackChanged(settings: InputState<ScrubbingFeedbackState>) {
         val currentView = bottomSheetBehaviour?.currentView
         currentView?.setScrubbingFeedback(settings)
 
@@ -320,12 +324,12 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeAdaptiveIntensity() {
-        advanceViewModel.adaptiveIntensityControl?.resultLiveData?.observe(viewLifecycleOwner) { settings ->
+        advanceViewModel.adaptiveIntensity?.resultLiveData?.observe(viewLifecycleOwner) { settings ->
             onAdaptiveIntensityChanged(settings)
         }
     }
 
-    private fun onAdaptiveIntensityChanged(settings: InputState) {
+    private fun onAdaptiveIntensityChanged(settings: InputState<AdaptiveIntensity2>) {
         TuscanyLog.i("ControlState", "registerAdaptiveIntensityObservable")
         val currentView = bottomSheetBehaviour?.currentView
         currentView?.setAdaptiveIntensity(settings)
@@ -336,18 +340,18 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeMode() {
-        advanceViewModel.modeControl?.resultLiveData?.observe(viewLifecycleOwner) { result ->
+        advanceViewModel.modeChange?.resultLiveData?.observe(viewLifecycleOwner) { result ->
             onModeChanged(result)
         }
     }
 
-    private fun onModeChanged(mode: InputState) {
+    private fun onModeChanged(mode: InputState<ModeState>) {
         val currentView = bottomSheetBehaviour?.currentView
         currentView?.setMode(mode)
     }
 
     private fun observeIntensity() {
-        advanceViewModel.intensityControl?.resultLiveData?.observe(viewLifecycleOwner) { result ->
+        advanceViewModel.intensity?.resultLiveData?.observe(viewLifecycleOwner) { result ->
             onIntensityChanged(result)
         }
 
@@ -356,7 +360,7 @@ open class BeforeBrushingFragment :
         }
     }
 
-    private fun onIntensityChanged(result: InputState) {
+    private fun onIntensityChanged(result: InputState<IntensityState>) {
         val currentView = bottomSheetBehaviour?.currentView
         currentView?.setIntensity(result)
         if (result.status == Status.ERROR) {
@@ -366,7 +370,7 @@ open class BeforeBrushingFragment :
 
     private fun onIntensityValueChanged(currentIntensity: Int) {
         // Pushes the shared intensity into the control so both stay in step.
-        advanceViewModel.intensityControl?.setIntensity(currentIntensity)
+        advanceViewModel.intensity?.setIntensity(currentIntensity)
     }
 
     private fun observeBatteryLevel() {
@@ -408,24 +412,24 @@ open class BeforeBrushingFragment :
         // A level of -1 means no reading has arrived yet. In that case, and whenever disconnected,
         // the icon and text show unknown at half alpha.
         if (isConnected && batteryLevel != -1) {
-            bottomSheetLayout.batteryIcon.setImageResource(R.drawable.battery_level)
+            bottomSheetLayout.imgBatteryStatus.setImageResource(R.drawable.battery_level)
             if (isCharging) {
-                bottomSheetLayout.batteryText.text = getString(R.string.HANDLE_CHARGING)
+                bottomSheetLayout.tvBatteryLevel.text = getString(R.string.HANDLE_CHARGING)
                 // While charging, the reported percentage is not shown. The icon gets the fixed
                 // level 101 instead.
-                bottomSheetLayout.batteryIcon.setImageLevel(101)
+                bottomSheetLayout.imgBatteryStatus.setImageLevel(101)
             } else {
-                bottomSheetLayout.batteryText.text =
+                bottomSheetLayout.tvBatteryLevel.text =
                     String.format(batteryViewModel.getBatteryPercentFormat(), batteryLevel)
                 // The reported percentage drives the drawable level directly. For example, 35
                 // gives image level 35.
-                bottomSheetLayout.batteryIcon.setImageLevel(batteryLevel)
+                bottomSheetLayout.imgBatteryStatus.setImageLevel(batteryLevel)
             }
-            bottomSheetLayout.batteryText.alpha = 1.0f
+            bottomSheetLayout.tvBatteryLevel.alpha = 1.0f
         } else {
-            bottomSheetLayout.batteryIcon.setImageResource(R.drawable.battery_unknown)
-            bottomSheetLayout.batteryText.text = getString(R.string.BATTERY_UNKNOWN)
-            bottomSheetLayout.batteryText.alpha = 0.5f
+            bottomSheetLayout.imgBatteryStatus.setImageResource(R.drawable.battery_unknown)
+            bottomSheetLayout.tvBatteryLevel.text = getString(R.string.BATTERY_UNKNOWN)
+            bottomSheetLayout.tvBatteryLevel.alpha = 0.5f
         }
         updateSnackbarVisibility()
     }
@@ -453,17 +457,17 @@ open class BeforeBrushingFragment :
     private fun showErrorDialog() {
         // Only one error dialog at a time. Its listener clears the reference, so a later ERROR
         // result can open a new one.
-        if (errorDialog == null) {
-            errorDialog = ErrorDialogFragment()
+        if (handleControlsView == null) {
+            handleControlsView = ErrorDialogFragment()
             activity?.supportFragmentManager?.beginTransaction()?.let {
-                errorDialog?.show(it, "errorDialog")
-                errorDialog?.setListener { this.clearErrorDialog() }
+                handleControlsView?.show(it, "errorDialog")
+                handleControlsView?.setListener { this.clearErrorDialog() }
             }
         }
     }
 
     private fun clearErrorDialog() {
-        errorDialog = null
+        handleControlsView = null
     }
 
     private fun showLowBatterySnackbar() {
@@ -485,7 +489,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun createLowBatterySnackbar(): Snackbar {
-        val relativeLayout = binding.hcBottomSheet.bottomSheetLayout
+        val relativeLayout = binding.hcBottomSheet.root
         return Snackbar.make(relativeLayout, "", Snackbar.LENGTH_INDEFINITE).apply {
             setAnchorView(relativeLayout)
             setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
@@ -526,7 +530,7 @@ open class BeforeBrushingFragment :
     }
 
     override fun onDoneSelected() {
-        searchViewModel.resetSearch()
+        searchViewModel.onBackPressedAction()
     }
 
     companion object

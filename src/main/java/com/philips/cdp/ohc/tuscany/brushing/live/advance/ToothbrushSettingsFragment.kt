@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.brushing.live.advance
 
 class ToothbrushSettingsFragment : BeforeBrushingFragment() {
 
-    override val isSwipeEnabled: Boolean
+    val isSwipeEnabled: Boolean
         get() = false
 
     override fun getPageName(): String
@@ -23,7 +23,7 @@ class ToothbrushSettingsFragment : BeforeBrushingFragment() {
         val behaviour = bottomSheetBehaviour
 
         behaviour?.setup(
-                binding.hcBottomSheet.bottomSheetLayout,
+                binding.hcBottomSheet.root as android.view.ViewGroup,
                 requireContext(),
                 peekHeight,
                 true,
