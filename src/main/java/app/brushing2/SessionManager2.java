@@ -120,6 +120,8 @@ public class SessionManager2 {
     private BaseState exitConnectNewHandleState;
     private DataExtractionOperations dataExtractionManager;
     private KeepAliveConnectionManager keepAliveManager;
+    private boolean summaryPending;
+    private boolean resetPending;
     private BaseState currentState;
 
 
@@ -935,6 +937,18 @@ public class SessionManager2 {
         } else {
             this.statusListener = connectionStatusListener;
         }
+    }
+
+    /**
+     * Set by the live screens when a session ended while they were in the background: the summary
+     * (or the reset of the tongue-care screen) is still to be shown when they come back.
+     */
+    public void setSummaryPending(boolean summaryPending) {
+        this.summaryPending = summaryPending;
+    }
+
+    public void setResetPending(boolean resetPending) {
+        this.resetPending = resetPending;
     }
 
     public void setSettingsListener(BrushingEventListener settingsListener) {

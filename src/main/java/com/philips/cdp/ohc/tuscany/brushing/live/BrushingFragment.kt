@@ -256,7 +256,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             super.isBleReady
         }
 
-    private fun isBrushingReady(): Boolean = isBleReady() && brushingReadiness().isReady()
+    private fun isBrushingReady(): Boolean = isBleReady() && sharedState.canShowOverview()
 
     override fun showBrushMotion(showBrushMotion: Boolean) {
         promptView?.showPrompt(Prompt.Type.MOTION, showBrushMotion)
@@ -469,7 +469,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
 
     private fun syncDartSkill() {
         if (lastActiveViewModel.isDartLinked() == true) {
-            dartSkillViewModel.sendSessionEvent(1, requireContext())
+            dartSkillViewModel.startWithSource(1, requireContext())
         }
     }
 
@@ -539,7 +539,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             dismissDialogs()
             promptView?.setConnected(true)
             descriptionText?.text = ""
-            brushingReadiness().reset()
+            sharedState.incrementOverviewAttempt()
         }
     }
 

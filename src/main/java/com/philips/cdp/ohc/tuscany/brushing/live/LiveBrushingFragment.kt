@@ -201,7 +201,7 @@ class LiveBrushingFragment : BrushingFragment() {
     }
 
     override fun onSegmentTimeUpdated(elapsedTime: Int) {
-        dialog.updateTime(elapsedTime)
+        dialog.setElapsedSeconds(elapsedTime)
     }
 
     override fun onTimeElapsed(elapsedTime: Int) {
@@ -247,7 +247,7 @@ class LiveBrushingFragment : BrushingFragment() {
     override fun onTouchUp(isFromTouchUp: Boolean) {
     }
 
-    override fun onSessionReport(sessionReport: SessionReport?) {
+    override fun onSessionReport(sessionReport: SessionReport) {
 
     }
 
@@ -294,7 +294,7 @@ class LiveBrushingFragment : BrushingFragment() {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
-        setupViews()
+        createBrushingView()
         // Must come before showTongueCareView, which reads this lateinit field through
         // setMessageVisibility.
         currentBrushingMessage = getString(R.string.BRUSH_TONGUE_CARE_DESC1)

@@ -25,6 +25,7 @@ import nebraska.elvivik.ElviVikResolver
 import app.cloud.InAppNotificationController
 import app.elvivik.support.ElviVikUtils
 import app.elvivik.support.BrushingAnalytics
+import app.dart.DartUtils
 
 /**
  * Publishes the active brush head's state and raises zone notifications as its rounded remaining
@@ -263,6 +264,11 @@ class LastActiveBHInfoViewModel(
     /**
      * Returns null when no head is active, and true at 30% remaining or less.
      */
+    /**
+     * True when brush head reordering is linked (smart reorder subscribed).
+     */
+    fun isDartLinked(): Boolean? = DartUtils.isDartSubscribed(sharedPreferencesHelper)
+
     fun isElviVikAlmostEmpty(): Boolean? {
 
         applicationCache.activeElviVik?.let {
