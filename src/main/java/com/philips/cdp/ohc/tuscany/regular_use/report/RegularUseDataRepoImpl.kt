@@ -33,14 +33,14 @@ class RegularUseDataRepoImpl(
     private data class FetchRequestData(
         val startDate: Date,
         val endDate: Date,
-        val callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit
+        val callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit
     )
 
     private var cachedStartDate: Date? = null
     private var cachedEndDate: Date? = null
     private var refreshInProgress = false
 
-    private val sessionsCache = TreeMap<String, ArrayList<SessionDataWithSummary>>()
+    private val sessionsCache = TreeMap<String, ArrayList<SessionDataWithSummary>?>()
 
     private val pendingRequests = LinkedList<FetchRequestData>()
 
@@ -52,6 +52,7 @@ class RegularUseDataRepoImpl(
      */
     @Synchronized
     override fun fetchSessionsForRange(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit) {
+        @Suppress("UNCHECKED_CAST", "NAME_SHADOWING") val callBack = callBack as (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit
         logMessage("fetchSessions(s, e): ${startDate.toDateKey()}, ${endDate.toDateKey()}")
 
         // While a DB load runs, requests wait in order. They are replayed one at a time after each
@@ -84,7 +85,7 @@ class RegularUseDataRepoImpl(
     override fun getSessionsForDate(date: Date): ArrayList<SessionDataWithSummary> {
         logMessage("fetchSessions(s): ${date.toDateKey()}")
         val cachedSessionsForDay = getCachedSessionsForDate(date)
-        // A cached day without sessions holds an empty list.
+        // A cached day holding a null placeholder also falls through to an empty list.
         if (cachedSessionsForDay != null) {
             return cachedSessionsForDay
         }
@@ -95,19 +96,20 @@ class RegularUseDataRepoImpl(
     override fun filterSessions(startDate: Date, endDate: Date, sessionsData: TreeMap<String, ArrayList<SessionDataWithSummary>>): TreeMap<String, ArrayList<SessionDataWithSummary>> {
         val fetchStart = TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(startDate)
         val fetchEnd = TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(endDate)
-        val dataSet = TreeMap<String, ArrayList<SessionDataWithSummary>>()
+        val dataSet = TreeMap<String, ArrayList<SessionDataWithSummary>?>()
 
         // The last day is included while its start of day lies before the end instant. Days
-        // missing from sessionsData get an empty list.
+        // missing from sessionsData still get a null entry.
         while (fetchStart.startOfDayMillis() < fetchEnd.toMillis()) {
             val key = fetchStart.getTimeInMillis().toDayKey()
 
             logMessage("getSessionsBetween():${key}")
-            dataSet[key] = sessionsData[key] ?: ArrayList()
+            dataSet[key] = sessionsData[key]
 
             fetchStart.plusDays(1)
         }
-        return dataSet
+        @Suppress("UNCHECKED_CAST")
+        return dataSet as TreeMap<String, ArrayList<SessionDataWithSummary>>
     }
 
     override fun start() {
@@ -134,16 +136,17 @@ class RegularUseDataRepoImpl(
         }
     }
 
-    private fun Long.toDayKey(): String = DateHelper.getDateKey(this)
+    private fun Long.toDayKey(): String = TimeUtils.toDayKey(this)
 
-    private fun Long.toZonedDayKey(timeZone: String): String = DateHelper.getZonedDateKey(this, timeZone)
+    private fun Long.toZonedDayKey(timeZone: String?): String = TimeUtils.toDayKey(TimeUtils.toLocalTimestamp(this, timeZone))
 
     private fun Date.toDateKey(): String = time.toDayKey()
 
-    private fun getCachedSessions(begin: Date, end: Date): TreeMap<String, ArrayList<SessionDataWithSummary>>? {
+    private fun getCachedSessions(begin: Date, end: Date): TreeMap<String, ArrayList<SessionDataWithSummary>?>? {
         if (sessionsCache.containsKey(begin.toDateKey()) && sessionsCache.containsKey(end.toDateKey())) {
             logMessage("fetchSessionsFromCache({${begin.toDateKey()}, ${end.toDateKey()}}): Hit")
-            val filterSession = filterSessions(begin, end, sessionsCache)
+            @Suppress("UNCHECKED_CAST")
+            val filterSession = filterSessions(begin, end, sessionsCache as TreeMap<String, ArrayList<SessionDataWithSummary>>) as TreeMap<String, ArrayList<SessionDataWithSummary>?>
 
             return filterSession
         } else {
@@ -181,12 +184,12 @@ class RegularUseDataRepoImpl(
         logMessage("fetchSessionsFromDb(s): ${fetchFrom.toDateKey()}, ${toDate.toDateKey()}")
         regularUseReportProcessor.fetchSessionReport({ fetchedSessions ->
             onDbSessionsLoaded(fetchFrom, toDate, success, fetchedSessions)
-        }, DateHelper.toStartMillis(fetchFrom), DateHelper.toEndMillis(toDate))
+        }, TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(fetchFrom).startOfDayMillis(), TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(toDate).plusDays(1).startOfDayMillis() - 1)
     }
 
     private fun onDbSessionsLoaded(rangeStart: Date, rangeEnd: Date, callback: (fetchedSessions: ArrayList<SessionDataWithSummary>) -> Unit, sessionDataWithSummary: ArrayList<SessionDataWithSummary>) {
         // Placeholders must be written before sessions. The reverse order would overwrite freshly
-        // cached days with empty lists.
+        // cached days with null.
         addCacheKeys(rangeStart, rangeEnd)
         cacheSessions(sessionDataWithSummary)
         callback.invoke(sessionDataWithSummary)
@@ -203,17 +206,18 @@ class RegularUseDataRepoImpl(
         while (fetchStart.startOfDayMillis() < fetchEnd.toMillis()) {
             val dateKey = fetchStart.timeInMillis.toDayKey()
             logMessage("Adding Keys:$dateKey, thread: ${Thread.currentThread().name}")
-            sessionsCache[dateKey] = ArrayList()
+            sessionsCache[dateKey] = null
             fetchStart.plusDays(1)
         }
     }
 
-    private fun onSessionsFetched(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit,
+    private fun onSessionsFetched(startDate: Date, endDate: Date, callBack: (TreeMap<String, ArrayList<SessionDataWithSummary>?>) -> Unit,
                                   list: java.util.ArrayList<SessionDataWithSummary>) {
         cachedStartDate = startDate
         cachedEndDate = endDate
         refreshInProgress = false
-        callBack.invoke(filterSessions(startDate, endDate, sessionsCache))
+        @Suppress("UNCHECKED_CAST")
+        callBack.invoke(filterSessions(startDate, endDate, sessionsCache as TreeMap<String, ArrayList<SessionDataWithSummary>>) as TreeMap<String, ArrayList<SessionDataWithSummary>?>)
         processPendingRequest()
         // After an ordinary fetch, listeners are told only while the weekly rules are incomplete.
         if (!sharedPreferencesHelper.dynamicStreamPreference.getWeeklyRulesComplete()) {
@@ -226,7 +230,7 @@ class RegularUseDataRepoImpl(
         for (session in sessionDataWithSummary) {
             // Keyed by the session's own time zone. This can land on a day that addCacheKeys did
             // not placeholder for this fetch.
-            val eventDateKey = session.brushingStartTime.toZonedDayKey(session.timeZone.orEmpty())
+            val eventDateKey = session.brushingStartTime.toZonedDayKey(session.timeZone)
             var dateList = sessionsCache[eventDateKey] ?: ArrayList()
 
             // A day holds at most 4 sessions. Once a day is full, a session with purpose 3 is
@@ -252,7 +256,8 @@ class RegularUseDataRepoImpl(
         if (pendingRequests.isNotEmpty()) {
             logMessage("fetchSessions Remove From pending queue..")
             val requestData = pendingRequests.remove()
-            fetchSessionsForRange(requestData.startDate, requestData.endDate, requestData.callBack)
+            @Suppress("UNCHECKED_CAST")
+            fetchSessionsForRange(requestData.startDate, requestData.endDate, requestData.callBack as (TreeMap<String, ArrayList<SessionDataWithSummary>>) -> Unit)
         }
     }
 
