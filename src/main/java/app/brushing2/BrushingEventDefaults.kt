@@ -1,7 +1,6 @@
 package app.brushing2
 
 import app.pelverix.SessionReport
-import brushing.BrushingPausedUiEventListener
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode.Mode
 
 /**
@@ -48,11 +47,6 @@ interface BrushingEventDefaults : BrushingEventListener {
     override fun addPausedUiEventListener(brushingPausedUiEventListener: CompletionListener) {}
 
     override fun onBrushingPaused() {}
-
-    /**
-     * A screen that shows the paused state tells the listener once the user chose to go on.
-     */
-    fun onBrushingPaused(brushingPausedUiEventListener: BrushingPausedUiEventListener?) {}
 
     override fun onBrushingRestarted() {}
 

@@ -67,9 +67,9 @@ class BrushingSummaryLiteFragment : BaseFragment() {
     private fun updateDetailLabel() {
         // The detail text shows only when every segment is clean. Otherwise it takes no space.
         if (viewModel.isAllSegmentsClean()) {
-            binding!!.summaryDetail.setVisible()
+            binding!!.summaryLabel.setVisible()
         } else {
-            binding!!.summaryDetail.setGone()
+            binding!!.summaryLabel.setGone()
         }
     }
 
