@@ -143,7 +143,7 @@ public class FocusAreaFragment extends BaseFragment
      * notation throws in the string switch.
      */
     private void applyTeethNumberSystem() {
-        String dentalNotation = AppKoinModules.instance.getDependencies().getProfileRepository().getProfile().getDentalNotation();
+        String dentalNotation = AppKoinModules.INSTANCE.getDependencies().getRemoteConfig().getCountryBasedProductDetails().getDentalNotation();
         final TeethNumberSystem teethNumberSystem;
         switch (dentalNotation) {
             case "FDI":

@@ -121,6 +121,7 @@ public class SessionManager2 {
     private DataExtractionOperations dataExtractionManager;
     private KeepAliveConnectionManager keepAliveManager;
     private BaseState currentState;
+    private PairUnpairManager pairUnpairManager;
 
 
     /**
@@ -397,6 +398,20 @@ public class SessionManager2 {
 
     public StateSupplier getStateSupplier() {
         return stateSupplier;
+    }
+
+    /**
+     * Idle while the firmware update state is not the current one.
+     */
+    public boolean isFirmwareUpdateIdle() {
+        return firmwareUpdateState == null || currentState != firmwareUpdateState;
+    }
+
+    public PairUnpairManager getPairUnpairManager() {
+        if (pairUnpairManager == null) {
+            pairUnpairManager = new PairUnpairManager(context);
+        }
+        return pairUnpairManager;
     }
 
     public FirmwareUpdateController getBrushingStatus() {

@@ -70,6 +70,11 @@ abstract class ZalvoriaDevice {
      */
     abstract fun isConnected(): Boolean
 
+    /**
+     * Signal strength of the device, Int.MIN_VALUE while unknown
+     */
+    open val rssi: Int get() = Int.MIN_VALUE
+
 
     /**
      * delegating device, created when the services get registered

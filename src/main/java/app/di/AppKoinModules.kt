@@ -39,6 +39,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import mlmodel.PytorchClassifier
 import org.koin.mp.KoinPlatformTools
 
 object AppKoinModules {
@@ -108,6 +109,27 @@ object AppKoinModules {
         }
         val dartDisableSetUpHelper by lazy(KoinPlatformTools.defaultLazyMode()) {
             getScopeOrRoot().get<DartDisableSetUpHelper>()
+        }
+
+        /**
+         * The on-device classifier that brushing sensor data runs through; release frees its model.
+         */
+        val sensorController by lazy(KoinPlatformTools.defaultLazyMode()) {
+            PytorchClassifier.getInstance()
+        }
+
+        /**
+         * Starts the upload of the stored sessions.
+         */
+        fun interface SessionUpload {
+            fun upload()
+        }
+
+        /**
+         * Hands the stored sessions to the backend client, which uploads them once it is ready.
+         */
+        fun sessionUploader(): SessionUpload = SessionUpload {
+            AppCacheHelper.getBackendClient(getScopeOrRoot().get<Context>()).triggerUploadIfReady()
         }
 
         // Uses the component's own scope when it has one, otherwise the root scope.

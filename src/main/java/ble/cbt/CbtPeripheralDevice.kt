@@ -83,6 +83,9 @@ abstract class CbtPeripheralDevice(val peripheral: Peripheral) : ZalvoriaDevice(
         return peripheral.address
     }
 
+    override val rssi: Int
+        get() = peripheral.rssi
+
     override val deviceModelName: String get() {
         return peripheral.name
     }

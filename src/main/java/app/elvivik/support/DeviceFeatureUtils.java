@@ -203,6 +203,20 @@ public class DeviceFeatureUtils {
     }
 
     /**
+     * The handle keeps sessions for a later download when it can hand over its IMU data.
+     */
+    public static boolean isSessionSaverSupported() {
+        return TuscanyUtils.getHandleFeature().isImuDataDownloadSupported();
+    }
+
+    /**
+     * Offline sessions are downloaded only once onboarding is complete.
+     */
+    public static boolean isOfflineDownloadEnabled(Context context) {
+        return isOnboardingComplete(context);
+    }
+
+    /**
      * This method is to check whether Osaka device already onBoarded or not
      */
     public static boolean isOsakaOnboarded(SharedPreferencesHelper sharedPreferencesHelper) {

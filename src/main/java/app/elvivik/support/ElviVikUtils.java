@@ -445,7 +445,7 @@ public class ElviVikUtils {
     }
 
     public static String formatWearMessage(int usagePercentAtLastSync, int powerUsedAtLastSync) {
-        return AppKoinModules.INSTANCE.getDependencies().getElviVikTypeProvider().getTypeInfo(usagePercentAtLastSync, powerUsedAtLastSync).getName();
+        return AppKoinModules.INSTANCE.getDependencies().getElviVikResolver().resolve(usagePercentAtLastSync, powerUsedAtLastSync).getAnalyticsName();
     }
 
     public static String getElviVikTypeName(ElviVik elviVik) {
@@ -453,7 +453,7 @@ public class ElviVikUtils {
         if (elviVik == null) {
             name = NON_SMART_BRUSH_HEAD_NAME;
         } else {
-            name = AppKoinModules.INSTANCE.getDependencies().getElviVikTypeProvider().getTypeInfo(elviVik).getName();
+            name = AppKoinModules.INSTANCE.getDependencies().getElviVikResolver().resolve(elviVik).getAnalyticsName();
             TuscanyLog.i("getBHTypeForAnalytics", name);
         }
         return name;

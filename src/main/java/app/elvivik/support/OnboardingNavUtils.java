@@ -89,7 +89,7 @@ public class OnboardingNavUtils {
         if(StorageManager.getInstance(context).isBleConsentGiven()) {
             context.startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
         } else {
-            AppKoinModules.INSTANCE.getDependencies().getNavigator().navigateTo(new BleConsentFragment());
+            AppKoinModules.INSTANCE.getDependencies().getMainActivity().navigateTo(new BleConsentFragment());
         }
     }
 

@@ -342,7 +342,7 @@ public class TuscanyUtils {
         // Nothing is scheduled without marketing consent or when no notifications response is
         // cached. The response's list must be non-null.
         if (AppKoinModules.INSTANCE.getDependencies().getCoCoManager().getPlfPim().getMarketingConsentStatus()) {
-            NotificationsResponse notificationsResponse = AppKoinModules.INSTANCE.getDependencies().getDynamicStreamManager().getNotificationsResponse();
+            NotificationsResponse notificationsResponse = AppKoinModules.INSTANCE.getDependencies().getRemoteConfigSettings().getSource();
             if (notificationsResponse != null) {
                 List<Notifications> notifications = notificationsResponse.getNotifications();
                 for (int i = 0; i < notifications.size(); i++) {

@@ -145,6 +145,11 @@ interface Peripheral {
     fun getMaxPayloadSize(): Int
 
     /**
+     * The signal strength of the last scan sighting or RSSI read, Int.MIN_VALUE while none is known.
+     */
+    val rssi: Int
+
+    /**
      * Every callback receives the peripheral, so one listener can observe several peripherals.
      */
     fun addListener(peripheralListener: PeripheralListener)

@@ -6,6 +6,7 @@ import bluetooth.ScanProfile
 import bluetooth.signalLevel
 import bluetooth.matches
 import app.bluetooth.BluetoothHolder
+import com.philips.connectivity.bluetooth.adapter.internal.AndroidPeripheral
 import com.philips.connectivity.bluetooth.api.BLEError
 import com.philips.connectivity.bluetooth.api.CharacteristicError
 import com.philips.connectivity.bluetooth.api.Peripheral
@@ -169,6 +170,9 @@ class PeripheralImpl private constructor(
 
     // The platform peripheral reports the ATT MTU less its header through rssi.
     override fun getMaxPayloadSize(): Int = platformPeripheral.rssi
+
+    override val rssi: Int
+        get() = (platformPeripheral as? AndroidPeripheral)?.lastRssi ?: Int.MIN_VALUE
 
     override fun toString(): String =
         "${describe()}, services=${platformPeripheral.services.map { it.getUuid().toString() }}"

@@ -34,6 +34,7 @@ public class ElviVikManager extends BroadcastReceiver {
     private final Object lock;
     private List<ElviVik> brushHeads = new ArrayList<ElviVik>();
     private final Context context;
+    private BrushHeadsCallback elviVikCallback;
 
     public ElviVikManager(Context context) {
         this.context = context;
@@ -163,6 +164,20 @@ public class ElviVikManager extends BroadcastReceiver {
         }
     }
 
+    /**
+     * The callback hears of every stored insert or update; null removes it.
+     */
+    public void setElviVikCallback(BrushHeadsCallback callback) {
+        this.elviVikCallback = callback;
+    }
+
+    private void notifyElviVikCallback() {
+        BrushHeadsCallback callback = elviVikCallback;
+        if (callback != null) {
+            callback.onBrushHeads(brushHeads);
+        }
+    }
+
     private void onElviVikInserted(boolean broadcast, Context context, int aRequestCode, Object aResponse) {
         TuscanyLog.i("ElviVikManager", "insertBHRecord uri: " + aResponse);
 
@@ -170,6 +185,7 @@ public class ElviVikManager extends BroadcastReceiver {
             TuscanyLog.d("ElviVikManager", "insertElviVikInfo ...notifyAll");
             lock.notifyAll();
         }
+        notifyElviVikCallback();
         // Brush wear is refreshed only when isBroadcast was false.
         if (!broadcast) {
             ProfileUtils.refreshBrushWear(context);
@@ -203,6 +219,7 @@ public class ElviVikManager extends BroadcastReceiver {
             lock.notifyAll();
             TuscanyLog.d("ElviVikManager", "updateElviVikInfo ...notifyAll");
         }
+        notifyElviVikCallback();
         if (!broadcast) {
             ProfileUtils.refreshBrushWear(context);
         }

@@ -47,7 +47,8 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
     ) : this(central, PeripheralSession(bluetoothDevice, central, bondInitiator, connectionPriority))
 
     private var mtu: Int? = null
-    private var lastRssi: Int? = null
+    var lastRssi: Int? = null
+        private set
     private val stateMachine = PeripheralStateMachine(this, peripheralResources)
     val listeners = PeripheralListenerBroadcaster()
 

@@ -76,9 +76,9 @@ public class BackendCommunicator {
     public BackendCommunicator(Context applicationContext) {
         this.context = applicationContext;
 
-        SessionTokenRefresher tokenRefresherStoreInstance = AppKoinModules.INSTANCE.getDependencies().getSessionTokenRefresher();
+        SessionTokenRefresher tokenRefresherStoreInstance = AppKoinModules.INSTANCE.getDependencies().getCommunication();
         this.userSession = tokenRefresherStoreInstance;
-        this.remoteConfig = AppKoinModules.INSTANCE.getDependencies().getProductConfig();
+        this.remoteConfig = AppKoinModules.INSTANCE.getDependencies().getRemoteConfig();
         this.dataStore = new GetMomentResponse();
         this.uploadManager = new DataUploadManager(applicationContext);
         this.circuitBreaker = new CircuitBreaker(applicationContext);
@@ -234,7 +234,7 @@ public class BackendCommunicator {
         TuscanyLogger.info("Platform", "isCircuitClosed: " + circuitBreaker.isClosed() +
                 ", User Login: " + userSession.isLoggedIn() +
                 ", isDataUploadInProgress: " + isDataUploadInProgress() +
-                ", Consent Fetch status : " + AppKoinModules.INSTANCE.getDependencies().getConsentHandler().getConsentInit().getStatus() +
+                ", Consent Fetch status : " + AppKoinModules.INSTANCE.getDependencies().getCocoStatus().getConsentInit().getStatus() +
                 ", Non Login country check : " + isNonLoginCountry()
         );
 
@@ -251,7 +251,7 @@ public class BackendCommunicator {
      * Only COMPLETE counts. Every other status blocks the upload.
      */
     private boolean isConsentComplete() {
-        return AppKoinModules.INSTANCE.getDependencies().getConsentHandler().getConsentInit().getStatus() == CocoStatus.Status.COMPLETE;
+        return AppKoinModules.INSTANCE.getDependencies().getCocoStatus().getConsentInit().getStatus() == CocoStatus.Status.COMPLETE;
     }
 
     private boolean isNonLoginCountry() {
