@@ -120,12 +120,12 @@ public abstract class BaseSessionHelper {
         int adaptiveIntensity = -1;
         int scrubbingFeedback = -1;
         if (setting != -1) {
-            adaptiveIntensity = AdaptiveIntensity.Companion.toAdaptiveIntensityBit(setting);
+            adaptiveIntensity = AdaptiveIntensity.Companion.fromSettings(setting);
         }
         session.setAdaptiveIntensity(adaptiveIntensity);
 
         if (setting != -1) {
-            scrubbingFeedback = ScrubbingFeedback.Companion.toScrubbingFeedbackBit(setting);
+            scrubbingFeedback = ScrubbingFeedback.Companion.stateFromSettings(setting);
         }
         session.setScrubbingFeedback(scrubbingFeedback);
     }

@@ -25,7 +25,7 @@ class BrushingInterruptState extends SessionIdState {
 
   private void resetPending() {
     ui.onSessionEnded();
-    machine.getDataStore().resetSession();
+    machine.getDataStore().clearBuffers();
     machine.changeState(machine.getInitState());
     ui.onBrushingCompleted();
   }

@@ -47,7 +47,7 @@ class BrushingState extends SessionIdState {
 
   @Override
   void onRawPackets(RawSensorPackets packet) {
-    machine.getDataStore().addRawSensorPackets(packet);
+    machine.getDataStore().addRawSensorPacket(packet);
   }
 
   @Override
@@ -111,7 +111,7 @@ class BrushingState extends SessionIdState {
 
     machine.getBleCallback().notifyStopped("Live brushing started", false);
     // Clears any buffer-cleared listener left by an earlier incomplete end.
-    machine.getDataStore().setOnBufferClearedListener(null);
+    machine.getDataStore().setUpdateListener(null);
 
     if (!isPersistentSession()) {
       BrushingAnalytics.sendBrushingStart();

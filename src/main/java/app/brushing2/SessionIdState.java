@@ -87,9 +87,9 @@ abstract class SessionIdState extends BaseState {
     // A brushing time of 10 or more is saved as an incomplete session. Calibration mode is
     // switched off once the data store's buffer has been cleared.
     if (isSessionLimitReached()) {
-      machine.getDataStore().setOnBufferClearedListener(endAction);
+      machine.getDataStore().setUpdateListener(endAction);
       CrashLogUtils.logLabeled("sessiondbhelper_line_64","SessionStoreHelper:handleIncompleteSessionEnd()");
-      machine.getDataStore().handleIncompleteSessionEnd(machine.getBrushingTime());
+      machine.getDataStore().processCurrentSession2(machine.getBrushingTime());
       closeSession();
     } else {
       // Shorter sessions are discarded. Persistent ones first put Watson into calibration mode and
@@ -99,7 +99,7 @@ abstract class SessionIdState extends BaseState {
         closeSession();
       }
       ui.onSessionEnded();
-      machine.getDataStore().resetSession();
+      machine.getDataStore().clearBuffers();
 
       ui.onBrushingRestarted();
     }
@@ -136,11 +136,11 @@ abstract class SessionIdState extends BaseState {
   protected void updateSessionId() {
     CrashLogUtils
         .logLabeled("sessiondbhelper_line_64", "SessionStoreHelper:updateCurrentSessionId():" + machine.getDataStore());
-    machine.getDataStore().updateCurrentSessionId(sessionId, isPersistentSession());
+    machine.getDataStore().setCurrentSession2(sessionId, isPersistentSession());
   }
 
   protected void saveSessionId(int sessionId) {
-    machine.getDataStore().onSessionIdReadComplete(sessionId);
+    machine.getDataStore().setSessionId(sessionId);
   }
 
   @Override
@@ -149,6 +149,6 @@ abstract class SessionIdState extends BaseState {
     // Runs after the switch to the IMU-locked state, through this state's own UI and data store
     // references.
     ui.onSessionEnded();
-    machine.getDataStore().resetSession();
+    machine.getDataStore().clearBuffers();
   }
 }

@@ -334,7 +334,7 @@ public class SessionMomentBuilder {
         String value;
 
         if(isNotEmpty(session.getBrushingMode()))
-            addDetail("HandleMode", MomentUtil.Companion.toHandleMode(session.getBrushingMode()));
+            addDetail("HandleMode", MomentUtil.Companion.getBrushModeValue(session.getBrushingMode()));
 
         if (isSet(session.getSessionId()))
             addDetail("HandleSessionID", String.valueOf(session.getSessionId()));

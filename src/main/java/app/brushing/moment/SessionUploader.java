@@ -106,12 +106,12 @@ public class SessionUploader {
                 } else if (status == HttpURLConnection.HTTP_CONFLICT) {
                     // On 409 the server's version is fetched and stored, and the same session is
                     // sent again with it.
-                    MomentUtil.Companion.showDebugToast("Brushing moment version conflict with session id " + session.getSessionId());
+                    MomentUtil.Companion.postEventDebugToast("Brushing moment version conflict with session id " + session.getSessionId());
 
                     TuscanyLog.d("Backend", "Brushing moment version conflict current version : " + session.getVersion());
                     // Assigned before the callbacks run, since they call complete() on it.
-                    pendingRequest = MomentUtil.Companion.fetchVersionForSession(context, momentCommunicator, session.getGuid())
-                            .onSuccessOrError(lastModified -> {
+                    pendingRequest = MomentUtil.Companion.fetchVersionObservable(context, momentCommunicator, session.getGuid())
+                            .subscribe(lastModified -> {
                                 TuscanyLog.d("Backend", "Brushing moment version conflict read new version from server: " + lastModified);
                                 if (setSessionVersion(lastModified, session)) {
                                     // force=false, so the store callback does not advance; the
@@ -293,8 +293,8 @@ public class SessionUploader {
         // callback runs. Only the success path is handled here.
         if (session.getVersion() == 0) {
             TuscanyLog.d("Backend", "updateSessionVersionIfRequired Update Session Version required ");
-            pendingRequest = MomentUtil.Companion.fetchVersionForSession(context, momentCommunicator, session.getGuid())
-                        .onSuccess(newVersion -> onVersionUpdated(session, callback, newVersion));
+            pendingRequest = MomentUtil.Companion.fetchVersionObservable(context, momentCommunicator, session.getGuid())
+                        .subscribe(newVersion -> onVersionUpdated(session, callback, newVersion));
         } else {
             TuscanyLog.d("Backend", "updateSessionVersionIfRequired update Session Version not required ");
             callback.run();

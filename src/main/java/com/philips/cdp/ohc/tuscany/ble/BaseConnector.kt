@@ -1428,6 +1428,29 @@ open class BaseConnector(
         return sessionTracker
     }
 
+    // Both types are internal to the module; the JVM names let SessionManager2 call these.
+    @JvmName("getSessionTracker")
+    internal fun getSessionTracker(): FirmwareUpdateController = getFirmwareUpdateProvider()
+
+    @JvmName("getLifeTimeUsageReader")
+    internal fun getLifeTimeUsageReader(): LifeTimeUsageReader? = getConfigurationClient()
+
+    /**
+     * Marks a pending mandatory app upgrade, during which a direct connector holds off connecting.
+     */
+    fun setBleEnabledFlag(mandatoryUpgrade: Boolean) {
+        isMandatoryUpgrade = mandatoryUpgrade
+    }
+
+    /**
+     * Stopping scans also disconnects the handle and releases the scanner.
+     */
+    fun applyConnectionMode(stopScan: Boolean) {
+        if (stopScan) {
+            stopScanAndDisconnect(true)
+        }
+    }
+
     fun updateHandleDetails(tuscanyHandle: ZalvoriaDevice) {
         val device = UtilityAppContext.getAppCache().getDevice()
         if (device != null) {

@@ -58,11 +58,11 @@ class UserSettingsUpdateCallback extends ResponseCallback {
             }
             helper.syncProfile(profile, true);
         } else if (statusCode == HttpURLConnection.HTTP_CONFLICT) {
-            MomentUtil.Companion.showDebugToast("User settings moment version conflict current version with profile id" + profile.id);
+            MomentUtil.Companion.postEventDebugToast("User settings moment version conflict current version with profile id" + profile.id);
 
             TuscanyLog.d("Backend", "User settings moment version conflict current version : " + profile.getVersion());
             // Stored on the helper so the conflict and error handlers below can call dispose() on it.
-            helper.pendingRequest = MomentUtil.Companion.fetchVersion(helper.context, helper.communicator, profile.getGuid())
+            helper.pendingRequest = MomentUtil.Companion.fetchVersionObservable(helper.context, helper.communicator, profile.getGuid())
                     .subscribe(version -> onVersionConflict(profile, version), throwable -> onVersionError(throwable));
         } else {
             helper.notifyFailed();
