@@ -123,6 +123,7 @@ public class SessionManager2 {
     private boolean summaryPending;
     private boolean resetPending;
     private BaseState currentState;
+    private PairUnpairManager pairUnpairManager;
 
 
     /**
@@ -399,6 +400,20 @@ public class SessionManager2 {
 
     public StateSupplier getStateSupplier() {
         return stateSupplier;
+    }
+
+    /**
+     * Idle while the firmware update state is not the current one.
+     */
+    public boolean isFirmwareUpdateIdle() {
+        return firmwareUpdateState == null || currentState != firmwareUpdateState;
+    }
+
+    public PairUnpairManager getPairUnpairManager() {
+        if (pairUnpairManager == null) {
+            pairUnpairManager = new PairUnpairManager(context);
+        }
+        return pairUnpairManager;
     }
 
     public FirmwareUpdateController getBrushingStatus() {
