@@ -62,6 +62,7 @@ public class IntensityModeBinding extends HcSettingsBinding {
                 , (Label) bindings[5]
                 , (Label) bindings[12]
                 , (Label) bindings[11]
+                , (Label) bindings[12]
                 , (View) bindings[4]
                 , (View) bindings[10]
         );

@@ -1,6 +1,6 @@
 package app.descriptors
 
-import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 interface ClassFunctionFilter {

@@ -8,7 +8,7 @@ import android.net.Network;
 
 import network.NetworkStateListener;
 
-import qm.ConsentStore;
+import logging.AppLogger;
 
 /**
  * Reports connectivity on each broadcast; without a listener the result is only logged.
@@ -34,12 +34,12 @@ public class NetworkReceiver extends BroadcastReceiver {
             // can be reported without usable internet.
             Network network = connectivityManager.getActiveNetwork();
             if (network != null) {
-                ConsentStore.log(tag, "Internet Connection Available");
+                AppLogger.INSTANCE.log(tag, "Internet Connection Available");
                 if (listener != null) {
                     listener.onNetworkStateChanged(true);
                 }
             } else {
-                ConsentStore.log(tag, "Internet Connection Not Available");
+                AppLogger.INSTANCE.log(tag, "Internet Connection Not Available");
                 if (listener != null) {
                     listener.onNetworkStateChanged(false);
                 }
