@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.philips.platform.uid.view.widget.Label;
 
-import cart.PriceItem;
-import mec.R2;
+import cart.CartSummaryItem;
+import mec.R;
 
 /**
  * Binding for the cart summary row: a title label and a value label, both filled from one
@@ -23,7 +23,7 @@ public abstract class CartSummaryBinding extends ViewDataBinding {
     public final Label titleLabel;
     public final Label valueLabel;
     public final RelativeLayout containerLayout;
-    protected PriceItem mPrice;
+    protected CartSummaryItem mPrice;
 
     protected CartSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout cartLayout, Label titleLabel, Label valueLabel, RelativeLayout containerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -43,11 +43,11 @@ public abstract class CartSummaryBinding extends ViewDataBinding {
 
     @Deprecated
     public static CartSummaryBinding inflate(LayoutInflater inflater, Object component) {
-        return (CartSummaryBinding) ViewDataBinding.inflateInternal(inflater, R2.mec_cart_summary_layout, null, false, component);
+        return (CartSummaryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mec_cart_summary_layout, null, false, component);
     }
 
     /**
      * The model is stored and a rebind is scheduled. A null model shows an empty title and value.
      */
-    public abstract void setPrice(PriceItem model);
+    public abstract void setPrice(CartSummaryItem model);
 }

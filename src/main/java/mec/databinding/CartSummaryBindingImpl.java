@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.philips.platform.uid.view.widget.Label;
 
 import adapters.BindingAdapters;
-import cart.PriceItem;
+import cart.CartSummaryItem;
 import mec.BindingIds;
 import mec.ResourceIds;
 
@@ -50,7 +50,7 @@ public class CartSummaryBindingImpl extends CartSummaryBinding {
     }
 
     @Override
-    public void setPrice(PriceItem price) {
+    public void setPrice(CartSummaryItem price) {
         this.mPrice = price;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -60,13 +60,29 @@ public class CartSummaryBindingImpl extends CartSummaryBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.price == variableId) {
+            setPrice((CartSummaryItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PriceItem priceItem = mPrice;
+        CartSummaryItem priceItem = mPrice;
         String titleText = null;
         boolean valueMissing = false;
         String value;

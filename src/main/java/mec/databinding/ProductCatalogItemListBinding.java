@@ -14,7 +14,7 @@ import com.philips.platform.mec.screens.catalog.CatalogItemViewModel;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.RatingBar;
 
-import mec.R2;
+import mec.R;
 
 /**
  * Abstract binding for the list form of a catalog item. It exposes eleven resolved views and takes
@@ -65,7 +65,7 @@ public abstract class ProductCatalogItemListBinding extends ViewDataBinding {
 
     @Deprecated
     public static ProductCatalogItemListBinding inflate(LayoutInflater inflater, Object component) {
-        return (ProductCatalogItemListBinding) ViewDataBinding.inflateInternal(inflater, R2.mec_product_catalog_item_list, null, false, component);
+        return (ProductCatalogItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mec_product_catalog_item_list, null, false, component);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.RatingBar;
 
-import mec.R2;
+import mec.R;
 import reviews.ReviewItem;
 
 /**
@@ -60,7 +60,7 @@ public abstract class ReviewRowBinding extends ViewDataBinding {
 
     @Deprecated
     public static ReviewRowBinding inflate(LayoutInflater inflater, Object component) {
-        return (ReviewRowBinding) ViewDataBinding.inflateInternal(inflater, R2.mec_review_row, null, false, component);
+        return (ReviewRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mec_review_row, null, false, component);
     }
 
     /**
