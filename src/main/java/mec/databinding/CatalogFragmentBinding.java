@@ -16,7 +16,7 @@ import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.ProgressBar;
 import com.philips.platform.uid.view.widget.SearchBox;
 
-import mec.R2;
+import mec.R;
 
 /**
  * Binding for R2.mec_catalog_fragment. It declares no bound variables, so it has no setters and
@@ -131,7 +131,7 @@ public abstract class CatalogFragmentBinding extends ViewDataBinding {
 	public static CatalogFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
 		// The cast throws ClassCastException if the inflated layout's binding is not a
 		// CatalogFragmentBinding.
-		return (CatalogFragmentBinding)inflateInternal(inflater, R2.mec_catalog_fragment, root, attachToRoot, bindingComponent);
+		return (CatalogFragmentBinding)inflateInternal(inflater, R.layout.mec_catalog_fragment, root, attachToRoot, bindingComponent);
 	}
 
 }

@@ -10,14 +10,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import checkout.CollectionPointsViewModel;
+import app.checkout.CollectionPointsViewModel;
 import com.philips.platform.mec.common.ItemClickListener;
 import com.philips.platform.uid.view.widget.Button;
 import com.philips.platform.uid.view.widget.InputValidationLayout;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.Switch;
 import com.philips.platform.uid.view.widget.ValidationEditText;
-import resources.Layout;
+import mec.R;
 
 /**
  * Binding for the collection points layout. pointsHeader is the nested binding of an included
@@ -82,7 +82,7 @@ public abstract class CollectionPointsBinding extends ViewDataBinding {
                                                   Object component) {
         // When attachToRoot is true, the inflated view is added to root. When false, root only
         // supplies layout parameters and may be null.
-        return (CollectionPointsBinding) ViewDataBinding.inflateInternal(inflater, Layout.mec_collection_points, root,
+        return (CollectionPointsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mec_collection_points, root,
                 attachToRoot, component);
     }
 }

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cart.CartItem;
+import com.philips.platform.ecs.microService.model.cart.ECSItem;
 import com.android.volley.toolbox.NetworkImageView;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.RatingBar;
 import com.philips.platform.uid.view.widget.ValidationEditText;
-import resources.Layout;
+import mec.R;
 
 /**
  * Binding for the cart item layout. The view fields are set once in the constructor, and the bound
@@ -40,7 +40,7 @@ public abstract class ShoppingCartItemsBinding extends ViewDataBinding {
     public final RelativeLayout headerLayout;
     public final LinearLayout rootLayout;
 
-    protected CartItem mItem;
+    protected ECSItem mItem;
 
     /**
      * The parameter photo is stored as productImage. Every other view parameter goes to the field
@@ -77,7 +77,7 @@ public abstract class ShoppingCartItemsBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
     }
 
-    public abstract void setItem(CartItem item);
+    public abstract void setItem(ECSItem item);
 
     /**
      * Uses the default binding component. The view is inflated with no parent, so the caller must
@@ -95,6 +95,6 @@ public abstract class ShoppingCartItemsBinding extends ViewDataBinding {
     public static ShoppingCartItemsBinding inflate(LayoutInflater inflater, Object component) {
         // With a null parent and attachToRoot false, the root's layout_ attributes are not
         // resolved until the view is added to a parent.
-        return (ShoppingCartItemsBinding) ViewDataBinding.inflateInternal(inflater, Layout.mec_shopping_cart_items, null, false, component);
+        return (ShoppingCartItemsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mec_shopping_cart_items, null, false, component);
     }
 }
