@@ -10,6 +10,8 @@ public final class BindingIds {
 
     public static final int review = 2;
 
+    public static final int cartItem = 3;
+
     private BindingIds() {
     }
 }

@@ -15,7 +15,7 @@ import com.philips.platform.uid.view.widget.Label;
 import imageloading.BindingAdapters;
 import mec.BindingIds;
 import mec.StringIds;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one ECSItem into a cart row: image, title and quantity line.
@@ -59,7 +59,7 @@ public class CartItemBinding extends OrderDetailItemBinding {
 
 	@Override
 	public void setItem(@Nullable ECSItem item) {
-		this.item = item;
+		this.mItem = item;
 		synchronized(this) {
 			// The flag is raised under the same lock that executeBindings uses to read and clear
 			// it, so the update cannot be lost.
@@ -71,6 +71,22 @@ public class CartItemBinding extends OrderDetailItemBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		boolean variableSet = true;
+		if (BindingIds.cartItem == variableId) {
+			setItem((ECSItem) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		long dirtyFlagsLocal;
 		synchronized(this) {
@@ -78,7 +94,7 @@ public class CartItemBinding extends OrderDetailItemBinding {
 			this.dirtyFlags = 0L;
 		}
 
-		ECSItem itemLocal = this.item;
+		ECSItem itemLocal = this.mItem;
 		Integer itemQuantity = null;
 		String itemImage = null;
 		String quantity = null;
@@ -99,8 +115,8 @@ public class CartItemBinding extends OrderDetailItemBinding {
 
 		if ((dirtyFlagsLocal & 3L) != 0L) {
 			BindingAdapters.loadImageUrl(this.image, itemImage);
-			TextBindingAdapters.setText(this.quantityLabel, quantity);
-			TextBindingAdapters.setText(this.label, itemTitle);
+			TextViewBindingAdapter.setText(this.quantityLabel, quantity);
+			TextViewBindingAdapter.setText(this.label, itemTitle);
 		}
 
 	}
