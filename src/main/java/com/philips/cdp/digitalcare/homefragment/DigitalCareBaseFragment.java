@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -18,6 +19,32 @@ public abstract class DigitalCareBaseFragment extends Fragment implements View.O
     public abstract String setPreviousPageName();
 
     public abstract void setViewParams(Configuration config);
+
+    /**
+     * Shows the message in a dialog with one button that closes it. Nothing is shown once the
+     * screen has left its activity.
+     */
+    protected void showAlert(String message) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * Puts the screen in place of this one, in the same container, on the back stack, so going
+     * back returns here.
+     */
+    protected void showFragment(Fragment fragment) {
+        final String tag = fragment.getClass().getSimpleName();
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
 
     @Override
     public void onResume() {
