@@ -19,6 +19,11 @@ object AppLogger {
         log(tag, message)
     }
 
+    /** Records a page shown in the named app, as a debug message under the app's name. */
+    fun trackPage(appName: String, pageName: String) {
+        log(appName, pageName)
+    }
+
     /** Hands an event to the host's logger as an event on no page; without a logger it is dropped. */
     fun logEvent(logger: app.logging.AppLogger?, event: String) {
         logger?.onPageEvent("", event, HashMap())

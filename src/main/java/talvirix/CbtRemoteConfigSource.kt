@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import devices.CairoIssueDevices
 import app.elvivik.support.CountryChecker
 
-class CbtRemoteConfigSource(
+internal class CbtRemoteConfigSource(
     private val remoteConfig : RemoteConfigHelper,
     private val aemConfig : AemCacheConfigHelper,
     private val countryHelper : CountryChecker
@@ -14,13 +14,13 @@ class CbtRemoteConfigSource(
 
     companion object
 
-    fun loadCairoIssueDevices() : CairoIssueDevices {
+    fun loadCairoIssueDevices() : CairoIssueDevices? {
         // Users in China get the list from aemConfig and all others from remote config. The
         // country check runs on every call, so the source can change between calls.
-        val cairoIssueDevices = if (countryHelper.isChina) {
+        val cairoIssueDevices = if (countryHelper.isChina()) {
             aemConfig.fetchAemConfig()
         } else {
-            remoteConfig.cairoIssueDevices
+            remoteConfig.getCairoIssueDevices()
         }
         TuscanyLog.i("TalviRixRemoteSource", "getCairoIssueDevices: $cairoIssueDevices")
         return cairoIssueDevices

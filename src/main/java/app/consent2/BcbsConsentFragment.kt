@@ -66,7 +66,7 @@ class BcbsConsentFragment : BaseConsentFragment(), View.OnClickListener, Positiv
     }
 
 
-    override fun setToolbarTitle(textViewTitle: TextView?) {
+    override fun setToolbarTitle(textViewTitle: TextView) {
         textViewTitle?.text = requireActivity().resources.getString(R.string.DELTA_DENTAL_TC_TITLE)
     }
 

@@ -46,7 +46,7 @@ open class InsuranceWelcomePresenter(
         val appContext: Context = view.context
         val sharedPreferencesHelper: SharedPreferencesHelper =
             SharedPreferencesHelper.getInstance(appContext)
-        PayersConfig.enableConfigs(sharedPreferencesHelper.insurancePreference.bcbsProgramCodeKey)
+        PayersConfig.enableConfigs(sharedPreferencesHelper.insurancePreference.getBcbsProgramCodeKey())
         // Stored as an ordinal, so reordering ConsentStates would change the meaning of values
         // already saved.
         sharedPreferencesHelper.consentPreference.setBcbsConsentState(if (accepted) ConsentStates.active.ordinal else ConsentStates.rejected.ordinal)

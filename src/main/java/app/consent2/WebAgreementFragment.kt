@@ -58,20 +58,20 @@ class WebAgreementFragment : BaseConsentFragment() {
         }
         setupToolbar()
         with(binding3) {
-            webView.setWebViewClient(object : WebViewClient() {
+            webview.setWebViewClient(object : WebViewClient() {
                 // Runs after every finished page load, so each new page can replace the header
                 // title.
                 override fun onPageFinished(view: WebView, url: String) {
                     if (!overrideTitle)
-                        header?.hamburgerTitle?.text = view.title
+                        toolbarBinding?.hamburgerTitle?.text = view.title
                 }
             })
             // A null URL passed to newInstance fails here, when the view is created.
-            webView.loadUrl(url!!)
+            webview.loadUrl(url!!)
         }
     }
 
-    override fun setToolbarTitle(textViewTitle: TextView?) {
+    override fun setToolbarTitle(textViewTitle: TextView) {
         textViewTitle?.text = pageTitle
     }
 

@@ -42,21 +42,21 @@ open class WelcomeFragment : BaseConsentFragment() {
 
     override fun initUiOnViewCreated() {
         with(binding4) {
-            continueButton.setOnClickListener { onAcceptClicked() }
+            btnContinue.setOnClickListener { onAcceptClicked() }
         }
     }
 
     /**
      * This screen sets no toolbar title.
      */
-    override fun setToolbarTitle(textViewTitle: TextView?) {
+    override fun setToolbarTitle(textViewTitle: TextView) {
     }
 
     fun onAcceptClicked() {
 
         // Skip the consent screen when consent was already given
         val preferences =
-            SharedPreferencesHelper.getInstance(context)
+            SharedPreferencesHelper.getInstance(requireContext())
         // The state is stored as a ConsentStates ordinal by the presenter's updateConsent.
         val bcbsConsentState: Int = preferences.consentPreference
             .bcbsConsentState

@@ -15,5 +15,7 @@ data class ProductInfo(
     val productName: String? = null,
     var modelCode: String? = null,
     var endpointId: String? = null,
-    val isSubscribed: Boolean? = null,
+    var isSubscribed: Boolean? = null,
+    /** The endpoint id the device reported, by which its Alexa endpoint is looked up. */
+    var reportedEndpointId: String? = null,
 )

@@ -21,7 +21,7 @@ open class WelcomeFragment : InsuranceBaseFragment() {
 
     private val viewModel: InsuranceContentFulViewModel by viewModel()
 
-    override fun setToolbarTitle(textViewTitle: TextView?) {
+    override fun setToolbarTitle(textViewTitle: TextView) {
         // No toolbar title on this page
     }
 
@@ -40,7 +40,7 @@ open class WelcomeFragment : InsuranceBaseFragment() {
 
         // Content is only requested when both the config and its contentId exist. Otherwise
         // bindItem never runs and the continue button is never shown.
-        viewModel.payersConfig?.contentId?.also {
+        viewModel.getPayersConfig()?.contentId?.also {
             viewModel.fetchContent(it)
         }
     }
@@ -113,7 +113,7 @@ open class WelcomeFragment : InsuranceBaseFragment() {
     }
 
     fun onContinue() {
-        presenter?.navigate(activity)
+        getPresenter()?.navigate(activity)
     }
 
     companion object Factory {
@@ -131,7 +131,7 @@ open class WelcomeFragment : InsuranceBaseFragment() {
         _binding = null
     }
 
-    @get:LayoutRes
+    @LayoutRes
     override fun getLayoutId(): Int
         = R.layout.fragment_insurance_welcome
 

@@ -29,7 +29,7 @@ class WelcomeOneFragment : WelcomeFragment() {
         fun create(): WelcomeOneFragment = WelcomeOneFragment()
     }
 
-    @get:LayoutRes
+    @LayoutRes
     override fun getLayoutId(): Int
         = R.layout.fragment_insurance_welcome_one
 }

@@ -35,7 +35,7 @@ import app.theme.DlsTheme
 import elvivik.ui.DartCardInfo
 import elvivik.ui.IconConfig
 
-import com.philips.cdp.ohc.tuscany.amazondart.ui.HtmlText
+import com.philips.cdp.ohc.tuscany.amazondart.ui.ComposableHtmlTextView
 import com.philips.cdp.ohc.tuscany.bhm.InputState
 import com.philips.cdp.ohc.tuscany.bhm.data.DartStatus
 import com.philips.ohc.sonicpro.R
@@ -51,7 +51,7 @@ fun ShowDartCard(
     onHyperLinkClick: () -> Unit
 ) {
     val title = stringResource(id = dartCardInfo.title)
-    drawCommonHeaderText(heading = stringResource(id = R.string.DART_BRUSH_HEAD_SUBSCRIPTION), tag = "bhmDartSmartReOrderStatusTitleText")
+    CommonHeaderText(titleText = stringResource(id = R.string.DART_BRUSH_HEAD_SUBSCRIPTION), testTag = "bhmDartSmartReOrderStatusTitleText")
     ShadowedCardView(
         modifier = Modifier
             .fillMaxWidth()
@@ -245,5 +245,5 @@ fun HtmlText(
     // The InputState overload is passed the start callback and then the end callback as the
     // trailing lambda. A null callback becomes a lambda that does nothing, so the inner overload
     // always gets a non-null handler.
-    HtmlText(text, color, { onStartClick?.invoke() }) { onEndClick?.invoke() }
+    ComposableHtmlTextView(text, color, { onStartClick?.invoke() }) { onEndClick?.invoke() }
 }

@@ -25,7 +25,7 @@ open class InsuranceValidationPresenter(insuranceWelcomeView: InsuranceView) :
             prefInstance.onboardingPreference.onboardingNewCurrentState
         // The state only moves forward while onboarding is incomplete. It is saved as -1 when the
         // current value maps to no known state.
-        if (!prefInstance.onboardingPreference.isOnboardingComplete) {
+        if (!prefInstance.onboardingPreference.isOnboardingComplete()) {
             TuscanyLog.v(TAG, "setNextState :INSURANCE  ")
             prefInstance.onboardingPreference.onBoardingCurrentPath = "INSURANCE"
             prefInstance.onboardingPreference.onboardingNewCurrentState = findNextState(

@@ -148,13 +148,13 @@ open class InsuranceWelcomePresenter(insuranceWelcomeView: InsuranceView) {
     open fun updateConsent(accepted: Boolean) {
         // Stored as the enum ordinal, so reordering ConsentStates changes what existing saved
         // values mean.
-        SharedPreferencesHelper.getInstance(view.context).consentPreference.onvzConsentState =
-            if (accepted) ConsentStates.active.ordinal else ConsentStates.rejected.ordinal
+        SharedPreferencesHelper.getInstance(view.context).consentPreference.setOnvzConsentState(
+            if (accepted) ConsentStates.active.ordinal else ConsentStates.rejected.ordinal)
         ZalvoriaConsentManager.getInstance()
             .updateConsent(Consent.ONVZ_CONSENT.consentDefination, accepted)
         //store insurance data
         storeInsurance(accepted)
-        PayersConfig.enableConfigs(SharedPreferencesHelper.getInstance(view.context).insurancePreference.onvzProgramCodeKey)
+        PayersConfig.enableConfigs(SharedPreferencesHelper.getInstance(view.context).insurancePreference.getOnvzProgramCodeKey())
         // Kept last because navigating finishes the view after every consent update.
         navigateNext()
     }

@@ -30,7 +30,7 @@ fun HtmlText(
     modifier: Modifier = Modifier,
     indent: Int = 20,
     bulletRadius: Int = 7,
-    color: Color = DlsTheme.colors.content.text.primary,
+    color: Color = DlsTheme.colors.semantic.text.primary,
     style: TextStyle = DlsTheme.typography.body,
 ) {
     val context = LocalContext.current

@@ -14,11 +14,11 @@ import com.philips.c2me.dataact.viewmodel.DataActViewModel
 import app.ui.components.ActionButton
 import app.ui.components.ErrorInfoData
 import com.philips.c2me.dataact.model.AppContainer
-import di.ServiceLocator
+import dagger.hilt.android.EntryPointAccessors
 import core.genericerror.GenericErrorDialogModel
 import core.genericerror.GenericErrorDialogScreen
 import logging.AppLogger
-import provider.DeviceDetailsProvider
+import compose.state2.SessionListSource
 
 class DeviceFoundScreenFragment : DataActBaseFragment() {
 
@@ -28,13 +28,13 @@ class DeviceFoundScreenFragment : DataActBaseFragment() {
             // the device list and the error screen use it.
             val onExit = remember(this) { { navigateToDataActGraph(this) } }
             val context = requireContext()
-            val activeDeviceDetails = ServiceLocator.getService(context, DeviceDetailsProvider::class.java).deviceDetails()
+            val activeDeviceDetails = EntryPointAccessors.fromApplication(context, SessionListSource::class.java).getSessionList()
             // With no device details, the product-not-found screen replaces the list, and its only
             // action is exit.
             if (activeDeviceDetails.isNotEmpty()) {
                 val onNext = remember(this) { { navigateToPreparingDataScreen(this) } }
                 val devices = activeDeviceDetails.toList()
-                updateScreen(devices, onExit, onNext)
+                DeviceFoundScreen(devices, onExit, onNext)
             } else {
                 // The key never changes, so the page is tracked once when this branch enters
                 // composition, not on every recomposition.

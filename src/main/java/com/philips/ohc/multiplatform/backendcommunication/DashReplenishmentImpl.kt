@@ -30,7 +30,23 @@ class DashReplenishmentImpl(
 
     private var retryCount = 1
 
-    override suspend fun getAlexaEndpointId(
+    /** The user's service calls: the token asked for is the Alexa endpoint id of the user's product. */
+    override suspend fun fetchAccessToken(
+        user: User,
+        config: AuthConfig,
+        onSuccess: (String) -> Unit,
+        onFailure: (AuthError) -> Unit,
+    ) = getAlexaEndpointId(user, config, onSuccess, onFailure)
+
+    /** Refreshing the user brings its product's replenishment subscription up to date. */
+    override suspend fun refreshUser(
+        user: User,
+        config: AuthConfig,
+        onSuccess: (User) -> Unit,
+        onFailure: (AuthError) -> Unit,
+    ) = getSubscriptions(user, config, onSuccess, onFailure)
+
+    suspend fun getAlexaEndpointId(
         user: User,
         config: AuthConfig,
         onSuccess: (String) -> Unit,
@@ -81,7 +97,7 @@ class DashReplenishmentImpl(
         }
     }
 
-    override suspend fun getSubscriptions(
+    suspend fun getSubscriptions(
         user: User,
         config: AuthConfig,
         onSuccess: (User) -> Unit,
@@ -93,8 +109,8 @@ class DashReplenishmentImpl(
             user = user,
             config = config,
             onSuccess = { response ->
-                user.subscriptions?.get(0)?.products?.subscribed =
-                    response.properties?.get(0)?.value?.subscriptions?.get(0)?.subscribed
+                user.subscriptions?.get(0)?.products?.isSubscribed =
+                    response.properties?.get(0)?.value?.subscriptions?.get(0)?.isSubscribed
                 onSuccess(user)
             },
             onFailure = { error: AuthError ->
@@ -102,7 +118,7 @@ class DashReplenishmentImpl(
                     // For a 401 carrying 5002 or 5003 on a subscription that has a created date,
                     // subscribed falls back to whether that date is before the cutoff, and the
                     // call still ends in onSuccess.
-                    user.subscriptions?.get(0)?.products?.subscribed =
+                    user.subscriptions?.get(0)?.products?.isSubscribed =
                         isCreatedBeforeCutoff(user.subscriptions?.get(0)?.createdDate)
                     onSuccess(user)
                 } else {

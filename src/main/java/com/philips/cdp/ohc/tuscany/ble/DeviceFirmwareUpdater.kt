@@ -25,7 +25,7 @@ open class DeviceFirmwareUpdater : DeviceInfoReader() {
         // Nothing is read if the service registry is missing, so the stored firmware version stays
         // as it is.
         TuscanyLog.i("BLE", "Update Firmware Info for the device")
-        val handler = tuscanyHandle.getServiceRegistry() ?: run {
+        val handler = tuscanyHandle.serviceRegistry ?: run {
             TuscanyLog.e("BLE", "SDeviceInformationServiceHandler is null")
             return
         }
@@ -34,7 +34,7 @@ open class DeviceFirmwareUpdater : DeviceInfoReader() {
         handler.readName(FirmwareReadCallback(device, context, this))
     }
 
-    override fun prepareDevice(device: Device?) {
+    override fun prepareDevice(device: Device) {
         // Requires a non-null device. A null device throws here before any gain is set.
         device!!.setGyroGain(0.0005833333333333334)
         device.setAccelerometerGain(0.0023936400000000003)
@@ -80,7 +80,7 @@ open class DeviceFirmwareUpdater : DeviceInfoReader() {
             device: Device,
             applicationContext: Context
         ) {
-            val deviceContainerHelper = UtilityAppContext.getInstance().getDeviceContainerHelper()
+            val deviceContainerHelper = UtilityAppContext.getContainerHelpers().getDeviceContainerHelper()
             deviceContainerHelper.updateDeviceFirmwareVersion(
                 device,
                 { errorCode, callerObject ->
@@ -111,7 +111,7 @@ open class DeviceFirmwareUpdater : DeviceInfoReader() {
             if (device.getVersion() != firmwareVersion) {
                 SharedPreferencesHelper.getInstance(context)
                     .firmwarePreference
-                    .setFirmwareUpdateRequired(false)
+                    .isFirmwareUpdateRequired = false
                 device.setVersion(firmwareVersion)
                 DeviceFirmwareUpdater.refreshFirmware(updater, device, context)
             }

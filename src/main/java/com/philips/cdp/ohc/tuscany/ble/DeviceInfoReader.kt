@@ -127,7 +127,7 @@ abstract class DeviceInfoReader {
         context: Context,
     ) {
         readValue(
-            deviceInfoService::readSerialNumber,
+            deviceInfoService::readSerial,
             onSuccess = { value -> onSerialRead(device, this, deviceInfoService, context, value) },
             onError = { message -> onSerialError(this, message) },
         )
@@ -159,7 +159,7 @@ abstract class DeviceInfoReader {
         context: Context,
     ) {
         readValue(
-            deviceInfoService::readModelNumber,
+            deviceInfoService::readModel,
             onSuccess = { value -> onModelRead(device, this, deviceInfoService, context, value) },
             onError = { message -> onModelError(this, message) },
         )
@@ -204,8 +204,8 @@ abstract class DeviceInfoReader {
         } else {
             Device().apply {
                 assignProfile(context, this)
-                manufacturerId = tuscanyHandle.serialNumber
-                id = tuscanyHandle.identifier
+                manufacturerId = tuscanyHandle.getSerialNumber()
+                id = tuscanyHandle.getIdentifier()
                 // This is kept as milliseconds since the epoch in text form, while appConnectTime
                 // holds the same clock as a Long.
                 associationDateTime = System.currentTimeMillis().toString()

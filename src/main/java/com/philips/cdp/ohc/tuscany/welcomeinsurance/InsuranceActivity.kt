@@ -46,6 +46,12 @@ open class InsuranceActivity : InsuranceActivityBase() {
         setupInsuranceViews()
     }
 
+    /**
+     * The buttons get their listeners in setupViews.
+     */
+    override fun setupListeners() {
+    }
+
 
 
     override fun trackPageView() {

@@ -21,9 +21,28 @@ public abstract class InsuranceActivityBase extends BaseCoreActivity implements 
 
     protected abstract InsuranceWelcomePresenter createPresenter();
 
+    /**
+     * The presenter made by createPresenter; null before onCreate.
+     */
+    public InsuranceWelcomePresenter getPresenter() {
+        return presenter;
+    }
+
     protected abstract void setupViews();
 
     protected abstract void setupListeners();
+
+    /**
+     * Reports the screen to analytics each time it comes to the front; subclasses name the page.
+     */
+    protected void trackPageView() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        trackPageView();
+    }
 
     protected void onBackNavigate(){
         presenter.onContinue();

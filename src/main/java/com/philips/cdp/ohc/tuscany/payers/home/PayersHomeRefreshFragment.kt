@@ -9,15 +9,15 @@ class PayersHomeRefreshFragment : PayersHomeFragment() {
      */
     override fun refreshAllCards() {
         super.observeGreetings(PanelItem.GreetingPanel())
-        super.showHomeCard(PanelItem.NotificationPanel())
-        super.observeHomeCards(PanelItem.ConsentPanel2())
+        super.showHomeCard(PanelItem.Notification())
+        super.observeHomeCards(PanelItem.ConsentPanel())
         super.observeConnectToothbrushStatus(PanelItem.ConnectToothPanel())
         super.observeIxviRelStatus(PanelItem.SyncBrushingPanel())
         super.observeDpAppointmentStatus()
         super.observeDpPanelStatus()
-        super.observeBrushingConsistency(PanelItem.BrushingConsistencyPanel())
-        super.observeGaldaLioContent(PanelItem.GaldaLioPanel())
-        super.observeTwiceADayHabit(PanelItem.TwiceADayHabitPanel())
+        super.observeBrushingConsistency(PanelItem.BrushingConsistency())
+        super.observeGaldaLioContent(PanelItem.GaldaLioContent())
+        super.observeTwiceADayHabit(PanelItem.TwiceADayHabit())
         super.observeTrackPanels()
         super.registerWeeklyReminder()
     }

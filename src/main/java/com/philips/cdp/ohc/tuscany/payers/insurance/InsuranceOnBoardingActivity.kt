@@ -8,6 +8,7 @@ import insurance.onboarding.InsuranceWelcomePresenter
 
 class InsuranceOnBoardingActivity : BcBsLaunchActivity() {
     private var _binding: InsuranceOnboardingBinding? = null
+    private var insuranceActivityPresenter: InsuranceNavigator? = null
     /**
      * Only the first call builds an InsuranceNavigator; later calls and getPresenter return that
      * same instance.
@@ -23,7 +24,7 @@ class InsuranceOnBoardingActivity : BcBsLaunchActivity() {
     }
 
     override fun setupViews() {
-        insuranceActivityPresenter.initStartState()
+        insuranceActivityPresenter?.initStartState()
     }
 
     override fun setupListeners() {

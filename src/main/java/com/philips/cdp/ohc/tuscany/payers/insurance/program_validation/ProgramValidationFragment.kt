@@ -61,8 +61,8 @@ class ProgramValidationFragment : InsuranceBaseFragment(), View.OnClickListener 
      */
     private fun showProgress() = binding.run {
         setInputEnabled(enabled = false)
-        txtError.setInvisible()
-        pbProgramCodeValidation.setVisible()
+        errorText.setInvisible()
+        programCodeProgress.setVisible()
     }
 
     /**
@@ -70,7 +70,7 @@ class ProgramValidationFragment : InsuranceBaseFragment(), View.OnClickListener 
      * request runs.
      */
     private fun setInputEnabled(enabled: Boolean) = binding.run {
-        pbProgramCodeValidation.setGone()
+        programCodeProgress.setGone()
         continueButton.isClickable = enabled
         programCodeEdit.isEnabled = enabled
     }
@@ -106,21 +106,21 @@ class ProgramValidationFragment : InsuranceBaseFragment(), View.OnClickListener 
     }
 
     private fun showInvalidCodeError() = binding.run {
-        pbProgramCodeValidation.setGone()
+        programCodeProgress.setGone()
         setInputEnabled(enabled = true)
-        txtError.setVisible()
+        errorText.setVisible()
         ActionTracker
             .track("sendData", "error", "Invalid program code entered")
     }
 
     private fun showNetworkError() = binding.run {
-        pbProgramCodeValidation.setGone()
+        programCodeProgress.setGone()
         setInputEnabled(enabled = true)
         dialog.showOfflineDialog { dialog.dismiss() }
     }
 
     private fun navigateNext() {
-        presenter?.navigateNext()
+        getPresenter()?.navigateNext()
     }
 
     /**
