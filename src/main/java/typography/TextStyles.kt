@@ -242,10 +242,6 @@ class TextStyles(multiplier: Double) {
     val caption: TextStyle get() = titleSmallEmphasized
     val display: TextStyle get() = displaySmall
     val bodyLargeRegular: TextStyle get() = labelSmall
-    val label: TextStyle get() = labelMedium
-    val heading: TextStyle get() = headlineSmall
-    val h100: TextStyle get() = titleSmallEmphasized
-    val h400: TextStyle get() = headlineMedium
     /** The text style of a button label. */
     fun buttonStyle(): TextStyle = labelLarge
 

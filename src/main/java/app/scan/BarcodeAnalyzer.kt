@@ -12,7 +12,7 @@ import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 
 class BarcodeAnalyzer(
-    private val successListener: OnSuccessListener<List<Barcode>?>,
+    private val successListener: OnSuccessListener<List<Barcode>>,
     private val failureListener: OnFailureListener
 ) : ImageAnalysis.Analyzer {
 

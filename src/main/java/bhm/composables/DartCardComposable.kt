@@ -77,7 +77,7 @@ fun ShowDartCard(
                     )
                     .fillMaxWidth()
                     .semantics { contentDescription = "bhmDartSmartReOrderStatusTitleText" },
-                style = DlsTheme.typography.h100,
+                style = DlsTheme.typography.titleSmallEmphasized,
             )
             BhAmazonOrderInfoStatus(
                 dartCardInfo,
@@ -107,7 +107,7 @@ private fun SmartReOrderStatus(dartCardInfo: DartCardInfo, isSmartReOrderCountRe
             modifier = Modifier
                 .weight(1f)
                 .wrapContentHeight(Alignment.Top),
-            style = DlsTheme.typography.h400,
+            style = DlsTheme.typography.headlineMedium,
             maxLines = Int.MAX_VALUE,
 
             )
@@ -134,7 +134,7 @@ private fun SmartReOrderStatus(dartCardInfo: DartCardInfo, isSmartReOrderCountRe
 
             Text(
                 text = statusText,
-                style = DlsTheme.typography.h400,
+                style = DlsTheme.typography.headlineMedium,
                 textAlign = TextAlign.Start,
                 modifier = Modifier
                     .semantics { contentDescription = "bhmDartSmartReOrderStatusText" }

@@ -37,7 +37,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 
-import nebraska.elvivik.ElviVikModel
+import nebraska.elvivik.NebraskaModel
 
 import com.philips.filament.components.button.DlsTextButton
 
@@ -118,21 +118,21 @@ fun DrawElviVikTrackerSettings(
                 BhSessionRemainingCount(smartBhmViewModel)
                 Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.reg_dimen_24dp)))
                 // Display DART card if needed
-                if (smartBhmViewModel.isDartCampaignAvailable()) {
+                if (smartBhmViewModel.isModelSupported()) {
                     // This state is collected only while the campaign is available. If
                     // availability changes, the subscription starts or stops on the next
                     // recomposition.
                     val dartCardState by smartBhmViewModel.dartStatusStateFlow.collectAsState()
-                    DartCardView(
+                    ShowDartCard(
                         dartCardInfo = dartCardConfig(
                             dartCardState = dartCardState,
                             smartBhmViewModel = smartBhmViewModel
                         ),
-                        isSecondStateEnabled = dartCheckState,
-                        onDartClicked = { dartStatus ->
+                        isSmartReOrderCountRefreshRunning = dartCheckState,
+                        onDartArrowClick = { dartStatus ->
                             elviVikTrackerActions.onDartClicked(dartStatus)
                         },
-                        onLinkClick = { elviVikTrackerActions.onLinkClick() })
+                        onHyperLinkClick = { elviVikTrackerActions.onLinkClick() })
                 }
                 Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.reg_dimen_12dp)))
                 LearnMoreCard(smartBhmViewModel)
@@ -169,17 +169,17 @@ fun getLearnMoreMenuItems(): List<MenuEntry.SubMenuSelection> {
     return listOf(
         MenuEntry.SubMenuSelection(
             type = HandleMenuType.SUB_MENU,
-            label = stringResource(id = R.string.BRUS_MY_HEADS),
+            title = stringResource(id = R.string.BRUS_MY_HEADS),
             menuOrder = 0
         ),
         MenuEntry.SubMenuSelection(
             type = HandleMenuType.SUB_MENU,
-            label = stringResource(id = R.string.SMART_BH_LEARN_MORE_WHY_WHEN_REPLACE),
+            title = stringResource(id = R.string.SMART_BH_LEARN_MORE_WHY_WHEN_REPLACE),
             menuOrder = 1
         ),
         MenuEntry.SubMenuSelection(
             type = HandleMenuType.SUB_MENU,
-            label = stringResource(id = R.string.SMART_BH_LEARN_MORE_HOW_SESSION),
+            title = stringResource(id = R.string.SMART_BH_LEARN_MORE_HOW_SESSION),
             menuOrder = 2
         )
     )
@@ -189,10 +189,10 @@ fun getLearnMoreMenuItems(): List<MenuEntry.SubMenuSelection> {
  * When getElviVikInfo returns null, a non-smart model with the default image is used.
  * ToothBrushProgressState repeats the same image literal, so both places must change together.
  */
-fun getElviVikInfoOrDefault(smartBhmViewModel: SmartBhmViewModel): ElviVikModel {
+fun getElviVikInfoOrDefault(smartBhmViewModel: SmartBhmViewModel): NebraskaModel {
     // Unknown brush heads are shown as a non-smart brush head with the default image
-    return smartBhmViewModel.getElviVikInfo()
-        ?: ElviVikModel(R.string.BRUS_NON_SMART_BH, 2131232238, "")
+    return smartBhmViewModel.elviVikInfo
+        ?: NebraskaModel(R.string.BRUS_NON_SMART_BH, 2131232238, "")
 }
 
 @Composable
@@ -213,12 +213,12 @@ private fun ElviVikNameAndLink(
         elviVikModelId = if (modelForUi.bhType == BhTypes.NON_SMART_BH) {
             elviVikModelId
         } else {
-            stringResource(id = modelForUi.nameId)
+            stringResource(id = modelForUi.elviVikNameId)
         }
     }
     // Logs on every recomposition, not only when the name changes.
     Log.i("DrawElviVikTrackerSettings", "ElviVikNameAndLink: $elviVikModelId")
-    DlsTextLink(text = elviVikModelId) {
+    DrawHeaderWithBackNavigation(title = elviVikModelId) {
         onBackClick()
     }
 }
@@ -227,7 +227,7 @@ private fun ElviVikNameAndLink(
 fun UpdateNonRfidBhUi(smartBhmViewModel: SmartBhmViewModel) {
     val elviVikState by smartBhmViewModel.elviVikFlow.collectAsState()
     elviVikState?.let {
-        if (smartBhmViewModel.isNonRfidBh()) {
+        if (smartBhmViewModel.isNonSmartElviVik()) {
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.reg_32dp)))
             DlsTextButton(
                 text = stringResource(R.string.PROGG_REPLACE_BH),
@@ -262,11 +262,11 @@ private fun ToothBrushProgressState(smartBhmViewModel: SmartBhmViewModel) {
 
     val elviVikState = smartBhmViewModel.elviVikFlow.collectAsState().value
 
-    val elviVikModelId = getElviVikInfoOrDefault(smartBhmViewModel).imageRes
+    val elviVikModelId = getElviVikInfoOrDefault(smartBhmViewModel).image
     ElviVikProgressIndicator(
-        progressConfig = elviVikState.createProgressConfig(
+        config = elviVikState.createProgressConfig(
             // Non-smart brush heads use the default image
-            elviVikImage = if (!smartBhmViewModel.isCurrentElviVikSmart()) 2131232238 else elviVikModelId,
+            elviVikImage = if (smartBhmViewModel.isNonSmartElviVik()) 2131232238 else elviVikModelId,
             progressBarStyle
         )
     )
@@ -319,7 +319,7 @@ fun CommonHeaderText(titleText: String, testTag: String) {
             .semantics { this.testTag = testTag },
         color = colorResource(R.color.black_secondary),
         textAlign = TextAlign.Start,
-        style = DlsTheme.textStyle.bodyBold
+        style = DlsTheme.typography.bodyMediumEmphasized
     )
 }
 
@@ -349,41 +349,41 @@ fun getProgressBarStyleConfig(
  * Maps the DART command to card content. Confirmed maps to INACTIVE, Cancelled maps to INCOMPLETE,
  * and every other command, including any added later, falls through to ACTIVE.
  */
-private fun dartCardConfig(dartCardState: ElviVikCommand, smartBhmViewModel: SmartBhmViewModel): DartCardInfo {
+private fun dartCardConfig(dartCardState: ElviVikCommand?, smartBhmViewModel: SmartBhmViewModel): DartCardInfo {
     return when {
         dartCardState == ElviVikCommand.Confirmed -> {
             // Only this branch takes its description from the view model's inputState and sets no
             // subtext. The other branches use fixed string resources.
             DartCardInfo(
-                dartStatusAnnotatedStringColor = R.color.smart_brush_head_reorder_status_inactive,
-                dartStatusAnnotatedStringTitle = R.string.DART_SMART_BH_STATE_INACTIVE,
-                dartDescriptionAnnotatedStringTitle = R.string.DART_SIGN_UP_NOW,
-                dartDescription = smartBhmViewModel.inputState,
-                annotatedStringDrawable = R.drawable.icon_chevron_right_bold,
+                statusColor = R.color.smart_brush_head_reorder_status_inactive,
+                status = R.string.DART_SMART_BH_STATE_INACTIVE,
+                title = R.string.DART_SIGN_UP_NOW,
+                dartInfoText = smartBhmViewModel.getInputState(),
+                linkImage = R.drawable.icon_chevron_right_bold,
                 dartStatus = DartStatus.INACTIVE,
             )
         }
 
         dartCardState == ElviVikCommand.Cancelled -> {
             DartCardInfo(
-                dartStatusAnnotatedStringColor = R.color.brush_head_progress_bar_orange_dark,
-                dartStatusAnnotatedStringTitle = R.string.DART_SMART_BH_STATE_INCOMPLETE,
-                dartDescriptionAnnotatedStringTitle = R.string.DART_DONT_MISS_OUT,
-                dartDescription = InputState.Text(R.string.DART_DONT_MISS_OUT_DESC),
-                dartDescriptionSubtext = R.string.DART_SMART_BH_RE_ORDER_INFO_SUBTEXT,
-                annotatedStringDrawable = R.drawable.icon_new_window_bold,
+                statusColor = R.color.brush_head_progress_bar_orange_dark,
+                status = R.string.DART_SMART_BH_STATE_INCOMPLETE,
+                title = R.string.DART_DONT_MISS_OUT,
+                dartInfoText = InputState.Resource(R.string.DART_DONT_MISS_OUT_DESC),
+                subText = R.string.DART_SMART_BH_RE_ORDER_INFO_SUBTEXT,
+                linkImage = R.drawable.icon_new_window_bold,
                 dartStatus = DartStatus.INCOMPLETE,
             )
         }
         else -> {
             // Active
             DartCardInfo(
-                dartStatusAnnotatedStringColor = R.color.smart_brush_head_reorder_status_active,
-                dartStatusAnnotatedStringTitle = R.string.DART_SMART_BH_STATE_ACTIVE,
-                dartDescriptionAnnotatedStringTitle = R.string.DART_SMART_BH_RE_ORDER_STATUS,
-                dartDescription = InputState.Text(R.string.DART_SMART_BH_RE_ORDER_ACTIVE_TEXT),
-                dartDescriptionSubtext = R.string.DART_SMART_BH_RE_ORDER_INFO_SUBTEXT,
-                annotatedStringDrawable = R.drawable.icon_new_window_bold,
+                statusColor = R.color.smart_brush_head_reorder_status_active,
+                status = R.string.DART_SMART_BH_STATE_ACTIVE,
+                title = R.string.DART_SMART_BH_RE_ORDER_STATUS,
+                dartInfoText = InputState.Resource(R.string.DART_SMART_BH_RE_ORDER_ACTIVE_TEXT),
+                subText = R.string.DART_SMART_BH_RE_ORDER_INFO_SUBTEXT,
+                linkImage = R.drawable.icon_new_window_bold,
                 dartStatus = DartStatus.ACTIVE,
             )
         }
@@ -420,7 +420,7 @@ fun ShareOptionForChina(
             color = colorResource(
                 R.color.brush_head_progress_bar_blue_dark
             ),
-            style = DlsTheme.textStyle.bodyNormal,
+            style = DlsTheme.typography.bodyMedium,
         )
     }
 }
@@ -445,7 +445,7 @@ fun ColumnScope.ShopButton(
 
         // Show the shop link only when the view model allows it
         if (smartBhmViewModel.shouldShowBhShopButton()) {
-            val shopNowLinkStyle = DlsTheme.textStyle.bodyNormal
+            val shopNowLinkStyle = DlsTheme.typography.bodyMedium
             ShopNowLinkView(shopNowLinkStyle) { onBhShopClick() }
         }
     }
@@ -483,7 +483,7 @@ fun ShopNowLinkView(
 fun ShowNoInternetAlert(smartBhmViewModel: SmartBhmViewModel) {
     // The alert stays composed as long as dartCheckVisibleFlow is true. Dismissing it calls
     // hideDartCheck.
-    showAlertDialog(getNoInternetNotification(), {
+    CustomDlsAlertDialog(getNoInternetNotification(), {
         smartBhmViewModel.hideDartCheck()
     })
 }
@@ -497,7 +497,7 @@ private fun BhSessionRemainingCount(smartBhmViewModel: SmartBhmViewModel) {
         text = sessionRemainingCount.toString(),
         modifier = Modifier
             .semantics { testTag = BHM_SESSION_REMAINING_COUNT_TEXT },
-        style = DlsTheme.textStyle.subheadingBebasNeue
+        style = DlsTheme.typography.displaySmall
     )
     // Show the remaining text
     Text(
@@ -514,7 +514,7 @@ private fun BhSessionRemainingCount(smartBhmViewModel: SmartBhmViewModel) {
         },
         modifier = Modifier
             .semantics { testTag = BHM_SESSION_REMAINING_TEXT },
-        style = DlsTheme.textStyle.paragraphNormal,
+        style = DlsTheme.typography.bodyMedium,
     )
 
     // The replace button needs both a non-null brush head and isNonRfidBh. It sits below the
@@ -536,7 +536,7 @@ private fun BhSessionRemainingCount(smartBhmViewModel: SmartBhmViewModel) {
                     "elviVikMonitor"
                 )
             smartBhmViewModel.openElviVikMonitor(
-                elviVikMonitorSharingOption.url
+                elviVikMonitorSharingOption.token
             )
         }
     }
@@ -547,11 +547,11 @@ private fun BhSessionRemainingCount(smartBhmViewModel: SmartBhmViewModel) {
  */
 fun getNoInternetNotification(): DlsAlertConfigData {
     return DlsAlertConfigData(
-        title = R.string.HOME_NO_INTERNET_NOTIFICATION_TITLE,
-        message = R.string.HOME_NO_INTERNET_NOTIFICATION_MESSAGE,
-        neutralButtontext = R.string.OK,
-        titleTag = "BHMNoInternetDeleteTitle",
-        contentTag = "BHMNoInternetDeleteDesc",
-        neutralBtnTag = "BHMNoInternetDeleteButton",
+        titleResId = R.string.HOME_NO_INTERNET_NOTIFICATION_TITLE,
+        descResId = R.string.HOME_NO_INTERNET_NOTIFICATION_MESSAGE,
+        primaryButtonResId = R.string.OK,
+        titleTestTag = "BHMNoInternetDeleteTitle",
+        descTestTag = "BHMNoInternetDeleteDesc",
+        primaryButtonTestTag = "BHMNoInternetDeleteButton",
     )
 }

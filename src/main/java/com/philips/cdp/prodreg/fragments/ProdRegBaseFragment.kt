@@ -2,10 +2,15 @@ package com.philips.cdp.prodreg.fragments
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.widget.ProgressBar
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.philips.cdp.prodreg.launcher.PRUiHelper
+import com.philips.cdp.prodreg.listener.ActionDialogButtonClickListener
 import com.philips.cdp.prodreg.register.RegisteredProduct
 
 /**
@@ -75,6 +80,56 @@ abstract class ProdRegBaseFragment : Fragment() {
         val view = view ?: return
         val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    private var loadingDialog: AlertDialog? = null
+
+    /**
+     * Shows the message with a spinner until dismissProdRegLoadingDialog; it cannot be cancelled.
+     */
+    protected fun showProdRegLoadingDialog(message: String, tag: String) {
+        val context = context ?: return
+        dismissProdRegLoadingDialog()
+        loadingDialog = AlertDialog.Builder(context)
+            .setMessage(message)
+            .setView(ProgressBar(context))
+            .setCancelable(false)
+            .show()
+    }
+
+    protected fun dismissProdRegLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
+    /**
+     * A dialog whose positive and negative buttons go to the listener; an alternate button other
+     * than -1 is shown too and opens the app's settings page.
+     */
+    protected fun showActionDialog(
+        @StringRes title: Int,
+        @StringRes message: Int,
+        @StringRes positiveButton: Int,
+        @StringRes negativeButton: Int,
+        alternateButton: Int,
+        tag: String,
+        listener: ActionDialogButtonClickListener
+    ) {
+        val context = context ?: return
+        val builder = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveButton) { _, _ -> listener.onPositiveButtonClick() }
+            .setNegativeButton(negativeButton) { _, _ -> listener.onNegativeButtonClick() }
+        if (alternateButton != -1) {
+            builder.setNeutralButton(alternateButton) { _, _ ->
+                startActivity(
+                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        .setData(Uri.fromParts("package", context.packageName, null))
+                )
+            }
+        }
+        builder.show()
     }
 
     protected fun unRegisterProdRegListener() {

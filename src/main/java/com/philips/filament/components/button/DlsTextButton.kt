@@ -38,8 +38,9 @@ fun DlsTextButton(
     enabled: Boolean = true,
     overrideFontWeight: Boolean = false,
     isFullWidth: Boolean = false,
+    contentPadding: PaddingValues? = null,
 ) {
-    val contentPadding = when (size) {
+    val padding = contentPadding ?: when (size) {
         DlsButtonSize.Regular -> ButtonDefaults.ContentPadding
         DlsButtonSize.Dense -> PaddingValues(horizontal = 12.dp, vertical = 4.dp)
     }
@@ -64,12 +65,12 @@ fun DlsTextButton(
     }
     when (variant) {
         DlsButtonVariant.Primary ->
-            Button(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = contentPadding) { content() }
+            Button(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = padding) { content() }
         DlsButtonVariant.Secondary ->
-            FilledTonalButton(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = contentPadding) { content() }
+            FilledTonalButton(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = padding) { content() }
         DlsButtonVariant.Outline, DlsButtonVariant.QuietOutline ->
-            OutlinedButton(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = contentPadding) { content() }
+            OutlinedButton(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = padding) { content() }
         DlsButtonVariant.Quiet ->
-            TextButton(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = contentPadding) { content() }
+            TextButton(onClick = onClick, modifier = buttonModifier, enabled = enabled, contentPadding = padding) { content() }
     }
 }

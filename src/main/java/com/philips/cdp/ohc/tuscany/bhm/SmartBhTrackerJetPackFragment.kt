@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
 import elvivik.ui.ElviVikTrackerActions
-import bhm.composables.ElviVikTrackerSettings
+import bhm.composables.DrawElviVikTrackerSettings
 
 class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
@@ -184,7 +184,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     override fun BodyScaffoldComposable() {
         observeOpenUrl()
 
-        ElviVikTrackerSettings(
+        DrawElviVikTrackerSettings(
             smartBhmViewModel,
             bodyCallbacks
         )

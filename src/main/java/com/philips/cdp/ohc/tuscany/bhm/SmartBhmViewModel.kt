@@ -142,6 +142,15 @@ class SmartBhmViewModel(
         )
     }
 
+    /**
+     * The brush head shop link shows when the country's product configuration lists brush heads.
+     */
+    fun shouldShowBhShopButton(): Boolean =
+        !productConfig.getCategoryProducts(
+            TuscanyConstants.InAppPurchaseCategory.TOOTH_BRUSH_HEADS.ordinal,
+            productConfig.getCountryBasedProductDetails()
+        ).isNullOrEmpty()
+
     fun setDartStatus(dartStatus: DartStatus) {
         _dartStatusEventFlow.tryEmit(dartStatus)
     }

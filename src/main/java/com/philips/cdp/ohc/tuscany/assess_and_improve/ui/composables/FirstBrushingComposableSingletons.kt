@@ -91,7 +91,7 @@ object FirstBrushingComposableSingletons {
                     },
                 color = colorResource(R.color.black_primary),
                 textAlign = TextAlign.Center,
-                style = DlsTheme.typography.heading
+                style = DlsTheme.typography.headlineSmall
             )
         }
     }
