@@ -35,9 +35,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UserRegistrationFragment : OnBoardingBaseFragment() {
 
-    private val registrationViewModel: LoginViewModel by viewModel()
+    @get:JvmName("registrationViewModelValue") private val registrationViewModel: LoginViewModel by viewModel()
 
-    private val countryViewModel: AnalyticsConsentViewModel by viewModel()
+    @get:JvmName("countryViewModelValue") private val countryViewModel: AnalyticsConsentViewModel by viewModel()
 
     private var binding: NoInternetBinding? = null
     private lateinit var tuscanyInAppNotification: InAppNotificationHelper

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog;
 import com.philips.platform.authsatk.AuthSatkException;
 
 import auth.TokenRefreshListener;
-import core.AppContextHolder;
+import app.di.AppKoinModules;
 
 /**
  * start fetches the upload URL, a non-empty URL triggers a token refresh, and a successful refresh
@@ -38,7 +38,7 @@ public class TeaserFragment {
 
 
     private CoCoManager getCoCoManager() {
-        return AppContextHolder.instance.getAppComponent().getCoCoManager();
+        return AppKoinModules.INSTANCE.getDependencies().getCoCoManager();
     }
 
     // fetch the applicable URL to fetch
@@ -60,7 +60,7 @@ public class TeaserFragment {
         // Id and token are read only after the refresh succeeded, so the refreshed token is sent.
         payload.setUuid(getCoCoManager().getPlfAuthSatkJanrain().getUserId());
         payload.setAccessToken(getCoCoManager().getPlfAuthSatkJanrain().getAccessToken());
-        ShopToolbarBinding postHelper = new ShopToolbarBinding(handler, createResponseHandler(), payload, url);
+        UserIdentificationRequest postHelper = new UserIdentificationRequest(handler, createResponseHandler(), payload, url);
         postHelper.send();
     }
 

@@ -33,7 +33,7 @@ class ProductCardViewModel : BaseViewModel() {
     private var connectionFailureCount = 0
     private var connectionTimer: Runnable? = null
 
-    var troubleshootCounterResetAllowed: Boolean = true
+    @get:JvmName("troubleshootCounterResetAllowedValue") @set:JvmName("setTroubleshootCounterResetAllowedValue") var troubleshootCounterResetAllowed: Boolean = true
 
     // This flag used to handle the connection timer.
     private var canStartConnectionTimer: Boolean = true

@@ -180,7 +180,7 @@ public class FirmwareUpgradeNotifier {
         /*
         Loading firmware details from assets folder
          */
-            modelNumber = HandleAssetFactory.INSTANCE.createHandleForModel(modelNumber).getAssetFolder();
+            modelNumber = HandleAssetFactory.INSTANCE.createHandleForModel(modelNumber).getFirmwarePath();
             firmwareInfo = loadFirmwareInfo(context, modelNumber, device);
             return firmwareInfo;
         }

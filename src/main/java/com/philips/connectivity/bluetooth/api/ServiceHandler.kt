@@ -32,7 +32,7 @@ import util.Placeholder
  */
 abstract class ServiceHandler(
     val peripheral: Peripheral,
-    protected val callbackDispatcher: CoroutineDispatcher,
+    @get:JvmName("callbackDispatcherValue") protected val callbackDispatcher: CoroutineDispatcher,
 ) {
     /**
      * ==============================

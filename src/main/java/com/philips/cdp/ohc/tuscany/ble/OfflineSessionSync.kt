@@ -28,16 +28,16 @@ import app.elvivik.support.DeviceFeatureUtils
 
 open class OfflineSessionSync (
     private val context: Context,
-    val sessionsListener: OfflineSessionSyncListener,
+    @get:JvmName("sessionsListenerValue") val sessionsListener: OfflineSessionSyncListener,
     private val sessionCompleteListener: SessionCompleteListener,
-    val offlineDataParser: OfflineDataParser
+    @get:JvmName("offlineDataParserValue") val offlineDataParser: OfflineDataParser
 ) : OfflineSyncListener {
 
     companion object {}
 
     private var syncStartTime: Long = 0
     private var sessionsToSync: Int = 0
-    protected var downloadedSessionCount: Int = 0
+    @get:JvmName("downloadedSessionCountValue") @set:JvmName("setDownloadedSessionCountValue") protected var downloadedSessionCount: Int = 0
     /**
      * Resolved once from the constructor context; null disables calibration, compensation and
      * Watson listener calls.

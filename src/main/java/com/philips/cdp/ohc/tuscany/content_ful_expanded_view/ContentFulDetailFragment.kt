@@ -29,7 +29,7 @@ open class ContentFulDetailFragment : BaseNavigationFragment() {
     /**
      * Set in bindView and cleared in unbindView. getBinding throws outside that window.
      */
-    var binding: LikingScreenBinding? = null
+    @get:JvmName("bindingValue") @set:JvmName("setBindingValue") var binding: LikingScreenBinding? = null
 
     var likeAdapter: HomeCardAdapter = HomeCardAdapter()
         private set

@@ -91,21 +91,21 @@ class HomeFragmentViewModel(
     private var completionCardEnabled = false
     private var plainTextModel: PlainTextModel? = null
 
-    val greetingLiveData = MutableLiveData<GreetingViewDataModel>()
-    val summaryLiveData = MutableLiveData(Bucket3ContentModel())
-    val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
-    val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
-    val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
-    val insightsLiveData = MutableLiveData<List<Notification2<*>>>()
-    val trackingData = NetworkConnectivityLiveData()
+    @get:JvmName("greetingLiveDataValue") val greetingLiveData = MutableLiveData<GreetingViewDataModel>()
+    @get:JvmName("summaryLiveDataValue") val summaryLiveData = MutableLiveData(Bucket3ContentModel())
+    @get:JvmName("defaultCardLiveDataValue") val defaultCardLiveData = MutableLiveData(Bucket4ContentModel())
+    @get:JvmName("donutCardLiveDataValue") val donutCardLiveData = MutableLiveData(Bucket4ContentModel())
+    @get:JvmName("otherCardLiveDataValue") val otherCardLiveData = MutableLiveData(Bucket4ContentModel())
+    @get:JvmName("insightsLiveDataValue") val insightsLiveData = MutableLiveData<List<Notification2<*>>>()
+    @get:JvmName("trackingDataValue") val trackingData = NetworkConnectivityLiveData()
     private var batteryAlertEnabled = true
     /**
      * Taken from the presenter once at construction. getTutorialsLiveData hands out this same
      * instance.
      */
-    var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorialsLiveData
-    val debugToastLiveData = MutableLiveData<String>()
-    val contentfulSyncLiveData = MutableLiveData<Boolean>()
+    @get:JvmName("tutorialsLiveDataValue") @set:JvmName("setTutorialsLiveDataValue") var tutorialsLiveData: MutableLiveData<List<TutorialModel>> = bucket2TutorialsPresenter.tutorialsLiveData
+    @get:JvmName("debugToastLiveDataValue") val debugToastLiveData = MutableLiveData<String>()
+    @get:JvmName("contentfulSyncLiveDataValue") val contentfulSyncLiveData = MutableLiveData<Boolean>()
     private val preferredNameLiveData = MutableLiveData<Boolean>()
 
     private var completionTracker = CompositeDisposable()

@@ -32,7 +32,7 @@ open class DartResultBaseFragment : BaseFragment() {
      */
     protected val viewModel: DartSkillSetupViewModel by viewModel(ownerProducer = { requireActivity() })
     private val homeNavigation: HomeNavigation by inject()
-    var resultType: DartResultTypes? = null
+    @get:JvmName("resultTypeValue") @set:JvmName("setResultTypeValue") var resultType: DartResultTypes? = null
     /**
      * Set when the primary action starts. The next onResume then closes this screen instead of
      * showing the result again.

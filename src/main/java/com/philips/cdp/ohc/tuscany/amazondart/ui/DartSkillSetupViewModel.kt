@@ -41,9 +41,9 @@ class DartSkillSetupViewModel(
         private const val TAG = "DartSkillSetupViewModel"
     }
 
-    val setupError: MutableLiveData<DartError?> = MutableLiveData(null)
-    val amazonLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
-    val pimLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    @get:JvmName("setupErrorValue") val setupError: MutableLiveData<DartError?> = MutableLiveData(null)
+    @get:JvmName("amazonLoginRequiredValue") val amazonLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
+    @get:JvmName("pimLoginRequiredValue") val pimLoginRequired: MutableLiveData<Boolean> = MutableLiveData()
     private var redirectUri: String? = null
     private var setupJob: Job? = null
 

@@ -251,9 +251,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     override fun isBleReady(): Boolean =
         if (promptView != null) {
             // Bluetooth is not treated as ready while a prompt is running.
-            super.isBleReady && !(promptView?.isRunning() ?: false)
+            super.isBleReady() && !(promptView?.isRunning() ?: false)
         } else {
-            super.isBleReady
+            super.isBleReady()
         }
 
     private fun isBrushingReady(): Boolean = isBleReady() && sharedState.canShowOverview()

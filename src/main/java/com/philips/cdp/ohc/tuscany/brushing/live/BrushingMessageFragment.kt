@@ -34,7 +34,7 @@ open class BrushingMessageFragment : BaseFragment() {
      * isAdded is checked first so the activity-scoped bleViewModel is never read while the
      * fragment is detached.
      */
-    protected open val isBleReady get() = isAdded && bleViewModel.isImuSupported
+    protected open fun isBleReady(): Boolean = isAdded && bleViewModel.isImuSupported
 
     protected fun getBrushingView() = brushingView
 

@@ -16,14 +16,14 @@ open class BrushingSummaryViewModel(
     private val sessionManager: SessionManager2,
     private val applicationCache: ApplicationCache,
     private val brushingSummaryPresenter: BrushingSummaryPresenter,
-    val sharedPreferencesHelper: SharedPreferencesHelper,
+    @get:JvmName("sharedPreferencesHelperValue") val sharedPreferencesHelper: SharedPreferencesHelper,
     private val plfPim: PlfPim
 ) : ViewModel() {
 
     /**
      * Starts from the session manager's report; setSessionReport replaces it.
      */
-    var sessionReport: SessionReport = sessionManager.brushModeSettings
+    @get:JvmName("sessionReportValue") @set:JvmName("setSessionReportValue") var sessionReport: SessionReport = sessionManager.brushModeSettings
     // Segments 1..12 that are not listed as having issues
     private fun getMissingSegments(subSegmentIssues: List<Int>): IntArray {
         val missingSegments = mutableListOf<Int>()

@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import kotlinx.coroutines.launch
 
 open class ModeSelectionViewModel(
-    val mode: ModeChange,
+    @get:JvmName("modeValue") val mode: ModeChange,
     private val sharedPreferencesHelper: SharedPreferencesHelper
 ) : ViewModel() {
 

@@ -55,9 +55,9 @@ class ProductDetailViewModel(
     private lateinit var context: Context
     private var activeElviVik: ElviVik? = null
 
-    val headResultLiveData = MutableLiveData<Pair<Int, Boolean>>()
+    @get:JvmName("headResultLiveDataValue") val headResultLiveData = MutableLiveData<Pair<Int, Boolean>>()
     private val deviceModelLiveData = MutableLiveData<String>()
-    val chargerErrorLiveData = MutableLiveData<Int>()
+    @get:JvmName("chargerErrorLiveDataValue") val chargerErrorLiveData = MutableLiveData<Int>()
 
     private var connectionJob: Job = Job()
 

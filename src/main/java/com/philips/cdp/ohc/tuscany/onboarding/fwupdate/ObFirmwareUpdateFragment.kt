@@ -37,7 +37,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
     companion object {}
 
     private val bleViewModel: BleSetupController by inject()
-    private val onboardingViewModel: OnBoardingViewModel by activityViewModels()
+    @get:JvmName("onboardingViewModelValue") private val onboardingViewModel: OnBoardingViewModel by activityViewModels()
 
     /**
      * The same instance as the base screen's: one view model of this class per fragment.

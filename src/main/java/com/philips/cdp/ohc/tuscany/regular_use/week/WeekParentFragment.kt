@@ -29,8 +29,8 @@ class WeekParentFragment: BaseNavigationFragment() {
 
     companion object {}
 
-    private val weekViewModel: WeeklyInsightViewModel by viewModel()
-    private val regularUseViewModel: RegularUseViewModel by activityViewModel()
+    @get:JvmName("weekViewModelValue") private val weekViewModel: WeeklyInsightViewModel by viewModel()
+    @get:JvmName("regularUseViewModelValue") private val regularUseViewModel: RegularUseViewModel by activityViewModel()
 
     private var binding: WeekDatesBinding? = null
 

@@ -20,7 +20,7 @@ abstract class FirstBrushingBaseFragment : BaseCoreJetPackFragment() {
     /**
      * Scoped to the activity, so every fragment of this flow shares the same summary state.
      */
-    private val summaryViewModel:FirstBrushingSummaryViewModel by activityViewModel()
+    @get:JvmName("summaryViewModelValue") private val summaryViewModel:FirstBrushingSummaryViewModel by activityViewModel()
     private var backPressEnabled = true
 
     @Composable

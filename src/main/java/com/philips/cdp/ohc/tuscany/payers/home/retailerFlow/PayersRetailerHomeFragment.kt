@@ -18,7 +18,7 @@ import viewholder.payersConsentHolder
 open class PayersRetailerHomeFragment : HomeFragment() {
     private val viewModel: PayersRetailerHomeViewModel by viewModel<PayersRetailerHomeViewModel>()
     private val sharedPreferences by inject<SharedPreferencesHelper>()
-    private val homeNavigation by inject<HomeNavigation>()
+    @get:JvmName("homeNavigationValue") private val homeNavigation by inject<HomeNavigation>()
     /**
      * Registered as a property so the launcher exists before the fragment starts, which AndroidX
      * requires.

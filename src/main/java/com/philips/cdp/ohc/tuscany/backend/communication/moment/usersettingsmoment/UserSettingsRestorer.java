@@ -27,7 +27,7 @@ import app.elvivik.support.AppCacheHelper;
 import app.elvivik.support.DeviceFeatureUtils;
 import app.elvivik.support.ProfileUtils;
 import app.elvivik.support.TimeUtils;
-import di.AppContextHolder;
+import app.di.AppKoinModules;
 import app.handle.HandleDetails;
 import pelverix.storage.FocusAreaStorage;
 
@@ -469,10 +469,10 @@ public class UserSettingsRestorer {
     private void pushAllHandles() {
         List<HandleDetails> handles = new ArrayList<>();
         for (MeasurementGroup item : allHandles.measurementGroups) {
-            handles.add(HandleDetails.factory.create(item.details));
+            handles.add(HandleDetails.Factory.fromDetails(item.details));
         }
 
-        AppContextHolder.INSTANCE.getDependencies().getHandleStorage().saveHandles(handles);
+        AppKoinModules.INSTANCE.getDependencies().getHandleDetailsManager().setHandleDetails(new ArrayList<>(handles));
     }
 
     private void notifyFocusAreas() {

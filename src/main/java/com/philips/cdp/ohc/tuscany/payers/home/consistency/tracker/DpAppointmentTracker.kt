@@ -70,7 +70,7 @@ class DpAppointmentTracker(
 
     override fun getAppliedRules(): MutableList<String> = mutableListOf("BrushDurationDp", "BrushingTwice")
 
-    var answers: Answers? = null
+    @get:JvmName("answersValue") @set:JvmName("setAnswersValue") var answers: Answers? = null
 
     fun setAnswers(answers: Answers?) {
         this.answers = answers
