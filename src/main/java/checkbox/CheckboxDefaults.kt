@@ -22,11 +22,11 @@ val tokens: ProvidableCompositionLocal<CheckboxTokens>
  */
 private val defaultTokens = CheckboxTokens(
     color = DlsCheckboxColorTokens(
-        checkedColor = createColors(),
-        uncheckedColor = createColors(),
-        labelColor =
+        selectedIndeterminate = createColors(),
+        unselected = createColors(),
+        label =
         CheckboxLabelColorTokens(enabled = Color.Unspecified),
-        containerColor = Color.Unspecified
+        outline = Color.Unspecified
     ),
     size = CheckboxSizeTokens(
         height = Dp.Unspecified,
@@ -35,7 +35,7 @@ private val defaultTokens = CheckboxTokens(
         borderWidth = Dp.Unspecified,
         outline = CheckboxOutlineSizeTokens(width = Dp.Unspecified, gap = Dp.Unspecified),
         padding = CheckboxPaddingSizeTokens(Dp.Unspecified),
-        grouping = DlsCheckboxGroupingSizeTokens(gap = Dp.Unspecified),
+        grouping = DlsCheckboxGroupingSizeTokens(verticalGap = Dp.Unspecified),
         icon = ProgressIndicatorSize(SizeTokenValues.Size.Default)
     ),
     typography = CheckboxTypographyTokens(textStyle = TextStyle.Default)
@@ -47,8 +47,8 @@ private val defaultTokens = CheckboxTokens(
 private fun createColors(): DlsCheckboxCheckColorTokens {
     return DlsCheckboxCheckColorTokens(
         default = createSizes(),
-        pressed = createSizes(),
-        disabled = createSizes()
+        hover = createSizes(),
+        active = createSizes()
     )
 }
 
@@ -56,6 +56,6 @@ private fun createSizes(): DlsCheckboxCheckStateColorTokens {
     return DlsCheckboxCheckStateColorTokens(
         border = Color.Unspecified,
         background = Color.Unspecified,
-        icon = Color.Unspecified
+        checkmark = Color.Unspecified
     )
 }

@@ -17,19 +17,19 @@ fun pageIndicatorTheme(
     typography: TextStyles
 ): DlsPageIndicatorTokens =
     DlsPageIndicatorTokens(
-        colorTokens = DlsPageIndicatorColorTokens(
-            colorFill = colors.value.primary.base,
-            colorFillDisable = colors.value.surface.background.neutral.dark
+        color = DlsPageIndicatorColorTokens(
+            selected = colors.value.primary.base,
+            unselected = colors.value.surface.background.neutral.dark
         ),
-        sizesTokens = DlsPageIndicatorSizesTokens(
-            cornerRadius = sizes.dotSizes.large / 2,
-            sizeSmall = sizes.dotSizes.small,
-            sizeMiddle = sizes.dotSizes.medium,
-            sizeLargeSmall = sizes.dotSizes.medium,
-            sizeDashHeight = sizes.insets.small,
-            sizeWidthActiveSmall = sizes.blockSizes.large,
-            sizeWidthActiveLarge = sizes.blockSizes.small,
-            gapBetweenDash = sizes.blockSizes.medium,
-            gapBetweenSmall = sizes.iconSizes.small
+        size = DlsPageIndicatorSizesTokens(
+            radius = sizes.dotSizes.large / 2,
+            dotSizeSmall = sizes.dotSizes.small,
+            dotSizeMiddle = sizes.dotSizes.medium,
+            dotSize = sizes.dotSizes.medium,
+            dashHeight = sizes.insets.small,
+            dashWidthSmall = sizes.blockSizes.large,
+            dashWidthHuge = sizes.blockSizes.small,
+            spaceBetweenDash = sizes.blockSizes.medium,
+            spaceBetweenDot = sizes.iconSizes.small
         )
     )
