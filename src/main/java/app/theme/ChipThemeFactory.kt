@@ -2,14 +2,14 @@ package app.theme
 
 import com.philips.filament.themes.color.ColorPalettes
 import app.theme.tokens.DlsColorTokens
-import dls.radiobutton.RadioButtonCheckStateColors
-import dls.radiobutton.RadioButtonColors
-import dls.radiobutton.RadioButtonInteractionStateColors
-import dls.radiobutton.RadioButtonLabelColors
-import dls.radiobutton.RadioButtonOutlineSize
-import dls.radiobutton.RadioButtonSize
-import dls.radiobutton.RadioButtonTokens
-import dls.radiobutton.RadioButtonTypography
+import dls.radiobutton.DlsRadioButtonCheckStateColorTokens
+import dls.radiobutton.DlsRadioButtonColorTokens
+import dls.radiobutton.DlsRadioButtonInteractionStateColorTokens
+import dls.radiobutton.DlsRadioButtonLabelColorTokens
+import dls.radiobutton.DlsRadioButtonOutlineSizeTokens
+import dls.radiobutton.DlsRadioButtonSizeTokens
+import dls.radiobutton.DlsRadioButtonTokens
+import dls.radiobutton.DlsRadioButtonTypographyTokens
 import typography.TextStyles
 import ui.tokens.SizeTokens
 
@@ -18,60 +18,60 @@ fun chipTheme(
     colors: DlsColorTokens,
     sizes: SizeTokens,
     typography: TextStyles
-): RadioButtonTokens = RadioButtonTokens(
-    colors = RadioButtonColors(
-        unSelectedState = RadioButtonCheckStateColors(
-            state = RadioButtonInteractionStateColors(
-                thumb = colors.value.surface.background.card,
-                track = colors.value.surface.functional.states.base,
-                border = ColorPalettes.neutral
+): DlsRadioButtonTokens = DlsRadioButtonTokens(
+    color = DlsRadioButtonColorTokens(
+        unselected = DlsRadioButtonCheckStateColorTokens(
+            default = DlsRadioButtonInteractionStateColorTokens(
+                dot = colors.value.surface.background.card,
+                background = colors.value.surface.functional.states.base,
+                border = colors.value.outline.base
             ),
-            activeState = RadioButtonInteractionStateColors(
-                thumb = colors.value.surface.background.card,
-                track = colors.value.surface.functional.states.dark,
-                border = ColorPalettes.neutral
+            active = DlsRadioButtonInteractionStateColorTokens(
+                dot = colors.value.surface.background.card,
+                background = colors.value.surface.functional.states.dark,
+                border = colors.value.outline.base
             ),
-            disabledState = RadioButtonInteractionStateColors(
-                thumb = colors.value.surface.background.card,
-                track = colors.value.surface.functional.states.light,
-                border = ColorPalettes.neutral
+            hover = DlsRadioButtonInteractionStateColorTokens(
+                dot = colors.value.surface.background.card,
+                background = colors.value.surface.functional.states.light,
+                border = colors.value.outline.base
             ),
         ),
-        selectedState = RadioButtonCheckStateColors(
-            state = RadioButtonInteractionStateColors(
-                thumb = colors.value.surface.background.card,
-                track = colors.value.primary.base,
+        selected = DlsRadioButtonCheckStateColorTokens(
+            default = DlsRadioButtonInteractionStateColorTokens(
+                dot = colors.value.surface.background.card,
+                background = colors.value.primary.base,
                 border = colors.value.primary.base
             ),
-            activeState = RadioButtonInteractionStateColors(
-                thumb = colors.value.surface.background.card,
-                track = colors.value.primary.dark,
+            active = DlsRadioButtonInteractionStateColorTokens(
+                dot = colors.value.surface.background.card,
+                background = colors.value.primary.dark,
                 border = colors.value.primary.dark
             ),
-            disabledState = RadioButtonInteractionStateColors(
-                thumb = colors.value.surface.background.card,
-                track = colors.value.primary.light,
+            hover = DlsRadioButtonInteractionStateColorTokens(
+                dot = colors.value.surface.background.card,
+                background = colors.value.primary.light,
                 border = colors.value.primary.light
             )
         ),
         outline = colors.value.outline.light,
-        label = RadioButtonLabelColors(
-            text = colors.value.content.subtle
+        label = DlsRadioButtonLabelColorTokens(
+            enabled = colors.value.content.subtle
         )
     ),
-    size = RadioButtonSize(
-        radius = sizes.controlSizes.medium,
-        iconSize = sizes.controlSizes.medium,
+    size = DlsRadioButtonSizeTokens(
+        width = sizes.controlSizes.medium,
+        dot = sizes.controlSizes.medium,
         height = sizes.insets.small,
-        paddings = sizes.dotSizes.medium,
-        gaps = sizes.baseSizes.large,
-        margins= sizes.iconSizes.medium,
-        outlineSize = RadioButtonOutlineSize(
+        cornerRadius = sizes.dotSizes.medium,
+        gap = sizes.baseSizes.large,
+        border= sizes.iconSizes.medium,
+        outline = DlsRadioButtonOutlineSizeTokens(
             sizes.cornerRadii.medium,
             sizes.outlineWidths.regular
         ),
     ),
-    typography = RadioButtonTypography(
-        regular = typography.bodyMedium
+    typography = DlsRadioButtonTypographyTokens(
+        textStyle = typography.bodyMedium
     )
 )

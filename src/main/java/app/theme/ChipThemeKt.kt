@@ -22,25 +22,25 @@ internal fun buildChipTheme(
     // versus bodyLarge.
     val primaryColors = colorTokens.defaultColor
     return TopNavigationTokens(
-        colors =
+        color =
             TopNavigationColorTokens(
-                bar = primaryColors.container.background.neutral,
-                divider = primaryColors.none,
-                title = primaryColors.text.primary,
-                subheader = primaryColors.text.secondary,
-                destructive = primaryColors.inform.destructive,
+                background = primaryColors.surface.background.neutral.base,
+                border = primaryColors.transparent,
+                title = primaryColors.content.strong,
+                subtitle = primaryColors.content.subtle,
+                icon = primaryColors.signal.critical.icon,
             ),
         size =
             TopNavigationSizeTokens(
-                iconSize = sizeTokens.element.medium,
-                rightActionSpacing = sizeTokens.spacing.extraSmall,
-                height = sizeTokens.dimension.large,
+                padding = sizeTokens.element.medium,
+                gap = sizeTokens.spacing.xSmall,
+                cornerRadius = sizeTokens.cornerRadii.large,
             ),
         typography =
             TopNavigationTypographyTokens(
-                title = typographyTokens.headlineSmall,
-                textHeader = typographyTokens.displaySmall,
-                subheader = typographyTokens.bodyLarge,
+                smallTitle = typographyTokens.headlineSmall,
+                largeTitle = typographyTokens.displaySmall,
+                subtitle = typographyTokens.bodyLarge,
             ),
     )
 

@@ -25,43 +25,43 @@ internal fun buildCompositeTheme(
     // and the solid badge together.
     val backgroundColors =
         DlsBadgeColorVariants(
-            light = c.signal.notification.info.fill,
-            dark = c.primaryOn.default,
-            success = c.signal.notification.success.fill,
-            warning = c.signal.notification.warning.fill,
+            default = c.signal.indicators.info.base,
+            theme = c.primary.base,
+            success = c.signal.indicators.positive.base,
+            warning = c.signal.indicators.caution.base,
         )
 
     // Success and warning share onSecondary text, so those two badges differ only in fill.
     val textColors =
         DlsBadgeColorVariants(
-            light = c.container.border.strong,
-            dark = c.text.onPrimary,
-            success = c.text.onSecondary,
-            warning = c.text.onSecondary,
+            default = c.content.strong,
+            theme = c.content.inverse,
+            success = c.content.inverse,
+            warning = c.content.inverse,
         )
 
     return DlsBadgeTokens(
-        colors =
+        color =
             DlsBadgeColorTokens(
                 background =
                     DlsBadgeBackground(
-                        defaultVariant = backgroundColors,
-                        solidVariant = backgroundColors,
+                        default = backgroundColors,
+                        dot = backgroundColors,
                     ),
-                text = textColors,
+                label = textColors,
             ),
         size =
             DlsBadgeSizeTokens(
-                height = sizeTokens.badge.height,
-                iconSize = sizeTokens.dimension.tiny,
-                horizontalSpacing = sizeTokens.spacing.extraSmall,
-                verticalSpacing = sizeTokens.spacing.extraSmall,
-                horizontalPadding = Dp(0f),
-                verticalPadding = Dp(0f),
+                dotSize = sizeTokens.dotSizes.large,
+                radiusSize = sizeTokens.cornerRadii.small,
+                paddingLeft = sizeTokens.spacing.xSmall,
+                paddingRight = sizeTokens.spacing.xSmall,
+                paddingTop = Dp(0f),
+                paddingBottom = Dp(0f),
             ),
         typography =
             DlsBadgeTypographyTokens(
-                badge = typographyTokens.titleLargeEmphasized,
+                textStyle = typographyTokens.titleLargeEmphasized,
             ),
     )
 }

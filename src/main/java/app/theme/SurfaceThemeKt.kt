@@ -2,13 +2,13 @@ package app.theme
 
 import androidx.compose.foundation.layout.PaddingValues
 import app.theme.tokens.DlsColorTokens
-import dls.card.tokens.CardColorTokens
-import dls.card.tokens.CardSizeTokens
-import dls.card.tokens.CardTokens
-import dls.card.tokens.CardTypographyTokens
-import dls.card.tokens.CardVariantSizeTokens
-import dls.card.tokens.CardVariantTypographyTokens
-import dls.card.tokens.ListCardSizeTokens
+import dls.card.tokens.DlsCardColorTokens
+import dls.card.tokens.DlsCardSizeTokens
+import dls.card.tokens.DlsCardTokens
+import dls.card.tokens.DlsCardTypographyTokens
+import dls.card.tokens.DlsCardVariantSizeTokens
+import dls.card.tokens.DlsCardVariantTypographyTokens
+import dls.card.tokens.DlsListCardSizeTokens
 import ui.tokens.SizeTokens
 import typography.TextStyles
 
@@ -20,7 +20,7 @@ internal fun buildSurfaceTheme(
     colorTokens: DlsColorTokens,
     sizeTokens: SizeTokens,
     typographyTokens: TextStyles
-): CardTokens {
+): DlsCardTokens {
     // One padding value is shared by all three variants. The bottom uses extraLarge while the
     // other sides use large, so content gets more space below than around it.
     val sharedCardPadding =
@@ -34,62 +34,62 @@ internal fun buildSurfaceTheme(
     // Label is bodySmall and metadata is titleMediumEmphasized in every variant. Titles and
     // descriptions vary. List uses headlineLarge and bodyLarge. Horizontal uses displaySmall and
     // titleMediumEmphasized. Vertical uses headlineMedium and bodySmall.
-    return CardTokens(
-        colors =
-            CardColorTokens(
-                defaultContainer = primaryColors.surface.base,
-                focusedOutline = primaryColors.container.border.focus,
-                chevronAction = primaryColors.exception.action,
-                textHeadline = primaryColors.text.primary,
-                textDescription = primaryColors.text.tertiary,
+    return DlsCardTokens(
+        color =
+            DlsCardColorTokens(
+                background = primaryColors.surface.background.card,
+                border = primaryColors.surface.functional.focus,
+                chevron = primaryColors.primary.base,
+                headline = primaryColors.content.strong,
+                supportingText = primaryColors.content.muted,
             ),
         size =
-            CardSizeTokens(
-                horizontal =
-                    CardVariantSizeTokens(
+            DlsCardSizeTokens(
+                horizontalCard =
+                    DlsCardVariantSizeTokens(
                         padding = sharedCardPadding,
-                        elementGap = sizeTokens.element.gap,
-                        minWidth = sizeTokens.width.medium,
+                        contentSpacing = sizeTokens.element.medium,
+                        textSpacing = sizeTokens.baseSizes.regular,
                     ),
-                vertical =
-                    CardVariantSizeTokens(
+                verticalCard =
+                    DlsCardVariantSizeTokens(
                         padding = sharedCardPadding,
-                        elementGap = sizeTokens.element.gap,
-                        minWidth = sizeTokens.width.medium,
+                        contentSpacing = sizeTokens.element.medium,
+                        textSpacing = sizeTokens.baseSizes.regular,
                     ),
-                list =
-                    ListCardSizeTokens(
+                listCard =
+                    DlsListCardSizeTokens(
                         padding = sharedCardPadding,
-                        elementGap = sizeTokens.element.gap,
-                        minWidth = sizeTokens.width.large,
-                        iconSize = sizeTokens.componentSize.medium,
-                        actionIconSize = sizeTokens.componentSize.large,
+                        contentSpacing = sizeTokens.element.medium,
+                        textSpacing = sizeTokens.baseSizes.large,
+                        budgeSize = sizeTokens.iconSizes.medium,
+                        imageSize = sizeTokens.iconSizes.large,
                     ),
-                cornerRadius = sizeTokens.dimension.medium,
-                focusedOutlineWidth = sizeTokens.borderWidth.thin,
+                cornerRadius = sizeTokens.cornerRadii.medium,
+                borderWidth = sizeTokens.outlineWidths.thin,
             ),
         typography =
-            CardTypographyTokens(
-                list =
-                    CardVariantTypographyTokens(
-                        label = typographyTokens.bodySmall,
-                        title = typographyTokens.headlineLarge,
-                        description = typographyTokens.bodyLarge,
-                        metadata = typographyTokens.titleMediumEmphasized,
+            DlsCardTypographyTokens(
+                listCard =
+                    DlsCardVariantTypographyTokens(
+                        overline = typographyTokens.bodySmall,
+                        headline = typographyTokens.headlineLarge,
+                        body = typographyTokens.bodyLarge,
+                        supportingText = typographyTokens.titleMediumEmphasized,
                     ),
-                horizontal =
-                    CardVariantTypographyTokens(
-                        label = typographyTokens.bodySmall,
-                        title = typographyTokens.displaySmall,
-                        description = typographyTokens.titleMediumEmphasized,
-                        metadata = typographyTokens.titleMediumEmphasized,
+                horizontalCard =
+                    DlsCardVariantTypographyTokens(
+                        overline = typographyTokens.bodySmall,
+                        headline = typographyTokens.displaySmall,
+                        body = typographyTokens.titleMediumEmphasized,
+                        supportingText = typographyTokens.titleMediumEmphasized,
                     ),
-                vertical =
-                    CardVariantTypographyTokens(
-                        label = typographyTokens.bodySmall,
-                        title = typographyTokens.headlineMedium,
-                        description = typographyTokens.bodySmall,
-                        metadata = typographyTokens.titleMediumEmphasized,
+                verticalCard =
+                    DlsCardVariantTypographyTokens(
+                        overline = typographyTokens.bodySmall,
+                        headline = typographyTokens.headlineMedium,
+                        body = typographyTokens.bodySmall,
+                        supportingText = typographyTokens.titleMediumEmphasized,
                     ),
             ),
     )

@@ -4,15 +4,16 @@ import com.philips.filament.themes.color.DlsThemeColor
 import app.theme.tokens.DlsColorTokens
 import ui.tokens.SizeTokens
 import typography.TextStyles
-import textfield.IconSpec
-import textfield.TextFieldButtonSizeTokens
-import textfield.TextFieldColorTokens
-import textfield.TextFieldInteractionStateColorTokens
-import textfield.TextFieldPaddingSizeTokens
-import textfield.TextFieldSelectionColorTokens
-import textfield.TextFieldSizeTokens
-import textfield.TextFieldTokens
-import textfield.TextFieldTypographyTokens
+import ui.tokens.SizeTokenValues
+import textfield.DlsTextFieldIconTokens
+import textfield.DlsTextFieldButtonSizeTokens
+import textfield.DlsTextFieldColorTokens
+import textfield.DlsTextFieldInteractionStateColorTokens
+import textfield.DlsTextFieldPaddingSizeTokens
+import textfield.DlsTextFieldSelectionColorTokens
+import textfield.DlsTextFieldSizeTokens
+import textfield.DlsTextFieldTokens
+import textfield.DlsTextFieldTypographyTokens
 
 /**
  * Builds text field tokens. All six interaction states share the neutral container and primary
@@ -22,7 +23,7 @@ internal fun buildThemeSet(
     colorTokens: DlsColorTokens,
     sizeTokens: SizeTokens,
     typographyTokens: TextStyles
-): TextFieldTokens {
+): DlsTextFieldTokens {
     // Every color below comes from defaultColor. baseColor is only compared, never used as a
     // color.
     val primaryColors = colorTokens.defaultColor
@@ -34,84 +35,84 @@ internal fun buildThemeSet(
     // switch the label to primary. Label and user input share headlineSmallEmphasized. The
     // IconSpec in buttonSize is passed by position, so it depends on the constructor's parameter
     // order.
-    return TextFieldTokens(
-        colors =
-            TextFieldColorTokens(
-                enabled =
-                    TextFieldInteractionStateColorTokens(
-                        containerColor = primaryColors.container.background.neutral,
-                        indicatorColor = primaryColors.container.border.interactive.default,
-                        labelColor = primaryColors.text.secondary,
-                        inputColor = primaryColors.text.primary,
-                        supportingColor = primaryColors.text.primary,
+    return DlsTextFieldTokens(
+        color =
+            DlsTextFieldColorTokens(
+                default =
+                    DlsTextFieldInteractionStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        border = primaryColors.outline.base,
+                        hintIcon = primaryColors.content.subtle,
+                        inputIconLabel = primaryColors.content.strong,
+                        helperText = primaryColors.content.strong,
                     ),
                 focused =
-                    TextFieldInteractionStateColorTokens(
-                        containerColor = primaryColors.container.background.neutral,
-                        indicatorColor = primaryColors.container.border.interactive.pressed,
-                        labelColor = primaryColors.text.secondary,
-                        inputColor = primaryColors.text.primary,
-                        supportingColor = primaryColors.text.primary,
+                    DlsTextFieldInteractionStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        border = primaryColors.outline.dark,
+                        hintIcon = primaryColors.content.subtle,
+                        inputIconLabel = primaryColors.content.strong,
+                        helperText = primaryColors.content.strong,
                     ),
-                hovered =
-                    TextFieldInteractionStateColorTokens(
-                        containerColor = primaryColors.container.background.neutral,
-                        indicatorColor = primaryColors.container.border.interactive.hover,
-                        labelColor = primaryColors.text.primary,
-                        inputColor = primaryColors.text.primary,
-                        supportingColor = primaryColors.text.primary,
+                hover =
+                    DlsTextFieldInteractionStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        border = primaryColors.outline.light,
+                        hintIcon = primaryColors.content.strong,
+                        inputIconLabel = primaryColors.content.strong,
+                        helperText = primaryColors.content.strong,
                     ),
-                pressed =
-                    TextFieldInteractionStateColorTokens(
-                        containerColor = primaryColors.container.background.neutral,
-                        if (colorTokens.baseColor == color) primaryColors.primaryOn.default else primaryColors.outline.focus,
-                        labelColor = primaryColors.text.primary,
-                        inputColor = primaryColors.text.primary,
-                        supportingColor = primaryColors.text.primary,
+                active =
+                    DlsTextFieldInteractionStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        if (colorTokens.baseColor == color) primaryColors.content.inverse else primaryColors.surface.functional.focus,
+                        hintIcon = primaryColors.content.strong,
+                        inputIconLabel = primaryColors.content.strong,
+                        helperText = primaryColors.content.strong,
                     ),
-                error =
-                    TextFieldInteractionStateColorTokens(
-                        containerColor = primaryColors.container.background.neutral,
-                        indicatorColor = primaryColors.inform.error,
-                        labelColor = primaryColors.text.primary,
-                        inputColor = primaryColors.text.primary,
-                        supportingColor = primaryColors.inform.error,
+                validated =
+                    DlsTextFieldInteractionStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        border = primaryColors.signal.critical.icon,
+                        hintIcon = primaryColors.content.strong,
+                        inputIconLabel = primaryColors.content.strong,
+                        helperText = primaryColors.signal.critical.icon,
                     ),
-                disabled =
-                    TextFieldInteractionStateColorTokens(
-                        containerColor = primaryColors.container.background.neutral,
-                        indicatorColor = primaryColors.container.border.subtle,
-                        labelColor = primaryColors.text.primary,
-                        inputColor = primaryColors.text.primary,
-                        supportingColor = primaryColors.none,
+                readOnly =
+                    DlsTextFieldInteractionStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        border = primaryColors.outline.light,
+                        hintIcon = primaryColors.content.strong,
+                        inputIconLabel = primaryColors.content.strong,
+                        helperText = primaryColors.transparent,
                     ),
                 selection =
-                    TextFieldSelectionColorTokens(
-                        handleColor = primaryColors.container.border.interactive.default,
-                        backgroundColor = primaryColors.outline.focus,
+                    DlsTextFieldSelectionColorTokens(
+                        handle = primaryColors.outline.base,
+                        background = primaryColors.surface.functional.focus,
                     ),
             ),
         size =
-            TextFieldSizeTokens(
-                minHeight = sizeTokens.height.large,
-                containerPadding =
-                    TextFieldPaddingSizeTokens(
+            DlsTextFieldSizeTokens(
+                height = sizeTokens.baseSizes.large,
+                padding =
+                    DlsTextFieldPaddingSizeTokens(
                         horizontal = sizeTokens.spacing.medium,
                         vertical = sizeTokens.spacing.small,
                     ),
-                iconSize = sizeTokens.element.medium,
-                supportingTextGapSize = sizeTokens.dimension.extraSmall,
-                indicatorThickness = sizeTokens.borderWidth.thin,
-                buttonSize =
-                    TextFieldButtonSizeTokens(
-                        clearButtonSize = sizeTokens.icon.button.size,
-                        IconSpec(sizeTokens.icon.size),
+                horizontalGap = sizeTokens.element.medium,
+                cornerRadius = sizeTokens.cornerRadii.small,
+                border = sizeTokens.outlineWidths.thin,
+                button =
+                    DlsTextFieldButtonSizeTokens(
+                        size = sizeTokens.iconSizes.medium,
+                        DlsTextFieldIconTokens(SizeTokenValues.IconSpec(sizeTokens.iconSizes.small)),
                     ),
             ),
         typography =
-            TextFieldTypographyTokens(
-                supportingText =  typographyTokens.bodyMediumEmphasized,
-                userInputText = typographyTokens.headlineSmallEmphasized,
+            DlsTextFieldTypographyTokens(
+                helperText =  typographyTokens.bodyMediumEmphasized,
+                inputValue = typographyTokens.headlineSmallEmphasized,
                 label = typographyTokens.headlineSmallEmphasized,
             ),
     )

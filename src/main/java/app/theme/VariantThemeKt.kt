@@ -2,11 +2,11 @@ package app.theme
 
 import com.philips.filament.themes.color.DlsThemeColor
 import app.theme.tokens.DlsColorTokens
-import bottomtabbar.BottomTabBarColorTokens
-import bottomtabbar.BottomTabBarPaddingSizeTokens
-import bottomtabbar.BottomTabBarSizeTokens
-import bottomtabbar.BottomTabBarStateColorTokens
-import bottomtabbar.BottomTabBarTokens
+import bottomtabbar.DlsBottomTabBarColorTokens
+import bottomtabbar.DlsBottomTabBarPaddingSizeTokens
+import bottomtabbar.DlsBottomTabBarSizeTokens
+import bottomtabbar.DlsBottomTabBarStateColorTokens
+import bottomtabbar.DlsBottomTabBarTokens
 import bottomtabbar.ToggleTheme
 import bottomtabbar.ToggleTypography
 import ui.tokens.SizeTokenValues
@@ -21,7 +21,7 @@ internal fun buildVariantTheme(
     colorTokens: DlsColorTokens,
     sizeTokens: SizeTokens,
     typographyTokens: TextStyles
-): BottomTabBarTokens {
+): DlsBottomTabBarTokens {
     val primaryColors = colorTokens.defaultColor
     // When baseColor is Lime, both state indicators switch from outline.focus to
     // primaryOn.default. Keep the two branches in step.
@@ -29,40 +29,40 @@ internal fun buildVariantTheme(
 
     // The toggle icon size is a fixed level, not read from sizeTokens, so it does not change with
     // the size token set. Both bar paddings are spacing.small.
-    return BottomTabBarTokens(
-        colors =
-            BottomTabBarColorTokens(
-                containerColor = primaryColors.surface.base,
-                indicator = primaryColors.none,
-                selected =
-                    BottomTabBarStateColorTokens(
-                        contentBackground = primaryColors.container.background.neutral,
-                        outline = primaryColors.none,
-                        contentText = primaryColors.text.secondary,
-                        contentBorder = primaryColors.container.border.focus,
-                        indicator = if (colorTokens.baseColor == color) primaryColors.primaryOn.default else primaryColors.outline.focus,
+    return DlsBottomTabBarTokens(
+        color =
+            DlsBottomTabBarColorTokens(
+                surface = primaryColors.surface.background.card,
+                border = primaryColors.transparent,
+                active =
+                    DlsBottomTabBarStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        outline = primaryColors.transparent,
+                        content = primaryColors.content.subtle,
+                        border = primaryColors.surface.functional.focus,
+                        indicationColor = if (colorTokens.baseColor == color) primaryColors.content.inverse else primaryColors.surface.functional.focus,
                     ),
-                unselected =
-                    BottomTabBarStateColorTokens(
-                        contentBackground = primaryColors.container.background.neutral,
-                        outline = primaryColors.none,
-                        contentText = primaryColors.text.interactive.default,
-                        contentBorder = primaryColors.container.border.focus,
-                        indicator = if (colorTokens.baseColor == color) primaryColors.primaryOn.default else primaryColors.outline.focus,
+                default =
+                    DlsBottomTabBarStateColorTokens(
+                        background = primaryColors.surface.background.neutral.base,
+                        outline = primaryColors.transparent,
+                        content = primaryColors.primary.base,
+                        border = primaryColors.surface.functional.focus,
+                        indicationColor = if (colorTokens.baseColor == color) primaryColors.content.inverse else primaryColors.surface.functional.focus,
                     ),
             ),
         size =
-            BottomTabBarSizeTokens(
-                padding = BottomTabBarPaddingSizeTokens(sizeTokens.spacing.small,sizeTokens.spacing.small),
-                iconSize = sizeTokens.dimension.large,
-                borderWidth = sizeTokens.borderWidth.thin,
-                shape = sizeTokens.focus.cornerRadius,
+            DlsBottomTabBarSizeTokens(
+                padding = DlsBottomTabBarPaddingSizeTokens(sizeTokens.spacing.small,sizeTokens.spacing.small),
+                indication = sizeTokens.iconSizes.large,
+                dividerHeight = sizeTokens.outlineWidths.thin,
+                cornerRadius = sizeTokens.cornerRadii.medium,
             ),
         typography =
             ToggleTypography(
-                badge = typographyTokens.headlineSmallEmphasized,
+                pillLabel = typographyTokens.headlineSmallEmphasized,
             ),
 
-        theme = ToggleTheme(iconSize = SizeTokenValues.Level.DEFAULT)
+        icon = ToggleTheme(iconSpec = SizeTokenValues.IconSpec(SizeTokenValues.Level.DEFAULT.dp))
     )
 }
