@@ -89,7 +89,7 @@ fun buttonTheme(colors: DlsColorTokens, sizes: SizeTokens, typography: TextStyle
             colorsInputSupport = colors.value.outline.light
         ),
         typography = ButtonTypography(
-            regular = typography.labelLarge,
+            regular = typography.buttonStyle(),
             paddings = SizeTokenValues.Padding(24.dp)
         ),
     )
