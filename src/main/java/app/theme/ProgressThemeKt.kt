@@ -14,6 +14,7 @@ import checkbox.DlsCheckboxColorTokens
 import checkbox.DlsCheckboxGroupingSizeTokens
 import checkbox.ProgressIndicatorSize
 import ui.tokens.SizeTokens
+import ui.tokens.SizeTokenValues
 import typography.TextStyles
 
 /**
@@ -23,23 +24,23 @@ import typography.TextStyles
 private fun buildProgressTrackColors(colorTokens: DlsColorTokens): DlsCheckboxCheckColorTokens {
     val primaryColors = colorTokens.defaultColor
     return DlsCheckboxCheckColorTokens(
-        enabled =
+        default =
             DlsCheckboxCheckStateColorTokens(
-                containerColor = primaryColors.primaryOn.default,
-                containerOutline = primaryColors.none,
-                contentColor = primaryColors.text.onPrimary,
+                background = primaryColors.primary.base,
+                border = primaryColors.transparent,
+                checkmark = primaryColors.content.inverse,
             ),
-        pressed =
+        active =
             DlsCheckboxCheckStateColorTokens(
-                containerColor = primaryColors.primaryOn.pressed,
-                containerOutline = primaryColors.none,
-                contentColor = primaryColors.text.onPrimary,
+                background = primaryColors.primary.dark,
+                border = primaryColors.transparent,
+                checkmark = primaryColors.content.inverse,
             ),
         hover =
             DlsCheckboxCheckStateColorTokens(
-                containerColor = primaryColors.primaryOn.hover,
-                containerOutline = primaryColors.none,
-                contentColor = primaryColors.text.onPrimary,
+                background = primaryColors.primary.light,
+                border = primaryColors.transparent,
+                checkmark = primaryColors.content.inverse,
             ),
     )
 }
@@ -52,23 +53,23 @@ private fun buildProgressIndicatorColors(colorTokens: DlsColorTokens): DlsCheckb
     val primaryColors = colorTokens.defaultColor
     val colorConstants = Color
     return DlsCheckboxCheckColorTokens(
-        enabled =
+        default =
             DlsCheckboxCheckStateColorTokens(
-                containerColor = primaryColors.container.background.neutral,
-                containerOutline = primaryColors.container.border.interactive.default,
-                contentColor = colorConstants.Unspecified,
+                background = primaryColors.surface.background.neutral.base,
+                border = primaryColors.outline.base,
+                checkmark = colorConstants.Unspecified,
             ),
-        pressed =
+        active =
             DlsCheckboxCheckStateColorTokens(
-                containerColor = primaryColors.container.background.neutral,
-                containerOutline = primaryColors.container.border.interactive.pressed,
-                contentColor = colorConstants.Unspecified,
+                background = primaryColors.surface.background.neutral.base,
+                border = primaryColors.outline.dark,
+                checkmark = colorConstants.Unspecified,
             ),
         hover =
             DlsCheckboxCheckStateColorTokens(
-                containerColor = primaryColors.container.background.neutral,
-                containerOutline = primaryColors.container.border.interactive.hover,
-                contentColor = colorConstants.Unspecified,
+                background = primaryColors.surface.background.neutral.base,
+                border = primaryColors.outline.light,
+                checkmark = colorConstants.Unspecified,
             ),
     )
 }
@@ -87,34 +88,34 @@ internal fun buildProgressTheme(
     // themselves.
     val primaryColors = colorTokens.defaultColor
     return CheckboxTokens(
-        colors =
+        color =
             DlsCheckboxColorTokens(
-                indicator = buildProgressIndicatorColors(colorTokens),
-                filledTrack = buildProgressTrackColors(colorTokens),
-                label = CheckboxLabelColorTokens(contentColor = primaryColors.text.primary),
-                focusedOutline = primaryColors.outline.focus,
+                unselected = buildProgressIndicatorColors(colorTokens),
+                selectedIndeterminate = buildProgressTrackColors(colorTokens),
+                label = CheckboxLabelColorTokens(enabled = primaryColors.content.strong),
+                outline = primaryColors.surface.functional.focus,
             ),
         size =
             CheckboxSizeTokens(
-                height = sizeTokens.componentSize.small,
-                rowGap = sizeTokens.element.medium,
-                trackShape = sizeTokens.dimension.extraLarge,
-                unselectedBorderWidth = sizeTokens.borderWidth.thin,
-                focusedOutline =
+                height = sizeTokens.controlSizes.small,
+                horizontalGap = sizeTokens.element.medium,
+                cornerRadius = sizeTokens.cornerRadii.large,
+                borderWidth = sizeTokens.outlineWidths.thin,
+                outline =
                     CheckboxOutlineSizeTokens(
-                        focusedOutlineWidth = sizeTokens.borderWidth.thick,
-                        focusedOutlineGap = sizeTokens.width.focusOffset,
+                        width = sizeTokens.outlineWidths.thick,
+                        gap = sizeTokens.element.small,
                     ),
-                indicatorPadding = CheckboxPaddingSizeTokens(indicatorContentGap = sizeTokens.element.gap),
-                layout = DlsCheckboxGroupingSizeTokens(groupSpacing = sizeTokens.spacing.extraLarge),
-                progressIndicator =
+                padding = CheckboxPaddingSizeTokens(nestedLeft = sizeTokens.element.medium),
+                grouping = DlsCheckboxGroupingSizeTokens(verticalGap = sizeTokens.spacing.extraLarge),
+                icon =
                     ProgressIndicatorSize(
-                        containerSize = sizeTokens.icon.size,
+                        size = SizeTokenValues.Size(sizeTokens.iconSizes.medium),
                     ),
             ),
         typography =
             CheckboxTypographyTokens(
-                label = typographyTokens.bodyMediumEmphasized,
+                textStyle = typographyTokens.bodyMediumEmphasized,
             ),
     )
 }
