@@ -1,5 +1,6 @@
 package app.theme
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import app.theme.tokens.DlsColorTokens
 import button.ChipShape
 import button.ChipTypography
@@ -20,12 +21,12 @@ import typography.TextStyles
  */
 private fun buildSizeSpecs(sizeTokens: SizeTokens): DlsButtonVariantSizeTokens =
     DlsButtonVariantSizeTokens(
-        height = sizeTokens.height.small,
+        height = sizeTokens.baseSizes.small,
         padding = DlsButtonPaddingSizeTokens(sizeTokens.spacing.medium, sizeTokens.element.medium),
-        iconSize = sizeTokens.element.small,
-        iconChipGap = sizeTokens.dimension.tiny,
-        shape = sizeTokens.borderWidth.thick,
-        focusedOutlineWidth = sizeTokens.width.focusOffset,
+        textIconMargin = sizeTokens.element.small,
+        outlineGap = sizeTokens.cornerRadii.small,
+        cornerRadius = sizeTokens.outlineWidths.thick,
+        borderWidth = sizeTokens.element.small,
     )
 
 /**
@@ -38,21 +39,21 @@ private fun buildOutlinePalette(colorTokens : DlsColorTokens) : DlsButtonVariant
     return DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.none,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.container.background.primary.pressed,
+                background = primaryColors.transparent,
+                content = primaryColors.content.inverse,
+                border = primaryColors.primary.dark,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.pressed,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.dark,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.hover,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.light,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
     )   }
 
@@ -65,21 +66,21 @@ private fun buildSecondaryPalette(colorTokens : DlsColorTokens) : DlsButtonVaria
     return  DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.none,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.container.border.strong,
+                background = primaryColors.transparent,
+                content = primaryColors.content.inverse,
+                border = primaryColors.outline.dark,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.pressed,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.container.border.strong,
+                background = primaryColors.primary.dark,
+                content = primaryColors.content.inverse,
+                border = primaryColors.outline.dark,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.hover,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.container.border.strong,
+                background = primaryColors.primary.light,
+                content = primaryColors.content.inverse,
+                border = primaryColors.outline.dark,
             ),
     )
 
@@ -94,21 +95,21 @@ private fun buildTertiaryPalette(colorTokens : DlsColorTokens) : DlsButtonVarian
     return DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.secondary.default,
-                contentColor = primaryColors.text.onSecondary,
-                borderColor = primaryColors.none,
+                background = primaryColors.secondary.base,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.secondary.pressed,
-                contentColor = primaryColors.text.onSecondary,
-                borderColor = primaryColors.none,
+                background = primaryColors.secondary.dark,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.secondary.hover,
-                contentColor = primaryColors.text.onSecondary,
-                borderColor = primaryColors.none,
+                background = primaryColors.secondary.light,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
     )
 
@@ -123,21 +124,21 @@ private fun buildTonalPalette(colorTokens : DlsColorTokens) : DlsButtonVariantCo
     return  DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.none,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.transparent,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.pressed,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.dark,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.hover,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.light,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
     )
 
@@ -151,21 +152,21 @@ private fun buildInversePalette(colorTokens : DlsColorTokens) : DlsButtonVariant
     return DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.default,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.base,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.pressed,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.dark,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.primary.hover,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.light,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
     )
 
@@ -180,21 +181,21 @@ private fun buildDisabledPalette(colorTokens : DlsColorTokens) : DlsButtonVarian
     return DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.none,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.container.background.muted.pressed,
+                background = primaryColors.transparent,
+                content = primaryColors.content.strong,
+                border = primaryColors.surface.background.neutral.dark,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.pressed,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.surface.background.neutral.dark,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.hover,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.surface.background.neutral.light,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
     )
 
@@ -208,21 +209,21 @@ private fun buildHoverPalette(colorTokens : DlsColorTokens) : DlsButtonVariantCo
     return  DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.none,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.container.border.subtle,
+                background = primaryColors.transparent,
+                content = primaryColors.content.strong,
+                border = primaryColors.outline.light,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.pressed,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.container.border.subtle,
+                background = primaryColors.surface.background.neutral.dark,
+                content = primaryColors.content.strong,
+                border = primaryColors.outline.light,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.hover,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.container.border.subtle,
+                background = primaryColors.surface.background.neutral.light,
+                content = primaryColors.content.strong,
+                border = primaryColors.outline.light,
             ),
     )
 
@@ -236,21 +237,21 @@ private fun buildPressedPalette(colorTokens : DlsColorTokens) : DlsButtonVariant
 return DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.primaryOn.default,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.base,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.primaryOn.pressed,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.dark,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.primaryOn.hover,
-                contentColor = primaryColors.text.onPrimary,
-                borderColor = primaryColors.none,
+                background = primaryColors.primary.light,
+                content = primaryColors.content.inverse,
+                border = primaryColors.transparent,
             ),
     )
    }
@@ -263,21 +264,21 @@ private fun buildFocusPalette(colorTokens : DlsColorTokens) : DlsButtonVariantCo
    return DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.none,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.transparent,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.pressed,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.surface.background.neutral.dark,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.hover,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.surface.background.neutral.light,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
     )
   }
@@ -290,21 +291,21 @@ private fun buildSelectedPalette(colorTokens : DlsColorTokens) : DlsButtonVarian
     return  DlsButtonVariantColorTokens(
         default =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.default,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.surface.background.neutral.base,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
         hover =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.pressed,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.surface.background.neutral.dark,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
-        pressed =
+        active =
             DlsButtonStateVariantColorTokens(
-                containerColor = primaryColors.container.background.muted.hover,
-                contentColor = primaryColors.text.primary,
-                borderColor = primaryColors.none,
+                background = primaryColors.surface.background.neutral.light,
+                content = primaryColors.content.strong,
+                border = primaryColors.transparent,
             ),
     )
   }
@@ -315,15 +316,15 @@ private fun buildSelectedPalette(colorTokens : DlsColorTokens) : DlsButtonVarian
  */
 private fun buildLargeSizeSpecs(sizeTokens: SizeTokens): DlsButtonVariantSizeTokens =
     DlsButtonVariantSizeTokens(
-        height = sizeTokens.height.large,
+        height = sizeTokens.baseSizes.large,
         padding = DlsButtonPaddingSizeTokens(
             horizontal = sizeTokens.spacing.large,
             vertical = sizeTokens.element.medium
         ),
-        iconSize = sizeTokens.element.medium,
-        iconChipGap = sizeTokens.dimension.tiny,
-        shape = sizeTokens.borderWidth.thick,
-        focusedOutlineWidth = sizeTokens.width.focusOffset
+        textIconMargin = sizeTokens.element.medium,
+        outlineGap = sizeTokens.cornerRadii.small,
+        cornerRadius = sizeTokens.outlineWidths.thick,
+        borderWidth = sizeTokens.element.small
     )
  /**
   * Declared public, unlike the other builders here. Palette builders are named by style, not by
@@ -337,30 +338,30 @@ private fun buildLargeSizeSpecs(sizeTokens: SizeTokens): DlsButtonVariantSizeTok
     typographyTokens: TextStyles
 ): DlsButtonTokens {
     return DlsButtonTokens(
-        colors =
+        color =
             DlsButtonColorTokens(
-                small =
+                normal =
                     DlsButtonContextColorTokens(
-                        pressed = buildPressedPalette(colorTokens),
-                        selected = buildSelectedPalette(colorTokens),
-                        focusVisible = buildFocusPalette(colorTokens),
-                        disabled = buildDisabledPalette(colorTokens),
-                        hover = buildHoverPalette(colorTokens),
+                        primary = buildPressedPalette(colorTokens),
+                        secondary = buildSelectedPalette(colorTokens),
+                        tertiary = buildFocusPalette(colorTokens),
+                        emphasis = buildDisabledPalette(colorTokens),
+                        outline = buildHoverPalette(colorTokens),
                     ),
-                large =
+                inverted =
                     DlsButtonContextColorTokens(
-                        pressed = buildTertiaryPalette(colorTokens),
-                        selected = buildInversePalette(colorTokens),
-                        focusVisible = buildTonalPalette(colorTokens),
-                        disabled = buildOutlinePalette(colorTokens),
-                        hover = buildSecondaryPalette(colorTokens),
+                        primary = buildTertiaryPalette(colorTokens),
+                        secondary = buildInversePalette(colorTokens),
+                        tertiary = buildTonalPalette(colorTokens),
+                        emphasis = buildOutlinePalette(colorTokens),
+                        outline = buildSecondaryPalette(colorTokens),
                     ),
             ),
-        sizes =
+        size =
             DlsButtonSizeTokens(
-                large = buildLargeSizeSpecs(sizeTokens),
-                small = buildSizeSpecs(sizeTokens),
-                chipShape = ChipShape(shape = sizeTokens.icon.size),
+                regular = buildLargeSizeSpecs(sizeTokens),
+                dense = buildSizeSpecs(sizeTokens),
+                icon = ChipShape(shape = RoundedCornerShape(sizeTokens.iconSizes.medium)),
             ),
         typography = ChipTypography(style = typographyTokens.bodyLargeEmphasized)
     )

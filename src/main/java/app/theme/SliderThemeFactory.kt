@@ -21,83 +21,83 @@ import ui.tokens.SizeTokens
  * matching signal indicator. A change to one of these tokens therefore reaches every variant that
  * reads it.
  */
-fun sliderTheme(
+internal fun sliderTheme(
     colors: DlsColorTokens,
     sizes: SizeTokens,
 ): DlsProgressIndicatorTokens = DlsProgressIndicatorTokens(
-        colors = DlsProgressColorVariantsTokens(
-            primary = DlsProgressIndicatorColorTokens(
-                default = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.canvas,
-                    trackColor = colors.value.primary.base,
-                    thumbColor = colors.value.surface.background.interactive.light
+        variants = DlsProgressColorVariantsTokens(
+            on = DlsProgressIndicatorColorTokens(
+                linear = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.canvas,
+                    track = colors.value.primary.base,
+                    progressBar = colors.value.surface.background.interactive.light
                 ),
-                disabled = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.disabled,
-                    trackColor = colors.value.primary.base,
-                    thumbColor = colors.value.surface.background.interactive.light
+                circular = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.functional.disabled,
+                    track = colors.value.primary.base,
+                    progressBar = colors.value.surface.background.interactive.light
                 )
             ),
-            supportive = DlsProgressIndicatorColorTokens(
-                default = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.canvas,
-                    trackColor = colors.value.surface.background.neutral.base,
-                    thumbColor = colors.value.surface.background.interactive.light
+            off = DlsProgressIndicatorColorTokens(
+                linear = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.canvas,
+                    track = colors.value.surface.background.neutral.base,
+                    progressBar = colors.value.surface.background.interactive.light
                 ),
-                disabled = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.neutral.base,
-                    trackColor = colors.value.surface.background.neutral.base,
-                    thumbColor = colors.value.surface.background.interactive.light
+                circular = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.neutral.base,
+                    track = colors.value.surface.background.neutral.base,
+                    progressBar = colors.value.surface.background.interactive.light
                 )
             ),
-            positive = DlsProgressIndicatorColorTokens(
-                default = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.canvas,
-                    trackColor = colors.value.signal.indicators.positive.light,
-                    thumbColor = colors.value.surface.background.interactive.light
+            success = DlsProgressIndicatorColorTokens(
+                linear = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.canvas,
+                    track = colors.value.signal.indicators.positive.light,
+                    progressBar = colors.value.surface.background.interactive.light
                 ),
-                disabled = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.neutral.base,
-                    trackColor = colors.value.signal.indicators.positive.light,
-                    thumbColor = colors.value.surface.background.interactive.light
+                circular = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.neutral.base,
+                    track = colors.value.signal.indicators.positive.light,
+                    progressBar = colors.value.surface.background.interactive.light
                 )
             ),
-            critical = DlsProgressIndicatorColorTokens(
-                default = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.canvas,
-                    trackColor = colors.value.signal.indicators.critical.light,
-                    thumbColor = colors.value.surface.background.interactive.light
+            error = DlsProgressIndicatorColorTokens(
+                linear = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.canvas,
+                    track = colors.value.signal.indicators.critical.light,
+                    progressBar = colors.value.surface.background.interactive.light
                 ),
-                disabled = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.neutral.base,
-                    trackColor = colors.value.signal.indicators.critical.light,
-                    thumbColor = colors.value.surface.background.interactive.light
+                circular = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.neutral.base,
+                    track = colors.value.signal.indicators.critical.light,
+                    progressBar = colors.value.surface.background.interactive.light
                 )
             ),
-            caution = DlsProgressIndicatorColorTokens(
-                default = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.canvas,
-                    trackColor = colors.value.signal.indicators.caution.light,
-                    thumbColor = colors.value.surface.background.interactive.light
+            warning = DlsProgressIndicatorColorTokens(
+                linear = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.canvas,
+                    track = colors.value.signal.indicators.caution.light,
+                    progressBar = colors.value.surface.background.interactive.light
                 ),
-                disabled = DlsProgressIndicatorVariantColorTokens(
-                    tickColor = colors.value.surface.background.neutral.base,
-                    trackColor = colors.value.signal.indicators.caution.light,
-                    thumbColor = colors.value.surface.background.interactive.light
+                circular = DlsProgressIndicatorVariantColorTokens(
+                    bufferProgressBar = colors.value.surface.background.neutral.base,
+                    track = colors.value.signal.indicators.caution.light,
+                    progressBar = colors.value.surface.background.interactive.light
                 )
             ),
         ),
-        sizes = DlsProgressIndicatorSizeTokens(
-            circle = DlsProgressIndicatorCircularSizeTokens(
-                radius = sizes.cornerRadii.medium
+        size = DlsProgressIndicatorSizeTokens(
+            circular = DlsProgressIndicatorCircularSizeTokens(
+                diameter = sizes.cornerRadii.medium,
+                thickness = sizes.baseSizes.regular,
             ),
-            line = DlsProgressIndicatorLinearSizeTokens(
-                gab = sizes.controlSizes.small,
-                thumbWidth = sizes.baseSizes.regular,
+            linear = DlsProgressIndicatorLinearSizeTokens(
+                height = sizes.controlSizes.small,
             ),
             padding = DlsProgressIndicatorPaddingSizeTokens(
-                horizontal = sizes.spacing.medium,
+                vertical = sizes.spacing.medium,
             ),
-            ticksLabelSpacing = sizes.insets.xSmall,
+            cornerRadius = sizes.insets.xSmall,
         ),
     )

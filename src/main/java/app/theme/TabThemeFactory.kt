@@ -26,72 +26,72 @@ fun tabTheme(
     sizes: SizeTokens,
     typography: TextStyles
 ): DlsSearchFieldTokens = DlsSearchFieldTokens(
-    colors = DlsSearchFieldColorTokens(
-        primaryInputTextColorsState = DlsSearchFieldFillStateColorTokens(
-            default = colors.value.surface.background.card,
-            focused = colors.value.surface.functional.states.base,
-            success = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.inverse,
-                borderColor = colors.value.content.inverse,
+    color = DlsSearchFieldColorTokens(
+        default = DlsSearchFieldStateColorTokens(
+            background = colors.value.surface.background.card,
+            border = colors.value.surface.functional.states.base,
+            unfilled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.inverse,
+                icon = colors.value.content.inverse,
             ),
-            error = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.subtle,
-                borderColor = colors.value.content.subtle,
+            filled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.subtle,
+                icon = colors.value.content.subtle,
             )
         ),
-        defaultInputTextColorsState = DlsSearchFieldFillStateColorTokens(
-            default = colors.value.surface.background.card,
-            focused = colors.value.surface.functional.states.dark,
-            success = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.inverse,
-                borderColor = colors.value.content.inverse,
+        hover = DlsSearchFieldStateColorTokens(
+            background = colors.value.surface.background.card,
+            border = colors.value.surface.functional.states.dark,
+            unfilled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.inverse,
+                icon = colors.value.content.inverse,
             ),
-            error = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.subtle,
-                borderColor = colors.value.content.subtle,
+            filled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.subtle,
+                icon = colors.value.content.subtle,
             )
         ),
-        outlineInputTextColorsState = DlsSearchFieldFillStateColorTokens(
-            default = colors.value.surface.background.card,
-            focused = colors.value.surface.functional.states.light,
-            success = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.muted,
-                borderColor = colors.value.content.muted,
+        active = DlsSearchFieldStateColorTokens(
+            background = colors.value.surface.background.card,
+            border = colors.value.surface.functional.states.light,
+            unfilled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.muted,
+                icon = colors.value.content.muted,
             ),
-            error = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.subtle,
-                borderColor = colors.value.content.subtle,
+            filled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.subtle,
+                icon = colors.value.content.subtle,
             )
         ),
-        transparentInputTextColorsState = DlsSearchFieldFillStateColorTokens(
-            default = colors.value.surface.background.card,
-            focused = colors.value.outline.light,
-            success = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.muted,
-                borderColor = colors.value.content.muted,
+        focused = DlsSearchFieldStateColorTokens(
+            background = colors.value.surface.background.card,
+            border = colors.value.outline.light,
+            unfilled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.muted,
+                icon = colors.value.content.muted,
             ),
-            error = DlsSearchFieldStateColorTokens(
-                messageText = colors.value.content.subtle,
-                borderColor = colors.value.content.subtle,
+            filled = DlsSearchFieldFillStateColorTokens(
+                text = colors.value.content.subtle,
+                icon = colors.value.content.subtle,
             )
         ),
-        tabColorsState = DlsSearchFieldSelectionColorTokens(
-            tabIndicator = colors.value.surface.functional.states.base,
-            divider = colors.value.outline.light,
+        selection = DlsSearchFieldSelectionColorTokens(
+            background = colors.value.surface.functional.states.base,
+            handle = colors.value.outline.light,
         )
     ),
     size = DlsSearchFieldSizeTokens(
         height = sizes.blockSizes.medium,
         padding = DlsSearchFieldPaddingSizeTokens(
-            horizontal = sizes.spacing.large,
+            left = sizes.spacing.large,
             vertical = sizes.spacing.xLarge,
-            transparent = sizes.spacing.xSmall
+            right = sizes.spacing.xSmall
         ),
-        actionIcon = sizes.iconSizes.medium,
-        messageTopPadding = sizes.insets.medium,
-        message = sizes.baseSizes.large,
+        horizontalGap = sizes.iconSizes.medium,
+        cornerRadius = sizes.insets.medium,
+        border = sizes.baseSizes.large,
     ),
     typography = DlsSearchFieldTypographyTokens(
-        regular = typography.bodyMedium
+        labelInput = typography.bodyMedium
     )
 )

@@ -65,7 +65,7 @@ internal fun buildThemeSet(
                 active =
                     DlsTextFieldInteractionStateColorTokens(
                         background = primaryColors.surface.background.neutral.base,
-                        if (colorTokens.baseColor == color) primaryColors.content.inverse else primaryColors.surface.functional.focus,
+                        if (colorTokens.baseColor == color) primaryColors.primary.base else primaryColors.surface.functional.focus,
                         hintIcon = primaryColors.content.strong,
                         inputIconLabel = primaryColors.content.strong,
                         helperText = primaryColors.content.strong,

@@ -40,7 +40,7 @@ internal fun buildVariantTheme(
                         outline = primaryColors.transparent,
                         content = primaryColors.content.subtle,
                         border = primaryColors.surface.functional.focus,
-                        indicationColor = if (colorTokens.baseColor == color) primaryColors.content.inverse else primaryColors.surface.functional.focus,
+                        indicationColor = if (colorTokens.baseColor == color) primaryColors.primary.base else primaryColors.surface.functional.focus,
                     ),
                 default =
                     DlsBottomTabBarStateColorTokens(
@@ -48,7 +48,7 @@ internal fun buildVariantTheme(
                         outline = primaryColors.transparent,
                         content = primaryColors.primary.base,
                         border = primaryColors.surface.functional.focus,
-                        indicationColor = if (colorTokens.baseColor == color) primaryColors.content.inverse else primaryColors.surface.functional.focus,
+                        indicationColor = if (colorTokens.baseColor == color) primaryColors.primary.base else primaryColors.surface.functional.focus,
                     ),
             ),
         size =
