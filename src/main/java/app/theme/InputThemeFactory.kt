@@ -6,10 +6,10 @@ import app.components.list.DlsListSizeTokens
 import app.components.list.DlsListTokens
 import app.components.list.DlsListTypographyTokens
 import app.theme.tokens.DlsColorTokens
-import np.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
-fun createCRD5053Theme(
+internal fun createCRD5053Theme(
     colorTokens: DlsColorTokens,
     sizeTokens: SizeTokens,
     typographyTokens: TextStyles
@@ -19,25 +19,25 @@ fun createCRD5053Theme(
     // changes together. secondary uses none() rather than a text entry.
     val theme = DlsListTokens(
         color = DlsListColorTokens(
-            primary = colorTokens.defaultColor.surface.first(),
-            secondary = colorTokens.defaultColor.none(),
-            tertiary = colorTokens.defaultColor.text.third(),
-            quaternary = colorTokens.defaultColor.text.third(),
-            disable = colorTokens.defaultColor.text.sixth(),
-            surface = colorTokens.defaultColor.text.sixth()
+            background = colorTokens.value.surface.background.card,
+            border = colorTokens.value.transparent,
+            header = colorTokens.value.content.muted,
+            headlineIcon = colorTokens.value.content.muted,
+            overline = colorTokens.value.content.placeholder,
+            supportingText = colorTokens.value.content.placeholder
         ),
         size = DlsListSizeTokens(
             padding = DlsListSizePaddingTokens(
-                padding1 = sizeTokens.padding().second()
+                vertical = sizeTokens.insets.small
             ),
-            spacing = sizeTokens.spacing().first(),
-            radius = sizeTokens.radius().fourth()
+            horizontalGap = sizeTokens.spacing.xSmall,
+            cornerRadius = sizeTokens.cornerRadii.large
         ),
         typography = DlsListTypographyTokens(
-            subheadData = typographyTokens.headlineLarge,
-            primaryData = typographyTokens.bodyMediumEmphasized,
-            headlineData = typographyTokens.headlineSmallEmphasized,
-            secondaryData = typographyTokens.titleMediumEmphasized
+            header = typographyTokens.headlineLarge,
+            supportingText = typographyTokens.bodyMediumEmphasized,
+            headline = typographyTokens.headlineSmallEmphasized,
+            overline = typographyTokens.titleMediumEmphasized
         )
     )
 

@@ -1,7 +1,7 @@
 package app.theme
 
 import app.theme.tokens.DlsColorTokens
-import np.SizeTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 import ui.dls.menu.DlsMenuColorTokens
 import ui.dls.menu.DlsMenuColorVariantTokens
@@ -19,30 +19,30 @@ fun createCRD5042Theme(
     // disable is a single color, not a full variant.
     val theme = DlsMenuTokens(
         color = DlsMenuColorTokens(
-            select = DlsMenuColorVariantTokens(
-                container = colorTokens.defaultColor.container.first().third(),
-                text = colorTokens.defaultColor.text.third(),
-                icon = colorTokens.defaultColor.primaryOn.second(),
-                variant = colorTokens.defaultColor.primaryOn.second()
+            active = DlsMenuColorVariantTokens(
+                background = colorTokens.value.surface.background.interactive.base,
+                textIcon = colorTokens.value.content.strong,
+                checkmark = colorTokens.value.primary.light,
+                border = colorTokens.value.primary.light
             ),
-            unSelect = DlsMenuColorVariantTokens(
-                container = colorTokens.defaultColor.container.first().fifth().first(),
-                text = colorTokens.defaultColor.text.third(),
-                icon = colorTokens.defaultColor.primaryOn.first(),
-                variant = colorTokens.defaultColor.primaryOn.second()
+            default = DlsMenuColorVariantTokens(
+                background = colorTokens.value.surface.background.neutral.base,
+                textIcon = colorTokens.value.content.strong,
+                checkmark = colorTokens.value.primary.base,
+                border = colorTokens.value.primary.light
             ),
-            disable = colorTokens.defaultColor.container.first().fifth().third()
+            hover = colorTokens.value.surface.functional.disabled
         ),
         size = DlsMenuSizeTokens(
-            container = sizeTokens.dimensions().third(),
-            padding = sizeTokens.padding().second(),
-            padding1 = sizeTokens.padding().fourth(),
-            spacing = sizeTokens.spacing().first(),
-            radius = sizeTokens.radius().fifth(),
-            border = sizeTokens.border().second(),
-            icon = sizeTokens.iconSize().second()
+            height = sizeTokens.baseSizes.large,
+            verticalPadding = sizeTokens.insets.small,
+            horizontalPadding = sizeTokens.insets.large,
+            iconTextSpacing = sizeTokens.spacing.xSmall,
+            cornerRadius = sizeTokens.cornerRadii.large,
+            border = sizeTokens.outlineWidths.regular,
+            icon = sizeTokens.iconSizes.medium
         ),
-        typography = DlsMenuTypographyTokens(typographyData = typographyTokens.bodyMediumEmphasized)
+        typography = DlsMenuTypographyTokens(optionText = typographyTokens.bodyMediumEmphasized)
     )
 
     return theme
