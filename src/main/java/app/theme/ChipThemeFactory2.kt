@@ -1,11 +1,11 @@
 package app.theme
 
 import app.theme.tokens.DlsColorTokens
-import np.SizeTokens
-import ro.ChipColors
-import ro.ChipSizes
-import ro.ChipTheme
-import ro.ChipTypography
+import ui.tokens.SizeTokens
+import button.ChipColors
+import button.ChipSizes
+import button.ChipTheme
+import button.ChipTypography
 import typography.TextStyles
 
 fun createCRD5322(
@@ -15,16 +15,16 @@ fun createCRD5322(
 ): ChipTheme {
 
     // These colors and the inactive border are sibling entries under text.first().
-    val colorSurfaceOnSurface = colorTokens.defaultColor.text.first().second()
+    val colorSurfaceOnSurface = colorTokens.value.content.strong
     val colorSurfaceSurfaceContainerLowestTransparent =
-        colorTokens.defaultColor.text.first().third()
+        colorTokens.value.surface.background.card
     val colorSurfaceOutline =
-        colorTokens.defaultColor.outline.first()
-    val transparent = colorTokens.defaultColor.text.first().first()
+        colorTokens.value.outline.base
+    val transparent = colorTokens.value.transparent
     val dlsColorDlsColorBackground =
-        colorTokens.defaultColor.primaryOn.second()
+        colorTokens.value.primary.light
     // The horizontal padding is read from the spacing scale, not the padding scale.
-    val sizePadding1 = sizeTokens.spacing().first()
+    val sizePadding1 = sizeTokens.spacing.xSmall
     val typographyMdNormal = typographyTokens.bodyMediumEmphasized
 
     // Active and inactive chips differ only in container and border colors. The disabled content
@@ -41,7 +41,7 @@ fun createCRD5322(
             horizontalPadding = sizePadding1
         ),
         ChipTypography(
-            labelTypography = typographyMdNormal
+            style = typographyMdNormal
         )
     )
     return theme
