@@ -1,85 +1,82 @@
 package app.theme
 
 import app.theme.tokens.DlsColorTokens
-import dropdown.theme.DropdownColorTokens
-import dropdown.theme.DropdownColorVariantsTokens
-import dropdown.theme.DropdownSizeTokens
-import dropdown.theme.DropdownTokens
-import dropdown.theme.DropdownTypographyTokens
-import np.SizeTokens
+import dropdown.theme.DlsDropdownColorTokens
+import dropdown.theme.DlsDropdownColorVariantsTokens
+import dropdown.theme.DlsDropdownSizeTokens
+import dropdown.theme.DlsDropdownTokens
+import dropdown.theme.DlsDropdownTypographyTokens
+import ui.tokens.SizeTokens
 import typography.TextStyles
 
 fun CRD5048NP(
     colorTokens: DlsColorTokens,
     sizeTokens: SizeTokens,
     typographyTokens: TextStyles
-): DropdownTokens {
+): DlsDropdownTokens {
 
-    val sizePaddingPadding1 = sizeTokens.padding().first()
-    val sizePaddingIcon = sizeTokens.width().fifth()
+    val sizePaddingPadding1 = sizeTokens.insets.xSmall
+    val sizePaddingIcon = sizeTokens.spacing.xLarge
     // Padding tokens are read from the radius, border and icon-size scales, so changing any of
     // those scales also moves dropdown spacing.
-    val sizePaddingPadding2 = sizeTokens.radius().fifth()
-    val sizePaddingIcon1 = sizeTokens.border().second()
-    val sizePaddingPadding3 = sizeTokens.iconSize().second()
+    val sizePaddingPadding2 = sizeTokens.cornerRadii.large
+    val sizePaddingIcon1 = sizeTokens.outlineWidths.regular
+    val sizePaddingPadding3 = sizeTokens.iconSizes.medium
     // The menu text feeds the typographyBodyLargeEmphasized slot, and the subtext feeds the medium
     // slot.
     val typographyMenuText = typographyTokens.bodyMediumEmphasized
     val typographyMenuSubtext = typographyTokens.bodySmallEmphasized
     val colorSurfaceSurfaceContainerHigh =
-        colorTokens.defaultColor.container.second()
-            .first()
-            .second()
+        colorTokens.value.surface.background.neutral.light
     // colorSurfaceOnSurface and dlsColorDlsColorWarning read the same text entry, so they change
     // together.
     val colorSurfaceOnSurface =
-        colorTokens.defaultColor.text.third()
+        colorTokens.value.content.strong
     // This and dlsColorSurfaceContainerOverlay1 read the same text entry.
     val dlsColorDlsColorWarningContainer =
-        colorTokens.defaultColor.text.fifth()
+        colorTokens.value.content.placeholder
     val dlsColorSurfaceSurfaceContainerHighest =
-        colorTokens.defaultColor.container.first()
-            .third()
-    val dlsColorSurfaceOutline = colorTokens.defaultColor.outline.first()
+        colorTokens.value.surface.background.neutral.base
+    val dlsColorSurfaceOutline = colorTokens.value.outline.base
     val dlsColorDlsColorWarning =
-        colorTokens.defaultColor.text.third()
+        colorTokens.value.content.strong
     val dlsColorSurfaceContainerOverlay1 =
-        colorTokens.defaultColor.text.fifth()
-    val dlsColorDlsColorPrimary = colorTokens.defaultColor.inform.first()
+        colorTokens.value.content.placeholder
+    val dlsColorDlsColorPrimary = colorTokens.value.primary.base
 
     // All three variants share one container color. The second and third also share text and
     // outline colors, and differ only in the focused background.
-    val theme = DropdownTokens(
-        DropdownColorTokens(
-            DropdownColorVariantsTokens(
-                colorContainer = dlsColorSurfaceSurfaceContainerHighest,
-                colorBackgroundColorVariantFocused = colorSurfaceSurfaceContainerHigh,
-                colorText = colorSurfaceOnSurface,
-                colorOutline = dlsColorDlsColorWarningContainer
+    val theme = DlsDropdownTokens(
+        DlsDropdownColorTokens(
+            DlsDropdownColorVariantsTokens(
+                background = dlsColorSurfaceSurfaceContainerHighest,
+                border = colorSurfaceSurfaceContainerHigh,
+                labelAndIconFilled = colorSurfaceOnSurface,
+                labelAndIconUnfilled = dlsColorDlsColorWarningContainer
             ),
-            DropdownColorVariantsTokens(
-                colorContainer = dlsColorSurfaceSurfaceContainerHighest,
-                colorBackgroundColorVariantFocused = dlsColorSurfaceOutline,
-                colorText = dlsColorDlsColorWarning,
-                colorOutline = dlsColorSurfaceContainerOverlay1
+            DlsDropdownColorVariantsTokens(
+                background = dlsColorSurfaceSurfaceContainerHighest,
+                border = dlsColorSurfaceOutline,
+                labelAndIconFilled = dlsColorDlsColorWarning,
+                labelAndIconUnfilled = dlsColorSurfaceContainerOverlay1
             ),
-            DropdownColorVariantsTokens(
-                colorContainer = dlsColorSurfaceSurfaceContainerHighest,
-                colorBackgroundColorVariantFocused = dlsColorDlsColorPrimary,
-                colorText = dlsColorDlsColorWarning,
-                colorOutline = dlsColorSurfaceContainerOverlay1
+            DlsDropdownColorVariantsTokens(
+                background = dlsColorSurfaceSurfaceContainerHighest,
+                border = dlsColorDlsColorPrimary,
+                labelAndIconFilled = dlsColorDlsColorWarning,
+                labelAndIconUnfilled = dlsColorSurfaceContainerOverlay1
             )
         ),
-        DropdownSizeTokens(
-            sizePadding1 = sizePaddingPadding1,
-            sizeIcon = sizePaddingIcon,
-            sizePadding2 = sizePaddingPadding2,
-            sizePaddingIcon = sizePaddingIcon1,
-            sizePadding3 = sizePaddingPadding3
+        DlsDropdownSizeTokens(
+            paddingHorizontal = sizePaddingPadding1,
+            verticalDropDownSpacing = sizePaddingIcon,
+            cornerRadiusSize = sizePaddingPadding2,
+            border = sizePaddingIcon1,
+            image = sizePaddingPadding3
         ),
-        DropdownTypographyTokens(
-            typographyBodyLargeEmphasized = typographyMenuText,
-            typographyBodyMediumEmphasized = typographyMenuSubtext
+        DlsDropdownTypographyTokens(
+            optionText = typographyMenuText,
+            optionSmallText = typographyMenuSubtext
         )
     )
     return theme
