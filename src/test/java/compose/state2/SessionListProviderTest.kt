@@ -1,15 +1,19 @@
 package compose.state2
 
-import appstate.StateItem
+import android.graphics.drawable.ColorDrawable
+import config.ConfigDevice
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class SessionListProviderTest {
 
     @Test
     fun everyProviderSharesTheOneStateList() {
-        val item = object : StateItem {}
+        val item = ConfigDevice("Brush", 1, ColorDrawable(), true, false)
 
         SessionListProvider().getSessionList().add(item)
 
