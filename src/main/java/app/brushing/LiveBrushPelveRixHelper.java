@@ -27,7 +27,7 @@ import app.elvivik.support.BrushSegmentUtils;
  *
  */
 public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.SegmentIndicatorSizeChangeListener,
-        SharedPreferencesHelper.OnPreferenceChangeListener {
+        SharedPreferencesHelper.PreferenceChangeListener {
 
     private static final String TAG = "LiveBrushMMViewHelper";
     protected BrushMode.Mode mode;
@@ -62,7 +62,7 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
         this.pelveRixView.setSegmentDuration(duration);
         this.session = session;
         this.mode = session.getBrushMode();
-        segmentCount = BrushSegmentUtils.getSegmentCount(context, mode);
+        segmentCount = BrushSegmentUtils.resolveBrushModeCode(context, mode);
         focusAreas = new FocusAreaStorage(context).getFocusAreas();
         updateFocusAreas();
 
@@ -81,14 +81,14 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
      * @return Returned value will be always +1 of pelverixValue value
      */
     private int toSegmentIndex(int pelverixValue){
-        int index = BrushSegmentUtils.getSegmentIndex(mode, segmentCount, pelverixValue);
+        int index = BrushSegmentUtils.getGuideSegment(mode, segmentCount, pelverixValue);
         // Indicator values are one-based, and 0 is what resetState uses for no indicator. A
         // segment index of 0 therefore becomes 1.
         return index + 1;
     }
 
     private int[] getTouchUpSegments() {
-        List<Integer> positions = session.getBrushModeListener().getTouchUpPositions();
+        List<Integer> positions = session.getBrushModeListener().getSegmentSequence();
         TuscanyLog.i(TAG, "initTouchUpSegmentIndicator positions: " + Arrays.toString(positions.toArray()));
         // Each touch-up position is mapped to its one-based indicator value, keeping list order.
         int[] array = new int[positions.size()];
@@ -139,7 +139,7 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
     }
 
     private void updateSubSegments() {
-        List<Integer> positions = session.getBrushModeListener().getCoveredPositions();
+        List<Integer> positions = session.getBrushModeListener().getFlaggedIndices();
         TuscanyLog.i(TAG, "updateTouchUpCoverageSubSegments positions: " + Arrays.toString(positions.toArray()));
         // Sub-segments are numbered 1 to 12. Covered ones get alpha 0 and uncovered ones 255, so
         // only the uncovered parts show.
@@ -284,7 +284,7 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
     @Override
     public void onPreferenceChanged() {
         // segmentCount is recomputed first because toSegmentIndex depends on it.
-        segmentCount = BrushSegmentUtils.getSegmentCount(context, mode);
+        segmentCount = BrushSegmentUtils.resolveBrushModeCode(context, mode);
         setShowingPreference(showingPreference);
     }
 
@@ -305,11 +305,11 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
             // Mode and segment count are refreshed from the session on each normal start, since
             // showTouchUp may have changed the mode.
             this.mode = session.getBrushMode();
-            segmentCount = BrushSegmentUtils.getSegmentCount(context, mode);
+            segmentCount = BrushSegmentUtils.resolveBrushModeCode(context, mode);
             // Modes without segments get no segment setup and keep the reset state.
             if (!BrushSegmentUtils.hasNoSegments(mode)) {
                 {
-                    pelveRixView.setBrushingSegments(BrushSegmentUtils.getBrushingSegments(mode, segmentCount), BrushSegmentUtils.getBrushingSegmentOrder(mode, segmentCount), true);
+                    pelveRixView.setBrushingSegments(BrushSegmentUtils.getCoveredSegments(mode, segmentCount), BrushSegmentUtils.getIssueSegments(mode, segmentCount), true);
                 }
                 setFocusVisibility(View.INVISIBLE);
                 if (session.getSessionId() > 0)

@@ -74,9 +74,17 @@ public final class BrushSegmentUtils {
     }
 
     /**
-     * The one-based segments with an issue; the mode and layout alone report none.
+     * The one-based segments in the order the mouth map's ring shows them: every segment of the
+     * layout, in turn. The live and the summary mouth map pass it as the ring order.
      */
     public static int[] getIssueSegments(BrushMode.Mode mode, int segmentLayout) {
-        return new int[0];
+        return getCoveredSegments(mode, segmentLayout);
+    }
+
+    /**
+     * Whether the mode guides through no mouth segments: tongue care, which brushes the tongue.
+     */
+    public static boolean hasNoSegments(BrushMode.Mode mode) {
+        return mode == BrushMode.Mode.TONGUE_CLEAN;
     }
 }

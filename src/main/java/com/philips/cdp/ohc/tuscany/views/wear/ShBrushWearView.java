@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
 
-import nebraska.elvivik.ElviVikModel;
+import nebraska.elvivik.NebraskaModel;
 
-import app.AppContextHolder;
+import app.di.AppKoinModules;
 
 /**
  * Variant with a 315-degree track and a 45-degree primary arc. What it draws depends on the
@@ -55,7 +55,7 @@ public class ShBrushWearView extends BrushWearView {
                 return;
             }
 
-            ElviVikModel bhModel = AppContextHolder.instance.getDependencies().getElviVikManager().getModel(super.elviVik);
+            NebraskaModel bhModel = AppKoinModules.INSTANCE.getDependencies().getElviVikResolver().resolve(super.elviVik);
             // Non-smart heads show wear segments only, tongue-care heads show remaining sessions
             // only, and other heads show progress plus wear.
             switch (bhModel.getBhType()) {
