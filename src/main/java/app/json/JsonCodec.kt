@@ -3,12 +3,8 @@ package app.json
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
-import kotlinx.serialization.json.internal.WriteMode
-import kotlinx.serialization.json.internal.DescriptorSchemaCache
-import kotlinx.serialization.json.internal.StreamingJsonDecoder
-import kotlinx.serialization.json.internal.StringJsonLexer
-import kotlinx.serialization.json.internal.StringJsonWriter
-import kotlinx.serialization.json.internal.encodeByWriter
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonConfiguration
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
 
@@ -20,33 +16,23 @@ abstract class JsonCodec private constructor(
     override val serializersModule: SerializersModule
 ) : StringFormat {
   /**
-   * One cache per codec instance.
+   * One cache per codec instance: a Json of this codec's module, which keeps its own descriptor
+   * schema cache.
    */
-  val schemaCache: DescriptorSchemaCache = DescriptorSchemaCache()
+  val schemaCache: Json = Json { serializersModule = this@JsonCodec.serializersModule }
 
   final override fun <T> decodeFromString(deserializer: DeserializationStrategy<T>, string: String): T {
-    val lexer = StringJsonLexer(this, string)
-    return StreamingJsonDecoder(
-        this, WriteMode.OBJ, lexer,
-        deserializer.descriptor, null
-    ).decodeSerializableValue(deserializer).also {
-      // Runs only after decodeSerializableValue returns; it is skipped when decoding throws.
-      lexer.expectEof()
-    }
+    // Json reads the whole string as one value and then expects the end of the input; the end is
+    // not checked when decoding throws.
+    return schemaCache.decodeFromString(deserializer, string)
   }
 
   final override fun <T> encodeToString(serializer: SerializationStrategy<T>, value: T): String {
-    val output = StringJsonWriter()
-    try {
-      encodeByWriter(this, output, serializer, value)
-      return output.toString()
-    } finally {
-      output.release()
-    }
+    return schemaCache.encodeToString(serializer, value)
   }
 
   /**
    * Default configuration with an empty serializers module.
    */
-  companion object Default : JsonCodec(JsonConfiguration(), EmptySerializersModule())
+  companion object Default : JsonCodec(Json.Default.configuration, EmptySerializersModule())
 }

@@ -1,9 +1,9 @@
 package app.json
 
-import kotlinx.serialization.json.internal.DescriptorSchemaCache
+import kotlinx.serialization.json.Json
 
 /**
  * Members take precedence over extensions, so this reads the member property rather than calling
  * itself.
  */
-val JsonCodec.schemaCache: DescriptorSchemaCache get() = this.schemaCache
+val JsonCodec.schemaCache: Json get() = this.schemaCache

@@ -23,9 +23,8 @@ import androidx.compose.ui.unit.dp
 import com.philips.filament.components.avatar.DlsAvatarSize
 
 import app.theme.DlsTheme
-import theme.LocalDlsColors
+import ui.tokens.SizeTokenValues
 
-import sizes.LocalDlsSizes
 
 import vellerio.DlsIcon
 
@@ -98,7 +97,7 @@ public fun DlsListItem(
 ) {
     // Colors, typography and spacing come from the composition local, so a provider higher in the
     // tree restyles every item.
-    val tokens = LocalDlsListTokens.current
+    val tokens = DlsListTokensHolder.getLocalTokens().current
     // Padding here is only vertical. The gap between leading content and the text comes from
     // spacedBy, which adds no space when there is no leading content.
     Row(
@@ -111,11 +110,11 @@ public fun DlsListItem(
                 clickable(role = Role.Button) { onClick?.invoke() }
             }
             .padding(
-                top = tokens.spacing.padding.vertical,
-                bottom = tokens.spacing.padding.vertical
+                top = tokens.size.padding.vertical,
+                bottom = tokens.size.padding.vertical
             ),
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(tokens.spacing.horizontal)
+        horizontalArrangement = Arrangement.spacedBy(tokens.size.horizontalGap)
     ) {
         // leading content
         if (leadingContent != null) {
@@ -138,8 +137,8 @@ public fun DlsListItem(
                 if (supportingAlt != null) {
                     Text(
                         supportingAlt,
-                        color = tokens.colors.supportingAlt,
-                        style = tokens.typography.supportingAlt,
+                        color = tokens.color.overline,
+                        style = tokens.typography.overline,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = if (singleLine) 1 else Int.MAX_VALUE
                     )
@@ -148,7 +147,7 @@ public fun DlsListItem(
                 // headline
                 Text(
                     headline,
-                    color = tokens.colors.headline,
+                    color = tokens.color.headlineIcon,
                     style = tokens.typography.headline,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = if (singleLine) 1 else Int.MAX_VALUE
@@ -159,8 +158,8 @@ public fun DlsListItem(
                 if (supporting != null) {
                     Text(
                         supporting,
-                        color = tokens.colors.supporting,
-                        style = tokens.typography.supporting,
+                        color = tokens.color.supportingText,
+                        style = tokens.typography.supportingText,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = if (singleLine) 1 else Int.MAX_VALUE
                     )
@@ -182,17 +181,17 @@ private fun LeadingAvatarPreview() {
 
 @Preview(showBackground = true, heightDp = 800)
 @Composable
-private fun LeadingIconPreview() {
+internal fun LeadingIconPreview() {
     DlsIcon(
-        DlsTheme.dimensions.icon.medium,
+        SizeTokenValues.Icon.medium,
         R.drawable.icon_filter,
-        LocalDlsListTokens.current.colors.headline
+        DlsListTokensHolder.getLocalTokens().current.color.headlineIcon
     )
 }
 
 @Preview(showBackground = true, heightDp = 800)
 @Composable
-private fun LeadingImagePreview() {
+internal fun LeadingImagePreview() {
     Image(
         painterResource(R.drawable.aiperson),
         contentDescription = null,
@@ -202,7 +201,7 @@ private fun LeadingImagePreview() {
 
 @Preview(showBackground = true, heightDp = 800)
 @Composable
-private fun LeadingVideoPreview() {
+internal fun LeadingVideoPreview() {
     Image(
         painterResource(R.drawable.aiperson),
         contentDescription = null,
@@ -213,24 +212,24 @@ private fun LeadingVideoPreview() {
 
 @Preview(showBackground = true, heightDp = 800, name = "Trailing Checkbox")
 @Composable
-private fun TrailingCheckboxPreview() {
+internal fun TrailingCheckboxPreview() {
     DlsCheckbox(false, { })
 }
 
 @Preview(showBackground = true, heightDp = 800, name = "Trailing Chevron")
 @Composable
-private fun TrailingChevronPreview() {
+internal fun TrailingChevronPreview() {
     DlsIcon(
-        LocalDlsSizes.current.icon.medium.size,
+        SizeTokenValues.Icon.medium,
         R.drawable.icon_chevron_right,
-        LocalDlsColors.current.content.icon.primary,
-        Modifier.graphicsLayer(alpha = DlsTheme.effects.opacity.medium)
+        DlsTheme.colors.value.content.strong,
+        Modifier.graphicsLayer(alpha = DlsTheme.colors.value.disabled)
     )
 }
 
 @Preview(showBackground = true, heightDp = 800, name = "Trailing Toggle Switch")
 @Composable
-private fun TrailingToggleSwitchPreview() {
+internal fun TrailingToggleSwitchPreview() {
     DlsToggleSwitch(false, { })
 }
 

@@ -1,11 +1,11 @@
 package app.components.list
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Represents which trailing slot variant is used in the list component.
  */
-private data class TrailingVariant(
+internal data class TrailingVariant(
     val hasOverline: Boolean,
-    val trailing: ((Composer, Int) -> Unit)? = null,
+    val trailing: (@Composable () -> Unit)? = null,
 )

@@ -168,7 +168,7 @@ fun DataReadyScreenContent(padding: PaddingValues, isPreparing: Boolean, onBackP
 }
 
 @Composable
-private fun DataReadyTopView() {
+internal fun DataReadyTopView() {
     val configuration = LocalConfiguration.current
     val isPortrait = configuration.isPortrait()
 

@@ -1,13 +1,11 @@
 package com.philips.c2me.dataact.preparingData
 
 import androidx.compose.runtime.Composable
-import components.Android12GattClient
 
 /**
- * Holds one shared composable lambda; each call composes Android12GattClient with no arguments.
+ * Holds one shared composable lambda: the empty top bar of the preparing-data screen.
  */
 object ComposableSingletons {
     val `lambda-1`: @Composable () -> Unit = {
-        Android12GattClient()
     }
 }

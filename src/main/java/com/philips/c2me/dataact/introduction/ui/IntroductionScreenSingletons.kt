@@ -11,6 +11,6 @@ object IntroductionScreenSingletons {
      * Kept in an object so every list composition gets the same lambda instance for the top item.
      */
     val itemContent: @Composable LazyItemScope.() -> Unit = {
-        topView()
+        TopView()
     }
 }

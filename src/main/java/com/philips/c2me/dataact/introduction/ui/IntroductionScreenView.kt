@@ -130,7 +130,7 @@ private fun IntroScreenContent(
 }
 
 @Composable
-private fun TopView() {
+internal fun TopView() {
     val isPortrait = LocalConfiguration.current.isPortrait()
     val context: Context = LocalContext.current
     Box(
