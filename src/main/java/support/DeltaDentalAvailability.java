@@ -7,7 +7,7 @@ import location.permission.BluetoothPermissionChecker;
 
 public class DeltaDentalAvailability {
     public static boolean isFeatureEnabled(Context context) {
-        return AppCacheHelper.getAppModule(context).getModule().isReady();
+        return AppCacheHelper.getAppModule(context).getBleConnector().isReady();
     }
 
     /**
@@ -16,7 +16,7 @@ public class DeltaDentalAvailability {
      */
     public static boolean isReady(Context context) {
         boolean isFeatureReady = isFeatureEnabled(context);
-        boolean isBluetoothEnabled = BluetoothPermissionChecker.instance.isGranted(context);
+        boolean isBluetoothEnabled = BluetoothPermissionChecker.INSTANCE.isGranted(context);
         return (isBluetoothEnabled && isFeatureReady);
     }
 

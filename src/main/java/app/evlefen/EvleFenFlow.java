@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.utility.helper.TuscanyConstants;
 import com.philips.ohc.sonicpro.R;
 
 import app.elvivik.support.TuscanyUtils;
-import di.AppContextHolder;
+import app.di.AppKoinModules;
 import insurance.onboarding.InsuranceView;
 
 import app.lordalin.DeltaDentalInfoFragment;
@@ -83,7 +83,7 @@ public class EvleFenFlow extends HostActivity {
 
     @Override
     protected void requestConsent() {
-        AppContextHolder.instance.getAppComponent().getConsentManager().storeConsentState(Consent.HENRY_SCHEIN.getConsentDefination(), true, getConsentCallback());
+        AppKoinModules.INSTANCE.getDependencies().getPlfCatk().getConsentManagerInterface().storeConsentState(Consent.HENRY_SCHEIN.getConsentDefination(), true, getConsentCallback());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.philips.cdp.ohc.tuscany.gdpr.Consent;
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker;
 
-import di.AppContextHolder;
+import app.di.AppKoinModules;
 
 import app.lordalin.DeltaDentalRegisterSuccessFragment;
 
@@ -40,7 +40,7 @@ public class EvleFenLoginFragment extends DeltaDentalRegisterSuccessFragment {
 
     @Override
     protected void requestConsent() {
-        AppContextHolder.instance.getAppComponent().getConsentManager().storeConsentState(Consent.HENRY_SCHEIN.getConsentDefination(), true, this);
+        AppKoinModules.INSTANCE.getDependencies().getPlfCatk().getConsentManagerInterface().storeConsentState(Consent.HENRY_SCHEIN.getConsentDefination(), true, this);
     }
 
     @Override

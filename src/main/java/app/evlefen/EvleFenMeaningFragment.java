@@ -55,7 +55,7 @@ public class EvleFenMeaningFragment extends DeltaDentalInfoFragment {
     }
 
     @Override
-    protected void trackWhatDoesThisMean() {
+    protected void trackWhatDoesThis() {
         AnalyticsTracker.trackPage("HS What Does It Mean");
     }
 

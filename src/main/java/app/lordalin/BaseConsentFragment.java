@@ -20,6 +20,10 @@ public abstract class BaseConsentFragment extends Fragment {
      */
     protected View contentView;
     /**
+     * The same for pages that inflate into rootView and then call setUpHeader.
+     */
+    protected View rootView;
+    /**
      * The flow this page belongs to. activityHost and host are the same object.
      */
     protected HostActivity activityHost;
@@ -38,6 +42,13 @@ public abstract class BaseConsentFragment extends Fragment {
         this.screenName = screenName;
     }
 
+    /**
+     * Sets the same name as setScreenName; null clears a name an overridden page set before.
+     */
+    protected void setTrackingAction(String trackingAction) {
+        this.screenName = trackingAction;
+    }
+
     protected String getScreenName() {
         return screenName;
     }
@@ -47,11 +58,22 @@ public abstract class BaseConsentFragment extends Fragment {
      * Needs contentView.
      */
     protected void setupViews() {
-        TextView titleView = contentView.findViewById(R.id.hamburger_title);
+        setUpHeader(contentView);
+    }
+
+    /**
+     * setupViews for pages that keep their view in rootView.
+     */
+    protected void setUpHeader() {
+        setUpHeader(rootView);
+    }
+
+    private void setUpHeader(View page) {
+        TextView titleView = page.findViewById(R.id.hamburger_title);
         if (titleView != null) {
             setTitleText(titleView);
         }
-        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener(v -> goBack());
         }

@@ -135,7 +135,7 @@ public class DeltaDentalRegisterSuccessFragment extends BaseConsentFragment impl
     }
 
     protected void requestConsent() {
-        AppKoinModules.instance.getDependencies().getConsentManager().postConsent(Consent.DELTADENTAL.getConsentDefination(), true, this);
+        AppKoinModules.INSTANCE.getDependencies().getPlfCatk().getConsentManagerInterface().storeConsentState(Consent.DELTADENTAL.getConsentDefination(), true, this);
     }
 
     protected void trackPage() {

@@ -17,7 +17,7 @@ import com.philips.platform.pif.chi.ConsentError;
 
 import alertdialog2.PositiveButtonListener;
 import app.elvivik.support.TuscanyUtils;
-import di.AppContextHolder;
+import app.di.AppKoinModules;
 import insurance.BleActivityViewModel;
 import insurance.onboarding.InsuranceView;
 import insurance.onboarding.InsuranceWelcomePresenter;
@@ -260,7 +260,7 @@ public class HostActivity extends InsuranceWelcomePresenter {
     }
 
     protected void requestConsent() {
-        AppContextHolder.instance.getAppComponent().getConsentManager().storeConsentState(Consent.DELTADENTAL.getConsentDefination(), true, getConsentCallback());
+        AppKoinModules.INSTANCE.getDependencies().getPlfCatk().getConsentManagerInterface().storeConsentState(Consent.DELTADENTAL.getConsentDefination(), true, getConsentCallback());
     }
 
     /**
