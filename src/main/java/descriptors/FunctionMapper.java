@@ -1,7 +1,7 @@
 package descriptors;
 
-import functions.Function1;
-import names.FqName;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * An adapter class to pass a "bound" {@code MemberMappers.mapFunction(fqName, *)} expression to a

@@ -4,11 +4,11 @@ import types.Source;
 
 public interface ReceiverDescriptor extends kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor {
 
-    Source getSource();
+    kotlin.reflect.jvm.internal.impl.descriptors.SourceElement getSource();
 
     /**
      * Re-declares the containing declaration with the DeclarationDescriptor return type.
      */
     @Override
-    DeclarationDescriptor getContainingDeclaration();
+    kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor getContainingDeclaration();
 }

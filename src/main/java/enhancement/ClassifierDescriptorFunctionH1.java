@@ -1,6 +1,6 @@
 package enhancement;
 
-import types.TypeNode;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 
 import kotlin.jvm.functions.Function1;
 
@@ -16,7 +16,7 @@ class ClassifierDescriptorFunctionH1 implements Function1 {
 
     @Override
     public Object invoke(final Object object) {
-        return MemberRules.mapNode((TypeNode)object);
+        return MemberRules.mapNode((UnwrappedType)object);
     }
 
 }

@@ -1,6 +1,6 @@
 package enhancement;
 
-import types.TypeNode;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,6 +17,6 @@ class ClassifierDescriptorFunctionI1 implements Function1 {
 
     @Override
     public Object invoke(final Object object) {
-        return MemberRules.mapNodeValue((TypeNode)object);
+        return MemberRules.mapNodeValue((UnwrappedType)object);
     }
 }

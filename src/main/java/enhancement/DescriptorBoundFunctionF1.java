@@ -2,7 +2,7 @@ package enhancement;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
 
-import descriptors.OwnerDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
  */
 class DescriptorBoundFunctionF1 implements Function1 {
 
-    private final OwnerDescriptor descriptor;
+    private final ValueParameterDescriptor descriptor;
 
-    public DescriptorBoundFunctionF1(final OwnerDescriptor descriptor) {
+    public DescriptorBoundFunctionF1(final ValueParameterDescriptor descriptor) {
         this.descriptor = descriptor;
     }
 

@@ -2,18 +2,18 @@ package enhancement;
 
 import java.util.Map;
 
-import annotations.AnnotationInfo;
-import constants.ConstantValue;
-import descriptors.DescriptorSource;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 import kotlin.KotlinNothingValueException;
-import names.Name;
-import names.QualifiedName;
-import types.TypeInfo;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Marker singleton where only its presence matters. The data getters throw IllegalStateException.
  */
-final class EnhancedTypeDescriptor implements AnnotationInfo {
+final class EnhancedTypeDescriptor implements AnnotationDescriptor {
 
     public static final EnhancedTypeDescriptor INSTANCE = new EnhancedTypeDescriptor();
 
@@ -25,7 +25,7 @@ final class EnhancedTypeDescriptor implements AnnotationInfo {
     }
 
     @Override
-    public TypeInfo getType() {
+    public KotlinType getType() {
         // failNoMethods always throws. The next line only gives the method a terminating
         // statement.
         failNoMethods();
@@ -33,21 +33,21 @@ final class EnhancedTypeDescriptor implements AnnotationInfo {
     }
 
     @Override
-    public Map<Name, ConstantValue<?>> getArguments() {
+    public Map<Name, ConstantValue<?>> getAllValueArguments() {
         failNoMethods();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public DescriptorSource getSource() {
+    public SourceElement getSource() {
         failNoMethods();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public QualifiedName getQualifiedName() {
+    public FqName getFqName() {
         // Not blocked: the qualified name comes from the interface defaults.
-        return AnnotationInfo.Defaults.qualifiedName(this);
+        return AnnotationDescriptor.DefaultImpls.getFqName(this);
     }
 
     @Override

@@ -1,16 +1,18 @@
 package enhancement;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeEnhancementInfo;
 
 /**
  * The argument must be a Number. intValue truncates, so 2.9 selects entry 2.
  */
 class NodeIndexFunction implements Function1 {
 
-    private final EnhancementNode node;
-    private final EnhancementEntry[] in;
+    private final TypeEnhancementInfo node;
+    private final JavaTypeQualifiers[] in;
 
-    public NodeIndexFunction(final EnhancementNode node, final EnhancementEntry[] in) {
+    public NodeIndexFunction(final TypeEnhancementInfo node, final JavaTypeQualifiers[] in) {
         super();
         this.node = node;
         this.in = in;
