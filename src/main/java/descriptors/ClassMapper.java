@@ -1,7 +1,7 @@
 package descriptors;
 
-import functions.Function1;
-import names.FqName;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Adapts ClassMapping.mapClass to Function1. A non-FqName argument throws ClassCastException.

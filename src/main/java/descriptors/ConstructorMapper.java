@@ -1,6 +1,6 @@
 package descriptors;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds classMapping to ClassMapping.mapConstructor. The argument must be a ClassMapping.Key.
