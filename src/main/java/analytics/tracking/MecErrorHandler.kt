@@ -6,7 +6,8 @@ import com.philips.platform.appinfra.tagging.ErrorCategory
 import com.philips.platform.ecs.microService.error.ECSErrorType
 import mec.errors.MecError
 import mec.tracking.MecTracking
-import app.mec.resources.StringResources
+import mec.R.string as StringResources
+import utils.DialogUtils
 
 class MecErrorHandler {
 
@@ -19,7 +20,7 @@ class MecErrorHandler {
             val buttonText = Acontext.getString(StringResources.mec_ok)
             val errorTitle = Acontext.getString(StringResources.mec_error)
             val message = error?.message() ?: ""
-            ErrorDialogs.show(Acontext, aFragmentManager, buttonText, errorTitle, message)
+            DialogUtils.showErrorDialog(Acontext, aFragmentManager, buttonText, errorTitle, message)
         }
         reportError(error, Acontext)
     }
@@ -31,7 +32,7 @@ class MecErrorHandler {
             try {
                 // valueOf matches the enum constant name exactly, including case.
                 val type = ECSErrorType.valueOf(errorType)
-                val errorCode = type.j()
+                val errorCode = type.errorCode
                 errorMessage = MecTracking.getErrorString(context, errorCode)
             } catch (e: Exception) {
                 // unknown error types leave the message empty
@@ -43,7 +44,7 @@ class MecErrorHandler {
     fun reportError(error: MecError?, context: Context? = null, extraInfo: Map<String, String>? = null) {
         // With no error type, the status code is used as text; with neither, "0".
         val errorType = error?.details()?.errorType() ?: (error?.details()?.statusCode() ?: 0).toString()
-        val requestType = error?.details()?.requestType()?.f() ?: ""
+        val requestType = error?.details()?.requestType()?.name ?: ""
         val errorCategory = error?.details()?.category()
         // An explicit error code wins; otherwise a tracking string is looked up, which needs both
         // error and context.

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import com.android.volley.toolbox.NetworkImageView;
 import com.philips.cdp.prxclient.datamodels.summary.Data;
 import com.philips.platform.ecs.microService.model.product.ECSProduct;
-import com.philips.platform.mec.screens.catalog.CatalogBindingAdapters;
+import com.philips.platform.mec.screens.catalog.CatalogBindings;
 import com.philips.platform.mec.screens.catalog.CatalogItemViewModel;
 import com.philips.platform.uid.view.widget.Label;
 import com.philips.platform.uid.view.widget.RatingBar;
@@ -21,7 +21,7 @@ import com.philips.platform.uid.view.widget.RatingBar;
 import imageloading.BindingAdapters;
 import mec.BindingIds;
 import mec.ResourceIds;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a CatalogItemViewModel and a ctn string into a catalog row.
@@ -60,8 +60,8 @@ public class CatalogItemBinding extends ProductCatalogItemListBinding {
 		this.priceLabel.setTag(null);
 		this.ctnLabel.setTag(null);
 		this.productNameLabel.setTag(null);
-		this.reviewLabel.setTag(null);
-		this.brandLabel.setTag(null);
+		this.reviewCountLabel.setTag(null);
+		this.discountLabel.setTag(null);
 		this.image.setTag(null);
 		this.rootLayout.setTag(null);
 		setRootTag(root);
@@ -70,19 +70,19 @@ public class CatalogItemBinding extends ProductCatalogItemListBinding {
 
 	@Override
 	public void setItem(@Nullable CatalogItemViewModel item) {
-		this.item = item;
+		this.mItem = item;
 		synchronized(this) {
 			// Bit 1 (value 2) records an item change.
 			this.dirtyFlags |= 2L;
 		}
 
-		notifyPropertyChanged(BindingIds.catalogItem);
+		notifyPropertyChanged(BindingIds.item);
 		super.requestRebind();
 	}
 
 	@Override
 	public void setCtn(@Nullable String ctn) {
-		this.ctn = ctn;
+		this.mCtn = ctn;
 		synchronized(this) {
 			// Bit 0 (value 1) records a ctn change. Only the review label text depends on it.
 			this.dirtyFlags |= 1L;
@@ -90,6 +90,24 @@ public class CatalogItemBinding extends ProductCatalogItemListBinding {
 
 		notifyPropertyChanged(BindingIds.ctn);
 		super.requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		boolean variableSet = true;
+		if (BindingIds.item == variableId) {
+			setItem((CatalogItemViewModel) variable);
+		} else if (BindingIds.ctn == variableId) {
+			setCtn((String) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
 	}
 
 	@Override
@@ -101,8 +119,8 @@ public class CatalogItemBinding extends ProductCatalogItemListBinding {
 		}
 
 		// Bits above 2 only record the outcome of each null check and are not read afterwards.
-		String ctnLocal = this.ctn;
-		CatalogItemViewModel itemLocal = this.item;
+		String ctnLocal = this.mCtn;
+		CatalogItemViewModel itemLocal = this.mItem;
 		String reviewLabelText = null;
 		boolean ratingNull = false;
 		int reviewLabelVisibility;
@@ -248,17 +266,17 @@ public class CatalogItemBinding extends ProductCatalogItemListBinding {
 		if ((dirtyFlagsLocal & 6L) != 0L) {
 			this.ratingBar.setVisibility(ratingVisibility);
 			this.titleLabel.setVisibility(ratingVisibility);
-			TextBindingAdapters.setText(this.titleLabel, ratingText);
-			TextBindingAdapters.setText(this.priceLabel, ctnText);
-			CatalogBindingAdapters.bindCtnLabel(this.ctnLabel, product);
-			TextBindingAdapters.setText(this.productNameLabel, productTitleText);
-			this.reviewLabel.setVisibility(reviewLabelVisibility);
-			CatalogBindingAdapters.bindBrandLabel(this.brandLabel, product);
+			TextViewBindingAdapter.setText(this.titleLabel, ratingText);
+			TextViewBindingAdapter.setText(this.priceLabel, ctnText);
+			CatalogBindings.setPrice(this.ctnLabel, product);
+			TextViewBindingAdapter.setText(this.productNameLabel, productTitleText);
+			this.reviewCountLabel.setVisibility(reviewLabelVisibility);
+			CatalogBindings.setDiscountedPrice(this.discountLabel, product);
 			BindingAdapters.loadImageUrl(this.image, imageUrl);
 		}
 
 		if ((dirtyFlagsLocal & 7L) != 0L) {
-			TextBindingAdapters.setText(this.reviewLabel, reviewLabelText);
+			TextViewBindingAdapter.setText(this.reviewCountLabel, reviewLabelText);
 		}
 
 	}

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.checkout.CollectionPointsViewModel;
+import app.checkout.BaseState;
 import com.philips.platform.mec.common.ItemClickListener;
 import com.philips.platform.uid.view.widget.Button;
 import com.philips.platform.uid.view.widget.InputValidationLayout;
@@ -37,7 +37,7 @@ public abstract class CollectionPointsBinding extends ViewDataBinding {
     public final Label subtitleLabel;
     public final RelativeLayout rootLayout;
 
-    protected CollectionPointsViewModel mViewModel;
+    protected BaseState mViewModel;
 
     protected ItemClickListener mItemClickListener;
 
@@ -64,7 +64,15 @@ public abstract class CollectionPointsBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
     }
 
-    public abstract void setViewModel(CollectionPointsViewModel viewModel);
+    public BaseState getViewModel() {
+        return mViewModel;
+    }
+
+    public ItemClickListener getItemClickListener() {
+        return mItemClickListener;
+    }
+
+    public abstract void setViewModel(BaseState viewModel);
 
     public abstract void setItemClickListener(ItemClickListener itemClick);
 

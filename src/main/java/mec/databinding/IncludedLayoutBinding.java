@@ -1,6 +1,7 @@
 package mec.databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -10,7 +11,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class IncludedLayoutBinding extends ViewDataBinding {
 
-    protected IncludedLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    /**
+     * The view group of the included layout that a screen shows its progress bar in.
+     */
+    public final ViewGroup container;
+
+    protected IncludedLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewGroup container) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.container = container;
     }
 }

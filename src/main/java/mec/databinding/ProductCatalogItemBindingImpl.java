@@ -99,6 +99,24 @@ public class ProductCatalogItemBindingImpl extends ProductCatalogItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.item == variableId) {
+            setItem((CatalogItemViewModel) variable);
+        } else if (BindingIds.ctn == variableId) {
+            setCtn((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -247,7 +265,7 @@ public class ProductCatalogItemBindingImpl extends ProductCatalogItemBinding {
             this.reviewCountLabel.setVisibility(reviewCountVisibility);
             CatalogBindings.setDiscountedPrice(this.discountLabel, product);
             // The URL is null when the item, its product or the product summary is missing.
-            WidgetBindingAdapters.loadImage(this.image, imageUrl);
+            imageloading.BindingAdapters.loadImageUrl(this.image, imageUrl);
         }
         // The review count text depends on both inputs, so it is the only view refreshed when just
         // the ctn changes.

@@ -68,6 +68,14 @@ public abstract class ProductCatalogItemListBinding extends ViewDataBinding {
         return (ProductCatalogItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mec_product_catalog_item_list, null, false, component);
     }
 
+    public CatalogItemViewModel getItem() {
+        return mItem;
+    }
+
+    public String getCtn() {
+        return mCtn;
+    }
+
     /**
      * Sets the catalog item model. The ctn is supplied separately through setCtn.
      */

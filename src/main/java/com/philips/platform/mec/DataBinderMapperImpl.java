@@ -8,11 +8,16 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.philips.ohc.sonicpro.R;
+import com.philips.platform.mec.databinding.MecItemOrdersRecyclerBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mec.databinding.CartSummaryBindingImpl;
+import mec.databinding.CatalogItemBinding;
+import mec.databinding.MecCancelOrderBindingImpl;
+import mec.databinding.OrderItemsBinding;
+import mec.databinding.ProductCatalogItemBindingImpl;
 import mec.databinding.ReviewRowBindingImpl;
 
 /**
@@ -22,14 +27,19 @@ import mec.databinding.ReviewRowBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Values 1 and 2 are local case numbers; SparseIntArray.get returns 0 for a layout this class
+     * Values 1 to 7 are local case numbers; SparseIntArray.get returns 0 for a layout this class
      * does not handle.
      */
-    private static final SparseIntArray layoutIds = new SparseIntArray(2);
+    private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
     static {
         layoutIds.put(R.layout.mec_cart_summary_layout, 1);
         layoutIds.put(R.layout.mec_review_row, 2);
+        layoutIds.put(R.layout.mec_product_catalog_item_list, 3);
+        layoutIds.put(R.layout.mec_product_catalog_item_grid, 4);
+        layoutIds.put(R.layout.mec_item_date_recycler, 5);
+        layoutIds.put(R.layout.mec_item_orders_recycler, 6);
+        layoutIds.put(R.layout.mec_cancel_order, 7);
     }
 
     @Override
@@ -60,6 +70,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for mec_review_row is invalid. Received: " + tag);
                 }
+                case 3: {
+                    if ("layout/mec_product_catalog_item_list_0".equals(tag)) {
+                        return new CatalogItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_product_catalog_item_list is invalid. Received: " + tag);
+                }
+                case 4: {
+                    if ("layout/mec_product_catalog_item_grid_0".equals(tag)) {
+                        return new ProductCatalogItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_product_catalog_item_grid is invalid. Received: " + tag);
+                }
+                case 5: {
+                    if ("layout/mec_item_date_recycler_0".equals(tag)) {
+                        return new OrderItemsBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_item_date_recycler is invalid. Received: " + tag);
+                }
+                case 6: {
+                    if ("layout/mec_item_orders_recycler_0".equals(tag)) {
+                        return new MecItemOrdersRecyclerBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_item_orders_recycler is invalid. Received: " + tag);
+                }
+                case 7: {
+                    if ("layout/mec_cancel_order_0".equals(tag)) {
+                        return new MecCancelOrderBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_cancel_order is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -87,6 +127,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.mec_cart_summary_layout;
             case "layout/mec_review_row_0":
                 return R.layout.mec_review_row;
+            case "layout/mec_product_catalog_item_list_0":
+                return R.layout.mec_product_catalog_item_list;
+            case "layout/mec_product_catalog_item_grid_0":
+                return R.layout.mec_product_catalog_item_grid;
+            case "layout/mec_item_date_recycler_0":
+                return R.layout.mec_item_date_recycler;
+            case "layout/mec_item_orders_recycler_0":
+                return R.layout.mec_item_orders_recycler;
+            case "layout/mec_cancel_order_0":
+                return R.layout.mec_cancel_order;
             default:
                 return 0;
         }

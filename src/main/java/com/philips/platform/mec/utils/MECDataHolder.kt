@@ -4,7 +4,9 @@ import app.checkout.ContactDetails
 import com.philips.platform.appinfra.AppInfraInterface
 import com.philips.platform.ecs.ECSServices
 import com.philips.platform.ecs.microService.model.config.ECSPILConfig
+import com.philips.platform.pif.DataInterface.MEC.listeners.MECCartUpdateListener
 import com.philips.platform.pif.DataInterface.USR.UserDataInterface
+import com.philips.platform.uappframework.listener.ActionBarListener
 import java.util.Locale
 
 /**
@@ -17,6 +19,12 @@ object MECDataHolder {
     private lateinit var gartaVik: AppInfraInterface
 
     lateinit var userDataInterface: UserDataInterface
+
+    /** Sets the title and back button of the host's action bar; null until the shop is launched. */
+    var actionBarListener: ActionBarListener? = null
+
+    /** Shows or hides the host's cart icon; null until the shop is launched. */
+    var cartUpdateListener: MECCartUpdateListener? = null
 
     private val ecsServices = ECSServices()
 

@@ -2,7 +2,7 @@ package com.philips.platform.ecs.microService.request
 
 import callback.EcsCallback
 import app.error.EcsError
-import util.EcsAssetMapper
+import com.philips.cdp.digitalcare.productdetails.moredetails.PRXImageAssetFilter as EcsAssetMapper
 import com.philips.cdp.prxclient.PrxConstants
 import com.philips.cdp.prxclient.datamodels.assets.AssetModel
 import com.philips.cdp.prxclient.error.PrxError
@@ -42,7 +42,7 @@ internal class ProductAssetsRequest(
                 val assets = response.data?.assets
                 val mapper = EcsAssetMapper()
                 // The product is updated in place; with no asset data its assets become null.
-                ecsProduct.assets = assets?.let { mapper.map(it) }
+                ecsProduct.assets = assets?.let { mapper.getRequiredValidAssets(it) }
                 callback.onResponse(ecsProduct)
             } else {
                 // Any unsuccessful response reports NOT_FOUND, with the ordinal of PrxError's

@@ -26,7 +26,7 @@ import com.philips.platform.mec.common.ItemClickListener
 import com.philips.platform.mec.common.MECRequestType
 import com.philips.platform.mec.screens.MecBaseFragment
 import mec.databinding.CollectionPointsBinding
-import res.StringResources
+import mec.R.string as StringResources
 import app.base.ErrorResult as InputState
 import java.util.ArrayList
 
@@ -39,7 +39,7 @@ class CollectionPointsFragment : MecBaseFragment(), ItemClickListener {
     private val TAG = "CollectionPointsFragment"
 
     private val collectionPointsObserver =
-        Observer<List<CollectionPoint>> { collectionPoints -> onCollectionPointsLoaded(this, collectionPoints) }
+        Observer<List<CollectionPoint?>> { collectionPoints -> onCollectionPointsLoaded(this, collectionPoints) }
     private val cartObserver = Observer<ECSShoppingCart> { ecsShoppingCart -> onCartReceived(this, ecsShoppingCart) }
 
     companion object {
@@ -60,7 +60,7 @@ class CollectionPointsFragment : MecBaseFragment(), ItemClickListener {
             fragment.performSearch()
         }
 
-        private fun onCollectionPointsLoaded(fragment: CollectionPointsFragment, collectionPoints: List<CollectionPoint>) {
+        private fun onCollectionPointsLoaded(fragment: CollectionPointsFragment, collectionPoints: List<CollectionPoint?>) {
             var binding = fragment.binding
             // Shows again the views that a failed search hid.
             binding.rootLayout.visibility = View.VISIBLE

@@ -3,10 +3,10 @@ package com.philips.platform.mec.screens.catalog
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import com.philips.platform.mec.common.ItemClickListener
-import mec.databinding.MecProductCatalogItemGridBinding
-import mec.databinding.MecProductCatalogItemListBinding
+import mec.databinding.ProductCatalogItemBinding as MecProductCatalogItemGridBinding
+import mec.databinding.ProductCatalogItemListBinding as MecProductCatalogItemListBinding
 import java.util.Locale
-import oq.StringResources
+import mec.R.string as StringResources
 
 class ProductItemViewHolder(private val binding: ViewDataBinding, private val itemClickListener: ItemClickListener) : BaseProductViewHolder(binding, itemClickListener) {
     private var reverseLayout: Boolean? = null

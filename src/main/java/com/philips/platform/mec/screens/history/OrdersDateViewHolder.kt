@@ -4,8 +4,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.platform.mec.common.ItemClickListener
-import com.philips.platform.mec.databinding.MecItemDateRecyclerBinding
-import orderlist.DateItem
+import mec.databinding.OrderItemsBindingBase as MecItemDateRecyclerBinding
+import orders.DateItem
 
 internal class OrdersDateViewHolder(
     private val binding: ViewDataBinding,
@@ -20,7 +20,7 @@ internal class OrdersDateViewHolder(
         // from its previous item.
         val mLayoutManager = object : LinearLayoutManager(binding.root.context) {}
         ordersDateBinding.recyclerView.layoutManager = mLayoutManager
-        ordersDateBinding.itemClickListener = itemClickListener
-        ordersDateBinding.dateItem = item
+        ordersDateBinding.setListener(itemClickListener)
+        ordersDateBinding.setViewModel(item)
     }
 }

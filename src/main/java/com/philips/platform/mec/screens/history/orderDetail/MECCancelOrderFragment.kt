@@ -11,10 +11,10 @@ import com.philips.cdp.prxclient.datamodels.cdls.CDLSDetails
 import mec.databinding.MecCancelOrderBinding
 import com.philips.platform.mec.screens.MecBaseFragment
 import analytics.tracking.AddressFormState
-import resources.StringResources
-import state.InputState
+import mec.R.string as StringResources
+import app.base.ErrorResult as InputState
 import tracking.OfflineDataParser
-import tracking.PageTracker
+import mec.tracking.MecTracking as PageTracker
 import tracking.TrackingConfig
 
 class MECCancelOrderFragment : MecBaseFragment() {
