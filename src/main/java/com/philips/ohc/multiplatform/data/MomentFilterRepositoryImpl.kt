@@ -9,8 +9,8 @@ import responsemodels.MomentResponse
 
 /**
  * Keeps the moments of one type with the parser (BrushingMomentParser): "Brushing" moments as
- * brushing moments, "ElviVik" moments as brush head (ring) moments, one JSON string each. Another
- * type, or a response without moments, gives no moments.
+ * brushing moments, "ElviVik" moments as brush head (ring) moments, as a JSON array with the
+ * parser's text of each moment. Another type, or a response without moments, gives no moments.
  */
 class MomentFilterRepositoryImpl(private val reportFormatter: ReportFormatter) : MomentFilterRepository {
 
