@@ -2,6 +2,7 @@ package app.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,8 +28,16 @@ object AppStart {
 
     fun launch(): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The phone has Bluetooth LE hardware, as every device the app installs on must.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var activity = build(intent)
+        return follow(build(intent))
+    }
+
+    /** Lets the app run for ten seconds of its clock, following every activity it starts. */
+    fun follow(start: Activity): Activity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var activity = start
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity

@@ -1,7 +1,15 @@
 package app.start
 
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.onboarding.selection.OnboardingSelectionFragment
+import com.philips.cdp.ohc.tuscany.onboarding.getStarted.AnalyticsConsentFragment
+import com.philips.ohc.sonicpro.R
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
@@ -25,6 +33,28 @@ class StartAppTest {
         AppStart.screenshot(activity, File("target/start-screen.png"))
 
         assertTrue(activity is OnBoardingActivity)
-        assertTrue(texts.isNotEmpty())
+        assertTrue("Get started" in texts)
+    }
+
+    @Test
+    fun getStartedLeadsThroughProductChoiceToConsent() {
+        val activity = AppStart.launch()
+        activity.findViewById<View>(R.id.getStartedButton).performClick()
+        AppStart.follow(activity)
+        assertTrue(shownFragments(activity).any { it is OnboardingSelectionFragment })
+
+        activity.findViewById<View>(R.id.connectedProductLayout).performClick()
+        AppStart.follow(activity)
+        assertTrue(shownFragments(activity).any { it is AnalyticsConsentFragment })
+        assertTrue("Accept consent" in AppStart.texts(activity))
+    }
+
+    private fun shownFragments(activity: Activity) =
+        (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }
+
+    /** Koin's context is global in the test process; each start begins a new one. */
+    @After
+    fun stopApp() {
+        stopKoin()
     }
 }
