@@ -24,8 +24,12 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
 
+    /**
+     * One start a test: the app's statics live as long as the test process, as they would in the
+     * app's process, so a second start in the same process would not begin as a new user.
+     */
     @Test
-    fun newUserLandsInOnboarding() {
+    fun newUserLandsInOnboardingAndGetStartedLeadsThroughProductChoiceToConsent() {
         val activity = AppStart.launch()
         val texts = AppStart.texts(activity)
         println("Screen: ${activity.javaClass.name}")
@@ -34,11 +38,7 @@ class StartAppTest {
 
         assertTrue(activity is OnBoardingActivity)
         assertTrue("Get started" in texts)
-    }
 
-    @Test
-    fun getStartedLeadsThroughProductChoiceToConsent() {
-        val activity = AppStart.launch()
         activity.findViewById<View>(R.id.getStartedButton).performClick()
         AppStart.follow(activity)
         assertTrue(shownFragments(activity).any { it is OnboardingSelectionFragment })
@@ -52,7 +52,7 @@ class StartAppTest {
     private fun shownFragments(activity: Activity) =
         (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }
 
-    /** Koin's context is global in the test process; each start begins a new one. */
+    /** Koin's context is global in the test process: later tests start their own. */
     @After
     fun stopApp() {
         stopKoin()
