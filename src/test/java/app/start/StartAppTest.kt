@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.onboarding.selection.OnboardingSelectionFragment
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.tuscany.onboarding.getStarted.AnalyticsConsentFragment
 import com.philips.ohc.sonicpro.R
 import org.junit.After
@@ -52,9 +53,14 @@ class StartAppTest {
     private fun shownFragments(activity: Activity) =
         (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }
 
-    /** Koin's context is global in the test process; each start begins a new one. */
+    /**
+     * Koin's context is global in the test process; each start begins a new one. So does the
+     * preferences singleton, which would otherwise keep the previous start's onboarding progress.
+     */
     @After
     fun stopApp() {
         stopKoin()
+        SharedPreferencesHelper::class.java.getDeclaredField("sharedPreferencesHelper")
+            .apply { isAccessible = true }.set(null, null)
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * default state of each consent type.
  */
 public class GDPRConsents {
-    @SerializedName("isEnabled")
+    @SerializedName("enable")
     private boolean isEnabled = false;
 
     @SerializedName("consents")
