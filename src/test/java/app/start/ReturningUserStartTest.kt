@@ -1,0 +1,38 @@
+package app.start
+
+import androidx.test.core.app.ApplicationProvider
+import app.elvivik.support.TimeUtils
+import com.philips.cdp.ohc.tuscany.main.HomeActivity
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** A user who finished onboarding on an earlier run: the start goes from the splash to home. */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReturningUserStartTest {
+
+    @Test
+    fun onboardedUserLandsOnHome() {
+        // What finishing onboarding on the earlier run stored
+        val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        val activity = AppStart.launch()
+        println("Screen: ${activity.javaClass.name}")
+        AppStart.texts(activity).forEach { println("  text: $it") }
+        AppStart.screenshot(activity, File("target/home-screen.png"))
+
+        assertTrue(activity is HomeActivity)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
