@@ -24,11 +24,13 @@ class ReturningUserStartTest {
         preferences.onboardingPreference.setOnBoardingComplete(true)
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
         val activity = AppStart.launch()
+        val texts = AppStart.texts(activity)
         println("Screen: ${activity.javaClass.name}")
-        AppStart.texts(activity).forEach { println("  text: $it") }
+        texts.forEach { println("  text: $it") }
         AppStart.screenshot(activity, File("target/home-screen.png"))
 
         assertTrue(activity is HomeActivity)
+        assertTrue("Progress" in texts && "My products" in texts)
     }
 
     @After
