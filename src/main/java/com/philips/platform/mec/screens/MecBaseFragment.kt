@@ -50,14 +50,6 @@ abstract class MecBaseFragment : Fragment(), BackEventListener, Observer<ErrorRe
             activity?.supportFragmentManager, context)
     }
 
-    fun handleInputState(state: ErrorResult?, showDialog: Boolean) {
-        processError(state, showDialog)
-    }
-
-    fun processInputState(state: ErrorResult?, showDialog: Boolean) {
-        processError(state, showDialog)
-    }
-
     /**
      * Puts a progress bar into the container, once.
      */
@@ -76,16 +68,8 @@ abstract class MecBaseFragment : Fragment(), BackEventListener, Observer<ErrorRe
         MECDataHolder.cartUpdateListener?.shouldShowCart(visible)
     }
 
-    fun showFilterAndCartIcon(visible: Boolean) {
-        setCartIconVisibility(visible)
-    }
-
     fun setTitleAndBackButtonVisibility(titleResId: Int, isBackButtonVisible: Boolean) {
         MECDataHolder.actionBarListener?.updateActionBar(titleResId, isBackButtonVisible)
-    }
-
-    fun displayUpButton(titleResId: Int, isBackButtonVisible: Boolean) {
-        setTitleAndBackButtonVisibility(titleResId, isBackButtonVisible)
     }
 
     private companion object {

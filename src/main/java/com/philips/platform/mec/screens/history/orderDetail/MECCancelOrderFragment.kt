@@ -46,7 +46,7 @@ class MECCancelOrderFragment : MecBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        showFilterAndCartIcon(false)
+        setCartIconVisibility(false)
 
         binding = MecCancelOrderBinding.inflate(inflater, container, false)
 
@@ -83,13 +83,13 @@ class MECCancelOrderFragment : MecBaseFragment() {
     override fun onStart() {
         super.onStart()
 
-        displayUpButton(StringResources.mec_cancel_your_order, true)
-        showFilterAndCartIcon(false)
+        setTitleAndBackButtonVisibility(StringResources.mec_cancel_your_order, true)
+        setCartIconVisibility(false)
         PageTracker.trackPage(TrackingConfig.pageName())
     }
 
     override fun onChanged(value: InputState) {
-        handleInputState(value, true)
+        processError(value, true)
     }
 
 }
