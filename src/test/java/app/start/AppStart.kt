@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -48,10 +49,34 @@ object AppStart {
         return activity
     }
 
+    /** The controller of each activity the start built, to move it as the device does. */
+    private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()
+
     private fun build(intent: android.content.Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
+    }
+
+    /** Follows what a tap on [from] started; as on a device, [from] is paused and stopped under it. */
+    fun open(from: Activity): Activity {
+        val top = follow(from)
+        if (top !== from) controllers.getValue(from).pause().stop()
+        return top
+    }
+
+    /**
+     * The device's return from [top], which has finished, to [below], which started it: [below]
+     * restarts, gets [top]'s result and resumes.
+     */
+    fun close(top: Activity, below: Activity): Activity {
+        controllers.getValue(top).pause()
+        val request = shadowOf(below).nextStartedActivityForResult
+        val controller = controllers.getValue(below).restart()
+        if (request != null) shadowOf(below).receiveResult(request.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+        controller.resume()
+        controllers.remove(top)!!.stop().destroy()
+        return follow(below)
     }
 
     /** The texts a user sees: shown TextViews and the Compose text nodes. */

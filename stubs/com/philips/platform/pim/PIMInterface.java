@@ -1,8 +1,9 @@
-// Stands in for the sign-in component's entry point: set-up, the user session, the login screen and account deletion.
+// Stands in for the sign-in component's entry point: set-up, the user session, the login screen or account page, and account deletion.
 package com.philips.platform.pim;
 
 import com.philips.platform.pif.DataInterface.USR.UserDataInterface;
 import com.philips.platform.pif.DataInterface.USR.enums.Error;
+import com.philips.platform.pif.DataInterface.USR.enums.UserLoggedInState;
 import com.philips.platform.pif.DataInterface.USR.listeners.DeleteUserAccountHandler;
 import com.philips.platform.pif.DataInterface.USR.listeners.UserLoginListener;
 import com.philips.platform.uappframework.launcher.FragmentLauncher;
@@ -22,7 +23,7 @@ public class PIMInterface {
         return userManager;
     }
 
-    /** Shows the login screen in the launcher's container; the login listener hears how it ends. */
+    /** Shows the login screen, or a logged-in user's account page, in the launcher's container; the login listener hears how a login ends. */
     public void launch(UiLauncher uiLauncher, PIMLaunchInput pimLaunchInput) {
         setUserLoginListener(pimLaunchInput.getUserLoginListener());
         if (!(uiLauncher instanceof FragmentLauncher)) {
@@ -33,9 +34,12 @@ public class PIMInterface {
             return;
         }
         FragmentLauncher fragmentLauncher = (FragmentLauncher) uiLauncher;
+        // A logged-in user gets the account page; anyone else the login screen.
+        boolean loggedIn = userManager.getUserLoggedInState() == UserLoggedInState.USER_LOGGED_IN;
         fragmentLauncher.getFragmentActivity().getSupportFragmentManager().beginTransaction()
                 .replace(fragmentLauncher.getParentContainerResourceID(),
-                        PIMLoginFragment.newInstance(pimLaunchInput.getPIMLaunchFlow()), PIMLoginFragment.TAG)
+                        loggedIn ? new PIMAccountFragment() : PIMLoginFragment.newInstance(pimLaunchInput.getPIMLaunchFlow()),
+                        loggedIn ? PIMAccountFragment.TAG : PIMLoginFragment.TAG)
                 .commitAllowingStateLoss();
     }
 

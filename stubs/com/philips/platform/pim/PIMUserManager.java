@@ -94,6 +94,12 @@ public class PIMUserManager implements UserDataInterface {
         preferences.edit().putString(KEY_DETAILS, details.toString()).commit();
     }
 
+    /** The logged-in user's email, or null when nobody is logged in. */
+    String getEmail() {
+        JSONObject details = getDetails();
+        return details != null ? details.optString("email", null) : null;
+    }
+
     void deleteUserAccount(DeleteUserAccountHandler handler) {
         if (getDetails() == null) {
             if (handler != null) {
