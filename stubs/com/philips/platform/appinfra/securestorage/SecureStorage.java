@@ -3,6 +3,7 @@ package com.philips.platform.appinfra.securestorage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.io.File;
 import java.util.Arrays;
@@ -74,8 +75,12 @@ public class SecureStorage implements SecureStorageInterface {
         return Arrays.copyOf(data, data.length);
     }
 
+    /** Rooted: a build signed with test keys, or an su binary on the system paths. */
     @Override
     public String getDeviceCapability() {
+        if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+            return "true";
+        }
         for (String path : SU_PATHS) {
             if (new File(path).exists()) {
                 return "true";
