@@ -1,8 +1,6 @@
 package app.account
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -33,7 +31,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -57,11 +54,6 @@ class DeleteAccountTest {
     fun deleteAccountShowsTheNoticeWithTheEmailAndGotLeadsToOnboardingWithLocalDataCleared() {
         System.setProperty("appinfra.baseUrl", "http://127.0.0.1:${server.address.port}")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        // An online phone
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         // A returning user, logged out
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.setOnBoardingComplete(true)
