@@ -13,6 +13,7 @@ import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority
 import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_NORMAL_ZONE
 import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_RED_ZONE
 import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_WARNING_ZONE
+import com.philips.cdp.ohc.tuscany.mouthgl.utils.Dread
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
@@ -165,7 +166,8 @@ class LastActiveBHInfoViewModel(
             ElviVikUtils.fetchDefaultElviVik(
                 contentResolver
             ) { _, elviVikData ->
-                updateElviVikState(elviVikData as ElviVik)
+                // The answer comes on the database thread; the live data is set on the main thread.
+                Dread.onUiThread { updateElviVikState(elviVikData as ElviVik) }
             }
         }
     }
@@ -253,7 +255,7 @@ class LastActiveBHInfoViewModel(
                 taskHandler, contentResolver
             ) { session, elviVik ->
                 if (ElviVikUtils.isBrushingSessionCounted(session, elviVik)) {
-                    updateElviVikState(elviVik!!)
+                    Dread.onUiThread { updateElviVikState(elviVik!!) }
                 } else {
                     getNonRfIdElviVikInfo()
                 }
