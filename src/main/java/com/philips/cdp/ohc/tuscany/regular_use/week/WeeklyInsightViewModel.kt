@@ -111,7 +111,8 @@ open class WeeklyInsightViewModel(private val sharedPreferencesHelper: SharedPre
         }
 
 
-        return ArrayList(weeks.toList())
+        // Oldest first: the header's latest position is the last index, this week.
+        return ArrayList(weeks.reversed())
     }
     private fun onDayChanged() {
         dayChanged.value = true

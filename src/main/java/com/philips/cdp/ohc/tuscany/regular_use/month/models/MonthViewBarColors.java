@@ -1,13 +1,16 @@
 package com.philips.cdp.ohc.tuscany.regular_use.month.models;
 
+import com.philips.ohc.sonicpro.R;
+
 /**
- * The colours of a week's bar and its text in the month view, as ARGB values.
+ * The colours of a week's bar and its text in the month view, as colour resources (the bar chart
+ * resolves them).
  */
 public enum MonthViewBarColors {
-    WHITE(0xFFFFFFFF),
-    BLACK(0xFF000000),
-    GREEN(0xFF2E7D32),
-    LIGHT_GREEN(0xFFA5D6A7);
+    WHITE(R.color.white),
+    BLACK(R.color.black),
+    GREEN(R.color.progressGreen),
+    LIGHT_GREEN(R.color.progressLightGreen);
 
     private final int color;
 
