@@ -9,7 +9,8 @@ import java.lang.reflect.Method
 /**
  * Robolectric as the app's host, in the respects tests leave out by default: like Android, it
  * creates the content providers of the manifest before Application.onCreate, and the phone is
- * online (its active network has the INTERNET capability) before the Application starts.
+ * online (its active network has the INTERNET capability) before the Application starts, and it
+ * has an AndroidKeyStore ([AndroidKeyStoreProvider]).
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -18,6 +19,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         sandbox.bootstrappedClass<Any>(AppStart::class.java).getMethod("goOnline").invoke(null)
+        sandbox.bootstrappedClass<Any>(AndroidKeyStoreProvider::class.java).getMethod("install").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

@@ -1,0 +1,49 @@
+package app.support
+
+import androidx.test.core.app.ApplicationProvider
+import app.elvivik.support.TimeUtils
+import app.start.AppStart
+import app.start.AppStartRunner
+import com.philips.c2me.dataact.DataActActivity
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Job 16.1: Settings' data export row starts the data act's wizard on its introduction page (its
+ * store keeps the export's epoch in the device's AndroidKeyStore).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DataExportStartTest {
+
+    @Test
+    fun settingsDataExportOpensTheWizardsIntroduction() {
+        val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        val home = AppStart.launch()
+        Screen.scroll(home)
+        AppStart.follow(home)
+        Screen.tap(home, "Feature tour pg 6")
+        AppStart.follow(home)
+
+        Screen.tap(home, "Data act settings title")
+        val wizard = AppStart.open(home)
+        val texts = Screen.texts(wizard)
+        println("Data export: $texts")
+        AppStart.screenshot(wizard, File("target/data-export.png"))
+        assertTrue(wizard is DataActActivity)
+        assertTrue(texts.containsAll(listOf("Introduction screen title", "Continue")))
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}

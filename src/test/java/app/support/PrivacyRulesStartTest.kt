@@ -1,0 +1,45 @@
+package app.support
+
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.about.WebViewFragment
+import app.start.AppStart
+import app.start.AppStartRunner
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Job 10.3: the China menu's About privacy rules lists the policies and opens the summary. */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PrivacyRulesStartTest {
+
+    @Test
+    fun aboutPrivacyRulesOpensThePolicySummary() {
+        PreferredNameStartTest.chinaUserReturns(ApplicationProvider.getApplicationContext())
+        val home = AppStart.launch()
+
+        Screen.scroll(home)
+        AppStart.follow(home)
+        Screen.tap(home, "About privacy rules")
+        AppStart.follow(home)
+        AppStart.screenshot(home, File("target/privacy-rules.png"))
+        assertTrue(Screen.texts(home).containsAll(listOf("Privacy notice", "Privacy policy summary", "PII list", "PII list shared")))
+
+        Screen.tap(home, "Privacy policy summary")
+        AppStart.follow(home)
+        val page = (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
+        println("Summary: ${page.arguments} ${Screen.texts(home)}")
+        assertTrue(page.isResumed)
+        assertTrue("Privacy policy summary" in Screen.texts(home))
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
