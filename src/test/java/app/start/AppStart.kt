@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import localbackend.LocalBackend
 import java.io.File
 import java.time.Duration
 
@@ -26,10 +27,18 @@ import java.time.Duration
  */
 object AppStart {
 
+    /** The app's cloud, on this machine: the local backend on a free port, where service discovery points. */
+    val backend: LocalBackend by lazy {
+        LocalBackend.start(0, File("stubs/localbackend"), File("target/local-backend.p12"))
+            .also { System.setProperty("appinfra.baseUrl", it.baseUrl) }
+    }
+
     fun launch(): Activity {
+        backend
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The phone has Bluetooth LE hardware, as every device the app installs on must.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        AndroidHttps.install()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return follow(build(intent))
     }

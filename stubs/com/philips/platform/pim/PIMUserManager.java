@@ -17,6 +17,7 @@ import com.philips.platform.pif.DataInterface.USR.listeners.UpdateUserDetailsHan
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,11 +77,11 @@ public class PIMUserManager implements UserDataInterface {
         return new Error(ERROR_NOT_LOGGED_IN, "No user is logged in");
     }
 
-    /** Logs in the user the login screen was given: a new session with fresh ids and tokens. */
+    /** Logs in the user the login screen was given: that user's own id, and fresh tokens. */
     synchronized void logIn(String email) {
         JSONObject details = new JSONObject();
         try {
-            String uuid = UUID.randomUUID().toString();
+            String uuid = UUID.nameUUIDFromBytes(email.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8)).toString();
             int at = email.indexOf('@');
             details.put("uuid", uuid);
             details.put("email", email);

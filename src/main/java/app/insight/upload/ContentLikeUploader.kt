@@ -123,7 +123,7 @@ class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager
     }
 
     override fun startUpload() {
-        containerHelper.getToBeSynced { o -> this.onContentLikesLoaded(o) }
+        containerHelper.getToBeSynced { o: Any? -> this.onContentLikesLoaded(o) }
     }
 
     override fun finishUpload() {

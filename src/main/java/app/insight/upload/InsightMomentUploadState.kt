@@ -26,7 +26,7 @@ class InsightMomentUploadState(context: Context, dataUploadManager: DataUploadMa
     private lateinit var disposable: Disposable
 
     override fun startUpload() {
-        containerHelper.getInsightToBeSynced { continueWith(it) }
+        containerHelper.getInsightToBeSynced { data: Any? -> continueWith(data) }
     }
 
     private fun continueWith(data: Any?) {

@@ -25,7 +25,7 @@ class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUplo
     private lateinit var disposable: Disposable
 
     override fun startUpload() {
-        containerHelper.getSessionInsightsToBeSynced { continueWith(it) }
+        containerHelper.getSessionInsightsToBeSynced { map: Any? -> continueWith(map) }
     }
 
     private fun continueWith(map: Any?) {

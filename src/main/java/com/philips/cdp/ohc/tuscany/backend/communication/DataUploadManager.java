@@ -238,11 +238,11 @@ public class DataUploadManager implements CircuitBreakerListener {
 
     /**
      * Chain: user settings, then elviVikListener runs the brush head uploader. Returns without
-     * starting, and leaves the flag unchanged, when needsPersonalConsent is false.
+     * starting, and leaves the flag unchanged, while the user's personal consent is still needed.
      */
     public void startAllMomentSync() {
 
-        if (!ConsentLaunchSync.needsPersonalConsent(SharedPreferencesHelper.getInstance(context))) {
+        if (ConsentLaunchSync.needsPersonalConsent(SharedPreferencesHelper.getInstance(context))) {
             return;
         }
 

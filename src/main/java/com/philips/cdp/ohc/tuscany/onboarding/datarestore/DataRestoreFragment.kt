@@ -29,6 +29,8 @@ class DataRestoreFragment : OnBoardingBaseFragment() {
     override fun getLayoutId() = R.layout.blank_background_layout
 
     override fun initUiOnViewCreated() {
+        // The restore starts when the page first opens; a recreated view keeps the running one.
+        if (viewModel.getRestoreStatus().value == null) viewModel.startRestore()
         viewModel.getRestoreStatus().observe(viewLifecycleOwner) {
             renderStatus(it)
         }

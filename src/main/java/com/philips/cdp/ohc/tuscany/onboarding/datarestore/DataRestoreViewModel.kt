@@ -65,7 +65,7 @@ class DataRestoreViewModel(
     fun startRestore(){
         // Set before the presenter call so the fragment shows the syncing dialog again.
         restoreStatus.value=DataRestoreUiStatus.RESTORE_IN_PROGRESS
-        dataRestorePresenter.stopDataRestore()
+        dataRestorePresenter.startDataRestore(this)
     }
     fun requestDeviceInfoUpdate(){
         sharedPreferencesHelper.dartPreference.setIsManualConnectionUpdateDeviceInfoRequired(true)

@@ -1,0 +1,128 @@
+package app.start
+
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppKoinModules
+import app.elvivik.support.AppCacheHelper
+import app.elvivik.support.TimeUtils
+import com.philips.cdp.ohc.tuscany.gdpr.AppResetUtil
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.onboarding.datarestore.DataRestoreFragment
+import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
+import com.philips.cdp.ohc.utility.datamodel.model.session.Session
+import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+
+/**
+ * The cloud jobs from the app's start, with the local backend (stubs/localbackend) as the cloud: a
+ * logged-in user's brushing session is uploaded; after logging out has cleared the app's data and
+ * the same user logs in again, onboarding's data-restore page brings it back into the database.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CloudUploadRestoreTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun brushingSessionIsUploadedAndRestoredAfterTheDataIsCleared() {
+        online()
+        val preferences = SharedPreferencesHelper.getInstance(app)
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        AppStart.launch()
+        logIn("jo@example.com")
+        val profileId = AppCacheHelper.getCacheFor(app).profile!!.id
+
+        // A brushing as the brushing screen stores it; then, as after a restart, the session knows
+        // no subject until the first token refresh, which the backend's refusal starts.
+        val brushing = Session().apply {
+            profileID = profileId
+            startTime = System.currentTimeMillis() - 3_600_000
+            endTime = startTime + 120_000
+            duration = 120
+            brushingMode = "CLEAN"
+            sourceType = "HX999X"
+            sourceId = "A1B2C3"
+            sessionId = 1
+            isActive = true
+        }
+        AppCacheHelper.getTaskHandlerFor(app).sessionContainerHelper.storeSession(brushing, { _, _ -> }, app.contentResolver, app)
+        AppKoinModules.dependencies.plfAuthSatkJanrain.initHSDP()
+        idle(2)
+        AppCacheHelper.getBackendClient(app).triggerUploadIfReady()
+        idle(10)
+        val uploaded = sessions(profileId).single()
+        assertTrue(uploaded.isSynced && uploaded.guid != null)
+
+        AppResetUtil.logout(app, null)
+        idle(5)
+        assertEquals(0, sessions(profileId).size)
+
+        logIn("jo@example.com")
+        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)).setup().get()
+        onboarding.loadFragment(DataRestoreFragment())
+        idle(15)
+        val restored = sessions(profileId).single()
+        assertEquals(uploaded.guid, restored.guid)
+        assertEquals(brushing.startTime, restored.startTime)
+        println("Restored ${restored.guid}; screen: ${AppStart.texts(onboarding)}")
+        AppStart.screenshot(onboarding, File("target/restore-screen.png"))
+    }
+
+    /** The user logs in on the app's login screen. */
+    private fun logIn(email: String) {
+        val login = Robolectric.buildActivity(UserRegistrationActivity::class.java, Intent(app, UserRegistrationActivity::class.java)).setup().get()
+        idle(2)
+        views(login.window.decorView).filterIsInstance<EditText>().first().setText(email)
+        views(login.window.decorView).filterIsInstance<Button>().first { it.text == "Log in" }.performClick()
+        idle(5)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun sessions(profileId: String) =
+        SessionContainer().getSessionsByProfileWithinTimeStamp(app.contentResolver, profileId, 0, Long.MAX_VALUE) ?: emptyList()
+
+    /** The phone is online, as a device with a network is. */
+    private fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Lets the app's clock run, and its worker threads and the backend answer. */
+    private fun idle(seconds: Int) {
+        repeat(seconds * 4) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        }
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
