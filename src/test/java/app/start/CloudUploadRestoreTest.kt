@@ -86,8 +86,9 @@ class CloudUploadRestoreTest {
         val restored = sessions(profileId).single()
         assertEquals(uploaded.guid, restored.guid)
         assertEquals(brushing.startTime, restored.startTime)
-        println("Restored ${restored.guid}; screen: ${AppStart.texts(onboarding)}")
-        AppStart.screenshot(onboarding, File("target/restore-screen.png"))
+        val screen = AppStart.follow(onboarding)
+        println("Restored ${restored.guid}; then ${screen.javaClass.simpleName}: ${AppStart.texts(screen)}")
+        AppStart.screenshot(screen, File("target/restore-screen.png"))
     }
 
     /** The user logs in on the app's login screen. */
