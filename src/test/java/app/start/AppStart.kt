@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import localbackend.LocalBackend
 import java.io.File
 import java.time.Duration
 
@@ -31,10 +32,21 @@ import java.time.Duration
  */
 object AppStart {
 
+    /**
+     * The app's cloud, on this machine: the local backend on a free port, where service discovery
+     * points (unless a test has pointed it at a server of its own).
+     */
+    val backend: LocalBackend by lazy {
+        LocalBackend.start(0, File("stubs/localbackend"), File("target/local-backend.p12"))
+            .also { if (System.getProperty("appinfra.baseUrl") == null) System.setProperty("appinfra.baseUrl", it.baseUrl) }
+    }
+
     fun launch(): Activity {
+        backend
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The phone has Bluetooth LE hardware, as every device the app installs on must.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        AndroidHttps.install()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return follow(build(intent))
     }
