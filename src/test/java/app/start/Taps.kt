@@ -1,0 +1,60 @@
+package app.start
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.io.File
+
+/** A user's taps on Compose rows, and what the screen shows after them. */
+object Taps {
+
+    /** Taps the shown Compose node whose merged texts hold [text], through its OnClick action. */
+    fun tap(activity: Activity, text: String) {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest && view.isShown) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        val node = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(activity)
+    }
+
+    /** Lets the app's database thread answer in real time while the main looper runs. */
+    fun settle(activity: Activity) {
+        repeat(40) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        AppStart.follow(activity)
+    }
+
+    /** The resumed fragments, nested ones included. */
+    fun shown(activity: Activity): List<Fragment> {
+        fun of(fragments: List<Fragment>): List<Fragment> =
+            fragments.filter { it.isResumed }.flatMap { listOf(it) + of(it.childFragmentManager.fragments) }
+        return of((activity as FragmentActivity).supportFragmentManager.fragments)
+    }
+
+    /** Prints the fragments and texts on screen, writes target/<name>.png and returns the texts. */
+    fun show(activity: Activity, name: String): List<String> {
+        val texts = AppStart.texts(activity)
+        println("[$name] ${shown(activity).map { it.javaClass.simpleName }}")
+        texts.forEach { println("  text: $it") }
+        AppStart.screenshot(activity, File("target/$name.png"))
+        return texts
+    }
+}
