@@ -8,7 +8,6 @@ import analytics3.AnalyticsHelper
 import app.elvivik.support.FirmwareUpgradeNotifier.isBatteryLevelLow
 import app.databinding.StepBinding
 import app.eventbus.EventBusResponse
-import app.eventbus.postEvent
 import app.urls.UrlData
 import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.FullScreenDialogFragment
@@ -53,14 +52,14 @@ open class TeaserFragment : BleFragment() {
         super.initUiOnViewCreated()
         viewModel.bluetoothEnabledStatus.observe(
             viewLifecycleOwner
-        ) { postEvent(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, it) }
+        ) { onLiveDataChange(EventBusResponse(EventBusKey.BLE_BLUETOOTH_ENABLED_STATUS, it)) }
         viewModel.locationProviderStatus.observe(
             viewLifecycleOwner
-        ) { postEvent(EventBusKey.BLE_LOCATION_PROVIDER_ENABLED_STATUS, it) }
+        ) { onLiveDataChange(EventBusResponse(EventBusKey.BLE_LOCATION_PROVIDER_ENABLED_STATUS, it)) }
         viewModel.locationPermissionStatus.observe(
             viewLifecycleOwner
-        ) { postEvent(EventBusKey.BLE_LOCATION_PERMISSION_GRANTED_STATUS, it) }
-        viewModel.nearbyProviderStatus.observe(viewLifecycleOwner) { postEvent(EventBusKey.BLE_NEAR_BY_PROVIDER_ENABLED_STATUS, it) }
+        ) { onLiveDataChange(EventBusResponse(EventBusKey.BLE_LOCATION_PERMISSION_GRANTED_STATUS, it)) }
+        viewModel.nearbyProviderStatus.observe(viewLifecycleOwner) { onLiveDataChange(EventBusResponse(EventBusKey.BLE_NEAR_BY_PROVIDER_ENABLED_STATUS, it)) }
     }
 
 

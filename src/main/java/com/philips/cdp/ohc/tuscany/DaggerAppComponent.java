@@ -368,6 +368,11 @@ public final class DaggerAppComponent {
         }
 
         @Override
+        public SnapshotStateList<ConfigDevice> getSessionList() {
+            return this.singletonCImpl.stateListProvider.get();
+        }
+
+        @Override
         public ViewModelComponentBuilder getViewModelComponentBuilder() {
             return new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl);
         }

@@ -77,7 +77,7 @@ class HomeActivityIntentHandler(
         // With no action the deep link step is skipped, but notification handling still runs.
         intent.action?.let {
             DeepLinkActionHandler.openDeepLink(
-                activityContext.applicationContext,
+                activityContext,
                 url = it
             ) { fragment -> attachFragment(intent, fragment) }
         }

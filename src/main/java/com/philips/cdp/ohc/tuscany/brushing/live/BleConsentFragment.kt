@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.activityViewModels
 import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
 import com.philips.cdp.ohc.tuscany.OpenUrlFragment
@@ -18,6 +17,7 @@ import com.philips.platform.uid.view.widget.Label
 import app.databinding.RootFrameBinding
 import app.elvivik.support.LinkTextHelper
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.systembar.SystemBarStyle
 import app.systembar.SystemBarStyler
 import app.urls.UrlData
@@ -29,7 +29,7 @@ import app.urls.UrlData
 open class BleConsentFragment : OpenUrlFragment() {
     private var binding: RootFrameBinding? = null
 
-    protected val viewModel: BleActivityViewModel by activityViewModels()
+    protected val viewModel: BleActivityViewModel by activityViewModel()
     private val bleConsentManager: BleSetupController by inject()
 
     private var statusBarColor = R.color.white

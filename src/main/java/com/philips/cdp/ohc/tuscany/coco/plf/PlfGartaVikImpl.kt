@@ -3,13 +3,14 @@ package com.philips.cdp.ohc.tuscany.coco.plf
 import android.content.Context
 import com.philips.cdp.ohc.tuscany.coco.PlfBase
 import com.philips.platform.appinfra.AppInfra
+import dependencies.AppDependencies
 import java.util.Locale
 
 /**
- * Builds the app infrastructure once for the application context.
+ * Wraps the app's one app infrastructure, the instance AppDependencies holds.
  */
 internal class PlfGartaVikImpl(context: Context) : PlfBase(), PlfGartaVik {
-    override val gartaVik: AppInfra = AppInfra(context.applicationContext)
+    override val gartaVik: AppInfra = AppDependencies.init(context).let { AppDependencies.getGartaVik() }
 
     /**
      * With no home country chosen yet, the country of the device locale is given.

@@ -173,16 +173,16 @@ class LastActiveBHInfoViewModel(
     private fun updateElviVikState(elviVik: ElviVik) {
         val nebraskaBrush = nebraskaInfo.resolve(elviVik)
         val nebraskaId = nebraskaBrush.elviVikNameId
-        // Assigns value directly, so this must run on the main thread.
-        elviVikLiveData.value = WeekSummary(
+        // Posted, as database callbacks call this on the database thread.
+        elviVikLiveData.postValue(WeekSummary(
             nebraskaId, elviVik.sessionLeftCount,
             calculateRemainingPercent(elviVik)
-        )
+        ))
         // Flags a change only when the resolved analytics name differs; elviVikChanged is never
         // reset to false here.
         if (nebraskaInfo.getLastConnectedName() != nebraskaBrush.analyticsName) {
             nebraskaInfo.setLastConnectedName(nebraskaBrush.analyticsName)
-            elviVikChanged.value = true
+            elviVikChanged.postValue(true)
         }
         checkThisElviVikInWarningZone(elviVik)
         syncCompletedSessions(elviVik)
