@@ -13,7 +13,6 @@ import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority
 import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_NORMAL_ZONE
 import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_RED_ZONE
 import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_WARNING_ZONE
-import com.philips.cdp.ohc.tuscany.mouthgl.utils.Dread
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
@@ -166,8 +165,7 @@ class LastActiveBHInfoViewModel(
             ElviVikUtils.fetchDefaultElviVik(
                 contentResolver
             ) { _, elviVikData ->
-                // The answer comes on the database thread; the live data is set on the main thread.
-                Dread.onUiThread { updateElviVikState(elviVikData as ElviVik) }
+                updateElviVikState(elviVikData as ElviVik)
             }
         }
     }
@@ -255,7 +253,7 @@ class LastActiveBHInfoViewModel(
                 taskHandler, contentResolver
             ) { session, elviVik ->
                 if (ElviVikUtils.isBrushingSessionCounted(session, elviVik)) {
-                    Dread.onUiThread { updateElviVikState(elviVik!!) }
+                    updateElviVikState(elviVik!!)
                 } else {
                     getNonRfIdElviVikInfo()
                 }
