@@ -405,7 +405,7 @@ class PeripheralImpl private constructor(
     private fun performRead(serviceUUID: Uuid, characteristicUUID: Uuid) {
         val characteristic = platformPeripheral.getCharacteristicOrThrow(serviceUUID, characteristicUUID)
 
-        if (!characteristic.isIndicatable) {
+        if (!characteristic.isReadable) {
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic ${characteristic.uuid} does not support reading!")
         }
 
@@ -421,7 +421,7 @@ class PeripheralImpl private constructor(
     private fun performSetNotify(serviceUUID: Uuid, characteristicUUID: Uuid, enable: Boolean): Boolean {
         val characteristic = platformPeripheral.getCharacteristicOrThrow(serviceUUID, characteristicUUID)
 
-        if (!(characteristic.isReadable || characteristic.isWritable)) {
+        if (!(characteristic.isNotifiable || characteristic.isIndicatable)) {
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic ${characteristic.uuid} does not support notify/indicate")
         }
 
@@ -443,7 +443,7 @@ class PeripheralImpl private constructor(
     internal fun performWrite(serviceUUID: Uuid, characteristicUUID: Uuid, bytes: ByteArray, writeType: Characteristic.WriteType) {
         val characteristic = platformPeripheral.getCharacteristicOrThrow(serviceUUID, characteristicUUID)
 
-        if (!(characteristic.isNotifiable || characteristic.isWritableWithoutResponse)) {
+        if (!(characteristic.isWritable || characteristic.isWritableWithoutResponse)) {
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic [$characteristicUUID] for service [$serviceUUID] does not support writing!")
         }
 

@@ -1,0 +1,346 @@
+package app.start
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import androidx.test.core.app.ApplicationProvider
+import com.philips.cdp.ohc.utility.datamodel.model.device.Device
+import org.robolectric.Shadows.shadowOf
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.UUID
+import java.util.concurrent.Executors
+
+/**
+ * A stand-in toothbrush on the host's Bluetooth. The device is not rebuilt: this is one plain
+ * handle of a model the app supports, carried by Robolectric's Bluetooth shadows. It advertises the
+ * handle service the app's scan profiles look for (scan results go to the app's scan PendingIntent,
+ * as the phone's Bluetooth stack delivers them), accepts a GATT connection, offers the services and
+ * characteristics the app's handle code discovers, answers reads with its current values, takes
+ * writes and notifies subscribed characteristics. It can be driven: switched on, brushing for a
+ * given time in a mode (a second's brushing time and motion packets each second of the main
+ * looper's clock), stopped, switched off. All it says goes through the phone's
+ * BluetoothGattCallback, from its own thread as a phone's Bluetooth stack answers; the app computes
+ * every result itself. It stores no offline sessions yet (its session count is 0).
+ */
+class StandInToothbrush(
+    val address: String = "C0:FF:EE:00:00:01",
+    val name: String = Device.DEVICE_ADVERTISEMENT_NAME,
+    val model: String = "HX992X",
+    val serial: String = "SB0000000001",
+    val firmware: String = "1.0.0",
+) {
+    /** The values the handle holds, as its characteristics carry them. */
+    var battery = 80
+    var handleState = OFF
+        private set
+    var mode = 0
+    var intensity = 1
+    var brushingSeconds = 0
+        private set
+    var routineLength = 120
+    var sessionId = 0
+        private set
+    var brushHeadRingId = 1
+    var brushHeadType = 1
+    var brushHeadUsage = 600
+    var brushHeadLimit = 10800
+    var settings = 0
+    var handleTimeSeconds = (System.currentTimeMillis() / 1000).toInt()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val main = Handler(Looper.getMainLooper())
+    /** The air between handle and phone: every callback reaches the app from this thread, later. */
+    private val radio = Executors.newSingleThreadExecutor { Thread(it, "stand-in toothbrush radio") }
+    private val services = buildServices()
+    private val subscribed = mutableSetOf<UUID>()
+    private var link: Link? = null
+    private var advertising = false
+    /** What the app wrote, in order. */
+    val writes = mutableListOf<Pair<UUID, ByteArray>>()
+
+    private val device: BluetoothDevice get() = adapter().getRemoteDevice(address)
+
+    /** The phone: Bluetooth LE switched on and the app's Bluetooth permissions granted. */
+    fun placeNearPhone(): StandInToothbrush {
+        val adapter = adapter()
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions(
+            "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+        )
+        shadowOf(device).setName(name)
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE)
+        shadowOf(device).setGattConnectionInterceptor { gatt -> onConnection(gatt) }
+        return this
+    }
+
+    // ---- driving the handle ----
+
+    fun switchOn() {
+        if (handleState != OFF) return
+        handleState = STANDBY
+        advertising = true
+        advertise()
+        changed(HANDLE_STATE)
+    }
+
+    /** Starts brushing in [mode] and stops by itself after [seconds] of its clock. */
+    fun brush(seconds: Int, mode: Int = this.mode) {
+        if (handleState == OFF) switchOn()
+        this.mode = mode
+        sessionId += 1
+        brushingSeconds = 0
+        handleState = RUN
+        changed(ROUTINE_ID); changed(SESSION_ID); changed(BRUSHING_TIME); changed(HANDLE_STATE)
+        main.post(object : Runnable {
+            override fun run() {
+                if (handleState != RUN) return
+                brushingSeconds += 1
+                changed(BRUSHING_TIME)
+                sendMotion()
+                if (brushingSeconds >= seconds) stop() else main.postDelayed(this, 1000)
+            }
+        })
+    }
+
+    fun stop() {
+        if (handleState != RUN) return
+        handleState = STANDBY
+        changed(HANDLE_STATE)
+    }
+
+    fun switchOff() {
+        stop()
+        handleState = OFF
+        changed(HANDLE_STATE)
+        advertising = false
+        val link = link ?: return
+        this.link = null
+        radio.execute { link.app.onConnectionStateChange(link.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED) }
+    }
+
+    // ---- advertising ----
+
+    private fun advertise() {
+        if (!advertising) return
+        val scanner = adapter().bluetoothLeScanner
+        if (scanner != null && link == null) {
+            val result = ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -55, SystemClock.elapsedRealtimeNanos())
+            shadowOf(scanner).activeScans.forEach { scan ->
+                val filters = scan.scanFilters().orEmpty()
+                if (filters.isNotEmpty() && filters.none { it.matches(result) }) return@forEach
+                val found = Intent()
+                    .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
+                    .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(result))
+                scan.pendingIntent()?.send(app, 0, found)
+                scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
+            }
+        }
+        main.postDelayed(::advertise, 1000)
+    }
+
+    /** Flags, the handle service in the complete list of 128-bit service UUIDs, the local name. */
+    private fun advertisement(): ByteArray {
+        val uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+            .putLong(HANDLE_SERVICE.leastSignificantBits).putLong(HANDLE_SERVICE.mostSignificantBits).array()
+        val nameBytes = name.toByteArray()
+        return byteArrayOf(2, 0x01, 0x06, 17, 0x07) + uuid + byteArrayOf((nameBytes.size + 1).toByte(), 0x09) + nameBytes
+    }
+
+    // ---- the GATT server ----
+
+    private class Link(val gatt: BluetoothGatt, val app: BluetoothGattCallback)
+
+    private fun onConnection(gatt: BluetoothGatt) {
+        val shadow = shadowOf(gatt)
+        val appCallback = shadow.gattCallback
+        subscribed.clear()
+        services.forEach { service ->
+            shadow.addDiscoverableService(service)
+            service.characteristics.forEach { shadow.allowCharacteristicNotification(it) }
+        }
+        refreshValues()
+        shadow.setGattCallback(Relay(appCallback))
+        if (handleState == OFF) return
+        link = Link(gatt, appCallback)
+        shadow.notifyConnection(address)
+    }
+
+    /** What the phone's stack hears back from the handle; the handle acts on writes first. */
+    private inner class Relay(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) link = null
+            radio.execute { app.onConnectionStateChange(gatt, status, newState) }
+        }
+
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) =
+            radio.execute { app.onServicesDiscovered(gatt, status) }
+
+        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) =
+            radio.execute { app.onMtuChanged(gatt, mtu, status) }
+
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
+            radio.execute { app.onCharacteristicRead(gatt, characteristic, value, status) }
+
+        @Deprecated("the phone's stack before Android 13")
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) =
+            radio.execute { app.onCharacteristicRead(gatt, characteristic, status) }
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            val written = characteristic.value?.copyOf() ?: byteArrayOf()
+            main.post { onWrite(characteristic.uuid, written) }
+            radio.execute { app.onCharacteristicWrite(gatt, characteristic, status) }
+        }
+
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            val uuid = descriptor.characteristic.uuid
+            if (descriptor.value?.contentEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE) == true) subscribed -= uuid
+            else subscribed += uuid
+            radio.execute { app.onDescriptorWrite(gatt, descriptor, status) }
+        }
+
+        override fun onDescriptorRead(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int, value: ByteArray) =
+            radio.execute { app.onDescriptorRead(gatt, descriptor, status, value) }
+    }
+
+    private fun onWrite(uuid: UUID, value: ByteArray) {
+        writes += uuid to value
+        when (uuid) {
+            HANDLE_TIME -> handleTimeSeconds = le(value)
+            ROUTINE_ID -> mode = le(value)
+            INTENSITY -> intensity = le(value)
+            SETTINGS -> settings = le(value)
+        }
+        refreshValues()
+    }
+
+    /** A value changed on the handle: its characteristic holds it, and a subscriber hears it. */
+    private fun changed(uuid: UUID) {
+        val characteristic = characteristic(uuid)
+        val value = valueOf(uuid)
+        characteristic.value = value
+        val link = link ?: return
+        if (uuid in subscribed) radio.execute { link.app.onCharacteristicChanged(link.gatt, characteristic, value) }
+    }
+
+    private fun refreshValues() = services.forEach { s -> s.characteristics.forEach { it.value = valueOf(it.uuid) } }
+
+    private fun sendMotion() {
+        val link = link ?: return
+        if (SENSOR_DATA !in subscribed) return
+        val sensor = characteristic(SENSOR_DATA)
+        val packets = mutableListOf(le16(2) + le16(0) + byteArrayOf(0, 30))
+        repeat(10) { i ->
+            val swing = ((brushingSeconds * 10 + i) % 20 - 10) * 50
+            packets += le16(4) + le16(i) + le16(swing) + le16(-swing) + le16(swing / 2) + le16(0) + le16(0) + le16(4096)
+        }
+        packets.forEach { packet -> radio.execute { link.app.onCharacteristicChanged(link.gatt, sensor, packet) } }
+    }
+
+    private fun valueOf(uuid: UUID): ByteArray = when (uuid) {
+        MODEL -> model.toByteArray()
+        SERIAL -> serial.toByteArray()
+        FIRMWARE -> firmware.toByteArray()
+        MANUFACTURER -> "Stand-in".toByteArray()
+        HARDWARE, SOFTWARE -> "1".toByteArray()
+        BATTERY_LEVEL -> byteArrayOf(battery.toByte())
+        HANDLE_STATE -> byteArrayOf(handleState.toByte())
+        HANDLE_TIME -> le32(handleTimeSeconds)
+        ROUTINES, ROUTINE_IDS -> byteArrayOf(0, 1, 2, 3)
+        MOTOR_RUNTIME -> le32(36000)
+        SESSION_ID -> le16(sessionId)
+        BRUSHING_TIME -> le16(brushingSeconds)
+        ROUTINE_LENGTH -> le16(routineLength)
+        ROUTINE_ID -> byteArrayOf(mode.toByte())
+        INTENSITY -> byteArrayOf(intensity.toByte())
+        LATEST_SESSION_ID -> le16(sessionId)
+        SESSION_COUNT -> le16(0)
+        ACTIVE_SESSION_ID -> le16(sessionId)
+        SESSION_TYPE -> byteArrayOf(0)
+        RING_ID -> le16(brushHeadRingId)
+        HEAD_LIFETIME_LIMIT -> le16(brushHeadLimit)
+        HEAD_LIFETIME_USAGE -> le16(brushHeadUsage)
+        HEAD_SERIAL -> "BH0001".toByteArray()
+        HEAD_FACTORY_MODE -> byteArrayOf(0)
+        HEAD_NFC_VERSION -> byteArrayOf(1)
+        SETTINGS -> le32(settings)
+        else -> byteArrayOf(0)
+    }
+
+    private fun characteristic(uuid: UUID) = services.firstNotNullOf { it.getCharacteristic(uuid) }
+
+    private fun adapter(): BluetoothAdapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+    private fun buildServices(): List<BluetoothGattService> = mapOf(
+        DEVICE_INFORMATION to listOf(MANUFACTURER, MODEL, SERIAL, HARDWARE, FIRMWARE, SOFTWARE),
+        BATTERY to listOf(BATTERY_LEVEL),
+        HANDLE_SERVICE to listOf(HANDLE_STATE, ROUTINES, ROUTINE_IDS, MOTOR_RUNTIME, HANDLE_TIME),
+        ROUTINE_SERVICE to listOf(SESSION_ID, ROUTINE_ID, BRUSHING_TIME, ROUTINE_LENGTH, INTENSITY),
+        STORAGE_SERVICE to listOf(LATEST_SESSION_ID, SESSION_COUNT, SESSION_TYPE, ACTIVE_SESSION_ID, SESSION_DATA, SESSION_CONTROL),
+        SENSOR_SERVICE to listOf(SENSOR_CONTROL, SENSOR_DATA),
+        BRUSH_HEAD_SERVICE to listOf(HEAD_NFC_VERSION, HEAD_FACTORY_MODE, HEAD_SERIAL, HEAD_LIFETIME_LIMIT, HEAD_LIFETIME_USAGE, RING_ID),
+        DIAGNOSTICS_SERVICE to (0x4310..0x4370 step 0x10).map { handle(it) },
+        EXTENDED_SERVICE to listOf(SETTINGS),
+    ).map { (uuid, characteristics) ->
+        BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            characteristics.forEach { c ->
+                val properties = BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY or
+                    (if (c in WRITABLE) BluetoothGattCharacteristic.PROPERTY_WRITE else 0)
+                addCharacteristic(BluetoothGattCharacteristic(c, properties,
+                    BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
+                    addDescriptor(BluetoothGattDescriptor(CLIENT_CONFIGURATION,
+                        BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
+                })
+            }
+        }
+    }
+
+    companion object {
+        const val OFF = 0
+        const val STANDBY = 1
+        const val RUN = 2
+
+        private fun sig(short: Int) = UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", short))
+        private fun handle(short: Int) = UUID.fromString(String.format("477ea600-a260-11e4-ae37-0002a5d5%04x", short))
+        private fun le(value: ByteArray) = value.foldIndexed(0) { i, acc, b -> acc or ((b.toInt() and 0xff) shl (8 * i)) }
+        private fun le16(v: Int) = byteArrayOf(v.toByte(), (v shr 8).toByte())
+        private fun le32(v: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(v).array()
+
+        val CLIENT_CONFIGURATION: UUID = sig(0x2902)
+        val DEVICE_INFORMATION = sig(0x180A); val MANUFACTURER = sig(0x2A29); val MODEL = sig(0x2A24)
+        val SERIAL = sig(0x2A25); val HARDWARE = sig(0x2A27); val FIRMWARE = sig(0x2A26); val SOFTWARE = sig(0x2A28)
+        val BATTERY = sig(0x180F); val BATTERY_LEVEL = sig(0x2A19)
+        val HANDLE_SERVICE = handle(0x0001); val HANDLE_STATE = handle(0x4010); val ROUTINES = handle(0x4020)
+        val ROUTINE_IDS = handle(0x4022); val MOTOR_RUNTIME = handle(0x4040); val HANDLE_TIME = handle(0x4050)
+        val ROUTINE_SERVICE = handle(0x0002); val SESSION_ID = handle(0x4070); val ROUTINE_ID = handle(0x4080)
+        val BRUSHING_TIME = handle(0x4090); val ROUTINE_LENGTH = handle(0x4091); val INTENSITY = handle(0x40b0)
+        val STORAGE_SERVICE = handle(0x0004); val LATEST_SESSION_ID = handle(0x40d0); val SESSION_COUNT = handle(0x40d2)
+        val SESSION_TYPE = handle(0x40d5); val ACTIVE_SESSION_ID = handle(0x40e0); val SESSION_DATA = handle(0x4100)
+        val SESSION_CONTROL = handle(0x4110)
+        val SENSOR_SERVICE = handle(0x0005); val SENSOR_CONTROL = handle(0x4120); val SENSOR_DATA = handle(0x4130)
+        val BRUSH_HEAD_SERVICE = handle(0x0006); val HEAD_NFC_VERSION = handle(0x4210); val HEAD_FACTORY_MODE = handle(0x4220)
+        val HEAD_SERIAL = handle(0x4230); val HEAD_LIFETIME_LIMIT = handle(0x4280); val HEAD_LIFETIME_USAGE = handle(0x4290)
+        val RING_ID = handle(0x42c0)
+        val DIAGNOSTICS_SERVICE = handle(0x0007)
+        val EXTENDED_SERVICE = handle(0x0008); val SETTINGS = handle(0x4420)
+        private val WRITABLE = setOf(HANDLE_TIME, ROUTINE_IDS, ROUTINE_ID, INTENSITY, SESSION_CONTROL, SENSOR_CONTROL, SETTINGS)
+    }
+}
