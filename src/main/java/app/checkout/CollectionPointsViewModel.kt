@@ -39,7 +39,7 @@ class CollectionPointsViewModel : BaseViewModel() {
     }
 
     fun fetch(mecRequestType: MECRequestType){
-        execute(createFetchAction(mecRequestType), createCallback())
+        execute(createFetchAction(mecRequestType), createCallback(mecRequestType))
     }
 
     /**
@@ -47,7 +47,7 @@ class CollectionPointsViewModel : BaseViewModel() {
      */
     fun search(postalCode: String, deliveryMode: DeliveryMode, distanceUnit: CollectionPointsInput.DistanceUnit) {
         collectionPointsInput = CollectionPointsInput(postalCode, deliveryMode, distanceUnit)
-        fetchCollectionPoints(collectionPointsInput)
+        fetch(MECRequestType.MEC_FETCH_COLLECTION_POINTS)
     }
 
     companion object {

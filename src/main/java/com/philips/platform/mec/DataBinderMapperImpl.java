@@ -15,8 +15,10 @@ import java.util.List;
 
 import mec.databinding.CartSummaryBindingImpl;
 import mec.databinding.CatalogItemBinding;
+import mec.databinding.CollectionPointsBindingImpl;
 import mec.databinding.MecCancelOrderBindingImpl;
 import mec.databinding.OrderItemsBinding;
+import mec.databinding.ProductCatalogHeaderBinding;
 import mec.databinding.ProductCatalogItemBindingImpl;
 import mec.databinding.ReviewRowBindingImpl;
 
@@ -30,7 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Values 1 to 7 are local case numbers; SparseIntArray.get returns 0 for a layout this class
      * does not handle.
      */
-    private static final SparseIntArray layoutIds = new SparseIntArray(7);
+    private static final SparseIntArray layoutIds = new SparseIntArray(9);
 
     static {
         layoutIds.put(R.layout.mec_cart_summary_layout, 1);
@@ -40,6 +42,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.mec_item_date_recycler, 5);
         layoutIds.put(R.layout.mec_item_orders_recycler, 6);
         layoutIds.put(R.layout.mec_cancel_order, 7);
+        layoutIds.put(R.layout.mec_collection_points, 8);
+        layoutIds.put(R.layout.mec_product_catalog_header, 9);
     }
 
     @Override
@@ -100,6 +104,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for mec_cancel_order is invalid. Received: " + tag);
                 }
+                case 8: {
+                    if ("layout/mec_collection_points_0".equals(tag)) {
+                        return new CollectionPointsBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_collection_points is invalid. Received: " + tag);
+                }
+                case 9: {
+                    if ("layout/mec_product_catalog_header_0".equals(tag)) {
+                        return new ProductCatalogHeaderBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_product_catalog_header is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -137,6 +153,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.mec_item_orders_recycler;
             case "layout/mec_cancel_order_0":
                 return R.layout.mec_cancel_order;
+            case "layout/mec_collection_points_0":
+                return R.layout.mec_collection_points;
+            case "layout/mec_product_catalog_header_0":
+                return R.layout.mec_product_catalog_header;
             default:
                 return 0;
         }

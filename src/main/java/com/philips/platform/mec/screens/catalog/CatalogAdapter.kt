@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import com.philips.platform.mec.common.ItemClickListener
 import mec.databinding.ProductCatalogHeaderBinding
-import mec.databinding.MecProductCatalogItemGridBinding
-import mec.databinding.MecProductCatalogItemListBinding
+import mec.databinding.ProductCatalogItemBinding as MecProductCatalogItemGridBinding
+import mec.databinding.ProductCatalogItemListBinding as MecProductCatalogItemListBinding
 
 class CatalogAdapter(items: List<CatalogItemViewModel>,
                      private val itemClickListener: ItemClickListener) : MECProductCatalogBaseAbstractAdapter(items) {

@@ -1,0 +1,160 @@
+// Stands in for the shop library's order history and order detail screens (not in this build):
+// signs the user in to the shop service with the project's OAuth request, lists the user's orders
+// from the project's order-history call, shows a tapped order's details from its order-detail call,
+// and opens the project's cancel-order screen with the consumer care contact of the order's product.
+package com.philips.platform.mec.integration
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import analytics.tracking.AddressFormState
+import app.ecs.api.InputValidator
+import app.ecs.api.OrderHistoryApi
+import app.error.EcsError
+import app.order.detail.CdlsDetailsViewModel
+import callback.EcsCallback
+import com.philips.platform.ecs.integration.GrantType
+import com.philips.platform.ecs.integration.OrderSortType
+import com.philips.platform.ecs.microService.error.ECSException
+import com.philips.platform.ecs.microService.model.oauth.ECSOAuthData
+import com.philips.platform.ecs.microService.model.orderDetail.ECSOrderHistoryDetail
+import com.philips.platform.ecs.microService.model.orderHistory.OrderHistory
+import com.philips.platform.ecs.microService.request.OAuthRequest
+import com.philips.platform.mec.screens.MecBaseFragment
+import com.philips.platform.mec.screens.history.orderDetail.MECCancelOrderFragment
+import com.philips.platform.mec.utils.MECDataHolder
+import com.philips.platform.uid.view.widget.Button
+import com.philips.platform.uid.view.widget.Label
+import ecs.checkout.AuthConfig
+import util.ECSServiceRegistry
+
+class MECOrdersFragment : MecBaseFragment() {
+
+    private lateinit var orders: LinearLayout
+    private lateinit var detail: LinearLayout
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        orders = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        detail = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        content.addView(Label(context).apply { text = "My orders" })
+        content.addView(orders)
+        content.addView(detail)
+        return ScrollView(context).apply { addView(content) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (ECSServiceRegistry.oauthToken != null) fetchOrders() else signIn()
+    }
+
+    /** Trades the signed-in user's access token for the shop service's own token. */
+    private fun signIn() {
+        val userToken = try {
+            MECDataHolder.userDataInterface.getUserDetails(arrayListOf(ACCESS_TOKEN))[ACCESS_TOKEN]?.toString()
+        } catch (e: Exception) {
+            null
+        } ?: ""
+        val config = object : AuthConfig() {
+            override val redirectUri = userToken
+            override val grantType = GrantType.OIDC
+        }
+        InputValidator().checkOAuthData(config)?.let { return refused(it) }
+        OAuthRequest(config, object : EcsCallback<ECSOAuthData, EcsError> {
+            override fun onResponse(result: ECSOAuthData) {
+                ECSServiceRegistry.oauthConfig = config
+                ECSServiceRegistry.oauthToken = result.accessToken
+                if (isAdded) fetchOrders()
+            }
+
+            override fun handleError(error: EcsError) = failed(error)
+        }).execute()
+    }
+
+    private fun fetchOrders() {
+        try {
+            OrderHistoryApi().fetchOrderHistory(PAGE_SIZE, 0, OrderSortType.DATE, object : EcsCallback<OrderHistory, EcsError> {
+                override fun onResponse(result: OrderHistory) = showOrders(result)
+                override fun handleError(error: EcsError) = failed(error)
+            })
+        } catch (e: ECSException) {
+            refused(e)
+        }
+    }
+
+    private fun showOrders(history: OrderHistory) {
+        if (!isAdded) return
+        orders.removeAllViews()
+        val list = history.data.orEmpty()
+        if (list.isEmpty()) orders.addView(Label(requireContext()).apply { text = "You have no orders" })
+        for (order in list) {
+            val id = order["id"]?.toString() ?: continue
+            val attributes = order["attributes"] as? Map<*, *>
+            val row = Button(requireContext())
+            row.text = listOfNotNull("Order $id", attributes?.get("orderPlacedAt"), attributes?.get("statusDisplay")).joinToString(" · ")
+            row.setOnClickListener { fetchDetail(id) }
+            orders.addView(row)
+        }
+    }
+
+    private fun fetchDetail(orderId: String) {
+        try {
+            OrderHistoryApi().fetchOrderDetail(orderId, object : EcsCallback<ECSOrderHistoryDetail, EcsError> {
+                override fun onResponse(result: ECSOrderHistoryDetail) = showDetail(orderId, result)
+                override fun handleError(error: EcsError) = failed(error)
+            })
+        } catch (e: ECSException) {
+            refused(e)
+        }
+    }
+
+    private fun showDetail(orderId: String, orderDetail: ECSOrderHistoryDetail) {
+        if (!isAdded) return
+        val context = requireContext()
+        val attributes = orderDetail.data?.attributes
+        detail.removeAllViews()
+        detail.addView(Label(context).apply { text = "Order $orderId: ${attributes?.statusDisplay ?: ""}" })
+        attributes?.items?.forEach { item ->
+            detail.addView(Label(context).apply {
+                text = "${item.quantity ?: 1} × ${item.title ?: item.ctn} ${item.totalPrice?.formattedValue ?: item.price?.formattedValue ?: ""}"
+            })
+        }
+        val ctn = attributes?.items?.firstOrNull()?.ctn ?: return
+        detail.addView(Button(context).apply {
+            text = "Cancel order"
+            setOnClickListener { openCancelOrder(orderId, ctn) }
+        })
+    }
+
+    /** The cancel-order screen, once the consumer care contact of the order's product is known. */
+    private fun openCancelOrder(orderId: String, ctn: String) {
+        val cdls = ViewModelProvider(this).get(CdlsDetailsViewModel::class.java)
+        cdls.getCdlsDetails().removeObservers(viewLifecycleOwner)
+        cdls.getCdlsDetails().observe(viewLifecycleOwner) { details ->
+            cdls.getCdlsDetails().removeObservers(viewLifecycleOwner)
+            val fragment = MECCancelOrderFragment()
+            fragment.arguments = bundleOf(AddressFormState.orderNumberKey() to orderId, AddressFormState.cdlsDetailsKey() to details)
+            MECLandingFragment.open(this, fragment)
+        }
+        cdls.fetchDetails(requireContext(), ctn)
+    }
+
+    private fun refused(e: ECSException) {
+        processError(MECLandingFragment.toErrorResult(e.message, e.errorCode, e.errorType.name), true)
+    }
+
+    private fun failed(error: EcsError) {
+        if (isAdded) processError(MECLandingFragment.toErrorResult(error.errorMessage, error.errorCode, error.errorType?.name), true)
+    }
+
+    private companion object {
+        const val ACCESS_TOKEN = "access_token"
+        const val PAGE_SIZE = 20
+    }
+}

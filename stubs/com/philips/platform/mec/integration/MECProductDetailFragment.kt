@@ -1,0 +1,92 @@
+// Stands in for the shop library's product screen (its product-detail pages are not in this build):
+// the product's name and price, its images and videos from the project's assets request in the
+// project's asset pager, and the delivery step that offers pick-up at a collection point, which
+// opens the project's collection-points screen.
+package com.philips.platform.mec.integration
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import androidx.viewpager.widget.ViewPager
+import analytics.tracking.AddressFormState
+import app.error.EcsError
+import app.mec.pager.AssetPagerAdapter
+import callback.EcsCallback
+import com.philips.cdp.prxclient.datamodels.assets.Asset
+import com.philips.platform.ecs.microService.model.cart.DeliveryMode
+import com.philips.platform.ecs.microService.model.product.ECSProduct
+import com.philips.platform.ecs.microService.request.ProductAssetsRequest
+import com.philips.platform.mec.common.VideoPlayItemClickListener
+import com.philips.platform.mec.screens.MecBaseFragment
+import com.philips.platform.mec.screens.address.CollectionPointsFragment
+import com.philips.platform.mec.screens.catalog.CatalogBindings
+import com.philips.platform.uid.view.widget.Button
+import com.philips.platform.uid.view.widget.Label
+
+class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
+
+    private lateinit var product: ECSProduct
+    private lateinit var pager: ViewPager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        @Suppress("DEPRECATION")
+        product = requireArguments().getParcelable(AddressFormState.productKey())!!
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        root.addView(Label(context).apply { text = product.summary?.productTitle ?: product.attributes?.title ?: product.ctn })
+        root.addView(Label(context).apply { text = product.ctn })
+        root.addView(Label(context).also { CatalogBindings.setPrice(it, product) })
+        root.addView(Label(context).also { CatalogBindings.setDiscountedPrice(it, product) })
+        root.addView(Button(context).apply {
+            text = "Pick up at a collection point"
+            setOnClickListener { openCollectionPoints() }
+        })
+        pager = ViewPager(context).apply { id = View.generateViewId() }
+        root.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val assets = product.assets?.asset
+        if (assets != null) {
+            showAssets(assets)
+            return
+        }
+        ProductAssetsRequest(product, object : EcsCallback<ECSProduct, EcsError> {
+            override fun onResponse(result: ECSProduct) = showAssets(result.assets?.asset ?: emptyList())
+        }).fetchAssets()
+    }
+
+    private fun showAssets(assets: List<Asset>) {
+        if (isAdded) pager.adapter = AssetPagerAdapter(assets, this)
+    }
+
+    /** The delivery step: pick-up at a collection point the user searches by postal code. */
+    private fun openCollectionPoints() {
+        val fragment = CollectionPointsFragment()
+        fragment.arguments = bundleOf("KEY_DELIVERY_MODE" to DeliveryMode(PICKUP_DELIVERY_MODE))
+        @Suppress("DEPRECATION")
+        fragment.setTargetFragment(this, 1002)
+        MECLandingFragment.open(this, fragment)
+    }
+
+    /** A tapped image or video opens in the phone's viewer. */
+    override fun onItemClick(item: Any) {
+        val url = (item as? Asset)?.asset ?: return
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    companion object {
+        /** The delivery mode of pick-up at a collection point, as the shop service names it. */
+        const val PICKUP_DELIVERY_MODE = "pickup"
+
+        fun newInstance(product: ECSProduct) =
+            MECProductDetailFragment().apply { arguments = bundleOf(AddressFormState.productKey() to product) }
+    }
+}
