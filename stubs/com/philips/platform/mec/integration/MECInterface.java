@@ -29,12 +29,16 @@ public class MECInterface {
 
     static {
         String common = "siteId=%siteId%&language=%language%&country=%country%";
-        for (String id : Arrays.asList("ecs.config", "ecs.oAuth", "ecs.fetchOrderHistory", "ecs.getCart",
-                "ecs.createCart", "ecs.addToCart", "ecs.updateCart", "ecs.fetchAddress",
-                "ecs.createAndUpdateAddress", "ecs.setDeliveryMode", "ecs.submitOrder", "ecs.validatePayment",
-                "ecs.applyVoucher", "ecs.removeVoucher", "ecs.notifyMe")) {
+        for (String id : Arrays.asList("ecs.config", "ecs.oAuth", "ecs.fetchOrderHistory", "ecs.fetchAddress",
+                "ecs.validatePayment", "ecs.notifyMe")) {
             SERVICES.put(id, common);
         }
+        for (String id : Arrays.asList("ecs.getCart", "ecs.updateCart", "ecs.createAndUpdateAddress",
+                "ecs.setDeliveryMode", "ecs.submitOrder", "ecs.applyVoucher", "ecs.removeVoucher")) {
+            SERVICES.put(id, common + "&cartId=%cartId%");
+        }
+        SERVICES.put("ecs.createCart", common + "&ctn=%ctn%&quantity=%quantity%");
+        SERVICES.put("ecs.addToCart", common + "&ctn=%ctn%&quantity=%quantity%&cartId=%cartId%");
         SERVICES.put("ecs.productDetails", common + "&ctn=%ctn%");
         SERVICES.put("ecs.fetchOrderHistoryDetails", common + "&orderId=%orderId%");
         SERVICES.put("ecs.collectionPoints", common + "&deliveryMode=%deliveryMode%&unit=%unit%");

@@ -1,5 +1,5 @@
 // Stands in for the shop library's order history and order detail screens (not in this build):
-// signs the user in to the shop service with the project's OAuth request, lists the user's orders
+// signs the user in to the shop service (MECShopSession), lists the user's orders
 // from the project's order-history call, shows a tapped order's details from its order-detail call,
 // and opens the project's cancel-order screen with the consumer care contact of the order's product.
 package com.philips.platform.mec.integration
@@ -13,25 +13,18 @@ import android.widget.ScrollView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import analytics.tracking.AddressFormState
-import app.ecs.api.InputValidator
 import app.ecs.api.OrderHistoryApi
 import app.error.EcsError
 import app.order.detail.CdlsDetailsViewModel
 import callback.EcsCallback
-import com.philips.platform.ecs.integration.GrantType
 import com.philips.platform.ecs.integration.OrderSortType
 import com.philips.platform.ecs.microService.error.ECSException
-import com.philips.platform.ecs.microService.model.oauth.ECSOAuthData
 import com.philips.platform.ecs.microService.model.orderDetail.ECSOrderHistoryDetail
 import com.philips.platform.ecs.microService.model.orderHistory.OrderHistory
-import com.philips.platform.ecs.microService.request.OAuthRequest
 import com.philips.platform.mec.screens.MecBaseFragment
 import com.philips.platform.mec.screens.history.orderDetail.MECCancelOrderFragment
-import com.philips.platform.mec.utils.MECDataHolder
 import com.philips.platform.uid.view.widget.Button
 import com.philips.platform.uid.view.widget.Label
-import ecs.checkout.AuthConfig
-import util.ECSServiceRegistry
 
 class MECOrdersFragment : MecBaseFragment() {
 
@@ -51,30 +44,7 @@ class MECOrdersFragment : MecBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (ECSServiceRegistry.oauthToken != null) fetchOrders() else signIn()
-    }
-
-    /** Trades the signed-in user's access token for the shop service's own token. */
-    private fun signIn() {
-        val userToken = try {
-            MECDataHolder.userDataInterface.getUserDetails(arrayListOf(ACCESS_TOKEN))[ACCESS_TOKEN]?.toString()
-        } catch (e: Exception) {
-            null
-        } ?: ""
-        val config = object : AuthConfig() {
-            override val redirectUri = userToken
-            override val grantType = GrantType.OIDC
-        }
-        InputValidator().checkOAuthData(config)?.let { return refused(it) }
-        OAuthRequest(config, object : EcsCallback<ECSOAuthData, EcsError> {
-            override fun onResponse(result: ECSOAuthData) {
-                ECSServiceRegistry.oauthConfig = config
-                ECSServiceRegistry.oauthToken = result.accessToken
-                if (isAdded) fetchOrders()
-            }
-
-            override fun handleError(error: EcsError) = failed(error)
-        }).execute()
+        MECShopSession.signIn({ if (isAdded) fetchOrders() }, ::refused, ::failed)
     }
 
     private fun fetchOrders() {
@@ -154,7 +124,6 @@ class MECOrdersFragment : MecBaseFragment() {
     }
 
     private companion object {
-        const val ACCESS_TOKEN = "access_token"
         const val PAGE_SIZE = 20
     }
 }

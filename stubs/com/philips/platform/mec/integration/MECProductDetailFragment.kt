@@ -1,9 +1,11 @@
 // Stands in for the shop library's product screen (its product-detail pages are not in this build):
 // the product's name and price, its images and videos from the project's assets request in the
-// project's asset pager, and the delivery step that offers pick-up at a collection point, which
-// opens the project's collection-points screen.
+// project's asset pager, and Buy: the product goes to the cart, the delivery step is pick-up at a
+// collection point (the project's collection-points screen), then the order is placed, to be paid
+// at pick-up: the stand-in takes no payment, so the order stays unpaid.
 package com.philips.platform.mec.integration
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,11 +16,17 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
 import analytics.tracking.AddressFormState
+import app.ecs.api.CartApi
+import app.ecs.api.OrderSubmitApi
 import app.error.EcsError
 import app.mec.pager.AssetPagerAdapter
 import callback.EcsCallback
 import com.philips.cdp.prxclient.datamodels.assets.Asset
+import com.philips.platform.ecs.microService.error.ECSException
 import com.philips.platform.ecs.microService.model.cart.DeliveryMode
+import com.philips.platform.ecs.microService.model.cart.ECSShoppingCart
+import com.philips.platform.ecs.microService.model.common.Address
+import com.philips.platform.ecs.microService.model.submitOrder.ECSOrder
 import com.philips.platform.ecs.microService.model.product.ECSProduct
 import com.philips.platform.ecs.microService.request.ProductAssetsRequest
 import com.philips.platform.mec.common.VideoPlayItemClickListener
@@ -27,6 +35,7 @@ import com.philips.platform.mec.screens.address.CollectionPointsFragment
 import com.philips.platform.mec.screens.catalog.CatalogBindings
 import com.philips.platform.uid.view.widget.Button
 import com.philips.platform.uid.view.widget.Label
+import ecs.checkout.CheckoutInfo
 
 class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
 
@@ -43,8 +52,8 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         root.addView(Label(context).also { CatalogBindings.setPrice(it, product) })
         root.addView(Label(context).also { CatalogBindings.setDiscountedPrice(it, product) })
         root.addView(Button(context).apply {
-            text = "Pick up at a collection point"
-            setOnClickListener { openCollectionPoints() }
+            text = "Buy: pick up at a collection point"
+            setOnClickListener { buy() }
         })
         pager = ViewPager(context).apply { id = View.generateViewId() }
         root.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -67,6 +76,22 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         if (isAdded) pager.adapter = AssetPagerAdapter(assets, this)
     }
 
+    private fun buy() {
+        MECShopSession.signIn({
+            try {
+                CartApi().addProductToCart(product.ctn, 1, object : EcsCallback<ECSShoppingCart, EcsError> {
+                    override fun onResponse(result: ECSShoppingCart) {
+                        if (isAdded) openCollectionPoints()
+                    }
+
+                    override fun handleError(error: EcsError) = failed(error)
+                })
+            } catch (e: ECSException) {
+                refused(e)
+            }
+        }, ::refused, ::failed)
+    }
+
     /** The delivery step: pick-up at a collection point the user searches by postal code. */
     private fun openCollectionPoints() {
         val fragment = CollectionPointsFragment()
@@ -74,6 +99,37 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         @Suppress("DEPRECATION")
         fragment.setTargetFragment(this, 1002)
         MECLandingFragment.open(this, fragment)
+    }
+
+    /** The collection-points screen set the cart's delivery address: the order is placed. */
+    @Deprecated("The collection-points screen answers its target fragment")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 1002 || resultCode != Activity.RESULT_OK) return
+        try {
+            // The cart holds the collection point's address, which the order is delivered to.
+            OrderSubmitApi().submitOrder(CheckoutInfo(null, Address(), PAY_AT_PICKUP, true),
+                object : EcsCallback<ECSOrder, List<EcsError>> {
+                    override fun onResponse(result: ECSOrder) {
+                        if (isAdded) MECLandingFragment.open(this@MECProductDetailFragment, MECOrdersFragment())
+                    }
+
+                    override fun handleError(error: List<EcsError>) {
+                        error.firstOrNull()?.let { failed(it) }
+                    }
+                })
+        } catch (e: ECSException) {
+            refused(e)
+        }
+    }
+
+    private fun refused(e: ECSException) {
+        processError(MECLandingFragment.toErrorResult(e.message, e.errorCode, e.errorType.name), true)
+    }
+
+    private fun failed(error: EcsError) {
+        if (isAdded) processError(MECLandingFragment.toErrorResult(error.errorMessage, error.errorCode, error.errorType?.name), true)
     }
 
     /** A tapped image or video opens in the phone's viewer. */
@@ -85,6 +141,9 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
     companion object {
         /** The delivery mode of pick-up at a collection point, as the shop service names it. */
         const val PICKUP_DELIVERY_MODE = "pickup"
+
+        /** Cash on delivery: paid when the order is picked up, so nothing is paid online. */
+        const val PAY_AT_PICKUP = "cod-multi"
 
         fun newInstance(product: ECSProduct) =
             MECProductDetailFragment().apply { arguments = bundleOf(AddressFormState.productKey() to product) }
