@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -34,6 +39,15 @@ object AppStart {
         return follow(build(intent))
     }
 
+    /** The phone's active network reaches the internet, as a device's does (run by [AppStartRunner]). */
+    @JvmStatic
+    fun goOnline() {
+        val connectivity = Shadow.newInstanceOf(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
     /** Lets the app run for ten seconds of its clock, following every activity it starts. */
     fun follow(start: Activity): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -48,10 +62,34 @@ object AppStart {
         return activity
     }
 
+    /** The controller of each activity the start built, to move it as the device does. */
+    private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()
+
     private fun build(intent: android.content.Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
+    }
+
+    /** Follows what a tap on [from] started; as on a device, [from] is paused and stopped under it. */
+    fun open(from: Activity): Activity {
+        val top = follow(from)
+        if (top !== from) controllers.getValue(from).pause().stop()
+        return top
+    }
+
+    /**
+     * The device's return from [top], which has finished, to [below], which started it: [below]
+     * restarts, gets [top]'s result and resumes.
+     */
+    fun close(top: Activity, below: Activity): Activity {
+        controllers.getValue(top).pause()
+        val request = shadowOf(below).nextStartedActivityForResult
+        val controller = controllers.getValue(below).restart()
+        if (request != null) shadowOf(below).receiveResult(request.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+        controller.resume()
+        controllers.remove(top)!!.stop().destroy()
+        return follow(below)
     }
 
     /** The texts a user sees: shown TextViews and the Compose text nodes. */
