@@ -42,20 +42,21 @@ public class CollectionPointsBindingImpl extends CollectionPointsBinding {
         sViewsWithIds.put(R.id.pointsHeader, 8);
         sViewsWithIds.put(R.id.titleLabel, 9);
         sViewsWithIds.put(R.id.subtitleLabel, 10);
+        sViewsWithIds.put(R.id.rootLayout, 11);
     }
 
     private long mDirtyFlags = -1L;
 
     public CollectionPointsBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private CollectionPointsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (Switch) bindings[1], (LinearLayout) bindings[2], (Button) bindings[3],
                 (Button) bindings[4], (RecyclerView) bindings[5], (ValidationEditText) bindings[6],
                 (InputValidationLayout) bindings[7], new HeaderBinding(bindingComponent, (ViewGroup) bindings[8]),
-                (Label) bindings[9], (Label) bindings[10], (RelativeLayout) bindings[0]);
-        this.rootLayout.setTag(null);
+                (Label) bindings[9], (Label) bindings[10], (RelativeLayout) bindings[11]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -7,6 +7,7 @@ package com.philips.platform.mec.integration
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,10 @@ class MECLandingFragment : MecBaseFragment(), ItemClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val root = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+        }
         resultLabel = Label(context)
         val buttons = LinearLayout(context)
         buttons.addView(button("Filter") { openFilter() })
@@ -68,6 +72,7 @@ class MECLandingFragment : MecBaseFragment(), ItemClickListener {
 
     override fun onResume() {
         super.onResume()
+        setTitleAndBackButtonVisibility(com.philips.ohc.sonicpro.R.string.PROD_SHOP, true)
         setCartIconVisibility(false)
     }
 

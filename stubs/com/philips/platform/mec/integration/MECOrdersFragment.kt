@@ -4,6 +4,7 @@
 // and opens the project's cancel-order screen with the consumer care contact of the order's product.
 package com.philips.platform.mec.integration
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,13 +34,21 @@ class MECOrdersFragment : MecBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val content = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+        }
         orders = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         detail = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         content.addView(Label(context).apply { text = "My orders" })
         content.addView(orders)
         content.addView(detail)
         return ScrollView(context).apply { addView(content) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setTitleAndBackButtonVisibility(com.philips.ohc.sonicpro.R.string.PROD_SHOP, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,6 +8,7 @@ package com.philips.platform.mec.integration
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,10 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         val context = requireContext()
         @Suppress("DEPRECATION")
         product = requireArguments().getParcelable(AddressFormState.productKey())!!
-        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val root = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+        }
         root.addView(Label(context).apply { text = product.summary?.productTitle ?: product.attributes?.title ?: product.ctn })
         root.addView(Label(context).apply { text = product.ctn })
         root.addView(Label(context).also { CatalogBindings.setPrice(it, product) })
@@ -58,6 +62,11 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         pager = ViewPager(context).apply { id = View.generateViewId() }
         root.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setTitleAndBackButtonVisibility(com.philips.ohc.sonicpro.R.string.PROD_SHOP, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

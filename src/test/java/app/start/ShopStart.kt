@@ -1,0 +1,141 @@
+package app.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.net.Uri
+import android.os.Looper
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.elvivik.support.TimeUtils
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import com.philips.platform.appinfra.servicediscovery.ServiceDiscoveryManager
+import com.sun.net.httpserver.HttpServer
+import localbackend.ShopService
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Duration
+
+/**
+ * The shop from the app's start: a signed-in user with a brush goes Menu -> My products -> the
+ * product video's shop dot -> Product shop -> a category, and the shop's landing opens on the
+ * category's products, priced by the local backend's shop service. Each test class is one start.
+ */
+object ShopStart {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    /** The local backend's shop service, which service discovery names for the shop's services. */
+    fun startShopService() {
+        val shop = ShopService(File("stubs/localbackend"))
+        server.createContext("/") { exchange ->
+            val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { '=' in it }
+                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            exchange.use { shop.handle(it, it.requestMethod, it.requestURI.path, query, String(it.requestBody.readAllBytes())) }
+        }
+        server.start()
+        System.setProperty(ServiceDiscoveryManager.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}")
+    }
+
+    /** A signed-in user with a brush, from the app's start to the shop's connected-toothbrush category. */
+    fun openShop(): Activity {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val preferences = SharedPreferencesHelper.getInstance(app)
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        // What the sign-in stand-in stored when the user logged in on the earlier run.
+        app.getSharedPreferences("pim_user", 0).edit().putString("details",
+            "{\"uuid\":\"u-1\",\"email\":\"ann@example.com\",\"given_name\":\"ann\",\"access_token\":\"t-1\",\"id_token\":\"i-1\"}").commit()
+        val activity = AppStart.launch()
+        preferences.onboardingPreference.devicesOnboarded = 1
+        click(activity, "My products")
+        activity.findViewById<View>(R.id.dfuInfoImageView).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The video's surface, which a device's hardware-drawn window gives the view.
+        textureViews(activity.window.decorView).forEach { it.setSurfaceTexture(SurfaceTexture(0)) }
+        activity.findViewById<View>(R.id.btn_dfu_image_9).performClick()
+        AppStart.follow(activity)
+        click(activity, "Connected toothbrushes")
+        await(activity) { AppStart.texts(activity).any { it.contains(" of ") && it.endsWith(" products") } }
+        return activity
+    }
+
+    fun textureViews(view: View): List<TextureView> = when (view) {
+        is TextureView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { textureViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun recycler(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Lets the app run until the condition holds, the shop service's answers arriving meanwhile. */
+    fun await(activity: Activity, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        AppStart.follow(activity)
+    }
+
+    /** Taps the shown view with this text, as a user does (its clickable parent or list row). */
+    fun click(activity: Activity, text: String) {
+        fun find(view: View): View? {
+            if (view.visibility != View.VISIBLE) return null
+            if (view is TextView && view.text.toString() == text) return view
+            if (view is ViewRootForTest) {
+                // A Compose row: its OnClick action, on the node with the text or a parent of it.
+                var node = view.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { node ->
+                    node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                }
+                while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+                node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return view }
+            }
+            return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) } else null
+        }
+        var view: View? = find(activity.window.decorView) ?: throw AssertionError("No \"$text\" on screen")
+        if (view is ViewRootForTest) {
+            AppStart.follow(activity)
+            return
+        }
+        while (view != null && !view.hasOnClickListeners()) {
+            val parent = view.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(view)
+                parent.performItemClick(view, position, parent.getItemIdAtPosition(position))
+                AppStart.follow(activity)
+                return
+            }
+            view = parent as? View
+        }
+        view!!.performClick()
+        AppStart.follow(activity)
+    }
+
+    fun stop() {
+        stopKoin()
+        server.stop(0)
+        System.clearProperty(ServiceDiscoveryManager.BASE_URL_PROPERTY)
+    }
+}
