@@ -29,7 +29,7 @@ object DeepLinkActionHandler {
         // Compared to true because an unregistered URL yields null. That case falls to the
         // fragment branch, where the class lookup is also null and nothing opens.
         if (DeepLinkRegistry.getOpenAsActivity(url) == true) {
-            launchAppActivity(context, url)
+            launchAppActivity(context, url, bundle)
         } else {
             DeepLinkRegistry.getTargetClassName(url)?.let {
                 createFragment(context, it, bundle)?.let(openFragmentCb)
@@ -37,14 +37,17 @@ object DeepLinkActionHandler {
         }
     }
 
-    private fun launchAppActivity(context: Context, url: String) {
+    private fun launchAppActivity(context: Context, url: String, bundle: Bundle?) {
         DeepLinkRegistry.getTargetClassName(url)?.let {
-            val intent = Intent().setClassName(context, it)
+            // The link's extras go on to the activity, as they go to a fragment as its arguments.
+            val intent = Intent().setClassName(context, it).putExtras(bundle ?: Bundle())
             val requestCode = DeepLinkRegistry.getRequestCode(url)
             // -1 is the default for entries without a request code and means no result is wanted;
             // the login entry uses 100. A result request needs an Activity context, so any other
             // context starts nothing.
             if (null != requestCode && requestCode == -1) {
+                // A start from outside an activity (the application context) opens a task.
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } else {
                 if (context is Activity) {

@@ -10,6 +10,11 @@ import com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update.Firmware
 import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import app.troubleshooting.TroubleshootingResetHandleFragment
 import app.dranolor.DranoLorWarningFragment
+import com.philips.cdp.ohc.tuscany.deltadental.DdLaunchActivity
+import com.philips.cdp.ohc.tuscany.evlefen.HsLaunchActivity
+import com.philips.cdp.ohc.tuscany.payers.bcbs.BcBsLaunchActivity
+import com.philips.cdp.ohc.tuscany.payers.insurance.InsuranceOnBoardingActivity
+import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceActivity
 
 object DeepLinkRegistry {
 
@@ -39,7 +44,17 @@ object DeepLinkRegistry {
         "aurora://dart" to
             DeepLinkDictionaryData(action = DartProgressFragment::class.java.name),
         "aurora://dartob" to
-            DeepLinkDictionaryData(action = ObDartProgressFragment::class.java.name)
+            DeepLinkDictionaryData(action = ObDartProgressFragment::class.java.name),
+        "aurora://insurance" to
+            DeepLinkDictionaryData(action = InsuranceActivity::class.java.name, openAsActivity = true),
+        "aurora://bcbs" to
+            DeepLinkDictionaryData(action = BcBsLaunchActivity::class.java.name, openAsActivity = true),
+        "aurora://payers" to
+            DeepLinkDictionaryData(action = InsuranceOnBoardingActivity::class.java.name, openAsActivity = true),
+        "aurora://deltadental" to
+            DeepLinkDictionaryData(action = DdLaunchActivity::class.java.name, openAsActivity = true),
+        "aurora://henryschein" to
+            DeepLinkDictionaryData(action = HsLaunchActivity::class.java.name, openAsActivity = true)
     )
 
     /**

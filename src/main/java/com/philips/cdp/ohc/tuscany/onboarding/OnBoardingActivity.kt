@@ -149,7 +149,7 @@ open class OnBoardingActivity : BaseCoreActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent.action?.let { action ->
-            DeepLinkActionHandler.openDeepLink(applicationContext, action) { onBoardingDeepLink ->
+            DeepLinkActionHandler.openDeepLink(applicationContext, action, intent.extras) { onBoardingDeepLink ->
                 onBoardingDeepLink.arguments = intent.extras
                 showFragment(onBoardingDeepLink, true)
             }
