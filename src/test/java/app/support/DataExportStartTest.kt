@@ -15,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Job 16.1: Settings' data export row starts the data act's wizard on its introduction page (its
- * store keeps the export's epoch in the device's AndroidKeyStore).
+ * Jobs 16.1/16.2: Settings' data export row starts the data act's wizard on its introduction page
+ * (its store keeps the export's epoch in the device's AndroidKeyStore); Continue reaches the device
+ * page.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,14 @@ class DataExportStartTest {
         AppStart.screenshot(wizard, File("target/data-export.png"))
         assertTrue(wizard is DataActActivity)
         assertTrue(texts.containsAll(listOf("Introduction screen title", "Continue")))
+
+        // Continue: the device page, which finds no handle's sessions here and offers only Exit
+        Screen.tap(wizard, "Continue")
+        AppStart.follow(wizard)
+        val device = Screen.texts(wizard)
+        println("Data export, device page: $device")
+        AppStart.screenshot(wizard, File("target/data-export-device.png"))
+        assertTrue(device.containsAll(listOf("Product not found title", "Exit")))
     }
 
     @After
