@@ -11,6 +11,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.device.Device
 import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainer
+import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
@@ -24,14 +25,14 @@ import java.io.File
 
 /**
  * A signed-in user whose earlier run paired the stand-in toothbrush starts the app with the handle
- * switched on and opens the BRUSH tab.
+ * switched on, opens the BRUSH tab and brushes for two minutes (4.1, 4.3, 5.1).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveSessionStartTest {
 
     @Test(timeout = 600000)
-    fun pairedUserStartsConnectedToTheBrushOnTheBrushTab() {
+    fun pairedUserBrushesTwoMinutesFromTheBrushTab() {
         val brush = StandInToothbrush().placeNearPhone()
         pairedEarlier(brush)
         brush.switchOn()
@@ -48,6 +49,22 @@ class LiveSessionStartTest {
         val written = brush.writes.map { it.first }
         assertTrue(written.toString(), StandInToothbrush.HANDLE_TIME in written)
         assertTrue(written.toString(), StandInToothbrush.SENSOR_CONTROL in written)
+
+        // Two minutes of brushing on the handle: the app coaches live, ends in the summary and
+        // stores the session it computed from what the handle sent.
+        brush.brush(120)
+        repeat(4) { AppStart.follow(activity) }
+        val live = AppStart.texts(activity)
+        println("[live, 40 s] ${Taps.shown(activity).map { it.javaClass.simpleName }} $live")
+        AppStart.screenshot(activity, File("target/live-brushing.png"))
+        assertTrue(live.toString(), "Keep brushing" in live)
+        repeat(10) { AppStart.follow(activity) }
+        Taps.settle(activity)
+        val summary = Taps.show(activity, "brushing-summary")
+        assertTrue(shown(activity).toString(), "BrushingSummaryFragment" in Taps.shown(activity).map { it.javaClass.simpleName })
+        assertTrue(summary.toString(), "2:00" in summary)
+        val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
+        assertEquals(listOf(120), sessions.map { it.duration })
     }
 
     /** What finishing onboarding with the stand-in on the earlier run stored. */

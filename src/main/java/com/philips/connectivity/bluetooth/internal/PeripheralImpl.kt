@@ -144,6 +144,9 @@ class PeripheralImpl private constructor(
             clearConnectionStorage()
         }
         platformPeripheral.addListener(platformPeripheralListener)
+        // Setup of the service handlers, and the notifications they are handed, go through the
+        // fuller listener.
+        platformPeripheral.addListener(PlatformPeripheralListener(this))
         // The persisted setting wins. If the key is absent, the default of true stays.
         storage.getBoolean("reconnectAfterDisconnect")?.let {
             setAutoConnect(it)

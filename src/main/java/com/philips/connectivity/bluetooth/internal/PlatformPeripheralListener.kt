@@ -179,7 +179,7 @@ internal class PlatformPeripheralListener(private val peripheral: PeripheralImpl
             listener.onSetupStarted(peripheral)
 
         fun notifyDisconnected(peripheral: PeripheralImpl, listener: Peripheral.PeripheralListener) =
-            listener.onConnected(peripheral)
+            listener.onDisconnected(peripheral)
 
         fun notifyError(peripheral: PeripheralImpl, error: BLEError, listener: Peripheral.PeripheralListener) =
             listener.onError(peripheral, error)
