@@ -3,11 +3,9 @@
 // file beside it (shop-catalogue.json: products with their prices, stock, catalogues and consumer
 // care numbers, and the collection points) and keeps, per shop token, each user's cart, delivery
 // address and orders in memory. Prices are formatted for the request's language and country. An
-// order is placed unpaid: no payment is taken here.
+// order is placed unpaid: no payment is taken here, and the payment validation answers it refused.
 package localbackend;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
@@ -31,7 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class ShopService {
-    private final Gson gson = new Gson();
     private final Map<String, Object> catalogue;
     /** Shop token to the user it was issued for (the user's access token). */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -42,7 +39,9 @@ public final class ShopService {
 
     public ShopService(File folder) throws IOException {
         String text = new String(Files.readAllBytes(new File(folder, "shop-catalogue.json").toPath()), StandardCharsets.UTF_8);
-        catalogue = gson.fromJson(text, new TypeToken<Map<String, Object>>() { }.getType());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> read = (Map<String, Object>) new LocalBackend.Json(text).value();
+        catalogue = read;
     }
 
     /** Answers a shop request; false when the path is no shop service's. */
@@ -112,10 +111,14 @@ public final class ShopService {
             case "ecs.getCart":
                 return send(exchange, 200, cart());
             case "ecs.createAndUpdateAddress":
-                addresses.put(user, gson.fromJson(body, new TypeToken<Map<String, Object>>() { }.getType()));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> address = (Map<String, Object>) new LocalBackend.Json(body).value();
+                addresses.put(user, address);
                 return send(exchange, 200, cart());
             case "ecs.submitOrder":
                 return submitOrder(exchange, cart, placed, addresses.get(user), locale);
+            case "ecs.validatePayment":
+                return validatePayment(exchange, placed, body);
             case "ecs.fetchOrderHistory": {
                 List<Object> data = new ArrayList<>();
                 for (int i = placed.size() - 1; i >= 0; i--) {
@@ -156,6 +159,25 @@ public final class ShopService {
         placed.add(order);
         cart.clear();
         return send(exchange, 200, map("data", map("id", id, "type", "order", "attributes", map("orderId", id))));
+    }
+
+    /**
+     * The billing side's answer when the payment provider hands the user back to the order's
+     * callback: no payment is taken here, so the order is answered unpaid (refused).
+     */
+    private boolean validatePayment(HttpExchange exchange, List<Map<String, Object>> placed, String body) throws IOException {
+        Object data = ((Map<?, ?>) new LocalBackend.Json(body).value()).get("data");
+        Object attributes = data instanceof Map ? ((Map<?, ?>) data).get("attributes") : null;
+        Object orderId = attributes instanceof Map ? ((Map<?, ?>) attributes).get("orderId") : null;
+        for (Map<String, Object> order : placed) {
+            if (order.get("id").equals(orderId)) {
+                List<Object> items = new ArrayList<>();
+                for (Object item : (List<?>) order.get("items")) items.add(map("id", ((Map<?, ?>) item).get("itemId")));
+                return send(exchange, 200, map("data", map("type", "order", "attributes", map("orderId", orderId,
+                        "paymentMethod", "card", "items", items, "validationStatus", "REFUSED"))));
+            }
+        }
+        return send(exchange, 404, error("No order " + orderId));
     }
 
     /** The points whose postal code is nearest the query's, within its postal area (first two characters). */
@@ -244,7 +266,7 @@ public final class ShopService {
     }
 
     private boolean send(HttpExchange exchange, int status, Object answer) throws IOException {
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = LocalBackend.Json.write(answer).getBytes(StandardCharsets.UTF_8);
         System.out.println("ShopService: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);

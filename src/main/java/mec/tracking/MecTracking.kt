@@ -4,6 +4,8 @@ import android.content.Context
 import com.philips.platform.appinfra.tagging.AppTaggingInterface
 import com.philips.platform.appinfra.tagging.ErrorCategory
 import com.philips.platform.appinfra.tagging.TaggingError
+import com.philips.platform.ecs.microService.model.payments.ECSOrderDetail
+import com.philips.platform.ecs.microService.model.payments.Item
 import com.philips.platform.mec.utils.MECDataHolder
 
 /**
@@ -30,6 +32,27 @@ object MecTracking {
      */
     fun trackAction(key: String, value: String) {
         tagging().trackActionWithInfo(SEND_DATA, key, value)
+    }
+
+    /**
+     * A placed order as the event: its id, payment method and the items' ids.
+     */
+    fun trackOrder(order: ECSOrderDetail, event: String) {
+        val attributes = order.data?.attributes
+        tagging().trackActionWithInfo(SEND_DATA, hashMapOf(
+            "specialEvents" to event,
+            "transactionID" to attributes?.orderId.orEmpty(),
+            "paymentType" to attributes?.paymentMethod.orEmpty(),
+            "mecProducts" to attributes?.items.orEmpty().joinToString(",") { it.id.orEmpty() }))
+    }
+
+    /**
+     * The given keys and values, with the items' ids, sent as the shop's "sendData" action.
+     */
+    fun trackActionsWithItems(info: Map<String, String>, items: List<Item>?) {
+        tagging().trackActionWithInfo(SEND_DATA, HashMap(info).apply {
+            put("mecProducts", items.orEmpty().joinToString(",") { it.id.orEmpty() })
+        })
     }
 
     fun trackUserError(errorCode: String) {

@@ -9,13 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppKoinModules
 import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.gdpr.AppResetUtil
-import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
-import com.philips.cdp.ohc.tuscany.onboarding.datarestore.DataRestoreFragment
+import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
@@ -79,15 +79,18 @@ class CloudUploadRestoreTest {
         idle(5)
         assertEquals(0, sessions(profileId).size)
 
+        // The same user logs in again; the app, started again after the login, resumes its
+        // onboarding at the step the login led to, the data restore, and goes on from there.
         logIn("jo@example.com")
-        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)).setup().get()
-        onboarding.loadFragment(DataRestoreFragment())
+        preferences.onboardingPreference.onboardingNewCurrentState = OnBoardingStates.DATA_RESTORE.value
+        val onboarding = AppStart.launch()
         idle(15)
         val restored = sessions(profileId).single()
         assertEquals(uploaded.guid, restored.guid)
         assertEquals(brushing.startTime, restored.startTime)
         val screen = AppStart.follow(onboarding)
-        println("Restored ${restored.guid}; then ${screen.javaClass.simpleName}: ${AppStart.texts(screen)}")
+        val fragments = (screen as FragmentActivity).supportFragmentManager.fragments.map { it.javaClass.simpleName }
+        println("Restored ${restored.guid}; then ${screen.javaClass.simpleName} $fragments: ${AppStart.texts(screen)}")
         AppStart.screenshot(screen, File("target/restore-screen.png"))
     }
 

@@ -7,7 +7,6 @@ import com.philips.ohc.sonicpro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
@@ -17,9 +16,6 @@ import java.io.File
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShopLandingStartTest {
-
-    @Before
-    fun startShopService() = ShopStart.startShopService()
 
     @Test
     fun landingShowsTheCategoryPricedAndTheFilterNarrowsAndSortsIt() {

@@ -12,19 +12,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** From the app's start, an order picked up at a collection point, then its cancel screen. */
+/** From the app's start, an order picked up at a collection point, its unpaid payment's confirmation, then its cancel screen. */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShopOrderCancelStartTest {
-
-    @Before
-    fun startShopService() = ShopStart.startShopService()
 
     @Test
     fun anOrderPickedUpAtACollectionPointOpensItsCancelScreen() {
@@ -47,6 +43,10 @@ class ShopOrderCancelStartTest {
         points.getChildAt(0).performClick()
         activity.findViewById<View>(R.id.secondaryButton).performClick()
 
+        // Paid online: the billing stand-in takes no payment, and the confirmation says so.
+        ShopStart.await(activity) { "Your payment was refused" in AppStart.texts(activity) }
+        AppStart.screenshot(activity, File("target/shop-payment.png"))
+        ShopStart.click(activity, "OK")
         ShopStart.await(activity) { AppStart.texts(activity).any { it.startsWith("Order 8000001") } }
         ShopStart.click(activity, AppStart.texts(activity).first { it.startsWith("Order 8000001") })
         ShopStart.await(activity) { "Cancel order" in AppStart.texts(activity) }

@@ -23,36 +23,17 @@ import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
-import com.philips.platform.appinfra.servicediscovery.ServiceDiscoveryManager
-import com.sun.net.httpserver.HttpServer
-import localbackend.ShopService
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.time.Duration
 
 /**
  * The shop from the app's start: a signed-in user with a brush goes Menu -> My products -> the
  * product video's shop dot -> Product shop -> a category, and the shop's landing opens on the
- * category's products, priced by the local backend's shop service. Each test class is one start.
+ * category's products, priced by the local backend's shop service (AppStart's backend). Each test
+ * class is one start.
  */
 object ShopStart {
-
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-
-    /** The local backend's shop service, which service discovery names for the shop's services. */
-    fun startShopService() {
-        val shop = ShopService(File("stubs/localbackend"))
-        server.createContext("/") { exchange ->
-            val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { '=' in it }
-                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-            exchange.use { shop.handle(it, it.requestMethod, it.requestURI.path, query, String(it.requestBody.readAllBytes())) }
-        }
-        server.start()
-        System.setProperty(ServiceDiscoveryManager.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}")
-    }
 
     /** A signed-in user with a brush, from the app's start to the shop's connected-toothbrush category. */
     fun openShop(): Activity {
@@ -133,9 +114,5 @@ object ShopStart {
         AppStart.follow(activity)
     }
 
-    fun stop() {
-        stopKoin()
-        server.stop(0)
-        System.clearProperty(ServiceDiscoveryManager.BASE_URL_PROPERTY)
-    }
+    fun stop() = stopKoin()
 }

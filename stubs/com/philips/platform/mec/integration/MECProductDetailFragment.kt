@@ -1,8 +1,10 @@
 // Stands in for the shop library's product screen (its product-detail pages are not in this build):
 // the product's name and price, its images and videos from the project's assets request in the
 // project's asset pager, and Buy: the product goes to the cart, the delivery step is pick-up at a
-// collection point (the project's collection-points screen), then the order is placed, to be paid
-// at pick-up: the stand-in takes no payment, so the order stays unpaid.
+// collection point (the project's collection-points screen), then the order is placed and paid
+// online. The payment provider is not rebuilt: it takes no payment and hands the user back to the
+// order's callback, where the shop's billing answers the order unpaid; the project's payment
+// confirmation screen shows that answer, and its Continue opens the order history.
 package com.philips.platform.mec.integration
 
 import android.app.Activity
@@ -24,9 +26,11 @@ import app.mec.pager.AssetPagerAdapter
 import callback.EcsCallback
 import com.philips.cdp.prxclient.datamodels.assets.Asset
 import com.philips.platform.ecs.microService.error.ECSException
+import com.philips.platform.ecs.microService.model.cart.ApplicablePaymentMethod
 import com.philips.platform.ecs.microService.model.cart.DeliveryMode
 import com.philips.platform.ecs.microService.model.cart.ECSShoppingCart
 import com.philips.platform.ecs.microService.model.common.Address
+import com.philips.platform.ecs.microService.model.payments.ECSOrderDetail
 import com.philips.platform.ecs.microService.model.submitOrder.ECSOrder
 import com.philips.platform.ecs.microService.model.product.ECSProduct
 import com.philips.platform.ecs.microService.request.ProductAssetsRequest
@@ -34,6 +38,7 @@ import com.philips.platform.mec.common.VideoPlayItemClickListener
 import com.philips.platform.mec.screens.MecBaseFragment
 import com.philips.platform.mec.screens.address.CollectionPointsFragment
 import com.philips.platform.mec.screens.catalog.CatalogBindings
+import com.philips.platform.mec.screens.payment.MECPaymentConfirmationFragment
 import com.philips.platform.uid.view.widget.Button
 import com.philips.platform.uid.view.widget.Label
 import ecs.checkout.CheckoutInfo
@@ -62,6 +67,14 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         pager = ViewPager(context).apply { id = View.generateViewId() }
         root.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return root
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The payment confirmation's Continue hands its status back here: the orders follow.
+        parentFragmentManager.setFragmentResultListener(PAYMENT_CONFIRMATION, this) { _, _ ->
+            MECLandingFragment.open(this, MECOrdersFragment())
+        }
     }
 
     override fun onResume() {
@@ -118,15 +131,34 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         if (requestCode != 1002 || resultCode != Activity.RESULT_OK) return
         try {
             // The cart holds the collection point's address, which the order is delivered to.
-            OrderSubmitApi().submitOrder(CheckoutInfo(null, Address(), PAY_AT_PICKUP, true),
+            OrderSubmitApi().submitOrder(CheckoutInfo(null, Address(), PAY_ONLINE, true),
                 object : EcsCallback<ECSOrder, List<EcsError>> {
-                    override fun onResponse(result: ECSOrder) {
-                        if (isAdded) MECLandingFragment.open(this@MECProductDetailFragment, MECOrdersFragment())
-                    }
+                    override fun onResponse(result: ECSOrder) = validatePayment(result)
 
                     override fun handleError(error: List<EcsError>) {
                         error.firstOrNull()?.let { failed(it) }
                     }
+                })
+        } catch (e: ECSException) {
+            refused(e)
+        }
+    }
+
+    /** The provider's return to the order's callback: the shop validates the payment of the order. */
+    private fun validatePayment(order: ECSOrder) {
+        val callback = order.data?.attributes?.callbackUrl ?: return
+        try {
+            OrderSubmitApi().submitRedirection("$callback?orderId=${order.data?.attributes?.orderId ?: order.data?.id}",
+                object : EcsCallback<ECSOrderDetail, EcsError> {
+                    override fun onResponse(result: ECSOrderDetail) {
+                        if (!isAdded) return
+                        val confirmation = MECPaymentConfirmationFragment()
+                        confirmation.arguments = bundleOf(AddressFormState.orderDetailKey to result,
+                            AddressFormState.paymentMethodKey to ApplicablePaymentMethod(PAY_ONLINE))
+                        MECLandingFragment.open(this@MECProductDetailFragment, confirmation)
+                    }
+
+                    override fun handleError(error: EcsError) = failed(error)
                 })
         } catch (e: ECSException) {
             refused(e)
@@ -151,8 +183,10 @@ class MECProductDetailFragment : MecBaseFragment(), VideoPlayItemClickListener {
         /** The delivery mode of pick-up at a collection point, as the shop service names it. */
         const val PICKUP_DELIVERY_MODE = "pickup"
 
-        /** Cash on delivery: paid when the order is picked up, so nothing is paid online. */
-        const val PAY_AT_PICKUP = "cod-multi"
+        private const val PAYMENT_CONFIRMATION = "MECPaymentConfirmationFragment"
+
+        /** Paid online by card, through the payment provider. */
+        const val PAY_ONLINE = "card"
 
         fun newInstance(product: ECSProduct) =
             MECProductDetailFragment().apply { arguments = bundleOf(AddressFormState.productKey() to product) }

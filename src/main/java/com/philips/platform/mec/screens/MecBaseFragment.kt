@@ -2,6 +2,7 @@ package com.philips.platform.mec.screens
 
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import analytics.tracking.MecErrorHandler
@@ -70,6 +71,22 @@ abstract class MecBaseFragment : Fragment(), BackEventListener, Observer<ErrorRe
 
     fun setTitleAndBackButtonVisibility(titleResId: Int, isBackButtonVisible: Boolean) {
         MECDataHolder.actionBarListener?.updateActionBar(titleResId, isBackButtonVisible)
+    }
+
+    /**
+     * The checkout is over: the host's cart shows no items.
+     */
+    fun finishCheckout() {
+        MECDataHolder.cartUpdateListener?.onUpdateCartCount(0)
+    }
+
+    /**
+     * Hands result to the screen that opened this one, as the fragment result named tag, and
+     * closes this screen.
+     */
+    fun moveToCaller(result: String, tag: String) {
+        parentFragmentManager.setFragmentResult(tag, bundleOf(tag to result))
+        parentFragmentManager.popBackStack()
     }
 
     private companion object {

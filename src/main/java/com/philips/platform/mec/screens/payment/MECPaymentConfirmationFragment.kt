@@ -12,11 +12,11 @@ import com.philips.platform.mec.screens.MecBaseFragment
 import com.philips.platform.mec.utils.MECDataHolder
 import dr.ConsentStore
 import analytics.tracking.AddressFormState
-import oq.StringResources
+import mec.R.string as StringResources
 import pq.OfflineDataParser
-import pq.PaymentTracker
+import mec.tracking.MecTracking as PaymentTracker
 import pq.PaymentTrackingEvents
-import rq.InputState
+import app.base.ErrorResult as InputState
 import mec.databinding.GuidedSettingsBinding
 
 class MECPaymentConfirmationFragment: MecBaseFragment() {
@@ -27,7 +27,7 @@ class MECPaymentConfirmationFragment: MecBaseFragment() {
     }
 
     override fun onChanged(value: InputState) {
-        processInputState(value, true)
+        processError(value, true)
     }
 
     private lateinit var paymentStatus: String
