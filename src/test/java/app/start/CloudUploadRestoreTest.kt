@@ -15,6 +15,7 @@ import app.di.AppKoinModules
 import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.gdpr.AppResetUtil
+import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 /**
  * The cloud jobs from the app's start, with the local backend (stubs/localbackend) as the cloud: a
@@ -74,6 +76,8 @@ class CloudUploadRestoreTest {
         idle(10)
         val uploaded = sessions(profileId).single()
         assertTrue(uploaded.isSynced && uploaded.guid != null)
+        // The device's locale reached the user's settings (19.9): the app keeps the language sent.
+        assertEquals(Locale.getDefault().toString(), preferences.generalPreference.deviceLanguage)
 
         AppResetUtil.logout(app, null)
         idle(5)
@@ -89,6 +93,7 @@ class CloudUploadRestoreTest {
         assertEquals(uploaded.guid, restored.guid)
         assertEquals(brushing.startTime, restored.startTime)
         val screen = AppStart.follow(onboarding)
+        assertTrue(screen is HomeActivity)
         val fragments = (screen as FragmentActivity).supportFragmentManager.fragments.map { it.javaClass.simpleName }
         println("Restored ${restored.guid}; then ${screen.javaClass.simpleName} $fragments: ${AppStart.texts(screen)}")
         AppStart.screenshot(screen, File("target/restore-screen.png"))
