@@ -9,13 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppKoinModules
 import app.elvivik.support.AppCacheHelper
 import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.gdpr.AppResetUtil
-import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
-import com.philips.cdp.ohc.tuscany.onboarding.datarestore.DataRestoreFragment
+import com.philips.cdp.ohc.tuscany.main.HomeActivity
+import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 /**
  * The cloud jobs from the app's start, with the local backend (stubs/localbackend) as the cloud: a
@@ -74,20 +76,26 @@ class CloudUploadRestoreTest {
         idle(10)
         val uploaded = sessions(profileId).single()
         assertTrue(uploaded.isSynced && uploaded.guid != null)
+        // The device's locale reached the user's settings (19.9): the app keeps the language sent.
+        assertEquals(Locale.getDefault().toString(), preferences.generalPreference.deviceLanguage)
 
         AppResetUtil.logout(app, null)
         idle(5)
         assertEquals(0, sessions(profileId).size)
 
+        // The same user logs in again; the app, started again after the login, resumes its
+        // onboarding at the step the login led to, the data restore, and goes on from there.
         logIn("jo@example.com")
-        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)).setup().get()
-        onboarding.loadFragment(DataRestoreFragment())
+        preferences.onboardingPreference.onboardingNewCurrentState = OnBoardingStates.DATA_RESTORE.value
+        val onboarding = AppStart.launch()
         idle(15)
         val restored = sessions(profileId).single()
         assertEquals(uploaded.guid, restored.guid)
         assertEquals(brushing.startTime, restored.startTime)
         val screen = AppStart.follow(onboarding)
-        println("Restored ${restored.guid}; then ${screen.javaClass.simpleName}: ${AppStart.texts(screen)}")
+        assertTrue(screen is HomeActivity)
+        val fragments = (screen as FragmentActivity).supportFragmentManager.fragments.map { it.javaClass.simpleName }
+        println("Restored ${restored.guid}; then ${screen.javaClass.simpleName} $fragments: ${AppStart.texts(screen)}")
         AppStart.screenshot(screen, File("target/restore-screen.png"))
     }
 
