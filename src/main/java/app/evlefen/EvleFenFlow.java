@@ -98,6 +98,15 @@ public class EvleFenFlow extends HostActivity {
     }
 
     @Override
+    protected void keepInsurance() {
+        if (getInsurance() != null) {
+            storeInsurance(true);
+            updatePartnerName();
+            SharedPreferencesHelper.getInstance(host.getContext()).insurancePreference.setEvleFenId(getInsurance().getInsuranceId());
+        }
+    }
+
+    @Override
     protected void markHandleReceived(final FragmentActivity activity) {
         SharedPreferencesHelper.getInstance(activity).insurancePreference
                 .setHsInsuranceState(TuscanyConstants.HS_STATE.HANDLE_RECEIVED.ordinal());

@@ -75,8 +75,12 @@ public class HostActivity extends InsuranceWelcomePresenter {
         }
     }
 
+    /**
+     * The page the flow is on: a sign-in the partner's stored progress records as complete puts it
+     * on the registration step, whichever page saved the step.
+     */
     public Step getCurrentStep() {
-        return currentStep;
+        return currentStep.compareTo(Step.REGISTER) < 0 && hasUrComplete() ? Step.REGISTER : currentStep;
     }
 
     protected void saveStep(final Step step) {
@@ -89,7 +93,7 @@ public class HostActivity extends InsuranceWelcomePresenter {
      * the registration page ends the flow in the app.
      */
     public void goToNextStep(final FragmentActivity activity) {
-        switch (currentStep) {
+        switch (getCurrentStep()) {
             case WELCOME:
                 saveStep(Step.AGREEMENT);
                 showAgreementStep(activity);
@@ -99,6 +103,7 @@ public class HostActivity extends InsuranceWelcomePresenter {
                     requestConsent();
                 }
                 markInsuranceConsentAccepted();
+                keepInsurance();
                 saveStep(Step.LOGIN);
                 if (hasUrComplete()) {
                     onUrComplete(activity);
@@ -290,6 +295,19 @@ public class HostActivity extends InsuranceWelcomePresenter {
         // Only the first acceptance is written, so later progress is never moved back.
         if (helper.insurancePreference.getDeltaDentalInsuranceState() < TuscanyConstants.DELTA_DENTAL_STATE.CONSENT_ACCEPTED.ordinal()) {
             helper.insurancePreference.setDeltaDentalInsuranceState(TuscanyConstants.DELTA_DENTAL_STATE.CONSENT_ACCEPTED.ordinal());
+        }
+    }
+
+    /**
+     * Stores the partner's insurance of the link with the accepted consent, and keeps its id for the
+     * partner's registration.
+     */
+    protected void keepInsurance() {
+        final Insurance insurance = getInsurance();
+        if (insurance != null) {
+            storeInsurance(true);
+            SharedPreferencesHelper.getInstance(host.getContext()).insurancePreference
+                    .setDeltaDentalInsuranceId(insurance.getInsuranceId());
         }
     }
 

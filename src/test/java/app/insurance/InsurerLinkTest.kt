@@ -8,6 +8,8 @@ import app.consent2.BcbsConsentFragment
 import app.consent2.WelcomeFragment
 import app.start.AppStart
 import app.start.AppStartRunner
+import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceActivity
+import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.bcbs.BcBsLaunchActivity
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -58,6 +60,41 @@ class InsurerLinkTest {
 
     private fun shown(activity: android.app.Activity) =
         (activity as FragmentActivity).supportFragmentManager.fragments.last { it.isResumed }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/**
+ * The insurer's own welcome (job 12.1, `aurora://insurance`) from a new user's start: Continue
+ * accepts the insurer's terms, stores its consent and puts onboarding on the insurance path.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class InsuranceWelcomeLinkTest {
+
+    @Test
+    fun insuranceLinkContinueStoresTheInsurerConsentOnTheInsurancePath() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val start = AppStart.launch()
+        val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer" }
+        start.startActivity(Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))
+        val welcome = AppStart.open(start)
+        assertTrue(welcome is InsuranceActivity)
+        println("Insurer welcome: ${AppStart.texts(welcome)}")
+        // The insurer's name once its record has loaded, else the consent the page asks for
+        assertTrue(welcome.findViewById<android.widget.TextView>(R.id.textInsuranceName).text.isNotBlank())
+        AppStart.screenshot(welcome, File("target/insurance-welcome.png"))
+
+        welcome.findViewById<View>(R.id.btn_continue).performClick()
+        AppStart.follow(welcome)
+        assertTrue(welcome.isFinishing)
+        val preferences = SharedPreferencesHelper.getInstance(app)
+        assertEquals(ConsentStates.active.ordinal, preferences.consentPreference.onvzConsentState)
+        assertEquals("INSURANCE", preferences.onboardingPreference.onBoardingCurrentPath)
+    }
 
     @After
     fun stopApp() {
