@@ -1,6 +1,7 @@
 package store
 
 import android.content.Context
+import app.gartavik.GartaVikHolder
 import com.philips.cdp.prxclient.PrxConstants
 import com.philips.cdp.prxclient.datamodels.support.PRXRichTextItem
 import com.philips.platform.appinfra.AppInfraInterface
@@ -37,11 +38,18 @@ class ConsentStore private constructor(private val context: Context) {
 
     companion object {
         /**
-         * The articles are requested through the app infrastructure the app holds for the
-         * post-purchase-care service; the one passed here is the same.
+         * The articles are requested through the app infrastructure the post-purchase-care
+         * service holds; the one passed here is handed to it when it holds none yet.
          */
         @JvmStatic
-        fun getInstance(context: Context, appInfra: AppInfraInterface?): ConsentStore =
-            ConsentStore(context.applicationContext ?: context)
+        fun getInstance(context: Context, appInfra: AppInfraInterface?): ConsentStore {
+            GartaVikHolder.instance.run {
+                if (gartaVik == null && appInfra != null) {
+                    gartaVik = appInfra
+                    initLogging()
+                }
+            }
+            return ConsentStore(context.applicationContext ?: context)
+        }
     }
 }

@@ -25,9 +25,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.annotation.GraphicsMode
+import org.json.JSONObject
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** A signed-in user turns a consent on in the privacy settings: the switch stays on and the consent is stored. */
+/**
+ * Job 10.2: a signed-in user turns a consent on in the privacy settings: the switch stays on and
+ * the consent is stored at the consent service of the local backend, as that user.
+ */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrivacySettingsStartTest {
@@ -58,7 +64,7 @@ class PrivacySettingsStartTest {
         walk(activity.window.decorView)
         AppStart.texts(activity).forEach { println("  text: $it") }
         switches.first().performClick()
-        AppStart.follow(activity)
+        Taps.settle(activity)
         AppStart.screenshot(activity, File("target/privacy-settings.png"))
 
         assertTrue(switches.first().isChecked)
@@ -68,8 +74,16 @@ class PrivacySettingsStartTest {
             override fun onGetConsentsSuccess(statuses: List<ConsentDefinitionStatus>) { stored = statuses[0].consentState }
             override fun onGetConsentsFailed(error: ConsentError) {}
         })
-        AppStart.follow(activity)
+        Taps.settle(activity)
         assertEquals(ConsentStates.active, stored)
+
+        val type = definition.types.first()
+        val service = URL("${AppStart.backend.baseUrl}/css.consentservice/consent/$type").openConnection() as HttpURLConnection
+        service.setRequestProperty("Authorization", "Bearer a-1")
+        service.setRequestProperty("subjectId", "u-1")
+        val document = service.inputStream.bufferedReader().readText()
+        println("Consent service holds: $document")
+        assertEquals("active", JSONObject(document).getString("state"))
     }
 
     @After

@@ -33,7 +33,7 @@ import java.util.Map;
 public class AppInfra implements AppInfraInterface {
     private final Context context;
     private final LoggingInterface logging = new AppInfraLogging("AppInfra", "");
-    private final AppTaggingInterface tagging = new AppTagging("AppInfra", "");
+    private final AppTaggingInterface tagging;
     private final AnalyticsInterface analytics = new AppAnalytics();
     private final AppConfigurationInterface configInterface;
     private final AppIdentityInterface appIdentity;
@@ -46,6 +46,7 @@ public class AppInfra implements AppInfraInterface {
 
     public AppInfra(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        tagging = new AppTagging(this.context, "AppInfra", "");
         configInterface = new AppConfigurationManager(this.context);
         appIdentity = new AppIdentityManager(configInterface);
         restClient = new RestManager(this.context);

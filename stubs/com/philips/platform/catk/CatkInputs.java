@@ -38,6 +38,14 @@ public class CatkInputs {
         return timeInterface;
     }
 
+    ServiceDiscoveryInterface getServiceDiscovery() {
+        return serviceDiscovery;
+    }
+
+    Object getAuthSatk() {
+        return authSatk;
+    }
+
     public static class Builder {
         private LoggingInterface loggingInterface;
         private RestInterface restInterface;
@@ -83,7 +91,7 @@ public class CatkInputs {
             return this;
         }
 
-        /** The app's sign-in token source for the consent server; the stand-in keeps it but needs no server. */
+        /** The app's sign-in token source for the consent server: its getAccessToken() is read on each request. */
         public Builder setAuthSatk(Object authSatk) {
             this.authSatk = authSatk;
             return this;

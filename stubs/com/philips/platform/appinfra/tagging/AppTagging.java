@@ -1,7 +1,11 @@
-// Stands in for the app infrastructure's tagging: records every tagged event and writes it to logcat.
+// Stands in for the app infrastructure's tagging: records each tagged event and writes it to logcat,
+// as far as the user's privacy consent lets it: sent when opted in, held while unknown (sent on a
+// later opt-in), dropped when opted out. The consent is kept on the device, as the real one is.
 package com.philips.platform.appinfra.tagging;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -13,8 +17,13 @@ public class AppTagging implements AppTaggingInterface {
     private static final String TAG = "AppTagging";
     private static final int MAX_RECORDED = 500;
     private static final List<String> RECORDED = new ArrayList<>();
-    // One consent for the whole app, shared by every component's instance; unknown until set.
+    private static final List<String> HELD = new ArrayList<>();
+    private static final String PREFERENCES = "appinfra_tagging";
+    private static final String KEY_PRIVACY = "privacyStatus";
+    // One consent for the whole app, shared by every component's instance; unknown until set. With
+    // the app's context it is kept in the app's preferences, and read back from there.
     private static volatile PrivacyStatus privacyStatus = PrivacyStatus.UNKNOWN;
+    private static volatile SharedPreferences preferences;
 
     private final String componentId;
     private final String componentVersion;
@@ -22,6 +31,17 @@ public class AppTagging implements AppTaggingInterface {
     public AppTagging(String componentId, String componentVersion) {
         this.componentId = componentId;
         this.componentVersion = componentVersion;
+    }
+
+    /** The app's tagging, with the consent that an earlier run of the app kept on the device. */
+    public AppTagging(Context context, String componentId, String componentVersion) {
+        this(componentId, componentVersion);
+        preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    private static PrivacyStatus privacyStatus() {
+        SharedPreferences kept = preferences;
+        return kept != null ? PrivacyStatus.valueOf(kept.getString(KEY_PRIVACY, PrivacyStatus.UNKNOWN.name())) : privacyStatus;
     }
 
     /** The events tagged so far, oldest first (at most the last 500). */
@@ -34,12 +54,21 @@ public class AppTagging implements AppTaggingInterface {
     protected void record(String event) {
         String entry = componentId + " " + componentVersion + ": " + event;
         synchronized (RECORDED) {
-            if (RECORDED.size() == MAX_RECORDED) {
-                RECORDED.remove(0);
+            PrivacyStatus status = privacyStatus();
+            if (status == PrivacyStatus.OPTIN) {
+                add(RECORDED, entry);
+                Log.d(TAG, entry);
+            } else if (status == PrivacyStatus.UNKNOWN) {
+                add(HELD, entry);
             }
-            RECORDED.add(entry);
         }
-        Log.d(TAG, entry);
+    }
+
+    private static void add(List<String> events, String entry) {
+        if (events.size() == MAX_RECORDED) {
+            events.remove(0);
+        }
+        events.add(entry);
     }
 
     @Override
@@ -89,14 +118,28 @@ public class AppTagging implements AppTaggingInterface {
 
     @Override
     public void setPrivacyConsent(PrivacyStatus privacyStatus) {
-        AppTagging.privacyStatus = privacyStatus;
-        record("privacy consent " + privacyStatus);
+        synchronized (RECORDED) {
+            AppTagging.privacyStatus = privacyStatus;
+            SharedPreferences kept = preferences;
+            if (kept != null) {
+                kept.edit().putString(KEY_PRIVACY, privacyStatus.name()).apply();
+            }
+            if (privacyStatus == PrivacyStatus.OPTIN) {
+                for (String entry : HELD) {
+                    add(RECORDED, entry);
+                }
+            }
+            if (privacyStatus != PrivacyStatus.UNKNOWN) {
+                HELD.clear();
+            }
+        }
+        Log.d(TAG, "privacy consent " + privacyStatus);
     }
 
     /** Answers at once, on the caller's thread, with the consent last set. */
     @Override
     public void getPrivacyConsent(PrivacyConsentListener listener) {
-        listener.onPrivacyConsent(privacyStatus);
+        listener.onPrivacyConsent(privacyStatus());
     }
 
     @Override

@@ -1,0 +1,67 @@
+package app.support
+
+import android.content.Context
+import android.widget.AutoCompleteTextView
+import androidx.test.core.app.ApplicationProvider
+import app.elvivik.support.TimeUtils
+import app.start.AppStart
+import app.start.AppStartRunner
+import app.start.Taps
+import com.philips.cdp.digitalcare.faq.fragments.FaqDetailsFragment
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Job 13.1: Help and support lists the FAQ articles the product catalogue (the local backend) holds
+ * for the user's CTN; the search narrows the list, and an article opens its page.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SupportArticlesStartTest {
+
+    @Test
+    fun faqListSearchAndArticle() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val preferences = SharedPreferencesHelper.getInstance(context)
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.onboardingPreference.devicesOnboarded = 1
+        preferences.onboardingPreference.deviceModelName = context.getString(R.string.ONBG_FLEXCARE_CONN)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        val home = AppStart.launch()
+
+        Screen.tap(home, "Help and support")
+        Taps.settle(home)
+        val list = Screen.texts(home)
+        println("FAQ page: $list")
+        AppStart.screenshot(home, File("target/support-faq.png"))
+        assertTrue(list.containsAll(listOf("How do I charge my toothbrush?", "How often should I replace the brush head?")))
+
+        Screen.shown(home).filterIsInstance<AutoCompleteTextView>().single().setText("replace")
+        Taps.settle(home)
+        val found = Screen.texts(home)
+        println("Search: $found")
+        assertTrue("How often should I replace the brush head?" in found)
+        assertTrue("How do I charge my toothbrush?" !in found)
+
+        Screen.tap(home, "How often should I replace the brush head?")
+        Taps.settle(home)
+        println("Article: ${Screen.texts(home)} ${Taps.shown(home).map { it.javaClass.simpleName }}")
+        AppStart.screenshot(home, File("target/support-article.png"))
+        val article = Taps.shown(home).filterIsInstance<FaqDetailsFragment>().single()
+        assertEquals("FAQ-HEAD-HX9120-01", article.requireArguments().getString("articleCode"))
+        assertTrue("How often should I replace the brush head?" in Screen.texts(home))
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
