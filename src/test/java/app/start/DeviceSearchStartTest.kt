@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** A new user who accepts analytics comes to the device search, which settles and waits for a handle. */
+/** A new user who accepts analytics and the terms comes to the device search, which settles and waits for a handle. */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceSearchStartTest {
@@ -25,6 +25,9 @@ class DeviceSearchStartTest {
         activity.findViewById<View>(R.id.connectedProductLayout).performClick()
         AppStart.follow(activity)
         activity.findViewById<View>(R.id.accept_consent).performClick()
+        AppStart.follow(activity)
+        // The privacy notice and terms of a new user, accepted with Done
+        activity.findViewById<View>(R.id.fwd_img).performClick()
         AppStart.follow(activity)
         val texts = AppStart.texts(activity)
         texts.forEach { println("  text: $it") }

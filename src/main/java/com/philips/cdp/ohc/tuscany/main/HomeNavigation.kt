@@ -206,7 +206,8 @@ class HomeNavigation {
     fun currentFragment(): Fragment? =
         fragmentManager?.fragments?.lastOrNull { it.id == R.id.upperContainer || it.id == R.id.fullContainer }
 
-    fun getCurrentFragment(): Fragment? = currentFragment()
+    /** The fragment a flow starts from, as [getHostFragment]. */
+    fun getCurrentFragment(): Fragment? = getHostFragment()
 
     /**
      * The fragment to start flows from: the screen on top, or else the visible home page.

@@ -141,11 +141,10 @@ object ConnectedProductHelper {
         return context.resources.getIdentifier(name, "string", context.packageName)
     }
 
-    /** Whether the stored int under key equals value; an unset key never matches. */
+    /** Whether the stored int under key equals value; an unset key reads 0, as preferences do. */
     @JvmStatic
     fun hasPreferenceValue(context: Context, key: String, value: Int): Boolean {
-        // The default is value's complement, which never equals value.
-        return PreferenceStorage(context).getInt(key, value.inv()) == value
+        return PreferenceStorage(context).getInt(key, 0) == value
     }
 
     @JvmStatic

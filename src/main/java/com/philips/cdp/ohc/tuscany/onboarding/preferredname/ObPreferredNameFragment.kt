@@ -18,8 +18,9 @@ class ObPreferredNameFragment : PreferredNameFragment() {
 
     }
 
+    /** Next on this step goes on to the following onboarding state. */
     override fun navigateBack() {
-        onBoardingViewModel.handleBack()
+        onBoardingViewModel.navigateWithExtras()
     }
 
     override fun getPageName(): String {

@@ -44,7 +44,7 @@ class ConsentPagerAdapter(
         // again for the same position.
         fragment.apply {
             consentModel = items[position]
-            setConsentCallbacks(onConsentAccepted, onConsentRejected)
+            setConsentCallbacks(this@ConsentPagerAdapter.onConsentAccepted, this@ConsentPagerAdapter.onConsentRejected)
         }
     }
 

@@ -1,0 +1,72 @@
+package app.start
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.onboarding.TeaserFragment
+import app.support.Screen
+import browser.ExtendedPrivacyFragment
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A new user from the launcher: the welcome page asks for the notification permission and, granted,
+ * creates the app's channel (2.2); analytics consent rejected and confirmed stores the rejection
+ * (2.4); the privacy notice and terms page follows (2.5), and Done accepts both and goes on to the
+ * device search.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NewUserOnboardingStartTest {
+
+    @Test(timeout = 120_000)
+    fun welcomeAsksForNotificationsThenRejectedAnalyticsLeadsToTheTerms() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val activity = AppStart.launch()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in request.requestedPermissions)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        AppStart.follow(activity)
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("grp_azul"))
+
+        activity.findViewById<View>(R.id.getStartedButton).performClick()
+        AppStart.follow(activity)
+        activity.findViewById<View>(R.id.connectedProductLayout).performClick()
+        AppStart.follow(activity)
+        activity.findViewById<View>(R.id.reject_consent).performClick()
+        AppStart.follow(activity)
+        Taps.show(activity, "analytics-reject")
+        Screen.tap(activity, "Iam sure")
+        AppStart.follow(activity)
+        val preferences = SharedPreferencesHelper.getInstance(app)
+        assertEquals(1, preferences.onboardingPreference.analyticsStatus)
+
+        val terms = Taps.show(activity, "terms")
+        assertTrue(Taps.shown(activity).any { it is ExtendedPrivacyFragment })
+        assertTrue("Privacy notice and Terms of use" in Screen.texts(activity))
+        Screen.tap(activity, "OK")
+        activity.findViewById<View>(R.id.fwd_img).performClick()
+        AppStart.follow(activity)
+        assertTrue(preferences.generalPreference.privacyPolicyReadFlag && preferences.generalPreference.termsAndConditionReadFlag)
+        val search = Taps.show(activity, "terms-accepted")
+        assertTrue(Taps.shown(activity).any { it is TeaserFragment })
+        assertTrue("Searching toothbrush" in search)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
