@@ -35,12 +35,13 @@ class ConsentStoreViewModel(
     }
 
     /**
-     * COMPLETE is written before the code, so a status observer reading consentError at that
-     * moment still sees the old code.
+     * COMPLETE is posted before the code, so a status observer reading consentError at that
+     * moment still sees the old code. The store's answer comes on a worker thread, so both are
+     * posted to the main thread.
      */
     private fun postConsentResult(consentError: Int) {
-        syncStatus.value = SyncStatus.COMPLETE
-        this.consentError.value = consentError
+        syncStatus.postValue(SyncStatus.COMPLETE)
+        this.consentError.postValue(consentError)
     }
 
     private fun postSyncStarted() {
