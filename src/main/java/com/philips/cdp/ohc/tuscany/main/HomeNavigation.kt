@@ -77,7 +77,9 @@ class HomeNavigation {
 
     // Screens pushed over the home pages.
 
-    fun navigateTo(fragment: Fragment) = pushFragment(fragment, R.id.upperContainer)
+    /** Over a full screen, the screen it opens is stacked in the full container too, so it shows on top. */
+    fun navigateTo(fragment: Fragment) =
+        pushFragment(fragment, if (fullContainerCount() > 0) R.id.fullContainer else R.id.upperContainer)
 
     fun push(fragment: Fragment) = navigateTo(fragment)
 

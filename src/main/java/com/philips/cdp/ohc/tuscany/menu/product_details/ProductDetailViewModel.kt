@@ -334,7 +334,7 @@ class ProductDetailViewModel(
         onDeviceDelete: () -> Unit,
         launchConnection: () -> Unit,
     ) {
-        sessionManager.getSession().log("Connect new handle", false)
+        sessionManager.getSession()?.log("Connect new handle", false)
         // These resets and the onboarding clear run before the device check, so they happen even
         // when no device is registered.
         resetFirmwareAndNotifications()

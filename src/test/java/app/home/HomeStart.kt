@@ -1,0 +1,95 @@
+package app.home
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.elvivik.support.DeviceFeatureUtils
+import app.elvivik.support.TimeUtils
+import app.start.AppStart
+import app.start.StandInToothbrush
+import app.start.Taps
+import app.support.Screen
+import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.utility.UtilityAppContext
+import com.philips.cdp.ohc.utility.datamodel.model.device.Device
+import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer
+import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainer
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+
+/** What earlier runs of a returning user stored, and the taps of the Home tests. */
+object HomeStart {
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Onboarding finished on an earlier run; with [brush], it paired that handle. */
+    fun returningUser(brush: StandInToothbrush? = null): SharedPreferencesHelper {
+        val preferences = SharedPreferencesHelper.getInstance(app)
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        if (brush == null) return preferences
+        preferences.onboardingPreference.deviceModelName = brush.model
+        preferences.onboardingPreference.devicesOnboarded = DeviceFeatureUtils.getDeviceTypeFlagOf(brush.model)
+        val profile = UtilityAppContext.getApplicationCache().dummyProfile
+        ProfileContainer().storeProfile(app.contentResolver, profile)
+        preferences.generalPreference.storeActiveProfileId(profile.id)
+        DeviceContainer().insertDevice(app.contentResolver, Device().apply {
+            setId(brush.address)
+            setProfileId(profile.id)
+            setModelNumber(brush.model)
+            setType(Device.getDeviceType(brush.model))
+            setSerialNumber(brush.serial)
+            setVersion(brush.firmware)
+            setManufacturerId(brush.serial)
+            setAssociationDateTime(System.currentTimeMillis().toString())
+        })
+        UtilityAppContext.refreshUserState()
+        return preferences
+    }
+
+    /** The sign-in stand-in's session of a user who logged in on an earlier run, with [extra] details. */
+    fun signedIn(vararg extra: Pair<String, String>) {
+        val details = JSONObject().put("uuid", "u1").put("email", "user@example.com").put("given_name", "user")
+            .put("access_token", "a1").put("id_token", "i1")
+        extra.forEach { details.put(it.first, it.second) }
+        app.getSharedPreferences("pim_user", Context.MODE_PRIVATE).edit().putString("details", details.toString()).commit()
+    }
+
+    fun tab(activity: Activity, index: Int) {
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
+        Taps.settle(activity)
+    }
+
+    fun tap(activity: Activity, text: String) {
+        Screen.tap(activity, text)
+        Taps.settle(activity)
+    }
+
+    /** Taps [text] and follows the activity that the tap starts, once the database has answered. */
+    fun tapThrough(activity: Activity, text: String): Activity {
+        Screen.tap(activity, text)
+        repeat(40) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return AppStart.open(activity)
+    }
+
+    fun back(activity: Activity) {
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        Taps.settle(activity)
+    }
+
+    inline fun <reified T : Fragment> showing(activity: Activity) = Taps.shown(activity).any { it is T }
+
+    fun start(): Activity = AppStart.launch()
+
+    /** The texts of the dialogs on [activity], which the screen's own texts leave out. */
+    fun dialogTexts(activity: Activity) = Screen.texts(activity) - AppStart.texts(activity).toSet()
+}

@@ -1,0 +1,63 @@
+package app.home
+
+import android.view.View
+import app.start.AppStartRunner
+import app.start.StandInToothbrush
+import app.start.Taps
+import com.philips.cdp.ohc.tuscany.menu.product_details.ProductDetailFragment
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.ohc.sonicpro.R
+import dfu.DfuFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Jobs 7.1 and 7.2 for a signed-in user whose earlier run paired the stand-in handle, switched off
+ * now: My products shows the handle, its getting-started pages are the model's, and Connect new
+ * handle asks first, then forgets the handle and opens onboarding's device switch.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class MyProductsStartTest {
+
+    @Test(timeout = 600000)
+    fun myProductsGuideAndConnectNewHandle() {
+        val brush = StandInToothbrush().placeNearPhone()
+        val preferences = HomeStart.returningUser(brush)
+        HomeStart.signedIn()
+        val activity = HomeStart.start()
+        HomeStart.tab(activity, 3)
+        HomeStart.tap(activity, "My products")
+        val details = Taps.show(activity, "products-details")
+        assertTrue(HomeStart.showing<ProductDetailFragment>(activity))
+        assertTrue(details.toString(), brush.model in details && "Firmware update available" in details)
+
+        activity.findViewById<View>(R.id.dfuInfoImageView).performClick()
+        Taps.settle(activity)
+        val guide = Taps.show(activity, "products-guide")
+        assertTrue(HomeStart.showing<DfuFragment>(activity))
+        assertTrue(guide.toString(), "Pair your brush" in guide)
+        HomeStart.back(activity)
+
+        HomeStart.tap(activity, "Connect new handle")
+        val ask = HomeStart.dialogTexts(activity)
+        println("dialog: $ask")
+        assertTrue(ask.toString(), "Delete handle message" in ask)
+        val next = HomeStart.tapThrough(activity, "Yes delete")
+        val onboarding = Taps.show(next, "products-switch")
+        assertTrue(next.javaClass.name, next is OnBoardingActivity)
+        assertEquals(0, preferences.onboardingPreference.devicesOnboarded)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}

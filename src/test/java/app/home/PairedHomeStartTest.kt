@@ -1,0 +1,71 @@
+package app.home
+
+import app.about.AboutFragment
+import app.deviceinfo.DeviceInfoFragment
+import app.start.AppStartRunner
+import app.start.StandInToothbrush
+import app.start.Taps
+import com.philips.cdp.ohc.tuscany.coco.consumercare.DigitalCareHostFragment
+import com.philips.cdp.ohc.tuscany.menu.dpvisit.DentalProfessionalFragment
+import com.philips.cdp.ohc.tuscany.menu.product_details.ProductDetailFragment
+import com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update.FirmwareUpdateFragment
+import com.philips.cdp.ohc.tuscany.menu.settings.SettingsFragment
+import com.philips.cdp.ohc.tuscany.profile.ProfileDetailFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import ui.library.ContentLibraryFragment
+
+/**
+ * A signed-in user whose earlier run paired the stand-in handle (firmware 1.0.0): the feed's cards
+ * follow its data (6.7, 6.8), the in-app notifications card offers the bundled firmware and opens
+ * its screen (18.3), and every menu row opens its screen (6.13, 6.11, 7.5).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class PairedHomeStartTest {
+
+    @Test(timeout = 600000)
+    fun feedNotificationsAndMenuRows() {
+        val brush = StandInToothbrush().placeNearPhone()
+        HomeStart.returningUser(brush)
+        HomeStart.signedIn()
+        val activity = HomeStart.start()
+
+        val feed = Taps.show(activity, "paired-home")
+        assertTrue(feed.toString(), brush.model in feed && "Firmware update notification title" in feed)
+        HomeStart.tap(activity, "Firmware update notification title")
+        Taps.show(activity, "paired-notification")
+        assertTrue(HomeStart.showing<FirmwareUpdateFragment>(activity))
+        HomeStart.back(activity)
+
+        HomeStart.tab(activity, 3)
+        val rows = listOf(
+            "Profile" to ProfileDetailFragment::class.java,
+            "My products" to ProductDetailFragment::class.java,
+            "Content library" to ContentLibraryFragment::class.java,
+            "Dental prf title" to DentalProfessionalFragment::class.java,
+            "About" to AboutFragment::class.java,
+            "Device information" to DeviceInfoFragment::class.java,
+            "Feature tour pg 6" to SettingsFragment::class.java,
+            "Help and support" to DigitalCareHostFragment::class.java,
+        )
+        for ((row, screen) in rows) {
+            HomeStart.tap(activity, row)
+            val texts = Taps.show(activity, "menu-" + screen.simpleName)
+            assertTrue("$row: ${Taps.shown(activity)}", Taps.shown(activity).any { screen.isInstance(it) })
+            if (screen == SettingsFragment::class.java) assertTrue(texts.toString(), "GDPR settings title" in texts)
+            HomeStart.back(activity)
+        }
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
