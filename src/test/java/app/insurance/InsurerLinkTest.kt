@@ -8,6 +8,9 @@ import app.consent2.BcbsConsentFragment
 import app.consent2.WelcomeFragment
 import app.start.AppStart
 import app.start.AppStartRunner
+import app.start.Taps
+import app.support.Screen
+import com.philips.cdp.ohc.tuscany.payers.insurance.consent.InsurancePrivacyOnboardingFragment
 import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceActivity
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
@@ -68,32 +71,48 @@ class InsurerLinkTest {
 }
 
 /**
- * The insurer's own welcome (job 12.1, `aurora://insurance`) from a new user's start: Continue
- * accepts the insurer's terms, stores its consent and puts onboarding on the insurance path.
+ * The insurer's own welcome (job 12.1, `aurora://insurance`) opened by a new user on onboarding's
+ * path selection: Continue accepts the insurer's terms, stores its consent and moves onboarding on
+ * the insurance path to the insurer's privacy step (12.5), where the next start resumes.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InsuranceWelcomeLinkTest {
 
     @Test
-    fun insuranceLinkContinueStoresTheInsurerConsentOnTheInsurancePath() {
+    fun insuranceLinkContinueStoresTheInsurerConsentAndResumesOnTheInsurersPrivacyStep() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val start = AppStart.launch()
+        start.findViewById<View>(R.id.getStartedButton).performClick()
+        AppStart.follow(start)
         val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer" }
         start.startActivity(Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))
         val welcome = AppStart.open(start)
         assertTrue(welcome is InsuranceActivity)
         println("Insurer welcome: ${AppStart.texts(welcome)}")
+        AppStart.screenshot(welcome, File("target/insurance-welcome.png"))
         // The insurer's name once its record has loaded, else the consent the page asks for
         assertTrue(welcome.findViewById<android.widget.TextView>(R.id.textInsuranceName).text.isNotBlank())
-        AppStart.screenshot(welcome, File("target/insurance-welcome.png"))
 
         welcome.findViewById<View>(R.id.btn_continue).performClick()
-        AppStart.follow(welcome)
+        AppStart.close(welcome, start)
         assertTrue(welcome.isFinishing)
         val preferences = SharedPreferencesHelper.getInstance(app)
         assertEquals(ConsentStates.active.ordinal, preferences.consentPreference.onvzConsentState)
         assertEquals("INSURANCE", preferences.onboardingPreference.onBoardingCurrentPath)
+
+        // The next start resumes onboarding on the insurer's privacy step, which asks a logged-out
+        // user to log in
+        val resumed = AppStart.launch()
+        Taps.settle(resumed)
+        val texts = Screen.texts(resumed)
+        println("Resumed: ${Taps.shown(resumed).map { it.javaClass.simpleName }} $texts")
+        val dialog = Taps.shown(resumed).filterIsInstance<androidx.fragment.app.DialogFragment>().single().dialog!!.window!!.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(dialog.width, dialog.height, android.graphics.Bitmap.Config.ARGB_8888)
+        dialog.draw(android.graphics.Canvas(bitmap))
+        File("target/insurance-privacy-step.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        assertTrue(Taps.shown(resumed).any { it is InsurancePrivacyOnboardingFragment })
+        assertTrue("Title user logged out" in texts)
     }
 
     @After
