@@ -3,7 +3,7 @@ package alertdialog
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Built once when the file loads. Every default lookup returns this same instance, so defaults
@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.Dp
 private val DefaultTokens =
     AlertDialogTokens(
         size = AlertDialogSizeTokens(
-            padding = Dp.Unspecified,
-            outerPadding = Dp.Unspecified,
-            cornerRadius = Dp.Unspecified,
+            padding = 24.dp,
+            outerPadding = 24.dp,
+            cornerRadius = 8.dp,
             animationDuration = 150
         ),
         color = AlertDialogColorTokens(
-            background = Color.Unspecified
+            background = Color.White
         )
     )
 

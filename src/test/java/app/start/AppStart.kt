@@ -60,6 +60,9 @@ object AppStart {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    /** What the app started outside itself (a browser, the store), as the phone handed it on. */
+    val outside = mutableListOf<android.content.Intent>()
+
     /** Lets the app run for ten seconds of its clock, following every activity it starts. */
     fun follow(start: Activity): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -69,6 +72,8 @@ object AppStart {
             val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             if (next != null && next.component?.packageName == app.packageName) {
                 activity = build(next)
+            } else if (next != null) {
+                outside += next
             }
         }
         return activity

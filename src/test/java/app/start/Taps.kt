@@ -17,7 +17,7 @@ import java.io.File
 /** A user's taps on Compose rows, and what the screen shows after them. */
 object Taps {
 
-    /** Taps the shown Compose node whose merged texts hold [text], through its OnClick action. */
+    /** Taps the shown Compose node whose merged texts hold [text], through its OnClick action; the top screen's first. */
     fun tap(activity: Activity, text: String) {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(view: View) {
@@ -25,7 +25,8 @@ object Taps {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)
-        val node = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.first { node ->
+        // The screen on top is laid out last: it is the one the finger reaches.
+        val node = roots.reversed().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
         }

@@ -36,8 +36,10 @@ public class PIMUserManager implements UserDataInterface {
     private static PIMUserManager instance;
 
     private final SharedPreferences preferences;
+    private final Context context;
 
     private PIMUserManager(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
@@ -87,12 +89,29 @@ public class PIMUserManager implements UserDataInterface {
             details.put("email", email);
             details.put("given_name", at > 0 ? email.substring(0, at) : email);
             details.put("access_token", UUID.randomUUID().toString());
-            details.put("id_token", UUID.randomUUID().toString());
+            details.put("id_token", idToken(uuid));
             details.put(KEY_MARKETING_OPT_IN, "false");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         preferences.edit().putString(KEY_DETAILS, details.toString()).commit();
+    }
+
+    /**
+     * An OpenID id token for the user, in the JWT form (header.payload.signature, base64url): its
+     * subject and its audience, the app that asked for it and this sign-in service. Not signed.
+     */
+    private String idToken(String uuid) throws JSONException {
+        JSONObject payload = new JSONObject()
+                .put("sub", uuid)
+                .put("aud", new org.json.JSONArray().put(context.getPackageName()).put("pim"))
+                .put("iat", System.currentTimeMillis() / 1000);
+        return base64Url("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + base64Url(payload.toString()) + ".";
+    }
+
+    private static String base64Url(String text) {
+        return android.util.Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
     }
 
     /** The logged-in user's email, or null when nobody is logged in. */

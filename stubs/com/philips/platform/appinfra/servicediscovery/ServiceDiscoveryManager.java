@@ -31,8 +31,11 @@ public class ServiceDiscoveryManager implements ServiceDiscoveryInterface {
         return baseUrl;
     }
 
+    /** Services that are a folder the app fetches files from (a Retrofit base): their URL ends in "/". */
+    private static final List<String> FOLDER_SERVICES = java.util.Collections.singletonList("mlmodel.pelverix");
+
     private static String getServiceUrl(String serviceId) {
-        return getBaseUrl() + "/" + serviceId;
+        return getBaseUrl() + "/" + serviceId + (FOLDER_SERVICES.contains(serviceId) ? "/" : "");
     }
 
     private String getLocale(String countryCode) {

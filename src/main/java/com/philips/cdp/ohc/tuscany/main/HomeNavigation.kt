@@ -141,8 +141,10 @@ class HomeNavigation {
         runWhenReady {
             val manager = fragmentManager ?: return@runWhenReady
             val tag = fragment.javaClass.name
+            // A screen pushed from a full-screen one goes over it, in the same container.
+            val container = if (containerId == R.id.upperContainer && manager.findFragmentById(R.id.fullContainer) != null) R.id.fullContainer else containerId
             manager.beginTransaction()
-                .add(containerId, fragment, tag)
+                .add(container, fragment, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss()
         }

@@ -1,0 +1,88 @@
+package app.start
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.Context
+import android.util.Base64
+import androidx.test.core.app.ApplicationProvider
+import app.start.Taps.show
+import app.start.Taps.shown
+import app.start.Taps.tap
+import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.tuscany.amazondart.ui.DartProgressFragment
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
+import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
+import com.philips.ohc.sonicpro.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job 8.4: a signed-in user whose stored handle is a model the country offers replenishment for
+ * opens Menu -> My brush head; the tracker's DART card offers sign-up, its teaser's Sign up starts
+ * the setup, which sends the user to the skill's account linking in the phone's browser.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class DartSignUpStartTest {
+
+    @Test
+    fun trackerDartCardLeadsToAccountLinking() {
+        FirmwareOfferStartTest.storeHandle("2.0.0 100")
+        aBrowserIsInstalled()
+        signedInEarlier()
+        val activity = AppStart.launch()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(tabs.tabCount - 1)!!.select()
+        AppStart.follow(activity)
+        tap(activity, "My brush head")
+        val tracker = show(activity, "dart-card")
+        assertTrue(shown(activity).any { it is SmartBhTrackerJetPackFragment })
+        assertTrue("Inactive" in tracker)
+
+        tap(activity, "Dart sign up now")
+        show(activity, "dart-teaser")
+        assertTrue(shown(activity).any { it is DartTeaserFragment2 })
+
+        tap(activity, "Dart sign up now")
+        show(activity, "dart-progress")
+        assertTrue(shown(activity).any { it is DartProgressFragment })
+        val linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
+        println("account linking: $linking")
+        assertTrue(linking.startsWith(System.getProperty("appinfra.baseUrl") + "/account.linking.browser/ap/oa?"))
+        assertTrue("redirect_uri=aurora://dart" in linking)
+    }
+
+    /** The phone has a web browser, as a phone that signs up for reordering does. */
+    private fun aBrowserIsInstalled() {
+        val packages = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https")
+        })
+    }
+
+    /** The sign-in of an earlier run, as the sign-in stand-in keeps it: the user and its tokens. */
+    private fun signedInEarlier() {
+        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val idToken = part("""{"alg":"none"}""") + "." + part("""{"sub":"u1","aud":["${app.packageName}","pim"]}""") + "."
+        app.getSharedPreferences("pim_user", Context.MODE_PRIVATE).edit().putString("details", JSONObject()
+            .put("uuid", "u1").put("email", "jo@example.com").put("given_name", "jo")
+            .put("access_token", "a1").put("id_token", idToken).toString()).commit()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
