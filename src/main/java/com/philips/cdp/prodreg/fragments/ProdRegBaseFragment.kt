@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import com.philips.cdp.prodreg.launcher.PRUiHelper
 import com.philips.cdp.prodreg.listener.ActionDialogButtonClickListener
 import com.philips.cdp.prodreg.register.RegisteredProduct
+import com.philips.cdp.prodreg.register.UserWithProducts
 
 /**
  * Base of the product registration screens: each names its action bar title, its products and
@@ -69,10 +70,11 @@ abstract class ProdRegBaseFragment : Fragment() {
      */
     protected fun handleCallBack(isBack: Boolean) {
         val listener = PRUiHelper.getInstance().prodRegUiListener ?: return
+        val userWithProducts = UserWithProducts(getRegisteredProducts())
         if (isBack) {
-            listener.onProdRegBack(getRegisteredProducts(), null)
+            listener.onProdRegBack(getRegisteredProducts(), userWithProducts)
         } else {
-            listener.onProdRegContinue(getRegisteredProducts(), null)
+            listener.onProdRegContinue(getRegisteredProducts(), userWithProducts)
         }
     }
 

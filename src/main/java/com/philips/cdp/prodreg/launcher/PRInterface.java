@@ -2,6 +2,8 @@ package com.philips.cdp.prodreg.launcher;
 
 import android.os.Bundle;
 
+import app.gartavik.GartaVikHolder;
+
 import com.philips.cdp.prodreg.fragments.ProdRegCTNListFragment;
 import com.philips.cdp.prodreg.register.Product;
 import com.philips.cdp.prodreg.register.RegisteredProduct;
@@ -11,8 +13,9 @@ import com.philips.platform.uappframework.uappinput.UappSettings;
 import java.util.ArrayList;
 
 /**
- * Entry of product registration: init hands the app infrastructure to the screens, launch puts
- * the product list screen for the launched products into the launcher's container.
+ * Entry of product registration: init hands the app infrastructure and the signed-in user to the
+ * screens, launch puts the product list screen for the launched products into the launcher's
+ * container, with the app's listener.
  */
 public class PRInterface {
 
@@ -20,6 +23,12 @@ public class PRInterface {
 
     public void init(PRDependencies prDependencies, UappSettings uappSettings) {
         PRUiHelper.getInstance().setGartaVikInstance(prDependencies.getGartaVik());
+        PRUiHelper.getInstance().setUserDataInterface(prDependencies.getUserDataInterface());
+        // The product registration service of the post-purchase-care SDK reads it from its holder
+        if (GartaVikHolder.getInstance().getGartaVik() == null) {
+            GartaVikHolder.getInstance().setGartaVik(prDependencies.getGartaVik());
+            GartaVikHolder.getInstance().initLogging();
+        }
     }
 
     /**
@@ -28,6 +37,7 @@ public class PRInterface {
      * host.
      */
     public void launch(FragmentLauncher fragmentLauncher, PRLaunchInput prLaunchInput) {
+        PRUiHelper.getInstance().setProdRegUiListener(prLaunchInput.getProdRegUiListener());
         final ArrayList<RegisteredProduct> registeredProducts = new ArrayList<>();
         for (Product product : prLaunchInput.getProducts()) {
             final RegisteredProduct registeredProduct = new RegisteredProduct(product.getCtn(), product.getSector(), product.getCatalog());

@@ -2,6 +2,7 @@ package com.philips.cdp.prodreg.launcher;
 
 import com.philips.cdp.prodreg.listener.ProdRegUiListener;
 import com.philips.platform.appinfra.AppInfraInterface;
+import com.philips.platform.pif.DataInterface.USR.UserDataInterface;
 
 /**
  * What the product registration screens share once product registration is set up: the app
@@ -17,6 +18,8 @@ public class PRUiHelper {
     private String locale;
 
     private ProdRegUiListener prodRegUiListener;
+
+    private UserDataInterface userDataInterface;
 
     private PRUiHelper() {
     }
@@ -45,6 +48,17 @@ public class PRUiHelper {
 
     public void setLocale(String locale) {
         this.locale = locale;
+    }
+
+    /**
+     * The signed-in user whose products are registered; null until product registration is set up.
+     */
+    public UserDataInterface getUserDataInterface() {
+        return userDataInterface;
+    }
+
+    public void setUserDataInterface(UserDataInterface userDataInterface) {
+        this.userDataInterface = userDataInterface;
     }
 
     /**
