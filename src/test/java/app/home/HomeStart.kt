@@ -28,17 +28,20 @@ object HomeStart {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    /** Onboarding finished on an earlier run; with [brush], it paired that handle. */
+    /**
+     * Onboarding finished on an earlier run and stored the user's profile; with [brush], the handle
+     * it paired (without, a device switch was left unfinished).
+     */
     fun returningUser(brush: StandInToothbrush? = null): SharedPreferencesHelper {
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.setOnBoardingComplete(true)
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
-        if (brush == null) return preferences
-        preferences.onboardingPreference.deviceModelName = brush.model
-        preferences.onboardingPreference.devicesOnboarded = DeviceFeatureUtils.getDeviceTypeFlagOf(brush.model)
         val profile = UtilityAppContext.getApplicationCache().dummyProfile
         ProfileContainer().storeProfile(app.contentResolver, profile)
         preferences.generalPreference.storeActiveProfileId(profile.id)
+        if (brush == null) return preferences.also { UtilityAppContext.refreshUserState() }
+        preferences.onboardingPreference.deviceModelName = brush.model
+        preferences.onboardingPreference.devicesOnboarded = DeviceFeatureUtils.getDeviceTypeFlagOf(brush.model)
         DeviceContainer().insertDevice(app.contentResolver, Device().apply {
             setId(brush.address)
             setProfileId(profile.id)

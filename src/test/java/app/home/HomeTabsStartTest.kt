@@ -4,6 +4,7 @@ import app.start.AppStartRunner
 import app.start.Taps
 import com.philips.cdp.ohc.tuscany.home.HomeFragment
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import menu.MenuJetPackFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -16,7 +17,8 @@ import ui.weekview.WeekViewFragment
 
 /**
  * Job 6.1 for a user whose handle is not paired (a device switch left unfinished): the four tabs
- * open their pages, and BRUSH asks to pair a handle first.
+ * open their pages, BRUSH asks to pair a handle first, and My products' Connect new handle opens
+ * onboarding's device switch.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,13 @@ class HomeTabsStartTest {
         val menu = Taps.show(activity, "tabs-menu")
         assertTrue(HomeStart.showing<MenuJetPackFragment>(activity))
         assertTrue(menu.containsAll(listOf("Profile", "My products", "Content library", "About")))
+
+        // 7.1 with nothing to forget: Connect new handle goes straight to onboarding's device switch
+        HomeStart.tap(activity, "My products")
+        Taps.show(activity, "tabs-my-products")
+        val next = HomeStart.tapThrough(activity, "Connect new handle")
+        Taps.show(next, "tabs-connect-new-handle")
+        assertTrue(next.javaClass.name, next is OnBoardingActivity)
     }
 
     @After
