@@ -22,6 +22,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A signed-in user whose earlier run paired the stand-in toothbrush starts the app with the handle
@@ -53,12 +56,14 @@ class LiveSessionStartTest {
         // Two minutes of brushing on the handle: the app coaches live, ends in the summary and
         // stores the session it computed from what the handle sent.
         brush.brush(120)
-        repeat(4) { AppStart.follow(activity) }
+        brushFor(40)
         val live = AppStart.texts(activity)
         println("[live, 40 s] ${Taps.shown(activity).map { it.javaClass.simpleName }} $live")
         AppStart.screenshot(activity, File("target/live-brushing.png"))
         assertTrue(live.toString(), "Keep brushing" in live)
-        repeat(10) { AppStart.follow(activity) }
+        // Home's product card knows the handle is connected.
+        assertTrue(live.toString(), "Product connected" in live)
+        brushFor(90)
         Taps.settle(activity)
         val summary = Taps.show(activity, "brushing-summary")
         assertTrue(shown(activity).toString(), "BrushingSummaryFragment" in Taps.shown(activity).map { it.javaClass.simpleName })
@@ -67,31 +72,10 @@ class LiveSessionStartTest {
         assertEquals(listOf(120), sessions.map { it.duration })
     }
 
-    /** What finishing onboarding with the stand-in on the earlier run stored. */
-    private fun pairedEarlier(brush: StandInToothbrush) {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val preferences = SharedPreferencesHelper.getInstance(context)
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.onboardingPreference.deviceModelName = brush.model
-        preferences.onboardingPreference.devicesOnboarded = DeviceFeatureUtils.getDeviceTypeFlagOf(brush.model)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
-        // the sign-in the pairing came after (the sign-in stand-in keeps its session there)
-        context.getSharedPreferences("pim_user", android.content.Context.MODE_PRIVATE).edit().putString("details",
-            org.json.JSONObject().put("uuid", "u1").put("email", "user@example.com").put("given_name", "user")
-                .put("access_token", "a1").put("id_token", "i1").toString()).commit()
-        val profile = UtilityAppContext.getApplicationCache().dummyProfile
-        ProfileContainer().storeProfile(context.contentResolver, profile)
-        DeviceContainer().insertDevice(context.contentResolver, Device().apply {
-            setId(brush.address)
-            setProfileId(profile.id)
-            setModelNumber(brush.model)
-            setType(Device.getDeviceType(brush.model))
-            setSerialNumber(brush.serial)
-            setVersion(brush.firmware)
-            setManufacturerId(brush.serial)
-            setAssociationDateTime(System.currentTimeMillis().toString())
-        })
-        UtilityAppContext.refreshUserState()
+    /** The phone's clock runs second by second, with time for the handle's radio to keep up. */
+    private fun brushFor(seconds: Int) = repeat(seconds) {
+        Thread.sleep(40)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun shown(activity: Activity) =
@@ -101,4 +85,31 @@ class LiveSessionStartTest {
     fun stopApp() {
         stopKoin()
     }
+}
+
+/** What finishing onboarding with the stand-in on the earlier run stored. */
+internal fun pairedEarlier(brush: StandInToothbrush) {
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val preferences = SharedPreferencesHelper.getInstance(context)
+    preferences.onboardingPreference.setOnBoardingComplete(true)
+    preferences.onboardingPreference.deviceModelName = brush.model
+    preferences.onboardingPreference.devicesOnboarded = DeviceFeatureUtils.getDeviceTypeFlagOf(brush.model)
+    preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+    // the sign-in the pairing came after (the sign-in stand-in keeps its session there)
+    context.getSharedPreferences("pim_user", android.content.Context.MODE_PRIVATE).edit().putString("details",
+        org.json.JSONObject().put("uuid", "u1").put("email", "user@example.com").put("given_name", "user")
+            .put("access_token", "a1").put("id_token", "i1").toString()).commit()
+    val profile = UtilityAppContext.getApplicationCache().dummyProfile
+    ProfileContainer().storeProfile(context.contentResolver, profile)
+    DeviceContainer().insertDevice(context.contentResolver, Device().apply {
+        setId(brush.address)
+        setProfileId(profile.id)
+        setModelNumber(brush.model)
+        setType(Device.getDeviceType(brush.model))
+        setSerialNumber(brush.serial)
+        setVersion(brush.firmware)
+        setManufacturerId(brush.serial)
+        setAssociationDateTime(System.currentTimeMillis().toString())
+    })
+    UtilityAppContext.refreshUserState()
 }

@@ -37,7 +37,14 @@ import java.util.concurrent.Executors
  * given time in a mode (a second's brushing time and motion packets each second of the main
  * looper's clock), stopped, switched off. All it says goes through the phone's
  * BluetoothGattCallback, from its own thread as a phone's Bluetooth stack answers; the app computes
- * every result itself. It stores no offline sessions yet (its session count is 0).
+ * every result itself. It keeps the offline sessions a test stores with [storeOfflineSession] (the
+ * ones brushed while the phone was away) and hands them over through its storage service as the
+ * app asks: the app writes the session type and selects a session, a read request (control 0)
+ * notifies that session's data of that type, then the status 0 (or 1: nothing of that type).
+ *
+ * Driving it: `StandInToothbrush().placeNearPhone()` before `AppStart.launch()`, then `switchOn()`,
+ * `brush(seconds, mode)`, `stop()`, `switchOff()`, `storeOfflineSession(seconds)`; [writes] lists
+ * what the app wrote.
  */
 class StandInToothbrush(
     val address: String = "C0:FF:EE:00:00:01",
@@ -63,6 +70,12 @@ class StandInToothbrush(
     var brushHeadLimit = 10800
     var settings = 0
     var handleTimeSeconds = (System.currentTimeMillis() / 1000).toInt()
+
+    /** A session brushed away from the phone, kept on the handle until the app deletes all. */
+    class StoredSession(val id: Int, val endSeconds: Int, val seconds: Int, val mode: Int, val intensity: Int)
+    val storedSessions = mutableListOf<StoredSession>()
+    private var requestedType = 0
+    private var selectedSession = -1
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val main = Handler(Looper.getMainLooper())
@@ -121,6 +134,13 @@ class StandInToothbrush(
         })
     }
 
+    /** A session of [seconds] brushed while the phone was away, ended [agoSeconds] before now. */
+    fun storeOfflineSession(seconds: Int, agoSeconds: Int = 3600, mode: Int = this.mode) {
+        sessionId += 1
+        storedSessions += StoredSession(sessionId, handleTimeSeconds - agoSeconds, seconds, mode, intensity)
+        refreshValues()
+    }
+
     fun stop() {
         if (handleState != RUN) return
         handleState = STANDBY
@@ -150,7 +170,8 @@ class StandInToothbrush(
                 val found = Intent()
                     .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                     .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(result))
-                scan.pendingIntent()?.send(app, 0, found)
+                // a scan whose PendingIntent the app cancelled hears no more, as on a phone
+                try { scan.pendingIntent()?.send(app, 0, found) } catch (_: android.app.PendingIntent.CanceledException) {}
                 scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
             }
         }
@@ -228,6 +249,12 @@ class StandInToothbrush(
             ROUTINE_ID -> mode = le(value)
             INTENSITY -> intensity = le(value)
             SETTINGS -> settings = le(value)
+            SESSION_TYPE -> requestedType = le(value)
+            ACTIVE_SESSION_ID -> selectedSession = le(value)
+            SESSION_CONTROL -> when (value.firstOrNull()?.toInt()) {
+                0 -> sendStoredData()
+                1 -> storedSessions.clear()
+            }
         }
         refreshValues()
     }
@@ -242,6 +269,32 @@ class StandInToothbrush(
     }
 
     private fun refreshValues() = services.forEach { s -> s.characteristics.forEach { it.value = valueOf(it.uuid) } }
+
+    /** The selected session's data of the requested type, then the read's status. */
+    private fun sendStoredData() {
+        val link = link ?: return
+        val session = storedSessions.firstOrNull { it.id == selectedSession }
+        val data = session?.let { storedData(it, requestedType) }
+        if (data != null && SESSION_DATA in subscribed) {
+            val characteristic = characteristic(SESSION_DATA)
+            radio.execute { link.app.onCharacteristicChanged(link.gatt, characteristic, data) }
+        }
+        if (SESSION_CONTROL in subscribed) {
+            val control = characteristic(SESSION_CONTROL)
+            val status = byteArrayOf(if (data != null) 0 else 1)
+            radio.execute { link.app.onCharacteristicChanged(link.gatt, control, status) }
+        }
+    }
+
+    /** Routine (0): end time, id, duration, routine length, mode, intensity; brush head (4, 5). */
+    private fun storedData(session: StoredSession, type: Int): ByteArray? = when (type) {
+        0 -> byteArrayOf(0) + le32(session.endSeconds) + le16(session.id) + le16(session.seconds) + le16(routineLength) +
+            byteArrayOf(session.mode.toByte(), session.intensity.toByte(), session.mode.toByte())
+        4 -> byteArrayOf(0, brushHeadType.toByte()) + "BH0001".toByteArray() + byteArrayOf(0) + le16(1) + le16(brushHeadRingId) +
+            ByteArray(4)
+        5 -> byteArrayOf(0, 1) + le16(0) + le16(0) + le16(0) + le16(session.seconds * 10)
+        else -> null
+    }
 
     private fun sendMotion() {
         val link = link ?: return
@@ -272,7 +325,7 @@ class StandInToothbrush(
         ROUTINE_ID -> byteArrayOf(mode.toByte())
         INTENSITY -> byteArrayOf(intensity.toByte())
         LATEST_SESSION_ID -> le16(sessionId)
-        SESSION_COUNT -> le16(0)
+        SESSION_COUNT -> le16(storedSessions.size)
         ACTIVE_SESSION_ID -> le16(sessionId)
         SESSION_TYPE -> byteArrayOf(0)
         RING_ID -> le16(brushHeadRingId)
@@ -341,6 +394,7 @@ class StandInToothbrush(
         val RING_ID = handle(0x42c0)
         val DIAGNOSTICS_SERVICE = handle(0x0007)
         val EXTENDED_SERVICE = handle(0x0008); val SETTINGS = handle(0x4420)
-        private val WRITABLE = setOf(HANDLE_TIME, ROUTINE_IDS, ROUTINE_ID, INTENSITY, SESSION_CONTROL, SENSOR_CONTROL, SETTINGS)
+        private val WRITABLE = setOf(HANDLE_TIME, ROUTINE_IDS, ROUTINE_ID, INTENSITY, SESSION_CONTROL, SENSOR_CONTROL, SETTINGS,
+            SESSION_TYPE, ACTIVE_SESSION_ID)
     }
 }

@@ -14,25 +14,13 @@ import com.philips.cdp.ohc.utility.datamodel.model.device.Device
 class BleBrushHelperRunner {
 
     /**
-     * The handle counts as verified when the serial number it reports equals the one of the
-     * device stored in the application cache. A failed read, or no stored device, gives false.
+     * A handle that is not the stored device is verified once its record is stored: the device
+     * information reader reads its model, serial and firmware, inserts (or re-associates) the
+     * device with the active profile and caches it. A failed read or store gives false.
      */
     fun verifyHandle(context: Context, handle: ZalvoriaDevice, onResult: (Boolean) -> Unit) {
-        val storedSerial = AppCacheHelper.getCacheFor(context)?.getDevice()?.getSerialNumber()
-        val services = handle.serviceRegistry
-        if (storedSerial == null || services == null) {
-            onResult(false)
-            return
-        }
-        services.readSerial(object : Callback<String> {
-            override fun onError(errorCode: Int, errorDesc: String) {
-                TuscanyLogger.info("BLE", "verifyHandle: serial read failed: $errorDesc")
-                onResult(false)
-            }
-
-            override fun onSuccess(value: String) {
-                onResult(value.equals(storedSerial, ignoreCase = true))
-            }
+        DeviceFirmwareUpdater().insertDevice(context, handle, object : DeviceInfoReader.InsertListener {
+            override fun onInserted(isSuccess: Boolean) = onResult(isSuccess)
         })
     }
 

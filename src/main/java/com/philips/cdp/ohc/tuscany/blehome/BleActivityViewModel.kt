@@ -262,8 +262,10 @@ class BleActivityViewModel(
         }, context.contentResolver)
     }
 
+    /** Stores the current profile's baseline marker (the table keeps one per profile). */
     fun saveBaselineSession() {
-        val session = Session().apply { setIsMomentTypeBaseline() }
+        val profileId = applicationCache.profile?.id ?: return
+        val session = Session().apply { setIsMomentTypeBaseline(); setProfileID(profileId) }
         taskHandler.sessionBaselineContainerHelper.storeBaselineSession(session, CallerDataCallback { _, _ ->
             TuscanyLog.d(TAG, "baseline session stored")
         }, context.contentResolver)
@@ -287,19 +289,38 @@ class BleActivityViewModel(
         bleSetupController.isBluetoothEnabled() && bleSetupController.isLocationServicesEnabled() &&
             bleSetupController.isNearByPermissionGranted(context)
 
-    override fun onBluetoothEnabled() { bluetoothEnabled.postValue(true) }
-    override fun onBluetoothDisabled() { bluetoothEnabled.postValue(false) }
-    override fun onNotificationsEnabled() {}
-    override fun onDataReceived() { requestHandleState() }
-    override fun onReset() {}
-    override fun onRead() {}
+    // Each callback answers the connector's event of the code BleResponseHandler maps to it
+    // (BaseConnector, DirectConnector and SessionManager2 dispatch them); the event is named first.
+
+    /** 1: the connector connects the profile's handle. */
+    override fun onBluetoothEnabled() { deviceSearchTrigger.postValue(true) }
+    /** 2: the handle is connected and its listeners are active. */
+    override fun onBluetoothDisabled() {
+        searchAttempts = 0; pairingRemoved = false
+        deviceSearchTrigger.postValue(false)
+        handleConnected.postValue(true)
+    }
+    /** 3: the connected handle was let go. */
+    override fun onNotificationsEnabled() { handleConnected.postValue(false) }
+    /** 4: the search found no handle. */
+    override fun onDataReceived() { deviceSearchTrigger.postValue(searchAttempts < MAX_SEARCH_ATTEMPTS) }
+    /** 7: Bluetooth is off. */
+    override fun onReset() { bluetoothEnabled.postValue(false) }
+    /** 9: a scan starts. */
+    override fun onRead() { searchAttempts++ }
     override fun onMultipleHandles(handleCount: Int) {}
+    /** 13: the Bluetooth permission is missing. */
     override fun onWrite() {}
-    override fun onDeviceReady() { handleConnected.postValue(true) }
-    override fun onScanStarted() { searchAttempts++ }
+    /** 18: Bluetooth is on. */
+    override fun onDeviceReady() { bluetoothEnabled.postValue(true) }
+    /** 19: the handle sent data. */
+    override fun onScanStarted() { requestHandleState() }
+    /** 20: a firmware upgrade is available. */
     override fun onDeviceFound() {}
+    /** 21: the profile's handle disconnected and the connector searches again. */
     override fun onScanFinished() { deviceSearchTrigger.postValue(searchAttempts < MAX_SEARCH_ATTEMPTS) }
-    override fun onScanStopped() {}
+    /** 22: connecting failed. */
+    override fun onScanStopped() { deviceSearchTrigger.postValue(searchAttempts < MAX_SEARCH_ATTEMPTS) }
     override fun onScanError(errorCode: Int, errorMessage: String?) {
         TuscanyLog.d(TAG, "scan error $errorCode $errorMessage")
         scanErrorLiveData.postValue(errorCode)
@@ -309,15 +330,24 @@ class BleActivityViewModel(
             errorMessage?.contains("BLUETOOTH_PRIVILEGED") == true -> privilegedPermissionError.postValue(true)
         }
     }
-    override fun onSetEnabled(enabled: Boolean) { bluetoothEnabled.postValue(enabled) }
-    override fun onConnected() { searchAttempts = 0; pairingRemoved = false; handleConnected.postValue(true) }
-    override fun onDisconnected() { handleConnected.postValue(false) }
+    /** 24: the invalid-charger count was reached (the connector tells the screen itself). */
+    override fun onSetEnabled(enabled: Boolean) {}
+    /** 25: the handle's intensity changed. */
+    override fun onConnected() { requestHandleState() }
+    /** 26: the handle's mode or session changed. */
+    override fun onDisconnected() { requestHandleState() }
+    /** 27: the handle prepares a session, or its settings changed. */
     override fun onCancelled() {}
-    override fun onPairingRequired() { pairingRemoved = true }
-    override fun onTimeout() { deviceSearchTrigger.postValue(searchAttempts < MAX_SEARCH_ATTEMPTS) }
-    override fun onRetry() {}
-    override fun onProgress() {}
-    override fun onFinished() {}
+    /** 28: the handle reported an invalid charger (the connector tells the screen itself). */
+    override fun onPairingRequired() {}
+    /** 29: the handle's state changed. */
+    override fun onTimeout() { requestHandleState() }
+    /** 30: the handle's connection error 22. */
+    override fun onRetry() { error22Fired.postValue(true) }
+    /** 31: the privileged Bluetooth permission error. */
+    override fun onProgress() { privilegedPermissionError.postValue(true) }
+    /** 32: the Bluetooth stack's dead-object error. */
+    override fun onFinished() { bleDeadObjectErrorLiveData.postValue(true) }
 
     override fun onCleared() {
         bleSetupController.registerBleResponseListener(null)

@@ -174,10 +174,14 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      * Activates the scanner and starts scanning if no handle is connected yet.
      */
     fun startScanning() {
-        // Same order as connectToDevice, but it starts a scan instead of connecting.
+        // Same order as connectToDevice, but it starts a scan instead of connecting: an inactive
+        // connector starts its session and scans, an active one scans again. With Bluetooth off
+        // nothing starts here; the connector scans once Bluetooth is switched on.
         sessionManager.getBleCallback().setScanEnabled(true, true)
+        if (!sessionManager.getBleConnector().isBluetoothEnabled()) return
         if (!sessionManager.getBleCallback().isConnected()) sessionManager.getBleCallback()
-            .startDiscovery()
+            .resetConnection()
+        else sessionManager.stopConnector()
     }
 
     /**

@@ -1,0 +1,51 @@
+package app.start
+
+import android.view.View
+import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A new user's device search finds the switched-on stand-in toothbrush (of a model onboarding
+ * pairs), connects it, stores it as the user's device and shows it connected, with Next to go on
+ * (2.9-2.11).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PairingStartTest {
+
+    @Test(timeout = 600_000)
+    fun newUserPairsTheStandInFromOnboarding() {
+        val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
+        brush.switchOn()
+        val activity = AppStart.launch()
+        activity.findViewById<View>(R.id.getStartedButton).performClick()
+        AppStart.follow(activity)
+        activity.findViewById<View>(R.id.connectedProductLayout).performClick()
+        AppStart.follow(activity)
+        activity.findViewById<View>(R.id.accept_consent).performClick()
+        val shown = { Taps.shown(activity).map { it.javaClass.simpleName } }
+        repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(activity) }
+
+        val connected = Taps.show(activity, "pairing-connected")
+        assertTrue(shown().toString(), "ConnectToothbrushFragment" in shown())
+        assertTrue(connected.toString(), "Next" in connected)
+        // The app read the handle's model, serial and firmware and stored it as the user's device.
+        val device = DeviceContainer().getDeviceByDeviceId(activity.contentResolver, brush.address).single()
+        assertEquals(brush.model, device.modelNumber)
+        assertEquals(brush.serial, device.serialNumber)
+        assertEquals(brush.model, SharedPreferencesHelper.getInstance(activity).onboardingPreference.lastConnectedHandleModelNo)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
