@@ -14,8 +14,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A new user's device search finds the switched-on stand-in toothbrush (of a model onboarding
- * pairs), connects it, stores it as the user's device and shows it connected, with Next to go on
- * (2.9-2.11).
+ * pairs), connects it, stores it as the user's device and shows it connected; Next goes on to the
+ * login step (2.9-2.11).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,9 @@ class PairingStartTest {
         activity.findViewById<View>(R.id.connectedProductLayout).performClick()
         AppStart.follow(activity)
         activity.findViewById<View>(R.id.accept_consent).performClick()
+        AppStart.follow(activity)
+        // The privacy notice and terms of a new user, accepted with Done
+        activity.findViewById<View>(R.id.fwd_img).performClick()
         val shown = { Taps.shown(activity).map { it.javaClass.simpleName } }
         repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(activity) }
 
@@ -42,6 +45,11 @@ class PairingStartTest {
         assertEquals(brush.model, device.modelNumber)
         assertEquals(brush.serial, device.serialNumber)
         assertEquals(brush.model, SharedPreferencesHelper.getInstance(activity).onboardingPreference.lastConnectedHandleModelNo)
+
+        // Confirmed with Next, onboarding goes on to its login step.
+        app.support.Screen.tap(activity, "Next")
+        repeat(4) { Taps.settle(activity) }
+        assertTrue("Log in or create an account" in Taps.show(activity, "pairing-next"))
     }
 
     @After
