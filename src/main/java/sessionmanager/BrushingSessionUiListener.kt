@@ -84,6 +84,8 @@ interface BrushingSessionUiListener : BrushingEventDefaults {
 
     override fun onBrushingStarted() = onBrushingStarted(null)
 
+    override fun onBrushModeChanged(mode: BrushMode.Mode) = onBrushingStarted(mode)
+
     override fun onBrushingPaused() = onBrushingPaused(null)
 
     override fun onResume2() = onBrushingContinued()

@@ -95,6 +95,11 @@ object AppStart {
         return top
     }
 
+    /** The user leaves the app from [activity]: it is paused and stopped, as under the launcher. */
+    fun leave(activity: Activity) {
+        controllers.getValue(activity).pause().stop()
+    }
+
     /**
      * The device's return from [top], which has finished, to [below], which started it: [below]
      * restarts, gets [top]'s result and resumes.

@@ -113,3 +113,31 @@ internal fun pairedEarlier(brush: StandInToothbrush) {
     })
     UtilityAppContext.refreshUserState()
 }
+
+/** Leaving the app ten seconds into a session hands it to the brushing service (4.13). */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BrushingServiceStartTest {
+
+    @Test(timeout = 600000)
+    fun leavingTheAppDuringASessionStartsTheBrushingService() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush)
+        brush.switchOn()
+        val activity = AppStart.launch()
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        AppStart.follow(activity)
+        brush.brush(120)
+        AppStart.follow(activity)
+        AppStart.leave(activity)
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val service = shadowOf(app).nextStartedService
+        println("[left at 10 s] $service")
+        assertEquals("BrushingForegroundService", service?.component?.className?.substringAfterLast('.'))
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
