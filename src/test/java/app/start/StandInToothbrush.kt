@@ -265,10 +265,18 @@ class StandInToothbrush(
         val value = valueOf(uuid)
         characteristic.value = value
         val link = link ?: return
-        if (uuid in subscribed) radio.execute { link.app.onCharacteristicChanged(link.gatt, characteristic, value) }
+        if (uuid in subscribed) notifyApp(link, characteristic, value)
     }
 
-    private fun refreshValues() = services.forEach { s -> s.characteristics.forEach { it.value = valueOf(it.uuid) } }
+    /** A notification, as the phone's stack hands it on: the characteristic holds the value too. */
+    private fun notifyApp(link: Link, characteristic: BluetoothGattCharacteristic, value: ByteArray) = radio.execute {
+        synchronized(services) {
+            characteristic.value = value
+            link.app.onCharacteristicChanged(link.gatt, characteristic, value)
+        }
+    }
+
+    private fun refreshValues() = synchronized(services) { services.forEach { s -> s.characteristics.forEach { it.value = valueOf(it.uuid) } } }
 
     /** The selected session's data of the requested type, then the read's status. */
     private fun sendStoredData() {
@@ -276,13 +284,10 @@ class StandInToothbrush(
         val session = storedSessions.firstOrNull { it.id == selectedSession }
         val data = session?.let { storedData(it, requestedType) }
         if (data != null && SESSION_DATA in subscribed) {
-            val characteristic = characteristic(SESSION_DATA)
-            radio.execute { link.app.onCharacteristicChanged(link.gatt, characteristic, data) }
+            notifyApp(link, characteristic(SESSION_DATA), data)
         }
         if (SESSION_CONTROL in subscribed) {
-            val control = characteristic(SESSION_CONTROL)
-            val status = byteArrayOf(if (data != null) 0 else 1)
-            radio.execute { link.app.onCharacteristicChanged(link.gatt, control, status) }
+            notifyApp(link, characteristic(SESSION_CONTROL), byteArrayOf(if (data != null) 0 else 1))
         }
     }
 
@@ -305,7 +310,7 @@ class StandInToothbrush(
             val swing = ((brushingSeconds * 10 + i) % 20 - 10) * 50
             packets += le16(4) + le16(i) + le16(swing) + le16(-swing) + le16(swing / 2) + le16(0) + le16(0) + le16(4096)
         }
-        packets.forEach { packet -> radio.execute { link.app.onCharacteristicChanged(link.gatt, sensor, packet) } }
+        packets.forEach { packet -> notifyApp(link, sensor, packet) }
     }
 
     private fun valueOf(uuid: UUID): ByteArray = when (uuid) {

@@ -101,7 +101,8 @@ interface BleBrushController {
     fun updateDataExtraction(extraction: Any?, inProgress: Boolean) {}
 
     /**
-     * Switches the handle's live notifications on or off, e.g. on entering brushing.
+     * On: the connector runs and the connected handle, idle (standby, the firmware screen), is
+     * ready for the offline download; off deactivates the connector.
      */
     fun setActive(active: Boolean)
 

@@ -898,9 +898,17 @@ open class BaseConnector(
         return bleScanner.isScanning
     }
 
-    /** On restarts the session like startSession; off deactivates the connector. */
+    /**
+     * On restarts the session like startSession, and the idle connected handle is ready for the
+     * offline download; off deactivates the connector.
+     */
     override fun setActive(active: Boolean) {
-        if (active) startSession() else deactivate()
+        if (active) {
+            startSession()
+            setReady(true)
+        } else {
+            deactivate()
+        }
     }
 
     /** Brushing feedback comes from the connected handle's sensor listener, switched here. */

@@ -73,7 +73,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
      * Notifies the BLE callback that the app has come to the foreground.
      */
     fun pauseHandle() {
-        sessionManager.getBleCallback().stopSession()
+        sessionManager.getBleCallback().startSession()
     }
 
     /**

@@ -1,0 +1,118 @@
+package app.start
+
+import android.app.ActivityManager
+import android.app.AlarmManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.work.WorkManager
+import com.philips.cdp.ohc.tuscany.local_notifications.Notify
+import androidx.test.core.app.ApplicationProvider
+import com.philips.cdp.ohc.utility.UtilityAppContext
+import com.philips.cdp.ohc.utility.datamodel.model.session.Session
+import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * The stand-in toothbrush's stored sessions reach the app: brushed away from the phone, they are
+ * downloaded when the paired handle connects while the app is open (19.4).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HandleSyncStartTest {
+
+    @Test(timeout = 300000)
+    fun storedSessionsAreDownloadedWhenThePairedHandleConnects() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush)
+        brush.storeOfflineSession(90, agoSeconds = 7200)
+        brush.storeOfflineSession(150, agoSeconds = 3600)
+        brush.switchOn()
+        val activity = AppStart.launch()
+        run(120) { storedSessions().count { it.isSynced } == 2 }
+        val texts = Taps.show(activity, "foreground-sync")
+        assertEquals(listOf(90, 150), storedDurations())
+        // Uploaded to the cloud, and Home still knows the handle is connected.
+        assertTrue(storedSessions().all { it.isSynced })
+        assertTrue(texts.toString(), "Product connected" in texts)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/**
+ * 19.1-19.3 in a process that runs in the background: after the phone's boot the periodic worker
+ * scans for the paired handle; its sighting starts the connect worker, which downloads and stores
+ * the handle's sessions, uploads them and keeps the 14-day sync reminder.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BackgroundSyncStartTest {
+
+    @Test(timeout = 300000)
+    fun afterBootTheSeenHandleIsSyncedInTheBackground() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush)
+        brush.storeOfflineSession(100, agoSeconds = 7200)
+        brush.storeOfflineSession(130)
+        // The phone: the app's process runs with no screen, online, with its cloud on this machine.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), null)
+                .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        AppStart.backend
+        AndroidHttps.install()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        run(10)
+        val work = WorkManager.getInstance(app)
+        println("[after boot] " + work.getWorkInfosForUniqueWork("NativeScanWorker").get())
+        brush.switchOn()
+        run(600) { storedSessions().count { it.isSynced } == 2 }
+        println("[handle seen] " + work.getWorkInfosByTag("ScanIntentJob").get())
+        assertEquals(listOf(100, 130), storedDurations())
+        val alarms = app.getSystemService(AlarmManager::class.java)
+        val reminders = shadowOf(alarms).scheduledAlarms.mapNotNull {
+            shadowOf(it.operation).savedIntent.getBundleExtra("com.philips.ohc.sonicpro.notification")?.getString(Notify.NOTIFICATION_TYPE)
+        }
+        assertTrue(reminders.toString(), "OS_NOTIFICATION_14DAYS_SYNC" in reminders)
+        assertTrue(storedSessions().all { it.isSynced })
+        // The user opens the app later: the sessions are on Home's progress.
+        Taps.show(AppStart.launch(), "background-sync")
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+private fun storedDurations() = storedSessions().map { it.duration }.sorted()
+
+private fun storedSessions(): List<Session> = SessionContainer().getSessionsForProfile(
+    ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver,
+    UtilityAppContext.getApplicationCache().dummyProfile, 0).orEmpty()
+
+/**
+ * The phone's clock runs second by second, with time for the handle's radio to keep up, for
+ * [seconds] or until [done].
+ */
+private fun run(seconds: Int, done: () -> Boolean = { false }) {
+    for (second in 1..seconds) {
+        Thread.sleep(40)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (done()) return
+    }
+}
+
