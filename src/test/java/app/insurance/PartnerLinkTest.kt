@@ -29,9 +29,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A dental partner's link (jobs 12.2, 12.3) from a returning user's start: welcome, agreement,
- * log in, the partner registration through the local backend, then Home. Each partner's class runs
- * in its own process, as each start is on a device.
+ * A dental partner's link (jobs 12.2, 12.3) from a returning user's start (Henry Schein: a new
+ * user's): welcome, agreement, log in, the partner registration through the local backend, then
+ * Home. Each partner's class runs in its own process, as each start is on a device.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +58,8 @@ class HenryScheinLinkTest {
 
     @Test
     fun henryScheinLinkAgreesLogsInRegistersWithThePartnerAndOpensHome() {
-        val welcome = runPartnerLink("aurora://henryschein", "henryschein")
+        // A new user: the partner sends them to Home before onboarding has recorded a first landing
+        val welcome = runPartnerLink("aurora://henryschein", "henryschein", newUser = true)
         assertTrue("Henry Schein welcome" in welcome)
         assertEquals(TuscanyConstants.HSL_CONSENT_STATE.CONSENT_ACCEPTED.ordinal, preferences().consentPreference.hsConsentState)
         assertEquals("DD-1234", preferences().insurancePreference.evleFenId)
@@ -74,11 +75,13 @@ class HenryScheinLinkTest {
 private fun preferences() = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
 
 /** Runs the link's flow to Home; answers the welcome page's texts. */
-private fun runPartnerLink(link: String, name: String): List<String> {
+private fun runPartnerLink(link: String, name: String, newUser: Boolean = false): List<String> {
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     val preferences = preferences()
-    preferences.onboardingPreference.setOnBoardingComplete(true)
-    preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+    if (!newUser) {
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+    }
     val home = AppStart.launch()
     val insurance = Insurance().apply { insuranceId = "DD-1234"; insuranceName = "Partner dental plan" }
     home.startActivity(Intent(link).setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))

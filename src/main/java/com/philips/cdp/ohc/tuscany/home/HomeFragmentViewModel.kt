@@ -384,12 +384,13 @@ class HomeFragmentViewModel(
         configFactory.getDynamicCategoryConfig(viewModelScope) {
             getHomeCategoryConfig(it)
         }
+        // An unset first landing reads "" (onboarding's end records it): it counts as today
         val firstLanding = DateUtils2.getDiffInDays(
-            sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp ?: TimeUtils.getCurrentTimeInString(),
+            sharedPreferencesHelper.dynamicStreamPreference.homeScreenFirstLandingTimeStamp.orEmpty().ifEmpty { TimeUtils.getCurrentTimeInString() },
             TimeUtils.getCurrentTimeInString()
         )
         val bucket2ContentChanged = DateUtils2.getDiffInDays(
-            sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp,
+            sharedPreferencesHelper.dynamicStreamPreference.bucket2ContentChangeTimestamp.ifEmpty { TimeUtils.getCurrentTimeInString() },
             TimeUtils.getCurrentTimeInString()
         )
         // Categories are built from the list already stored. The configuration callback above

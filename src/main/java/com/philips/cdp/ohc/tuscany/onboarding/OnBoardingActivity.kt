@@ -18,6 +18,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.ohc.sonicpro.R
 import deeplink.DeepLinkActionHandler
+import insurance.onboarding.InsuranceOnboardingPathStep
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 open class OnBoardingActivity : BaseCoreActivity() {
@@ -39,7 +40,10 @@ open class OnBoardingActivity : BaseCoreActivity() {
     private fun createFragment(it: OnBoardingStates): Fragment {
         // destinationClass must be a Fragment with a no-argument constructor, or this throws at
         // runtime.
-        return (it.destinationClass.getDeclaredConstructor().newInstance() as Fragment)
+        // On the insurance path the path selector keeps the user on that path
+        val destination = if (it == OnBoardingStates.INSURANCE_PATH_SELECTOR && viewModel.isInsurancePath())
+            InsuranceOnboardingPathStep::class.java else it.destinationClass
+        return (destination.getDeclaredConstructor().newInstance() as Fragment)
             .apply {
                 arguments = createArguments(it.extraData)
             }

@@ -181,6 +181,8 @@ class OnBoardingViewModel(
         navigationPresenter.setPath(onBoardingPath)
     }
 
+    fun isInsurancePath() = sharedPreferencesHelper.onboardingPreference.onBoardingCurrentPath == OnBoardingPath.INSURANCE.name
+
     fun navigateBackTo(onBoardingPath: OnBoardingPath) {
         navigationPresenter.startPath(onBoardingPath)
     }

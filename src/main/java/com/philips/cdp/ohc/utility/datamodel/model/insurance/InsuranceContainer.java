@@ -86,6 +86,8 @@ public class InsuranceContainer {
 	}
 
 	public List<Insurance> getInsuranceByProgramCode(ContentResolver contentResolver, String programCode) {
+		// No payer program: no row has its code, and SQLite takes no null argument
+		if (programCode == null) return null;
 		String selection = "ProgramCode"
 				+ " = ? ";
 		String[] selectionArgs = {programCode};

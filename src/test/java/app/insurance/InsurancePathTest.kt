@@ -1,0 +1,94 @@
+package app.insurance
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.start.AppStart
+import app.start.AppStartRunner
+import app.start.Taps
+import app.support.Screen
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.payers.insurance.consent.InsurancePrivacyOnboardingFragment
+import com.philips.cdp.ohc.tuscany.payers.insurance.id_validation.InsuranceIdValidationFragment
+import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceRegistrationActivity
+import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import com.philips.platform.pif.chi.datamodel.ConsentStates
+import insurance.onboarding.InsuranceOnboardingPathStep
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A new user opens an insurer's link on onboarding's welcome (12.1): accepted, onboarding goes on
+ * on the insurance path, whose path selection keeps the user on it; after the analytics consent,
+ * the terms and the login, the insurer's privacy step (12.5) opens the registration's member-id
+ * page (12.4).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class InsurancePathTest {
+
+    @Test(timeout = 240_000)
+    fun insurerLinkOnTheWelcomeLeadsAlongTheInsurancePathToTheMemberIdPage() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val preferences = SharedPreferencesHelper.getInstance(app)
+        val start = AppStart.launch()
+        val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer" }
+        start.startActivity(Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))
+        val welcome = AppStart.open(start)
+        welcome.findViewById<View>(R.id.btn_continue).performClick()
+        val onboarding = AppStart.close(welcome, start)
+        assertEquals(ConsentStates.active.ordinal, preferences.consentPreference.onvzConsentState)
+
+        onboarding.findViewById<View>(R.id.getStartedButton).performClick()
+        Taps.settle(onboarding)
+        val selection = Taps.show(onboarding, "insurance-path-selection")
+        assertTrue(Taps.shown(onboarding).any { it is InsuranceOnboardingPathStep })
+        assertTrue("Setup product" in selection)
+        Screen.tap(onboarding, "Get setup")
+        Taps.settle(onboarding)
+        assertEquals("INSURANCE", preferences.onboardingPreference.onBoardingCurrentPath)
+
+        Screen.tap(onboarding, "Accept consent")
+        Taps.settle(onboarding)
+        Screen.tap(onboarding, "OK")
+        onboarding.findViewById<View>(R.id.fwd_img).performClick()
+        Taps.settle(onboarding)
+        val terms = onboarding.findViewById<CheckBox>(R.id.checkBoxTermsCondition)
+        terms.isPressed = true
+        terms.performClick()
+        terms.isPressed = false
+        onboarding.findViewById<View>(R.id.createAccount).performClick()
+        val login = AppStart.open(onboarding)
+        Screen.shown(login).filterIsInstance<EditText>().first().setText("kim@example.com")
+        Screen.shown(login).filterIsInstance<Button>().single { it.text == "Create account" }.performClick()
+        AppStart.follow(login)
+        AppStart.close(login, onboarding)
+        assertTrue(Taps.shown(onboarding).any { it is InsurancePrivacyOnboardingFragment })
+
+        // The signed-in user's privacy step opens the registration, which asks for the member id
+        repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        val registration = AppStart.open(onboarding)
+        Taps.settle(registration)
+        assertTrue(registration is InsuranceRegistrationActivity)
+        val page = Taps.show(registration, "insurance-member-id")
+        assertTrue(Taps.shown(registration).any { it is InsuranceIdValidationFragment })
+        assertTrue("Continue" in page)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
