@@ -24,7 +24,6 @@ class FinishedState extends SessionIdState {
   void start() {
     ui.setPressureVisible(false);
     ui.setBrushMotionVisible(false);
-    ui.onBrushingCompleted();
     machine.changeState(machine.getTouchupInitState());
   }
 }

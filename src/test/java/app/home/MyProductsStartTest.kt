@@ -29,7 +29,7 @@ class MyProductsStartTest {
 
     @Test(timeout = 600000)
     fun myProductsGuideAndConnectNewHandle() {
-        val brush = StandInToothbrush().placeNearPhone()
+        val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
         val preferences = HomeStart.returningUser(brush)
         HomeStart.signedIn()
         val activity = HomeStart.start()

@@ -32,10 +32,11 @@ class PairedHomeStartTest {
 
     @Test(timeout = 600000)
     fun feedNotificationsAndMenuRows() {
-        val brush = StandInToothbrush().placeNearPhone()
+        val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
         HomeStart.returningUser(brush)
         HomeStart.signedIn()
         val activity = HomeStart.start()
+        Taps.settle(activity) // the handle connects
 
         val feed = Taps.show(activity, "paired-home")
         assertTrue(feed.toString(), brush.model in feed && "Firmware update notification title" in feed)

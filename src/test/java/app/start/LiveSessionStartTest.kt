@@ -72,29 +72,27 @@ class LiveSessionStartTest {
         assertEquals(listOf(120), sessions.map { it.duration })
     }
 
-    /** The phone's clock runs second by second, with time for the handle's radio to keep up. */
-    private fun brushFor(seconds: Int) = repeat(seconds) {
-        Thread.sleep(40)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    private fun shown(activity: Activity) =
-        (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
-
     @After
     fun stopApp() {
         stopKoin()
     }
 }
 
-/** What finishing onboarding with the stand-in on the earlier run stored. */
-internal fun pairedEarlier(brush: StandInToothbrush) {
+/** The phone's clock runs second by second, with time for the handle's radio to keep up. */
+internal fun brushFor(seconds: Int) = repeat(seconds) {
+    Thread.sleep(40)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+/** What finishing onboarding with the stand-in on the earlier run stored, and its first session. */
+internal fun pairedEarlier(brush: StandInToothbrush, brushedBefore: Boolean = true) {
     val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     val preferences = SharedPreferencesHelper.getInstance(context)
     preferences.onboardingPreference.setOnBoardingComplete(true)
     preferences.onboardingPreference.deviceModelName = brush.model
     preferences.onboardingPreference.devicesOnboarded = DeviceFeatureUtils.getDeviceTypeFlagOf(brush.model)
     preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+    if (brushedBefore) preferences.syncPreference.incrementOnlineStoredSessionsCount()
     // the sign-in the pairing came after (the sign-in stand-in keeps its session there)
     context.getSharedPreferences("pim_user", android.content.Context.MODE_PRIVATE).edit().putString("details",
         org.json.JSONObject().put("uuid", "u1").put("email", "user@example.com").put("given_name", "user")
@@ -112,6 +110,124 @@ internal fun pairedEarlier(brush: StandInToothbrush) {
         setAssociationDateTime(System.currentTimeMillis().toString())
     })
     UtilityAppContext.refreshUserState()
+}
+
+internal fun shown(activity: Activity) =
+    (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
+
+/** With the paired handle switched off, the BRUSH tab tells that the handle is lost (4.7). */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HandleLostStartTest {
+
+    @Test(timeout = 600000)
+    fun brushTabWithThePairedHandleSwitchedOffShowsItLost() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush)
+        val activity = AppStart.launch()
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        repeat(2) { AppStart.follow(activity) }
+        val texts = AppStart.texts(activity)
+        println("[handle off] ${shown(activity)} $texts")
+        AppStart.screenshot(activity, File("target/handle-lost.png"))
+        assertTrue(shown(activity).toString(), "BluetoothLostFragment" in shown(activity))
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/** The handle's tongue-care routine shows the tongue-care screen (4.4). */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TongueCareStartTest {
+
+    @Test(timeout = 600000)
+    fun tongueCareRoutineShowsTheTongueCareScreen() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush)
+        brush.switchOn()
+        val activity = AppStart.launch()
+        Taps.settle(activity) // the handle connects
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        AppStart.follow(activity)
+        brush.brushTongue(20)
+        brushFor(10)
+        val texts = AppStart.texts(activity)
+        println("[tongue care] ${Taps.shown(activity).map { it.javaClass.simpleName }} $texts")
+        AppStart.screenshot(activity, File("target/tongue-care.png"))
+        assertTrue(shown(activity).toString(), "LiveBrushingFragment" in Taps.shown(activity).map { it.javaClass.simpleName })
+        // the routine's 20 seconds run out on the same screen
+        brushFor(15)
+        Taps.settle(activity)
+        val end = app.support.Screen.texts(activity)
+        println("[tongue care end] ${shown(activity)} $end")
+        AppStart.screenshot(activity, File("target/tongue-care-end.png"))
+        assertTrue(end.toString(), "LiveBrushingFragment" in shown(activity) && "0:00" in end)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/**
+ * A user who has not brushed with the app yet gets the first (baseline) brushing from the BRUSH
+ * tab, and brushing moves it on to its live screen (4.5; its summary: see the README).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FirstBrushingStartTest {
+
+    @Test(timeout = 600000)
+    fun userWithoutSessionsGetsTheFirstBrushing() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush, brushedBefore = false)
+        brush.switchOn()
+        val activity = AppStart.launch()
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        AppStart.follow(activity)
+        val intro = Taps.show(activity, "first-brushing-intro")
+        assertTrue(shown(activity).toString(), "FirstBrushingIntroJetPackFragment" in shown(activity))
+        assertTrue(intro.toString(), "Brushing check in" in intro)
+        brush.brush(120)
+        brushFor(20)
+        Taps.show(activity, "first-brushing")
+        assertTrue(shown(activity).toString(), "FirstBrushingFragment" in shown(activity))
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/** A handle whose features give the advanced screens opens the advanced pre-brushing screen (4.2). */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AdvancedPreBrushingStartTest {
+
+    @Test(timeout = 600000)
+    fun sensorHandleOpensTheAdvancedPreBrushingScreen() {
+        val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
+        pairedEarlier(brush)
+        brush.switchOn()
+        val activity = AppStart.launch()
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        AppStart.follow(activity)
+        Taps.settle(activity)
+        val texts = Taps.show(activity, "advanced-pre-brushing")
+        assertTrue(shown(activity).toString(), "BeforeBrushingFragment" in shown(activity))
+        assertTrue(texts.toString(), "Prebrush connected title" in texts && "Mode clean" in texts)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 }
 
 /** Leaving the app ten seconds into a session hands it to the brushing service (4.13). */

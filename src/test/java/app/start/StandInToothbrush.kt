@@ -397,4 +397,12 @@ class StandInToothbrush(
         private val WRITABLE = setOf(HANDLE_TIME, ROUTINE_IDS, ROUTINE_ID, INTENSITY, SESSION_CONTROL, SENSOR_CONTROL, SETTINGS,
             SESSION_TYPE, ACTIVE_SESSION_ID)
     }
+
+    // ---- driving the tongue-care routine (issue 34) ----
+
+    /** The handle's tongue-care routine (routine 3): the handle numbers its session 20. */
+    fun brushTongue(seconds: Int) {
+        sessionId = 19
+        brush(seconds, mode = 3)
+    }
 }

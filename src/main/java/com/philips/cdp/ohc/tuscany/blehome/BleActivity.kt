@@ -319,7 +319,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
     private fun openDefaultFragment() {
         val clazz = BrushingFragmentFactory.getBrushingFragmentClass(
             false,
-            bleViewModel.hasOnlineStoredSessions()
+            bleViewModel.isFirstBrushing()
         )
         // Nothing is pushed if that class is already on the stack.
         if (fragmentNavigator.hasFragment(clazz).not()) {

@@ -29,6 +29,7 @@ import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
+import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -56,7 +57,7 @@ class BleActivityViewModel(
 ) : ViewModel(), BleResponseListener {
 
     /** True while a handle is connected. */
-    val handleConnected = MutableLiveData(bleSetupController.isConnectedToHandle())
+    val handleConnected = MutableLiveData(ConnectedProductHelper.isConnected())
 
     /** True while another device search may still run. */
     val deviceSearchTrigger = MutableLiveData(true)
@@ -142,8 +143,8 @@ class BleActivityViewModel(
 
     fun elviVikType(): Int = elviVikIds.value?.second ?: 0
 
-    /** A session id above zero means the handle has stored at least one session. */
-    fun hasOnlineStoredSessions(): Boolean = sessionManager.getSessionId() > 0
+    /** The app has stored a session brushed with it (the count that storing one increments). */
+    fun hasOnlineStoredSessions(): Boolean = sharedPreferencesHelper.syncPreference.onlineStoredSessionsCount > 0
 
     fun isFirstBrushing(): Boolean = !hasOnlineStoredSessions()
 
@@ -297,8 +298,9 @@ class BleActivityViewModel(
     /** 2: the handle is connected and its listeners are active. */
     override fun onBluetoothDisabled() {
         searchAttempts = 0; pairingRemoved = false
-        deviceSearchTrigger.postValue(false)
+        // Connected goes first: a screen that sees the search end while not connected asks for consent.
         handleConnected.postValue(true)
+        deviceSearchTrigger.postValue(false)
     }
     /** 3: the connected handle was let go. */
     override fun onNotificationsEnabled() { handleConnected.postValue(false) }

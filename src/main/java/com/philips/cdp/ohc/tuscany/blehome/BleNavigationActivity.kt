@@ -23,7 +23,7 @@ abstract class BleNavigationActivity: BleActivity() {
             } else if (bleViewModel.handleConnected.value!!) {
                 showDeviceFragment()
             } else {
-                val fragmentClazz = BrushingFragmentFactory.createBrushingFragment(bleViewModel.hasOnlineStoredSessions())
+                val fragmentClazz = BrushingFragmentFactory.createBrushingFragment(bleViewModel.isFirstBrushing())
                 fragmentNavigator.pushFragment(fragmentClazz)
                 if (!bleViewModel.canPerformDeviceSearching()
                     && bleViewModel.isBleDirectConnectionEnabled()
@@ -38,7 +38,7 @@ abstract class BleNavigationActivity: BleActivity() {
     protected fun showDeviceFragment() {
         val fragmentClazz = BrushingFragmentFactory.getBrushingFragmentClass(
             bleViewModel.isTongueCleanMode() || bleViewModel.isTongueCleanElviVik(),
-            bleViewModel.hasOnlineStoredSessions()
+            bleViewModel.isFirstBrushing()
         )
         // The same fragment class is not pushed again while it is already shown.
         if (fragmentNavigator.isFragmentShown(fragmentClazz)) return

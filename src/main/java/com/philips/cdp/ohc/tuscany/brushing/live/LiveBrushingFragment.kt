@@ -223,7 +223,7 @@ class LiveBrushingFragment : BrushingFragment() {
         ) {
             val toFragmentClass = BrushingFragmentFactory.getBrushingFragmentClass(
                 false,
-                bleViewModel.hasOnlineStoredSessions()
+                bleViewModel.isFirstBrushing()
             )
             // Skips navigation when the target class is already shown, so the same screen is not
             // stacked twice.
