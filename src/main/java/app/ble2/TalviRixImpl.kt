@@ -6,8 +6,8 @@ import app.ble.BleLogger
 
 /**
  * The app's answers to the BLE central: scanning and connecting are allowed while the device's
- * Bluetooth adapter is switched on, and no error is recovered by the central itself (the
- * connection layer reconnects on its own).
+ * Bluetooth adapter is switched on, and only the stack failures the app shows an error page for
+ * are recovered by the central itself (the connection layer reconnects on its own).
  */
 class TalviRixImpl(private val context: Context) : TalviRix {
 
@@ -24,5 +24,12 @@ class TalviRixImpl(private val context: Context) : TalviRix {
 
     override fun isConnectionAllowed(): Boolean = isBluetoothOn()
 
-    override fun isRecoverable(throwable: Throwable): Boolean = false
+    /**
+     * The Bluetooth stack's privileged-permission and dead-object failures are recovered: the
+     * central reports them and the app pauses its handle operations behind an error page.
+     */
+    override fun isRecoverable(throwable: Throwable): Boolean {
+        val trace = throwable.stackTraceToString()
+        return trace.contains("PRIVILEGED", ignoreCase = true) || trace.contains("DeadObject")
+    }
 }

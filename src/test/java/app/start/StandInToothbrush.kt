@@ -335,6 +335,8 @@ class StandInToothbrush(
         HEAD_FACTORY_MODE -> byteArrayOf(0)
         HEAD_NFC_VERSION -> byteArrayOf(1)
         SETTINGS -> le32(settings)
+        ERROR_VOLATILE -> le32(volatileErrors)
+        INVALID_CHARGER_COUNT -> byteArrayOf(0, 0, invalidChargerCount.toByte())
         else -> byteArrayOf(0)
     }
 
@@ -396,5 +398,24 @@ class StandInToothbrush(
         val EXTENDED_SERVICE = handle(0x0008); val SETTINGS = handle(0x4420)
         private val WRITABLE = setOf(HANDLE_TIME, ROUTINE_IDS, ROUTINE_ID, INTENSITY, SESSION_CONTROL, SENSOR_CONTROL, SETTINGS,
             SESSION_TYPE, ACTIVE_SESSION_ID)
+    }
+
+    // ---- handle events of a live session: invalid charger ----
+    // (An IMU lock-up needs nothing more: the stand-in's motion sensor sends only while it
+    // brushes, and the app of a motion-sensor model reads a handle on standby without motion as
+    // locked up.)
+
+    /** The diagnostics service's volatile error bits (bit 12: the handle sits on an invalid charger). */
+    var volatileErrors = 0
+    /** How often the handle was put on an invalid charger, as its diagnostics service counts. */
+    var invalidChargerCount = 0
+    private val ERROR_VOLATILE = handle(0x4320)
+    private val INVALID_CHARGER_COUNT = handle(0x4360)
+
+    /** Put on a charger that is not the handle's own: the error bit is set and the count goes up. */
+    fun placeOnInvalidCharger() {
+        volatileErrors = volatileErrors or 0x1000
+        invalidChargerCount += 1
+        refreshValues()
     }
 }

@@ -330,15 +330,15 @@ class BleActivityViewModel(
             errorMessage?.contains("BLUETOOTH_PRIVILEGED") == true -> privilegedPermissionError.postValue(true)
         }
     }
-    /** 24: the invalid-charger count was reached (the connector tells the screen itself). */
-    override fun onSetEnabled(enabled: Boolean) {}
+    /** 24: the handle counted one more invalid charger: the screen shows the warning. */
+    override fun onSetEnabled(enabled: Boolean) { if (enabled) onInvalidCharger(false) }
     /** 25: the handle's intensity changed. */
     override fun onConnected() { requestHandleState() }
     /** 26: the handle's mode or session changed. */
     override fun onDisconnected() { requestHandleState() }
     /** 27: the handle prepares a session, or its settings changed. */
     override fun onCancelled() {}
-    /** 28: the handle reported an invalid charger (the connector tells the screen itself). */
+    /** 28: the handle sits on an invalid charger (the warning follows its count, 24). */
     override fun onPairingRequired() {}
     /** 29: the handle's state changed. */
     override fun onTimeout() { requestHandleState() }

@@ -1,0 +1,111 @@
+package app.start
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import app.home.HomeStart
+import app.support.Screen
+import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import app.dranolor.DranoLorWarningFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import ui.dialog.ResetHandleDialog
+import java.time.Duration
+
+/** The stand-in handle, paired on an earlier run and switched on, and the app started. */
+internal fun startWith(brush: StandInToothbrush): Activity {
+    brush.placeNearPhone()
+    pairedEarlier(brush)
+    brush.switchOn()
+    return AppStart.launch()
+}
+
+/** Runs the phone's clock second by second (at most 20 s) until [shown] answers. */
+internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
+    repeat(20) {
+        val found = shown(activity)
+        if (found != null && found != false) return found
+        Thread.sleep(40)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+    throw AssertionError("not shown: ${Taps.shown(activity).map { it.javaClass.simpleName }} ${Screen.texts(activity)}")
+}
+
+/**
+ * A motion-sensor handle that was never calibrated connects from the app's start (4.6, 4.8, 4.9):
+ * its brushing screen opens on the tips, read to the last page and closed with Next; the app asks
+ * for calibration, and as the stand-in's sensor is silent on standby it shows the IMU lock-up,
+ * whose Troubleshoot gives the reset steps; Calibrate starts the calibration.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MotionSensorHandleStartTest {
+
+    @Test(timeout = 600000)
+    fun tipsThenCalibrationAndImuLockUp() {
+        val activity = startWith(StandInToothbrush(model = "HX962X"))
+        val tips = waitFor(activity) { Taps.shown(it).filterIsInstance<NurturingContentFragment>().firstOrNull() }
+        val texts = Taps.show(activity, "handle-tips")
+        assertTrue(texts.toString(), "Brush for two minutes" in texts)
+        val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext()).dynamicStreamPreference
+        val opened = preferences.nurturingContentOpened
+        val pager = tips.requireView().findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = pager.adapter!!.count - 1
+        Taps.settle(activity)
+        val next = tips.requireView().findViewById<Button>(R.id.next_button)
+        assertTrue(next.isShown)
+        assertEquals("Next", next.text.toString())
+        next.performClick()
+        Taps.settle(activity)
+        assertEquals(opened + 1, preferences.nurturingContentOpened)
+        assertFalse(Taps.shown(activity).any { it is NurturingContentFragment })
+
+        waitFor(activity) { "IMU dialog title" in HomeStart.dialogTexts(it) }
+        val prompts = HomeStart.dialogTexts(activity)
+        println("[calibration and lock-up] $prompts")
+        assertTrue(prompts.toString(), prompts.containsAll(listOf("Calibartion", "Calibrate message", "Calibration init")))
+        HomeStart.tap(activity, "Troubleshoot")
+        val reset = HomeStart.dialogTexts(activity)
+        println("[reset steps] ${Taps.shown(activity).map { it.javaClass.simpleName }} $reset")
+        assertTrue(Taps.shown(activity).any { it is ResetHandleDialog })
+        assertTrue(reset.toString(), "Reset step 2" in reset)
+        HomeStart.tap(activity, "Calibration init")
+        val calibrating = HomeStart.dialogTexts(activity)
+        println("[calibrating] $calibrating")
+        assertTrue(calibrating.toString(), "Calibration inprogress" in calibrating)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/** The paired handle connects from a charger that is not its own: the warning page shows (4.10). */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HandleEventsStartTest {
+
+    @Test(timeout = 600000)
+    fun invalidChargerShowsItsWarning() {
+        val brush = StandInToothbrush()
+        brush.placeOnInvalidCharger()
+        val activity = startWith(brush)
+        waitFor(activity) { Taps.shown(it).any { f -> f is DranoLorWarningFragment } }
+        val texts = Taps.show(activity, "invalid-charger")
+        assertTrue(texts.toString(), "Invalid charger" in texts)
+        assertTrue(texts.toString(), "Need help? Contact us" in texts)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
