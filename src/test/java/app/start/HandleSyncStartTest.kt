@@ -2,6 +2,8 @@ package app.start
 
 import android.app.ActivityManager
 import android.app.AlarmManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -90,6 +92,43 @@ class BackgroundSyncStartTest {
         assertTrue(storedSessions().all { it.isSynced })
         // The user opens the app later: the sessions are on Home's progress.
         Taps.show(AppStart.launch(), "background-sync")
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/** 20.1: the central follows the phone's Bluetooth: off, Home says so; switched on, the app connects. */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BluetoothSwitchStartTest {
+
+    @Test(timeout = 300000)
+    fun switchingBluetoothOnConnectsThePairedHandle() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush)
+        brush.switchOn()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        bluetooth(adapter, BluetoothAdapter.STATE_OFF)
+        val activity = AppStart.launch()
+        run(10)
+        val off = Taps.show(activity, "bluetooth-off")
+        bluetooth(adapter, BluetoothAdapter.STATE_ON)
+        run(30) { "Product connected" in AppStart.texts(activity) }
+        val on = Taps.show(activity, "bluetooth-on")
+        assertTrue(off.toString(), "Product connected" !in off)
+        assertTrue(on.toString(), "Product connected" in on)
+    }
+
+    /** The phone's Bluetooth goes to [state] and says so, as its stack does. */
+    private fun bluetooth(adapter: BluetoothAdapter, state: Int) {
+        shadowOf(adapter).setState(state)
+        shadowOf(adapter).setEnabled(state == BluetoothAdapter.STATE_ON)
+        ApplicationProvider.getApplicationContext<android.app.Application>()
+            .sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
     }
 
     @After
