@@ -24,6 +24,7 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
     public ElviVikManager2(Context context, SessionManager2 machine) {
         this.context = context;
         this.machine = machine;
+        registerCallbacks();
     }
 
     public void setListener(HandleEventListener listener) {

@@ -51,7 +51,7 @@ class StandInToothbrush(
     val name: String = Device.DEVICE_ADVERTISEMENT_NAME,
     val model: String = "HX992X",
     val serial: String = "SB0000000001",
-    val firmware: String = "1.0.0",
+    var firmware: String = "1.0.0",
 ) {
     /** The values the handle holds, as its characteristics carry them. */
     var battery = 80
@@ -87,6 +87,19 @@ class StandInToothbrush(
     private var advertising = false
     /** What the app wrote, in order. */
     val writes = mutableListOf<Pair<UUID, ByteArray>>()
+    /** The byte-stream service and the firmware port behind it (the block at the end of this file). */
+    val byteStream = HandleByteStream({ uuid, value ->
+        val link = link
+        val characteristic = characteristic(uuid)
+        if (link != null && uuid in subscribed) radio.execute {
+            characteristic.value = value
+            link.app.onCharacteristicChanged(link.gatt, characteristic, value)
+        }
+    }) { image ->
+        // a programmed image names its version in its text; the handle restarts on it
+        Regex("version ([0-9]+[.][0-9]+[.][0-9]+)").find(String(image))?.let { firmware = it.groupValues[1] }
+        main.post { switchOff(); switchOn() }
+    }
 
     private val device: BluetoothDevice get() = adapter().getRemoteDevice(address)
 
@@ -255,6 +268,7 @@ class StandInToothbrush(
                 0 -> sendStoredData()
                 1 -> storedSessions.clear()
             }
+            else -> byteStream.onWrite(uuid, value)
         }
         refreshValues()
     }
@@ -268,7 +282,10 @@ class StandInToothbrush(
         if (uuid in subscribed) radio.execute { link.app.onCharacteristicChanged(link.gatt, characteristic, value) }
     }
 
-    private fun refreshValues() = services.forEach { s -> s.characteristics.forEach { it.value = valueOf(it.uuid) } }
+    private fun refreshValues() = services.forEach { s ->
+        // the byte stream's packets are its own
+        s.characteristics.filter { it.uuid !in HandleByteStream.PACKETS }.forEach { it.value = valueOf(it.uuid) }
+    }
 
     /** The selected session's data of the requested type, then the read's status. */
     private fun sendStoredData() {
@@ -335,6 +352,7 @@ class StandInToothbrush(
         HEAD_FACTORY_MODE -> byteArrayOf(0)
         HEAD_NFC_VERSION -> byteArrayOf(1)
         SETTINGS -> le32(settings)
+        HandleByteStream.PROTOCOL_CONFIG -> byteArrayOf(3, 8, 8)
         else -> byteArrayOf(0)
     }
 
@@ -352,11 +370,13 @@ class StandInToothbrush(
         BRUSH_HEAD_SERVICE to listOf(HEAD_NFC_VERSION, HEAD_FACTORY_MODE, HEAD_SERIAL, HEAD_LIFETIME_LIMIT, HEAD_LIFETIME_USAGE, RING_ID),
         DIAGNOSTICS_SERVICE to (0x4310..0x4370 step 0x10).map { handle(it) },
         EXTENDED_SERVICE to listOf(SETTINGS),
+        HandleByteStream.SERVICE to HandleByteStream.CHARACTERISTICS,
     ).map { (uuid, characteristics) ->
         BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
             characteristics.forEach { c ->
                 val properties = BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY or
-                    (if (c in WRITABLE) BluetoothGattCharacteristic.PROPERTY_WRITE else 0)
+                    (if (c in WRITABLE || c in HandleByteStream.CHARACTERISTICS) BluetoothGattCharacteristic.PROPERTY_WRITE or
+                        BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE else 0)
                 addCharacteristic(BluetoothGattCharacteristic(c, properties,
                     BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
                     addDescriptor(BluetoothGattDescriptor(CLIENT_CONFIGURATION,
@@ -396,5 +416,92 @@ class StandInToothbrush(
         val EXTENDED_SERVICE = handle(0x0008); val SETTINGS = handle(0x4420)
         private val WRITABLE = setOf(HANDLE_TIME, ROUTINE_IDS, ROUTINE_ID, INTENSITY, SESSION_CONTROL, SENSOR_CONTROL, SETTINGS,
             SESSION_TYPE, ACTIVE_SESSION_ID)
+    }
+}
+
+/**
+ * The stand-in handle's byte-stream service (protocol version 3 of its configuration) and the
+ * firmware port the app's upload engine reaches through it. The app writes packets to Rx (a header
+ * byte: start flag 0x40, sequence number in the low six bits; then the payload); each is
+ * acknowledged on RxAck with its header. What the handle says goes out on Tx in packets of up to 19
+ * bytes from sequence number 0. On the stream travel frames (a type byte: 0 put, 1 get, 2 subscribe,
+ * 3 unsubscribe, 4 response; four bytes of length, big-endian; the payload): a request names the
+ * product and the port, each ended by 0x00, then a put's JSON; every request is answered with
+ * status 0 and the port's JSON properties. The firmware port keeps the image the app sends in
+ * Base64 chunks (state DOWNLOADING, progress); on PROGRAMMING the next read finds it programmed
+ * (IDLE, [programmed] holds it) and the handle restarts (an empty image: the restart into update
+ * mode); CANCELING gives ERROR, IDLE gives IDLE. [canDownload] false refuses an upload.
+ */
+class HandleByteStream(private val notify: (UUID, ByteArray) -> Unit, private val restart: (ByteArray) -> Unit) {
+    var canDownload = true
+    var state = "IDLE"
+        private set
+    var size = 0
+        private set
+    val image = java.io.ByteArrayOutputStream()
+    var programmed: ByteArray? = null
+        private set
+    private val received = java.io.ByteArrayOutputStream()
+    private var outgoing = 0
+
+    fun onWrite(uuid: UUID, value: ByteArray) {
+        if (uuid != RX || value.isEmpty()) return
+        val header = value[0].toInt()
+        notify(RX_ACK, byteArrayOf(value[0]))
+        if (header and 0x40 != 0) { received.reset(); outgoing = 0; return }
+        received.write(value, 1, value.size - 1)
+        var buffer = received.toByteArray()
+        while (buffer.size >= 5) {
+            val length = ByteBuffer.wrap(buffer, 1, 4).int
+            if (buffer.size < 5 + length) break
+            onRequest(buffer[0].toInt(), buffer.copyOfRange(5, 5 + length))
+            buffer = buffer.copyOfRange(5 + length, buffer.size)
+        }
+        received.reset()
+        received.write(buffer)
+    }
+
+    private fun onRequest(type: Int, payload: ByteArray) {
+        val fields = String(payload, Charsets.UTF_8).split('\u0000')
+        if (type == 0 && fields.size > 2) put(org.json.JSONObject(fields[2]))
+        val programming = type == 1 && state == "PROGRAMMING"
+        if (programming) state = "IDLE"
+        val json = org.json.JSONObject().put("state", state).put("size", size).put("progress", image.size())
+            .put("maxChunkSize", 200).put("canDownload", canDownload)
+        val body = byteArrayOf(0) + json.toString().toByteArray()
+        send(byteArrayOf(4) + ByteBuffer.allocate(4).putInt(body.size).array() + body)
+        if (programming) {
+            programmed = image.toByteArray()
+            image.reset()
+            size = 0
+            restart(programmed!!)
+        }
+    }
+
+    private fun put(properties: org.json.JSONObject) {
+        if (!properties.isNull("data")) image.write(android.util.Base64.decode(properties.getString("data"), 0))
+        if (properties.isNull("state")) return
+        when (properties.getString("state")) {
+            "DOWNLOADING" -> { state = "DOWNLOADING"; size = properties.optInt("size"); image.reset() }
+            "PROGRAMMING" -> state = "PROGRAMMING"
+            "CANCELING" -> state = "ERROR"
+            else -> state = properties.getString("state")
+        }
+    }
+
+    private fun send(frame: ByteArray) {
+        frame.toList().chunked(19).forEach { chunk ->
+            notify(TX, byteArrayOf((outgoing and 0x3f).toByte()) + chunk.toByteArray())
+            outgoing = (outgoing + 1) % 64
+        }
+    }
+
+    companion object {
+        private fun uuid(short: Int) = UUID.fromString(String.format("a651%04x-4074-4131-bce9-56d4261bc7b1", short))
+        val SERVICE = uuid(0xfff1)
+        val RX = uuid(1); val RX_ACK = uuid(2); val TX = uuid(3); val TX_ACK = uuid(4)
+        val PROTOCOL_CONFIG = uuid(5)
+        val CHARACTERISTICS = listOf(RX, RX_ACK, TX, TX_ACK, PROTOCOL_CONFIG)
+        val PACKETS = setOf(RX, RX_ACK, TX, TX_ACK)
     }
 }

@@ -45,6 +45,6 @@ class CBTBatteryServiceHandler(peripheral: Peripheral) : BatteryHandler(peripher
 
     override fun readInt(listener: Callback<Int>) {
         BleLogger.logInfo(TAG, "CBTBatteryServiceHandler : readBatteryLevel")
-        readCharacteristic(BATTERY_SERVICE_UUID, listener)
+        readCharacteristic(getBatteryLevelUuid(), listener)
     }
 }
