@@ -22,6 +22,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** What earlier runs of a returning user stored, and the taps of the Home tests. */
 object HomeStart {
@@ -82,6 +83,16 @@ object HomeStart {
             shadowOf(Looper.getMainLooper()).idle()
         }
         return AppStart.open(activity)
+    }
+
+    /** Runs the phone's clock second by second, with time for the handle's radio, until [text] shows. */
+    fun waitFor(activity: Activity, text: String, seconds: Int = 60): List<String> {
+        repeat(seconds) {
+            if (text in AppStart.texts(activity)) return AppStart.texts(activity)
+            Thread.sleep(40)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        return AppStart.texts(activity)
     }
 
     fun back(activity: Activity) {

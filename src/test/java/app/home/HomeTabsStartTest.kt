@@ -2,6 +2,7 @@ package app.home
 
 import app.start.AppStartRunner
 import app.start.Taps
+import com.philips.cdp.digitalcare.faq.fragments.FaqListFragment
 import com.philips.cdp.ohc.tuscany.home.HomeFragment
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
@@ -17,8 +18,8 @@ import ui.weekview.WeekViewFragment
 
 /**
  * Job 6.1 for a user whose handle is not paired (a device switch left unfinished): the four tabs
- * open their pages, BRUSH asks to pair a handle first, and My products' Connect new handle opens
- * onboarding's device switch.
+ * open their pages, BRUSH asks to pair a handle first, Help and support opens without a product,
+ * and My products' Connect new handle opens onboarding's device switch.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +47,12 @@ class HomeTabsStartTest {
         val menu = Taps.show(activity, "tabs-menu")
         assertTrue(HomeStart.showing<MenuJetPackFragment>(activity))
         assertTrue(menu.containsAll(listOf("Profile", "My products", "Content library", "About")))
+
+        // Help and support knows no product yet: it opens on the support page all the same
+        HomeStart.tap(activity, "Help and support")
+        Taps.show(activity, "tabs-help")
+        assertTrue(HomeStart.showing<FaqListFragment>(activity))
+        HomeStart.back(activity)
 
         // 7.1 with nothing to forget: Connect new handle goes straight to onboarding's device switch
         HomeStart.tap(activity, "My products")

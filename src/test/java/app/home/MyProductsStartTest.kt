@@ -18,9 +18,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 7.1 and 7.2 for a signed-in user whose earlier run paired the stand-in handle, switched off
- * now: My products shows the handle, its getting-started pages are the model's, and Connect new
- * handle asks first, then forgets the handle and opens onboarding's device switch.
+ * Jobs 7.1 and 7.2 for a signed-in user whose earlier run paired the stand-in handle, switched on:
+ * My products shows the connected handle and its firmware offer, its getting-started pages are the
+ * model's, and Connect new handle asks first, then forgets the handle and opens onboarding's device
+ * switch.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,12 +33,14 @@ class MyProductsStartTest {
         val brush = StandInToothbrush().placeNearPhone()
         val preferences = HomeStart.returningUser(brush)
         HomeStart.signedIn()
+        brush.switchOn()
         val activity = HomeStart.start()
+        HomeStart.waitFor(activity, "Product connected")
         HomeStart.tab(activity, 3)
         HomeStart.tap(activity, "My products")
         val details = Taps.show(activity, "products-details")
         assertTrue(HomeStart.showing<ProductDetailFragment>(activity))
-        assertTrue(details.toString(), brush.model in details && "Firmware update available" in details)
+        assertTrue(details.toString(), brush.model in details && "Product connected" in details && "Firmware update available" in details)
 
         activity.findViewById<View>(R.id.dfuInfoImageView).performClick()
         Taps.settle(activity)

@@ -32,6 +32,11 @@ import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
+import com.philips.cdp.ohc.tuscany.main.popup_notification.PopupNotificationType
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import popupnotification.PopupNotificationDispatcher
+import popupnotification.PopupNotificationRegistry
 import sync.session.OnlineSessionDataUpdater
 
 /**
@@ -53,7 +58,7 @@ class BleActivityViewModel(
     private val onlineSessionDataUpdater: OnlineSessionDataUpdater,
     private val elviVikManager: ElviVikManager,
     private val appLifecycleObserver: AppLifecycleObserver
-) : ViewModel(), BleResponseListener {
+) : ViewModel(), BleResponseListener, KoinComponent {
 
     /** True while a handle is connected. */
     val handleConnected = MutableLiveData(bleSetupController.isConnectedToHandle())
@@ -219,12 +224,17 @@ class BleActivityViewModel(
         error22Fired.value = false
     }
 
+    /** The home screens' popup banners, where the IMU lock-up popup is shown. */
+    private val popups: PopupNotificationDispatcher by inject()
+
     fun showImuLockupPopup() {
         imuLockupShown = true
+        popups.show(PopupNotificationType.IMU_LOCKUP, PopupNotificationRegistry.models.getValue(PopupNotificationType.IMU_LOCKUP))
     }
 
     fun dismissImuLockupPopup() {
         imuLockupShown = false
+        popups.dismiss(PopupNotificationType.IMU_LOCKUP)
     }
 
     fun shouldTeaserBlockBrushing(): Boolean = sharedPreferencesHelper.dartPreference.shouldTeaserBlockBrushing()

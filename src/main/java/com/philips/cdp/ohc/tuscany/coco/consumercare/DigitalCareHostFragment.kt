@@ -44,12 +44,12 @@ class DigitalCareHostFragment : CoCoBaseFragment(), CcListener {
 
     /**
      * Recomputed on every access; it yields a one-element array with the CTN list for the current
-     * country.
+     * country, or an empty one when no handle is onboarded (the lookup then gives no CTN).
      */
     private val ctnList: Array<String>
         get() {
             val digitalCarePresenter = DigitalCarePresenter(sharedPreferencesHelper, productConfig)
-            return arrayOf(digitalCarePresenter.getCTNListByCountry(false))
+            return listOfNotNull(digitalCarePresenter.getCTNListByCountry(false)).toTypedArray()
         }
 
     /**

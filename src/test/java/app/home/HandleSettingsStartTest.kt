@@ -1,0 +1,77 @@
+package app.home
+
+import app.start.AppStartRunner
+import app.start.StandInToothbrush
+import app.start.Taps
+import com.philips.cdp.ohc.tuscany.brushing.live.advance.ToothbrushSettingsFragment
+import com.philips.cdp.ohc.tuscany.menu.guided_brushing_settings.GuidedSettingsFragment
+import focusarea.FocusAreaFragment
+import org.junit.After
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The handle's settings from the menu (6.13's feature rows): App controls for the stand-in's
+ * family show the connected handle's mode and intensities (7.3); Guided brushing for a motion
+ * sensor handle opens the focus areas and stores a new starting molar (7.4).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class HandleSettingsStartTest {
+
+    @Test(timeout = 600000)
+    fun appControlsShowTheConnectedHandlesSettings() {
+        val brush = StandInToothbrush().placeNearPhone()
+        HomeStart.returningUser(brush)
+        HomeStart.signedIn()
+        brush.switchOn()
+        val activity = HomeStart.start()
+        HomeStart.waitFor(activity, "Product connected")
+        HomeStart.tab(activity, 3)
+        HomeStart.tap(activity, "App controls header")
+        val controls = Taps.show(activity, "handle-app-controls")
+        assertTrue(HomeStart.showing<ToothbrushSettingsFragment>(activity))
+        // The handle's own settings, read from it: its mode and the intensity choices
+        assertTrue(controls.toString(), "Product connected" in controls && "Mode clean" in controls)
+        assertTrue(controls.toString(), controls.containsAll(listOf("HC intensity low", "HC intensity medium", "HC intensity high")))
+    }
+
+    @Test(timeout = 600000)
+    fun guidedBrushingStoresTheStartingMolar() {
+        val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
+        val preferences = HomeStart.returningUser(brush)
+        HomeStart.signedIn()
+        val activity = HomeStart.start()
+        HomeStart.tab(activity, 3)
+        HomeStart.tap(activity, "Guided brushing")
+        val rows = Taps.show(activity, "handle-guided")
+        assertTrue(HomeStart.showing<GuidedSettingsFragment>(activity))
+        assertTrue(rows.toString(), "Focus area" in rows && "Settings start location" in rows)
+
+        HomeStart.tap(activity, "Focus area")
+        Taps.show(activity, "handle-focus-areas")
+        assertTrue(HomeStart.showing<FocusAreaFragment>(activity))
+        HomeStart.back(activity)
+
+        val before = preferences.brushingPreference.startSegment
+        HomeStart.tap(activity, "Settings start location")
+        HomeStart.tap(activity, "Txt edit")
+        HomeStart.tap(activity, "Start molar lr")
+        HomeStart.tap(activity, "Menu save")
+        Taps.show(activity, "handle-start-molar")
+        assertTrue(Taps.shown(activity).any { it.javaClass.simpleName == "MolarLocationSettingFragment" })
+        println("startSegment: $before -> ${preferences.brushingPreference.startSegment}")
+        assertNotEquals(before, preferences.brushingPreference.startSegment)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
