@@ -33,7 +33,6 @@ class MyProductsStartTest {
         val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
         val preferences = HomeStart.returningUser(brush)
         HomeStart.signedIn()
-        brush.switchOn()
         val activity = HomeStart.start()
         HomeStart.waitFor(activity, "Product connected")
         HomeStart.tab(activity, 3)

@@ -40,7 +40,6 @@ class PairedHomeStartTest {
         val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
         HomeStart.returningUser(brush)
         HomeStart.signedIn()
-        brush.switchOn()
         val activity = HomeStart.start()
         Taps.settle(activity) // the handle connects
 
