@@ -71,7 +71,11 @@ object AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             if (next != null && next.component?.packageName == app.packageName) {
+                // Started for a result, it knows its caller, as on the device.
+                val caller = shadowOf(activity).peekNextStartedActivityForResult()
+                    ?.takeIf { it.intent === next && it.requestCode >= 0 }?.let { activity.componentName }
                 activity = build(next)
+                if (caller != null) shadowOf(activity).setCallingActivity(caller)
             } else if (next != null) {
                 outside += next
             }

@@ -1,24 +1,32 @@
 package app.start
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import app.onboarding.TeaserFragment
+import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
+import onboarding.unsupported.UnsupportedDeviceFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
-/** A new user who accepts analytics and the terms comes to the device search, which settles and waits for a handle. */
+/**
+ * A new user who accepts analytics and the terms comes to the device search. A switched-on handle
+ * of a model the app does not support (the stand-in as HX992X) is turned away with the
+ * unsupported-device notice (2.12), whose Connect new device goes back to the search, which
+ * settles and waits for a handle.
+ */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceSearchStartTest {
 
-    @Test(timeout = 120_000)
-    fun acceptingAnalyticsShowsTheSearchWaitingForAHandle() {
+    @Test(timeout = 180_000)
+    fun anUnsupportedHandleIsTurnedAwayAndTheSearchWaitsForAnother() {
+        StandInToothbrush(model = "HX992X").placeNearPhone().switchOn()
         val activity = AppStart.launch()
         activity.findViewById<View>(R.id.getStartedButton).performClick()
         AppStart.follow(activity)
@@ -28,14 +36,17 @@ class DeviceSearchStartTest {
         AppStart.follow(activity)
         // The privacy notice and terms of a new user, accepted with Done
         activity.findViewById<View>(R.id.fwd_img).performClick()
-        AppStart.follow(activity)
-        val texts = AppStart.texts(activity)
-        texts.forEach { println("  text: $it") }
-        AppStart.screenshot(activity, File("target/device-search.png"))
+        repeat(8) { if (Taps.shown(activity).none { it is UnsupportedDeviceFragment }) Taps.settle(activity) }
+        val preferences = SharedPreferencesHelper.getInstance(activity).onboardingPreference
+        assertTrue("Toothbrush not supported" in Taps.show(activity, "device-unsupported"))
+        assertEquals(OnBoardingStates.DEVICE_NOT_SUPPORTED.value, preferences.onboardingNewCurrentState)
 
-        val shown = (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }
-        assertTrue(shown.any { it is TeaserFragment })
+        activity.findViewById<View>(R.id.connectNewDevice).performClick()
+        Taps.settle(activity)
+        val texts = Taps.show(activity, "device-search")
+        assertTrue(Taps.shown(activity).any { it is TeaserFragment })
         assertTrue("Searching toothbrush" in texts)
+        assertEquals(OnBoardingStates.DEVICE_SEARCH.value, preferences.onboardingNewCurrentState)
     }
 
     @After

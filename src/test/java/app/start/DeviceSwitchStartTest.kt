@@ -1,8 +1,8 @@
 package app.start
 
+import android.app.Activity
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
-import app.onboarding.TeaserFragment
 import app.support.Screen
 import com.google.android.material.tabs.TabLayout
 import com.philips.ohc.sonicpro.R
@@ -14,23 +14,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 2.14 from a returning user's start: the BRUSH tab of a user with no active handle offers to
- * associate one; OK starts onboarding on the device-switching path, at the device search.
+ * associate one; OK starts onboarding on the device-switching path, which finds the switched-on
+ * handle, shows it connected and, after the DART offer is closed, returns to Home with RESULT_OK.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceSwitchStartTest {
 
-    @Test(timeout = 180_000)
-    fun brushTabWithoutAHandleOffersTheAssociationAndOkSearchesForOne() {
+    @Test(timeout = 300_000)
+    fun brushTabWithoutAHandleOffersTheAssociationAndOkPairsOneBackToHome() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.setOnBoardingComplete(true)
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
-        StandInToothbrush().placeNearPhone().switchOn()
+        val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
+        brush.switchOn()
         val home = AppStart.launch()
         Taps.show(home, "switch-home")
         home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
@@ -38,14 +41,24 @@ class DeviceSwitchStartTest {
         Taps.show(home, "switch-dialog")
         println("Dialog: ${Screen.texts(home)}")
         Screen.tap(home, "OK")
-        var onboarding = AppStart.open(home)
-        repeat(4) {
-            Taps.settle(onboarding)
-            onboarding = AppStart.follow(onboarding)
-            Taps.show(onboarding, "switch-onboarding-$it")
-        }
+        val onboarding = AppStart.open(home)
         assertTrue(onboarding is OnBoardingActivity)
         assertEquals("DEVICE_SWITCHING", preferences.onboardingPreference.onBoardingCurrentPath)
+        val shown = { Taps.shown(onboarding).map { it.javaClass.simpleName } }
+        repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(onboarding) }
+        Taps.show(onboarding, "switch-connected")
+        Screen.tap(onboarding, "Next")
+        repeat(2) { Taps.settle(onboarding) }
+        // The paired model offers DART's brush-head subscription; closing it ends the path
+        assertTrue("Dart brush head subscription" in Taps.show(onboarding, "switch-dart"))
+        Taps.tap(onboarding, "dartCancel")
+        assertTrue(onboarding.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).resultCode)
+        val back = AppStart.close(onboarding, home)
+        Taps.settle(back)
+        assertTrue(back === home)
+        assertEquals(brush.model, preferences.onboardingPreference.lastConnectedHandleModelNo)
+        println("Home again: ${Taps.show(back, "switch-home-again")}")
     }
 
     @After

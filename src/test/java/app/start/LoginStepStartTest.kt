@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.login2.UserRegistrationFragment
 import app.support.Screen
+import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.ConsentStoreFragment
 import app.elvivik.support.TuscanyUtils
@@ -22,14 +23,14 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The login step (2.6) of a user whose earlier run came as far as it (the preferences that run
  * stored): the terms box left unticked shows the code's error; ticked, the sign-in screen opens and
- * the signed-in user goes on to the account's privacy consents.
+ * the signed-in user goes on to the account's privacy consents, whose Accept ends onboarding on Home.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginStepStartTest {
 
     @Test(timeout = 180_000)
-    fun untickedTermsShowTheErrorAndTickedTermsLeadToTheSignIn() {
+    fun untickedTermsShowTheErrorAndTickedTermsLeadThroughTheSignInAndConsentsToHome() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.onBoardingCurrentPath = "DEVICE_CONNECTION"
@@ -62,6 +63,16 @@ class LoginStepStartTest {
         assertTrue(TuscanyUtils.isUserLoggedIn())
         assertTrue(Taps.shown(screen).any { it is ConsentStoreFragment })
         assertTrue("Accept consent" in Screen.texts(screen))
+
+        // Accepted, the consent is stored and the path goes on to its end: Home
+        Screen.tap(screen, "Accept consent")
+        var next = screen
+        // The consent service answers in real time
+        repeat(10) { if (next === screen) { Thread.sleep(300); next = AppStart.follow(screen) } }
+        Taps.settle(next)
+        Taps.show(next, "login-consent-accepted")
+        assertTrue(next is HomeActivity)
+        assertTrue(SharedPreferencesHelper.getInstance(app).onboardingPreference.isOnboardingComplete())
     }
 
     /** A finger's tap: the box is pressed while its click runs. */

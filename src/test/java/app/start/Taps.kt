@@ -17,7 +17,7 @@ import java.io.File
 /** A user's taps on Compose rows, and what the screen shows after them. */
 object Taps {
 
-    /** Taps the shown Compose node whose merged texts hold [text], through its OnClick action; the top screen's first. */
+    /** Taps the shown Compose node whose merged texts (or description) hold [text], through its OnClick action; the top screen's first. */
     fun tap(activity: Activity, text: String) {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(view: View) {
@@ -28,7 +28,8 @@ object Taps {
         // The screen on top is laid out last: it is the one the finger reaches.
         val node = roots.reversed().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                    node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true)
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle(activity)
