@@ -212,6 +212,8 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
     override fun openDeviceList() {
         logInfo(TAG, "handleConsentUpgrade")
         startActivity(createUpgradedConsentsIntent(this))
+        // The consent pages run in their own activity: the task is done once they are started.
+        viewModel.clearBlockingNotification()
     }
 
     override fun openContent(contentID: String, featureName: String) {
