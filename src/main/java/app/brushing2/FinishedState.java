@@ -1,9 +1,10 @@
 package app.brushing2;
 
 /**
- * The handle stopped after the routine's target time was reached. The session stays open for the
- * touch-up window that follows: the touch-up init state shows the session report and either
- * continues into touch-up brushing or completes the session.
+ * The handle stopped after the routine's target time was reached. The session is stored now, so
+ * its report and analysis are set on the machine while the touch-up window that follows runs: the
+ * touch-up init state shows the session report and either continues into touch-up brushing (whose
+ * target reads the analysis) or completes the session, which stores it again as an update.
  */
 class FinishedState extends SessionIdState {
 
@@ -24,6 +25,7 @@ class FinishedState extends SessionIdState {
   void start() {
     ui.setPressureVisible(false);
     ui.setBrushMotionVisible(false);
+    machine.getDataStore().processCurrentSession2(machine.getBrushingTime());
     machine.changeState(machine.getTouchupInitState());
   }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import app.theme.tokens.DlsColorTokens
 import assets.LocalAssets
 import assets.LocalAssetsBuilder
+import com.philips.filament.components.pageindicator.LocalPageIndicatorTokens
 import com.philips.filament.themes.color.DlsThemeColor
 import com.philips.filament.themes.color.ThemeVariant
 import fonts.defaultTypography
@@ -103,6 +104,7 @@ private fun ProvideDlsTokens(
         getColorsState() provides colors,
         getSizesState() provides sizes,
         getTypographyState() provides textStyles,
+        LocalPageIndicatorTokens provides pageIndicatorTheme(colors, sizes, textStyles),
     ) {
         MaterialTheme(typography = typography, content = content)
     }

@@ -11,6 +11,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.device.Device
 import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainer
+import com.philips.cdp.ohc.utility.datamodel.model.session.SessionBaselineContainer
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
@@ -176,7 +177,8 @@ class TongueCareStartTest {
 
 /**
  * A user who has not brushed with the app yet gets the first (baseline) brushing from the BRUSH
- * tab, and brushing moves it on to its live screen (4.5; its summary: see the README).
+ * tab, and brushing moves it on to its live screen and, at the routine's end, to the summary of
+ * the baseline session it stored (4.5).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,6 +199,13 @@ class FirstBrushingStartTest {
         brushFor(20)
         Taps.show(activity, "first-brushing")
         assertTrue(shown(activity).toString(), "FirstBrushingFragment" in shown(activity))
+        // the routine's end and the touch-up window: the summary of the stored baseline session
+        brushFor(115)
+        Taps.settle(activity)
+        val summary = Taps.show(activity, "first-brushing-summary")
+        assertTrue(shown(activity).toString(), "FirstBrushingSummaryJetPackFragment" in shown(activity))
+        val profileId = UtilityAppContext.getApplicationCache().dummyProfile.id
+        assertEquals(120, SessionBaselineContainer().getBaselineSession(activity.contentResolver, profileId)?.duration)
     }
 
     @After

@@ -90,10 +90,13 @@ public class Session extends DataSync {
     }
 
     /**
-     * Every column of the row, for an update of an existing session.
+     * Every column of the row but the time zone, for an update of an existing session (the session
+     * or its baseline copy, whose table has no time zone; the time zone has its own update).
      */
     public ContentValues getContentValuesToUpdate() {
-        return getContentValues();
+        ContentValues values = getContentValues();
+        values.remove("timeZone");
+        return values;
     }
 
     /**
