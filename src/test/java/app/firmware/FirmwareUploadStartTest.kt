@@ -7,6 +7,7 @@ import app.start.Taps
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,8 @@ import android.os.Looper
  * Job 9.1 with 9.4: the paired stand-in handle on firmware 1.0.0 is connected; My products ->
  * Firmware -> Update checks its battery, shows the update's progress page and has the handle
  * restart into update mode through its firmware port, which the app reaches over the handle's
- * byte-stream service.
+ * byte-stream service; the app connects to the restarted handle and uploads the whole image, the
+ * page counting up to 100 percent.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +30,7 @@ import android.os.Looper
 class FirmwareUploadStartTest {
 
     @Test(timeout = 600000)
-    fun updateRestartsTheHandleIntoUpdateMode() {
+    fun updateUploadsTheImageToTheRestartedHandle() {
         val brush = StandInToothbrush().placeNearPhone()
         HomeStart.returningUser(brush)
         brush.switchOn()
@@ -56,7 +58,20 @@ class FirmwareUploadStartTest {
         repeat(3) { Taps.settle(activity) }
         // the port was put PROGRAMMING with no image: the handle restarted into update mode
         assertArrayEquals(ByteArray(0), brush.byteStream.programmed)
-        println("after the restart: " + HomeStart.dialogTexts(activity))
+        // the app connects to the restarted handle again and, 5 s later, uploads the image
+        repeat(30) {
+            if ("Updating: 100 percent" !in dialog) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                Taps.settle(activity)
+                dialog = HomeStart.dialogTexts(activity)
+            }
+        }
+        Taps.show(activity, "fw-upload-done")
+        println("dialog: $dialog")
+        assertTrue(dialog.toString(), "Updating: 100 percent" in dialog)
+        assertEquals("DOWNLOADING", brush.byteStream.state)
+        assertTrue(brush.byteStream.size > 0)
+        assertEquals(brush.byteStream.size, brush.byteStream.image.size())
     }
 
     @After

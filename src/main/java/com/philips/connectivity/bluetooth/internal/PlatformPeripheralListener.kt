@@ -13,7 +13,7 @@ import com.philips.connectivity.bluetooth.internal.util.BluetoothLogger.logVerbo
 import diagnostics.CallbackLog
 import app.bluetooth.advertising.GattService
 import app.bluetooth.advertising.Uuid
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -84,9 +84,9 @@ internal class PlatformPeripheralListener(private val peripheral: PeripheralImpl
             onDisconnectedAction(peripheral)
         }
         peripheral.informListeners { notifyDisconnected(peripheral, it) }
-        // Cancels every coroutine in the peripheral scope, including any service setup launched
-        // from onPeripheralReady.
-        peripheral.scope.coroutineContext.cancel()
+        // Cancels every coroutine running in the peripheral scope, including any service setup
+        // launched from onPeripheralReady; the scope itself stays, so the peripheral can connect again.
+        peripheral.scope.coroutineContext.cancelChildren()
         peripheral.clearConnectionStorage()
         // This path schedules a reconnect without checking the error's recoverability.
         if (peripheral.isReconnectEnabled) {
