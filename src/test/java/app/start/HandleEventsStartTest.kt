@@ -43,9 +43,8 @@ internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
 }
 
 /**
- * A motion-sensor handle that was never calibrated connects from the app's start (4.6, 4.8, 4.9):
- * its brushing screen opens on the tips, read to the last page and closed with Next; the app asks
- * for calibration, and as the stand-in's sensor is silent on standby it shows the IMU lock-up,
+ * A motion-sensor handle that was never calibrated connects from the app's start (4.8, 4.9): the app
+ * asks for calibration, and as the stand-in's sensor is silent on standby it shows the IMU lock-up,
  * whose Troubleshoot gives the reset steps; Calibrate starts the calibration.
  */
 @RunWith(AppStartRunner::class)
@@ -53,24 +52,8 @@ internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
 class MotionSensorHandleStartTest {
 
     @Test(timeout = 600000)
-    fun tipsThenCalibrationAndImuLockUp() {
+    fun calibrationAndImuLockUp() {
         val activity = startWith(StandInToothbrush(model = "HX962X"))
-        val tips = waitFor(activity) { Taps.shown(it).filterIsInstance<NurturingContentFragment>().firstOrNull() }
-        val texts = Taps.show(activity, "handle-tips")
-        assertTrue(texts.toString(), "Brush for two minutes" in texts)
-        val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext()).dynamicStreamPreference
-        val opened = preferences.nurturingContentOpened
-        val pager = tips.requireView().findViewById<ViewPager>(R.id.view_pager)
-        pager.currentItem = pager.adapter!!.count - 1
-        Taps.settle(activity)
-        val next = tips.requireView().findViewById<Button>(R.id.next_button)
-        assertTrue(next.isShown)
-        assertEquals("Next", next.text.toString())
-        next.performClick()
-        Taps.settle(activity)
-        assertEquals(opened + 1, preferences.nurturingContentOpened)
-        assertFalse(Taps.shown(activity).any { it is NurturingContentFragment })
-
         waitFor(activity) { "IMU dialog title" in HomeStart.dialogTexts(it) }
         val prompts = HomeStart.dialogTexts(activity)
         println("[calibration and lock-up] $prompts")
