@@ -253,7 +253,7 @@ class BrushingServiceStartTest {
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         AppStart.follow(activity)
         brush.brush(120)
-        AppStart.follow(activity)
+        brushFor(10)
         AppStart.leave(activity)
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val service = shadowOf(app).nextStartedService
