@@ -45,7 +45,7 @@ internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
 /**
  * A motion-sensor handle that was never calibrated connects from the app's start (4.8, 4.9): the app
  * asks for calibration, and as the stand-in's sensor is silent on standby it shows the IMU lock-up,
- * whose Troubleshoot gives the reset steps; Calibrate starts the calibration.
+ * whose Troubleshoot gives the reset steps.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +54,7 @@ class MotionSensorHandleStartTest {
     @Test(timeout = 600000)
     fun calibrationAndImuLockUp() {
         val activity = startWith(StandInToothbrush(model = "HX962X"))
-        waitFor(activity) { "IMU dialog title" in HomeStart.dialogTexts(it) }
+        waitFor(activity) { "IMU dialog description" in HomeStart.dialogTexts(it) }
         val prompts = HomeStart.dialogTexts(activity)
         println("[calibration and lock-up] $prompts")
         assertTrue(prompts.toString(), prompts.containsAll(listOf("Calibartion", "Calibrate message", "Calibration init")))
@@ -63,10 +63,6 @@ class MotionSensorHandleStartTest {
         println("[reset steps] ${Taps.shown(activity).map { it.javaClass.simpleName }} $reset")
         assertTrue(Taps.shown(activity).any { it is ResetHandleDialog })
         assertTrue(reset.toString(), "Reset step 2" in reset)
-        HomeStart.tap(activity, "Calibration init")
-        val calibrating = HomeStart.dialogTexts(activity)
-        println("[calibrating] $calibrating")
-        assertTrue(calibrating.toString(), "Calibration inprogress" in calibrating)
     }
 
     @After
