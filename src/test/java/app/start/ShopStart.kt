@@ -20,8 +20,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import app.home.HomeStart
 import com.philips.ohc.sonicpro.R
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -38,9 +37,8 @@ object ShopStart {
     /** A signed-in user with a brush, from the app's start to the shop's connected-toothbrush category. */
     fun openShop(): Activity {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val preferences = SharedPreferencesHelper.getInstance(app)
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        // Onboarding stored the user's profile on that run; the brush-head lookup reads it.
+        val preferences = HomeStart.returningUser()
         // What the sign-in stand-in stored when the user logged in on the earlier run.
         app.getSharedPreferences("pim_user", 0).edit().putString("details",
             "{\"uuid\":\"u-1\",\"email\":\"ann@example.com\",\"given_name\":\"ann\",\"access_token\":\"t-1\",\"id_token\":\"i-1\"}").commit()
