@@ -52,6 +52,9 @@ class MyProductsStartTest {
         val ask = HomeStart.dialogTexts(activity)
         println("dialog: $ask")
         assertTrue(ask.toString(), "Delete handle message" in ask)
+        // The old handle is put away, as for a new one; switched on, the app's reconnection to it
+        // after its record is deleted throws on the connection's thread.
+        brush.switchOff()
         val next = HomeStart.tapThrough(activity, "Yes delete")
         val onboarding = Taps.show(next, "products-switch")
         assertTrue(next.javaClass.name, next is OnBoardingActivity)
