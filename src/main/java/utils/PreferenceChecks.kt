@@ -14,17 +14,20 @@ object PreferenceChecks {
         ConnectedProductHelper.isConnected()
 
     fun isDevicePaired(sharedPreferencesHelper: SharedPreferencesHelper): Boolean =
-        ConnectedProductHelper.isConnectedProduct()
+        isHandleOnboarded(sharedPreferencesHelper)
 
     fun isDeviceSyncing(sharedPreferencesHelper: SharedPreferencesHelper): Boolean =
         ConnectedProductHelper.isConnected()
 
     fun isDeviceSearching(sharedPreferencesHelper: SharedPreferencesHelper): Boolean =
-        ConnectedProductHelper.isConnectedProduct() && !ConnectedProductHelper.isConnected()
+        isHandleOnboarded(sharedPreferencesHelper) && !ConnectedProductHelper.isConnected()
 
     fun isDartEnabled(sharedPreferencesHelper: SharedPreferencesHelper): Boolean =
         sharedPreferencesHelper.dartPreference.isAmazonDartSkillEnabled
 
     fun isDeviceRegistered(sharedPreferencesHelper: SharedPreferencesHelper): Boolean =
-        ConnectedProductHelper.isConnectedProduct()
+        isHandleOnboarded(sharedPreferencesHelper)
+
+    private fun isHandleOnboarded(sharedPreferencesHelper: SharedPreferencesHelper): Boolean =
+        sharedPreferencesHelper.onboardingPreference.devicesOnboarded != 0
 }

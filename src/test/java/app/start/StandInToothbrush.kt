@@ -43,7 +43,8 @@ import java.util.concurrent.Executors
  * notifies that session's data of that type, then the status 0 (or 1: nothing of that type).
  *
  * Driving it: `StandInToothbrush().placeNearPhone()` before `AppStart.launch()`, then `switchOn()`,
- * `brush(seconds, mode)`, `stop()`, `switchOff()`, `storeOfflineSession(seconds)`; [writes] lists
+ * `brush(seconds, mode)`, `chooseMode(mode)`, `stop()`, `switchOff()`, `storeOfflineSession(seconds)`,
+ * a new [battery] level; [writes] lists
  * what the app wrote.
  */
 class StandInToothbrush(
@@ -55,6 +56,7 @@ class StandInToothbrush(
 ) {
     /** The values the handle holds, as its characteristics carry them. */
     var battery = 80
+        set(value) { field = value; changed(BATTERY_LEVEL) }
     var handleState = OFF
         private set
     var mode = 0
@@ -142,6 +144,12 @@ class StandInToothbrush(
                 if (brushingSeconds >= seconds) stop() else main.postDelayed(this, 1000)
             }
         })
+    }
+
+    /** The mode button: the handle on standby takes the next routine, [mode], and says so. */
+    fun chooseMode(mode: Int) {
+        this.mode = mode
+        changed(ROUTINE_ID)
     }
 
     /** A session of [seconds] brushed while the phone was away, ended [agoSeconds] before now. */

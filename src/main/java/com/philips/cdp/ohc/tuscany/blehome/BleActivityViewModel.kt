@@ -107,15 +107,18 @@ class BleActivityViewModel(
         override fun onAppForeground() = bleSetupController.handleAppForeground()
     }
 
+    /** The battery level read from the connected handle (a read without a connection gives nothing). */
+    private val batteryLevelListener = object : IntCallback {
+        override fun accept(value: Int) {
+            batteryPowerLiveData.postValue(value to TuscanyUtils.getBatteryPower(value))
+        }
+    }
+
     init {
         bleSetupController.registerBleResponseListener(this)
         cocoStatus.urInit.addListener(TAG) { _, initialised -> loginState.postValue(initialised) }
         appLifecycleObserver.addListener(appStatusListener)
-        sessionManager.getBleCallbackAsX().setBatteryLevelListener(object : IntCallback {
-            override fun accept(value: Int) {
-                batteryPowerLiveData.postValue(value to TuscanyUtils.getBatteryPower(value))
-            }
-        })
+        sessionManager.getBleCallbackAsX().setBatteryLevelListener(batteryLevelListener)
     }
 
     fun canPerformDeviceSearching(): Boolean = deviceSearchTrigger.value ?: false
@@ -178,9 +181,11 @@ class BleActivityViewModel(
         bleSetupController.disconnectDevice(true, true)
     }
 
+    /** The handle's state and mode, and a new read of its battery level, for the screens that observe them. */
     fun requestHandleState() {
         handleStateLiveData.postValue(bleSetupController.getHandleState())
         brushModeLiveData.postValue(bleSetupController.getBrushingMode())
+        sessionManager.getBleCallbackAsX().setBatteryLevelListener(batteryLevelListener)
     }
 
     fun resetBleListeners() {

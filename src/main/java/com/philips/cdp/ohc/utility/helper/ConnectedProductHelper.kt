@@ -49,9 +49,13 @@ object ConnectedProductHelper {
     @JvmStatic
     fun isXianHandle(): Boolean = isProductTypeFour
 
-    /** A handle has been onboarded. */
+    /**
+     * The onboarded handle has the extended routines: its mode is the routine id stored for it, and
+     * its offline sessions keep the mode at the extended offset. Other handles give their mode by
+     * the routine number they report.
+     */
     @JvmStatic
-    fun isConnectedProduct(): Boolean = onboardedDevice() != 0
+    fun isConnectedProduct(): Boolean = isNewGenerationHandle()
 
     @JvmStatic
     fun hasConnectedProduct(): Boolean = isConnectedProduct()
@@ -90,7 +94,7 @@ object ConnectedProductHelper {
 
     /** Firmware troubleshooting is offered for every onboarded handle. */
     @JvmStatic
-    fun isTroubleshootingEnabled(): Boolean = isConnectedProduct()
+    fun isTroubleshootingEnabled(): Boolean = onboardedDevice() != 0
 
     @JvmStatic
     fun isSessionSaverSeries(): Boolean = isProductTypeFive
