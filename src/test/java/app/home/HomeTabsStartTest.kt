@@ -19,7 +19,8 @@ import ui.weekview.WeekViewFragment
 /**
  * Job 6.1 for a user whose handle is not paired (a device switch left unfinished): the four tabs
  * open their pages, BRUSH asks to pair a handle first, Help and support opens without a product,
- * and My products' Connect new handle opens onboarding's device switch.
+ * and My products shows no connected handle; its Connect new handle opens onboarding's device
+ * switch.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,9 +55,10 @@ class HomeTabsStartTest {
         assertTrue(HomeStart.showing<FaqListFragment>(activity))
         HomeStart.back(activity)
 
-        // 7.1 with nothing to forget: Connect new handle goes straight to onboarding's device switch
+        // 7.1 with nothing to forget: not connected; Connect new handle opens the device switch at once
         HomeStart.tap(activity, "My products")
-        Taps.show(activity, "tabs-my-products")
+        val products = Taps.show(activity, "tabs-my-products")
+        assertTrue(products.toString(), "Not connected" in products && "Product connected" !in products)
         val next = HomeStart.tapThrough(activity, "Connect new handle")
         Taps.show(next, "tabs-connect-new-handle")
         assertTrue(next.javaClass.name, next is OnBoardingActivity)
