@@ -256,7 +256,9 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
 
     /**
      * Each getter creates its state once and then reuses it. The flow controller is reassigned on
-     * every call so the state follows the latest setFlowController.
+     * every call so the state follows the latest setFlowController. The states name them by their
+     * step: the image is uploaded after the device check, programmed once the upload is completed
+     * (the handle restarts on it), and checked after the reconnect, where the new version is read.
      */
     @Override
     public UpgradeState getIdleState() {
@@ -277,7 +279,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getBackgroundSuccessState() {
+    public UpgradeState getReconnectState() {
         if (downloadState == null) {
             downloadState = new VersionCheckState(machine, this, firmwareVersion);
         }
@@ -286,7 +288,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getTimeoutState() {
+    public UpgradeState getBackgroundSuccessState() {
         if (connectState == null) {
             connectState = new ReconnectWaitState(machine, this, deviceController);
         }
@@ -304,7 +306,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getReconnectState() {
+    public UpgradeState getDeviceCheckState() {
         if (uploadState == null) {
             uploadState = new UploadProgressState(machine, this, deviceController);
         }
@@ -327,7 +329,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getCompletedState() {
+    public UpgradeState getTimeoutState() {
         if (completeState == null) {
             completeState = new BackgroundUploadState(machine, this, deviceController);
         }
@@ -336,7 +338,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public UpgradeState getDeviceCheckState() {
+    public UpgradeState getCompletedState() {
         if (checkState == null) {
             checkState = new DeviceCheckState(machine, this, deviceController);
         }

@@ -462,8 +462,7 @@ class StandInToothbrush(
  * product and the port, each ended by 0x00, then a put's JSON; every request is answered with
  * status 0 and the port's JSON properties. The firmware port keeps the image the app sends in
  * Base64 chunks (state DOWNLOADING, progress); on PROGRAMMING the next read finds it programmed
- * (IDLE, [programmed] holds it) and the handle restarts (an empty image: the restart into update
- * mode); CANCELING gives ERROR, IDLE gives IDLE. [canDownload] false refuses an upload.
+ * (IDLE, [programmed] holds it) and the handle restarts on it; CANCELING gives ERROR, IDLE gives IDLE. [canDownload] false refuses an upload.
  */
 class HandleByteStream(private val notify: (UUID, ByteArray) -> Unit, private val restart: (ByteArray) -> Unit) {
     var canDownload = true
