@@ -61,11 +61,6 @@ object AppContainer {
     /** Receives each written file and whether the write succeeded. */
     var storeDataCompletion: ((FileMetaData, Boolean) -> Unit)? = null
 
-    private val dialogEvents = MutableStateFlow<DialogEvent>(DialogEvent.Idle)
-
-    /** The dialog being shown; Idle when none. */
-    val dialogState: StateFlow<DialogEvent> = dialogEvents
-
     private val zipRequestState = MutableStateFlow<ZipHandlerState?>(null)
 
     /** The zip request: null when none, Idle while waiting, Complete once the zip exists. */
@@ -126,9 +121,9 @@ object AppContainer {
     /** How long a prepared zip is kept; zero days keeps it until the user deletes it. */
     fun getRetentionPolicy(): Period = Period.ofDays(config.retentionDays)
 
-    /** Shows the given dialog; null hides it. */
+    /** Shows the given dialog on the preparing screen; null ends the run without completing it. */
     fun showDialog(event: DialogEvent?) {
-        dialogEvents.value = event ?: DialogEvent.Idle
+        if (event == null) hostPreparationState.value = DialogEvent.Idle else updatePreparationState(event)
     }
 
     fun setZipRequestState(state: ZipHandlerState?) {
@@ -146,12 +141,16 @@ object AppContainer {
 
     private val hostPreparationState = MutableStateFlow<DialogEvent>(DialogEvent.Idle)
 
-    /** The last preparation state the host handed in. */
+    /** The last preparation state the host handed in, or the dialog shown; files are written while it is not Idle. */
     val preparationState: StateFlow<DialogEvent> = hostPreparationState
+
+    /** The same state, as the file writer reads it. */
+    val dialogState: StateFlow<DialogEvent>
+        get() = hostPreparationState
 
     /**
      * Keeps the host's state and shows it: a running stage on the preparing screen, an error as
-     * the interruption dialog with its buttons.
+     * the interruption dialog with its buttons, Idle (the host is done) as the end of the preparation.
      */
     fun updatePreparationState(state: DialogEvent) {
         hostPreparationState.value = state
@@ -160,7 +159,7 @@ object AppContainer {
             is DialogEvent.Error -> setPreparationState(
                 DataPreparationState.INTERRUPTED(state.error, state.primaryAction, state.secondaryAction)
             )
-            DialogEvent.Idle -> Unit
+            DialogEvent.Idle -> setPreparationState(DataPreparationState.Complete)
         }
     }
 

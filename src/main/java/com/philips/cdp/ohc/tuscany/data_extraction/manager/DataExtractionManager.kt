@@ -45,6 +45,7 @@ import com.philips.ohc.sonicpro.R
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -254,8 +255,9 @@ class DataExtractionManager(
 
     fun updateEUDataState(state: DataExtractionState) {
         // The update is posted on ioScope and not awaited. Callers such as notifyComplete may
-        // invoke onComplete before the new state reaches the service.
-        ioScope.launch {
+        // invoke onComplete before the new state reaches the service; it starts in the caller's
+        // thread, so updates reach the service in the order they were made.
+        ioScope.launch(start = CoroutineStart.UNDISPATCHED) {
             TuscanyLog.i(
                 "BLE_DATA_EXTRACTION",
                 "updateEUDataState : $state"
