@@ -183,10 +183,15 @@ public class HostActivity extends InsuranceWelcomePresenter {
     }
 
     /**
-     * Opens the app's home and closes the flow.
+     * Opens the app and closes the flow: Home for a user who has finished onboarding, otherwise
+     * onboarding's partner path, which sets up the handle the partner sent.
      */
     public void launchApp(final FragmentActivity activity) {
-        flowView.showSuccess();
+        if (SharedPreferencesHelper.getInstance(host.getContext()).onboardingPreference.isOnboardingComplete()) {
+            flowView.showSuccess();
+        } else {
+            flowView.showError();
+        }
         activity.finish();
     }
 

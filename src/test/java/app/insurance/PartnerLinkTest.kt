@@ -1,6 +1,7 @@
 package app.insurance
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
@@ -11,6 +12,7 @@ import app.lordalin.DeltaDentalAgreeFragment
 import app.lordalin.DeltaDentalRegisterSuccessFragment
 import app.start.AppStart
 import app.start.AppStartRunner
+import app.start.StandInToothbrush
 import app.start.Taps
 import app.support.Screen
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
@@ -19,6 +21,7 @@ import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
+import com.philips.ohc.sonicpro.R
 import insurance.BleActivityViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,21 +32,51 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A dental partner's link (jobs 12.2, 12.3) from a returning user's start (Henry Schein: a new
- * user's): welcome, agreement, log in, the partner registration through the local backend, then
- * Home. Each partner's class runs in its own process, as each start is on a device.
+ * A dental partner's link (jobs 12.2, 12.3): welcome, agreement, log in, the partner registration
+ * through the local backend, then the app. A returning user (Henry Schein) goes Home; a new user
+ * (Delta Dental) goes on to onboarding's partner path (VENTURE): analytics, terms, the search that
+ * pairs the handle the partner sent, the account's consent, then Home. Each partner's class runs in
+ * its own process, as each start is on a device.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeltaDentalLinkTest {
 
-    @Test
-    fun deltaDentalLinkAgreesLogsInRegistersWithThePartnerAndOpensHome() {
-        val welcome = runPartnerLink("aurora://deltadental", "deltadental")
+    @Test(timeout = 600_000)
+    fun deltaDentalLinkRegistersWithThePartnerAndOnboardsTheNewUsersHandleToHome() {
+        val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
+        brush.switchOn()
+        val (welcome, onboarding) = runPartnerLink("aurora://deltadental", "deltadental", newUser = true)
         assertTrue("Delta dental launch title" in welcome)
         assertEquals(TuscanyConstants.DELTA_DENTAL_CONSENT_STATE.CONSENT_ACCEPTED.ordinal, preferences().consentPreference.deltaLordaLinState)
         assertEquals("DD-1234", preferences().insurancePreference.deltaDentalInsuranceId)
         assertEquals(TuscanyConstants.DELTA_DENTAL_STATE.HANDLE_RECEIVED.ordinal, preferences().insurancePreference.deltaDentalInsuranceState)
+
+        // Not onboarded yet, the user is sent to onboarding's partner path, without its welcome
+        assertTrue(onboarding is OnBoardingActivity)
+        assertEquals("VENTURE", preferences().onboardingPreference.onBoardingCurrentPath)
+        Taps.show(onboarding, "venture-analytics")
+        onboarding.findViewById<View>(R.id.accept_consent).performClick()
+        AppStart.follow(onboarding)
+        Taps.show(onboarding, "venture-terms")
+        onboarding.findViewById<View>(R.id.fwd_img).performClick()
+        val shown = { Taps.shown(onboarding).map { it.javaClass.simpleName } }
+        repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(onboarding) }
+        assertTrue("Next" in Taps.show(onboarding, "venture-connected"))
+        assertEquals(brush.model, preferences().onboardingPreference.lastConnectedHandleModelNo)
+
+        // Signed in by the partner flow, the user is asked the account's consent, then Home
+        Screen.tap(onboarding, "Next")
+        repeat(4) { Taps.settle(onboarding) }
+        val consent = Taps.show(onboarding, "venture-consent")
+        assertTrue(consent.toString(), "Accept consent" in consent)
+        Screen.tap(onboarding, "Accept consent")
+        var next = onboarding
+        repeat(20) { if (next === onboarding) { Thread.sleep(300); next = AppStart.follow(onboarding) } }
+        Taps.settle(next)
+        Taps.show(next, "venture-home")
+        assertTrue(next is HomeActivity)
+        assertTrue(preferences().onboardingPreference.isOnboardingComplete())
     }
 
     @After
@@ -58,12 +91,13 @@ class HenryScheinLinkTest {
 
     @Test
     fun henryScheinLinkAgreesLogsInRegistersWithThePartnerAndOpensHome() {
-        // A new user: the partner sends them to Home before onboarding has recorded a first landing
-        val welcome = runPartnerLink("aurora://henryschein", "henryschein", newUser = true)
+        val (welcome, home) = runPartnerLink("aurora://henryschein", "henryschein")
         assertTrue("Henry Schein welcome" in welcome)
         assertEquals(TuscanyConstants.HSL_CONSENT_STATE.CONSENT_ACCEPTED.ordinal, preferences().consentPreference.hsConsentState)
         assertEquals("DD-1234", preferences().insurancePreference.evleFenId)
         assertEquals(TuscanyConstants.HS_STATE.HANDLE_RECEIVED.ordinal, preferences().insurancePreference.hsInsuranceState)
+        Taps.show(home, "henryschein-home")
+        assertTrue(home is HomeActivity)
     }
 
     @After
@@ -74,8 +108,8 @@ class HenryScheinLinkTest {
 
 private fun preferences() = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
 
-/** Runs the link's flow to Home; answers the welcome page's texts. */
-private fun runPartnerLink(link: String, name: String, newUser: Boolean = false): List<String> {
+/** Runs the link's flow to its end; answers the welcome page's texts and the screen the app opens after it. */
+private fun runPartnerLink(link: String, name: String, newUser: Boolean = false): Pair<List<String>, android.app.Activity> {
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     val preferences = preferences()
     if (!newUser) {
@@ -112,8 +146,6 @@ private fun runPartnerLink(link: String, name: String, newUser: Boolean = false)
     Screen.tap(partner, "Registration")
     val next = AppStart.open(partner)
     Taps.settle(next)
-    Taps.show(next, "$name-home")
-    assertTrue(next is HomeActivity)
     assertTrue(partner.isFinishing)
-    return welcome
+    return welcome to next
 }

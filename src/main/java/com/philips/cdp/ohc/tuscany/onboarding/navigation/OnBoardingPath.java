@@ -42,8 +42,8 @@ public enum OnBoardingPath {
             null),
     // Started by a partner launch activity: no path selection.
     VENTURE(
-            Arrays.asList(ANALYTICS_CONSENT, EXTENDED_PRIVACY_POLICY, DEVICE_SEARCH, DEVICE_CONNECTED,
-                    DEVICE_NOT_SUPPORTED, DEVICE_MODEL_SELECTION, DEVICE_MODEL_CONFIRMATION, LOGIN,
+            Arrays.asList(ANALYTICS_CONSENT, EXTENDED_PRIVACY_POLICY, DEVICE_SEARCH, DEVICE_NOT_SUPPORTED,
+                    DEVICE_CONNECTED, DEVICE_MODEL_SELECTION, DEVICE_MODEL_CONFIRMATION, LOGIN,
                     PRIVACY_CONSENT, DATA_RESTORE, PREFERRED_NAME, COMPLETE),
             deviceResumeStates());
 
