@@ -4,15 +4,15 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * How the app identifies itself to the backend: identity provider, authorization header, client
- * id, tenant, Alexa skill (id, name, stage), client secret, redirect URI and locale.
+ * How the app identifies itself to the backend: client id (the identity provider it names to the
+ * token exchange), authorization header, provider, tenant, Alexa skill (id, name, stage), client secret, redirect URI and locale.
  */
 @Serializable
 @SerialName("com.philips.ohc.multiplatform.data.ClientCredentials")
 data class ClientCredentials(
-    val provider: String? = null,
-    val authorizationHeader: String? = null,
     val clientId: String? = null,
+    val authorizationHeader: String? = null,
+    val provider: String? = null,
     val tenantId: String? = null,
     val skillId: String? = null,
     val skillName: String? = null,

@@ -1,0 +1,141 @@
+// The brush-head replenishment part of the local backend replacement: the voice service's account
+// linking (the outside service's page, which sends the browser back to the app's redirect with a
+// code it issues), the identity service's token introspection, the service discovery of the
+// connected-device service (connect.iot, on this server), and there the user's skill, product
+// relationships, reported endpoints and their replenishment. It keeps, per user (the one the
+// bearer token names), what the app enabled, registered and reported, and answers from that.
+package localbackend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class ReplenishmentService {
+    private static final String IOT = "/connect.iot";
+
+    private final Function<String, String> tokenUser;
+    private final String baseUrl;
+    /** Per user: when the skill was enabled. */
+    private final Map<String, String> skills = new ConcurrentHashMap<>();
+    /** Per user: relationship id -> the relationship the app posted. */
+    private final Map<String, Map<String, String>> relationships = new ConcurrentHashMap<>();
+    /** Per user: endpoint id -> the endpoint the app reported. */
+    private final Map<String, Map<String, Object>> endpoints = new ConcurrentHashMap<>();
+
+    /** tokenUser: the user an issued access token names, null for an unknown token. */
+    public ReplenishmentService(String baseUrl, Function<String, String> tokenUser) {
+        this.baseUrl = baseUrl;
+        this.tokenUser = tokenUser;
+    }
+
+    /** Answers a replenishment request; false when the path is none of its services'. */
+    public boolean handle(HttpExchange exchange, String method, String path, Map<String, String> query, String body,
+                          String user) throws IOException {
+        if (path.equals("/account.linking.browser/ap/oa") || path.equals("/account.linking.app/spa/skill-account-linking-consent")) {
+            // The user agrees on the outside service's page; it sends the browser back with a code.
+            String code = UUID.randomUUID().toString();
+            String state = query.get("state") != null ? "&state=" + URLEncoder.encode(query.get("state"), StandardCharsets.UTF_8) : "";
+            exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code + state);
+            return send(exchange, 302, null);
+        }
+        if (path.equals("/iam.base.url/authorize/oauth2/introspect") && method.equals("POST")) {
+            String token = LocalBackend.query(body).get("token");
+            String subject = token != null ? tokenUser.apply(token) : null;
+            return send(exchange, 200, subject != null ? map("active", true, "sub", subject) : map("active", false));
+        }
+        if (path.equals("/css.consentservice/core/discovery/Service")) {
+            if (user == null) return send(exchange, 401, map("error", "no token"));
+            return send(exchange, 200, map("resources", List.of(map("resource", map("id", "connect.iot", "urls", List.of(baseUrl + IOT))))));
+        }
+        boolean alexaEvent = path.startsWith("/alexa.service.url/alexa/events/");
+        if (!path.startsWith(IOT + "/") && !alexaEvent) return false;
+        if (user == null) return send(exchange, 401, map("error", "no token"));
+        String rest = alexaEvent ? path.substring("/alexa.service.url".length()) : path.substring(IOT.length());
+        Map<String, String> mine = relationships.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
+        Map<String, Object> reported = endpoints.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
+        switch (rest) {
+            case "/alexa/$getSkillStatus":
+                return send(exchange, 200, skill(user));
+            case "/alexa/$enableSkill":
+                skills.putIfAbsent(user, OffsetDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_INSTANT));
+                return send(exchange, 201, skill(user));
+            case "/alexa/$disableSkill":
+                return send(exchange, skills.remove(user) != null ? 204 : 404, null);
+            case "/Relationship":
+                if (method.equals("POST")) {
+                    String id = UUID.randomUUID().toString();
+                    mine.put(id, body);
+                    return send(exchange, 201, map("id", id));
+                }
+                List<Object> items = new ArrayList<>();
+                for (String id : mine.keySet()) items.add(map("resource", map("id", id)));
+                return send(exchange, 200, map("items", items));
+            case "/alexa/events/$addOrUpdateReport":
+            case "/alexa/events/$deleteReport": {
+                Map<?, ?> payload = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) new LocalBackend.Json(body).value()).get("event")).get("payload");
+                for (Object endpoint : (List<?>) payload.get("endpoints")) {
+                    Object id = ((Map<?, ?>) endpoint).get("endpointId");
+                    if (rest.endsWith("$deleteReport")) reported.remove(String.valueOf(id));
+                    else reported.put(String.valueOf(id), endpoint);
+                }
+                return send(exchange, 202, map());
+            }
+            case "/alexa/endpoints": {
+                List<Object> results = new ArrayList<>();
+                for (String id : reported.keySet()) {
+                    if (query.get("reportedEndPointId") == null || query.get("reportedEndPointId").equals(id)) results.add(map("endpointId", id));
+                }
+                return send(exchange, 200, map("results", results));
+            }
+            default:
+                if (rest.startsWith("/Relationship/") && method.equals("DELETE")) {
+                    return send(exchange, mine.remove(rest.substring("/Relationship/".length())) != null ? 204 : 404, null);
+                }
+                if (rest.startsWith("/alexa/endpoints/") && rest.endsWith("/interfaces/replenishment")) {
+                    String id = rest.substring("/alexa/endpoints/".length(), rest.length() - "/interfaces/replenishment".length());
+                    if (!reported.containsKey(id)) return send(exchange, 404, map("error", "no endpoint " + id));
+                    // The endpoint's brush heads are reordered while the user's skill is enabled.
+                    return send(exchange, 200, map("properties", List.of(map("@type", query.get("propertyType"),
+                            "value", map("subscriptions", List.of(map("isSubscribed", skills.containsKey(user))))))));
+                }
+                return send(exchange, 404, map("error", "not found"));
+        }
+    }
+
+    private Map<String, Object> skill(String user) {
+        String enabled = skills.get(user);
+        return enabled != null ? map("error", false, "meta", map("createdDate", enabled)) : map("error", true);
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    private static boolean send(HttpExchange exchange, int status, Object answer) throws IOException {
+        System.out.println("ReplenishmentService: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+        byte[] bytes = answer != null ? LocalBackend.Json.write(answer).getBytes(StandardCharsets.UTF_8) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        return true;
+    }
+}
