@@ -61,7 +61,7 @@ class DeltaDentalLinkTest {
         Taps.show(onboarding, "venture-terms")
         onboarding.findViewById<View>(R.id.fwd_img).performClick()
         val shown = { Taps.shown(onboarding).map { it.javaClass.simpleName } }
-        repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(onboarding) }
+        repeat(20) { if ("ConnectToothbrushFragment" !in shown() || "Next" !in AppStart.texts(onboarding)) Taps.settle(onboarding) }
         assertTrue("Next" in Taps.show(onboarding, "venture-connected"))
         assertEquals(brush.model, preferences().onboardingPreference.lastConnectedHandleModelNo)
 

@@ -35,7 +35,7 @@ class PairingStartTest {
         // The privacy notice and terms of a new user, accepted with Done
         activity.findViewById<View>(R.id.fwd_img).performClick()
         val shown = { Taps.shown(activity).map { it.javaClass.simpleName } }
-        repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(activity) }
+        repeat(20) { if ("ConnectToothbrushFragment" !in shown() || "Next" !in AppStart.texts(activity)) Taps.settle(activity) }
 
         val connected = Taps.show(activity, "pairing-connected")
         assertTrue(shown().toString(), "ConnectToothbrushFragment" in shown())
