@@ -22,6 +22,7 @@ open class NotificationQueue {
         notifyListener()
     }
 
+    @Synchronized
     fun remove(priority: Int) {
         // The listener is called only when something was actually removed.
         if (notifications.containsKey(priority)) {
@@ -30,12 +31,14 @@ open class NotificationQueue {
         }
     }
 
+    @Synchronized
     fun add(priority: Int, inAppNotification: Notification2<*>) {
         // Replaces any notification already stored under the same priority.
         notifications[priority] = inAppNotification
         notifyListener()
     }
 
+    @Synchronized
     fun getNotifications(): MutableList<Notification2<*>> {
         val result = mutableListOf<Notification2<*>>()
         notifications.onEach {
