@@ -3,10 +3,14 @@ package app.start
 import android.app.Activity
 import android.os.Looper
 import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.home.HomeStart
 import app.support.Screen
+import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.tuscany.brushing.live.advance.BeforeBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
@@ -83,6 +87,32 @@ class HandleEventsStartTest {
         val texts = Taps.show(activity, "invalid-charger")
         assertTrue(texts.toString(), "Invalid charger" in texts)
         assertTrue(texts.toString(), "Need help? Contact us" in texts)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/**
+ * The paired handle, on at the app's start, connects while Home shows: the app opens the
+ * pre-brushing screen with its tips over it (4.6), and the BRUSH tab then keeps the tips on top.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PreBrushingTipsStartTest {
+
+    @Test(timeout = 600000)
+    fun connectionOpensTheTipsAndTheBrushTabKeepsThem() {
+        val activity = startWith(StandInToothbrush(model = "HX962X"))
+        val screens = { (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed && it !is DialogFragment } }
+        // the connection runs on the handle's and the Bluetooth library's threads, in real time
+        repeat(15) { if (screens().lastOrNull() !is NurturingContentFragment) Taps.settle(activity) }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        Taps.settle(activity)
+        val texts = Taps.show(activity, "pre-brushing-tips")
+        assertTrue(screens().map { it.javaClass.simpleName }.toString(), screens().last() is NurturingContentFragment)
+        assertEquals(1, screens().count { it is BeforeBrushingFragment })
+        assertTrue(texts.toString(), "Brush for two minutes" in texts && "Next" in texts)
     }
 
     @After

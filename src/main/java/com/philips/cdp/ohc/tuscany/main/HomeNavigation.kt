@@ -224,7 +224,9 @@ class HomeNavigation {
 
     fun isInBackStack(clazz: Class<*>): Boolean = hasFragment(clazz)
 
-    fun isFragmentShown(clazz: Class<*>): Boolean = clazz.isInstance(currentFragment())
+    /** A screen of [clazz] is shown: on top, or under a screen pushed over it in its container. */
+    fun isFragmentShown(clazz: Class<*>): Boolean =
+        fragmentManager?.fragments?.any { clazz.isInstance(it) && it.isVisible } ?: false
 
-    fun isCurrentFragment(clazz: Class<*>): Boolean = isFragmentShown(clazz)
+    fun isCurrentFragment(clazz: Class<*>): Boolean = clazz.isInstance(currentFragment())
 }
