@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.home.HomeStart
 import app.support.Screen
 import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.tuscany.blehome.PrivilegedPermissionErrorFragment
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.BeforeBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -113,6 +114,37 @@ class PreBrushingTipsStartTest {
         assertTrue(screens().map { it.javaClass.simpleName }.toString(), screens().last() is NurturingContentFragment)
         assertEquals(1, screens().count { it is BeforeBrushingFragment })
         assertTrue(texts.toString(), "Brush for two minutes" in texts && "Next" in texts)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/**
+ * The phone's Bluetooth stack refuses the app a call that needs its privileged permission (4.11):
+ * the app closes the brushing screen and shows the "Go to settings / Try again" page.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BluetoothStackFailureStartTest {
+
+    @Test(timeout = 600000)
+    fun privilegedPermissionFailureShowsItsPage() {
+        val activity = startWith(StandInToothbrush())
+        repeat(15) { if ("BrushingFragment" !in shown(activity)) Taps.settle(activity) }
+        assertTrue(shown(activity).toString(), "BrushingFragment" in shown(activity))
+        // On a phone the stack's exception ends the Bluetooth library's thread, whose handler
+        // catches it; here it is handed to that handler from another thread, and the thread lives on.
+        val library = Thread.getAllStackTraces().keys.first { it.name == "InternalConnectivityBluetoothAdapterThread" }
+        val failure = SecurityException("Need android.permission.BLUETOOTH_PRIVILEGED permission")
+        Thread { library.uncaughtExceptionHandler.uncaughtException(library, failure) }.apply { start(); join() }
+        waitFor(activity) { HomeStart.showing<PrivilegedPermissionErrorFragment>(it) }
+        val page = HomeStart.dialogTexts(activity)
+        println("[privileged permission] ${shown(activity)} $page")
+        assertTrue(page.toString(), "Go to settings" in page && "Try again" in page)
+        assertFalse(shown(activity).toString(), "BrushingFragment" in shown(activity))
+        HomeStart.tap(activity, "Try again")
+        assertFalse(HomeStart.showing<PrivilegedPermissionErrorFragment>(activity))
     }
 
     @After
