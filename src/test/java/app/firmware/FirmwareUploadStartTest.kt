@@ -35,7 +35,7 @@ class FirmwareUploadStartTest {
 
     @Test(timeout = 600000)
     fun updateProgramsTheImageAndReadsTheNewVersion() {
-        val activity = startUpdate()
+        val activity = startUpdate(brush)
         val done = waitForDialog(activity, "Continue")
         Taps.show(activity, "fw-update-complete")
         println("dialog: $done")
@@ -47,38 +47,38 @@ class FirmwareUploadStartTest {
         assertTrue(page.toString(), "Version 9.0.0" in page)
     }
 
-    /** The paired handle, connected: Menu -> My products -> Firmware -> Update, to the progress page. */
-    private fun startUpdate(): Activity {
-        HomeStart.returningUser(brush)
-        brush.switchOn()
-        val activity = HomeStart.start()
-        repeat(5) { Taps.settle(activity) }
-        HomeStart.tab(activity, 3)
-        HomeStart.tap(activity, "My products")
-        activity.findViewById<View>(R.id.firmware_layout).performClick()
-        Taps.settle(activity)
-        assertTrue("Version 9.0.0 is available" in Taps.show(activity, "fw-upload-offer"))
-        activity.findViewById<View>(R.id.update_button).performClick()
-        // the progress page, once the handle's battery is read
-        val progress = waitForDialog(activity, "Updating: 0 percent", 20)
-        Taps.show(activity, "fw-upload-progress")
-        assertTrue(progress.toString(), "Update to version 9.0.0" in progress)
-        return activity
-    }
-
-    /** Runs the phone's clock second by second, with time for the handle's radio, until a dialog shows [text]. */
-    private fun waitForDialog(activity: Activity, text: String, seconds: Int = 120): List<String> {
-        repeat(seconds) {
-            val dialog = HomeStart.dialogTexts(activity)
-            if (text in dialog) return dialog
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
-        return HomeStart.dialogTexts(activity)
-    }
-
     @After
     fun stopApp() {
         stopKoin()
     }
+}
+
+/** The paired handle, connected: Menu -> My products -> Firmware -> Update, to the progress page. */
+internal fun startUpdate(brush: StandInToothbrush): Activity {
+    HomeStart.returningUser(brush)
+    brush.switchOn()
+    val activity = HomeStart.start()
+    repeat(5) { Taps.settle(activity) }
+    HomeStart.tab(activity, 3)
+    HomeStart.tap(activity, "My products")
+    activity.findViewById<View>(R.id.firmware_layout).performClick()
+    Taps.settle(activity)
+    assertTrue("Version 9.0.0 is available" in Taps.show(activity, "fw-upload-offer"))
+    activity.findViewById<View>(R.id.update_button).performClick()
+    // the progress page, once the handle's battery is read
+    val progress = waitForDialog(activity, "Updating: 0 percent", 20)
+    Taps.show(activity, "fw-upload-progress")
+    assertTrue(progress.toString(), "Update to version 9.0.0" in progress)
+    return activity
+}
+
+/** Runs the phone's clock second by second, with time for the handle's radio, until a dialog shows [text]. */
+internal fun waitForDialog(activity: Activity, text: String, seconds: Int = 120): List<String> {
+    repeat(seconds) {
+        val dialog = HomeStart.dialogTexts(activity)
+        if (text in dialog) return dialog
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+    return HomeStart.dialogTexts(activity)
 }
