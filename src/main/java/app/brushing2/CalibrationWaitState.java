@@ -23,6 +23,9 @@ class CalibrationWaitState extends BaseState {
       machine.changeState(machine.getStandByState());
       return;
     }
+    // The handle's gyro compensation data comes with the offline download (its first step on an
+    // IMU handle), which the connector holds back until it is set ready.
+    machine.getBleCallback().setReady(true);
     manager.calibrate();
   }
 

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.home.HomeStart
 import app.support.Screen
+import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
@@ -31,9 +32,9 @@ internal fun startWith(brush: StandInToothbrush): Activity {
     return AppStart.launch()
 }
 
-/** Runs the phone's clock second by second (at most 20 s) until [shown] answers. */
-internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
-    repeat(20) {
+/** Runs the phone's clock second by second (at most [seconds] s) until [shown] answers. */
+internal fun <T : Any> waitFor(activity: Activity, seconds: Int = 20, shown: (Activity) -> T?): T {
+    repeat(seconds) {
         val found = shown(activity)
         if (found != null && found != false) return found
         Thread.sleep(40)
@@ -44,8 +45,9 @@ internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
 
 /**
  * A motion-sensor handle that was never calibrated connects from the app's start (4.8, 4.9): the app
- * asks for calibration, and as the stand-in's sensor is silent on standby it shows the IMU lock-up,
- * whose Troubleshoot gives the reset steps.
+ * asks for calibration, and as the stand-in's sensor is locked up (silent on standby) it shows the
+ * IMU lock-up, whose Troubleshoot gives the reset steps. The user follows them: the still handle's
+ * sensor sends again, the app sees the IMU unlocked and closes the steps.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +55,8 @@ class MotionSensorHandleStartTest {
 
     @Test(timeout = 600000)
     fun calibrationAndImuLockUp() {
-        val activity = startWith(StandInToothbrush(model = "HX962X"))
+        val brush = StandInToothbrush(model = "HX962X")
+        val activity = startWith(brush)
         waitFor(activity) { "IMU dialog description" in HomeStart.dialogTexts(it) }
         val prompts = HomeStart.dialogTexts(activity)
         println("[calibration and lock-up] $prompts")
@@ -63,6 +66,36 @@ class MotionSensorHandleStartTest {
         println("[reset steps] ${Taps.shown(activity).map { it.javaClass.simpleName }} $reset")
         assertTrue(Taps.shown(activity).any { it is ResetHandleDialog })
         assertTrue(reset.toString(), "Reset step 2" in reset)
+        brush.sensorLockedUp = false
+        waitFor(activity) { Taps.shown(it).none { f -> f is ResetHandleDialog } }
+        val unlocked = Screen.texts(activity)
+        println("[IMU unlocked] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${HomeStart.dialogTexts(activity)}")
+        Taps.show(activity, "imu-unlocked")
+        assertFalse(unlocked.toString(), "IMU dialog title" in unlocked || "Reset step 2" in unlocked)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/**
+ * A motion-sensor handle that was never calibrated, with a session brushed away from the phone, lies
+ * still and connects (4.8): the offline download reads its gyro compensation data, the analysis takes
+ * it as the calibration, and the app shows the calibration success and keeps the calibration.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CalibrationStartTest {
+
+    @Test(timeout = 600000)
+    fun gyroCompensationCalibrates() {
+        val brush = StandInToothbrush(model = "HX962X")
+        brush.sensorLockedUp = false
+        brush.storeOfflineSession(120)
+        val activity = startWith(brush)
+        waitFor(activity, 60) { "Calibration success" in HomeStart.dialogTexts(it) }
+        println("[calibration success] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${HomeStart.dialogTexts(activity)}")
+        assertFalse(CalibrationManager.isCalibrationRequired(activity))
     }
 
     @After

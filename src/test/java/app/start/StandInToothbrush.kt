@@ -39,8 +39,9 @@ import java.util.concurrent.Executors
  * BluetoothGattCallback, from its own thread as a phone's Bluetooth stack answers; the app computes
  * every result itself. It keeps the offline sessions a test stores with [storeOfflineSession] (the
  * ones brushed while the phone was away) and hands them over through its storage service as the
- * app asks: the app writes the session type and selects a session, a read request (control 0)
- * notifies that session's data of that type, then the status 0 (or 1: nothing of that type).
+ * app asks: the app writes the session type and selects a session (the active session id, which
+ * the handle notifies), a read request (control 0) notifies that session's data of that type,
+ * then the status 0 (or 1: nothing of that type).
  *
  * Driving it: `StandInToothbrush().placeNearPhone()` before `AppStart.launch()`, then `switchOn()`,
  * `brush(seconds, mode)`, `chooseMode(mode)`, `stop()`, `switchOff()`, `storeOfflineSession(seconds)`,
@@ -125,6 +126,7 @@ class StandInToothbrush(
         advertising = true
         advertise()
         changed(HANDLE_STATE)
+        startSensor()
     }
 
     /** Starts brushing in [mode] and stops by itself after [seconds] of its clock. */
@@ -268,7 +270,7 @@ class StandInToothbrush(
             INTENSITY -> intensity = le(value)
             SETTINGS -> settings = le(value)
             SESSION_TYPE -> requestedType = le(value)
-            ACTIVE_SESSION_ID -> selectedSession = le(value)
+            ACTIVE_SESSION_ID -> { selectedSession = le(value); changed(ACTIVE_SESSION_ID) }
             SESSION_CONTROL -> when (value.firstOrNull()?.toInt()) {
                 0 -> sendStoredData()
                 1 -> storedSessions.clear()
@@ -315,13 +317,17 @@ class StandInToothbrush(
         }
     }
 
-    /** Routine (0): end time, id, duration, routine length, mode, intensity; brush head (4, 5). */
+    /**
+     * Routine (0): end time, id, duration, routine length, mode, intensity; brush head (4, 5); the
+     * gyroscope compensation measured while the handle lay still (6): offsets x, y, z, temperature.
+     */
     private fun storedData(session: StoredSession, type: Int): ByteArray? = when (type) {
         0 -> byteArrayOf(0) + le32(session.endSeconds) + le16(session.id) + le16(session.seconds) + le16(routineLength) +
             byteArrayOf(session.mode.toByte(), session.intensity.toByte(), session.mode.toByte())
         4 -> byteArrayOf(0, brushHeadType.toByte()) + "BH0001".toByteArray() + byteArrayOf(0) + le16(1) + le16(brushHeadRingId) +
             ByteArray(4)
         5 -> byteArrayOf(0, 1) + le16(0) + le16(0) + le16(0) + le16(session.seconds * 10)
+        6 -> byteArrayOf(0) + le32(session.endSeconds) + le16(3) + le16(-2) + le16(1) + byteArrayOf(0, 30)
         else -> null
     }
 
@@ -355,7 +361,7 @@ class StandInToothbrush(
         INTENSITY -> byteArrayOf(intensity.toByte())
         LATEST_SESSION_ID -> le16(sessionId)
         SESSION_COUNT -> le16(storedSessions.size)
-        ACTIVE_SESSION_ID -> le16(sessionId)
+        ACTIVE_SESSION_ID -> le16(if (selectedSession >= 0) selectedSession else sessionId)
         SESSION_TYPE -> byteArrayOf(0)
         RING_ID -> le16(brushHeadRingId)
         HEAD_LIFETIME_LIMIT -> le16(brushHeadLimit)
@@ -440,10 +446,35 @@ class StandInToothbrush(
         brush(seconds, mode = 3)
     }
 
+    // ---- the motion sensor (issue 34) ----
+    // Locked up, it sends only while the handle brushes, so the app of a motion-sensor model reads
+    // the handle on standby as locked up. Working (the user followed the reset steps), it sends
+    // each second on standby too, as the app has asked since it connected: a still handle's
+    // temperature, then motion packets of gravity alone.
+
+    var sensorLockedUp = true
+    private var sensing = false
+
+    private val stillSensor = object : Runnable {
+        override fun run() {
+            val link = link
+            if (handleState == OFF) { sensing = false; return }
+            if (!sensorLockedUp && handleState == STANDBY && link != null && SENSOR_DATA in subscribed) {
+                val sensor = characteristic(SENSOR_DATA)
+                notifyApp(link, sensor, le16(2) + le16(0) + byteArrayOf(0, 30))
+                repeat(10) { i -> notifyApp(link, sensor, le16(4) + le16(i) + ByteArray(10) + le16(4096)) }
+            }
+            main.postDelayed(this, 1000)
+        }
+    }
+
+    private fun startSensor() {
+        if (sensing) return
+        sensing = true
+        main.post(stillSensor)
+    }
+
     // ---- handle events of a live session: invalid charger ----
-    // (An IMU lock-up needs nothing more: the stand-in's motion sensor sends only while it
-    // brushes, and the app of a motion-sensor model reads a handle on standby without motion as
-    // locked up.)
 
     /** The diagnostics service's volatile error bits (bit 12: the handle sits on an invalid charger). */
     var volatileErrors = 0
