@@ -65,7 +65,7 @@ class MotionSensorHandleStartTest {
         waitFor(activity) { "IMU dialog description" in HomeStart.dialogTexts(it) }
         val prompts = HomeStart.dialogTexts(activity)
         println("[calibration and lock-up] $prompts")
-        assertTrue(prompts.toString(), prompts.containsAll(listOf("Calibartion", "Calibrate message", "Calibration init")))
+        assertTrue(prompts.toString(), prompts.containsAll(listOf("Calibration", "Calibrate message", "Calibration init")))
         HomeStart.tap(activity, "Troubleshoot")
         val reset = HomeStart.dialogTexts(activity)
         println("[reset steps] ${Taps.shown(activity).map { it.javaClass.simpleName }} $reset")
