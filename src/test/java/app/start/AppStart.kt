@@ -104,6 +104,13 @@ object AppStart {
         controllers.getValue(activity).pause().stop()
     }
 
+    /** The phone brings [activity] back, left for an app outside, with [link]: it gets the link, restarts and resumes. */
+    fun bringBack(activity: Activity, link: android.content.Intent): Activity {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, link)
+        controllers.getValue(activity).restart().resume()
+        return follow(activity)
+    }
+
     /**
      * The device's return from [top], which has finished, to [below], which started it: [below]
      * restarts, gets [top]'s result and resumes.

@@ -6,11 +6,14 @@ import android.content.IntentFilter
 import android.content.Context
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import app.start.Taps.settle
 import app.start.Taps.show
 import app.start.Taps.shown
 import app.start.Taps.tap
 import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartProgressFragment
+import com.philips.cdp.ohc.tuscany.amazondart.ui.DartResultBaseFragment
+import com.philips.cdp.ohc.tuscany.amazondart.ui.dartresult.DartResultTypes
 import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
 import com.philips.ohc.sonicpro.R
@@ -23,11 +26,15 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Job 8.4: a signed-in user whose stored handle is a model the country offers replenishment for
  * opens Menu -> My brush head; the tracker's DART card offers sign-up, its teaser's Sign up starts
- * the setup, which sends the user to the skill's account linking in the phone's browser.
+ * the setup, which sends the user to the skill's account linking in the phone's browser. The
+ * linking page sends the browser back to the app's link with a code; Home gets the link, the setup
+ * enables the skill at the backend and ends on its success page.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 class DartSignUpStartTest {
 
     @Test
-    fun trackerDartCardLeadsToAccountLinking() {
+    fun trackerDartCardSignsUpThroughAccountLinking() {
         FirmwareOfferStartTest.storeHandle("2.0.0 100")
         aBrowserIsInstalled()
         signedInEarlier()
@@ -59,6 +66,19 @@ class DartSignUpStartTest {
         println("account linking: $linking")
         assertTrue(linking.startsWith(System.getProperty("appinfra.baseUrl") + "/account.linking.browser/ap/oa?"))
         assertTrue("redirect_uri=aurora://dart" in linking)
+
+        // The browser: the user agrees on the linking page, which sends it back to the app's link.
+        val page = URL(linking).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val redirect = page.getHeaderField("Location")
+        assertTrue(redirect.startsWith("aurora://dart?code="))
+        AppStart.leave(activity)
+        AppStart.bringBack(activity, Intent("aurora://dart").putExtra("amazon_authCode", redirect))
+        var waited = 0
+        while (shown(activity).none { it is DartResultBaseFragment } && waited++ < 60) settle(activity)
+        val result = show(activity, "dart-success")
+        assertTrue(shown(activity).any { it is DartResultBaseFragment && it.resultType == DartResultTypes.SUCCESS })
+        assertTrue(result.containsAll(listOf("Dart setup success title", "Continue")))
     }
 
     /** The phone has a web browser, as a phone that signs up for reordering does. */

@@ -44,18 +44,32 @@ class HomeNavigation {
         this.onHomePageLifecycleChange = onHomePageLifecycleChange
         this.onBackStackChange = onBackStackChange
         fragmentManager.addOnBackStackChangedListener(backStackListener)
+        fragmentManager.registerFragmentLifecycleCallbacks(resumeCallbacks, false)
         dialogManagers.clear()
+        runPendingActions()
+    }
+
+    private fun runPendingActions() {
         val actions = ArrayList(pendingActions)
         pendingActions.clear()
-        actions.forEach { it() }
+        actions.forEach { runWhenReady(it) }
+    }
+
+    // Actions held while the activity was away run on the turn after its screens resume, so what
+    // those screens do on resume (a page going home) comes first.
+    private val resumeCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            if (pendingActions.isNotEmpty()) handler.post { runPendingActions() }
+        }
     }
 
     /**
-     * Runs now when a FragmentManager is bound and usable, otherwise once setup has run.
+     * Runs now when a FragmentManager is bound and usable, otherwise once setup has run or, while
+     * the activity is away (it has screens and none is resumed), once they have resumed.
      */
     fun runWhenReady(action: () -> Unit) {
         val manager = fragmentManager
-        if (manager == null || manager.isDestroyed) {
+        if (manager == null || manager.isDestroyed || manager.fragments.isNotEmpty() && manager.fragments.none { it.isResumed }) {
             pendingActions.add(action)
         } else {
             action()
