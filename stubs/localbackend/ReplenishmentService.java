@@ -25,6 +25,7 @@ import java.util.function.Function;
 
 public final class ReplenishmentService {
     private static final String IOT = "/connect.iot";
+    private static final String CONSENT = "/css.consentservice";
 
     private final Function<String, String> tokenUser;
     private final String baseUrl;
@@ -61,9 +62,12 @@ public final class ReplenishmentService {
             return send(exchange, 200, map("resources", List.of(map("resource", map("id", "connect.iot", "urls", List.of(baseUrl + IOT))))));
         }
         boolean alexaEvent = path.startsWith("/alexa.service.url/alexa/events/");
-        if (!path.startsWith(IOT + "/") && !alexaEvent) return false;
+        // The consent service answers the skill calls too: the revoke asks the status there, before discovery.
+        boolean consentSkill = path.startsWith(CONSENT + "/alexa/");
+        if (!path.startsWith(IOT + "/") && !alexaEvent && !consentSkill) return false;
         if (user == null) return send(exchange, 401, map("error", "no token"));
-        String rest = alexaEvent ? path.substring("/alexa.service.url".length()) : path.substring(IOT.length());
+        String rest = alexaEvent ? path.substring("/alexa.service.url".length())
+                : path.substring(consentSkill ? CONSENT.length() : IOT.length());
         Map<String, String> mine = relationships.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
         Map<String, Object> reported = endpoints.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
         switch (rest) {

@@ -6,7 +6,11 @@ import android.content.IntentFilter
 import android.content.Context
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import android.widget.CompoundButton
+import app.home.HomeStart
 import app.start.Taps.settle
+import app.support.Screen
 import app.start.Taps.show
 import app.start.Taps.shown
 import app.start.Taps.tap
@@ -16,6 +20,7 @@ import com.philips.cdp.ohc.tuscany.amazondart.ui.DartResultBaseFragment
 import com.philips.cdp.ohc.tuscany.amazondart.ui.dartresult.DartResultTypes
 import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
+import com.philips.cdp.ohc.tuscany.menu.settings.ElviVikReorderSettingsFragment
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -34,7 +39,8 @@ import java.net.URL
  * opens Menu -> My brush head; the tracker's DART card offers sign-up, its teaser's Sign up starts
  * the setup, which sends the user to the skill's account linking in the phone's browser. The
  * linking page sends the browser back to the app's link with a code; Home gets the link, the setup
- * enables the skill at the backend and ends on its success page.
+ * enables the skill at the backend and ends on its success page. Job 8.6: Settings' reorder row
+ * then shows the setting on; switched off and confirmed, the skill is disabled at the backend.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +85,25 @@ class DartSignUpStartTest {
         val result = show(activity, "dart-success")
         assertTrue(shown(activity).any { it is DartResultBaseFragment && it.resultType == DartResultTypes.SUCCESS })
         assertTrue(result.containsAll(listOf("Dart setup success title", "Continue")))
+
+        // 8.6: Back leaves for Home; Settings' reorder row shows the switch on, and switching it
+        // off, confirmed, disables the skill at the backend and leaves the switch off.
+        HomeStart.back(activity)
+        HomeStart.tap(activity, "Feature tour pg 6")
+        activity.findViewById<View>(R.id.brushReorderSettings).performClick()
+        settle(activity)
+        val reorder = activity.findViewById<CompoundButton>(R.id.bh_reorder_switch)
+        assertTrue(reorder.isChecked)
+        reorder.isPressed = true
+        reorder.performClick()
+        reorder.isPressed = false
+        settle(activity)
+        Screen.tap(activity, "OK")
+        waited = 0
+        while (reorder.isChecked && waited++ < 60) settle(activity)
+        show(activity, "dart-revoked")
+        assertTrue(shown(activity).any { it is ElviVikReorderSettingsFragment })
+        assertTrue(!reorder.isChecked)
     }
 
     /** The phone has a web browser, as a phone that signs up for reordering does. */
