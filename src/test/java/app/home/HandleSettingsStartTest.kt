@@ -42,11 +42,7 @@ class HandleSettingsStartTest {
     @Test(timeout = 600000)
     fun appControlsShowTheConnectedHandlesSettings() {
         val brush = StandInToothbrush().placeNearPhone()
-        HomeStart.returningUser(brush)
-        HomeStart.signedIn()
-        brush.switchOn()
-        val activity = HomeStart.start()
-        HomeStart.waitFor(activity, "Product connected")
+        val activity = HomeStart.connectedHome(brush)
         HomeStart.tab(activity, 3)
         HomeStart.tap(activity, "App controls header")
         val controls = Taps.show(activity, "handle-app-controls")

@@ -65,6 +65,19 @@ object HomeStart {
         app.getSharedPreferences("pim_user", Context.MODE_PRIVATE).edit().putString("details", details.toString()).commit()
     }
 
+    /**
+     * A signed-in user whose earlier run paired [brush], switched on: the app's start, once Home
+     * shows the handle connected.
+     */
+    fun connectedHome(brush: StandInToothbrush): Activity {
+        returningUser(brush)
+        signedIn()
+        brush.switchOn()
+        val activity = start()
+        waitFor(activity, "Product connected")
+        return activity
+    }
+
     fun tab(activity: Activity, index: Int) {
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
         Taps.settle(activity)

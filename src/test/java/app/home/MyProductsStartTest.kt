@@ -6,6 +6,7 @@ import app.start.StandInToothbrush
 import app.start.Taps
 import com.philips.cdp.ohc.tuscany.menu.product_details.ProductDetailFragment
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import dfu.DfuFragment
 import org.junit.After
@@ -30,11 +31,8 @@ class MyProductsStartTest {
 
     @Test(timeout = 600000)
     fun myProductsGuideAndConnectNewHandle() {
-        val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
-        val preferences = HomeStart.returningUser(brush)
-        HomeStart.signedIn()
-        val activity = HomeStart.start()
-        HomeStart.waitFor(activity, "Product connected")
+        val brush = StandInToothbrush().placeNearPhone()
+        val activity = HomeStart.connectedHome(brush)
         HomeStart.tab(activity, 3)
         HomeStart.tap(activity, "My products")
         val details = Taps.show(activity, "products-details")
@@ -58,7 +56,7 @@ class MyProductsStartTest {
         val next = HomeStart.tapThrough(activity, "Yes delete")
         val onboarding = Taps.show(next, "products-switch")
         assertTrue(next.javaClass.name, next is OnBoardingActivity)
-        assertEquals(0, preferences.onboardingPreference.devicesOnboarded)
+        assertEquals(0, SharedPreferencesHelper.getInstance(next).onboardingPreference.devicesOnboarded)
     }
 
     @After

@@ -37,13 +37,9 @@ class PairedHomeStartTest {
 
     @Test(timeout = 600000)
     fun feedNotificationsAndMenuRows() {
-        val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
-        HomeStart.returningUser(brush)
-        HomeStart.signedIn()
-        val activity = HomeStart.start()
-        Taps.settle(activity) // the handle connects
-
-        HomeStart.waitFor(activity, "Product connected")
+        val brush = StandInToothbrush().placeNearPhone()
+        val activity = HomeStart.connectedHome(brush)
+        Taps.settle(activity) // the handle's data syncs
         val feed = Taps.show(activity, "paired-home")
         assertTrue(feed.toString(), brush.model in feed && "Firmware update notification title" in feed)
         HomeStart.tap(activity, "Firmware update notification title")

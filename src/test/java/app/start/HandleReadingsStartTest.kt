@@ -22,12 +22,9 @@ class HandleReadingsStartTest {
 
     @Test(timeout = 600000)
     fun myProductsFollowTheHandlesBatteryAndMode() {
-        val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
+        val brush = StandInToothbrush().placeNearPhone()
         brush.battery = 55
-        HomeStart.returningUser(brush)
-        HomeStart.signedIn()
-        val activity = HomeStart.start()
-        HomeStart.waitFor(activity, "Product connected")
+        val activity = HomeStart.connectedHome(brush)
         HomeStart.tab(activity, 3)
         HomeStart.tap(activity, "My products")
         val battery = activity.findViewById<TextView>(R.id.batteryTextView)

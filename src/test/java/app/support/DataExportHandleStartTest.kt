@@ -46,10 +46,7 @@ class DataExportHandleStartTest {
     @Test(timeout = 600000)
     fun exportsTheHandlesDataToAFile() {
         val brush = StandInToothbrush().placeNearPhone()
-        HomeStart.returningUser(brush)
-        HomeStart.signedIn()
-        brush.switchOn()
-        val home = HomeStart.start()
+        val home = HomeStart.connectedHome(brush)
         Taps.settle(home)
         HomeStart.tab(home, 3)
         HomeStart.tap(home, "Feature tour pg 6")
