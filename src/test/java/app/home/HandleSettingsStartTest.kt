@@ -43,8 +43,7 @@ class HandleSettingsStartTest {
     fun appControlsShowTheConnectedHandlesSettings() {
         val brush = StandInToothbrush().placeNearPhone()
         val activity = HomeStart.connectedHome(brush)
-        HomeStart.tab(activity, 3)
-        HomeStart.tap(activity, "App controls header")
+        HomeStart.openMenuRow(activity, "App controls header")
         val controls = Taps.show(activity, "handle-app-controls")
         assertTrue(HomeStart.showing<ToothbrushSettingsFragment>(activity))
         // The handle's own settings, read from it: its mode and the intensity choices
@@ -69,8 +68,7 @@ class HandleSettingsStartTest {
         val preferences = HomeStart.returningUser(brush)
         HomeStart.signedIn()
         val activity = HomeStart.start()
-        HomeStart.tab(activity, 3)
-        HomeStart.tap(activity, "Guided brushing")
+        HomeStart.openMenuRow(activity, "Guided brushing")
         val rows = Taps.show(activity, "handle-guided")
         assertTrue(HomeStart.showing<GuidedSettingsFragment>(activity))
         assertTrue(rows.toString(), "Focus area" in rows && "Settings start location" in rows)

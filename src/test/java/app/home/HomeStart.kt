@@ -88,6 +88,12 @@ object HomeStart {
         Taps.settle(activity)
     }
 
+    /** The menu tab's row [row]: opens the menu, then taps the row. */
+    fun openMenuRow(activity: Activity, row: String) {
+        tab(activity, 3)
+        tap(activity, row)
+    }
+
     /** Taps [text] and follows the activity that the tap starts, once the database has answered. */
     fun tapThrough(activity: Activity, text: String): Activity {
         Screen.tap(activity, text)

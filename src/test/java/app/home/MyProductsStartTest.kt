@@ -33,8 +33,7 @@ class MyProductsStartTest {
     fun myProductsGuideAndConnectNewHandle() {
         val brush = StandInToothbrush().placeNearPhone()
         val activity = HomeStart.connectedHome(brush)
-        HomeStart.tab(activity, 3)
-        HomeStart.tap(activity, "My products")
+        HomeStart.openMenuRow(activity, "My products")
         val details = Taps.show(activity, "products-details")
         assertTrue(HomeStart.showing<ProductDetailFragment>(activity))
         assertTrue(details.toString(), brush.model in details && "Product connected" in details && "Firmware update available" in details)

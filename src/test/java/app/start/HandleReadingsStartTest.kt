@@ -25,8 +25,7 @@ class HandleReadingsStartTest {
         val brush = StandInToothbrush().placeNearPhone()
         brush.battery = 55
         val activity = HomeStart.connectedHome(brush)
-        HomeStart.tab(activity, 3)
-        HomeStart.tap(activity, "My products")
+        HomeStart.openMenuRow(activity, "My products")
         val battery = activity.findViewById<TextView>(R.id.batteryTextView)
         val mode = activity.findViewById<TextView>(R.id.modeTextView)
         ShopStart.await(activity) { battery.text.toString() == "Good" && mode.text.toString() == "Clean" }

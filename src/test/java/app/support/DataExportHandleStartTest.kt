@@ -48,8 +48,7 @@ class DataExportHandleStartTest {
         val brush = StandInToothbrush().placeNearPhone()
         val home = HomeStart.connectedHome(brush)
         Taps.settle(home)
-        HomeStart.tab(home, 3)
-        HomeStart.tap(home, "Feature tour pg 6")
+        HomeStart.openMenuRow(home, "Feature tour pg 6")
         Screen.tap(home, "Data act settings title")
         val wizard: Activity = AppStart.open(home)
         // The wizard's progress animation never ends: frames come at the display's pace, as on a phone

@@ -34,8 +34,7 @@ class JapanCustomerCareStartTest {
         HomeStart.returningUser().generalPreference.countryCode = "JP"
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CALL_PHONE)
         val home = HomeStart.start()
-        HomeStart.tab(home, 3)
-        HomeStart.tap(home, "Help and support")
+        HomeStart.openMenuRow(home, "Help and support")
         Taps.show(home, "japan-customer-care")
         assertTrue(HomeStart.showing<JapanCustomerCareFragment>(home))
 
