@@ -74,6 +74,7 @@ object HomeStart {
         signedIn()
         brush.switchOn()
         val activity = start()
+        Taps.settle(activity) // the handle connects and its data syncs
         waitFor(activity, "Product connected")
         return activity
     }

@@ -39,7 +39,6 @@ class PairedHomeStartTest {
     fun feedNotificationsAndMenuRows() {
         val brush = StandInToothbrush().placeNearPhone()
         val activity = HomeStart.connectedHome(brush)
-        Taps.settle(activity) // the handle's data syncs
         val feed = Taps.show(activity, "paired-home")
         assertTrue(feed.toString(), brush.model in feed && "Firmware update notification title" in feed)
         HomeStart.tap(activity, "Firmware update notification title")

@@ -8,7 +8,6 @@ import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
-import app.start.Taps
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,7 +46,6 @@ class DataExportHandleStartTest {
     fun exportsTheHandlesDataToAFile() {
         val brush = StandInToothbrush().placeNearPhone()
         val home = HomeStart.connectedHome(brush)
-        Taps.settle(home)
         HomeStart.openMenuRow(home, "Feature tour pg 6")
         Screen.tap(home, "Data act settings title")
         val wizard: Activity = AppStart.open(home)
