@@ -65,6 +65,20 @@ object HomeStart {
         app.getSharedPreferences("pim_user", Context.MODE_PRIVATE).edit().putString("details", details.toString()).commit()
     }
 
+    /**
+     * A signed-in user whose earlier run paired [brush], switched on: the app's start, once Home
+     * shows the handle connected.
+     */
+    fun connectedHome(brush: StandInToothbrush): Activity {
+        returningUser(brush)
+        signedIn()
+        brush.switchOn()
+        val activity = start()
+        Taps.settle(activity) // the handle connects and its data syncs
+        waitFor(activity, "Product connected")
+        return activity
+    }
+
     fun tab(activity: Activity, index: Int) {
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
         Taps.settle(activity)
@@ -73,6 +87,12 @@ object HomeStart {
     fun tap(activity: Activity, text: String) {
         Screen.tap(activity, text)
         Taps.settle(activity)
+    }
+
+    /** The menu tab's row [row]: opens the menu, then taps the row. */
+    fun openMenuRow(activity: Activity, row: String) {
+        tab(activity, 3)
+        tap(activity, row)
     }
 
     /** Taps [text] and follows the activity that the tap starts, once the database has answered. */

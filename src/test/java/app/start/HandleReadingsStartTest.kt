@@ -22,14 +22,10 @@ class HandleReadingsStartTest {
 
     @Test(timeout = 600000)
     fun myProductsFollowTheHandlesBatteryAndMode() {
-        val brush = StandInToothbrush().placeNearPhone().also { it.switchOn() }
+        val brush = StandInToothbrush().placeNearPhone()
         brush.battery = 55
-        HomeStart.returningUser(brush)
-        HomeStart.signedIn()
-        val activity = HomeStart.start()
-        HomeStart.waitFor(activity, "Product connected")
-        HomeStart.tab(activity, 3)
-        HomeStart.tap(activity, "My products")
+        val activity = HomeStart.connectedHome(brush)
+        HomeStart.openMenuRow(activity, "My products")
         val battery = activity.findViewById<TextView>(R.id.batteryTextView)
         val mode = activity.findViewById<TextView>(R.id.modeTextView)
         ShopStart.await(activity) { battery.text.toString() == "Good" && mode.text.toString() == "Clean" }

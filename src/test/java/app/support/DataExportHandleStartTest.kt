@@ -8,7 +8,6 @@ import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
-import app.start.Taps
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,13 +45,8 @@ class DataExportHandleStartTest {
     @Test(timeout = 600000)
     fun exportsTheHandlesDataToAFile() {
         val brush = StandInToothbrush().placeNearPhone()
-        HomeStart.returningUser(brush)
-        HomeStart.signedIn()
-        brush.switchOn()
-        val home = HomeStart.start()
-        Taps.settle(home)
-        HomeStart.tab(home, 3)
-        HomeStart.tap(home, "Feature tour pg 6")
+        val home = HomeStart.connectedHome(brush)
+        HomeStart.openMenuRow(home, "Feature tour pg 6")
         Screen.tap(home, "Data act settings title")
         val wizard: Activity = AppStart.open(home)
         // The wizard's progress animation never ends: frames come at the display's pace, as on a phone
