@@ -1,5 +1,6 @@
 package app.start
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlarmManager
 import android.bluetooth.BluetoothAdapter
@@ -9,7 +10,9 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.work.WorkManager
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify
+import com.philips.cdp.ohc.tuscany.main.blocking_fragments.ReconnectSyncFragment
 import androidx.test.core.app.ApplicationProvider
+import app.support.Screen
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
@@ -93,6 +96,47 @@ class BackgroundSyncStartTest {
         // The user opens the app later: the sessions are on Home's progress.
         Taps.show(AppStart.launch(), "background-sync")
     }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/**
+ * 6.4: the paired handle goes out of reach in the middle of the download of its stored sessions:
+ * Home's syncing card opens the reconnect page, whose Try again leaves it; back in reach, the
+ * handle is connected again and the sessions come down.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StuckSyncStartTest {
+
+    @Test(timeout = 300000)
+    fun aCutDownloadAsksToReconnectAndEndsOnReconnection() {
+        val brush = StandInToothbrush().placeNearPhone()
+        pairedEarlier(brush)
+        brush.storeOfflineSession(90, agoSeconds = 7200)
+        brush.storeOfflineSession(150, agoSeconds = 3600)
+        brush.switchOffAtNextRead = true
+        brush.switchOn()
+        val activity = AppStart.launch()
+        run(300) { onReconnectPage(activity) }
+        val stuck = Taps.show(activity, "sync-reconnect")
+        val storedWhileStuck = storedDurations()
+        Screen.tap(activity, "Try again")
+        run(10) { !onReconnectPage(activity) }
+        val left = !onReconnectPage(activity)
+        brush.switchOn()
+        run(300) { storedSessions().count { it.isSynced } == 2 }
+        Taps.show(activity, "sync-reconnected")
+        assertTrue(stuck.toString(), "Data sync reconnect title" in stuck)
+        assertEquals(emptyList<Int>(), storedWhileStuck)
+        assertTrue(left)
+        assertEquals(listOf(90, 150), storedDurations())
+    }
+
+    private fun onReconnectPage(activity: Activity) = Taps.shown(activity).any { it is ReconnectSyncFragment }
 
     @After
     fun stopApp() {

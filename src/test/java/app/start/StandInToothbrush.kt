@@ -76,6 +76,8 @@ class StandInToothbrush(
     /** A session brushed away from the phone, kept on the handle until the app deletes all. */
     class StoredSession(val id: Int, val endSeconds: Int, val seconds: Int, val mode: Int, val intensity: Int)
     val storedSessions = mutableListOf<StoredSession>()
+    /** Set: the app's next read of a stored session finds the handle gone (switched off) in the middle of the download. */
+    var switchOffAtNextRead = false
     private var requestedType = 0
     private var selectedSession = -1
 
@@ -218,7 +220,11 @@ class StandInToothbrush(
         }
         refreshValues()
         shadow.setGattCallback(Relay(appCallback))
-        if (handleState == OFF) return
+        if (handleState == OFF) {
+            // out of reach: the phone's stack gives up the direct connection after 30 s (status 133)
+            main.postDelayed({ if (link == null) radio.execute { appCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED) } }, 30_000)
+            return
+        }
         link = Link(gatt, appCallback)
         shadow.notifyConnection(address)
     }
@@ -270,7 +276,7 @@ class StandInToothbrush(
             SESSION_TYPE -> requestedType = le(value)
             ACTIVE_SESSION_ID -> selectedSession = le(value)
             SESSION_CONTROL -> when (value.firstOrNull()?.toInt()) {
-                0 -> sendStoredData()
+                0 -> if (switchOffAtNextRead) { switchOffAtNextRead = false; switchOff() } else sendStoredData()
                 1 -> storedSessions.clear()
             }
             else -> byteStream.onWrite(uuid, value)

@@ -36,6 +36,12 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.cdp.ohc.tuscany.main.popup_notification.PopupNotificationType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import app.eventbus.EventBusResponse
+import app.eventbus.register
+import app.eventbus.unregister
+import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import popupnotification.PopupNotificationDispatcher
 import popupnotification.PopupNotificationRegistry
 import sync.session.OnlineSessionDataUpdater
@@ -119,6 +125,13 @@ class BleActivityViewModel(
         cocoStatus.urInit.addListener(TAG) { _, initialised -> loginState.postValue(initialised) }
         appLifecycleObserver.addListener(appStatusListener)
         sessionManager.getBleCallbackAsX().setBatteryLevelListener(batteryLevelListener)
+        register()
+    }
+
+    /** The offline download's progress, as the connected handle's sync posts it, for Home's syncing card. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventReceived(response: EventBusResponse) {
+        if (response.key == EventBusKey.OFFLINE_SESSIONS_SYNC_PENDING) offlineSessionSyncData.value = response.value as OfflineSessionSyncData
     }
 
     fun canPerformDeviceSearching(): Boolean = deviceSearchTrigger.value ?: false
@@ -371,6 +384,7 @@ class BleActivityViewModel(
         bleSetupController.clearRegKey(TAG)
         cocoStatus.urInit.removeListener(TAG)
         appLifecycleObserver.removeListener(appStatusListener)
+        unregister()
         super.onCleared()
     }
 
