@@ -8,9 +8,14 @@ import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import androidx.activity.ComponentActivity
 import androidx.work.WorkManager
+import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify
+import com.philips.cdp.ohc.tuscany.main.blocking_fragments.KeepCloseSyncFragment
 import com.philips.cdp.ohc.tuscany.main.blocking_fragments.ReconnectSyncFragment
+import com.philips.ohc.sonicpro.R
 import androidx.test.core.app.ApplicationProvider
 import app.support.Screen
 import com.philips.cdp.ohc.utility.UtilityAppContext
@@ -45,9 +50,9 @@ class HandleSyncStartTest {
         run(120) { storedSessions().count { it.isSynced } == 2 }
         val texts = Taps.show(activity, "foreground-sync")
         assertEquals(listOf(90, 150), storedDurations())
-        // Uploaded to the cloud, and Home still knows the handle is connected.
+        // Uploaded to the cloud, and Home's card, which followed the download, says it ended.
         assertTrue(storedSessions().all { it.isSynced })
-        assertTrue(texts.toString(), "Product connected" in texts)
+        assertTrue(texts.toString(), "Just synced" in texts)
     }
 
     @After
@@ -104,39 +109,54 @@ class BackgroundSyncStartTest {
 }
 
 /**
- * 6.4: the paired handle goes out of reach in the middle of the download of its stored sessions:
- * Home's syncing card opens the reconnect page, whose Try again leaves it; back in reach, the
- * handle is connected again and the sessions come down.
+ * 6.4: the download of the paired handle's stored sessions stalls at the edge of reach: a tap on
+ * Home's syncing card opens the "stay close" page; the handle goes out of reach: the card opens
+ * the reconnect page. Each page's button leaves it; back in reach, the sessions come down.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StuckSyncStartTest {
 
     @Test(timeout = 300000)
-    fun aCutDownloadAsksToReconnectAndEndsOnReconnection() {
+    fun aStalledDownloadAsksToStayCloseThenToReconnectAndEndsOnReconnection() {
         val brush = StandInToothbrush().placeNearPhone()
         pairedEarlier(brush)
         brush.storeOfflineSession(90, agoSeconds = 7200)
         brush.storeOfflineSession(150, agoSeconds = 3600)
-        brush.switchOffAtNextRead = true
+        brush.answersReads = false
         brush.switchOn()
         val activity = AppStart.launch()
-        run(300) { onReconnectPage(activity) }
-        val stuck = Taps.show(activity, "sync-reconnect")
+        run(120) { "Syncing 0%" in AppStart.texts(activity) }
+        // Back from the brushing screen that the awake handle opened, to Home; a tap on its card.
+        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        run(10) { !on<BrushingFragment>(activity) }
+        activity.findViewById<View>(R.id.bottomLayout).performClick()
+        run(30) { on<KeepCloseSyncFragment>(activity) }
+        val stayClose = Taps.show(activity, "sync-stay-close")
+        Screen.tap(activity, "Data sync information action")
+        run(10) { !on<KeepCloseSyncFragment>(activity) }
+        val leftStayClose = !on<KeepCloseSyncFragment>(activity)
+        brush.switchOff()
+        run(300) { on<ReconnectSyncFragment>(activity) }
+        val reconnect = Taps.show(activity, "sync-reconnect")
         val storedWhileStuck = storedDurations()
         Screen.tap(activity, "Try again")
-        run(10) { !onReconnectPage(activity) }
-        val left = !onReconnectPage(activity)
+        run(10) { !on<ReconnectSyncFragment>(activity) }
+        val leftReconnect = !on<ReconnectSyncFragment>(activity)
+        brush.answersReads = true
         brush.switchOn()
         run(300) { storedSessions().count { it.isSynced } == 2 }
-        Taps.show(activity, "sync-reconnected")
-        assertTrue(stuck.toString(), "Data sync reconnect title" in stuck)
+        val synced = Taps.show(activity, "sync-reconnected")
+        assertTrue(stayClose.toString(), "Data sync information title" in stayClose)
+        assertTrue(leftStayClose)
+        assertTrue(reconnect.toString(), "Data sync reconnect title" in reconnect)
         assertEquals(emptyList<Int>(), storedWhileStuck)
-        assertTrue(left)
+        assertTrue(leftReconnect)
         assertEquals(listOf(90, 150), storedDurations())
+        assertTrue(synced.toString(), "Just synced" in synced)
     }
 
-    private fun onReconnectPage(activity: Activity) = Taps.shown(activity).any { it is ReconnectSyncFragment }
+    private inline fun <reified T> on(activity: Activity) = Taps.shown(activity).any { it is T }
 
     @After
     fun stopApp() {

@@ -76,8 +76,8 @@ class StandInToothbrush(
     /** A session brushed away from the phone, kept on the handle until the app deletes all. */
     class StoredSession(val id: Int, val endSeconds: Int, val seconds: Int, val mode: Int, val intensity: Int)
     val storedSessions = mutableListOf<StoredSession>()
-    /** Set: the app's next read of a stored session finds the handle gone (switched off) in the middle of the download. */
-    var switchOffAtNextRead = false
+    /** False: the handle hears the app's reads of its stored sessions but answers none (a link at the edge of reach). */
+    var answersReads = true
     private var requestedType = 0
     private var selectedSession = -1
 
@@ -276,7 +276,7 @@ class StandInToothbrush(
             SESSION_TYPE -> requestedType = le(value)
             ACTIVE_SESSION_ID -> selectedSession = le(value)
             SESSION_CONTROL -> when (value.firstOrNull()?.toInt()) {
-                0 -> if (switchOffAtNextRead) { switchOffAtNextRead = false; switchOff() } else sendStoredData()
+                0 -> if (answersReads) sendStoredData()
                 1 -> storedSessions.clear()
             }
             else -> byteStream.onWrite(uuid, value)
