@@ -101,7 +101,8 @@ class BrushHeadTrackerStartTest {
         brush.switchOn()
         val activity = AppStart.launch()
         repeat(5) { Taps.settle(activity) }
-        assertTrue("Product connected" in show(activity, "bhm-smart-home"))
+        // Home's card followed the connection's download of stored sessions (none) to its end.
+        assertTrue("Just synced" in show(activity, "bhm-smart-home"))
         assertEquals(2, preferences.elviVikPreference.elviVikRingId)
         app.home.HomeStart.tab(activity, 3)
         tap(activity, "My brush head")
