@@ -3,10 +3,16 @@ package app.start
 import android.app.Activity
 import android.os.Looper
 import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.home.HomeStart
 import app.support.Screen
+import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.tuscany.CalibrationManager
+import com.philips.cdp.ohc.tuscany.blehome.PrivilegedPermissionErrorFragment
+import com.philips.cdp.ohc.tuscany.brushing.live.advance.BeforeBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
@@ -31,9 +37,9 @@ internal fun startWith(brush: StandInToothbrush): Activity {
     return AppStart.launch()
 }
 
-/** Runs the phone's clock second by second (at most 20 s) until [shown] answers. */
-internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
-    repeat(20) {
+/** Runs the phone's clock second by second (at most [seconds] s) until [shown] answers. */
+internal fun <T : Any> waitFor(activity: Activity, seconds: Int = 20, shown: (Activity) -> T?): T {
+    repeat(seconds) {
         val found = shown(activity)
         if (found != null && found != false) return found
         Thread.sleep(40)
@@ -44,8 +50,9 @@ internal fun <T : Any> waitFor(activity: Activity, shown: (Activity) -> T?): T {
 
 /**
  * A motion-sensor handle that was never calibrated connects from the app's start (4.8, 4.9): the app
- * asks for calibration, and as the stand-in's sensor is silent on standby it shows the IMU lock-up,
- * whose Troubleshoot gives the reset steps.
+ * asks for calibration, and as the stand-in's sensor is locked up (silent on standby) it shows the
+ * IMU lock-up, whose Troubleshoot gives the reset steps. The user follows them: the still handle's
+ * sensor sends again, the app sees the IMU unlocked and closes the steps.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,16 +60,47 @@ class MotionSensorHandleStartTest {
 
     @Test(timeout = 600000)
     fun calibrationAndImuLockUp() {
-        val activity = startWith(StandInToothbrush(model = "HX962X"))
+        val brush = StandInToothbrush(model = "HX962X")
+        val activity = startWith(brush)
         waitFor(activity) { "IMU dialog description" in HomeStart.dialogTexts(it) }
         val prompts = HomeStart.dialogTexts(activity)
         println("[calibration and lock-up] $prompts")
-        assertTrue(prompts.toString(), prompts.containsAll(listOf("Calibartion", "Calibrate message", "Calibration init")))
+        assertTrue(prompts.toString(), prompts.containsAll(listOf("Calibration", "Calibrate message", "Calibration init")))
         HomeStart.tap(activity, "Troubleshoot")
         val reset = HomeStart.dialogTexts(activity)
         println("[reset steps] ${Taps.shown(activity).map { it.javaClass.simpleName }} $reset")
         assertTrue(Taps.shown(activity).any { it is ResetHandleDialog })
         assertTrue(reset.toString(), "Reset step 2" in reset)
+        brush.sensorLockedUp = false
+        waitFor(activity) { Taps.shown(it).none { f -> f is ResetHandleDialog } }
+        val unlocked = Screen.texts(activity)
+        println("[IMU unlocked] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${HomeStart.dialogTexts(activity)}")
+        Taps.show(activity, "imu-unlocked")
+        assertFalse(unlocked.toString(), "IMU dialog title" in unlocked || "Reset step 2" in unlocked)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/**
+ * A motion-sensor handle that was never calibrated, with a session brushed away from the phone, lies
+ * still and connects (4.8): the offline download reads its gyro compensation data, the analysis takes
+ * it as the calibration, and the app shows the calibration success and keeps the calibration.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CalibrationStartTest {
+
+    @Test(timeout = 600000)
+    fun gyroCompensationCalibrates() {
+        val brush = StandInToothbrush(model = "HX962X")
+        brush.sensorLockedUp = false
+        brush.storeOfflineSession(120)
+        val activity = startWith(brush)
+        waitFor(activity, 60) { "Calibration success" in HomeStart.dialogTexts(it) }
+        println("[calibration success] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${HomeStart.dialogTexts(activity)}")
+        assertFalse(CalibrationManager.isCalibrationRequired(activity))
     }
 
     @After
@@ -83,6 +121,63 @@ class HandleEventsStartTest {
         val texts = Taps.show(activity, "invalid-charger")
         assertTrue(texts.toString(), "Invalid charger" in texts)
         assertTrue(texts.toString(), "Need help? Contact us" in texts)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/**
+ * The paired handle, on at the app's start, connects while Home shows: the app opens the
+ * pre-brushing screen with its tips over it (4.6), and the BRUSH tab then keeps the tips on top.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PreBrushingTipsStartTest {
+
+    @Test(timeout = 600000)
+    fun connectionOpensTheTipsAndTheBrushTabKeepsThem() {
+        val activity = startWith(StandInToothbrush(model = "HX962X"))
+        val screens = { (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed && it !is DialogFragment } }
+        // the connection runs on the handle's and the Bluetooth library's threads, in real time
+        repeat(15) { if (screens().lastOrNull() !is NurturingContentFragment) Taps.settle(activity) }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        Taps.settle(activity)
+        val texts = Taps.show(activity, "pre-brushing-tips")
+        assertTrue(screens().map { it.javaClass.simpleName }.toString(), screens().last() is NurturingContentFragment)
+        assertEquals(1, screens().count { it is BeforeBrushingFragment })
+        assertTrue(texts.toString(), "Brush for two minutes" in texts && "Next" in texts)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/**
+ * The phone's Bluetooth stack refuses the app a call that needs its privileged permission (4.11):
+ * the app closes the brushing screen and shows the "Go to settings / Try again" page.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BluetoothStackFailureStartTest {
+
+    @Test(timeout = 600000)
+    fun privilegedPermissionFailureShowsItsPage() {
+        val activity = startWith(StandInToothbrush())
+        repeat(15) { if ("BrushingFragment" !in shown(activity)) Taps.settle(activity) }
+        assertTrue(shown(activity).toString(), "BrushingFragment" in shown(activity))
+        // On a phone the stack's exception ends the Bluetooth library's thread, whose handler
+        // catches it; here it is handed to that handler from another thread, and the thread lives on.
+        val library = Thread.getAllStackTraces().keys.first { it.name == "InternalConnectivityBluetoothAdapterThread" }
+        val failure = SecurityException("Need android.permission.BLUETOOTH_PRIVILEGED permission")
+        Thread { library.uncaughtExceptionHandler.uncaughtException(library, failure) }.apply { start(); join() }
+        waitFor(activity) { HomeStart.showing<PrivilegedPermissionErrorFragment>(it) }
+        val page = HomeStart.dialogTexts(activity)
+        println("[privileged permission] ${shown(activity)} $page")
+        assertTrue(page.toString(), "Go to settings" in page && "Try again" in page)
+        assertFalse(shown(activity).toString(), "BrushingFragment" in shown(activity))
+        HomeStart.tap(activity, "Try again")
+        assertFalse(HomeStart.showing<PrivilegedPermissionErrorFragment>(activity))
     }
 
     @After

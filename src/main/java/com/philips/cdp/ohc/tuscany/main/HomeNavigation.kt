@@ -44,18 +44,32 @@ class HomeNavigation {
         this.onHomePageLifecycleChange = onHomePageLifecycleChange
         this.onBackStackChange = onBackStackChange
         fragmentManager.addOnBackStackChangedListener(backStackListener)
+        fragmentManager.registerFragmentLifecycleCallbacks(resumeCallbacks, false)
         dialogManagers.clear()
+        runPendingActions()
+    }
+
+    private fun runPendingActions() {
         val actions = ArrayList(pendingActions)
         pendingActions.clear()
-        actions.forEach { it() }
+        actions.forEach { runWhenReady(it) }
+    }
+
+    // Actions held while the activity was away run on the turn after its screens resume, so what
+    // those screens do on resume (a page going home) comes first.
+    private val resumeCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            if (pendingActions.isNotEmpty()) handler.post { runPendingActions() }
+        }
     }
 
     /**
-     * Runs now when a FragmentManager is bound and usable, otherwise once setup has run.
+     * Runs now when a FragmentManager is bound and usable, otherwise once setup has run or, while
+     * the activity is away (it has screens and none is resumed), once they have resumed.
      */
     fun runWhenReady(action: () -> Unit) {
         val manager = fragmentManager
-        if (manager == null || manager.isDestroyed) {
+        if (manager == null || manager.isDestroyed || manager.fragments.isNotEmpty() && manager.fragments.none { it.isResumed }) {
             pendingActions.add(action)
         } else {
             action()
@@ -224,7 +238,9 @@ class HomeNavigation {
 
     fun isInBackStack(clazz: Class<*>): Boolean = hasFragment(clazz)
 
-    fun isFragmentShown(clazz: Class<*>): Boolean = clazz.isInstance(currentFragment())
+    /** A screen of [clazz] is shown: on top, or under a screen pushed over it in its container. */
+    fun isFragmentShown(clazz: Class<*>): Boolean =
+        fragmentManager?.fragments?.any { clazz.isInstance(it) && it.isVisible } ?: false
 
-    fun isCurrentFragment(clazz: Class<*>): Boolean = isFragmentShown(clazz)
+    fun isCurrentFragment(clazz: Class<*>): Boolean = clazz.isInstance(currentFragment())
 }
