@@ -77,6 +77,8 @@ class StandInToothbrush(
     /** A session brushed away from the phone, kept on the handle until the app deletes all. */
     class StoredSession(val id: Int, val endSeconds: Int, val seconds: Int, val mode: Int, val intensity: Int)
     val storedSessions = mutableListOf<StoredSession>()
+    /** False: the handle hears the app's reads of its stored sessions but answers none (a link at the edge of reach). */
+    var answersReads = true
     private var requestedType = 0
     private var selectedSession = -1
 
@@ -220,7 +222,11 @@ class StandInToothbrush(
         }
         refreshValues()
         shadow.setGattCallback(Relay(appCallback))
-        if (handleState == OFF) return
+        if (handleState == OFF) {
+            // out of reach: the phone's stack gives up the direct connection after 30 s (status 133)
+            main.postDelayed({ if (link == null) radio.execute { appCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED) } }, 30_000)
+            return
+        }
         link = Link(gatt, appCallback)
         shadow.notifyConnection(address)
     }
@@ -272,7 +278,7 @@ class StandInToothbrush(
             SESSION_TYPE -> requestedType = le(value)
             ACTIVE_SESSION_ID -> { selectedSession = le(value); changed(ACTIVE_SESSION_ID) }
             SESSION_CONTROL -> when (value.firstOrNull()?.toInt()) {
-                0 -> sendStoredData()
+                0 -> if (answersReads) sendStoredData()
                 1 -> storedSessions.clear()
             }
             else -> byteStream.onWrite(uuid, value)
