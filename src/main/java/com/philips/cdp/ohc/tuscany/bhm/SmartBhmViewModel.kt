@@ -181,9 +181,9 @@ class SmartBhmViewModel(
         }
     }
 
-    /** True when the last session counts for this head (see ElviVikUtils.isBrushingSessionCounted). */
+    /** True when the last session counts for this head, which then becomes the selected one (onRfElviVikRead). */
     fun isElviVikFromSession(session: Session?, elviVik: ElviVik?): Boolean =
-        ElviVikUtils.isBrushingSessionCounted(session, elviVik)
+        onRfElviVikRead(session, elviVik)
 
     /** Re-reads the active head after heads were deleted, publishing it again. */
     fun onElviVikDeleted() {
