@@ -1,6 +1,8 @@
 package app.start
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
@@ -27,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ui.dialog.ResetHandleDialog
+import java.io.File
 import java.time.Duration
 
 /** The stand-in handle, paired on an earlier run and switched on, and the app started. */
@@ -101,6 +104,34 @@ class CalibrationStartTest {
         waitFor(activity, 60) { "Calibration success" in HomeStart.dialogTexts(it) }
         println("[calibration success] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${HomeStart.dialogTexts(activity)}")
         assertFalse(CalibrationManager.isCalibrationRequired(activity))
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
+
+/**
+ * A never-calibrated motion-sensor handle with no stored session connects and the app asks it to
+ * calibrate (4.8); the handle is switched off before the calibration ends: "Calibration fail" shows.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CalibrationHandleLostStartTest {
+
+    @Test(timeout = 600000)
+    fun handleLostFailsTheCalibration() {
+        val brush = StandInToothbrush(model = "HX962X")
+        brush.sensorLockedUp = false
+        val activity = startWith(brush)
+        waitFor(activity, 60) { "Calibrate message" in HomeStart.dialogTexts(it) }
+        brush.switchOff()
+        waitFor(activity, 30) { "Calibration fail" in HomeStart.dialogTexts(it) }
+        val dialog = Taps.shown(activity).filterIsInstance<DialogFragment>().last().requireDialog().window!!.decorView
+        val shot = Bitmap.createBitmap(dialog.width, dialog.height, Bitmap.Config.ARGB_8888).also { dialog.draw(Canvas(it)) }
+        File("target/calibration-fail.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val texts = HomeStart.dialogTexts(activity)
+        println("[calibration fail] ${Taps.shown(activity).map { it.javaClass.simpleName }} $texts")
+        assertTrue(texts.toString(), "Try again" in texts)
     }
 
     @After
