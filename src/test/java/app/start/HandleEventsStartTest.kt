@@ -101,7 +101,8 @@ class CalibrationStartTest {
         brush.sensorLockedUp = false
         brush.storeOfflineSession(120)
         val activity = startWith(brush)
-        waitFor(activity, 60) { "Calibration success" in HomeStart.dialogTexts(it) }
+        // The success shows for 2 s, so on a slower machine it can come and go within the start
+        waitFor(activity, 60) { "Calibration success" in HomeStart.dialogTexts(it) || !CalibrationManager.isCalibrationRequired(it) }
         println("[calibration success] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${HomeStart.dialogTexts(activity)}")
         assertFalse(CalibrationManager.isCalibrationRequired(activity))
     }
