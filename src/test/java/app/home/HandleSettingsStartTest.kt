@@ -1,6 +1,10 @@
 package app.home
 
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
@@ -8,7 +12,9 @@ import app.start.Taps
 import app.support.Screen
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.ToothbrushSettingsFragment
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.IntensityTab
+import com.philips.cdp.ohc.tuscany.handle_controls.ui.ModeSelectionFragment
 import com.philips.cdp.ohc.tuscany.menu.guided_brushing_settings.GuidedSettingsFragment
+import com.philips.ohc.sonicpro.R
 import focusarea.FocusAreaFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,14 +58,43 @@ class HandleSettingsStartTest {
 
         // High (2) instead of the handle's medium: frames are drawn while the phone's clock runs
         Screen.shown(activity).filterIsInstance<IntensityTab>().first().getTabAt(2)!!.view.performClick()
-        repeat(50) {
-            if (brush.intensity == 2) return@repeat
-            InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot()
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        drawFramesUntil { brush.intensity == 2 }
         Taps.show(activity, "handle-intensity")
         assertEquals(2, brush.intensity)
+
+        // Scrubbing feedback on (a user's touch): bit 11 of the handle's settings word
+        val feedback = activity.findViewById<CompoundButton>(R.id.switch_scrubbing_feedback)
+        feedback.isPressed = true
+        feedback.performClick()
+        feedback.isPressed = false
+        drawFramesUntil { brush.settings and 0x0800 != 0 }
+        Taps.show(activity, "handle-feedback")
+        assertTrue(brush.writes.any { it.first == StandInToothbrush.SETTINGS })
+        assertEquals(0x0800, brush.settings and 0x0800)
+        assertTrue(feedback.isChecked)
+
+        // The mode card opens the modes; White (1) is written as the handle's routine once its row's overlay has swept in
+        activity.findViewById<View>(R.id.lyt_mode_select).performClick()
+        Taps.settle(activity)
+        Taps.show(activity, "handle-modes")
+        assertTrue(HomeStart.showing<ModeSelectionFragment>(activity))
+        val modes = activity.findViewById<RecyclerView>(R.id.rv_mode_select)
+        modes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        drawFramesUntil { brush.mode == 1 }
+        assertTrue(brush.writes.any { it.first == StandInToothbrush.ROUTINE_IDS && it.second.contentEquals(byteArrayOf(1)) })
+        assertEquals(1, brush.mode)
+        Taps.settle(activity)
+        val chosen = Taps.show(activity, "handle-mode")
+        assertTrue(chosen.toString(), "White" in chosen)
+        assertTrue(modes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.rd_mode).isChecked)
+    }
+
+    /** Draws the window while the phone's clock runs, as a phone's frames do, until the handle holds the write. */
+    private fun drawFramesUntil(written: () -> Boolean) = repeat(50) {
+        if (written()) return@repeat
+        InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot()
+        Thread.sleep(40)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     @Test(timeout = 600000)

@@ -72,6 +72,8 @@ class StandInToothbrush(
     var brushHeadUsage = 600
     var brushHeadLimit = 10800
     var settings = 0
+    /** The routine ids the app last wrote (its chosen mode first), else the handle's own. */
+    private var routineIds = byteArrayOf(0, 1, 2, 3)
     var handleTimeSeconds = (System.currentTimeMillis() / 1000).toInt()
 
     /** A session brushed away from the phone, kept on the handle until the app deletes all. */
@@ -273,6 +275,7 @@ class StandInToothbrush(
         when (uuid) {
             HANDLE_TIME -> handleTimeSeconds = le(value)
             ROUTINE_ID -> mode = le(value)
+            ROUTINE_IDS -> { routineIds = value; mode = value.first().toInt() }
             INTENSITY -> intensity = le(value)
             SETTINGS -> settings = le(value)
             SESSION_TYPE -> requestedType = le(value)
@@ -358,7 +361,8 @@ class StandInToothbrush(
         BATTERY_LEVEL -> byteArrayOf(battery.toByte())
         HANDLE_STATE -> byteArrayOf(handleState.toByte())
         HANDLE_TIME -> le32(handleTimeSeconds)
-        ROUTINES, ROUTINE_IDS -> byteArrayOf(0, 1, 2, 3)
+        ROUTINES -> byteArrayOf(0, 1, 2, 3)
+        ROUTINE_IDS -> routineIds
         MOTOR_RUNTIME -> le32(36000)
         SESSION_ID -> le16(sessionId)
         BRUSHING_TIME -> le16(brushingSeconds)
