@@ -32,9 +32,9 @@ import java.time.Duration
 
 /**
  * The handle's settings from the menu (6.13's feature rows): App controls for the stand-in's
- * family show the connected handle's mode and intensities, and a chosen intensity is written to the
- * handle once its row's status overlay has swept in (7.3); Guided brushing for a motion
- * sensor handle opens the focus areas and stores a new starting molar (7.4).
+ * family show the connected handle's mode and intensities, and a chosen intensity, scrubbing
+ * feedback and mode are written to the handle once their rows' status overlays have swept in (7.3);
+ * Guided brushing for a motion sensor handle opens the focus areas and stores a new starting molar (7.4).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
