@@ -22,7 +22,7 @@ import app.elvivik.support.ProfileUtils;
 
 import elvivik.listener.BrushHeadsCallback;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs brush head database work on one background thread. Each task starts an async call and
@@ -45,7 +45,7 @@ public class ElviVikManager extends BroadcastReceiver {
         mHandlerThread.start();
         handler = new Handler(mHandlerThread.getLooper());
         // Registers for the action that onReceive checks; both strings must stay equal.
-        LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter("com.philips.cdp.ohc.drs.elvivik.change.action"));
+        ContextCompat.registerReceiver(context, this, new IntentFilter("com.philips.cdp.ohc.drs.elvivik.change.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private CallerDataCallback createReadCallback() {
