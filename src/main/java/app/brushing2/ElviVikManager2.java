@@ -3,16 +3,17 @@ package app.brushing2;
 import android.content.Context;
 
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
+import com.philips.cdp.ohc.tuscany.ble.ShanghaiConfigurationClient;
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
-import com.philips.cdp.ohc.utility.log.TuscanyLog;
+import com.philips.cdp.ohc.utility.helper.TuscanyConstants;
 
 import app.brushing.sync.ElviVikDetailsListener;
 import app.elvivik.support.AppCacheHelper;
 
 /**
- * Follows the brush head details the handle reports during a session. The values are written into
- * the active brush head of the cache, which is handed to the brush listener when the handle has
- * sent them all.
+ * Follows the brush head details the handle reports during a session. A valid serial starts the
+ * cache's active, primary head; the values are written into it, it is stored once its usage has
+ * come, and it is handed to the brush listener when the handle has sent them all.
  */
 public class ElviVikManager2 implements ElviVikDetailsListener {
 
@@ -52,6 +53,14 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
 
     @Override
     public void onSerialNumber(String serialNumber) {
+        ApplicationCache cache = AppCacheHelper.getCacheFor(context);
+        if (cache != null && cache.getProfile() != null && ShanghaiConfigurationClient.Companion.isValidSerial(serialNumber)) {
+            ElviVik head = new ElviVik();
+            head.setProfileId(cache.getProfile().id);
+            head.setStatus(TuscanyConstants.BRUSH_HEAD_STATUS.PRIMARY.ordinal());
+            head.setLastConnectedTime(System.currentTimeMillis());
+            cache.setActiveElviVik(head);
+        }
         ElviVik elviVik = getActiveElviVik();
         if (elviVik != null) {
             elviVik.setSerialNumber(serialNumber);
@@ -63,6 +72,7 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
         ElviVik elviVik = getActiveElviVik();
         if (elviVik != null) {
             elviVik.setLifeTimeUsage(lifeTimeUsage);
+            AppCacheHelper.getElviVikManager(context).checkAndInsertElviVik(context, elviVik);
         }
     }
 
@@ -75,8 +85,11 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
     }
 
     @Override
-    public void onSerialId(int serialNumber) {
-        TuscanyLog.d("ElviVikManager", "serial id " + serialNumber);
+    public void onSerialId(int modelId) {
+        ElviVik elviVik = getActiveElviVik();
+        if (elviVik != null) {
+            elviVik.setModelId(modelId);
+        }
     }
 
     @Override

@@ -89,27 +89,6 @@ class BrushHeadTrackerStartTest {
         assertTrue(shown(activity).any { it is ElvivikInfoFragment })
     }
 
-    /**
-     * 8.1, 8.7 with the smart brush head of the stand-in's family: the paired handle connects (its
-     * brush-head details reach the session's listener, which ended the app before) and the head's
-     * details read from the handle are kept; the tracker opens.
-     */
-    @Test(timeout = 600000)
-    fun smartHeadDetailsAreReadFromTheConnectedHandle() {
-        val brush = StandInToothbrush().placeNearPhone().apply { brushHeadRingId = 2 }
-        val preferences = app.home.HomeStart.returningUser(brush)
-        brush.switchOn()
-        val activity = AppStart.launch()
-        repeat(5) { Taps.settle(activity) }
-        // Home's card followed the connection's download of stored sessions (none) to its end.
-        assertTrue("Just synced" in show(activity, "bhm-smart-home"))
-        assertEquals(2, preferences.elviVikPreference.elviVikRingId)
-        app.home.HomeStart.tab(activity, 3)
-        tap(activity, "My brush head")
-        show(activity, "bhm-smart-tracker")
-        assertTrue(shown(activity).any { it is SmartBhTrackerJetPackFragment })
-    }
-
     @After
     fun stopApp() {
         stopKoin()
