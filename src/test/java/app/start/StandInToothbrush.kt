@@ -81,6 +81,8 @@ class StandInToothbrush(
     val storedSessions = mutableListOf<StoredSession>()
     /** False: the handle hears the app's reads of its stored sessions but answers none (a link at the edge of reach). */
     var answersReads = true
+    /** Set: the handle refuses the next connection with this GATT status (22: the link ended by the phone's host). */
+    var refusal: Int? = null
     private var requestedType = 0
     private var selectedSession = -1
 
@@ -224,6 +226,7 @@ class StandInToothbrush(
         }
         refreshValues()
         shadow.setGattCallback(Relay(appCallback))
+        refusal?.let { status -> refusal = null; radio.execute { appCallback.onConnectionStateChange(gatt, status, BluetoothProfile.STATE_DISCONNECTED) }; return }
         if (handleState == OFF) {
             // out of reach: the phone's stack gives up the direct connection after 30 s (status 133)
             main.postDelayed({ if (link == null) radio.execute { appCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED) } }, 30_000)
