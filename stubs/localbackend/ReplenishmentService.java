@@ -3,7 +3,9 @@
 // code it issues), the identity service's token introspection, the service discovery of the
 // connected-device service (connect.iot, on this server), and there the user's skill, product
 // relationships, reported endpoints and their replenishment. It keeps, per user (the one the
-// bearer token names), what the app enabled, registered and reported, and answers from that.
+// bearer token names), what the app enabled, registered and reported, and answers from that. The
+// replenishment starts when the skill is enabled; the user ends it on the outside side (a DELETE
+// of the endpoint's replenishment) while the skill stays enabled.
 package localbackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -33,6 +36,8 @@ public final class ReplenishmentService {
     private final Map<String, String> skills = new ConcurrentHashMap<>();
     /** Per user: relationship id -> the relationship the app posted. */
     private final Map<String, Map<String, String>> relationships = new ConcurrentHashMap<>();
+    /** The users whose brush heads are reordered. */
+    private final Set<String> replenished = ConcurrentHashMap.newKeySet();
     /** Per user: endpoint id -> the endpoint the app reported. */
     private final Map<String, Map<String, Object>> endpoints = new ConcurrentHashMap<>();
 
@@ -75,8 +80,10 @@ public final class ReplenishmentService {
                 return send(exchange, 200, skill(user));
             case "/alexa/$enableSkill":
                 skills.putIfAbsent(user, OffsetDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_INSTANT));
+                replenished.add(user);
                 return send(exchange, 201, skill(user));
             case "/alexa/$disableSkill":
+                replenished.remove(user);
                 return send(exchange, skills.remove(user) != null ? 204 : 404, null);
             case "/Relationship":
                 if (method.equals("POST")) {
@@ -111,9 +118,9 @@ public final class ReplenishmentService {
                 if (rest.startsWith("/alexa/endpoints/") && rest.endsWith("/interfaces/replenishment")) {
                     String id = rest.substring("/alexa/endpoints/".length(), rest.length() - "/interfaces/replenishment".length());
                     if (!reported.containsKey(id)) return send(exchange, 404, map("error", "no endpoint " + id));
-                    // The endpoint's brush heads are reordered while the user's skill is enabled.
+                    if (method.equals("DELETE")) return send(exchange, replenished.remove(user) ? 204 : 404, null);
                     return send(exchange, 200, map("properties", List.of(map("@type", query.get("propertyType"),
-                            "value", map("subscriptions", List.of(map("isSubscribed", skills.containsKey(user))))))));
+                            "value", map("subscriptions", List.of(map("isSubscribed", replenished.contains(user))))))));
                 }
                 return send(exchange, 404, map("error", "not found"));
         }
