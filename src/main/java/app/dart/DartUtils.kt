@@ -260,10 +260,9 @@ class DartUtils {
             onAccessTokenRefreshSuccess: () -> Unit,
             onFailure: () -> Unit
         ) {
+            // The refreshed token goes to the Janrain info that the setup's token exchange sends.
             coCoManager.plfPim.fetchUserDetails({
-                onRefreshSessionSuccess(
-                    onAccessTokenRefreshSuccess
-                )
+                setJanrainTokens(coCoManager) { onRefreshSessionSuccess(onAccessTokenRefreshSuccess) }
             }, { onFetchUserDetailsFailure(onFailure, it) })
         }
 

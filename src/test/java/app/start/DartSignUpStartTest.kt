@@ -106,28 +106,30 @@ class DartSignUpStartTest {
         assertTrue(!reorder.isChecked)
     }
 
-    /** The phone has a web browser, as a phone that signs up for reordering does. */
-    private fun aBrowserIsInstalled() {
-        val packages = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
-        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-        packages.addActivityIfNotPresent(browser)
-        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https")
-        })
-    }
-
-    /** The sign-in of an earlier run, as the sign-in stand-in keeps it: the user and its tokens. */
-    private fun signedInEarlier() {
-        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val idToken = part("""{"alg":"none"}""") + "." + part("""{"sub":"u1","aud":["${app.packageName}","pim"]}""") + "."
-        app.getSharedPreferences("pim_user", Context.MODE_PRIVATE).edit().putString("details", JSONObject()
-            .put("uuid", "u1").put("email", "jo@example.com").put("given_name", "jo")
-            .put("access_token", "a1").put("id_token", idToken).toString()).commit()
-    }
-
     @After
     fun stopApp() {
         stopKoin()
+    }
+
+    companion object {
+        /** The phone has a web browser, as a phone that signs up for reordering does. */
+        fun aBrowserIsInstalled() {
+            val packages = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+            val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+            packages.addActivityIfNotPresent(browser)
+            packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https")
+            })
+        }
+
+        /** The sign-in of an earlier run, as the sign-in stand-in keeps it: the user and its tokens. */
+        fun signedInEarlier() {
+            fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val idToken = part("""{"alg":"none"}""") + "." + part("""{"sub":"u1","aud":["${app.packageName}","pim"]}""") + "."
+            app.getSharedPreferences("pim_user", Context.MODE_PRIVATE).edit().putString("details", JSONObject()
+                .put("uuid", "u1").put("email", "jo@example.com").put("given_name", "jo")
+                .put("access_token", "a1").put("id_token", idToken).toString()).commit()
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.philips.platform.pim;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.philips.platform.pif.DataInterface.USR.UserDataInterface;
 import com.philips.platform.pif.DataInterface.USR.UserDataInterfaceException;
@@ -195,11 +197,14 @@ public class PIMUserManager implements UserDataInterface {
         if (refreshSessionListener == null) {
             return;
         }
-        if (getDetails() != null) {
-            refreshSessionListener.refreshSessionSuccess();
-        } else {
-            refreshSessionListener.refreshSessionFailed(notLoggedIn());
-        }
+        // A refresh asks the identity provider: its answer comes later, on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getDetails() != null) {
+                refreshSessionListener.refreshSessionSuccess();
+            } else {
+                refreshSessionListener.refreshSessionFailed(notLoggedIn());
+            }
+        });
     }
 
     @Override
