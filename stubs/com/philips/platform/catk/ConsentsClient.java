@@ -34,9 +34,10 @@ import java.util.concurrent.Executors;
 public class ConsentsClient {
     private static final ConsentsClient INSTANCE = new ConsentsClient();
     private static final String SERVICE_ID = "css.consentservice";
-    private static final int NOT_SIGNED_IN = 1;
     private static final int NO_SERVICE = 2;
     private static final int SERVER_ERROR = 3;
+    /** No access token handed over (the app asks only for a signed-in user): its callers refresh and hand it on. */
+    private static final int TOKEN_PROBLEM = 4;
 
     private final ExecutorService requests = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -128,7 +129,7 @@ public class ConsentsClient {
         final String token = fromAuth("getAccessToken", accessToken);
         final String subject = fromAuth("getUserId", userId);
         if (token == null || token.isEmpty()) {
-            main.post(() -> answer.onError(new ConsentError("No user signed in", NOT_SIGNED_IN)));
+            main.post(() -> answer.onError(new ConsentError("No access token", TOKEN_PROBLEM)));
             return;
         }
         ServiceDiscoveryInterface serviceDiscovery = catkInputs != null ? catkInputs.getServiceDiscovery() : null;
