@@ -6,8 +6,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify
+import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 17.2: after the app is replaced by a newer one, a user whose stored handle runs an older
  * firmware than the bundled package gets the daily firmware-upgrade reminder; its alarm posts the
- * notification.
+ * notification; its "Don't remind me" button dismisses it and cancels the daily reminder.
  */
 @RunWith(AppStartRunner::class)
 class AppUpdatedNotificationTest {
@@ -47,7 +50,15 @@ class AppUpdatedNotificationTest {
         shadowOf(Looper.getMainLooper()).idle()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         posted.forEach { println("Notification: ${it.channelId} ${it.extras}") }
-        assertTrue(posted.any { it.channelId == "firmware_upgrade_channel" })
+        val notification = posted.single { it.channelId == "firmware_upgrade_channel" }
+
+        // The user presses "Don't remind me" on the notification's own view
+        val shown = notification.contentView.apply(app, FrameLayout(app))
+        shown.findViewById<TextView>(R.id.dont_remind).run { println("Button: $text"); performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        // Dismissed by deleting its channel, which on a device removes the channel's notifications
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).isChannelDeleted("firmware_upgrade_channel"))
+        assertTrue(reminders().isEmpty())
     }
 
     @After
