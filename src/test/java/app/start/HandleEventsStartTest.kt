@@ -198,6 +198,7 @@ class BluetoothStackFailureStartTest {
         val activity = startWith(StandInToothbrush())
         repeat(15) { if ("BrushingFragment" !in shown(activity)) Taps.settle(activity) }
         assertTrue(shown(activity).toString(), "BrushingFragment" in shown(activity))
+        val brushing = Taps.shown(activity).last { it.javaClass.simpleName == "BrushingFragment" }
         // On a phone the stack's exception ends the Bluetooth library's thread, whose handler
         // catches it; here it is handed to that handler from another thread, and the thread lives on.
         val library = Thread.getAllStackTraces().keys.first { it.name == "InternalConnectivityBluetoothAdapterThread" }
@@ -207,7 +208,9 @@ class BluetoothStackFailureStartTest {
         val page = HomeStart.dialogTexts(activity)
         println("[privileged permission] ${shown(activity)} $page")
         assertTrue(page.toString(), "Go to settings" in page && "Try again" in page)
-        assertFalse(shown(activity).toString(), "BrushingFragment" in shown(activity))
+        // The brushing screen it covered is closed (here, unlike a phone, the library's thread lives
+        // on, and a later handle event may open a new one).
+        waitFor(activity) { if (brushing.isResumed) null else true }
         HomeStart.tap(activity, "Try again")
         assertFalse(HomeStart.showing<PrivilegedPermissionErrorFragment>(activity))
     }
