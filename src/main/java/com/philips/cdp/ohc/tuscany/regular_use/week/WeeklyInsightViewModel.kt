@@ -95,8 +95,8 @@ open class WeeklyInsightViewModel(private val sharedPreferencesHelper: SharedPre
     }
 
     /**
-     * Builds MAX_DAYS*3+1 = 25 entries, newest first, each one week earlier than the previous. The
-     * passed calendar is moved back 25 weeks.
+     * Builds MAX_DAYS*3+1 = 25 weekly entries back from today and returns them oldest first, this
+     * week last. The passed calendar is moved back 25 weeks.
      */
     fun buildDayItems(today: Calendar): ArrayList<DateHeaderModel> {
 
