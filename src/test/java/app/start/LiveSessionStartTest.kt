@@ -266,3 +266,43 @@ class BrushingServiceStartTest {
         stopKoin()
     }
 }
+
+/**
+ * A returning user's calibrated motion-sensor handle brushes two minutes from the advanced
+ * pre-brushing screen: live coaching (not the tongue-care screen), then the summary of the stored
+ * session (4.3, 5.1).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AdvancedLiveSessionStartTest {
+
+    @Test(timeout = 600000)
+    fun calibratedSensorHandleBrushesWithLiveCoachingToTheSummary() {
+        val brush = StandInToothbrush(model = "HX962X")
+        brush.sensorLockedUp = false
+        brush.storeOfflineSession(120)
+        val activity = startWith(brush)
+        waitFor(activity, 60) { !com.philips.cdp.ohc.tuscany.CalibrationManager.isCalibrationRequired(it) }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        Taps.settle(activity)
+        if (Taps.shown(activity).any { it is com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment }) app.home.HomeStart.back(activity)
+        assertTrue(shown(activity).toString(), "BeforeBrushingFragment" in shown(activity))
+        brush.brush(120)
+        waitFor(activity) { "BrushingAdvanceFragment" in shown(it) }
+        brushFor(30)
+        val live = Taps.show(activity, "adv-live-brushing")
+        assertTrue(live.toString(), "Keep brushing" in live)
+        // the routine's end: the summary of the session stored next to the one brushed away from the phone
+        waitFor(activity, 120) { "BrushingSummaryFragment" in shown(it) }
+        Taps.settle(activity)
+        val summary = Taps.show(activity, "adv-brushing-summary")
+        assertTrue(summary.toString(), "2:00" in summary)
+        val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
+        assertEquals(listOf(120, 120), sessions.map { it.duration })
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}

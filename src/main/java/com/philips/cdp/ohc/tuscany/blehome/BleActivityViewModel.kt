@@ -169,7 +169,8 @@ class BleActivityViewModel(
 
     fun isFirstBrushing(): Boolean = !hasOnlineStoredSessions()
 
-    fun isLiveBrushingEnabled(): Boolean = isImuSupported
+    /** Live brushing is the tongue-care screen: the handle's tongue-care mode or brush head. */
+    fun isLiveBrushingEnabled(): Boolean = isTongueCleanMode() || isTongueCleanElviVik()
 
     fun isBleConsentAccepted(): Boolean = areAllConditionsMet(context)
 
