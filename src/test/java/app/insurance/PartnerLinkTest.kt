@@ -61,13 +61,17 @@ class DeltaDentalLinkTest {
         Taps.show(onboarding, "venture-terms")
         onboarding.findViewById<View>(R.id.fwd_img).performClick()
         val shown = { Taps.shown(onboarding).map { it.javaClass.simpleName } }
-        repeat(20) { if ("ConnectToothbrushFragment" !in shown() || "Next" !in AppStart.texts(onboarding)) Taps.settle(onboarding) }
-        assertTrue("Next" in Taps.show(onboarding, "venture-connected"))
+        // A loaded CI machine once saw onboarding leave the connected page for the consent by itself
+        val consentShown = { "ConsentStoreFragment" in shown() }
+        repeat(20) { if (!consentShown() && ("ConnectToothbrushFragment" !in shown() || "Next" !in AppStart.texts(onboarding))) Taps.settle(onboarding) }
         assertEquals(brush.model, preferences().onboardingPreference.lastConnectedHandleModelNo)
 
         // Signed in by the partner flow, the user is asked the account's consent, then Home
-        Screen.tap(onboarding, "Next")
-        repeat(4) { Taps.settle(onboarding) }
+        if (!consentShown()) {
+            assertTrue("Next" in Taps.show(onboarding, "venture-connected"))
+            Screen.tap(onboarding, "Next")
+            repeat(4) { Taps.settle(onboarding) }
+        }
         val consent = Taps.show(onboarding, "venture-consent")
         assertTrue(consent.toString(), "Accept consent" in consent)
         Screen.tap(onboarding, "Accept consent")

@@ -23,6 +23,7 @@ import com.philips.connectivity.bluetooth.internal.util.resumeWithException
 import com.philips.connectivity.multiplatform.collections.SerialQueue
 import com.philips.connectivity.multiplatform.collections.SynchronizedSet
 import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -130,7 +131,9 @@ class PeripheralImpl private constructor(
         }
 
     // keep track of pending BLE operations (needed for cleanup and error handling)
-    internal val pendingOperations = mutableListOf<PlatformPeripheral.PeripheralListener>()
+    // (added on the library's thread, removed by cancellations on others: a copy-on-write list, as a
+    // disconnect walks it while a cancellation removes from it)
+    internal val pendingOperations: MutableList<PlatformPeripheral.PeripheralListener> = CopyOnWriteArrayList()
 
     /**
      * This block must stay below pendingOperations and the other fields. Initializers run in
