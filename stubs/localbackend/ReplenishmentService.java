@@ -1,6 +1,6 @@
 // The brush-head replenishment part of the local backend replacement: the voice service's account
-// linking (the outside service's page, which sends the browser back to the app's redirect with a
-// code it issues), the identity service's token introspection, the service discovery of the
+// linking (the outside service's page, which asks the user and sends the browser back to the
+// app's redirect with a code it issues, or access_denied when the user refuses), the identity service's token introspection, the service discovery of the
 // connected-device service (connect.iot, on this server), and there the user's skill, product
 // relationships, reported endpoints and their replenishment. It keeps, per user (the one the
 // bearer token names), what the app enabled, registered and reported, and answers from that. The
@@ -51,10 +51,13 @@ public final class ReplenishmentService {
     public boolean handle(HttpExchange exchange, String method, String path, Map<String, String> query, String body,
                           String user) throws IOException {
         if (path.equals("/account.linking.browser/ap/oa") || path.equals("/account.linking.app/spa/skill-account-linking-consent")) {
-            // The user agrees on the outside service's page; it sends the browser back with a code.
-            String code = UUID.randomUUID().toString();
+            // The outside service's page asks the user; the answer sends the browser back to the
+            // app's redirect, with a code it issues when the user agrees, access_denied when not.
+            String answer = query.get("answer");
+            if (answer == null) return page(exchange, exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery());
+            String result = answer.equals("allow") ? "code=" + UUID.randomUUID() : "error=access_denied";
             String state = query.get("state") != null ? "&state=" + URLEncoder.encode(query.get("state"), StandardCharsets.UTF_8) : "";
-            exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code + state);
+            exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?" + result + state);
             return send(exchange, 302, null);
         }
         if (path.equals("/iam.base.url/authorize/oauth2/introspect") && method.equals("POST")) {
@@ -135,6 +138,19 @@ public final class ReplenishmentService {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return map;
+    }
+
+    /** The linking page: the user's two answers, Allow and Cancel, as links to [uri] with the answer. */
+    private static boolean page(HttpExchange exchange, String uri) throws IOException {
+        String link = uri.replace("&", "&amp;") + "&amp;answer=";
+        byte[] bytes = ("<html><body><p>Link your account?</p><a href=\"" + link + "allow\">Allow</a> <a href=\""
+                + link + "deny\">Cancel</a></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
     }
 
     private static boolean send(HttpExchange exchange, int status, Object answer) throws IOException {

@@ -89,6 +89,19 @@ object DeepLinkActionHandler {
         return if (instance is Fragment) instance else null
     }
 
+    /**
+     * The phone delivers a link opened from outside (the browser's return, a mail) as a VIEW
+     * intent with the link as its data; this turns it into the form the app's links come in: the
+     * link without its query as the action, and the whole link under "amazon_authCode", where the
+     * DART pages read the browser's return.
+     */
+    fun readLink(intent: Intent) {
+        val data = intent.data ?: return
+        if (intent.action != Intent.ACTION_VIEW || !isAuroraDeepLink(data.toString())) return
+        intent.action = data.buildUpon().clearQuery().build().toString()
+        intent.putExtra("amazon_authCode", data.toString())
+    }
+
     fun openCard(context: Context, cardDetail: CardDetail) {
         logMessage("openCard : $context $cardDetail")
     }

@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import app.theme.tokens.DlsColorTokens
 import assets.LocalAssets
 import assets.LocalAssetsBuilder
+import checkbox.tokens as LocalCheckboxTokens
 import com.philips.filament.components.pageindicator.LocalPageIndicatorTokens
 import com.philips.filament.themes.color.DlsThemeColor
 import com.philips.filament.themes.color.ThemeVariant
@@ -105,6 +106,7 @@ private fun ProvideDlsTokens(
         getSizesState() provides sizes,
         getTypographyState() provides textStyles,
         LocalPageIndicatorTokens provides pageIndicatorTheme(colors, sizes, textStyles),
+        LocalCheckboxTokens provides buildProgressTheme(colors, sizes, textStyles),
     ) {
         MaterialTheme(typography = typography, content = content)
     }

@@ -112,6 +112,29 @@ object AppStart {
     }
 
     /**
+     * The phone opens [link] from outside (the browser's return, a mail) while the app, left on
+     * [top], waits: a VIEW intent with the link as its data, to the activity whose filter takes it.
+     * That activity on top gets it as a new intent (it is single-top); else a new one starts, and
+     * what it hands on with CLEAR_TOP to [top]'s class comes to [top] as its new intent.
+     */
+    fun openLink(top: Activity, link: String): Activity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val view = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))
+            .addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo.name
+        if (target == top.javaClass.name) return bringBack(top, view)
+        val opened = build(view.setClassName(app, target))
+        val next = shadowOf(opened).peekNextStartedActivity()
+        if (opened.isFinishing && next?.component?.className == top.javaClass.name &&
+            next.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            shadowOf(opened).nextStartedActivity
+            controllers.remove(opened)!!.pause().stop().destroy()
+            return bringBack(top, next)
+        }
+        return follow(opened)
+    }
+
+    /**
      * The device's return from [top], which has finished, to [below], which started it: [below]
      * restarts, gets [top]'s result and resumes.
      */

@@ -28,10 +28,16 @@ import java.util.TimeZone
 import app.start.Taps.show
 import app.start.Taps.shown
 import app.start.Taps.tap
+import app.start.Taps.tapTagged
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainer
+import com.philips.cdp.ohc.utility.helper.TuscanyConstants
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 8.1-8.3 and 8.7: a returning user with two stored sessions opens Menu -> My brush head; the tracker shows the head's
- * remaining sessions, and its rows open My heads and the replacement info page.
+ * remaining sessions, and its rows open My heads (the head in use; two earlier heads, selected in
+ * edit mode and deleted) and the replacement info page.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +69,14 @@ class BrushHeadTrackerStartTest {
             }
         }
         assertEquals(2, SessionContainer().storeSession(app.contentResolver, sessions))
+        // and two smart heads it used before, on an earlier handle
+        listOf("AW-1" to TuscanyConstants.BRUSH_HEAD_TYPES.ADAPTIVE_WHITE, "AG-2" to TuscanyConstants.BRUSH_HEAD_TYPES.ADAPTIVE_GUMS).forEach { (serial, type) ->
+            ElviVikContainer().insertElviVikDetails(app.contentResolver, ElviVik().apply {
+                serialNumber = serial; modelId = type.ordinal; ringId = type.ordinal + 1; profileId = profile.id
+                status = TuscanyConstants.BRUSH_HEAD_STATUS.INACTIVE.ordinal; lastConnectedTime = now - 30 * 86_400_000L
+                lifeTimeLimit = 21600; lifeTimeUsage = 10800
+            })
+        }
         UtilityAppContext.refreshUserState()
         val activity = AppStart.launch()
         assertTrue(activity is HomeActivity)
@@ -78,9 +92,22 @@ class BrushHeadTrackerStartTest {
         // Each session wore the head by 0.05 of the 0.9 that its 180 sessions of two minutes allow
         assertTrue("160" in tracker)
 
+        // 8.2: the head in use is the one the tracker counts; Edit, both earlier heads ticked, Delete and its confirmation
         tap(activity, "My heads")
-        show(activity, "bhm-my-heads")
+        val heads = show(activity, "bhm-my-heads")
         assertTrue(shown(activity).any { it is MyBrushHeadsJetPackFragment })
+        assertTrue(heads.toString(), "Non smart brush head" in heads.subList(heads.indexOf("Brush head in use"), heads.indexOf("Brush head used previously")))
+        assertEquals(2, heads.count { it.startsWith("Last used") })
+        tap(activity, "Txt edit")
+        repeat(2) { tapTagged(activity, "bhmListCheckBox", it) }
+        show(activity, "bhm-my-heads-edit")
+        tap(activity, "Delete title")
+        val alert = ShadowDialog.getLatestDialog().window!!.decorView
+        Taps.tapIn(alert, "Delete title")
+        var waited = 0
+        do Taps.settle(activity) while (AppStart.texts(activity).any { it.startsWith("Last used") } && waited++ < 10)
+        val left = show(activity, "bhm-my-heads-deleted")
+        assertTrue(left.toString(), "Non smart brush head" in left && left.none { it.startsWith("Last used") })
         (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
         Taps.settle(activity)
 

@@ -25,8 +25,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Job 8.5: a signed-in user associating a handle on the device-switching path gets the DART offer
@@ -64,11 +62,8 @@ class DartOnboardingStartTest {
         settle(onboarding)
         assertTrue(shown(onboarding).any { it is ObDartProgressFragment })
         val linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
-        val page = URL(linking).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        val redirect = page.getHeaderField("Location")
         AppStart.leave(onboarding)
-        AppStart.bringBack(onboarding, Intent("aurora://dartob").putExtra("amazon_authCode", redirect))
+        AppStart.openLink(onboarding, DartSignUpStartTest.answerLinking(linking, agree = true))
         waited = 0
         while (shown(onboarding).none { it is ObDartResultFragment } && waited++ < 60) settle(onboarding)
         val result = show(onboarding, "dartob-success")

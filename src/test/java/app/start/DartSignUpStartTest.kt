@@ -39,7 +39,8 @@ import java.net.URL
  * opens Menu -> My brush head; the tracker's DART card offers sign-up, its teaser's Sign up starts
  * the setup, which sends the user to the skill's account linking in the phone's browser. The
  * linking page sends the browser back to the app's link with a code; Home gets the link, the setup
- * enables the skill at the backend and ends on its success page. Job 8.6: Settings' reorder row
+ * enables the skill at the backend and ends on its success page; refused first, the linking
+ * returns no code and the setup ends on its error page. Job 8.6: Settings' reorder row
  * then shows the setting on; switched off and confirmed, the skill is disabled at the backend.
  */
 @RunWith(AppStartRunner::class)
@@ -68,19 +69,31 @@ class DartSignUpStartTest {
         tap(activity, "Dart sign up now")
         show(activity, "dart-progress")
         assertTrue(shown(activity).any { it is DartProgressFragment })
-        val linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
+        var linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
         println("account linking: $linking")
         assertTrue(linking.startsWith(System.getProperty("appinfra.baseUrl") + "/account.linking.browser/ap/oa?"))
         assertTrue("redirect_uri=aurora://dart" in linking)
 
-        // The browser: the user agrees on the linking page, which sends it back to the app's link.
-        val page = URL(linking).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        val redirect = page.getHeaderField("Location")
+        // The browser: the user refuses on the linking page, which sends it back to the app's link
+        // without a code; the phone hands the link to the app, whose setup ends on its error page.
+        var redirect = answerLinking(linking, agree = false)
+        assertTrue(redirect.startsWith("aurora://dart?error=access_denied"))
+        AppStart.leave(activity)
+        AppStart.openLink(activity, redirect)
+        var waited = 0
+        while (shown(activity).none { it is DartResultBaseFragment } && waited++ < 60) settle(activity)
+        show(activity, "dart-refused")
+        assertTrue(shown(activity).any { it is DartResultBaseFragment && it.resultType == DartResultTypes.ERROR })
+        // Trying again, the user agrees: the code comes back through the phone's link.
+        Screen.tap(activity, "Try again")
+        settle(activity)
+        show(activity, "dart-try-again")
+        linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
+        redirect = answerLinking(linking, agree = true)
         assertTrue(redirect.startsWith("aurora://dart?code="))
         AppStart.leave(activity)
-        AppStart.bringBack(activity, Intent("aurora://dart").putExtra("amazon_authCode", redirect))
-        var waited = 0
+        AppStart.openLink(activity, redirect)
+        waited = 0
         while (shown(activity).none { it is DartResultBaseFragment } && waited++ < 60) settle(activity)
         val result = show(activity, "dart-success")
         assertTrue(shown(activity).any { it is DartResultBaseFragment && it.resultType == DartResultTypes.SUCCESS })
@@ -112,6 +125,15 @@ class DartSignUpStartTest {
     }
 
     companion object {
+        /** In the browser, the user answers the account linking page (Allow or Cancel); returns where it sends the browser back. */
+        fun answerLinking(linking: String, agree: Boolean): String {
+            val page = URL(linking).readText()
+            val href = Regex("<a href=\"([^\"]+)\">${if (agree) "Allow" else "Cancel"}</a>").find(page)!!.groupValues[1]
+            val answer = URL(URL(linking), href.replace("&amp;", "&")).openConnection() as HttpURLConnection
+            answer.instanceFollowRedirects = false
+            return answer.getHeaderField("Location")
+        }
+
         /** The phone has a web browser, as a phone that signs up for reordering does. */
         fun aBrowserIsInstalled() {
             val packages = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)

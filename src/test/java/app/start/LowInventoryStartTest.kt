@@ -51,10 +51,9 @@ class LowInventoryStartTest {
         tap(activity, "My brush head")
         tap(activity, "Dart sign up now")
         tap(activity, "Dart sign up now")
-        val page = URL(AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
+        val linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
         AppStart.leave(activity)
-        AppStart.bringBack(activity, Intent("aurora://dart").putExtra("amazon_authCode", page.getHeaderField("Location")))
+        AppStart.openLink(activity, DartSignUpStartTest.answerLinking(linking, agree = true))
         var waited = 0
         while (shown(activity).none { it is DartResultBaseFragment } && waited++ < 60) settle(activity)
         assertTrue("Dart setup success title" in show(activity, "lowinv-signed-up"))

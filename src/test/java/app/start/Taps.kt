@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -19,20 +20,33 @@ object Taps {
 
     /** Taps the shown Compose node whose merged texts (or description) hold [text], through its OnClick action; the top screen's first. */
     fun tap(activity: Activity, text: String) {
+        tapIn(activity.window.decorView, text)
+        settle(activity)
+    }
+
+    /** Taps the shown Compose node under [root] (a window: the activity's, a dialog's) that shows [text]. */
+    fun tapIn(root: View, text: String) = clickable(root).first { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** Taps the [index]th shown Compose node tagged [tag] (a row's checkbox), through its OnClick action. */
+    fun tapTagged(activity: Activity, tag: String, index: Int = 0) {
+        clickable(activity.window.decorView).filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle(activity)
+    }
+
+    private fun clickable(root: View): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(view: View) {
             if (view is ViewRootForTest && view.isShown) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         // The screen on top is laid out last: it is the one the finger reaches.
-        val node = roots.reversed().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.first { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-                    node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true)
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        settle(activity)
+        return roots.reversed().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
     }
 
     /** Lets the app's database thread answer in real time while the main looper runs. */

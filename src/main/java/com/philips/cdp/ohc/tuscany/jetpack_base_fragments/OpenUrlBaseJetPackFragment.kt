@@ -40,7 +40,7 @@ abstract class OpenUrlBaseJetPackFragment : BaseCoreJetPackFragment() {
     }
 
     /**
-     * Override to really open the URL; the default only shows its text.
+     * Override to open the URL elsewhere; the default opens it in the phone's browser.
      */
     open fun openUrl(url: UrlData) {
         showMessage(requireContext(), url.url)

@@ -74,6 +74,7 @@ class HomeActivityIntentHandler(
     }
 
     fun handleIntent(intent: Intent) {
+        DeepLinkActionHandler.readLink(intent)
         // With no action the deep link step is skipped, but notification handling still runs.
         intent.action?.let {
             DeepLinkActionHandler.openDeepLink(

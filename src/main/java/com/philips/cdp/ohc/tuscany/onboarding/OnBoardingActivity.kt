@@ -14,6 +14,7 @@ import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.jetpack_base_fragments.BaseCoreJetPackFragment
+import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.ohc.sonicpro.R
@@ -152,6 +153,9 @@ open class OnBoardingActivity : BaseCoreActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        DeepLinkActionHandler.readLink(intent)
+        // The DART setup returns to the country's one redirect link; here it is onboarding's own setup page.
+        if (intent.action == "aurora://dart") intent.action = "aurora://dartob"
         intent.action?.let { action ->
             DeepLinkActionHandler.openDeepLink(this, action, intent.extras) { onBoardingDeepLink ->
                 onBoardingDeepLink.arguments = intent.extras
@@ -199,6 +203,14 @@ open class OnBoardingActivity : BaseCoreActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
+        // A link opened from outside reaches this activity (the manifest's filter); a user who has
+        // finished onboarding gets it on Home, which the phone brings back with it.
+        if (intent.data != null && viewModel.isOnboardingComplete()) {
+            startActivity(Intent(intent).setClass(this, HomeActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            finish()
+            return
+        }
         handleIntentPath()
         // The launch intent goes through the same deep link handling as later intents.
         onNewIntent(intent)

@@ -3,7 +3,6 @@ package com.philips.cdp.ohc.utility.helper
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.widget.Toast
 import com.philips.cdp.ohc.handlefeature.FeatureProvider
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
@@ -151,10 +150,9 @@ object ConnectedProductHelper {
         return PreferenceStorage(context).getInt(key, 0) == value
     }
 
+    /** Opens [message], a link the callers hand on, in the phone's browser, as [openUrl] does. */
     @JvmStatic
-    fun showMessage(context: Context, message: String) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-    }
+    fun showMessage(context: Context?, message: String) = openUrl(context, message)
 
     @JvmStatic
     fun openUrl(context: Context?, url: String) {

@@ -73,6 +73,13 @@ class DartSkillSetupViewModel(
     }
 
     private fun startKmmDart() {
+        // A return without a code (the user refused the linking) has no code to send: the setup
+        // ends in its error, as a refused code would.
+        if (redirectUri?.let { parseAuthCode(it).first } == -1) {
+            redirectUri = null
+            setupError.value = DartError.DART_SETUP_ERROR
+            return
+        }
         setupJob = viewModelScope.launch {
             val dartUser = dartEnableSetUpHelper.getDartUser(
                 coCoManager = coCoManager,
