@@ -52,10 +52,12 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
             return currentState.onBackPressed();
         }
 
-        // The update can be started only while the handle is connected.
+        // A dialog's Try again: the update starts again while the handle is connected.
         @Override
         public boolean canProceed() {
-            return machine.getBleCallback().isConnected();
+            if (!machine.getBleCallback().isConnected()) return false;
+            startUpdate();
+            return true;
         }
 
         // Cancel is handled the same as back, and the returned value is dropped.

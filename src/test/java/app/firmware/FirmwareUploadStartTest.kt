@@ -21,10 +21,12 @@ import java.time.Duration
 
 /**
  * Job 9.1 with 9.4: the paired stand-in handle on firmware 1.0.0 is connected; My products ->
- * Firmware -> Update checks its battery and shows the update's progress page; the app uploads the
+ * Firmware -> Update with its battery low shows the low-battery dialog; with the battery good,
+ * Update shows the update's progress page; the app uploads the
  * image through the handle's firmware port, which it reaches over the byte-stream service, has the
  * handle program it (the handle restarts on it), connects again and reads the new version: the
- * completion page "Firmware update complete", and the firmware page then names the new version.
+ * completion page "Firmware update complete", and the firmware page then names the new version
+ * and offers no Update.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +37,7 @@ class FirmwareUploadStartTest {
 
     @Test(timeout = 600000)
     fun updateProgramsTheImageAndReadsTheNewVersion() {
-        val activity = startUpdate(brush)
+        val activity = startUpdate(brush, lowBattery = true)
         val done = waitForDialog(activity, "Continue")
         Taps.show(activity, "fw-update-complete")
         println("dialog: $done")
@@ -45,6 +47,8 @@ class FirmwareUploadStartTest {
         HomeStart.tap(activity, "Continue")
         val page = Taps.show(activity, "fw-update-new-version")
         assertTrue(page.toString(), "Version 9.0.0" in page)
+        // up to date: the page offers no Update
+        assertTrue(!activity.findViewById<View>(R.id.update_button).isShown)
     }
 
     @After
@@ -54,7 +58,7 @@ class FirmwareUploadStartTest {
 }
 
 /** The paired handle, connected: Menu -> My products -> Firmware -> Update, to the progress page. */
-internal fun startUpdate(brush: StandInToothbrush): Activity {
+internal fun startUpdate(brush: StandInToothbrush, lowBattery: Boolean = false): Activity {
     HomeStart.returningUser(brush)
     brush.switchOn()
     val activity = HomeStart.start()
@@ -64,6 +68,15 @@ internal fun startUpdate(brush: StandInToothbrush): Activity {
     activity.findViewById<View>(R.id.firmware_layout).performClick()
     Taps.settle(activity)
     assertTrue("Version 9.0.0 is available" in Taps.show(activity, "fw-upload-offer"))
+    if (lowBattery) {
+        brush.battery = 5
+        activity.findViewById<View>(R.id.update_button).performClick()
+        val low = waitForDialog(activity, "OK", 20)
+        Taps.show(activity, "fw-upload-low-battery")
+        assertTrue(low.toString(), "Firmware update battery low" in low)
+        HomeStart.tap(activity, "OK")
+        brush.battery = 80
+    }
     activity.findViewById<View>(R.id.update_button).performClick()
     // the progress page, once the handle's battery is read
     val progress = waitForDialog(activity, "Updating: 0 percent", 20)

@@ -134,7 +134,8 @@ class BleActivityViewModel(
         if (response.key == EventBusKey.OFFLINE_SESSIONS_SYNC_PENDING) offlineSessionSyncData.value = response.value as OfflineSessionSyncData
     }
 
-    fun canPerformDeviceSearching(): Boolean = deviceSearchTrigger.value ?: false
+    /** A search can go on while the handle is not connected and the search has not given up. */
+    fun canPerformDeviceSearching(): Boolean = deviceSearchTrigger.value == true && handleConnected.value != true
 
     fun isBleSearching(): Boolean = searchAttempts <= 1
 
@@ -327,9 +328,8 @@ class BleActivityViewModel(
     /** 2: the handle is connected and its listeners are active. */
     override fun onBluetoothDisabled() {
         searchAttempts = 0; pairingRemoved = false
-        // Connected goes first: a screen that sees the search end while not connected asks for consent.
+        // The search trigger keeps its value: its false means the search gave up (the readers ask for consent).
         handleConnected.postValue(true)
-        deviceSearchTrigger.postValue(false)
     }
     /** 3: the connected handle was let go. */
     override fun onNotificationsEnabled() { handleConnected.postValue(false) }

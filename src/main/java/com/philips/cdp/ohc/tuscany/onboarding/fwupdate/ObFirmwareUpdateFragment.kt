@@ -54,7 +54,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
      */
     private var pendingCompleteClick = false
     /**
-     * onCalbeTecAvailable returns early while this is false.
+     * True while the page's view is there: onCalbeTecAvailable returns early without it.
      */
     private var calbeTecReady = false
 
@@ -174,6 +174,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         super.initUiOnViewCreated()
         //Bind toolbar UI config via shared ViewModel
         onboardingViewModel.toolbarData.value = createStatusConfig()
+        calbeTecReady = true
         // If pending firmware info applies, the update starts at once. Otherwise the screen waits
         // for the firmware service.
         if (applyPendingFirmwareInfo()) {
@@ -266,6 +267,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
     }
 
     override fun unbindView() {
+        calbeTecReady = false
         _binding = null
     }
 }

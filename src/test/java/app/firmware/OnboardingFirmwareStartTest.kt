@@ -1,0 +1,79 @@
+package app.firmware
+
+import android.os.Looper
+import android.view.View
+import app.home.HomeStart
+import app.start.AppStart
+import app.start.AppStartRunner
+import app.start.StandInToothbrush
+import app.start.Taps
+import com.philips.ohc.sonicpro.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * Job 9.3: a new user's device search meets the stand-in HX962X on firmware 1.0.0, which ends the
+ * first connection with GATT status 22; Connection help -> Continue searches again, the handle
+ * connects and onboarding opens its firmware page, which updates the handle to the bundled 9.0.0
+ * ("Firmware update complete"); Continue goes on to the next onboarding step.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class OnboardingFirmwareStartTest {
+
+    @Test(timeout = 600_000)
+    fun error22WhilePairingUpdatesTheHandleThenOnboardingGoesOn() {
+        val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
+        brush.refusal = 22
+        brush.switchOn()
+        val activity = AppStart.launch()
+        activity.findViewById<View>(R.id.getStartedButton).performClick()
+        AppStart.follow(activity)
+        activity.findViewById<View>(R.id.connectedProductLayout).performClick()
+        AppStart.follow(activity)
+        activity.findViewById<View>(R.id.accept_consent).performClick()
+        AppStart.follow(activity)
+        activity.findViewById<View>(R.id.fwd_img).performClick()
+        val shown = { Taps.shown(activity).map { it.javaClass.simpleName } }
+        for (second in 1..60) {
+            if ("Connection help" in AppStart.texts(activity)) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertTrue(Taps.show(activity, "ob-fw-connection-help").toString(), "Continue" in AppStart.texts(activity))
+        HomeStart.tap(activity, "Continue")
+        for (second in 1..60) {
+            if ("ObFirmwareUpdateFragment" in shown()) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertTrue(shown().toString(), "ObFirmwareUpdateFragment" in shown())
+        val progress = waitForDialog(activity, "Updating: 0 percent", 30)
+        Taps.show(activity, "ob-fw-progress")
+        assertTrue(progress.toString(), "Update to version 9.0.0" in progress)
+        for (second in 1..90) {
+            if ("ObFirmwareUpdateFragment" !in shown()) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        repeat(3) { Taps.settle(activity) }
+        val next = Taps.show(activity, "ob-fw-next")
+        println("next: ${shown()} $next ${HomeStart.dialogTexts(activity)}")
+        assertEquals("9.0.0", brush.firmware)
+        assertTrue(shown().toString(), "ObFirmwareUpdateFragment" !in shown())
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
