@@ -22,8 +22,9 @@ import java.time.Duration
 /**
  * Job 9.3: a new user's device search meets the stand-in HX962X on firmware 1.0.0, which ends the
  * first connection with GATT status 22; Connection help -> Continue searches again, the handle
- * connects and onboarding opens its firmware page, which updates the handle to the bundled 9.0.0
- * ("Firmware update complete"); Continue goes on to the next onboarding step.
+ * connects and onboarding opens its firmware page, which updates the handle to the bundled 9.0.0;
+ * the restarted, up-to-date handle moves onboarding on to its next step, the connected handle's
+ * page (Next).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,9 +68,9 @@ class OnboardingFirmwareStartTest {
         }
         repeat(3) { Taps.settle(activity) }
         val next = Taps.show(activity, "ob-fw-next")
-        println("next: ${shown()} $next ${HomeStart.dialogTexts(activity)}")
+        println("next: ${shown()} ${HomeStart.dialogTexts(activity)}")
         assertEquals("9.0.0", brush.firmware)
-        assertTrue(shown().toString(), "ObFirmwareUpdateFragment" !in shown())
+        assertTrue(shown().toString(), "ConnectToothbrushFragment" in shown() && "Next" in next)
     }
 
     @After

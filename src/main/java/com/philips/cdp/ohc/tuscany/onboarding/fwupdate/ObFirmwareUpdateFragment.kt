@@ -224,7 +224,8 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
             binding.progressBarFwService.setGone()
             startUpdateIfUpgradable()
         } else {
-            // When no pending firmware info applies, onboarding moves on without an update.
+            // When no pending firmware info applies, onboarding moves on (once) without an update.
+            calbeTecReady = false
             onboardingViewModel.navigateWithExtras()
         }
     }
