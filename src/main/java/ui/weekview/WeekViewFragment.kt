@@ -66,7 +66,7 @@ class WeekViewFragment : BaseNavigationFragment(){
     }
 
     private fun observeViewModels(){
-        regularUseViewModel.dateSelectionLiveData.observe(viewLifecycleOwner) { handleWeekSelected(it != null) }
+        regularUseViewModel.refreshLiveData.observe(viewLifecycleOwner) { handleWeekSelected(it) }
 
         weekViewModel.donutLiveData.observe(viewLifecycleOwner) { handleInsightMessages(it) }
 

@@ -77,7 +77,8 @@ class StandInToothbrush(
     var handleTimeSeconds = (System.currentTimeMillis() / 1000).toInt()
 
     /** A session brushed away from the phone, kept on the handle until the app deletes all. */
-    class StoredSession(val id: Int, val endSeconds: Int, val seconds: Int, val mode: Int, val intensity: Int)
+    class StoredSession(val id: Int, val endSeconds: Int, val seconds: Int, val mode: Int, val intensity: Int,
+        val gyroOffsets: List<Int> = listOf(3, -2, 1))
     val storedSessions = mutableListOf<StoredSession>()
     /** False: the handle hears the app's reads of its stored sessions but answers none (a link at the edge of reach). */
     var answersReads = true
@@ -161,9 +162,10 @@ class StandInToothbrush(
     }
 
     /** A session of [seconds] brushed while the phone was away, ended [agoSeconds] before now. */
-    fun storeOfflineSession(seconds: Int, agoSeconds: Int = 3600, mode: Int = this.mode) {
+    /** [gyroOffsets]: what the gyroscope read at the session's end (a still handle's by default; a moved one reads more). */
+    fun storeOfflineSession(seconds: Int, agoSeconds: Int = 3600, mode: Int = this.mode, gyroOffsets: List<Int> = listOf(3, -2, 1)) {
         sessionId += 1
-        storedSessions += StoredSession(sessionId, handleTimeSeconds - agoSeconds, seconds, mode, intensity)
+        storedSessions += StoredSession(sessionId, handleTimeSeconds - agoSeconds, seconds, mode, intensity, gyroOffsets)
         refreshValues()
     }
 
@@ -339,7 +341,7 @@ class StandInToothbrush(
         4 -> byteArrayOf(0, brushHeadType.toByte()) + "BH0001".toByteArray() + byteArrayOf(0) + le16(1) + le16(brushHeadRingId) +
             ByteArray(4)
         5 -> byteArrayOf(0, 1) + le16(0) + le16(0) + le16(0) + le16(session.seconds * 10)
-        6 -> byteArrayOf(0) + le32(session.endSeconds) + le16(3) + le16(-2) + le16(1) + byteArrayOf(0, 30)
+        6 -> byteArrayOf(0) + le32(session.endSeconds) + session.gyroOffsets.fold(ByteArray(0)) { bytes, offset -> bytes + le16(offset) } + byteArrayOf(0, 30)
         else -> null
     }
 

@@ -1,6 +1,7 @@
 // Stands in for the brushing-analysis library's engine. It keeps the calibration state, takes the
-// gyroscope offsets as the calibration, and reports one result per analysis window of sensor
-// samples for the segment the user is guided to; it detects no scrubbing and no pressure.
+// gyroscope offsets of a still handle as the calibration (offsets beyond STILL_OFFSET_LIMIT on an
+// axis fail it), and reports one result per analysis window of sensor samples for the segment the
+// user is guided to; it detects no scrubbing and no pressure.
 package com.philips.cdp.ohc.watson;
 
 import com.philips.cdp.ohc.watson.model.GyroCompensationData;
@@ -16,6 +17,12 @@ public class WatsonAnalysis {
     private static final String VERSION = "1.0";
     /** Samples in one analysis window. */
     private static final int SAMPLES_PER_RESULT = 31;
+    /**
+     * The most a gyroscope at rest reads on an axis, in counts (about 3 degrees a second at the
+     * app's gyroscope gain of 0.000583 rad/s a count); larger offsets were measured while the
+     * handle moved.
+     */
+    private static final double STILL_OFFSET_LIMIT = 100;
 
     private WatsonLibraryConfig config;
     private WatsonState state = new WatsonState();
@@ -40,9 +47,18 @@ public class WatsonAnalysis {
     }
 
     /**
-     * Takes the offsets as the calibration and reports the new state.
+     * Takes the offsets of a still handle as the calibration and reports the new state; offsets
+     * of a moving one fail the calibration and keep none.
      */
     public void addGyroSensorData(GyroCompensationData data) {
+        if (Math.abs(data.getGx()) > STILL_OFFSET_LIMIT || Math.abs(data.getGy()) > STILL_OFFSET_LIMIT
+                || Math.abs(data.getGz()) > STILL_OFFSET_LIMIT) {
+            WatsonAnalysisResponse.WatsonAnalysisListener listener = WatsonAnalysisResponse.getListener();
+            if (listener != null) {
+                listener.onCalibrationDone(false);
+            }
+            return;
+        }
         gyroCompensation = data;
         byte[] bytes = ByteBuffer.allocate(4 * 8)
                 .putDouble(data.getGx()).putDouble(data.getGy()).putDouble(data.getGz())

@@ -216,7 +216,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         // fragment.
         navigationModel.setSettingsListener(null)
         AnalyticsTracker.trackActionEndEvent("brushingTime")
-        homeNavigation.navigate(BrushingSummaryFragment())
+        // The summary takes the brushing screen's place (the first commit's action to the summary),
+        // so Close or Home leaves no screen without a listener, and the next session opens a new one.
+        homeNavigation.navigate(BrushingSummaryFragment(), replaceCurrent = true)
         this.pendingState = ResumeToState.INIT to null
     }
 
