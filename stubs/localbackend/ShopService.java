@@ -149,7 +149,8 @@ public final class ShopService {
         for (Map<String, Object> entry : cart) {
             Map<String, Object> product = product((String) entry.get("ctn"));
             int quantity = ((Number) entry.get("quantity")).intValue();
-            double price = ((Number) product.get("price")).doubleValue();
+            // The discount price, where the shop showed one, is what the order charges.
+            double price = ((Number) product.getOrDefault("discountPrice", product.get("price"))).doubleValue();
             items.add(map("itemId", product.get("ctn"), "title", product.get("title"), "quantity", quantity,
                     "price", price(price, locale), "totalPrice", price(price * quantity, locale)));
         }
@@ -200,7 +201,6 @@ public final class ShopService {
                             "pudoId", point.get("id"), "isCollectionPoint", true),
                     "openingHours", openingHours)));
         }
-        if (found.isEmpty()) return send(exchange, 404, error("No collection points near " + postalCode));
         return send(exchange, 200, map("collectionPoints", found));
     }
 

@@ -56,11 +56,20 @@ class HandleSettingsStartTest {
         assertTrue(controls.toString(), "Product connected" in controls && "Mode clean" in controls)
         assertTrue(controls.toString(), controls.containsAll(listOf("HC intensity low", "HC intensity medium", "HC intensity high")))
 
-        // High (2) instead of the handle's medium: frames are drawn while the phone's clock runs
-        Screen.shown(activity).filterIsInstance<IntensityTab>().first().getTabAt(2)!!.view.performClick()
-        drawFramesUntil { brush.intensity == 2 }
-        Taps.show(activity, "handle-intensity")
-        assertEquals(2, brush.intensity)
+        // The handle's medium (1) is the chosen intensity; Low (0), then High (2), each written
+        // to the handle and shown: frames are drawn while the phone's clock runs
+        val intensity = Screen.shown(activity).filterIsInstance<IntensityTab>().first()
+        assertEquals(1, intensity.selectedTabPosition)
+        for (level in listOf(0, 2)) {
+            intensity.getTabAt(level)!!.view.performClick()
+            drawFramesUntil { brush.intensity == level }
+            Taps.show(activity, "handle-intensity-$level")
+            assertEquals(level, brush.intensity)
+            assertEquals(level, intensity.selectedTabPosition)
+            // The user waits for the row's overlay to sweep out and the handle's report to come back
+            drawFramesUntil { false }
+            assertEquals(level, intensity.selectedTabPosition)
+        }
 
         // Scrubbing feedback on (a user's touch): bit 11 of the handle's settings word
         val feedback = activity.findViewById<CompoundButton>(R.id.switch_scrubbing_feedback)

@@ -70,6 +70,11 @@ class PairedHomeStartTest {
                 assertTrue(HomeStart.showing<ElviVikReorderSettingsFragment>(activity))
                 HomeStart.back(activity)
             }
+            if (screen == DeviceInfoFragment::class.java) {
+                // 14.2: each value under its label, the toolbar above them
+                assertTrue(texts.toString(), texts.containsAll(listOf("Device information title", "Device information app",
+                    "Device information name", "Device information firmware", "Device information OS")))
+            }
             HomeStart.back(activity)
         }
     }

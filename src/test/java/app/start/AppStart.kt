@@ -5,9 +5,11 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.SurfaceTexture
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -47,8 +49,38 @@ object AppStart {
         // The phone has Bluetooth LE hardware, as every device the app installs on must.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         AndroidHttps.install()
+        app.registerActivityLifecycleCallbacks(TextureRenderer)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return follow(build(intent))
+    }
+
+    /**
+     * A phone's renderer: as it draws a window, each shown TextureView gets its SurfaceTexture
+     * and its listener hears that it is available (the host draws no hardware layers).
+     */
+    private object TextureRenderer : Application.ActivityLifecycleCallbacks {
+        private val windows = java.util.WeakHashMap<View, Unit>()
+
+        override fun onActivityResumed(activity: Activity) {
+            val window = activity.window.decorView
+            if (windows.put(window, Unit) == null) window.viewTreeObserver.addOnPreDrawListener { render(window); true }
+        }
+
+        private fun render(view: View) {
+            if (view is TextureView && view.isShown && view.surfaceTexture == null && view.width > 0 && view.height > 0) {
+                val surface = SurfaceTexture(false)
+                view.setSurfaceTexture(surface)
+                view.surfaceTextureListener?.onSurfaceTextureAvailable(surface, view.width, view.height)
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) render(view.getChildAt(i))
+        }
+
+        override fun onActivityCreated(activity: Activity, state: android.os.Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: android.os.Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 
     /** The phone's active network reaches the internet, as a device's does (run by [AppStartRunner]). */

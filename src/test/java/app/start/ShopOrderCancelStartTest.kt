@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** From the app's start, an order picked up at a collection point, its unpaid payment's confirmation, then its cancel screen. */
+/** From the app's start, an order picked up at a collection point, its unpaid payment's confirmation, its details, then its cancel screen. */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShopOrderCancelStartTest {
@@ -35,6 +35,11 @@ class ShopOrderCancelStartTest {
         activity.findViewById<View>(R.id.primaryButton).performClick()
         AppStart.follow(activity)
         assertTrue("Invalid search query" in AppStart.texts(activity))
+        // A postal area with no collection points: the shop answers none, and the screen says so
+        activity.findViewById<EditText>(R.id.emailInput).setText("99999")
+        activity.findViewById<View>(R.id.primaryButton).performClick()
+        ShopStart.await(activity) { "Something went wrong" in AppStart.texts(activity) }
+        assertTrue(AppStart.texts(activity).toString(), "Something went wrong" in AppStart.texts(activity))
         activity.findViewById<EditText>(R.id.emailInput).setText("10002")
         activity.findViewById<View>(R.id.primaryButton).performClick()
         val points = activity.findViewById<RecyclerView>(R.id.pointsList)
@@ -50,7 +55,9 @@ class ShopOrderCancelStartTest {
         ShopStart.await(activity) { AppStart.texts(activity).any { it.startsWith("Order 8000001") } }
         ShopStart.click(activity, AppStart.texts(activity).first { it.startsWith("Order 8000001") })
         ShopStart.await(activity) { "Cancel order" in AppStart.texts(activity) }
-        assertTrue("1 × Zalvoria Tuscany connected toothbrush $199.99" in AppStart.texts(activity))
+        // The order's items (the project's order-item rows), charged the discount price the shop showed
+        Taps.show(activity, "shop-order-detail")
+        assertTrue(AppStart.texts(activity).containsAll(listOf("Zalvoria Tuscany connected toothbrush", "1 × $179.99")))
         ShopStart.click(activity, "Cancel order")
         ShopStart.await(activity) { activity.findViewById<View>(R.id.mec_cancel_order_call) != null }
         AppStart.screenshot(activity, File("target/shop-cancel-order.png"))

@@ -2,10 +2,8 @@ package app.start
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.SurfaceTexture
 import android.net.Uri
 import android.os.Looper
-import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -47,19 +45,11 @@ object ShopStart {
         click(activity, "My products")
         activity.findViewById<View>(R.id.dfuInfoImageView).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        // The video's surface, which a device's hardware-drawn window gives the view.
-        textureViews(activity.window.decorView).forEach { it.setSurfaceTexture(SurfaceTexture(0)) }
         activity.findViewById<View>(R.id.btn_dfu_image_9).performClick()
         AppStart.follow(activity)
         click(activity, "Connected toothbrushes")
         await(activity) { AppStart.texts(activity).any { it.contains(" of ") && it.endsWith(" products") } }
         return activity
-    }
-
-    fun textureViews(view: View): List<TextureView> = when (view) {
-        is TextureView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { textureViews(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     fun recycler(view: View): RecyclerView? = when (view) {

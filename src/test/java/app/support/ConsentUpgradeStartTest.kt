@@ -58,6 +58,7 @@ class ConsentUpgradeStartTest {
         repeat(10) { if (consents === home) { Thread.sleep(200); consents = AppStart.follow(home) } }
         val asked = Taps.show(consents, "consent-upgrade")
         assertTrue(consents is OnBoardingActivity && "Analytics title" in asked)
+        assertTrue(asked.toString(), "Reject consent" in asked)
 
         Screen.tap(consents, "Accept consent")
         var after = consents

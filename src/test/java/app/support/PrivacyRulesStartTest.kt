@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 10.3: the China menu's About privacy rules lists the policies and opens the summary. */
+/** Job 10.3: the China menu's About privacy rules lists the policies, and each row opens its page. */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrivacyRulesStartTest {
@@ -36,6 +36,17 @@ class PrivacyRulesStartTest {
         println("Summary: ${page.arguments} ${Screen.texts(home)}")
         assertTrue(page.isResumed)
         assertTrue("Privacy policy summary" in Screen.texts(home))
+
+        // The other rows fetch their page's address, and each opens it under its own title
+        for (row in listOf("Privacy notice", "PII list", "PII list shared")) {
+            (home as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+            AppStart.follow(home)
+            Screen.tap(home, row)
+            AppStart.follow(home)
+            val opened = home.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>()
+            println("$row: ${opened.map { it.arguments }} ${Screen.texts(home)}")
+            assertTrue(row, opened.single().isResumed && row in Screen.texts(home))
+        }
     }
 
     @After

@@ -1,6 +1,7 @@
 // Stands in for the shop library's order history and order detail screens (not in this build):
 // signs the user in to the shop service (MECShopSession), lists the user's orders
-// from the project's order-history call, shows a tapped order's details from its order-detail call,
+// from the project's order-history call, shows a tapped order's details from its order-detail call
+// (the project's order items and voucher adapters and its order summary rows),
 // and opens the project's cancel-order screen with the consumer care contact of the order's product.
 package com.philips.platform.mec.integration
 
@@ -17,6 +18,13 @@ import analytics.tracking.AddressFormState
 import app.ecs.api.OrderHistoryApi
 import app.error.EcsError
 import app.order.detail.CdlsDetailsViewModel
+import app.order.detail.OrderItemsAdapter
+import app.order.detail.OrderSummaryBuilder
+import app.order.detail.VoucherAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cart.CartSummaryItem
+import com.philips.platform.mec.common.ItemClickListener
 import callback.EcsCallback
 import com.philips.platform.ecs.integration.OrderSortType
 import com.philips.platform.ecs.microService.error.ECSException
@@ -93,22 +101,35 @@ class MECOrdersFragment : MecBaseFragment() {
         }
     }
 
+    /** The order's details on the project's own pieces: its items, vouchers and summary rows. */
     private fun showDetail(orderId: String, orderDetail: ECSOrderHistoryDetail) {
         if (!isAdded) return
         val context = requireContext()
         val attributes = orderDetail.data?.attributes
         detail.removeAllViews()
         detail.addView(Label(context).apply { text = "Order $orderId: ${attributes?.statusDisplay ?: ""}" })
-        attributes?.items?.forEach { item ->
-            detail.addView(Label(context).apply {
-                text = "${item.quantity ?: 1} × ${item.title ?: item.ctn} ${item.totalPrice?.formattedValue ?: item.price?.formattedValue ?: ""}"
-            })
+        detail.addView(list(OrderItemsAdapter(orderDetail, object : ItemClickListener {
+            override fun onItemClick(item: Any) {}
+        })))
+        detail.addView(list(VoucherAdapter(attributes?.appliedVouchers?.toMutableList())))
+        val summary = mutableListOf<CartSummaryItem>()
+        OrderSummaryBuilder().apply {
+            addPromotions(orderDetail, summary)
+            addVouchers(orderDetail, summary)
+            addShippingCost(context, orderDetail, summary)
+            getPaymentMethodName(attributes?.paymentMethod)?.let { summary.add(CartSummaryItem(it, "")) }
         }
+        summary.forEach { row -> detail.addView(Label(context).apply { text = "${row.title} ${row.value}".trim() }) }
         val ctn = attributes?.items?.firstOrNull()?.ctn ?: return
         detail.addView(Button(context).apply {
             text = "Cancel order"
             setOnClickListener { openCancelOrder(orderId, ctn) }
         })
+    }
+
+    private fun list(adapter: RecyclerView.Adapter<*>) = RecyclerView(requireContext()).apply {
+        layoutManager = LinearLayoutManager(context)
+        this.adapter = adapter
     }
 
     /** The cancel-order screen, once the consumer care contact of the order's product is known. */

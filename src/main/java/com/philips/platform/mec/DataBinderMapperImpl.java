@@ -17,6 +17,7 @@ import mec.databinding.CartSummaryBindingImpl;
 import mec.databinding.CatalogItemBinding;
 import mec.databinding.CollectionPointsBindingImpl;
 import mec.databinding.MecCancelOrderBindingImpl;
+import mec.databinding.OrderDetailItemBindingImpl;
 import mec.databinding.OrderItemsBinding;
 import mec.databinding.ProductCatalogHeaderBinding;
 import mec.databinding.ProductCatalogItemBindingImpl;
@@ -29,10 +30,10 @@ import mec.databinding.ReviewRowBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Values 1 to 7 are local case numbers; SparseIntArray.get returns 0 for a layout this class
+     * Values 1 to 10 are local case numbers; SparseIntArray.get returns 0 for a layout this class
      * does not handle.
      */
-    private static final SparseIntArray layoutIds = new SparseIntArray(9);
+    private static final SparseIntArray layoutIds = new SparseIntArray(10);
 
     static {
         layoutIds.put(R.layout.mec_cart_summary_layout, 1);
@@ -44,6 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.mec_cancel_order, 7);
         layoutIds.put(R.layout.mec_collection_points, 8);
         layoutIds.put(R.layout.mec_product_catalog_header, 9);
+        layoutIds.put(R.layout.mec_item_order_detail_recycler, 10);
     }
 
     @Override
@@ -116,6 +118,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for mec_product_catalog_header is invalid. Received: " + tag);
                 }
+                case 10: {
+                    if ("layout/mec_item_order_detail_recycler_0".equals(tag)) {
+                        return new OrderDetailItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mec_item_order_detail_recycler is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -157,6 +165,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.mec_collection_points;
             case "layout/mec_product_catalog_header_0":
                 return R.layout.mec_product_catalog_header;
+            case "layout/mec_item_order_detail_recycler_0":
+                return R.layout.mec_item_order_detail_recycler;
             default:
                 return 0;
         }

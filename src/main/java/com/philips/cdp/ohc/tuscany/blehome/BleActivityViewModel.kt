@@ -195,10 +195,12 @@ class BleActivityViewModel(
         bleSetupController.disconnectDevice(true, true)
     }
 
-    /** The handle's state and mode, and a new read of its battery level, for the screens that observe them. */
+    /** The handle's state, mode and intensity, and a new read of its battery level, for the screens that observe them. */
     fun requestHandleState() {
         handleStateLiveData.postValue(bleSetupController.getHandleState())
         brushModeLiveData.postValue(bleSetupController.getBrushingMode())
+        // The session's handle mode (intensity), as the handle last reported it.
+        intensityLiveData.postValue(bleSetupController.getConnectionState())
         sessionManager.getBleCallbackAsX().setBatteryLevelListener(batteryLevelListener)
     }
 

@@ -18,11 +18,10 @@ abstract class OpenUrlBaseJetPackFragment : BaseCoreJetPackFragment() {
     @Composable
     fun InitOpenUrl() {
         val urlState = viewModel.urlLiveData.observeAsState()
-        // Consume the pending URL before reading the observed state
-        viewModel.urlLiveData.value = null
-        // The state still holds the fetched URL now; a later recomposition reads the cleared null,
+        // Read the fetched URL, then consume it: a later recomposition reads the cleared null,
         // so the same URL is not opened twice.
         val url = unwrapUrl(urlState)
+        viewModel.urlLiveData.value = null
         url?.let {
             openUrl(it)
         }

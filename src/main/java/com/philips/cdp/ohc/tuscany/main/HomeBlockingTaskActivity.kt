@@ -123,13 +123,19 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         onBlockingNotificationDataReceived()
     }
 
+    /** The screen the current blocking task opened, if any. */
+    private var blockingTaskFragment: Fragment? = null
+
     private fun dismissTopBlockingNotification(notificationList: List<Notification2<*>>): Boolean {
         if (viewModel.clearBlockingTaskIfResolved(notificationList)) {
             logInfo(TAG, "dismissing top blocking dialog or fragment")
             blockingDialogs.dismiss()
-            // The retry gets the list captured here, not the latest live data value. It runs only
-            // after the top fragment is dismissed.
-            fragmentNavigator.closeScreenThen { retryAfterInvisibleBlockingFragment(notificationList) }
+            // The retry gets the list captured here, not the latest live data value. When the task
+            // opened a screen, it runs only after that top screen is closed; a task that opened
+            // none closes nothing (the top screen may be a link's page).
+            val retry = { retryAfterInvisibleBlockingFragment(notificationList) }
+            if (blockingTaskFragment != null) fragmentNavigator.closeScreenThen(retry) else fragmentNavigator.runNavigationAction(retry)
+            blockingTaskFragment = null
             return true
         }
         return false
@@ -309,6 +315,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         // With openWhenInHomeTab, the fragment opens only when the back stack is empty. Otherwise
         // the call is dropped, not deferred.
         if (openWhenInHomeTab && supportFragmentManager.backStackEntryCount != 0) return
+        blockingTaskFragment = fragment
         fragmentNavigator.openFragment(fragment)
     }
 

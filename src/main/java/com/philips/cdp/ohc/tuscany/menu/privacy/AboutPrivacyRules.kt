@@ -35,6 +35,7 @@ import app.ui.jetpack.FontStyles
 import org.koin.android.ext.android.inject
 
 import app.about.WebViewFragment
+import app.urls.UrlData
 
 class AboutPrivacyRules : OpenUrlBaseJetPackFragment() {
 
@@ -78,6 +79,8 @@ class AboutPrivacyRules : OpenUrlBaseJetPackFragment() {
             PrivacyItemType.PII_LIST_SHARED -> fetchUrl("privacy.pii.sdk.list", R.string.PII_LIST_SHARED)
         }
     }
+    override fun openUrl(url: UrlData) = openPrivacyPage(url.url, getString(url.titleStrId))
+
     /**
      * The title is passed as a string, not a resource id, so the caller must resolve it first.
      */

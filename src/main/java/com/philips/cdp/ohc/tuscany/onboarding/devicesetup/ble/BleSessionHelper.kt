@@ -56,7 +56,7 @@ class BleSessionHelper(val sessionManager: SessionManager2) {
     }
 
     /**
-     * Retrieves the number of currently connected devices.
+     * The handle mode (intensity) the session last heard from the handle; 0 before any.
      */
     fun getConnectedDeviceCount(): Int {
         return sessionManager.getHandleModeOrZero()
