@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import localbackend.LocalBackend
 import java.io.File
@@ -50,6 +51,8 @@ object AppStart {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         AndroidHttps.install()
         app.registerActivityLifecycleCallbacks(TextureRenderer)
+        // The host has no media decoder: a player's media fails to open, as on a phone that cannot read it.
+        ShadowMediaPlayer.setMediaInfoProvider { throw java.io.IOException("No media decoder on this host") }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return follow(build(intent))
     }
