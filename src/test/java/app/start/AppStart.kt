@@ -51,8 +51,8 @@ object AppStart {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         AndroidHttps.install()
         app.registerActivityLifecycleCallbacks(TextureRenderer)
-        // The host has no media decoder: a player's media fails to open, as on a phone that cannot read it.
-        ShadowMediaPlayer.setMediaInfoProvider { throw java.io.IOException("No media decoder on this host") }
+        // The host's player (Robolectric's) plays any media as a one-second clip: it decodes none.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return follow(build(intent))
     }
