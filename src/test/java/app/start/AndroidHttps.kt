@@ -12,7 +12,8 @@ import javax.net.ssl.SSLSocketFactory
 
 /**
  * The host's https: URL connections as Android's: there a POST or PUT writes its body without
- * setDoOutput(true), and a GET has no body to write; the JDK's connection on this host refuses a
+ * setDoOutput(true), a GET with doOutput set is sent as a POST with its body (Firebase's fetch sets
+ * no method), and a GET without it has no body to write; the JDK's connection on this host refuses a
  * body unless doOutput is set. Every other call goes to the JDK's connection.
  */
 object AndroidHttps {
@@ -33,6 +34,7 @@ object AndroidHttps {
 
     private class Connection(private val jdk: HttpsURLConnection) : HttpsURLConnection(jdk.url) {
         override fun getOutputStream(): OutputStream {
+            if (jdk.requestMethod == "GET" && jdk.doOutput) jdk.requestMethod = "POST"
             if (jdk.requestMethod == "GET" || jdk.requestMethod == "HEAD") {
                 throw ProtocolException("method does not support a request body: ${jdk.requestMethod}")
             }

@@ -34,11 +34,21 @@ object AppStart {
 
     /**
      * The app's cloud, on this machine: the local backend on a free port, where service discovery
-     * points (unless a test has pointed it at a server of its own).
+     * points (unless a test has pointed it at a server of its own), and the https proxy setting,
+     * through which the outside hosts it replaces (Firebase, Contentful) are reached.
      */
     val backend: LocalBackend by lazy {
-        LocalBackend.start(0, File("stubs/localbackend"), File("target/local-backend.p12"))
-            .also { if (System.getProperty("appinfra.baseUrl") == null) System.setProperty("appinfra.baseUrl", it.baseUrl) }
+        LocalBackend.start(0, File("stubs/localbackend"), File("target/local-backend-hosts.p12")).also {
+            if (System.getProperty("appinfra.baseUrl") == null) System.setProperty("appinfra.baseUrl", it.baseUrl)
+            System.setProperty("https.proxyHost", "127.0.0.1")
+            System.setProperty("https.proxyPort", it.proxyPort.toString())
+        }
+    }
+
+    /** Starts the backend before the Application, whose onCreate fetches the remote configuration (run by [AppStartRunner]). */
+    @JvmStatic
+    fun startBackend() {
+        backend
     }
 
     fun launch(): Activity {
@@ -47,6 +57,10 @@ object AppStart {
         // The phone has Bluetooth LE hardware, as every device the app installs on must.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         AndroidHttps.install()
+        // The phone's network reports itself to the network callbacks the Application registered,
+        // as a device does when a callback is registered while it is online.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return follow(build(intent))
     }
