@@ -75,11 +75,14 @@ final class ContentfulService {
             }
             LocalBackend.send(exchange, 200, LocalBackend.Json.write(array(found)));
         } else if (kind.equals("content_types") && id == null) {
+            // All of them, or the one sys.id names (the client's query for a type it lacks)
             List<Object> found = new ArrayList<>();
-            types.forEach((type, fields) -> found.add(contentType((String) type, (Map<?, ?>) fields)));
+            types.forEach((type, fields) -> {
+                if (query.get("sys.id") == null || query.get("sys.id").equals(type)) {
+                    found.add(contentType((String) type, (Map<?, ?>) fields));
+                }
+            });
             LocalBackend.send(exchange, 200, LocalBackend.Json.write(array(found)));
-        } else if (kind.equals("content_types") && types.containsKey(id)) {
-            LocalBackend.send(exchange, 200, LocalBackend.Json.write(contentType(id, (Map<?, ?>) types.get(id))));
         } else if (kind.equals("sync") && id == null) {
             sync(exchange, space, query);
         } else {
