@@ -28,20 +28,20 @@ internal class ContentFulExpandedViewModel(
      * further matching cards are ignored.
      */
     private suspend fun fetchContentIDForCard(contentID: String) {
-        withContext(coroutineDispatcher) {
+        val contentListValue: List<DetailContentModel>? = withContext(coroutineDispatcher) {
             val contentCard = RuleModelContainer().fetchCardBasedOnRuleId(contentID, sharedPreferences.contentfulPreference.localeForVaultDb)
-            val contentListValue: List<DetailContentModel>? = if (contentCard.isNotEmpty()) {
+            if (contentCard.isNotEmpty()) {
                 contentCard[0].detailContents
             } else {
                 null
             }
+        }
             // A missing or empty content list is published as an empty list, never null, so
             // observers always receive a list after a load.
-            if (contentListValue != null && contentListValue.isNotEmpty()) {
-                detailContents.value = contentListValue
-            } else {
-                detailContents.value = ArrayList()
-            }
+        if (contentListValue != null && contentListValue.isNotEmpty()) {
+            detailContents.value = contentListValue
+        } else {
+            detailContents.value = ArrayList()
         }
     }
 

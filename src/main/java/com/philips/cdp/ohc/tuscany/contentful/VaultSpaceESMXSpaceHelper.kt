@@ -10,6 +10,7 @@ import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.CARD_GROUP_CO
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.DETAIL_CONTENTS_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.GREETING_CONTENT_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.IN_APP_NOTIFICATION_CONTENT_ID
+import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.PLAIN_TEXT_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.TUTORIAL_GROUP_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.TUTORIAL_ID
 import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3GroupModel
@@ -26,6 +27,8 @@ import com.philips.cdp.ohc.tuscany.contentful.models.GreetingModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`GreetingModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`InAppNotificationModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.PlainTextModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`PlainTextModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialGroupModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`TutorialGroupModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
@@ -114,5 +117,8 @@ class `VaultSpaceESMX$$SpaceHelper` : SpaceHelper() {
 
         models.put(DetailContentModel::class.java, `DetailContentModel$$ModelHelper`())
         types[DETAIL_CONTENTS_ID] = DetailContentModel::class.java
+
+        models.put(PlainTextModel::class.java, `PlainTextModel$$ModelHelper`())
+        types[PLAIN_TEXT_ID] = PlainTextModel::class.java
     }
 }

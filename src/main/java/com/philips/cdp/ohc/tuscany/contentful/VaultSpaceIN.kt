@@ -17,6 +17,8 @@ import com.philips.cdp.ohc.tuscany.contentful.models.GreetingModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`GreetingModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`InAppNotificationModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.PlainTextModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`PlainTextModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialGroupModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`TutorialGroupModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.TutorialModel
@@ -94,5 +96,7 @@ class `VaultSpaceIN$$SpaceHelper` : SpaceHelper() {
         types["tutorial"] = TutorialModel::class.java
         models[DetailContentModel::class.java] = `DetailContentModel$$ModelHelper`()
         types["detailContent"] = DetailContentModel::class.java
+        models[PlainTextModel::class.java] = `PlainTextModel$$ModelHelper`()
+        types["plainText"] = PlainTextModel::class.java
     }
 }
