@@ -44,19 +44,23 @@ public class DotNavigationIndicator extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
+    private PagerAdapter observedAdapter;
+
     /** Follows the pages of viewPager; null stops following and removes the dots. */
     public void setViewPager(ViewPager viewPager) {
         if (this.viewPager != null) {
             this.viewPager.removeOnPageChangeListener(pageListener);
-            if (this.viewPager.getAdapter() != null) {
-                this.viewPager.getAdapter().unregisterDataSetObserver(adapterObserver);
-            }
+        }
+        // The adapter observed may not be the pager's adapter now: a caller can set a new adapter first
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
         }
         this.viewPager = viewPager;
+        observedAdapter = viewPager == null ? null : viewPager.getAdapter();
         if (viewPager != null) {
             viewPager.addOnPageChangeListener(pageListener);
-            if (viewPager.getAdapter() != null) {
-                viewPager.getAdapter().registerDataSetObserver(adapterObserver);
+            if (observedAdapter != null) {
+                observedAdapter.registerDataSetObserver(adapterObserver);
             }
         }
         showDots();

@@ -1,0 +1,49 @@
+package app.content
+
+import app.home.HomeStart
+import app.start.AppStart
+import app.start.AppStartRunner
+import app.start.Taps
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import ui.library.ContentLibraryFragment
+
+/**
+ * Jobs 6.11 and 6.9 on the content the local Contentful replacement serves: the content library
+ * lists the space's tutorials, one opens with its detail rows (the header and the text after it),
+ * and back in the library the tutorial is marked read.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class ContentLibraryStartTest {
+
+    @Test(timeout = 300_000)
+    fun libraryListsTheTutorialsAndOneOpens() {
+        val preferences = HomeStart.returningUser()
+        val home = HomeStart.start()
+        HomeStart.waitFor(home, "no such text", 5) // the content sync of the start
+        HomeStart.openMenuRow(home, "Content library")
+        val library = Taps.show(home, "content-library")
+        assertTrue(HomeStart.showing<ContentLibraryFragment>(home))
+        assertTrue(library.toString(), listOf("Brushing technique", "Caring for your gums").all { it in library })
+
+        HomeStart.tap(home, "Brushing technique")
+        val tutorial = Taps.show(home, "content-tutorial")
+        assertTrue(Taps.shown(home).any { it.javaClass.simpleName == "TutorialFragment" })
+        assertTrue(tutorial.toString(), "Angle the bristles" in tutorial && tutorial.any { it.startsWith("Hold the brush head at 45 degrees") })
+
+        HomeStart.back(home)
+        assertTrue("Tutorial_Brushing_Technique" in preferences.dynamicStreamPreference.bucket2CardReadFlag.orEmpty())
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
