@@ -46,6 +46,8 @@ open class InsuranceWelcomePresenter(
         val appContext: Context = view.context
         val sharedPreferencesHelper: SharedPreferencesHelper =
             SharedPreferencesHelper.getInstance(appContext)
+        // The insurer's link names its program in its record
+        insurance?.programCode?.let { sharedPreferencesHelper.insurancePreference.setBcbsProgramCodeKey(it) }
         PayersConfig.enableConfigs(sharedPreferencesHelper.insurancePreference.getBcbsProgramCodeKey())
         // Stored as an ordinal, so reordering ConsentStates would change the meaning of values
         // already saved.

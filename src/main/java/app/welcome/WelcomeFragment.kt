@@ -38,10 +38,14 @@ open class WelcomeFragment : InsuranceBaseFragment() {
             }
         }
 
-        // Content is only requested when both the config and its contentId exist. Otherwise
-        // bindItem never runs and the continue button is never shown.
+        // Content is only requested when both the config and its contentId exist. Without an
+        // enabled program there is none to wait for: Continue leads to the program code page.
         viewModel.getPayersConfig()?.contentId?.also {
             viewModel.fetchContent(it)
+        } ?: createViewHolder().run {
+            pbWelcome.setGone()
+            button.setVisible()
+            button.setOnClickListener { onContinue() }
         }
     }
 

@@ -31,11 +31,13 @@ open class InsuranceWelcomePresenter(insuranceWelcomeView: InsuranceView) {
     @JvmField
     val view: InsuranceView
     /**
-     * Loading is asynchronous, so insurance may still be null when the user accepts or rejects.
+     * Loading is asynchronous: until the stored record has loaded, insurance is the link's own.
      */
     private fun loadInsuranceFromIntent(intent: Intent) {
         val completionTracker = CompositeDisposable()
         val insuranceSource = insuranceManager.loadInsurance(intent)
+        // The link's own record until the stored one has loaded, so the page shows its name at once
+        insurance = insuranceManager.insurance
         completionTracker.add(insuranceSource.subscribe({ loadedInsurance: Insurance ->
             insurance = loadedInsurance
             completionTracker.dispose()
@@ -154,7 +156,10 @@ open class InsuranceWelcomePresenter(insuranceWelcomeView: InsuranceView) {
             .updateConsent(Consent.ONVZ_CONSENT.consentDefination, accepted)
         //store insurance data
         storeInsurance(accepted)
-        PayersConfig.enableConfigs(SharedPreferencesHelper.getInstance(view.context).insurancePreference.getOnvzProgramCodeKey())
+        val insurancePreference = SharedPreferencesHelper.getInstance(view.context).insurancePreference
+        // The insurer's link names its program in its record
+        insurance?.programCode?.let { insurancePreference.setOnvzProgramCodeKey(it) }
+        PayersConfig.enableConfigs(insurancePreference.getOnvzProgramCodeKey())
         // Kept last because navigating finishes the view after every consent update.
         navigateNext()
     }

@@ -10,6 +10,8 @@ import app.evlefen.EvleFenLoginFragment
 import app.evlefen.EvleFenWelcomeFragment
 import app.lordalin.DeltaDentalAgreeFragment
 import app.lordalin.DeltaDentalRegisterSuccessFragment
+import app.lordalin.HostActivity
+import app.lordalin.HostProvider
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
@@ -131,6 +133,13 @@ private fun runPartnerLink(link: String, name: String, newUser: Boolean = false)
     Screen.tap(partner, "Continue")
     Taps.settle(partner)
     Taps.show(partner, "$name-agreement")
+    assertTrue(Taps.shown(partner).last().let { it is DeltaDentalAgreeFragment || it is EvleFenAgreeFragment })
+    // System Back takes the flow back to its welcome step, and Continue to the agreement again
+    (partner as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+    Taps.settle(partner)
+    assertEquals(HostActivity.Step.WELCOME, (partner as HostProvider).host.currentStep)
+    Screen.tap(partner, "Continue")
+    Taps.settle(partner)
     assertTrue(Taps.shown(partner).last().let { it is DeltaDentalAgreeFragment || it is EvleFenAgreeFragment })
 
     // Accepting asks the user to log in, in the app's login screen

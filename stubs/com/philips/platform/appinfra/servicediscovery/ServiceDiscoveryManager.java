@@ -1,4 +1,5 @@
-// Stands in for the app infrastructure's service discovery: each service is <appinfra.baseUrl>/<service id> on this machine.
+// Stands in for the app infrastructure's service discovery: each service is <appinfra.baseUrl>/<service id> on this machine
+// (the insurance backend, a host of its own, is <appinfra.baseUrl>).
 package com.philips.platform.appinfra.servicediscovery;
 
 import android.content.Context;
@@ -34,7 +35,13 @@ public class ServiceDiscoveryManager implements ServiceDiscoveryInterface {
     /** Services that are a folder the app fetches files from (a Retrofit base): their URL ends in "/". */
     private static final List<String> FOLDER_SERVICES = java.util.Collections.singletonList("mlmodel.pelverix");
 
+    /** Services that are a host of their own: their callers' paths start at the host's root (/api/...). */
+    private static final List<String> HOST_SERVICES = java.util.Collections.singletonList("insurance.backend");
+
     private static String getServiceUrl(String serviceId) {
+        if (HOST_SERVICES.contains(serviceId)) {
+            return getBaseUrl();
+        }
         return getBaseUrl() + "/" + serviceId + (FOLDER_SERVICES.contains(serviceId) ? "/" : "");
     }
 

@@ -3,6 +3,24 @@ package com.philips.cdp.ohc.tuscany.contentful
 import com.contentful.vault.ModelHelper
 import com.contentful.vault.SpaceHelper
 import com.contentful.vault.Resource
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.`DpContent$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.GreetingTitleModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`GreetingTitleModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.GreetingDetails
+import com.philips.cdp.ohc.tuscany.contentful.models.`GreetingDetails$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.ContentResult
+import com.philips.cdp.ohc.tuscany.contentful.models.`ContentResult$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.PayerStreakDetail
+import com.philips.cdp.ohc.tuscany.contentful.models.`PayerStreakDetail$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.TwiceHabitModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`TwiceHabitModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContent
+import com.philips.cdp.ohc.tuscany.contentful.models.`OralCareContent$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
+import com.philips.cdp.ohc.tuscany.contentful.models.`OralCareContentItem$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.InsuranceHyperlinksModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`InsuranceHyperlinksModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.BUCKET3_GROUP_CONTENT_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.BUCKET3_ITEM_CONTENT_ID
 import com.philips.cdp.ohc.tuscany.contentful.ContentfulContentIds.CARD_CONTENT_ID
@@ -87,6 +105,26 @@ class `VaultSpaceESMX$$SpaceHelper` : SpaceHelper() {
      * both entries together.
      */
     init {
+        // The payer content types, which the payer screens read through VaultSource.
+        models.put(DpContent::class.java, `DpContent$$ModelHelper`())
+        types["dpContent"] = DpContent::class.java
+        models.put(GreetingTitleModel::class.java, `GreetingTitleModel$$ModelHelper`())
+        types["greetingTitle"] = GreetingTitleModel::class.java
+        models.put(GreetingDetails::class.java, `GreetingDetails$$ModelHelper`())
+        types["greetingDetails"] = GreetingDetails::class.java
+        models.put(ContentResult::class.java, `ContentResult$$ModelHelper`())
+        types["payerStreakItem"] = ContentResult::class.java
+        models.put(PayerStreakDetail::class.java, `PayerStreakDetail$$ModelHelper`())
+        types["payerStreakDetail"] = PayerStreakDetail::class.java
+        models.put(TwiceHabitModel::class.java, `TwiceHabitModel$$ModelHelper`())
+        types["twiceHabit"] = TwiceHabitModel::class.java
+        models.put(OralCareContent::class.java, `OralCareContent$$ModelHelper`())
+        types["oralCareContentGroup"] = OralCareContent::class.java
+        models.put(OralCareContentItem::class.java, `OralCareContentItem$$ModelHelper`())
+        types["oralCareContent"] = OralCareContentItem::class.java
+        models.put(InsuranceHyperlinksModel::class.java, `InsuranceHyperlinksModel$$ModelHelper`())
+        types["hyperlink"] = InsuranceHyperlinksModel::class.java
+
         models.put(CardDetail::class.java, `CardDetail$$ModelHelper`())
         // The "card" id maps to CardDetail, not to a class named after the id.
         types[CARD_CONTENT_ID] = CardDetail::class.java

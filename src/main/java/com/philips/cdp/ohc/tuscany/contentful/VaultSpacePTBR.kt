@@ -3,6 +3,24 @@ package com.philips.cdp.ohc.tuscany.contentful
 import com.contentful.vault.ModelHelper
 import com.contentful.vault.SpaceHelper
 import com.contentful.vault.Resource
+import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
+import com.philips.cdp.ohc.tuscany.contentful.models.`DpContent$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.GreetingTitleModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`GreetingTitleModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.GreetingDetails
+import com.philips.cdp.ohc.tuscany.contentful.models.`GreetingDetails$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.ContentResult
+import com.philips.cdp.ohc.tuscany.contentful.models.`ContentResult$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.PayerStreakDetail
+import com.philips.cdp.ohc.tuscany.contentful.models.`PayerStreakDetail$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.TwiceHabitModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`TwiceHabitModel$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContent
+import com.philips.cdp.ohc.tuscany.contentful.models.`OralCareContent$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
+import com.philips.cdp.ohc.tuscany.contentful.models.`OralCareContentItem$$ModelHelper`
+import com.philips.cdp.ohc.tuscany.contentful.models.InsuranceHyperlinksModel
+import com.philips.cdp.ohc.tuscany.contentful.models.`InsuranceHyperlinksModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3GroupModel
 import com.philips.cdp.ohc.tuscany.contentful.models.`Bucket3GroupModel$$ModelHelper`
 import com.philips.cdp.ohc.tuscany.contentful.models.Bucket3ItemModel
@@ -76,6 +94,25 @@ class `VaultSpacePTBR$$SpaceHelper` : SpaceHelper() {
      * "bucket3group" and "cardsGroup". Registering a class twice replaces its earlier helper.
      */
     init {
+        // The payer content types, which the payer screens read through VaultSource.
+        models[DpContent::class.java] = `DpContent$$ModelHelper`()
+        types["dpContent"] = DpContent::class.java
+        models[GreetingTitleModel::class.java] = `GreetingTitleModel$$ModelHelper`()
+        types["greetingTitle"] = GreetingTitleModel::class.java
+        models[GreetingDetails::class.java] = `GreetingDetails$$ModelHelper`()
+        types["greetingDetails"] = GreetingDetails::class.java
+        models[ContentResult::class.java] = `ContentResult$$ModelHelper`()
+        types["payerStreakItem"] = ContentResult::class.java
+        models[PayerStreakDetail::class.java] = `PayerStreakDetail$$ModelHelper`()
+        types["payerStreakDetail"] = PayerStreakDetail::class.java
+        models[TwiceHabitModel::class.java] = `TwiceHabitModel$$ModelHelper`()
+        types["twiceHabit"] = TwiceHabitModel::class.java
+        models[OralCareContent::class.java] = `OralCareContent$$ModelHelper`()
+        types["oralCareContentGroup"] = OralCareContent::class.java
+        models[OralCareContentItem::class.java] = `OralCareContentItem$$ModelHelper`()
+        types["oralCareContent"] = OralCareContentItem::class.java
+        models[InsuranceHyperlinksModel::class.java] = `InsuranceHyperlinksModel$$ModelHelper`()
+        types["hyperlink"] = InsuranceHyperlinksModel::class.java
         models[CardDetail::class.java] = `CardDetail$$ModelHelper`()
         types["card"] = CardDetail::class.java
         models[GreetingModel::class.java] = `GreetingModel$$ModelHelper`()

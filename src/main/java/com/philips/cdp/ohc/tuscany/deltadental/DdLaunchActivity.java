@@ -3,6 +3,7 @@ package com.philips.cdp.ohc.tuscany.deltadental;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -47,6 +48,14 @@ public class DdLaunchActivity extends InsuranceActivityBase
             // before the activity is started.
             activityLauncher = this.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), result -> { onLauncherResult(result); });
+            // Registered after the fragment manager's own, so system Back goes through the flow's
+            // step back rather than only popping the page
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+                @Override
+                public void handleOnBackPressed() {
+                    onBackNavigate();
+                }
+            });
         }
 
         @Override

@@ -7,8 +7,7 @@ import insurance.onboarding.InsuranceWelcomePresenter;
 import app.evlefen.EvleFenFlow;
 
 /**
- * Shares the parent launch flow and only swaps the presenter, the view setup and the back
- * behaviour.
+ * Shares the parent launch flow and only swaps the presenter and the view setup.
  */
 public class HsLaunchActivity extends DdLaunchActivity {
 
@@ -25,8 +24,8 @@ public class HsLaunchActivity extends DdLaunchActivity {
 
     @Override
     public void onBackNavigate() {
-        // Back is treated as continue, so the flow moves forward instead of returning.
-        presenter.onContinue();
+        // Back goes to the flow's previous step, as in the parent flow.
+        presenter2.navigateBack();
     }
 
     @Override

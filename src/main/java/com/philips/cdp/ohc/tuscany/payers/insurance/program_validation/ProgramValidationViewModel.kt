@@ -30,7 +30,8 @@ open class ProgramValidationViewModel(private val sharedPreferences: SharedPrefe
     }
 
     /**
-     * A configStatus value of 1 counts as applied; 0 triggers a fetch in validateProgramCode.
+     * A configStatus value of 1 counts as applied; 0 (failed) or -1 (still running) triggers a
+     * fetch in validateProgramCode.
      */
     private fun isConfigApplied(): Boolean =
         (RemoteConfig.getOrCreate().getConfigStatus().value as Number).toInt() == 1
@@ -62,8 +63,8 @@ open class ProgramValidationViewModel(private val sharedPreferences: SharedPrefe
     fun validateProgramCode(programCode: String) {
         viewModelScope.launch {
             // Fetch the remote config before validating when no program configuration is enabled yet
-            when (PayersConfig.getEnabledConfiguration() == null && (RemoteConfig.getOrCreate().getConfigStatus().value as Number).toInt() == 0) {
-                // Fetches only when no configuration is enabled and status is 0; a failed fetch
+            when (PayersConfig.getEnabledConfiguration() == null && !isConfigApplied()) {
+                // Fetches only when no configuration is enabled and none is applied yet; a failed fetch
                 // skips validate and posts the failure status directly.
                 true -> RemoteConfig.getOrCreate().fetchConfigWithCallback { success ->
                     if (success) validate(programCode) else validationStatus.postValue(
