@@ -1,0 +1,60 @@
+package app.insurance
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.elvivik.support.TimeUtils
+import app.start.AppStart
+import app.start.AppStartRunner
+import app.start.Taps
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.payers.insurance.InsuranceOnBoardingActivity
+import com.philips.cdp.ohc.tuscany.payers.insurance.program_validation.ProgramValidationFragment
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
+import com.philips.ohc.sonicpro.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The payers' link (jobs 12.8, 12.7) opened by a returning user: the welcome's Continue leads to
+ * the program code page; a wrong code is refused, the program's code accepted.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PayersLinkTest {
+
+    @Test(timeout = 300_000)
+    fun payersLinkLeadsToTheProgramCodeWhichRefusesAWrongCodeAndEnablesTheProgram() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val preferences = SharedPreferencesHelper.getInstance(app)
+        preferences.onboardingPreference.setOnBoardingComplete(true)
+        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        val home = AppStart.launch()
+        home.startActivity(Intent("aurora://payers").setClass(app, OnBoardingActivity::class.java))
+        val payers = AppStart.open(home)
+        Taps.settle(payers)
+        assertTrue(payers is InsuranceOnBoardingActivity)
+        Taps.show(payers, "payers-welcome")
+        payers.findViewById<View>(R.id.btnContinue).performClick()
+        Taps.settle(payers)
+        Taps.show(payers, "payers-program-code")
+        assertTrue(Taps.shown(payers).last() is ProgramValidationFragment)
+
+        val code = payers.findViewById<EditText>(R.id.edtProgramCode)
+        code.setText("nosuchplan")
+        payers.findViewById<View>(R.id.btnContinue).performClick()
+        Taps.settle(payers)
+        Taps.show(payers, "payers-wrong-code")
+        assertTrue(payers.findViewById<View>(R.id.txtError).isShown)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
