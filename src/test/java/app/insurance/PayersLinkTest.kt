@@ -9,11 +9,13 @@ import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.InsuranceOnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.insurance.program_validation.ProgramValidationFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The payers' link (jobs 12.8, 12.7) opened by a returning user: the welcome's Continue leads to
- * the program code page; a wrong code is refused, the program's code accepted.
+ * the program code page; a wrong code is refused, the program's code (served by the local Remote
+ * Config) accepted, and the next start opens the program's home (12.9).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +51,23 @@ class PayersLinkTest {
         val code = payers.findViewById<EditText>(R.id.edtProgramCode)
         code.setText("nosuchplan")
         payers.findViewById<View>(R.id.btnContinue).performClick()
-        Taps.settle(payers)
+        // The check waits for Remote Config when the start's fetch has not ended yet
+        repeat(10) { if (!payers.findViewById<View>(R.id.txtError).isShown) Taps.settle(payers) }
         Taps.show(payers, "payers-wrong-code")
         assertTrue(payers.findViewById<View>(R.id.txtError).isShown)
+
+        code.setText("smileplan")
+        payers.findViewById<View>(R.id.btnContinue).performClick()
+        repeat(10) { if (!payers.isFinishing) Taps.settle(payers) }
+        assertTrue(payers.isFinishing)
+        assertEquals("smileplan", preferences.insurancePreference.getActiveProgramCode())
+        AppStart.close(payers, home)
+
+        // The next start opens the program's home
+        val payerHome = AppStart.launch()
+        repeat(3) { Taps.settle(payerHome) }
+        Taps.show(payerHome, "payers-home")
+        assertTrue(Taps.shown(payerHome).any { it is PayersHomeFragment })
     }
 
     @After

@@ -226,7 +226,8 @@ class PayersHomeViewModel internal constructor(
         viewModelScope.launch(coroutineDefaultDispatcher) {
             //let 2X animation complete
             delay(5000)
-            getTrackPanelsStatus().value = true
+            // Posted: this coroutine runs off the main thread
+            getTrackPanelsStatus().postValue(true)
         }
     }
 
