@@ -1,6 +1,6 @@
 package app.helpers
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
 import retrofit2.converter.gson.GsonConverterFactory
@@ -28,7 +28,7 @@ class RetrofitFactory {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
     }

@@ -22,6 +22,7 @@ import com.philips.platform.pif.chi.datamodel.ConsentStates
 import insurance.onboarding.InsuranceOnboardingPathStep
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode
  * A new user opens an insurer's link on onboarding's welcome (12.1): accepted, onboarding goes on
  * on the insurance path, whose path selection keeps the user on it; after the analytics consent,
  * the terms and the login, the insurer's privacy step (12.5) opens the registration's member-id
- * page (12.4).
+ * page (12.4), whose Contentful texts ask for the id: an unknown id is refused by the local
+ * insurance backend, the program's member accepted.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +46,7 @@ class InsurancePathTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
         val start = AppStart.launch()
-        val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer" }
+        val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer"; programCode = "smileplan" }
         start.startActivity(Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))
         val welcome = AppStart.open(start)
         welcome.findViewById<View>(R.id.btn_continue).performClick()
@@ -84,7 +86,20 @@ class InsurancePathTest {
         assertTrue(registration is InsuranceRegistrationActivity)
         val page = Taps.show(registration, "insurance-member-id")
         assertTrue(Taps.shown(registration).any { it is InsuranceIdValidationFragment })
-        assertTrue("Continue" in page)
+        assertTrue("Your member id" in page)
+        val idPage = Taps.shown(registration).filterIsInstance<InsuranceIdValidationFragment>().single().requireView()
+        val id = idPage.findViewById<EditText>(R.id.edtInsuranceId)
+        id.setText("SMILE-9999")
+        idPage.findViewById<View>(R.id.btnContinue).performClick()
+        repeat(5) { Taps.settle(registration) }
+        Taps.show(registration, "insurance-member-id-wrong")
+        // The local insurance backend knows no such member: the page's error
+        assertTrue(idPage.findViewById<View>(R.id.txtError).isShown)
+        id.setText("SMILE-1001")
+        idPage.findViewById<View>(R.id.btnContinue).performClick()
+        repeat(5) { Taps.settle(registration) }
+        Taps.show(registration, "insurance-member-id-known")
+        assertFalse(idPage.findViewById<View>(R.id.txtError).isShown)
     }
 
     @After
