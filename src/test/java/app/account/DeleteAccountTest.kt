@@ -1,14 +1,14 @@
 package app.account
 
-import android.widget.EditText
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
 import app.start.AppStart
 import app.start.AppStartRunner
+import app.start.logInFromProfile
+import app.start.onboardedEarlier
 import app.support.Screen
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -42,21 +41,13 @@ class DeleteAccountTest {
     @Test
     fun deleteAccountShowsTheNoticeWithTheEmailAndGotLeadsToOnboardingWithLocalDataCleared() {
         System.setProperty("appinfra.baseUrl", "http://127.0.0.1:${server.address.port}")
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         // A returning user, logged out
-        val preferences = SharedPreferencesHelper.getInstance(app)
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        val preferences = onboardedEarlier()
         val home = AppStart.launch()
 
         // Menu's Profile asks a logged-out user to log in, through the app's login screen
-        Screen.tap(home, "Profile")
-        AppStart.follow(home)
-        Screen.tap(home, "OK")
-        val login = AppStart.open(home)
-        Screen.shown(login).filterIsInstance<EditText>().single().setText("ann@example.com")
-        Screen.tap(login, "Log in")
-        AppStart.close(login, home)
+        logInFromProfile(home)
         assertTrue("ann@example.com" in Screen.texts(home))
 
         Screen.tap(home, "Manage account")

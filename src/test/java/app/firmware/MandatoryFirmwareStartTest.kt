@@ -1,5 +1,6 @@
 package app.firmware
 
+import android.app.Activity
 import android.os.Looper
 import app.home.HomeStart
 import app.start.AppStartRunner
@@ -57,7 +58,7 @@ class MandatoryFirmwareStartTest {
         assertEquals(shown(activity).toString(), "BrushingFragment", shown(activity).last())
     }
 
-    private fun shown(activity: android.app.Activity) = Taps.shown(activity).map { it.javaClass.simpleName }
+    private fun shown(activity: Activity) = Taps.shown(activity).map { it.javaClass.simpleName }
 
     @After
     fun stopApp() {

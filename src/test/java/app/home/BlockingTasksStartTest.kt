@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
+import app.start.twoMinuteSession
 import app.start.Taps
 import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants
-import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.util.TimeZone
 
 /**
  * Job 6.3, the app-upgrade task: the first start of a new version over an older install purges the
@@ -34,14 +33,7 @@ class BlockingTasksStartTest {
         val profile = preferences.generalPreference.activeProfileId
         val day = 86_400_000L
         val sessions = listOf(200, 1).map { daysAgo ->
-            Session().apply {
-                profileID = profile
-                startTime = System.currentTimeMillis() - daysAgo * day
-                endTime = startTime + 120_000L
-                sessionTimestamp = startTime
-                duration = 120
-                brushingMode = "CLEAN"
-                timeZone = TimeZone.getDefault().id
+            twoMinuteSession(profile, System.currentTimeMillis() - daysAgo * day).apply {
                 bhSerialNumber = "0"
                 setIsConsolidatedSession(1)
             }

@@ -1,5 +1,6 @@
 package app.insurance
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -41,7 +42,7 @@ class InsurancePathTest {
 
     @Test(timeout = 240_000)
     fun insurerLinkOnTheWelcomeLeadsAlongTheInsurancePathToTheMemberIdPage() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
         val start = AppStart.launch()
         val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer" }

@@ -1,7 +1,13 @@
 package app.insurance
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.consent2.BcbsConsentFragment
@@ -38,7 +44,7 @@ class InsurerLinkTest {
 
     @Test
     fun insurerLinkOpensWelcomeAndTermsAndAcceptingStoresConsentOnTheInsurancePath() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val start = AppStart.launch()
         start.startActivity(Intent("aurora://bcbs").setClass(app, OnBoardingActivity::class.java))
         // Onboarding takes the link and opens the insurer's welcome
@@ -61,7 +67,7 @@ class InsurerLinkTest {
         assertEquals("INSURANCE", preferences.onboardingPreference.onBoardingCurrentPath)
     }
 
-    private fun shown(activity: android.app.Activity) =
+    private fun shown(activity: Activity) =
         (activity as FragmentActivity).supportFragmentManager.fragments.last { it.isResumed }
 
     @After
@@ -81,7 +87,7 @@ class InsuranceWelcomeLinkTest {
 
     @Test
     fun insuranceLinkContinueStoresTheInsurerConsentAndResumesOnTheInsurersPrivacyStep() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val start = AppStart.launch()
         start.findViewById<View>(R.id.getStartedButton).performClick()
         AppStart.follow(start)
@@ -92,7 +98,7 @@ class InsuranceWelcomeLinkTest {
         println("Insurer welcome: ${AppStart.texts(welcome)}")
         AppStart.screenshot(welcome, File("target/insurance-welcome.png"))
         // The insurer's name once its record has loaded, else the consent the page asks for
-        assertTrue(welcome.findViewById<android.widget.TextView>(R.id.textInsuranceName).text.isNotBlank())
+        assertTrue(welcome.findViewById<TextView>(R.id.textInsuranceName).text.isNotBlank())
 
         welcome.findViewById<View>(R.id.btn_continue).performClick()
         AppStart.close(welcome, start)
@@ -107,10 +113,10 @@ class InsuranceWelcomeLinkTest {
         Taps.settle(resumed)
         val texts = Screen.texts(resumed)
         println("Resumed: ${Taps.shown(resumed).map { it.javaClass.simpleName }} $texts")
-        val dialog = Taps.shown(resumed).filterIsInstance<androidx.fragment.app.DialogFragment>().single().dialog!!.window!!.decorView
-        val bitmap = android.graphics.Bitmap.createBitmap(dialog.width, dialog.height, android.graphics.Bitmap.Config.ARGB_8888)
-        dialog.draw(android.graphics.Canvas(bitmap))
-        File("target/insurance-privacy-step.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val dialog = Taps.shown(resumed).filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        val bitmap = Bitmap.createBitmap(dialog.width, dialog.height, Bitmap.Config.ARGB_8888)
+        dialog.draw(Canvas(bitmap))
+        File("target/insurance-privacy-step.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertTrue(Taps.shown(resumed).any { it is InsurancePrivacyOnboardingFragment })
         assertTrue("Title user logged out" in texts)
     }

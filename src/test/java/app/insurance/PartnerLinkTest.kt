@@ -1,7 +1,10 @@
 package app.insurance
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
@@ -113,8 +116,8 @@ class HenryScheinLinkTest {
 private fun preferences() = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
 
 /** Runs the link's flow to its end; answers the welcome page's texts and the screen the app opens after it. */
-private fun runPartnerLink(link: String, name: String, newUser: Boolean = false): Pair<List<String>, android.app.Activity> {
-    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+private fun runPartnerLink(link: String, name: String, newUser: Boolean = false): Pair<List<String>, Activity> {
+    val app = ApplicationProvider.getApplicationContext<Application>()
     val preferences = preferences()
     if (!newUser) {
         preferences.onboardingPreference.setOnBoardingComplete(true)
@@ -134,7 +137,7 @@ private fun runPartnerLink(link: String, name: String, newUser: Boolean = false)
     assertTrue(Taps.shown(partner).last().let { it is DeltaDentalAgreeFragment || it is EvleFenAgreeFragment })
 
     // Accepting asks the user to log in, in the app's login screen
-    Screen.shown(partner).filterIsInstance<android.widget.Button>().single().performClick()
+    Screen.shown(partner).filterIsInstance<Button>().single().performClick()
     val login = AppStart.open(partner)
     assertTrue(login is UserRegistrationActivity)
     Screen.shown(login).filterIsInstance<EditText>().single().setText("ann@example.com")

@@ -2,6 +2,7 @@ package app.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -61,7 +63,7 @@ object AppStart {
     }
 
     /** What the app started outside itself (a browser, the store), as the phone handed it on. */
-    val outside = mutableListOf<android.content.Intent>()
+    val outside = mutableListOf<Intent>()
 
     /** Lets the app run for ten seconds of its clock, following every activity it starts. */
     fun follow(start: Activity): Activity {
@@ -86,7 +88,7 @@ object AppStart {
     /** The controller of each activity the start built, to move it as the device does. */
     private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()
 
-    private fun build(intent: android.content.Intent): Activity {
+    private fun build(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
@@ -105,8 +107,8 @@ object AppStart {
     }
 
     /** The phone brings [activity] back, left for an app outside, with [link]: it gets the link, restarts and resumes. */
-    fun bringBack(activity: Activity, link: android.content.Intent): Activity {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, link)
+    fun bringBack(activity: Activity, link: Intent): Activity {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, link)
         controllers.getValue(activity).restart().resume()
         return follow(activity)
     }

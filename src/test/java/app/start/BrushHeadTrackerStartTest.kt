@@ -21,10 +21,8 @@ import android.app.Application
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainer
-import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
 import org.junit.Assert.assertEquals
-import java.util.TimeZone
 import app.start.Taps.show
 import app.start.Taps.shown
 import app.start.Taps.tap
@@ -50,14 +48,7 @@ class BrushHeadTrackerStartTest {
         preferences.generalPreference.storeActiveProfileId(profile.id)
         val now = System.currentTimeMillis()
         val sessions = listOf(2, 1).map { hoursAgo ->
-            Session().apply {
-                profileID = profile.id
-                startTime = now - hoursAgo * 3_600_000L
-                endTime = startTime + 120_000L
-                sessionTimestamp = startTime
-                duration = 120
-                brushingMode = "CLEAN"
-                timeZone = TimeZone.getDefault().id
+            twoMinuteSession(profile.id, now - hoursAgo * 3_600_000L).apply {
                 bhSerialNumber = "0"
                 elviVikWear = 0.05
             }

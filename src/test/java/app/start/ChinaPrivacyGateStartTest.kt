@@ -1,6 +1,7 @@
 package app.start
 
 import android.Manifest
+import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
@@ -30,7 +31,7 @@ class ChinaPrivacyGateStartTest {
 
     @Test(timeout = 120_000)
     fun upgradedChinaUserCallsTheHotlineThenAgreesAndReachesHome() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.setOnBoardingComplete(true)
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())

@@ -1,5 +1,6 @@
 package app.start
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -114,7 +115,7 @@ class DartSignUpStartTest {
     companion object {
         /** The phone has a web browser, as a phone that signs up for reordering does. */
         fun aBrowserIsInstalled() {
-            val packages = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+            val packages = shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
             val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
             packages.addActivityIfNotPresent(browser)
             packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
@@ -125,7 +126,7 @@ class DartSignUpStartTest {
         /** The sign-in of an earlier run, as the sign-in stand-in keeps it: the user, its tokens and [extra] details. */
         fun signedInEarlier(vararg extra: Pair<String, String>) {
             fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val app = ApplicationProvider.getApplicationContext<Application>()
             val idToken = part("""{"alg":"none"}""") + "." + part("""{"sub":"u1","aud":["${app.packageName}","pim"]}""") + "."
             app.getSharedPreferences("pim_user", Context.MODE_PRIVATE).edit().putString("details", JSONObject()
                 .put("uuid", "u1").put("email", "jo@example.com").put("given_name", "jo")

@@ -1,6 +1,7 @@
 package app.start
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
@@ -76,7 +77,7 @@ class DentalVisitsStartTest {
             add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0)
         }.timeInMillis
         calendar.addEvent(title, "Smile Street 1", start, start + 3_600_000L, 24 * 60)
-        shadowOf(home).receiveResult(insert.intent, android.app.Activity.RESULT_OK, null)
+        shadowOf(home).receiveResult(insert.intent, Activity.RESULT_OK, null)
         Taps.settle(home)
         Taps.settle(home)
         val list = Taps.show(home, "dental-appointments")

@@ -28,14 +28,7 @@ class DeviceSearchStartTest {
     fun anUnsupportedHandleIsTurnedAwayAndTheSearchWaitsForAnother() {
         StandInToothbrush(model = "HX992X").placeNearPhone().switchOn()
         val activity = AppStart.launch()
-        activity.findViewById<View>(R.id.getStartedButton).performClick()
-        AppStart.follow(activity)
-        activity.findViewById<View>(R.id.connectedProductLayout).performClick()
-        AppStart.follow(activity)
-        activity.findViewById<View>(R.id.accept_consent).performClick()
-        AppStart.follow(activity)
-        // The privacy notice and terms of a new user, accepted with Done
-        activity.findViewById<View>(R.id.fwd_img).performClick()
+        toDeviceSearch(activity)
         repeat(8) { if (Taps.shown(activity).none { it is UnsupportedDeviceFragment }) Taps.settle(activity) }
         val preferences = SharedPreferencesHelper.getInstance(activity).onboardingPreference
         assertTrue("Toothbrush not supported" in Taps.show(activity, "device-unsupported"))

@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Activity
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
 import app.support.Screen
@@ -28,7 +29,7 @@ class DeviceSwitchStartTest {
 
     @Test(timeout = 300_000)
     fun brushTabWithoutAHandleOffersTheAssociationAndOkPairsOneBackToHome() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.setOnBoardingComplete(true)
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())

@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Application
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
 import app.start.Taps.show
@@ -41,7 +42,7 @@ class FirmwareOfferStartTest {
         AppStart.follow(activity)
         tap(activity, "My products")
         show(activity, "fw-my-products")
-        activity.findViewById<android.view.View>(R.id.firmware_layout).performClick()
+        activity.findViewById<View>(R.id.firmware_layout).performClick()
         Taps.settle(activity)
 
         val texts = show(activity, "fw-update")

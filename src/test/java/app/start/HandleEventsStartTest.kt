@@ -4,11 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import androidx.viewpager.widget.ViewPager
 import app.home.HomeStart
 import app.support.Screen
 import com.google.android.material.tabs.TabLayout
@@ -16,7 +13,6 @@ import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.tuscany.blehome.PrivilegedPermissionErrorFragment
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.BeforeBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import app.dranolor.DranoLorWarningFragment
 import org.junit.After
@@ -33,11 +29,26 @@ import java.io.File
 import java.time.Duration
 
 /** The stand-in handle, paired on an earlier run and switched on, and the app started. */
-internal fun startWith(brush: StandInToothbrush): Activity {
+internal fun startWith(brush: StandInToothbrush, brushedBefore: Boolean = true): Activity {
     brush.placeNearPhone()
-    pairedEarlier(brush)
+    pairedEarlier(brush, brushedBefore)
     brush.switchOn()
     return AppStart.launch()
+}
+
+/**
+ * A motion-sensor handle (HX962X) that was never calibrated, with a session brushed away from the
+ * phone, lies still and connects from the app's start: the offline download's gyro compensation
+ * data calibrates it (4.8). Returns the handle and the app once the calibration is kept.
+ */
+internal fun startCalibrated(): Pair<StandInToothbrush, Activity> {
+    val brush = StandInToothbrush(model = "HX962X")
+    brush.sensorLockedUp = false
+    brush.storeOfflineSession(120)
+    val activity = startWith(brush)
+    // The success shows for 2 s, so on a slower machine it can come and go within the start
+    waitFor(activity, 60) { !CalibrationManager.isCalibrationRequired(it) }
+    return brush to activity
 }
 
 /** Runs the phone's clock second by second (at most [seconds] s) until [shown] answers. */
@@ -86,23 +97,14 @@ class MotionSensorHandleStartTest {
     fun stopApp() = stopKoin()
 }
 
-/**
- * A motion-sensor handle that was never calibrated, with a session brushed away from the phone, lies
- * still and connects (4.8): the offline download reads its gyro compensation data, the analysis takes
- * it as the calibration, and the app shows the calibration success and keeps the calibration.
- */
+/** The gyro compensation data of a session brushed away from the phone calibrates the handle (4.8). */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CalibrationStartTest {
 
     @Test(timeout = 600000)
     fun gyroCompensationCalibrates() {
-        val brush = StandInToothbrush(model = "HX962X")
-        brush.sensorLockedUp = false
-        brush.storeOfflineSession(120)
-        val activity = startWith(brush)
-        // The success shows for 2 s, so on a slower machine it can come and go within the start
-        waitFor(activity, 60) { "Calibration success" in HomeStart.dialogTexts(it) || !CalibrationManager.isCalibrationRequired(it) }
+        val (_, activity) = startCalibrated()
         println("[calibration success] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${HomeStart.dialogTexts(activity)}")
         assertFalse(CalibrationManager.isCalibrationRequired(activity))
     }

@@ -3,11 +3,13 @@ package app.start
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlarmManager
+import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.work.WorkManager
@@ -41,12 +43,10 @@ class HandleSyncStartTest {
 
     @Test(timeout = 300000)
     fun storedSessionsAreDownloadedWhenThePairedHandleConnects() {
-        val brush = StandInToothbrush().placeNearPhone()
-        pairedEarlier(brush)
+        val brush = StandInToothbrush()
         brush.storeOfflineSession(90, agoSeconds = 7200)
         brush.storeOfflineSession(150, agoSeconds = 3600)
-        brush.switchOn()
-        val activity = AppStart.launch()
+        val activity = startWith(brush)
         run(120) { storedSessions().count { it.isSynced } == 2 }
         val texts = Taps.show(activity, "foreground-sync")
         assertEquals(listOf(90, 150), storedDurations())
@@ -77,9 +77,9 @@ class BackgroundSyncStartTest {
         brush.storeOfflineSession(100, agoSeconds = 7200)
         brush.storeOfflineSession(130)
         // The phone: the app's process runs with no screen, online, with its cloud on this machine.
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
-            ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), null)
+            ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
                 .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         AppStart.backend
@@ -119,13 +119,11 @@ class StuckSyncStartTest {
 
     @Test(timeout = 300000)
     fun aStalledDownloadAsksToStayCloseThenToReconnectAndEndsOnReconnection() {
-        val brush = StandInToothbrush().placeNearPhone()
-        pairedEarlier(brush)
+        val brush = StandInToothbrush()
         brush.storeOfflineSession(90, agoSeconds = 7200)
         brush.storeOfflineSession(150, agoSeconds = 3600)
         brush.answersReads = false
-        brush.switchOn()
-        val activity = AppStart.launch()
+        val activity = startWith(brush)
         run(120) { "Syncing 0%" in AppStart.texts(activity) }
         // Back from the brushing screen that the awake handle opened, to Home; a tap on its card.
         (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
@@ -174,7 +172,7 @@ class BluetoothSwitchStartTest {
         val brush = StandInToothbrush().placeNearPhone()
         pairedEarlier(brush)
         brush.switchOn()
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         bluetooth(adapter, BluetoothAdapter.STATE_OFF)
         val activity = AppStart.launch()
@@ -191,7 +189,7 @@ class BluetoothSwitchStartTest {
     private fun bluetooth(adapter: BluetoothAdapter, state: Int) {
         shadowOf(adapter).setState(state)
         shadowOf(adapter).setEnabled(state == BluetoothAdapter.STATE_ON)
-        ApplicationProvider.getApplicationContext<android.app.Application>()
+        ApplicationProvider.getApplicationContext<Application>()
             .sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
     }
 
@@ -204,7 +202,7 @@ class BluetoothSwitchStartTest {
 private fun storedDurations() = storedSessions().map { it.duration }.sorted()
 
 private fun storedSessions(): List<Session> = SessionContainer().getSessionsForProfile(
-    ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver,
+    ApplicationProvider.getApplicationContext<Application>().contentResolver,
     UtilityAppContext.getApplicationCache().dummyProfile, 0).orEmpty()
 
 /**

@@ -1,10 +1,7 @@
 package app.start
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.home.HomeCardRegistry
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import home.bucket.HomeCardAdapter
 import org.junit.After
@@ -25,9 +22,7 @@ class HomeCardsStartTest {
 
     @Test
     fun returningUserHomeShowsTheBundledCards() {
-        val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        onboardedEarlier()
         val activity = AppStart.launch()
 
         val adapter = activity.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter as HomeCardAdapter

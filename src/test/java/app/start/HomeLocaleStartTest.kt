@@ -1,5 +1,6 @@
 package app.start
 
+import android.app.Application
 import android.content.res.Configuration
 import androidx.test.core.app.ApplicationProvider
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
@@ -28,7 +29,7 @@ class HomeLocaleStartTest {
 
     @Test(timeout = 180_000)
     fun localeChangeRestartsThroughTheSplashAndTheNewTimeZoneIsSent() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.setOnBoardingComplete(true)
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())

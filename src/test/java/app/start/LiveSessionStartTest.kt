@@ -1,19 +1,17 @@
 package app.start
 
 import android.app.Activity
+import android.app.Application
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.DeviceFeatureUtils
-import app.elvivik.support.TimeUtils
+import app.home.HomeStart
+import app.support.Screen
 import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.UtilityAppContext
-import com.philips.cdp.ohc.utility.datamodel.model.device.Device
-import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer
-import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile
-import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainer
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionBaselineContainer
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,11 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A signed-in user whose earlier run paired the stand-in toothbrush starts the app with the handle
@@ -37,14 +34,11 @@ class LiveSessionStartTest {
 
     @Test(timeout = 600000)
     fun pairedUserBrushesTwoMinutesFromTheBrushTab() {
-        val brush = StandInToothbrush().placeNearPhone()
-        pairedEarlier(brush)
-        brush.switchOn()
-        val activity = AppStart.launch()
+        val brush = StandInToothbrush()
+        val activity = startWith(brush)
         assertEquals("HomeActivity", activity.javaClass.simpleName)
 
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        AppStart.follow(activity)
+        openBrushTab(activity)
         AppStart.texts(activity).forEach { println("  text: $it") }
         AppStart.screenshot(activity, File("target/brush-screen.png"))
         assertTrue(shown(activity).toString(), "BrushingFragment" in shown(activity))
@@ -85,32 +79,17 @@ internal fun brushFor(seconds: Int) = repeat(seconds) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
-/** What finishing onboarding with the stand-in on the earlier run stored, and its first session. */
+/** What finishing onboarding with the stand-in and signing in on the earlier run stored, and its first session. */
 internal fun pairedEarlier(brush: StandInToothbrush, brushedBefore: Boolean = true) {
-    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-    val preferences = SharedPreferencesHelper.getInstance(context)
-    preferences.onboardingPreference.setOnBoardingComplete(true)
-    preferences.onboardingPreference.deviceModelName = brush.model
-    preferences.onboardingPreference.devicesOnboarded = DeviceFeatureUtils.getDeviceTypeFlagOf(brush.model)
-    preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+    val preferences = HomeStart.returningUser(brush)
     if (brushedBefore) preferences.syncPreference.incrementOnlineStoredSessionsCount()
-    // the sign-in the pairing came after (the sign-in stand-in keeps its session there)
-    context.getSharedPreferences("pim_user", android.content.Context.MODE_PRIVATE).edit().putString("details",
-        org.json.JSONObject().put("uuid", "u1").put("email", "user@example.com").put("given_name", "user")
-            .put("access_token", "a1").put("id_token", "i1").toString()).commit()
-    val profile = UtilityAppContext.getApplicationCache().dummyProfile
-    ProfileContainer().storeProfile(context.contentResolver, profile)
-    DeviceContainer().insertDevice(context.contentResolver, Device().apply {
-        setId(brush.address)
-        setProfileId(profile.id)
-        setModelNumber(brush.model)
-        setType(Device.getDeviceType(brush.model))
-        setSerialNumber(brush.serial)
-        setVersion(brush.firmware)
-        setManufacturerId(brush.serial)
-        setAssociationDateTime(System.currentTimeMillis().toString())
-    })
-    UtilityAppContext.refreshUserState()
+    HomeStart.signedIn()
+}
+
+/** The BRUSH tab, and the screens it opens. */
+internal fun openBrushTab(activity: Activity) {
+    activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+    AppStart.follow(activity)
 }
 
 internal fun shown(activity: Activity) =
@@ -126,8 +105,8 @@ class HandleLostStartTest {
         val brush = StandInToothbrush().placeNearPhone()
         pairedEarlier(brush)
         val activity = AppStart.launch()
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        repeat(2) { AppStart.follow(activity) }
+        openBrushTab(activity)
+        AppStart.follow(activity)
         val texts = AppStart.texts(activity)
         println("[handle off] ${shown(activity)} $texts")
         AppStart.screenshot(activity, File("target/handle-lost.png"))
@@ -147,13 +126,10 @@ class TongueCareStartTest {
 
     @Test(timeout = 600000)
     fun tongueCareRoutineShowsTheTongueCareScreen() {
-        val brush = StandInToothbrush().placeNearPhone()
-        pairedEarlier(brush)
-        brush.switchOn()
-        val activity = AppStart.launch()
+        val brush = StandInToothbrush()
+        val activity = startWith(brush)
         Taps.settle(activity) // the handle connects
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        AppStart.follow(activity)
+        openBrushTab(activity)
         brush.brushTongue(20)
         brushFor(10)
         val texts = AppStart.texts(activity)
@@ -163,7 +139,7 @@ class TongueCareStartTest {
         // the routine's 20 seconds run out on the same screen
         brushFor(15)
         Taps.settle(activity)
-        val end = app.support.Screen.texts(activity)
+        val end = Screen.texts(activity)
         println("[tongue care end] ${shown(activity)} $end")
         AppStart.screenshot(activity, File("target/tongue-care-end.png"))
         assertTrue(end.toString(), "LiveBrushingFragment" in shown(activity) && "0:00" in end)
@@ -186,12 +162,9 @@ class FirstBrushingStartTest {
 
     @Test(timeout = 600000)
     fun userWithoutSessionsGetsTheFirstBrushing() {
-        val brush = StandInToothbrush().placeNearPhone()
-        pairedEarlier(brush, brushedBefore = false)
-        brush.switchOn()
-        val activity = AppStart.launch()
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        AppStart.follow(activity)
+        val brush = StandInToothbrush()
+        val activity = startWith(brush, brushedBefore = false)
+        openBrushTab(activity)
         val intro = Taps.show(activity, "first-brushing-intro")
         assertTrue(shown(activity).toString(), "FirstBrushingIntroJetPackFragment" in shown(activity))
         assertTrue(intro.toString(), "Brushing check in" in intro)
@@ -221,12 +194,8 @@ class AdvancedPreBrushingStartTest {
 
     @Test(timeout = 600000)
     fun sensorHandleOpensTheAdvancedPreBrushingScreen() {
-        val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
-        pairedEarlier(brush)
-        brush.switchOn()
-        val activity = AppStart.launch()
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        AppStart.follow(activity)
+        val activity = startWith(StandInToothbrush(model = "HX962X"))
+        openBrushTab(activity)
         Taps.settle(activity)
         val texts = Taps.show(activity, "advanced-pre-brushing")
         assertTrue(shown(activity).toString(), "BeforeBrushingFragment" in shown(activity))
@@ -246,16 +215,13 @@ class BrushingServiceStartTest {
 
     @Test(timeout = 600000)
     fun leavingTheAppDuringASessionStartsTheBrushingService() {
-        val brush = StandInToothbrush().placeNearPhone()
-        pairedEarlier(brush)
-        brush.switchOn()
-        val activity = AppStart.launch()
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        AppStart.follow(activity)
+        val brush = StandInToothbrush()
+        val activity = startWith(brush)
+        openBrushTab(activity)
         brush.brush(120)
         brushFor(10)
         AppStart.leave(activity)
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val service = shadowOf(app).nextStartedService
         println("[left at 10 s] $service")
         assertEquals("BrushingForegroundService", service?.component?.className?.substringAfterLast('.'))
@@ -278,14 +244,10 @@ class AdvancedLiveSessionStartTest {
 
     @Test(timeout = 600000)
     fun calibratedSensorHandleBrushesWithLiveCoachingToTheSummary() {
-        val brush = StandInToothbrush(model = "HX962X")
-        brush.sensorLockedUp = false
-        brush.storeOfflineSession(120)
-        val activity = startWith(brush)
-        waitFor(activity, 60) { !com.philips.cdp.ohc.tuscany.CalibrationManager.isCalibrationRequired(it) }
+        val (brush, activity) = startCalibrated()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         Taps.settle(activity)
-        if (Taps.shown(activity).any { it is com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment }) app.home.HomeStart.back(activity)
+        if (Taps.shown(activity).any { it is NurturingContentFragment }) HomeStart.back(activity)
         assertTrue(shown(activity).toString(), "BeforeBrushingFragment" in shown(activity))
         brush.brush(120)
         waitFor(activity) { "BrushingAdvanceFragment" in shown(it) }

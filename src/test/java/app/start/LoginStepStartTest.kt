@@ -21,6 +21,20 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 
 /**
+ * What an earlier run of a new user stored when it stopped at [step] of the DEVICE_CONNECTION
+ * path: analytics accepted, the privacy notice and terms read.
+ */
+internal fun onboardingStoppedAt(step: OnBoardingStates): SharedPreferencesHelper {
+    val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
+    preferences.onboardingPreference.onBoardingCurrentPath = "DEVICE_CONNECTION"
+    preferences.onboardingPreference.onboardingNewCurrentState = step.value
+    preferences.onboardingPreference.analyticsStatus = 0
+    preferences.generalPreference.privacyPolicyReadFlag = true
+    preferences.generalPreference.termsAndConditionReadFlag = true
+    return preferences
+}
+
+/**
  * The login step (2.6) of a user whose earlier run came as far as it (the preferences that run
  * stored): the terms box left unticked shows the code's error; ticked, the sign-in screen opens and
  * the signed-in user goes on to the account's privacy consents, whose Accept ends onboarding on Home.
@@ -31,13 +45,7 @@ class LoginStepStartTest {
 
     @Test(timeout = 180_000)
     fun untickedTermsShowTheErrorAndTickedTermsLeadThroughTheSignInAndConsentsToHome() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val preferences = SharedPreferencesHelper.getInstance(app)
-        preferences.onboardingPreference.onBoardingCurrentPath = "DEVICE_CONNECTION"
-        preferences.onboardingPreference.onboardingNewCurrentState = OnBoardingStates.LOGIN.value
-        preferences.onboardingPreference.analyticsStatus = 0
-        preferences.generalPreference.privacyPolicyReadFlag = true
-        preferences.generalPreference.termsAndConditionReadFlag = true
+        val preferences = onboardingStoppedAt(OnBoardingStates.LOGIN)
         val onboarding = AppStart.launch()
         Taps.show(onboarding, "login-step")
         assertTrue(Taps.shown(onboarding).any { it is UserRegistrationFragment })
@@ -72,7 +80,7 @@ class LoginStepStartTest {
         Taps.settle(next)
         Taps.show(next, "login-consent-accepted")
         assertTrue(next is HomeActivity)
-        assertTrue(SharedPreferencesHelper.getInstance(app).onboardingPreference.isOnboardingComplete())
+        assertTrue(preferences.onboardingPreference.isOnboardingComplete())
     }
 
     /** A finger's tap: the box is pressed while its click runs. */

@@ -1,5 +1,6 @@
 package app.start
 
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
@@ -38,7 +39,7 @@ class LowInventoryStartTest {
 
     @Test(timeout = 900000)
     fun replenishmentEndedOutsidePostsTheReorderNotificationAfterASession() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val context = ApplicationProvider.getApplicationContext<Application>()
         val brush = StandInToothbrush(model = "HX741X", firmware = "9.0.0").placeNearPhone()
         pairedEarlier(brush)
         DartSignUpStartTest.signedInEarlier("consent_email_marketing.opted_in" to "true")

@@ -1,6 +1,7 @@
 package app.start
 
 import android.Manifest
+import android.app.Application
 import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.view.View
@@ -32,7 +33,7 @@ class NewUserOnboardingStartTest {
 
     @Test(timeout = 120_000)
     fun welcomeAsksForNotificationsThenRejectedAnalyticsLeadsToTheTerms() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val activity = AppStart.launch()
         val request = shadowOf(activity).lastRequestedPermission
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in request.requestedPermissions)

@@ -1,6 +1,8 @@
 package app.start
 
+import android.app.Activity
 import android.view.View
+import app.support.Screen
 import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
@@ -11,6 +13,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A new user from Get started: the product choice, analytics accepted, the privacy notice and
+ * terms accepted with Done, which goes on to the device search.
+ */
+internal fun toDeviceSearch(activity: Activity) {
+    for (id in listOf(R.id.getStartedButton, R.id.connectedProductLayout, R.id.accept_consent)) {
+        activity.findViewById<View>(id).performClick()
+        AppStart.follow(activity)
+    }
+    activity.findViewById<View>(R.id.fwd_img).performClick()
+}
 
 /**
  * A new user's device search finds the switched-on stand-in toothbrush (of a model onboarding
@@ -26,14 +40,7 @@ class PairingStartTest {
         val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
         brush.switchOn()
         val activity = AppStart.launch()
-        activity.findViewById<View>(R.id.getStartedButton).performClick()
-        AppStart.follow(activity)
-        activity.findViewById<View>(R.id.connectedProductLayout).performClick()
-        AppStart.follow(activity)
-        activity.findViewById<View>(R.id.accept_consent).performClick()
-        AppStart.follow(activity)
-        // The privacy notice and terms of a new user, accepted with Done
-        activity.findViewById<View>(R.id.fwd_img).performClick()
+        toDeviceSearch(activity)
         val shown = { Taps.shown(activity).map { it.javaClass.simpleName } }
         repeat(20) { if ("ConnectToothbrushFragment" !in shown() || "Next" !in AppStart.texts(activity)) Taps.settle(activity) }
 
@@ -47,7 +54,7 @@ class PairingStartTest {
         assertEquals(brush.model, SharedPreferencesHelper.getInstance(activity).onboardingPreference.lastConnectedHandleModelNo)
 
         // Confirmed with Next, onboarding goes on to its login step.
-        app.support.Screen.tap(activity, "Next")
+        Screen.tap(activity, "Next")
         repeat(4) { Taps.settle(activity) }
         assertTrue("Log in or create an account" in Taps.show(activity, "pairing-next"))
     }

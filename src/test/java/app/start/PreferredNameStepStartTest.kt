@@ -1,5 +1,6 @@
 package app.start
 
+import android.app.Application
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.support.Screen
@@ -9,7 +10,6 @@ import com.philips.cdp.ohc.tuscany.onboarding.preferredname.ObPreferredNameFragm
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainer
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,13 +28,8 @@ class PreferredNameStepStartTest {
 
     @Test(timeout = 120_000)
     fun nextWithAnEmptyNameFinishesOnboarding() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val preferences = SharedPreferencesHelper.getInstance(app)
-        preferences.onboardingPreference.onBoardingCurrentPath = "DEVICE_CONNECTION"
-        preferences.onboardingPreference.onboardingNewCurrentState = OnBoardingStates.PREFERRED_NAME.value
-        preferences.onboardingPreference.analyticsStatus = 0
-        preferences.generalPreference.privacyPolicyReadFlag = true
-        preferences.generalPreference.termsAndConditionReadFlag = true
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val preferences = onboardingStoppedAt(OnBoardingStates.PREFERRED_NAME)
         // The profile that pairing stored
         ProfileContainer().storeProfile(app.contentResolver, Profile().apply { id = "local" })
         preferences.generalPreference.storeActiveProfileId("local")

@@ -1,16 +1,13 @@
 package app.start
 
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
-import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
-import app.login.LoginResultPresenter
+import app.support.consentServiceHolds
+import app.support.startedAndSignedIn
 import com.philips.cdp.ohc.tuscany.gdpr.CswLauncher
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.menu.settings.SettingsFragment
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import com.philips.platform.appinfra.consentmanager.FetchConsentsCallback
 import com.philips.platform.csw.CswInterface
@@ -27,8 +24,6 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.annotation.GraphicsMode
 import org.json.JSONObject
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Job 10.2: a signed-in user turns a consent on in the privacy settings: the switch stays on and
@@ -40,17 +35,7 @@ class PrivacySettingsStartTest {
 
     @Test
     fun privacySwitchStaysOnAndIsStored() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val preferences = SharedPreferencesHelper.getInstance(app)
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
-        val activity = AppStart.launch()
-        // Signing in: the session the sign-in service keeps, then the app's own handling of the
-        // login result, which fetches and registers the consents
-        app.getSharedPreferences("pim_user", 0).edit().putString("details",
-            """{"uuid":"u-1","email":"ann@example.com","given_name":"ann","access_token":"a-1","id_token":"i-1"}""").commit()
-        KoinJavaComponent.get<LoginResultPresenter>(LoginResultPresenter::class.java).handleLoginResult(true)
-        AppStart.follow(activity)
+        val activity = startedAndSignedIn()
 
         KoinJavaComponent.get<HomeNavigation>(HomeNavigation::class.java).navigate(SettingsFragment())
         AppStart.follow(activity)
@@ -78,12 +63,7 @@ class PrivacySettingsStartTest {
         assertEquals(ConsentStates.active, stored)
 
         val type = definition.types.first()
-        val service = URL("${AppStart.backend.baseUrl}/css.consentservice/consent/$type").openConnection() as HttpURLConnection
-        service.setRequestProperty("Authorization", "Bearer a-1")
-        service.setRequestProperty("subjectId", "u-1")
-        val document = service.inputStream.bufferedReader().readText()
-        println("Consent service holds: $document")
-        assertEquals("active", JSONObject(document).getString("state"))
+        assertEquals("active", JSONObject(consentServiceHolds(type, subject = "u-1")).getString("state"))
     }
 
     @After

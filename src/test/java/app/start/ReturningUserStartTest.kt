@@ -12,6 +12,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
+/** What finishing onboarding on an earlier run stored. */
+internal fun onboardedEarlier(): SharedPreferencesHelper {
+    val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
+    preferences.onboardingPreference.setOnBoardingComplete(true)
+    preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+    return preferences
+}
+
 /** A user who finished onboarding on an earlier run: the start goes from the splash to home. */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,10 +27,7 @@ class ReturningUserStartTest {
 
     @Test
     fun onboardedUserLandsOnHome() {
-        // What finishing onboarding on the earlier run stored
-        val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        onboardedEarlier()
         val activity = AppStart.launch()
         val texts = AppStart.texts(activity)
         println("Screen: ${activity.javaClass.name}")

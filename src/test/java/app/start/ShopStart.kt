@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.net.Uri
@@ -36,7 +37,7 @@ object ShopStart {
 
     /** A signed-in user with a brush, from the app's start to the shop's connected-toothbrush category. */
     fun openShop(): Activity {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         // Onboarding stored the user's profile on that run; the brush-head lookup reads it.
         val preferences = HomeStart.returningUser()
         // What the sign-in stand-in stored when the user logged in on the earlier run.

@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import java.util.TimeZone
 import org.robolectric.Robolectric
 
 /**
@@ -60,7 +61,7 @@ class StandInCalendar : ContentProvider() {
     fun addEvent(title: String, location: String, start: Long, end: Long, reminderMinutes: Int) {
         val event = insert(Uri.parse("content://com.android.calendar/events"), ContentValues().apply {
             put("calendar_id", 1); put("title", title); put("eventLocation", location)
-            put("dtstart", start); put("dtend", end); put("eventTimezone", java.util.TimeZone.getDefault().id)
+            put("dtstart", start); put("dtend", end); put("eventTimezone", TimeZone.getDefault().id)
         })
         insert(Uri.parse("content://com.android.calendar/reminders"), ContentValues().apply {
             put("event_id", ContentUris.parseId(event)); put("minutes", reminderMinutes); put("method", 1)

@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Application
+import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
@@ -19,8 +20,11 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.philips.cdp.ohc.utility.datamodel.model.device.Device
+import java.io.ByteArrayOutputStream
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -197,7 +201,7 @@ class StandInToothbrush(
                     .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                     .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(result))
                 // a scan whose PendingIntent the app cancelled hears no more, as on a phone
-                try { scan.pendingIntent()?.send(app, 0, found) } catch (_: android.app.PendingIntent.CanceledException) {}
+                try { scan.pendingIntent()?.send(app, 0, found) } catch (_: PendingIntent.CanceledException) {}
                 scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
             }
         }
@@ -522,10 +526,10 @@ class HandleByteStream(private val notify: (UUID, ByteArray) -> Unit, private va
         private set
     var size = 0
         private set
-    val image = java.io.ByteArrayOutputStream()
+    val image = ByteArrayOutputStream()
     var programmed: ByteArray? = null
         private set
-    private val received = java.io.ByteArrayOutputStream()
+    private val received = ByteArrayOutputStream()
     private var outgoing = 0
 
     fun onWrite(uuid: UUID, value: ByteArray) {
@@ -547,10 +551,10 @@ class HandleByteStream(private val notify: (UUID, ByteArray) -> Unit, private va
 
     private fun onRequest(type: Int, payload: ByteArray) {
         val fields = String(payload, Charsets.UTF_8).split('\u0000')
-        if (type == 0 && fields.size > 2) put(org.json.JSONObject(fields[2]))
+        if (type == 0 && fields.size > 2) put(JSONObject(fields[2]))
         val programming = type == 1 && state == "PROGRAMMING"
         if (programming) state = "IDLE"
-        val json = org.json.JSONObject().put("state", state).put("size", size).put("progress", image.size())
+        val json = JSONObject().put("state", state).put("size", size).put("progress", image.size())
             .put("maxChunkSize", 200).put("canDownload", canDownload)
         val body = byteArrayOf(0) + json.toString().toByteArray()
         send(byteArrayOf(4) + ByteBuffer.allocate(4).putInt(body.size).array() + body)
@@ -562,8 +566,8 @@ class HandleByteStream(private val notify: (UUID, ByteArray) -> Unit, private va
         }
     }
 
-    private fun put(properties: org.json.JSONObject) {
-        if (!properties.isNull("data")) image.write(android.util.Base64.decode(properties.getString("data"), 0))
+    private fun put(properties: JSONObject) {
+        if (!properties.isNull("data")) image.write(Base64.decode(properties.getString("data"), 0))
         if (properties.isNull("state")) return
         when (properties.getString("state")) {
             "DOWNLOADING" -> { state = "DOWNLOADING"; size = properties.optInt("size"); image.reset() }

@@ -16,6 +16,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
+ * Menu's Profile asks a logged-out user to log in: OK opens the app's login screen, where the user
+ * logs in as ann@example.com. Returns the activity the login hands back to.
+ */
+internal fun logInFromProfile(home: Activity): Activity {
+    Screen.tap(home, "Profile")
+    AppStart.follow(home)
+    Screen.tap(home, "OK")
+    val login = AppStart.open(home)
+    Screen.shown(login).filterIsInstance<EditText>().single().setText("ann@example.com")
+    Screen.tap(login, "Log in")
+    return AppStart.close(login, home)
+}
+
+/**
  * The UPGRADED_CONSENTS path (2.1, 10.1): a user of an earlier version (personal consent given,
  * consents of version 2) who is logged out opens Profile and logs in again; the consents changed
  * since are asked in onboarding, and Accept stores them and returns RESULT_OK to Profile.
@@ -30,13 +44,7 @@ class UpgradedConsentsStartTest {
         preferences.consentPreference.setConsentCurrentVersion(2)
         preferences.consentPreference.setFlagLaunchPersonalConsent(false)
         val home = AppStart.launch()
-        Screen.tap(home, "Profile")
-        AppStart.follow(home)
-        Screen.tap(home, "OK")
-        val login = AppStart.open(home)
-        Screen.shown(login).filterIsInstance<EditText>().single().setText("ann@example.com")
-        Screen.tap(login, "Log in")
-        val consents = AppStart.close(login, home)
+        val consents = logInFromProfile(home)
         Taps.settle(consents)
         Taps.show(consents, "upgraded-consents")
         assertTrue(consents is OnBoardingActivity)

@@ -1,5 +1,6 @@
 package app.storage2
 
+import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
@@ -18,7 +19,7 @@ class UpgradePreferencesTest {
 
     @Test
     fun storesAndReadsBackTheUpgradeState() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = ApplicationProvider.getApplicationContext<Context>()
         val preferences = UpgradePreferences()
         val store = preferences.dataStore2(context)
         val key = stringPreferencesKey("last_upgrade_type")

@@ -1,19 +1,14 @@
 package app.support
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
-import app.login.LoginResultPresenter
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
 import apptentive.com.android.feedback.Apptentive
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import com.philips.platform.appinfra.tagging.AppTagging
 import org.junit.After
@@ -22,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -36,15 +30,7 @@ class AnalyticsConsentStartTest {
 
     @Test
     fun analyticsSwitchGatesTrackingAndFeedback() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val preferences = SharedPreferencesHelper.getInstance(app)
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
-        val home = AppStart.launch()
-        app.getSharedPreferences("pim_user", 0).edit().putString("details",
-            """{"uuid":"u-1","email":"ann@example.com","given_name":"ann","access_token":"a-1","id_token":"i-1"}""").commit()
-        KoinJavaComponent.get<LoginResultPresenter>(LoginResultPresenter::class.java).handleLoginResult(true)
-        AppStart.follow(home)
+        val home = startedAndSignedIn()
 
         // Analytics on, then the app opened again from the launcher: its pages are tracked and
         // the launch's feedback event is engaged

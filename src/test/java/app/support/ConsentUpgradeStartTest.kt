@@ -1,18 +1,11 @@
 package app.support
 
-import android.app.Application
-import android.content.Intent
-import android.widget.Button
-import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
 import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
-import com.philips.cdp.ohc.tuscany.gdpr.ConsentStorage
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
-import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,11 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.UUID
 
 /**
  * Job 10.1, upgraded consents: a returning user who gave the personal consent under an older
@@ -38,22 +27,14 @@ class ConsentUpgradeStartTest {
 
     @Test(timeout = 600000)
     fun olderConsentVersionAsksForTheChangedConsent() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = HomeStart.returningUser()
         // What the earlier run stored: consents synced, the personal consent given under version 2
         preferences.consentPreference.setGDPRSyncEnabled(true)
         preferences.consentPreference.setConsentCurrentVersion(2)
-        val now = System.currentTimeMillis()
-        ConsentStorage.storeTuscanyPersonalConsent(app, false, now, "1.0.0")
-        ConsentStorage.storeShanghaiPersonalConsent(app, false, now, "1.0.0")
-        ConsentStorage.storeOsloVikingPersonalConsent(app, false, now, "1.0.0")
-        ConsentStorage.storeOsakaPersonalConsent(app, false, now, "1.0.0")
+        personalConsentsGiven(false, "1.0.0")
         val home = HomeStart.start()
 
-        val login = Robolectric.buildActivity(UserRegistrationActivity::class.java, Intent(app, UserRegistrationActivity::class.java)).setup().get()
-        Taps.settle(home)
-        Screen.shown(login).filterIsInstance<EditText>().first().setText("ann@example.com")
-        Screen.shown(login).filterIsInstance<Button>().first { it.text == "Log in" }.performClick()
+        logInOnTheLoginScreen(home)
         var consents = home
         repeat(10) { if (consents === home) { Thread.sleep(200); consents = AppStart.follow(home) } }
         val asked = Taps.show(consents, "consent-upgrade")
@@ -68,13 +49,7 @@ class ConsentUpgradeStartTest {
         assertTrue(consents.isFinishing)
         assertTrue(settled.javaClass.simpleName, after is HomeActivity && settled === after)
         assertEquals(3, preferences.consentPreference.getConsentCurrentVersion(0))
-        val service = URL("${AppStart.backend.baseUrl}/css.consentservice/consent/clickStream").openConnection() as HttpURLConnection
-        val token = JSONObject(app.getSharedPreferences("pim_user", 0).getString("details", "{}")!!).getString("access_token")
-        service.setRequestProperty("Authorization", "Bearer $token")
-        service.setRequestProperty("subjectId", UUID.nameUUIDFromBytes("ann@example.com".toByteArray()).toString())
-        val document = service.inputStream.bufferedReader().readText()
-        println("Consent service holds: $document")
-        assertEquals("active", JSONObject(document).getString("state"))
+        assertEquals("active", JSONObject(consentServiceHolds("clickStream")).getString("state"))
     }
 
     @After

@@ -1,11 +1,9 @@
 package app.support
 
-import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
 import app.start.AppStart
 import app.start.AppStartRunner
+import app.start.onboardedEarlier
 import com.philips.c2me.dataact.DataActActivity
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,9 +23,7 @@ class DataExportStartTest {
 
     @Test
     fun settingsDataExportOpensTheWizardsIntroduction() {
-        val preferences = SharedPreferencesHelper.getInstance(ApplicationProvider.getApplicationContext())
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        onboardedEarlier()
         val home = AppStart.launch()
         Screen.scroll(home)
         AppStart.follow(home)

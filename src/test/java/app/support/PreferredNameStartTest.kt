@@ -1,5 +1,6 @@
 package app.support
 
+import android.app.Application
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -28,7 +29,7 @@ class PreferredNameStartTest {
 
     @Test
     fun profileOfTheChinaMenuSavesThePreferredName() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         chinaUserReturns(app)
         val home = AppStart.launch()
 
@@ -59,7 +60,7 @@ class PreferredNameStartTest {
          * profile row that pairing stores. The host made the Application before this test stored
          * the row, so the cache reads it again, as the next start of the process does.
          */
-        fun chinaUserReturns(app: android.app.Application) {
+        fun chinaUserReturns(app: Application) {
             val preferences = SharedPreferencesHelper.getInstance(app)
             preferences.onboardingPreference.setOnBoardingComplete(true)
             preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())

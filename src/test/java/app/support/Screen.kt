@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 
 /** What a user sees of an activity and its dialogs, and taps on it. */
 object Screen {
@@ -47,7 +48,7 @@ object Screen {
         if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(false)
             .filter { SemanticsActions.ScrollBy in it.config }
             .forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 3000f) }
-        else if (view is androidx.recyclerview.widget.RecyclerView) view.scrollBy(0, 3000)
+        else if (view is RecyclerView) view.scrollBy(0, 3000)
     }
 
     /** Taps the view or Compose node that shows [text]. */

@@ -1,15 +1,11 @@
 package app.support
 
-import android.content.Context
 import android.widget.AutoCompleteTextView
-import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
+import app.start.tuscanyOnboardedEarlier
 import com.philips.cdp.digitalcare.faq.fragments.FaqDetailsFragment
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
-import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,12 +25,7 @@ class SupportArticlesStartTest {
 
     @Test
     fun faqListSearchAndArticle() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val preferences = SharedPreferencesHelper.getInstance(context)
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.onboardingPreference.devicesOnboarded = 1
-        preferences.onboardingPreference.deviceModelName = context.getString(R.string.ONBG_FLEXCARE_CONN)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        tuscanyOnboardedEarlier()
         val home = AppStart.launch()
 
         Screen.tap(home, "Help and support")

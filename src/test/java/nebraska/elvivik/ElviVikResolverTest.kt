@@ -1,5 +1,6 @@
 package nebraska.elvivik
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
@@ -24,7 +25,7 @@ class ElviVikResolverTest {
     }
     private val dictionary = ElviVikDictionary(
         "com.philips.ohc.sonicpro",
-        ApplicationProvider.getApplicationContext<android.content.Context>().resources,
+        ApplicationProvider.getApplicationContext<Context>().resources,
         object : ProductConfig {
             override fun getCountryBasedProductDetails() = details
             override fun getDefaultProductDetails() = details
