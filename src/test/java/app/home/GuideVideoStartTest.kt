@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 7.2 for a Tuscany handle: My products' guide opens the getting-started video page, which
@@ -61,8 +60,9 @@ class GuideVideoStartTest {
 
         activity.findViewById<View>(R.id.brushVideoLinkLayout).performClick()
         Taps.settle(activity)
-        println("video link: ${ShadowToast.getTextOfLatestToast()}")
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("http"))
+        val share = AppStart.outside.last()
+        println("video link: ${share.data}")
+        assertTrue(share.data.toString().startsWith("http"))
     }
 
     @After
