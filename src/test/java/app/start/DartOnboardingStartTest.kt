@@ -28,10 +28,12 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 8.5: a signed-in user associating a handle on the device-switching path gets the DART offer
- * inside onboarding; Sign up opens onboarding's progress page and the account linking. The linking
- * page's return, delivered to onboarding as its link, runs the setup against the local backend
- * (its token exchange first refused, as no token is handed to it yet: the app refreshes the
- * session and asks again) to the success page; Continue goes on to the next onboarding step.
+ * inside onboarding; Sign up opens onboarding's progress page and the account linking. Refused, the
+ * linking returns no code and onboarding's DART page shows the setup's error; Try again opens the
+ * linking anew. Agreed, the linking page's return, delivered to onboarding as its link, runs the
+ * setup against the local backend (its token exchange first refused, as no token is handed to it
+ * yet: the app refreshes the session and asks again) to the success page; Continue goes on to the
+ * next onboarding step.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +63,22 @@ class DartOnboardingStartTest {
         Taps.tap(onboarding, "Dart sign up now")
         settle(onboarding)
         assertTrue(shown(onboarding).any { it is ObDartProgressFragment })
-        val linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
+        // Refused first, the linking returns no code: onboarding's DART page shows the setup's
+        // error; Try again opens the linking anew, and the user agrees.
+        var linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
+        AppStart.leave(onboarding)
+        AppStart.openLink(onboarding, DartSignUpStartTest.answerLinking(linking, agree = false))
+        waited = 0
+        while (shown(onboarding).none { it is ObDartResultFragment } && waited++ < 60) settle(onboarding)
+        val refused = show(onboarding, "dartob-refused")
+        assertTrue(shown(onboarding).any { it is ObDartResultFragment && it.resultType == DartResultTypes.ERROR })
+        assertTrue(refused.containsAll(listOf("Dart setup failure title", "Try again")))
+        val opened = AppStart.outside.count { it.action == Intent.ACTION_VIEW }
+        Screen.tap(onboarding, "Try again")
+        settle(onboarding)
+        assertTrue(shown(onboarding).any { it is ObDartProgressFragment })
+        assertEquals(opened + 1, AppStart.outside.count { it.action == Intent.ACTION_VIEW })
+        linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
         AppStart.leave(onboarding)
         AppStart.openLink(onboarding, DartSignUpStartTest.answerLinking(linking, agree = true))
         waited = 0
