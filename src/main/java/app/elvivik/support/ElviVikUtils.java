@@ -84,8 +84,6 @@ public class ElviVikUtils {
                 final int noOfSessionsUnUsed = calculateSessionsLeft(sessionArrayList, 180.0F, 120);
                 TuscanyLog.i("SessionManager", "noOfSessionsUnUsed: " + noOfSessionsUnUsed);
                 elviVik = createElviVikWithUsage(noOfSessionsUnUsed);
-                // The store keeps a profile's heads only: this one is the active profile's, as its sessions are.
-                elviVik.setProfileId(AppCacheHelper.getCache().getProfile().id);
                 UtilityAppContext.getTaskHandler().getElviVikContainerHelper().insertElviVikRecord(elviVik,
                         false, (i12, elviVikUri) -> TuscanyLog.i("ElviVikUtils", "insertBHRecord uri: " + elviVikUri), contentResolver);
             } else {

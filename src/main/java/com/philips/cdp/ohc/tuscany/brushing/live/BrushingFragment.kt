@@ -216,9 +216,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         // fragment.
         navigationModel.setSettingsListener(null)
         AnalyticsTracker.trackActionEndEvent("brushingTime")
-        // The summary takes the brushing screen's place (the first commit's action to the summary),
-        // so Close or Home leaves no screen without a listener, and the next session opens a new one.
-        homeNavigation.navigate(BrushingSummaryFragment(), replaceCurrent = true)
+        homeNavigation.navigate(BrushingSummaryFragment())
         this.pendingState = ResumeToState.INIT to null
     }
 
