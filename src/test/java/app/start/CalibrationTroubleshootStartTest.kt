@@ -2,6 +2,10 @@ package app.start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import app.support.Screen
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import app.home.HomeStart
 import com.philips.cdp.ohc.tuscany.CalibrationManager
 import java.io.File
@@ -35,8 +39,10 @@ class CalibrationTroubleshootStartTest {
         val failed = HomeStart.dialogTexts(activity)
         println("[second failure] $failed")
         assertTrue(failed.toString(), "Calibration fail" in failed)
-        HomeStart.tap(activity, "Troubleshoot")
-        waitFor(activity) { HomeStart.showing<TroubleshootFragment>(it) }
+        // The help page opens at once; read it before the handle's radio can bring the next prompt
+        Screen.tap(activity, "Troubleshoot")
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        assertTrue(HomeStart.showing<TroubleshootFragment>(activity))
         val page = HomeStart.dialogTexts(activity)
         println("[troubleshoot] ${Taps.shown(activity).map { f -> f.javaClass.simpleName }} $page")
         val window = Taps.shown(activity).filterIsInstance<TroubleshootFragment>().single().requireDialog().window!!.decorView
