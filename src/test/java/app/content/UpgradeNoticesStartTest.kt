@@ -2,12 +2,15 @@ package app.content
 
 import android.app.AlarmManager
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.home.HomeStart
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
 import app.start.Taps
 import app.support.Screen
+import com.philips.cdp.ohc.remoteconfig.RemoteConfig
+import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,12 +20,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /**
  * Jobs 6.5 and 17.2: the first start of this version over an older install, for a signed-in user
  * with marketing consent whose handle was paired. The MET notice shows its served content and
  * Continue stores it as seen; the app-upgrade task then reschedules the promotion of the served
- * configuration (Config_US) and restores the handle consent flag.
+ * configuration (Config_US) and restores the handle consent flag, and the promotion's page opens:
+ * Not now stores it as seen and goes back to Home.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +40,13 @@ class UpgradeNoticesStartTest {
         val preferences = HomeStart.returningUser(StandInToothbrush())
         HomeStart.signedIn("consent_email_marketing.opted_in" to "true")
         preferences.dynamicStreamPreference.appVersionCode = 40
+        preferences.generalPreference.countryCode = "US"
+        // the remote configuration the Application fetches answers while the launcher opens
+        val fetched = System.nanoTime() + 20_000_000_000
+        while (RemoteConfig.getOrCreate().getConfigStatus().value == -1 && System.nanoTime() < fetched) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
         val home = HomeStart.start()
         HomeStart.waitFor(home, "Continue", 10)
         val notice = Taps.show(home, "upgrade-met-notice")
@@ -43,9 +55,18 @@ class UpgradeNoticesStartTest {
         Screen.tap(home, "Continue")
         Taps.settle(home)
         assertTrue(preferences.dynamicStreamPreference.getDialogSeenTime("MET_POST_SUNSET") > 0)
-        // 17.2, the app-upgrade task that follows: the served promotion is rescheduled, the flag restored
+        // 17.2, the app-upgrade task that follows: the flag restored, the firmware reminder set (the served
+        // promotion it reschedules is cancelled again by the promotion's page, which opens next)
         assertTrue(preferences.consentPreference.flagLaunchHandleConsent)
         assertEquals(1, shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
+        // 6.5's promotion page, from the served configuration and content
+        val promotion = HomeStart.waitFor(home, "Brush heads on sale", 30)
+        Taps.show(home, "upgrade-promotion")
+        assertTrue(promotion.toString(), listOf("Stock up on brush heads at a special price while the sale lasts.", "Shop now").all { it in promotion })
+        Screen.tap(home, "Not now")
+        Taps.settle(home)
+        assertTrue(preferences.dynamicStreamPreference.getDialogSeenTime("Promotion") > 0)
+        assertTrue(Taps.shown(home).map { it.javaClass.simpleName }.toString(), !HomeStart.showing<ContentFulExpandedFragment2>(home))
     }
 
     @After
