@@ -3,13 +3,15 @@ package app.insurance
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
+import app.support.Screen
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
-import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeFragment
+import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeRefreshFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.InsuranceOnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.insurance.program_validation.ProgramValidationFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -25,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The payers' link (jobs 12.8, 12.7) opened by a returning user: the welcome's Continue leads to
  * the program code page; a wrong code is refused, the program's code (served by the local Remote
- * Config) accepted, and the next start opens the program's home (12.9).
+ * Config) accepted, and the next start opens the program's home (12.9) with its served greeting and
+ * panels, and the program's menu tab (12.11).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,8 +69,18 @@ class PayersLinkTest {
         // The next start opens the program's home
         val payerHome = AppStart.launch()
         repeat(3) { Taps.settle(payerHome) }
-        Taps.show(payerHome, "payers-home")
-        assertTrue(Taps.shown(payerHome).any { it is PayersHomeFragment })
+        val homeTexts = Taps.show(payerHome, "payers-home")
+        assertTrue(Taps.shown(payerHome).any { it is PayersHomeRefreshFragment })
+        // The program's greeting for the time of day (served), not Home's default
+        assertTrue(homeTexts.any { it.matches(Regex("Good (morning|afternoon|evening)!")) })
+        Screen.scroll(payerHome)
+        Taps.settle(payerHome)
+        val panels = Taps.show(payerHome, "payers-home-panels")
+        assertTrue(panels.containsAll(listOf("Brush until stops", "Book your dental check-up", "Floss once a day")))
+
+        // 12.11: the program's menu tab (TeaserFragment) with the menu's rows
+        assertTrue((payerHome as FragmentActivity).supportFragmentManager.fragments.any { it.javaClass.simpleName == "TeaserFragment" })
+        assertTrue(Screen.texts(payerHome).contains("Help and support"))
     }
 
     @After

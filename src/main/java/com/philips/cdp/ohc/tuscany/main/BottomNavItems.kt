@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.main
 
 import com.philips.cdp.ohc.tuscany.home.HomeFragment
-import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeFragment
+import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeRefreshFragment
 import com.philips.cdp.ohc.tuscany.payers.home.TeaserFragment
 import com.philips.cdp.ohc.tuscany.payers.home.retailerFlow.PayersRetailerHomeFragment
 import com.philips.cdp.ohc.tuscany.regular_use.RegularUseFragment
@@ -20,7 +20,7 @@ enum class BottomNavItems(
      * Several items share one drawable, so the icon alone does not identify a tab.
      */
     HOME(R.drawable.ic_home, HomeFragment::class.java),
-    PAYERS_HOME(R.drawable.ic_home, PayersHomeFragment::class.java),
+    PAYERS_HOME(R.drawable.ic_home, PayersHomeRefreshFragment::class.java),
     PAYERS_HOME_NON_BEHAVIOUR(R.drawable.ic_home, PayersRetailerHomeFragment::class.java),
     REGULAR_USE(R.drawable.ic_regular_use, RegularUseFragment::class.java),
     /**

@@ -14,7 +14,7 @@ class PayersGreetingTitleContainer : BaseModelContainer(GreetingTitleModel::clas
         if (titles == null || titles!!.isEmpty()) {
             titles = fetch(locale).filterIsInstance<GreetingTitleModel>()
         }
-        // Picks the first title that contains uid as a substring, not an exact match.
-        return titles?.filter { it.title?.contains(uid) == true }?.firstOrNull()
+        // Picks the first title whose uid contains uid as a substring, not an exact match.
+        return titles?.filter { it.uid.contains(uid) }?.firstOrNull()
     }
 }
