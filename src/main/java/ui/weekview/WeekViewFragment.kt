@@ -84,10 +84,10 @@ class WeekViewFragment : BaseNavigationFragment(){
     }
     private fun handleInsightMessages(insightMessage : HashMap<DonutType, Triple<String, DonutType, String>>){
         logI(TAG, "insightMessage observe received")
-        // Keys and each triple's third value are ignored. Only the message and its donut type
-        // reach the adapter.
+        // Each triple holds the week key, the donut type and the insight's title: the title and
+        // its donut type reach the adapter.
         insightMessage.entries.forEach { (_, triple) ->
-            adapter?.updateDonutMessage(triple.first, triple.second)
+            adapter?.updateDonutMessage(triple.third, triple.second)
         }
     }
     private fun handleWeekUpdate( elviVikModel: WeekSummary){

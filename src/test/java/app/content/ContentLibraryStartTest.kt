@@ -1,9 +1,12 @@
 package app.content
 
+import android.view.View
 import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
+import com.philips.cdp.ohc.tuscany.exo_media_player.VideoPlayerActivity
+import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,8 +18,8 @@ import ui.library.ContentLibraryFragment
 
 /**
  * Jobs 6.11 and 6.9 on the content the local Contentful replacement serves: the content library
- * lists the space's tutorials, one opens with its detail rows (the header and the text after it),
- * and back in the library the tutorial is marked read.
+ * lists the space's tutorials, one opens with its detail rows (the header, the text after it and a
+ * video, whose tap plays it), and back in the library the tutorial is marked read.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,18 @@ class ContentLibraryStartTest {
         val tutorial = Taps.show(home, "content-tutorial")
         assertTrue(Taps.shown(home).any { it.javaClass.simpleName == "TutorialFragment" })
         assertTrue(tutorial.toString(), "Angle the bristles" in tutorial && tutorial.any { it.startsWith("Hold the brush head at 45 degrees") })
+
+        // 6.9: the video row is laid out (its frame's place) and a tap plays the served video
+        val video = home.findViewById<View>(R.id.videoPlaceholder)
+        assertTrue(video.isShown && video.height > 0)
+        (video.parent as View).performClick()
+        val player = AppStart.open(home)
+        Taps.show(player, "content-video")
+        assertTrue(player is VideoPlayerActivity)
+        assertTrue(player.intent.getStringExtra("ARTICLE_VIDEO_URL")!!.endsWith("/brushing-technique.mp4"))
+        HomeStart.back(player)
+        assertTrue(player.isFinishing)
+        AppStart.close(player, home)
 
         HomeStart.back(home)
         assertTrue("Tutorial_Brushing_Technique" in preferences.dynamicStreamPreference.bucket2CardReadFlag.orEmpty())
