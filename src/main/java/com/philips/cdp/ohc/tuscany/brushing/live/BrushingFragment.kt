@@ -34,6 +34,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import guide.BaseConnector
 import notification.InAppNotificationHelper
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import brushdialog.BrushPauseDialog
 import prompt.PromptView
@@ -80,7 +81,8 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     private var pendingState: Pair<ResumeToState, Any?> = ResumeToState.INIT to null
     private var brushingErrorDialog: BrushingErrorDialogs? = null
     private val lastActiveViewModel: LastActiveBHInfoViewModel by viewModel()
-    private val dartSkillViewModel: DartSkillSetupViewModel by viewModel()
+    // The activity's, as the DART pages' is: the status check started at a session's end outlives this screen.
+    private val dartSkillViewModel: DartSkillSetupViewModel by activityViewModel()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var foregroundService: BrushingForegroundService? = null
     private var serviceBound = false
@@ -216,7 +218,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         // fragment.
         navigationModel.setSettingsListener(null)
         AnalyticsTracker.trackActionEndEvent("brushingTime")
-        homeNavigation.navigate(BrushingSummaryFragment())
+        // The summary takes this screen's place, so Close leaves Home and the next session opens a
+        // new brushing screen (launchBrushModalView pushes one once the summary is closed).
+        homeNavigation.navigate(BrushingSummaryFragment(), replaceCurrent = true)
         this.pendingState = ResumeToState.INIT to null
     }
 
