@@ -19,8 +19,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A never-calibrated motion-sensor handle that was moved while it measured its gyroscope offsets
- * (4.8): the analysis fails both measurements of the download, the second failure offers
- * Troubleshoot, which opens the calibration help page; no calibration is kept.
+ * (4.8): the analysis fails the download's first measurement; the user taps Try again and waits
+ * while the second comes down; it fails too and offers Troubleshoot, which opens the calibration
+ * help page; no calibration is kept.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +35,18 @@ class CalibrationTroubleshootStartTest {
         val moved = listOf(900, -600, 350)
         brush.storeOfflineSession(120, gyroOffsets = moved)
         brush.storeOfflineSession(120, agoSeconds = 1800, gyroOffsets = moved)
+        // the second measurement comes down only after the user has tapped Try again
+        brush.heldSession = 2
         val activity = startWith(brush)
+        waitFor(activity, 60) { "Try again" in HomeStart.dialogTexts(it) }
+        val first = HomeStart.dialogTexts(activity)
+        Screen.tap(activity, "Try again")
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        val retried = HomeStart.dialogTexts(activity)
+        println("[first failure] $first [after Try again] $retried")
+        assertTrue(first.toString(), "Calibration fail" in first)
+        assertTrue(retried.toString(), "Calibration inprogress" in retried && "Try again" !in retried)
+        brush.heldSession = null
         waitFor(activity, 60) { "Troubleshoot" in HomeStart.dialogTexts(it) }
         val failed = HomeStart.dialogTexts(activity)
         println("[second failure] $failed")

@@ -86,6 +86,10 @@ class StandInToothbrush(
     val storedSessions = mutableListOf<StoredSession>()
     /** False: the handle hears the app's reads of its stored sessions but answers none (a link at the edge of reach). */
     var answersReads = true
+    /** Set: the handle answers the reads of this stored session only once it is cleared (a slow download the test paces). */
+    var heldSession: Int? = null
+        set(value) { field = value; if (value == null && heldRead) { heldRead = false; sendStoredData() } }
+    private var heldRead = false
     /** Set: the handle refuses the next connection with this GATT status (22: the link ended by the phone's host). */
     var refusal: Int? = null
     private var requestedType = 0
@@ -290,7 +294,7 @@ class StandInToothbrush(
             SESSION_TYPE -> requestedType = le(value)
             ACTIVE_SESSION_ID -> { selectedSession = le(value); changed(ACTIVE_SESSION_ID) }
             SESSION_CONTROL -> when (value.firstOrNull()?.toInt()) {
-                0 -> if (answersReads) sendStoredData()
+                0 -> if (answersReads && selectedSession == heldSession) heldRead = true else if (answersReads) sendStoredData()
                 1 -> storedSessions.clear()
             }
             else -> byteStream.onWrite(uuid, value)
