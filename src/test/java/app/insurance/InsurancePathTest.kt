@@ -90,6 +90,8 @@ class InsurancePathTest {
         assertTrue("Your member id" in page)
         val idPage = Taps.shown(registration).filterIsInstance<InsuranceIdValidationFragment>().single().requireView()
         val id = idPage.findViewById<EditText>(R.id.edtInsuranceId)
+        // No id tried yet: no error
+        assertFalse(idPage.findViewById<View>(R.id.txtError).isShown)
         id.setText("SMILE-9999")
         idPage.findViewById<View>(R.id.btnContinue).performClick()
         repeat(5) { Taps.settle(registration) }
@@ -101,6 +103,9 @@ class InsurancePathTest {
         repeat(5) { Taps.settle(registration) }
         Taps.show(registration, "insurance-member-id-known")
         assertFalse(idPage.findViewById<View>(R.id.txtError).isShown)
+        // The member is stored: the registration hands the privacy step its OK
+        assertTrue(registration.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(registration).resultCode)
     }
 
     @After
