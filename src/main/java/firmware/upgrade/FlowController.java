@@ -78,6 +78,7 @@ public interface FlowController {
     }
 
     default void showReconnecting() {
+        onDeployStart();
         startDownloadDialog();
     }
 

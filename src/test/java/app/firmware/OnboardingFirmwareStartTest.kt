@@ -22,9 +22,10 @@ import java.time.Duration
 /**
  * Job 9.3: a new user's device search meets the stand-in HX962X on firmware 1.0.0, which ends the
  * first connection with GATT status 22; Connection help -> Continue searches again, the handle
- * connects and onboarding opens its firmware page, which updates the handle to the bundled 9.0.0;
- * the restarted, up-to-date handle moves onboarding on to its next step, the connected handle's
- * page (Next).
+ * connects and onboarding opens its firmware page, which updates the handle to the bundled 9.0.0:
+ * the progress rises, the page scans for the restarted handle, reads the new version and shows
+ * "Firmware update complete"; Continue moves onboarding on to its next step, the connected
+ * handle's page (Next). The handle's motion sensor works (a locked-up one is 4.9's job).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,7 @@ class OnboardingFirmwareStartTest {
     fun error22WhilePairingUpdatesTheHandleThenOnboardingGoesOn() {
         val brush = StandInToothbrush(model = "HX962X").placeNearPhone()
         brush.refusal = 22
+        brush.sensorLockedUp = false
         brush.switchOn()
         val activity = AppStart.launch()
         activity.findViewById<View>(R.id.getStartedButton).performClick()
@@ -61,11 +63,20 @@ class OnboardingFirmwareStartTest {
         val progress = waitForDialog(activity, "Updating: 0 percent", 30)
         Taps.show(activity, "ob-fw-progress")
         assertTrue(progress.toString(), "Update to version 9.0.0" in progress)
-        for (second in 1..90) {
-            if ("ObFirmwareUpdateFragment" !in shown()) break
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the phone's clock in tenths of a second, up to 120 s: the percentages the page shows
+        val percents = mutableSetOf<String>()
+        for (tenth in 1..1200) {
+            val dialog = HomeStart.dialogTexts(activity)
+            percents += dialog.filter { it.startsWith("Updating: ") }
+            if ("Firmware update complete" in dialog) break
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+        val done = Taps.show(activity, "ob-fw-complete")
+        println("progress: $percents, then: ${HomeStart.dialogTexts(activity)}")
+        assertTrue(percents.toString(), percents.any { it != "Updating: 0 percent" })
+        assertTrue(done.toString(), "Firmware update complete" in HomeStart.dialogTexts(activity))
+        HomeStart.tap(activity, "Continue")
         repeat(3) { Taps.settle(activity) }
         val next = Taps.show(activity, "ob-fw-next")
         println("next: ${shown()} ${HomeStart.dialogTexts(activity)}")

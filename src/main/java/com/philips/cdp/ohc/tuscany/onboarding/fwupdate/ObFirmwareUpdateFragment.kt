@@ -54,7 +54,8 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
      */
     private var pendingCompleteClick = false
     /**
-     * True while the page's view is there: onCalbeTecAvailable returns early without it.
+     * True while the page's view is there and no completion is shown: onCalbeTecAvailable returns
+     * early without it.
      */
     private var calbeTecReady = false
 
@@ -130,6 +131,8 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         // The flag is recorded before the resume check so onResume can start the update later.
         // Completion always moves onboarding to the next state, whatever listener is passed.
         pendingCompleteClick = true
+        // The completion's Continue moves onboarding on, no longer the firmware-service event.
+        calbeTecReady = false
         if (!isResumed) return
         super.startUpdate {
             onboardingViewModel.navigateWithExtras()
@@ -210,7 +213,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         // The handle is reconnected only if it drops after deploy has started. Clearing the flag
         // makes a later disconnect not reconnect again.
         if (deployStarted == true) {
-            bleViewModel.connectToDevice()
+            bleViewModel.startScanning()
             logI("MANDATORY_FIRMWARE_UPDATE", "startScan()")
             deployStarted = false
         }
