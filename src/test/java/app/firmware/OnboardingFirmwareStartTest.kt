@@ -63,14 +63,14 @@ class OnboardingFirmwareStartTest {
         val progress = waitForDialog(activity, "Updating: 0 percent", 30)
         Taps.show(activity, "ob-fw-progress")
         assertTrue(progress.toString(), "Update to version 9.0.0" in progress)
-        // the phone's clock in tenths of a second, up to 120 s: the percentages the page shows
+        // the phone's clock in steps of 50 ms, up to 120 s: the percentages the page shows
         val percents = mutableSetOf<String>()
-        for (tenth in 1..1200) {
+        for (step in 1..2400) {
             val dialog = HomeStart.dialogTexts(activity)
             percents += dialog.filter { it.startsWith("Updating: ") }
             if ("Firmware update complete" in dialog) break
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         val done = Taps.show(activity, "ob-fw-complete")
         println("progress: $percents, then: ${HomeStart.dialogTexts(activity)}")
