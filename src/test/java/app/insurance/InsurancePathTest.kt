@@ -13,6 +13,7 @@ import app.start.AppStartRunner
 import app.start.Taps
 import app.support.Screen
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.ConsentStoreFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.InsurancePrivacyOnboardingFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.id_validation.InsuranceIdValidationFragment
 import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceRegistrationActivity
@@ -36,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
  * on the insurance path, whose path selection keeps the user on it; after the analytics consent,
  * the terms and the login, the insurer's privacy step (12.5) opens the registration's member-id
  * page (12.4), whose Contentful texts ask for the id: an unknown id is refused by the local
- * insurance backend, the program's member accepted.
+ * insurance backend, the program's member accepted, and the privacy step goes on to the consents.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +49,12 @@ class InsurancePathTest {
         val preferences = SharedPreferencesHelper.getInstance(app)
         val start = AppStart.launch()
         val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer"; programCode = "smileplan" }
-        start.startActivity(Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))
-        val welcome = AppStart.open(start)
+        // The link comes from outside while onboarding waits; onboarding is single-top, so the
+        // waiting one gets it
+        AppStart.leave(start)
+        val link = Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance)
+        val welcome = AppStart.bringBack(start, link)
+        AppStart.leave(start)
         welcome.findViewById<View>(R.id.btn_continue).performClick()
         val onboarding = AppStart.close(welcome, start)
         assertEquals(ConsentStates.active.ordinal, preferences.consentPreference.onvzConsentState)
@@ -106,6 +111,12 @@ class InsurancePathTest {
         // The member is stored: the registration hands the privacy step its OK
         assertTrue(registration.isFinishing)
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(registration).resultCode)
+        // Back on onboarding, the privacy step gets the OK and opens the account's consents
+        val back = AppStart.close(registration, onboarding)
+        Taps.settle(back)
+        Taps.show(back, "insurance-privacy-consents")
+        assertTrue(Taps.shown(back).any { it is ConsentStoreFragment })
+        assertTrue("Accept consent" in Screen.texts(back))
     }
 
     @After
