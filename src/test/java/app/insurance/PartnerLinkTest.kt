@@ -68,7 +68,7 @@ class DeltaDentalLinkTest {
         val shown = { Taps.shown(onboarding).map { it.javaClass.simpleName } }
         // A loaded CI machine once saw onboarding leave the connected page for the consent by itself
         val consentShown = { "ConsentStoreFragment" in shown() }
-        repeat(20) { if (!consentShown() && ("ConnectToothbrushFragment" !in shown() || "Next" !in AppStart.texts(onboarding))) Taps.settle(onboarding) }
+        Taps.await { consentShown() || ("ConnectToothbrushFragment" in shown() && "Next" in AppStart.texts(onboarding)) }
         assertEquals(brush.model, preferences().onboardingPreference.lastConnectedHandleModelNo)
 
         // Signed in by the partner flow, the user is asked the account's consent, then Home

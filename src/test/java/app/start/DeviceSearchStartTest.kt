@@ -29,7 +29,7 @@ class DeviceSearchStartTest {
         StandInToothbrush(model = "HX992X").placeNearPhone().switchOn()
         val activity = AppStart.launch()
         toDeviceSearch(activity)
-        repeat(8) { if (Taps.shown(activity).none { it is UnsupportedDeviceFragment }) Taps.settle(activity) }
+        Taps.await { Taps.shown(activity).any { it is UnsupportedDeviceFragment } }
         val preferences = SharedPreferencesHelper.getInstance(activity).onboardingPreference
         assertTrue("Toothbrush not supported" in Taps.show(activity, "device-unsupported"))
         assertEquals(OnBoardingStates.DEVICE_NOT_SUPPORTED.value, preferences.onboardingNewCurrentState)

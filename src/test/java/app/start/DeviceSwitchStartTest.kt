@@ -46,7 +46,7 @@ class DeviceSwitchStartTest {
         assertTrue(onboarding is OnBoardingActivity)
         assertEquals("DEVICE_SWITCHING", preferences.onboardingPreference.onBoardingCurrentPath)
         val shown = { Taps.shown(onboarding).map { it.javaClass.simpleName } }
-        repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(onboarding) }
+        Taps.await { "ConnectToothbrushFragment" in shown() }
         Taps.show(onboarding, "switch-connected")
         Screen.tap(onboarding, "Next")
         repeat(2) { Taps.settle(onboarding) }

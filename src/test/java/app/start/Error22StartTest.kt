@@ -33,7 +33,7 @@ class Error22StartTest {
         Screen.tap(home, "OK")
         val onboarding = AppStart.open(home)
         val shown = { Taps.shown(onboarding).map { it.javaClass.simpleName } }
-        repeat(8) { if ("ConnectToothbrushFragment" !in shown()) Taps.settle(onboarding) }
+        Taps.await { "ConnectToothbrushFragment" in shown() }
         Screen.tap(onboarding, "Next")
         repeat(2) { Taps.settle(onboarding) }
         Taps.tap(onboarding, "dartCancel")

@@ -42,7 +42,7 @@ class PairingStartTest {
         val activity = AppStart.launch()
         toDeviceSearch(activity)
         val shown = { Taps.shown(activity).map { it.javaClass.simpleName } }
-        repeat(20) { if ("ConnectToothbrushFragment" !in shown() || "Next" !in AppStart.texts(activity)) Taps.settle(activity) }
+        Taps.await { "ConnectToothbrushFragment" in shown() && "Next" in AppStart.texts(activity) }
 
         val connected = Taps.show(activity, "pairing-connected")
         assertTrue(shown().toString(), "ConnectToothbrushFragment" in shown())

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.io.File
+import java.time.Duration
 
 /** A user's taps on Compose rows, and what the screen shows after them. */
 object Taps {
@@ -56,6 +57,19 @@ object Taps {
             shadowOf(Looper.getMainLooper()).idle()
         }
         AppStart.follow(activity)
+    }
+
+    /**
+     * Waits until [done], at most [seconds] of real time, the phone's clock going on with it: the
+     * stand-ins' threads answer in real time, so the app's timers (the device search's 20 s) do
+     * not run out before them on a loaded machine.
+     */
+    fun await(seconds: Int = 90, done: () -> Boolean) {
+        val end = System.nanoTime() + seconds * 1_000_000_000L
+        while (!done() && System.nanoTime() < end) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     /** The resumed fragments, nested ones included. */
