@@ -4,12 +4,12 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import app.systembar.SystemBarStyle
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
 import com.philips.cdp.ohc.tuscany.OpenUrlFragment
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.ohc.sonicpro.R
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 abstract class OnBoardingBaseFragment : OpenUrlFragment() {
 
@@ -18,10 +18,10 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
     }
 
     /**
-     * activityViewModels gives every onboarding fragment in the same activity one shared instance,
-     * so step state and toolbar data carry over between fragments.
+     * activityViewModel gives every onboarding fragment in the same activity one shared instance,
+     * so step state and toolbar data carry over between fragments; Koin makes it in any host.
      */
-    val onBoardingViewModel: OnBoardingViewModel by activityViewModels()
+    val onBoardingViewModel: OnBoardingViewModel by activityViewModel()
 
     fun moveToNextState(extraData: HashMap<String, Any>? = null) {
         onBoardingViewModel.navigateWithExtras(extraData)
