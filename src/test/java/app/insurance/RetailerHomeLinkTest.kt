@@ -73,12 +73,11 @@ class RetailerHomeLinkTest {
         AppStart.close(payers, home)
 
         val retailerHome = AppStart.launch()
-        repeat(3) { Taps.settle(retailerHome) }
+        repeat(10) { if (Taps.shown(retailerHome).none { it is ConsentListFragment }) Taps.settle(retailerHome) }
         assertTrue(Taps.shown(retailerHome).any { it is PayersRetailerHomeFragment })
         // The program's pending consent is pushed over the home, with its served texts
         assertTrue(Taps.shown(retailerHome).any { it is ConsentListFragment })
-        val page = Taps.show(retailerHome, "retailer-pending-consent")
-        assertTrue("Share your brushing with Bright Dental" in page)
+        assertTrue("Share your brushing with Bright Dental" in Taps.show(retailerHome, "retailer-pending-consent"))
         val consent = Taps.shown(retailerHome).filterIsInstance<PayersConsentFragment>().single()
         consent.requireView().findViewById<View>(R.id.accept_consent).performClick()
         var waited = 0
