@@ -1,6 +1,7 @@
 package app.insurance
 
 import android.app.Application
+import androidx.activity.ComponentActivity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,9 +11,12 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.start.AppStart
 import app.start.AppStartRunner
+import app.start.StandInToothbrush
 import app.start.Taps
 import app.support.Screen
+import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeRefreshFragment
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.ConsentStoreFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.InsurancePrivacyOnboardingFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.id_validation.InsuranceIdValidationFragment
@@ -37,16 +41,20 @@ import org.robolectric.annotation.GraphicsMode
  * on the insurance path, whose path selection keeps the user on it; after the analytics consent,
  * the terms and the login, the insurer's privacy step (12.5) opens the registration's member-id
  * page (12.4), whose Contentful texts ask for the id: an unknown id is refused by the local
- * insurance backend, the program's member accepted, and the privacy step goes on to the consents.
+ * insurance backend, the program's member accepted, and the privacy step goes on to the consents:
+ * the account's, then the program's data-sharing page (12.6: its meaning page; rejected, the
+ * mandatory error), accepted: the success page, the device search pairs the switched-on handle and
+ * the path ends on Home's program home.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InsurancePathTest {
 
-    @Test(timeout = 240_000)
-    fun insurerLinkOnTheWelcomeLeadsAlongTheInsurancePathToTheMemberIdPage() {
+    @Test(timeout = 420_000)
+    fun insurerLinkOnTheWelcomeLeadsAlongTheInsurancePathToTheProgramHome() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = SharedPreferencesHelper.getInstance(app)
+        StandInToothbrush(model = "HX962X").placeNearPhone().switchOn()
         val start = AppStart.launch()
         val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer"; programCode = "smileplan" }
         // The link comes from outside while onboarding waits; onboarding is single-top, so the
@@ -117,6 +125,42 @@ class InsurancePathTest {
         Taps.show(back, "insurance-privacy-consents")
         assertTrue(Taps.shown(back).any { it is ConsentStoreFragment })
         assertTrue("Accept consent" in Screen.texts(back))
+        Screen.tap(back, "Accept consent")
+        val names = { Taps.shown(back).map { it.javaClass.simpleName } }
+        // 12.6: the program's data-sharing page, its texts from the program's Contentful entry
+        Taps.await(60) { "PayersConsentFragment" in names() }
+        val sharing = Taps.show(back, "insurance-data-sharing")
+        assertTrue(sharing.toString(), "Share your brushing with Smile Health" in sharing)
+        Screen.tap(back, "What does this mean?")
+        Taps.settle(back)
+        assertTrue("What Smile Health sees" in Taps.show(back, "insurance-data-sharing-meaning"))
+        (back as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        Taps.settle(back)
+        // The program's consent can't be skipped: rejected, its error page
+        Screen.tap(back, "Reject consent")
+        Taps.settle(back)
+        assertTrue(names().toString(), "MandatoryConsentErrorFragment" in names())
+        (back as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        Taps.settle(back)
+        Screen.tap(back, "Accept consent")
+        // Stored at the consent service: the program's success page (12.5)
+        Taps.await(60) { "PayersOnBoardingSuccessFragment" in names() }
+        assertTrue("You are all set" in Taps.show(back, "insurance-success"))
+        assertEquals(ConsentStates.active.ordinal, ConsentHelper.getConsentState2("smileplan_data_sharing"))
+        back.findViewById<View>(R.id.payers_onboard_success_btn).performClick()
+        // The path goes on to the device search, which pairs the switched-on toothbrush
+        Taps.await { "ConnectToothbrushFragment" in names() && "Next" in AppStart.texts(back) }
+        Taps.show(back, "insurance-paired")
+        Screen.tap(back, "Next")
+        // The path's end: onboarding done, Home on the program's own home tab
+        val home = AppStart.follow(back)
+        val homeTexts = { AppStart.texts(home) }
+        Taps.await(60) { "Every brushing counts towards your Smile Health rewards." in homeTexts() }
+        Taps.show(home, "insurance-path-end")
+        assertTrue(home is HomeActivity)
+        assertTrue(Taps.shown(home).any { it is PayersHomeRefreshFragment })
+        assertTrue(homeTexts().toString(), "Every brushing counts towards your Smile Health rewards." in homeTexts())
+        assertTrue(preferences.onboardingPreference.isOnboardingComplete())
     }
 
     @After
