@@ -26,8 +26,8 @@ import java.time.Duration
  * Jobs 6.5 and 17.2: the first start of this version over an older install, for a signed-in user
  * with marketing consent whose handle was paired. The MET notice shows its served content and
  * Continue stores it as seen; the app-upgrade task then reschedules the promotion of the served
- * configuration (Config_US) and restores the handle consent flag, and the promotion's page opens:
- * Not now stores it as seen and goes back to Home.
+ * configuration (Config_US: the phone's country, which the app stores) and restores the handle
+ * consent flag, and the promotion's page opens: Not now stores it as seen and goes back to Home.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +40,6 @@ class UpgradeNoticesStartTest {
         val preferences = HomeStart.returningUser(StandInToothbrush())
         HomeStart.signedIn("consent_email_marketing.opted_in" to "true")
         preferences.dynamicStreamPreference.appVersionCode = 40
-        preferences.generalPreference.countryCode = "US"
         // the remote configuration the Application fetches answers while the launcher opens
         val fetched = System.nanoTime() + 20_000_000_000
         while (RemoteConfig.getOrCreate().getConfigStatus().value == -1 && System.nanoTime() < fetched) {

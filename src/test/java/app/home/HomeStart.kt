@@ -20,6 +20,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
+import com.philips.platform.appinfra.servicediscovery.ServiceDiscoveryManager
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -56,6 +57,9 @@ object HomeStart {
         UtilityAppContext.refreshUserState()
         return preferences
     }
+
+    /** The home country chosen on an earlier run, which service discovery keeps; the app's start reads it from there. */
+    fun homeCountry(code: String) = ServiceDiscoveryManager(app).setHomeCountry(code)
 
     /** The sign-in stand-in's session of a user who logged in on an earlier run, with [extra] details. */
     fun signedIn(vararg extra: Pair<String, String>) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import app.elvivik.support.TimeUtils
+import app.home.HomeStart
 import app.support.Screen
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.splash_screen.SplashScreenActivity
@@ -35,7 +36,7 @@ class ChinaPrivacyGateStartTest {
         val preferences = SharedPreferencesHelper.getInstance(app)
         preferences.onboardingPreference.setOnBoardingComplete(true)
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
-        preferences.generalPreference.countryCode = "CN"
+        HomeStart.homeCountry("CN")
         preferences.generalPreference.privacyPolicyReadFlag = true
         preferences.generalPreference.termsAndConditionReadFlag = true
 

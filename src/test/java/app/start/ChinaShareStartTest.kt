@@ -27,7 +27,7 @@ class ChinaShareStartTest {
     @Test(timeout = 300_000)
     fun progressShareOpensTheShareChooser() {
         val preferences = HomeStart.returningUser()
-        preferences.generalPreference.countryCode = "CN"
+        HomeStart.homeCountry("CN")
         preferences.generalPreference.privacyPolicyReadFlag = true
         preferences.generalPreference.termsAndConditionReadFlag = true
         preferences.generalPreference.setTencentUpgradePolicyReadFlag(true)

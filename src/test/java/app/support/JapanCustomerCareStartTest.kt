@@ -31,7 +31,8 @@ class JapanCustomerCareStartTest {
 
     @Test(timeout = 600000)
     fun japanHelpCallsCustomerCareAndOpensTheFaq() {
-        HomeStart.returningUser().generalPreference.countryCode = "JP"
+        HomeStart.returningUser()
+        HomeStart.homeCountry("JP")
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CALL_PHONE)
         val home = HomeStart.start()
         HomeStart.openMenuRow(home, "Help and support")

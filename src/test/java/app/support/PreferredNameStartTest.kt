@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.account.PreferredNameFragment
 import app.elvivik.support.TimeUtils
+import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import com.philips.cdp.ohc.utility.UtilityAppContext
@@ -56,15 +57,17 @@ class PreferredNameStartTest {
 
     companion object {
         /**
-         * What an earlier run in China stored: onboarding done, the Tencent policy read, and the
-         * profile row that pairing stores. The host made the Application before this test stored
+         * What an earlier run in China stored: onboarding done, the policies read on the splash's
+         * Tencent dialog, and the profile row that pairing stores. The host made the Application before this test stored
          * the row, so the cache reads it again, as the next start of the process does.
          */
         fun chinaUserReturns(app: Application) {
             val preferences = SharedPreferencesHelper.getInstance(app)
             preferences.onboardingPreference.setOnBoardingComplete(true)
             preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
-            preferences.generalPreference.countryCode = "CN"
+            HomeStart.homeCountry("CN")
+            preferences.generalPreference.privacyPolicyReadFlag = true
+            preferences.generalPreference.termsAndConditionReadFlag = true
             preferences.generalPreference.setTencentUpgradePolicyReadFlag(true)
             ProfileContainer().storeProfile(app.contentResolver, Profile().apply { id = "local"; nickName = "Ann" })
             UtilityAppContext.refreshUserState()

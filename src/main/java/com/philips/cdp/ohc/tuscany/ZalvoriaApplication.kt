@@ -132,7 +132,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
             if (isOnline) {
                 // After reconnecting, the home country is requested again and content sync
                 // restarts.
-                plfGartaVik.getHomeCountry { }
+                plfGartaVik.getHomeCountry { sharedPreferencesHelper.generalPreference.countryCode = it }
                 contentfulHelper.startSync(GlobalScope)
             }
         }
@@ -176,7 +176,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
     }
 
     open fun initializeServices() {
-        plfGartaVik.getHomeCountry { }
+        plfGartaVik.getHomeCountry { sharedPreferencesHelper.generalPreference.countryCode = it }
         coCoManager.plfPim.initializePIM()
         UtilityAppContext.refreshUserState()
         UtilityAppContext.refreshAppState()
