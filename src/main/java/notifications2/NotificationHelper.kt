@@ -13,11 +13,11 @@ internal object NotificationHelper {
     }
 
     /**
-     * Takes the first inactive consent entry. The result is null when no consent details are
-     * stored.
+     * The pending-consent notification uid of the first inactive consent entry; null when no
+     * consent is inactive.
      */
     fun getInsurerName() = PayersConsentStore().getInactiveConsentDetails()
-        ?.first { true }?.payersContentFulModel?.contentfulId
+        ?.firstOrNull()?.payersContentFulModel?.pendingConsentNotificationUid
 
     fun cancelPayersConsentNotification() {
         val scheduler = PayersNotificationScheduler()

@@ -1,0 +1,94 @@
+package app.insurance
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.start.AppStart
+import app.start.AppStartRunner
+import app.start.Taps
+import app.support.startedAndSignedIn
+import com.philips.cdp.ohc.tuscany.coco.CoCoManager
+import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
+import com.philips.cdp.ohc.tuscany.main.HomeActivity
+import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
+import com.philips.cdp.ohc.tuscany.payers.PayersConfig
+import com.philips.cdp.ohc.tuscany.payers.PayersConsentStore
+import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeRefreshFragment
+import com.philips.cdp.ohc.tuscany.payers.insurance.consent.PayersConsentHandler
+import com.philips.ohc.sonicpro.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job 12.12: a signed-in user enables the served program `twostep` on the payers link's code page
+ * and accepts its phase-two consent as the consent page's Accept does; the consent notification's
+ * alarm is set, and when it goes off the notification reminds of the consent still pending (its
+ * served texts); tapped, it opens the program's home.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PayerConsentNotificationTest {
+
+    @Test(timeout = 300_000)
+    fun acceptedPhaseTwoSchedulesTheReminderOfThePendingConsent() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val home = startedAndSignedIn()
+        // The program's code entered on the payers link's code page enables it
+        home.startActivity(Intent("aurora://payers").setClass(app, OnBoardingActivity::class.java))
+        val payers = AppStart.open(home)
+        Taps.settle(payers)
+        payers.findViewById<View>(R.id.btnContinue).performClick()
+        Taps.settle(payers)
+        payers.findViewById<EditText>(R.id.edtProgramCode).setText("twostep")
+        payers.findViewById<View>(R.id.btnContinue).performClick()
+        Taps.await { payers.isFinishing }
+        assertEquals("twostep", PayersConfig.getEnabledConfiguration()?.programCode)
+        AppStart.close(payers, home)
+
+        // The phase-two consent accepted as the consent page's Accept does (its store handler)
+        val phaseTwo = PayersConfig.getEnabledConfiguration()!!.consentDetails!!.single { it.consentType == "zilveren_kruis_phase_2" }
+        var accepted: String? = null
+        PayersConsentHandler(get(ZalvoriaConsentManager::class.java), get(CoCoManager::class.java), get(PayersConsentStore::class.java), phaseTwo)
+            .syncConsent(true, { accepted = "ok" }, { accepted = "failed ${it.errorCode}" })
+        Taps.await { accepted != null }
+        assertEquals("ok", accepted)
+
+        // A week on, its alarm goes off: the notification reminds of the consent still pending
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.single {
+            shadowOf(it.operation).savedIntent.getBundleExtra("com.philips.ohc.sonicpro.notification")
+                ?.getString("notification_type") == "OS_NOTIFICATION_PAYERS_CONSENT"
+        }.operation!!.send()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        Taps.await { notifications.allNotifications.any { it.channelId == "grp_azul" } }
+        val reminder = notifications.allNotifications.single { it.channelId == "grp_azul" }
+        val title = reminder.extras.getCharSequence(Notification.EXTRA_TITLE)
+        val text = reminder.extras.getCharSequence(Notification.EXTRA_TEXT)
+        println("Notification: $title / $text")
+        assertEquals("Your research consent is waiting", title)
+        assertEquals("Answer Two Step Dental's research consent in the app.", text)
+
+        // Tapped, it opens the program's home
+        reminder.contentIntent.send()
+        val opened = AppStart.follow(home)
+        Taps.show(opened, "payer-consent-notification")
+        assertTrue(opened is HomeActivity && opened !== home)
+        assertTrue(Taps.shown(opened).any { it is PayersHomeRefreshFragment })
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
