@@ -2,11 +2,14 @@ package app.firmware
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
 import app.start.Taps
+import app.support.Screen
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,8 +66,11 @@ class OnboardingFirmwareStartTest {
         val progress = waitForDialog(activity, "Updating: 0 percent", 30)
         Taps.show(activity, "ob-fw-progress")
         assertTrue(progress.toString(), "Update to version 9.0.0" in progress)
-        // the phone's clock in steps of 50 ms, up to 120 s: the percentages the page shows
+        // the percentages the page shows, each as its label takes it (on a loaded machine several
+        // come between two looks); the phone's clock in steps of 50 ms, up to 120 s
         val percents = mutableSetOf<String>()
+        Screen.shown(activity).filter { it.id == R.id.downloading_percentage_text }
+            .forEach { (it as TextView).doAfterTextChanged { text -> percents += text.toString() } }
         for (step in 1..2400) {
             val dialog = HomeStart.dialogTexts(activity)
             percents += dialog.filter { it.startsWith("Updating: ") }
