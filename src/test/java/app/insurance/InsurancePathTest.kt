@@ -155,11 +155,13 @@ class InsurancePathTest {
         // The path's end: onboarding done, Home on the program's own home tab
         val home = AppStart.follow(back)
         val homeTexts = { AppStart.texts(home) }
-        Taps.await(60) { "Every brushing counts towards your Smile Health rewards." in homeTexts() }
+        // The greeting's message for the program's first day (served greetingDetails)
+        val message = "Welcome to Smile Health! Your program starts today."
+        Taps.await(60) { message in homeTexts() }
         Taps.show(home, "insurance-path-end")
         assertTrue(home is HomeActivity)
         assertTrue(Taps.shown(home).any { it is PayersHomeRefreshFragment })
-        assertTrue(homeTexts().toString(), "Every brushing counts towards your Smile Health rewards." in homeTexts())
+        assertTrue(homeTexts().toString(), message in homeTexts())
         assertTrue(preferences.onboardingPreference.isOnboardingComplete())
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.elvivik.support.TimeUtils
+import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
@@ -14,7 +14,6 @@ import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeRefreshFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.InsuranceOnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.insurance.program_validation.ProgramValidationFragment
-import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,9 +36,8 @@ class PayersLinkTest {
     @Test(timeout = 300_000)
     fun payersLinkLeadsToTheProgramCodeWhichRefusesAWrongCodeAndEnablesTheProgram() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val preferences = SharedPreferencesHelper.getInstance(app)
-        preferences.onboardingPreference.setOnBoardingComplete(true)
-        preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
+        // Onboarding finished on an earlier run and stored the user's profile
+        val preferences = HomeStart.returningUser()
         val home = AppStart.launch()
         home.startActivity(Intent("aurora://payers").setClass(app, OnBoardingActivity::class.java))
         val payers = AppStart.open(home)
@@ -73,6 +71,10 @@ class PayersLinkTest {
         assertTrue(Taps.shown(payerHome).any { it is PayersHomeRefreshFragment })
         // The program's greeting for the time of day (served), not Home's default
         assertTrue(homeTexts.any { it.matches(Regex("Good (morning|afternoon|evening)!")) })
+        // The greeting's message for the program's first day (served greetingDetails)
+        val message = "Welcome to Smile Health! Your program starts today."
+        Taps.await(60) { message in AppStart.texts(payerHome) }
+        assertTrue(message in Taps.show(payerHome, "payers-home-greeting"))
         Screen.scroll(payerHome)
         Taps.settle(payerHome)
         val panels = Taps.show(payerHome, "payers-home-panels")

@@ -79,7 +79,7 @@ object PayersModules {
     private val homeModule = module {
         factory { RuleEngine(androidContext()) }
         factory { GreetingMessageController(get()) }
-        factory { BcbsRuleExecutor(get(), get(), get(), get()) }
+        single { BcbsRuleExecutor(get(), get(), get(), get()) }
         factory { PayersGreetingPresenter(androidContext(), get(), get(), get(), get(), get()) }
         factory { TwiceHabitPresenter(get(), get()) }
         factory { GaldaLioContentPanelPresenter(get(), get(), get()) }

@@ -114,8 +114,8 @@ class PayersHomeViewModel internal constructor(
     }
 
     /**
-     * registerAndExecuteRules resets the rules on element 0 of the tracker list, so the order of
-     * these calls decides which tracker that is.
+     * registerAndExecuteRules resets the rules through element 0 of the tracker list; the trackers
+     * share one rule executor (a single in PayersModules), so every tracker reads those rules.
      */
     private fun initBrushingConsistency() {
 
