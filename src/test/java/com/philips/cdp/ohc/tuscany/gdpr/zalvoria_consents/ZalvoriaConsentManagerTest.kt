@@ -69,8 +69,8 @@ class ZalvoriaConsentManagerTest {
     @Test
     fun laterStoredVersionsLeaveOnlyNewerConsentsAndCountriesWithoutFileUseUs() {
         val manager = managerFor("FR", 2)
-        // the US file also turns on the dental partners' consents
-        assertEquals((bundledConsents + listOf("delta_dental", "henry_schein")).associateWith { true }, manager.featureToggles)
+        // the US file also turns on the dental partners' and the insurer's consents
+        assertEquals((bundledConsents + listOf("delta_dental", "henry_schein", "onvz")).associateWith { true }, manager.featureToggles)
         assertEquals(setOf(Consent.CLICKSTREAM), manager.getConsentUpdatesToSync()!!.keys)
 
         // at or past the latest version nothing is listed, and the latest version is stored
