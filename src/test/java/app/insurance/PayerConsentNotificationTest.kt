@@ -3,9 +3,6 @@ package app.insurance
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
-import android.view.View
-import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.start.AppStart
 import app.start.AppStartRunner
@@ -14,12 +11,10 @@ import app.support.startedAndSignedIn
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
-import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.PayersConfig
 import com.philips.cdp.ohc.tuscany.payers.PayersConsentStore
 import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeRefreshFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.PayersConsentHandler
-import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,14 +40,7 @@ class PayerConsentNotificationTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val home = startedAndSignedIn()
         // The program's code entered on the payers link's code page enables it
-        home.startActivity(Intent("aurora://payers").setClass(app, OnBoardingActivity::class.java))
-        val payers = AppStart.open(home)
-        Taps.settle(payers)
-        payers.findViewById<View>(R.id.btnContinue).performClick()
-        Taps.settle(payers)
-        payers.findViewById<EditText>(R.id.edtProgramCode).setText("twostep")
-        payers.findViewById<View>(R.id.btnContinue).performClick()
-        Taps.await { payers.isFinishing }
+        val payers = enterProgramCode(home, "twostep")
         assertEquals("twostep", PayersConfig.getEnabledConfiguration()?.programCode)
         AppStart.close(payers, home)
 

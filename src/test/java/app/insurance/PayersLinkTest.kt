@@ -1,5 +1,6 @@
 package app.insurance
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -89,4 +90,17 @@ class PayersLinkTest {
     fun stopApp() {
         stopKoin()
     }
+}
+
+/** Opens the payers link over [home], goes on to its program code page and enters [code]; returns the payers screen once it has closed. */
+internal fun enterProgramCode(home: Activity, code: String): Activity {
+    home.startActivity(Intent("aurora://payers").setClass(home, OnBoardingActivity::class.java))
+    val payers = AppStart.open(home)
+    Taps.settle(payers)
+    payers.findViewById<View>(R.id.btnContinue).performClick()
+    Taps.settle(payers)
+    payers.findViewById<EditText>(R.id.edtProgramCode).setText(code)
+    payers.findViewById<View>(R.id.btnContinue).performClick()
+    Taps.await { payers.isFinishing }
+    return payers
 }

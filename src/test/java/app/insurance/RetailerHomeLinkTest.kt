@@ -1,15 +1,12 @@
 package app.insurance
 
-import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
 import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
-import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.PayersConsentStore
 import com.philips.cdp.ohc.tuscany.payers.home.retailerFlow.PayersRetailerHomeFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.PayersConsentFragment
@@ -60,14 +57,7 @@ class RetailerHomeLinkTest {
         preferences.dynamicStreamPreference.setHomeScreenFirstLandingTimeStamp(TimeUtils.getCurrentTimeInString())
         HomeStart.signedIn()
         val home = AppStart.launch()
-        home.startActivity(Intent("aurora://payers").setClass(app, OnBoardingActivity::class.java))
-        val payers = AppStart.open(home)
-        Taps.settle(payers)
-        payers.findViewById<View>(R.id.btnContinue).performClick()
-        Taps.settle(payers)
-        payers.findViewById<EditText>(R.id.edtProgramCode).setText("brightplan")
-        payers.findViewById<View>(R.id.btnContinue).performClick()
-        repeat(10) { if (!payers.isFinishing) Taps.settle(payers) }
+        val payers = enterProgramCode(home, "brightplan")
         assertTrue(payers.isFinishing)
         assertEquals("brightplan", preferences.insurancePreference.getActiveProgramCode())
         AppStart.close(payers, home)
