@@ -40,6 +40,11 @@ class ContentLibraryStartTest {
         val tutorial = Taps.show(home, "content-tutorial")
         assertTrue(Taps.shown(home).any { it.javaClass.simpleName == "TutorialFragment" })
         assertTrue(tutorial.toString(), "Angle the bristles" in tutorial && tutorial.any { it.startsWith("Hold the brush head at 45 degrees") })
+        // its toolbar above the rows, and its liking buttons shown
+        val page = Taps.shown(home).first { it.javaClass.simpleName == "TutorialFragment" }.requireView()
+        fun top(id: Int) = IntArray(2).also { page.findViewById<View>(id).getLocationOnScreen(it) }[1]
+        assertTrue(page.findViewById<View>(R.id.toolbar).isShown && top(R.id.toolbar) < top(R.id.expandedRecyclerView))
+        assertTrue(page.findViewById<View>(R.id.answer_yes).isShown)
 
         // 6.9: the video row is laid out (its frame's place) and a tap plays the served video
         val video = home.findViewById<View>(R.id.videoPlaceholder)

@@ -3,6 +3,7 @@ package app.content
 import android.app.AlarmManager
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.home.HomeStart
 import app.start.AppStartRunner
@@ -11,6 +12,7 @@ import app.start.Taps
 import app.support.Screen
 import com.philips.cdp.ohc.remoteconfig.RemoteConfig
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment2
+import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +53,9 @@ class UpgradeNoticesStartTest {
         val notice = Taps.show(home, "upgrade-met-notice")
         assertTrue(notice.toString(), listOf("Your coaching has changed", "This version replaces the old coaching modes with guided brushing.",
             "Your sessions and settings are kept.").all { it in notice })
+        // the liking buttons stay hidden (their container is shown only by a tutorial or bucket page); Continue shows
+        val met = Taps.shown(home).first { it.javaClass.simpleName == "METSunsetExpandedFragment" }.requireView()
+        assertTrue(!met.findViewById<View>(R.id.answer_yes).isShown && met.findViewById<View>(R.id.button).isShown)
         Screen.tap(home, "Continue")
         Taps.settle(home)
         assertTrue(preferences.dynamicStreamPreference.getDialogSeenTime("MET_POST_SUNSET") > 0)
@@ -62,6 +67,8 @@ class UpgradeNoticesStartTest {
         val promotion = HomeStart.waitFor(home, "Brush heads on sale", 30)
         Taps.show(home, "upgrade-promotion")
         assertTrue(promotion.toString(), listOf("Stock up on brush heads at a special price while the sale lasts.", "Shop now").all { it in promotion })
+        val page = Taps.shown(home).first { it is ContentFulExpandedFragment2 }.requireView()
+        assertTrue(!page.findViewById<View>(R.id.answer_yes).isShown && !page.findViewById<View>(R.id.button).isShown)
         Screen.tap(home, "Not now")
         Taps.settle(home)
         assertTrue(preferences.dynamicStreamPreference.getDialogSeenTime("Promotion") > 0)
