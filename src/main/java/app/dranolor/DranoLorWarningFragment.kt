@@ -21,7 +21,7 @@ import app.elvivik.support.setVisible
  * canStartBrushing selects exactly one of the two buttons. When false, the session is also held in
  * no-brushing while the view exists.
  */
-class DranoLorWarningFragment(private val canStartBrushing: Boolean) : BaseConsentFragment() {
+class DranoLorWarningFragment(private val canStartBrushing: Boolean = false) : BaseConsentFragment() {
 
     companion object {
         fun create(isNavigatedFromMyHandleScreen: Boolean): DranoLorWarningFragment {

@@ -2,6 +2,7 @@ package app.start
 
 import android.content.Intent
 import android.view.View
+import app.dranolor.DranoLorWarningFragment
 import app.home.HomeStart
 import app.start.Taps.show
 import com.philips.cdp.ohc.tuscany.menu.dpvisit.DentalProfessionalFragment
@@ -18,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job 1.5 from outside the app: a returning user opens the app's link to the dental visits from
  * outside (a mail); the phone delivers it to onboarding, the activity of the app's link filter,
- * which hands it to Home, and the page opens there. A web link (About's terms of use) opens its
- * page in the phone's browser.
+ * which hands it to Home, and the page opens there; so does the invalid-charger warning's link. A
+ * web link (About's terms of use) opens its page in the phone's browser.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,13 @@ class OutsideLinkStartTest {
         assertTrue(AppStart.openLink(home, "aurora://dentalAppointment") === home)
         show(home, "outside-link")
         assertTrue(HomeStart.showing<DentalProfessionalFragment>(home))
+
+        HomeStart.back(home)
+        AppStart.leave(home)
+        assertTrue(AppStart.openLink(home, "aurora://invalidCharger") === home)
+        val warning = show(home, "outside-link-invalid-charger")
+        assertTrue(HomeStart.showing<DranoLorWarningFragment>(home))
+        assertTrue(warning.toString(), "Invalid charger" in warning && "Need help? Contact us" in warning)
 
         HomeStart.back(home)
         HomeStart.openMenuRow(home, "About")

@@ -1,15 +1,19 @@
 package app.support
 
+import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.about.WebViewFragment
 import app.start.AppStart
 import app.start.AppStartRunner
+import com.philips.ohc.sonicpro.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -36,6 +40,12 @@ class PrivacyRulesStartTest {
         println("Summary: ${page.arguments} ${Screen.texts(home)}")
         assertTrue(page.isResumed)
         assertTrue("Privacy policy summary" in Screen.texts(home))
+        // The bundled page is loaded; the shadow web view draws no page, so its text is read from the app's assets
+        val loaded = shadowOf(page.requireView().findViewById<WebView>(R.id.subscription_view)).lastLoadedUrl
+        assertEquals("file:///android_asset/html/privacy_policy_summary.html", loaded)
+        val bundled = home.assets.open(loaded.removePrefix("file:///android_asset/")).reader().readText()
+        println("Summary page: $loaded $bundled")
+        assertTrue(bundled, "<h1>Privacy policy summary</h1>" in bundled)
 
         // The other rows fetch their page's address, and each opens it under its own title
         for (row in listOf("Privacy notice", "PII list", "PII list shared")) {
