@@ -43,6 +43,7 @@ class MandatoryFirmwareRetryStartTest {
         val failed = waitForDialog(activity, "Try again")
         Taps.show(activity, "mandatory-fw-failed")
         println("dialog: $failed shown: ${Taps.shown(activity).map { it.javaClass.simpleName }}")
+        assertTrue(failed.toString(), "Firmware update failed" in failed)
         assertEquals("1.0.0", brush.firmware)
 
         brush.byteStream.canDownload = true

@@ -73,7 +73,8 @@ class PairedHomeStartTest {
             if (screen == DeviceInfoFragment::class.java) {
                 // 14.2: each value under its label, the toolbar above them
                 assertTrue(texts.toString(), texts.containsAll(listOf("Device information title", "Device information app",
-                    "Device information name", "Device information firmware", "Device information OS")))
+                    "Device information name", "Device information firmware", "Device information OS",
+                    "Device information HX", "Device information HX value")))
             }
             HomeStart.back(activity)
         }

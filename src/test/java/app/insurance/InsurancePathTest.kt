@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import app.start.AppStart
 import app.start.AppStartRunner
@@ -18,6 +19,7 @@ import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.home.PayersHomeRefreshFragment
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.ConsentStoreFragment
+import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.MandatoryConsentErrorFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.InsurancePrivacyOnboardingFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.id_validation.InsuranceIdValidationFragment
 import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceRegistrationActivity
@@ -125,6 +127,13 @@ class InsurancePathTest {
         Taps.show(back, "insurance-privacy-consents")
         assertTrue(Taps.shown(back).any { it is ConsentStoreFragment })
         assertTrue("Accept consent" in Screen.texts(back))
+        // 10.1: the personal consent's meaning page shows its texts
+        Screen.tap(back, "What does this mean?")
+        Taps.settle(back)
+        val details = Taps.show(back, "insurance-personal-consent-meaning")
+        assertTrue(details.toString(), details.containsAll(listOf("New onbg details personal", "Show how use data")))
+        (back as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        Taps.settle(back)
         Screen.tap(back, "Accept consent")
         val names = { Taps.shown(back).map { it.javaClass.simpleName } }
         // 12.6: the program's data-sharing page, its texts from the program's Contentful entry
@@ -140,7 +149,11 @@ class InsurancePathTest {
         Screen.tap(back, "Reject consent")
         Taps.settle(back)
         assertTrue(names().toString(), "MandatoryConsentErrorFragment" in names())
-        (back as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val error = Taps.show(back, "insurance-mandatory-consent-error")
+        assertTrue(error.toString(), error.containsAll(listOf("New onbg personal noconsent description 1", "Show how use data")))
+        // Its close button shows, and closes the page
+        val errorPage = Taps.shown(back).single { it is MandatoryConsentErrorFragment }.requireView()
+        errorPage.findViewById<ImageView>(R.id.closeBtn).run { assertTrue(drawable != null); performClick() }
         Taps.settle(back)
         Screen.tap(back, "Accept consent")
         // Stored at the consent service: the program's success page (12.5)
