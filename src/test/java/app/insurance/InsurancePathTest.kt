@@ -131,7 +131,7 @@ class InsurancePathTest {
         Screen.tap(back, "What does this mean?")
         Taps.settle(back)
         val details = Taps.show(back, "insurance-personal-consent-meaning")
-        assertTrue(details.toString(), details.containsAll(listOf("New onbg details personal", "Show how use data")))
+        assertTrue(details.toString(), details.containsAll(listOf("We use your personal data, such as your brushing sessions and your handle's readings, to coach you and show your progress.", "Show how we use my data")))
         (back as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         Taps.settle(back)
         Screen.tap(back, "Accept consent")
@@ -150,7 +150,7 @@ class InsurancePathTest {
         Taps.settle(back)
         assertTrue(names().toString(), "MandatoryConsentErrorFragment" in names())
         val error = Taps.show(back, "insurance-mandatory-consent-error")
-        assertTrue(error.toString(), error.containsAll(listOf("New onbg personal noconsent description 1", "Show how use data")))
+        assertTrue(error.toString(), error.containsAll(listOf("Without your consent to use your personal data, this service cannot be offered.", "Show how we use my data")))
         // Its close button shows, and closes the page
         val errorPage = Taps.shown(back).single { it is MandatoryConsentErrorFragment }.requireView()
         errorPage.findViewById<ImageView>(R.id.closeBtn).run { assertTrue(drawable != null); performClick() }
