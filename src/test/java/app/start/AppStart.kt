@@ -56,7 +56,8 @@ object AppStart {
         backend
     }
 
-    fun launch(): Activity {
+    /** Launches the app from the launcher, or as the phone starts [intent] (a tapped notification's) with the app closed. */
+    fun launch(intent: Intent? = null): Activity {
         backend
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The phone has Bluetooth LE hardware, as every device the app installs on must.
@@ -69,8 +70,7 @@ object AppStart {
         // as a device does when a callback is registered while it is online.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return follow(build(intent))
+        return follow(build(intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
     }
 
     /**
@@ -160,6 +160,24 @@ object AppStart {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, link)
         controllers.getValue(activity).restart().resume()
         return follow(activity)
+    }
+
+    /**
+     * The phone starts a tapped notification's [pending] intent while the app shows [top]: [top]
+     * gets it as a new intent when it is of the intent's class, single-top (its manifest's launch
+     * mode or the intent's flag) and the intent clears no task; else a new activity starts.
+     */
+    fun openNotification(top: Activity, pending: android.app.PendingIntent): Activity {
+        val intent = shadowOf(pending).savedIntent
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val singleTop = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode ==
+            android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+        if (intent.component!!.className == top.javaClass.name && singleTop && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK == 0) {
+            controllers.getValue(top).newIntent(intent)
+        } else {
+            pending.send()
+        }
+        return follow(top)
     }
 
     /**

@@ -7,9 +7,7 @@ import app.home.HomeStart
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify
 import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel
-import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 6.2: the app's brush-head reminder, tapped, opens Home with its link (`aurora://bhm`), and the
+ * Job 6.2: the app's brush-head reminder, tapped, comes to the open Home with its link (`aurora://bhm`), and the
  * brush-head tracker it links to stays open over Home's first tab.
  */
 @RunWith(AppStartRunner::class)
@@ -35,11 +33,10 @@ class BrushHeadLinkStartTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val reminder = notifications.allNotifications.single()
 
-        reminder.contentIntent.send()
-        val opened = AppStart.follow(home)
+        // Home, open and single-top, gets the reminder's link as its new intent
+        val opened = AppStart.openNotification(home, reminder.contentIntent)
         Taps.show(opened, "brush-head-link")
-        assertTrue(opened is HomeActivity && opened !== home)
-        assertEquals("aurora://bhm", opened.intent.action)
+        assertTrue(opened === home)
         assertTrue(Taps.shown(opened).any { it is SmartBhTrackerJetPackFragment && it.isResumed })
         assertTrue(notifications.isChannelDeleted("zalvoria_channel"))
     }

@@ -142,7 +142,8 @@ class HomeBlockingTaskActivityViewModel internal constructor(
     }
 
     fun saveSessionData() {
-        sessionManager.switchToStandByOrBrushing()
+        // A firmware update page that took the session over meanwhile keeps it.
+        if (sessionManager.isFirmwareUpdateIdle) sessionManager.switchToStandByOrBrushing()
     }
 
     /**
