@@ -6,6 +6,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
 import app.start.Taps
+import com.philips.cdp.ohc.utility.UtilityAppContext
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainer
+import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,6 +32,14 @@ class DeletionRequestStartTest {
     fun requestedDeletionLogsTheUserOut() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         HomeStart.returningUser(StandInToothbrush())
+        // The default head the earlier run's Home stored, rated and uploaded (its first store's
+        // change broadcast comes 500 ms of the phone's clock later, which this host's start lets
+        // the logout overtake)
+        ElviVikContainer().insertElviVikDetails(app.contentResolver, ElviVik().apply {
+            serialNumber = "0"; profileId = UtilityAppContext.getApplicationCache().dummyProfile.id
+            modelId = TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal; lifeTimeLimit = 21600
+            usedPercentage = 100f; setSynced(true); setGuid("earlier-run")
+        })
         HomeStart.signedIn("account_delete_requested_at" to "2026-12-01 10:00:00")
         val activity = HomeStart.start()
         Taps.settle(activity)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 8.1-8.3 and 8.7: a returning user with two stored sessions opens Menu -> My brush head; the tracker shows the head's
- * remaining sessions, and its rows open My heads (two earlier heads, selected in
+ * remaining sessions, and its rows open My heads (the head in use; two earlier heads, selected in
  * edit mode and deleted) and the replacement info page.
  */
 @RunWith(AppStartRunner::class)
@@ -87,7 +87,9 @@ class BrushHeadTrackerStartTest {
         tap(activity, "My heads")
         val heads = show(activity, "bhm-my-heads")
         assertTrue(shown(activity).any { it is MyBrushHeadsJetPackFragment })
-        assertTrue(heads.toString(), "Brush head in use" in heads)
+        // the handle has no smart head: the head in use is the default one, worn by the two sessions
+        val inUse = heads.subList(heads.indexOf("Brush head in use"), heads.indexOf("Brush head used previously"))
+        assertTrue(heads.toString(), "Non smart brush head" in inUse && "BHM sessions remaining: 160" in inUse)
         assertEquals(2, heads.count { it.startsWith("Last used") })
         tap(activity, "Txt edit")
         repeat(2) { tapTagged(activity, "bhmListCheckBox", it) }
@@ -98,7 +100,7 @@ class BrushHeadTrackerStartTest {
         var waited = 0
         do Taps.settle(activity) while (AppStart.texts(activity).any { it.startsWith("Last used") } && waited++ < 10)
         val left = show(activity, "bhm-my-heads-deleted")
-        assertTrue(left.toString(), left.none { it.startsWith("Last used") })
+        assertTrue(left.toString(), "BHM sessions remaining: 160" in left && left.none { it.startsWith("Last used") })
         (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
         Taps.settle(activity)
 

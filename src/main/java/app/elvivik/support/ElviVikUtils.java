@@ -84,6 +84,7 @@ public class ElviVikUtils {
                 final int noOfSessionsUnUsed = calculateSessionsLeft(sessionArrayList, 180.0F, 120);
                 TuscanyLog.i("SessionManager", "noOfSessionsUnUsed: " + noOfSessionsUnUsed);
                 elviVik = createElviVikWithUsage(noOfSessionsUnUsed);
+                elviVik.setProfileId(AppCacheHelper.getCache().getProfile().id);
                 UtilityAppContext.getTaskHandler().getElviVikContainerHelper().insertElviVikRecord(elviVik,
                         false, (i12, elviVikUri) -> TuscanyLog.i("ElviVikUtils", "insertBHRecord uri: " + elviVikUri), contentResolver);
             } else {
