@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.onboarding.TeaserFragment
 import app.support.Screen
 import browser.ExtendedPrivacyFragment
+import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.AnalyticsNoticeFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
@@ -23,9 +24,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A new user from the launcher: the welcome page asks for the notification permission and, granted,
- * creates the app's channel (2.2); analytics consent rejected and confirmed stores the rejection
- * (2.4); the privacy notice and terms page follows (2.5), and Done accepts both and goes on to the
- * device search.
+ * creates the app's channel (2.2); the analytics consent's meaning page says what it means, and
+ * the consent rejected and confirmed stores the rejection (2.4); the privacy notice and terms page
+ * follows (2.5), and Done accepts both and goes on to the device search.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +47,14 @@ class NewUserOnboardingStartTest {
         AppStart.follow(activity)
         activity.findViewById<View>(R.id.connectedProductLayout).performClick()
         AppStart.follow(activity)
+        // The analytics consent's meaning page says what the consent means, and its close goes back
+        Screen.tap(activity, "What does this mean?")
+        Taps.settle(activity)
+        val meaning = Taps.show(activity, "analytics-meaning")
+        assertTrue(meaning.toString(), meaning.containsAll(listOf("With your consent, we record how you use the app, such as the pages you open and the buttons you tap, to understand and improve it. You can change this at any time in the privacy settings.", "Show how we use my data")))
+        Taps.shown(activity).single { it is AnalyticsNoticeFragment }.requireView().findViewById<View>(R.id.closeBtn).performClick()
+        Taps.settle(activity)
+        assertTrue(Taps.shown(activity).none { it is AnalyticsNoticeFragment })
         activity.findViewById<View>(R.id.reject_consent).performClick()
         AppStart.follow(activity)
         Taps.show(activity, "analytics-reject")
