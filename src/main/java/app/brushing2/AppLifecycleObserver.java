@@ -231,7 +231,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public void cancelUpgrade() {
+    public void finish() {
         // Calibration is chosen only when a device is cached, the device is disconnected and the
         // gyro is calibrating. Otherwise the machine falls back to standby.
         if (UtilityAppContext.getApplicationCache().getDevice() != null
@@ -326,7 +326,7 @@ class AppLifecycleObserver extends BaseState implements UpgradeStateFactory {
     }
 
     @Override
-    public void finish() {
+    public void cancelUpgrade() {
         machine.changeState(machine.getInitState());
     }
 

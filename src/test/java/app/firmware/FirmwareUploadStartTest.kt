@@ -4,9 +4,14 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import app.home.HomeStart
+import app.start.brushFor
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
 import app.start.Taps
+import app.start.shown
+import app.start.waitFor
+import com.philips.cdp.ohc.utility.UtilityAppContext
+import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +31,7 @@ import java.time.Duration
  * image through the handle's firmware port, which it reaches over the byte-stream service, has the
  * handle program it (the handle restarts on it), connects again and reads the new version: the
  * completion page "Firmware update complete", and the firmware page then names the new version
- * and offers no Update.
+ * and offers no Update. Back, and the handle's brushing is recorded.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +54,8 @@ class FirmwareUploadStartTest {
         assertTrue(page.toString(), "Version 9.0.0" in page)
         // up to date: the page offers no Update
         assertTrue(!activity.findViewById<View>(R.id.update_button).isShown)
+        HomeStart.back(activity)
+        brushAfterThePage(activity, brush, "fw-update-left")
     }
 
     @After
@@ -59,7 +66,7 @@ class FirmwareUploadStartTest {
 
 /** The paired handle, connected: Menu -> My products -> Firmware -> Update, to the progress page. */
 internal fun startUpdate(brush: StandInToothbrush, lowBattery: Boolean = false): Activity {
-    HomeStart.returningUser(brush)
+    HomeStart.returningUser(brush).syncPreference.incrementOnlineStoredSessionsCount()
     brush.switchOn()
     val activity = HomeStart.start()
     repeat(5) { Taps.settle(activity) }
@@ -94,4 +101,17 @@ internal fun waitForDialog(activity: Activity, text: String, seconds: Int = 120)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
     return HomeStart.dialogTexts(activity)
+}
+
+/** The firmware page closed: 20 s on [brush] show the live page, then the summary of the stored session. */
+internal fun brushAfterThePage(activity: Activity, brush: StandInToothbrush, name: String) {
+    brush.brush(20)
+    brushFor(10)
+    val live = Taps.show(activity, "$name-live")
+    assertTrue(live.toString(), "Keep brushing" in live || shown(activity).last() == "BrushingFragment")
+    waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
+    val summary = Taps.show(activity, "$name-summary")
+    assertTrue(summary.toString(), "0:20" in summary)
+    val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
+    assertEquals(listOf(20), sessions.map { it.duration })
 }

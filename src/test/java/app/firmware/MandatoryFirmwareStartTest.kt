@@ -22,7 +22,8 @@ import java.time.Duration
  * Job 9.2: the paired handle's family (HX741X, feature set Five) asks for firmware 9.0.0 in
  * handle_feature.json and the handle runs 1.0.0. On the BRUSH tab the app connects, reads a good
  * battery and pushes the mandatory update page, which uploads the bundled image by itself; after
- * "Firmware update complete", Continue leaves the brushing screen to brush on.
+ * "Firmware update complete", Continue leaves the brushing screen, in place of the update page,
+ * and the handle's brushing is recorded.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +57,8 @@ class MandatoryFirmwareStartTest {
         }
         Taps.show(activity, "mandatory-fw-brushing")
         assertEquals(shown(activity).toString(), "BrushingFragment", shown(activity).last())
+        assertTrue(shown(activity).toString(), "MandatoryFirmwareUpdateFragment" !in shown(activity))
+        brushAfterThePage(activity, brush, "mandatory-fw")
     }
 
     private fun shown(activity: Activity) = Taps.shown(activity).map { it.javaClass.simpleName }

@@ -4,6 +4,8 @@ import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
+import app.firmware.brushAfterThePage
+import app.home.HomeStart
 import app.start.Taps.show
 import app.start.Taps.shown
 import app.start.Taps.tap
@@ -25,17 +27,20 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 9.1: a returning user's stored handle runs firmware 1.0.0; Menu -> My products -> Firmware
- * offers the bundled 9.0.0.
+ * Job 9.1: a returning user's paired handle, connected, runs firmware 1.0.0; Menu -> My products ->
+ * Firmware offers the bundled 9.0.0. Back without updating, and the handle's brushing is recorded.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class FirmwareOfferStartTest {
 
-    @Test
+    private val brush = StandInToothbrush().placeNearPhone()
+
+    @Test(timeout = 600000)
     fun myProductsOffersTheNewerFirmware() {
-        storeHandle("1.0.0 100")
+        HomeStart.returningUser(brush).syncPreference.incrementOnlineStoredSessionsCount()
+        brush.switchOn()
         val activity = AppStart.launch()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(tabs.tabCount - 1)!!.select()
@@ -48,6 +53,8 @@ class FirmwareOfferStartTest {
         val texts = show(activity, "fw-update")
         assertTrue(shown(activity).any { it is FirmwareUpdateFragment })
         assertTrue("Version 9.0.0 is available" in texts)
+        HomeStart.back(activity)
+        brushAfterThePage(activity, brush, "fw-offer-left")
     }
 
     @After

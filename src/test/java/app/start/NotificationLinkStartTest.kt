@@ -64,7 +64,7 @@ class NotificationLinkStartTest {
 /** The paired [brush], switched on; the app was updated: its reminder alarm goes off and posts the notification. */
 internal fun firmwareReminder(brush: StandInToothbrush): Notification {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    HomeStart.returningUser(brush)
+    HomeStart.returningUser(brush).syncPreference.incrementOnlineStoredSessionsCount()
     brush.battery = 90
     brush.switchOn()
     app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))

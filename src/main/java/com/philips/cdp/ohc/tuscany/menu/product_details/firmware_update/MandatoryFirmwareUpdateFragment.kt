@@ -1,5 +1,6 @@
 package com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update
 
+import com.philips.cdp.ohc.tuscany.blehome.BleNavigationActivity
 import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragmentFactory
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import org.koin.android.ext.android.inject
@@ -33,6 +34,12 @@ class MandatoryFirmwareUpdateFragment : FirmwareUpdateFragment() {
         restartDownloadDialog()
     }
 
+    // Continue on "Firmware update complete" closes the page and opens the brushing screen as the BRUSH tab does.
+    override fun startUpdate(completeClickListener: () -> Unit) {
+        val home = activity as? BleNavigationActivity
+        super.startUpdate { homeNavigation.goHomeAndRun { home?.updateNavigation() } }
+    }
+
     override fun onUpdateFailed(errorCode: String) {
         showFailedDialog(errorCode) { retryUpdate(this) }
     }
@@ -43,7 +50,7 @@ class MandatoryFirmwareUpdateFragment : FirmwareUpdateFragment() {
 
     companion object {
         private fun navigateToHome(dialog: MandatoryFirmwareUpdateFragment) {
-            dialog.homeNavigation.navigateTo(BrushingFragmentFactory.createBrushingFragment())
+            dialog.homeNavigation.goHomeAndRun { dialog.homeNavigation.navigateTo(BrushingFragmentFactory.createBrushingFragment()) }
         }
 
         /**
