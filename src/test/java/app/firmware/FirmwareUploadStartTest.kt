@@ -108,6 +108,9 @@ internal fun brushAfterThePage(activity: Activity, brush: StandInToothbrush, nam
     brush.brush(20)
     brushFor(10)
     val live = Taps.show(activity, "$name-live")
+    // BrushingState passes progress on only up to the second equal to the handle's session id (1
+    // here). After the reminder no brushing page is open: the start pushes one, which registers
+    // after that second, so it stays blank; it is the top page.
     assertTrue(live.toString(), "Keep brushing" in live || shown(activity).last() == "BrushingFragment")
     waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
     val summary = Taps.show(activity, "$name-summary")
