@@ -1,13 +1,21 @@
 package app.start
 
+import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.home.HomeStart
+import app.elvivik.support.AppCacheHelper
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
+import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
+import com.philips.cdp.ohc.tuscany.brushing.summary.BrushingSummaryFragment
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify
 import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel
+import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants
+import com.philips.ohc.sonicpro.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,17 +25,21 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 6.2: the app's brush-head reminder, tapped, comes to the open Home with its link (`aurora://bhm`), and the
- * brush-head tracker it links to stays open over Home's first tab.
+ * brush-head tracker it links to opens over the brushing screen that the switched-on handle opened by itself.
+ * A session brushed under it ends in its summary, which takes the place of the brushing screen and the tracker:
+ * after Close, Home, and the next two sessions each get their live brushing screen, the one the session
+ * reports to, and their summary (4.1, 4.3, 5.1); the three sessions are stored.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BrushHeadLinkStartTest {
 
-    @Test(timeout = 120_000)
+    @Test(timeout = 600_000)
     fun tappedBrushHeadReminderKeepsTheTrackerOpen() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        HomeStart.returningUser(StandInToothbrush())
-        val home = AppStart.launch()
+        val brush = StandInToothbrush()
+        val home = startWith(brush)
+        waitFor(home) { "BrushingFragment" in shown(it) }
         // The reminder as the app's brush-head wear check posts it
         Notify.showNotification(app, NotifyChannel.Type.OS_NOTIFICATION_BRUSH_HEAD_USE, "Brush head used 75%", "bhm-75")
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -39,6 +51,52 @@ class BrushHeadLinkStartTest {
         assertTrue(opened === home)
         assertTrue(Taps.shown(opened).any { it is SmartBhTrackerJetPackFragment && it.isResumed })
         assertTrue(notifications.isChannelDeleted("zalvoria_channel"))
+
+        // A session under the tracker ends in its summary; its question answered, Close leaves Home
+        brushToTheSummary(home, brush, 40, "under-tracker")
+        waitFor(home, 10) { "Did you floss today?" in AppStart.texts(it) }
+        home.findViewById<View>(R.id.inter_no).performClick()
+        Taps.settle(home)
+        home.findViewById<View>(R.id.summary_close_button).performClick()
+        Taps.settle(home)
+        assertEquals(null, topScreen(home))
+
+        brushToTheSummary(home, brush, 50, "after-tracker-first", live = true)
+        home.findViewById<View>(R.id.summary_close_button).performClick()
+        Taps.settle(home)
+        brushToTheSummary(home, brush, 50, "after-tracker-second", live = true)
+
+        val rows = mutableListOf<Pair<Int, Int>>()
+        home.contentResolver.query(DBConstants.SESSION_CONTENT_URI, arrayOf("session_id", "duration"), null, null, "session_id")!!.use { c ->
+            while (c.moveToNext()) rows += c.getInt(0) to c.getInt(1)
+        }
+        println("[stored sessions] $rows")
+        assertEquals(listOf(40, 50, 50), rows.map { it.second })
+    }
+
+    /** [seconds] on the handle; with [live], its brushing screen on top, then the summary of the session. */
+    private fun brushToTheSummary(home: Activity, brush: StandInToothbrush, seconds: Int, name: String, live: Boolean = false) {
+        brush.brush(seconds)
+        brushFor(10)
+        Taps.show(home, "$name-live")
+        if (live) {
+            val screen = topScreen(home)
+            assertTrue(shown(home).toString(), screen is BrushingFragment && screen.isResumed && screen === sessionUi(home))
+        }
+        waitFor(home, seconds + 30) { topScreen(it) is BrushingSummaryFragment }
+        val summary = Taps.show(home, "$name-summary")
+        assertTrue(summary.toString(), "0:$seconds" in summary)
+    }
+
+    /** The screen stacked on top of Home's pages, as the app's navigation reads it. */
+    private fun topScreen(home: Activity) = (home as FragmentActivity).supportFragmentManager.fragments
+        .lastOrNull { it.id == R.id.upperContainer || it.id == R.id.fullContainer }
+
+    /** The screen the session's current state sends its events to (the app's default handler when none is set). */
+    private fun sessionUi(home: Activity): Any? {
+        val machine = AppCacheHelper.getAppModule(home)
+        val state = machine.javaClass.getDeclaredMethod("getCurrentState").apply { isAccessible = true }.invoke(machine)
+        return Class.forName("app.brushing2.BaseState").getDeclaredField("ui").apply { isAccessible = true }.get(state)
     }
 
     @After

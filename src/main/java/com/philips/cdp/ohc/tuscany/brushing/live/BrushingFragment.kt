@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.FragmentManager
 import brushtype.BrushTypeMapper
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSkillSetupViewModel
 import com.philips.cdp.ohc.tuscany.brushing.error.BrushingErrorDialogs
@@ -219,8 +220,10 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         navigationModel.setSettingsListener(null)
         AnalyticsTracker.trackActionEndEvent("brushingTime")
         // The summary takes this screen's place, so Close leaves Home and the next session opens a
-        // new brushing screen (launchBrushModalView pushes one once the summary is closed).
-        homeNavigation.navigate(BrushingSummaryFragment(), replaceCurrent = true)
+        // new brushing screen (launchBrushModalView pushes one once the summary is closed). This
+        // screen's own entry goes with any page opened over it, such as a link's.
+        parentFragmentManager.popBackStack(javaClass.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        homeNavigation.navigateTo(BrushingSummaryFragment())
         this.pendingState = ResumeToState.INIT to null
     }
 
