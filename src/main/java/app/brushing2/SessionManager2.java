@@ -197,19 +197,19 @@ public class SessionManager2 {
         }
 
         @Override
-        public void onSessionIdChanged(final int sessionId) {
+        public void onRoutineLengthChanged(final int routineLength) {
 
             TuscanyLog.d("SessionManager", "Current Session State: " + getCurrentState());
 
-            // Brush-mode analytics fire only on a real session switch: a device state is known, a
-            // positive id is already held, and the new id differs. This must run before
-            // setSessionState(), which overwrites the old id.
+            // Brush-mode analytics fire only on a real routine switch: a device state is known, a
+            // positive length is already held, and the new length differs. This must run before
+            // setSessionState(), which overwrites the old length (the target the states read).
             if (lastDeviceState > -1
                     && getSessionId() > 0
-                    && getSessionId() != sessionId) {
+                    && getSessionId() != routineLength) {
                 BrushingAnalytics.sendBrushingMode(BrushingAnalytics.brushModeName(getBrushMode(), context));
             }
-            setSessionState(sessionId);
+            setSessionState(routineLength);
             getConnectionStatusListener().onSkip();
             getBleConnector().dispatchHandleEvent(26);
         }
@@ -234,8 +234,9 @@ public class SessionManager2 {
         }
 
         @Override
-        public void onRoutineLengthChanged(int segmentCount) {
-            getCurrentState().onModeCheck(segmentCount);
+        public void onSessionIdChanged(int sessionId) {
+            // A new session: its state checks the routine it runs (3 is tongue care).
+            getCurrentState().onModeCheck(getLastDeviceState());
         }
 
         @Override

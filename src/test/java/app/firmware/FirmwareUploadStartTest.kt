@@ -103,18 +103,23 @@ internal fun waitForDialog(activity: Activity, text: String, seconds: Int = 120)
     return HomeStart.dialogTexts(activity)
 }
 
-/** The firmware page closed: 20 s on [brush] show the live page, then the summary of the stored session. */
+/**
+ * The firmware page closed: 20 s on [brush] show the live page; stopped short of the routine's
+ * 120 s, the session pauses for its countdown (still open, not stored), then ends in the summary
+ * of the stored session.
+ */
 internal fun brushAfterThePage(activity: Activity, brush: StandInToothbrush, name: String) {
     brush.brush(20)
     brushFor(10)
     val live = Taps.show(activity, "$name-live")
-    // BrushingState passes progress on only up to the second equal to the handle's session id (1
-    // here). After the reminder no brushing page is open: the start pushes one, which registers
-    // after that second, so it stays blank; it is the top page.
-    assertTrue(live.toString(), "Keep brushing" in live || shown(activity).last() == "BrushingFragment")
+    assertTrue(live.toString(), "Keep brushing" in live)
+    brushFor(15)
+    assertEquals(emptyList<Int>(), stored(activity))
     waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
     val summary = Taps.show(activity, "$name-summary")
     assertTrue(summary.toString(), "0:20" in summary)
-    val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
-    assertEquals(listOf(20), sessions.map { it.duration })
+    assertEquals(listOf(20), stored(activity))
 }
+
+private fun stored(activity: Activity) =
+    (SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0) ?: emptyList()).map { it.duration }

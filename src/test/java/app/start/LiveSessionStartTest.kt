@@ -5,9 +5,11 @@ import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.elvivik.support.AppCacheHelper
 import app.home.HomeStart
 import app.support.Screen
 import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionBaselineContainer
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import prompt.PromptView
 import java.io.File
 import java.time.Duration
 
@@ -51,20 +54,43 @@ class LiveSessionStartTest {
         // Two minutes of brushing on the handle: the app coaches live, ends in the summary and
         // stores the session it computed from what the handle sent.
         brush.brush(120)
-        brushFor(40)
+        // the routine's length is the target the states read; the live screen is handed the time left
+        assertEquals(120 to 115, targetAndTimeLeft(activity, brush, 5))
+        brushFor(35)
         val live = AppStart.texts(activity)
         println("[live, 40 s] ${Taps.shown(activity).map { it.javaClass.simpleName }} $live")
         AppStart.screenshot(activity, File("target/live-brushing.png"))
         assertTrue(live.toString(), "Keep brushing" in live)
         // Home's product card knows the handle is connected.
         assertTrue(live.toString(), "Product connected" in live)
-        brushFor(90)
+        assertEquals(120 to 55, targetAndTimeLeft(activity, brush, 65))
+        brushFor(65)
         Taps.settle(activity)
         val summary = Taps.show(activity, "brushing-summary")
         assertTrue(shown(activity).toString(), "BrushingSummaryFragment" in Taps.shown(activity).map { it.javaClass.simpleName })
         assertTrue(summary.toString(), "2:00" in summary)
         val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
         assertEquals(listOf(120), sessions.map { it.duration })
+    }
+
+    /**
+     * Once the app has heard [second] s of brushing (the clock goes on a second at a time, each
+     * once the app has heard the last): the target the states read and the time left the live
+     * screen got.
+     */
+    private fun targetAndTimeLeft(activity: Activity, brush: StandInToothbrush, second: Int): Pair<Int, Int> {
+        val session = AppCacheHelper.getAppModule(activity)
+        val end = System.nanoTime() + 60_000_000_000L
+        while (session.brushingTime < second && System.nanoTime() < end) {
+            if (brush.brushingSeconds > session.brushingTime) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            } else brushFor(1)
+        }
+        val screen = Taps.shown(activity).filterIsInstance<BrushingFragment>().single()
+        val prompt = BrushingFragment::class.java.getDeclaredField("promptView").apply { isAccessible = true }.get(screen)
+        val left = PromptView::class.java.getDeclaredField("progressTime").apply { isAccessible = true }.getInt(prompt)
+        return session.sessionId to left
     }
 
     @After

@@ -68,7 +68,8 @@ class StandInToothbrush(
     var intensity = 1
     var brushingSeconds = 0
         private set
-    var routineLength = 120
+    /** The length of the routine it runs, in seconds: 20 for tongue care (routine 3), 120 for the others. */
+    val routineLength get() = if (mode == 3) 20 else 120
     var sessionId = 0
         private set
     var brushHeadRingId = 1
@@ -151,7 +152,7 @@ class StandInToothbrush(
         sessionId += 1
         brushingSeconds = 0
         handleState = RUN
-        changed(ROUTINE_ID); changed(SESSION_ID); changed(BRUSHING_TIME); changed(HANDLE_STATE)
+        changed(ROUTINE_ID); changed(ROUTINE_LENGTH); changed(SESSION_ID); changed(BRUSHING_TIME); changed(HANDLE_STATE)
         main.post(object : Runnable {
             override fun run() {
                 if (handleState != RUN) return
@@ -166,7 +167,7 @@ class StandInToothbrush(
     /** The mode button: the handle on standby takes the next routine, [mode], and says so. */
     fun chooseMode(mode: Int) {
         this.mode = mode
-        changed(ROUTINE_ID)
+        changed(ROUTINE_ID); changed(ROUTINE_LENGTH)
     }
 
     /** A session of [seconds] brushed while the phone was away, ended [agoSeconds] before now. */
@@ -463,9 +464,8 @@ class StandInToothbrush(
 
     // ---- driving the tongue-care routine (issue 34) ----
 
-    /** The handle's tongue-care routine (routine 3): the handle numbers its session 20. */
+    /** The handle's tongue-care routine (routine 3, 20 s long), numbered as every session. */
     fun brushTongue(seconds: Int) {
-        sessionId = 19
         brush(seconds, mode = 3)
     }
 
