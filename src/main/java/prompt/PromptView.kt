@@ -2,104 +2,64 @@ package prompt
 
 import android.content.Context
 import android.view.View
-import app.elvivik.support.setGone
-import app.elvivik.support.setVisible
+import app.brushing.LiveBrushCoachingHelper
+import app.brushing2.SessionManager2
 import com.philips.cdp.ohc.tuscany.brushing.live.Prompt
-import com.philips.cdp.ohc.tuscany.views.Label
-import com.philips.ohc.sonicpro.R
+import com.philips.cdp.ohc.utility.UtilityAppContext
+import handle.models.HandleAssetFactory
 
 /**
- * The live prompt of the brushing screen: one label (R.id.live_prompt) that shows the pressure or
- * motion prompt while a session runs. Only the prompt types given are ever shown. A prompt is
- * running from start until pause, finish or reset.
+ * The brushing screen's live view under the names the screen calls: each call is handed on to the
+ * coaching helper, which drives the mouth map (the routine's segments in turn, the running one's
+ * progress), the mode's title from the handle model's mode names and the prompts. Only the prompt
+ * types the brush head gets are shown.
  */
 class PromptView(
     context: Context,
     rootView: View,
+    session: SessionManager2,
     private val promptTypes: Set<Prompt.Type>
 ) {
-    private var promptLabel: Label? = rootView.findViewById(R.id.live_prompt)
-    private var running = false
-    private var connected = true
-    private var promptsVisible = true
-    private var shownPrompt: Prompt.Type? = null
-    private var progressTime = 0
-    private var segment = 0
-    private var subSegment = 0
+    private val helper = LiveBrushCoachingHelper(
+        context, rootView, session,
+        HandleAssetFactory.createHandleForModel(UtilityAppContext.getApplicationCache()?.device?.modelNumber).brushModesRes
+    )
 
-    fun isRunning(): Boolean = running
+    fun isRunning(): Boolean = helper.isRunning
 
     fun start() {
-        running = true
+        helper.onResume()
+        helper.start()
     }
 
-    fun pause() {
-        running = false
-        hidePrompt()
-    }
+    fun pause() = helper.onPause()
 
     fun restart() {
-        reset()
+        helper.stop()
         start()
     }
 
-    fun finish() {
-        running = false
-        hidePrompt()
-    }
+    fun finish() = helper.stop()
 
-    fun reset() {
-        running = false
-        progressTime = 0
-        segment = 0
-        subSegment = 0
-        hidePrompt()
-    }
+    fun reset() = helper.stop()
 
-    fun release() {
-        reset()
-        promptLabel = null
-    }
+    fun release() = helper.onDestroy()
 
-    /**
-     * Shows the prompt of this type, or hides it when it is the one shown. Nothing is shown while
-     * disconnected, while prompts are hidden or when the brush head does not get this prompt.
-     */
     fun showPrompt(type: Prompt.Type, show: Boolean) {
-        val label = promptLabel ?: return
-        if (show) {
-            if (!connected || !promptsVisible || type !in promptTypes) return
-            type.applyPrompt(label)
-            shownPrompt = type
-        } else if (shownPrompt == type) {
-            hidePrompt()
-        }
+        if (type in promptTypes) helper.setPromptActive(type, show)
     }
 
+    /** Hiding turns every prompt off; a prompt shows again when it is next shown. */
     fun setPromptsVisible(visible: Boolean) {
-        promptsVisible = visible
-        if (!visible) hidePrompt() else if (shownPrompt != null) promptLabel?.setVisible()
+        if (!visible) Prompt.Type.values().forEach { helper.setPromptActive(it, false) }
     }
 
-    fun setConnected(connected: Boolean) {
-        this.connected = connected
-        if (!connected) hidePrompt()
-    }
+    fun setConnected(connected: Boolean) = setPromptsVisible(connected)
 
-    fun updateProgress(progressTime: Int) {
-        this.progressTime = progressTime
-    }
+    /** progressTime is the time left of the routine. */
+    fun updateProgress(progressTime: Int) = helper.setDurationLeft(progressTime)
 
-    fun updateSegment(segment: Int) {
-        this.segment = segment
-    }
+    fun updateSegment(segment: Int) = helper.setCurrentSegment(segment)
 
-    fun updateSubSegment(subSegment: Int) {
-        this.subSegment = subSegment
-    }
-
-    private fun hidePrompt() {
-        shownPrompt = null
-        promptLabel?.setGone()
-    }
+    fun updateSubSegment(subSegment: Int) = helper.changeSubSegment(subSegment)
 }

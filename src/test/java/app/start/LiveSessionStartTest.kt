@@ -3,11 +3,13 @@ package app.start
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.home.HomeStart
 import app.support.Screen
 import com.google.android.material.tabs.TabLayout
+import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionBaselineContainer
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -51,11 +54,16 @@ class LiveSessionStartTest {
         // Two minutes of brushing on the handle: the app coaches live, ends in the summary and
         // stores the session it computed from what the handle sent.
         brush.brush(120)
-        brushFor(40)
+        // The mouth map runs the routine's segments in turn (20 s each): the first, then the second.
+        brushFor(10)
+        assertEquals(1, runningSegment(activity, "live-brushing-10s"))
+        brushFor(20)
+        assertEquals(2, runningSegment(activity, "live-brushing-30s"))
+        brushFor(10)
         val live = AppStart.texts(activity)
         println("[live, 40 s] ${Taps.shown(activity).map { it.javaClass.simpleName }} $live")
         AppStart.screenshot(activity, File("target/live-brushing.png"))
-        assertTrue(live.toString(), "Keep brushing" in live)
+        assertTrue(live.toString(), "Keep brushing" in live && "Clean" in live)
         // Home's product card knows the handle is connected.
         assertTrue(live.toString(), "Product connected" in live)
         brushFor(90)
@@ -90,6 +98,14 @@ internal fun pairedEarlier(brush: StandInToothbrush, brushedBefore: Boolean = tr
 internal fun openBrushTab(activity: Activity) {
     activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
     AppStart.follow(activity)
+}
+
+/** The live mouth map's running segment (one-based), read from the map on the brushing screen, which has a size on screen. */
+internal fun runningSegment(activity: Activity, screenshot: String): Int {
+    val map = Taps.shown(activity).filterIsInstance<BrushingFragment>().single().requireView().findViewById<View>(R.id.pelveRixView)
+    AppStart.screenshot(activity, File("target/$screenshot.png"))
+    assertTrue("${map.width}x${map.height}", map.isShown && map.width > 0 && map.height > 0)
+    return ReflectionHelpers.getField<IntArray>(map, "brushingSegments")[ReflectionHelpers.getField(map, "currentSegment")]
 }
 
 internal fun shown(activity: Activity) =

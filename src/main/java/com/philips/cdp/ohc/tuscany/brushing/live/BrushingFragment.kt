@@ -156,7 +156,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
 
         promptView =
             PromptView(
-                requireContext(), rootView,
+                requireContext(), rootView, navigationModel,
                 BrushTypeMapper.from(bleViewModel.elviVikType()).getPromptType()
             )
         navigationModel.setSettingsListener(this)
