@@ -39,7 +39,8 @@ class PromptView(
         start()
     }
 
-    fun finish() = helper.stop()
+    /** The session's report: its touch-up window shows the segments to touch up and the turn-on prompt. */
+    fun finish() = helper.showTouchUp()
 
     fun reset() = helper.stop()
 

@@ -1,6 +1,7 @@
 package sessionmanager
 
 import app.brushing2.BrushingEventDefaults
+import app.brushing2.Callback
 import app.brushing2.CompletionListener
 import app.pelverix.SessionReport
 import brushing.BrushingPausedUiEventListener
@@ -95,6 +96,14 @@ interface BrushingSessionUiListener : BrushingEventDefaults {
     override fun onBrushingRestarted() = onSessionRestarted()
 
     override fun onSegmentTimeUpdated(elapsedTime: Int) = onPauseTimeChanged(elapsedTime)
+
+    /** A session stopped short of its target pauses: the pause dialog, whose End ends it, and its countdown. */
+    override fun setUiEventListener(listener: Callback) = onBrushingPaused { listener.onComplete() }
+
+    override fun onQuadrantTimeUpdated(time: Int) = onPauseTimeChanged(time)
+
+    /** The seconds left of the touch-up window that follows a routine brushed to its end. */
+    override fun onTimeElapsed(elapsedTime: Int) = updateTouchUpTimer(elapsedTime)
 
     override fun onTouchUp(isFromTouchUp: Boolean) = onSessionComplete(isFromTouchUp)
 

@@ -105,8 +105,8 @@ internal fun waitForDialog(activity: Activity, text: String, seconds: Int = 120)
 
 /**
  * The firmware page closed: 20 s on [brush] show the live page; stopped short of the routine's
- * 120 s, the session pauses for its countdown (still open, not stored), then ends in the summary
- * of the stored session.
+ * 120 s, the session pauses for its countdown (the pause dialog with End; still open, not stored),
+ * then ends in the summary of the stored session.
  */
 internal fun brushAfterThePage(activity: Activity, brush: StandInToothbrush, name: String) {
     brush.brush(20)
@@ -114,6 +114,9 @@ internal fun brushAfterThePage(activity: Activity, brush: StandInToothbrush, nam
     val live = Taps.show(activity, "$name-live")
     assertTrue(live.toString(), "Keep brushing" in live)
     brushFor(15)
+    val pause = HomeStart.dialogTexts(activity)
+    println("[$name-pause] $pause")
+    assertTrue(pause.toString(), "End session" in pause && pause.any { it.matches(Regex("0:(0[1-9]|1[0-5])")) })
     assertEquals(emptyList<Int>(), stored(activity))
     waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
     val summary = Taps.show(activity, "$name-summary")

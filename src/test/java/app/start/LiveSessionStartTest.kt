@@ -25,9 +25,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
-import prompt.PromptView
 import java.io.File
 import java.time.Duration
+import kotlin.math.roundToInt
 
 /**
  * A signed-in user whose earlier run paired the stand-in toothbrush starts the app with the handle
@@ -83,7 +83,8 @@ class LiveSessionStartTest {
     /**
      * Once the app has heard [second] s of brushing (the clock goes on a second at a time, each
      * once the app has heard the last): the target the states read and the time left the live
-     * screen got.
+     * map shows, the target less the time its ring shows brushed: the arcs before the running one
+     * (a segment's length each) and the running arc's brushed part, which the time left sets.
      */
     private fun targetAndTimeLeft(activity: Activity, brush: StandInToothbrush, second: Int): Pair<Int, Int> {
         val session = AppCacheHelper.getAppModule(activity)
@@ -94,10 +95,14 @@ class LiveSessionStartTest {
                 shadowOf(Looper.getMainLooper()).idle()
             } else brushFor(1)
         }
-        val screen = Taps.shown(activity).filterIsInstance<BrushingFragment>().single()
-        val prompt = BrushingFragment::class.java.getDeclaredField("promptView").apply { isAccessible = true }.get(screen)
-        val left = PromptView::class.java.getDeclaredField("progressTime").apply { isAccessible = true }.getInt(prompt)
-        return session.sessionId to left
+        val map = Taps.shown(activity).filterIsInstance<BrushingFragment>().single().requireView().findViewById<View>(R.id.pelveRixView)
+        val ring = ReflectionHelpers.getField<Any>(map, "indicator")
+        val running = ReflectionHelpers.getField<Int>(ring, "activeIndex")
+        val arc = ReflectionHelpers.getField<Array<Any>>(ring, "segments")[running]
+        val length = ReflectionHelpers.getField<Int>(ring, "segmentTotal")
+        // the brushed part is drawn as a negative angle of the arc's sweep
+        val brushed = running * length - ReflectionHelpers.getField<Float>(arc, "progress") * length / ReflectionHelpers.getField<Float>(arc, "sweepAngle")
+        return session.sessionId to session.sessionId - brushed.roundToInt()
     }
 
     @After
@@ -276,8 +281,8 @@ class BrushingServiceStartTest {
 
 /**
  * A returning user's calibrated motion-sensor handle brushes two minutes from the advanced
- * pre-brushing screen: live coaching (not the tongue-care screen), then the summary of the stored
- * session (4.3, 5.1).
+ * pre-brushing screen: live coaching (not the tongue-care screen), the touch-up window, then the
+ * summary of the stored session (4.3, 5.1).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -295,8 +300,18 @@ class AdvancedLiveSessionStartTest {
         brushFor(30)
         val live = Taps.show(activity, "adv-live-brushing")
         assertTrue(live.toString(), "Keep brushing" in live)
-        // the routine's end: the summary of the session stored next to the one brushed away from the phone
-        waitFor(activity, 120) { "BrushingSummaryFragment" in shown(it) }
+        // the routine's end: the touch-up window, its countdown and the map's touch-up view on the
+        // first of the segments the stored session's analysis gives to touch up
+        waitFor(activity, 100) { "Turn on touchup" in AppStart.texts(it) }
+        val window = Taps.show(activity, "adv-touch-up")
+        val map = Taps.shown(activity).filterIsInstance<BrushingFragment>().single().requireView().findViewById<View>(R.id.pelveRixView)
+        val touchUp = AppCacheHelper.getAppModule(activity).brushModeListener.segmentSequence
+        println("[touch-up] segments $touchUp, indicator ${ReflectionHelpers.getField<Int>(map, "segmentIndicator")}")
+        assertTrue(window.toString(), window.any { it.matches(Regex("0:(0[1-9]|10)")) })
+        assertTrue(touchUp.toString(), touchUp.isNotEmpty() && ReflectionHelpers.getField<Boolean>(map, "touchUpMode"))
+        assertTrue(ReflectionHelpers.getField<Int>(map, "segmentIndicator") > 0)
+        // the window runs out: the summary of the session stored next to the one brushed away from the phone
+        waitFor(activity, 20) { "BrushingSummaryFragment" in shown(it) }
         Taps.settle(activity)
         val summary = Taps.show(activity, "adv-brushing-summary")
         assertTrue(summary.toString(), "2:00" in summary)
