@@ -71,7 +71,9 @@ class LiveSessionStartTest {
         // Home's product card knows the handle is connected.
         assertTrue(live.toString(), "Product connected" in live)
         assertEquals(120 to 55, targetAndTimeLeft(activity, brush, 65))
-        brushFor(65)
+        brushFor(45) // the last of the routine's six segments at 110 s
+        assertEquals(6, runningSegment(activity, "live-brushing-110s"))
+        brushFor(20)
         Taps.settle(activity)
         val summary = Taps.show(activity, "brushing-summary")
         assertTrue(shown(activity).toString(), "BrushingSummaryFragment" in Taps.shown(activity).map { it.javaClass.simpleName })

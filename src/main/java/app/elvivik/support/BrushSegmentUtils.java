@@ -11,22 +11,22 @@ import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 public final class BrushSegmentUtils {
 
     /**
-     * A full routine guides through the four quadrants of the mouth.
+     * A full routine guides through the six segments of the mouth.
      */
-    private static final int QUADRANT_COUNT = 4;
+    private static final int SEGMENT_COUNT = 6;
 
     private BrushSegmentUtils() {
     }
 
     /**
      * The number of segments the given mode guides through: one for touch-up and tongue care,
-     * the four quadrants for every other mode.
+     * the six segments for every other mode.
      */
     public static int resolveBrushModeCode(Context context, BrushMode.Mode mode) {
         if (mode == BrushMode.Mode.TOUCHUP || mode == BrushMode.Mode.TONGUE_CLEAN) {
             return 1;
         }
-        return QUADRANT_COUNT;
+        return SEGMENT_COUNT;
     }
 
     /**
@@ -40,16 +40,16 @@ public final class BrushSegmentUtils {
     }
 
     /**
-     * The seconds of the given one-based quadrant when the session lasted duration seconds. The
-     * quadrants share the time evenly; the last one also takes the remainder.
+     * The seconds of the given one-based segment when the session lasted duration seconds. The
+     * segments share the time evenly; the last one also takes the remainder.
      */
     public static int getSegmentDuration(int duration, int segment) {
-        if (segment < 1 || segment > QUADRANT_COUNT) {
+        if (segment < 1 || segment > SEGMENT_COUNT) {
             return 0;
         }
-        int share = duration / QUADRANT_COUNT;
-        if (segment == QUADRANT_COUNT) {
-            return duration - share * (QUADRANT_COUNT - 1);
+        int share = duration / SEGMENT_COUNT;
+        if (segment == SEGMENT_COUNT) {
+            return duration - share * (SEGMENT_COUNT - 1);
         }
         return share;
     }
