@@ -55,7 +55,7 @@ abstract class BaseState implements WatsonAnalysisResponse.WatsonAnalysisListene
     // Sensors are released and the session completed before the flush, so the flush writes a
     // completed session.
     releaseSensors();
-    machine.getDataStore().processCurrentSession2(machine.getBrushingTime());
+    machine.getDataStore().uploadSession();
     machine.flushDataStore();
     // BrushingState never gets the touch-up callback. Every other state passes watsonFinalized on
     // to the UI.

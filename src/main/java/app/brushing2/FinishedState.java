@@ -7,8 +7,8 @@ import java.util.List;
  * its report and analysis are set on the machine (the store clears the buffers then), the touch-up
  * window follows when the analysis holds segments to touch up (a motion-sensor handle's report
  * does): the touch-up init state shows the session report and either continues into touch-up
- * brushing (whose target reads the analysis) or completes the session, which stores it again as an
- * update. With none, the session completes at once, as the window's end does.
+ * brushing (whose target reads the analysis) or completes the session (its end reported, the stored
+ * sessions flushed). With none, the session completes at once, as the window's end does.
  */
 class FinishedState extends SessionIdState {
 

@@ -39,13 +39,13 @@ class RepeatedSessionsStartTest {
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(2)!!.select()
         AppStart.follow(activity)
-        brushToTheSummary(activity, brush, "first")
+        brushToTheSummary(activity, brush, "first", "2:00")
 
         // Close: Home; the handle's next session opens the brushing screen by itself
         activity.findViewById<View>(R.id.summary_close_button).performClick()
         Taps.settle(activity)
         assertTrue(shown(activity).toString(), "BrushingSummaryFragment" !in shown(activity))
-        brushToTheSummary(activity, brush, "second")
+        brushToTheSummary(activity, brush, "second", "4:00")
 
         // Close, then BRUSH again; the user leaves the app ten seconds into the session
         activity.findViewById<View>(R.id.summary_close_button).performClick()
@@ -69,20 +69,21 @@ class RepeatedSessionsStartTest {
         AppStart.bringBack(activity, shadowOf(notification.contentIntent).savedIntent)
         waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
         val third = Taps.show(activity, "third-session-summary")
-        assertTrue(third.toString(), "2:00" in third)
+        assertTrue(third.toString(), "6:00" in third)
 
-        // Each session is stored; those brushed within a minute of the next (here, by the wall
-        // clock) are marked consolidated into it, as the app's one-minute rule has it.
-        val rows = mutableListOf<Pair<Int, Int>>()
-        activity.contentResolver.query(DBConstants.SESSION_CONTENT_URI, arrayOf("session_id", "duration"), null, null, "session_id")!!.use { c ->
-            while (c.moveToNext()) rows += c.getInt(0) to c.getInt(1)
+        // Each session is stored; one begun within a minute of the last one's end (here, by the
+        // wall clock) is consolidated into it, as the app's one-minute rule has it: its row and
+        // summary hold both, the earlier row is marked consolidated.
+        val rows = mutableListOf<Triple<Int, Int, Int>>()
+        activity.contentResolver.query(DBConstants.SESSION_CONTENT_URI, arrayOf("session_id", "duration", "isConsolidated"), null, null, "session_id")!!.use { c ->
+            while (c.moveToNext()) rows += Triple(c.getInt(0), c.getInt(1), c.getInt(2))
         }
         println("[stored sessions] $rows")
-        assertEquals(listOf(1 to 120, 2 to 120, 3 to 120), rows)
+        assertEquals(listOf(Triple(1, 120, 1), Triple(2, 240, 1), Triple(3, 360, 0)), rows)
     }
 
-    /** Two minutes on the handle: live coaching, then the summary of the session. */
-    private fun brushToTheSummary(activity: Activity, brush: StandInToothbrush, name: String) {
+    /** Two minutes on the handle: live coaching, then the summary of the session, [total] long. */
+    private fun brushToTheSummary(activity: Activity, brush: StandInToothbrush, name: String, total: String) {
         brush.brush(120)
         brushFor(30)
         val live = Taps.show(activity, "$name-session-live")
@@ -90,7 +91,7 @@ class RepeatedSessionsStartTest {
         brushFor(95)
         waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
         val summary = Taps.show(activity, "$name-session-summary")
-        assertTrue(summary.toString(), "2:00" in summary)
+        assertTrue(summary.toString(), total in summary)
     }
 
     @After
