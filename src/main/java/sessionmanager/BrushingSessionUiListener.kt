@@ -89,6 +89,9 @@ interface BrushingSessionUiListener : BrushingEventDefaults {
 
     override fun onBrushingPaused() = onBrushingPaused(null)
 
+    /** The touch-up brushing's start (TouchUpState): the map, in its touch-up mode, runs the touch-up segments. */
+    override fun onPause2() = onBrushingContinued()
+
     override fun onResume2() = onBrushingContinued()
 
     override fun onBrushingReset() = resetView()

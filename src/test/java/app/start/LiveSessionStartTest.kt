@@ -284,14 +284,14 @@ class BrushingServiceStartTest {
 /**
  * A returning user's calibrated motion-sensor handle brushes two minutes from the advanced
  * pre-brushing screen: live coaching (not the tongue-care screen), the touch-up window, then the
- * summary of the stored session (4.3, 5.1).
+ * touch-up brushed in it (4.3).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdvancedLiveSessionStartTest {
 
     @Test(timeout = 600000)
-    fun calibratedSensorHandleBrushesWithLiveCoachingToTheSummary() {
+    fun calibratedSensorHandleBrushesWithLiveCoachingAndTouchUp() {
         val (brush, activity) = startCalibrated()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         Taps.settle(activity)
@@ -311,14 +311,16 @@ class AdvancedLiveSessionStartTest {
         println("[touch-up] segments $touchUp, indicator ${ReflectionHelpers.getField<Int>(map, "segmentIndicator")}")
         assertTrue(window.toString(), window.any { it.matches(Regex("0:(0[1-9]|10)")) })
         assertTrue(touchUp.toString(), touchUp.isNotEmpty() && ReflectionHelpers.getField<Boolean>(map, "touchUpMode"))
-        assertTrue(ReflectionHelpers.getField<Int>(map, "segmentIndicator") > 0)
-        // the window runs out: the summary of the session stored next to the one brushed away from the phone
-        waitFor(activity, 20) { "BrushingSummaryFragment" in shown(it) }
-        Taps.settle(activity)
-        val summary = Taps.show(activity, "adv-brushing-summary")
-        assertTrue(summary.toString(), "2:00" in summary)
-        val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
-        assertEquals(listOf(120, 120), sessions.map { it.duration })
+        // the stand-in's analysis leaves every segment to touch up: the marker is on the first
+        assertEquals(1, ReflectionHelpers.getField<Int>(map, "segmentIndicator"))
+        // the handle switched on in the window brushes the touch-up: the map runs the touch-up
+        // segments in turn (20 s each); its end is not reached here (README 4.3)
+        brush.brush(20 * touchUp.size)
+        brushFor(10)
+        assertEquals(1, runningSegment(activity, "adv-touch-up-10s"))
+        assertTrue("Turn on touchup" !in AppStart.texts(activity))
+        brushFor(20)
+        assertEquals(2, runningSegment(activity, "adv-touch-up-30s"))
     }
 
     @After

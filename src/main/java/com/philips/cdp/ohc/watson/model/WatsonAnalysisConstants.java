@@ -11,10 +11,10 @@ public final class WatsonAnalysisConstants {
     }
 
     /**
-     * The six segments of the mouth: each jaw split into right, front and left.
+     * The six segments of the mouth: each jaw split into right, front and left, numbered from 0
+     * as the report's segment indices and the live map's segments are (guided as segment + 1).
      */
     public enum WatsonSegment {
-        UNDEFINED,
         UPPER_RIGHT,
         UPPER_FRONT,
         UPPER_LEFT,
