@@ -314,13 +314,22 @@ class AdvancedLiveSessionStartTest {
         // the stand-in's analysis leaves every segment to touch up: the marker is on the first
         assertEquals(1, ReflectionHelpers.getField<Int>(map, "segmentIndicator"))
         // the handle switched on in the window brushes the touch-up: the map runs the touch-up
-        // segments in turn (20 s each); its end is not reached here (README 4.3)
+        // segments in turn (20 s each)
         brush.brush(20 * touchUp.size)
         brushFor(10)
         assertEquals(1, runningSegment(activity, "adv-touch-up-10s"))
         assertTrue("Turn on touchup" !in AppStart.texts(activity))
         brushFor(20)
         assertEquals(2, runningSegment(activity, "adv-touch-up-30s"))
+        // the touch-up's end: its session, begun within a minute of the routine's, is stored once,
+        // consolidated into the routine's; the summary holds both
+        brushFor(20 * touchUp.size - 20)
+        waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
+        Taps.settle(activity)
+        val summary = Taps.show(activity, "adv-brushing-summary")
+        assertTrue(summary.toString(), "4:00" in summary)
+        val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
+        assertEquals(listOf(240, 120), sessions.map { it.duration })
     }
 
     @After
