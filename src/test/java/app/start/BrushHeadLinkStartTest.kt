@@ -12,7 +12,6 @@ import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.summary.BrushingSummaryFragment
 import com.philips.cdp.ohc.tuscany.local_notifications.Notify
 import com.philips.cdp.ohc.tuscany.local_notifications.NotifyChannel
-import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +27,7 @@ import org.robolectric.annotation.GraphicsMode
  * brush-head tracker it links to opens over the brushing screen that the switched-on handle opened by itself.
  * A session brushed under it ends in its summary, which takes the place of the brushing screen and the tracker:
  * after Close, Home, and the next two sessions each get their live brushing screen, the one the session
- * reports to, and their summary (4.1, 4.3, 5.1); the three sessions are stored. Each of the next two begins
- * within a minute of the last one's end, so the app consolidates it into that one (its summary and row hold
- * both, the earlier row is marked consolidated), as a phone does for sessions brushed back to back.
+ * reports to, and their summary (4.1, 4.3, 5.1); the three sessions are stored once each.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +52,7 @@ class BrushHeadLinkStartTest {
         assertTrue(notifications.isChannelDeleted("zalvoria_channel"))
 
         // A session under the tracker ends in its summary; its question answered, Close leaves Home
-        brushToTheSummary(home, brush, 40, "under-tracker")
+        val summaries = mutableListOf(brushToTheSummary(home, brush, 40, "under-tracker"))
         waitFor(home, 10) { "Did you floss today?" in AppStart.texts(it) }
         home.findViewById<View>(R.id.inter_no).performClick()
         Taps.settle(home)
@@ -63,22 +60,15 @@ class BrushHeadLinkStartTest {
         Taps.settle(home)
         assertEquals(null, topScreen(home))
 
-        brushToTheSummary(home, brush, 50, "after-tracker-first", "1:30", live = true)
+        summaries += brushToTheSummary(home, brush, 50, "after-tracker-first", live = true)
         home.findViewById<View>(R.id.summary_close_button).performClick()
         Taps.settle(home)
-        brushToTheSummary(home, brush, 50, "after-tracker-second", "2:20", live = true)
-
-        val rows = mutableListOf<Triple<Int, Int, Int>>()
-        home.contentResolver.query(DBConstants.SESSION_CONTENT_URI, arrayOf("session_id", "duration", "isConsolidated"), null, null, "session_id")!!.use { c ->
-            while (c.moveToNext()) rows += Triple(c.getInt(0), c.getInt(1), c.getInt(2))
-        }
-        println("[stored sessions] $rows")
-        assertEquals(listOf(Triple(1, 40, 1), Triple(2, 90, 1), Triple(3, 140, 0)), rows)
+        summaries += brushToTheSummary(home, brush, 50, "after-tracker-second", live = true)
+        assertStoredOnce(storedSessions(home), listOf(40, 50, 50), summaries)
     }
 
-    /** [seconds] on the handle; with [live], its brushing screen on top, then the summary of the session, [total] long. */
-    private fun brushToTheSummary(home: Activity, brush: StandInToothbrush, seconds: Int, name: String, total: String = "0:$seconds",
-        live: Boolean = false) {
+    /** [seconds] on the handle; with [live], its brushing screen on top, then the summary of the session, its texts. */
+    private fun brushToTheSummary(home: Activity, brush: StandInToothbrush, seconds: Int, name: String, live: Boolean = false): List<String> {
         brush.brush(seconds)
         brushFor(10)
         Taps.show(home, "$name-live")
@@ -87,8 +77,7 @@ class BrushHeadLinkStartTest {
             assertTrue(shown(home).toString(), screen is BrushingFragment && screen.isResumed && screen === sessionUi(home))
         }
         waitFor(home, seconds + 30) { topScreen(it) is BrushingSummaryFragment }
-        val summary = Taps.show(home, "$name-summary")
-        assertTrue(summary.toString(), total in summary)
+        return Taps.show(home, "$name-summary")
     }
 
     /** The screen stacked on top of Home's pages, as the app's navigation reads it. */

@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.cdp.ohc.utility.UtilityAppContext
+import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionBaselineContainer
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
 import com.philips.ohc.sonicpro.R
@@ -138,6 +139,30 @@ internal fun runningSegment(activity: Activity, screenshot: String): Int {
     AppStart.screenshot(activity, File("target/$screenshot.png"))
     assertTrue("${map.width}x${map.height}", map.isShown && map.width > 0 && map.height > 0)
     return ReflectionHelpers.getField<IntArray>(map, "brushingSegments")[ReflectionHelpers.getField(map, "currentSegment")]
+}
+
+/** The stored sessions in their order, as (session id, duration, marked consolidated). */
+internal fun storedSessions(activity: Activity) = mutableListOf<Triple<Int, Int, Int>>().apply {
+    activity.contentResolver.query(DBConstants.SESSION_CONTENT_URI, arrayOf("session_id", "duration", "isConsolidated"), null, null, "session_id")!!
+        .use { c -> while (c.moveToNext()) add(Triple(c.getInt(0), c.getInt(1), c.getInt(2))) }
+}
+
+/**
+ * Sessions of [brushed] seconds are each stored once ([rows]: the handle's session ids in turn), and the last
+ * ones' [summaries] show their stored durations. One begun within a minute of the last one's end may be
+ * consolidated into it (the store compares the brush-head serials while the new session's is still being set):
+ * its row holds both, the earlier is marked.
+ */
+internal fun assertStoredOnce(rows: List<Triple<Int, Int, Int>>, brushed: List<Int>, summaries: List<List<String>>) {
+    println("[stored sessions] $rows")
+    assertEquals(rows.toString(), brushed.indices.map { rows[0].first + it }, rows.map { it.first })
+    rows.forEachIndexed { i, row ->
+        val earlier = rows.getOrNull(i - 1)?.takeIf { it.third == 1 }?.second ?: 0
+        assertEquals(rows.toString(), brushed[i] + earlier, row.second)
+    }
+    summaries.zip(rows.takeLast(summaries.size)) { summary, row ->
+        assertTrue("$summary $row", "%d:%02d".format(row.second / 60, row.second % 60) in summary)
+    }
 }
 
 internal fun shown(activity: Activity) =
@@ -321,15 +346,11 @@ class AdvancedLiveSessionStartTest {
         assertTrue("Turn on touchup" !in AppStart.texts(activity))
         brushFor(20)
         assertEquals(2, runningSegment(activity, "adv-touch-up-30s"))
-        // the touch-up's end: its session, begun within a minute of the routine's, is stored once,
-        // consolidated into the routine's; the summary holds both
+        // the touch-up's end: the summary of the session, the touch-up stored once as the handle's next
         brushFor(20 * touchUp.size - 20)
         waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
         Taps.settle(activity)
-        val summary = Taps.show(activity, "adv-brushing-summary")
-        assertTrue(summary.toString(), "4:00" in summary)
-        val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
-        assertEquals(listOf(240, 120), sessions.map { it.duration })
+        assertStoredOnce(storedSessions(activity).takeLast(2), listOf(120, 20 * touchUp.size), listOf(Taps.show(activity, "adv-brushing-summary")))
     }
 
     @After

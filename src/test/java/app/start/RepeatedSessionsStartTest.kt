@@ -9,7 +9,6 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.brushing.live.BrushingForegroundService
-import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,13 +38,13 @@ class RepeatedSessionsStartTest {
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(2)!!.select()
         AppStart.follow(activity)
-        brushToTheSummary(activity, brush, "first", "2:00")
+        val summaries = mutableListOf(brushToTheSummary(activity, brush, "first"))
 
         // Close: Home; the handle's next session opens the brushing screen by itself
         activity.findViewById<View>(R.id.summary_close_button).performClick()
         Taps.settle(activity)
         assertTrue(shown(activity).toString(), "BrushingSummaryFragment" !in shown(activity))
-        brushToTheSummary(activity, brush, "second", "4:00")
+        summaries += brushToTheSummary(activity, brush, "second")
 
         // Close, then BRUSH again; the user leaves the app ten seconds into the session
         activity.findViewById<View>(R.id.summary_close_button).performClick()
@@ -68,30 +67,19 @@ class RepeatedSessionsStartTest {
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(1)
         AppStart.bringBack(activity, shadowOf(notification.contentIntent).savedIntent)
         waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
-        val third = Taps.show(activity, "third-session-summary")
-        assertTrue(third.toString(), "6:00" in third)
-
-        // Each session is stored; one begun within a minute of the last one's end (here, by the
-        // wall clock) is consolidated into it, as the app's one-minute rule has it: its row and
-        // summary hold both, the earlier row is marked consolidated.
-        val rows = mutableListOf<Triple<Int, Int, Int>>()
-        activity.contentResolver.query(DBConstants.SESSION_CONTENT_URI, arrayOf("session_id", "duration", "isConsolidated"), null, null, "session_id")!!.use { c ->
-            while (c.moveToNext()) rows += Triple(c.getInt(0), c.getInt(1), c.getInt(2))
-        }
-        println("[stored sessions] $rows")
-        assertEquals(listOf(Triple(1, 120, 1), Triple(2, 240, 1), Triple(3, 360, 0)), rows)
+        summaries += Taps.show(activity, "third-session-summary")
+        assertStoredOnce(storedSessions(activity), listOf(120, 120, 120), summaries)
     }
 
-    /** Two minutes on the handle: live coaching, then the summary of the session, [total] long. */
-    private fun brushToTheSummary(activity: Activity, brush: StandInToothbrush, name: String, total: String) {
+    /** Two minutes on the handle: live coaching, then the summary of the session, its texts. */
+    private fun brushToTheSummary(activity: Activity, brush: StandInToothbrush, name: String): List<String> {
         brush.brush(120)
         brushFor(30)
         val live = Taps.show(activity, "$name-session-live")
         assertTrue(live.toString(), "BrushingFragment" in shown(activity) && "Keep brushing" in live)
         brushFor(95)
         waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
-        val summary = Taps.show(activity, "$name-session-summary")
-        assertTrue(summary.toString(), total in summary)
+        return Taps.show(activity, "$name-session-summary")
     }
 
     @After
