@@ -295,12 +295,18 @@ class BleActivityViewModel(
         }, context.contentResolver)
     }
 
-    /** Stores the current profile's baseline marker (the table keeps one per profile). */
+    /**
+     * Stores the current profile's first brushing as its baseline, under that session's row id as the
+     * brushing store does; with no brushing yet, the first one stores it.
+     */
     fun saveBaselineSession() {
         val profileId = applicationCache.profile?.id ?: return
-        val session = Session().apply { setIsMomentTypeBaseline(); setProfileID(profileId) }
-        taskHandler.sessionBaselineContainerHelper.storeBaselineSession(session, CallerDataCallback { _, _ ->
-            TuscanyLog.d(TAG, "baseline session stored")
+        taskHandler.sessionContainerHelper.getFirstOnlineBrushingSession(profileId, CallerDataCallback { _, data ->
+            (data as? Session)?.let { session ->
+                taskHandler.sessionBaselineContainerHelper.storeBaselineSession(session, CallerDataCallback { _, _ ->
+                    TuscanyLog.d(TAG, "baseline session stored")
+                }, context.contentResolver)
+            }
         }, context.contentResolver)
     }
 
