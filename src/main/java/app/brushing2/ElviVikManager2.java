@@ -1,6 +1,8 @@
 package app.brushing2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
 import com.philips.cdp.ohc.tuscany.ble.ShanghaiConfigurationClient;
@@ -8,12 +10,14 @@ import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants;
 
 import app.brushing.sync.ElviVikDetailsListener;
+import app.brushing.sync.MainThreadElviVikDetailsListener;
 import app.elvivik.support.AppCacheHelper;
 
 /**
  * Follows the brush head details the handle reports during a session. A valid serial starts the
- * cache's active, primary head; the values are written into it, it is stored once its usage has
- * come, and it is handed to the brush listener when the handle has sent them all.
+ * cache's active, primary head; the values are written into it, and once its usage has come it is
+ * stored and handed to the brush listener: a new head as changed, a known one with its usage. A
+ * handle without a smart head is told as the head removed.
  */
 public class ElviVikManager2 implements ElviVikDetailsListener {
 
@@ -21,6 +25,7 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
     private final SessionManager2 machine;
     private HandleEventListener listener;
     private BrushListener headListener;
+    private boolean headChanged;
 
     public ElviVikManager2(Context context, SessionManager2 machine) {
         this.context = context;
@@ -37,12 +42,12 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
     }
 
     /**
-     * Registers for the brush head details on the current connector; call again after the
-     * connector has been replaced.
+     * Registers for the brush head details on the current connector, handed on on the main thread
+     * (the reads answer on the connector's); call again after the connector has been replaced.
      */
     public void registerCallbacks() {
         if (machine.getBleCallback() != null) {
-            machine.getBleCallback().setElviVikDetailsListener(this);
+            machine.getBleCallback().setElviVikDetailsListener(new MainThreadElviVikDetailsListener(new Handler(Looper.getMainLooper()), this));
         }
     }
 
@@ -53,6 +58,8 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
 
     @Override
     public void onSerialNumber(String serialNumber) {
+        ElviVik previous = getActiveElviVik();
+        headChanged = previous == null || !serialNumber.equals(previous.getSerialNumber());
         ApplicationCache cache = AppCacheHelper.getCacheFor(context);
         if (cache != null && cache.getProfile() != null && ShanghaiConfigurationClient.Companion.isValidSerial(serialNumber)) {
             ElviVik head = new ElviVik();
@@ -73,6 +80,13 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
         if (elviVik != null) {
             elviVik.setLifeTimeUsage(lifeTimeUsage);
             AppCacheHelper.getElviVikManager(context).checkAndInsertElviVik(context, elviVik);
+            // the head is read in full: a new head is announced, a known one its usage
+            if (headListener != null && headChanged) {
+                headListener.setDuration(lifeTimeUsage);
+                headListener.setModeWithDuration(machine.getBrushMode(), elviVik.getModelId());
+            } else if (headListener != null) {
+                headListener.attachElviVik(elviVik);
+            }
         }
     }
 
@@ -98,10 +112,17 @@ public class ElviVikManager2 implements ElviVikDetailsListener {
         if (elviVik != null) {
             elviVik.setRingId(ringId);
         }
+        if (headListener != null) {
+            headListener.setLevel(ringId);
+        }
     }
 
     @Override
     public void onEnded() {
+        // no smart head on the handle (an invalid serial)
+        if (headListener != null) {
+            headListener.setMode(machine.getBrushMode());
+        }
         ElviVik elviVik = getActiveElviVik();
         if (headListener != null && elviVik != null) {
             headListener.updateElviVik(elviVik);

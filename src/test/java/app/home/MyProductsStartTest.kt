@@ -1,6 +1,7 @@
 package app.home
 
 import android.view.View
+import android.widget.TextView
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
 import app.start.Taps
@@ -20,8 +21,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 7.1 and 7.2 for a signed-in user whose earlier run paired the stand-in handle, switched on:
- * My products shows the connected handle and its firmware offer, its getting-started pages are the
- * model's, and Connect new handle asks first, then forgets the handle and opens onboarding's device
+ * My products shows the connected handle, the brush head on it (another head put on shows in its
+ * row) and its firmware offer, its getting-started pages are the model's, and Connect new handle asks first, then forgets the handle and opens onboarding's device
  * switch.
  */
 @RunWith(AppStartRunner::class)
@@ -31,12 +32,19 @@ class MyProductsStartTest {
 
     @Test(timeout = 600000)
     fun myProductsGuideAndConnectNewHandle() {
-        val brush = StandInToothbrush().placeNearPhone()
+        val brush = StandInToothbrush().placeNearPhone().apply { brushHeadRingId = 2 }
         val activity = HomeStart.connectedHome(brush)
         HomeStart.openMenuRow(activity, "My products")
         val details = Taps.show(activity, "products-details")
         assertTrue(HomeStart.showing<ProductDetailFragment>(activity))
         assertTrue(details.toString(), brush.model in details && "Product connected" in details && "Firmware update available" in details)
+        // the head row: the head the handle reads (ring id 2), then a tongue-clean head put on it
+        val headRow = { activity.findViewById<TextView>(R.id.elviVikText).text.toString() }
+        assertTrue(headRow(), headRow().startsWith("Brush head premium plaque control"))
+        brush.brushHeadType = 3; brush.brushHeadRingId = 0; brush.brushHeadSerial = "BH0002"
+        Taps.await(30) { headRow().startsWith("Tongue care") }
+        Taps.show(activity, "products-tongue-head")
+        assertTrue(headRow(), headRow().startsWith("Tongue care"))
 
         activity.findViewById<View>(R.id.dfuInfoImageView).performClick()
         Taps.settle(activity)

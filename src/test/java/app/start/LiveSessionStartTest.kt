@@ -165,6 +165,9 @@ internal fun assertStoredOnce(rows: List<Triple<Int, Int, Int>>, brushed: List<I
     }
 }
 
+/** The brushing page on top (the connected handle opens the ordinary one under the BRUSH tab's). */
+internal fun shownPage(activity: Activity) = shown(activity).last { it.endsWith("BrushingFragment") }
+
 internal fun shown(activity: Activity) =
     (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
 
@@ -192,7 +195,10 @@ class HandleLostStartTest {
     }
 }
 
-/** The handle's tongue-care routine shows the tongue-care screen (4.4). */
+/**
+ * A tongue-clean brush head on the handle, and the handle's tongue-care routine, show the
+ * tongue-care screen (4.4).
+ */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TongueCareStartTest {
@@ -201,8 +207,14 @@ class TongueCareStartTest {
     fun tongueCareRoutineShowsTheTongueCareScreen() {
         val brush = StandInToothbrush()
         val activity = startWith(brush)
-        Taps.settle(activity) // the handle connects
+        Taps.settle(activity) // the handle connects, its head read
         openBrushTab(activity)
+        assertEquals("BrushingFragment", shownPage(activity))
+        // a tongue-clean head put on the handle while the page is open switches it to the tongue-care page
+        brush.brushHeadType = 3; brush.brushHeadRingId = 0; brush.brushHeadSerial = "BH0002"
+        Taps.await(30) { shownPage(activity) == "LiveBrushingFragment" }
+        Taps.show(activity, "tongue-head")
+        assertEquals("LiveBrushingFragment", shownPage(activity))
         brush.brushTongue(20)
         brushFor(10)
         val texts = AppStart.texts(activity)

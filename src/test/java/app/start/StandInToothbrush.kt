@@ -74,6 +74,9 @@ class StandInToothbrush(
         private set
     var brushHeadRingId = 1
     var brushHeadType = 1
+    /** A new serial: another head put on the handle (its type, ring id, usage as set), told as a changed value. */
+    var brushHeadSerial = "BH0001"
+        set(value) { field = value; refreshValues(); changed(HEAD_SERIAL) }
     var brushHeadUsage = 600
     var brushHeadLimit = 10800
     var settings = 0
@@ -347,7 +350,7 @@ class StandInToothbrush(
     private fun storedData(session: StoredSession, type: Int): ByteArray? = when (type) {
         0 -> byteArrayOf(0) + le32(session.endSeconds) + le16(session.id) + le16(session.seconds) + le16(routineLength) +
             byteArrayOf(session.mode.toByte(), session.intensity.toByte(), session.mode.toByte())
-        4 -> byteArrayOf(0, brushHeadType.toByte()) + "BH0001".toByteArray() + byteArrayOf(0) + le16(1) + le16(brushHeadRingId) +
+        4 -> byteArrayOf(0, brushHeadType.toByte()) + brushHeadSerial.toByteArray() + byteArrayOf(0) + le16(1) + le16(brushHeadRingId) +
             ByteArray(4)
         5 -> byteArrayOf(0, 1) + le16(0) + le16(0) + le16(0) + le16(session.seconds * 10)
         6 -> byteArrayOf(0) + le32(session.endSeconds) + session.gyroOffsets.fold(ByteArray(0)) { bytes, offset -> bytes + le16(offset) } + byteArrayOf(0, 30)
@@ -390,8 +393,8 @@ class StandInToothbrush(
         RING_ID -> le16(brushHeadRingId)
         HEAD_LIFETIME_LIMIT -> le16(brushHeadLimit)
         HEAD_LIFETIME_USAGE -> le16(brushHeadUsage)
-        HEAD_SERIAL -> "BH0001".toByteArray()
-        HEAD_FACTORY_MODE -> byteArrayOf(0)
+        HEAD_SERIAL -> brushHeadSerial.toByteArray()
+        HEAD_FACTORY_MODE -> byteArrayOf(brushHeadType.toByte())
         HEAD_NFC_VERSION -> byteArrayOf(1)
         SETTINGS -> le32(settings)
         ERROR_VOLATILE -> le32(volatileErrors)

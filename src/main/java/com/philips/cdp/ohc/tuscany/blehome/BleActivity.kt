@@ -182,6 +182,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
 
     override fun setMode(mode: BrushMode.Mode) {
         logInfo("BleActivity", "BLE: onElviVikRemoved ............mode : " + mode)
+        bleViewModel.updateElviVikIds()
         (fragmentNavigator.currentFragment() as? BrushingFragment)?.switchViewByBH(mode)
     }
 
@@ -220,6 +221,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
 
     override fun setModeWithDuration(mode: BrushMode.Mode, modelId: Int) {
         logInfo("BleActivity", "BLE: onElviVikChanged ............mode :  $mode")
+        bleViewModel.updateElviVikIds()
         if (isScreenReady()) {
             // The tongue cleaner is detected by comparing the model id with the enum ordinal, so
             // the order of BRUSH_HEAD_TYPES must match the ids the handle reports.
@@ -244,6 +246,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
 
     override fun attachElviVik(elviVik: ElviVik?) {
         logInfo("BleActivity", "BLE: onExistingElviVikLifeTimeUsage ............")
+        bleViewModel.updateElviVikIds()
     }
 
     override fun updateElviVik(elviVik: ElviVik?) {

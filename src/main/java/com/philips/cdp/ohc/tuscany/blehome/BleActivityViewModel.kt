@@ -165,6 +165,9 @@ class BleActivityViewModel(
 
     fun elviVikType(): Int = elviVikIds.value?.second ?: 0
 
+    /** The attached head's ids as the handle's brush-head reads stored them. */
+    fun updateElviVikIds() = with(sharedPreferencesHelper.elviVikPreference) { elviVikIds.value = elviVikRingId to elviVikModelId }
+
     /** The app has stored a session brushed with it (the count that storing one increments). */
     fun hasOnlineStoredSessions(): Boolean = sharedPreferencesHelper.syncPreference.onlineStoredSessionsCount > 0
 
