@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.AppCacheHelper
@@ -168,7 +169,10 @@ internal fun assertStoredOnce(rows: List<Triple<Int, Int, Int>>, brushed: List<I
 internal fun shown(activity: Activity) =
     (activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
 
-/** With the paired handle switched off, the BRUSH tab tells that the handle is lost (4.7). */
+/**
+ * With the paired handle switched off, the BRUSH tab tells that the handle is lost and searches for
+ * it (4.7); switched on, the handle connects, the search's dialog closes and brushing follows.
+ */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HandleLostStartTest {
@@ -184,7 +188,36 @@ class HandleLostStartTest {
         println("[handle off] ${shown(activity)} $texts")
         AppStart.screenshot(activity, File("target/handle-lost.png"))
         assertTrue(shown(activity).toString(), "BluetoothLostFragment" in shown(activity))
+        // the search's dialog gives up on finding the handle
+        Taps.await(60) { "No hand found" in HomeStart.dialogTexts(activity) }
+        val search = HomeStart.dialogTexts(activity)
+        println("[handle off, search] ${searchDialogs(activity)} $search")
+        assertTrue(search.toString(), "No hand found" in search)
+
+        // Switched on, the handle connects: the search's dialog closes, and brushing opens the live
+        // page and then its summary, with no dialog over them.
+        brush.switchOn()
+        Taps.await(60) { "BrushingFragment" in shown(activity) && searchDialogs(activity).isEmpty() }
+        Taps.settle(activity)
+        val found = HomeStart.dialogTexts(activity)
+        println("[handle on] ${Taps.shown(activity).map { it.javaClass.simpleName }} $found")
+        AppStart.screenshot(activity, File("target/handle-found.png"))
+        assertTrue(found.toString(), searchDialogs(activity).isEmpty() && found.isEmpty())
+        assertTrue(shown(activity).toString(), "BrushingFragment" in shown(activity))
+        brush.brush(120)
+        brushFor(10)
+        val live = HomeStart.dialogTexts(activity)
+        println("[live] ${Taps.shown(activity).map { it.javaClass.simpleName }} ${AppStart.texts(activity)} $live")
+        assertTrue(live.toString(), "Keep brushing" in AppStart.texts(activity) && searchDialogs(activity).isEmpty() && live.isEmpty())
+        brushFor(120)
+        Taps.settle(activity)
+        val summary = Taps.show(activity, "handle-found-summary")
+        assertTrue(shown(activity).toString(), "BrushingSummaryFragment" in shown(activity) && "2:00" in summary)
+        assertTrue(searchDialogs(activity).toString(), searchDialogs(activity).isEmpty() && HomeStart.dialogTexts(activity).isEmpty())
     }
+
+    /** The dialogs shown over the screens (the search's, in its screen's child fragments). */
+    private fun searchDialogs(activity: Activity) = Taps.shown(activity).filterIsInstance<DialogFragment>().map { it.javaClass.simpleName }
 
     @After
     fun stopApp() {
@@ -216,6 +249,8 @@ class TongueCareStartTest {
         println("[tongue care end] ${shown(activity)} $end")
         AppStart.screenshot(activity, File("target/tongue-care-end.png"))
         assertTrue(end.toString(), "LiveBrushingFragment" in shown(activity) && "0:00" in end)
+        // the end dialog's countdown, its button in the pause dialog's word
+        assertTrue(end.toString(), "End session" in HomeStart.dialogTexts(activity))
     }
 
     @After

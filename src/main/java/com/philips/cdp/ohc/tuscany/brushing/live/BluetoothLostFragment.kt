@@ -22,7 +22,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     private lateinit var bleSearchingDialog: BleSearchController
 
     private fun observeViewModel() {
-        bleViewModel.elviVikIds.observe(viewLifecycleOwner) { onStateChanged(it) }
+        bleViewModel.handleConnected.observe(viewLifecycleOwner) { onStateChanged(it) }
         bleViewModel.deviceSearchTrigger
             .observe(viewLifecycleOwner) { updateSearchingState(it, true) }
     }
@@ -48,7 +48,7 @@ class BluetoothLostFragment : BrushingMessageFragment() {
     /**
      * Every connection-state emission closes the searching dialog, whatever its value.
      */
-    private fun onStateChanged(pair: Pair<*, *>?) {
+    private fun onStateChanged(connected: Boolean?) {
         onSearchComplete()
     }
 
