@@ -117,7 +117,7 @@ class CustomAlertDialogFragment : AlertDialogFragment() {
         )
         val scaledSizeInPixels = button.resources.getDimensionPixelSize(R.dimen.dialog_button_textsize)
         button.setTextSize(
-            TypedValue.COMPLEX_UNIT_SP,
+            TypedValue.COMPLEX_UNIT_PX,
             scaledSizeInPixels.toFloat()
         )
         // Assumes the button sits in a LinearLayout; weight 1 with wrap_content makes both buttons

@@ -1,6 +1,7 @@
 package ui.regularuse.weekview
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -51,7 +52,7 @@ class WeeklyElviVikViewHolder(private val itemView: View,
         //Animate Brush icon
         iconLabel.startAnimation(blinkAnimation)
         iconLabel.setTextColor(iconLabel.context.getColor(R.color.progressAmber))
-        iconLabel.setTextSize(iconLabel.resources.getDimension(R.dimen.regular_use_brush_head_text_size_big))
+        iconLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconLabel.resources.getDimension(R.dimen.regular_use_brush_head_text_size_big))
     }
 
     /**
@@ -68,7 +69,7 @@ class WeeklyElviVikViewHolder(private val itemView: View,
         //Apply default style for the Brush icon
         iconLabel.apply {
             clearAnimation()
-            setTextSize(resources.getDimension(R.dimen.regular_use_brush_head_text_size_small))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.regular_use_brush_head_text_size_small))
         }
 
         //Set the progress of the Donut View
