@@ -94,9 +94,10 @@ class BindingAdapters {
                 val paramsHack = "?wid=$widthPixels&hei=$heightPixels&\$pnglarge\$&fit=fit,1"
                 // With a 1080 px wide screen and a 300 px dimension the suffix is
                 // ?wid=1080&hei=300&$pnglarge$&fit=fit,1, where \$ keeps the dollar signs literal.
-                // The Asset objects are changed in place, so each call appends the suffix again.
+                // The Asset objects are changed in place, so any suffix from an earlier call is
+                // replaced rather than appended again.
                 for (asset in assets) {
-                    asset.asset = asset.asset + paramsHack
+                    asset.asset = asset.asset?.substringBefore("?wid=") + paramsHack
                 }
                 pager.adapter = AssetPagerAdapter(assets, listener)
             }
