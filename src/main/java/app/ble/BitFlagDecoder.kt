@@ -11,10 +11,9 @@ public object BitFlagDecoder {
             0x04 to "CYBLE_STATE_DISCONNECTED"
         )
 
-        // A key matches when all its bits are set in bitValue. 0x00 always matches, and 0x03 needs
-        // bits 0 and 1. Example: 3 gives STOPPED, INITIALIZING, CONNECTED, ADVERTISING, in map
-        // order.
-        return bitMap.filterKeys { (bitValue and it) == it }.values.toList()
+        // A key matches only when it equals bitValue, since states are sequential codes. Example:
+        // 3 gives ADVERTISING.
+        return bitMap.filterKeys { it == bitValue }.values.toList()
     }
 
     public fun decodePeripherals(bitValue: Int): List<String> {
@@ -99,10 +98,9 @@ public object BitFlagDecoder {
             0x00000001 to "CYBLE_EVT_STACK_ON"
         )
 
-        // Codes are matched as masks like the others. 0x01 matches any odd value, and 0xFFFF needs
-        // all low 16 bits. Example: 0x43 gives GATT_CONNECT_IND, GATT_DISCONNECT_IND,
-        // XCNHG_MTU_REQ, STACK_ON.
-        return bitMap.filterKeys { (bitValue and it) == it }.values.toList()
+        // Codes are matched by equality, since each value is a single event code. Example: 0x43
+        // gives XCNHG_MTU_REQ.
+        return bitMap.filterKeys { it == bitValue }.values.toList()
     }
 
     public fun decodeWakeSources(bitValue: Int): List<String> {
