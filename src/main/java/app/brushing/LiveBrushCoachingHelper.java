@@ -112,7 +112,7 @@ public class LiveBrushCoachingHelper extends LiveBrushPelveRixHelper {
             updatePrompt();
         }
         else {
-            type.applyPrompt(promptLabel);
+            (pressureActive ? Prompt.Type.PRESSURE : type).applyPrompt(promptLabel);
             // Pops the prompt in from 20% to full size over 300 ms.
             ValueAnimator animator = ValueAnimator.ofFloat(0.2f, 1.0f).setDuration(300);
             animator.addUpdateListener(animation -> {
