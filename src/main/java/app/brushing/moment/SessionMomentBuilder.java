@@ -408,6 +408,7 @@ public class SessionMomentBuilder {
      */
     public BrushingMoment build(Session session, List<PelveRixScores> pelveRixScores) {
         brushingMoment = new BrushingMoment();
+        problems = null;
         this.session = session;
         this.pelveRixScores = pelveRixScores;
 
