@@ -290,11 +290,14 @@ public class SessionUploader {
     private void updateSessionVersionIfRequired(Session session, Callback callback) {
         TuscanyLog.d("Backend", "updateSessionVersionIfRequired version:" + session.getVersion());
         // Version 0 means the server version is not known yet, so it is fetched before the
-        // callback runs. Only the success path is handled here.
+        // callback runs. If the fetch fails, this session is skipped.
         if (session.getVersion() == 0) {
             TuscanyLog.d("Backend", "updateSessionVersionIfRequired Update Session Version required ");
             pendingRequest = MomentUtil.Companion.fetchVersionObservable(context, momentCommunicator, session.getGuid())
-                        .subscribe(newVersion -> onVersionUpdated(session, callback, newVersion));
+                        .subscribe(newVersion -> onVersionUpdated(session, callback, newVersion), tt -> {
+                            TuscanyLog.e("BackendError", tt.getMessage());
+                            uploadNext();
+                        });
         } else {
             TuscanyLog.d("Backend", "updateSessionVersionIfRequired update Session Version not required ");
             callback.run();
