@@ -43,6 +43,7 @@ internal open class ImuLockManager(private val callbackHandler: Handler, private
         }
 
         override fun onSuccess(value: Date) {
+            if (!running) return
             if (System.currentTimeMillis() - lastActivityTime > 2000L) {
                 if (handleState === HandleState.Standby && !standbyLocked) {
                     callbackHandler.post {
@@ -72,6 +73,7 @@ internal open class ImuLockManager(private val callbackHandler: Handler, private
         runLocked = false
         // The first poll runs after 2 s. stop() does not remove the runnable; the loop ends at its
         // next run because running is false.
+        mainHandler?.removeCallbacks(pollRunnable)
         mainHandler?.postDelayed(pollRunnable, 2000L)
     }
 
