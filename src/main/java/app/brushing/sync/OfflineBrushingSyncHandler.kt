@@ -252,7 +252,12 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
         if (session.getSessionInValidity() == 0L && session.getStartTime() < TimeUtils.getReferenceTime()) {
             val timeBeforeAssociation = SharedPreferencesHelper.getInstance(context)
                 .devicePreference.timeBeforeAssociation
-            val associationTime = getApplicationCache().getDevice().getAssociationDateTime()
+            val device = getApplicationCache().getDevice()
+            if (device == null) {
+                TuscanyLog.e("BLE", "can not process offline session. device is removed")
+                return
+            }
+            val associationTime = device.getAssociationDateTime()
             val timeAfterAssociation = associationTime.toLong()
             if (timeBeforeAssociation > session.getStartTime()) {
                 val duration = session.getEndTime() - session.getStartTime()
