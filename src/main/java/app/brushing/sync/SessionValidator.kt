@@ -43,13 +43,13 @@ class SessionValidator {
     private fun clampCoverage(offlineSessionSummary: OfflineSessionSummary) {
         val coverageUpperPercentage = clampToRange(offlineSessionSummary.coverageUpper)
         if (coverageUpperPercentage != offlineSessionSummary.coverageUpper) {
-            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary coverageUpper: " + coverageUpperPercentage)
+            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary coverageUpper: " + offlineSessionSummary.coverageUpper)
         }
         offlineSessionSummary.coverageUpper = coverageUpperPercentage
 
         val coverageLowerPercentage = clampToRange(offlineSessionSummary.coverageLower)
         if (coverageLowerPercentage != offlineSessionSummary.coverageLower) {
-            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary coverageLower: " + coverageLowerPercentage)
+            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary coverageLower: " + offlineSessionSummary.coverageLower)
         }
         offlineSessionSummary.coverageLower = coverageLowerPercentage
     }
@@ -57,13 +57,13 @@ class SessionValidator {
     private fun clampPressure(offlineSessionSummary: OfflineSessionSummary) {
         val pressureUpperPercentage = clampToRange(offlineSessionSummary.pressureUpper)
         if (pressureUpperPercentage != offlineSessionSummary.pressureUpper) {
-            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary pressureUpper: " + pressureUpperPercentage)
+            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary pressureUpper: " + offlineSessionSummary.pressureUpper)
         }
         offlineSessionSummary.pressureUpper = pressureUpperPercentage
 
         val pressureLowerPercentage = clampToRange(offlineSessionSummary.pressureLower)
         if (pressureLowerPercentage != offlineSessionSummary.pressureLower) {
-            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary pressureLower: " + pressureLowerPercentage)
+            TuscanyLogger.logError("IMU_READ", "Invalid OfflineSessionSummary pressureLower: " + offlineSessionSummary.pressureLower)
         }
         offlineSessionSummary.pressureLower = pressureLowerPercentage
     }
