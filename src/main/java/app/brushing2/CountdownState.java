@@ -16,6 +16,8 @@ public class CountdownState extends StateGoingToBrushing {
 
   private CompletionListener timeoutAction = () -> completeTimeout();
   protected TimeoutTimer countdown;
+  private final Handler checkHandler = new Handler(Looper.getMainLooper());
+  private final Runnable timeoutCheck = () -> checkTimeout();
 
   CountdownState(SessionManager2 ctx) {
     super(ctx);
@@ -30,6 +32,7 @@ public class CountdownState extends StateGoingToBrushing {
   }
 
   private void abortTimer() {
+    checkHandler.removeCallbacks(timeoutCheck);
     countdown.cancel();
     machine.changeState(machine.getChargingState());
     ui.onSessionEnded();
@@ -75,9 +78,7 @@ public class CountdownState extends StateGoingToBrushing {
 
   @Override
   void onPrepare() {
-    Handler handler = new Handler(Looper.getMainLooper());
-
-    handler.postDelayed(() -> checkTimeout(), 500);
+    checkHandler.postDelayed(timeoutCheck, 500);
   }
 
   @Override
@@ -92,6 +93,7 @@ public class CountdownState extends StateGoingToBrushing {
   @Override
   void onHandleState2(HandleState state) {
     if (state == HandleState.Run) {
+      checkHandler.removeCallbacks(timeoutCheck);
       countdown.cancel();
       machine.changeState(machine.getTongueCareBrushingState());
     } else if (state == HandleState.Charge) {
