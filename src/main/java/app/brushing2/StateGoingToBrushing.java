@@ -21,8 +21,8 @@ class StateGoingToBrushing extends BaseState {
      */
     boolean pendingCheck = false;
     /**
-     * Last handle state acted on, used to drop repeated notifications. It is cleared after moving
-     * to summary so the same state is handled again.
+     * Last handle state acted on, used to drop repeated notifications. It is cleared at entry, so
+     * the replayed handle state is always acted on, and after moving to brushing.
      */
     private HandleState handleState;
 
@@ -103,6 +103,7 @@ class StateGoingToBrushing extends BaseState {
     @Override
     void start() {
         machine.getBleCallback().setActive(true);
+        handleState = null;
         // Replays the current handle state so a handle that is already running is acted on at
         // entry.
         onHandleState2(machine.getHandleState());
