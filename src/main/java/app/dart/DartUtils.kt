@@ -102,7 +102,10 @@ class DartUtils {
                     onAccessTokenRefreshSuccess,
                     onFailure
                 )
-            }, { onRefreshSessionFailure(onFailure) }, { onLogOutSuccess() }, { onLogOutFailure(onFailure, it) })
+            }, { onRefreshSessionFailure(onFailure) }, {
+                onLogOutSuccess()
+                onFailure()
+            }, { onLogOutFailure(onFailure, it) })
         }
 
         /**
@@ -501,7 +504,7 @@ class DartUtils {
                 dartSettings?.filterKeys { key ->
                     key.equals(it, ignoreCase = true)
                 }
-            }?.get(handleModelNumber) ?: ""
+            }?.values?.firstOrNull() ?: ""
         }
 
     }
