@@ -26,7 +26,7 @@ object JwtParser {
             if (payload.has("aud")) {
                 val jsonArray = payload.getJSONArray("aud")
                 val length = jsonArray.length()
-                if (length > 1) {
+                if (length > 0) {
                     for (i in 0 until length) {
                         if (DartUtils.getConfigValue("resourceId")!!.contains(
                                 jsonArray.getString(
