@@ -571,7 +571,10 @@ object DateHelper {
 
     private fun getRangeEndPattern(isRomanian: Boolean, sameMonth: Boolean): String {
         if (sameMonth) {
-            return "d MMM yyyy"
+            if (isRomanian) {
+                return "d MMM yyyy"
+            }
+            return "MMM d, yyyy"
         }
         if (isRomanian) {
             return "d MMM yyyy"
@@ -605,7 +608,7 @@ object DateHelper {
     // Month patterns per locale; ru and uk use standalone month names (L)
     private val localizedMonthPatterns =
         mapOf(
-            "ru" to "LLL yyyy",
+            "ru" to "LLLL yyyy",
             "uk" to "LLLL yyyy",
             "default" to "MMMM yyyy"
         )
