@@ -210,7 +210,7 @@ public class FirmwareUpgradeNotifier {
                 TuscanyLog.i("FirmwareUpgrade", file);
                 String[] split = file.split("_v");
                 firmwareInfo.availableUpdateVersionNumber = split[1];
-                firmwareInfo.availableUpdateVersionNumber = firmwareInfo.availableUpdateVersionNumber.replace(".upg", "");
+                firmwareInfo.availableUpdateVersionNumber = firmwareInfo.availableUpdateVersionNumber.replaceAll("(?i)\\.upg", "");
                 break;
             }
         }
