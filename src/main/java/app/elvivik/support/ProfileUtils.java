@@ -82,6 +82,8 @@ public class ProfileUtils {
         if (cache == null)
             return;
         Profile profile = cache.getProfile();
+        if (profile == null)
+            return;
         // Changes the cached profile in place and then persists it. The default callback expects
         // an int response.
         profile.elviVikChangeTimestamp = timeStamp;
@@ -93,6 +95,8 @@ public class ProfileUtils {
 
     public static void updateElviVikTimestamp(ApplicationCache cache, TaskHandler taskHandler, ContentResolver contentResolver, long timeStamp, CallerDataCallback callback) {
         Profile profile = cache.getProfile();
+        if (profile == null)
+            return;
         profile.elviVikChangeTimestamp = timeStamp;
         if (callback == null)
             callback = (i, response) -> TuscanyLog.i("BLE", "Brush head change time stamp updated = " + (int) response);
@@ -126,7 +130,12 @@ public class ProfileUtils {
      */
     public static void markProfileUnsynced() {
         Context context = UtilityAppContext.getContext();
-        Profile profile = AppCacheHelper.getCacheFor(context).getProfile();
+        final ApplicationCache cache = AppCacheHelper.getCacheFor(context);
+        if (cache == null)
+            return;
+        Profile profile = cache.getProfile();
+        if (profile == null)
+            return;
         profile.setSynced(false);
         AppCacheHelper.getTaskHandlerFor(context).getProfileContainerHelper().updateProfileSyncedStatus(profile, (code, response) -> {
             if ((int) response > 0) {
