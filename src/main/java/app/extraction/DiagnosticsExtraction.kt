@@ -28,18 +28,25 @@ import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.Diagnos
         // The values are stored in the order persistent error, volatile error, invalid charger
         // count, proximity, external flash, debug information, pressure sensor.
         requestPersistentError { persistentError ->
+            if (paused) return@requestPersistentError
             putValue(DiagnosticsType.ERROR_VALUE_PERSISTENT, persistentError)
             requestVolatileError { volatileError ->
+                if (paused) return@requestVolatileError
                 putValue(DiagnosticsType.ERROR_VALUE_VOLATILE, volatileError)
                 requestInvalidChargerCount { chargerCount ->
+                    if (paused) return@requestInvalidChargerCount
                     putValue(DiagnosticsType.INVALID_CHARGER_COUNT, chargerCount)
                     requestProximityValue { chargerRssi ->
+                        if (paused) return@requestProximityValue
                         putValue(DiagnosticsType.PROXIMITY_VALUE, chargerRssi)
                         requestExternalFlash { flashInfo ->
+                            if (paused) return@requestExternalFlash
                             putValue(DiagnosticsType.EXTERNAL_FLASH, flashInfo)
                             requestDebugInformation { debugInfo ->
+                                if (paused) return@requestDebugInformation
                                 putValue(DiagnosticsType.DEBUG_INFORMATION, debugInfo)
                                 requestPressureSensor { pressureValue ->
+                                    if (paused) return@requestPressureSensor
                                     putValue(DiagnosticsType.PRESSURE_SENSOR, pressureValue)
                                     finishDiagnostics()
                                 }
