@@ -35,6 +35,7 @@ class SessionDownloader(private val storageService: DataExtractionService) {
             downloadFromIndex(activeSessionId!!)
             // Only one retry per bulk request; reset() allows it again for the next one.
             retryAllowed = false
+            restartTimeout()
         } else {
             cancelStorageRequest()
             storageService.onDownloadComplete(sessionDataType!!.toDataExtractionType())
@@ -138,7 +139,7 @@ class SessionDownloader(private val storageService: DataExtractionService) {
         }
 
         // The last session of the range ends the data type, whatever its status was.
-        if (activeSessionId == latestSessionId) {
+        if (!cancelled && activeSessionId == latestSessionId) {
             storageService.onDownloadComplete(sessionDataType!!.toDataExtractionType())
             cancelTimeout()
         }
