@@ -42,10 +42,11 @@ internal class FirmwareUpdateManager : FirmwareUpdateController, HandleStateList
 
             override fun onError(error: String) {
                 CrashLogUtils.logLabeled("BLE", "onUploadFailed: error=$error")
-                // After a failed upload, cancel the update after a short delay.
+                // After a failed upload, cancel the update after a short delay. Only the port is
+                // cancelled: an upload scheduled meanwhile (Try again) still runs.
                 timeoutRunnable?.let { handler?.removeCallbacks(it) }
                 timeoutRunnable = Runnable {
-                    cancelUpdate()
+                    firmwareCapability?.cancel()
                 }
                 // The update is cancelled 3000 ms after an error; a later error restarts this wait
                 // instead of queueing a second cancel.
@@ -81,6 +82,7 @@ internal class FirmwareUpdateManager : FirmwareUpdateController, HandleStateList
     }
 
     override fun cancelUpdate() {
+        pendingUpload?.let { handler?.removeCallbacks(it) }
         firmwareCapability?.cancel()
     }
 
@@ -119,6 +121,7 @@ internal class FirmwareUpdateManager : FirmwareUpdateController, HandleStateList
             // A disconnect for a device other than the current one is ignored.
             if (it.getIdentifier() == zalvoriaDevice.getIdentifier()) {
                 this.zalvoriaDevice = null
+                this.firmwareCapability = null
                 uiListener?.onConnectionChanged(false)
             }
         }

@@ -62,3 +62,31 @@ class FirmwareFailureStartTest {
         stopKoin()
     }
 }
+
+/** Job 9.1 cancelled: Cancel on the progress page before the image goes out; the handle gets none of it. */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class FirmwareCancelStartTest {
+
+    private val brush = StandInToothbrush().placeNearPhone()
+
+    @Test(timeout = 600000)
+    fun cancelledUpdateSendsNoImage() {
+        val activity = startUpdate(brush)
+        assertEquals("IDLE", brush.byteStream.state)
+        HomeStart.tap(activity, "Cancel")
+        repeat(10) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals(0, brush.byteStream.image.size())
+        assertTrue(brush.byteStream.state, brush.byteStream.state != "DOWNLOADING")
+        assertEquals("1.0.0", brush.firmware)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
