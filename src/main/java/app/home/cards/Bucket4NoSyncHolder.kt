@@ -44,7 +44,7 @@ class Bucket4NoSyncHolder(
             // Reads the line count while maxLines is still unlimited, so the fraction applies to
             // the whole body.
             val collapsedLineCount =
-                (lineCount * COLLAPSED_VIEW_FRACTION).roundToInt()
+                (lineCount * COLLAPSED_VIEW_FRACTION).roundToInt().coerceAtLeast(1)
             maxLines = collapsedLineCount
             noSyncChevron.setImageResource(R.drawable.ic_baseline_keyboard_arrow_down_24)
             noSyncChevron.setOnClickListener {
