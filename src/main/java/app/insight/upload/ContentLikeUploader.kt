@@ -152,7 +152,7 @@ class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager
 
         /**
          * 200 marks the like synced with the etag version if one is present. 409 reads the server
-         * version and resends. Other codes are only logged.
+         * version and resends. Other codes are logged and the next like follows.
          */
         override fun onResponse(responseCode: Int, response: String) {
             when (responseCode) {
@@ -178,6 +178,7 @@ class ContentLikeUploader(context: Context, dataUploadManager: DataUploadManager
                 }
                 else -> {
                     TuscanyLog.d("Backend", "Update ContentLikeMoment Failed:$responseCode")
+                    uploader.uploadNextContentLike()
                 }
             }
         }
