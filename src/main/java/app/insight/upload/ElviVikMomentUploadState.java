@@ -135,6 +135,7 @@ public class ElviVikMomentUploadState extends MomentUploadState {
                     return;
                 } else {
                     TuscanyLog.d("Backend", "Update ElviVik Moment Failed:" + responseCode);
+                    uploadNext();
                 }
             }
         };
