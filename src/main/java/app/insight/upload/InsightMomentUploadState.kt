@@ -82,7 +82,10 @@ class InsightMomentUploadState(context: Context, dataUploadManager: DataUploadMa
                         disposable = getMomentByGuid(context, backend, insight.guid)
                             .subscribe({ data -> handleVersionConflict(insight, data) }, { error -> handleError(error) })
                     }
-                    else -> TuscanyLog.d("Backend", "Update InsightMoment Failed:$responseCode")
+                    else -> {
+                        TuscanyLog.d("Backend", "Update InsightMoment Failed:$responseCode")
+                        continueUpload()
+                    }
                 }
             }
         }, insight, insight.guid)
