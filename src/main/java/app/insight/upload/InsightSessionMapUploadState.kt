@@ -71,10 +71,13 @@ class InsightSessionMapUploadState(context: Context, dataUploadManager: DataUplo
                 when (responseCode) {
                     200 -> applyUpdateResponse(session, response)
                     409 -> handleConflict(session)
-                    else -> TuscanyLog.d(
-                        "Backend",
-                        "Update InsightSessionMapMoment Failed:$responseCode"
-                    )
+                    else -> {
+                        TuscanyLog.d(
+                            "Backend",
+                            "Update InsightSessionMapMoment Failed:$responseCode"
+                        )
+                        uploadNext()
+                    }
                 }
             }
         }, session, session.guid)
