@@ -129,6 +129,7 @@ public class InsuranceMomentUploadState extends MomentUploadState {
 
                 } else {
                     TuscanyLog.d("Backend", "Update InsuranceMoment Failed:" + responseCode);
+                    uploadNext();
                 }
             }
         }, insurance);
