@@ -148,7 +148,7 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
 
         /**
          * 200 marks the item synced and takes its version from the etag when present. 409 reads
-         * the server version and resends. Other codes are only logged.
+         * the server version and resends. Other codes are logged and the next item starts.
          */
         override fun onResponse(responseCode: Int, response: String) {
             when (responseCode) {
@@ -176,6 +176,7 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
                 }
                 else -> {
                     TuscanyLog.d("Backend", "Update PelsaTiaMoment Failed:$responseCode")
+                    uploader.uploadNextMoment()
                 }
             }
         }
