@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
 import app.elvivik.support.AppCacheHelper;
@@ -130,7 +131,10 @@ public class SensorDataUploadState extends MomentUploadState {
     }
 
     private void fetchSessionDetails(final long sessionId) {
-        if (UtilityAppContext.getInstance().getProfile() == null) return;
+        if (UtilityAppContext.getInstance().getProfile() == null) {
+            finishUpload();
+            return;
+        }
 
         TuscanyLog.d("Backend", "getSessionDetails");
         CallerDataCallback sessionCallback = (responseCode, response) -> onSessionLoaded(sessionId, responseCode, response);
@@ -295,11 +299,11 @@ public class SensorDataUploadState extends MomentUploadState {
      */
     private String buildResultJson(WatsonResult watsonResult) {
         return "{ \n" +
-                "\"Timestamp\" : \"" + (watsonResult.getTimestamp() / 1000) + "." + watsonResult.getTimestamp() % 1000 + "\" , \n" +
+                "\"Timestamp\" : \"" + (watsonResult.getTimestamp() / 1000) + "." + String.format(Locale.US, "%03d", watsonResult.getTimestamp() % 1000) + "\" , \n" +
                 "\"GuidedSegment\" : \"" + watsonResult.getGuidedSegment() + "\" , \n" +
                 "\"SubSegment\" : \"" + watsonResult.getSubSegment() + "\" , \n" +
                 "\"Scrubbing\" : \"" + watsonResult.getScrubbing() + "\" , \n" +
-                "\"Pressure\" : \"" + watsonResult.getPressure() + "\" , \n" +
+                "\"Pressure\" : \"" + watsonResult.getPressure() + "\" \n" +
                 " }\n";
     }
 
@@ -308,7 +312,7 @@ public class SensorDataUploadState extends MomentUploadState {
      */
     private String buildSensorJson(WatsonSensorData sensorData) {
         String sensorDataString = "{ " +
-                "\"Timestamp\" : \"" + sensorData.getTime() / 1000 + "." + sensorData.getTime() % 1000 + "\" , " +
+                "\"Timestamp\" : \"" + sensorData.getTime() / 1000 + "." + String.format(Locale.US, "%03d", sensorData.getTime() % 1000) + "\" , " +
                 "\"Ax\" : \"" + sensorData.getAccX() + "\" , " +
                 "\"Ay\" : \"" + sensorData.getAccY() + "\" , " +
                 "\"Az\" : \"" + sensorData.getAccZ() + "\" , " +
