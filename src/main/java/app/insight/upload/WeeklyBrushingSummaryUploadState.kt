@@ -158,7 +158,10 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
                     }
                 }
 
-                else -> TuscanyLog.d("Backend", "Update InsightBrushingSummaryWeeklyMoment Failed:$responseCode")
+                else -> {
+                    TuscanyLog.d("Backend", "Update InsightBrushingSummaryWeeklyMoment Failed:$responseCode")
+                    uploadNext()
+                }
 
             }
         }
