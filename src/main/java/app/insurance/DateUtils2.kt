@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateUtils2 {
 fun getDateRange(): Pair<Date, Date> {
@@ -49,6 +50,7 @@ fun getDiffInDays(startDate: String, endDate: String): Int {
     TuscanyLog.v("getDiffInDays", "getDiffInDays string ${startDate} ${endDate}")
     // Both strings must be in yyyy-MM-dd form; parse throws ParseException otherwise.
     val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    df.timeZone = TimeZone.getTimeZone("UTC")
     val diffInMillisec: Long?
     val d1 = df.parse(startDate)
     val d2 = df.parse(endDate)
