@@ -8,5 +8,5 @@ import androidx.compose.ui.unit.dp
 /**
  * An illustration inside a card: as wide as the card's text, which is capped at 476dp.
  */
-fun Modifier.imageModifier(): Modifier = this.fillMaxWidth().widthIn(max = 476.dp)
+fun Modifier.imageModifier(): Modifier = this.widthIn(max = 476.dp).fillMaxWidth()
 
