@@ -33,7 +33,7 @@ class LoginResultPresenter(
      */
     private fun resetIfUserChanged() {
         // A different HSDP user id than the cached profile id triggers a full reset. Matching ids
-        // skip this block, so completeLogin and the listener do not run on this path.
+        // keep the stored profile and only record the login time, without a reset.
         if (coCoManager.plfAuthSatkJanrain.userId != AppCacheHelper.getCache().profile.id) {
             // The login is completed, reports restart and onboarding starts only inside the reset
             // callback, after the reset has finished.
@@ -42,6 +42,8 @@ class LoginResultPresenter(
                 regularUseDataRepo.start()
                 AppResetUtil.startOnboarding(context)
             }
+        } else {
+            AppCacheHelper.getBackendClient(context).setLastLoginTime(System.currentTimeMillis())
         }
     }
 
