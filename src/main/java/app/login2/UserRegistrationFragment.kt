@@ -42,6 +42,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     private var binding: NoInternetBinding? = null
     private lateinit var tuscanyInAppNotification: InAppNotificationHelper
     private var privacyRequired: Boolean = false
+    private var countryChangeRequested: Boolean = false
 
     private lateinit var startForResult: ActivityResultLauncher<Intent>
     override fun bindView(rootView: View) {
@@ -115,9 +116,9 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
             if (consentRequired) {
                 privacyLabel.beVisible()
                 privacyCheckBox.beVisible()
-                // Resetting to unchecked fires the checked-change listener if the box was checked,
-                // which also clears the stored flag through setDialogShown(false).
-                privacyCheckBox.isChecked = false
+                // After a country change is requested, resetting to unchecked fires the checked-change
+                // listener if the box was checked, which also clears the stored flag through setDialogShown(false).
+                if (countryChangeRequested) privacyCheckBox.isChecked = false
                 updateCheckBoxDrawables(privacyCheckBox)
 
             } else {
@@ -224,7 +225,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     private fun resetTermsCheckBox() {
         // Like the privacy box, this fires onTermsCheckedChanged when the box was checked, so the
         // stored ready flag is cleared too.
-        getBinding().loginPreview.termsCheckBox.isChecked = false
+        if (countryChangeRequested) getBinding().loginPreview.termsCheckBox.isChecked = false
         updateCheckBoxDrawables(getBinding().loginPreview.termsCheckBox)
         getBinding().loginPreview.termsErrorText.beInvisible()
         getBinding().loginPreview.termsErrorImage.beInvisible()
@@ -420,6 +421,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     private fun setCountry(country: Pair<String?, Int>) {
         getBinding().loginPreview.countrySelectText.text = getString(country.second)
         updateCreateAccountViews()
+        countryChangeRequested = false
     }
 
 
@@ -434,6 +436,7 @@ class UserRegistrationFragment : OnBoardingBaseFragment() {
     }
 
     private fun refreshCountry() {
+        countryChangeRequested = true
         getRegistrationViewModel().run {
             fetchHomeCountry()
             // Read flags are reset after the country is fetched again, so a new country starts
