@@ -105,7 +105,7 @@ public class DeltaDentalInfoFragment extends BaseConsentFragment {
         SpannableString message = new SpannableString(info.getText());
         ClickableSpan span = new ClickableSpan() {
             private void openPrivacyNotice(String url) {
-                openScreen(DeltaDentalInfoFragment.this, url, R.string.DELTA_DENTAL_APP_PRIVACY_NOTICE, true, getUserAgreementTitle());
+                openScreen(DeltaDentalInfoFragment.this, url, R.string.DELTA_DENTAL_APP_PRIVACY_NOTICE, true, getPrivacyNoticeTitle());
             }
 
             @Override
