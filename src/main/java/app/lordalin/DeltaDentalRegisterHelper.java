@@ -51,6 +51,8 @@ public class DeltaDentalRegisterHelper {
                         payload.setSubgroup1(insurance.getSubGroup1());
                         payload.setSubgroup2(insurance.getSubGroup2());
                         createRegisterRequest(payload).retryRequest();
+                    } else {
+                        callback.onRegisterFailure();
                     }
                 }
             }, context.getContentResolver(), ddID);
