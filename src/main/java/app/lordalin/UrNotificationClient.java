@@ -37,11 +37,12 @@ public class UrNotificationClient extends RequestPayload {
             writer.write(body);
             writer.flush();
         } catch (IOException e) {
-            // Write errors are logged and not rethrown, so callers of writeBody never see them.
+            // Write errors are logged and rethrown, so callers of writeBody see them.
             TuscanyLog.d("DdUrNotificationClient", "Exception : " + e.getMessage());
             for (Throwable throwable : e.getSuppressed()) {
                 TuscanyLog.d("DdUrNotificationClient", "Suppressed Exception: " + throwable.toString());
             }
+            throw e;
         }
     }
 
