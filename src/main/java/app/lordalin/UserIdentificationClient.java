@@ -34,11 +34,12 @@ public class UserIdentificationClient extends RequestPayload {
             writer.write(jsonBody);
             writer.flush();
         } catch (IOException e) {
-            // IOException is only logged, so writeBody returns normally after a failed write.
+            // IOException is logged and then rethrown to the caller.
             TuscanyLog.d("DdUserIdentificationClient", "Exception : " + e.getMessage());
             for (Throwable throwable : e.getSuppressed()) {
                 TuscanyLog.d("DdUserIdentificationClient", "Suppressed Exception: " + throwable.toString());
             }
+            throw e;
         }
     }
 
