@@ -263,12 +263,13 @@ public class InsuranceRestoreHandler extends BaseMomentRestorer {
 		} catch (Exception e) {
 			TuscanyLog.d("Backend",
 			             "Error in Storing Insurance Moment:" + e);
+			storeNextMoment();
 		}
 	}
 
 	private void storeNextMoment() {
-		// Moments are handled strictly in array order. Only a storage callback calls back here, so
-		// at most one moment is in flight.
+		// Moments are handled strictly in array order. Only a storage callback or a failed moment
+		// calls back here, so at most one moment is in flight.
 		if (momentsList.length > momentIndex) {
 			TuscanyLog.v("Backend",
 			             "storeNextMoments ");
