@@ -18,6 +18,8 @@ import com.philips.cdp.ohc.tuscany.gdpr.AppResetUtil
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
 import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
+import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLike
+import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLikeContainer
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -37,8 +39,9 @@ import java.util.Locale
 
 /**
  * The cloud jobs from the app's start, with the local backend (stubs/localbackend) as the cloud: a
- * logged-in user's brushing session is uploaded; after logging out has cleared the app's data and
- * the same user logs in again, onboarding's data-restore page brings it back into the database.
+ * logged-in user's brushing session and tutorial like are uploaded; after logging out has cleared the
+ * app's data and the same user logs in again, onboarding's data-restore page brings them back into the
+ * database.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,18 +73,23 @@ class CloudUploadRestoreTest {
             isActive = true
         }
         AppCacheHelper.getTaskHandlerFor(app).sessionContainerHelper.storeSession(brushing, { _, _ -> }, app.contentResolver, app)
+        // A tutorial the user liked; the account has no insights, so the restore's insight steps
+        // find nothing before the likes' step
+        ContentLikeContainer(app.contentResolver).insert(ContentLike.getObject("tutorial-1", 1))
         AppKoinModules.dependencies.plfAuthSatkJanrain.initHSDP()
         idle(2)
         AppCacheHelper.getBackendClient(app).triggerUploadIfReady()
         idle(10)
         val uploaded = sessions(profileId).single()
         assertTrue(uploaded.isSynced && uploaded.guid != null)
+        assertTrue(likes().single().isSynced)
         // The device's locale reached the user's settings (19.9): the app keeps the language sent.
         assertEquals(Locale.getDefault().toString(), preferences.generalPreference.deviceLanguage)
 
         AppResetUtil.logout(app, null)
         idle(5)
         assertEquals(0, sessions(profileId).size)
+        assertEquals(0, likes().size)
 
         // The same user logs in again; the app, started again after the login, resumes its
         // onboarding at the step the login led to, the data restore, and goes on from there.
@@ -92,6 +100,7 @@ class CloudUploadRestoreTest {
         val restored = sessions(profileId).single()
         assertEquals(uploaded.guid, restored.guid)
         assertEquals(brushing.startTime, restored.startTime)
+        assertEquals(1, likes().single().like)
         val screen = AppStart.follow(onboarding)
         assertTrue(screen is HomeActivity)
         val fragments = (screen as FragmentActivity).supportFragmentManager.fragments.map { it.javaClass.simpleName }
@@ -113,6 +122,8 @@ class CloudUploadRestoreTest {
 
     private fun sessions(profileId: String) =
         SessionContainer().getSessionsByProfileWithinTimeStamp(app.contentResolver, profileId, 0, Long.MAX_VALUE) ?: emptyList()
+
+    private fun likes() = ContentLikeContainer(app.contentResolver).getOnBasedContentFulId("tutorial-1")
 
     /** The phone is online, as a device with a network is. */
     private fun online() {

@@ -45,8 +45,8 @@ internal class ContentLikeMomentRestorer(
             return
         }
 
-        // No moments to restore, so the next state is not set from here.
-        notifyRestoreFinished()
+        // With no moments, restore moves straight on to the next state.
+        restoreFromServer()
     }
 
     override fun onStopped() {

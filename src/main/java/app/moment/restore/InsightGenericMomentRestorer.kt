@@ -46,8 +46,8 @@ internal class InsightGenericMomentRestorer(
             return
         }
 
-        // With an empty list this restorer finishes without setting the weekly state.
-        notifyRestoreFinished()
+        // With no moments, restore moves straight on to the next state.
+        restoreFromServer()
     }
 
     override fun onStopped() {

@@ -49,8 +49,8 @@ class InsightSessionMapMomentRestorer(
             return
         }
 
-        // With an empty list this restorer finishes without advancing the state itself.
-        notifyRestoreFinished()
+        // With no moments, restore moves straight on to the next state.
+        restoreFromServer()
     }
 
     override fun onStopped() {

@@ -44,8 +44,8 @@ internal class PelsaTiaBrushingSummaryMapMomentRestorer(
             return
         }
 
-        // With no moments, restore finishes without moving to the content like state.
-        notifyRestoreFinished()
+        // With no moments, restore moves straight on to the next state.
+        restoreFromServer()
     }
 
     override fun onStopped() {

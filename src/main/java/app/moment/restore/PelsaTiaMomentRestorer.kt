@@ -42,8 +42,8 @@ internal class PelsaTiaMomentRestorer(
             return
         }
 
-        // With no moments, restore finishes here instead of moving to the next state.
-        notifyRestoreFinished()
+        // With no moments, restore moves straight on to the next state.
+        restoreFromServer()
     }
 
     override fun onStopped() {
