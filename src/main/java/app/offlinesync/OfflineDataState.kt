@@ -47,6 +47,10 @@ internal abstract class OfflineDataState(protected val storageFacade: StorageSer
         get() = sessionBitmasks?.getOrNull(currentIndex)
 
     private var started = false
+    /**
+     * The step before this one ended while the download was paused (its onDownloadStatus).
+     */
+    private var previousPaused = false
     private var lastStoredSession = -1
     private var readRetries = 0
     private val readTimer: Timer = HandlerTimer.create({ onReadTimerExpired() }, READ_TIMEOUT_MILLIS)
@@ -96,19 +100,21 @@ internal abstract class OfflineDataState(protected val storageFacade: StorageSer
 
     /**
      * Called on the step that follows a finished one, which then starts unless the download is
-     * paused.
+     * paused; a paused download starts it through startDownload when the device is ready again.
      */
     fun proceed() {
+        if (previousPaused) return
         started = true
         isPaused = false
         enterState()
     }
 
     /**
-     * The result of the step before this one.
+     * The result of the step before this one: true when it ended while the download was paused.
      */
     fun onDownloadStatus(downloadStatus: Boolean) {
         BleLogger.logInfo(STATE_TAG, "${javaClass.simpleName}: previous download status $downloadStatus")
+        previousPaused = downloadStatus
     }
 
     fun pause() {
