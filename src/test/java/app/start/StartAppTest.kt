@@ -42,6 +42,8 @@ class StartAppTest {
         activity.findViewById<View>(R.id.getStartedButton).performClick()
         AppStart.follow(activity)
         assertTrue(shownFragments(activity).any { it is OnboardingSelectionFragment })
+        // Outside a no-cloud country the page offers its link for those who own no product yet
+        assertTrue("Do not own" in AppStart.texts(activity))
 
         activity.findViewById<View>(R.id.connectedProductLayout).performClick()
         AppStart.follow(activity)

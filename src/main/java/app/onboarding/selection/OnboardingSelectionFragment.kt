@@ -62,7 +62,11 @@ open class OnboardingSelectionFragment : OnBoardingBaseFragment() {
     }
 
     private fun updateNonOwnerVisibility(isNonLoginCountry: Boolean) {
-        requireBinding.nonOwnerTextView.setInvisible()
+        if (isNonLoginCountry) {
+            requireBinding.nonOwnerTextView.setInvisible()
+        } else {
+            requireBinding.nonOwnerTextView.visibility = View.VISIBLE
+        }
     }
 
     private fun onPrivacyLinkClicked() {
