@@ -78,9 +78,9 @@ class WelcomeFragment : OnBoardingBaseFragment() {
     }
 
     private fun setupTabs(items: ArrayList<OnboardingItem>) {
-        // Each emission replaces the adapter, which is tied to the parent fragment manager and
-        // this fragment's lifecycle.
-        binding.viewPager.adapter = OnboardingPagerAdapter(parentFragmentManager, items, lifecycle)
+        // Each emission replaces the adapter, which is tied to the child fragment manager and
+        // the view's lifecycle.
+        binding.viewPager.adapter = OnboardingPagerAdapter(childFragmentManager, items, viewLifecycleOwner.lifecycle)
         // Sync TabLayout with ViewPager2
         TabLayoutMediator(binding.pagerDots, binding.viewPager) { _, _ ->
         }.attach()
