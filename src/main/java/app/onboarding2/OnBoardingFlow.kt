@@ -14,6 +14,7 @@ class OnBoardingFlow(
         // Copies the path's list, so removals made by applyStates leave onBoardingPath.states
         // unchanged.
         states = ArrayList(onBoardingPath.states)
+        Step.values().forEach { it.reset() }
         notifyUpdate()
     }
 
