@@ -40,7 +40,10 @@ class BarcodeAnalyzer(
             scanner.process(inputImage)
                 .addOnSuccessListener(successListener)
                 .addOnFailureListener(failureListener)
-                .addOnCompleteListener { closeAfterTask(image, it) }
+                .addOnCompleteListener {
+                    closeAfterTask(image, it)
+                    scanner.close()
+                }
         }
     }
 
