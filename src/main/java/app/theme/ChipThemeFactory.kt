@@ -61,11 +61,11 @@ fun chipTheme(
     ),
     size = DlsRadioButtonSizeTokens(
         width = sizes.controlSizes.medium,
-        dot = sizes.controlSizes.medium,
+        dot = sizes.dotSizes.medium,
         height = sizes.insets.small,
         cornerRadius = sizes.dotSizes.medium,
         gap = sizes.baseSizes.large,
-        border= sizes.iconSizes.medium,
+        border= sizes.outlineWidths.regular,
         outline = DlsRadioButtonOutlineSizeTokens(
             sizes.cornerRadii.medium,
             sizes.outlineWidths.regular
