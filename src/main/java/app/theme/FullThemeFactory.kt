@@ -56,10 +56,10 @@ fun createCRCD5000GC(
             ),
             DlsDigitTextFieldColorVariantsTokens(
                 default = dlsColorSurfaceSurfaceContainerHighest,
-                hover = dlsColorDlsColorWarningContainer,
+                hover = dlsColorDlsColorPrimary,
                 focused = dlsColorSurfaceContainerOverlay1,
                 active = dlsColorSurfaceOutline,
-                error = dlsColorDlsColorPrimary
+                error = dlsColorDlsColorWarningContainer
             ),
             DlsDigitTextFieldColorVariantsTokens(
                 hover = dlsColorSurfaceOnSurface,
