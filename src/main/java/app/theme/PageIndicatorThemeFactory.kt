@@ -27,8 +27,8 @@ fun pageIndicatorTheme(
             dotSizeMiddle = sizes.dotSizes.medium,
             dotSize = sizes.dotSizes.medium,
             dashHeight = sizes.insets.small,
-            dashWidthSmall = sizes.blockSizes.large,
-            dashWidthHuge = sizes.blockSizes.small,
+            dashWidthSmall = sizes.blockSizes.small,
+            dashWidthHuge = sizes.blockSizes.large,
             spaceBetweenDash = sizes.blockSizes.medium,
             spaceBetweenDot = sizes.iconSizes.small
         )
