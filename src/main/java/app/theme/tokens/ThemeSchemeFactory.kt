@@ -235,7 +235,7 @@ object ThemeSchemeFactory {
         return with(ColorPalettes) {
         // Light shares primary and label.tonal with Dark, but its container backgrounds use small
         // vibrant fractions of L26: 0.06 for default, 0.08 for hover and 0.18 for active. Static
-        // tones do not fall in a straight line: default L94, hover L50, active L78. The shadows
+        // tones step down by 8 per state: default L94, hover L86, active L78. The shadows
         // are based on L26 rather than the L00 used by the other two variants, at half Dark's
         // fractions: 0.16 for card and 0.08 for cardRaised.border. The signal status group is SL98
         // throughout, and alternate and inverse are SL46 throughout, including their containers.
@@ -269,7 +269,7 @@ object ThemeSchemeFactory {
                     modal = baseColor.neutralTone(DlsColorLevel.L100),
                     `static` = ColorBackgroundToneTokens(
                         default = baseColor.vibrantTone(DlsColorLevel.L94),
-                        hover = baseColor.vibrantTone(DlsColorLevel.L50),
+                        hover = baseColor.vibrantTone(DlsColorLevel.L86),
                         active = baseColor.vibrantTone(DlsColorLevel.L78)
                     ),
                     disabled = ColorBackgroundToneTokens(
