@@ -55,7 +55,7 @@ class GridSpacingItemDecoration(
 
     private fun getOffsetsExcludingEdge(outRect: Rect, column: Int) {
         // Left and right are mirrored for right-to-left layouts
-        if (NumberFormatter.isRtlLocale()) {
+        if (!NumberFormatter.isRtlLocale()) {
             outRect.left = spacing * column / spanCount
             outRect.right = spacing - spacing * (column + 1) / spanCount
         } else {
