@@ -1,9 +1,11 @@
 package app.upgrade.ui
 
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BulletSpan
 import android.text.style.LeadingMarginSpan
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
@@ -15,10 +17,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.viewinterop.AndroidView
 
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
+import androidx.core.widget.TextViewCompat
 
 import app.theme.DlsTheme
 
@@ -81,20 +85,24 @@ fun HtmlText(
                 setTextColor(color.toArgb())
                 typeface =
                     style.fontWeight?.let {
-                        ResourcesCompat.getFont(
-                            context,
-                            it.weight,
+                        Typeface.defaultFromStyle(
+                            if (it >= FontWeight.SemiBold) Typeface.BOLD else Typeface.NORMAL,
                         )
                     }
                 // TextView reads this number as sp.
                 textSize = style.fontSize.value
                 letterSpacing = style.letterSpacing.value
-                // Adds the raw lineHeight number as extra spacing; a multiplier of 1 keeps the
-                // normal line height.
-                setLineSpacing(
-                    style.lineHeight.value,
-                    1f,
-                )
+                // Sets the line height from the sp value when one is given.
+                if (style.lineHeight.isSp) {
+                    TextViewCompat.setLineHeight(
+                        this,
+                        TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_SP,
+                            style.lineHeight.value,
+                            resources.displayMetrics,
+                        ).toInt(),
+                    )
+                }
             }
         },
         modifier = modifier.semantics {
