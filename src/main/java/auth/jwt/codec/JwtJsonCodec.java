@@ -68,7 +68,11 @@ public class JwtJsonCodec {
         }
 
         try {
-            return payloadReader.readValue(json);
+            Payload payload = payloadReader.readValue(json);
+            if (payload == null) {
+                throw invalidFormatException(json);
+            }
+            return payload;
         } catch (IOException e) {
             throw invalidFormatException(json);
         }
@@ -80,7 +84,11 @@ public class JwtJsonCodec {
         }
 
         try {
-            return headerReader.readValue(json);
+            Header header = headerReader.readValue(json);
+            if (header == null) {
+                throw invalidFormatException(json);
+            }
+            return header;
         } catch (IOException e) {
             throw invalidFormatException(json);
         }
