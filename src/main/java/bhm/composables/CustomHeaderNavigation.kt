@@ -46,11 +46,11 @@ fun DrawHeaderWithBackNavigation(
     // Initialized using the predefined DlsTheme.typography.title.
     val initialTitleStyle = DlsTheme.typography.title
     // Held in state so that each shrink step recomposes the Text and triggers a fresh layout pass.
-    val titleStyle = remember { mutableStateOf(initialTitleStyle) }
+    val titleStyle = remember(title) { mutableStateOf(initialTitleStyle) }
 
     // Tracks whether resizing has finished,
     // to prevent recursive resizing and infinite loops.
-    var overflowWidth by remember { mutableStateOf(false) }
+    var overflowWidth by remember(title) { mutableStateOf(false) }
 
     // Minimum font size: the dp resource's numeric value taken as sp.
     val labelFontSize = dimensionResource(R.dimen.onboarding_14dp).value.sp
