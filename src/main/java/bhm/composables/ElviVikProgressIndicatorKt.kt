@@ -28,7 +28,7 @@ fun ElviVikProgressIndicator(config: ElviVikProgressConfig) {
         if (config.remainingCount < 1) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Image(
-                    painter = painterResource(id = config.elviVikImageRes), contentDescription = "Brush Head",
+                    painter = painterResource(id = config.elviVikImageRes.validateResourceId()), contentDescription = "Brush Head",
                     modifier = Modifier.size(config.imageSize)
                 )
                 Image(
