@@ -233,8 +233,8 @@ abstract class StorageServiceHandler(
             this.sessionTypesSet.clear()
             this.sessionTypesSet.addAll(sessionTypes)
         }
-        // Types are appended after whatever is still queued; only resetTypesQueue2 clears the
-        // queue first.
+        // The queue is cleared first, so it holds each type once.
+        this.pendingSessionTypes.clear()
         this.pendingSessionTypes.addAll(this.sessionTypesSet)
         BleLogger.i("BLE_OFFLINE_SYNC", "setSessionTypes :" + this.pendingSessionTypes)
     }
