@@ -3,6 +3,9 @@ package app.start
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -26,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode
  * A new user from the launcher: the welcome page asks for the notification permission and, granted,
  * creates the app's channel (2.2); the analytics consent's meaning page says what it means, and
  * the consent rejected and confirmed stores the rejection (2.4); the privacy notice and terms page
- * follows (2.5), and Done accepts both and goes on to the device search.
+ * follows (2.5), and Done accepts both and goes on to the device search, which waits for the
+ * phone's Bluetooth.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,9 +74,17 @@ class NewUserOnboardingStartTest {
         activity.findViewById<View>(R.id.fwd_img).performClick()
         AppStart.follow(activity)
         assertTrue(preferences.generalPreference.privacyPolicyReadFlag && preferences.generalPreference.termsAndConditionReadFlag)
+        // The phone's Bluetooth is off: the search page asks for it and does not search yet
         val search = Taps.show(activity, "terms-accepted")
         assertTrue(Taps.shown(activity).any { it is TeaserFragment })
-        assertTrue("Searching toothbrush" in search)
+        assertTrue(search.toString(), "Searching toothbrush" !in search)
+        // Switched on, as the phone's stack says it, the search starts
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        shadowOf(adapter).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        AppStart.follow(activity)
+        assertTrue("Searching toothbrush" in Taps.show(activity, "bluetooth-on-search"))
     }
 
     @After

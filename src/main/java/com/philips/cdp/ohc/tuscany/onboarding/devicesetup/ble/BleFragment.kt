@@ -36,11 +36,11 @@ abstract class BleFragment : OnBoardingBaseFragment() {
     companion object
 
     /**
-     * Runs on each consent change. With location services enabled it scans and reports ready;
-     * otherwise it restarts handle discovery and reports not ready.
+     * Runs on each consent change. With Bluetooth and location services enabled it scans and
+     * reports ready; otherwise it restarts handle discovery and reports not ready.
      */
     private fun checkConnectivityReady() {
-        if (bleManager.isLocationServicesEnabled()) {
+        if (bleManager.isBluetoothEnabled() && bleManager.isLocationServicesEnabled()) {
             startScanning()
             onConnectivityReady(true)
         } else {
