@@ -93,14 +93,17 @@ class GattConnection(
     private val gattCallback = object : GattClient.Listener {
 
         override fun onConnectionStateChange(status: Int, newState: Int) {
-            // Connection state changes only update connected and notify listeners. They never
-            // touch busy or the queue.
+            // Connection state changes update connected and notify listeners. A disconnect also
+            // clears busy, since the in-flight operation's completion callback will not arrive.
             handler.post {
                 ConnectivityLog.logInfo(
                     TAG,
                     "onConnectionStateChange, status=[${status.statusToString()}], state=[${newState.connectionStateToString()}]."
                 )
                 setConnected(newState == BluetoothProfile.STATE_CONNECTED)
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    busy = false
+                }
                 callbacks.forEach { it.onConnectionStateChange(this@GattConnection, status, newState) }
             }
         }
@@ -481,8 +484,9 @@ class GattConnection(
      * for the device or not.
      */
     private fun startServiceDiscovery() {
-        // The delay is 1600 ms with auto-connect and 300 ms without. busy is not set during the
-        // delay, so operations started meanwhile can run before discovery.
+        // The delay is 1600 ms with auto-connect and 300 ms without. busy is set during the
+        // delay, so operations queued meanwhile wait for discovery.
+        busy = true
         val delay = if (gattClient.useAutoConnect(device)) 1600L else 300L
         ConnectivityLog.logDebug(TAG, "Delaying service discovery for $delay ms.")
         handler.postDelayed({ runServiceDiscovery() }, delay)
@@ -497,6 +501,7 @@ class GattConnection(
             // A discovery that cannot start is reported as GATT_FAILURE, just like a completed
             // failed discovery.
             callbacks.forEach { it.onServicesDiscovered(this, BluetoothGatt.GATT_FAILURE) }
+            busy = false
             processQueue()
         }
     }
