@@ -72,6 +72,15 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
         showPolicyDialog()
     }
 
+    /**
+     * The pages are this fragment's children, so the activity's back reaches the page through here:
+     * it steps back in the page's own history first.
+     */
+    override fun onBackPressed(): Boolean {
+        val page = childFragmentManager.fragments.lastOrNull { it is BrowserFragment } as BrowserFragment?
+        return page?.onBackPressed() == true || super.onBackPressed()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         _binding?.privacyViewPager?.adapter = null
@@ -94,7 +103,7 @@ class ExtendedPrivacyFragment : OnBoardingBaseFragment(), OnTabSelectedListener 
 
     private fun setupViewPager(items: ArrayList<BrowserModel>) {
         binding.privacyViewPager.adapter =
-            BrowserPagerAdapter(parentFragmentManager, lifecycle, items)
+            BrowserPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, items)
         // Swiping is disabled, so pages change only through tab selection.
         binding.privacyViewPager.isUserInputEnabled = false
         binding.privacyTabLayout.addOnTabSelectedListener(this)
