@@ -71,7 +71,9 @@ class VideoFragment :
 
     private fun setupPlayer(surface: Surface) {
         // The player exists only after the TextureView's surface is available. Before that, the
-        // null-safe calls in onResume and onPause do nothing.
+        // null-safe calls in onResume and onPause do nothing. A player made for an earlier surface
+        // is released first.
+        releasePlayer()
         player = MediaPlayer().apply {
             setSurface(surface)
             setOnPreparedListener(this@VideoFragment)
@@ -160,7 +162,7 @@ class VideoFragment :
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) = Unit
 
-    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = false
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) = Unit
 }

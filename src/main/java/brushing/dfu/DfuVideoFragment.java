@@ -218,6 +218,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
         ImageView imgBrush8 = rootView.findViewById(R.id.btn_dfu_image_8);
         ImageView imgBrush9 = rootView.findViewById(R.id.btn_dfu_image_9);
 
+        dotViews.clear();
         dotViews.add(btnDfuImage0);
         dotViews.add(btnDfuImage1);
         dotViews.add(btnDfuImage2);
@@ -399,7 +400,13 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
             mediaPlayer = null;
             playerReady = false;
         }
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
+        }
     }
+
+    private Surface playerSurface;
 
     private void addDetailCard(String heading, String body, int position) {
         if (getContext() == null) return;
@@ -473,12 +480,14 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
             pager.setOffscreenPageLimit(3);
             pager.setPageTransformer(false, new DepthPageTransformer(getContext()));
 
-            pager.addOnPageChangeListener(createPageChangeListener(titleLabel, bodyLabel, titles, contents));
+            ViewPager.OnPageChangeListener pageListener = createPageChangeListener(titleLabel, bodyLabel, titles, contents);
+            pager.addOnPageChangeListener(pageListener);
 
             bindShopButton(pager, customDialogView);
             indicator.setViewPager(pager);
 
             setupNavArrows(customDialogView, drawables, pager);
+            pageListener.onPageSelected(pager.getCurrentItem());
             // In an RTL locale this moves to the last index and replaces selectedIndex.
             scrollToLastPage(pager);
             // Clear any earlier pager view so only one dialog sits in the holder.
@@ -616,7 +625,11 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
         super.onPause();
         // stop then reset returns the player to idle. It is released only in onStop.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                TuscanyLog.e(TAG, "IllegalStateException occurred: " + e.getMessage());
+            }
             mediaPlayer.reset();
         }
     }
@@ -655,7 +668,9 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
         this.resumePending = false;
 
         if (getActivity() != null) {
+            releasePlayer();
             Surface surfaceObj = new Surface(surface);
+            playerSurface = surfaceObj;
             // The dots are hidden first, then shown again one by one below.
             hideDots();
 
@@ -695,8 +710,8 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
@@ -52,6 +53,8 @@ class GuideVideoStartTest {
         activity.findViewById<View>(R.id.dialogLinkLayout).performClick()
         Taps.settle(activity)
         val pager = Taps.show(activity, "guide-video-heads")
+        // The pager opens on the first head, titled
+        assertEquals("Adaptive clean", activity.findViewById<TextView>(R.id.elviVikTitleTxt).text.toString())
         activity.findViewById<ViewGroup>(R.id.dfuViewpagerDialogeHolder).findViewById<View>(R.id.shopButton).performClick()
         Taps.settle(activity)
         Taps.show(activity, "guide-video-shop")
