@@ -86,7 +86,9 @@ internal class SubchannelPacketStream(
     }
 
     override fun removePayloadProvider(payloadProvider: PacketStream.PayloadProvider) {
-        this.payloadProvider = null
+        if (this.payloadProvider === payloadProvider) {
+            this.payloadProvider = null
+        }
     }
 
     override fun flush() {
