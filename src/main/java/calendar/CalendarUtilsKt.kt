@@ -25,17 +25,17 @@ fun Calendar.isNotLastDayOfWeek() =
     }
 
 /**
- * Only week numbers are compared. A date in next year also matches, so late December days numbered
+ * Week numbers are compared together with the week-based year, so late December days numbered
  * week 1 count together with early January.
  */
 fun Calendar.isInCurrentWeek(): Boolean {
     val currentCalendar = with(DateHelper) { Calendar.getInstance().asCalendar() }
     val currentWeek = currentCalendar.get(Calendar.WEEK_OF_YEAR)
-    val currentYear = currentCalendar.get(Calendar.YEAR)
+    val currentYear = currentCalendar.weekYear
     val anyDateWeek = this.get(Calendar.WEEK_OF_YEAR)
-    val anyDateYear = this.get(Calendar.YEAR)
+    val anyDateYear = this.weekYear
     return currentWeek == anyDateWeek
-            && (currentYear == anyDateYear || anyDateYear - currentYear == 1)
+            && currentYear == anyDateYear
 }
 
 /**
