@@ -281,7 +281,7 @@ internal class AppUpgradeLogicHandler(
         // The first differing part decides numerically, so "1.2.10" is below "1.10.0" because 2 <
         // 10.
         for (i in 0..2) {
-            if (cParts[i] == tParts[i]) continue
+            if (cParts[i] == tParts[i] || (cParts[i].toIntOrNull() != null && cParts[i].toIntOrNull() == tParts[i].toIntOrNull())) continue
 
             return try {
                 cParts[i].toInt() < tParts[i].toInt()
@@ -290,7 +290,7 @@ internal class AppUpgradeLogicHandler(
                 false
             }
         }
-        return true // All parts are equal, so versions are the same.
+        return false // All parts are equal, so versions are the same.
     }
 
     /**
