@@ -87,7 +87,7 @@ fun AppStoreInfoView(
                 .semantics {
                     heading()
                     contentDescription =
-                        context.getString(UpgradeStrings.upgrade_app_store_title)
+                        title ?: context.getString(UpgradeStrings.upgrade_app_store_title)
                 },
         )
 
@@ -104,7 +104,7 @@ fun AppStoreInfoView(
                 .fillMaxWidth()
                 .semantics {
                     contentDescription =
-                        context.getString(UpgradeStrings.upgrade_app_store_description)
+                        description ?: context.getString(UpgradeStrings.upgrade_app_store_description)
                 },
         )
 
