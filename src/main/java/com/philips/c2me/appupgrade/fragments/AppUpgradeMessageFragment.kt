@@ -49,12 +49,12 @@ class AppUpgradeMessageFragment : AppUpgradeBaseFragment() {
                     upgradeScreenInfo = state,
                     callBacks = object : UpgradeInfoCallbacks {
                         override fun onExpanded() {
-                            // While the sheet is expanded, the button only runs hide() on the sheet
-                            // state and never reaches the store launch.
+                            // While the sheet is expanded, the button only collapses the sheet
+                            // and never reaches the store launch.
                             if (isBottomSheetExpanded.not()) {
                                 appStoreLaunchPending = true
                             } else {
-                                scope.launch { scaffoldState.bottomSheetState.hide() }
+                                scope.launch { scaffoldState.bottomSheetState.partialExpand() }
                             }
                         }
 
@@ -72,7 +72,7 @@ class AppUpgradeMessageFragment : AppUpgradeBaseFragment() {
                                     findNavController().navigate(direction)
                                 }
                                 else -> {
-                                    scope.launch { scaffoldState.bottomSheetState.hide() }
+                                    scope.launch { scaffoldState.bottomSheetState.partialExpand() }
                                 }
                             }
                         }

@@ -119,7 +119,7 @@ private fun AppUpgradeMessageScreen(
                 // While the sheet is expanded, the click goes to the sheet state instead of
                 // navigating.
                 if (isSheetExpanded) {
-                    scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
+                    scope.launch { bottomSheetScaffoldState.bottomSheetState.partialExpand() }
                 } else {
                     // The type name and page name must follow the order of the description route
                     // pattern, type first.
@@ -133,7 +133,7 @@ private fun AppUpgradeMessageScreen(
 
             override fun onExpanded() {
                 if (isSheetExpanded) {
-                    scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
+                    scope.launch { bottomSheetScaffoldState.bottomSheetState.partialExpand() }
                 } else {
                     triggerAppStore = true
                 }
@@ -226,7 +226,7 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
 
                         override fun onDismissed() {
                             if (isSheetExpanded) {
-                                scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
+                                scope.launch { bottomSheetScaffoldState.bottomSheetState.partialExpand() }
                             } else {
                                 // When the sheet is collapsed, back returns to the message screen,
                                 // not out of the flow.
@@ -236,7 +236,7 @@ fun NavGraphBuilder.appUpgradeDescriptionScreenNavItem(
 
                         override fun onExpanded() {
                             if (isSheetExpanded) {
-                                scope.launch { bottomSheetScaffoldState.bottomSheetState.hide() }
+                                scope.launch { bottomSheetScaffoldState.bottomSheetState.partialExpand() }
                             } else {
                                 triggerAppStore = true
                             }
