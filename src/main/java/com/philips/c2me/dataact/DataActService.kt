@@ -122,8 +122,8 @@ class DataActService(context: Context, configuration: ConsentStore) : DataActLau
             // Launched as activity: finish it.
             (currentContext as? Activity)?.finish()
         } else if (AppContainer.fragmentNavController != null) {
-            // Launched as fragment: pop back to the data act navigation graph.
-            AppContainer.fragmentNavController!!.popBackStack(DataActIds.data_act_nav_graph, false)
+            // Launched as fragment: pop up to and including the data act navigation graph.
+            AppContainer.fragmentNavController!!.popBackStack(DataActIds.data_act_nav_graph, true)
         } else if (AppContainer.composeNavController != null) {
             // Launched from Compose: pop up to and including the data act route.
             AppContainer.composeNavController?.popBackStack("data_act", true)
