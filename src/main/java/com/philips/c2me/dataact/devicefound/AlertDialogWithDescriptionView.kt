@@ -2,6 +2,7 @@ package com.philips.c2me.dataact.devicefound
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.philips.c2me.dataact.R
@@ -11,8 +12,8 @@ import core.genericerror.DialogDescriptionData
 import feedback.report.report
 
 /**
- * Asks whether to go on although the product is not connected. report sits in the composable body,
- * so it runs on every recomposition, not once per display.
+ * Asks whether to go on although the product is not connected. report runs in a LaunchedEffect,
+ * so it runs once per display, not on every recomposition.
  */
 @Composable
 fun DisplayPopupOnContinueClick(
@@ -22,7 +23,7 @@ fun DisplayPopupOnContinueClick(
     // Read during composition because the click handlers run outside it and need a Context for the
     // tagging strings.
     val context = LocalContext.current
-    report("product not connected")
+    LaunchedEffect(Unit) { report("product not connected") }
     val title = stringResource(R.string.product_not_connected_alert_title)
     val body = stringResource(R.string.data_unavailable_text)
     val tips2 = stringResource(R.string.product_not_connected_alert_desc2)
@@ -84,7 +85,7 @@ fun DisplayPopupOnCreateNewFileClick(
     closeDialog: () -> Unit
 ) {
     val context = LocalContext.current
-    report("confirm overwrite")
+    LaunchedEffect(Unit) { report("confirm overwrite") }
     val title = stringResource(R.string.create_new_file_title)
     val description = stringResource(R.string.file_overwrite_text)
     val positiveButtonText = stringResource(R.string.create_new_file_text)
@@ -137,7 +138,7 @@ fun DisplayPopupOnDataNotAvailable(
     onExit: () -> Unit
 ) {
     val context = LocalContext.current
-    report("no data available")
+    LaunchedEffect(Unit) { report("no data available") }
     val title = stringResource(R.string.data_not_available_dialog_title)
     val subtitle = stringResource(R.string.data_not_available_dialog_subtitle)
     val exitButtonText = stringResource(R.string.exit_text)
@@ -170,7 +171,7 @@ fun DisplayPopupWhenNoDevicesSelected(
     closeDialog: () -> Unit
 ) {
     val context = LocalContext.current
-    report("product selection required")
+    LaunchedEffect(Unit) { report("product selection required") }
     val title = stringResource(R.string.product_not_selected_alert_title)
     val subtitle = stringResource(R.string.product_not_selected_alert_subtitle)
     val description = stringResource(R.string.product_not_selected_alert_desc)

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -87,9 +88,8 @@ fun DisplayDialogOnCancelClick(onBackPressed: () -> Unit, onDismissDialog: () ->
 	// Captured here because the button handlers run outside composition and need a Context to
 	// resolve their tagging strings.
 	val context = LocalContext.current
-	// This call sits in the composable body, so it fires on the first composition and again on
-	// every recomposition while the dialog stays shown.
-	report("cancel process")
+	// Reported once per display of the dialog, not on every recomposition.
+	LaunchedEffect(Unit) { report("cancel process") }
 	val title = stringResource(DataActStrings.cancel_process_text)
 	val subtitle = stringResource(DataActStrings.cancel_process_subtitle)
 	val description = stringResource(DataActStrings.cancel_process_desc)
@@ -115,7 +115,7 @@ fun DisplayDialogOnCancelClick(onBackPressed: () -> Unit, onDismissDialog: () ->
 @Composable
 fun DisplayDialogOnDeleteClick(onDelete: () -> Unit, onDismissDialog: () -> Unit) {
 	val context = LocalContext.current
-	report("confirm deletion")
+	LaunchedEffect(Unit) { report("confirm deletion") }
 	val title = stringResource(DataActStrings.cancel_process_title)
 	val subtitle = stringResource(DataActStrings.delete_dialog_subtitle)
 	val description = stringResource(DataActStrings.delete_dialog_desc)
@@ -141,7 +141,7 @@ fun DisplayDialogOnDeleteClick(onDelete: () -> Unit, onDismissDialog: () -> Unit
 @Composable
 fun DisplayDeleteSuccessDialog(onBackPressed: () -> Unit) {
 	val context = LocalContext.current
-	report("file deleted")
+	LaunchedEffect(Unit) { report("file deleted") }
 	val alertDialogData = DialogDescriptionData(
 		title = stringResource(DataActStrings.file_deleted_title),
 		description = stringResource(DataActStrings.file_deleted_desc),

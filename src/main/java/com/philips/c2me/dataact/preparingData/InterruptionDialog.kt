@@ -29,9 +29,9 @@ fun InterruptionDialog(
     val subTitle = stage.subTitle
     val description = stage.description
     val notification = stage.notificationMessage
-    // This runs in the composable body, so it runs again on each recomposition.
+    // Reported once per display of the notification, not on every recomposition.
     notification?.let {
-        report(it)
+        LaunchedEffect(it) { report(it) }
     }
 
     val actionButtonArgs = ActionButtonArgs(title, notification, dataPreparationState.primaryAction, dismissDialog, onRestart, exitFlow)
