@@ -114,14 +114,14 @@ fun DeviceFoundScreenContent(
                 DeviceFoundTopView(devices, screenType)
             }
             item {
-                // The selection is reported, or the dialog raised, before resolveNextAction
+                // A non-empty selection is reported, or the dialog raised, before resolveNextAction
                 // decides whether to navigate, so onDevicesSelected runs ahead of onContinueClick.
                 DeviceFoundBottomView(onContinueClick = {
                     // A selected device that is active but not connected needs confirmation first
                     val disconnectedDevice = devices.firstOrNull { !it.isDeviceConnected && it.isActiveDevice && it.isDeviceSelected }
                     if (disconnectedDevice != null) {
                         showDisconnectedDialog = true
-                    } else {
+                    } else if (resolveNextAction(screenType, devices) != "UNSELECTED") {
                         AppContainer.config.onDevicesSelected(
                             devices
                                 .filter { it.isDeviceSelected }
