@@ -14,6 +14,8 @@ class DialogEventQueue {
      */
     private val events = ArrayDeque<DialogState>()
 
+    private var isDraining = false
+
     /**
      * Wraps a [DialogAction] so that, when executed, it runs the original action and then
      * advances the queue. A [DialogAction.Dismiss] clears the queue before running its action.
@@ -119,25 +121,31 @@ class DialogEventQueue {
     /**
      * Removes the current event from [errorEventQueue], runs the pending [DialogAction.Confirm]
      * primary actions of all queued [DialogState.ComponentDialog] events and then removes those
-     * events. The next remaining [DialogState] is taken from the queue and its
+     * events. The next remaining [DialogState] stays at the head of the queue and its
      * [DialogState.openNextDialog] is invoked with a [PreparationState] built from it.
      *
      * @param errorEventQueue The queue containing [DialogState] objects to be processed.
      */
     fun drainEvents(errorEventQueue: ArrayDeque<DialogState>) {
+        if (isDraining) return
         // The check keeps removeAt(0) from throwing on an empty queue.
         if (errorEventQueue.isNotEmpty()) {
             errorEventQueue.removeAt(0)
         }
         // Run the pending confirm actions of all queued component dialogs
-        errorEventQueue
-            .filterIsInstance<DialogState.COMPONENT>()
-            .forEach { deviceAlert ->
-                when (deviceAlert.primaryAction) {
-                    is DialogAction.Confirm -> deviceAlert.primaryAction.action()
-                    else -> Unit
+        isDraining = true
+        try {
+            errorEventQueue
+                .filterIsInstance<DialogState.COMPONENT>()
+                .forEach { deviceAlert ->
+                    when (deviceAlert.primaryAction) {
+                        is DialogAction.Confirm -> deviceAlert.primaryAction.action()
+                        else -> Unit
+                    }
                 }
-            }
+        } finally {
+            isDraining = false
+        }
 
         // After this, only proposition dialogs are left in the queue. Queued component dialogs are
         // never shown; only their confirm actions run.
@@ -146,7 +154,7 @@ class DialogEventQueue {
         }
 
         errorEventQueue
-            .removeFirstOrNull()
+            .firstOrNull()
             ?.let {
                 // The next dialog is rebuilt from its stored message and its already wrapped
                 // actions.

@@ -35,6 +35,19 @@ class DialogEventQueueTest {
     }
 
     @Test
+    fun confirmingTheSecondDialogOpensTheThird() {
+        enqueue("first")
+        enqueue("second")
+        enqueue("third")
+
+        (opened[0].primaryAction as DialogAction.Confirm).action()
+        (opened[1].primaryAction as DialogAction.Confirm).action()
+
+        assertEquals(listOf("confirm first", "confirm second"), ran)
+        assertEquals(listOf("first", "second", "third"), opened.map { it.error.title })
+    }
+
+    @Test
     fun dismissingTheShownDialogDropsTheQueuedOnes() {
         enqueue("first")
         enqueue("second")
