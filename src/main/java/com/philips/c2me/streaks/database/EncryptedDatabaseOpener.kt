@@ -39,8 +39,8 @@ internal class EncryptedDatabaseOpener(
                             oldVersion: Int,
                             newVersion: Int,
                         ) {
-                            // Migrates with oldVersion as both the start and the end version
-                            schema.migrate(driver, oldVersion.toLong(), oldVersion.toLong())
+                            // Migrates from oldVersion to newVersion
+                            schema.migrate(driver, oldVersion.toLong(), newVersion.toLong())
                         }
                     }
                 // A non-null key opens the file through SQLCipher with the key's UTF-8 bytes. A
