@@ -17,13 +17,33 @@ import com.philips.platform.uid.view.widget.Label;
  */
 public class FaqDetailsFragment extends DigitalCareBaseFragment {
 
-    private final FaqListFragment.ArticleSupportType articleSupportType;
+    private static final String KEY_ARTICLE_SUPPORT_TYPE = "articleSupportType";
+
+    private FaqListFragment.ArticleSupportType articleSupportType;
     private PrxConstants.Sector sector;
     private View view = null;
+
+    public FaqDetailsFragment() {
+        super();
+    }
 
     public FaqDetailsFragment(FaqListFragment.ArticleSupportType articleSupportType) {
         super();
         this.articleSupportType = articleSupportType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && articleSupportType == null) {
+            articleSupportType = (FaqListFragment.ArticleSupportType) savedInstanceState.getSerializable(KEY_ARTICLE_SUPPORT_TYPE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_ARTICLE_SUPPORT_TYPE, articleSupportType);
     }
 
     public void setSector(PrxConstants.Sector sector) {

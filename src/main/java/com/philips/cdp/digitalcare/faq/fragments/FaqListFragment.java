@@ -73,13 +73,29 @@ public class FaqListFragment extends DigitalCareBaseFragment {
     private AppCompatAutoCompleteTextView mSearchTextView;
     private ArticleSupportType articleSupportType;
 
-    private FaqListFragment() {
+    private static final String KEY_ARTICLE_SUPPORT_TYPE = "articleSupportType";
+
+    public FaqListFragment() {
 
     }
 
     public FaqListFragment(ArticleSupportType articleSupportType) {
         super();
         this.articleSupportType = articleSupportType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && articleSupportType == null) {
+            articleSupportType = (ArticleSupportType) savedInstanceState.getSerializable(KEY_ARTICLE_SUPPORT_TYPE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_ARTICLE_SUPPORT_TYPE, articleSupportType);
     }
 
     private void closeKeyboard() {
