@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -250,7 +251,9 @@ public class MoreProductDetailsFragment extends DigitalCareBaseFragment
             public void updateDrawState(TextPaint ds)
             {
                 ds.setUnderlineText(true); // set to false to remove underline
-                ds.setColor(R.attr.uidHyperlinkDefaultPressedTextColor);
+                TypedArray typedArray = mVisitProductSite.getContext().obtainStyledAttributes(new int[]{R.attr.uidHyperlinkDefaultPressedTextColor});
+                ds.setColor(typedArray.getColor(0, ds.linkColor));
+                typedArray.recycle();
 
             }
         }, spanTxt.length() - getString(R.string.dcc_productInformationOnWebsite).length(), spanTxt.length(), 0);
@@ -391,8 +394,8 @@ public class MoreProductDetailsFragment extends DigitalCareBaseFragment
     @Override
     public void onBazaarVoiceSuccess(BulkRatingsResponse response) {
         closeProgressDialog();
-        if (null != response) {
-            // Only the first result is read, so a non-null response must hold at least one result.
+        if (null != response && !response.getResults().isEmpty()) {
+            // Only the first result is read, and only when at least one result is present.
             // "%.01f" gives one decimal in the default locale, e.g. 4.36 becomes "4.4".
             mRatingLabel.setText(String.format("%.01f", response.getResults().get(0).getProductStatistics().getReviewStatistics().getAverageOverallRating()));
             int reviewCount = response.getResults().get(0).getProductStatistics().getReviewStatistics().getTotalReviewCount();
