@@ -27,11 +27,15 @@ public class ProductFeatureChildAdapter extends RecyclerView.Adapter<ProductFeat
         String featureLongDescription = listFeatureValue.get(i).getFeatureLongDescription();
         if((featureLongDescription != null) && !featureLongDescription.isEmpty()){
             viewHolder.featureLongDescription.setText(featureLongDescription);
+        } else {
+            viewHolder.featureLongDescription.setText("");
         }
 
         String featureGlossary = listFeatureValue.get(i).getFeatureGlossary();
         if((featureGlossary != null) && !featureGlossary.isEmpty()){
             viewHolder.featureGlossary.setText(featureGlossary);
+        } else {
+            viewHolder.featureGlossary.setText("");
         }
 
         String imageUrl = listFeatureValue.get(i).getSingleFeatureImage();
@@ -64,7 +68,11 @@ public class ProductFeatureChildAdapter extends RecyclerView.Adapter<ProductFeat
         // The listener sets no_icon as both the default and the error image. setImageUrl ties the
         // view to the same loader.
         ImageLoader imageLoader = NetworkImageLoader.getInstance(context).getImageLoader();
-        imageLoader.get(imageURL, ImageLoader.getImageListener(image, R.drawable.no_icon, R.drawable.no_icon));
+        Object previous = image.getTag(R.id.network_image);
+        if (previous instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) previous).cancelRequest();
+        }
+        image.setTag(R.id.network_image, imageLoader.get(imageURL, ImageLoader.getImageListener(image, R.drawable.no_icon, R.drawable.no_icon)));
         image.setImageUrl(imageURL, imageLoader);
     }
 
