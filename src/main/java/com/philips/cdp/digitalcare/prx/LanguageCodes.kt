@@ -80,7 +80,7 @@ object LanguageCodes {
         listOfLangCode["be-BY"] = "BEL" // Belarus
         listOfLangCode["ky-KG"] = "KIR" // Kyrgyzstan
         listOfLangCode["tg-TJ"] = "TGK" // Tajikistan
-        listOfLangCode["tr-TR"] = "TUK" // Turkey
+        listOfLangCode["tr-TR"] = "TUR" // Turkey
         listOfLangCode["tk-TM"] = "TUK" // Turkmenistan
         listOfLangCode["uz-UZ"] = "UZB" // Uzbekistan
         // An unknown tag yields an empty string, never null.
