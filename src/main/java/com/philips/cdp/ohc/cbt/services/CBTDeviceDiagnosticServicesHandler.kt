@@ -105,8 +105,8 @@ class CBTDeviceDiagnosticServicesHandler(peripheral: Peripheral) :
             try {
                 val value = readCharacteristic(serviceDescription.uuid, characteristicUUID)
                 // Only the byte at index 2 is used. A shorter value throws and is reported through
-                // onError. Byte.toInt() keeps the sign, so 0xFF arrives as -1.
-                listener.onSuccess(value[2].toInt())
+                // onError. The byte is read as unsigned, so 0xFF arrives as 255.
+                listener.onSuccess(value[2].toInt() and 0xFF)
             } catch (exception: Exception) {
                 BleLogger.logError("BLE_CBT", "readCharacteristicIO UUID: $characteristicUUID error=${exception.message}")
                 listener.onError(errorDesc = exception.message?: "")
