@@ -60,7 +60,7 @@ class CBTZalvoriaServiceHandler(peripheral: Peripheral) : CBTServiceHandler(peri
                 handleTimeWriteListener.onSuccess()
             } catch (e: Exception) {
                 BleLogger.logError("BLE_CBT", "writeHandleTime error:" + e.message)
-                handleTimeWriteListener.onError(-1, e.message!!)
+                handleTimeWriteListener.onError(-1, e.message ?: "")
             }
         }
     }
