@@ -9,6 +9,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -100,12 +101,15 @@ class RemoteConfig private constructor() {
         sharedPreferencesHelper: SharedPreferencesHelper,
         onFetchComplete: () -> Unit
     ) {
-        // A StateFlow never completes, so this collector stays active in GlobalScope for the life
-        // of the process. It gets the current value at once, so the callback runs immediately if a
-        // fetch has already finished. After that it runs on each change of status; a repeated
-        // equal value is not emitted again.
+        // This collector in GlobalScope ends after the first successful fetch. It gets the
+        // current value at once, so the callback runs immediately if a fetch has already finished.
+        // Until a fetch succeeds it runs on each change of status; a repeated equal value is not
+        // emitted again.
         GlobalScope.launch {
-            configStatus.collect { status ->
+            configStatus.transformWhile { status ->
+                emit(status)
+                status != 1
+            }.collect { status ->
                 if (status == 1 && !isChina(sharedPreferencesHelper)) {
                     // The home category JSON is saved only after a successful fetch and only when
                     // the country is not CN. A missing key stores null.
