@@ -37,10 +37,13 @@ abstract class BaseConsentFragment : OpenUrlFragment() {
      * onReLoginComplete.
      */
     fun onActivityResult(requestCode: Int, result: ActivityResult) {
-        // A non-OK result from either launcher is dropped here. The branches below therefore only
+        // A non-OK result from either launcher ends the flow here. The branches below therefore only
         // ever see RESULT_OK.
         if (result.resultCode != Activity.RESULT_OK) {
-            // do nothing, no matter what request code caused this.
+            // report a failed re-login for the request codes handled below.
+            if (requestCode == LOGIN_REQUEST_CODE || requestCode == 1001) {
+                onReLoginComplete(false)
+            }
             return
         }
         when (requestCode) {
