@@ -62,9 +62,9 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
         // insets listener in setupInsets then supplies the padding.
         disableFitsSystemWindows()
 
+        setupTheme()
         val binding = getViewBinding()
         setContentView(binding.root)
-        setupTheme()
         configureWindow()
         setupInsets(binding.root)
 
@@ -269,8 +269,10 @@ abstract class BaseCoreActivity : AppCompatActivity() , ApptentiveManager.Activi
     }
 
     private fun enableCutoutMode() {
-            window.attributes.layoutInDisplayCutoutMode =
+            val attrs = window.attributes
+            attrs.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            window.attributes = attrs
     }
 
     private fun getBarColor(): Int {
