@@ -37,7 +37,11 @@ class BrowserClient(private val browserClientCallBack: BrowserClientCallBack) : 
     private fun openDialer(url: String, view: WebView) {
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse(url)
-        view.context.startActivity(intent)
+        try {
+            view.context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            TuscanyLog.d("BrowserClient", e.message + " : user does not have a dialer installed ")
+        }
     }
 
     /**

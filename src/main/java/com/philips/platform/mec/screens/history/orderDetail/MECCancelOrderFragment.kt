@@ -1,5 +1,6 @@
 package com.philips.platform.mec.screens.history.orderDetail
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -26,12 +27,13 @@ class MECCancelOrderFragment : MecBaseFragment() {
     private fun callPhone(phone: String) {
         try {
             // ACTION_DIAL only opens the dialer with the number filled in; it does not place the
-            // call. Only NullPointerException is caught here, so any other failure still
-            // propagates.
+            // call. A phone without a dialer is ignored too.
             startActivity(Intent(Intent.ACTION_DIAL).apply {
                 data = Uri.parse("tel:${phone}")
             })
         } catch (e: NullPointerException) {
+            /* nothing to do, we can just ignore */
+        } catch (e: ActivityNotFoundException) {
             /* nothing to do, we can just ignore */
         }
     }
