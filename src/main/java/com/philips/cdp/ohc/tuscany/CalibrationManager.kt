@@ -37,6 +37,7 @@ object CalibrationManager {
      * Afterwards the next getAnalysis builds a fresh analysis and reloads the stored calibration
      * data.
      */
+    @Synchronized
     fun destruct() {
         TuscanyLog.i("WatsonHelper", "destructWatson called from thread ")
         calibrating = true
@@ -45,6 +46,7 @@ object CalibrationManager {
         calibrating = false
     }
 
+    @Synchronized
     fun getCorrectionModel(context: Context?): WatsonCorrectionModel? {
         val analysis = getAnalysis(context)
         analysis?.let {
