@@ -210,7 +210,7 @@ abstract class FullScreenDialogFragment : DialogFragment(),
     override fun onDestroy() {
         super.onDestroy()
         // Restoring needs the state saved in onResume, which only happens when the dialog exists.
-        if (isDialogShowing() && shouldRestoreSystemBar()) {
+        if (::beforeSystemBarColor.isInitialized && shouldRestoreSystemBar()) {
             restoreSystemBar()
         }
     }
