@@ -41,6 +41,9 @@ open class DartProgressFragment : BaseFragment() {
     // Set once the flow has left this screen; the next resume navigates home.
     private var isFragmentFinished = false
 
+    // Set when a successful login has already started routing; the next resume skips the setup check.
+    private var routedAfterLogin = false
+
     private fun clearDartErrorAndGoHome() {
         // onDartError ignores null, so clearing the error here does not trigger handling again.
         viewModel.setupError.value = null
@@ -123,6 +126,7 @@ open class DartProgressFragment : BaseFragment() {
         // Anything other than RESULT_OK, including a cancelled login, ends the flow and goes home.
         if (result.resultCode == Activity.RESULT_OK) {
             TuscanyLog.i("DART", "handleActLogin initDart")
+            routedAfterLogin = true
             viewModel.routeAfterLogin()
         } else {
             isFragmentFinished = true
@@ -252,6 +256,8 @@ open class DartProgressFragment : BaseFragment() {
             // checks in handleSetupState are skipped.
             if (viewModel.isAmazonDartEnabled()) {
                 startSetup()
+            } else if (routedAfterLogin) {
+                routedAfterLogin = false
             } else {
                 handleSetupState()
             }
