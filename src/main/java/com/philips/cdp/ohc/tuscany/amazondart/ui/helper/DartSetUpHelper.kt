@@ -73,12 +73,16 @@ open class DartSetUpHelper(
 
     /**
      * The update's failure goes to onFailure, but its success is ignored. fetchEndpointId runs
-     * afterwards either way, its failure is dropped, and onSuccess fires only when the endpoint
-     * fetch succeeds.
+     * afterwards either way, its result is reported only when the update succeeded, and onSuccess
+     * fires only when both succeed.
      */
     suspend fun updateDevice(onSuccess: () -> Unit, onFailure: () -> Unit) {
-        updateDeviceInfoToAlexa(onSuccess = {}, onFailure = onFailure)
-        fetchEndpointId(onSuccess, {})
+        var updateFailed = false
+        updateDeviceInfoToAlexa(onSuccess = {}, onFailure = {
+            updateFailed = true
+            onFailure.invoke()
+        })
+        fetchEndpointId({ if (!updateFailed) onSuccess.invoke() }, { if (!updateFailed) onFailure.invoke() })
     }
 
     private suspend fun updateDeviceInfoToAlexa(onSuccess: () -> Unit, onFailure: () -> Unit) {
@@ -362,10 +366,11 @@ open class DartSetUpHelper(
     /**
      * forceRegister is read only after registerDeviceToConnectIoT returns. It becomes true only in
      * that call's failure branch when the code matches HttpStatusCode.Conflict.value, and that branch skips
-     * onFailure, so the forced path handles that case instead. Nothing here resets the flag, so
-     * once true it stays true for this instance.
+     * onFailure, so the forced path handles that case instead. The flag is cleared at the start
+     * of each call.
      */
     suspend fun registerDevice(onFailure: () -> Unit) {
+        forceRegister = null
         registerDeviceToConnectIoT(onSuccess = {}, onFailure = onFailure)
         if (forceRegister == true)
             forceRegisterProducts(onFailure = onFailure)
