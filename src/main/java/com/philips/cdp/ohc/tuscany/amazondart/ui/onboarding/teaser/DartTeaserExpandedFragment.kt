@@ -121,7 +121,7 @@ open class DartTeaserExpandedFragment : DartSetUpBaseFragment() {
                         // services read it aloud for the button.
                         contentDescription = "dartBackButton"
                         testTag = "dartBackButton"
-                        role = Role.Image
+                        role = Role.Button
                     }
                 )
             }
