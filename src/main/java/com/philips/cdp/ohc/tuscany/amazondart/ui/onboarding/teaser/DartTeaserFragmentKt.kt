@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -177,7 +178,9 @@ internal fun DrawPromotionText(
     // promotionText can be null until the fetch callback below assigns a value, and it is passed
     // to DlsLink as it is.
     val promotionText by viewModel.promotionText.observeAsState()
-    viewModel.promotionText.value = null
+    LaunchedEffect(viewModel) {
+        viewModel.promotionText.value = null
+    }
     val dynamicTextColor = colorResource(R.color.black)
     Column(
         modifier = Modifier
