@@ -18,6 +18,7 @@ import com.philips.ohc.sonicpro.R
 import connect.ConnectToothbrushFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +78,8 @@ class DartOnboardingStartTest {
         Screen.tap(onboarding, "Try again")
         settle(onboarding)
         assertTrue(shown(onboarding).any { it is ObDartProgressFragment })
+        // Try again stays in onboarding: the path goes on only after the setup's result
+        assertFalse(onboarding.isFinishing)
         assertEquals(opened + 1, AppStart.outside.count { it.action == Intent.ACTION_VIEW })
         linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
         AppStart.leave(onboarding)

@@ -16,7 +16,6 @@ class ObDartResultFragment : DartResultBaseFragment() {
     }
 
     override fun navigateToHome() {
-        onBoardingViewModel.navigateWithExtras()
         (requireActivity() as OnBoardingActivity).loadFragment(ObDartProgressFragment())
     }
 
