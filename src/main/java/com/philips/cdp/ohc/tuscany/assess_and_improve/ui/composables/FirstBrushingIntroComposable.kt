@@ -163,10 +163,12 @@ fun DrawFirstBrushingIntroComposable(
     // both flags are true.
     val showExitBrushingWarningDialog by firstBrushingIntroViewModel.showExitBrushingWarningDialog.collectAsState()
     if (showExitBrushingWarningDialog) {
-        // This call sits in the composable body, so it runs again on every recomposition while the
-        // flag stays true.
-        AnalyticsTracker.trackAction("sendData", "inAppNotification",
-            "FirstBrushingIntroBackDialog")
+        // The effect runs once each time the dialog opens, not on recompositions while the flag
+        // stays true.
+        LaunchedEffect(Unit) {
+            AnalyticsTracker.trackAction("sendData", "inAppNotification",
+                "FirstBrushingIntroBackDialog")
+        }
         showIntroBackDialog(homeNavigation, firstBrushingIntroViewModel)
     }
 }
