@@ -93,6 +93,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
             // serviceBound is set only in onServiceConnected, so a call made before the connection
             // arrives does nothing.
             if (serviceBound) {
+                serviceBound = false
                activity?.unbindService(serviceConnection)
                 brushingService?.stopService()
                 brushingService = null
@@ -202,6 +203,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
         // false, so onPause binds nothing.
         if (navigateHomeOnResume) {
             brushingSession.setSettingsListener(null)
+            clearKeepScreenOn()
             activity?.onBackPressedDispatcher?.onBackPressed()
             return
         }
@@ -219,6 +221,7 @@ class FirstBrushingFragment : FirstBrushingBaseFragment(), BrushingEventDefaults
     }
 
     override fun onDestroyView() {
+        brushingSession.setSettingsListener(null)
         if (!isResumed) {
             unbindBrushingService()
         }
