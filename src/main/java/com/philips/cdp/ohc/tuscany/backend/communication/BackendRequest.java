@@ -29,6 +29,7 @@ public abstract class BackendRequest {
 
     private final Handler handler;
     private final ResponseCallback responseCallback;
+    private volatile boolean authRetried;
 
     protected BackendRequest(Handler handler, ResponseCallback responseCallback) {
         this.handler = handler;
@@ -64,9 +65,10 @@ public abstract class BackendRequest {
         }
     }
 
-    // On 401/403 the access token is refreshed and the request is retried.
+    // On 401/403 the access token is refreshed and the request is retried once.
     protected boolean handleAuthError(final int statusCode, final String response) {
-        if (statusCode == 401 || statusCode == 403) {
+        if ((statusCode == 401 || statusCode == 403) && !authRetried) {
+            authRetried = true;
             AppCacheHelper.getBackendClient(UtilityAppContext.getContext()).refreshAccessToken(new TokenRefreshListener() {
 
                 @Override
@@ -88,6 +90,7 @@ public abstract class BackendRequest {
      * Resolves the base URL, then runs the request on it.
      */
     public void execute() {
+        authRetried = false;
         ProductConfigUtils.getProductUrl("datacore.configuration", BackendRequest.this::requestWithBaseUrl, null);
     }
 
@@ -152,8 +155,8 @@ public abstract class BackendRequest {
                 // Receives a connection that is already disconnected, or null if opening failed.
                 onConnected(inputConnection);
                 TuscanyLog.i("Backend", "Response Code:" + statusCode + " response: " + response.toString());
-                // Order matters. A 504 goes only to the circuit breaker, 401/403 go to token
-                // refresh, and only the rest, including -1, are posted.
+                // Order matters. A 504 goes only to the circuit breaker, a first 401/403 goes to
+                // token refresh, and only the rest, including -1, are posted.
                 if (!responseCallback.handleHttpResponseTimeOut(statusCode)) {
                     if (!handleAuthError(statusCode, response.toString())) {
                         postResponse(statusCode, response.toString());
