@@ -279,10 +279,16 @@ public class DataRestoreManager implements CircuitBreakerListener {
     }
 
     public void onRestoreFailed() {
+        if (restoreThread != null) {
+            restoreThread.quitSafely();
+        }
         postRestoreStatus(DataRestoreState.MOMENT_RESTORE_FAILED);
     }
 
     public void onNetworkError() {
+        if (restoreThread != null) {
+            restoreThread.quitSafely();
+        }
         postRestoreStatus(DataRestoreState.MOMENT_RESTORE_FAILED_DUE_TO_NETWORK_ERROR);
     }
 
