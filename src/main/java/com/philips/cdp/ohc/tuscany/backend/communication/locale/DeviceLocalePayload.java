@@ -39,6 +39,7 @@ public class DeviceLocalePayload extends RequestPayload {
             for (Throwable suppressedException : suppressedExceptions) {
                 TuscanyLog.d("DeviceLocaleDataSenderClient", "Suppressed Exception: " + suppressedException.toString());
             }
+            throw e;
         }
     }
 
