@@ -37,7 +37,7 @@ public class MomentRequest extends RequestPayload {
             for (Throwable throwable : suppressed) {
                 TuscanyLog.d("CreateMomentClient", "Suppressed Exception: " + throwable.toString());
             }
-
+            throw e;
         }
     }
 
