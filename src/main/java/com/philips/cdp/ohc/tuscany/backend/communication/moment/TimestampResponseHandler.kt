@@ -8,8 +8,7 @@ class TimestampResponseHandler(
 	dataUploadManager: DataUploadManager, private val emitter: ObservableEmitter<String>
 ) : ResponseCallback(dataUploadManager) {
 	override fun onResponse(responseCode: Int, response: String) {
-		// Non-200 responses neither emit nor signal an error, so a subscriber gets nothing for
-		// them.
+		// Non-200 responses signal an error to the subscriber.
 		if (responseCode == 200) {
 			val startTimestamp = MomentUtil.parseTimestamp(response)
 			if (!startTimestamp.isNullOrEmpty()) {
@@ -17,6 +16,8 @@ class TimestampResponseHandler(
 				return
 			}
 			emitter.onError(Throwable("StartTimestamp is null or empty"))
+		} else {
+			emitter.onError(Throwable("Unexpected response code: $responseCode"))
 		}
 	}
 }
