@@ -299,6 +299,11 @@ public class UserSettingsRestorer {
         MeasurementGroup osakaPersonalConsentMeasurementGroup = findGroup(userSettings.measurementGroups, "PersonalConsentOsaka");
         boolean osakaPersonalConsentOptIn = getConsentValue(osakaPersonalConsentMeasurementGroup);
 
+        shanghaiPersonalConsentTimestamp = getTimeStampMillis(shanghaiPersonalConsentMeasurementGroup);
+        tuscanyPersonalConsentTimestamp = getTimeStampMillis(tuscanyPersonalConsentMeasurementGroup);
+        osloVikingPersonalConsentTimestamp = getTimeStampMillis(osloVikingPersonalConsentMeasurementGroup);
+        osakaPersonalConsentTimestamp = getTimeStampMillis(osakaPersonalConsentMeasurementGroup);
+
         List<Long> personalConsentList = new ArrayList<>();
         personalConsentList.add(shanghaiPersonalConsentTimestamp);
         personalConsentList.add(tuscanyPersonalConsentTimestamp);
@@ -307,9 +312,9 @@ public class UserSettingsRestorer {
 
         long maxPersonalConsentTimestamp = Collections.max(personalConsentList);
 
-        // After the guard above every local timestamp is at most zero, usually all zero, so the
-        // max equals each of them and the first opted-in brand in the order Shanghai, Tuscany,
-        // OsloViking, Osaka wins. Only one brand's consent is saved. Example: all four times 0
+        // The cloud timestamps are compared, and the first opted-in brand in the order Shanghai,
+        // Tuscany, OsloViking, Osaka whose time equals the max wins. Only one brand's consent is
+        // saved. Example: all four times 0
         // with Tuscany and Osaka groups at "1" saves Tuscany only.
         if (maxPersonalConsentTimestamp == shanghaiPersonalConsentTimestamp && shanghaiPersonalConsentOptIn) {
             ConsentStorage.saveShanghaiPersonalConsent(context, false, shanghaiPersonalConsentTimestamp, getTimeStampValue(shanghaiPersonalConsentMeasurementGroup));
