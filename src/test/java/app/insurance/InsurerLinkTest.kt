@@ -19,6 +19,7 @@ import app.support.Screen
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.InsurancePrivacyOnboardingFragment
 import com.philips.cdp.ohc.tuscany.welcomeinsurance.InsuranceActivity
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance
+import com.philips.cdp.ohc.utility.datamodel.model.insurance.InsuranceContainer
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.payers.bcbs.BcBsLaunchActivity
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -78,7 +79,8 @@ class InsurerLinkTest {
 
 /**
  * The insurer's own welcome (job 12.1, `aurora://insurance`) opened by a new user on onboarding's
- * path selection: Continue accepts the insurer's terms, stores its consent and moves onboarding on
+ * path selection: declined first (No thanks), its record stored without consent; opened again,
+ * Continue accepts the insurer's terms, stores its consent in that record and moves onboarding on
  * the insurance path to the insurer's privacy step (12.5), where the next start resumes.
  */
 @RunWith(AppStartRunner::class)
@@ -92,6 +94,13 @@ class InsuranceWelcomeLinkTest {
         start.findViewById<View>(R.id.getStartedButton).performClick()
         AppStart.follow(start)
         val insurance = Insurance().apply { insuranceId = "MEMBER-77"; insuranceName = "Insurer" }
+        val stored = { InsuranceContainer().getInsuranceForNameId(app.contentResolver, "Insurer", "MEMBER-77").single() }
+        // First declined: the insurer's record is stored without consent
+        start.startActivity(Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))
+        val declined = AppStart.open(start)
+        declined.findViewById<View>(R.id.btn_no_thanks).performClick()
+        AppStart.close(declined, start)
+        assertEquals(0, stored().consent)
         start.startActivity(Intent("aurora://insurance").setClass(app, OnBoardingActivity::class.java).putExtra("insurance", insurance))
         val welcome = AppStart.open(start)
         assertTrue(welcome is InsuranceActivity)
@@ -106,6 +115,8 @@ class InsuranceWelcomeLinkTest {
         val preferences = SharedPreferencesHelper.getInstance(app)
         assertEquals(ConsentStates.active.ordinal, preferences.consentPreference.onvzConsentState)
         assertEquals("INSURANCE", preferences.onboardingPreference.onBoardingCurrentPath)
+        // The same record now holds the consent
+        assertEquals(1, stored().consent)
 
         // The next start resumes onboarding on the insurer's privacy step, which asks a logged-out
         // user to log in

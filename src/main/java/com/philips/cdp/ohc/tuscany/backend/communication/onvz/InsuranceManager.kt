@@ -212,7 +212,12 @@ class InsuranceManager(val context: Context?) {
         // createInsurance(this) runs while the chain is built, so its log lines are written even
         // when an existing record gets updated.
         return (this.getInsuranceByNameId().toObservable()
-            .flatMap { insurance -> updateInsurance(insurance).toObservable() }
+            .flatMap { stored ->
+                // The new values go to the stored row, which keeps its first consent start
+                this?.setId(stored.getId())
+                if (stored.getConsentStart() != 0L) this?.setConsentStart(stored.getConsentStart())
+                updateInsurance(this).toObservable()
+            }
             .onErrorResumeWith(createInsurance(this).toObservable()))
     }
 }
