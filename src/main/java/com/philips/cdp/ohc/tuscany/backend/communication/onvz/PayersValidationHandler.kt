@@ -152,7 +152,7 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
             // subGroup2.
             if (properties != null && properties.isNotEmpty()) {
                 insurance.subGroup1 = properties[0]?.value
-                insurance.subGroup2 = properties[1]?.value
+                insurance.subGroup2 = properties.getOrNull(1)?.value
             }
             return insurance
         }
@@ -175,10 +175,10 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
             disposable.add(isExistingInsuranceEmtable.subscribe(
                     Consumer { _ ->
                         setUserValidated(insurance)
-                        disposable.dispose()
+                        disposable.clear()
                     },
                     Consumer {
-                        disposable.dispose()
+                        disposable.clear()
                     }))
         }
     }
@@ -203,7 +203,7 @@ class PayersValidationHandler(var context: Context, val sharedPreferencesHelper:
             TuscanyLog.d(TAG, "setUserValidated: user validated failed  ")
             ActionTracker.track("sendData", "error", "Participant acknowledgement failure")
             disposible.dispose()
-        })?.dispose()
+        })?.let { disposible.add(it) }
     }
 
 
