@@ -136,9 +136,10 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
         (viewModel.pendingBrushHeadsState as MutableState<List<ElviVik>>).value = pastBh
         // This clears the flag so the next refreshBrushHeads call runs a reload.
         processing = false
+        if (pendingRefresh) refreshBrushHeads()
     }
 
-    // Only one reload runs at a time; requests arriving meanwhile are dropped
+    // Only one reload runs at a time; requests arriving meanwhile cause one more reload afterwards
     fun refreshBrushHeads() {
         if (processing) {
             pendingRefresh = true
