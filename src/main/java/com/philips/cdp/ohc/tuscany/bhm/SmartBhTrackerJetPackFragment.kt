@@ -199,8 +199,10 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
             }
         }
 
-        observeShopClickUrlData()
-        initObservers()
+        LaunchedEffect(Unit) {
+            observeShopClickUrlData()
+            initObservers()
+        }
     }
 
     override fun shouldShowToolbar(): Boolean = false
