@@ -217,7 +217,7 @@ class SmartBhmViewModel(
      * Both an untouched count of 180 and a low count of 1 to 14 count as new here.
      */
     fun isElviVikNew(): Boolean {
-        return selectedElviVik!!.sessionLeftCount == 180 || isLowSessionLeft
+        return selectedElviVik?.sessionLeftCount == 180 || isLowSessionLeft
     }
 
     fun isNonSmartElviVik(): Boolean {
@@ -228,7 +228,7 @@ class SmartBhmViewModel(
     }
 
     fun isSessionsExhausted(): Boolean {
-        return selectedElviVik?.sessionLeftCount!! <= 0
+        return (selectedElviVik?.sessionLeftCount ?: return false) <= 0
     }
 
     override fun onPreferenceChanged() {
@@ -240,7 +240,7 @@ class SmartBhmViewModel(
 
     fun isInUse(): Boolean {
         // 180 is excluded, so a head with its full count is not in use.
-        return selectedElviVik?.sessionLeftCount!! in 1..179
+        return (selectedElviVik?.sessionLeftCount ?: return false) in 1..179
     }
 
     fun openElviVikFragment() {
