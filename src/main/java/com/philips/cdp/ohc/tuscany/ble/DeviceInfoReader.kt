@@ -275,8 +275,8 @@ abstract class DeviceInfoReader {
 
     private fun reportError(errorMsg: String) {
         TuscanyLog.i("BLE", "onError:$errorMsg")
-        // Read errors require a listener to be set, and with none this throws.
-        listener!!.onInserted(false)
+        // Read errors are reported to the listener when one is set.
+        listener?.onInserted(false)
     }
 
     private fun storeDummyProfile(context: Context, dummyProfile: Profile) {
