@@ -47,7 +47,7 @@ open class OfflineDataParser {
             // failure is only logged and parsing continues.
             val con = ByteReader.readIntLE(header, 5, 2).toLong()
             if (sessionID.toLong() != con) {
-                session.setFaultySessionIdFromHandle(con)
+                response.setFaultySessionIdFromHandle(con)
             }
         } catch (e: Exception) {
             TuscanyLogger.logError(TAG, "SessionId parsing failed for offline brushing:" + e.message)
