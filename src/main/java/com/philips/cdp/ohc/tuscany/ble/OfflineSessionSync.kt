@@ -213,7 +213,8 @@ open class OfflineSessionSync (
                 syncStartTime = if (availableSessionCount == 0) 0 else System.currentTimeMillis()
                 TuscanyLog.i("BackgroundSync", logMsg)
 
-                var startIndex = lastStoredSessionId
+                // A declined import starts after the latest id, so existing sessions are skipped.
+                var startIndex = if (SharedPreferencesHelper.getInstance(context).onboardingPreference.isUserSelectedNoInDataCoreDialog) latestSessionId else lastStoredSessionId
                 // A reset overrides the start with -1 whatever was stored.
                 if (handleSessionReset(latestSessionId)) {
                     startIndex = -1
