@@ -14,7 +14,7 @@ abstract class BaseWorker protected constructor(context: Context, workerParams: 
 
     private var handlerThread: HandlerThread? = null
     private var handler: Handler? = null
-    private var countDownLatch: CountDownLatch? = null
+    private var countDownLatch: CountDownLatch? = CountDownLatch(1)
 
     /**
      * Runs cleanup so a thread blocked in awaitCompletion() is released when WorkManager stops the
@@ -35,7 +35,7 @@ abstract class BaseWorker protected constructor(context: Context, workerParams: 
     // Blocks until cleanup() counts the latch down
     open fun awaitCompletion() {
         try {
-            countDownLatch = CountDownLatch(1)
+            if (countDownLatch == null) countDownLatch = CountDownLatch(1)
             countDownLatch!!.await()
             TuscanyLogger.logMessage("doWork: CountdownLatch released")
         } catch (e: InterruptedException) {
@@ -51,7 +51,7 @@ abstract class BaseWorker protected constructor(context: Context, workerParams: 
     }
 
     /**
-     * Every step is null-guarded, so this can run before the thread or latch exist and can run
+     * Every step is null-guarded, so this can run before the thread exists and can run
      * more than once.
      */
     open fun cleanup() {
