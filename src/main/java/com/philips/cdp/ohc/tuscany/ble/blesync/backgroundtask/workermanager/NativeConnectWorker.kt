@@ -66,6 +66,7 @@ class NativeConnectWorker(
     }
 
     override fun doWork(): Result {
+        var receiverRegistered = false
         try {
             // Fails before any receiver is registered or thread started, so nothing needs undoing.
             if (!shouldRun()) return Result.failure()
@@ -74,17 +75,22 @@ class NativeConnectWorker(
             // while this instance ignores its own time.
             BleWorkManager.sendTaskStartTimeBroadcast(applicationContext, threadStartTime)
             BleWorkManager.registerScanReceiver(applicationContext, broadcastReceiver)
+            receiverRegistered = true
 
             startHandlerThread("NativeConnectWorker")
             startOfflineConnector()
 
             awaitCompletion()
             BleWorkManager.unregisterScanReceiver(applicationContext, broadcastReceiver)
+            receiverRegistered = false
             TuscanyLogger.logMessage("NativeConnectWorker Finished ")
             return Result.success()
         } catch (e: Exception) {
             TuscanyLog.printStackTrace(e)
             TuscanyLogger.logMessage("NativeConnectWorker Throwing exception: " + e.message)
+            if (receiverRegistered) {
+                BleWorkManager.unregisterScanReceiver(applicationContext, broadcastReceiver)
+            }
             return Result.failure()
         }
     }
