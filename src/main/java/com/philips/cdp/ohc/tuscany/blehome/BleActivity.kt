@@ -496,17 +496,17 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
                 fragmentNavigator.runWhenReady {
                     if (fragmentNavigator.hasFragment(AlertDialogFragment::class.java)) {
                         bleViewModel.setInvalidChargerPending(true)
+                    } else {
+                        logInfo(
+                            "INVALID_CHARGER",
+                            "BLEActivity->openFragmentInFullScreen(InvalidChargerInfoFragment)"
+                        )
+
+                        fragmentNavigator.push(DranoLorWarningFragment(false))
+                        // The pending flag is cleared once the warning has been pushed.
+                        bleViewModel.setInvalidChargerPending(false)
                     }
                 }
-
-                logInfo(
-                    "INVALID_CHARGER",
-                    "BLEActivity->openFragmentInFullScreen(InvalidChargerInfoFragment)"
-                )
-
-                fragmentNavigator.push(DranoLorWarningFragment(false))
-                // The pending flag is cleared once the warning has been pushed.
-                bleViewModel.setInvalidChargerPending(false)
             }
         }
     }
