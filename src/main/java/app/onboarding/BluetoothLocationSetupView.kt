@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -137,10 +138,11 @@ class BluetoothLocationSetupView(
 
 
 
-    // Without BLUETOOTH_CONNECT the permission is requested instead of the enable dialog.
+    // Without BLUETOOTH_CONNECT (needed from Android 12) the permission is requested instead of
+    // the enable dialog.
     private fun requestBluetoothEnable() {
         // The enable dialog is started with startActivity, so no result comes back here.
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) == PackageManager.PERMISSION_GRANTED

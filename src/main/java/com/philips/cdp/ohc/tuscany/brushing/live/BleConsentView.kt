@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -63,13 +64,17 @@ class BleConsentView(
     }
 
     private fun requestBluetoothPermission() {
-        val permissionGranted = ContextCompat.checkSelfPermission(
-            context,
-            Manifest.permission.BLUETOOTH_CONNECT
-        )
-        // When BLUETOOTH_CONNECT is held, the system is asked to turn the adapter on. Otherwise
-        // the permission is requested with request code 1, and context must be an Activity or the
-        // cast throws.
+        val permissionGranted = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            PackageManager.PERMISSION_GRANTED
+        } else {
+            ContextCompat.checkSelfPermission(
+                context,
+                Manifest.permission.BLUETOOTH_CONNECT
+            )
+        }
+        // When BLUETOOTH_CONNECT is held, or is not needed before Android 12, the system is asked
+        // to turn the adapter on. Otherwise the permission is requested with request code 1, and
+        // context must be an Activity or the cast throws.
         if (permissionGranted == PackageManager.PERMISSION_GRANTED) {
             context.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
         } else {
