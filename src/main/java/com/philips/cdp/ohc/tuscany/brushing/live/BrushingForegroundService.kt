@@ -78,7 +78,7 @@ class BrushingForegroundService : Service() {
             .setOngoing(true)
             .setOnlyAlertOnce(true)
             .setContentIntent(pendingIntent)
-            .setCategory(NotificationCompat.CATEGORY_CALL)
+            .setCategory(NotificationCompat.CATEGORY_SERVICE)
             .setSmallIcon(R.drawable.notification_icon)
             .setColor(getColor(R.color.alert_background_color))
             .setContentTitle(getString(R.string.BRUSHING_IN_PROGRESS))
