@@ -414,9 +414,9 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
 
     override fun onConnectionLost() {
         // If the fragment is not resumed, this is replayed through onBrushingInterrupted.
-        // dismissDialogs below keeps INTERRUPTION unless it is not resumed.
-        pendingState = ResumeToState.INTERRUPTION to null
+        // INTERRUPTION is stored after dismissDialogs, which would otherwise replace it.
         dismissDialogs()
+        pendingState = ResumeToState.INTERRUPTION to null
         brushingErrorDialog().showHandleDisconnectDialog()
         // Leaving the session pending would let a later onPause start the foreground service for a
         // lost connection.
@@ -486,6 +486,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             // detached). Any exception is logged and ignored.
             if (serviceBound) {
                 requireActivity().unbindService(serviceConnection)
+                serviceBound = false
                 foregroundService?.stopService()
                 foregroundService = null
             }
