@@ -8,6 +8,7 @@ import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 import com.philips.cdp.ohc.tuscany.views.session.Battery.Power
 import com.philips.ohc.sonicpro.R
 import app.elvivik.support.setInvisible
+import app.elvivik.support.setVisible
 import obvibex.popup.BrushingSummaryListener
 import obvibex.popup.ObviBexPopup
 import org.koin.android.ext.android.inject
@@ -104,6 +105,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
         val batteryLabel = getBatteryLabel(batteryLevel.second)
         if (batteryLabel != null) {
             binding.batteryLabel.text = batteryLabel
+            binding.batteryLabel.setVisible()
         } else {
             binding.batteryLabel.setInvisible()
         }
@@ -112,6 +114,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
         // A resource id of 0 means no icon for this level.
         if (batteryIcon > 0) {
             binding.batteryIcon.setImageResource(batteryIcon)
+            binding.batteryIcon.setVisible()
         } else {
             binding.batteryIcon.setInvisible()
         }
