@@ -153,7 +153,7 @@ class RegisterYourProductFragment : CoCoBaseFragment() {
     ) {
         val calendar = Calendar.getInstance()
         // The purchase date is the current date at launch, formatted as yyyy-MM-dd.
-        val simpleDateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val simpleDateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val productsToRegister = arrayListOf<Product>().apply {
             val p1 = Product(ctnNumber, PrxConstants.Sector.B2C, PrxConstants.Catalog.CARE).apply {
                 this.serialNumber = serialNumber
