@@ -115,10 +115,10 @@ internal class RemoteConfigLoader {
         provider: RemoteConfigLoader,
     ) {
         onError()
-        provider.dynamicDisposables.dispose()
+        provider.dynamicDisposables.clear()
     }
 
-    // Returns an empty string when the download fails.
+    // Throws when the download fails.
     private fun downloadText(url: String): String {
         return try {
             val connection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection
@@ -131,7 +131,7 @@ internal class RemoteConfigLoader {
                 it.lineSequence().joinToString("\n")
             }
         } catch (e: Exception) {
-            ""
+            throw e
         }
     }
 
@@ -148,7 +148,11 @@ internal class RemoteConfigLoader {
     }
 
     private fun emitDynamicText(emitter: ObservableEmitter<String>, provider: RemoteConfigLoader, url: String) {
-        emitter.onNext(provider.downloadText(url))
+        try {
+            emitter.onNext(provider.downloadText(url))
+        } catch (e: Exception) {
+            emitter.tryOnError(e)
+        }
     }
 
     private fun createAppConfigSource(): Observable<CountryConfigStore> {
@@ -171,7 +175,11 @@ internal class RemoteConfigLoader {
         provider: RemoteConfigLoader,
         url: String,
     ) {
-        emitter.onNext(provider.parseAppConfig(provider.downloadText(url)))
+        try {
+            emitter.onNext(provider.parseAppConfig(provider.downloadText(url)))
+        } catch (e: Exception) {
+            emitter.tryOnError(e)
+        }
     }
 
     private fun loadAppConfig(
@@ -212,7 +220,7 @@ internal class RemoteConfigLoader {
         provider: RemoteConfigLoader,
     ) {
         onError()
-        provider.appConfigDisposables.dispose()
+        provider.appConfigDisposables.clear()
     }
 
     private fun notifyCountryConfig(
