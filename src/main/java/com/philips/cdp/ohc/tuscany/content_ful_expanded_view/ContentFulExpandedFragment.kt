@@ -47,8 +47,8 @@ open class ContentFulExpandedFragment : ContentFulDetailFragment() {
 
         fun newInstance(contentId: String, title: String, pageName: String?): ContentFulExpandedFragment {
             val fragment = ContentFulExpandedFragment()
-            // contentId is kept as a field, not in the arguments, and initUiOnViewCreated reads
-            // it. Build through newInstance; isContentIdInitialized lets callers check it first.
+            // contentId is kept as a field and in the arguments, from which initUiOnViewCreated
+            // restores it. isContentIdInitialized lets callers check it first.
             fragment.contentId = contentId
 
             val bundle = Bundle()
@@ -61,6 +61,7 @@ open class ContentFulExpandedFragment : ContentFulDetailFragment() {
             }
             bundle.putString("pageName", uid)
             bundle.putString("pageTitle", title)
+            bundle.putString("contentId", contentId)
 
             fragment.arguments = bundle
             return fragment
@@ -68,10 +69,9 @@ open class ContentFulExpandedFragment : ContentFulDetailFragment() {
     }
 
     /**
-     * Fixed name, so the base lookup of the "pageName" argument does not run through this
-     * override.
+     * Reads the "pageName" argument set in newInstance.
      */
-    override fun getPageName() = "Connection Fail Xian"
+    override fun getPageName() = arguments?.getString("pageName") ?: ""
 
     /**
      * Logs instead of tracking a content view as the base class does.
@@ -83,6 +83,9 @@ open class ContentFulExpandedFragment : ContentFulDetailFragment() {
     override fun initUiOnViewCreated() {
         // super must run first because it creates the adapters that updateCardLists fills.
         super.initUiOnViewCreated()
+        if (!isContentIdInitialized()) {
+            arguments?.getString("contentId")?.let { contentId = it }
+        }
         viewModel.detailContents.observe(viewLifecycleOwner) {
             updateCardLists(it)
         }
