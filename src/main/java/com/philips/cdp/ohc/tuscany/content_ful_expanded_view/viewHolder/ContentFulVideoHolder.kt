@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
 
 /**
  * Shows a frame taken from a video URL as a thumbnail. A failed attempt is retried when the
@@ -109,15 +110,20 @@ class ContentFulVideoHolder(
         } catch (exception: Exception) {
           // Back to INIT so the next network-available event can try again.
           state = State.INIT
+          mediaMetadataRetriever.release()
           log("Exception while preparing bitmap : ${exception.message}")
         }
+        it.resume(Unit)
       }
     }
   }
 
   private fun updateVideoImageInBackground(url: String) {
     // Stops bind and network events from starting overlapping or repeated extractions.
-    if (hasStarted()) return
+    synchronized(this) {
+      if (hasStarted()) return
+      state = State.IN_PROGRESS
+    }
 
     scope.launch { updateVideoImage(url) }
   }
