@@ -10,6 +10,7 @@ import com.contentful.vault.Vault
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -57,19 +58,20 @@ class ContentFulSource private constructor(private var vaultSource: VaultSource,
 
 
     private fun subscribeSyncResult(syncSuccessCallBack: () -> Unit, syncErrorCallBack: (Throwable) -> Unit) {
+        var subscription: Disposable? = null
         disposable.add(Vault.observeSyncResults()
                 .subscribeOn(Schedulers.io())
                 .subscribe({ syncResult: SyncResult ->
                     Analytics.trackAction("sync_contentful")
                     actionBasedOnSyncStatus(syncResult, syncSuccessCallBack, syncErrorCallBack)
-                    // Clearing after the first result ends this subscription, so each sync call
+                    // Removing this subscription after the first result ends it, so each sync call
                     // gets exactly one callback.
-                    disposable.clear()
+                    subscription?.let { disposable.remove(it) }
                 }) {
                     Analytics.trackAction("sync_contentful")
                     syncErrorCallBack(it)
-                    disposable.clear()
-                })
+                    subscription?.let { disposable.remove(it) }
+                }.also { subscription = it })
 
     }
 
@@ -133,7 +135,7 @@ class ContentFulSource private constructor(private var vaultSource: VaultSource,
         fun getInstance(vaultSource: VaultSource, sharedPreferencesHelper: SharedPreferencesHelper): ContentFulSource =
             INSTANCE
                     ?: synchronized(this) {
-                ContentFulSource(vaultSource, sharedPreferencesHelper).also { INSTANCE = it }
+                INSTANCE ?: ContentFulSource(vaultSource, sharedPreferencesHelper).also { INSTANCE = it }
             }
 
         private const val TAG = "ContentFulSource"
