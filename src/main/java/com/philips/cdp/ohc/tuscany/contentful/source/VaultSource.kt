@@ -65,7 +65,7 @@ class VaultSource private constructor(private val context: Context, val sharedPr
          */
         fun getInstance(context: Context, sharedPreferencesHelper: SharedPreferencesHelper): VaultSource =
             INSTANCE ?: synchronized(this) {
-                VaultSource(context, sharedPreferencesHelper).also {
+                INSTANCE ?: VaultSource(context, sharedPreferencesHelper).also {
                     TuscanyLog.i(TAG, "current Locale ${Locale.getDefault().toLanguageTag()}")
                     INSTANCE = it
                 }
