@@ -337,6 +337,7 @@ class DataExtractionManager(
                 "BLE_DATA_EXTRACTION",
                 "zalvoriaDeviceFeatures is null"
             )
+            notifyComplete(onComplete)
             return
         }
         // A second call while a download is running returns without replacing the listener.
