@@ -95,19 +95,19 @@ class SelectRoutineViewModel(
         viewModelScope.launch {
             _routinesMutableFlow.emit(selectedRoutines.toMap())
         }
-        // Flags are set by substring match on this call's string only, so the last slot written
-        // decides all three flags, whatever the other slots hold.
+        // Flags are set by substring match across all slots, so a flag stays on while any slot
+        // still holds that routine.
         sharedPreferencesHelper.setObvibexDisplayFlag(
             "flossing_display",
-            selectedRoutinesListString.contains("Flossing")
+            selectedRoutines.values.any { it.contains("Flossing") }
         )
         sharedPreferencesHelper.setObvibexDisplayFlag(
             "mouthrinse_display",
-            selectedRoutinesListString.contains("MouthRinse")
+            selectedRoutines.values.any { it.contains("MouthRinse") }
         )
         sharedPreferencesHelper.setObvibexDisplayFlag(
             "tongueclean_display",
-            selectedRoutinesListString.contains("TongueCleaning")
+            selectedRoutines.values.any { it.contains("TongueCleaning") }
         )
         val json: MutableMap<String, String> = HashMap()
         for ((key, value) in selectedRoutines) {
