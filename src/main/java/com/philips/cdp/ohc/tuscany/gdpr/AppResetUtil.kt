@@ -32,6 +32,7 @@ import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.joda.time.DateTime
+import java.io.IOException
 
 object AppResetUtil {
 
@@ -159,12 +160,21 @@ object AppResetUtil {
             // Log only the URL so the bearer token in the headers stays out of the log
             TuscanyLog.i("AppResetUtil", "Revoke token request: $url")
 
-            // When the URL could not be built, the coroutine ends here and completion is never
-            // called. The logout success path then never reaches onLogoutComplete.
-            if (request == null) return@launch
+            // When the URL could not be built, completion is called with false and the coroutine
+            // ends here.
+            if (request == null) {
+                withContext(mainDispatcher) { completion(false) }
+                return@launch
+            }
             // execute blocks until the server answers, so it stays on ioDispatcher. use closes the
             // response only after the main-thread block has returned.
-            val response = FirebasePerfOkHttpClient.execute((OkHttpClient().newCall(request)))
+            val response = try {
+                FirebasePerfOkHttpClient.execute((OkHttpClient().newCall(request)))
+            } catch (e: IOException) {
+                TuscanyLog.e("AppResetUtil", "Request failed: ${e.message}")
+                withContext(mainDispatcher) { completion(false) }
+                return@launch
+            }
             response.use {
                 // completion always runs on mainDispatcher, whichever branch is taken.
                 withContext(mainDispatcher) {
