@@ -106,6 +106,7 @@ class GdprFragment : OpenUrlFragment() {
         // Undoes acceptConsent, so consents are disabled and BLE pending state cleared whenever
         // the view goes away.
         consentBaseViewModel.rejectConsent()
+        ConsentListenerHolder.listener = null
     }
 
     private fun setupToolbar() {
