@@ -53,6 +53,7 @@ class PermissionLoadFragment : BaseFragment() {
         super.onResume()
         // The observer is registered before fetchViewContent so the result of this fetch is
         // delivered here.
+        viewModel.combinedConsentData.removeObservers(viewLifecycleOwner)
         viewModel.combinedConsentData.observe(viewLifecycleOwner) { data ->
             val bundle = arguments?.run { requireArguments() }
 
