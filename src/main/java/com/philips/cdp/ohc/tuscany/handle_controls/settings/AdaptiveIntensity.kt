@@ -59,7 +59,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
                             it.resume(InputState.idle(settingFromValue(adaptiveIntensityBit)))
                         }
                     })
-                }
+                } ?: it.resume(InputState.idle(getDefaultSetting()))
             }
         }
     }
@@ -112,7 +112,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
                             }
 
                         })
-                    }
+                    } ?: it.resume(InputState.error(getDefaultSetting()))
                 }
             }
 

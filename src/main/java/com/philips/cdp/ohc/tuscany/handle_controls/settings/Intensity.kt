@@ -82,7 +82,7 @@ class Intensity(context: Context) : ControlAction<IntensityState>(context) {
                             // state goes back to it.
                             it.resume(InputState.error(getDefaultSetting()))
                         }
-                    })
+                    }) ?: it.resume(InputState.error(getDefaultSetting()))
                 }
 
             } else {
