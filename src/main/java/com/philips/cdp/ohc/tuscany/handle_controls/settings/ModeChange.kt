@@ -3,6 +3,7 @@ package com.philips.cdp.ohc.tuscany.handle_controls.settings
 import android.content.Context
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class ModeChange(context: Context) : ControlAction<ModeState>(
@@ -62,8 +63,14 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
     override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<ModeState> {
 
         return withContext(coroutineDispatcher) {
+            // Without a service registry the cached mode comes back as an idle result, as a failed
+            // read's does.
+            val serviceRegistry = applicationCache.zalvoriaDevice?.serviceRegistry
+            if (serviceRegistry == null) {
+                return@withContext InputState.idle(getDefaultSetting())
+            }
             suspendCoroutine {
-                applicationCache.zalvoriaDevice.serviceRegistry?.requestAvailableRoutineIds(
+                serviceRegistry.requestAvailableRoutineIds(
                     ModeChangeReadCallback(
                         this@ModeChange,
                         it
@@ -91,7 +98,7 @@ class ModeChange(context: Context) : ControlAction<ModeState>(
                         state,
                         it
                     )
-                )
+                ) ?: it.resume(InputState.error(getDefaultSetting()))
             }
         }
     }
