@@ -4,6 +4,7 @@ import android.content.Context
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState>(
@@ -53,13 +54,23 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
 
     override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<ScrubbingFeedbackState> {
         return withContext(coroutineDispatcher) {
+            // Without a device or registry the cached state comes back as an idle result, as a
+            // failed read's does.
+            if (applicationCache.zalvoriaDevice == null) {
+                return@withContext InputState.idle(getDefaultSetting())
+            }
             suspendCoroutine {
-                applicationCache.zalvoriaDevice.serviceRegistry?.readMode(
-                    ScrubbingFeedbackReadCallback(
-                        this@ScrubbingFeedback,
-                        it
+                val registry = applicationCache.zalvoriaDevice.serviceRegistry
+                if (registry == null) {
+                    it.resume(InputState.idle(getDefaultSetting()))
+                } else {
+                    registry.readMode(
+                        ScrubbingFeedbackReadCallback(
+                            this@ScrubbingFeedback,
+                            it
+                        )
                     )
-                )
+                }
             }
         }
     }
@@ -121,7 +132,7 @@ class ScrubbingFeedback(context: Context) : ControlAction<ScrubbingFeedbackState
                         continuation = it,
                         state
                     )
-                )
+                ) ?: it.resume(InputState.error(getDefaultSetting()))
             }
         }
     }
