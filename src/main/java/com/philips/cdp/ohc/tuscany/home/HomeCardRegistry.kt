@@ -46,7 +46,7 @@ object HomeCardRegistry {
         // Substring match: an entry named "bucket4" picks up all four bucket4 cards, each given
         // the same position.
         if (updateCardName.contains("bucket4")) {
-            val updatedCards = allCardsDictionary.filter { it.name!!.contains(updateCardName) }
+            val updatedCards = allCardsDictionary.filter { it.name!!.contains(updateCardName) && it.name != updateCardName }
             updatedCards.forEach { it.position = newPosition }
             updatedCardsDictionary.addAll(updatedCards)
         }
