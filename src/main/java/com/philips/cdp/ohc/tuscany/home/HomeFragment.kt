@@ -113,7 +113,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
             )
         }
 
-        bleHomeViewModel.offlineSessionSyncData.observe(this) { data -> processBrushingEvent(data!!) }
+        bleHomeViewModel.offlineSessionSyncData.observe(viewLifecycleOwner) { data -> processBrushingEvent(data!!) }
     }
 
     override fun bindView(rootView: View) {
