@@ -658,7 +658,7 @@ class HomeFragmentViewModel(
     fun fetchDescription(descriptionId: String, onDescriptionFetched: (String) -> Unit) {
         plainTextPresenter.fetchPlainTextBasedOnContentID(viewModelScope, descriptionId, getLocale()) {
             plainTextModel = it
-            onDescriptionFetched.invoke(it?.description!!)
+            onDescriptionFetched.invoke(it?.description ?: "")
         }
     }
 
