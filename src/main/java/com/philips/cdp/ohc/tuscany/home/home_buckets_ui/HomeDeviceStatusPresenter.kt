@@ -109,7 +109,8 @@ open class HomeDeviceStatusPresenter(
     private fun updateDeviceSearch(canPerformDeviceSearching: Boolean) {
         // No active device case
         if (!bleActivityViewModel.hasActiveDevice()) {
-            // Without an active device, no check is scheduled and any pending one is left as is.
+            // Without an active device, no check is scheduled and any pending one is cleared.
+            handler.removeCallbacksAndMessages(null)
             deviceStateManager.onDeviceNotAssociated2()
             return
         }
