@@ -155,9 +155,14 @@ internal class HomeWhatsNewUI(
         }
     }
 
+    private var dartSetupObserver: Observer<DartError?>? = null
+
     private fun observeDartSetup() {
         val liveData = dartSkillSetupViewModel.setupError
-        liveData.observe(viewLifecycleOwner, observeDartSetupEvent(liveData))
+        dartSetupObserver?.let { liveData.removeObserver(it) }
+        val observer = observeDartSetupEvent(liveData)
+        dartSetupObserver = observer
+        liveData.observe(viewLifecycleOwner, observer)
     }
 
     /**
