@@ -29,6 +29,7 @@ class ContentLibraryStartTest {
     @Test(timeout = 300_000)
     fun libraryListsTheTutorialsAndOneOpens() {
         val preferences = HomeStart.returningUser()
+        preferences.dynamicStreamPreference.setBucket2CardsReadFlag("Tutorial_Brushing_Technique_Old") // a longer uid read earlier
         val home = HomeStart.start()
         HomeStart.waitFor(home, "no such text", 5) // the content sync of the start
         HomeStart.openMenuRow(home, "Content library")
@@ -59,7 +60,7 @@ class ContentLibraryStartTest {
         AppStart.close(player, home)
 
         HomeStart.back(home)
-        assertTrue("Tutorial_Brushing_Technique" in preferences.dynamicStreamPreference.bucket2CardReadFlag.orEmpty())
+        assertTrue("Tutorial_Brushing_Technique" in preferences.dynamicStreamPreference.bucket2CardReadFlag.orEmpty().split("|"))
     }
 
     @After

@@ -43,7 +43,7 @@ class Bucket2TutorialsPresenter(
         val readFlags = sharedPreferencesHelper.dynamicStreamPreference.bucket2CardReadFlag
         // Apply the read state to the boolean field
         tutorials.forEach { tutorial ->
-            tutorial.isRead = readFlags?.contains(tutorial.uid.toString()) == true
+            tutorial.isRead = readFlags?.split("|")?.contains(tutorial.uid.toString()) == true
         }
         return tutorials
     }
@@ -51,7 +51,7 @@ class Bucket2TutorialsPresenter(
     fun markCardRead(readCard: TutorialModel) {
 
         val readFlag = sharedPreferencesHelper.dynamicStreamPreference.bucket2CardReadFlag
-        if (readFlag?.contains(readCard.uid.toString()) == true)
+        if (readFlag?.split("|")?.contains(readCard.uid.toString()) == true)
             return
 
         // Flags live in a single "|"-joined string, and the early return above keeps a uid from
