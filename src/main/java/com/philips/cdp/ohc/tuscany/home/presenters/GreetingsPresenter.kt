@@ -133,7 +133,7 @@ class GreetingsPresenter(private val context: Context,
                 firstNonEmptyName(
                     coCoManager.plfPim.familyName,
                     coCoManager.plfPim.name
-                ) + " " + context.getString(R.string.GREETING_JAPAN_NAME_SUFFIX)
+                )?.takeIf { it.isNotEmpty() }?.let { it + " " + context.getString(R.string.GREETING_JAPAN_NAME_SUFFIX) }
             } else {
                 firstNonEmptyName(coCoManager.plfPim.name, coCoManager.plfPim.familyName)
             }
