@@ -42,13 +42,15 @@ fun DrawSpanAbleText(
     val text = String.format(baseString, *uriString)
     // start and end index of every uri string inside the formatted text
     val uriRanges = ArrayList<Pair<Int, Int>>()
+    var searchFrom = 0
     for (uri in uriString) {
-        // Only the first occurrence is found and segments are built in array order, so the uri
-        // strings must appear in the text in that order. In the example above the ranges are (5,
-        // 10) and (15, 22).
-        val textStartAt = text.indexOf(uri)
+        // Each uri string is searched for after the end of the previous one and segments are built
+        // in array order, so the uri strings must appear in the text in that order. In the example
+        // above the ranges are (5, 10) and (15, 22).
+        val textStartAt = text.indexOf(uri, searchFrom)
         val textEndAt = textStartAt + uri.length
         uriRanges.add(Pair(textStartAt, textEndAt))
+        searchFrom = textEndAt
     }
     // End of the last appended segment. Text between links keeps spanStyle without the underline.
     var currentIndex = 0
