@@ -33,6 +33,8 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
 
     private var selectedTab: TabLayout.Tab? = null
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     private var bottomNavItems: ArrayList<BottomNavItems> = arrayListOf()
 
     private val fragmentTagPrefix = "f"
@@ -90,9 +92,10 @@ open class HomeBaseUIActivity : BleNavigationActivity(), IntentLauncherProvider 
             tabMode = TabLayout.MODE_FIXED
             // Tabs are rebuilt whenever the adapter changes, with no smooth scrolling; icons can
             // only be set after attach creates the tabs.
-            TabLayoutMediator(
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(
                 this, viewBinding.viewPager, true, false, ::onTabConfigure
-            ).attach()
+            ).also { it.attach() }
             for (i in 0..tabCount) {
                 val tab = getTabAt(i)
                 tab?.setIcon(bottomNavItems[i].drawable)
