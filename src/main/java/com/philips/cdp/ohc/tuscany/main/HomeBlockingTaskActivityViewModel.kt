@@ -414,7 +414,8 @@ class HomeBlockingTaskActivityViewModel internal constructor(
     }
 
     private fun handlePromotions(){
-        // Without marketing consent, settings open and no promotion is queued.
+        // Without marketing consent, openSettings cancels the promotion notifications and no
+        // promotion is queued.
         if(!coCoManager.plfPim.getMarketingConsentStatus()){
             blockingTaskLauncher.openSettings()
             return
@@ -436,8 +437,8 @@ class HomeBlockingTaskActivityViewModel internal constructor(
     }
 
     /**
-     * The fetch moves to coroutineDispatcher and result is invoked inside that context, so callers
-     * get it on that dispatcher.
+     * The fetch moves to coroutineDispatcher and result is invoked afterwards on viewModelScope's
+     * own dispatcher.
      */
     fun fetchContentFromContentful(
         contentID: String,
@@ -449,17 +450,18 @@ class HomeBlockingTaskActivityViewModel internal constructor(
         contentID: String,
         result: ((CardDetail?) -> Unit)
     ) {
-        withContext(coroutineDispatcher) {
+        val card = withContext(coroutineDispatcher) {
             val ruleModel = RuleModelContainer()
             val locale = sharedPreferencesHelper.contentfulPreference.localeForVaultDb
             val response = ruleModel.fetchCardBasedOnRuleId(contentID, locale)
             // Only the first card is used, and an empty response yields null.
             if (response.isNotEmpty()) {
-                result.invoke(response[0])
+                response[0]
             } else {
-                result.invoke(null)
+                null
             }
         }
+        result.invoke(card)
     }
 
     private fun isNotificationActive(
