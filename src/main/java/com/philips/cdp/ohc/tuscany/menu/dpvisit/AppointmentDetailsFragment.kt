@@ -139,6 +139,7 @@ class AppointmentDetailsFragment : BaseFragment() {
             }
             return
         }
+        eventData = data
         bindEventToViews(data)
     }
 
