@@ -148,9 +148,9 @@ class CalendarEventReader(private val context: Context) {
                 if (null == eventData.endTime) {
                     // Strips the first and last character of DURATION and reads the rest as a
                     // number. For example, "P3600S" gives 3600 seconds, which is 3,600,000 ms, and
-                    // "P1D" with allDay "true" gives 1 day, which is 86,400,000 ms.
+                    // "P1D" with allDay "1" gives 1 day, which is 86,400,000 ms.
                     val durationVal = duration.substring(1, duration.length - 1)
-                    val dur: Long = if (eventData.allDay == "true") {
+                    val dur: Long = if (eventData.allDay == "1") {
                         TimeUnit.MILLISECONDS.convert(durationVal.toLong(), TimeUnit.DAYS)
                     } else {
                         TimeUnit.MILLISECONDS.convert(durationVal.toLong(), TimeUnit.SECONDS)
