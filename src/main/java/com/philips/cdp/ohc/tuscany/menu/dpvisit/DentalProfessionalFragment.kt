@@ -142,6 +142,9 @@ class DentalProfessionalFragment : BaseFragment() {
             trackPermissionStatus(true)
         } else {
             trackPermissionStatus(false)
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR)) {
+                dialog.showPermissionDialog { openAppSettings() }
+            }
         }
     }
 
