@@ -12,6 +12,6 @@ class EventDateComparator : Comparator<EventData> {
         cal1.timeInMillis = ed1.startTime.toLong()
         val cal2 = Calendar.getInstance()
         cal2.timeInMillis = ed2.startTime.toLong()
-        return if (cal1.timeInMillis > cal2.timeInMillis) 1 else -1
+        return cal1.timeInMillis.compareTo(cal2.timeInMillis)
     }
 }
