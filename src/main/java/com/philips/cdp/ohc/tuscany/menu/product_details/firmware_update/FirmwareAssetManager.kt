@@ -43,23 +43,26 @@ class FirmwareAssetManager(
         var firmwareData: ByteArray? = null
         try {
             val firmwareInputStream = context.assets.open(firmwareFileName)
-            val bos = ByteArrayOutputStream()
-            val chunk = ByteArray(1024)
-            // A read error leaves the read buffer as the result
-            firmwareData = chunk
-            var bytesRead: Int = firmwareInputStream.read(chunk, 0, chunk.size)
-            // -1 marks end of stream; a count of 0 writes nothing and the loop reads again.
-            while (bytesRead >= 0) {
-                bos.write(chunk, 0, bytesRead)
-                bytesRead = firmwareInputStream.read(chunk, 0, chunk.size)
-            }
-            bos.flush()
-            firmwareData = bos.toByteArray()
-            // A close failure is only logged; the bytes already copied are still returned.
             try {
-                firmwareInputStream.close()
-            } catch (e: IOException) {
-                TuscanyLog.printStackTrace(e)
+                val bos = ByteArrayOutputStream()
+                val chunk = ByteArray(1024)
+                // A read error leaves null as the result
+                firmwareData = null
+                var bytesRead: Int = firmwareInputStream.read(chunk, 0, chunk.size)
+                // -1 marks end of stream; a count of 0 writes nothing and the loop reads again.
+                while (bytesRead >= 0) {
+                    bos.write(chunk, 0, bytesRead)
+                    bytesRead = firmwareInputStream.read(chunk, 0, chunk.size)
+                }
+                bos.flush()
+                firmwareData = bos.toByteArray()
+            } finally {
+                // A close failure is only logged; the bytes already copied are still returned.
+                try {
+                    firmwareInputStream.close()
+                } catch (e: IOException) {
+                    TuscanyLog.printStackTrace(e)
+                }
             }
         } catch (e: IOException) {
             TuscanyLog.printStackTrace(e)
