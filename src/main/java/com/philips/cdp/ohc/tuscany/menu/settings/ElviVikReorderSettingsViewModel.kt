@@ -38,6 +38,7 @@ class ElviVikReorderSettingsViewModel(
 
     private fun startKmmDartDeregister() {
         deregisterJob = viewModelScope.launch {
+            val runJob = coroutineContext[Job]
             val user = dartDisableSetUpHelper.getDartUser(
                 coCoManager,
                 sharedPreferencesHelper.dartPreference.dartHandleModel
@@ -45,7 +46,7 @@ class ElviVikReorderSettingsViewModel(
             dartDisableSetUpHelper.initDartDisable(
                 user = user,
                 onSuccess = { markSucceeded() },
-                onFailure = { cancelAndFail() },
+                onFailure = { if (runJob?.isCancelled != true) cancelAndFail() },
                 onAccessTokenExpired = { handleAccessTokenExpired() },
                 onAuthSatkTokenExpired = { handleAuthTokenExpired() }
             )
