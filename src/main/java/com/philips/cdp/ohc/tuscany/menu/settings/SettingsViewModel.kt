@@ -29,6 +29,11 @@ class SettingsViewModel(
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /**
      * Returns true when PhCloud is unsupported for the product. The settings screen shows privacy
      * and brush reorder only when this is false.
