@@ -41,7 +41,11 @@ public class BinaryLoad {
     gulpBytes(int count, int itemSize, InputStream inputStream) throws IOException {
         count = (count == -1 ? getCount(inputStream) : count) * itemSize;
         byte[] gulp = new byte[count];
-        int b = inputStream.read(gulp);
+        int b = 0;
+        int n;
+        while (b < count && (n = inputStream.read(gulp, b, count - b)) != -1) {
+            b += n;
+        }
         TuscanyLog.d(TAG, BYTE_VALUE + b);
         // The buffer is direct and in native order, which is what OpenGL ES pointer calls read.
         // The position is reset because put() left it at the end.
