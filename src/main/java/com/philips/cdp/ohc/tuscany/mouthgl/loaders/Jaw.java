@@ -140,7 +140,7 @@ public class Jaw extends Group {
     public float xMagnetSnap(float xRot) {
         float dampen = 1.0f;
         if (Math.abs(bone.rotation.x) > 23.88889f) {
-            float inverseDist = (1 - Math.abs(bone.rotation.x) - Math.abs(23.88889f));
+            float inverseDist = (1 - (Math.abs(bone.rotation.x) - Math.abs(23.88889f)) / 1.11111f);
             float lerpValue = GeometryUtils.lerp(0.0f, maxDampen, inverseDist);
             dampen = lerpValue;
         } else if (Math.abs(bone.rotation.x) > 1.11111f) {
@@ -155,7 +155,7 @@ public class Jaw extends Group {
     public float yMagnetSnap(float yRot) {
         float dampen = 1.0f;
         if (Math.abs(bone.rotation.y) > 29.0f) {
-            float inverseDist = (1 - Math.abs(bone.rotation.y) - Math.abs(29.0f));
+            float inverseDist = (1 - (Math.abs(bone.rotation.y) - Math.abs(29.0f)));
             float lerpValue = GeometryUtils.lerp(0.0f, maxDampen, inverseDist);
             dampen = lerpValue;
         } else if (Math.abs(bone.rotation.y) > 1.0f) {
