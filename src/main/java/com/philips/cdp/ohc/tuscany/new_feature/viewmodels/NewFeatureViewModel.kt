@@ -6,6 +6,8 @@ import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
 import com.philips.cdp.ohc.tuscany.new_feature.NewFeatureHelper
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -52,12 +54,16 @@ internal class NewFeatureViewModel constructor(
         mutableState.value = ConsentStore.Loaded(group)
     }
 
+    private var loadJob: Job? = null
+
     fun loadFeatureContent(featureId: String) {
-        viewModelScope.launch(dispatcher) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(dispatcher) {
             // Reset to Loading on every call, so a reload never leaves an earlier result or error
             // showing while the fetch runs.
             mutableState.value = ConsentStore.Loading
             val content = newFeatureHelper.fetchFeatureContent(featureId)
+            ensureActive()
             publishContent(content)
         }
     }
