@@ -134,6 +134,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         // The completion's Continue moves onboarding on, no longer the firmware-service event.
         calbeTecReady = false
         if (!isResumed) return
+        pendingCompleteClick = false
         super.startUpdate {
             onboardingViewModel.navigateWithExtras()
         }
@@ -191,7 +192,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
 
     private fun observeServiceWait() {
         // move to next state if service wait is over
-        viewModel.getUpdateInProgress().observe(this) { serviceWait ->
+        viewModel.getUpdateInProgress().observe(viewLifecycleOwner) { serviceWait ->
             if (serviceWait.not() && !isUpdateInProgress()) {
                 // Onboarding advances only when the wait has ended and no update is in progress.
                 logI("MANDATORY_FIRMWARE_UPDATE", "service wait over : moveToNextState")
@@ -264,6 +265,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         // if user click the complete button before coming to resume state called for e.g. showfailed dialog
         // so move to next state after super.startupdate() is completed and user moved past resume state
         if (pendingCompleteClick == true) {
+            pendingCompleteClick = false
             super.startUpdate { /** moveToNextState **/
                 onboardingViewModel.navigateWithExtras()
             }
