@@ -226,7 +226,7 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
     private fun dismissAndSubmit() {
         loadingDialog.dismiss()
         // A retry stores without rerunning checkPrerequisites.
-        consentStoreViewModel.storeConsent(currentConsentModel)
+        if (::currentConsentModel.isInitialized) consentStoreViewModel.storeConsent(currentConsentModel)
     }
 
     private fun showRejectionDialog() {
