@@ -209,6 +209,7 @@ open class StepsViewIndicator : View {
 
     fun setStepSize(size: Int) {
         stepCount = size
+        onSizeChanged(width, height, width, height)
         this.invalidate()
     }
 
