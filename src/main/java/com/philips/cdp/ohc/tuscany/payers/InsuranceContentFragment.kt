@@ -60,7 +60,7 @@ open class InsuranceContentFragment : OpenUrlFragment() {
      * consentViewContentModel is lateinit and must be assigned before this call.
      */
     fun applyHyperlinks(textView: TextView, description: String?) {
-        val spannableString = SpannableString(description)
+        val spannableString = SpannableString(description ?: "")
 
         //Get Hyperlinks
         val hyperlinkModels = consentViewContentModel.hyperlinks
