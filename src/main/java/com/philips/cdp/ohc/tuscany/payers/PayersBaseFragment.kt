@@ -33,6 +33,7 @@ abstract class PayersBaseFragment : BaseFragment() {
         // then skipped, but the action bar is still set up.
         toolbarBinding?.let { binding ->
             actionBar.customView = binding.root
+            actionBar.setDisplayShowCustomEnabled(true)
             binding.hamburgerMenuIcon.setImageResource(R.drawable.btn_web_bar_back_up)
             binding.hamburgerBack.visibility = View.GONE
             binding.hamburgerMenuIcon.visibility = View.VISIBLE
