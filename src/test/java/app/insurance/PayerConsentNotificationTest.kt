@@ -8,6 +8,7 @@ import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
 import app.support.startedAndSignedIn
+import com.philips.cdp.ohc.remoteconfig.RemoteConfig
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
@@ -21,9 +22,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.json.JSONObject
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * Job 12.12: a signed-in user enables the served program `twostep` on the payers link's code page
@@ -75,8 +78,26 @@ class PayerConsentNotificationTest {
         assertTrue(Taps.shown(opened).any { it is PayersHomeRefreshFragment })
     }
 
+    @Test(timeout = 300_000)
+    fun aServedConsentWithoutTypeIsSkippedWhenConsentsAreRegistered() {
+        val config = JSONObject(File("stubs/localbackend/remote-config.json").readText())
+        config.put("payerConfiguration_notype", JSONObject("""{"programCode": "notype", "key": "notype_consent",
+            "configType": "RETAIL", "isEnabled": true, "isConsentRequired": true, "consentDetails": [{"version": 1}]}"""))
+        AppStart.backend.serve("remote-config.json", config.toString())
+        startedAndSignedIn()
+        // Fetched again: an earlier start in this class may have left the last template cached
+        val remoteConfig = RemoteConfig.getOrCreate().apply { setMinimumFetchInterval(0) }
+        Taps.await(3) { false }
+        remoteConfig.fetchConfig()
+        Taps.await { remoteConfig.getAllConfigs().containsKey("payerConfiguration_notype") }
+        // The served consent has no type: it is skipped, not read as the first of its types
+        assertTrue(PayersConsentStore().getConsentDefinitions().any { it.types.isEmpty() })
+        PayersConsentStore().registerConsents()
+    }
+
     @After
     fun stopApp() {
+        AppStart.backend.serve("remote-config.json", null)
         stopKoin()
     }
 }

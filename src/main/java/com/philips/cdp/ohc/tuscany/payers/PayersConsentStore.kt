@@ -132,7 +132,7 @@ class PayersConsentStore {
         val registers = mutableSetOf<String>()
         this.getConsentDefinitions().forEach {
             // Each definition is built with a single type, so only the first one is read.
-            val types = it.types[0]
+            val types = it.types.firstOrNull()
             if (types != null) {
                 TuscanyLog.v("PayersConsentStore", "registerConsent : $it")
                 registers.add(types)
