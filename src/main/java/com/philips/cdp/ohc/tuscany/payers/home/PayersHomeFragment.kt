@@ -43,6 +43,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
 
     private var progressTag: String? = null
     private var dismissTag: String? = null
+    private var ixviRelExpiryObserved = false
 
     companion object {}
 
@@ -190,8 +191,8 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         homeCardType: PanelItem,
         detail: CardDetail?
     ) {
-        // A null detail removes the card. The expiry observer below is registered in both
-        // branches.
+        // A null detail removes the card. The expiry observer below is requested in both
+        // branches and registered only once.
         if (detail == null)
             homeRecyclerAdapter.removeType(homeCardType)
         else {
@@ -286,6 +287,8 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
     }
 
     private fun observeIxviRelExpiry(homeCardType: PanelItem) {
+        if (ixviRelExpiryObserved) return
+        ixviRelExpiryObserved = true
         viewModel.getIxviRelPresenter().lastSyncLiveData.observe(this) {
             it?.let {
                 // A null last-sync value is ignored. Only an expired one removes the panel.
