@@ -84,11 +84,13 @@ class BcbsFormationTracker(
     private suspend fun syncToDataCore(insurance: Insurance): Insurance? =
         suspendCancellableCoroutine { cont ->
             TuscanyLog.d("BcbsFormationTracker","syncToDc : .."+insurance.guid)
-            insurance.guid?.let {
+            if (insurance.guid != null) {
                 dataCoreManager.postInsurance(
                     SyncResponseCallback(cont, insurance),
                     insurance
                 )
+            } else {
+                cont.resume(null)
             }
         }
 
