@@ -147,10 +147,13 @@ class DpAppointmentTracker(
     // Evaluates the rules over a shorter 10 day period, then restores the default period
     private suspend fun executeRulesToShowPrompt(): Boolean {
         // evaluationPeriod is read from this field, so evaluateRules sees a 10 day window until
-        // the next line puts back 30.
+        // the finally block puts back 30.
         promptIntervalDays = 10
-        val status = evaluateRules()
-        promptIntervalDays = 30
+        val status = try {
+            evaluateRules()
+        } finally {
+            promptIntervalDays = 30
+        }
         return hasBrushingData(status)
     }
 
