@@ -133,11 +133,11 @@ class GreetingPanelTracker(
     }
 
     private fun needsRefresh(): Boolean {
-        // A non-special message always refreshes. A special message refreshes only while its
-        // registration has not expired.
+        // A non-special message always refreshes. A special message refreshes only once its
+        // registration has expired.
         if (messageLiveData.value !is PayerMessage.SpecialMessage)
             return true
-        return !messageController.isRegistrationExpired()
+        return messageController.isRegistrationExpired()
     }
 
     private fun isStreakAchieved(): Boolean {
