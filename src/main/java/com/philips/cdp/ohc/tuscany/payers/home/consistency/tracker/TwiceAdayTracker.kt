@@ -81,8 +81,8 @@ class TwiceAdayTracker(
 
         // Messages are built from the full, untrimmed lists, so streak counts can run past the
         // displayed days.
-        data.brushTwiceAdayMsg = getMessage(behaviour["BrushUntillStops"],R.array.BrushUntilStopsStreaks,R.array.BrushUntilStopsLapses)
-        data.brushUntilStopsMsg = getMessage(behaviour["BrushingTwice"],R.array.BrushTwiceADayStreaks,R.array.BrushTwiceADayLapses)
+        data.brushUntilStopsMsg = getMessage(behaviour["BrushUntillStops"],R.array.BrushUntilStopsStreaks,R.array.BrushUntilStopsLapses)
+        data.brushTwiceAdayMsg = getMessage(behaviour["BrushingTwice"],R.array.BrushTwiceADayStreaks,R.array.BrushTwiceADayLapses)
         data.userState = toUserState(insurance.userState)
 
         return data
