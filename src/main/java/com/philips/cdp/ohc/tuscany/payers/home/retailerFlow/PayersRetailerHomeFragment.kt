@@ -115,7 +115,7 @@ open class PayersRetailerHomeFragment : HomeFragment() {
             TuscanyLog.d("PayersRetailerHomeFragment", "Requesting Notification Permission...")
             requestNotificationPermission()
         } else {
-            requestNotificationPermission()
+            TuscanyLog.d("PayersRetailerHomeFragment", "Notification Permission not needed")
         }
     }
 
