@@ -65,7 +65,7 @@ class InsuranceIdValidationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun applyLinkSpans(txtDesc: TextView, originalText: String?, hyperlinks: List<InsuranceHyperlinksModel>?) {
-        val spannable = SpannableString(originalText)
+        val spannable = SpannableString(originalText ?: "")
         // Only hyperlinks whose text appears in the description get a span; a null description
         // keeps none.
         hyperlinks?.filter {
