@@ -24,6 +24,13 @@ class InsuranceIdValidationViewModel(
 
     private var validationStatus = MutableLiveData<ValidationStatus>()
 
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private fun postValidationError(errorString: String) {
         // Offline always maps to NetworkError, whatever the error message says.
         if (isInternetAvailable())
@@ -38,18 +45,19 @@ class InsuranceIdValidationViewModel(
         TuscanyLog.d("InsuranceIdValidationViewModel", " validateUserId : error ${insurance.message}")
         // A throwable with no message yields an Error with an empty string.
         postValidationError(insurance.message.orEmpty())
-        tracker.dispose()
+        disposables.remove(tracker)
     }
 
     private fun onValidationSuccess(insurance: Insurance, tracker: CompositeDisposable) {
         validationStatus.postValue(ValidationStatus.Success)
-        tracker.dispose()
+        disposables.remove(tracker)
     }
 
     fun getValidationStatus(): MutableLiveData<ValidationStatus> = validationStatus
 
     fun validateInsuranceId(insuranceId: String) {
         val tracker = CompositeDisposable()
+        disposables.add(tracker)
         val validateUserObservable = payersValidator.validateUser(insuranceId)
         // If validateUser returns null, nothing is subscribed and no status is ever posted.
         validateUserObservable?.run {
