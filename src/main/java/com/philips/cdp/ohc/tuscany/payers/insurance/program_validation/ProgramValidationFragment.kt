@@ -32,6 +32,11 @@ class ProgramValidationFragment : InsuranceBaseFragment(), View.OnClickListener 
      */
     private val binding get() = _binding!!
 
+    /**
+     * Last status acted on; a re-created view gets it replayed and must not act on it again.
+     */
+    private var handledStatus: ValidationStatus? = null
+
 
     companion object {
         fun newInstance() = ProgramValidationFragment()
@@ -101,6 +106,7 @@ class ProgramValidationFragment : InsuranceBaseFragment(), View.OnClickListener 
     override fun onClick(view: View?) = binding.run {
         if (view == continueButton) {
             showProgress()
+            handledStatus = null
             viewModel.validateProgramCode(programCodeEdit.text.toString())
         }
     }
@@ -136,5 +142,10 @@ class ProgramValidationFragment : InsuranceBaseFragment(), View.OnClickListener 
      * Tied to viewLifecycleOwner so callbacks stop once the view is destroyed.
      */
     private fun observeValidationStatus() =
-        viewModel.getValidationStatus().observe(viewLifecycleOwner, ::handleValidationStatus)
+        viewModel.getValidationStatus().observe(viewLifecycleOwner) { status ->
+            if (status !== handledStatus) {
+                handledStatus = status
+                handleValidationStatus(status)
+            }
+        }
 }
