@@ -106,9 +106,8 @@ public class ProductConfigUtils {
                             urlListener.onUrlReceived(defaultURL);
                         } else {
                             String configUrl = map.entrySet().iterator().next().getValue().getConfigUrls();
-                            // Here configUrl is passed on as is, even when null, with no fall back
-                            // to defaultURL.
-                            urlListener.onUrlReceived(configUrl);
+                            // A null configUrl falls back to defaultURL, as on the first path.
+                            urlListener.onUrlReceived(configUrl != null ? configUrl : defaultURL);
                         }
                         if (!map.isEmpty()) {
                             TuscanyLog.i(TAG, "onSuccess: " + serviceId + ": " + map.entrySet().iterator().next().getValue().toString());
