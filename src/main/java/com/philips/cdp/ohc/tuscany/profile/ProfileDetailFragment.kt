@@ -195,7 +195,7 @@ class ProfileDetailFragment : BaseConsentFragment() {
     private fun setUserProfileData() {
         // Skips the update when the load finishes after the fragment was removed, because the
         // binding would then be null.
-        if (isAdded) {
+        if (isAdded && _binding != null) {
             // An empty name leaves the text already in the layout.
             if (profileViewModel.getUserName().isNotEmpty()) {
                 binding.firstNameTextView.text = profileViewModel.getUserName()
