@@ -59,6 +59,7 @@ class MonthViewFragment : BaseNavigationFragment(){
 
     override fun unbindView() {
         binding = null
+        dateSelector = null
     }
 
     private fun getBinding(): MonthViewBinding {
