@@ -82,6 +82,7 @@ class RegularUseDataRepoImpl(
         }
     }
 
+    @Synchronized
     override fun getSessionsForDate(date: Date): ArrayList<SessionDataWithSummary> {
         logMessage("fetchSessions(s): ${date.toDateKey()}")
         val cachedSessionsForDay = getCachedSessionsForDate(date)
@@ -187,6 +188,7 @@ class RegularUseDataRepoImpl(
         }, TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(fetchFrom).startOfDayMillis(), TimeUtils.prepareCalendar(Calendar.getInstance()).setDate(toDate).plusDays(1).startOfDayMillis() - 1)
     }
 
+    @Synchronized
     private fun onDbSessionsLoaded(rangeStart: Date, rangeEnd: Date, callback: (fetchedSessions: ArrayList<SessionDataWithSummary>) -> Unit, sessionDataWithSummary: ArrayList<SessionDataWithSummary>) {
         // Placeholders must be written before sessions. The reverse order would overwrite freshly
         // cached days with null.
@@ -274,8 +276,10 @@ class RegularUseDataRepoImpl(
             }
         } else if (cachedStartDate != null && cachedEndDate != null) {
             logMessage("refreshSessions(s, e) all : ${cachedStartDate!!.toDateKey()}, ${cachedEndDate!!.toDateKey()}")
-            clearCache()
-            refreshInProgress = true
+            synchronized(this) {
+                clearCache()
+                refreshInProgress = true
+            }
             fetchSessionsFromDbSince(cachedStartDate!!, cachedEndDate!!) { _ ->
                 refreshInProgress = false
                 processPendingRequest()
@@ -305,7 +309,7 @@ class RegularUseDataRepoImpl(
             val sessions = getCachedSessions(firstSessionDate, Date())
             sessions?.map {
                 it.key to it.value
-            }?.forEach { entry ->
+            }?.firstOrNull { it.second?.firstOrNull() != null }?.let { entry ->
                 val value: ArrayList<SessionDataWithSummary>? = entry.second
                 val session: SessionDataWithSummary? = value?.firstOrNull()
                 if (session != null) {
