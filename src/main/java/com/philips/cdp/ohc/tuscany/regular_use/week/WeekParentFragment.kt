@@ -156,7 +156,8 @@ class WeekParentFragment: BaseNavigationFragment() {
     }
 
     private fun updateSelectMessage() {
-        with(getBinding().selectDateMessage) {
+        val message = binding?.selectDateMessage ?: return
+        with(message) {
             if (getWeekViewModel().isImuSupported()) this.setVisible() else this.setGone()
         }
     }
