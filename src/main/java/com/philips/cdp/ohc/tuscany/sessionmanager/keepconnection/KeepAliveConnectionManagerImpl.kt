@@ -42,8 +42,9 @@ class KeepAliveConnectionManagerImpl(
     }
 
     override fun onCharging() {  // Initiate keep alive mechanism once charging event happens
+        job?.cancel()
         remainingTime = keepAliveIntervalMillis
-        // The previous job is not cancelled here; only remainingTime is reset to the full 10
+        // The previous job is cancelled here, and remainingTime is reset to the full 10
         // minutes.
         job = GlobalScope.launch(context = coroutineDispatcher) {
             // The feature flag is read inside the coroutine, on coroutineDispatcher. When it is
