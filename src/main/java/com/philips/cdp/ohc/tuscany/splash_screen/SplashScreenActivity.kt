@@ -193,8 +193,10 @@ class SplashScreenActivity : BaseCoreActivity() {
     override fun onStart() {
         super.onStart()
 
-        viewModel.readyLiveData.observe(this) {
-            onTencentPolicyStatusFetch(it)
+        if (!viewModel.readyLiveData.hasObservers()) {
+            viewModel.readyLiveData.observe(this) {
+                onTencentPolicyStatusFetch(it)
+            }
         }
         logTestDeviceState()
     }
