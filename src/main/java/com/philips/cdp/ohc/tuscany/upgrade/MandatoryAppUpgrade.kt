@@ -71,14 +71,17 @@ class MandatoryAppUpgrade(private val coroutineDispatcher: CoroutineDispatcher) 
             logInfo("MandatoryAppUpgrade", "Length of file: " + urlConnection.contentLength)
             val sb = StringBuilder()
             val `in` = BufferedReader(InputStreamReader(urlConnection.inputStream))
-            var inputLine = `in`.readLine()
-            while (inputLine != null) {
-                // Lines are joined without their line breaks. For JSON this is harmless, since
-                // newlines there are only whitespace.
-                sb.append(inputLine)
-                inputLine = `in`.readLine()
+            try {
+                var inputLine = `in`.readLine()
+                while (inputLine != null) {
+                    // Lines are joined without their line breaks. For JSON this is harmless, since
+                    // newlines there are only whitespace.
+                    sb.append(inputLine)
+                    inputLine = `in`.readLine()
+                }
+            } finally {
+                `in`.close()
             }
-            `in`.close()
             result = sb.toString()
             return result
         } catch (e: Exception) {
