@@ -25,6 +25,12 @@ public class CustomDotNavigationIndicator extends DotNavigationIndicator {
     private ViewPager.OnPageChangeListener pageChangeListener;
     // A colour resource id; -1 keeps the indicator's own colours.
     private int indicatorColorRes = -1;
+    private final ViewPager.OnPageChangeListener tintListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            setIndicatorColor(indicatorColorRes);
+        }
+    };
 
     public CustomDotNavigationIndicator(Context context) {
         super(context);
@@ -40,11 +46,17 @@ public class CustomDotNavigationIndicator extends DotNavigationIndicator {
 
     @Override
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(tintListener);
+        }
         if (this.viewPager != null && pageChangeListener != null) {
             this.viewPager.removeOnPageChangeListener(pageChangeListener);
         }
         this.viewPager = viewPager;
         super.setViewPager(viewPager);
+        if (viewPager != null) {
+            viewPager.addOnPageChangeListener(tintListener);
+        }
         if (viewPager != null && pageChangeListener != null) {
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
