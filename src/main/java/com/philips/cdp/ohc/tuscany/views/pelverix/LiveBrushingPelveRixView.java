@@ -37,6 +37,7 @@ public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
     protected SegmentProgressIndicator indicator;
 
     private int[] brushingSegments;
+    private int[] segmentOrder;
     private int segmentIndicator = 0;
     private int nextSegmentIndicator = 0;
     private boolean touchUpMode = false;
@@ -130,7 +131,7 @@ public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
         super.onSizeChanged();
         int radius = Math.min(pelveRixWidth, getPelveRixHeight()) / 2;
         indicator.configure(radius, radius / 6);
-        indicator.setSegmentIndexes(brushingSegments);
+        indicator.setSegmentIndexes(segmentOrder);
     }
 
     @Override
@@ -203,6 +204,7 @@ public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
      */
     public void setBrushingSegments(int[] segments, int[] order, boolean animated) {
         this.brushingSegments = segments;
+        this.segmentOrder = order;
         this.animated = animated;
         indicator.setAnimated(animated && !paused);
         indicator.setSegmentIndexes(order);
@@ -276,6 +278,7 @@ public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
         // Hiding ends a highlight, so a shown mark starts plain again.
         if (visibility != View.VISIBLE)
             mark.highlighted = false;
+        invalidate();
     }
 
     public void pause() {
