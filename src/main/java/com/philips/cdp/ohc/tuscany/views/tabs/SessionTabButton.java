@@ -87,6 +87,7 @@ public class SessionTabButton extends RelativeLayout implements ValueAnimator.An
         super.onDetachedFromWindow();
         if (animator != null) {
             animator.cancel();
+            animator = null;
         }
     }
 }
