@@ -240,6 +240,7 @@ public class BrushWearView extends View {
             // Bounds are relative to the view, with origin 0,0.
             paint.setBounds(0, 0, right - left, bottom - top);
         }
+        gradientPaint.setShader(new LinearGradient(0, 0, right - left, bottom - top, Color.parseColor("#074591"), Color.parseColor("#00679E"), Shader.TileMode.MIRROR));
     }
 
     public void setSessionLeftCount(int sessionLeftCount) {
