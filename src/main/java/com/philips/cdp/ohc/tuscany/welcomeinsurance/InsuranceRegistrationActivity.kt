@@ -74,14 +74,17 @@ class InsuranceRegistrationActivity : BaseCoreActivity() {
         binding.frameContainer.removeAllViews()
         val config = PayersConfig.getEnabledConfiguration()
         // checkPrerequisites shows its own offline or logout dialog when it fails. Because of
-        // short-circuiting, it runs only after the config test has passed.
-        if ((config == null || config.isValid) && checkPrerequisites()) {
-            // The wait dialog stays up until handleValidationStatus dismisses it.
-            privacyDialog.showPleaseWait()
-            userStatusViewModel.checkUserValid()
-        } else if (isInsuranceConsentRequired &&
-            checkPrerequisites()) {
-            showConsentFragment()
+        // the nesting, it runs only after the config test has passed.
+        if (config == null || config.isValid) {
+            if (checkPrerequisites()) {
+                // The wait dialog stays up until handleValidationStatus dismisses it.
+                privacyDialog.showPleaseWait()
+                userStatusViewModel.checkUserValid()
+            }
+        } else if (isInsuranceConsentRequired) {
+            if (checkPrerequisites()) {
+                showConsentFragment()
+            }
         } else{
             showSuccessScreen()
         }
