@@ -59,8 +59,7 @@ public class ElviVik extends DataSync implements Parcelable {
 
     /**
      * Reads the fields in exactly the order writeToParcel writes them, so any change must be made
-     * to both. elviVikZone is not in the parcel, so a copy made this way comes back with zone 0,
-     * which is NORMAL.
+     * to both. elviVikZone is read last, so a copy made this way keeps its zone.
      */
     private ElviVik(Parcel in) {
         modelId = in.readInt();
@@ -72,6 +71,7 @@ public class ElviVik extends DataSync implements Parcelable {
         status = in.readInt();
         lastConnectedTime = in.readLong();
         usedPercentage = in.readFloat();
+        elviVikZone = in.readInt();
     }
 
     /**
@@ -301,6 +301,7 @@ public class ElviVik extends DataSync implements Parcelable {
         dest.writeInt(status);
         dest.writeLong(lastConnectedTime);
         dest.writeFloat(usedPercentage);
+        dest.writeInt(elviVikZone);
     }
 
     public static final Creator<ElviVik> CREATOR = new Creator<ElviVik>() {
