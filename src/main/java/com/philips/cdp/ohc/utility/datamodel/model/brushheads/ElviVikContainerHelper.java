@@ -311,7 +311,7 @@ public class ElviVikContainerHelper implements ContainerHelperCallback {
                 break;
 
             case 415:
-                ArrayList<ElviVik> elviVikList = (ArrayList<ElviVik>) responseData.get(3);
+                ArrayList<ElviVik> elviVikList = toElviVikArrayList(responseData.get(3));
                 int result1 = elviVikContainer.insertBulkBrushHeads(contentResolver, elviVikList);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, result1);
                 // Notifies whenever at least one row was inserted, with no silent option.
@@ -321,7 +321,7 @@ public class ElviVikContainerHelper implements ContainerHelperCallback {
                 break;
 
             case 403:
-                ArrayList<ElviVik> elviVikArrayList = (ArrayList<ElviVik>) responseData.get(3);
+                ArrayList<ElviVik> elviVikArrayList = toElviVikArrayList(responseData.get(3));
                 int numberOfRowsDeleted = elviVikContainer.bulkDeleteBrushHeads(contentResolver, elviVikArrayList);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, numberOfRowsDeleted);
                 if (numberOfRowsDeleted > 0) {
@@ -352,7 +352,7 @@ public class ElviVikContainerHelper implements ContainerHelperCallback {
                 break;
             case 530:
 
-                ArrayList<ElviVik> params = (ArrayList<ElviVik>) responseData.get(3);
+                ArrayList<ElviVik> params = toElviVikArrayList(responseData.get(3));
                 int result = elviVikContainer.insertAndUpdateElviVikListStatus(params, contentResolver);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, result);
                 break;
@@ -596,6 +596,14 @@ public class ElviVikContainerHelper implements ContainerHelperCallback {
         int result = elviVikContainer.updateElviVikZone(contentResolver, serialNumber, elviVikZone);
 
         ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, result);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<ElviVik> toElviVikArrayList(Object list) {
+        if (list == null || list instanceof ArrayList) {
+            return (ArrayList<ElviVik>) list;
+        }
+        return new ArrayList<ElviVik>((List<ElviVik>) list);
     }
 
     /**
