@@ -31,17 +31,18 @@ public class ElviVikTable {
     }
 
     /**
-     * Each step depends only on the version being upgraded from, so an old database runs every
-     * later step in turn in one pass.
+     * Each step depends only on the version being upgraded from, so a database from version 3 on
+     * runs every later step in turn in one pass.
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion) {
         // Below version 3 the table is built from the current full definition.
         if (oldVersion < 3) {
             onCreate(db);
+            return;
         } else if (oldVersion == 3) {
             db.execSQL("ALTER TABLE ElviVik ADD COLUMN elviVikPercent DOUBLE DEFAULT 0");
         }
-        if (oldVersion > 3 && oldVersion < 13) {
+        if (oldVersion >= 3 && oldVersion < 13) {
             db.execSQL("ALTER TABLE ElviVik ADD COLUMN zone DOUBLE DEFAULT 0");
         }
         if (oldVersion < 15) {
