@@ -78,6 +78,7 @@ public class InsuranceTable {
         if(oldVersion < 10)
         {
             database.execSQL(DATABASE_CREATE);
+            return;
         }
         if(oldVersion < 23) {
             database.execSQL(ALTER_TABLE_ADD_SUBGROUP1);
