@@ -106,9 +106,8 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
 
             // store packets in bulk
             case 60:
-                // The cast requires that the packets passed to storeBulkPelveRixScorePackets are
-                // an ArrayList; another List type throws ClassCastException.
-                List<PelveRixScores> packetList = (ArrayList<PelveRixScores>) loadables.get(3);
+                // The packets passed to storeBulkPelveRixScorePackets may be any List type.
+                List<PelveRixScores> packetList = (List<PelveRixScores>) loadables.get(3);
                 int total = pelveRixScoreContainer.insertBulkPelveRixPackets(contentResolver, packetList);
                 CallerDataCallback callback = (CallerDataCallback) loadables.get(1);
                 callback.onContainerResponse(msgType, total);
