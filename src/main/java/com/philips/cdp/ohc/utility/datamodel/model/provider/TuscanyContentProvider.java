@@ -262,8 +262,8 @@ public class TuscanyContentProvider extends ContentProvider {
     /**
      * Returns true only when a legacy file named "Tuscany" (no extension) exists at schema version
      * 4 or lower and was exported into "Tuscany.db". onCreate then upgrades the exported schema.
-     * Returns false when there is no legacy file, its version is above 4, or the new file cannot
-     * be created.
+     * Returns false when there is no legacy file, its version is above 4, the new file cannot
+     * be created, or a non-empty "Tuscany.db" already exists.
      */
     private boolean migrateDatabaseToSqlCipherIfRequired(Context context, String passPhrase) {
         boolean isMigrateIsRequired = true;
@@ -278,9 +278,14 @@ public class TuscanyContentProvider extends ContentProvider {
                 if (version <= 4) {
                     File newDatabaseFile = context.getDatabasePath("Tuscany.db");
                     try {
-                        // createNewFile returns false when the file already exists. The export
-                        // still proceeds into that file.
-                        TuscanyLog.d(TAG, "New Db file created : " + newDatabaseFile.createNewFile());
+                        // createNewFile returns false when the file already exists. A non-empty
+                        // existing file already holds an export, so it is kept as it is.
+                        boolean isNewFileCreated = newDatabaseFile.createNewFile();
+                        TuscanyLog.d(TAG, "New Db file created : " + isNewFileCreated);
+                        if (!isNewFileCreated && newDatabaseFile.length() > 0) {
+                            TuscanyLog.i(TAG, "DB Export skipped. Encrypted db file already exists");
+                            return false;
+                        }
                     } catch (IOException ioException) {
                         TuscanyLog.d(TAG, "DB Export failed. Could not create new db file ");
                         TuscanyLog.printStackTrace(ioException);
@@ -389,7 +394,7 @@ public class TuscanyContentProvider extends ContentProvider {
     @Override
     public synchronized int delete(final Uri uri, final String whereClause, final String[] whereArgs) {
         final Trace trace = FirebasePerformance.startTrace("db_delete");
-        final SQLiteDatabase mInstance = getSQLiteDatabase(false);
+        final SQLiteDatabase mInstance = getSQLiteDatabase(true);
         int rowsDeleted = 0;
         if (mInstance == null) {
             TuscanyLog.w(TAG, "SQLiteDatabase instance null");
