@@ -90,7 +90,7 @@ class Tuscany9xUpgradeHelper(context: Context, preferenceStorage: PreferenceStor
             val securedPreferenceList = GeneralPreference.getSecuredPreferenceList()
             map?.let {
                 for (entry in it.entries) {
-                    TuscanyLog.d("map values", entry.key + ": " + entry.value)
+                    TuscanyLog.d("map values", entry.key)
                     updatePreferencesForVersionBelow9(oldVersion, securedPreferenceList, entry)
                 }
             }
