@@ -157,6 +157,7 @@ class TuscanyUpgradeHelperUtil(
                 database.execSQL(PelsaTiaTable.updateWeekYearOnly(_id, newData))
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         val cursor2: android.database.Cursor? =
             database.rawQuery(BaseTable.getFutureInsights(
                 "WeeklyInsightBrushingWeekID",
@@ -170,6 +171,7 @@ class TuscanyUpgradeHelperUtil(
                 database.execSQL(PelsaTiaBrushingSummaryMapTable.updateWeekYearOnly(_id, newData))
             } while (cursor2.moveToNext())
         }
+        cursor2?.close()
     }
 
     fun getDataFromPreferenceStorage(key: String): Int {
