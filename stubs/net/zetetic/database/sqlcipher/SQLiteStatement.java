@@ -26,4 +26,8 @@ public final class SQLiteStatement {
         return statement.executeInsert();
     }
 
+    public void close() {
+        statement.close();
+    }
+
 }

@@ -45,6 +45,7 @@ object StreakTable {
                 statement.executeInsert()
             }
             cursor.close()
+            statement.close()
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
