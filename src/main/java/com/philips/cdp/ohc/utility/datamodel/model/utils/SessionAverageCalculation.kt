@@ -22,13 +22,13 @@ object SessionAverageCalculation {
     fun getAveragePressure(sessions: List<SessionDataWithSummary>): Float {
         val filteredSession = filterOutManualSessions(sessions)
         val goodCount = getGoodBadPressureCount(filteredSession).first
-        return goodCount.toFloat() / filteredSession.size
+        return if (filteredSession.isEmpty()) 0.0f else goodCount.toFloat() / filteredSession.size
     }
 
     fun getAverageScrubbing(sessions: List<SessionDataWithSummary>): Float {
         val filteredSession = filterOutManualSessions(sessions)
         val goodCount = getGoodBadScrubbingCount(filteredSession).first
-        return goodCount.toFloat() / filteredSession.size
+        return if (filteredSession.isEmpty()) 0.0f else goodCount.toFloat() / filteredSession.size
     }
 
     private fun filterOutManualSessions(sessions: List<SessionDataWithSummary>): List<SessionDataWithSummary> {
