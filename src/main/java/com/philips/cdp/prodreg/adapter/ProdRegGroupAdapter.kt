@@ -76,9 +76,8 @@ class ProdRegGroupAdapter(
                     filteredProductsWithGroupNameList = getFilteredList(charString)
 
                 }
-                mFilteredList = filteredProductsWithGroupNameList
                 val filterResults: FilterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = filteredProductsWithGroupNameList
                 return filterResults
             }
 
@@ -89,6 +88,7 @@ class ProdRegGroupAdapter(
                 // An empty result shows the no-result view and a non-empty one hides it; a null
                 // result leaves it as it was.
                 if (results != null && results.values != null) {
+                    mFilteredList = results.values as List<ProductsWithGroupName>
                     noSearchResultView.setVisibility(
                         if ((results.values as MutableList<ProductsWithGroupName>)
                                 .size > 0
