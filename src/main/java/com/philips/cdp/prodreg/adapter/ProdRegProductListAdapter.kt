@@ -32,14 +32,15 @@ class ProdRegProductListAdapter(
     }
 
     fun getFilter(noSearchResultView: View): Filter {
-        // Created once per getFilter call and shared by every filtering run of the returned
-        // Filter.
+        // Declared once per getFilter call; each filtering run of the returned Filter gives it
+        // a new list.
         var filteredProductList: MutableList<RegisteredProduct> = ArrayList()
         return object : Filter() {
             protected override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // A null constraint becomes the text "null"; only an empty constraint shows the
                 // whole product list.
                 val charString: String = constraint.toString()
+                filteredProductList = ArrayList()
                 if (charString.length == 0) {
                     filteredProductList = productList
                 } else {
@@ -49,9 +50,8 @@ class ProdRegProductListAdapter(
                         }
                     }
                 }
-                mFilteredProductList = filteredProductList
                 val filterResults: FilterResults = FilterResults()
-                filterResults.values = mFilteredProductList
+                filterResults.values = filteredProductList
                 return filterResults
             }
 
@@ -62,6 +62,7 @@ class ProdRegProductListAdapter(
                 // An empty result shows the no-result view and a non-empty one hides it; a null
                 // result leaves it as it was.
                 if (results != null && results.values != null) {
+                    mFilteredProductList = results.values as MutableList<RegisteredProduct>
                     noSearchResultView.setVisibility(
                         if ((results.values as MutableList<RegisteredProduct>)
                                 .size > 0
