@@ -149,6 +149,13 @@ class BarCodeScannerFragment : ProdRegBaseFragment(),
         return rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (!cameraExecutor.isShutdown) {
+            cameraExecutor.shutdownNow()
+        }
+    }
+
     private fun barCodeSearchFailed() {
         showOperationFailure(R.string.PRG_Bar_Code_Search_Err_Title)
         ProdRegTagging.tagBarCodeScanFailed()
