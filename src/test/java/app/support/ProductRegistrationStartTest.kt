@@ -2,6 +2,7 @@ package app.support
 
 import android.app.Application
 import android.view.View
+import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.start.AppStart
 import app.start.AppStartRunner
@@ -10,6 +11,7 @@ import app.start.Taps
 import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.prodreg.fragments.ProdRegRegistrationFragment
+import com.philips.cdp.prodreg.launcher.PRUiHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -56,6 +58,13 @@ class ProductRegistrationStartTest {
         Taps.settle(home)
         println("Registration: ${Screen.texts(home)} ${Taps.shown(home).map { it.javaClass.simpleName }}")
         assertTrue(Taps.shown(home).any { it is ProdRegRegistrationFragment })
+        // Signed out, Register fails and stays enabled for another try
+        val user = PRUiHelper.getInstance().userDataInterface
+        PRUiHelper.getInstance().userDataInterface = null
+        Screen.tap(home, "Register")
+        Taps.settle(home)
+        PRUiHelper.getInstance().userDataInterface = user
+        assertTrue(Screen.shown(home).filterIsInstance<Button>().single { it.text.toString() == "Register" }.isEnabled)
         Screen.tap(home, "Register")
         Taps.settle(home)
         val texts = Screen.texts(home)

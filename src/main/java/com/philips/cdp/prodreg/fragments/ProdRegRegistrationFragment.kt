@@ -23,6 +23,7 @@ import prodreg.R
 class ProdRegRegistrationFragment : ProdRegBaseFragment() {
 
     private var registeredProducts: List<RegisteredProduct> = emptyList()
+    private var registerButton: Button? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -40,6 +41,7 @@ class ProdRegRegistrationFragment : ProdRegBaseFragment() {
         val status = Label(inflater.context)
         val register = Button(inflater.context)
         register.text = getString(R.string.PRG_register)
+        registerButton = register
         register.setOnClickListener {
             register.isEnabled = false
             register(status)
@@ -54,6 +56,7 @@ class ProdRegRegistrationFragment : ProdRegBaseFragment() {
         val listener = PRUiHelper.getInstance().prodRegUiListener
         if (userData == null) {
             listener?.onProdRegFailed(ProdRegError.USER_NOT_SIGNED_IN)
+            registerButton?.isEnabled = true
             return
         }
         val service = ProductRegistrationService(userData)
@@ -64,11 +67,12 @@ class ProdRegRegistrationFragment : ProdRegBaseFragment() {
             )
             service.registerProduct(configuration, {
                 product.registrationState = RegistrationState.REGISTERED
-                status.text = getString(R.string.PRG_registered)
+                if (isAdded) status.text = getString(R.string.PRG_registered)
                 if (registeredProducts.all { it.registrationState == RegistrationState.REGISTERED }) handleCallBack(false)
             }, {
                 product.registrationState = RegistrationState.FAILED
-                status.text = getString(R.string.PRG_register_failed)
+                if (isAdded) status.text = getString(R.string.PRG_register_failed)
+                registerButton?.isEnabled = true
                 listener?.onProdRegFailed(ProdRegError.UNKNOWN)
             })
         }
