@@ -72,7 +72,7 @@ public class ProdRegTagging {
             // The current configuration is copied and only the copy gets the new locale, so the
             // caller's own resources keep their locale.
             Configuration c2 = new Configuration(context.getResources().getConfiguration());
-            c2.setLocale(new Locale("en_US"));
+            c2.setLocale(new Locale("en", "US"));
             name = context.createConfigurationContext(c2).getResources().getString(id);
         } catch (Exception e) {
             // Any failure while resolving the id falls back to this text, so callers always get a
