@@ -19,6 +19,10 @@ public class CustomSearchView extends AppCompatAutoCompleteTextView {
 
     public CustomSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
+
+    private void init() {
         // Any onTouch call clears the whole field; the false result is handed back to the
         // listener.
         setOnTouchListener(new TouchListener(CustomSearchView.this) {
@@ -55,7 +59,8 @@ public class CustomSearchView extends AppCompatAutoCompleteTextView {
     }
 
     public CustomSearchView(Context context, AttributeSet attrs, int defStyle) {
-        super(context);
+        super(context, attrs, defStyle);
+        init();
     }
 
 }
