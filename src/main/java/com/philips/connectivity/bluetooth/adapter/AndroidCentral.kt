@@ -68,7 +68,7 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
             }
         }
 
-    private val listenerReferences = mutableMapOf<Int, WeakReference<PlatformCentral.Listener>>()
+    private val listenerReferences = ConcurrentHashMap<Int, WeakReference<PlatformCentral.Listener>>()
     private val bondStatusListeners = mutableMapOf<String, WeakReference<BondStatusListener>>()
     private val pinsByAddress = ConcurrentHashMap<String, String>()
 
@@ -346,11 +346,11 @@ open class AndroidCentral @SuppressLint("UseSparseArrays") @Throws(BluetoothHard
 
         ConnectivityLog.logInfo(TAG, "Creating device for address - $address")
 
-        return peripherals[address] ?: run {
+        return peripherals.getOrPut(address) {
             // getRemoteDevice expects uppercase hex, so the address is upper-cased for that call
             // only; the map key stays exactly as passed.
             val device = bluetoothDevice ?: bluetoothAdapter.getRemoteDevice(address.uppercase(Locale.ROOT))
-            AndroidPeripheral(device, this).also { peripherals[address] = it }
+            AndroidPeripheral(device, this)
         }
     }
 
