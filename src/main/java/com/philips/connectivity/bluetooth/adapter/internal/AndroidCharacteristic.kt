@@ -132,12 +132,12 @@ internal class AndroidCharacteristic(
             descriptor: BluetoothGattDescriptor,
             status: Int
         ) {
-            // Only writes to the client configuration descriptor count. Any written value other
-            // than the disable value marks this as notifying, so enabling indications counts too.
+            // Only writes to the client configuration descriptor count. Any successfully written value
+            // other than the disable value marks this as notifying, so enabling indications counts too.
             if (descriptor.characteristic == getCharacteristic() && descriptor.uuid == CLIENT_CONFIG_UUID) {
                 val value = pendingDescriptorValue
                 pendingDescriptorValue = null
-                if (value != null) {
+                if (value != null && status == BluetoothGatt.GATT_SUCCESS) {
                     notifying = !Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)
                 }
                 awaitingDescriptorWrite = false
