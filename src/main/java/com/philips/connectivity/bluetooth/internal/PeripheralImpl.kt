@@ -248,6 +248,7 @@ class PeripheralImpl private constructor(
         // peripherals matching the plugin stop reconnecting automatically
         if (plugin.matches(this)) {
             setAutoConnect(false)
+            reconnectJob?.cancel()
             reconnectJob = null
         }
 
@@ -431,9 +432,9 @@ class PeripheralImpl private constructor(
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic ${characteristic.uuid} does not support notify/indicate")
         }
 
-        // A true result from readCharacteristic returns false, so the caller completes at once and
-        // setCharacteristicNotification is not called.
-        if (platformPeripheral.readCharacteristic(characteristic))
+        // readCharacteristic reports whether notifying is on. When it already equals enable, false
+        // is returned, so the caller completes at once and setCharacteristicNotification is not called.
+        if (platformPeripheral.readCharacteristic(characteristic) == enable)
             return false
 
         if (!platformPeripheral.setCharacteristicNotification(characteristic, enable)) {
