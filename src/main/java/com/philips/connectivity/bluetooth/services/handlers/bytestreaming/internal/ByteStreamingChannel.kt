@@ -96,6 +96,8 @@ internal class ByteStreamingChannel(
     fun abort() {
         ThreadChecker.checkThread()
         state = ChannelState.ERROR
+        handshakeContinuation?.resumeWithException(CancellationException("Channel aborted."))
+        handshakeContinuation = null
     }
 
     fun onAckOutgoingPacket(packet: ByteStreamingPacket) {
@@ -445,7 +447,9 @@ internal class ByteStreamingChannel(
     override fun flush() {
         ThreadChecker.checkThread()
         serialQueue.enqueue {
-            sendPendingPackets()
+            if (state == ChannelState.READY) {
+                sendPendingPackets()
+            }
         }
     }
 
