@@ -52,10 +52,11 @@ internal class ProtocolConfiguration(
             if (maxPacketSize == null || channel0ReceiveBufferSize == null || channel1ReceiveBufferSize == null) {
                 throw ByteStreamingProtocolServerConfigurationException("Too short byte array.")
             } else {
-                // The channel 1 buffer size is not checked, so zero is accepted for it.
+                // None of the three values may be zero.
                 this.validateNonZero(
                     maxPacketSize to "max packet size",
                     channel0ReceiveBufferSize to "channel 0 buffer size",
+                    channel1ReceiveBufferSize to "channel 1 buffer size",
                 )
                 return ProtocolConfiguration(
                     maxPacketSize,
