@@ -47,16 +47,17 @@ open class CondorPoller<P : CondorPortProperties> internal constructor(
      */
     private val expiresAtMillis: Long = currentTime() + timeToLiveMillis
     private var scheduledTask: ScheduledFuture<*>? = null
+    @Volatile
     private var running = false
 
     internal open fun currentTime(): Long = System.currentTimeMillis()
 
     fun start() {
+        running = true
         if (!executor.isTerminated) {
             // The first fetch runs immediately.
             scheduledTask = executor.scheduleAtFixedRate(this, 0L, intervalMillis, TimeUnit.MILLISECONDS)
         }
-        running = true
         Logger.debug(LOG_COMPONENT, TAG, "Started.")
     }
 
