@@ -22,15 +22,20 @@ public class SerialQueue(dispatcher: CoroutineDispatcher) {
         scope.launch {
             for (operation in channel) {
                 busy.set(true)
-                operation()
-                busy.set(false)
+                try {
+                    operation()
+                } catch (e: Exception) {
+                    // a failing operation must not stop the queue
+                } finally {
+                    busy.set(false)
+                }
             }
         }
     }
 
     public val isIdle: Boolean
         get () {
-            return channel.isEmpty && pendingCount.get() == 0
+            return channel.isEmpty && pendingCount.get() == 0 && !busy.get()
         }
 
     public fun enqueue(delayInMilliseconds: Long = 0L, operation: suspend () -> Any?) {
