@@ -56,8 +56,7 @@ fun multiplatformModule(): Module = module {
     single<AuthorizationRepository> { AuthorizationRepositoryImpl(PHAuthorizationImpl(get())) }
     single<ConfigRepository> { ConfigRepositoryImpl(ManageConfigurationImpl(get())) }
     single<ConsentRepository> { ConsentRepositoryImpl(ManageConsentImpl(get())) }
-    // A factory: DashReplenishmentImpl counts its endpoint retries and never resets the count,
-    // so each user of the repository gets its own.
+    // A factory: each user of the repository gets its own DashReplenishmentImpl and retry count.
     factory<DashReplenishmentRepository> { DashReplenishmentRepositoryImpl(DashReplenishmentImpl(get())) }
     single<FederationRepository> { FederationRepositoryImpl(HSDPIAMFederationImpl(get())) }
     single<MomentFilterRepository> { MomentFilterRepositoryImpl(BrushingMomentParser()) }

@@ -14,6 +14,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
@@ -92,8 +93,12 @@ class DashReplenishmentImpl(
                 // mapping to an AuthError.
                 response.body<HttpResponse>().handleResponse("DashReplenishmentImpl : Endpoint api", onFailure)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.handleError("DashReplenishmentImpl : Endpoint api", onFailure)
+        } finally {
+            retryCount = 1
         }
     }
 
@@ -174,6 +179,8 @@ class DashReplenishmentImpl(
                 response.body<HttpResponse>()
                     .handleResponse("DashReplenishmentImpl: Replenishment api $propertyType", onFailure)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.handleError("DashReplenishmentImpl: Replenishment api $propertyType", onFailure)
         }
@@ -247,8 +254,8 @@ class DashReplenishmentImpl(
             val dateEndIndex = createdDate.indexOf("T")
             val datePart = createdDate.substring(0, dateEndIndex)
             // Drops the date before "T" and the final character. For example,
-            // "2023-09-01T10:15:30Z" gives "2023-09-01" and "10:15:30". The time is read in the
-            // device's default zone.
+            // "2023-09-01T10:15:30Z" gives "2023-09-01" and "10:15:30". The time is read as
+            // UTC.
             val timePart = createdDate.substring(dateEndIndex + 1, createdDate.length - 1)
 
             // Parse to LocalDateTime
@@ -259,7 +266,7 @@ class DashReplenishmentImpl(
 
             // Convert to instant and then to epoch milliseconds
             epochMillis = localDateTime
-                .toInstant(TimeZone.currentSystemDefault())
+                .toInstant(TimeZone.UTC)
                 .toEpochMilliseconds()
 
             AppLogger.d("KMMDART", "getCreatedDateInMs $epochMillis")
