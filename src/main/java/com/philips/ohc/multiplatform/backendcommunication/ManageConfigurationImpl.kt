@@ -69,6 +69,10 @@ class ManageConfigurationImpl(private var httpClient: HttpClient) : BaseApiImpl(
                     // reported through the catch below.
                     val checkTokenEndpoint =
                         response.body<ConnectIotResponse>().resources?.get(0)?.resource?.urls?.get(0)
+                            ?: run {
+                                onFailure(AuthError.unknown())
+                                return
+                            }
 
 
                     // clientConfig was non-null at the check above, so the consent URL is swapped
