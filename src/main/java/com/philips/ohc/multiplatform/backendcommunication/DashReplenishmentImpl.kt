@@ -146,7 +146,7 @@ class DashReplenishmentImpl(
 
         // Replenishment needs the endpoint id already stored on the first subscription. Without it
         // the call fails before any request.
-        val alexaEndpointId: String = user.subscriptions?.get(0)?.products?.endpointId
+        val alexaEndpointId: String = user.subscriptions?.getOrNull(0)?.products?.endpointId
             ?: return onFailure(AuthError.missingSubscription())
 
         try {

@@ -115,9 +115,9 @@ class ProductRegistrationImpl(private var httpClient: HttpClient) : BaseApiImpl(
         onSuccess: (User) -> Unit,
         onFailure: (ApiError) -> Unit
     ) {
-        // get(0) on an empty subscriptions list throws rather than yielding null. This call sits
-        // outside any try.
-        val relationShipId = user.subscriptions?.get(0)?.products?.relationshipId
+        // getOrNull(0) on an empty subscriptions list yields null, which is reported as a
+        // missing relationship. This call sits outside any try.
+        val relationShipId = user.subscriptions?.getOrNull(0)?.products?.relationshipId
 
         if (relationShipId == null) {
             onFailure(ApiError.missingRelationship())
@@ -198,20 +198,27 @@ class ProductRegistrationImpl(private var httpClient: HttpClient) : BaseApiImpl(
     ) {
         try {
             // This call stores its result in listOfProducts instead of passing it back. If it
-            // fails before any earlier success, reading the field below throws, and the catch
-            // reports that.
-            getUploadedProducts(user, config, {}, onFailure)
+            // fails, it has already reported through onFailure and nothing further runs.
+            var listed = false
+            getUploadedProducts(user, config, { listed = true }, onFailure)
+            if (!listed) return
 
             // forEach returns Unit, so the elvis branch runs only when items is null. The early
             // return stops onSuccess from being called a second time below.
+            var failed = false
             listOfProducts.items?.forEach {
+                if (failed) return
                 it.resource?.id?.let { deviceId ->
-                    deleteProduct(user, config, deviceId, {}, onFailure)
+                    deleteProduct(user, config, deviceId, {}, { error ->
+                        failed = true
+                        onFailure(error)
+                    })
                 }
             } ?: run {
                 onSuccess(user)
                 return
             }
+            if (failed) return
             onSuccess(user)
         } catch (e: Exception) {
             handleError(e, "ProductRegistrationImpl : forceDeRegisterProducts", onFailure)
@@ -356,19 +363,21 @@ class ProductRegistrationImpl(private var httpClient: HttpClient) : BaseApiImpl(
     ) {
         // the de-registration callbacks hand back the user that is registered afterwards
         var updatedUser = user
-        val relationShipId = user.subscriptions?.get(0)?.products?.relationshipId
+        var failed = false
+        val relationShipId = user.subscriptions?.getOrNull(0)?.products?.relationshipId
 
         // The literal string "null" is treated the same as a missing relationship id, so the
         // id-less path falls back to clearing every uploaded product.
         if (relationShipId != null && relationShipId != "null") {
             // The success callback swaps in the user returned by de-registration before
             // registerProduct uses it.
-            deRegisterProduct(updatedUser, config, { updatedUser = it }, onFailure)
+            deRegisterProduct(updatedUser, config, { updatedUser = it }, { failed = true; onFailure(it) })
         } else {
-            forceDeRegisterProducts(updatedUser, config, { updatedUser = it }, onFailure)
+            forceDeRegisterProducts(updatedUser, config, { updatedUser = it }, { failed = true; onFailure(it) })
         }
-        // Registration runs after either de-registration path, even when that path reported a
-        // failure through onFailure. Both onSuccess and onFailure may then fire for one call.
+        // Registration runs after either de-registration path, unless that path reported a
+        // failure through onFailure.
+        if (failed) return
         registerProduct(updatedUser, config, onSuccess, onFailure)
     }
 
