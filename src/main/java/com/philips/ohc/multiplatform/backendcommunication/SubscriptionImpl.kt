@@ -55,7 +55,7 @@ class SubscriptionImpl(private var httpClient: HttpClient) : UserAccountManager,
                 val subscription = listOf(
                     SubscriptionDetails(
                         status,
-                        user.subscriptions?.get(0)?.products,
+                        user.subscriptions?.firstOrNull()?.products,
                         subscriptionResponse.meta?.createdDate
                     )
                 )
@@ -152,7 +152,7 @@ class SubscriptionImpl(private var httpClient: HttpClient) : UserAccountManager,
                 AppLogger.log("KMMDART", "SubscriptionImpl : Response body enableSubscription : success : $data")
                 val status = !httpResponse.body<SubscriptionResponse>().error
                 val subscription =
-                    listOf(SubscriptionDetails(status, user.subscriptions?.get(0)?.products))
+                    listOf(SubscriptionDetails(status, user.subscriptions?.firstOrNull()?.products))
                 onSuccess.invoke(user.copy(subscriptions = subscription))
             } else {
                 val errorResponse = httpResponse.body<HttpResponse>()
