@@ -8,6 +8,7 @@ import com.philips.platform.ecs.integration.CollectionPointsInput
 import com.philips.platform.ecs.microService.model.collectionPoints.CollectionPoint
 import com.philips.platform.ecs.microService.model.collectionPoints.CollectionPoints
 import org.json.JSONObject
+import java.net.URLEncoder
 
 class CollectionPointsRequest(
     private val collectionPointsInput: CollectionPointsInput,
@@ -29,7 +30,7 @@ class CollectionPointsRequest(
         val url = super.getUrl()
         // The postal code is joined with '&', so this relies on the base URL already carrying a
         // query string.
-        return "$url&query=${collectionPointsInput.postalCode}"
+        return "$url&query=${URLEncoder.encode(collectionPointsInput.postalCode.toString(), "UTF-8")}"
     }
 
     override fun onResponse(response: JSONObject?) {
