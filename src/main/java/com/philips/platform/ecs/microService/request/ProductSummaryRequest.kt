@@ -28,7 +28,7 @@ class ProductSummaryRequest(
      */
     private fun logInvalidCtns(prxSummaryListResponse: PRXSummaryListResponse) {
         if (prxSummaryListResponse.isSuccess == true) {
-            if (prxSummaryListResponse.invalidCtns?.isEmpty() == true) return
+            if (prxSummaryListResponse.invalidCtns.isNullOrEmpty()) return
             ECSServiceRegistry.getLoggingInterface()?.log(
                 LoggingInterface.LogLevel.VERBOSE,
                 "${ProductSummaryRequest::class.simpleName}: ECSPRXSummaryResponse",
