@@ -100,9 +100,12 @@ internal class PPCArticleMicroService(
         }
     }
 
-    // Returns the items of the first rich text whose meta system id starts with the item type's code.
+    // Returns the items of the first rich text whose meta system id starts with the item type's code,
+    // or the items of every rich text for ALL.
     private fun filterRichTextItems(richTextList: List<PRXRichText>?): List<PRXRichTextItem>?{
         if(!richTextList.isNullOrEmpty()) {
+            if (itemType == SupportItemType.ALL)
+                return richTextList.flatMap { val (_, _, items) = it; items.orEmpty() }
             // The first match wins, so later groups with the same prefix are ignored.
             for (richText in richTextList) {
                 val (metaSystemID, _, results) = richText
