@@ -15,7 +15,7 @@ import app.elvivik.support.CrashLogUtils
 
 class MarketingConsentInteractor(consentsClient: ConsentsClient) : ConsentInteractor(consentsClient) {
 
-    val pendingConsentType: String? = null
+    var pendingConsentType: String? = null
 
     private val deviceConsent: Consent
         get() = Consent.DEVICE
