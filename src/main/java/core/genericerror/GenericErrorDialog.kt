@@ -61,7 +61,7 @@ fun GenericErrorDialogScreen(
         },
     ) { paddingValues ->
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxHeight()
                 .padding(paddingValues = paddingValues)
                 .background(
@@ -72,7 +72,7 @@ fun GenericErrorDialogScreen(
             // height.
             val isLandscape = isLandscape(LocalConfiguration.current)
             LazyColumn(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .padding(
                         horizontal = if (isLandscape) {
@@ -106,7 +106,7 @@ fun GenericErrorDialogScreen(
                             ),
                     ) {
                         ActionButtonsColumn(
-                            modifier,
+                            Modifier,
                             dialogModel.positiveButton,
                             dialogModel.negativeButton,
                         )
