@@ -60,7 +60,8 @@ object DeepLinkActionHandler {
     private fun openSystemDeepLink(context: Context, url: String) {
         logMessage("openSystemDeepLink $url")
         val intent = Intent()
-        intent.action = DeepLinkRegistry.getTargetClassName(url)
+        intent.action = DeepLinkRegistry.getTargetClassName(url) ?: return
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
