@@ -1,6 +1,7 @@
 package dfu
 
 import app.analytics.AnalyticsReporter
+import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.philips.cdp.ohc.tuscany.BaseNavigationFragment
@@ -20,6 +21,8 @@ open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListene
     private val _binding get() = binding!!
 
     companion object {
+        private const val ARG_SELECTED_DEVICE = "selectedDevice"
+
         /**
          * The device must be set before the view is created, because setupViewPager reads it.
          */
@@ -40,9 +43,11 @@ open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListene
     private var selectedDevice = 0
     fun setSelectedDevice(device: Int) {
         selectedDevice = device
+        (arguments ?: Bundle().also { arguments = it }).putInt(ARG_SELECTED_DEVICE, device)
     }
 
     private fun setupViewPager() {
+        selectedDevice = arguments?.getInt(ARG_SELECTED_DEVICE, selectedDevice) ?: selectedDevice
         handleAsset = HandleAssetFactory.createHandle(selectedDevice)
         val titles = resources.getStringArray(handleAsset.dfuTitlesRes)
         val descriptions = resources.getStringArray(handleAsset.dfuDescriptionsRes)
@@ -118,9 +123,14 @@ open class DfuFragment : BaseNavigationFragment(), ViewPager.OnPageChangeListene
     }
 
     override fun onPageSelected(position: Int) {
-        // Page names are indexed by pager position, so the array needs at least as many entries as
-        // there are pages.
-        AnalyticsReporter.trackPage(handleAsset.dfuPageNames!![position])
+        // Page names are indexed by entry, so in RTL the pager position is mirrored. The array needs
+        // at least as many entries as there are pages.
+        val index = if (LocaleHelper.isRtlLocale()) {
+            (_binding.dfuPager.adapter as DfuPagerAdapter).count - 1 - position
+        } else {
+            position
+        }
+        AnalyticsReporter.trackPage(handleAsset.dfuPageNames!![index])
     }
 
     override fun unbindView() {
