@@ -27,6 +27,7 @@ object ApptentiveManager {
      * Stays null until the background parse finishes. Until then addPersonData and engageEvent
      * drop every call.
      */
+    @Volatile
     private var eventMap: Map<String, Boolean>? = null
 
     /**
