@@ -76,6 +76,7 @@ public class FirmwareUploadController implements FirmwareUploader {
         if (downloadingPoller != null) {
             downloadingPoller.stop();
         }
+        finish();
         putState(FirmwarePortProperties.FirmwarePortState.CANCELING, null, putProperties -> startCancelPoll(cancelStateTimeout, putProperties));
     }
 
@@ -106,6 +107,12 @@ public class FirmwareUploadController implements FirmwareUploader {
     }
 
     private void onUploadTimeout(){
+        if (uploader != null) {
+            uploader.stop();
+        }
+        if (downloadingPoller != null) {
+            downloadingPoller.stop();
+        }
         complete(false, "Timed out.");
     }
 
