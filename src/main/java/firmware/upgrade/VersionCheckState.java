@@ -7,6 +7,7 @@ import app.brushing2.SessionManager2;
  */
 public class VersionCheckState extends UpgradeState {
     private final String expectedVersion;
+    private boolean active;
 
     public VersionCheckState(SessionManager2 uiState, UpgradeStateFactory stateFactory,
                              String expectedVersion) {
@@ -19,6 +20,9 @@ public class VersionCheckState extends UpgradeState {
     }
 
     private void onVersionReceived(String version) {
+        if (!active) {
+            return;
+        }
         onFirmwareVersion(version);
     }
 
@@ -48,12 +52,13 @@ public class VersionCheckState extends UpgradeState {
 
     @Override
     public void onEnter() {
-
+        active = true;
         requestVersion();
     }
 
     @Override
     public void onExit() {
+        active = false;
         stateFactory.finish();
     }
 
