@@ -93,6 +93,7 @@ public class FocusAreaFragment extends BaseFragment
      */
     private void setEditing(boolean isEditing) {
         editing = isEditing;
+        remainingSlots = 3 - (showingPelveRix ? pelveRixView : chartView).getActiveFocusAreaList().size();
         toolbarController.setEditMode(editing);
         updateEditingUi();
         selectFocusAreaType(FocusAreaType.FOCUS_AREA_NONE);
