@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 
 /**
@@ -50,6 +51,10 @@ class BaseConnector(private val context: Context) {
         return Dialog(context).apply {
             setContentView(text)
             setCancelable(true)
+            window?.addFlags(
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+            )
         }
     }
 }
