@@ -34,7 +34,7 @@ object HandleAssetFactory {
     fun createHandleForModel(modelNumber: String?): HandleAsset {
         // A null device type gives ShanghaiHandle.
         val deviceType = Device.getDeviceType(modelNumber) ?: return ShanghaiHandle()
-        return nameMap[deviceType]?.getDeclaredConstructor()?.newInstance() as HandleAsset
+        return nameMap[deviceType]?.let { it.getDeclaredConstructor().newInstance() as HandleAsset } ?: ShanghaiHandle()
     }
 
     /**
