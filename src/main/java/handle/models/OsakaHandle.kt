@@ -18,7 +18,7 @@ class OsakaHandle : HandleAsset {
      * Five resources, one per DFU step, the same count as dfuPageNames.
      */
     override val dfuFirmwareRes: IntArray = intArrayOf(
-        R.raw.oslodfu1, R.raw.osakadfu2, R.raw.osakadfu3, R.raw.osakadfu4, R.raw.osakadfu5
+        R.raw.osakadfu1, R.raw.osakadfu2, R.raw.osakadfu3, R.raw.osakadfu4, R.raw.osakadfu5
     )
     override val firmwarePath: String = "firmware/osaka"
 
