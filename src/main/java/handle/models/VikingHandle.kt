@@ -21,7 +21,7 @@ open class VikingHandle : HandleAsset {
      * Five entries, one per page in dfuPageNames.
      */
     override val dfuFirmwareRes: IntArray = intArrayOf(
-        R.raw.oslodfu1, R.raw.oslodfu2, R.raw.oslodfu4, R.raw.oslodfu3, R.raw.oslodfu5
+        R.raw.oslodfu1, R.raw.oslodfu2, R.raw.oslodfu3, R.raw.oslodfu4, R.raw.oslodfu5
     )
     override val firmwarePath: String = "firmware/oslo/viking"
 
