@@ -60,7 +60,10 @@ public class LocationPermissions {
                 //no break since if ALLOW_ALWAYS then it always allow while using the app
             case ALLOW_WHILE_USING_APP:
                 // Reached for both grant levels; with only foreground granted, the stored
-                // background value keeps whatever it held before.
+                // background value is set to denied.
+                if (locationPermission == LocationPermissionResult.ALLOW_WHILE_USING_APP) {
+                    SharedPreferencesHelper.getInstance(context).permissionsPreference.setLocationPermissionsBg(-1);
+                }
                 SharedPreferencesHelper.getInstance(context).permissionsPreference.setLocationPermissionsFg(0);
                 break;
             case DENY:
