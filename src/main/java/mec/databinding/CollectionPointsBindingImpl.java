@@ -107,7 +107,7 @@ public class CollectionPointsBindingImpl extends CollectionPointsBinding {
             mDirtyFlags = 0;
         }
         // A state without a listener to report taps to binds no list.
-        if ((dirtyFlags & 0x3L) != 0 && mViewModel != null && mItemClickListener != null) {
+        if ((dirtyFlags & 0x7L) != 0 && mViewModel != null && mItemClickListener != null) {
             CollectionPointsViewModel.bindAdapter(pointsList, mViewModel, mItemClickListener);
         }
     }
