@@ -117,7 +117,7 @@ internal class MolarLocationSettingFragment : BaseFragment(), View.OnClickListen
 
     private fun cancelEdit() {
         selectedSegment = savedSegment
-        refreshSegments()
+        refreshUi()
         setEditMode(false)
     }
 

@@ -124,6 +124,15 @@ class HandleSettingsStartTest {
 
         val before = preferences.brushingPreference.startSegment
         HomeStart.tap(activity, "Settings start location")
+        val molarView = { Taps.shown(activity).first { it.javaClass.simpleName == "MolarLocationSettingFragment" }.requireView() }
+        val centre = { molarView().findViewById<android.widget.TextView>(R.id.messageCenter).text.toString() }
+        val savedCentre = centre()
+        // A cancelled choice leaves the centre message on the saved start molar
+        HomeStart.tap(activity, "Txt edit")
+        HomeStart.tap(activity, "Start molar lr")
+        molarView().findViewById<View>(R.id.toolbar_cancel).performClick()
+        Taps.settle(activity)
+        assertEquals(savedCentre, centre())
         HomeStart.tap(activity, "Txt edit")
         HomeStart.tap(activity, "Start molar lr")
         HomeStart.tap(activity, "Menu save")
