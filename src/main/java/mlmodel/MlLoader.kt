@@ -205,6 +205,10 @@ object MlLoader {
 
         } catch (exp: IOException) {
             TuscanyLog.d("MlLoader","file download:exception: ${exp.message}")
+            // A partial file is removed so that a later request fetches it again.
+            outputStream?.close()
+            file.delete()
+            throw exp
         } finally {
             // Both streams are closed even when reading fails.
             inputStream?.close()
