@@ -23,6 +23,8 @@ class CalendarDayAdapter :
     inner class DayViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
+        private val dateTypeface = itemView.findViewById<TextView>(R.id.day).typeface
+
         fun bind(item: ReportDateState) {
             // A recycled holder may have been hidden by clearCell for an EMPTY cell, so visibility
             // is restored before every bind.
@@ -34,6 +36,7 @@ class CalendarDayAdapter :
             // date cell they showed before.
             dateText.background = null
             dateText.setTextColor(context.getColor(R.color.textPrimaryColor))
+            dateText.typeface = dateTypeface
 
             dateText.text = item.getFormattedDate()
             when (item.calendarType) {
