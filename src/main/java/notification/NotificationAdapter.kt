@@ -45,7 +45,8 @@ internal class NotificationAdapter(
         }
 
         private fun onItemClick(view: View) {
-            onNotificationItemClicked(list[absoluteAdapterPosition])
+            val position = absoluteAdapterPosition
+            if (position != RecyclerView.NO_POSITION) onNotificationItemClicked(list[position])
         }
 
         fun bind(inAppNotification: NotificationMessage) {
