@@ -47,6 +47,7 @@ open class NotificationQueue {
         return result
     }
 
+    @Synchronized
     fun get(priority: Int): Notification2<*>? {
         return notifications[priority]
     }
