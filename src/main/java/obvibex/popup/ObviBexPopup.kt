@@ -162,6 +162,8 @@ class ObviBexPopup(
             // The hardware layer is only kept for the duration of an animation.
             popupMainLayout.setLayerType(View.LAYER_TYPE_NONE, null)
             popupMainLayout.setVisibility(HIDDEN_VISIBILITY)
+            iconDrawables.recycle()
+            backgroundDrawables.recycle()
             return
         } else if (hasPendingPopup) {
             showNextPopup()
