@@ -40,9 +40,11 @@ class CircleBulletSpan(
         // Only the line where this span starts gets a bullet. Wrapped lines keep the margin but
         // get no circle.
         if ((text as Spanned).getSpanStart(this) == start) {
-            // The paint is shared with text drawing, so its style is saved here and restored after
-            // the circle is drawn.
+            // The paint is shared with text drawing, so its style and color are saved here and
+            // restored after the circle is drawn.
             val style: Paint.Style = paint.style
+            val oldColor: Int = paint.color
+            if (color != Color.TRANSPARENT) paint.color = color
             paint.style = Paint.Style.FILL
 
             val yPosition: Float = if (layout != null) {
@@ -78,6 +80,7 @@ class CircleBulletSpan(
                 canvas.drawCircle(xPosition, yPosition, bulletRadius.toFloat(), paint)
             }
             paint.style = style
+            paint.color = oldColor
         }
     }
 
