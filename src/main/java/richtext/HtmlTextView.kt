@@ -4,9 +4,11 @@ import android.text.Html
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextPaint
 import android.text.style.BulletSpan
 import android.text.style.ClickableSpan
 import android.util.TypedValue
+import android.view.View
 import android.widget.TextView
 import app.elvivik.support.TextViewImageGetter
 import com.philips.cdp.ohc.tuscany.utils.html_textview.TagHandler
@@ -53,14 +55,17 @@ fun TextView.setHtmlText(htmlText: String, clickListener: ClickableSpan? = null)
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
     }
-    // Every ClickableSpan is removed. When clickListener is non-null, that one listener goes on
+    // Every ClickableSpan is removed. When clickListener is non-null, that one listener handles
     // every former link range. When it is null, the links are dropped.
     strBuilder.getSpans(0, strBuilder.length, ClickableSpan::class.java).forEach { clickableSpan ->
         val start = strBuilder.getSpanStart(clickableSpan)
         val end = strBuilder.getSpanEnd(clickableSpan)
         strBuilder.removeSpan(clickableSpan)
         clickListener?.let {
-            strBuilder.setSpan(clickListener, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            strBuilder.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = it.onClick(widget)
+                override fun updateDrawState(ds: TextPaint) = it.updateDrawState(ds)
+            }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
     }
     setText(strBuilder)
