@@ -23,21 +23,22 @@ fun Label.setIconText(unicode: String) {
  */
 fun ImageView.loadResourceImage(context: Context, resource: Int) {
     Glide.with(context.applicationContext)
-        .applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
         .load(resource)
+        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
         .into(this)
 }
 
 fun ImageView.loadResourceImageCached(context: Context, resource: Int) {
     Glide.with(context.applicationContext)
-        .applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
         .load(resource)
+        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
         .into(this)
 }
 
 fun ImageView.loadUrlImage(context: Context, url: String, placeholder: Int, cacheOriginal: Boolean) {
     Glide.with(context.applicationContext)
-        .applyDefaultRequestOptions(
+        .load(url)
+        .apply(
             RequestOptions()
                 .placeholder(placeholder)
                 .diskCacheStrategy(
@@ -48,30 +49,29 @@ fun ImageView.loadUrlImage(context: Context, url: String, placeholder: Int, cach
                     }
                 )
         )
-        .load(url)
         .into(this)
 }
 
 fun ImageView.loadResourceImageNoMemoryCache(context: Context, resource: Int) {
     Glide.with(context.applicationContext)
-        .applyDefaultRequestOptions(
+        .load(resource)
+        .apply(
             RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .skipMemoryCache(true)
         )
-        .load(resource)
         .into(this)
 }
 
 fun ImageView.loadResourceImageWithPlaceholder(context: Context, placeholder: Int, resource: Int) {
     Glide.with(context.applicationContext)
-        .applyDefaultRequestOptions(
+        .load(resource)
+        .apply(
             RequestOptions()
                 .placeholder(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .skipMemoryCache(true)
         )
-        .load(resource)
         .into(this)
 }
 
