@@ -19,7 +19,7 @@ internal class OrderSummaryBuilder {
             val promotionCode = promotions?.get(i)?.code?:" "
             val promotionDiscount =
                 promotions?.get(i)?.promotionDiscount?.formattedValue
-            cartSummaryList.add(CartSummaryItem(promotionCode, "-$promotionDiscount"))
+            cartSummaryList.add(CartSummaryItem(promotionCode, promotionDiscount?.let { "-$it" } ?: ""))
         }
     }
 
@@ -34,7 +34,7 @@ internal class OrderSummaryBuilder {
         for (i in 0 until vouchersCount) {
             val voucherCode = vouchers?.get(i)?.name?:""
             val voucherValue = vouchers?.get(i)?.voucherDiscount?.formattedValue
-            cartSummaryList.add(CartSummaryItem(voucherCode, "-$voucherValue"))
+            cartSummaryList.add(CartSummaryItem(voucherCode, voucherValue?.let { "-$it" } ?: ""))
         }
     }
 
