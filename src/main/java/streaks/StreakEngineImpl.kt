@@ -14,7 +14,8 @@ internal class StreakEngineImpl(private val encryptionKey: String) : CleanupBase
 
     override fun getEngine(context: Context?, storage: StreakDataStore?, onError: ((StreaksError) -> Unit)?): RuleManagerApi {
 
-        // Storage is set up only when a context is given and no storage is passed.
+        // Storage is set up from the context only when a context is given and no storage is passed;
+        // a passed storage is installed as given.
         if (context != null && storage == null) {
             val existingStorage = LaunchState.streakDataStore
 
@@ -29,6 +30,8 @@ internal class StreakEngineImpl(private val encryptionKey: String) : CleanupBase
             )
 
             LaunchState.streakDataStore = updatedEngine
+        } else if (storage != null) {
+            LaunchState.streakDataStore = storage
         }
 
         // The returned API always comes from RuleManager.getInstance, whichever branch ran.
