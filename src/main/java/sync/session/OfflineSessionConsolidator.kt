@@ -65,6 +65,7 @@ class OfflineSessionConsolidator(
                         copyBhSerialNumber(currentSession, storedSession)
                         if (super.canConsolidate(previousSession, currentSession, 0)) {
                             mergeSessionData(previousSession, currentSession)
+                            markConsolidated(previousSession)
                         }
                     }
 
