@@ -411,6 +411,7 @@ class OnlineSessionDataUpdater(
      * inserted.
      */
     override fun onStoredSessionFound(currentStoredSessionId: Long) {
+        storedSessionId = currentStoredSessionId
         updateSession(currentStoredSessionId)
         updateBaselineSession(currentStoredSessionId)
     }
