@@ -95,6 +95,8 @@ class DonutCardAdapter(private val onDonutAction: (() -> Unit)?) :
                 subTitle.text = subTitle.context.getString(R.string.GOAL_FREQUENCY)
              } else if (model.donutType == DonutType.TIME) {
                     subTitle.text = subTitle.context.getString(R.string.PROGRESS_SNIPPET_DURATION)
+                } else {
+                    subTitle.text = ""
                 }
 
             return subTitle
