@@ -61,7 +61,7 @@ class WeeklyElviVikViewHolder(private val itemView: View,
     private fun showActiveState() {
 
         //Show Donut View
-        if (progressView.visibility == View.INVISIBLE) progressView.setVisible()
+        if (progressView.visibility != View.VISIBLE) progressView.setVisible()
 
         //Set text
         textLabel.text = buildStatusText(itemView.context)
