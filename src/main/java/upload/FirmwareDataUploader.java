@@ -26,6 +26,7 @@ public class FirmwareDataUploader {
     private final byte[] data;
     private final UploadListener listener;
     private volatile boolean stopped;
+    private volatile int generation;
 
     public FirmwareDataUploader(FirmwarePort port, byte[] data, UploadListener listener) {
         this.port = port;
@@ -38,7 +39,11 @@ public class FirmwareDataUploader {
      */
     public void uploadFrom(int offset) {
         stopped = false;
+        final int run = ++generation;
         port.getProperties(result -> {
+            if (run != generation) {
+                return;
+            }
             if (result instanceof PortResult.Failure) {
                 listener.onError(result.getErrorMessage(), null);
                 return;
@@ -71,7 +76,11 @@ public class FirmwareDataUploader {
         final int end = Math.min(data.length, offset + chunkSize);
         final FirmwarePortProperties chunk = new FirmwarePortProperties();
         chunk.setData(Base64.encodeToString(Arrays.copyOfRange(data, offset, end), Base64.NO_WRAP));
+        final int run = generation;
         port.putProperties(chunk, result -> {
+            if (run != generation) {
+                return;
+            }
             if (result instanceof PortResult.Failure) {
                 listener.onError(result.getErrorMessage(), null);
                 return;
