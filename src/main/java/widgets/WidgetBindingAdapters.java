@@ -14,7 +14,7 @@ public final class WidgetBindingAdapters {
      * Shows the rating given as text (e.g. "4.5"); without a rating the bar is left as it is.
      */
     public static void setRating(RatingBar ratingBar, String rating) {
-        if (rating != null) {
+        if (rating != null && !rating.trim().isEmpty()) {
             ratingBar.setRating(Float.parseFloat(rating));
         }
     }
