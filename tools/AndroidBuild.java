@@ -130,6 +130,8 @@ public class AndroidBuild {
             Path fixed = dir.resolve("res-fixed");
             if (Files.isDirectory(dir.resolve("res")) && !Files.isDirectory(fixed)) {
                 rewriteRes(dir.resolve("res"), fixed);
+            } else if (Files.isDirectory(fixed)) {
+                recordNavigation(dir.resolve("res"));
             }
             if (Files.isDirectory(fixed)) libs.add(fixed);
         }
@@ -190,6 +192,19 @@ public class AndroidBuild {
                 Path out = rDir.resolve(other.replace('.', '/')).resolve("R.java");
                 Files.createDirectories(out.getParent());
                 Files.writeString(out, source.replaceFirst("package " + Pattern.quote(pkg) + ";", "package " + other + ";"));
+            }
+        }
+    }
+
+    /** Records the navigation graph names of a library whose rewritten copy already exists. */
+    private static void recordNavigation(Path res) throws IOException {
+        if (!Files.isDirectory(res)) return;
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                String typeDir = f.getParent().getFileName().toString();
+                if (typeDir.equals("navigation") || typeDir.startsWith("navigation-")) {
+                    navigationNames.add(f.getFileName().toString().replaceAll("\\.xml$", ""));
+                }
             }
         }
     }
@@ -271,8 +286,8 @@ public class AndroidBuild {
             boolean values = dirName.startsWith("values");
             text = MACRO.matcher(text).replaceAll("");
             for (Map.Entry<String, String> e : macros.entrySet()) {
-                text = text.replace("@macro/" + e.getKey() + "\"", Matcher.quoteReplacement(e.getValue()) + "\"")
-                        .replace(">@macro/" + e.getKey() + "<", ">" + Matcher.quoteReplacement(e.getValue()) + "<");
+                text = text.replace("@macro/" + e.getKey() + "\"", e.getValue() + "\"")
+                        .replace(">@macro/" + e.getKey() + "<", ">" + e.getValue() + "<");
             }
             if (values) {
                 text = text.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
