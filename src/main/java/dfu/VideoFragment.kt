@@ -3,6 +3,7 @@ package dfu
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Bundle
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
@@ -31,6 +32,8 @@ class VideoFragment :
 
     private  var player: MediaPlayer? = null
 
+    private var videoSurface: Surface? = null
+
     private var title: String? = null
     private var description: String? = null
     private var resourceId: Int = 0
@@ -44,8 +47,13 @@ class VideoFragment :
     }
 
     companion object {
+        private const val STATE_TITLE = "state_title"
+        private const val STATE_DESCRIPTION = "state_description"
+        private const val STATE_RESOURCE_ID = "state_resource_id"
+        private const val STATE_IS_VIDEO = "state_is_video"
+
         fun newInstance(title: String?, description: String?, resourceId: Int,isVideo: Boolean): Fragment {
-            // Values are set through setters, and none is stored in arguments.
+            // Values are set through setters; onSaveInstanceState keeps them for a restored page.
             return VideoFragment().apply {
                 setTitle(title)
                 setDescription(description)
@@ -53,6 +61,24 @@ class VideoFragment :
                 setResourceId(resourceId)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(STATE_TITLE)
+            description = savedInstanceState.getString(STATE_DESCRIPTION)
+            resourceId = savedInstanceState.getInt(STATE_RESOURCE_ID)
+            isVideo = savedInstanceState.getBoolean(STATE_IS_VIDEO, true)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_TITLE, title)
+        outState.putString(STATE_DESCRIPTION, description)
+        outState.putInt(STATE_RESOURCE_ID, resourceId)
+        outState.putBoolean(STATE_IS_VIDEO, isVideo)
     }
 
     override fun bindView(rootView: View) {
@@ -156,13 +182,17 @@ class VideoFragment :
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        setupPlayer(Surface(surface))
+        videoSurface = Surface(surface).also { setupPlayer(it) }
         prepareVideo()
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) = Unit
 
-    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        videoSurface?.release()
+        videoSurface = null
+        return true
+    }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) = Unit
 }
