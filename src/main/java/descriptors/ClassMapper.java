@@ -15,7 +15,7 @@ class ClassMapper implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return ClassMapping.mapClass(classMapping, (FqName) p1);
+    public Object invoke(Object fqName) {
+        return ClassMapping.mapClass(classMapping, (FqName) fqName);
     }
 }

@@ -14,7 +14,7 @@ class ConstructorMapper implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return ClassMapping.mapConstructor(classMapping, (ClassMapping.Key) p1);
+    public Object invoke(Object key) {
+        return ClassMapping.mapConstructor(classMapping, (ClassMapping.Key) key);
     }
 }

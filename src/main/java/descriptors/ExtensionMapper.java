@@ -15,7 +15,7 @@ class ExtensionMapper implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return DescriptorMappers.mapExtension((DeclarationDescriptor) p1);
+    public Object invoke(Object descriptor) {
+        return DescriptorMappers.mapExtension((DeclarationDescriptor) descriptor);
     }
 }

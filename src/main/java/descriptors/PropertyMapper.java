@@ -15,7 +15,7 @@ class PropertyMapper implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return DescriptorMappers.mapProperty((DeclarationDescriptor) p1);
+    public Object invoke(Object descriptor) {
+        return DescriptorMappers.mapProperty((DeclarationDescriptor) descriptor);
     }
 }

@@ -15,7 +15,7 @@ class ReceiverMapper implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return DescriptorMappers.mapReceiver((DeclarationDescriptor) p1);
+    public Object invoke(Object descriptor) {
+        return DescriptorMappers.mapReceiver((DeclarationDescriptor) descriptor);
     }
 }

@@ -13,7 +13,7 @@ class TypeAliasMapper implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return MemberMappers.mapTypeAlias((FqNamedDescriptor) p1);
+    public Object invoke(Object descriptor) {
+        return MemberMappers.mapTypeAlias((FqNamedDescriptor) descriptor);
     }
 }

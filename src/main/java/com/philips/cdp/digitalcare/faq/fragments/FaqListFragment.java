@@ -286,11 +286,11 @@ public class FaqListFragment extends DigitalCareBaseFragment {
         searchBox.getDecoySearchHintView().setEllipsize(TextUtils.TruncateAt.END);
         mSearchTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override

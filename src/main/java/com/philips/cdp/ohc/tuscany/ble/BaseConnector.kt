@@ -1067,7 +1067,7 @@ open class BaseConnector(
         offlineDownloadState = OfflineDownloadState.COMPLETED
     }
 
-    override fun setBatteryLevelListener(c: IntCallback?) {
+    override fun setBatteryLevelListener(batteryLevelListener: IntCallback?) {
         deviceFeatures?.readInt(object : Callback<Int> {
             override fun onError(errorCode: Int, errorDesc: String) {
                 TuscanyLog.e("BLE", "readCurrentBatteryLevel:onError()= $errorDesc")
@@ -1077,7 +1077,7 @@ open class BaseConnector(
                 // The value is delivered on the main thread.
                 mainHandler.post {
                     TuscanyLog.i("BLE", "readCurrentBatteryLevel:onValueRead()= $value")
-                    c?.accept(value)
+                    batteryLevelListener?.accept(value)
                 }
             }
         })

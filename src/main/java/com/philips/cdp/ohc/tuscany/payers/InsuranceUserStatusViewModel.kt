@@ -44,7 +44,7 @@ class InsuranceUserStatusViewModel(
         suspendCancellableCoroutine { continuation ->
             insuranceContainerHelper.getInsuranceByProgramCode(
                 object : CallerDataCallback {
-                    override fun onContainerResponse(arg0: Int, insurances: Any?) {
+                    override fun onContainerResponse(taskId: Int, insurances: Any?) {
 
                         insurances?.let {
                             val ins = insurances as ArrayList<Insurance>

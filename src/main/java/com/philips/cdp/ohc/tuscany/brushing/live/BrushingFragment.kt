@@ -96,7 +96,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
             serviceBound = true
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
             serviceBound = false
         }
     }

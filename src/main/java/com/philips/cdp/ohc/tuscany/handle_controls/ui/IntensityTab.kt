@@ -67,11 +67,11 @@ class IntensityTab(context: Context, attrs: AttributeSet?) :
     class SelectionColorListener(private val context: Context, private val tab: IntensityTab) :
         OnTabSelectedListener {
 
-        override fun onTabReselected(p0: Tab?) {}
+        override fun onTabReselected(reselectedTab: Tab?) {}
 
-        override fun onTabSelected(p0: Tab?) {
+        override fun onTabSelected(selectedTab: Tab?) {
             // This throws if the tab has no custom view containing tab_text.
-            p0?.customView?.findViewById<Label>(R.id.tab_text)!!.setTextColor(
+            selectedTab?.customView?.findViewById<Label>(R.id.tab_text)!!.setTextColor(
                 ContextColors.getColor(
                     context,
                     R.color.hc_tab_text_selected
@@ -80,12 +80,12 @@ class IntensityTab(context: Context, attrs: AttributeSet?) :
 
             // Separators are updated before the outside listener is told, so the listener sees the
             // final state.
-            tab.setBoundsForSelected(p0?.position!!)
-            tab.tabSelectedListener?.onPositionSelected(p0.position)
+            tab.setBoundsForSelected(selectedTab?.position!!)
+            tab.tabSelectedListener?.onPositionSelected(selectedTab.position)
         }
 
-        override fun onTabUnselected(p0: Tab?) {
-            p0?.customView?.findViewById<Label>(R.id.tab_text)!!.setTextColor(
+        override fun onTabUnselected(unselectedTab: Tab?) {
+            unselectedTab?.customView?.findViewById<Label>(R.id.tab_text)!!.setTextColor(
                 ContextColors.getColor(
                     context,
                     R.color.hc_tab_text_unselected
