@@ -184,11 +184,11 @@ internal class MolarLocationSettingFragment : BaseFragment(), View.OnClickListen
         // the light font. Each typeface is loaded from assets on every call.
         if (selected) {
             (view as Label).setTextColor(Color.BLACK)
-            (view as Label).typeface =
+            view.typeface =
                 requireContext().assets.let { Typeface.createFromAsset(it, "fonts/centralesansbook.ttf") }
         } else {
             (view as Label).setTextColor(Color.WHITE)
-            (view as Label).typeface =
+            view.typeface =
                 requireContext().assets.let { Typeface.createFromAsset(it, "fonts/centralesanslight.ttf") }
         }
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.philips.cdp.ohc.tuscany.contentful.urlByCountry
-import com.philips.cdp.ohc.tuscany.contentful.models.InAppNotificationModel
 import com.philips.ohc.sonicpro.R
 import app.cloud.NotificationMessage
 import notification2.Notification2
@@ -51,22 +50,22 @@ internal class NotificationAdapter(
 
         fun bind(inAppNotification: NotificationMessage) {
             itemView.findViewById<TextView>(R.id.title).text =
-                (inAppNotification.data as InAppNotificationModel).title
+                inAppNotification.data.title
             itemView.findViewById<TextView>(R.id.description).text =
-                (inAppNotification.data as InAppNotificationModel).message
+                inAppNotification.data.message
             // The arrow shows for a detail or a url that is not blank. Otherwise it is gone and
             // takes no space.
             itemView.findViewById<View>(R.id.arrow).run {
-                if ((inAppNotification.data as InAppNotificationModel).detail != null) {
+                if (inAppNotification.data.detail != null) {
                     setVisible()
-                } else if ((inAppNotification.data as InAppNotificationModel).url?.isNotBlank() == true) {
+                } else if (inAppNotification.data.url?.isNotBlank() == true) {
                     setVisible()
                 } else {
                     setGone()
                 }
             }
             val badge = itemView.findViewById<ImageView>(R.id.notificationBadge)
-            val icon = (inAppNotification.data as InAppNotificationModel).icon
+            val icon = inAppNotification.data.icon
             // With a remote icon, its URL for the country is loaded and localIcon is also passed.
             // Without one, only localIcon is loaded.
             if (icon != null) {

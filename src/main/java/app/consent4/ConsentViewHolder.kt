@@ -28,7 +28,7 @@ class ConsentViewHolder(itemView: View, helpClickListener: HelpClickListener, pr
             // receives only the help text, without types or opt-in link.
             definition is ConsentDefinition2 && helpClickListener is ConsentHelpListener -> {
                 val consentTypes = definition.getTypes()
-                (helpClickListener as ConsentHelpListener).showConsentDescription(definition.consentHelpText, consentTypes, definition.shouldShowConsentDescription, definition.optInTextLink)
+                helpClickListener.showConsentDescription(definition.consentHelpText, consentTypes, definition.shouldShowConsentDescription, definition.optInTextLink)
             }
             else -> helpClickListener.onHelpClicked(consentView.helpText)
         }

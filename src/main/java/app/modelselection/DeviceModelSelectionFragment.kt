@@ -11,10 +11,9 @@ class DeviceModelSelectionFragment() : OnBoardingBaseJetPackFragment() {
     @Composable
     override fun BodyScaffoldComposable() {
 
-        // Rebuilt on every composition from the list's current value. The cast lets null through
-        // and does not check element types.
+        // Rebuilt on every composition from the list's current value.
         val mList: MutableList<DeviceModelMenuItem> =
-            viewModel.getDeviceModels().let { viewModel.wrapDeviceModels(it.value as List<DeviceModel>?) };
+            viewModel.getDeviceModels().let { viewModel.wrapDeviceModels(it.value) };
         // May be null when nothing is selected; it is passed on as the screen's preselection.
         val deviceModelSource: DeviceModel? = viewModel.getSelectedDevice().value
 

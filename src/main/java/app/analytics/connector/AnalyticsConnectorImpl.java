@@ -55,7 +55,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                         // the class lock, so a delivery from another thread during creation waits
                         // until instance is assigned below.
                         subscriberName.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
-                            boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
+                            boolean enabled = event.getPayload().enabled;
                             synchronized (AnalyticsConnectorImpl.class) {
                                 ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance))
                                         .appMeasurement.setMeasurementEnabled(enabled);

@@ -445,7 +445,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
     /**
      * This throws if the connection state LiveData has no value yet.
      */
-    private fun isBluetoothConnected(): Boolean = bleViewModel.handleConnected.value!! as Boolean
+    private fun isBluetoothConnected(): Boolean = bleViewModel.handleConnected.value!!
 
     private fun onBrushingInterrupted() {
         // Order matters: resetView runs last and clears the pendingState set by onConnectionLost.

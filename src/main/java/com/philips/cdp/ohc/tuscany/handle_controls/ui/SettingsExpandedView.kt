@@ -314,13 +314,13 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
                 is IntensityState.Low -> {
                     // The tab index comes from the state's own position, not from the 0/1/2
                     // mapping in onPositionSelected.
-                    binding.intensityTab.getTabAt((controlState.data as IntensityState.Low).position)?.select()
+                    binding.intensityTab.getTabAt(controlState.data.position)?.select()
                 }
                 is IntensityState.Medium -> {
-                    binding.intensityTab.getTabAt((controlState.data as IntensityState.Medium).position)?.select()
+                    binding.intensityTab.getTabAt(controlState.data.position)?.select()
                 }
                 is IntensityState.High -> {
-                    binding.intensityTab.getTabAt((controlState.data as IntensityState.High).position)?.select()
+                    binding.intensityTab.getTabAt(controlState.data.position)?.select()
                 }
                 else -> {
                     TuscanyLog.i("SettingsExpandedView", "Intensity ")

@@ -10,7 +10,6 @@ import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.home.PanelItem
 import com.philips.cdp.ohc.tuscany.payers.PayersConfig
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.BcbsFormationTracker
-import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.ConsistencyTracker
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.DpAppointmentTracker
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.GreetingPanelTracker
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.TwiceAdayTracker
@@ -180,7 +179,7 @@ class PayersHomeViewModel internal constructor(
             }
 
             logD(TAG, "refresh: called " + PayersConfig.configTimestamp)
-            (bcbsFormationTracker.getTrackers()[0] as ConsistencyTracker).resetRules()
+            bcbsFormationTracker.getTrackers()[0].resetRules()
         }
         bcbsFormationTracker.track()
     }

@@ -193,7 +193,7 @@ public class BrushWearView extends View {
 
     public void drawTongueCare(Canvas canvas) {
         float sessionLeft = ElviVikUtils.computeWearFromSessionsLeft(sessionLeftCount, maxAngle, sweepLimit);
-        progressPaint.setAlpha((int) (255));
+        progressPaint.setAlpha(255);
         progressPaint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_color_green));
         progressPaint.setHeight(0.8f);
         progressPaint.setArc(-90f, sessionLeft);

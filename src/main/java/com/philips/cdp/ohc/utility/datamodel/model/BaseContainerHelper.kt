@@ -46,8 +46,7 @@ open class BaseContainerHelper(private val taskHandler: TaskHandler) {
     private fun containerHelperCbInstance(callback: (HashMap<String, Any>) -> Any?) = ContainerHelperCb { msgObj ->
         @Suppress("UNCHECKED_CAST")
         val response = callback(msgObj as HashMap<String, Any>)
-        @Suppress("UNCHECKED_CAST")
-        (msgObj as HashMap<String, Any>)[CALLER_DATA_CALLBACK].run {
+        msgObj[CALLER_DATA_CALLBACK].run {
             (this as CallerDataCb).onContainerResponse(response)
         }
     }

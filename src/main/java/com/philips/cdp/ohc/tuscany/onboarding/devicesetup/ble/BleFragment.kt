@@ -84,7 +84,7 @@ abstract class BleFragment : OnBoardingBaseFragment() {
 
             EventBusKey.BLE_NEAR_BY_PROVIDER_ENABLED_STATUS -> {
                 nearByProviderEnabled = response.value as Boolean
-                viewModel.setConsent(response.value as Boolean)
+                viewModel.setConsent(response.value)
             }
 
             else -> {
@@ -175,7 +175,7 @@ abstract class BleFragment : OnBoardingBaseFragment() {
                 // previousOnboarded and index 1 to newOnboarded.
                 onHandleConnected(
                     (response.value as IntArray)[0],
-                    (response.value as IntArray)[1],
+                    response.value[1],
                 )
             }
 

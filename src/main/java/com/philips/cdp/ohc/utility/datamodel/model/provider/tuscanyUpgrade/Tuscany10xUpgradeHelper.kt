@@ -126,7 +126,7 @@ class Tuscany10xUpgradeHelper(context: Context, preferenceStorage: PreferenceSto
             }
             // This runs after the below-28 step, so a privacy version reset to -1.0 here stays
             // -1.0 for the rest of this upgrade.
-            if (tuscanyUpgradeHelperUtil!!.getPrivacyVersion() == 2.0.toDouble()) {
+            if (tuscanyUpgradeHelperUtil!!.getPrivacyVersion() == 2.0) {
                 tuscanyUpgradeHelperUtil!!.setPrivacyVersion(-1.0)
             }
 
