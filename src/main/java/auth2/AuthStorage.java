@@ -70,8 +70,7 @@ public class AuthStorage {
 		String req = storage.fetchValueForKey("AUTHORIZATION_REQUEST", secureStorageError);
 		if(req != null) {
 			try {
-				AuthorizationRequest result = AuthorizationRequest.jsonDeserialize(req);
-				return result;
+				return AuthorizationRequest.jsonDeserialize(req);
 			} catch(JSONException e) {
 				return null;
 			}

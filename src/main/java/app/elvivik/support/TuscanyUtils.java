@@ -196,8 +196,7 @@ public class TuscanyUtils {
     }
 
     private static HandleAsset getProductConfig(final Device device) {
-        final HandleAsset handleAsset = HandleAssetFactory.INSTANCE.createHandleForModel(device.getModelNumber());
-        return handleAsset;
+        return HandleAssetFactory.INSTANCE.createHandleForModel(device.getModelNumber());
     }
 
     /**

@@ -14,7 +14,6 @@ internal class NewFeatureCardPreference (private val preferenceStorage: Preferen
 
     fun isCardDismissed(id: String): Boolean {
         val key = "new_feature_card_dismissed_$id"
-        val dismissedGot = preferenceStorage.getBoolean(key, false)
-        return dismissedGot
+        return preferenceStorage.getBoolean(key, false)
     }
 }

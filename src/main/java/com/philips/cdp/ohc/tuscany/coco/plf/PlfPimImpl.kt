@@ -225,8 +225,7 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
     override fun getUserDataInterface(): UserDataInterface = userDataInterface
 
     override fun hsdpUUID(): String {
-        val hsdpuuid = userDataInterface.getHSDPUUID()
-        return hsdpuuid
+        return userDataInterface.getHSDPUUID()
     }
 
     override fun initializePIM() {

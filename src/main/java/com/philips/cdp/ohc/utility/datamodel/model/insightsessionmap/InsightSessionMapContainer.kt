@@ -83,8 +83,7 @@ class InsightSessionMapContainer(private val contentResolver: ContentResolver) :
         // Only the row with this _id is updated. The result is the number of rows changed, and 0
         // means no match.
         val whereClause = "_id = " + insight.id
-        val result = contentResolver.update(InsightSessionMapTable.URI, contentValues, whereClause, null)
-        return result
+        return contentResolver.update(InsightSessionMapTable.URI, contentValues, whereClause, null)
     }
 
 

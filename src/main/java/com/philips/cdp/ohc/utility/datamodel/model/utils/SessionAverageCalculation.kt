@@ -32,8 +32,7 @@ object SessionAverageCalculation {
     }
 
     private fun filterOutManualSessions(sessions: List<SessionDataWithSummary>): List<SessionDataWithSummary> {
-        val filteredSession = sessions.filterNot { it.isManualSession() }
-        return filteredSession
+        return sessions.filterNot { it.isManualSession() }
     }
 
     fun getAverageDuration(allSessions: List<SessionDataWithSummary>): Float {
