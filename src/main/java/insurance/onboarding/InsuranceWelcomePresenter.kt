@@ -64,7 +64,7 @@ open class InsuranceWelcomePresenter(insuranceWelcomeView: InsuranceView) {
         welcomeUrl = intent.getStringExtra("welcome_url")
         // API 33 offers the typed lookup. Older releases use the untyped one, and the safe cast
         // turns a non-Intent parcelable into null instead of throwing.
-        navigatorIntent = if (Build.VERSION.SDK_INT >= 33) {
+        navigatorIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(
                 "navigator",
                 Intent::class.java

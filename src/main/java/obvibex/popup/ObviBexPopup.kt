@@ -130,7 +130,7 @@ class ObviBexPopup(
             )
             visibility = HIDDEN_VISIBILITY
         } else {
-            visibility = 0
+            visibility = View.VISIBLE
         }
 
         binding.interNo.setVisibility(visibility)

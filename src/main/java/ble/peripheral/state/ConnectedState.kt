@@ -1,5 +1,6 @@
 package ble.peripheral.state
 
+import android.bluetooth.BluetoothProfile
 import bluetooth.gatt.GattConnection
 import com.philips.connectivity.bluetooth.gatt.PlatformCentral.BluetoothAdapterState
 import com.philips.connectivity.bluetooth.gatt.PlatformPeripheral.ConnectionState
@@ -35,8 +36,7 @@ class ConnectedState(stateMachine: PeripheralStateMachine) : PeripheralBaseState
     }
 
     override fun onConnectionStateChanged (gatt: GattConnection?, status: Int, newState: Int) {
-        // 0: disconnected
-        if (newState == 0) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             // Only newState 0 is acted on, and other values are ignored. Going through
             // DisconnectingState releases the session before it settles in DisconnectedState.
             stateMachine.transitionTo(DisconnectingState(stateMachine))

@@ -163,7 +163,7 @@ public class Notify {
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setOnlyAlertOnce(true)
-                .setVisibility(0)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setContentIntent(pending)
                 .setVibrate(new long[]{1000 / 10, 1000 / 10, 1000 / 10, 1000 / 10, 1000 / 10})
                 .setPublicVersion(getPublicVersionNotification(context, "Zalvoria"));
