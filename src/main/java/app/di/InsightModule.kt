@@ -8,10 +8,10 @@ import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.InsightContain
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.InsightContainerHelper
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMapContainer
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMapContainerHelper
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaContainer
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaContainerHelper
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapContainer
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightContainer
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapContainer
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapContainerHelper
 import content.like.ContentLikeRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -40,8 +40,8 @@ object InsightModule {
         }
 
         module.single {
-            PelsaTiaBrushingSummaryMapContainerHelper(
-                PelsaTiaBrushingSummaryMapContainer(
+            WeeklyInsightBrushingSummaryMapContainerHelper(
+                WeeklyInsightBrushingSummaryMapContainer(
                     get<ContentResolver>()
                 ), get<TaskHandler>()
             )
@@ -55,8 +55,8 @@ object InsightModule {
         }
 
         module.single {
-            PelsaTiaContainerHelper(
-                PelsaTiaContainer(get<ContentResolver>()),
+            WeeklyInsightContainerHelper(
+                WeeklyInsightContainer(get<ContentResolver>()),
                 get<TaskHandler>()
             )
         }

@@ -2,16 +2,16 @@ package app.insight
 
 import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
-import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklybrushingsummarymapmoment.PelsaTiaBrushingSummaryMapMoment
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklybrushingsummarymapmoment.WeeklyInsightBrushingSummaryMapMoment
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap
 
 /**
  * State lives in fields that buildMoment overwrites, so one instance should build one moment at a
  * time.
  */
 class WeeklyBrushingSummaryMomentBuilder {
-    private var moment: PelsaTiaBrushingSummaryMapMoment? = null
-    private var summary: PelsaTiaBrushingSummaryMap? = null
+    private var moment: WeeklyInsightBrushingSummaryMapMoment? = null
+    private var summary: WeeklyInsightBrushingSummaryMap? = null
 
     private fun setCommonFields() {
         moment?.type = "WeeklyBrushingSummaryInsights"
@@ -33,9 +33,9 @@ class WeeklyBrushingSummaryMomentBuilder {
         moment?.details?.add(MomentUtil.createDetail("BrushingWeekId", summary?.getBrushingWeekID()))
     }
 
-    fun buildMoment(brushingWeeklySummary: PelsaTiaBrushingSummaryMap): PelsaTiaBrushingSummaryMapMoment? {
+    fun buildMoment(brushingWeeklySummary: WeeklyInsightBrushingSummaryMap): WeeklyInsightBrushingSummaryMapMoment? {
         summary = brushingWeeklySummary
-        moment = PelsaTiaBrushingSummaryMapMoment()
+        moment = WeeklyInsightBrushingSummaryMapMoment()
         // This must run after both fields are assigned. Otherwise every safe call here skips and
         // the moment stays empty.
         setCommonFields()

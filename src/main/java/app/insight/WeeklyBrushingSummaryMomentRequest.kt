@@ -5,7 +5,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.backend.communication.RequestPayload
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.PutMomentSender
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap
 import java.net.HttpURLConnection
 
 /**
@@ -17,7 +17,7 @@ class WeeklyBrushingSummaryMomentRequest constructor(
     responseHandler: Handler,
     httpClientResponseListener: ResponseCallback,
     momentId: String,
-    private val insight: PelsaTiaBrushingSummaryMap
+    private val insight: WeeklyInsightBrushingSummaryMap
 ) : PutMomentSender(dataCoreManager, responseHandler, httpClientResponseListener, momentId) {
 
     /**

@@ -3,13 +3,13 @@ package app.insight
 import com.google.gson.Gson
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentRequest
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap
 import java.net.HttpURLConnection
 
 class WeeklyBrushingSummaryRequest(
     dataCoreManager: BackendCommunicator,
     httpURLConnection: HttpURLConnection,
-    private val insight: PelsaTiaBrushingSummaryMap
+    private val insight: WeeklyInsightBrushingSummaryMap
 ) : MomentRequest(dataCoreManager, httpURLConnection) {
 
     /**

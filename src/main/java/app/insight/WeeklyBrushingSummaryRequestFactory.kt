@@ -5,7 +5,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.backend.communication.RequestPayload
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.CreateMomentSender
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap
 import java.net.HttpURLConnection
 
 /**
@@ -16,7 +16,7 @@ class WeeklyBrushingSummaryRequestFactory constructor(
     dataCoreManager: BackendCommunicator,
     responseHandler: Handler,
     httpClientResponseListener: ResponseCallback,
-    private val insight: PelsaTiaBrushingSummaryMap
+    private val insight: WeeklyInsightBrushingSummaryMap
 ) : CreateMomentSender(dataCoreManager, responseHandler, httpClientResponseListener) {
 
     /**

@@ -2,9 +2,9 @@ package app.insight
 
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Detail
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments
-import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklybrushingsummarymapmoment.PelsaTiaBrushingSummaryMapMomentResponse
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapContainerHelper
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklybrushingsummarymapmoment.WeeklyInsightBrushingSummaryMapMomentResponse
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapContainerHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -26,12 +26,12 @@ class WeeklyBrushingSummarySyncer(
      * Assigned only in onMomentResponse, right before processMoments. Reading it earlier throws.
      */
     private lateinit var moments: Array<Moments>
-    private val summaries = ArrayList<PelsaTiaBrushingSummaryMap>()
+    private val summaries = ArrayList<WeeklyInsightBrushingSummaryMap>()
 
-    private val containerHelperLazy = inject<PelsaTiaBrushingSummaryMapContainerHelper>()
+    private val containerHelperLazy = inject<WeeklyInsightBrushingSummaryMapContainerHelper>()
 
     private fun applyDetail(
-        weeklyBrushingSummaryInsight: PelsaTiaBrushingSummaryMap,
+        weeklyBrushingSummaryInsight: WeeklyInsightBrushingSummaryMap,
         detail: Detail
     ) {
         // Unknown detail types are ignored. For InsightTimestamp, "42" becomes 42L, and a
@@ -46,7 +46,7 @@ class WeeklyBrushingSummarySyncer(
         }
     }
 
-    private fun getContainerHelper(): PelsaTiaBrushingSummaryMapContainerHelper {
+    private fun getContainerHelper(): WeeklyInsightBrushingSummaryMapContainerHelper {
         return containerHelperLazy.value
     }
 
@@ -62,7 +62,7 @@ class WeeklyBrushingSummarySyncer(
     private fun processMoments() {
         try {
             for (moment in moments) {
-                val map = PelsaTiaBrushingSummaryMap()
+                val map = WeeklyInsightBrushingSummaryMap()
                 map.isSynced = true
                 map.guid = moment.guid
                 // A non-numeric version throws here and abandons the rest of the batch.
@@ -82,7 +82,7 @@ class WeeklyBrushingSummarySyncer(
         }
     }
 
-    fun onMomentResponse(momentResponse: PelsaTiaBrushingSummaryMapMomentResponse) {
+    fun onMomentResponse(momentResponse: WeeklyInsightBrushingSummaryMapMomentResponse) {
         // An empty response completes at once and leaves moments unassigned.
         if (momentResponse.moments.size == 0) {
             listener.onSyncComplete()

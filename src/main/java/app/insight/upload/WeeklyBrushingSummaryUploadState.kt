@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapContainerHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -20,11 +20,11 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
 
     private lateinit var disposable: Disposable
 
-    private val containerHelper:PelsaTiaBrushingSummaryMapContainerHelper by inject()
+    private val containerHelper:WeeklyInsightBrushingSummaryMapContainerHelper by inject()
 
     private var uploadIndex:Int = 0
 
-    private var  pendingSummaries:List<PelsaTiaBrushingSummaryMap>?= null
+    private var  pendingSummaries:List<WeeklyInsightBrushingSummaryMap>?= null
     /**
      * Start this state
      */
@@ -44,7 +44,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
             // summary.
             uploadIndex = 0
             // Entries of any other type are dropped, so the index only counts summaries.
-            pendingSummaries = unsyncedInsights.filterIsInstance<PelsaTiaBrushingSummaryMap>()
+            pendingSummaries = unsyncedInsights.filterIsInstance<WeeklyInsightBrushingSummaryMap>()
             uploadNext()
         }
     }
@@ -76,7 +76,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
     /*
      * We have a new summary without a GUID, upload it to get one
      */
-    private fun uploadNewSummary(weeklyBrushingSummaryInsight: PelsaTiaBrushingSummaryMap) {
+    private fun uploadNewSummary(weeklyBrushingSummaryInsight: WeeklyInsightBrushingSummaryMap) {
         AppCacheHelper.getBackendClient(context).fetchWeeklyBrushingSummaryMap(createUploadHandler(weeklyBrushingSummaryInsight), weeklyBrushingSummaryInsight)
     }
 
@@ -84,7 +84,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
      * Create and return a upload handler for moment that is new
      * @param summary
      */
-    private fun createUploadHandler(summary: PelsaTiaBrushingSummaryMap): ResponseCallback =
+    private fun createUploadHandler(summary: WeeklyInsightBrushingSummaryMap): ResponseCallback =
             object : ResponseCallback(backend) {
 
                 override fun onResponse(responseCode: Int, response: String) {
@@ -110,7 +110,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
      * @param weeklyBrushingSummaryInsight: that is updated
      * @param canUploadNextMoment: whether the next summary is uploaded afterwards
      */
-    private fun updateSummaryAfterSync(weeklyBrushingSummaryInsight: PelsaTiaBrushingSummaryMap, canUploadNextMoment: Boolean) {
+    private fun updateSummaryAfterSync(weeklyBrushingSummaryInsight: WeeklyInsightBrushingSummaryMap, canUploadNextMoment: Boolean) {
         containerHelper.updateWeeklyBrushingSummaryInsightAfterSync(weeklyBrushingSummaryInsight) {
             TuscanyLog.i("Backend", "Weekly Brushing Summary Insight update with Data Core response = $it")
             // This is false when a resend follows, so only the resend's response continues the
@@ -124,7 +124,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
     /**
      * Handler to handle upload responses for weekly brushing summary
      */
-    inner class UpdateResponseHandler(private val map: PelsaTiaBrushingSummaryMap,
+    inner class UpdateResponseHandler(private val map: WeeklyInsightBrushingSummaryMap,
                                       private val uploadState: WeeklyBrushingSummaryUploadState,
                                       dataUploadManager: DataUploadManager) : ResponseCallback(dataUploadManager) {
 
@@ -173,7 +173,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
          *  c) Send the update again
          * If the version can't be read, continue with the next summary.
          */
-        private fun onVersionConflict(state: WeeklyBrushingSummaryUploadState, summary: PelsaTiaBrushingSummaryMap, response: String)  {
+        private fun onVersionConflict(state: WeeklyBrushingSummaryUploadState, summary: WeeklyInsightBrushingSummaryMap, response: String)  {
             TuscanyLog.d("Backend", "Insight Brushing Summary Weekly moment version conflict read new version from server: $response")
             // On success, the summary is stored with the server version but the chain is not
             // continued. The same summary is then sent again and its response moves on.
@@ -202,15 +202,15 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
     /**
      * Apply version changes to the current moment
      * @param response defines the version read from the server
-     * @param pelsaTiaBrushingSummaryMap defines the summary to update
+     * @param weeklyInsightBrushingSummaryMap defines the summary to update
      */
-    private fun applyVersion(response: String, pelsaTiaBrushingSummaryMap: PelsaTiaBrushingSummaryMap): Boolean {
+    private fun applyVersion(response: String, weeklyInsightBrushingSummaryMap: WeeklyInsightBrushingSummaryMap): Boolean {
 
         // Fails for anything that is not a plain integer, leaving the version unchanged. For
         // example, "3" gives version 3.
         try {
             //We are good read the version and apply that to the current summary
-            pelsaTiaBrushingSummaryMap.version = response.toInt()
+            weeklyInsightBrushingSummaryMap.version = response.toInt()
             return true
         } catch (nfe: NumberFormatException) {
             TuscanyLog.e("Backend Error", nfe.message)
@@ -223,7 +223,7 @@ class WeeklyBrushingSummaryUploadState(context: Context, dataUploadManager: Data
      *  send updated moment
      *  @param weeklyBrushingSummaryInsight
      */
-    private fun sendUpdate(weeklyBrushingSummaryInsight: PelsaTiaBrushingSummaryMap) {
+    private fun sendUpdate(weeklyBrushingSummaryInsight: WeeklyInsightBrushingSummaryMap) {
 
         // Does nothing without a GUID. uploadNext only calls this when a GUID is present.
         if (weeklyBrushingSummaryInsight.guid != null) {

@@ -30,7 +30,7 @@ internal class InsightGenericMomentRestorer(
 
     override fun restoreFromServer() {
         // The generic step is followed by the weekly step.
-        dataRestoreManage.updateRestoreState(dataRestoreManage.pelsaTiaState)
+        dataRestoreManage.updateRestoreState(dataRestoreManage.weeklyInsightState)
         dataRestoreManage.checkForExistingMoment()
     }
 

@@ -23,8 +23,8 @@ import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
 import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLike;
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.Insight;
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMap;
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTia;
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap;
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsight;
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap;
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance;
 import com.philips.cdp.ohc.utility.datamodel.model.moment.Moment;
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
@@ -41,8 +41,8 @@ import app.brushing.moment.OfflineSessionMomentTask;
 import app.brushing.moment.SessionMomentTask;
 import app.insight.WeeklyBrushingSummaryMomentRequest;
 import app.insight.WeeklyBrushingSummaryRequestFactory;
-import app.pelsatia.PelsaTiaIdRequest;
-import app.pelsatia.PelsaTiaRequestFactory;
+import app.pelsatia.WeeklyInsightIdRequest;
+import app.pelsatia.WeeklyInsightRequestFactory;
 import insurance.InsurancePostTask;
 import insurance.InsuranceSyncTask;
 import moments.MomentFetchTask;
@@ -186,9 +186,9 @@ public class BackendCommunicator {
     }
 
 
-    public void postPelsaTia(ResponseCallback callback, PelsaTia model, final String momentId) {
-        PelsaTiaIdRequest pelsaTiaIdRequest = new PelsaTiaIdRequest(this, new Handler(Looper.getMainLooper()), callback, momentId, model);
-        pelsaTiaIdRequest.execute();
+    public void postWeeklyInsight(ResponseCallback callback, WeeklyInsight model, final String momentId) {
+        WeeklyInsightIdRequest weeklyInsightIdRequest = new WeeklyInsightIdRequest(this, new Handler(Looper.getMainLooper()), callback, momentId, model);
+        weeklyInsightIdRequest.execute();
     }
 
     public void postInsurance(ResponseCallback callback, Insurance model) {
@@ -220,7 +220,7 @@ public class BackendCommunicator {
         task.execute();
     }
 
-    public void postWeeklyBrushingSummaryMap(ResponseCallback callback, PelsaTiaBrushingSummaryMap model, final String momentId) {
+    public void postWeeklyBrushingSummaryMap(ResponseCallback callback, WeeklyInsightBrushingSummaryMap model, final String momentId) {
         WeeklyBrushingSummaryMomentRequest task = new WeeklyBrushingSummaryMomentRequest(this, new Handler(Looper.getMainLooper()), callback, momentId, model);
         task.execute();
     }
@@ -293,9 +293,9 @@ public class BackendCommunicator {
         insightRequest.execute();
     }
 
-    public void fetchPelsaTia(ResponseCallback callback, PelsaTia model) {
-        PelsaTiaRequestFactory pelsaTiaRequest = new PelsaTiaRequestFactory(this, new Handler(Looper.getMainLooper()), callback, model);
-        pelsaTiaRequest.execute();
+    public void fetchWeeklyInsight(ResponseCallback callback, WeeklyInsight model) {
+        WeeklyInsightRequestFactory weeklyInsightRequest = new WeeklyInsightRequestFactory(this, new Handler(Looper.getMainLooper()), callback, model);
+        weeklyInsightRequest.execute();
     }
 
     public void syncInsurance(ResponseCallback callback, Insurance model) {
@@ -397,7 +397,7 @@ public class BackendCommunicator {
         task.execute();
     }
 
-    public void fetchWeeklyBrushingSummaryMap(ResponseCallback callback, PelsaTiaBrushingSummaryMap model) {
+    public void fetchWeeklyBrushingSummaryMap(ResponseCallback callback, WeeklyInsightBrushingSummaryMap model) {
         WeeklyBrushingSummaryRequestFactory task = new WeeklyBrushingSummaryRequestFactory(this, new Handler(Looper.getMainLooper()), callback, model);
         task.execute();
     }

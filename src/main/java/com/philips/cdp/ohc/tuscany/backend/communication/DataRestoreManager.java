@@ -18,8 +18,8 @@ import restore.FlossMomentRestorer;
 import restore.IdleMomentRestorer;
 import app.moment.restore.InsightGenericMomentRestorer;
 import app.moment.restore.InsightSessionMapMomentRestorer;
-import app.moment.restore.PelsaTiaBrushingSummaryMapMomentRestorer;
-import app.moment.restore.PelsaTiaMomentRestorer;
+import app.moment.restore.WeeklyInsightBrushingSummaryMapMomentRestorer;
+import app.moment.restore.WeeklyInsightMomentRestorer;
 import app.moment.restore.InsuranceRestoreHandler;
 import app.moment.restore.RinseRestoreHandler;
 
@@ -45,11 +45,11 @@ public class DataRestoreManager implements CircuitBreakerListener {
     private FlossMomentRestorer flossState;
     private BrushHeadMomentRestorer elviVikState;
     private InsightGenericMomentRestorer insightGenericState;
-    private PelsaTiaMomentRestorer pelsaTiaState;
+    private WeeklyInsightMomentRestorer weeklyInsightState;
     private InsuranceRestoreHandler insuranceState;
     private InsightSessionMapMomentRestorer insightSessionMapState;
     private RinseRestoreHandler rinseState;
-    private PelsaTiaBrushingSummaryMapMomentRestorer weeklyBrushingSummaryState;
+    private WeeklyInsightBrushingSummaryMapMomentRestorer weeklyBrushingSummaryState;
     private ContentLikeMomentRestorer contentLikeState;
 
     /**
@@ -112,7 +112,7 @@ public class DataRestoreManager implements CircuitBreakerListener {
                 currentState = getInsightGenericState();
                 break;
             case RESTORE_STATE_INSIGHT_WEEKLY:
-                currentState = getPelsaTiaState();
+                currentState = getWeeklyInsightState();
                 break;
             case RESTORE_STATE_INSIGHT_SESSION_MAP:
                 currentState = getInsightSessionMapState();
@@ -246,20 +246,20 @@ public class DataRestoreManager implements CircuitBreakerListener {
         return insightSessionMapState;
     }
 
-    public PelsaTiaBrushingSummaryMapMomentRestorer getWeeklyBrushingSummaryState() {
+    public WeeklyInsightBrushingSummaryMapMomentRestorer getWeeklyBrushingSummaryState() {
         if (weeklyBrushingSummaryState == null) {
-            weeklyBrushingSummaryState = new PelsaTiaBrushingSummaryMapMomentRestorer(context, this);
+            weeklyBrushingSummaryState = new WeeklyInsightBrushingSummaryMapMomentRestorer(context, this);
         }
 
         return weeklyBrushingSummaryState;
     }
 
-    public PelsaTiaMomentRestorer getPelsaTiaState() {
-        if (pelsaTiaState == null) {
-            pelsaTiaState = new PelsaTiaMomentRestorer(context, this);
+    public WeeklyInsightMomentRestorer getWeeklyInsightState() {
+        if (weeklyInsightState == null) {
+            weeklyInsightState = new WeeklyInsightMomentRestorer(context, this);
         }
 
-        return pelsaTiaState;
+        return weeklyInsightState;
     }
 
     public InsuranceRestoreHandler getInsuranceState() {

@@ -14,7 +14,7 @@ import app.insight.upload.ContentLikeUploader;
 import app.insight.upload.FlossMomentUploadState;
 import app.insight.upload.InsightMomentUploadState;
 import app.insight.upload.InsightSessionMapUploadState;
-import app.insight.upload.PelsaTiaUploader;
+import app.insight.upload.WeeklyInsightUploader;
 import app.insight.upload.InsuranceMomentUploadState;
 import app.insight.upload.RinseMomentUploadState;
 import app.insight.upload.SensorDataUploadState;
@@ -46,7 +46,7 @@ public class DataUploadManager implements CircuitBreakerListener {
     private WeeklyBrushingSummaryUploadState settingsUploader;
     private InsuranceMomentUploadState insuranceUploader;
     private ElviVikMomentUploadState brushingUploader;
-    private PelsaTiaUploader momentUploader;
+    private WeeklyInsightUploader momentUploader;
     private InsightSessionMapUploadState sessionDataUploader;
     private MomentUploadState uploadCallback;
 
@@ -192,9 +192,9 @@ public class DataUploadManager implements CircuitBreakerListener {
         return settingsUploader;
     }
 
-    public PelsaTiaUploader getMomentUploader() {
+    public WeeklyInsightUploader getMomentUploader() {
         if (momentUploader == null) {
-            momentUploader = new PelsaTiaUploader(context, this);
+            momentUploader = new WeeklyInsightUploader(context, this);
         }
 
         return momentUploader;

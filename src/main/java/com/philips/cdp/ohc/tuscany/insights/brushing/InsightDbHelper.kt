@@ -5,10 +5,10 @@ import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.Insight
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.InsightContainerHelper
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMap
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMapContainerHelper
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTia
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaContainerHelper
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMap
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsight
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapContainerHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import java.util.Calendar
 import java.util.Date
@@ -20,8 +20,8 @@ import java.util.Date
 class InsightDbHelper internal constructor(
     private val insightContainerHelper: InsightContainerHelper,
     private val insightSessionMapContainerHelper: InsightSessionMapContainerHelper,
-    private val pelsaTiaBrushingSummaryMapContainerHelper: PelsaTiaBrushingSummaryMapContainerHelper,
-    private val pelsaTiaContainerHelper: PelsaTiaContainerHelper,
+    private val weeklyInsightBrushingSummaryMapContainerHelper: WeeklyInsightBrushingSummaryMapContainerHelper,
+    private val weeklyInsightContainerHelper: WeeklyInsightContainerHelper,
 ) {
 
     companion object
@@ -116,19 +116,19 @@ class InsightDbHelper internal constructor(
         weekId: String
     ) {
 
-        val pelsaTia = PelsaTia()
-        pelsaTia.avgFrequency = avgFreq
-        pelsaTia.avgPressure = avgPres
-        pelsaTia.avgTime = avgTime
-        pelsaTia.avgScrubbing = avgScrub
-        pelsaTia.brushingWeekID = weekId
+        val weeklyInsight = WeeklyInsight()
+        weeklyInsight.avgFrequency = avgFreq
+        weeklyInsight.avgPressure = avgPres
+        weeklyInsight.avgTime = avgTime
+        weeklyInsight.avgScrubbing = avgScrub
+        weeklyInsight.brushingWeekID = weekId
 
         // This is an upsert: an update result of 0 rows means no row exists yet for this week, so
         // a new row is stored.
-        pelsaTiaContainerHelper.updateInsightsforWeekId(weekId, pelsaTia) {
+        weeklyInsightContainerHelper.updateInsightsforWeekId(weekId, weeklyInsight) {
             if (it == 0) {
-                pelsaTiaContainerHelper.storeWeeklyInsight(
-                    pelsaTia
+                weeklyInsightContainerHelper.storeWeeklyInsight(
+                    weeklyInsight
                 ) {
                     log("stored Weekly Averages :${it as Uri}")
                 }
@@ -231,7 +231,7 @@ class InsightDbHelper internal constructor(
 
         // The weekly map row is keyed by the insight's old timestamp, so it must be updated before
         // insight.timeStamp is overwritten below.
-        pelsaTiaBrushingSummaryMapContainerHelper.updateWeeklySummaryInsightTimestamp(
+        weeklyInsightBrushingSummaryMapContainerHelper.updateWeeklySummaryInsightTimestamp(
             brushingWeekID,
             insight.timeStamp,
             timeStamp
@@ -253,14 +253,14 @@ class InsightDbHelper internal constructor(
         // The insight and its weekly map row share this timestamp; later updates and deletes find
         // the map row through it.
         val insight = Insight(bucketId, ruleId, contentfulId, timeStamp, firstDayOfWeek = Calendar.getInstance().firstDayOfWeek)
-        val pelsaTiaMap = PelsaTiaBrushingSummaryMap()
-        pelsaTiaMap.brushingWeekID = brushingWeekID
-        pelsaTiaMap.insightTimestamp = timeStamp
+        val weeklyInsightMap = WeeklyInsightBrushingSummaryMap()
+        weeklyInsightMap.brushingWeekID = brushingWeekID
+        weeklyInsightMap.insightTimestamp = timeStamp
         insightContainerHelper.storeInsight(insight) {
             log("storeInsight :${it as Uri}")
         }
-        pelsaTiaBrushingSummaryMapContainerHelper.storeInsight(
-            pelsaTiaMap
+        weeklyInsightBrushingSummaryMapContainerHelper.storeInsight(
+            weeklyInsightMap
         ) {
             log("storePelsaTiaMap :${it as Uri}")
         }
@@ -279,7 +279,7 @@ class InsightDbHelper internal constructor(
                     log("deleteInsightUsingBucketIdAndTimeStamp :${it as Int}")
                     // The map row is deleted only after the insight delete reports back.
                     // deleteCallback is never invoked when no insight exists.
-                    pelsaTiaBrushingSummaryMapContainerHelper.deleteInsightMap(
+                    weeklyInsightBrushingSummaryMapContainerHelper.deleteInsightMap(
                         brushingWeekID,
                         timeStamp
                     ) {

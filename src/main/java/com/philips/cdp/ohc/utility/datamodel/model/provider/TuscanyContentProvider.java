@@ -22,8 +22,8 @@ import com.philips.cdp.ohc.utility.datamodel.model.DbUtils;
 import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLikeTable;
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.InsightTable;
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMapTable;
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaTable;
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapTable;
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightTable;
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapTable;
 import com.philips.cdp.ohc.utility.datamodel.model.provider.tuscanyUpgrade.TuscanySQLiteHelper;
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants;
@@ -493,10 +493,10 @@ public class TuscanyContentProvider extends ContentProvider {
                 insertedUri = getNewRecordUri(mInstance, contentValues, "Insight", InsightTable.Companion.getURI());
                 break;
             case INSIGHT_WEEKLY:
-                insertedUri = getNewRecordUri(mInstance, contentValues, "WeeklyInsight", PelsaTiaTable.Companion.getURI());
+                insertedUri = getNewRecordUri(mInstance, contentValues, "WeeklyInsight", WeeklyInsightTable.Companion.getURI());
                 break;
             case INSIGHT_WEEKLY_SUMMARY_MAP:
-                insertedUri = getNewRecordUri(mInstance, contentValues, "WeeklyInsightsBrushingSummaryMap", PelsaTiaBrushingSummaryMapTable.Companion.getURI());
+                insertedUri = getNewRecordUri(mInstance, contentValues, "WeeklyInsightsBrushingSummaryMap", WeeklyInsightBrushingSummaryMapTable.Companion.getURI());
                 break;
             case INSIGHT_SESSION_SUMMARY_MAP:
                 insertedUri = getNewRecordUri(mInstance, contentValues, "InsightSessionMap", InsightSessionMapTable.Companion.getURI());

@@ -9,8 +9,8 @@ import com.philips.cdp.ohc.utility.datamodel.model.dpvisit.EventTable
 import com.philips.cdp.ohc.utility.datamodel.model.flossmoment.FlossMomentTable
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.InsightTable
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMapTable
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaTable
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapTable
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightTable
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapTable
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.InsuranceTable
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoreTable
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileTable
@@ -68,8 +68,8 @@ class TuscanySQLiteHelper
             // These insight and content tables are instantiated; the other tables are called
             // directly.
             InsightTable().onCreate(db)
-            PelsaTiaTable().onCreate(db)
-            PelsaTiaBrushingSummaryMapTable().onCreate(db)
+            WeeklyInsightTable().onCreate(db)
+            WeeklyInsightBrushingSummaryMapTable().onCreate(db)
             InsightSessionMapTable().onCreate(db)
             ContentLikeTable().onCreate(db)
             SessionBaselineTable.onCreate(db)
@@ -109,8 +109,8 @@ class TuscanySQLiteHelper
         OfflineSessionSummaryTable.onUpgrade(db, oldVersion)
         SettingsPreferenceTable.onUpgrade(db, oldVersion)
         InsightTable().onUpgrade(db, oldVersion)
-        PelsaTiaTable().onUpgrade(db, oldVersion)
-        PelsaTiaBrushingSummaryMapTable().onUpgrade(db, oldVersion)
+        WeeklyInsightTable().onUpgrade(db, oldVersion)
+        WeeklyInsightBrushingSummaryMapTable().onUpgrade(db, oldVersion)
         InsightSessionMapTable().onUpgrade(db, oldVersion)
         ContentLikeTable().onUpgrade(db, oldVersion)
         SessionBaselineTable.onUpgrade(db, oldVersion)

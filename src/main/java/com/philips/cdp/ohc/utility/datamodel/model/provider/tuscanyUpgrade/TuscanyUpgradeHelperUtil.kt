@@ -7,8 +7,8 @@ import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.BaseTable
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaTable
-import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.PelsaTiaBrushingSummaryMapTable
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightTable
+import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapTable
 import com.philips.cdp.ohc.utility.helper.PreferenceStorage
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -154,7 +154,7 @@ class TuscanyUpgradeHelperUtil(
             do {
                 val _id = cursor.getInt(cursor.getColumnIndex("_id"))
                 val newData = cursor.getString(cursor.getColumnIndex("newData"))
-                database.execSQL(PelsaTiaTable.updateWeekYearOnly(_id, newData))
+                database.execSQL(WeeklyInsightTable.updateWeekYearOnly(_id, newData))
             } while (cursor.moveToNext())
         }
         cursor?.close()
@@ -168,7 +168,7 @@ class TuscanyUpgradeHelperUtil(
             do {
                 val _id = cursor2.getInt(cursor2.getColumnIndex("_id"))
                 val newData = cursor2.getString(cursor2.getColumnIndex("newData"))
-                database.execSQL(PelsaTiaBrushingSummaryMapTable.updateWeekYearOnly(_id, newData))
+                database.execSQL(WeeklyInsightBrushingSummaryMapTable.updateWeekYearOnly(_id, newData))
             } while (cursor2.moveToNext())
         }
         cursor2?.close()

@@ -3,17 +3,17 @@ package app.moment.restore
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
 import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
-import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklybrushingsummarymapmoment.PelsaTiaBrushingSummaryMapMomentResponse
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklybrushingsummarymapmoment.WeeklyInsightBrushingSummaryMapMomentResponse
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
 import app.insight.WeeklyBrushingSummarySyncer
 
-internal class PelsaTiaBrushingSummaryMapMomentRestorer(
+internal class WeeklyInsightBrushingSummaryMapMomentRestorer(
     context: Context,
     dataRestoreManage: DataRestoreManager
 ) : BaseMomentRestorer(
     context,
     dataRestoreManage,
-    PelsaTiaBrushingSummaryMapMomentResponse::class.java
+    WeeklyInsightBrushingSummaryMapMomentResponse::class.java
 ) {
 
     private val restoreCallback = WeeklyBrushingSummarySyncer.WeeklyBrushingSummaryListener {
@@ -39,7 +39,7 @@ internal class PelsaTiaBrushingSummaryMapMomentRestorer(
      */
     override fun processResponse(obj: Any?) {
         // Non-empty moments go to the syncer, whose listener calls restoreFromServer afterwards.
-        if ((obj as PelsaTiaBrushingSummaryMapMomentResponse).moments.size > 0) {
+        if ((obj as WeeklyInsightBrushingSummaryMapMomentResponse).moments.size > 0) {
             WeeklyBrushingSummarySyncer(restoreCallback).onMomentResponse(obj)
             return
         }

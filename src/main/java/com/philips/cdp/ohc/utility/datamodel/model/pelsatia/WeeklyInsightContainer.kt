@@ -11,16 +11,16 @@ import com.philips.cdp.ohc.utility.datamodel.model.BaseContainer
  * Provider access for the weekly insight table. Every query, update and delete matches rows by
  * brushing week ID, so one call can touch more than one row.
  */
-internal class PelsaTiaContainer(private val contentResolver: ContentResolver) : BaseContainer() {
+internal class WeeklyInsightContainer(private val contentResolver: ContentResolver) : BaseContainer() {
 
     fun deleteWeeklyInsight(brushingWeekID: String): Int {
         val whereArgs = arrayOf(brushingWeekID)
-        return contentResolver.delete(PelsaTiaTable.URI, PelsaTiaTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + " =? ", whereArgs)
+        return contentResolver.delete(WeeklyInsightTable.URI, WeeklyInsightTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + " =? ", whereArgs)
     }
 
-    fun getInsightForWeekID(brushingWeekID: String): ArrayList<PelsaTia> {
+    fun getInsightForWeekID(brushingWeekID: String): ArrayList<WeeklyInsight> {
         val whereArgs = arrayOf(brushingWeekID)
-        val cursor = contentResolver.query(PelsaTiaTable.URI, null, PelsaTiaTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + " =? ", whereArgs, null)
+        val cursor = contentResolver.query(WeeklyInsightTable.URI, null, WeeklyInsightTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + " =? ", whereArgs, null)
 
         // use() closes the cursor even if reading it throws. A null cursor is passed on and yields
         // an empty list.
@@ -29,22 +29,22 @@ internal class PelsaTiaContainer(private val contentResolver: ContentResolver) :
         }
     }
 
-    fun getPelsaTiaToBeSynced(): ArrayList<PelsaTia> {
+    fun getWeeklyInsightToBeSynced(): ArrayList<WeeklyInsight> {
         // Selects rows whose synced flag is 0, meaning they have not yet been pushed to the cloud.
         val whereClause = "synced =  0"
-        val cursor = contentResolver.query(PelsaTiaTable.URI, null, whereClause, null, null)
+        val cursor = contentResolver.query(WeeklyInsightTable.URI, null, whereClause, null, null)
         val weeklyInsightList = getInsightListFromCursor(cursor)
         // The cursor is only closed if reading it did not throw.
         cursor?.close()
         return weeklyInsightList
     }
 
-    fun insertWeeklyInsight(pelsaTia: PelsaTia): Uri? {
-        val contentValues = pelsaTia.contentValues
-        return contentResolver.insert(PelsaTiaTable.URI, contentValues)
+    fun insertWeeklyInsight(weeklyInsight: WeeklyInsight): Uri? {
+        val contentValues = weeklyInsight.contentValues
+        return contentResolver.insert(WeeklyInsightTable.URI, contentValues)
     }
 
-    fun insertWeeklyBulkInsights(weeklyInsightList: ArrayList<PelsaTia>): Int {
+    fun insertWeeklyBulkInsights(weeklyInsightList: ArrayList<WeeklyInsight>): Int {
         var contentValuesArray: Array<ContentValues>
         var arrayLength = 0
         // An empty list returns 0 without calling the provider.
@@ -55,41 +55,41 @@ internal class PelsaTiaContainer(private val contentResolver: ContentResolver) :
             for (insight in weeklyInsightList) {
                 contentValuesArray[arrayLength++] = insight.contentValues
             }
-            return contentResolver.bulkInsert(PelsaTiaTable.URI, contentValuesArray)
+            return contentResolver.bulkInsert(WeeklyInsightTable.URI, contentValuesArray)
         }
         return 0
     }
 
     fun updateWeeklyInsightForWeek(
             brushingWeekID: String,
-            insight: PelsaTia): Int {
+            insight: WeeklyInsight): Int {
         val whereArgs = arrayOf(brushingWeekID)
         // Only the fields in contentValueForUpdate are written, to every row with this week ID.
-        return contentResolver.update(PelsaTiaTable.URI, insight.contentValueForUpdate, PelsaTiaTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + "=?", whereArgs)
+        return contentResolver.update(WeeklyInsightTable.URI, insight.contentValueForUpdate, WeeklyInsightTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + "=?", whereArgs)
     }
 
-    fun updateWeeklyInsightForCloud(insight: PelsaTia): Int {
+    fun updateWeeklyInsightForCloud(insight: WeeklyInsight): Int {
         val contentValues = insight.contentValueForCloudSync
         // The match uses the insight's own week ID, not a separate argument.
         val whereArgs = arrayOf(insight.brushingWeekID)
-        return contentResolver.update(PelsaTiaTable.URI, contentValues, PelsaTiaTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + " =? ", whereArgs)
+        return contentResolver.update(WeeklyInsightTable.URI, contentValues, WeeklyInsightTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID + " =? ", whereArgs)
     }
 
-    private fun getInsightListFromCursor(cursor: Cursor?): ArrayList<PelsaTia> {
-        val insightList = ArrayList<PelsaTia>()
+    private fun getInsightListFromCursor(cursor: Cursor?): ArrayList<WeeklyInsight> {
+        val insightList = ArrayList<WeeklyInsight>()
         // A null or empty cursor gives an empty list. The cursor starts before the first row, so
         // it needs moveToFirst, and the do-while then reads that row.
         if (cursor != null && cursor.count > 0) {
             cursor.moveToFirst()
             do {
-                val insight = PelsaTia()
-                insight.range = cursor.getInt(cursor.getColumnIndex(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_RANGE))
-                insight.sessionCount = cursor.getInt(cursor.getColumnIndex(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_SESSION_COUNT))
-                insight.avgTime = cursor.getFloat(cursor.getColumnIndex(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_TIME))
-                insight.avgFrequency = cursor.getFloat(cursor.getColumnIndex(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_FREQUENCY))
-                insight.avgScrubbing = cursor.getFloat(cursor.getColumnIndex(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_SCRUBBING))
-                insight.avgPressure = cursor.getFloat(cursor.getColumnIndex(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_PRESSURE))
-                insight.brushingWeekID = cursor.getString(cursor.getColumnIndex(PelsaTiaTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID))
+                val insight = WeeklyInsight()
+                insight.range = cursor.getInt(cursor.getColumnIndex(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_RANGE))
+                insight.sessionCount = cursor.getInt(cursor.getColumnIndex(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_SESSION_COUNT))
+                insight.avgTime = cursor.getFloat(cursor.getColumnIndex(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_TIME))
+                insight.avgFrequency = cursor.getFloat(cursor.getColumnIndex(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_FREQUENCY))
+                insight.avgScrubbing = cursor.getFloat(cursor.getColumnIndex(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_SCRUBBING))
+                insight.avgPressure = cursor.getFloat(cursor.getColumnIndex(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_PRESSURE))
+                insight.brushingWeekID = cursor.getString(cursor.getColumnIndex(WeeklyInsightTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID))
                 // Fills the shared base-table columns of the same row.
                 getBaseColumnDataFromCursor(insight, cursor)
                 insightList.add(insight)

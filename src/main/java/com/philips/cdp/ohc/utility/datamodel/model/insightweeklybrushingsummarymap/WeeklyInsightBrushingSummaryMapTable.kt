@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.BaseTable
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 
-class PelsaTiaBrushingSummaryMapTable : BaseTable() {
+class WeeklyInsightBrushingSummaryMapTable : BaseTable() {
     override fun getTableName(): String = TABLE_NAME
     override fun getColumnData(): Array<String> {
         val columnData = arrayOfNulls<String>(

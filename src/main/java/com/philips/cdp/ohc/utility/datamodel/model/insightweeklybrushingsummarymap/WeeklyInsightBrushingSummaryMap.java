@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.DataSync;
  * One row of the weekly brushing summary map: links an insight, by its timestamp, to the brushing
  * week it summarises.
  */
-public class PelsaTiaBrushingSummaryMap extends DataSync {
+public class WeeklyInsightBrushingSummaryMap extends DataSync {
     private String brushingWeekID;
     private long insightTimestamp;
 
@@ -31,8 +31,8 @@ public class PelsaTiaBrushingSummaryMap extends DataSync {
     @Override
     public ContentValues getContentValues() {
         ContentValues values = super.getContentValues();
-        values.put(PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID, brushingWeekID);
-        values.put(PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP, insightTimestamp);
+        values.put(WeeklyInsightBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID, brushingWeekID);
+        values.put(WeeklyInsightBrushingSummaryMapTable.INSIGHT_TIMESTAMP, insightTimestamp);
         return values;
     }
 }

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.DataSync;
 /**
  * One row of the WeeklyInsight table: the averages of one brushing week.
  */
-public class PelsaTia extends DataSync {
+public class WeeklyInsight extends DataSync {
     private float avgFrequency;
     private float avgPressure;
     private float avgScrubbing;
@@ -75,13 +75,13 @@ public class PelsaTia extends DataSync {
     @Override
     public ContentValues getContentValues() {
         ContentValues values = super.getContentValues();
-        values.put(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_FREQUENCY, avgFrequency);
-        values.put(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_PRESSURE, avgPressure);
-        values.put(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_SCRUBBING, avgScrubbing);
-        values.put(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_TIME, avgTime);
-        values.put(PelsaTiaTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID, brushingWeekID);
-        values.put(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_RANGE, range);
-        values.put(PelsaTiaTable.COLUMN_WEEKLY_INSIGHT_SESSION_COUNT, sessionCount);
+        values.put(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_FREQUENCY, avgFrequency);
+        values.put(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_PRESSURE, avgPressure);
+        values.put(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_SCRUBBING, avgScrubbing);
+        values.put(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_AVERAGE_TIME, avgTime);
+        values.put(WeeklyInsightTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID, brushingWeekID);
+        values.put(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_RANGE, range);
+        values.put(WeeklyInsightTable.COLUMN_WEEKLY_INSIGHT_SESSION_COUNT, sessionCount);
         return values;
     }
 }

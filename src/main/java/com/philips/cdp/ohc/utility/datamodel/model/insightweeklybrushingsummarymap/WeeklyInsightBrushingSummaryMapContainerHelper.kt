@@ -8,8 +8,8 @@ import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
  * container directly. Arguments travel in the data object under the companion keys, and the casts
  * on read-back must match the types put in.
  */
-class PelsaTiaBrushingSummaryMapContainerHelper(
-    private val pelsaTiaBrushingSummaryMapContainer: PelsaTiaBrushingSummaryMapContainer,
+class WeeklyInsightBrushingSummaryMapContainerHelper(
+    private val weeklyInsightBrushingSummaryMapContainer: WeeklyInsightBrushingSummaryMapContainer,
     taskHandler: TaskHandler
 ) :
     BaseContainerHelper(taskHandler) {
@@ -31,7 +31,7 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
                 // throw ClassCastException.
                 val timestamp =
                     data[INSIGHT_TIMESTAMP] as Long
-                pelsaTiaBrushingSummaryMapContainer.deleteInsightMap(weekID, timestamp)
+                weeklyInsightBrushingSummaryMapContainer.deleteInsightMap(weekID, timestamp)
             },
             onResponseReceive
         )
@@ -45,14 +45,14 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
         addMessageToTaskHandler(
             dataObject,
             {
-                pelsaTiaBrushingSummaryMapContainer.getWeeklyBrushingSummaryInsightsToSync()
+                weeklyInsightBrushingSummaryMapContainer.getWeeklyBrushingSummaryInsightsToSync()
             },
             onResponseReceive
         )
     }
 
     fun storeInsight(
-        insight: PelsaTiaBrushingSummaryMap,
+        insight: WeeklyInsightBrushingSummaryMap,
         onResponseReceive: (Any?) -> Unit
     ) {
         val dataObject = newDataObj
@@ -65,8 +65,8 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
             dataObject,
             { data ->
                 val weeklyBrushingSummaryInsightMapper =
-                    data[INSIGHT_WEEKLY_SUMMARY] as PelsaTiaBrushingSummaryMap
-                pelsaTiaBrushingSummaryMapContainer.insertWeeklyInsightSummary(
+                    data[INSIGHT_WEEKLY_SUMMARY] as WeeklyInsightBrushingSummaryMap
+                weeklyInsightBrushingSummaryMapContainer.insertWeeklyInsightSummary(
                     weeklyBrushingSummaryInsightMapper
                 )
             },
@@ -75,7 +75,7 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
     }
 
     fun storeInsightInBulk(
-        insightsList: ArrayList<PelsaTiaBrushingSummaryMap>,
+        insightsList: ArrayList<WeeklyInsightBrushingSummaryMap>,
         onResponseReceive: (Any?) -> Unit
     ) {
         val dataObject = newDataObj
@@ -87,17 +87,17 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
                 val insightsList =
                     data[INSIGHT_WEEKLY_SUMMARY_LIST] as ArrayList<*>
 
-                // Elements that are not PelsaTiaBrushingSummaryMap are dropped. If none
+                // Elements that are not WeeklyInsightBrushingSummaryMap are dropped. If none
                 // remain, 0 rows are inserted.
-                val insightsFetched: ArrayList<PelsaTiaBrushingSummaryMap> =
+                val insightsFetched: ArrayList<WeeklyInsightBrushingSummaryMap> =
                     ArrayList()
 
                 for (currentData in insightsList) {
-                    if (currentData is PelsaTiaBrushingSummaryMap) {
+                    if (currentData is WeeklyInsightBrushingSummaryMap) {
                         insightsFetched.add(currentData)
                     }
                 }
-                pelsaTiaBrushingSummaryMapContainer.insertWeeklyBulkInsights(
+                weeklyInsightBrushingSummaryMapContainer.insertWeeklyBulkInsights(
                     insightsFetched
                 )
             },
@@ -106,7 +106,7 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
     }
 
     fun updateWeeklyBrushingSummaryInsightAfterSync(
-        weeklyBrushingSummaryInsight: PelsaTiaBrushingSummaryMap,
+        weeklyBrushingSummaryInsight: WeeklyInsightBrushingSummaryMap,
         onResponseReceive: (Any?) -> Unit
     ) {
         val dataObject = newDataObj
@@ -115,7 +115,7 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
             dataObject,
             {
                 // The insight is captured by the lambda rather than put in the data object.
-                pelsaTiaBrushingSummaryMapContainer.updateWeeklysummaryInsightForCloud(
+                weeklyInsightBrushingSummaryMapContainer.updateWeeklysummaryInsightForCloud(
                     weeklyBrushingSummaryInsight
                 )
             },
@@ -140,7 +140,7 @@ class PelsaTiaBrushingSummaryMapContainerHelper(
                 data[INSIGHT_TIMESTAMP_OLD] as Long
             val newTimeStamp =
                 data[INSIGHT_TIMESTAMP] as Long
-            pelsaTiaBrushingSummaryMapContainer.updateWeeklySummaryInsightTimestamp(
+            weeklyInsightBrushingSummaryMapContainer.updateWeeklySummaryInsightTimestamp(
                 id, oldTimeStamp, newTimeStamp
             )
         }, onResponseReceive)

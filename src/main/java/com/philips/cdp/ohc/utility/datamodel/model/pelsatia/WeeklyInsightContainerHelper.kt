@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
  * Each call queues its database work on the task handler. The result reaches onResponseReceive as
  * Any, and the caller must cast it.
  */
-internal class PelsaTiaContainerHelper(private val pelsaTiaContainer: PelsaTiaContainer,
+internal class WeeklyInsightContainerHelper(private val weeklyInsightContainer: WeeklyInsightContainer,
                                             taskHandler: TaskHandler) : BaseContainerHelper(taskHandler) {
 
     fun deleteWeeklyForRange(brushingWeekID: String, onResponseReceive: (response: Any) -> Unit) {
@@ -16,57 +16,57 @@ internal class PelsaTiaContainerHelper(private val pelsaTiaContainer: PelsaTiaCo
         val data = newDataObj
         data[WEEK_ID] = brushingWeekID
         addMessageToTaskHandler(data, {
-            pelsaTiaContainer.deleteWeeklyInsight((it[WEEK_ID]) as String)
+            weeklyInsightContainer.deleteWeeklyInsight((it[WEEK_ID]) as String)
         }, onResponseReceive)
     }
 
     fun getWeeklyInsightsToBeSynced(onResponseReceive: (response: Any) -> Unit) {
-        addMessageToTaskHandler(newDataObj, { pelsaTiaContainer.getPelsaTiaToBeSynced() }, onResponseReceive)
+        addMessageToTaskHandler(newDataObj, { weeklyInsightContainer.getWeeklyInsightToBeSynced() }, onResponseReceive)
     }
 
     fun getWeeklyInsightForWeekId(brushingWeekID: String, onResponseReceive: (response: Any) -> Unit) {
         val data = newDataObj
         data[WEEK_ID] = brushingWeekID
         addMessageToTaskHandler(data, {
-            pelsaTiaContainer.getInsightForWeekID((it[WEEK_ID]) as String)
+            weeklyInsightContainer.getInsightForWeekID((it[WEEK_ID]) as String)
         }, onResponseReceive)
     }
 
-    fun storeWeeklyInsight(weekInsight: PelsaTia, onResponseReceive: (response: Any) -> Unit) {
+    fun storeWeeklyInsight(weekInsight: WeeklyInsight, onResponseReceive: (response: Any) -> Unit) {
         val data = newDataObj
         data[WEEK_INSIGHT] = weekInsight
         addMessageToTaskHandler(data, {
-            pelsaTiaContainer.insertWeeklyInsight((it[WEEK_INSIGHT]) as PelsaTia)
+            weeklyInsightContainer.insertWeeklyInsight((it[WEEK_INSIGHT]) as WeeklyInsight)
         }, onResponseReceive)
     }
 
-    fun updateMomentsPelsaTiaToSync(pelsaTia: PelsaTia, onResponseReceive: (response: Any) -> Unit) {
+    fun updateMomentsWeeklyInsightToSync(weeklyInsight: WeeklyInsight, onResponseReceive: (response: Any) -> Unit) {
         // The insight is captured directly by the lambda rather than passed through the data map.
-        addMessageToTaskHandler(newDataObj, { pelsaTiaContainer.updateWeeklyInsightForCloud(pelsaTia) }, onResponseReceive)
+        addMessageToTaskHandler(newDataObj, { weeklyInsightContainer.updateWeeklyInsightForCloud(weeklyInsight) }, onResponseReceive)
     }
 
-    fun updateInsightsforWeekId(brushingWeekID: String, weekInsight: PelsaTia, onResponseReceive: (response: Any) -> Unit) {
+    fun updateInsightsforWeekId(brushingWeekID: String, weekInsight: WeeklyInsight, onResponseReceive: (response: Any) -> Unit) {
         val data = newDataObj
         data[WEEK_ID] = brushingWeekID
         data[WEEK_INSIGHT] = weekInsight
         addMessageToTaskHandler(data, {
             val weekID = (it[WEEK_ID]) as String
-            val insight = it[WEEK_INSIGHT] as PelsaTia
-            pelsaTiaContainer.updateWeeklyInsightForWeek(weekID, insight)
+            val insight = it[WEEK_INSIGHT] as WeeklyInsight
+            weeklyInsightContainer.updateWeeklyInsightForWeek(weekID, insight)
         }, onResponseReceive)
     }
 
-    fun insertBulkWeeklyInsight(weekInsightList: ArrayList<PelsaTia>, onResponseReceive: (response: Any) -> Unit) {
+    fun insertBulkWeeklyInsight(weekInsightList: ArrayList<WeeklyInsight>, onResponseReceive: (response: Any) -> Unit) {
         val data = newDataObj
         data[WEEK_INSIGHT_LIST] = weekInsightList
         addMessageToTaskHandler(data, {
             // The element type is erased, so the list is read as ArrayList<*>. Entries that are
-            // not PelsaTia are silently dropped before the insert.
+            // not WeeklyInsight are silently dropped before the insert.
             val dmList = (it[WEEK_INSIGHT_LIST] as ArrayList<*>)
-            val weekList: ArrayList<PelsaTia> = ArrayList()
+            val weekList: ArrayList<WeeklyInsight> = ArrayList()
             for (dm in dmList)
-                if (dm is PelsaTia) weekList.add(dm)
-            pelsaTiaContainer.insertWeeklyBulkInsights(weekList)
+                if (dm is WeeklyInsight) weekList.add(dm)
+            weeklyInsightContainer.insertWeeklyBulkInsights(weekList)
         }, onResponseReceive)
     }
 

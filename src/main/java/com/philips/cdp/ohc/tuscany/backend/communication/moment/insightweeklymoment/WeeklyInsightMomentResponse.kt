@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments
  * Gson fills moments from the response body; reading it before then throws
  * UninitializedPropertyAccessException.
  */
-class PelsaTiaMomentResponse {
+class WeeklyInsightMomentResponse {
     @Expose
     lateinit var moments: Array<Moments>
         private set

@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.BaseTable
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 
-internal class PelsaTiaTable : BaseTable() {
+internal class WeeklyInsightTable : BaseTable() {
     companion object {
         /**
          * TABLE_NAME is a const, so it is already set here even though it is declared below.

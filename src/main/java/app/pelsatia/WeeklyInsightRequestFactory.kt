@@ -5,24 +5,24 @@ import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.backend.communication.RequestPayload
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.CreateMomentSender
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTia
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsight
 import java.net.HttpURLConnection
 
 /**
- * Sends the insight as a new moment. PelsaTiaIdRequest builds the same body but updates an
+ * Sends the insight as a new moment. WeeklyInsightIdRequest builds the same body but updates an
  * existing moment.
  */
-class PelsaTiaRequestFactory(dataCoreManager: BackendCommunicator, responseHandler: Handler, httpClientResponseListener: ResponseCallback, weeklyInsight: PelsaTia) : CreateMomentSender(dataCoreManager, responseHandler, httpClientResponseListener) {
-    private val mPelsaTia: PelsaTia
+class WeeklyInsightRequestFactory(dataCoreManager: BackendCommunicator, responseHandler: Handler, httpClientResponseListener: ResponseCallback, weeklyInsight: WeeklyInsight) : CreateMomentSender(dataCoreManager, responseHandler, httpClientResponseListener) {
+    private val mWeeklyInsight: WeeklyInsight
     /**
      * Without a connection there is nothing to write to, so this returns null instead of a
      * payload.
      */
     override fun createPayload(httpURLConnection: HttpURLConnection?): RequestPayload? {
-        return if (httpURLConnection != null) PelsaTiaRequest(dataCoreManager, httpURLConnection, mPelsaTia) else null
+        return if (httpURLConnection != null) WeeklyInsightRequest(dataCoreManager, httpURLConnection, mWeeklyInsight) else null
     }
 
     init {
-        mPelsaTia = weeklyInsight
+        mWeeklyInsight = weeklyInsight
     }
 }

@@ -3,20 +3,20 @@ package app.moment.restore
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
 import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
-import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklymoment.PelsaTiaMomentResponse
+import com.philips.cdp.ohc.tuscany.backend.communication.moment.insightweeklymoment.WeeklyInsightMomentResponse
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.RestoreState
-import app.pelsatia.PelsaTiaResponseHandler
+import app.pelsatia.WeeklyInsightResponseHandler
 
-internal class PelsaTiaMomentRestorer(
+internal class WeeklyInsightMomentRestorer(
     context: Context,
     dataRestoreManage: DataRestoreManager
 ) : BaseMomentRestorer(
     context,
     dataRestoreManage,
-    PelsaTiaMomentResponse::class.java
+    WeeklyInsightMomentResponse::class.java
 ) {
 
-    private val restoreCallback = PelsaTiaResponseHandler.Callback {
+    private val restoreCallback = WeeklyInsightResponseHandler.Callback {
         restoreFromServer()
     }
 
@@ -37,8 +37,8 @@ internal class PelsaTiaMomentRestorer(
     override fun processResponse(obj: Any) {
         // Any other response type fails the cast. Non-empty moments go to the handler, and its
         // callback advances the restore state.
-        if ((obj as PelsaTiaMomentResponse).moments.size > 0) {
-            PelsaTiaResponseHandler(restoreCallback).onResponse(obj)
+        if ((obj as WeeklyInsightMomentResponse).moments.size > 0) {
+            WeeklyInsightResponseHandler(restoreCallback).onResponse(obj)
             return
         }
 

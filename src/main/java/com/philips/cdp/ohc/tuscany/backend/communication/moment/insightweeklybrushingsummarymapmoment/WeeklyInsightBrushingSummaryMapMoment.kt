@@ -7,6 +7,6 @@ import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments
  * Moment subtype whose measurement groups start as an empty, mutable list, so they can be added to
  * directly without a null check.
  */
-class PelsaTiaBrushingSummaryMapMoment : Moments() {
+class WeeklyInsightBrushingSummaryMapMoment : Moments() {
     override var measurementGroups: ArrayList<MeasurementGroup> = ArrayList()
 }

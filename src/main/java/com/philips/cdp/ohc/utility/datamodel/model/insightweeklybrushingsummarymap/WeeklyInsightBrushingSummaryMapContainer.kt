@@ -11,37 +11,37 @@ import com.philips.cdp.ohc.utility.datamodel.model.BaseContainer
  * Wraps the content-provider access for this table. The delete and update methods find a row by
  * its week ID and timestamp together.
  */
-class PelsaTiaBrushingSummaryMapContainer(private val contentResolver: ContentResolver) :
+class WeeklyInsightBrushingSummaryMapContainer(private val contentResolver: ContentResolver) :
     BaseContainer() {
     /**
      * An empty cursor gives an empty list, never null. The cursor is left open for the caller to
      * close.
      */
-    private fun getInsightMapListFromCursor(cursor: Cursor): ArrayList<PelsaTiaBrushingSummaryMap> {
-        val pelsaTiaBrushingSummaryMapList: ArrayList<PelsaTiaBrushingSummaryMap> =
-            ArrayList<PelsaTiaBrushingSummaryMap>()
+    private fun getInsightMapListFromCursor(cursor: Cursor): ArrayList<WeeklyInsightBrushingSummaryMap> {
+        val weeklyInsightBrushingSummaryMapList: ArrayList<WeeklyInsightBrushingSummaryMap> =
+            ArrayList<WeeklyInsightBrushingSummaryMap>()
         if (cursor.getCount() > 0) {
             // moveToFirst is reached only when there is at least one row, so the do-while never
             // reads an empty cursor.
             cursor.moveToFirst()
             do {
-                val pelsaTiaBrushingSummaryMap: PelsaTiaBrushingSummaryMap =
-                    PelsaTiaBrushingSummaryMap()
-                pelsaTiaBrushingSummaryMap.setBrushingWeekID(
+                val weeklyInsightBrushingSummaryMap: WeeklyInsightBrushingSummaryMap =
+                    WeeklyInsightBrushingSummaryMap()
+                weeklyInsightBrushingSummaryMap.setBrushingWeekID(
                     (cursor.getString(
                         cursor.getColumnIndex(
-                            PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID
+                            WeeklyInsightBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID
                         )
                     ))
                 )
-                pelsaTiaBrushingSummaryMap.setInsightTimestamp(
-                    (cursor.getLong(cursor.getColumnIndex(PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP)))
+                weeklyInsightBrushingSummaryMap.setInsightTimestamp(
+                    (cursor.getLong(cursor.getColumnIndex(WeeklyInsightBrushingSummaryMapTable.INSIGHT_TIMESTAMP)))
                 )
-                getBaseColumnDataFromCursor(pelsaTiaBrushingSummaryMap, cursor)
-                pelsaTiaBrushingSummaryMapList.add(pelsaTiaBrushingSummaryMap)
+                getBaseColumnDataFromCursor(weeklyInsightBrushingSummaryMap, cursor)
+                weeklyInsightBrushingSummaryMapList.add(weeklyInsightBrushingSummaryMap)
             } while (cursor.moveToNext())
         }
-        return pelsaTiaBrushingSummaryMapList
+        return weeklyInsightBrushingSummaryMapList
     }
 
     /**
@@ -49,14 +49,14 @@ class PelsaTiaBrushingSummaryMapContainer(private val contentResolver: ContentRe
      * when none match.
      */
     fun deleteInsightMap(brushingWeekID: String, timeStamp: Long): Int {
-        val whereClause: String = PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
-                " = ? AND " + PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
+        val whereClause: String = WeeklyInsightBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
+                " = ? AND " + WeeklyInsightBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
         // Selection arguments are strings, so the timestamp is passed as decimal text; 42L becomes
         // "42".
         val whereArgs: Array<String?> =
             arrayOf<String?>(brushingWeekID, java.lang.Long.toString(timeStamp))
         return contentResolver.delete(
-            PelsaTiaBrushingSummaryMapTable.URI,
+            WeeklyInsightBrushingSummaryMapTable.URI,
             whereClause,
             whereArgs
         )
@@ -66,47 +66,47 @@ class PelsaTiaBrushingSummaryMapContainer(private val contentResolver: ContentRe
      * Returns null only when the provider gives no cursor. Otherwise it returns a list of rows
      * with synced = 0, which may be empty.
      */
-    fun getWeeklyBrushingSummaryInsightsToSync(): ArrayList<PelsaTiaBrushingSummaryMap>? {
+    fun getWeeklyBrushingSummaryInsightsToSync(): ArrayList<WeeklyInsightBrushingSummaryMap>? {
         val cursor: Cursor? = contentResolver.query(
-            PelsaTiaBrushingSummaryMapTable.URI, null,
+            WeeklyInsightBrushingSummaryMapTable.URI, null,
             "synced =  0",
             null, null
         )
-        var pelsaTiaBrushingSummaryMapList: ArrayList<PelsaTiaBrushingSummaryMap>? = null
+        var weeklyInsightBrushingSummaryMapList: ArrayList<WeeklyInsightBrushingSummaryMap>? = null
         if (cursor != null) {
-            pelsaTiaBrushingSummaryMapList = getInsightMapListFromCursor(cursor)
+            weeklyInsightBrushingSummaryMapList = getInsightMapListFromCursor(cursor)
         }
         // Closed only after every row has been read into the list.
         cursor?.close()
-        return pelsaTiaBrushingSummaryMapList
+        return weeklyInsightBrushingSummaryMapList
     }
 
     /**
      * An empty list returns 0 without calling the provider. Otherwise it returns the count
      * reported by bulkInsert.
      */
-    fun insertWeeklyBulkInsights(pelsaTiaBrushingSummaryMap: ArrayList<PelsaTiaBrushingSummaryMap>): Int {
-        val contentValuesListSize = pelsaTiaBrushingSummaryMap.size
+    fun insertWeeklyBulkInsights(weeklyInsightBrushingSummaryMap: ArrayList<WeeklyInsightBrushingSummaryMap>): Int {
+        val contentValuesListSize = weeklyInsightBrushingSummaryMap.size
         if (contentValuesListSize > 0) {
             // Sized to the list, so every slot is filled before bulkInsert.
             val contentValues = arrayOfNulls<ContentValues>(contentValuesListSize)
 
             var index = 0
-            for (value in pelsaTiaBrushingSummaryMap) {
+            for (value in weeklyInsightBrushingSummaryMap) {
                 contentValues[index++] = value.contentValues
             }
             return contentResolver.bulkInsert(
-                PelsaTiaBrushingSummaryMapTable.URI,
+                WeeklyInsightBrushingSummaryMapTable.URI,
                 contentValues
             )
         }
         return 0
     }
 
-    fun insertWeeklyInsightSummary(pelsaTiaBrushingSummaryMap: PelsaTiaBrushingSummaryMap): Uri? {
+    fun insertWeeklyInsightSummary(weeklyInsightBrushingSummaryMap: WeeklyInsightBrushingSummaryMap): Uri? {
         return contentResolver.insert(
-            PelsaTiaBrushingSummaryMapTable.URI,
-            pelsaTiaBrushingSummaryMap.contentValues
+            WeeklyInsightBrushingSummaryMapTable.URI,
+            weeklyInsightBrushingSummaryMap.contentValues
         )
     }
 
@@ -120,17 +120,17 @@ class PelsaTiaBrushingSummaryMapContainer(private val contentResolver: ContentRe
         newTimeStamp: Long
     ): Int {
         val contentValues = ContentValues()
-        contentValues.put(PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP, newTimeStamp)
+        contentValues.put(WeeklyInsightBrushingSummaryMapTable.INSIGHT_TIMESTAMP, newTimeStamp)
         contentValues.put(
             "synced",
             0
         )
-        val whereClause: String = PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
-                " = ? AND " + PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
+        val whereClause: String = WeeklyInsightBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
+                " = ? AND " + WeeklyInsightBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
         val whereArgs: Array<String?> =
             arrayOf<String?>(brushingWeekID, java.lang.Long.toString(oldTimeStamp))
         return contentResolver.update(
-            PelsaTiaBrushingSummaryMapTable.URI,
+            WeeklyInsightBrushingSummaryMapTable.URI,
             contentValues,
             whereClause,
             whereArgs
@@ -141,16 +141,16 @@ class PelsaTiaBrushingSummaryMapContainer(private val contentResolver: ContentRe
      * The row is matched on the insight's own week ID and timestamp, so both must be unchanged
      * since it was read.
      */
-    fun updateWeeklysummaryInsightForCloud(insight: PelsaTiaBrushingSummaryMap): Int {
+    fun updateWeeklysummaryInsightForCloud(insight: WeeklyInsightBrushingSummaryMap): Int {
         val values: ContentValues = insight.contentValueForCloudSync
-        val whereClause: String = PelsaTiaBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
-                " = ? AND " + PelsaTiaBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
+        val whereClause: String = WeeklyInsightBrushingSummaryMapTable.COLUMN_WEEKLY_BRUSHING_WEEK_ID +
+                " = ? AND " + WeeklyInsightBrushingSummaryMapTable.INSIGHT_TIMESTAMP + " = ? "
         val whereArgs: Array<String?> = arrayOf<String?>(
             insight.getBrushingWeekID(),
             java.lang.Long.toString(insight.getInsightTimestamp())
         )
         return contentResolver.update(
-            PelsaTiaBrushingSummaryMapTable.URI,
+            WeeklyInsightBrushingSummaryMapTable.URI,
             values,
             whereClause,
             whereArgs

@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTia
-import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.PelsaTiaContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsight
+import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightContainerHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import java.net.HttpURLConnection
 import org.koin.core.component.KoinComponent
@@ -17,13 +17,13 @@ import org.koin.core.component.inject
  * Uploads weekly insights one at a time. Each response or local-save callback starts the next
  * item, and once the list runs out finishUpload hands over to the session data stage.
  */
-class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) : MomentUploadState(context, dataUploadManager), KoinComponent {
-    private val containerHelper: PelsaTiaContainerHelper by inject()
+class WeeklyInsightUploader(context: Context, dataUploadManager: DataUploadManager) : MomentUploadState(context, dataUploadManager), KoinComponent {
+    private val containerHelper: WeeklyInsightContainerHelper by inject()
     private lateinit var disposable: Disposable
     /**
      * Null means no batch is in progress; finishUpload clears it.
      */
-    private var insightsToSync: List<PelsaTia>? = null
+    private var insightsToSync: List<WeeklyInsight>? = null
     /**
      * Index of the next item to send. It is advanced before the request goes out, so during a
      * callback it already points past the item in flight.
@@ -47,11 +47,11 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
         }
         // Reset so a new batch starts at its first item.
         syncIndex = 0
-        val momentsToSync = mutableListOf<PelsaTia>()
-        // Elements that are not PelsaTia are dropped silently. If all are dropped,
+        val momentsToSync = mutableListOf<WeeklyInsight>()
+        // Elements that are not WeeklyInsight are dropped silently. If all are dropped,
         // uploadNextMoment finds nothing and finishes at once.
         itemsToSync.forEach {
-            if (it is PelsaTia) {
+            if (it is WeeklyInsight) {
                 momentsToSync.add(it)
             }
         }
@@ -75,14 +75,14 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
         }
     }
 
-    private fun createWeekly(pelsaTia: PelsaTia) {
+    private fun createWeekly(weeklyInsight: WeeklyInsight) {
         val backendClient = AppCacheHelper.getBackendClient(context)
-        backendClient.fetchPelsaTia(createUploadCallback(pelsaTia), pelsaTia)
+        backendClient.fetchWeeklyInsight(createUploadCallback(weeklyInsight), weeklyInsight)
     }
 
-    private fun updateWeekly(insight: PelsaTia) {
+    private fun updateWeekly(insight: WeeklyInsight) {
         if (insight.getGuid() != null) {
-            AppCacheHelper.getBackendClient(context).postPelsaTia(PelsaTiaUpdateCallback(insight, this, backend), insight, insight.getGuid())
+            AppCacheHelper.getBackendClient(context).postWeeklyInsight(WeeklyInsightUpdateCallback(insight, this, backend), insight, insight.getGuid())
         }
     }
 
@@ -90,7 +90,7 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
      * On 201 with a parsable guid, the item is marked synced at version 1 and saved locally. Any
      * other outcome moves on and leaves the item unsynced.
      */
-    private fun createUploadCallback(weekly: PelsaTia): ResponseCallback {
+    private fun createUploadCallback(weekly: WeeklyInsight): ResponseCallback {
         return object : ResponseCallback(backend) {
             override fun onResponse(responseCode: Int, response: String) {
                 TuscanyLog.d("Backend", "Upload weekly Insight moment response code:$responseCode response:$response")
@@ -120,8 +120,8 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
      * Pass false while a conflict retry is pending, so the save callback does not start the next
      * item alongside the resent update.
      */
-    private fun updateWeeklyToSync(pelsaTia: PelsaTia, canUploadNextMoment: Boolean = true) {
-        containerHelper.updateMomentsPelsaTiaToSync(pelsaTia) { o -> this.onWeeklyUpdated(canUploadNextMoment, o) }
+    private fun updateWeeklyToSync(weeklyInsight: WeeklyInsight, canUploadNextMoment: Boolean = true) {
+        containerHelper.updateMomentsWeeklyInsightToSync(weeklyInsight) { o -> this.onWeeklyUpdated(canUploadNextMoment, o) }
     }
 
     private fun onWeeklyUpdated(canUploadNextMoment: Boolean, o: Any?) {
@@ -139,9 +139,9 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
         backend.completeUpload()
     }
 
-    private class PelsaTiaUpdateCallback(
-        private val weekly: PelsaTia,
-        private val uploader: PelsaTiaUploader,
+    private class WeeklyInsightUpdateCallback(
+        private val weekly: WeeklyInsight,
+        private val uploader: WeeklyInsightUploader,
         backend: DataUploadManager
     ) : ResponseCallback(backend) {
 
@@ -213,7 +213,7 @@ class PelsaTiaUploader(context: Context, dataUploadManager: DataUploadManager) :
      * Returns false instead of throwing on a non-numeric version. toInt fails before setVersion
      * runs, so the stored version is left unchanged.
      */
-    private fun tryApplyVersion(serverVersion: String, weekly: PelsaTia): Boolean {
+    private fun tryApplyVersion(serverVersion: String, weekly: WeeklyInsight): Boolean {
         return try {
             weekly.setVersion(serverVersion.toInt())
             true
