@@ -36,7 +36,7 @@ import logging2.LogcatSink
  */
 open class AndroidCentralWrapper(
         private val context: Context,
-        private val talviRix: TalviRix
+        private val cbtConfig: CbtConfig
 ) : BleListenerHolder() {
 
     /**
@@ -66,14 +66,14 @@ open class AndroidCentralWrapper(
      *
      * @return boolean indicating if scanning is enabled
      */
-    private fun canScan() = talviRix.isScanEnabled()
+    private fun canScan() = cbtConfig.isScanEnabled()
 
     /**
      * Determine if connecting to CBT peripherals is enabled.
      *
      * @return boolean indicating if connecting is enabled
      */
-    private fun canConnect() = talviRix.isConnectionAllowed()
+    private fun canConnect() = cbtConfig.isConnectionAllowed()
 
     /**
      * Determine if the specified [Throwable] can be recovered automatically.
@@ -81,7 +81,7 @@ open class AndroidCentralWrapper(
      * @param throwable the Throwable to check if it can be recovered
      * @return boolean indicating if the Throwable can be recovered
      */
-    private fun handleThrowable(throwable: Throwable) = talviRix.isRecoverable(throwable)
+    private fun handleThrowable(throwable: Throwable) = cbtConfig.isRecoverable(throwable)
 
     /**
      * Create the [Handler] bound to the Looper of the current thread.
@@ -373,7 +373,7 @@ open class AndroidCentralWrapper(
      */
     private fun initCentral() {
         BleLogger.logInfo("BLE_CBT", "initAndroidCentral")
-        // The lambdas call talviRix each time they run, so configuration changes apply without
+        // The lambdas call cbtConfig each time they run, so configuration changes apply without
         // rebuilding the central.
         val central = AndroidCentral.Builder(context)
                 .setUnfilteredScanningForced { canScan() }
@@ -425,17 +425,17 @@ open class AndroidCentralWrapper(
          * returns the previously created instance.
          *
          * @param context   the current Android [Context]
-         * @param talviRix the [TalviRix] to use when managing the CBT lifecycle
+         * @param cbtConfig the [CbtConfig] to use when managing the CBT lifecycle
          * @return the singleton reference from this class
          */
         @Synchronized
-        fun getOrCreate(context: Context, talviRix: TalviRix): AndroidCentralWrapper {
-            // context and talviRix matter only on the first call; later calls return the first
+        fun getOrCreate(context: Context, cbtConfig: CbtConfig): AndroidCentralWrapper {
+            // context and cbtConfig matter only on the first call; later calls return the first
             // instance unchanged.
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
-                        instance = AndroidCentralWrapper(context, talviRix)
+                        instance = AndroidCentralWrapper(context, cbtConfig)
                     }
                 }
             }

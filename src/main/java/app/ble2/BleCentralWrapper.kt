@@ -14,7 +14,7 @@ import com.philips.connectivity.bluetooth.api.Central
 
 open class BleCentralWrapper(
         private val context: Context,
-        private val talviRix: TalviRix
+        private val cbtConfig: CbtConfig
 ) : BleScanner() {
 
     /**
@@ -111,7 +111,7 @@ open class BleCentralWrapper(
      */
     fun createCentral() {
         // The scan listener is attached before the state listener, and central is assigned last.
-        val androidCentral = AndroidCentralWrapper.getOrCreate(context, talviRix)
+        val androidCentral = AndroidCentralWrapper.getOrCreate(context, cbtConfig)
         androidCentral.addListener(scanListener)
         androidCentral.registerStateListener()
         central = androidCentral
@@ -130,16 +130,16 @@ open class BleCentralWrapper(
          * returns the previously created instance.
          *
          * @param context   the current Android [Context]
-         * @param talviRix the [TalviRix] to use when managing the CBT lifecycle
+         * @param cbtConfig the [CbtConfig] to use when managing the CBT lifecycle
          * @return the singleton reference from this class
          */
         @Synchronized
-        fun getOrCreate(context: Context, talviRix: TalviRix): BleCentralWrapper {
-            // context and talviRix are used only on the first call; later arguments are ignored.
+        fun getOrCreate(context: Context, cbtConfig: CbtConfig): BleCentralWrapper {
+            // context and cbtConfig are used only on the first call; later arguments are ignored.
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
-                        instance = BleCentralWrapper(context, talviRix)
+                        instance = BleCentralWrapper(context, cbtConfig)
                         BleLogger.logInfo("BLE_CBT", "initCentralWrapper")
                         instance!!.createCentral()
                     }

@@ -50,7 +50,7 @@ import app.firmware.FirmwareUpdateController;
 
 import app.device2.ZalvoriaScanManager;
 
-import app.ble2.TalviRix;
+import app.ble2.CbtConfig;
 
 import app.pelverix.ReportData;
 
@@ -73,7 +73,7 @@ public class SessionManager2 {
     private BrushingEventAdapter brushingHandler;
     private EmptyBrushListener sessionStore;
     private ReportData analysisConfig;
-    private TalviRix dataExtractionCallback;
+    private CbtConfig dataExtractionCallback;
     private int sessionState;
     private int gyroCompensationValue;
     /**
@@ -141,7 +141,7 @@ public class SessionManager2 {
      * by resetStates(), so the other arguments must be stored before it runs.
      */
     public SessionManager2(final Context context, final ZalvoriaScanManager scanConfig,
-                          final TalviRix brushBleListener, final DataExtractionOperations dataExtractionManager) {
+                          final CbtConfig brushBleListener, final DataExtractionOperations dataExtractionManager) {
 
         // Enters the init state through changeState(), so start() runs. The constructor itself
         // only assigns the init state and never starts it.
@@ -383,7 +383,7 @@ public class SessionManager2 {
         return analysisConfig;
     }
 
-    private TalviRix getDataExtractionCallback() {
+    private CbtConfig getDataExtractionCallback() {
         return dataExtractionCallback;
     }
 

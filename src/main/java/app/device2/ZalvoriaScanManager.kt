@@ -3,13 +3,13 @@ package app.device2
 import android.content.Context
 import app.ble.BleLogger
 import app.ble2.BleCentralWrapper
-import app.ble2.TalviRix
+import app.ble2.CbtConfig
 import ble2.BleScanner
 
 /**
  * ZalvoriaScanManager looks up Zalvoria devices through the CBT BLE scanner.
  */
-open class ZalvoriaScanManager(private val context: Context, private val talviRix: TalviRix) {
+open class ZalvoriaScanManager(private val context: Context, private val cbtConfig: CbtConfig) {
     lateinit var scanner: BleScanner
 
     /**
@@ -39,6 +39,6 @@ open class ZalvoriaScanManager(private val context: Context, private val talviRi
         )
         // The instance comes from getInstance for this context and config rather than from a new
         // object.
-        scanner = BleCentralWrapper.getOrCreate(context, talviRix)
+        scanner = BleCentralWrapper.getOrCreate(context, cbtConfig)
     }
 }

@@ -1,8 +1,8 @@
 package app.di
 
 import app.brushing2.SessionManager2
-import app.ble2.TalviRix
-import app.ble2.TalviRixImpl
+import app.ble2.CbtConfig
+import app.ble2.CbtConfigImpl
 import app.device2.ZalvoriaScanManager
 import app.elvivik.support.CountryChecker
 import com.philips.cdp.ohc.handlefeature.FeatureProvider
@@ -87,7 +87,7 @@ object OhcDiModule {
         single { SessionTokenRefresher(androidContext()) }
         single { ElviVikManager(androidContext()) }
         single { AppLifecycleObserver(androidContext()) }
-        single<TalviRix> { TalviRixImpl(androidContext()) }
+        single<CbtConfig> { CbtConfigImpl(androidContext()) }
         single { ZalvoriaScanManager(androidContext(), get()) }
         single { SessionManager2(androidContext(), get(), get(), get()) }
         single { OnlineSessionDataUpdater(androidContext(), get(), get()) }

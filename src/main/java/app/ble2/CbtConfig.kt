@@ -4,7 +4,7 @@ package app.ble2
  * AndroidCentralWrapper reads the scan, connection and recoverability answers through lambdas that
  * run on each call, so an implementation's answers may change at runtime.
  */
-interface TalviRix {
+interface CbtConfig {
 
     /**
      * Determine if scanning for CBT peripherals is enabled.

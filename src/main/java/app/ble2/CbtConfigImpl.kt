@@ -9,7 +9,7 @@ import app.ble.BleLogger
  * Bluetooth adapter is switched on, and only the stack failures the app shows an error page for
  * are recovered by the central itself (the connection layer reconnects on its own).
  */
-class TalviRixImpl(private val context: Context) : TalviRix {
+class CbtConfigImpl(private val context: Context) : CbtConfig {
 
     private fun isBluetoothOn(): Boolean {
         val manager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
