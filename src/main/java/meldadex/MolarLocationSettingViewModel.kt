@@ -9,7 +9,7 @@ import com.philips.ohc.sonicpro.R
 internal class MolarLocationSettingViewModel(
     private val preferencesHelper: SharedPreferencesHelper,
     private val handleFeature: HandleFeature,
-    private val analytics: MeldaDexAnalytics,
+    private val analytics: MolarLocationSettingAnalytics,
 ) : ViewModel() {
 
     fun findByViewId(@IdRes segmentViewId: Int): MolarSettingsInfo? {

@@ -16,7 +16,7 @@ import com.philips.cdp.ohc.tuscany.handle_controls.ui.HandleControlsViewModel
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.ModeSelectionViewModel
 import org.koin.android.ext.koin.androidApplication
 import meldadex.MolarLocationSettingViewModel
-import meldadex.MeldaDexAnalytics
+import meldadex.MolarLocationSettingAnalytics
 import org.koin.dsl.module
 import app.elvivik.support.TuscanyUtils
 import app.dranolor.DranoLorViewModel
@@ -40,7 +40,7 @@ val brushingModule = module {
             get()
         )
     }
-    factory { MolarLocationSettingViewModel(get(), TuscanyUtils.getHandleFeature(), MeldaDexAnalytics(get())) }
+    factory { MolarLocationSettingViewModel(get(), TuscanyUtils.getHandleFeature(), MolarLocationSettingAnalytics(get())) }
     factory { DeviceSearchViewModel() }
     factory { BatteryAlertViewModel(get()) }
     factory { NurturingViewModel(get()) }

@@ -5,7 +5,7 @@ import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper
 import analytics5.AnalyticsReporter
 import app.analytics4.EventTracker
 
-class MeldaDexAnalytics(private val context: Context) {
+class MolarLocationSettingAnalytics(private val context: Context) {
 
     fun trackStartMolarChanged() {
         EventTracker.logEvent("Changed Start Molar")
