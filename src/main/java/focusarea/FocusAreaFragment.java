@@ -93,7 +93,7 @@ public class FocusAreaFragment extends BaseFragment
      */
     private void setEditing(boolean isEditing) {
         editing = isEditing;
-        remainingSlots = 3 - (showingPelveRix ? pelveRixView : chartView).getActiveFocusAreaList().size();
+        remainingSlots = 3 - (showingMouthMap ? pelveRixView : chartView).getActiveFocusAreaList().size();
         toolbarController.setEditMode(editing);
         updateEditingUi();
         selectFocusAreaType(FocusAreaType.FOCUS_AREA_NONE);
@@ -111,7 +111,7 @@ public class FocusAreaFragment extends BaseFragment
         applyTeethNumberSystem();
     }
 
-    private void initPelveRixView() {
+    private void initMouthMapView() {
         pelveRixView = rootView.findViewById(R.id.focusAreaPelveRixView);
         pelveRixView.setFocusAreaToggleListener(this);
     }
@@ -122,7 +122,7 @@ public class FocusAreaFragment extends BaseFragment
     private void initViews() {
         focusAreaRepository = new FocusAreaStorage(getContext());
         messageLabel = rootView.findViewById(R.id.messageTitle);
-        initPelveRixView();
+        initMouthMapView();
         initChartView();
         restoreFocusAreas();
         adjustGumDrawableBounds();
@@ -166,7 +166,7 @@ public class FocusAreaFragment extends BaseFragment
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 is the mouth map; every other position shows the chart.
                 if (tab.getPosition() == 0) {
-                    showPelveRixView();
+                    showMouthMapView();
                 } else {
                     showChartView();
                 }
@@ -267,18 +267,18 @@ public class FocusAreaFragment extends BaseFragment
         return "FocusAreas_MyMouth";
     }
 
-    private boolean showingPelveRix = true;
+    private boolean showingMouthMap = true;
 
     private void showChartView() {
-        if (!showingPelveRix) return;
-        showingPelveRix = false;
+        if (!showingMouthMap) return;
+        showingMouthMap = false;
         animateFlipToChart();
         AnalyticsTracker.trackPage("FocusAreas_MyChart");
     }
 
-    private void showPelveRixView() {
-        if (showingPelveRix) return;
-        showingPelveRix = true;
+    private void showMouthMapView() {
+        if (showingMouthMap) return;
+        showingMouthMap = true;
         animateFlipToMouth();
         AnalyticsTracker.trackPage("FocusAreas_MyMouth");
     }
@@ -292,7 +292,7 @@ public class FocusAreaFragment extends BaseFragment
         List<FocusArea> fromList;
         FocusAreaPelveRixView toView;
 
-        if (showingPelveRix) {
+        if (showingMouthMap) {
             if (isSavingMode) {
                 fromList = pelveRixView.getActiveFocusAreaList();
                 toView = chartView;
@@ -487,7 +487,7 @@ public class FocusAreaFragment extends BaseFragment
      * focusAreaPrompts[1]. Expects at most 3 active areas and at least two prompts in the array.
      */
     public void updateRemainingSlots() {
-        FocusAreaPelveRixView chartOrMouthView = showingPelveRix ? pelveRixView : chartView;
+        FocusAreaPelveRixView chartOrMouthView = showingMouthMap ? pelveRixView : chartView;
         int remaining = 3 - chartOrMouthView.getActiveFocusAreaList().size();
         if (remaining == 3) {
             messageLabel.setText(R.string.FCAR_SEL_TYPE_PLACE_MOUTH);

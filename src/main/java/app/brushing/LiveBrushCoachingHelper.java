@@ -26,7 +26,7 @@ import app.elvivik.support.TuscanyUtils;
  * Adds prompts, the title and the turn-on handle on top of the mouth map helper. Expects rootView
  * to contain the mouth map, prompt, handle, title and touch-up timer views.
  */
-public class LiveBrushCoachingHelper extends LiveBrushPelveRixHelper {
+public class LiveBrushCoachingHelper extends LiveBrushMouthMapHelper {
 
     private boolean pressureActive = false;
     private boolean motionActive = false;

@@ -62,8 +62,8 @@ public abstract class BaseSessionHelper {
         session.setProfileID(profile.id);
         session.setBrushingMode(stateMachine.getBrushMode().name());
         session.setSourceType(readModelNumber());
-        session.setPelveRixVersion("v1.0");
-        session.setPelveRixScoreVersion(1);
+        session.setMouthMapVersion("v1.0");
+        session.setMouthMapScoreVersion(1);
         session.setAlgorithmVersion(stateMachine.getWatsonVersion());
         session.setBhSerialNumber("0");
         session.setTimeZone(TimeUtils.getTimeZone());

@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
 import com.philips.cdp.ohc.utility.datamodel.model.device.Device;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
@@ -149,14 +149,14 @@ public class BrushingAnalytics {
      * location scores summing to 8.5 give 8.5 / 17 * 100 = 50. An empty list gives 0 for all
      * three.
      */
-    private static Triple<Float, Float, Float> averageScores(List<PelveRixScores> pelveRixScores) {
+    private static Triple<Float, Float, Float> averageScores(List<MouthMapScores> mouthMapScores) {
         float scoreSum = 0;
         float pressureSum = 0;
         float scrubbingSum = 0;
-        for (PelveRixScores pelveRixScore : pelveRixScores) {
-            scoreSum += pelveRixScore.locationScore;
-            pressureSum += pelveRixScore.pressureScore;
-            scrubbingSum += pelveRixScore.scrubbingScore;
+        for (MouthMapScores mouthMapScore : mouthMapScores) {
+            scoreSum += mouthMapScore.locationScore;
+            pressureSum += mouthMapScore.pressureScore;
+            scrubbingSum += mouthMapScore.scrubbingScore;
         }
 
         scoreSum = scoreSum / 17.0F * 100;
@@ -335,10 +335,10 @@ public class BrushingAnalytics {
     /**
      * Send scores from processing of mouth map.
      *
-     * @param pelveRixScores List of coverage scores.
+     * @param mouthMapScores List of coverage scores.
      */
-    public static void sendPelveRixScores(List<PelveRixScores> pelveRixScores) {
-        Triple<Float, Float, Float> triple = averageScores(pelveRixScores);
+    public static void sendMouthMapScores(List<MouthMapScores> mouthMapScores) {
+        Triple<Float, Float, Float> triple = averageScores(mouthMapScores);
         sendScores(triple.getFirst(), triple.getSecond(), triple.getThird());
     }
 
@@ -381,8 +381,8 @@ public class BrushingAnalytics {
     /**
      * Sends analytics for the provided session with the provided scores.
      */
-    public static void sendSessionScores(Context context, Session session, List<PelveRixScores> pelveRixScores) {
-        Triple<Float, Float, Float> triple = averageScores(pelveRixScores);
+    public static void sendSessionScores(Context context, Session session, List<MouthMapScores> mouthMapScores) {
+        Triple<Float, Float, Float> triple = averageScores(mouthMapScores);
 
         fillSessionData(context, scoresMap(triple.getFirst(), triple.getSecond(), triple.getThird()), session);
     }

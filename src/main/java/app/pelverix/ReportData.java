@@ -1,6 +1,6 @@
 package app.pelverix;
 
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoresCalculator;
 import com.philips.cdp.ohc.watson.model.WatsonAnalysisConstants;
 
@@ -23,7 +23,7 @@ public class ReportData {
     }
 
     List<Integer> flaggedIndices = new ArrayList<>();
-    List<PelveRixScores> pelveRixScores;
+    List<MouthMapScores> mouthMapScores;
     private int totalPressure;
 
     /**
@@ -50,8 +50,8 @@ public class ReportData {
         return highPressureCount;
     }
 
-    public List<PelveRixScores> getPelveRixScores() {
-        return pelveRixScores;
+    public List<MouthMapScores> getMouthMapScores() {
+        return mouthMapScores;
     }
 
     public int getTotalScrubbing() {
@@ -72,25 +72,25 @@ public class ReportData {
      */
     public SessionReport buildReportWithOptions(int totalDuration, int offset, boolean showWarnings) {
         SessionReport report = createReport(totalDuration);
-        List<PelveRixScores> pelveRixScoresLocal;
+        List<MouthMapScores> mouthMapScoresLocal;
         if (showWarnings) {
-            pelveRixScoresLocal = PelveRixScoresCalculator.Companion.adjustChewingSubSegmentScores(pelveRixScores);
+            mouthMapScoresLocal = PelveRixScoresCalculator.Companion.adjustChewingSubSegmentScores(mouthMapScores);
         } else {
             // Use an unmodified copy of the scores
-            pelveRixScoresLocal = new ArrayList<PelveRixScores>(pelveRixScores);
+            mouthMapScoresLocal = new ArrayList<MouthMapScores>(mouthMapScores);
         }
 
-        for (int i = 0; i < pelveRixScoresLocal.size(); i++) {
-            PelveRixScores pelveRixScore = pelveRixScoresLocal.get(i);
+        for (int i = 0; i < mouthMapScoresLocal.size(); i++) {
+            MouthMapScores mouthMapScore = mouthMapScoresLocal.get(i);
             // Skip undefined/chewing segments
-            if (pelveRixScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.UNDEFINED.ordinal() &&
-                    pelveRixScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_CHEWING.ordinal() &&
-                    pelveRixScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_CHEWING.ordinal() &&
-                    pelveRixScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_CHEWING.ordinal() &&
-                    pelveRixScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_CHEWING.ordinal()){
-                flagLocation(pelveRixScore, report.getLocationIndices(), i);
-                flagPressure(pelveRixScore, report.getPressureIndices(), i);
-                flagScrubbing(pelveRixScore, report.getScrubbingIndices(), i);
+            if (mouthMapScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.UNDEFINED.ordinal() &&
+                    mouthMapScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_CHEWING.ordinal() &&
+                    mouthMapScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_CHEWING.ordinal() &&
+                    mouthMapScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_CHEWING.ordinal() &&
+                    mouthMapScore.subSegment != WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_CHEWING.ordinal()){
+                flagLocation(mouthMapScore, report.getLocationIndices(), i);
+                flagPressure(mouthMapScore, report.getPressureIndices(), i);
+                flagScrubbing(mouthMapScore, report.getScrubbingIndices(), i);
             }
         }
 
@@ -99,19 +99,19 @@ public class ReportData {
         return report;
     }
 
-    private void flagLocation(PelveRixScores pelveRixScoreEntry, List<Integer> locationIndices, int i) {
+    private void flagLocation(MouthMapScores mouthMapScoreEntry, List<Integer> locationIndices, int i) {
         // Strictly below 0.6: a score of exactly 0.6 is not flagged here.
-        if (pelveRixScoreEntry.locationScore < 0.6F) {
+        if (mouthMapScoreEntry.locationScore < 0.6F) {
             locationIndices.add(i);
         }
     }
-    private void flagPressure(PelveRixScores pelveRixScoreEntry, List<Integer> pressureIndices, int i) {
-        if (pelveRixScoreEntry.pressureScore < 0.6F) {
+    private void flagPressure(MouthMapScores mouthMapScoreEntry, List<Integer> pressureIndices, int i) {
+        if (mouthMapScoreEntry.pressureScore < 0.6F) {
             pressureIndices.add(i);
         }
     }
-    private void flagScrubbing(PelveRixScores pelveRixScoreEntry, List<Integer> scrubbingIndices, int i) {
-        if (pelveRixScoreEntry.scrubbingScore < 0.6F) {
+    private void flagScrubbing(MouthMapScores mouthMapScoreEntry, List<Integer> scrubbingIndices, int i) {
+        if (mouthMapScoreEntry.scrubbingScore < 0.6F) {
             scrubbingIndices.add(i);
         }
     }
@@ -148,8 +148,8 @@ public class ReportData {
         this.highPressureCount = highPressureCount;
     }
 
-    public void setPelveRixScores(List<PelveRixScores> pelveRixScores) {
-        this.pelveRixScores = pelveRixScores;
+    public void setMouthMapScores(List<MouthMapScores> mouthMapScores) {
+        this.mouthMapScores = mouthMapScores;
     }
 
     public void setTotalScrubbing(int scrubbing) {

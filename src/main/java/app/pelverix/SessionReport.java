@@ -1,7 +1,7 @@
 package app.pelverix;
 
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 public class SessionReport {
     private int segmentCount;
     private int modeTime;
-    private List<PelveRixScores> pelveRixScores;
+    private List<MouthMapScores> mouthMapScores;
     private BrushMode.Mode brushMode;
     private int sessionDuration;
     private int remainingDuration;
@@ -71,8 +71,8 @@ public class SessionReport {
         return pressureIndices;
     }
 
-    public List<PelveRixScores> getPelveRixScores() {
-        return pelveRixScores;
+    public List<MouthMapScores> getMouthMapScores() {
+        return mouthMapScores;
     }
 
     public List<Integer> getScrubbingIndices() {
@@ -99,8 +99,8 @@ public class SessionReport {
         this.modeTime = secondsInPlace;
     }
 
-    public void setPelveRixScores(List<PelveRixScores> pelveRixScores) {
-        this.pelveRixScores = pelveRixScores;
+    public void setMouthMapScores(List<MouthMapScores> mouthMapScores) {
+        this.mouthMapScores = mouthMapScores;
     }
 
     public void setSessionDuration(int sessionDuration) {

@@ -2,7 +2,7 @@ package home.bucket
 
 import app.home.card.BrushingSummaryCard
 import app.home.cards.Bucket3Holder
-import app.home.cards.Bucket4PelveRixHolder
+import app.home.cards.Bucket4MouthMapHolder
 import app.home.cards.Bucket4NoSyncHolder
 import app.home.cards.Bucket4SessionHolder
 import app.home.cards.GreetingCard
@@ -20,7 +20,7 @@ import notification.NotificationCard
  */
 fun Bucket4SessionHolder.bucketFourOnlyDonutCard(): HomeCard = HomeCard(R.layout.bucket_four_only_donut_card, this)
 
-fun Bucket4PelveRixHolder.bucketFourOnlyPelveRixCard(): HomeCard = HomeCard(R.layout.bucket_four_only_mouth_map_card, this)
+fun Bucket4MouthMapHolder.bucketFourOnlyMouthMapCard(): HomeCard = HomeCard(R.layout.bucket_four_only_mouth_map_card, this)
 
 fun Bucket3Holder.itemHomeBucket3Card(): HomeCard = HomeCard(R.layout.item_home_bucket_3, this)
 
@@ -33,10 +33,10 @@ fun Bucket4NoSyncHolder.bucketFourChevronCard(): HomeCard = HomeCard(R.layout.bu
 fun Bucket4SessionHolder.bucketFourDonutsCard(): HomeCard = HomeCard(R.layout.bucket_four_donuts_card, this)
 
 /**
- * Bucket4PelveRixHolder likewise has two layouts; the caller's choice of extension decides which
+ * Bucket4MouthMapHolder likewise has two layouts; the caller's choice of extension decides which
  * one is shown.
  */
-fun Bucket4PelveRixHolder.bucketFourPelveRixCard(): HomeCard = HomeCard(R.layout.bucket_four_mouth_map_card, this)
+fun Bucket4MouthMapHolder.bucketFourMouthMapCard(): HomeCard = HomeCard(R.layout.bucket_four_mouth_map_card, this)
 
 fun TutorialsCard.bucketTwoTutorialsCard(): HomeCard = HomeCard(R.layout.bucket_2_tutorials_lyt, this)
 

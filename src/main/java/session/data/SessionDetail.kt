@@ -1,6 +1,6 @@
 package session.data
 
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPacketsContent
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary
@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.Offline
 class SessionDetail : Session() {
     var summary: OfflineSessionSummary? = null
 
-    var pelveRixScores: List<PelveRixScores>? = null
+    var mouthMapScores: List<MouthMapScores>? = null
 
     var rawSensorPackets: RawSensorPacketsContent? = null
 }

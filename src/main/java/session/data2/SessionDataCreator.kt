@@ -5,14 +5,14 @@ import app.layout.metrics.Bounds
 import app.layout.metrics.Insets
 import app.sensor2.SensorDataConverter
 import app.sensor2.SessionSampler
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPacketsContent
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import mirorex.MiroRexClassifier
 
 /**
- * Call processImuData or initFromSession first; getPelveRixScores and getRawSensorPackets throw
+ * Call processImuData or initFromSession first; getMouthMapScores and getRawSensorPackets throw
  * IllegalStateException until then.
  */
 class SessionDataCreator(private val miroRexClassifier: MiroRexClassifier = MiroRexClassifier()) {
@@ -28,59 +28,59 @@ class SessionDataCreator(private val miroRexClassifier: MiroRexClassifier = Miro
      * Always returns 17 entries for keys -1..15, with subSegment 0..16. The Int is the summed
      * height of the present segments, not an average.
      */
-    private fun buildPelveRixScores(sessionScores: Map<Int, Bounds>): Pair<Int, ArrayList<PelveRixScores>> {
+    private fun buildMouthMapScores(sessionScores: Map<Int, Bounds>): Pair<Int, ArrayList<MouthMapScores>> {
         var avgElapsedTime = 0
-        val pelveRixScoresList = arrayListOf<PelveRixScores>()
+        val mouthMapScoresList = arrayListOf<MouthMapScores>()
         for (i in -1..15) {
-            val pelveRixScores = PelveRixScores()
+            val mouthMapScores = MouthMapScores()
             // A segment with no samples gets location 0 and pressure and scrubbing 1, which also
             // avoids dividing by a zero count.
             if (sessionScores[i] == null || sessionScores[i]?.offset == 0) {
-                pelveRixScores.elapsedTime = 0
-                pelveRixScores.subSegment = i + 1
-                pelveRixScores.locationScore = 0f
-                pelveRixScores.pressureScore = 1f
-                pelveRixScores.scrubbingScore = 1f
-                TuscanyLog.v("SessionDataCreator", "SessionDataCreator location score ${pelveRixScores.locationScore}")
-                pelveRixScoresList.add(pelveRixScores)
+                mouthMapScores.elapsedTime = 0
+                mouthMapScores.subSegment = i + 1
+                mouthMapScores.locationScore = 0f
+                mouthMapScores.pressureScore = 1f
+                mouthMapScores.scrubbingScore = 1f
+                TuscanyLog.v("SessionDataCreator", "SessionDataCreator location score ${mouthMapScores.locationScore}")
+                mouthMapScoresList.add(mouthMapScores)
                 continue
             }
 
             avgElapsedTime += (sessionScores[i]?.height ?: 0)
-            pelveRixScores.elapsedTime = sessionScores[i]?.offset?.toLong() ?: 0
+            mouthMapScores.elapsedTime = sessionScores[i]?.offset?.toLong() ?: 0
             // last holds the grouping key, so this equals i + 1 as in the empty branch.
-            pelveRixScores.subSegment = (sessionScores[i]?.last ?: 0) + 1
+            mouthMapScores.subSegment = (sessionScores[i]?.last ?: 0) + 1
             TuscanyLog.v(
                 "SessionDataCreator",
-                "SessionDataCreator location " + " " + pelveRixScores.subSegment + " " + pelveRixScores.elapsedTime
+                "SessionDataCreator location " + " " + mouthMapScores.subSegment + " " + mouthMapScores.elapsedTime
             )
             // elapsedTime is the sample count; 25 samples give a location score of 2.5.
-            pelveRixScores.locationScore = pelveRixScores.elapsedTime.toFloat() / 10
+            mouthMapScores.locationScore = mouthMapScores.elapsedTime.toFloat() / 10
 
             // Summed right values over 10 × count; width 40 over 8 samples gives 0.5, so pressure
             // score 0.5.
             val pressureAvg = sessionScores[i]?.width?.toFloat()!! / (10f * (sessionScores[i]?.offset?.toFloat()!!))
-            pelveRixScores.pressureScore = 1 - pressureAvg
+            mouthMapScores.pressureScore = 1 - pressureAvg
 
             // Summed left values over 31 × count; height 124 over 8 samples gives 0.5, so
             // scrubbing score 0.5.
             val scrubbingAvg = sessionScores[i]?.height?.toFloat()!! / (31f * (sessionScores[i]?.offset?.toFloat()!!))
-            pelveRixScores.scrubbingScore = 1 - scrubbingAvg
+            mouthMapScores.scrubbingScore = 1 - scrubbingAvg
 
-            pelveRixScoresList.add(pelveRixScores)
+            mouthMapScoresList.add(mouthMapScores)
             TuscanyLog.v(
                 "SessionDataCreator",
-                "SessionDataCreator location score " + pelveRixScores.locationScore + " " + pelveRixScores.subSegment
+                "SessionDataCreator location score " + mouthMapScores.locationScore + " " + mouthMapScores.subSegment
             )
         }
-        return Pair(avgElapsedTime, pelveRixScoresList)
+        return Pair(avgElapsedTime, mouthMapScoresList)
     }
 
-    fun getPelveRixScores(): Pair<Int, List<PelveRixScores>> {
+    fun getMouthMapScores(): Pair<Int, List<MouthMapScores>> {
         checkInitialized()
         val sessionScores = sessionSampler!!.getBrushingData()
         val segmentWiseScores = aggregateSessionScores(sessionScores).toMap()
-        return buildPelveRixScores(segmentWiseScores)
+        return buildMouthMapScores(segmentWiseScores)
     }
 
     /**

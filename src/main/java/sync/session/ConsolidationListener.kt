@@ -1,6 +1,6 @@
 package sync.session
 
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 
 interface ConsolidationListener {
@@ -15,7 +15,7 @@ interface ConsolidationListener {
     /**
      * List holds the earlier session's scores followed by the current ones.
      */
-    fun onPelveRixScoresMerged(prevPelveRixScores: MutableList<PelveRixScores>)
+    fun onMouthMapScoresMerged(prevMouthMapScores: MutableList<MouthMapScores>)
 
     fun onPreviousSessionFound(lastSession: Session)
 }

@@ -11,12 +11,12 @@ import app.brushing.sync.PressureReading
 import app.brushing2.BaseSessionHelper
 import app.brushing2.BrushingAnalytics
 import app.brushing2.SessionManager2
-import app.pelverix.PelveRixReportBuilder
+import app.pelverix.MouthMapReportBuilder
 import app.pelverix.ReportData
 import com.google.gson.Gson
 import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.tuscany.streaks.SessionRecorder
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPackets
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.watsonresults.WatsonResult
@@ -88,7 +88,7 @@ class OnlineSessionDataUpdater(
 
             //generate report from IMU for first time brushing sessions if the IMU model loaded
             stateMachine.bleCallback!!.setActive(false)
-            brushingReport = PelveRixReportBuilder().processRawSensorData(
+            brushingReport = MouthMapReportBuilder().processRawSensorData(
                 context,
                 rawSensorBuffer.items, pressureBuffer.items)
             stateMachine.bleCallback!!.setActive(true)
@@ -98,7 +98,7 @@ class OnlineSessionDataUpdater(
 
             //generate report from watson if this is not first time brushing
             brushingReport =
-                PelveRixReportBuilder().buildReport(watsonBuffer.items, pressureBuffer,
+                MouthMapReportBuilder().buildReport(watsonBuffer.items, pressureBuffer,
                     stateMachine.brushModeCode)
         }
     }
@@ -107,10 +107,10 @@ class OnlineSessionDataUpdater(
      * No scores ends the session without storing any. A positive lastSessionId merges with that
      * session's scores, and -1 saves this report alone.
      */
-    private fun syncPelveRixScores(lastSessionId: Long) {
-        if (brushingReport!!.pelveRixScores != null && !brushingReport!!.pelveRixScores.isEmpty()) {
+    private fun syncMouthMapScores(lastSessionId: Long) {
+        if (brushingReport!!.mouthMapScores != null && !brushingReport!!.mouthMapScores.isEmpty()) {
             if (lastSessionId > 0) {
-                sessionConsolidator.consolidatePelveRixScores(brushingReport!!.pelveRixScores, lastSessionId.toInt())
+                sessionConsolidator.consolidateMouthMapScores(brushingReport!!.mouthMapScores, lastSessionId.toInt())
             } else {
                 saveReport()
             }
@@ -123,13 +123,13 @@ class OnlineSessionDataUpdater(
      * Each score is tagged with the stored row id first. Null or empty input stores nothing,
      * notifies no one and leaves the buffers intact.
      */
-    private fun storePelveRixScores(pelveRixScores: List<PelveRixScores>?) {
-        if (pelveRixScores != null && !pelveRixScores.isEmpty()) {
-            for (pelveRixScore in pelveRixScores) {
-                pelveRixScore.sessionId = storedSessionId
+    private fun storeMouthMapScores(mouthMapScores: List<MouthMapScores>?) {
+        if (mouthMapScores != null && !mouthMapScores.isEmpty()) {
+            for (mouthMapScore in mouthMapScores) {
+                mouthMapScore.sessionId = storedSessionId
             }
-            AppCacheHelper.getTaskHandlerFor(context).getPelveRixScoreContainerHelper()
-                .storeBulkPelveRixScorePackets(pelveRixScores, { _, _ ->
+            AppCacheHelper.getTaskHandlerFor(context).getMouthMapScoreContainerHelper()
+                .storeBulkMouthMapScorePackets(mouthMapScores, { _, _ ->
                     updateListener?.onCleared()
                     // With Watson enabled, the buffers are kept after storing.
                     if (!stateMachine.isWatsonEnabled) {
@@ -148,7 +148,7 @@ class OnlineSessionDataUpdater(
             sessionReport?.setBrushModeAndTime(brushMode, routineId)
             stateMachine.setBrushModeSettings(sessionReport)
             stateMachine.setAnalysisConfig(it)
-            storePelveRixScores(it.pelveRixScores)
+            storeMouthMapScores(it.mouthMapScores)
         }
     }
 
@@ -197,7 +197,7 @@ class OnlineSessionDataUpdater(
                     storeBaselineSession()
                 }
                 saveBufferedResults()
-                syncPelveRixScores(lastSessionId)
+                syncMouthMapScores(lastSessionId)
             }
         }, context.contentResolver, context)
     }
@@ -223,7 +223,7 @@ class OnlineSessionDataUpdater(
                         if (rowUpdated == 1) {
                             TuscanyLog.i("Buffer", "Current session updated")
                             deleteRawPackets(currentStoredSessionId)
-                            deletePelveRixScores(currentStoredSessionId)
+                            deleteMouthMapScores(currentStoredSessionId)
                         }
                     }
                 }, context.contentResolver)
@@ -304,13 +304,13 @@ class OnlineSessionDataUpdater(
         pressureBuffer.clear()
     }
 
-    private fun deletePelveRixScores(currentStoredSessionId: Long) {
+    private fun deleteMouthMapScores(currentStoredSessionId: Long) {
         AppCacheHelper.getBackendClient(context).dataStore
-            .pelveRixScoreContainerHelper
-            .deletePelveRixScoresBySessionID(currentStoredSessionId.toString(), { _, result ->
+            .mouthMapScoreContainerHelper
+            .deleteMouthMapScoresBySessionID(currentStoredSessionId.toString(), { _, result ->
                 result?.also {
                     TuscanyLog.i("Buffer", (result as Int).toString() + " mouth map scores deleted")
-                    syncPelveRixScores(-1L)
+                    syncMouthMapScores(-1L)
                 }
             }, context.contentResolver)
     }
@@ -416,19 +416,19 @@ class OnlineSessionDataUpdater(
         updateBaselineSession(currentStoredSessionId)
     }
 
-    override fun onPelveRixScoresMerged(prevPelveRixScores: MutableList<PelveRixScores>) {
-        val builder = PelveRixReportBuilder()
+    override fun onMouthMapScoresMerged(prevMouthMapScores: MutableList<MouthMapScores>) {
+        val builder = MouthMapReportBuilder()
         // The report is built from the combined list, while the durations come from the current
         // session fields.
-        val report =  builder.consolidateReport(prevPelveRixScores)
+        val report =  builder.consolidateReport(prevMouthMapScores)
         report.setSessionDuration(sessionDuration)
         report.setRemainingDuration(brushingDuration)
         report.setBrushModeAndTime(brushMode, routineId)
         stateMachine.setBrushModeSettings(report)
-        val sessionSegments: ReportData = builder.buildSessionSegments(prevPelveRixScores,
+        val sessionSegments: ReportData = builder.buildSessionSegments(prevMouthMapScores,
             stateMachine.brushModeCode)
         stateMachine.setAnalysisConfig(sessionSegments)
-        storePelveRixScores(report.pelveRixScores)
+        storeMouthMapScores(report.mouthMapScores)
     }
 
     override fun onPreviousSessionFound(lastSession: Session) {

@@ -2,7 +2,7 @@ package sync.session
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 
 /**
@@ -43,19 +43,19 @@ class SessionConsolidator(
     }
 
     /**
-     * currentPelveRixScores must be non-null. No callback fires when the previous session has no
+     * currentMouthMapScores must be non-null. No callback fires when the previous session has no
      * scores.
      */
-    fun consolidatePelveRixScores(currentPelveRixScores: List<PelveRixScores>?, lastSessionId: Int) {
+    fun consolidateMouthMapScores(currentMouthMapScores: List<MouthMapScores>?, lastSessionId: Int) {
         val handler = AppCacheHelper.getTaskHandlerFor(context)
-        handler.getPelveRixScoreContainerHelper()
-            .getPelveRixPacketsBySessionId(lastSessionId, { _, response ->
-                response?.also { previousPelveRixScores ->
-                    ArrayList<PelveRixScores>().run {
+        handler.getMouthMapScoreContainerHelper()
+            .getMouthMapPacketsBySessionId(lastSessionId, { _, response ->
+                response?.also { previousMouthMapScores ->
+                    ArrayList<MouthMapScores>().run {
                         // Earlier session's scores come first, followed by the current ones.
-                        addAll(previousPelveRixScores as ArrayList<PelveRixScores>)
-                        addAll(currentPelveRixScores!!)
-                        listener.onPelveRixScoresMerged(this)
+                        addAll(previousMouthMapScores as ArrayList<MouthMapScores>)
+                        addAll(currentMouthMapScores!!)
+                        listener.onMouthMapScoresMerged(this)
                     }
                 }
             }, context.contentResolver)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.weekview.WeekViewHolder as BarChartBinder
-import app.weekview.PelveRixBinder
+import app.weekview.MouthMapBinder
 import app.weekview.SessionListBinder
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.DonutType
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.Type
@@ -40,7 +40,7 @@ class WeekRecyclerAdapter(
             Type.Bars -> {
                 R.layout.item_bar_session
             }
-            Type.PelveRix -> {
+            Type.MouthMap -> {
                 R.layout.regular_use_mouth_map
             }
             else -> {
@@ -160,8 +160,8 @@ class WeekRecyclerAdapter(
         private fun bindSessionModel(weekSessionModel: WeekSessionModel, context: Context) {
             // A new binder is created on every bind, so no state is kept in it between positions.
             when (weekSessionModel.type) {
-                Type.PelveRix -> {
-                    PelveRixBinder(context).bind(itemView, weekSessionModel)
+                Type.MouthMap -> {
+                    MouthMapBinder(context).bind(itemView, weekSessionModel)
                 }
                 Type.Dots -> {
                     SessionListBinder(context).bind(itemView, weekSessionModel)

@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.B
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.Measurement;
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.datamodel.model.device.Device;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
@@ -141,9 +141,9 @@ public class BrushingMomentRestorer {
         }
     }
 
-    private void storePelveRixScores(final ArrayList<PelveRixScores> pelveRixScores, final OfflineSessionSummary offlineSessionSummary) {
+    private void storeMouthMapScores(final ArrayList<MouthMapScores> mouthMapScores, final OfflineSessionSummary offlineSessionSummary) {
         try {
-            AppCacheHelper.getTaskHandlerFor(context).getPelveRixScoreContainerHelper().storeBulkPelveRixScorePackets(pelveRixScores, (tag, returnValue) -> onSummaryStored(offlineSessionSummary, tag, returnValue), context.getContentResolver(), context);
+            AppCacheHelper.getTaskHandlerFor(context).getMouthMapScoreContainerHelper().storeBulkMouthMapScorePackets(mouthMapScores, (tag, returnValue) -> onSummaryStored(offlineSessionSummary, tag, returnValue), context.getContentResolver(), context);
         } catch (Exception e) {
             restoreNextMoment();
         }
@@ -213,17 +213,17 @@ public class BrushingMomentRestorer {
             mMeasurementsGrouped.put(measurementgroup.get(1).details.get(0).value, measurementgroup.get(1));
         }
         OfflineSessionSummary offlineSessionSummary = null;
-        ArrayList<PelveRixScores> pelveRixScores = null;
+        ArrayList<MouthMapScores> mouthMapScores = null;
         if (mMeasurementsGrouped.get("SessionScores") != null) {
-            pelveRixScores = buildPelveRixScores(mMeasurementsGrouped.get("SessionScores").measurementGroups, sessionId);
+            mouthMapScores = buildMouthMapScores(mMeasurementsGrouped.get("SessionScores").measurementGroups, sessionId);
         }
         if (mMeasurementsGrouped.get("SessionSummary") != null) {
             offlineSessionSummary = buildOfflineSummary(mMeasurementsGrouped.get("SessionSummary").measurements, sessionId);
         }
         // Scores are stored first and the summary is stored from the scores callback. The summary
         // callback then advances to the next moment. With neither present, the moment ends here.
-        if (pelveRixScores != null) {
-            storePelveRixScores(pelveRixScores, offlineSessionSummary);
+        if (mouthMapScores != null) {
+            storeMouthMapScores(mouthMapScores, offlineSessionSummary);
         } else if (offlineSessionSummary != null) {
             storeOfflineSummary(offlineSessionSummary);
         } else {
@@ -282,13 +282,13 @@ public class BrushingMomentRestorer {
                     session.setAppVersion(detail.value);
                     break;
                 case "PelveRixVersion":
-                    session.setPelveRixVersion(detail.value);
+                    session.setMouthMapVersion(detail.value);
                     break;
                 case "SourceId":
                     session.setSourceId(detail.value);
                     break;
                 case "PelveRixScoreVersion":
-                    session.setPelveRixScoreVersion(parsePelveRixScoreVersion(detail));
+                    session.setMouthMapScoreVersion(parseMouthMapScoreVersion(detail));
                     break;
                 case "ScrubbingFeedback":
                     restoreScrubbingFeedback(session, detail);
@@ -331,13 +331,13 @@ public class BrushingMomentRestorer {
      * Scores arrive as percentages and are stored as fractions, e.g. 85 becomes 0.85. Types other
      * than these three are ignored.
      */
-    private void applyScore(PelveRixScores pelveRixScore, Measurement measurement){
+    private void applyScore(MouthMapScores mouthMapScore, Measurement measurement){
         if (measurement.type.equalsIgnoreCase("PressureScore")) {
-            pelveRixScore.pressureScore = (float) (measurement.value/100.0);
+            mouthMapScore.pressureScore = (float) (measurement.value/100.0);
         } else if (measurement.type.equalsIgnoreCase("ScrubbingScore")) {
-            pelveRixScore.scrubbingScore = (float) (measurement.value/100.0);
+            mouthMapScore.scrubbingScore = (float) (measurement.value/100.0);
         } else if (measurement.type.equalsIgnoreCase("LocationScore")) {
-            pelveRixScore.locationScore = (float) (measurement.value/100.0);
+            mouthMapScore.locationScore = (float) (measurement.value/100.0);
         }
     }
 
@@ -361,32 +361,32 @@ public class BrushingMomentRestorer {
      * Groups with no details are skipped. i counts only the entries actually added, so add(i, ...)
      * always appends.
      */
-    private ArrayList<PelveRixScores> buildPelveRixScores(List<MeasurementGroup> pelveRixGroups, long sessionId) {
-        ArrayList<PelveRixScores> pelveRixScores = new ArrayList<>(16);
+    private ArrayList<MouthMapScores> buildMouthMapScores(List<MeasurementGroup> mouthMapGroups, long sessionId) {
+        ArrayList<MouthMapScores> mouthMapScores = new ArrayList<>(16);
         int i = 0;
-        PelveRixScores pelveRixScore;
-        for (MeasurementGroup pelveRixGroup : pelveRixGroups) {
-            pelveRixScore = new PelveRixScores();
-            if (pelveRixGroup.details.isEmpty()) {
+        MouthMapScores mouthMapScore;
+        for (MeasurementGroup mouthMapGroup : mouthMapGroups) {
+            mouthMapScore = new MouthMapScores();
+            if (mouthMapGroup.details.isEmpty()) {
                 continue;
             }
             // An unknown sub-segment name makes valueOf throw. handleStoredSessionId catches this,
             // so the session stays stored but its scores and summary are dropped.
-            pelveRixScore.subSegment = WatsonAnalysisConstants.WatsonSubSegment.valueOf(pelveRixGroup.details.get(0).value).ordinal();
-            pelveRixScores.add(i, pelveRixScore);
-            for (Measurement measurement : pelveRixGroup.measurements) {
-                applyScore(pelveRixScore, measurement);
+            mouthMapScore.subSegment = WatsonAnalysisConstants.WatsonSubSegment.valueOf(mouthMapGroup.details.get(0).value).ordinal();
+            mouthMapScores.add(i, mouthMapScore);
+            for (Measurement measurement : mouthMapGroup.measurements) {
+                applyScore(mouthMapScore, measurement);
             }
-            pelveRixScore.sessionId = sessionId;
+            mouthMapScore.sessionId = sessionId;
             i++;
         }
-        return pelveRixScores;
+        return mouthMapScores;
     }
 
     /**
      * Falls back to 0 when the value is not an integer.
      */
-    private int parsePelveRixScoreVersion(Detail detail) {
+    private int parseMouthMapScoreVersion(Detail detail) {
         try {
             return Integer.parseInt(detail.value);
         } catch (Exception ex) {

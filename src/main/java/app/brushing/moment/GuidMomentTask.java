@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.RequestPayload;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.PutMomentSender;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 
 import java.net.HttpURLConnection;
@@ -17,20 +17,20 @@ import java.util.List;
  * changes to it are ignored and a null session throws there.
  */
 public class GuidMomentTask extends PutMomentSender {
-    protected final List<PelveRixScores> pelveRixScores;
+    protected final List<MouthMapScores> mouthMapScores;
     protected final Session session3;
 
     public GuidMomentTask(BackendCommunicator backendCommunicator, Handler handler,
                           ResponseCallback responseCallback, Session session,
-                          List<PelveRixScores> pelveRixScores) {
+                          List<MouthMapScores> mouthMapScores) {
         super(backendCommunicator, handler, responseCallback, session.getGuid());
         session3 = session;
-        this.pelveRixScores = pelveRixScores;
+        this.mouthMapScores = mouthMapScores;
     }
 
     @Override
     public RequestPayload createPayload(HttpURLConnection connection) {
         // Sends the same body as a create task, built from the stored session.
-        return new MomentPostRequest(session, connection, session3, pelveRixScores);
+        return new MomentPostRequest(session, connection, session3, mouthMapScores);
     }
 }

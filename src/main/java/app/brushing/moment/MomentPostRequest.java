@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentRequest;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.BrushingMoment;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
@@ -16,15 +16,15 @@ import java.util.List;
  */
 public class MomentPostRequest extends MomentRequest {
     protected final Session session;
-    protected final List<PelveRixScores> pelveRixScores;
+    protected final List<MouthMapScores> mouthMapScores;
 
     public MomentPostRequest(BackendCommunicator backendCommunicator,
                              HttpURLConnection connection,
                              Session session,
-                             List<PelveRixScores> pelveRixScores) {
+                             List<MouthMapScores> mouthMapScores) {
         super(backendCommunicator, connection);
         this.session = session;
-        this.pelveRixScores = pelveRixScores;
+        this.mouthMapScores = mouthMapScores;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class MomentPostRequest extends MomentRequest {
         // A new builder and moment are made on each call, so repeated calls give different
         // TimestampDatacore values. The whole body is written to the debug log.
         SessionMomentBuilder builder = new SessionMomentBuilder();
-        BrushingMoment moment = builder.build(session, pelveRixScores);
+        BrushingMoment moment = builder.build(session, mouthMapScores);
         Gson gson = new Gson();
         String webData = gson.toJson(moment);
         TuscanyLog.d("Backend","Moment Post Data:" + webData);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.RequestPayload;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 
@@ -22,9 +22,9 @@ public class OfflineGuidMomentTask extends GuidMomentTask {
     public OfflineGuidMomentTask(BackendCommunicator backendCommunicator,
                                  Handler handler, ResponseCallback responseCallback,
                                  Session session,
-                                 List<PelveRixScores> pelveRixScores,
+                                 List<MouthMapScores> mouthMapScores,
                                  OfflineSessionSummary offlineSummary) {
-        super(backendCommunicator, handler, responseCallback, session, pelveRixScores);
+        super(backendCommunicator, handler, responseCallback, session, mouthMapScores);
         this.offlineSummary = offlineSummary;
     }
 
@@ -32,7 +32,7 @@ public class OfflineGuidMomentTask extends GuidMomentTask {
     public RequestPayload createPayload(HttpURLConnection connection) {
         // Uses the session captured by the parent. Only the payload type differs from
         // GuidMomentTask.
-        return new OfflineMomentPostRequest(session, connection, session3, pelveRixScores,
+        return new OfflineMomentPostRequest(session, connection, session3, mouthMapScores,
                 offlineSummary);
     }
 }

@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Detail;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.MeasurementGroup;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.BrushingMoment;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.Measurement;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
@@ -81,7 +81,7 @@ public class OfflineMomentBuilder extends SessionMomentBuilder {
      */
     private void addOfflineProblems() {
 
-        if (pelveRixScores != null && !pelveRixScores.isEmpty())
+        if (mouthMapScores != null && !mouthMapScores.isEmpty())
             return; // problems were already derived from the mouth map scores
 
         float value;
@@ -112,10 +112,10 @@ public class OfflineMomentBuilder extends SessionMomentBuilder {
      * The summary must be stored before build, because the addOfflineDetails hook reads it.
      * Calling build directly leaves it null.
      */
-    public BrushingMoment buildOfflineMoment(Session session, List<PelveRixScores> pelveRixScores,
+    public BrushingMoment buildOfflineMoment(Session session, List<MouthMapScores> mouthMapScores,
                                              OfflineSessionSummary offlineSummary) {
         this.offlineSummary = offlineSummary;
-        brushingMoment = build(session, pelveRixScores);
+        brushingMoment = build(session, mouthMapScores);
         return brushingMoment;
     }
 }

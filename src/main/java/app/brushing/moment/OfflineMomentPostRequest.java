@@ -3,7 +3,7 @@ package app.brushing.moment;
 import com.google.gson.Gson;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.BrushingMoment;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
@@ -20,9 +20,9 @@ public class OfflineMomentPostRequest extends MomentPostRequest {
 
     public OfflineMomentPostRequest(BackendCommunicator backendCommunicator,
                                     HttpURLConnection connection, Session session,
-                                    List<PelveRixScores> pelveRixScores,
+                                    List<MouthMapScores> mouthMapScores,
                                     OfflineSessionSummary offlineSessionSummary) {
-        super(backendCommunicator, connection, session, pelveRixScores);
+        super(backendCommunicator, connection, session, mouthMapScores);
         offlineSummary = offlineSessionSummary;
     }
 
@@ -31,7 +31,7 @@ public class OfflineMomentPostRequest extends MomentPostRequest {
         // Uses the inherited session and scores. A new builder on each call keeps state from one
         // body out of the next. The full body is logged at debug level.
         OfflineMomentBuilder builder = new OfflineMomentBuilder();
-        BrushingMoment moment = builder.buildOfflineMoment(session, pelveRixScores, offlineSummary);
+        BrushingMoment moment = builder.buildOfflineMoment(session, mouthMapScores, offlineSummary);
         Gson gson = new Gson();
         String webData = gson.toJson(moment);
         TuscanyLog.d("Backend", "Moment Post Data:" + webData);

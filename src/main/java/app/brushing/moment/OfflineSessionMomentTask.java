@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.RequestPayload;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 
@@ -22,9 +22,9 @@ public class OfflineSessionMomentTask extends SessionMomentTask {
     public OfflineSessionMomentTask(BackendCommunicator backendCommunicator,
                                     Handler taskHandler, ResponseCallback responseCallback,
                                     Session session2,
-                                    List<PelveRixScores> pelveRixScores,
+                                    List<MouthMapScores> mouthMapScores,
                                     OfflineSessionSummary offlineSessionSummary) {
-        super(backendCommunicator, taskHandler, responseCallback, session2, pelveRixScores);
+        super(backendCommunicator, taskHandler, responseCallback, session2, mouthMapScores);
         offlineSummary = offlineSessionSummary;
     }
 
@@ -34,7 +34,7 @@ public class OfflineSessionMomentTask extends SessionMomentTask {
      */
     @Override
     public RequestPayload createPayload(HttpURLConnection connection) {
-        return new OfflineMomentPostRequest(session, connection, session2, pelveRixScores,
+        return new OfflineMomentPostRequest(session, connection, session2, mouthMapScores,
                 offlineSummary);
     }
 }

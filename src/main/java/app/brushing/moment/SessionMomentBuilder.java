@@ -2,7 +2,7 @@ package app.brushing.moment;
 
 import android.text.TextUtils;
 
-import app.pelverix.PelveRixReportBuilder;
+import app.pelverix.MouthMapReportBuilder;
 import app.pelverix.SessionReport;
 import app.elvivik.support.TimeUtils;
 
@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Measurement
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.BrushingMoment;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.brushingmoment.Measurement;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoresCalculator;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
@@ -28,7 +28,7 @@ import java.util.List;
 public class SessionMomentBuilder {
     protected BrushingMoment brushingMoment;
     protected Session session;
-    protected List<PelveRixScores> pelveRixScores;
+    protected List<MouthMapScores> mouthMapScores;
     private SessionReport problems = null;
 
     /**
@@ -94,7 +94,7 @@ public class SessionMomentBuilder {
      * One group per sub-segment. Each score is scaled by 100 for the "percentage" unit, so 0.85 is
      * sent as 85.
      */
-    private MeasurementGroup buildSubSegmentGroup(PelveRixScores pelveRixScores) {
+    private MeasurementGroup buildSubSegmentGroup(MouthMapScores mouthMapScores) {
         MeasurementGroup subSegmentGroup = new MeasurementGroup();
 
         Detail detail = new Detail();
@@ -102,26 +102,26 @@ public class SessionMomentBuilder {
         // subSegment is used as an ordinal into WatsonSubSegment; a value outside its range throws
         // ArrayIndexOutOfBoundsException.
         detail.value = WatsonAnalysisConstants.WatsonSubSegment
-                .values()[pelveRixScores.subSegment].name();
+                .values()[mouthMapScores.subSegment].name();
         subSegmentGroup.details.add(detail);
 
         subSegmentGroup.measurements = new ArrayList<>();
 
         Measurement measurement = new Measurement();
         measurement.type = "PressureScore";
-        measurement.value = pelveRixScores.pressureScore * 100;
+        measurement.value = mouthMapScores.pressureScore * 100;
         measurement.unit = "percentage";
         subSegmentGroup.measurements.add(measurement);
 
         measurement = new Measurement();
         measurement.type = "ScrubbingScore";
-        measurement.value = pelveRixScores.scrubbingScore * 100;
+        measurement.value = mouthMapScores.scrubbingScore * 100;
         measurement.unit = "percentage";
         subSegmentGroup.measurements.add(measurement);
 
         measurement = new Measurement();
         measurement.type = "LocationScore";
-        measurement.value = pelveRixScores.locationScore * 100;
+        measurement.value = mouthMapScores.locationScore * 100;
         measurement.unit = "percentage";
         subSegmentGroup.measurements.add(measurement);
 
@@ -178,12 +178,12 @@ public class SessionMomentBuilder {
      * this must run before buildSessionGroup.
      */
     private void addProblemDetails(){
-        if (pelveRixScores != null && !pelveRixScores.isEmpty()) {
+        if (mouthMapScores != null && !mouthMapScores.isEmpty()) {
 
             PelveRixScoresCalculator.Companion calculator = PelveRixScoresCalculator.Companion;
-            boolean is3x24 = calculator.canAdjustChewingSubSegmentScores(session.getPelveRixScoreVersion());
-            PelveRixReportBuilder builder = new PelveRixReportBuilder();
-            problems = builder.createSessionReport(pelveRixScores,is3x24);
+            boolean is3x24 = calculator.canAdjustChewingSubSegmentScores(session.getMouthMapScoreVersion());
+            MouthMapReportBuilder builder = new MouthMapReportBuilder();
+            problems = builder.createSessionReport(mouthMapScores,is3x24);
 
             String value;
 
@@ -303,23 +303,23 @@ public class SessionMomentBuilder {
      */
     private void addSessionScores(MeasurementGroup sessionGroup) {
         Detail detail;
-        MeasurementGroup pelveRixGroup;
+        MeasurementGroup mouthMapGroup;
         MeasurementGroup subSegmentGroup;
         sessionGroup.measurementGroups = new ArrayList<>();
 
-        if (problems != null && pelveRixScores != null) {
+        if (problems != null && mouthMapScores != null) {
             detail = new Detail();
             detail.type = "GroupType";
             detail.value = "SessionScores";
-            pelveRixGroup = new MeasurementGroup();
-            pelveRixGroup.details = new ArrayList<>();
-            pelveRixGroup.details.add(detail);
-            pelveRixGroup.measurementGroups = new ArrayList<>();
-            for (PelveRixScores pelveRixScores : pelveRixScores) {
-                subSegmentGroup = buildSubSegmentGroup(pelveRixScores);
-                pelveRixGroup.measurementGroups.add(subSegmentGroup);
+            mouthMapGroup = new MeasurementGroup();
+            mouthMapGroup.details = new ArrayList<>();
+            mouthMapGroup.details.add(detail);
+            mouthMapGroup.measurementGroups = new ArrayList<>();
+            for (MouthMapScores mouthMapScores : mouthMapScores) {
+                subSegmentGroup = buildSubSegmentGroup(mouthMapScores);
+                mouthMapGroup.measurementGroups.add(subSegmentGroup);
             }
-            sessionGroup.measurementGroups.add(pelveRixGroup);
+            sessionGroup.measurementGroups.add(mouthMapGroup);
         }
     }
 
@@ -353,12 +353,12 @@ public class SessionMomentBuilder {
         if(session.isConnectedSession( )) {
             // Connected sessions with no stored value fall back to "v1.0"; the same applies to
             // AlgoVersion with "3.2.0".
-            value = isNotEmpty(session.getPelveRixVersion()) ? session.getPelveRixVersion() : "v1.0";
+            value = isNotEmpty(session.getMouthMapVersion()) ? session.getMouthMapVersion() : "v1.0";
             addDetail("PelveRixVersion", value);
         }
 
         if (session.isConnectedSession()) {
-            value = session.getPelveRixScoreVersion() + "";
+            value = session.getMouthMapScoreVersion() + "";
             addDetail("PelveRixScoreVersion", value);
         }
 
@@ -406,11 +406,11 @@ public class SessionMomentBuilder {
      * Starts a new moment on every call. The order matters: addSessionInfo sets problems, which
      * buildSessionGroup reads, and buildSessionGroup then invokes the addOfflineDetails hook.
      */
-    public BrushingMoment build(Session session, List<PelveRixScores> pelveRixScores) {
+    public BrushingMoment build(Session session, List<MouthMapScores> mouthMapScores) {
         brushingMoment = new BrushingMoment();
         problems = null;
         this.session = session;
-        this.pelveRixScores = pelveRixScores;
+        this.mouthMapScores = mouthMapScores;
 
         fillHeader();
         addSessionInfo();

@@ -6,7 +6,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
 import com.philips.cdp.ohc.tuscany.backend.communication.RequestPayload;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.CreateMomentSender;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 
 import java.net.HttpURLConnection;
@@ -17,7 +17,7 @@ import java.util.List;
  * reference until a payload is created.
  */
 public class SessionMomentTask extends CreateMomentSender {
-    protected final List<PelveRixScores> pelveRixScores;
+    protected final List<MouthMapScores> mouthMapScores;
     protected final Session session2;
 
     /**
@@ -27,14 +27,14 @@ public class SessionMomentTask extends CreateMomentSender {
      * @param taskHandler         the task handler
      * @param responseCallback    the response callback
      * @param session             session
-     * @param pelveRixScores      list of PelveRix Scores
+     * @param mouthMapScores      list of MouthMap Scores
      */
     public SessionMomentTask(BackendCommunicator backendCommunicator, Handler taskHandler,
                              ResponseCallback responseCallback, Session session,
-                             List<PelveRixScores> pelveRixScores) {
+                             List<MouthMapScores> mouthMapScores) {
         super(backendCommunicator, taskHandler, responseCallback);
         session2 = session;
-        this.pelveRixScores = pelveRixScores;
+        this.mouthMapScores = mouthMapScores;
     }
 
     /**
@@ -47,7 +47,7 @@ public class SessionMomentTask extends CreateMomentSender {
     public RequestPayload createPayload(HttpURLConnection connection) {
         // A new payload is made per connection. The body is built only when getBody runs, so
         // changes to the session or list before then are included.
-        return new MomentPostRequest(session, connection, session2, pelveRixScores);
+        return new MomentPostRequest(session, connection, session2, mouthMapScores);
     }
 
 }

@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.DataUploadManager;
 import com.philips.cdp.ohc.tuscany.backend.communication.ResponseCallback;
 import com.philips.cdp.ohc.tuscany.backend.communication.UploadListener;
 import com.philips.cdp.ohc.tuscany.backend.communication.moment.MomentUtil;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
@@ -70,19 +70,19 @@ public class SessionUploader {
     /**
      * Uploads with the stored offline summary if the session has one, otherwise without it.
      */
-    private void showOfflineSummary(ArrayList<PelveRixScores> pelveRixPackets, Session session) {
+    private void showOfflineSummary(ArrayList<MouthMapScores> mouthMapPackets, Session session) {
         this.dataCore.getDataStore().getOfflineSessionSummaryContainerHelper().getOfflineSessionSummaryForSession(session,
                 (operation, temp) -> {
                     OfflineSessionSummary offlineSessionSummary = (OfflineSessionSummary) temp;
                     if (offlineSessionSummary != null) {
-                        uploadWithSummary(session, pelveRixPackets, offlineSessionSummary);
+                        uploadWithSummary(session, mouthMapPackets, offlineSessionSummary);
                     } else {
-                        uploadWithoutSummary(session, pelveRixPackets);
+                        uploadWithoutSummary(session, mouthMapPackets);
                     }
                 }, context.getContentResolver());
     }
 
-    private ResponseCallback createUpdateCallback(Session session, ArrayList<PelveRixScores> pelveRixPackets) {
+    private ResponseCallback createUpdateCallback(Session session, ArrayList<MouthMapScores> mouthMapPackets) {
         return new ResponseCallback(momentCommunicator) {
 
             @Override
@@ -118,7 +118,7 @@ public class SessionUploader {
                                     // resend below continues the chain.
                                     updateSessionForCloud2(session, false);
                                     pendingRequest.dispose();
-                                    showOfflineSummary(pelveRixPackets, session);
+                                    showOfflineSummary(mouthMapPackets, session);
                                 } else {
                                     pendingRequest.dispose();
                                     uploadNext();
@@ -137,20 +137,20 @@ public class SessionUploader {
     }
 
 
-    private void uploadWithSummary(Session session, ArrayList<PelveRixScores> pelveRixPackets, OfflineSessionSummary offlineSessionSummary) {
+    private void uploadWithSummary(Session session, ArrayList<MouthMapScores> mouthMapPackets, OfflineSessionSummary offlineSessionSummary) {
         // Without a guid the session goes out as a new upload; with one it is sent as an update,
         // which needs a known version first.
         if (session.getGuid() == null || session.getGuid().isEmpty()) {
-            dataCore.fetchSessionSummary(createUploadCallback(session), session, pelveRixPackets, offlineSessionSummary);
+            dataCore.fetchSessionSummary(createUploadCallback(session), session, mouthMapPackets, offlineSessionSummary);
         } else {
             updateSessionVersionIfRequired(session, () -> {
-                sendSummaryUpdate(session, pelveRixPackets, offlineSessionSummary);
+                sendSummaryUpdate(session, mouthMapPackets, offlineSessionSummary);
             });
         }
     }
 
 
-    private void uploadWithoutSummary(Session session, ArrayList<PelveRixScores> sessionPackets) {
+    private void uploadWithoutSummary(Session session, ArrayList<MouthMapScores> sessionPackets) {
         if (session.getGuid() == null || session.getGuid().isEmpty()) {
             dataCore.fetchSession(createUploadCallback(session), session, sessionPackets);
         } else {
@@ -238,9 +238,9 @@ public class SessionUploader {
                         }
                     }, session.getGuid());
         } else {
-            this.dataCore.getDataStore().getPelveRixScoreContainerHelper()
-                    .getPelveRixPacketsBySessionId((int) session.getId(), (operation, temp) -> {
-                        onPelveRixPacketsLoaded(session, operation, temp);
+            this.dataCore.getDataStore().getMouthMapScoreContainerHelper()
+                    .getMouthMapPacketsBySessionId((int) session.getId(), (operation, temp) -> {
+                        onMouthMapPacketsLoaded(session, operation, temp);
                     }, context.getContentResolver());
         }
     }
@@ -304,23 +304,23 @@ public class SessionUploader {
         }
     }
 
-    private void sendSummaryUpdate(Session session, ArrayList<PelveRixScores> pelveRixPackets, OfflineSessionSummary offlineSessionSummary) {
-        dataCore.postSessionSummary(createUpdateCallback(session, pelveRixPackets), session, pelveRixPackets, offlineSessionSummary);
+    private void sendSummaryUpdate(Session session, ArrayList<MouthMapScores> mouthMapPackets, OfflineSessionSummary offlineSessionSummary) {
+        dataCore.postSessionSummary(createUpdateCallback(session, mouthMapPackets), session, mouthMapPackets, offlineSessionSummary);
     }
 
-    private void onPelveRixPacketsLoaded(Session session, int operation, Object temp) {
+    private void onMouthMapPacketsLoaded(Session session, int operation, Object temp) {
 
-        ArrayList<PelveRixScores> pelveRixPackets = null;
+        ArrayList<MouthMapScores> mouthMapPackets = null;
         // Null packets are passed on as null, not as an empty list.
         if (temp != null) {
-            pelveRixPackets = (ArrayList<PelveRixScores>) temp;
+            mouthMapPackets = (ArrayList<MouthMapScores>) temp;
         }
 
-        showOfflineSummary(pelveRixPackets, session);
+        showOfflineSummary(mouthMapPackets, session);
     }
 
-    private void sendBrushingMomentUpdate(Session session, ArrayList<PelveRixScores> pelveRixPackets) {
-        dataCore.postSession(createUpdateCallback(session, pelveRixPackets), session, pelveRixPackets);
+    private void sendBrushingMomentUpdate(Session session, ArrayList<MouthMapScores> mouthMapPackets) {
+        dataCore.postSession(createUpdateCallback(session, mouthMapPackets), session, mouthMapPackets);
     }
 
     public void uploadPendingSessions() {

@@ -4,11 +4,11 @@ import android.content.Context
 import app.elvivik.support.AppCacheHelper
 import app.brushing2.BrushingAnalytics
 import app.pelverix.SessionReport
-import app.pelverix.PelveRixReportBuilder
+import app.pelverix.MouthMapReportBuilder
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoreContainerHelper
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScoreContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummaryContainerHelper
@@ -53,12 +53,12 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
         TuscanyLog.d(IMU_READ, "onSessionStored(): task handler$taskHandler")
         if (null != taskHandler) {
             val sessionWithData = sessionToBeStored as SessionDetail
-            val pelveRixScores: Collection<PelveRixScores?>? = sessionWithData.pelveRixScores
-            if (pelveRixScores != null) {
-                if (pelveRixScores.isEmpty()) {
+            val mouthMapScores: Collection<MouthMapScores?>? = sessionWithData.mouthMapScores
+            if (mouthMapScores != null) {
+                if (mouthMapScores.isEmpty()) {
                     storeOfflineSessionSummary2(sessionWithData, consolidatedSession, taskHandler)
                 } else {
-                    storePelveRixScores2(sessionWithData, consolidatedSession, taskHandler)
+                    storeMouthMapScores2(sessionWithData, consolidatedSession, taskHandler)
                 }
             } else {
                 storeOfflineSessionSummary2(sessionWithData, consolidatedSession, taskHandler)
@@ -72,15 +72,15 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
      * With no consolidated session, scores are stored under this session's id. Otherwise the
      * consolidated session's earlier scores are fetched and merged first.
      */
-    private fun storePelveRixScores2(offlineSessionWithSummary: SessionDetail?, consolidatedSession: Session?, taskHandler: TaskHandler) {
-        val pelveRixScoreContainerHelper = taskHandler.pelveRixScoreContainerHelper
+    private fun storeMouthMapScores2(offlineSessionWithSummary: SessionDetail?, consolidatedSession: Session?, taskHandler: TaskHandler) {
+        val mouthMapScoreContainerHelper = taskHandler.mouthMapScoreContainerHelper
         if (null == consolidatedSession) {
             TuscanyLog.d(IMU_READ, "storePelveRixScores(): non consolidated")
-            insertPelveRixScores(offlineSessionWithSummary!!.pelveRixScores, offlineSessionWithSummary.id, pelveRixScoreContainerHelper)
-            BrushingAnalytics.sendSessionScores(context, offlineSessionWithSummary, offlineSessionWithSummary.pelveRixScores)
+            insertMouthMapScores(offlineSessionWithSummary!!.mouthMapScores, offlineSessionWithSummary.id, mouthMapScoreContainerHelper)
+            BrushingAnalytics.sendSessionScores(context, offlineSessionWithSummary, offlineSessionWithSummary.mouthMapScores)
         } else {
             TuscanyLog.d(IMU_READ, "storePelveRixScores(): consolidated")
-            fetchLastPelveRixScores(offlineSessionWithSummary!!.pelveRixScores, offlineSessionWithSummary.id, pelveRixScoreContainerHelper, consolidatedSession)
+            fetchLastMouthMapScores(offlineSessionWithSummary!!.mouthMapScores, offlineSessionWithSummary.id, mouthMapScoreContainerHelper, consolidatedSession)
         }
     }
 
@@ -103,22 +103,22 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
      * The fetch uses the task handler from AppCacheHelper, while the merged result is stored
      * through the helper passed in.
      */
-    private fun fetchLastPelveRixScores(currentPelveRixScores: List<PelveRixScores>?, currentSessionId: Long, pelveRixScoreContainerHelper: PelveRixScoreContainerHelper, consolidatedSession: Session) {
+    private fun fetchLastMouthMapScores(currentMouthMapScores: List<MouthMapScores>?, currentSessionId: Long, mouthMapScoreContainerHelper: MouthMapScoreContainerHelper, consolidatedSession: Session) {
         TuscanyLog.d(IMU_READ, "getLastSessionPelveRixScores for consolidated mouth map")
-        AppCacheHelper.getTaskHandlerFor(context).pelveRixScoreContainerHelper.getPelveRixPacketsBySessionId(consolidatedSession.id.toInt(), { objectTag, responseObj -> onPelveRixFetched(currentPelveRixScores, this@OfflineSessionSaver, currentSessionId, pelveRixScoreContainerHelper, consolidatedSession, objectTag, responseObj) }, context.contentResolver)
+        AppCacheHelper.getTaskHandlerFor(context).mouthMapScoreContainerHelper.getMouthMapPacketsBySessionId(consolidatedSession.id.toInt(), { objectTag, responseObj -> onMouthMapFetched(currentMouthMapScores, this@OfflineSessionSaver, currentSessionId, mouthMapScoreContainerHelper, consolidatedSession, objectTag, responseObj) }, context.contentResolver)
     }
 
     /**
      * A null or empty list is a no-op. Each score's sessionId is overwritten in place before the
      * bulk store.
      */
-    private fun insertPelveRixScores(pelveRixScores: List<PelveRixScores>?, currentSessionId: Long, pelveRixScoreContainerHelper: PelveRixScoreContainerHelper) {
-        if (null != pelveRixScores && !pelveRixScores.isEmpty()) {
-            TuscanyLog.d(IMU_READ, "insertPelveRixScores:" + pelveRixScores.size)
-            for (it in pelveRixScores) {
+    private fun insertMouthMapScores(mouthMapScores: List<MouthMapScores>?, currentSessionId: Long, mouthMapScoreContainerHelper: MouthMapScoreContainerHelper) {
+        if (null != mouthMapScores && !mouthMapScores.isEmpty()) {
+            TuscanyLog.d(IMU_READ, "insertPelveRixScores:" + mouthMapScores.size)
+            for (it in mouthMapScores) {
                 it.sessionId = currentSessionId
             }
-            pelveRixScoreContainerHelper.storeBulkPelveRixScorePackets(pelveRixScores, { objectTag, responseObj -> logInsertResponse(objectTag, responseObj) }, context.contentResolver, context)
+            mouthMapScoreContainerHelper.storeBulkMouthMapScorePackets(mouthMapScores, { objectTag, responseObj -> logInsertResponse(objectTag, responseObj) }, context.contentResolver, context)
         }
     }
 
@@ -126,10 +126,10 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
      * The report is built from the earlier scores followed by the current ones. It is stored under
      * the current session id, while analytics are tagged with the consolidated session.
      */
-    private fun storeConsolidatedPelveRixScores(consolidatedPelveRixScores: ArrayList<PelveRixScores>, currentSessionId: Long, pelveRixScoreContainerHelper: PelveRixScoreContainerHelper, consolidatedSession: Session) {
-        val consolidatedReport: SessionReport = PelveRixReportBuilder().consolidateReport(consolidatedPelveRixScores)
-        insertPelveRixScores(consolidatedReport.pelveRixScores, currentSessionId, pelveRixScoreContainerHelper)
-        BrushingAnalytics.sendSessionScores(context, consolidatedSession, consolidatedReport.pelveRixScores)
+    private fun storeConsolidatedMouthMapScores(consolidatedMouthMapScores: ArrayList<MouthMapScores>, currentSessionId: Long, mouthMapScoreContainerHelper: MouthMapScoreContainerHelper, consolidatedSession: Session) {
+        val consolidatedReport: SessionReport = MouthMapReportBuilder().consolidateReport(consolidatedMouthMapScores)
+        insertMouthMapScores(consolidatedReport.mouthMapScores, currentSessionId, mouthMapScoreContainerHelper)
+        BrushingAnalytics.sendSessionScores(context, consolidatedSession, consolidatedReport.mouthMapScores)
     }
 
     /**
@@ -156,15 +156,15 @@ internal class OfflineSessionSaver(context: Context?, private val offlineSession
 
     /**
      * A null response stores nothing for this session's scores. When there is a response,
-     * currentPelveRixScores must be non-null.
+     * currentMouthMapScores must be non-null.
      */
-    private fun onPelveRixFetched(currentPelveRixScores: List<PelveRixScores>?, offlineSessionSaver: OfflineSessionSaver, currentSessionId: Long, pelveRixScoreContainerHelper: PelveRixScoreContainerHelper, consolidatedSession: Session, objectTag: Int, responseObj: Any?) {
+    private fun onMouthMapFetched(currentMouthMapScores: List<MouthMapScores>?, offlineSessionSaver: OfflineSessionSaver, currentSessionId: Long, mouthMapScoreContainerHelper: MouthMapScoreContainerHelper, consolidatedSession: Session, objectTag: Int, responseObj: Any?) {
         if (null != responseObj) {
-            val pelveRixScoresList = responseObj as ArrayList<PelveRixScores>
-            val consolidatedPelveRixScores = ArrayList<PelveRixScores>()
-            consolidatedPelveRixScores.addAll(pelveRixScoresList)
-            consolidatedPelveRixScores.addAll(currentPelveRixScores!!)
-            offlineSessionSaver.storeConsolidatedPelveRixScores(consolidatedPelveRixScores, currentSessionId, pelveRixScoreContainerHelper, consolidatedSession)
+            val mouthMapScoresList = responseObj as ArrayList<MouthMapScores>
+            val consolidatedMouthMapScores = ArrayList<MouthMapScores>()
+            consolidatedMouthMapScores.addAll(mouthMapScoresList)
+            consolidatedMouthMapScores.addAll(currentMouthMapScores!!)
+            offlineSessionSaver.storeConsolidatedMouthMapScores(consolidatedMouthMapScores, currentSessionId, mouthMapScoreContainerHelper, consolidatedSession)
         }
     }
 

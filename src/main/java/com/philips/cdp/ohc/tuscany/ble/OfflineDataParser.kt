@@ -97,8 +97,8 @@ open class OfflineDataParser {
 
     private fun applyAlgorithmVersion(context: Context, session: Session) {
         session.setPurpose(2)
-        session.setPelveRixVersion("v1.0")
-        session.setPelveRixScoreVersion(1)
+        session.setMouthMapVersion("v1.0")
+        session.setMouthMapScoreVersion(1)
         session.setAlgorithmVersion(AppCacheHelper.getAppModule(context).getWatsonVersion())
     }
 

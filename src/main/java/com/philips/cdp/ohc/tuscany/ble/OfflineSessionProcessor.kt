@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainerHelper
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -230,13 +230,13 @@ open class OfflineSessionProcessor(
                     imuData,
                     pressureData
                 )
-            val mouthMaps: Pair<Int, List<PelveRixScores>> = creator.getPelveRixScores()
+            val mouthMaps: Pair<Int, List<MouthMapScores>> = creator.getMouthMapScores()
 
             sessionWithSummary.scrubbingCount = mouthMaps.first
-            sessionWithSummary.pelveRixScores = mouthMaps.second
+            sessionWithSummary.mouthMapScores = mouthMaps.second
             sessionWithSummary.rawSensorPackets = creator.getRawSensorPackets()
         } catch (r: RuntimeException) {
-            // On failure, scrubbingCount, pelveRixScores and rawSensorPackets keep whatever values
+            // On failure, scrubbingCount, mouthMapScores and rawSensorPackets keep whatever values
             // they held before.
             TuscanyLog.e("IMU_READ", "error while processing imu data")
         }

@@ -1,8 +1,8 @@
 package com.philips.cdp.ohc.tuscany.content_ful_expanded_view
 
 import home.bucket.bucketFourOnlyDonutCard
-import home.bucket.bucketFourOnlyPelveRixCard
-import app.home.cards.Bucket4PelveRixHolder
+import home.bucket.bucketFourOnlyMouthMapCard
+import app.home.cards.Bucket4MouthMapHolder
 import app.home.cards.Bucket4SessionHolder
 import com.philips.cdp.ohc.tuscany.home.HeaderGroup
 import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DaySessionData
@@ -38,8 +38,8 @@ internal class BucketContentFragment() : ContentFulDetailFragment() {
         contentMode: Bucket4ContentModel,
         isXianOnBoarded: Boolean,
     ) {
-        val card = Bucket4PelveRixHolder(data, contentMode, isXianOnBoarded)
-        likeAdapter.putCard(HeaderGroup.Headers(), card.bucketFourOnlyPelveRixCard())
+        val card = Bucket4MouthMapHolder(data, contentMode, isXianOnBoarded)
+        likeAdapter.putCard(HeaderGroup.Headers(), card.bucketFourOnlyMouthMapCard())
     }
 
     companion object {

@@ -21,7 +21,7 @@ sealed class HomeCard(var position: Int = 0, val name: String? = null) {
     data class Bucket4Default(val index: Int = 6) : HomeCard(index, "bucket4Default")
     data class Bucket4IxviRel(val index: Int = 7) : HomeCard(index, "bucket4NoDataSync")
     data class Bucket4ContentDonut(val index: Int = 8) : HomeCard(index, "bucket4ContentDonut")
-    data class Bucket4PelveRix(val index: Int = 9) : HomeCard(index, "bucket4MouthMap")
+    data class Bucket4MouthMap(val index: Int = 9) : HomeCard(index, "bucket4MouthMap")
     data class WhatsNew(val index: Int = 10) : HomeCard(index, "whatsNew")
     data class FirstBrushing(val index: Int = 11) : HomeCard(index, "firstBrushing")
     data class FirstBrushingSummary(val index: Int = 12) : HomeCard(index, "firstBrushingSummary")

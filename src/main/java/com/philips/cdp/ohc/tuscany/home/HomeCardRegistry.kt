@@ -30,7 +30,7 @@ object HomeCardRegistry {
             HomeCard.Bucket4Default(),
             HomeCard.Bucket4IxviRel(),
             HomeCard.Bucket4ContentDonut(),
-            HomeCard.Bucket4PelveRix(),
+            HomeCard.Bucket4MouthMap(),
             HomeCard.WhatsNew(),
             HomeCard.FirstBrushing(),
             HomeCard.FirstBrushingSummary(),

@@ -151,7 +151,7 @@ public class Mouth3DController extends RelativeLayout {
         }
     }
 
-    public MouthmapRenderer getPelverixRenderer() {
+    public MouthmapRenderer getMouthMapRenderer() {
         return renderer;
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.PressureScoreCalculator
 import app.brushing2.SessionManager2
-import app.pelverix.PelveRixReportBuilder
+import app.pelverix.MouthMapReportBuilder
 import app.pelverix.SessionReport
 import com.philips.cdp.ohc.tuscany.assess_and_improve.BehaviourPattern
 import com.philips.cdp.ohc.tuscany.assess_and_improve.SummaryTypes
@@ -16,7 +16,7 @@ import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,19 +77,19 @@ class FirstBrushingSummaryViewModel(
 
     private fun summarizeBaselineSession(
         baselineSession: Session,
-        pelveRixScores: List<PelveRixScores>
+        mouthMapScores: List<MouthMapScores>
     ) {
         // An empty list, including one where every element was filtered out, takes the
         // duration-only path.
-        if (pelveRixScores.isNotEmpty()) {
-            buildSummary(baselineSession, pelveRixScores)
+        if (mouthMapScores.isNotEmpty()) {
+            buildSummary(baselineSession, mouthMapScores)
         } else {
             applyBaselineSummary(baselineSession)
         }
     }
 
-    private fun buildSummary(baselineSession: Session, pelveRixScores: List<PelveRixScores>) {
-        val summary = PelveRixReportBuilder().buildAveragedReport(pelveRixScores)
+    private fun buildSummary(baselineSession: Session, mouthMapScores: List<MouthMapScores>) {
+        val summary = MouthMapReportBuilder().buildAveragedReport(mouthMapScores)
         // The duration pattern is judged on the stored session duration, not on the averaged
         // report's value.
         summary.remainingDuration = baselineSession.duration
@@ -146,7 +146,7 @@ class FirstBrushingSummaryViewModel(
     fun loadBaselineSession() = applicationCache.profile.id?.let {
         taskHandler.sessionBaselineContainerHelper.getBaselineSession(
             it,
-            { _, data -> fetchPelveRixScores(taskHandler, this, data) },
+            { _, data -> fetchMouthMapScores(taskHandler, this, data) },
             contentResolver
         )
     }
@@ -198,34 +198,34 @@ class FirstBrushingSummaryViewModel(
          * Callback chain: baseline session, then its mouth-map packets, then
          * summarizeBaselineSession. A null result at either step stops the chain silently.
          */
-        private fun fetchPelveRixScores(
+        private fun fetchMouthMapScores(
             taskHandler: TaskHandler,
             firstBrushingSummaryViewModel: FirstBrushingSummaryViewModel,
             data: Any?
         ) {
             data?.let { baselineSession ->
                 baselineSession as Session
-                taskHandler.pelveRixScoreContainerHelper
-                    .getPelveRixPacketsBySessionId(baselineSession.id.toInt(),
+                taskHandler.mouthMapScoreContainerHelper
+                    .getMouthMapPacketsBySessionId(baselineSession.id.toInt(),
                         { _, data ->
-                            filterPelveRixScores(
+                            filterMouthMapScores(
                                 firstBrushingSummaryViewModel, baselineSession, data
                             )
                         }, firstBrushingSummaryViewModel.contentResolver)
             }
         }
 
-        private fun filterPelveRixScores(
+        private fun filterMouthMapScores(
             firstBrushingSummaryViewModel: FirstBrushingSummaryViewModel,
             baselineSession: Session,
             data: Any?
         ) {
             data?.let {
-                // Elements that are not PelveRixScores are dropped before summarising.
+                // Elements that are not MouthMapScores are dropped before summarising.
                 it as ArrayList<*>
                 firstBrushingSummaryViewModel.summarizeBaselineSession(
                     baselineSession,
-                    it.filterIsInstance<PelveRixScores>()
+                    it.filterIsInstance<MouthMapScores>()
                 )
             }
         }

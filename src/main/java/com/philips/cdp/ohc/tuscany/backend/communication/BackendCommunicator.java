@@ -27,7 +27,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsight;
 import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMap;
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.Insurance;
 import com.philips.cdp.ohc.utility.datamodel.model.moment.Moment;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
 
@@ -153,12 +153,12 @@ public class BackendCommunicator {
      * Uses GuidMomentTask with the moment id flow. fetchSession uses SessionMomentTask for the
      * same model.
      */
-    public void postSession(ResponseCallback callback, Session model, List<PelveRixScores> scoreList) {
+    public void postSession(ResponseCallback callback, Session model, List<MouthMapScores> scoreList) {
         GuidMomentTask task = new GuidMomentTask(this, new Handler(Looper.getMainLooper()), callback, model, scoreList);
         task.execute();
     }
 
-    public void postSessionSummary(ResponseCallback callback, Session model, List<PelveRixScores> scoreList, OfflineSessionSummary summary) {
+    public void postSessionSummary(ResponseCallback callback, Session model, List<MouthMapScores> scoreList, OfflineSessionSummary summary) {
         OfflineGuidMomentTask task = new OfflineGuidMomentTask(this, new Handler(Looper.getMainLooper()), callback, model, scoreList, summary);
         task.execute();
     }
@@ -272,13 +272,13 @@ public class BackendCommunicator {
         task.execute();
     }
 
-    public void fetchSession(ResponseCallback callback, Session model, List<PelveRixScores> scoreList) {
+    public void fetchSession(ResponseCallback callback, Session model, List<MouthMapScores> scoreList) {
         SessionMomentTask task = new SessionMomentTask(this, new Handler(Looper.getMainLooper()),
                 callback, model, scoreList);
         task.execute();
     }
 
-    public void fetchSessionSummary(ResponseCallback callback, Session model, List<PelveRixScores> scoreList, OfflineSessionSummary summary) {
+    public void fetchSessionSummary(ResponseCallback callback, Session model, List<MouthMapScores> scoreList, OfflineSessionSummary summary) {
         OfflineSessionMomentTask task = new OfflineSessionMomentTask(this, new Handler(Looper.getMainLooper()), callback, model, scoreList, summary);
         task.execute();
     }

@@ -20,7 +20,7 @@ import com.philips.ohc.sonicpro.R
 class CoachingOverlayView(private val context: Context, private val rootView: View) {
     private var pelveRixView: LiveBrushingCoachingView? = null
 
-    private fun setupPelveRixView() {
+    private fun setupMouthMapView() {
         // Inflating with a non-null parent attaches the layout to the holder, so the findViewById
         // below can reach the mouth map.
         LayoutInflater.from(context).inflate(
@@ -32,7 +32,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
 
         // All message positions derive from the mouth map geometry, so layout waits for its resize
         // callback.
-        pelveRixView?.setPelveRixResizeCompleteListener { width, height ->
+        pelveRixView?.setMouthMapResizeCompleteListener { width, height ->
             layoutCoachMessages(width, height)
         }
     }
@@ -191,7 +191,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         // Only showing inflates the overlay; hiding before the first show does nothing beyond the
         // lookup.
         if (visibility == View.VISIBLE && pelveRixView == null) {
-            setupPelveRixView()
+            setupMouthMapView()
         }
         val coachingLayout = rootView.findViewById<View>(R.id.coaching_root_layout)
         coachingLayout?.visibility = visibility

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.mouthgl.ThreeDViewListener
-import com.philips.cdp.ohc.tuscany.views.pelverix.BasePelveRixView
+import com.philips.cdp.ohc.tuscany.views.pelverix.BaseMouthMapView
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 import com.philips.cdp.ohc.tuscany.views.tabs.SessionTabButton
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Summary screen that switches between the 2D mouth map and the 3D mouth. Subclasses supply the
  * issue segments that the 3D mouth colours for each summary type.
  */
-abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixResizeListener, ThreeDViewListener {
+abstract class BaseSummaryFragment : BaseFragment(), BaseMouthMapView.MouthMapResizeListener, ThreeDViewListener {
 
     val viewModel: BrushingSummaryViewModel by viewModel()
     private var _binding: SummaryBinding? = null
@@ -57,7 +57,7 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
     }
 
     protected open fun initViews() {
-        binding.pelveRixView.setPelveRixResizeCompleteListener(this)
+        binding.pelveRixView.setMouthMapResizeCompleteListener(this)
         initMouth3D()
         initPlayButtonListener()
         tabSelector = TabSelector()
@@ -114,7 +114,7 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
         mouth3D.setVisible()
         // A null renderer means the 3D view is not ready yet, so progress mode waits for the ready
         // callback.
-        if (mouth3D.pelverixRenderer == null)
+        if (mouth3D.mouthMapRenderer == null)
             mouth3D.setRendererReadyListener {
                 showProgress()
             }
@@ -170,7 +170,7 @@ abstract class BaseSummaryFragment : BaseFragment(), BasePelveRixView.PelveRixRe
         sparkleAnimator!!.setAnimationEnabled(shouldShowHint())
     }
 
-    override fun onPelveRixResizeComplete(width: Int, height: Int) {
+    override fun onMouthMapResizeComplete(width: Int, height: Int) {
         sparkleAnimator?.setSize(width, height)
         updateSparkle()
         sparkleAnimator?.startAnimation()

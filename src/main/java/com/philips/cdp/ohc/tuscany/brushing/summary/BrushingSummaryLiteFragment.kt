@@ -54,7 +54,7 @@ class BrushingSummaryLiteFragment : BaseFragment() {
 
     private fun refreshSummaryView() {
         updateDetailLabel()
-        updatePelveRix()
+        updateMouthMap()
         // Scores are updated after the label and map have been drawn from the current session
         // report.
         viewModel.updateScores()
@@ -73,7 +73,7 @@ class BrushingSummaryLiteFragment : BaseFragment() {
         }
     }
 
-    private fun updatePelveRix() {
+    private fun updateMouthMap() {
         val type = viewModel.getSessionReport2().brushMode
 
         // Covered and issue segments both come from the same segment layout for this brush mode.

@@ -135,8 +135,8 @@ open class BrushingSummaryViewModel(
     fun updateScores() {
         // Scores are logged only when both the listener and its scores are non-null.
         sessionManager.brushModeListener?.let {
-            if (it.pelveRixScores != null)
-            SummaryAnalytics.logPelveRixScores(sessionManager.brushModeListener.pelveRixScores)
+            if (it.mouthMapScores != null)
+            SummaryAnalytics.logMouthMapScores(sessionManager.brushModeListener.mouthMapScores)
         }
     }
 }

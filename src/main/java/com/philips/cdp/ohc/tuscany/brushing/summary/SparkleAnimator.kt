@@ -63,19 +63,19 @@ class SparkleAnimator(private val sparkleLayout: ViewGroup) : Animator.AnimatorL
         animator = null
     }
 
-    fun setSize(pelveRixWidth: Int, pelveRixHeight: Int) {
-        sparkleLayout.layoutParams.width = pelveRixWidth
-        sparkleLayout.layoutParams.height = pelveRixHeight
+    fun setSize(mouthMapWidth: Int, mouthMapHeight: Int) {
+        sparkleLayout.layoutParams.width = mouthMapWidth
+        sparkleLayout.layoutParams.height = mouthMapHeight
 
         // Example: height 500 gives sparkleSize 45 and sparkleHeight 37.
-        sparkleSize = (pelveRixHeight * 0.09f).toInt()
+        sparkleSize = (mouthMapHeight * 0.09f).toInt()
         sparkleHeight = (sparkleSize * 0.82978f).toInt()
 
         // The top half holds the upper curve and the bottom half holds the lower curve.
-        val brushableHeight = pelveRixHeight / 2
+        val brushableHeight = mouthMapHeight / 2
 
-        upperPath = buildUpperPath(Rect(0, 0, pelveRixWidth, brushableHeight))
-        lowerPath = buildLowerPath(Rect(0, brushableHeight, pelveRixWidth, pelveRixHeight))
+        upperPath = buildUpperPath(Rect(0, 0, mouthMapWidth, brushableHeight))
+        lowerPath = buildLowerPath(Rect(0, brushableHeight, mouthMapWidth, mouthMapHeight))
 
     }
 

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.brushing.summary
 
 import analytics5.AnalyticsReporter
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import app.brushing2.BrushingAnalytics
 
 /**
@@ -15,8 +15,8 @@ object SummaryAnalytics {
         AnalyticsReporter.trackEvent("batteryLevel", batteryLevel.toString())
     }
 
-    fun logPelveRixScores(pelveRixScores: List<PelveRixScores>) {
-        BrushingAnalytics.sendPelveRixScores(pelveRixScores)
+    fun logMouthMapScores(mouthMapScores: List<MouthMapScores>) {
+        BrushingAnalytics.sendMouthMapScores(mouthMapScores)
     }
 
     fun logSummaryView(summaryType: SummaryType) {

@@ -26,7 +26,7 @@ data class RoutineSessionData(
     @SerializedName("intensityChangeCount")
     private val intensityChangeCount: Int?,
     @SerializedName("pelveRixStartingPosition")
-    private val pelveRixStartingPosition: Int?,
+    private val mouthMapStartingPosition: Int?,
     @SerializedName("brushingSessionType")
     private val brushingSessionType: Int?
 )

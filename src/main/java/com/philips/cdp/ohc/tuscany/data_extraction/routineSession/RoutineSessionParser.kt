@@ -49,7 +49,7 @@ object RoutineSessionParser {
         var routineRecordId: Int? = null
         var adaptiveIntensityCount: Int? = null
         var intensityChangeCount: Int? = null
-        var pelveRixStartingPosition: Int? = null
+        var mouthMapStartingPosition: Int? = null
         var brushingSessionType: Int? = null
         // Layout 2 reads bytes 13 to 15, which needs at least 16 bytes. Layout 3 reads bytes 16
         // and 17, which needs at least 18 bytes, and it leaves the layout 2 fields null.
@@ -58,7 +58,7 @@ object RoutineSessionParser {
             adaptiveIntensityCount = ByteReader.readSignedShortLE(data, 14, 1)
             intensityChangeCount = ByteReader.readSignedShortLE(data, 15, 1)
         } else if (dataType == 3) {
-            pelveRixStartingPosition = ByteReader.readSignedShortLE(data, 16, 1)
+            mouthMapStartingPosition = ByteReader.readSignedShortLE(data, 16, 1)
             brushingSessionType = ByteReader.readSignedShortLE(data, 17, 1)
         }
 
@@ -77,7 +77,7 @@ object RoutineSessionParser {
             routineRecordId,
             adaptiveIntensityCount,
             intensityChangeCount,
-            pelveRixStartingPosition,
+            mouthMapStartingPosition,
             brushingSessionType
         )
         TuscanyLog.i(BLE_DATA_EXTRACTION, "Parsed Routine data: $parsed")

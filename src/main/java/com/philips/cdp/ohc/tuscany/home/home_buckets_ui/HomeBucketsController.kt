@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.elvivik.support.DateHelper
 import app.content.Bucket4ContentModel
-import app.home.cards.Bucket4PelveRixHolder
+import app.home.cards.Bucket4MouthMapHolder
 import app.home.cards.Bucket4NoSyncHolder
 import app.home.cards.Bucket4SessionHolder
 import app.home.cards.TipsCard
@@ -19,7 +19,7 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem
 import home.bucket.HomeCardAdapter
 import home.bucket.bucketFourChevronCard
 import home.bucket.bucketFourDonutsCard
-import home.bucket.bucketFourPelveRixCard
+import home.bucket.bucketFourMouthMapCard
 import java.util.Calendar
 import java.util.Date
 
@@ -42,7 +42,7 @@ class HomeBucketsController(
             cardType: HomeCard,
             dayViewData: List<DaySessionData>) {
 
-        val card = Bucket4PelveRixHolder(
+        val card = Bucket4MouthMapHolder(
                 dayViewData,
                 contentModel,
                 viewModel.isDartEnabled()
@@ -50,7 +50,7 @@ class HomeBucketsController(
             openDayContent(sessions, data, scrollToEnd)
         }
 
-        recyclerAdapter.putCard(cardType, card.bucketFourPelveRixCard())
+        recyclerAdapter.putCard(cardType, card.bucketFourMouthMapCard())
         cardStates[cardType] = card
         refreshCardVisibility()
     }
@@ -107,7 +107,7 @@ class HomeBucketsController(
     fun bind() {
         observeBucket4Content()
         observeDonutCard()
-        observePelveRixCard()
+        observeMouthMapCard()
 
         viewModel.observeBucket4()
     }
@@ -135,16 +135,16 @@ class HomeBucketsController(
             addDonutCard(cardType, model)
     }
 
-    private fun observePelveRixCard() {
+    private fun observeMouthMapCard() {
         val cardType = findCardType("bucket4MouthMap")
         viewModel.otherCardLiveData.observe(lifecycleOwner)  {
-            onPelveRixContent(cardType, it)
+            onMouthMapContent(cardType, it)
         }
     }
 
-    private fun onPelveRixContent(cardType: HomeCard, model: Bucket4ContentModel) {
+    private fun onMouthMapContent(cardType: HomeCard, model: Bucket4ContentModel) {
         if (!removeCardIfEmpty(model, cardType))
-            addPelveRixCard(cardType, model)
+            addMouthMapCard(cardType, model)
     }
 
     private fun removeDefaultCard() {
@@ -206,7 +206,7 @@ class HomeBucketsController(
         navigation.openFullScreen(fragment)
     }
 
-    private fun addPelveRixCard(cardType: HomeCard, model: Bucket4ContentModel) {
+    private fun addMouthMapCard(cardType: HomeCard, model: Bucket4ContentModel) {
         removeDefaultCard()
 
         val calendar = with(DateHelper) { Calendar.getInstance().asCalendar() }
@@ -218,11 +218,11 @@ class HomeBucketsController(
         // The callback yields epoch milliseconds, as Date(Long) expects. The card is built from
         // that day's sessions.
         viewModel.fetchCount(startDate, today) { v ->
-            onPelveRixDateChanged(model, cardType, v)
+            onMouthMapDateChanged(model, cardType, v)
         }
     }
 
-    private fun onPelveRixDateChanged(model: Bucket4ContentModel, cardType: HomeCard, epoch: Long) {
+    private fun onMouthMapDateChanged(model: Bucket4ContentModel, cardType: HomeCard, epoch: Long) {
         viewModel.fetchSessions(Date(epoch)) {
             onDayDataLoaded(model, cardType, it)
         }

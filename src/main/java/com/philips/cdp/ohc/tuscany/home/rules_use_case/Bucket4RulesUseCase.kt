@@ -4,7 +4,7 @@ import calendar.minusDays
 import com.philips.cdp.ohc.tuscany.insights.brushing.InsightRulesManager
 import com.philips.cdp.ohc.tuscany.insights.constants.RuleId
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import app.elvivik.support.DateHelper
@@ -54,7 +54,7 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
      * @param allSubSegmentScore List of sub-segment scores to analyze.
      * @return The sub-segment scores with a low location score.
      */
-    private fun filterLowLocationScores(allSubSegmentScore: List<PelveRixScores>): List<PelveRixScores> {
+    private fun filterLowLocationScores(allSubSegmentScore: List<MouthMapScores>): List<MouthMapScores> {
         val filteredScores = allSubSegmentScore.filter { score ->
             score.locationScore < 0.60f
         }
@@ -64,14 +64,14 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
      * Counts the number of brushing sectors with low pressure.
      * A score < 0.6 is considered poor pressure.
      */
-    private fun countLowPressureScores(allSubSegmentScore: List<PelveRixScores>): Int {
+    private fun countLowPressureScores(allSubSegmentScore: List<MouthMapScores>): Int {
         return allSubSegmentScore.filter { it.pressureScore < 0.60f }.size
     }
     /**
      * Counts the number of brushing sectors with low scrubbing effectiveness.
      * A score < 0.6 is considered ineffective.
      */
-    private fun countLowScrubbingScores(allSubSegmentScore: List<PelveRixScores>): Int {
+    private fun countLowScrubbingScores(allSubSegmentScore: List<MouthMapScores>): Int {
         return allSubSegmentScore.filter { it.scrubbingScore < 0.60f }.size
     }
 
@@ -113,8 +113,8 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
             bucket4UseCaseModel.lowScrubbingSessionCount = countLowScrubbingScores(all12SessionScores)
             val lowLocationSubSegmentScoreList = filterLowLocationScores(all12SessionScores)
             lowLocationSubSegmentScoreList
-                .forEach { pelveRixScores ->
-                    when (pelveRixScores.subSegment) {
+                .forEach { mouthMapScores ->
+                    when (mouthMapScores.subSegment) {
                         // Sub-segments 2 and 8 count as upper and 5 and 11 as lower, matching the
                         // regions in evaluateSessionCoverage.
                         2, 8 -> mouthRegionCount++
@@ -147,8 +147,8 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
         }
         val lowLocationSubSegmentScoreList = filterLowLocationScores(all12SessionScores)
         lowLocationSubSegmentScoreList
-            .forEach { pelveRixScores ->
-                when (pelveRixScores.subSegment) {
+            .forEach { mouthMapScores ->
+                when (mouthMapScores.subSegment) {
                     // Flags, not counters: a session counts once per region however many of its
                     // sub-segments were missed.
                     2, 8 -> counts.missedFrontUpper = true

@@ -37,7 +37,7 @@ class DbDataRepoPresenter(
      */
     private fun deleteSessionData(sessionIdsToDelete: String) {
         logInfo("HOME..DBDataRepoPresenter", "deleteSessionData")
-        taskHandler.pelveRixScoreContainerHelper.pelveRixScoreContainer
+        taskHandler.mouthMapScoreContainerHelper.mouthMapScoreContainer
             .deleteMMPacketsBySessionIds(contentResolver, sessionIdsToDelete)
         taskHandler.offlineSessionSummaryContainerHelper.offlineSessionSummaryContainer
             .deleteOfflineSessionSummaryBySessionIds(contentResolver, sessionIdsToDelete)

@@ -50,9 +50,9 @@ public class FocusAreaChartView extends FocusAreaPelveRixView {
     @Override
     protected void calculateTeethRects() {
         super.calculateTeethRects();
-        if (pelveRixWidth <= 0)
+        if (mouthMapWidth <= 0)
             return;
-        int toothW = pelveRixWidth / TEETH_PER_ROW, toothH = segmentHeight / 2;
+        int toothW = mouthMapWidth / TEETH_PER_ROW, toothH = segmentHeight / 2;
         List<Rect> rects = new ArrayList<>();
         for (int i = 0; i < TEETH_PER_ROW * 2; i++) {
             boolean upper = i < TEETH_PER_ROW;

@@ -15,7 +15,7 @@ import java.util.List;
  * Mouth map where the user marks up to three focus areas: with a type selected, a tap on a tooth
  * toggles that tooth (cavity) or its segment (any other type) for the type.
  */
-public class FocusAreaPelveRixView extends BasePelveRixView {
+public class FocusAreaPelveRixView extends BaseMouthMapView {
     private static final int MAX_FOCUS_AREAS = 3;
 
     private final List<FocusArea> activeFocusAreas = new ArrayList<>();

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  * The mouth map of the live-brushing coaching overlay: the teeth with the progress ring around
  * them, still, so coach messages can be placed against a tooth or the ring.
  */
-public class LiveBrushingCoachingView extends BasePelveRixView {
+public class LiveBrushingCoachingView extends BaseMouthMapView {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LiveBrushingCoachingView(Context context) {
@@ -48,7 +48,7 @@ public class LiveBrushingCoachingView extends BasePelveRixView {
      * The square the progress ring is drawn in, centred on the map.
      */
     public Rect getProgressIndicatorRect() {
-        int radius = Math.min(pelveRixWidth, getPelveRixHeight()) / 2;
+        int radius = Math.min(mouthMapWidth, getMouthMapHeight()) / 2;
         return new Rect(center.x - radius, center.y - radius, center.x + radius, center.y + radius);
     }
 

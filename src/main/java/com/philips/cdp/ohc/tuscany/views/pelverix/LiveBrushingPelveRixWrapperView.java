@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.views.pelverix;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class LiveBrushingPelveRixWrapperView extends LiveBrushingPelveRixView {
+public class LiveBrushingPelveRixWrapperView extends LiveBrushingMouthMapView {
     private int fadeStep = 0, secondaryFadeStep = 0;
 
     public LiveBrushingPelveRixWrapperView(Context context) {

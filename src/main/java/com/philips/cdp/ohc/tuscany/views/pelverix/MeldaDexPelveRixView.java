@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.philips.ohc.sonicpro.R;
 
-public class MeldaDexPelveRixView extends BasePelveRixView {
+public class MeldaDexPelveRixView extends BaseMouthMapView {
     private int selectedSegment = 0;
     private int arrowState = 2;
     private boolean editMode = false;
@@ -33,9 +33,9 @@ public class MeldaDexPelveRixView extends BasePelveRixView {
         Drawable path = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.upper_path).mutate();
         int topPadding = dimenToPx(R.dimen.mm_top_arrow_padding, false),
             bottomPadding = dimenToPx(R.dimen.mm_bottom_arrow_padding, false),
-            centered = (pelveRixWidth - getDrawableWidth(path)) / 2,
-            upperArrowTop = pelveRixTop + segmentOffset - topPadding,
-            lowerArrowTop = pelveRixTop + segmentOffset + segmentHeight + bottomPadding;
+            centered = (mouthMapWidth - getDrawableWidth(path)) / 2,
+            upperArrowTop = mouthMapTop + segmentOffset - topPadding,
+            lowerArrowTop = mouthMapTop + segmentOffset + segmentHeight + bottomPadding;
         switch (state) {
             case 1:
                 drawResource(can, R.drawable.upper_path, centered, upperArrowTop);

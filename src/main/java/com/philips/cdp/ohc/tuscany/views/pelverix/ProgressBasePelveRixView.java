@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.TuscanyStyleables;
 
 import java.util.ArrayList;
 
-public class ProgressBasePelveRixView extends BasePelveRixView {
+public class ProgressBasePelveRixView extends BaseMouthMapView {
     private ArrayList<ProgressSegment> segments = new ArrayList<ProgressSegment>();
     protected int[] subSegmentIds;
 
@@ -196,18 +196,18 @@ public class ProgressBasePelveRixView extends BasePelveRixView {
         private void updateBounds() {
             // Skipped until layout has measured sizes; onSizeChanged and onLayoutUpdated call this
             // again through refreshSegments.
-            if (pelveRixWidth <= 0 || pelveRixTop <= 0 || viewHeight <= 0)
+            if (mouthMapWidth <= 0 || mouthMapTop <= 0 || viewHeight <= 0)
                 return;
             int left = 0, top, width, height;
             // Indexes 4-6 and 10 and above go to the lower half; 1-3 and 7-9 go to the upper half.
             if (index > 3 && (index < 7 || index > 9)) {
-                top = pelveRixTop + segmentOffset + segmentHeight;
-                height = getPelveRixHeight() + segmentOffset;
+                top = mouthMapTop + segmentOffset + segmentHeight;
+                height = getMouthMapHeight() + segmentOffset;
             } else {
                 top = segmentOffset;
-                height = top + pelveRixTop;
+                height = top + mouthMapTop;
             }
-            width = pelveRixWidth;
+            width = mouthMapWidth;
             // setBounds takes right and bottom edges, so width and height act as those coordinates
             // here.
             drawable.setBounds(left, top, width, height);

@@ -15,7 +15,7 @@ class RecycleSummaryPelveRixView : SummaryPelveRixView {
      * Setup and global-layout hooks do nothing here; teeth rects are recomputed on every measure
      * instead.
      */
-    override fun setUpPelveRix() {}
+    override fun setUpMouthMap() {}
 
     override fun onGlobalLayout() {}
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 
-class RegularUsePelveRix : BasePelveRixView {
+class RegularUsePelveRix : BaseMouthMapView {
 
-    private val teethDrawer = PelveRixView(context)
+    private val teethDrawer = MouthMapView(context)
     private var hasData: Boolean = false
     /**
      * Twelve zeros until data arrives; segments are drawn only once hasData is set.
@@ -26,14 +26,14 @@ class RegularUsePelveRix : BasePelveRixView {
 
     private fun clearData() {
         this.hasData = false
-        setGreyedOutPelveRix(false)
+        setGreyedOutMouthMap(false)
         invalidate()
     }
 
     private fun applyData(segmentedBrushingData: Array<Int>) {
         this.hasData = true
         this.segmentedData = segmentedBrushingData
-        setGreyedOutPelveRix(true)
+        setGreyedOutMouthMap(true)
         invalidate()
     }
 
@@ -42,13 +42,13 @@ class RegularUsePelveRix : BasePelveRixView {
         calculateTeethRects()
     }
 
-    private fun setGreyedOutPelveRix(dataAvailable: Boolean) {
+    private fun setGreyedOutMouthMap(dataAvailable: Boolean) {
         this.alpha = if (dataAvailable) 1.0f else 0.5f
     }
 
     override fun onGlobalLayout() {}
 
-    override fun setUpPelveRix() {}
+    override fun setUpMouthMap() {}
 
     fun setSegmentedData(segmentedBrushingData: Any?) {
         // Null, non-ArrayList input and all-zero lists clear the data and dim the map to half

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 public class SegmentProgressIndicator {
-    private BasePelveRixView view;
+    private BaseMouthMapView view;
     private int outerRadius, ringWidth;
     private int strokeWidth = 40;
     private int activeIndex = -1;
@@ -125,7 +125,7 @@ public class SegmentProgressIndicator {
         }
     }
 
-    public SegmentProgressIndicator(BasePelveRixView view) {
+    public SegmentProgressIndicator(BaseMouthMapView view) {
         this.view = view;
         // setProgress divides by this, so it must be non-zero.
         unitsPerSegment = BrushDurationHelper.getBrushTimeMinutes(view.getContext());

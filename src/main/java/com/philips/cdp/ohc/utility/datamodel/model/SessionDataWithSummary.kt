@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.utility.datamodel.model
 
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoresCalculator
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary
@@ -19,7 +19,7 @@ data class SessionDataWithSummary(
     val pressureCount: Int,
     val sessionTimeStamp: Long,
     val downTime: Int,
-    val pelveRixScoreVersion: Int,
+    val mouthMapScoreVersion: Int,
     val offlineSessionSummary: OfflineSessionSummary?,
     private val allCoverage: String?,
     private val allPressure: String?,
@@ -30,7 +30,7 @@ data class SessionDataWithSummary(
     var pressureAvg = 0f
     var scrubbingAvg = -1f
 
-    var allSubSegmentScore: ArrayList<PelveRixScores> = ArrayList()
+    var allSubSegmentScore: ArrayList<MouthMapScores> = ArrayList()
 
     /**
      * Order matters: the scores are built for sub-segments 0..16, then chewing-adjusted, then
@@ -38,9 +38,9 @@ data class SessionDataWithSummary(
      */
     init {
         logI("offlineSessionSummary: ${offlineSessionSummary?.toString()}")
-        createPelveRixScore()
+        createMouthMapScore()
 
-        if (PelveRixScoresCalculator.canAdjustChewingSubSegmentScores(pelveRixScoreVersion))
+        if (PelveRixScoresCalculator.canAdjustChewingSubSegmentScores(mouthMapScoreVersion))
             adjustSubsegmentScoreForChewing()
 
         filterNonUndefinedSegments()
@@ -93,12 +93,12 @@ data class SessionDataWithSummary(
         scrubbingAvg = sumScrubbing / MAX_SUB_SEGMENT_CONSIDERED
     }
 
-    private fun createPelveRixScore() {
+    private fun createMouthMapScore() {
         val mCoverage = getSplitData(allCoverage)
         val mPressure = getSplitData(allPressure)
         val mScrubbing = getSplitData(allScrubbing)
         for (i in 0..16) {
-            allSubSegmentScore.add(PelveRixScores().apply {
+            allSubSegmentScore.add(MouthMapScores().apply {
                 subSegment = i
                 sessionId = this@SessionDataWithSummary.sessionId
                 // -1 marks a sub-segment absent from the input. The averages and isImuDataInvalid
@@ -157,19 +157,19 @@ data class SessionDataWithSummary(
         val mPressure = getSplitData(allPressure)
         val mScrubbing: TreeMap<Int, Float> = getSplitData(allScrubbing)
 
-        val mAllPelveRixData = TreeMap<Int, MouthScore>()
+        val mAllMouthMapData = TreeMap<Int, MouthScore>()
         // Re-parses the raw strings, so the chewing adjustment is not applied here, and missing
         // segments read as 0 rather than -1.
         for (i in 1..12) {
-            mAllPelveRixData[i] = MouthScore()
-            mAllPelveRixData[i]?.coverage = mCoverage.get(i) ?: 0f
-            mAllPelveRixData[i]?.pressure = mPressure.get(i) ?: 0f
-            mAllPelveRixData[i]?.scrubbing = mScrubbing.get(i) ?: 0f
+            mAllMouthMapData[i] = MouthScore()
+            mAllMouthMapData[i]?.coverage = mCoverage.get(i) ?: 0f
+            mAllMouthMapData[i]?.pressure = mPressure.get(i) ?: 0f
+            mAllMouthMapData[i]?.scrubbing = mScrubbing.get(i) ?: 0f
         }
-        return mAllPelveRixData
+        return mAllMouthMapData
     }
 
-    fun getOnly12SubSegmentData(): List<PelveRixScores> {
+    fun getOnly12SubSegmentData(): List<MouthMapScores> {
        return allSubSegmentScore.filter { it.subSegment in 1..12 }
     }
 

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.dpvisit.EventContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.flossmoment.FlossMomentContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.InsuranceContainerHelper;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoreContainerHelper;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScoreContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPacketContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.rinsemoment.RinseMomentContainerHelper;
@@ -42,7 +42,7 @@ public class TaskHandler {
     private EventContainerHelper eventContainerHelper;
     private FlossMomentContainerHelper fmScoreContainerHelper;
     private InsuranceContainerHelper insuranceContainerHelper;
-    private PelveRixScoreContainerHelper mmScoreContainerHelper;
+    private MouthMapScoreContainerHelper mmScoreContainerHelper;
     private OfflineSessionSummaryContainerHelper offlineSessionSummaryContainerHelper;
     private ProfileContainerHelper profileContainerHelper;
     private RawSensorPacketContainerHelper rawSensorPacketContainerHelper;
@@ -66,7 +66,7 @@ public class TaskHandler {
         sessionContainerHelper = new SessionContainerHelper(this);
         rawSensorPacketContainerHelper = new RawSensorPacketContainerHelper(this);
         deviceContainerHelper = new DeviceContainerHelper(this);
-        mmScoreContainerHelper = new PelveRixScoreContainerHelper(this);
+        mmScoreContainerHelper = new MouthMapScoreContainerHelper(this);
         fmScoreContainerHelper = new FlossMomentContainerHelper(this);
         tongueCleanMomentContainerHelper = new TongueCleanMomentContainerHelper(this);
         rinseMomentContainerHelper = new RinseMomentContainerHelper(this);
@@ -122,7 +122,7 @@ public class TaskHandler {
         return insuranceContainerHelper;
     }
 
-    public PelveRixScoreContainerHelper getPelveRixScoreContainerHelper() {
+    public MouthMapScoreContainerHelper getMouthMapScoreContainerHelper() {
         return mmScoreContainerHelper;
     }
 

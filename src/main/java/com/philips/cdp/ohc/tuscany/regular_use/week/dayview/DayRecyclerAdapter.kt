@@ -62,39 +62,39 @@ class DayRecyclerAdapter : RecyclerView.Adapter<DayRecyclerAdapter.SessionViewHo
                 .addOnTabSelectedListener(this)
         }
 
-        private fun inflatePelveRix(
+        private fun inflateMouthMap(
             view: View,
             context: Context,
         ): RecycleSummaryPelveRixView {
             val pelveRixView: RecycleSummaryPelveRixView
             val inflater = LayoutInflater.from(context)
-            val summaryPelveRixContainer = view.findViewById<ViewGroup>(R.id.dayViewPelveRixContainer)
+            val summaryMouthMapContainer = view.findViewById<ViewGroup>(R.id.dayViewPelveRixContainer)
             // The mouth map is inflated again on every tab change. Clearing the container first
             // stops views from piling up.
-            summaryPelveRixContainer.removeAllViewsInLayout()
+            summaryMouthMapContainer.removeAllViewsInLayout()
             // Both layouts must hold a RecycleSummaryPelveRixView under the id looked up in their
             // branch.
             if (TuscanyUtils.getHandleFeature().isAdvUISupported) {
-                inflater.inflate(R.layout.day_view_summary_pelverix_xian, summaryPelveRixContainer)
+                inflater.inflate(R.layout.day_view_summary_pelverix_xian, summaryMouthMapContainer)
                 pelveRixView = view.findViewById(R.id.dayViewSummaryPelveRixViewXian)
 
             } else {
-                inflater.inflate(R.layout.day_view_summary_pelverix, summaryPelveRixContainer)
+                inflater.inflate(R.layout.day_view_summary_pelverix, summaryMouthMapContainer)
                 pelveRixView = view.findViewById(R.id.dayViewSummaryPelveRixView)
             }
 
             return pelveRixView
         }
 
-        private fun bindPelveRix(summaryPelveRixView: RecycleSummaryPelveRixView, tabData: TabData, summaryType: SummaryType) {
+        private fun bindMouthMap(summaryMouthMapView: RecycleSummaryPelveRixView, tabData: TabData, summaryType: SummaryType) {
 
-            summaryPelveRixView.setVisibleSubSegmentsForAll(
+            summaryMouthMapView.setVisibleSubSegmentsForAll(
                 tabData.item.coverageSegments,
                 tabData.item.pressureSegments,
                 tabData.item.scrubbingSegments
             )
-            summaryPelveRixView.setSummaryType(summaryType)
-            summaryPelveRixView.setGreyedOut(tabData.item.isCoverageAvailable)
+            summaryMouthMapView.setSummaryType(summaryType)
+            summaryMouthMapView.setGreyedOut(tabData.item.isCoverageAvailable)
         }
 
         /**
@@ -159,8 +159,8 @@ class DayRecyclerAdapter : RecyclerView.Adapter<DayRecyclerAdapter.SessionViewHo
                 }
             }
 
-            val summaryPelveRixView = inflatePelveRix(tabData.rootView, tabData.rootView.context)
-            bindPelveRix(summaryPelveRixView, tabData, summaryType)
+            val summaryMouthMapView = inflateMouthMap(tabData.rootView, tabData.rootView.context)
+            bindMouthMap(summaryMouthMapView, tabData, summaryType)
 
             val startTime = tabData.item.startTimeTextValue
             bindText(startTime, itemView.findViewById<TextView>(R.id.sessionTimeView))

@@ -1,11 +1,11 @@
 package com.philips.cdp.ohc.tuscany.regular_use.week.dayview
 
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import app.pelverix.SessionReport
 import app.elvivik.support.TimeUtils
 
-class DaySessionData(private val sessionWithCoverage: SessionDataWithSummary?, private val pelveRixScores: ArrayList<PelveRixScores>?, val report: SessionReport?) {
+class DaySessionData(private val sessionWithCoverage: SessionDataWithSummary?, private val mouthMapScores: ArrayList<MouthMapScores>?, val report: SessionReport?) {
     companion object {
         const val SIZE = 8
     }
@@ -48,8 +48,8 @@ class DaySessionData(private val sessionWithCoverage: SessionDataWithSummary?, p
      * entries are never checked.
      */
     private fun computeNoLocationScores(): Boolean {
-        pelveRixScores?.run {
-            if (size > 0 && pelveRixScores[0]?.locationScore != -1f) return false
+        mouthMapScores?.run {
+            if (size > 0 && mouthMapScores[0]?.locationScore != -1f) return false
         }
         return true
     }

@@ -2,11 +2,11 @@ package com.philips.cdp.ohc.tuscany.regular_use.week.dayview
 
 import android.content.Context
 import android.util.SparseArray
-import app.pelverix.PelveRixReportBuilder
+import app.pelverix.MouthMapReportBuilder
 import com.philips.cdp.ohc.tuscany.regular_use.report.ReportDataSource
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import java.util.Date
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -65,14 +65,14 @@ class DayViewPresenter(
                 return@create
 
             // SparseArray to store and manage mouth map scores data efficiently
-            val pelveRixScoresMap = SparseArray<ArrayList<PelveRixScores>>()
+            val mouthMapScoresMap = SparseArray<ArrayList<MouthMapScores>>()
 
             // Process the session data to extract mouth map scores
             for (session in sessions) {
                 // The copy keeps this list apart from later changes to session.allSubSegmentScore.
                 // SparseArray.append falls back to put for an existing key, so a repeated
                 // primaryId keeps only the last session's scores.
-                pelveRixScoresMap.append(
+                mouthMapScoresMap.append(
                     session.primaryId.toInt(),
                     ArrayList(session.allSubSegmentScore)
                 )
@@ -82,7 +82,7 @@ class DayViewPresenter(
             scope.launch {
                 // Emission waits until every session has a report. Entries follow the order of
                 // sessions.
-                generateReport(pelveRixScoresMap, sessions, dayViewData)
+                generateReport(mouthMapScoresMap, sessions, dayViewData)
                 emitter.onNext(dayViewData)
             }
         }
@@ -120,7 +120,7 @@ class DayViewPresenter(
      * Generate daily report for mouth map scores
      */
     private suspend fun generateReport(
-        pelveRixScoresMap: SparseArray<ArrayList<PelveRixScores>>,
+        mouthMapScoresMap: SparseArray<ArrayList<MouthMapScores>>,
         sessionList: List<SessionDataWithSummary>,
         dayViewData: ArrayList<DaySessionData>,
     ) {
@@ -128,14 +128,14 @@ class DayViewPresenter(
             // Locking on the presenter means only one report build runs at a time, even across
             // concurrent calls.
             synchronized(this@DayViewPresenter) {
-                val pelveRixReportBuilder = PelveRixReportBuilder()
+                val mouthMapReportBuilder = MouthMapReportBuilder()
                 for (session in sessionList) {
                     val scores =
-                        pelveRixScoresMap.get(session.primaryId.toInt()) ?: ArrayList()
-                    val report = pelveRixReportBuilder.aggregateReport(scores, false)
+                        mouthMapScoresMap.get(session.primaryId.toInt()) ?: ArrayList()
+                    val report = mouthMapReportBuilder.aggregateReport(scores, false)
                     val daySessionData = DaySessionData(
                         sessionWithCoverage = session,
-                        pelveRixScores = scores,
+                        mouthMapScores = scores,
                         report = report,
                     )
                     dayViewData.add(daySessionData)

@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.watson.model.WatsonAnalysisConstants
  * defaults: pressure 1, scrubbing 1, location 0.
  */
 class PelveRixScoresCalculator(private val watsonResults: List<WatsonResult>?) {
-    val pelveRixScores: ArrayList<PelveRixScores> = ArrayList()
+    val mouthMapScores: ArrayList<MouthMapScores> = ArrayList()
 
     private fun calculateCountForWatsonResult(locationCount: IntArray, pressureCount: IntArray, scrubbingCount: IntArray, watsonResult: WatsonResult) {
         val subSegment = watsonResult.subSegment
@@ -31,21 +31,21 @@ class PelveRixScoresCalculator(private val watsonResults: List<WatsonResult>?) {
         for (index in 0 until MAX_SUB_SEGMENTS) {
             // This relies on initializeScoreList having already added one entry per index, with
             // entry i holding subSegment i.
-            val pelveRixScore = pelveRixScores[index]
+            val mouthMapScore = mouthMapScores[index]
             val count = locationCount[index]
             if (count == 0) {
-                pelveRixScore.pressureScore = SCORE_PRESSURE_DEFAULT
-                pelveRixScore.scrubbingScore = SCORE_SCRUBBING_DEFAULT
-                pelveRixScore.locationScore = SCORE_LOCATION_DEFAULT
+                mouthMapScore.pressureScore = SCORE_PRESSURE_DEFAULT
+                mouthMapScore.scrubbingScore = SCORE_SCRUBBING_DEFAULT
+                mouthMapScore.locationScore = SCORE_LOCATION_DEFAULT
             } else {
                 // The score is 1 minus the mean pressure per packet. For example, 3 packets with a
                 // pressure sum of 2 give 1 - 2/3 ≈ 0.333.
-                pelveRixScore.pressureScore = SCORE_PRESSURE_DEFAULT - (pressureCount[index].toFloat() / count.toFloat())
-                pelveRixScore.scrubbingScore = SCORE_SCRUBBING_DEFAULT - (scrubbingCount[index].toFloat() / count.toFloat())
+                mouthMapScore.pressureScore = SCORE_PRESSURE_DEFAULT - (pressureCount[index].toFloat() / count.toFloat())
+                mouthMapScore.scrubbingScore = SCORE_SCRUBBING_DEFAULT - (scrubbingCount[index].toFloat() / count.toFloat())
                 // MAX_PACKETS_PER_SUBSEGMENT is a Float, so this divides as floats: 155 packets
                 // give 0.5. More than 310 packets gives a value above 1, which is capped only by
                 // adjustLocationScoreThreshold.
-                pelveRixScore.locationScore = count / MAX_PACKETS_PER_SUBSEGMENT
+                mouthMapScore.locationScore = count / MAX_PACKETS_PER_SUBSEGMENT
             }
         }
     }
@@ -53,15 +53,15 @@ class PelveRixScoresCalculator(private val watsonResults: List<WatsonResult>?) {
     private fun initializeScoreList() {
         // Pre-allocate array with MAX_SUB_SEGMENTS entries, indices correspond to WatsonSubSegment values
         for (i in 0 until MAX_SUB_SEGMENTS) {
-            val pelveRixScore = PelveRixScores()
-            pelveRixScore.subSegment = i
-            pelveRixScores.add(pelveRixScore)
+            val mouthMapScore = MouthMapScores()
+            mouthMapScore.subSegment = i
+            mouthMapScores.add(mouthMapScore)
         }
     }
 
     /**
      * The list must be filled before scoring, because getScoreForSubSegments reads
-     * pelveRixScores[index].
+     * mouthMapScores[index].
      */
     init {
         initializeScoreList()
@@ -80,36 +80,36 @@ class PelveRixScoresCalculator(private val watsonResults: List<WatsonResult>?) {
         /**
          * This caps the score at SCORE_LOCATION_MAX only. No lower bound is applied.
          */
-        fun adjustLocationScoreThreshold(score: PelveRixScores) {
+        fun adjustLocationScoreThreshold(score: MouthMapScores) {
             val locationScore = score.locationScore
             score.locationScore = if (locationScore > SCORE_LOCATION_MAX) SCORE_LOCATION_MAX else locationScore
         }
 
-        private fun processLowerLeft(pelveRixScores: ArrayList<PelveRixScores>) {
-            val scoreChewing = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_CHEWING.ordinal]
-            val scoreOuter = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_OUTER.ordinal]
-            val scoreInner = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_INNER.ordinal]
+        private fun processLowerLeft(mouthMapScores: ArrayList<MouthMapScores>) {
+            val scoreChewing = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_CHEWING.ordinal]
+            val scoreOuter = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_OUTER.ordinal]
+            val scoreInner = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERLEFT_INNER.ordinal]
             setLocationScoresFromChewing(scoreChewing, scoreOuter, scoreInner)
         }
 
-        private fun processLowerRight(pelveRixScores: ArrayList<PelveRixScores>) {
-            val scoreChewing = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_CHEWING.ordinal]
-            val scoreOuter = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_OUTER.ordinal]
-            val scoreInner = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_INNER.ordinal]
+        private fun processLowerRight(mouthMapScores: ArrayList<MouthMapScores>) {
+            val scoreChewing = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_CHEWING.ordinal]
+            val scoreOuter = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_OUTER.ordinal]
+            val scoreInner = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.LOWERRIGHT_INNER.ordinal]
             setLocationScoresFromChewing(scoreChewing, scoreOuter, scoreInner)
         }
 
-        private fun processUpperLeft(pelveRixScores: ArrayList<PelveRixScores>) {
-            val scoreChewing = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_CHEWING.ordinal]
-            val scoreOuter = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_OUTER.ordinal]
-            val scoreInner = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_INNER.ordinal]
+        private fun processUpperLeft(mouthMapScores: ArrayList<MouthMapScores>) {
+            val scoreChewing = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_CHEWING.ordinal]
+            val scoreOuter = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_OUTER.ordinal]
+            val scoreInner = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERLEFT_INNER.ordinal]
             setLocationScoresFromChewing(scoreChewing, scoreOuter, scoreInner)
         }
 
-        private fun processUpperRight(pelveRixScores: ArrayList<PelveRixScores>) {
-            val scoreChewing = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_CHEWING.ordinal]
-            val scoreOuter = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_OUTER.ordinal]
-            val scoreInner = pelveRixScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_INNER.ordinal]
+        private fun processUpperRight(mouthMapScores: ArrayList<MouthMapScores>) {
+            val scoreChewing = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_CHEWING.ordinal]
+            val scoreOuter = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_OUTER.ordinal]
+            val scoreInner = mouthMapScores[WatsonAnalysisConstants.WatsonSubSegment.UPPERRIGHT_INNER.ordinal]
             setLocationScoresFromChewing(scoreChewing, scoreOuter, scoreInner)
         }
 
@@ -118,7 +118,7 @@ class PelveRixScoresCalculator(private val watsonResults: List<WatsonResult>?) {
          * the rest. For chewing 0.9, split is 0.2997, so outer and inner each gain 0.2997 and
          * chewing becomes 0.3006. A chewing score of zero or below leaves all three unchanged.
          */
-        private fun setLocationScoresFromChewing(scoreChewing: PelveRixScores, scoreOuter: PelveRixScores, scoreInner: PelveRixScores) {
+        private fun setLocationScoresFromChewing(scoreChewing: MouthMapScores, scoreOuter: MouthMapScores, scoreInner: MouthMapScores) {
             val chewing = scoreChewing.locationScore
             if (chewing > 0) {
                 val splitVal = SPLIT_AMOUNT * chewing
@@ -128,17 +128,17 @@ class PelveRixScoresCalculator(private val watsonResults: List<WatsonResult>?) {
             }
         }
 
-        fun adjustChewingSubSegmentScores(pelveRixScores: List<PelveRixScores>): List<PelveRixScores> {
+        fun adjustChewingSubSegmentScores(mouthMapScores: List<MouthMapScores>): List<MouthMapScores> {
             // ArrayList(...) below copies only the list, not its elements, so each process* call
-            // mutates the same objects held in pelverixScoresCopy, and the returned list carries
+            // mutates the same objects held in mouthMapScoresCopy, and the returned list carries
             // every change.
-            val pelverixScoresCopy = pelveRixScores.map { it.copy() }.toMutableList()
+            val mouthMapScoresCopy = mouthMapScores.map { it.copy() }.toMutableList()
 
-            processUpperRight(ArrayList(pelverixScoresCopy))
-            processUpperLeft(ArrayList(pelverixScoresCopy))
-            processLowerRight(ArrayList(pelverixScoresCopy))
-            processLowerLeft(ArrayList(pelverixScoresCopy))
-            return pelverixScoresCopy
+            processUpperRight(ArrayList(mouthMapScoresCopy))
+            processUpperLeft(ArrayList(mouthMapScoresCopy))
+            processLowerRight(ArrayList(mouthMapScoresCopy))
+            processLowerLeft(ArrayList(mouthMapScoresCopy))
+            return mouthMapScoresCopy
         }
 
         fun canAdjustChewingSubSegmentScores(mmScoreVersion: Int): Boolean {

@@ -3,20 +3,20 @@ package com.philips.cdp.ohc.utility.datamodel.model.mouthmapscorescache;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoreContainer;
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScoreContainer;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants;
 
 import java.util.List;
 
 /**
- * The PelveRix scores of cached sessions, kept in the cache table until their session moves to
+ * The MouthMap scores of cached sessions, kept in the cache table until their session moves to
  * the main table.
  */
-public class MouthMapScoreCacheContainer extends PelveRixScoreContainer {
+public class MouthMapScoreCacheContainer extends MouthMapScoreContainer {
 
     @Override
-    protected Uri getPelveRixScoreContainerUri() {
+    protected Uri getMouthMapScoreContainerUri() {
         return DBConstants.TABLE_MOUTHMAPSCORES_CACHE_CONTENT_URI;
     }
 
@@ -25,13 +25,13 @@ public class MouthMapScoreCacheContainer extends PelveRixScoreContainer {
      * The cache rows are left in place.
      */
     public int insertMMScoresFromCacheToMainTable(ContentResolver contentResolver, int cacheSessionId, int newSessionId) {
-        List<PelveRixScores> scores = getPelveRixPacketBySessionId(contentResolver, cacheSessionId);
+        List<MouthMapScores> scores = getMouthMapPacketBySessionId(contentResolver, cacheSessionId);
         if (scores == null || scores.isEmpty()) {
             return 0;
         }
-        for (PelveRixScores score : scores) {
+        for (MouthMapScores score : scores) {
             score.sessionId = newSessionId;
         }
-        return new PelveRixScoreContainer().insertBulkPelveRixPackets(contentResolver, scores);
+        return new MouthMapScoreContainer().insertBulkMouthMapPackets(contentResolver, scores);
     }
 }

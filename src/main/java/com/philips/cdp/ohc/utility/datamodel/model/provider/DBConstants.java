@@ -400,24 +400,24 @@ public interface DBConstants {
     /**
      * Raw query for getting average MM scores per day by profileID
      */
-    String RAW_QUERY_GET_PELVERIX_AVG_SCORE_BY_PROFILE = "SELECT AVG(locationScore) as locationScoreAvg, AVG(scrubbingScore) " +
+    String RAW_QUERY_GET_MOUTH_MAP_AVG_SCORE_BY_PROFILE = "SELECT AVG(locationScore) as locationScoreAvg, AVG(scrubbingScore) " +
             "as scrubbingScoreAvg, AVG(pressureScore) as pressureScoreAvg from PelveRixScores INNER JOIN Sessions ON " +
             "PelveRixScores.session_id == Sessions._id AND Sessions.startTime >= ? AND Sessions.startTime <= ? AND " +
             "Sessions.profileID == ? AND Sessions.sessionInValidity = 0 GROUP BY DATE(Sessions.startTime / 1000, 'unixepoch')";
 
 
     /**
-     * Raw query for getting PelveRixScore by profileID with order by time
+     * Raw query for getting MouthMapScore by profileID with order by time
      */
-    String RAW_QUERY_GET_PELVERIX_SCORE_BY_PROFILE_WITH_ORDER = "SELECT PelveRixScores.* from PelveRixScores INNER JOIN Sessions ON " +
+    String RAW_QUERY_GET_MOUTH_MAP_SCORE_BY_PROFILE_WITH_ORDER = "SELECT PelveRixScores.* from PelveRixScores INNER JOIN Sessions ON " +
             "PelveRixScores.session_id == Sessions._id AND Sessions.startTime >= ? AND Sessions.profileID == ? AND " +
             "Sessions.sessionInValidity = 0 ORDER BY Sessions.startTime DESC";
 
 
     /**
-     * Raw query for getting PelveRixScore with valid date time by profileID with order by time
+     * Raw query for getting MouthMapScore with valid date time by profileID with order by time
      */
-    String RAW_QUERY_GET_PELVERIX_SCORE_BY_PROFILE_WITH_ORDER_LIMIT = "SELECT PelveRixScores.* from PelveRixScores INNER JOIN Sessions ON " +
+    String RAW_QUERY_GET_MOUTH_MAP_SCORE_BY_PROFILE_WITH_ORDER_LIMIT = "SELECT PelveRixScores.* from PelveRixScores INNER JOIN Sessions ON " +
             "PelveRixScores.session_id == Sessions._id AND Sessions.startTime >= ? AND Sessions.profileID == ? AND " +
             "Sessions.sessionInValidity = 0 ORDER BY Sessions.startTime DESC LIMIT ?";
 

@@ -35,7 +35,7 @@ public @interface HelperConstants {
     int GET_SESSION_WITHIN_TIMESTAMP_BY_PROFILE_ID = 12;
     int UPDATE_SESSION_BY_ID = 13;
     int GET_SESSION_BY_SESSION_IN_TIME = 14;
-    int DELETE_PELVERIX_SCORES_BY_SESSION_ID = 65;
+    int DELETE_MOUTH_MAP_SCORES_BY_SESSION_ID = 65;
     int GET_MMSCORES_CONSOLIDATED_FROM_TIME = 113;
     int GET_MMSCORES_CONSOLIDATED_WITHIN_TIME = 114;
     int GET_CONSOLIDATED_SESSIONS = 111;
@@ -74,16 +74,16 @@ public @interface HelperConstants {
 
     /* MoutMapResult Container */
 
-    int GET_PELVERIX_BY_PROFILE_ID = 62;
-    int GET_PELVERIX_SESSIONID = 61;
-    int GET_PELVERIX_AVG_BY_PROFILE_ID = 63;
-    int GET_PELVERIX_ALL = 64;
+    int GET_MOUTH_MAP_BY_PROFILE_ID = 62;
+    int GET_MOUTH_MAP_SESSIONID = 61;
+    int GET_MOUTH_MAP_AVG_BY_PROFILE_ID = 63;
+    int GET_MOUTH_MAP_ALL = 64;
 
     /* MoutMapResult Container */
 
     /* Registered Device Container */
 
-    int STORE_PELVERIX = 60;
+    int STORE_MOUTH_MAP = 60;
     int DELETE_DEVICE_DATA = 52;
     int GET_DEVICE_DATA = 51;
     int STORE_DEVICE = 50;
@@ -163,7 +163,7 @@ public @interface HelperConstants {
     int UPDATE_BULK_SETTINGS_PREFERENCE = 524;
     int GET_ALL_BH_MOMENTS = 537 ;
     int STORE_BASELINE_SESSION = 538;
-    int GET_PELVERIX_SESSIONIDS = 533;
+    int GET_MOUTH_MAP_SESSIONIDS = 533;
     int UPDATE_SESSION_CACHE_TO_MAIN_TABLE = 534;
     int UPDATE_SESSION_INACTIVE = 536;
     int UPDATE_MARK_BASELINE_SESSION = 541;

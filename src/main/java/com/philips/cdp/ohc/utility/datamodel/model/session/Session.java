@@ -24,8 +24,8 @@ public class Session extends DataSync {
     private String sourceType;
     private String sourceId;
     private int purpose;
-    private String pelveRixVersion;
-    private int pelveRixScoreVersion;
+    private String mouthMapVersion;
+    private int mouthMapScoreVersion;
     private String algorithmVersion;
     private String fwVersion;
     private String appVersion;
@@ -64,8 +64,8 @@ public class Session extends DataSync {
         values.put("purpose", purpose);
         values.put("sourceType", sourceType);
         values.put("sourceId", sourceId);
-        values.put("mmVersion", pelveRixVersion);
-        values.put("mmScoreVersion", pelveRixScoreVersion);
+        values.put("mmVersion", mouthMapVersion);
+        values.put("mmScoreVersion", mouthMapScoreVersion);
         values.put("fwVersion", fwVersion);
         values.put("algoVersion", algorithmVersion);
         values.put("startTime", startTime);
@@ -225,20 +225,20 @@ public class Session extends DataSync {
         this.purpose = purpose;
     }
 
-    public String getPelveRixVersion() {
-        return pelveRixVersion;
+    public String getMouthMapVersion() {
+        return mouthMapVersion;
     }
 
-    public void setPelveRixVersion(String pelveRixVersion) {
-        this.pelveRixVersion = pelveRixVersion;
+    public void setMouthMapVersion(String mouthMapVersion) {
+        this.mouthMapVersion = mouthMapVersion;
     }
 
-    public int getPelveRixScoreVersion() {
-        return pelveRixScoreVersion;
+    public int getMouthMapScoreVersion() {
+        return mouthMapScoreVersion;
     }
 
-    public void setPelveRixScoreVersion(int pelveRixScoreVersion) {
-        this.pelveRixScoreVersion = pelveRixScoreVersion;
+    public void setMouthMapScoreVersion(int mouthMapScoreVersion) {
+        this.mouthMapScoreVersion = mouthMapScoreVersion;
     }
 
     public String getAlgorithmVersion() {

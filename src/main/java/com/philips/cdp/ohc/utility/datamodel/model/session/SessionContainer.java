@@ -178,14 +178,14 @@ public class SessionContainer {
     /**
      * 0 when the projection lacks mmScoreVersion.
      */
-    private int getPelveRixScoreVersion(Cursor cursor) {
+    private int getMouthMapScoreVersion(Cursor cursor) {
 
-        int pelveRixScoreVersion = 0;
-        int pelveRixVersionColumnIndex = cursor.getColumnIndex("mmScoreVersion");
-        if (pelveRixVersionColumnIndex > -1) {
-            pelveRixScoreVersion = cursor.getInt(pelveRixVersionColumnIndex);
+        int mouthMapScoreVersion = 0;
+        int mouthMapVersionColumnIndex = cursor.getColumnIndex("mmScoreVersion");
+        if (mouthMapVersionColumnIndex > -1) {
+            mouthMapScoreVersion = cursor.getInt(mouthMapVersionColumnIndex);
         }
-        return pelveRixScoreVersion;
+        return mouthMapScoreVersion;
     }
 
     /**
@@ -345,7 +345,7 @@ public class SessionContainer {
         session.setSourceType(cursor.getString(cursor.getColumnIndex("sourceType")));
         session.setSourceId(cursor.getString(cursor.getColumnIndex("sourceId")));
         session.setPurpose(cursor.getInt(cursor.getColumnIndex("purpose")));
-        session.setPelveRixVersion(cursor.getString(cursor.getColumnIndex("mmVersion")));
+        session.setMouthMapVersion(cursor.getString(cursor.getColumnIndex("mmVersion")));
         session.setAlgorithmVersion(cursor.getString(cursor.getColumnIndex("algoVersion")));
         session.setFwVersion(cursor.getString(cursor.getColumnIndex("fwVersion")));
         session.setStartTime(cursor.getLong(cursor.getColumnIndex("startTime")));
@@ -366,7 +366,7 @@ public class SessionContainer {
         // Must run after setStartTime: when the cursor has no sessionInValidity column, the value
         // is derived from the start time already stored on the session.
         session.setSessionInValidity(getSessionInValidity(session, cursor));
-        session.setPelveRixScoreVersion(getPelveRixScoreVersion(cursor));
+        session.setMouthMapScoreVersion(getMouthMapScoreVersion(cursor));
         setHandleSettingsToSession(session, cursor);
         session.setTimeZone(getTimeZone(cursor));
         return session;

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.utility.datamodel.model.sessioncache
 
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary
 
@@ -9,4 +9,4 @@ import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.Offline
  */
 data class CachedBrushingData(val session: Session,
                               val offlineSessionSummary: OfflineSessionSummary?,
-                              val pelveRixScores: ArrayList<PelveRixScores>?)
+                              val mouthMapScores: ArrayList<MouthMapScores>?)

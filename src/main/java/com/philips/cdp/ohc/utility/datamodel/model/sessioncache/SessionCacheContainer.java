@@ -41,23 +41,23 @@ public class SessionCacheContainer extends SessionContainer {
                 newSessionId = ContentUris.parseId(sessionUri);
                 TuscanyLog.d("TRACK_OFF", "insertSessionsFromCacheToSessionTable(): cacheSessionId"+cacheSessionId);
                 TuscanyLog.d("TRACK_OFF", "insertSessionsFromCacheToSessionTable(): newSessionId"+newSessionId);
-                insertPelveRixScoresFromCacheToMainTable(contentResolver, cacheSessionId, newSessionId);
+                insertMouthMapScoresFromCacheToMainTable(contentResolver, cacheSessionId, newSessionId);
                 offlineSessionSummaryHelper.insertOfflineSummaryCacheToOfflineSummary(contentResolver,session,newSessionId);
             }
         }
     }
     
-    private void insertPelveRixScoresFromCacheToMainTable(ContentResolver contentResolver, long cacheSessionId, long newSessionId) {
-        MouthMapScoreCacheContainer pelveRixScoreCacheContainer = new MouthMapScoreCacheContainer();
+    private void insertMouthMapScoresFromCacheToMainTable(ContentResolver contentResolver, long cacheSessionId, long newSessionId) {
+        MouthMapScoreCacheContainer mouthMapScoreCacheContainer = new MouthMapScoreCacheContainer();
         // Both ids are narrowed to int, so values above Integer.MAX_VALUE would wrap.
-        pelveRixScoreCacheContainer.insertMMScoresFromCacheToMainTable(contentResolver, (int)cacheSessionId, (int)newSessionId);
+        mouthMapScoreCacheContainer.insertMMScoresFromCacheToMainTable(contentResolver, (int)cacheSessionId, (int)newSessionId);
     }
 
     /**
      * Only rows with isConsolidated = 0 are read. The returned list includes sessions whose insert
      * failed. This method does not update isConsolidated itself.
      */
-    public List<Session> moveSessionPelveRixAndOfflineDataCacheToMainTable(final ContentResolver contentResolver){
+    public List<Session> moveSessionMouthMapAndOfflineDataCacheToMainTable(final ContentResolver contentResolver){
         final Cursor cursor = contentResolver.query(getSessionContentUri(), null, "isConsolidated = 0", null, null);
         List<Session> sessions = getSessionsFromCursor(cursor);
         insertSessionsFromCacheToSessionTable(contentResolver, sessions);

@@ -36,7 +36,7 @@ public class SessionCacheContainerHelper extends SessionContainerHelper {
         switch (action) {
             // move cached sessions, mouth map scores and offline data to the main tables
             case 534:
-                List<Session> results = sessionCacheContainer.moveSessionPelveRixAndOfflineDataCacheToMainTable(contentResolver);
+                List<Session> results = sessionCacheContainer.moveSessionMouthMapAndOfflineDataCacheToMainTable(contentResolver);
                 ((CallerDataCallback)requestParamsArrayList.get(1)).onContainerResponse(action, results);
                 break;
             default:

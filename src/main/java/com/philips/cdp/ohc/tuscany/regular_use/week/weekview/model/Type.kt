@@ -6,6 +6,6 @@ package com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model
 enum class Type {
     Dots,
     Bars,
-    PelveRix,
+    MouthMap,
     Footer
 }

@@ -119,7 +119,7 @@ internal class PressurePresenter : WeekViewPresenter2() {
         // line, so those never affect the pressure figures.
         val allSessions = extractSummaries(weekViewModel.sessionsByDate)
 
-        val sessionList = excludePelveRixSessions(allSessions)
+        val sessionList = excludeMouthMapSessions(allSessions)
 
         val goodBadPressureCount = countGoodBadPressure(sessionList)
 

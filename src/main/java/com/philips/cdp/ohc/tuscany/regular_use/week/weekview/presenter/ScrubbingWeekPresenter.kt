@@ -69,8 +69,8 @@ class ScrubbingWeekPresenter : WeekViewPresenter2() {
         val sessions = extractSummaries(weekViewModel.sessionsByDate)
         // Purpose 3 sessions are dropped before counting, so they never add to either the good or
         // the bad scrubbing count.
-        val sessionsWithoutPelveRix = excludePelveRixSessions(sessions)
-        val (goodScrubbingCount, badScrubbingCount) = countGoodBadScrubbing(sessionsWithoutPelveRix)
+        val sessionsWithoutMouthMap = excludeMouthMapSessions(sessions)
+        val (goodScrubbingCount, badScrubbingCount) = countGoodBadScrubbing(sessionsWithoutMouthMap)
         weekViewModel.percent = toPercent(goodScrubbingCount)
         updateCenterDisplay(currentDate, isCurrentWeek, goodScrubbingCount, badScrubbingCount)
         return weekViewModel

@@ -109,7 +109,7 @@ class WeekViewPresenter(
                     // The mouth map is added only when isImuDataDownloadAvailable; otherwise it is
                     // left out and nothing stands in its place.
                     if (DeviceFeatureUtils.isImuDataDownloadAvailable()) {
-                        val item = PelveRixWeekPresenter().buildWeekModel(
+                        val item = MouthMapWeekPresenter().buildWeekModel(
                             sessionsByDate
                         )
                         items.add(item)

@@ -71,7 +71,7 @@ abstract class WeekViewPresenter2 {
         return data
     }
 
-    fun excludePelveRixSessions(sessions: List<SessionDataWithSummary>)
+    fun excludeMouthMapSessions(sessions: List<SessionDataWithSummary>)
             : List<SessionDataWithSummary> = sessions.filter { it.purpose != 3 }
 
     fun isCurrentWeekDate(

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSess
 import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightTable
 import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapTable
 import com.philips.cdp.ohc.utility.datamodel.model.insurance.InsuranceTable
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoreTable
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScoreTable
 import com.philips.cdp.ohc.utility.datamodel.model.profile.ProfileTable
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPacketTable
 import com.philips.cdp.ohc.utility.datamodel.model.rinsemoment.RinseMomentTable
@@ -56,7 +56,7 @@ class TuscanySQLiteHelper
             SessionTable.onCreate(it)
             RawSensorPacketTable.onCreate(it)
             DeviceTable.onCreate(db)
-            PelveRixScoreTable.onCreate(db)
+            MouthMapScoreTable.onCreate(db)
             FlossMomentTable.onCreate(db)
             TongueCleanMomentTable.onCreate(db)
             RinseMomentTable.onCreate(db)
@@ -98,8 +98,8 @@ class TuscanySQLiteHelper
         // from failing once it is gone.
         db.execSQL("DROP TABLE IF EXISTS " + "BrushMoment")
         DeviceTable.onUpgrade(db, oldVersion)
-        // PelveRixScoreTable and EventTable upgrade from the version alone and take no db handle.
-        PelveRixScoreTable.onUpgrade(oldVersion)
+        // MouthMapScoreTable and EventTable upgrade from the version alone and take no db handle.
+        MouthMapScoreTable.onUpgrade(oldVersion)
         FlossMomentTable.onUpgrade(db, oldVersion)
         TongueCleanMomentTable.onUpgrade(db, oldVersion)
         RinseMomentTable.onUpgrade(db, oldVersion)

@@ -11,16 +11,16 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.dayview.DaySessionData
 import com.philips.cdp.ohc.tuscany.views.pelverix.RecycleSummaryPelveRixView
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 import com.philips.ohc.sonicpro.R
-import ui.cards.PelveRixBinder
+import ui.cards.MouthMapBinder
 
-class Bucket4PelveRixHolder(
+class Bucket4MouthMapHolder(
     private val data: List<DaySessionData>,
     private val bucket4ContentModel: Bucket4ContentModel,
     private val isXianOnBoarded: Boolean,
     private val action: ((data: List<DaySessionData>, insightCardIdentifier: Bucket4ContentModel, isXianOnboarded: Boolean) -> Unit)? = null
 ) : TipsCard() {
     private lateinit var summaryType: SummaryType
-    private lateinit var adapter: PelveRixBinder
+    private lateinit var adapter: MouthMapBinder
 
     private fun onCardClicked(view: View) {
         action?.invoke(getData(), bucket4ContentModel, isXianOnBoarded)
@@ -30,31 +30,31 @@ class Bucket4PelveRixHolder(
     private fun updateAdapter() {
         // The no-IMU type shows the map without reading any segment data.
         if (bucket4ContentModel.bucket4CardType == Bucket4CardType.PELVERIX_NO_IMU) {
-            adapter.showPelveRix(isNonIMU = true)
+            adapter.showMouthMap(isNonIMU = true)
         } else {
             // getChartValues must run before summaryType is read. It assigns the lateinit field as
             // a side effect, and reading the field earlier throws.
-            val pelveRixValues = getChartValues()
-            adapter.showPelveRix(summaryType, pelveRixValues, false)
+            val mouthMapValues = getChartValues()
+            adapter.showMouthMap(summaryType, mouthMapValues, false)
         }
     }
 
-    private fun bindPelveRixView(itemView: View, context: Context) {
+    private fun bindMouthMapView(itemView: View, context: Context) {
         // The onboarding flag picks both the layout inflated and the view id the binder wraps.
         adapter = if (isXianOnBoarded) {
-            inflatePelveRix(
+            inflateMouthMap(
                 itemView, R.layout.bucket_four_xian_mouth_map_view,
                 context
             )
-            PelveRixBinder(
+            MouthMapBinder(
                 itemView.findViewById<RecycleSummaryPelveRixView>(R.id.bucket_four_xian_mouth_map_view)
             )
         } else {
-            inflatePelveRix(
+            inflateMouthMap(
                 itemView, R.layout.bucket_four_shanghai_mouth_map_view,
                 context
             )
-            PelveRixBinder(
+            MouthMapBinder(
                 itemView.findViewById<RecycleSummaryPelveRixView>(R.id.bucket_four_shanghai_mouth_map_view)
             )
 
@@ -81,7 +81,7 @@ class Bucket4PelveRixHolder(
     }
 
 
-    private fun inflatePelveRix(view: View, layoutRes: Int, context: Context) {
+    private fun inflateMouthMap(view: View, layoutRes: Int, context: Context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         view.findViewById<ViewGroup>(R.id.bucket_four_mouth_map_view_container)
             .apply {
@@ -95,7 +95,7 @@ class Bucket4PelveRixHolder(
         super.onItemClick(context, itemView, adapterPosition)
         // This must run before updateAdapter, because it assigns the lateinit adapter that
         // updateAdapter uses.
-        bindPelveRixView(itemView, context)
+        bindMouthMapView(itemView, context)
         itemView.findViewById<TextView>(R.id.bucket_four_mouth_map_heading)?.text =
             bucket4ContentModel.title
         itemView.findViewById<TextView>(R.id.bucket_four_mouth_map_message)?.text =

@@ -7,11 +7,11 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.philips.cdp.ohc.tuscany.views.pelverix.BasePelveRixView;
+import com.philips.cdp.ohc.tuscany.views.pelverix.BaseMouthMapView;
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.tuscany.views.pelverix.FocusArea;
 import com.philips.cdp.ohc.tuscany.views.pelverix.FocusAreaType;
-import com.philips.cdp.ohc.tuscany.views.pelverix.LiveBrushingPelveRixView;
+import com.philips.cdp.ohc.tuscany.views.pelverix.LiveBrushingMouthMapView;
 import com.philips.cdp.ohc.tuscany.views.pelverix.LiveBrushingPelveRixWrapperView;
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
@@ -26,7 +26,7 @@ import app.elvivik.support.BrushSegmentUtils;
  * Helper class for displaying the pelverix
  *
  */
-public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.SegmentIndicatorSizeChangeListener,
+public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.SegmentIndicatorSizeChangeListener,
         SharedPreferencesHelper.PreferenceChangeListener {
 
     private static final String TAG = "LiveBrushMMViewHelper";
@@ -54,7 +54,7 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
      * @param pelveRixView - View
      * @param session - SessionManager
      */
-    LiveBrushPelveRixHelper(Context context, LiveBrushingPelveRixWrapperView pelveRixView, SessionManager2 session) {
+    LiveBrushMouthMapHelper(Context context, LiveBrushingPelveRixWrapperView pelveRixView, SessionManager2 session) {
         this.context = context;
         this.pelveRixView = pelveRixView;
         int duration = BrushDurationHelper.getBrushTimeMinutes(context);
@@ -76,12 +76,12 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
     }
 
     /**
-     * Converts the pelverixValue to the segment number
+     * Converts the mouthMapValue to the segment number
      *
-     * @return Returned value will be always +1 of pelverixValue value
+     * @return Returned value will be always +1 of mouthMapValue value
      */
-    private int toSegmentIndex(int pelverixValue){
-        int index = BrushSegmentUtils.getGuideSegment(mode, segmentCount, pelverixValue);
+    private int toSegmentIndex(int mouthMapValue){
+        int index = BrushSegmentUtils.getGuideSegment(mode, segmentCount, mouthMapValue);
         // Indicator values are one-based, and 0 is what resetState uses for no indicator. A
         // segment index of 0 therefore becomes 1.
         return index + 1;
@@ -116,7 +116,7 @@ public class LiveBrushPelveRixHelper implements LiveBrushingPelveRixView.Segment
             // Cavity areas are matched by their cavity segment but highlighted under their own
             // segment number.
             if (area.getType() == FocusAreaType.FOCUS_AREA_CAVITY) {
-                seg = BasePelveRixView.getCavitySegment(area.getSegment());
+                seg = BaseMouthMapView.getCavitySegment(area.getSegment());
             }
             if (seg == segment) {
                 pelveRixView.highlightFocusArea(area.getSegment(), area.getType());

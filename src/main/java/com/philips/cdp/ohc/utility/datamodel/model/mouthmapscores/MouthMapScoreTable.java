@@ -4,14 +4,14 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
-public class PelveRixScoreTable {
+public class MouthMapScoreTable {
 	/**
 	 * Built once when the class is initialised; the table references Sessions as its parent.
 	 */
 	private static final String DATABASE_CREATE = "create table PelveRixScores" + getSessionSummaryTableConstraints("Sessions");
 
 
-	private PelveRixScoreTable() {
+	private MouthMapScoreTable() {
 		TuscanyLog.i("PelveRixScoreTable","PelveRixScoreTable");
 	}
 
@@ -36,7 +36,7 @@ public class PelveRixScoreTable {
 	}
 
 	public static void onCreate(SQLiteDatabase database) {
-		handleOnCreate(database, PelveRixScoreTable.DATABASE_CREATE);
+		handleOnCreate(database, MouthMapScoreTable.DATABASE_CREATE);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores;
 /**
  * The average location, scrubbing and pressure scores of one day's sessions.
  */
-public class PelveRixScoresAvg {
+public class MouthMapScoresAvg {
 
     private float avgLocationScore;
     private float avgScrubbingScore;

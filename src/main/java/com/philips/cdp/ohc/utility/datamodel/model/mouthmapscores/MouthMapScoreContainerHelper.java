@@ -19,23 +19,23 @@ import java.util.List;
  * container call and reports through CallerDataCallback. Each message list holds this helper at
  * index 0, the callback at 1, the resolver at 2, and arguments from index 3.
  */
-public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
+public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
 
-    private PelveRixScoreContainer pelveRixScoreContainer;
+    private MouthMapScoreContainer mouthMapScoreContainer;
     protected TaskHandler taskHandler;
 
-    public PelveRixScoreContainerHelper(TaskHandler taskHandler) {
+    public MouthMapScoreContainerHelper(TaskHandler taskHandler) {
         // Runs before taskHandler is assigned, so an override of the factory must not use
         // taskHandler.
-        pelveRixScoreContainer = createNewPelveRixScoreContainerHelper();
+        mouthMapScoreContainer = createNewMouthMapScoreContainerHelper();
         this.taskHandler = taskHandler;
     }
 
-    protected PelveRixScoreContainer createNewPelveRixScoreContainerHelper() {
-        return new PelveRixScoreContainer();
+    protected MouthMapScoreContainer createNewMouthMapScoreContainerHelper() {
+        return new MouthMapScoreContainer();
     }
 
-    public void deletePelveRixScoresBySessionID(String sessionId, CallerDataCallback caller, ContentResolver contentResolver) {
+    public void deleteMouthMapScoresBySessionID(String sessionId, CallerDataCallback caller, ContentResolver contentResolver) {
         Message msg = new Message();
         // arg1 selects the request type. Case 65 in onResponse reads index 3 as a String, so
         // sessionId must stay a String here.
@@ -49,7 +49,7 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
         taskHandler.addMessages(msg);
     }
 
-    public void getPelveRixPacketsAll(CallerDataCallback callback, ContentResolver contentResolver) {
+    public void getMouthMapPacketsAll(CallerDataCallback callback, ContentResolver contentResolver) {
         Message msg = new Message();
         msg.arg1 = 64;
         ArrayList<Object> loadables = new ArrayList<>();
@@ -60,7 +60,7 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
         taskHandler.addMessages(msg);
     }
 
-    public void getPelveRixPacketsBySessionId(int sessionId, CallerDataCallback caller, ContentResolver contentResolver) {
+    public void getMouthMapPacketsBySessionId(int sessionId, CallerDataCallback caller, ContentResolver contentResolver) {
         Message msg = new Message();
         msg.arg1 = 61;
         // The list layout must match case 61, which reads the callback at index 1 and an Integer
@@ -69,7 +69,7 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
         taskHandler.addMessages(msg);
     }
 
-    public void getPelveRixPacketsBySessionIds(int[] sessionIds, CallerDataCallback caller, ContentResolver contentResolver) {
+    public void getMouthMapPacketsBySessionIds(int[] sessionIds, CallerDataCallback caller, ContentResolver contentResolver) {
         Message msg = new Message();
         msg.arg1 = 533;
         // Case 533 reads index 3 as an int[].
@@ -77,7 +77,7 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
         taskHandler.addMessages(msg);
     }
 
-    public void getPelveRixPacketsUsingRawQuery(String profile, long dateStart, int noOfRecords, CallerDataCallback callback, ContentResolver contentResolver) {
+    public void getMouthMapPacketsUsingRawQuery(String profile, long dateStart, int noOfRecords, CallerDataCallback callback, ContentResolver contentResolver) {
         Message msg = new Message();
         msg.arg1 = 62;
         ArrayList<Object> loadables = new ArrayList<>();
@@ -93,8 +93,8 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
         taskHandler.addMessages(msg);
     }
 
-    public PelveRixScoreContainer getPelveRixScoreContainer() {
-        return pelveRixScoreContainer;
+    public MouthMapScoreContainer getMouthMapScoreContainer() {
+        return mouthMapScoreContainer;
     }
 
     @Override
@@ -106,9 +106,9 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
 
             // store packets in bulk
             case 60:
-                // The packets passed to storeBulkPelveRixScorePackets may be any List type.
-                List<PelveRixScores> packetList = (List<PelveRixScores>) loadables.get(3);
-                int total = pelveRixScoreContainer.insertBulkPelveRixPackets(contentResolver, packetList);
+                // The packets passed to storeBulkMouthMapScorePackets may be any List type.
+                List<MouthMapScores> packetList = (List<MouthMapScores>) loadables.get(3);
+                int total = mouthMapScoreContainer.insertBulkMouthMapPackets(contentResolver, packetList);
                 CallerDataCallback callback = (CallerDataCallback) loadables.get(1);
                 callback.onContainerResponse(msgType, total);
                 break;
@@ -116,23 +116,23 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
             // packets of one session
             case 61:
                 int sessionId = (int) loadables.get(3);
-                List<PelveRixScores> pelveRixScoresList = pelveRixScoreContainer.getPelveRixPacketBySessionId(contentResolver, sessionId);
+                List<MouthMapScores> mouthMapScoresList = mouthMapScoreContainer.getMouthMapPacketBySessionId(contentResolver, sessionId);
                 CallerDataCallback callback1 = (CallerDataCallback) loadables.get(1);
-                callback1.onContainerResponse(msgType, pelveRixScoresList);
+                callback1.onContainerResponse(msgType, mouthMapScoresList);
                 break;
             // packets of several sessions, grouped by session id
             case 533:
                 int[] sessionIds = (int[]) loadables.get(3);
-                SparseArray<ArrayList<PelveRixScores>> listSparseArray = pelveRixScoreContainer.getPelveRixPacketBySessionIds(contentResolver, sessionIds);
+                SparseArray<ArrayList<MouthMapScores>> listSparseArray = mouthMapScoreContainer.getMouthMapPacketBySessionIds(contentResolver, sessionIds);
                 CallerDataCallback callback2 = (CallerDataCallback) loadables.get(1);
                 callback2.onContainerResponse(msgType, listSparseArray);
                 break;
 
             // all packets
             case 64:
-                List<PelveRixScores> pelveRixScoreList = pelveRixScoreContainer.getPelveRixPacketsAll(contentResolver);
+                List<MouthMapScores> mouthMapScoreList = mouthMapScoreContainer.getMouthMapPacketsAll(contentResolver);
                 CallerDataCallback callback2_1 = (CallerDataCallback) loadables.get(1);
-                callback2_1.onContainerResponse(msgType, pelveRixScoreList);
+                callback2_1.onContainerResponse(msgType, mouthMapScoreList);
                 break;
 
             // packets of a profile since a start time
@@ -140,9 +140,9 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
                 String profile = (String) loadables.get(3);
                 long dateStart = (long) loadables.get(4);
                 int noOfRecords = (int) loadables.get(5);
-                List<PelveRixScores> pelveRixPackets = pelveRixScoreContainer.getPelveRixPacketUsingRawQuery(contentResolver, profile, dateStart, noOfRecords);
+                List<MouthMapScores> mouthMapPackets = mouthMapScoreContainer.getMouthMapPacketUsingRawQuery(contentResolver, profile, dateStart, noOfRecords);
                 CallerDataCallback callbackRawCall = (CallerDataCallback) loadables.get(1);
-                callbackRawCall.onContainerResponse(msgType, pelveRixPackets);
+                callbackRawCall.onContainerResponse(msgType, mouthMapPackets);
             }
             break;
             // daily score averages of a profile within a time range
@@ -150,32 +150,32 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
                 String profile = (String) loadables.get(3);
                 long dateStart = (long) loadables.get(4);
                 long dateEnd = (long) loadables.get(5);
-                List<PelveRixScoresAvg> pelveRixScoresAvgList = pelveRixScoreContainer.getAvgPelveRixScoreUsingRawQuery(contentResolver, profile, dateStart, dateEnd);
+                List<MouthMapScoresAvg> mouthMapScoresAvgList = mouthMapScoreContainer.getAvgMouthMapScoreUsingRawQuery(contentResolver, profile, dateStart, dateEnd);
                 CallerDataCallback callbackRawCall = (CallerDataCallback) loadables.get(1);
-                callbackRawCall.onContainerResponse(msgType, pelveRixScoresAvgList);
+                callbackRawCall.onContainerResponse(msgType, mouthMapScoresAvgList);
             }
             break;
 
             // unconsolidated scores since a start time
             case 113:
                 long unSyncedSessionStartTime = (long) loadables.get(3);
-                List<PelveRixScores> pelveRixScores = pelveRixScoreContainer.getConsolidatedPelveRixScoresFromTime(contentResolver, unSyncedSessionStartTime);
+                List<MouthMapScores> mouthMapScores = mouthMapScoreContainer.getConsolidatedMouthMapScoresFromTime(contentResolver, unSyncedSessionStartTime);
                 CallerDataCallback callbackSync = (CallerDataCallback) loadables.get(1);
-                callbackSync.onContainerResponse(msgType, pelveRixScores);
+                callbackSync.onContainerResponse(msgType, mouthMapScores);
                 break;
 
             // unconsolidated scores within a time range
             case 114:
                 long dateStart = (long) loadables.get(3);
                 long dateEnd = (long) loadables.get(4);
-                List<PelveRixScores> pelveRixScoresList1 = pelveRixScoreContainer.getConsolidatedPelverixScoresWithinTime(contentResolver, dateStart, dateEnd);
+                List<MouthMapScores> mouthMapScoresList1 = mouthMapScoreContainer.getConsolidatedMouthMapScoresWithinTime(contentResolver, dateStart, dateEnd);
                 CallerDataCallback callbackSync1 = (CallerDataCallback) loadables.get(1);
-                callbackSync1.onContainerResponse(msgType, pelveRixScoresList1);
+                callbackSync1.onContainerResponse(msgType, mouthMapScoresList1);
                 break;
 
             // delete packets of one session
             case 65:
-                int rowsDeleted = pelveRixScoreContainer.deleteMMPacketsBySessionId(contentResolver, (String) loadables.get(3));
+                int rowsDeleted = mouthMapScoreContainer.deleteMMPacketsBySessionId(contentResolver, (String) loadables.get(3));
                 CallerDataCallback callbackDelete = (CallerDataCallback) loadables.get(1);
                 callbackDelete.onContainerResponse(msgType, rowsDeleted);
                 break;
@@ -187,7 +187,7 @@ public class PelveRixScoreContainerHelper implements ContainerHelperCallback {
 
     }
 
-    public void storeBulkPelveRixScorePackets(List<PelveRixScores> packets, CallerDataCallback callback, ContentResolver contentResolver, Context context) {
+    public void storeBulkMouthMapScorePackets(List<MouthMapScores> packets, CallerDataCallback callback, ContentResolver contentResolver, Context context) {
         Message msg = new Message();
         msg.arg1 = 60;
         ArrayList<Object> loadables = new ArrayList<>();

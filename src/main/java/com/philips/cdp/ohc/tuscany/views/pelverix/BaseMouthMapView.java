@@ -25,7 +25,7 @@ import java.util.List;
  * numbered 0-15 on the upper arch from right to left and 16-31 on the lower arch from left to
  * right. Subclasses colour segments through drawSegments and react to taps through onSegmentTap.
  */
-public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalLayoutListener {
+public class BaseMouthMapView extends View implements ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Last tooth of segments 1 to 6.
      */
@@ -36,10 +36,10 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
     private static final float DESIGN_HEIGHT = 360F;
 
     protected Context context;
-    protected int pelveRixWidth, pelveRixTop, viewHeight, segmentOffset, segmentHeight;
+    protected int mouthMapWidth, mouthMapTop, viewHeight, segmentOffset, segmentHeight;
     protected Point center = new Point();
     /**
-     * Tooth rects of the full layout (setUpPelveRix), used for taps and icons.
+     * Tooth rects of the full layout (setUpMouthMap), used for taps and icons.
      */
     protected List<Rect> segmentRects = new ArrayList<>();
     /**
@@ -59,18 +59,18 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
 
     private final Paint toothPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private PelveRixResizeListener resizeListener;
+    private MouthMapResizeListener resizeListener;
     private int lastWidth, lastHeight;
 
-    public BasePelveRixView(Context context) {
+    public BaseMouthMapView(Context context) {
         this(context, null);
     }
 
-    public BasePelveRixView(Context context, AttributeSet attrs) {
+    public BaseMouthMapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BasePelveRixView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BaseMouthMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         toothPaint.setStyle(Paint.Style.FILL);
@@ -125,7 +125,7 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
         return (int) (drawable.getIntrinsicHeight() * scaleY);
     }
 
-    public int getPelveRixHeight() {
+    public int getMouthMapHeight() {
         return segmentHeight * 2;
     }
 
@@ -147,21 +147,21 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
 
     @Override
     public void onGlobalLayout() {
-        setUpPelveRix();
+        setUpMouthMap();
         onLayoutUpdated();
     }
 
     /**
      * Lays the map out for the current size and tells the resize listener when the size changed.
      */
-    protected void setUpPelveRix() {
+    protected void setUpMouthMap() {
         calculateTeethRects();
         segmentRects = new ArrayList<>(teethRectList);
         if (getWidth() != lastWidth || getHeight() != lastHeight) {
             lastWidth = getWidth();
             lastHeight = getHeight();
             if (resizeListener != null)
-                resizeListener.onPelveRixResizeComplete(lastWidth, lastHeight);
+                resizeListener.onMouthMapResizeComplete(lastWidth, lastHeight);
         }
     }
 
@@ -187,13 +187,13 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
         viewHeight = getMeasuredHeight();
         if (width <= 0 || height <= 0)
             return;
-        pelveRixWidth = width;
-        pelveRixTop = getPaddingTop();
+        mouthMapWidth = width;
+        mouthMapTop = getPaddingTop();
         segmentDrawStyle = width / DESIGN_WIDTH;
         scaleY = height / DESIGN_HEIGHT;
         segmentHeight = height / 2;
         segmentOffset = height / 20;
-        center.set(getPaddingLeft() + width / 2, pelveRixTop + height / 2);
+        center.set(getPaddingLeft() + width / 2, mouthMapTop + height / 2);
 
         float radiusX = width / 2F * 0.8F, radiusY = segmentHeight * 0.8F;
         float toothW = width / 12F, toothH = segmentHeight / 6F;
@@ -271,11 +271,11 @@ public class BasePelveRixView extends View implements ViewTreeObserver.OnGlobalL
         invalidate();
     }
 
-    public void setPelveRixResizeCompleteListener(PelveRixResizeListener listener) {
+    public void setMouthMapResizeCompleteListener(MouthMapResizeListener listener) {
         this.resizeListener = listener;
     }
 
-    public interface PelveRixResizeListener {
-        void onPelveRixResizeComplete(int width, int height);
+    public interface MouthMapResizeListener {
+        void onMouthMapResizeComplete(int width, int height);
     }
 }

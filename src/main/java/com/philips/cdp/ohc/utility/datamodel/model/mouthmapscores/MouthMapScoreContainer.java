@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PelveRixScoreContainer {
+public class MouthMapScoreContainer {
     /**
      * Builds a parenthesised IN list with each id single-quoted, e.g. {3, 7} gives ('3','7'). An
      * empty array gives "()".
@@ -37,7 +37,7 @@ public class PelveRixScoreContainer {
      * Reads the row the cursor is on, looking columns up by name, so the cursor must be positioned
      * on a row and include all six columns.
      */
-    private PelveRixScores getPelveRixScore(Cursor cursor) {
+    private MouthMapScores getMouthMapScore(Cursor cursor) {
         int locationScoreColumn = cursor.getColumnIndex("locationScore");
         int scrubScoreColumn = cursor.getColumnIndex("scrubbingScore");
         int pressScoreColumn = cursor.getColumnIndex("pressureScore");
@@ -45,22 +45,22 @@ public class PelveRixScoreContainer {
         int elapsedTimeColumn = cursor.getColumnIndex("elapsedTime");
         int sessionIdColumn = cursor.getColumnIndex("session_id");
 
-        PelveRixScores pelveRixScore = new PelveRixScores();
-        pelveRixScore.locationScore = cursor.getFloat(locationScoreColumn);
-        pelveRixScore.scrubbingScore = cursor.getFloat(scrubScoreColumn);
-        pelveRixScore.pressureScore = cursor.getFloat(pressScoreColumn);
-        pelveRixScore.subSegment = cursor.getInt(subSegColumn);
-        pelveRixScore.elapsedTime = cursor.getInt(elapsedTimeColumn);
-        pelveRixScore.sessionId = cursor.getInt(sessionIdColumn);
-        return pelveRixScore;
+        MouthMapScores mouthMapScore = new MouthMapScores();
+        mouthMapScore.locationScore = cursor.getFloat(locationScoreColumn);
+        mouthMapScore.scrubbingScore = cursor.getFloat(scrubScoreColumn);
+        mouthMapScore.pressureScore = cursor.getFloat(pressScoreColumn);
+        mouthMapScore.subSegment = cursor.getInt(subSegColumn);
+        mouthMapScore.elapsedTime = cursor.getInt(elapsedTimeColumn);
+        mouthMapScore.sessionId = cursor.getInt(sessionIdColumn);
+        return mouthMapScore;
     }
 
     /**
      * Returns an empty list, never null, for a null or empty cursor. The cursor is not closed
      * here; the caller closes it.
      */
-    private ArrayList<PelveRixScores> preparePelverixScoreList(Cursor cursor) {
-        ArrayList<PelveRixScores> pelveRixScoresList = new ArrayList<>();
+    private ArrayList<MouthMapScores> prepareMouthMapScoreList(Cursor cursor) {
+        ArrayList<MouthMapScores> mouthMapScoresList = new ArrayList<>();
 
         if (cursor != null && cursor.getCount() > 0) {
             TuscanyLog.d("Model", "getPelveRix Scores Count" + cursor.getCount());
@@ -68,37 +68,37 @@ public class PelveRixScoreContainer {
             // row first.
             cursor.moveToFirst();
             do {
-                PelveRixScores pelveRixScores = getPelveRixScore(cursor);
-                pelveRixScoresList.add(pelveRixScores);
+                MouthMapScores mouthMapScores = getMouthMapScore(cursor);
+                mouthMapScoresList.add(mouthMapScores);
             } while (cursor.moveToNext());
         }
 
-        return pelveRixScoresList;
+        return mouthMapScoresList;
     }
 
     /**
      * Groups rows by session id, keeping cursor order within each session. A null or empty cursor
      * gives an empty SparseArray.
      */
-    private SparseArray<ArrayList<PelveRixScores>> preparePelverixScoreListMap(Cursor cursor) {
-        SparseArray<ArrayList<PelveRixScores>> pelveRixScoresArrayList = new SparseArray<>();
+    private SparseArray<ArrayList<MouthMapScores>> prepareMouthMapScoreListMap(Cursor cursor) {
+        SparseArray<ArrayList<MouthMapScores>> mouthMapScoresArrayList = new SparseArray<>();
 
         if (cursor != null && cursor.getCount() > 0) {
             TuscanyLog.d("Model", "getPelveRix Scores Count" + cursor.getCount());
             cursor.moveToFirst();
             do {
-                PelveRixScores pelveRixScores = getPelveRixScore(cursor);
+                MouthMapScores mouthMapScores = getMouthMapScore(cursor);
                 // SparseArray keys are int, so the session id is used as an int key.
-                ArrayList<PelveRixScores> pelveRixScoreList = pelveRixScoresArrayList.get((int) pelveRixScores.sessionId);
-                if (pelveRixScoreList == null) {
-                    pelveRixScoreList = new ArrayList<>();
-                    pelveRixScoresArrayList.put((int) pelveRixScores.sessionId, pelveRixScoreList);
+                ArrayList<MouthMapScores> mouthMapScoreList = mouthMapScoresArrayList.get((int) mouthMapScores.sessionId);
+                if (mouthMapScoreList == null) {
+                    mouthMapScoreList = new ArrayList<>();
+                    mouthMapScoresArrayList.put((int) mouthMapScores.sessionId, mouthMapScoreList);
                 }
-                pelveRixScoreList.add(pelveRixScores);
+                mouthMapScoreList.add(mouthMapScores);
             } while (cursor.moveToNext());
         }
 
-        return pelveRixScoresArrayList;
+        return mouthMapScoresArrayList;
     }
 
     /**
@@ -107,7 +107,7 @@ public class PelveRixScoreContainer {
      */
     public int deleteMMPacketsBySessionId(ContentResolver contentResolver, String sessionId) {
         String where = "session_id = " + sessionId;
-        int deletedRecords = contentResolver.delete(getPelveRixScoreContainerUri(), where, null);
+        int deletedRecords = contentResolver.delete(getMouthMapScoreContainerUri(), where, null);
         return deletedRecords;
     }
 
@@ -117,7 +117,7 @@ public class PelveRixScoreContainer {
      */
     public int deleteMMPacketsBySessionIds(ContentResolver contentResolver, String args) {
         String where = "session_id IN " + args;
-        int deletedRecords = contentResolver.delete(getPelveRixScoreContainerUri(), where, null);
+        int deletedRecords = contentResolver.delete(getMouthMapScoreContainerUri(), where, null);
         return deletedRecords;
     }
 
@@ -128,33 +128,33 @@ public class PelveRixScoreContainer {
      * falls on 1970-01-02. With no 'localtime' modifier, days are UTC days, and each day gives one
      * average row.
      */
-    public List<PelveRixScoresAvg> getAvgPelveRixScoreUsingRawQuery(ContentResolver contentResolver, String profile,
+    public List<MouthMapScoresAvg> getAvgMouthMapScoreUsingRawQuery(ContentResolver contentResolver, String profile,
                                                                     long dateStart, long dateEnd) {
-        List<PelveRixScoresAvg> pelveRixScoresList = null;
+        List<MouthMapScoresAvg> mouthMapScoresList = null;
         String[] args = {String.valueOf(dateStart), String.valueOf(dateEnd), profile};
         if (contentResolver != null) {
-            Cursor cursor = contentResolver.query(getPelveRixScoreContainerUri(), null,
+            Cursor cursor = contentResolver.query(getMouthMapScoreContainerUri(), null,
                     "SELECT AVG(locationScore) as locationScoreAvg, AVG(scrubbingScore) as scrubbingScoreAvg, AVG(pressureScore) as pressureScoreAvg from PelveRixScores INNER JOIN Sessions ON PelveRixScores.session_id == Sessions._id"
                             + " AND Sessions.startTime >= ? AND Sessions.startTime <= ? AND Sessions.profileID == ? AND Sessions.sessionInValidity = 0" +
                             " GROUP BY DATE(Sessions.startTime / 1000, 'unixepoch')", args, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
-                    pelveRixScoresList = new ArrayList<>();
+                    mouthMapScoresList = new ArrayList<>();
                     cursor.moveToFirst();
                     do {
-                        PelveRixScoresAvg pelveRixScoresAvg = new PelveRixScoresAvg();
+                        MouthMapScoresAvg mouthMapScoresAvg = new MouthMapScoresAvg();
                         // Columns are read by position, in SELECT order: location, scrubbing,
                         // pressure.
-                        pelveRixScoresAvg.setAvgLocationScore(cursor.getFloat(0));
-                        pelveRixScoresAvg.setAvgScrubbingScore(cursor.getFloat(1));
-                        pelveRixScoresAvg.setAvgPressureScore(cursor.getFloat(2));
-                        pelveRixScoresList.add(pelveRixScoresAvg);
+                        mouthMapScoresAvg.setAvgLocationScore(cursor.getFloat(0));
+                        mouthMapScoresAvg.setAvgScrubbingScore(cursor.getFloat(1));
+                        mouthMapScoresAvg.setAvgPressureScore(cursor.getFloat(2));
+                        mouthMapScoresList.add(mouthMapScoresAvg);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
             }
         }
-        return pelveRixScoresList;
+        return mouthMapScoresList;
     }
 
     /**
@@ -162,89 +162,89 @@ public class PelveRixScoreContainer {
      * URI, not the scores URI. Returns null only when the resolver is null; otherwise it returns a
      * list that may be empty.
      */
-    public List<PelveRixScores> getConsolidatedPelveRixScoresFromTime(ContentResolver contentResolver,
+    public List<MouthMapScores> getConsolidatedMouthMapScoresFromTime(ContentResolver contentResolver,
                                                                       long dateStart) {
-        List<PelveRixScores> pelveRixScores = null;
+        List<MouthMapScores> mouthMapScores = null;
         if (contentResolver != null) {
             String[] args = {String.valueOf(dateStart)};
             Cursor cursor = contentResolver.query(DBConstants.SESSION_CONTENT_URI, null,
                     "SELECT locationScore, pressureScore, scrubbingScore, watsonSubSegment, elapsedTime, PelveRixScores.session_id from Sessions" +
                             " INNER JOIN PelveRixScores ON Sessions.startTime >= ? AND Sessions._id = PelveRixScores.session_id " +
                             "AND Sessions.isConsolidated = 0 AND Sessions.sessionInValidity = 0", args, null);
-            pelveRixScores = preparePelverixScoreList(cursor);
+            mouthMapScores = prepareMouthMapScoreList(cursor);
 
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return pelveRixScores;
+        return mouthMapScores;
     }
 
     /**
      * Both time bounds are inclusive. The null and empty rules are the same as for
-     * getConsolidatedPelveRixScoresFromTime.
+     * getConsolidatedMouthMapScoresFromTime.
      */
-    public List<PelveRixScores> getConsolidatedPelverixScoresWithinTime(ContentResolver contentResolver, long dateStart, long dateEnd) {
-        List<PelveRixScores> pelveRixScoresList = null;
+    public List<MouthMapScores> getConsolidatedMouthMapScoresWithinTime(ContentResolver contentResolver, long dateStart, long dateEnd) {
+        List<MouthMapScores> mouthMapScoresList = null;
         if (contentResolver != null) {
             String[] args = {String.valueOf(dateStart), String.valueOf(dateEnd)};
             Cursor cursor = contentResolver.query(DBConstants.SESSION_CONTENT_URI, null,
                     "SELECT locationScore, pressureScore, scrubbingScore, watsonSubSegment, elapsedTime, PelveRixScores.session_id from Sessions" +
                             " INNER JOIN PelveRixScores ON Sessions.startTime >= ? AND Sessions.startTime <= ? AND " +
                             "Sessions._id = PelveRixScores.session_id AND Sessions.isConsolidated = 0 AND Sessions.sessionInValidity = 0", args, null);
-            pelveRixScoresList = preparePelverixScoreList(cursor);
+            mouthMapScoresList = prepareMouthMapScoreList(cursor);
 
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return pelveRixScoresList;
+        return mouthMapScoresList;
     }
 
     /**
      * Returns null when the resolver is null, otherwise a list that may be empty.
      */
-    public List<PelveRixScores> getPelveRixPacketBySessionId(ContentResolver resolver, int sessionId) {
-        List<PelveRixScores> pelveRixPackets = null;
+    public List<MouthMapScores> getMouthMapPacketBySessionId(ContentResolver resolver, int sessionId) {
+        List<MouthMapScores> mouthMapPackets = null;
 
         String where = "session_id = " + sessionId;
         if (resolver != null) {
-            Cursor cursor = resolver.query(getPelveRixScoreContainerUri(), null, where, null, null);
-            pelveRixPackets = preparePelverixScoreList(cursor);
+            Cursor cursor = resolver.query(getMouthMapScoreContainerUri(), null, where, null, null);
+            mouthMapPackets = prepareMouthMapScoreList(cursor);
 
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return pelveRixPackets;
+        return mouthMapPackets;
     }
 
     /**
      * An empty sessionIds array produces "session_id IN ()".
      */
-    SparseArray<ArrayList<PelveRixScores>> getPelveRixPacketBySessionIds(ContentResolver resolver, int[] sessionIds) {
-        SparseArray<ArrayList<PelveRixScores>> pelveRixPackets = null;
+    SparseArray<ArrayList<MouthMapScores>> getMouthMapPacketBySessionIds(ContentResolver resolver, int[] sessionIds) {
+        SparseArray<ArrayList<MouthMapScores>> mouthMapPackets = null;
 
         String args = buildSelectionArgsForInClause(sessionIds);
         TuscanyLog.d("PelveRix", "args: " + args);
         String where = "session_id IN " + args;
         if (resolver != null) {
-            Cursor cursor = resolver.query(getPelveRixScoreContainerUri(), null, where, null, null);
-            pelveRixPackets = preparePelverixScoreListMap(cursor);
+            Cursor cursor = resolver.query(getMouthMapScoreContainerUri(), null, where, null, null);
+            mouthMapPackets = prepareMouthMapScoreListMap(cursor);
 
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return pelveRixPackets;
+        return mouthMapPackets;
     }
 
     /**
      * If noOfRecords is 0 or less, no LIMIT is applied. Otherwise the limit is bound as the third
      * argument. Rows come newest session first.
      */
-    public List<PelveRixScores> getPelveRixPacketUsingRawQuery(ContentResolver resolver, String profile, long dateStart, int noOfRecords) {
-        List<PelveRixScores> pelveRixPackets = null;
+    public List<MouthMapScores> getMouthMapPacketUsingRawQuery(ContentResolver resolver, String profile, long dateStart, int noOfRecords) {
+        List<MouthMapScores> mouthMapPackets = null;
         String[] args;
         String where;
         if (noOfRecords > 0) {
@@ -258,32 +258,32 @@ public class PelveRixScoreContainer {
                     "ORDER BY Sessions.startTime DESC";
         }
         if (resolver != null) {
-            Cursor cursor = resolver.query(getPelveRixScoreContainerUri(), null, where, args, null);
-            pelveRixPackets = preparePelverixScoreList(cursor);
+            Cursor cursor = resolver.query(getMouthMapScoreContainerUri(), null, where, args, null);
+            mouthMapPackets = prepareMouthMapScoreList(cursor);
 
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return pelveRixPackets;
+        return mouthMapPackets;
     }
 
-    public List<PelveRixScores> getPelveRixPacketsAll(ContentResolver resolver) {
-        List<PelveRixScores> pelveRixPackets = null;
+    public List<MouthMapScores> getMouthMapPacketsAll(ContentResolver resolver) {
+        List<MouthMapScores> mouthMapPackets = null;
 
         if (resolver != null) {
-            Cursor cursor = resolver.query(getPelveRixScoreContainerUri(), null, null, null, null);
-            pelveRixPackets = preparePelverixScoreList(cursor);
+            Cursor cursor = resolver.query(getMouthMapScoreContainerUri(), null, null, null, null);
+            mouthMapPackets = prepareMouthMapScoreList(cursor);
 
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return pelveRixPackets;
+        return mouthMapPackets;
     }
 
 
-    protected Uri getPelveRixScoreContainerUri() {
+    protected Uri getMouthMapScoreContainerUri() {
         return DBConstants.MOUTHMAPSCORES_CONTENT_URI;
     }
 
@@ -291,9 +291,9 @@ public class PelveRixScoreContainer {
      * Unlike buildSelectionArgsForInClause, ids are not quoted. A null element appends "null", and
      * an empty list gives "()". sessionIds itself must not be null.
      */
-    public List<PelveRixScores> getPelverixScoresForCloudSync(List<Long> sessionIds,
+    public List<MouthMapScores> getMouthMapScoresForCloudSync(List<Long> sessionIds,
                                                               ContentResolver contentResolver) {
-        List<PelveRixScores> pelveRixScoresList = null;
+        List<MouthMapScores> mouthMapScoresList = null;
         if (contentResolver != null) {
             StringBuilder builder = new StringBuilder();
             builder.append("(");
@@ -309,30 +309,30 @@ public class PelveRixScoreContainer {
             builder.append(")");
 
             String where = "session_id IN " + builder.toString();
-            Cursor cursor = contentResolver.query(getPelveRixScoreContainerUri(), null, where, null, null);
-            pelveRixScoresList = preparePelverixScoreList(cursor);
+            Cursor cursor = contentResolver.query(getMouthMapScoreContainerUri(), null, where, null, null);
+            mouthMapScoresList = prepareMouthMapScoreList(cursor);
 
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return pelveRixScoresList;
+        return mouthMapScoresList;
     }
 
     /**
      * An empty list returns 0 without calling the provider. packets and contentResolver must be
      * non-null. The result is whatever count bulkInsert reports.
      */
-    public int insertBulkPelveRixPackets(ContentResolver contentResolver, List<PelveRixScores> packets) {
+    public int insertBulkMouthMapPackets(ContentResolver contentResolver, List<MouthMapScores> packets) {
         int composedCount = 0;
         int index = 0;
         if (packets.size() > 0) {
                 ContentValues contentValues[] = new ContentValues[packets.size()];
-                for (PelveRixScores pelveRixScores : packets) {
-                    ContentValues values = pelveRixScores.getContentValues();
+                for (MouthMapScores mouthMapScores : packets) {
+                    ContentValues values = mouthMapScores.getContentValues();
                     contentValues[index++] = values;
                 }
-                int insertedRecords = contentResolver.bulkInsert(getPelveRixScoreContainerUri(), contentValues);
+                int insertedRecords = contentResolver.bulkInsert(getMouthMapScoreContainerUri(), contentValues);
                 composedCount += insertedRecords;
             }
         return composedCount;

@@ -3,7 +3,7 @@ package ui.cards
 import com.philips.cdp.ohc.tuscany.views.pelverix.RecycleSummaryPelveRixView
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 
-class PelveRixBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
+class MouthMapBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
 
     private fun applyNonImuAlpha(isNonIMU: Boolean) {
         if (isNonIMU) {
@@ -21,8 +21,8 @@ class PelveRixBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
         pelveRixView.setVisibleSubSegmentsForAll(coverage, pressure, scrubbing)
     }
 
-    fun showPelveRix(
-        pelveRixType: SummaryType = SummaryType.COVERAGE,
+    fun showMouthMap(
+        mouthMapType: SummaryType = SummaryType.COVERAGE,
         completedSubSegments: IntArray = IntArray(12) { it + 1 },
         isNonIMU: Boolean
     ) {
@@ -31,7 +31,7 @@ class PelveRixBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
         val emptySubs = IntArray(12) { it + 1 }
 
         // COVERAGE and any other type take the else branch.
-        when (pelveRixType) {
+        when (mouthMapType) {
             SummaryType.PRESSURE -> applySubSegments(
                 emptySubs, completedSubSegments, emptySubs
             )
@@ -45,7 +45,7 @@ class PelveRixBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
             )
         }
 
-        pelveRixView.showSummaryType(pelveRixType)
+        pelveRixView.showSummaryType(mouthMapType)
         // Set on every call, so a reused view returns to full opacity.
         applyNonImuAlpha(isNonIMU)
     }

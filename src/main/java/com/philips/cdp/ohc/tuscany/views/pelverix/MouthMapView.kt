@@ -17,7 +17,7 @@ import app.elvivik.support.OnboardingNavUtils
  * canvas. All geometry is rebuilt from the teeth rects on each draw call, so nothing carries over
  * between layouts.
  */
-class PelveRixView(private val context: Context) {
+class MouthMapView(private val context: Context) {
 
     private lateinit var paint: Paint
     private lateinit var canvas: Canvas

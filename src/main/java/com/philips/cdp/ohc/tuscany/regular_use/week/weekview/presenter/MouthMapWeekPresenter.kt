@@ -11,16 +11,16 @@ import rounding.RoundingUtils
 import java.util.ArrayList
 import java.util.TreeMap
 
-class PelveRixWeekPresenter : WeekViewPresenter2() {
+class MouthMapWeekPresenter : WeekViewPresenter2() {
 
     init {
         weekViewModel.apply {
-            type = Type.PelveRix
+            type = Type.MouthMap
             titleRes = R.string.REGULAR_USE_PELVERIX
         }
     }
 
-    private fun pelveRixScores(sessions: List<SessionEntry>): ArrayList<Int> {
+    private fun mouthMapScores(sessions: List<SessionEntry>): ArrayList<Int> {
         val locationMap = TreeMap<Int, ArrayList<Float>>()
         val locationScoreList = ArrayList<Int>()
         sessions.forEach { item ->
@@ -73,7 +73,7 @@ class PelveRixWeekPresenter : WeekViewPresenter2() {
             : WeekViewItem {
         weekViewModel.sessionsByDate = mapSessionsByDate(data)
         val validSessions = filterSessionsWithSummary(weekViewModel.sessionsByDate)
-        weekViewModel.extra = pelveRixScores(validSessions)
+        weekViewModel.extra = mouthMapScores(validSessions)
         return weekViewModel
     }
 

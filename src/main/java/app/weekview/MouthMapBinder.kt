@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem
 import com.philips.cdp.ohc.tuscany.views.pelverix.RegularUsePelveRix
 import com.philips.ohc.sonicpro.R
 
-class PelveRixBinder(context: Context) :
+class MouthMapBinder(context: Context) :
     WeekItemBinder(context) {
 
     /**

@@ -7,7 +7,7 @@ import android.content.ContentValues
  * Scores are fractions (0 to 1); subSegment is the ordinal of a WatsonSubSegment and elapsedTime
  * the time spent in it. sessionId is the _id of the session row the scores belong to.
  */
-data class PelveRixScores(
+data class MouthMapScores(
     @JvmField var locationScore: Float = 0f,
     @JvmField var scrubbingScore: Float = 0f,
     @JvmField var pressureScore: Float = 0f,

@@ -2,7 +2,7 @@ package app.pelverix;
 
 import android.content.Context;
 
-import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScores;
+import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.PelveRixScoresCalculator;
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPackets;
 import com.philips.cdp.ohc.utility.datamodel.model.watsonresults.WatsonResult;
@@ -30,7 +30,7 @@ import sync.session.SensorDataBuffer;
  * Turns per-sub-segment mouth map scores into report data. All per-segment tables have 17 slots,
  * indexed by subSegment ordinal.
  */
-public class PelveRixReportBuilder {
+public class MouthMapReportBuilder {
     /**
      * Only in averaging mode: after the first entry on a segment, each further entry costs one
      * point of scrubbing and pressure, then the sums are floored at zero. Example: scrubbing 0.8
@@ -60,11 +60,11 @@ public class PelveRixReportBuilder {
      * Chewing and undefined sub-segments, and scores above 0.6, return -1 and are not flagged. The
      * 0.6 limit is inclusive here, unlike the strict < 0.6 in ReportData.
      */
-    private int resolveSegment(ReportData reportData, PelveRixScores pelveRixScoreEntry) {
-        if (!isChewingSubSegment(pelveRixScoreEntry.subSegment) && !isUndefinedSubSegment(pelveRixScoreEntry.subSegment)) {
-            if (pelveRixScoreEntry.locationScore <= 0.6F) {
-                reportData.addFlaggedIndex(pelveRixScoreEntry.subSegment);
-                return mapSubSegmentToSegment(pelveRixScoreEntry.subSegment);
+    private int resolveSegment(ReportData reportData, MouthMapScores mouthMapScoreEntry) {
+        if (!isChewingSubSegment(mouthMapScoreEntry.subSegment) && !isUndefinedSubSegment(mouthMapScoreEntry.subSegment)) {
+            if (mouthMapScoreEntry.locationScore <= 0.6F) {
+                reportData.addFlaggedIndex(mouthMapScoreEntry.subSegment);
+                return mapSubSegmentToSegment(mouthMapScoreEntry.subSegment);
             }
         }
         return -1;
@@ -73,19 +73,19 @@ public class PelveRixReportBuilder {
     /**
      * The three scores are added; subSegment and sessionId come from the second argument only.
      */
-    private PelveRixScores sumScores(PelveRixScores scoreOne, PelveRixScores scoreTwo) {
-        PelveRixScores pelveRixScores = new PelveRixScores();
-        pelveRixScores.locationScore = scoreOne.locationScore + scoreTwo.locationScore;
-        pelveRixScores.pressureScore = scoreOne.pressureScore + scoreTwo.pressureScore;
-        pelveRixScores.scrubbingScore = scoreOne.scrubbingScore + scoreTwo.scrubbingScore;
-        pelveRixScores.subSegment = scoreTwo.subSegment;
-        pelveRixScores.sessionId = scoreTwo.sessionId;
-        return pelveRixScores;
+    private MouthMapScores sumScores(MouthMapScores scoreOne, MouthMapScores scoreTwo) {
+        MouthMapScores mouthMapScores = new MouthMapScores();
+        mouthMapScores.locationScore = scoreOne.locationScore + scoreTwo.locationScore;
+        mouthMapScores.pressureScore = scoreOne.pressureScore + scoreTwo.pressureScore;
+        mouthMapScores.scrubbingScore = scoreOne.scrubbingScore + scoreTwo.scrubbingScore;
+        mouthMapScores.subSegment = scoreTwo.subSegment;
+        mouthMapScores.sessionId = scoreTwo.sessionId;
+        return mouthMapScores;
     }
 
-    private ArrayList<SegmentAccumulator> sumSegmentsAveraged(List<PelveRixScores> pelveRixScores) {
+    private ArrayList<SegmentAccumulator> sumSegmentsAveraged(List<MouthMapScores> mouthMapScores) {
         // Sum up the input data by mouth map segment
-        return sumSegments(pelveRixScores, /*average=*/true);
+        return sumSegments(mouthMapScores, /*average=*/true);
     }
 
     /**
@@ -93,14 +93,14 @@ public class PelveRixReportBuilder {
      * at least 17. A segment with no counted entries gets location 0 and pressure and scrubbing 1,
      * so a below-0.6 check catches only its location.
      */
-    private ArrayList<PelveRixScores> toScores(ArrayList<SegmentAccumulator> sumSegments, boolean bAverage) {
-        ArrayList<PelveRixScores> pelveRixScores = new ArrayList<PelveRixScores>(17);
+    private ArrayList<MouthMapScores> toScores(ArrayList<SegmentAccumulator> sumSegments, boolean bAverage) {
+        ArrayList<MouthMapScores> mouthMapScores = new ArrayList<MouthMapScores>(17);
         for (int i = 0; i < 17; i++) {
-            pelveRixScores.add(new PelveRixScores());
+            mouthMapScores.add(new MouthMapScores());
         }
 
         for (int i = 0; i < 17; i++) {
-            PelveRixScores score = pelveRixScores.get(i);
+            MouthMapScores score = mouthMapScores.get(i);
             SegmentAccumulator sumSegment = sumSegments.get(i);
             if (sumSegment.locationCount == 0) {
                 // Default score for a segment without data
@@ -120,14 +120,14 @@ public class PelveRixReportBuilder {
             score.subSegment = i;
         }
 
-        return pelveRixScores;
+        return mouthMapScores;
     }
 
     /**
      * Packets with null raw data are skipped, and a null readingsBuffer gives empty pressure data
      * instead of failing; packets itself must not be null.
      */
-    private Pair<Integer, List<PelveRixScores>> computeSensorScores(Context context, List<RawSensorPackets> packets, List<PressureReading> readingsBuffer) {
+    private Pair<Integer, List<MouthMapScores>> computeSensorScores(Context context, List<RawSensorPackets> packets, List<PressureReading> readingsBuffer) {
         List<byte[]> rawSensorData = new ArrayList<>();
         packets.forEach(p -> {
             byte[] rawPacketData = p.getRawSensorData();
@@ -147,7 +147,7 @@ public class PelveRixReportBuilder {
 
         SessionDataCreator sessionDataCreator = new SessionDataCreator();
         sessionDataCreator.processImuData(context, rawSensorData, pressureData);
-        return sessionDataCreator.getPelveRixScores();
+        return sessionDataCreator.getMouthMapScores();
     }
 
     /**
@@ -169,15 +169,15 @@ public class PelveRixReportBuilder {
         return highPressureCount;
     }
 
-    private ArrayList<SegmentAccumulator> sumSegmentsRaw(List<PelveRixScores> pelveRixScores) {
-        return sumSegments(pelveRixScores, /*average=*/false);
+    private ArrayList<SegmentAccumulator> sumSegmentsRaw(List<MouthMapScores> mouthMapScores) {
+        return sumSegments(mouthMapScores, /*average=*/false);
     }
 
-    private ArrayList<PelveRixScores> toAveragedScores(ArrayList<SegmentAccumulator> sumSegments) {
+    private ArrayList<MouthMapScores> toAveragedScores(ArrayList<SegmentAccumulator> sumSegments) {
         return toScores(sumSegments, /*average=*/true);
     }
 
-    private ArrayList<PelveRixScores> toRawScores(ArrayList<SegmentAccumulator> sumSegments) {
+    private ArrayList<MouthMapScores> toRawScores(ArrayList<SegmentAccumulator> sumSegments) {
         return toScores(sumSegments, /*average=*/false);
     }
 
@@ -218,21 +218,21 @@ public class PelveRixReportBuilder {
      * Entries whose location score is exactly 0 are skipped entirely, so their pressure and
      * scrubbing are ignored too. subSegment must lie in 0..16, or get throws.
      */
-    private ArrayList<SegmentAccumulator> sumSegments(List<PelveRixScores> pelveRixScores, boolean bAverage) {
+    private ArrayList<SegmentAccumulator> sumSegments(List<MouthMapScores> mouthMapScores, boolean bAverage) {
         // Sum up the input data by mouth map segment
         ArrayList<SegmentAccumulator> segments = new ArrayList<SegmentAccumulator>(17);
         for (int i = 0; i < 17; i++) {
             segments.add(new SegmentAccumulator());
         }
 
-        for (int i = 0; i < pelveRixScores.size(); i++) {
-            PelveRixScores pelveRixScoreEntry = pelveRixScores.get(i);
-            if (pelveRixScoreEntry.locationScore != 0) {
-                SegmentAccumulator segmentScore = segments.get(pelveRixScoreEntry.subSegment);
+        for (int i = 0; i < mouthMapScores.size(); i++) {
+            MouthMapScores mouthMapScoreEntry = mouthMapScores.get(i);
+            if (mouthMapScoreEntry.locationScore != 0) {
+                SegmentAccumulator segmentScore = segments.get(mouthMapScoreEntry.subSegment);
                 segmentScore.locationCount++;
-                segmentScore.locationSum = segmentScore.locationSum + pelveRixScoreEntry.locationScore;
-                segmentScore.pressureSum = segmentScore.pressureSum + pelveRixScoreEntry.pressureScore;
-                segmentScore.scrubbingSum = segmentScore.scrubbingSum + pelveRixScoreEntry.scrubbingScore;
+                segmentScore.locationSum = segmentScore.locationSum + mouthMapScoreEntry.locationScore;
+                segmentScore.pressureSum = segmentScore.pressureSum + mouthMapScoreEntry.pressureScore;
+                segmentScore.scrubbingSum = segmentScore.scrubbingSum + mouthMapScoreEntry.scrubbingScore;
                 // Runs after every add, so the decay and the zero floor act on running totals, not
                 // only on the final sum.
                 decayCounts(bAverage, segmentScore);
@@ -256,25 +256,25 @@ public class PelveRixReportBuilder {
     /**
      * Collects the segments with low location scores, combining both halves of the scores when 34 entries are present.
      */
-    private void fillSegments(ReportData reportData, List<PelveRixScores> pelveRixScores) {
+    private void fillSegments(ReportData reportData, List<MouthMapScores> mouthMapScores) {
         // The set holds each segment once, even when two of its sub-segments are both flagged.
         Set<Integer> segments = new HashSet<>();
         // Chewing scores are adjusted first. The adjusted list needs at least 17 entries; any size
         // other than 34 uses the first 17 only.
-        pelveRixScores = PelveRixScoresCalculator.Companion.adjustChewingSubSegmentScores(pelveRixScores);
+        mouthMapScores = PelveRixScoresCalculator.Companion.adjustChewingSubSegmentScores(mouthMapScores);
         // With 34 entries, entries i and i + 17 are summed. Example: location scores 0.4 and 0.3
         // give 0.7, which is above 0.6, so that sub-segment is not flagged.
-        boolean combineScores = pelveRixScores.size() == 34;
+        boolean combineScores = mouthMapScores.size() == 34;
 
         for (int i = 0; i < 17; i++) {
-            PelveRixScores pelveRixScoreEntry = pelveRixScores.get(i);
+            MouthMapScores mouthMapScoreEntry = mouthMapScores.get(i);
 
             if (combineScores) {
                 int secondIndex = i + 17;
-                pelveRixScoreEntry = sumScores(pelveRixScoreEntry, pelveRixScores.get(secondIndex));
+                mouthMapScoreEntry = sumScores(mouthMapScoreEntry, mouthMapScores.get(secondIndex));
             }
 
-            int segmentIndex = resolveSegment(reportData, pelveRixScoreEntry);
+            int segmentIndex = resolveSegment(reportData, mouthMapScoreEntry);
             if (segmentIndex > -1) {
                 segments.add(segmentIndex);
             }
@@ -284,10 +284,10 @@ public class PelveRixReportBuilder {
         reportData.setSegmentIndices(new ArrayList<>(segments));
     }
 
-    private ArrayList<PelveRixScores> calculatePelveRixScores(List<WatsonResult> results, ReportData reportData) {
+    private ArrayList<MouthMapScores> calculateMouthMapScores(List<WatsonResult> results, ReportData reportData) {
         PelveRixScoresCalculator scoresCalculator = new PelveRixScoresCalculator(results);
-        reportData.setPelveRixScores(scoresCalculator.getPelveRixScores());
-        return scoresCalculator.getPelveRixScores();
+        reportData.setMouthMapScores(scoresCalculator.getMouthMapScores());
+        return scoresCalculator.getMouthMapScores();
 
     }
 
@@ -329,10 +329,10 @@ public class PelveRixReportBuilder {
     /**
      * Raw sums divided by entry count give a plain mean per sub-segment; warnings are optional.
      */
-    public SessionReport aggregateReport(List<PelveRixScores> pelveRixPerSegment, boolean showWarnings) {
-        TuscanyLog.d("SessionManager", "Aggregate report processing " + pelveRixPerSegment.size() + " PelveRixScores");
-        ArrayList<SegmentAccumulator> aggregateSegments = sumSegmentsRaw(pelveRixPerSegment);
-        ArrayList<PelveRixScores> averageScores = toAveragedScores(aggregateSegments);
+    public SessionReport aggregateReport(List<MouthMapScores> mouthMapPerSegment, boolean showWarnings) {
+        TuscanyLog.d("SessionManager", "Aggregate report processing " + mouthMapPerSegment.size() + " PelveRixScores");
+        ArrayList<SegmentAccumulator> aggregateSegments = sumSegmentsRaw(mouthMapPerSegment);
+        ArrayList<MouthMapScores> averageScores = toAveragedScores(aggregateSegments);
         TuscanyLog.d("SessionManager", "Report helpers:: " + aggregateSegments);
         TuscanyLog.d("SessionManager", "Scores:: " + averageScores);
         return createSessionReport(averageScores, showWarnings);
@@ -341,10 +341,10 @@ public class PelveRixReportBuilder {
     /**
      * Decayed sums are used as they are, without dividing, and warnings are always shown.
      */
-    public SessionReport consolidateReport(List<PelveRixScores> pelveRixPerSegment) {
-        TuscanyLog.d("SessionManager", "Consolidated report processing " + pelveRixPerSegment.size() + " PelveRixScores");
-        ArrayList<SegmentAccumulator> aggregateSegments = sumSegmentsAveraged(pelveRixPerSegment);
-        ArrayList<PelveRixScores> scores = toRawScores(aggregateSegments);
+    public SessionReport consolidateReport(List<MouthMapScores> mouthMapPerSegment) {
+        TuscanyLog.d("SessionManager", "Consolidated report processing " + mouthMapPerSegment.size() + " PelveRixScores");
+        ArrayList<SegmentAccumulator> aggregateSegments = sumSegmentsAveraged(mouthMapPerSegment);
+        ArrayList<MouthMapScores> scores = toRawScores(aggregateSegments);
         TuscanyLog.d("SessionManager", "Report helpers:: " + aggregateSegments);
         TuscanyLog.d("SessionManager", "Scores:: " + scores);
         return buildAveragedReport(scores);
@@ -353,9 +353,9 @@ public class PelveRixReportBuilder {
     public ReportData processRawSensorData(Context appContext, List<RawSensorPackets> sensorData, List<PressureReading> readingsBuffer) {
         ReportData reportData = new ReportData();
 
-        Pair<Integer, List<PelveRixScores>> stats = computeSensorScores(appContext, sensorData, readingsBuffer);
+        Pair<Integer, List<MouthMapScores>> stats = computeSensorScores(appContext, sensorData, readingsBuffer);
         reportData.setTotalScrubbing(stats.getFirst());
-        reportData.setPelveRixScores(stats.getSecond());
+        reportData.setMouthMapScores(stats.getSecond());
         // This total sums pressure states, not the pressure results counted in countHighPressure.
         // A null buffer gives 0.
         reportData.setTotalPressure(readingsBuffer != null ? readingsBuffer.stream().mapToInt(PressureReading::getPressureState).sum() : 0);
@@ -369,8 +369,8 @@ public class PelveRixReportBuilder {
         // Only one branch runs. With IMU support the high pressure count stays -1; without it,
         // segment indices and session durations stay null.
         if (DeviceFeatureUtils.isImuSupported()) {
-            ArrayList<PelveRixScores> pelveRixScores = calculatePelveRixScores(results, reportData);
-            fillSegments(reportData, pelveRixScores);
+            ArrayList<MouthMapScores> mouthMapScores = calculateMouthMapScores(results, reportData);
+            fillSegments(reportData, mouthMapScores);
             updateSessionDurations(reportData, duration);
         } else {
             int highPressureCount = countHighPressure(pressureBuffer);
@@ -383,7 +383,7 @@ public class PelveRixReportBuilder {
 
     }
 
-    public SessionReport buildAveragedReport(List<PelveRixScores> scores) {
+    public SessionReport buildAveragedReport(List<MouthMapScores> scores) {
         return createSessionReport(scores, true);
     }
 
@@ -391,13 +391,13 @@ public class PelveRixReportBuilder {
      * Duration and segment count are passed as 0, so the report's session and remaining durations
      * start at 0.
      */
-    public SessionReport createSessionReport(List<PelveRixScores> pelveRixPerSegment, boolean showWarnings) {
+    public SessionReport createSessionReport(List<MouthMapScores> mouthMapPerSegment, boolean showWarnings) {
         ReportData reportData = new ReportData();
-        reportData.setPelveRixScores(pelveRixPerSegment);
+        reportData.setMouthMapScores(mouthMapPerSegment);
         int segmentCount = 0;
         int totalDuration = 0;
         SessionReport sessionReport = reportData.buildReportWithOptions(totalDuration, segmentCount, showWarnings);
-        sessionReport.setPelveRixScores(pelveRixPerSegment);
+        sessionReport.setMouthMapScores(mouthMapPerSegment);
 
         return sessionReport;
     }
@@ -406,9 +406,9 @@ public class PelveRixReportBuilder {
      * Same segment steps as the IMU branch of buildReport, on caller-supplied scores; the totals
      * keep their defaults.
      */
-    public ReportData buildSessionSegments(List<PelveRixScores> pelveRixScores, int sessionTime) {
+    public ReportData buildSessionSegments(List<MouthMapScores> mouthMapScores, int sessionTime) {
         ReportData reportData = new ReportData();
-        fillSegments(reportData, pelveRixScores);
+        fillSegments(reportData, mouthMapScores);
         updateSessionDurations(reportData, sessionTime);
 
         return reportData;

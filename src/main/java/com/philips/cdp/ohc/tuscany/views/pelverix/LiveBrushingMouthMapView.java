@@ -19,7 +19,7 @@ import java.util.List;
  * Sub-segments 1-6 are the outer faces of segments 1-6, 7-12 the inner faces, and 13-16 the
  * molar segments 1, 3, 4 and 6 as a whole.
  */
-public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
+public class LiveBrushingMouthMapView extends ProgressBasePelveRixView {
     private static final int[] MOLAR_SEGMENTS = {1, 3, 4, 6};
 
     /**
@@ -47,15 +47,15 @@ public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private SegmentIndicatorSizeChangeListener sizeChangeListener;
 
-    public LiveBrushingPelveRixView(Context context) {
+    public LiveBrushingMouthMapView(Context context) {
         this(context, null);
     }
 
-    public LiveBrushingPelveRixView(Context context, AttributeSet attrs) {
+    public LiveBrushingMouthMapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public LiveBrushingPelveRixView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public LiveBrushingMouthMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         indicator = new SegmentProgressIndicator(this);
         indicator.setSegmentTotal(segmentSize);
@@ -129,7 +129,7 @@ public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
     @Override
     protected void onSizeChanged() {
         super.onSizeChanged();
-        int radius = Math.min(pelveRixWidth, getPelveRixHeight()) / 2;
+        int radius = Math.min(mouthMapWidth, getMouthMapHeight()) / 2;
         indicator.configure(radius, radius / 6);
         indicator.setSegmentIndexes(segmentOrder);
     }
@@ -137,14 +137,14 @@ public class LiveBrushingPelveRixView extends ProgressBasePelveRixView {
     @Override
     protected void onLayoutUpdated() {
         super.onLayoutUpdated();
-        if (sizeChangeListener != null && pelveRixWidth > 0)
+        if (sizeChangeListener != null && mouthMapWidth > 0)
             sizeChangeListener.onSegmentIndicatorSizeChange(indicator.getOuterBounds(), segmentDrawStyle);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!touchUpMode && pelveRixWidth > 0)
+        if (!touchUpMode && mouthMapWidth > 0)
             indicator.draw(canvas);
         for (FocusMark mark : focusMarks) {
             if (mark.visibility != View.VISIBLE)
