@@ -42,7 +42,7 @@ import feedback.ApptentiveManager;
 public class FocusAreaFragment extends BaseFragment
         implements View.OnClickListener, FocusAreaPelveRixView.FocusAreaToggleListener {
 
-    private FocusAreaPelveRixView pelveRixView;
+    private FocusAreaPelveRixView mouthMapView;
     private FocusAreaChartView chartView;
     private Label messageLabel;
     private FocusAreaStorage focusAreaRepository;
@@ -93,7 +93,7 @@ public class FocusAreaFragment extends BaseFragment
      */
     private void setEditing(boolean isEditing) {
         editing = isEditing;
-        remainingSlots = 3 - (showingMouthMap ? pelveRixView : chartView).getActiveFocusAreaList().size();
+        remainingSlots = 3 - (showingMouthMap ? mouthMapView : chartView).getActiveFocusAreaList().size();
         toolbarController.setEditMode(editing);
         updateEditingUi();
         selectFocusAreaType(FocusAreaType.FOCUS_AREA_NONE);
@@ -112,8 +112,8 @@ public class FocusAreaFragment extends BaseFragment
     }
 
     private void initMouthMapView() {
-        pelveRixView = rootView.findViewById(R.id.focusAreaPelveRixView);
-        pelveRixView.setFocusAreaToggleListener(this);
+        mouthMapView = rootView.findViewById(R.id.focusAreaPelveRixView);
+        mouthMapView.setFocusAreaToggleListener(this);
     }
 
     /**
@@ -211,7 +211,7 @@ public class FocusAreaFragment extends BaseFragment
         if (editing) {
             syncFocusAreas(true);
 
-            focusAreaRepository.saveFocusAreas(pelveRixView.getActiveFocusAreaList());
+            focusAreaRepository.saveFocusAreas(mouthMapView.getActiveFocusAreaList());
             persistFocusAreas();
 
             setEditing(false);
@@ -228,7 +228,7 @@ public class FocusAreaFragment extends BaseFragment
 
     private void restoreFocusAreas() {
         for (FocusArea fa : focusAreaRepository.getFocusAreas()) {
-            pelveRixView.setFocusArea(fa.getPosition(), fa.getType());
+            mouthMapView.setFocusArea(fa.getPosition(), fa.getType());
             chartView.setFocusArea(fa.getPosition(), fa.getType());
         }
     }
@@ -247,7 +247,7 @@ public class FocusAreaFragment extends BaseFragment
     }
 
     private void selectFocusAreaType(FocusAreaType type) {
-        pelveRixView.setSelectedFocusAreaType(type);
+        mouthMapView.setSelectedFocusAreaType(type);
         chartView.setSelectedFocusAreaType(type);
         updatePromptText(type);
     }
@@ -294,18 +294,18 @@ public class FocusAreaFragment extends BaseFragment
 
         if (showingMouthMap) {
             if (isSavingMode) {
-                fromList = pelveRixView.getActiveFocusAreaList();
+                fromList = mouthMapView.getActiveFocusAreaList();
                 toView = chartView;
             } else {
                 fromList = chartView.getActiveFocusAreaList();
-                toView = pelveRixView;
+                toView = mouthMapView;
             }
         } else {
             if (isSavingMode) {
                 fromList = chartView.getActiveFocusAreaList();
-                toView = pelveRixView;
+                toView = mouthMapView;
             } else {
-                fromList = pelveRixView.getActiveFocusAreaList();
+                fromList = mouthMapView.getActiveFocusAreaList();
                 toView = chartView;
             }
         }
@@ -375,7 +375,7 @@ public class FocusAreaFragment extends BaseFragment
      */
     private void sendFocusAreaAnalytics() {
         String focusArea = null;
-        for (FocusArea fa : pelveRixView.getActiveFocusAreaList()) {
+        for (FocusArea fa : mouthMapView.getActiveFocusAreaList()) {
             String toothNumber = toothPositionName(fa.getPosition());
             switch (fa.getType()) {
                 case FOCUS_AREA_PLAQUE:
@@ -487,7 +487,7 @@ public class FocusAreaFragment extends BaseFragment
      * focusAreaPrompts[1]. Expects at most 3 active areas and at least two prompts in the array.
      */
     public void updateRemainingSlots() {
-        FocusAreaPelveRixView chartOrMouthView = showingMouthMap ? pelveRixView : chartView;
+        FocusAreaPelveRixView chartOrMouthView = showingMouthMap ? mouthMapView : chartView;
         int remaining = 3 - chartOrMouthView.getActiveFocusAreaList().size();
         if (remaining == 3) {
             messageLabel.setText(R.string.FCAR_SEL_TYPE_PLACE_MOUTH);
@@ -572,7 +572,7 @@ public class FocusAreaFragment extends BaseFragment
                 float animatedValue = (float) animation.getAnimatedValue();
                 // Swap the visible view once the flip passes its midpoint
                 if (animatedValue >= 90 && !swapped) {
-                    pelveRixView.setVisibility(View.INVISIBLE);
+                    mouthMapView.setVisibility(View.INVISIBLE);
                     chartView.setVisibility(View.VISIBLE);
                     swapped = true;
                 }
@@ -596,7 +596,7 @@ public class FocusAreaFragment extends BaseFragment
                 // Swaps at the edge-on midpoint, here crossed on the way down from 180.
                 if (animatedValue <= 90 && !swapped) {
                     chartView.setVisibility(View.INVISIBLE);
-                    pelveRixView.setVisibility(View.VISIBLE);
+                    mouthMapView.setVisibility(View.VISIBLE);
                     swapped = true;
                 }
             }

@@ -41,7 +41,7 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
     /**
      * Mouth map view
      */
-    LiveBrushingPelveRixWrapperView pelveRixView;
+    LiveBrushingPelveRixWrapperView mouthMapView;
     protected Context context;
     private SessionManager2 session;
     private int segmentCount;
@@ -51,15 +51,15 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
      * Standard Constructor
      *
      * @param context - Application context
-     * @param pelveRixView - View
+     * @param mouthMapView - View
      * @param session - SessionManager
      */
-    LiveBrushMouthMapHelper(Context context, LiveBrushingPelveRixWrapperView pelveRixView, SessionManager2 session) {
+    LiveBrushMouthMapHelper(Context context, LiveBrushingPelveRixWrapperView mouthMapView, SessionManager2 session) {
         this.context = context;
-        this.pelveRixView = pelveRixView;
+        this.mouthMapView = mouthMapView;
         int duration = BrushDurationHelper.getBrushTimeMinutes(context);
-        this.pelveRixView.setSegmentIndicatorSizeChangeListener(this);
-        this.pelveRixView.setSegmentDuration(duration);
+        this.mouthMapView.setSegmentIndicatorSizeChangeListener(this);
+        this.mouthMapView.setSegmentDuration(duration);
         this.session = session;
         this.mode = session.getBrushMode();
         segmentCount = BrushSegmentUtils.resolveBrushModeCode(context, mode);
@@ -100,14 +100,14 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
 
     private void updateFocusAreas() {
         for (FocusArea area : focusAreas) {
-            pelveRixView.setFocusArea(area.getSegment(), area.getType());
+            mouthMapView.setFocusArea(area.getSegment(), area.getType());
         }
     }
 
     private void setBaseAlpha(int alpha) {
         if (touchUpMode)
-            pelveRixView.updateTouchUpState();
-        pelveRixView.setBaseDrawableAlpha(alpha);
+            mouthMapView.updateTouchUpState();
+        mouthMapView.setBaseDrawableAlpha(alpha);
     }
 
     private void highlightFocusAreas(int segment) {
@@ -119,16 +119,16 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
                 seg = BaseMouthMapView.getCavitySegment(area.getSegment());
             }
             if (seg == segment) {
-                pelveRixView.highlightFocusArea(area.getSegment(), area.getType());
+                mouthMapView.highlightFocusArea(area.getSegment(), area.getType());
             }
         }
     }
 
     private void setFocusVisibility(int visibility) {
         for (FocusArea area : focusAreas) {
-            pelveRixView.setFocusAreaVisibility(area.getSegment(), area.getType(), visibility);
+            mouthMapView.setFocusAreaVisibility(area.getSegment(), area.getType(), visibility);
         }
-        pelveRixView.invalidate();
+        mouthMapView.invalidate();
     }
 
     private void updateSegmentHighlight(int segment) {
@@ -154,7 +154,7 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
                 alpha[i] = 0;
             }
         }
-        pelveRixView.setSubSegmentVisibleIndexes(ids, alpha);
+        mouthMapView.setSubSegmentVisibleIndexes(ids, alpha);
     }
 
     // Segment Indicator Change Implementation
@@ -169,7 +169,7 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
      */
     public void changeSubSegment(int subSegment) {
         TuscanyLog.i(TAG, "changeSubSegment : " + subSegment);
-        pelveRixView.setCurrentSubSegment(subSegment);
+        mouthMapView.setCurrentSubSegment(subSegment);
     }
 
     /**
@@ -191,13 +191,13 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
      */
     public void onPause() {
         TuscanyLog.i(TAG, "******* pause ******");
-        pelveRixView.pause();
+        mouthMapView.pause();
     }
     /**
      *  Clean up onDestroy
      */
     public void onDestroy() {
-        pelveRixView.setSegmentIndicatorSizeChangeListener(null);
+        mouthMapView.setSegmentIndicatorSizeChangeListener(null);
         // Undoes the registrations made in the constructor.
         SharedPreferencesHelper.getInstance(context).brushingPreference.registerStartSegmentPreferencesListener(null);
     }
@@ -206,12 +206,12 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
      * Clean and reset the state of the pelverix
      */
     protected void resetState() {
-        pelveRixView.setDurationLeft(-1);
-        pelveRixView.setCurrentSegment(-1);
-        pelveRixView.setDefaultSubSegmentPath();
-        pelveRixView.setSegmentIndicator(0);
-        pelveRixView.setCurrentSubSegment(0);
-        pelveRixView.setBrushingSegments(null, null, false);
+        mouthMapView.setDurationLeft(-1);
+        mouthMapView.setCurrentSegment(-1);
+        mouthMapView.setDefaultSubSegmentPath();
+        mouthMapView.setSegmentIndicator(0);
+        mouthMapView.setCurrentSubSegment(0);
+        mouthMapView.setBrushingSegments(null, null, false);
         currentSegment = -1;
     }
 
@@ -220,7 +220,7 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
      */
     public void onResume() {
         TuscanyLog.i(TAG, "******* resume ******");
-        pelveRixView.resume();
+        mouthMapView.resume();
     }
 
     /**
@@ -233,7 +233,7 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
         // Repeating the same segment does nothing, so highlights are not refreshed twice.
         if (segment != currentSegment) {
             {
-                pelveRixView.setCurrentSegment(segment);
+                mouthMapView.setCurrentSegment(segment);
             }
             updateSegmentHighlight(segment);
             currentSegment = segment;
@@ -250,9 +250,9 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
         if (showingPreference) {
             // Shows the indicator for mouth map value 0. Hiding uses 0, the same value resetState
             // sets.
-            pelveRixView.setSegmentIndicator(toSegmentIndex(0));
+            mouthMapView.setSegmentIndicator(toSegmentIndex(0));
         } else {
-            pelveRixView.setSegmentIndicator(0);
+            mouthMapView.setSegmentIndicator(0);
         }
         this.showingPreference = showingPreference;
     }
@@ -267,13 +267,13 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
         mode = BrushMode.Mode.TOUCHUP;
         resetState();
         setFocusVisibility(View.INVISIBLE);
-        pelveRixView.showTouchUpMode();
+        mouthMapView.showTouchUpMode();
         updateSubSegments();
 
         int[] touchUpSegments = getTouchUpSegments();
         // Needs at least one touch-up position; an empty list throws
         // ArrayIndexOutOfBoundsException here.
-        pelveRixView.setSegmentIndicator(touchUpSegments[0]);
+        mouthMapView.setSegmentIndicator(touchUpSegments[0]);
 
         touchUpMode = true;
     }
@@ -298,7 +298,7 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
         if (touchUpMode) {
             // In touch-up mode, the same touch-up segments serve as both segments and order, and
             // the normal reset is skipped.
-            pelveRixView.setBrushingSegments(getTouchUpSegments(), getTouchUpSegments(), false);
+            mouthMapView.setBrushingSegments(getTouchUpSegments(), getTouchUpSegments(), false);
         } else {
             resetState();
 
@@ -309,14 +309,14 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
             // Modes without segments get no segment setup and keep the reset state.
             if (!BrushSegmentUtils.hasNoSegments(mode)) {
                 {
-                    pelveRixView.setBrushingSegments(BrushSegmentUtils.getCoveredSegments(mode, segmentCount), BrushSegmentUtils.getIssueSegments(mode, segmentCount), true);
+                    mouthMapView.setBrushingSegments(BrushSegmentUtils.getCoveredSegments(mode, segmentCount), BrushSegmentUtils.getIssueSegments(mode, segmentCount), true);
                 }
                 setFocusVisibility(View.INVISIBLE);
                 if (session.getSessionId() > 0)
                 {
-                    pelveRixView.setDurationLeft(session.getSessionId());
+                    mouthMapView.setDurationLeft(session.getSessionId());
                 }
-                pelveRixView.setProgressFilled(session.getBrushingTime(), false);
+                mouthMapView.setProgressFilled(session.getBrushingTime(), false);
             }
         }
         running = true;
@@ -346,6 +346,6 @@ public class LiveBrushMouthMapHelper implements LiveBrushingMouthMapView.Segment
      * @param duration - time left to display
      */
     public void setDurationLeft(int duration) {
-        pelveRixView.setDurationLeft(duration);
+        mouthMapView.setDurationLeft(duration);
     }
 }

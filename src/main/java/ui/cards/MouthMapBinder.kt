@@ -3,13 +3,13 @@ package ui.cards
 import com.philips.cdp.ohc.tuscany.views.pelverix.RecycleSummaryPelveRixView
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 
-class MouthMapBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
+class MouthMapBinder(private val mouthMapView: RecycleSummaryPelveRixView) {
 
     private fun applyNonImuAlpha(isNonIMU: Boolean) {
         if (isNonIMU) {
-            pelveRixView.alpha = 0.5f
+            mouthMapView.alpha = 0.5f
         } else {
-            pelveRixView.alpha = 1f
+            mouthMapView.alpha = 1f
         }
     }
 
@@ -18,7 +18,7 @@ class MouthMapBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
         pressure: IntArray,
         scrubbing: IntArray,
     ) {
-        pelveRixView.setVisibleSubSegmentsForAll(coverage, pressure, scrubbing)
+        mouthMapView.setVisibleSubSegmentsForAll(coverage, pressure, scrubbing)
     }
 
     fun showMouthMap(
@@ -45,7 +45,7 @@ class MouthMapBinder(private val pelveRixView: RecycleSummaryPelveRixView) {
             )
         }
 
-        pelveRixView.showSummaryType(mouthMapType)
+        mouthMapView.showSummaryType(mouthMapType)
         // Set on every call, so a reused view returns to full opacity.
         applyNonImuAlpha(isNonIMU)
     }

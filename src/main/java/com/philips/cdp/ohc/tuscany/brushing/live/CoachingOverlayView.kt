@@ -15,10 +15,10 @@ import com.philips.ohc.sonicpro.R
 
 /**
  * Builds the coaching overlay inside rootView on first show and positions its messages from
- * geometry reported by pelveRixView.
+ * geometry reported by mouthMapView.
  */
 class CoachingOverlayView(private val context: Context, private val rootView: View) {
-    private var pelveRixView: LiveBrushingCoachingView? = null
+    private var mouthMapView: LiveBrushingCoachingView? = null
 
     private fun setupMouthMapView() {
         // Inflating with a non-null parent attaches the layout to the holder, so the findViewById
@@ -28,11 +28,11 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
             rootView.findViewById<ViewGroup>(R.id.coaching_guide_layout_holder)
         )
 
-        pelveRixView = rootView.findViewById(R.id.coaching_pelverix_view)
+        mouthMapView = rootView.findViewById(R.id.coaching_pelverix_view)
 
         // All message positions derive from the mouth map geometry, so layout waits for its resize
         // callback.
-        pelveRixView?.setMouthMapResizeCompleteListener { width, height ->
+        mouthMapView?.setMouthMapResizeCompleteListener { width, height ->
             layoutCoachMessages(width, height)
         }
     }
@@ -69,9 +69,9 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
 
     private fun layoutCoachMessages(width: Int, height: Int) {
         val coachMessagesLayout = rootView.findViewById<View>(R.id.live_brushing_coaching_layout)
-        // pelveRixView is assigned before this callback is registered and never reset to null, so
+        // mouthMapView is assigned before this callback is registered and never reset to null, so
         // these !! calls hold.
-        val scale = pelveRixView!!.scale
+        val scale = mouthMapView!!.scale
         applyScale(coachMessagesLayout, scale)
 
         // Set after applyScale, which only recurses into children, so the container takes the
@@ -81,11 +81,11 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
 
         val coachMsgSegment =
             rootView.findViewById<View>(R.id.segment_indicate_coach_msg)
-        var rect = pelveRixView!!.getToothRect(4)
+        var rect = mouthMapView!!.getToothRect(4)
         // Integer division truncates: bottom 400 and height 82 give 400 - 20 = 380.
         val segmentHeight = rect.bottom - rect.height() / 4
 
-        var base = pelveRixView!!.getToothRect(5)
+        var base = mouthMapView!!.getToothRect(5)
         var baseRight = base.left
 
         var objectTextViewLayoutParams =
@@ -94,13 +94,13 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         // 380.
         objectTextViewLayoutParams.rightMargin = width - baseRight
         objectTextViewLayoutParams.height = segmentHeight
-        base = pelveRixView!!.getToothRect(12)
+        base = mouthMapView!!.getToothRect(12)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
 
         val coachMsgSubSegment =
             rootView.findViewById<View>(R.id.sub_segment_surface_coach_msg)
-        rect = pelveRixView!!.getToothRect(2)
+        rect = mouthMapView!!.getToothRect(2)
         base = rect
         baseRight = rect.right
         val objectVerticalScaleRight = rect.width() / 2
@@ -115,13 +115,13 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         // Each height is the gap from the previous boundary, so these blocks must run in this
         // order.
         objectTextViewLayoutParams.height = subSegmentHeight - segmentHeight
-        base = pelveRixView!!.getToothRect(13)
+        base = mouthMapView!!.getToothRect(13)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
 
         val pressureMsgSegment =
             rootView.findViewById<View>(R.id.progress_indicate_coach_msg)
-        val progressIndicatorRect = pelveRixView!!.progressIndicatorRect
+        val progressIndicatorRect = mouthMapView!!.progressIndicatorRect
         baseRight = progressIndicatorRect.right - progressIndicatorRect.height() / 5
 
         val progressHeight = progressIndicatorRect.top + progressIndicatorRect.height() / 4
@@ -130,7 +130,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
             pressureMsgSegment.layoutParams as RelativeLayout.LayoutParams
         objectTextViewLayoutParams.rightMargin = width - baseRight
         objectTextViewLayoutParams.height = progressHeight - subSegmentHeight
-        base = pelveRixView!!.getToothRect(14)
+        base = mouthMapView!!.getToothRect(14)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
 
@@ -142,17 +142,17 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         // Rounds up for odd heights: 81 - 40 = 41.
         objectTextViewLayoutParams.topMargin =
             progressIndicatorRect.height() - progressIndicatorRect.height() / 2
-        base = pelveRixView!!.getToothRect(17)
+        base = mouthMapView!!.getToothRect(17)
         baseRight = base.left
         objectTextViewLayoutParams.leftMargin = baseRight
-        base = pelveRixView!!.getToothRect(30)
+        base = mouthMapView!!.getToothRect(30)
         baseRight = base.right
         objectTextViewLayoutParams.rightMargin = width - baseRight
 
         val firstVerticalArrow =
             rootView.findViewById<View>(R.id.focus_area_coach_arrow3)
 
-        var objectRectangle = pelveRixView!!.getToothRect(1)
+        var objectRectangle = mouthMapView!!.getToothRect(1)
         val objectX = objectRectangle.left
         val objectY = objectRectangle.bottom - objectRectangle.height() / 4
         firstVerticalArrow.x = objectX.toFloat()
@@ -172,7 +172,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
         val time =
             rootView.findViewById<View>(R.id.turnon_handle_coach_msg)
 
-        objectRectangle = pelveRixView!!.getToothRect(23)
+        objectRectangle = mouthMapView!!.getToothRect(23)
         objectLayoutParams = time.layoutParams as RelativeLayout.LayoutParams
         // Puts the bottom edge at the rect's vertical centre: height 1000, bottom 600 and rect
         // height 100 give margin 450.
@@ -190,7 +190,7 @@ class CoachingOverlayView(private val context: Context, private val rootView: Vi
     fun setCoachingVisibility(visibility: Int) {
         // Only showing inflates the overlay; hiding before the first show does nothing beyond the
         // lookup.
-        if (visibility == View.VISIBLE && pelveRixView == null) {
+        if (visibility == View.VISIBLE && mouthMapView == null) {
             setupMouthMapView()
         }
         val coachingLayout = rootView.findViewById<View>(R.id.coaching_root_layout)

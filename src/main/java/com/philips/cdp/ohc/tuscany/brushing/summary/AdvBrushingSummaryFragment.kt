@@ -122,15 +122,15 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
     fun showSummary(summaryType: SummaryType, subtitle: String) {
         binding.also {
             it.summaryTypeLabel.text = subtitle
-            val pelveRixView = it.advPostBrushingSummaryPelveRix
+            val mouthMapView = it.advPostBrushingSummaryPelveRix
             // All three issue sets are passed on every call. selectSummaryType then picks which
             // one is shown.
-            pelveRixView.setVisibleSubSegmentsForAll(
+            mouthMapView.setVisibleSubSegmentsForAll(
                 viewModel.getIssueSegments(SummaryType.COVERAGE),
                 viewModel.getIssueSegments(SummaryType.PRESSURE),
                 viewModel.getIssueSegments(SummaryType.SCRUBBING)
             )
-            pelveRixView.showSummaryType(summaryType)
+            mouthMapView.showSummaryType(summaryType)
             // Shows the tip for the highlighted areas when this type has issues, and the great-job
             // message otherwise.
             it.summaryMessage.text = if (viewModel.hasIssues(summaryType)) {

@@ -66,7 +66,7 @@ class DayRecyclerAdapter : RecyclerView.Adapter<DayRecyclerAdapter.SessionViewHo
             view: View,
             context: Context,
         ): RecycleSummaryPelveRixView {
-            val pelveRixView: RecycleSummaryPelveRixView
+            val mouthMapView: RecycleSummaryPelveRixView
             val inflater = LayoutInflater.from(context)
             val summaryMouthMapContainer = view.findViewById<ViewGroup>(R.id.dayViewPelveRixContainer)
             // The mouth map is inflated again on every tab change. Clearing the container first
@@ -76,14 +76,14 @@ class DayRecyclerAdapter : RecyclerView.Adapter<DayRecyclerAdapter.SessionViewHo
             // branch.
             if (TuscanyUtils.getHandleFeature().isAdvUISupported) {
                 inflater.inflate(R.layout.day_view_summary_pelverix_xian, summaryMouthMapContainer)
-                pelveRixView = view.findViewById(R.id.dayViewSummaryPelveRixViewXian)
+                mouthMapView = view.findViewById(R.id.dayViewSummaryPelveRixViewXian)
 
             } else {
                 inflater.inflate(R.layout.day_view_summary_pelverix, summaryMouthMapContainer)
-                pelveRixView = view.findViewById(R.id.dayViewSummaryPelveRixView)
+                mouthMapView = view.findViewById(R.id.dayViewSummaryPelveRixView)
             }
 
-            return pelveRixView
+            return mouthMapView
         }
 
         private fun bindMouthMap(summaryMouthMapView: RecycleSummaryPelveRixView, tabData: TabData, summaryType: SummaryType) {
