@@ -2,7 +2,7 @@ package viewholder
 
 import app.card.CardDetailHolder
 import app.consistency.ui.ConsistencyCardBinder
-import app.galdalio.panel.GaldaLioBinder
+import app.galdalio.panel.OralCareBinder
 import consent.ui.ConsentCardBinder
 import com.philips.ohc.sonicpro.R
 import homecard.HomeCard
@@ -55,5 +55,5 @@ fun ReadingCardBinder.twiceADayHabitHolder() =
 fun GreetingPanelBinder.greetingPanelHolder() =
     HomeCard(R.layout.layout_greeting_panel_card, this)
 
-fun GaldaLioBinder.galdaLioContentHolder() =
+fun OralCareBinder.oralCareContentHolder() =
     HomeCard(R.layout.layout_oral_care_content_panel_card, this)

@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.payers.InsuranceUserStatusViewModel
 import com.philips.cdp.ohc.tuscany.payers.PayersConsentStore
 import com.philips.cdp.ohc.tuscany.payers.PayersPreferences
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.CardModelContainer
-import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.GaldaLioGroupModelContainer
+import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.OralCareGroupModelContainer
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.InsuranceViewModelContainer
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.PayerStreakDetailContainer
 import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.PayerStreakItemContainer
@@ -27,7 +27,7 @@ import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.GreetingPanel
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.TwiceAdayTracker
 import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresenter
 import com.philips.cdp.ohc.tuscany.payers.home.greeting_panel.presenters.PayersGreetingPresenter
-import com.philips.cdp.ohc.tuscany.payers.home.oral_care.presenters.GaldaLioContentPanelPresenter
+import com.philips.cdp.ohc.tuscany.payers.home.oral_care.presenters.OralCareContentPanelPresenter
 import com.philips.cdp.ohc.tuscany.payers.home.pendingConsents.PendingConsentController
 import com.philips.cdp.ohc.tuscany.payers.home.presenters.TwiceHabitPresenter
 import com.philips.cdp.ohc.tuscany.payers.home.retailerFlow.PayersRetailerHomeViewModel
@@ -68,7 +68,7 @@ object PayersModules {
         single { InsuranceViewModelContainer() }
         single { NotificationModelContainer() }
         single { CardModelContainer() }
-        single { GaldaLioGroupModelContainer() }
+        single { OralCareGroupModelContainer() }
         single { TwiceHabitModelContainer() }
         single { PayersGreetingDetailsContainer() }
         single { PayersGreetingTitleContainer() }
@@ -82,7 +82,7 @@ object PayersModules {
         single { BcbsRuleExecutor(get(), get(), get(), get()) }
         factory { PayersGreetingPresenter(androidContext(), get(), get(), get(), get(), get()) }
         factory { TwiceHabitPresenter(get(), get()) }
-        factory { GaldaLioContentPanelPresenter(get(), get(), get()) }
+        factory { OralCareContentPanelPresenter(get(), get(), get()) }
         factory { BcbsFormationTracker(get(), get(), get()) }
         factory { DpPanelPresenter(get(), get(), get()) }
         factory { ToothbrushCardPresenter(get(), get(), get()) }

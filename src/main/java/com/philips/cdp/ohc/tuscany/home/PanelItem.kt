@@ -26,5 +26,5 @@ sealed class PanelItem(position: Int = 0,open val tag: String? = null) : HomeCar
     data class BrushingConsistency(private val index : Int = 9,override val tag: String? = "BCBS Brushing Consistency Panel") : PanelItem(index)
     data class DpDay1Panel(private val index : Int = 10,override val tag: String? = "DP_Prompt_On_Day_1") : PanelItem(index)
     data class TwiceADayHabit(private val index : Int = 11,override val tag: String? = "BCBS Habit Receipt Panel") : PanelItem(index)
-    data class GaldaLioContent(private val index : Int = 12,override val tag: String? = "BCBS Oral care Panel") : PanelItem(index)
+    data class OralCareContent(private val index : Int = 12,override val tag: String? = "BCBS Oral care Panel") : PanelItem(index)
 }

@@ -29,19 +29,19 @@ class PayersPreferences(context: Context) : PreferenceStorage(context, "payers_p
         return getLong("no_data_sync_card_collapse_time", 0)
     }
 
-    fun getGaldaLioLastDate(): Long {
+    fun getOralCareLastDate(): Long {
         return getLong("oral_care_last_date", 0)
     }
 
-    fun getGaldaLioCardNumber(): Int {
+    fun getOralCareCardNumber(): Int {
         return getInt("oral_care_card_number", 0)
     }
 
-    fun getGaldaLioCardShownTwice(): Int {
+    fun getOralCareCardShownTwice(): Int {
         return getInt("oral_care_card_shown_twice", 0)
     }
 
-    fun getGaldaLioTotalCardNumber(): Int {
+    fun getOralCareTotalCardNumber(): Int {
         return getInt("oral_care_total_card_number", 0)
     }
 
@@ -77,19 +77,19 @@ class PayersPreferences(context: Context) : PreferenceStorage(context, "payers_p
         putLong("no_data_sync_card_collapse_time", currentTimeStamp)
     }
 
-    fun setGaldaLioLastDate(timeInMillis: Long) {
+    fun setOralCareLastDate(timeInMillis: Long) {
         putLong("oral_care_last_date", timeInMillis)
     }
 
-    fun setGaldaLioCardNumber(number: Int) {
+    fun setOralCareCardNumber(number: Int) {
         putInt("oral_care_card_number", number)
     }
 
-    fun setGaldaLioCardShownTwice(number: Int) {
+    fun setOralCareCardShownTwice(number: Int) {
         putInt("oral_care_card_shown_twice", number)
     }
 
-    fun setGaldaLioTotalCardNumber(number: Int) {
+    fun setOralCareTotalCardNumber(number: Int) {
         putInt("oral_care_total_card_number", number)
     }
 

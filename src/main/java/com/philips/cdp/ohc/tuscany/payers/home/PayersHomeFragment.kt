@@ -9,7 +9,7 @@ import app.elvivik.support.TimeUtils
 import app.card.CardDetailHolder
 import app.consistency.ui.ConsistencyCardBinder
 import app.greeting.PayersGreeting
-import app.galdalio.panel.GaldaLioBinder
+import app.galdalio.panel.OralCareBinder
 import homecard.HomeCard
 import com.philips.cdp.ohc.tuscany.contentful.models.DpContent
 import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
@@ -29,7 +29,7 @@ import viewholder.dismissPanelHolder
 import viewholder.day1PanelHolder
 import viewholder.greetingPanelHolder
 import viewholder.ixviRelHolder
-import viewholder.galdaLioContentHolder
+import viewholder.oralCareContentHolder
 import viewholder.progressPanelHolder
 import viewholder.reminderPanelHolder
 import viewholder.twiceADayHabitHolder
@@ -214,7 +214,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         tagPanelAction(homeCardType, "contentExpanded")
     }
 
-    private fun bindGaldaLioPanel(
+    private fun bindOralCarePanel(
         homeCardType: PanelItem,
         content: OralCareContentItem?
     ) {
@@ -223,7 +223,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         else
             homeRecyclerAdapter.putCard(
                 homeCardType,
-                GaldaLioBinder(content).galdaLioContentHolder()
+                OralCareBinder(content).oralCareContentHolder()
             )
     }
 
@@ -370,11 +370,11 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         }
     }
 
-    fun observeGaldaLioContent(homeCardType: PanelItem) {
-        viewModel.getGaldaLioContent().observe(this) {
-            bindGaldaLioPanel(homeCardType, it)
+    fun observeOralCareContent(homeCardType: PanelItem) {
+        viewModel.getOralCareContent().observe(this) {
+            bindOralCarePanel(homeCardType, it)
         }
-        viewModel.fetchGaldaLioContent()
+        viewModel.fetchOralCareContent()
     }
 
     fun observeTwiceADayHabit(homeCardType: PanelItem) {

@@ -16,7 +16,7 @@ class PayersHomeRefreshFragment : PayersHomeFragment() {
         super.observeDpAppointmentStatus()
         super.observeDpPanelStatus()
         super.observeBrushingConsistency(PanelItem.BrushingConsistency())
-        super.observeGaldaLioContent(PanelItem.GaldaLioContent())
+        super.observeOralCareContent(PanelItem.OralCareContent())
         super.observeTwiceADayHabit(PanelItem.TwiceADayHabit())
         super.observeTrackPanels()
         super.registerWeeklyReminder()

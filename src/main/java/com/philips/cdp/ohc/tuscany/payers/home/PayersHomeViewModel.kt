@@ -15,7 +15,7 @@ import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.GreetingPanel
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.TwiceAdayTracker
 import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresenter
 import com.philips.cdp.ohc.tuscany.payers.home.greeting_panel.presenters.PayersGreetingPresenter
-import com.philips.cdp.ohc.tuscany.payers.home.oral_care.presenters.GaldaLioContentPanelPresenter
+import com.philips.cdp.ohc.tuscany.payers.home.oral_care.presenters.OralCareContentPanelPresenter
 import com.philips.cdp.ohc.tuscany.payers.home.presenters.TwiceHabitPresenter
 import com.philips.cdp.ohc.tuscany.regular_use.report.ReportDataSource
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
@@ -49,7 +49,7 @@ class PayersHomeViewModel internal constructor(
     private val regularUseDataRepo: ReportDataSource,
     private val payersGreetingPresenter: PayersGreetingPresenter,
     private val twiceHabitPresenter: TwiceHabitPresenter,
-    private val galdaLioContentPresenter: GaldaLioContentPanelPresenter,
+    private val oralCareContentPresenter: OralCareContentPanelPresenter,
     private val bcbsFormationTracker: BcbsFormationTracker,
     private val dpPanelPresenter: DpPanelPresenter,
     private val connectToothBrushPresenter: ToothbrushCardPresenter,
@@ -87,7 +87,7 @@ class PayersHomeViewModel internal constructor(
 
     private val twiceHabitLiveData: MutableLiveData<HomeCardContent> = MutableLiveData()
 
-    private val galdaLioLiveData: MutableLiveData<OralCareContentItem> = MutableLiveData()
+    private val oralCareLiveData: MutableLiveData<OralCareContentItem> = MutableLiveData()
 
     private val connectToothBrushLiveData: MutableLiveData<CardDetail> = MutableLiveData()
 
@@ -309,17 +309,17 @@ class PayersHomeViewModel internal constructor(
      * The item shown is the one at the presenter's shown count. When the fetched list is null or
      * empty, the previous value is kept. When the card must not show, it is cleared.
      */
-    fun fetchGaldaLioContent() {
+    fun fetchOralCareContent() {
         viewModelScope.launch {
-            if (galdaLioContentPresenter.shouldShowCard()) {
-                val galdaLioContent = galdaLioContentPresenter.fetchGaldaLioContent()
-                if (!galdaLioContent?.items.isNullOrEmpty()) {
-                    getGaldaLioContent().value = galdaLioContent?.items?.get(
-                        galdaLioContentPresenter.getShownCount()
+            if (oralCareContentPresenter.shouldShowCard()) {
+                val oralCareContent = oralCareContentPresenter.fetchOralCareContent()
+                if (!oralCareContent?.items.isNullOrEmpty()) {
+                    getOralCareContent().value = oralCareContent?.items?.get(
+                        oralCareContentPresenter.getShownCount()
                     )
                 }
             } else {
-                getGaldaLioContent().value = null
+                getOralCareContent().value = null
             }
         }
     }
@@ -455,8 +455,8 @@ class PayersHomeViewModel internal constructor(
         return dpPanelStatus
     }
 
-    fun getGaldaLioContent(): MutableLiveData<OralCareContentItem> {
-        return galdaLioLiveData
+    fun getOralCareContent(): MutableLiveData<OralCareContentItem> {
+        return oralCareLiveData
     }
 
     internal fun getIxviRelPresenter() = ixviRelPresenter

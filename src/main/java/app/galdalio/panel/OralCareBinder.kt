@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.tuscany.home.ItemClickListener2
 import com.philips.ohc.sonicpro.R
 import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
 
-class GaldaLioBinder(val data: Any): ItemClickListener2 {
+class OralCareBinder(val data: Any): ItemClickListener2 {
 
     override fun onItemClick(context: Context, itemView: View, adapterPosition: Int) {
         // Any other data type leaves the row unbound.

@@ -2,15 +2,15 @@ package com.philips.cdp.ohc.tuscany.payers.home.oral_care.presenters
 
 import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.payers.PayersPreferences
-import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.GaldaLioGroupModelContainer
+import com.philips.cdp.ohc.tuscany.payers.contentful.modelcontainers.OralCareGroupModelContainer
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContent
 import java.util.Calendar
 
-class GaldaLioContentPanelPresenter(
+class OralCareContentPanelPresenter(
     private val sharedPreferences: SharedPreferencesHelper,
     private val payersSharedPreferences: PayersPreferences,
-    private val galdaLioGroupModelContainer: GaldaLioGroupModelContainer
+    private val oralCareGroupModelContainer: OralCareGroupModelContainer
 ) {
 
     /**
@@ -28,10 +28,10 @@ class GaldaLioContentPanelPresenter(
     }
 
     private fun updateDisplayState() {
-        var cardNumber = payersSharedPreferences.getGaldaLioCardNumber()
-        val totalCardNumber = payersSharedPreferences.getGaldaLioTotalCardNumber()
-        val shownTwice = payersSharedPreferences.getGaldaLioCardShownTwice()
-        val lastDate = payersSharedPreferences.getGaldaLioLastDate()
+        var cardNumber = payersSharedPreferences.getOralCareCardNumber()
+        val totalCardNumber = payersSharedPreferences.getOralCareTotalCardNumber()
+        val shownTwice = payersSharedPreferences.getOralCareCardShownTwice()
+        val lastDate = payersSharedPreferences.getOralCareLastDate()
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = lastDate
         val isFirstTimeShown = isNeverShown(shownTwice, cardNumber, lastDate)
@@ -45,7 +45,7 @@ class GaldaLioContentPanelPresenter(
             // On the first call the card number is left at 0, so card 0 is shown today. Stamping
             // the date makes the next card wait for a later day.
             val newLastDate = Calendar.getInstance().timeInMillis
-            payersSharedPreferences.setGaldaLioLastDate(newLastDate)
+            payersSharedPreferences.setOralCareLastDate(newLastDate)
             return
         }
         // Once the shown count reaches 2, nothing is advanced any more and shouldShowCard returns
@@ -62,15 +62,15 @@ class GaldaLioContentPanelPresenter(
                 // cards, index 2 becomes 0, and the shown count goes up by one.
                 cardNumber = (cardNumber + 1) % totalCardNumber
                 if (cardNumber == 0) {
-                    payersSharedPreferences.setGaldaLioCardShownTwice(shownTwice + 1)
-                    payersSharedPreferences.setGaldaLioCardNumber(cardNumber)
+                    payersSharedPreferences.setOralCareCardShownTwice(shownTwice + 1)
+                    payersSharedPreferences.setOralCareCardNumber(cardNumber)
                     val newLastDate = Calendar.getInstance().timeInMillis
-                    payersSharedPreferences.setGaldaLioLastDate(newLastDate)
+                    payersSharedPreferences.setOralCareLastDate(newLastDate)
                 } else {
-                    payersSharedPreferences.setGaldaLioCardNumber(cardNumber)
+                    payersSharedPreferences.setOralCareCardNumber(cardNumber)
                     val newLastDate = Calendar.getInstance().timeInMillis
 
-                    payersSharedPreferences.setGaldaLioLastDate(newLastDate)
+                    payersSharedPreferences.setOralCareLastDate(newLastDate)
                 }
 
             }
@@ -80,9 +80,9 @@ class GaldaLioContentPanelPresenter(
     /**
      * Gives the card details from Contentful
      */
-    suspend fun fetchGaldaLioContent(): OralCareContent? {
+    suspend fun fetchOralCareContent(): OralCareContent? {
         val localeForVaultDb = sharedPreferences.contentfulPreference.localeForVaultDb
-        val galdaLioGroup = galdaLioGroupModelContainer.fetchContentBasedOnRuleId(
+        val oralCareGroup = oralCareGroupModelContainer.fetchContentBasedOnRuleId(
             BCBS_ORAL_CARE_CARD_CONTENT_GROUP, UID, localeForVaultDb
         )
 
@@ -90,8 +90,8 @@ class GaldaLioContentPanelPresenter(
          * We are storing the card size, which will used to
          * choosed the next card for display.
          */
-        galdaLioGroup?.items?.let { payersSharedPreferences.setGaldaLioTotalCardNumber(it.size) }
-        return galdaLioGroup
+        oralCareGroup?.items?.let { payersSharedPreferences.setOralCareTotalCardNumber(it.size) }
+        return oralCareGroup
     }
 
     /**
@@ -100,7 +100,7 @@ class GaldaLioContentPanelPresenter(
      */
     fun getShownCount(): Int {
         // This is the stored card index, zero-based, not a count.
-        return payersSharedPreferences.getGaldaLioCardNumber()
+        return payersSharedPreferences.getOralCareCardNumber()
     }
 
     /**
@@ -109,7 +109,7 @@ class GaldaLioContentPanelPresenter(
      */
     fun shouldShowCard(): Boolean {
         updateDisplayState()
-        return payersSharedPreferences.getGaldaLioCardShownTwice() < CARD_LIMIT
+        return payersSharedPreferences.getOralCareCardShownTwice() < CARD_LIMIT
     }
 
     companion object {
