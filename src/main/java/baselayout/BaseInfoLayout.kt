@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import app.elvivik.support.loadResourceImageNoMemoryCache
 
-import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
+import com.philips.cdp.ohc.tuscany.home.product_card.screens.BottomWidgetTypes
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
@@ -53,7 +53,7 @@ open class BaseInfoLayout(
             setOnClickListener { onCloseClick() }
         }
         val bottomContainer = rootView.findViewById<ViewGroup>(ResourceIds.troubleshoot_container_bottom)
-        bindMivaVo(bottomContainer, uiInfo, onButtonClick)
+        bindBottomWidget(bottomContainer, uiInfo, onButtonClick)
         // The callback receives the colour resource ID, not a resolved colour int.
         notifyStatusBarColor(uiInfo)
         // A page view is tracked on every bind call, including rebinds.
@@ -82,18 +82,18 @@ open class BaseInfoLayout(
         updateStatusBarColor.invoke(uiInfo.backgroundColorResource, uiInfo.isLightStatusBar)
     }
 
-    private fun bindMivaVo(
+    private fun bindBottomWidget(
         bottomContainer: ViewGroup,
         uiInfo: BaseInfoUiInfo,
         onButtonClick: () -> Unit,
     ) {
         // Clearing first stops widgets from stacking up when bind runs more than once.
         bottomContainer.removeAllViews()
-        when (uiInfo.mivaVoType) {
-            MivaVoTypes.BUTTON -> LayoutInflater.from(context).inflate(R.layout.custom_button_view, bottomContainer)
-            MivaVoTypes.SPINNER -> LayoutInflater.from(context).inflate(R.layout.custom_spinner_view, bottomContainer)
+        when (uiInfo.bottomWidgetType) {
+            BottomWidgetTypes.BUTTON -> LayoutInflater.from(context).inflate(R.layout.custom_button_view, bottomContainer)
+            BottomWidgetTypes.SPINNER -> LayoutInflater.from(context).inflate(R.layout.custom_spinner_view, bottomContainer)
             // NONE leaves the container empty and only logs.
-            MivaVoTypes.NONE -> TuscanyLog.i("BaseLayout", "updateBottomLayout: ${uiInfo.mivaVoType}")
+            BottomWidgetTypes.NONE -> TuscanyLog.i("BaseLayout", "updateBottomLayout: ${uiInfo.bottomWidgetType}")
         }
         // When the inflated layout has no bottomButton, the text and click listener are skipped.
         val bottomButton = bottomContainer.findViewById<Button?>(ResourceIds.bottomButton)

@@ -4,7 +4,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
+import com.philips.cdp.ohc.tuscany.home.product_card.screens.BottomWidgetTypes
 
 /**
  * Resource IDs and flags that drive one BaseInfoLayout screen.
@@ -36,7 +36,7 @@ interface BaseInfoUiInfo {
 
     val pageName: String
 
-    val mivaVoType: MivaVoTypes
+    val bottomWidgetType: BottomWidgetTypes
 
     val isLightStatusBar: Boolean
 }

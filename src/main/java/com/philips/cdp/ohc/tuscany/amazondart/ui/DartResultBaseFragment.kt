@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import mivavo.MivaVoView
+import mivavo.BottomWidgetView
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.tuscany.amazondart.ui.dartresult.DartResultTypes
 import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.DartError
@@ -24,7 +24,7 @@ import app.elvivik.support.TuscanyUtils
 open class DartResultBaseFragment : BaseFragment() {
 
     private var binding: ContainerBinding? = null
-    private lateinit var resultLayout: MivaVoView
+    private lateinit var resultLayout: BottomWidgetView
     private lateinit var dartDialog: DartDialog
     /**
      * Scoped to the activity, so the setupError reset here is seen by the other DART screens
@@ -46,7 +46,7 @@ open class DartResultBaseFragment : BaseFragment() {
     override fun initUiOnViewCreated() {
         resultType = readResultType()
         resultLayout =
-            MivaVoView(
+            BottomWidgetView(
                 requireContext(),
                 binding!!.container,
                 ::onCloseButtonClicked,
@@ -70,7 +70,7 @@ open class DartResultBaseFragment : BaseFragment() {
     }
 
     /**
-     * Called by MivaVoView when a result layout wants a different status bar. Values are
+     * Called by BottomWidgetView when a result layout wants a different status bar. Values are
      * stored first because getSystemBarStyle reads these fields.
      */
     private fun updateStatusBarColor(color: Int, isLight: Boolean) {

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.menu.settings
 
 import android.graphics.Color
 import android.view.View
-import mivavo.MivaVoView
+import mivavo.BottomWidgetView
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.ohc.sonicpro.R
 import app.databinding.ContainerBinding
@@ -17,7 +17,7 @@ class DartDeregisterFailureFragment : BaseFragment() {
      */
     private var statusBarColor: Int = Color.WHITE
     private var statusBarLight: Boolean = false
-    private lateinit var resultView: MivaVoView
+    private lateinit var resultView: BottomWidgetView
     private val viewModel by activityViewModel<ElviVikReorderSettingsViewModel>()
 
     override fun bindView(rootView: View) {
@@ -33,7 +33,7 @@ class DartDeregisterFailureFragment : BaseFragment() {
     }
 
     override fun initUiOnViewCreated() {
-        resultView = MivaVoView(
+        resultView = BottomWidgetView(
             context = requireContext(),
             container = binding!!.container,
             onCloseButtonClicked = ::onCloseButtonClicked,

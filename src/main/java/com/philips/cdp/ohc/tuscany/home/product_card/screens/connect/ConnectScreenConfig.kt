@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.home.product_card.screens.connect
 
 import baselayout.BaseInfoUiInfo
-import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
+import com.philips.cdp.ohc.tuscany.home.product_card.screens.BottomWidgetTypes
 import com.philips.ohc.sonicpro.R
 
 /**
@@ -12,7 +12,7 @@ sealed class ConnectScreenConfig(
     override val icon: Pair<Int, Boolean>,
     private val titleText: Int,
     private val description: Int,
-    override val mivaVoType: MivaVoTypes,
+    override val bottomWidgetType: BottomWidgetTypes,
     private val buttonTextResId: Int = -1,
     private val isBackgroundColorLight: Boolean = true,
     private val closeButtonResID: Int,
@@ -45,7 +45,7 @@ sealed class ConnectScreenConfig(
         icon = R.drawable.spinner_animation to true,
         titleText = R.string.DATA_SYNC_SEARCHING_TITLE,
         description = R.string.DATA_SYNC_SEARCHING_DESC,
-        mivaVoType = MivaVoTypes.SPINNER,
+        bottomWidgetType = BottomWidgetTypes.SPINNER,
         closeButtonResID = R.drawable.ic_close,
         pageName = "Searching Toothbrush"
     )

@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.home.product_card.screens.troubleshoot
 
 import baselayout.BaseInfoUiInfo
-import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
+import com.philips.cdp.ohc.tuscany.home.product_card.screens.BottomWidgetTypes
 import com.philips.ohc.sonicpro.R
 
 /**
@@ -14,7 +14,7 @@ sealed class TroubleshootItem(
     override val icon: Pair<Int, Boolean>,
     private val titleText: Int,
     private val description: Int,
-    override val mivaVoType: MivaVoTypes,
+    override val bottomWidgetType: BottomWidgetTypes,
     private val buttonTextResId: Int = -1,
     private val isBackgroundColorLight: Boolean = true,
     private val closeButtonResID: Int,
@@ -52,7 +52,7 @@ sealed class TroubleshootItem(
         icon = Pair(2131231131, false),
         titleText = R.string.DATA_SYNC_SUPPORT_TITLE,
         description = R.string.DATA_SYNC_SUPPORT_DESC,
-        mivaVoType = MivaVoTypes.BUTTON,
+        bottomWidgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.DATA_SYNC_SUPPORT_BUTTON,
         isBackgroundColorLight = false,
         closeButtonResID = R.drawable.btn_stop,
@@ -64,7 +64,7 @@ sealed class TroubleshootItem(
         icon = Pair(2131232327, false),
         titleText = R.string.DATA_SYNC_PAIRING_TITLE,
         description = R.string.DATA_SYNC_PAIRING_DESC,
-        mivaVoType = MivaVoTypes.BUTTON,
+        bottomWidgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.NOTIFICATION_PAGE_GO_TO_SETTINGS,
         isBackgroundColorLight = false,
         closeButtonResID = R.drawable.btn_stop,
@@ -79,7 +79,7 @@ sealed class TroubleshootItem(
         icon = Pair(2131232311, true),
         titleText = R.string.DATA_SYNC_TOOTHBRUSH_RESET_TITLE,
         description = R.string.DATA_SYNC_TOOTHBRUSH_RESET_DESC,
-        mivaVoType = MivaVoTypes.BUTTON,
+        bottomWidgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.BRUS_TRY_AGAIN,
         closeButtonResID = R.drawable.ic_close,
         pageName = "Reset Toothbrush"
@@ -90,7 +90,7 @@ sealed class TroubleshootItem(
         icon = Pair(2131230959, false),
         titleText = R.string.DATA_SYNC_BLUETOOTH_RESET_TITLE,
         description = R.string.DATA_SYNC_BLUETOOTH_RESET_DESC,
-        mivaVoType = MivaVoTypes.BUTTON,
+        bottomWidgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.BRUS_TRY_AGAIN,
         isBackgroundColorLight = false,
         closeButtonResID = R.drawable.btn_stop,
@@ -105,7 +105,7 @@ sealed class TroubleshootItem(
         icon = Pair(2131232341, true),
         titleText = R.string.DATA_SYNC_FAILURE_TITLE,
         description = R.string.DATA_SYNC_FAILURE_DESC,
-        mivaVoType = MivaVoTypes.BUTTON,
+        bottomWidgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.BRUS_TRY_AGAIN,
         closeButtonResID = R.drawable.ic_close,
         pageName = "Something not right",

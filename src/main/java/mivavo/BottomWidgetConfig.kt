@@ -1,18 +1,18 @@
 package mivavo
 
-import com.philips.cdp.ohc.tuscany.home.product_card.screens.MivaVoTypes
+import com.philips.cdp.ohc.tuscany.home.product_card.screens.BottomWidgetTypes
 import com.philips.ohc.sonicpro.R
 import baselayout.BaseInfoUiInfo
 
 /**
  * Represents different configuration for Bottom widget.
  */
-sealed class MivaVoConfig(
+sealed class BottomWidgetConfig(
     private val backgroundColor : Int,
     override val icon : Pair<Int, Boolean>,
     private val titleText : Int,
     private val description : Int,
-    private val widgetType : MivaVoTypes,
+    private val widgetType : BottomWidgetTypes,
     private val buttonTextResId : Int = -1,
     private val backgroundLight : Boolean = false,
     private val closeButtonResId : Int,
@@ -34,7 +34,7 @@ sealed class MivaVoConfig(
      */
     override val isLightStatusBar get() = backgroundLight
 
-    override val mivaVoType : MivaVoTypes get() {
+    override val bottomWidgetType : BottomWidgetTypes get() {
         return widgetType
     }
 
@@ -49,23 +49,23 @@ sealed class MivaVoConfig(
      * Shares the title, icon, background and retry button with SkillFailureConfig. Only the
      * description and page name tell the two apart.
      */
-    class RevokeErrorConfig : MivaVoConfig(
+    class RevokeErrorConfig : BottomWidgetConfig(
         icon = Pair(R.drawable.status_error, false),
         backgroundColor = R.color.dart_background,
         titleText = R.string.DART_SETUP_FAILURE_TITLE,
         description = R.string.Dart_deregister_failure_description,
-        widgetType = MivaVoTypes.BUTTON,
+        widgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.BRUS_TRY_AGAIN,
         closeButtonResId = R.drawable.btn_stop,
         pageName = "Dart Revoke Error"
     )
 
-    class SkillFailureConfig : MivaVoConfig(
+    class SkillFailureConfig : BottomWidgetConfig(
         icon = Pair(R.drawable.status_error, false),
         backgroundColor = R.color.dart_background,
         titleText = R.string.DART_SETUP_FAILURE_TITLE,
         description = R.string.DART_SETUP_FAILURE_DESC,
-        widgetType = MivaVoTypes.BUTTON,
+        widgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.BRUS_TRY_AGAIN,
         closeButtonResId = R.drawable.btn_stop,
         pageName = "DART Skill Failure"
@@ -74,12 +74,12 @@ sealed class MivaVoConfig(
     /**
      * The only success variant. It uses the active icon and a continue button instead of retry.
      */
-    class SkillEnabledConfig : MivaVoConfig(
+    class SkillEnabledConfig : BottomWidgetConfig(
         icon = Pair(R.drawable.status_active, false),
         backgroundColor = R.color.dart_background,
         titleText = R.string.DART_SETUP_SUCCESS_TITLE,
         description = R.string.DART_SETUP_SUCCESS_DESC,
-        widgetType = MivaVoTypes.BUTTON,
+        widgetType = BottomWidgetTypes.BUTTON,
         buttonTextResId = R.string.TXT_CONTINUE,
         closeButtonResId = R.drawable.btn_stop,
         pageName = "DART Skill Enabled"

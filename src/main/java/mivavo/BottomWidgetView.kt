@@ -8,7 +8,7 @@ import baselayout.BaseInfoLayout
  * Shows one of three fixed widget configurations. Both callbacks are forwarded unchanged,
  * whichever configuration is bound.
  */
-class MivaVoView(
+class BottomWidgetView(
     context: Context,
     container: ViewGroup,
     private val onCloseButtonClicked : () -> Unit,
@@ -19,21 +19,21 @@ class MivaVoView(
      * Each show call passes a new config instance to bind, along with the same two callbacks.
      */
     fun showRevokeError(){
-        bind(uiInfo = MivaVoConfig.RevokeErrorConfig(),onCloseClick = {
+        bind(uiInfo = BottomWidgetConfig.RevokeErrorConfig(),onCloseClick = {
             onCloseButtonClicked.invoke()
         },onButtonClick = {
             onButtonClicked.invoke()
         })
     }
     fun showSkillFailure(){
-        bind(uiInfo = MivaVoConfig.SkillFailureConfig(),onCloseClick = {
+        bind(uiInfo = BottomWidgetConfig.SkillFailureConfig(),onCloseClick = {
             onCloseButtonClicked.invoke()
         },onButtonClick = {
             onButtonClicked.invoke()
         })
     }
     fun showSkillEnabled(){
-        bind(uiInfo = MivaVoConfig.SkillEnabledConfig(),onCloseClick = {
+        bind(uiInfo = BottomWidgetConfig.SkillEnabledConfig(),onCloseClick = {
             onCloseButtonClicked.invoke()
         },onButtonClick = {
             onButtonClicked.invoke()
