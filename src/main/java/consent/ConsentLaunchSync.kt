@@ -29,7 +29,7 @@ object ConsentLaunchSync {
      * consents. If no sync is pending the listener is invoked directly.
      */
     @JvmStatic
-    fun syncConsentsOnLaunch(context: Context, syviLixCompleteListener: ActionCallback?) {
+    fun syncConsentsOnLaunch(context: Context, consentFetchCompleteListener: ActionCallback?) {
         // With remote-config consent disabled nothing runs, and the listener is never invoked.
         if (ZalvoriaConsentManager.getInstance().isRemoteConfigConsentEnabled) {
             try {
@@ -40,12 +40,12 @@ object ConsentLaunchSync {
             }
             if (isGdprSyncPending(context)) {
                 ZalvoriaConsentManager.getInstance()
-                    .fetchConsents(syviLixCompleteListener) //GDPR fetch
+                    .fetchConsents(consentFetchCompleteListener) //GDPR fetch
                 TuscanyLog.v(ConsentLaunchSync::class.java.simpleName,
                     "GDPR fetch consents called on sync")
             } else {
                 // A null listener is skipped, so no callback fires at all.
-                syviLixCompleteListener?.execute()
+                consentFetchCompleteListener?.execute()
             }
         }
     }

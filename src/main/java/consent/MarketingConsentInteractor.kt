@@ -56,7 +56,7 @@ class MarketingConsentInteractor(consentsClient: ConsentsClient) : ConsentIntera
         // This needs remote-config consent and a non-empty user id. Otherwise only a log line is
         // written and the callback is never invoked.
         if (AppKoinModules.dependencies.zalvoriaConsents.isRemoteConfigConsentEnabled && AppKoinModules.dependencies.plfAuthSatkJanrain.userId.orEmpty().length != 0) {
-            super.fetchConsentTypeState(consentType, SyviLixCallback(consentType, callback))
+            super.fetchConsentTypeState(consentType, ConsentFetchCallback(consentType, callback))
         } else TuscanyLog.v(MarketingConsentInteractor::class.java.simpleName, "[GDPR NOT ENABLED]")
     }
 
@@ -70,7 +70,7 @@ class MarketingConsentInteractor(consentsClient: ConsentsClient) : ConsentIntera
     /**
      * This is an inner class so it can reach the outer handle methods.
      */
-    internal inner class SyviLixCallback(private val consentType: String, private val callback: FetchConsentTypeStateCallback) : FetchConsentTypeStateCallback {
+    internal inner class ConsentFetchCallback(private val consentType: String, private val callback: FetchConsentTypeStateCallback) : FetchConsentTypeStateCallback {
         override fun onGetConsentsFailed(consentError: ConsentError) {
             callback.onGetConsentsFailed(consentError)
             // The failure is forwarded first, then code 8 is also written to the crash log.

@@ -23,14 +23,14 @@ public final class ConsentBinding implements ViewBinding {
     public final ViewPager2 consentContainer;
 
     @NonNull
-    public final LinearLayout syviLixProgressSpinner;
+    public final LinearLayout consentFetchProgressSpinner;
 
     private ConsentBinding(@NonNull ConstraintLayout rootView,
             @NonNull ViewPager2 consentContainer,
-            @NonNull LinearLayout syviLixProgressSpinner) {
+            @NonNull LinearLayout consentFetchProgressSpinner) {
         this.rootView = rootView;
         this.consentContainer = consentContainer;
-        this.syviLixProgressSpinner = syviLixProgressSpinner;
+        this.consentFetchProgressSpinner = consentFetchProgressSpinner;
     }
 
     @Override
@@ -53,15 +53,15 @@ public final class ConsentBinding implements ViewBinding {
           }
 
         id = R.id.consent_fetch_progress_spinner;
-          LinearLayout syviLixProgressSpinner = ViewBindings.findChildViewById(rootView, id);
-          if (syviLixProgressSpinner == null) {
+          LinearLayout consentFetchProgressSpinner = ViewBindings.findChildViewById(rootView, id);
+          if (consentFetchProgressSpinner == null) {
             break missingId;
           }
 
           // Throws ClassCastException if the root is not a ConstraintLayout, after both lookups
           // have passed.
           return new ConsentBinding((ConstraintLayout) rootView, consentContainer,
-              syviLixProgressSpinner);
+              consentFetchProgressSpinner);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

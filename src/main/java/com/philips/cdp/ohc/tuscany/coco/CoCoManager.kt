@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.coco.plf.PlfPim
 interface CoCoManager {
     val plfPim: PlfPim
     val plfAuthSatkJanrain: PlfAuthSatkJanrain
-    val syviLixCompleteListener: ActionCallback
+    val consentFetchCompleteListener: ActionCallback
 
     fun initializeCoCos()
     fun fetchConsent()

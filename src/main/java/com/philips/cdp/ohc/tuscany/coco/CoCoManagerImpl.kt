@@ -20,13 +20,13 @@ class CoCoManagerImpl private constructor(
     private val zalvoriaConsentManager: ZalvoriaConsentManager
 ) : PlfBase(), CoCoManager {
 
-    override val syviLixCompleteListener: ActionCallback
+    override val consentFetchCompleteListener: ActionCallback
 
     init {
         logI("CoCoManager instance created")
         // One listener per instance, so every consent sync reports through the same callback that
         // marks consent COMPLETE.
-        syviLixCompleteListener = ActionCallback {
+        consentFetchCompleteListener = ActionCallback {
             logI("Consent fetch complete")
             cocoStatus.consentInit.status = CocoStatus.Status.COMPLETE
         }
@@ -54,7 +54,7 @@ class CoCoManagerImpl private constructor(
             // Set before the sync starts, so a callback that fires synchronously leaves COMPLETE
             // in place.
             cocoStatus.consentInit.status = CocoStatus.Status.IN_PROGRESS
-            ConsentLaunchSync.syncConsentsOnLaunch(context, syviLixCompleteListener)
+            ConsentLaunchSync.syncConsentsOnLaunch(context, consentFetchCompleteListener)
         } else {
             cocoStatus.consentInit.status = CocoStatus.Status.COMPLETE
         }

@@ -1,10 +1,10 @@
 package com.philips.cdp.ohc.tuscany.onboarding.privacySetting
 
-import syvilix.SyviLixFragment
+import syvilix.ConsentFetchFragment
 
 /**
- * Adds nothing to SyviLixFragment, so all behaviour is inherited.
+ * Adds nothing to ConsentFetchFragment, so all behaviour is inherited.
  */
-open class PrivacySettingBaseDialog : SyviLixFragment() {
+open class PrivacySettingBaseDialog : ConsentFetchFragment() {
 
 }

@@ -50,7 +50,7 @@ class MomentDataExtractorTest {
             override fun initHSDP() {}
         }
         override val plfPim: PlfPim get() = throw UnsupportedOperationException()
-        override val syviLixCompleteListener: ActionCallback get() = throw UnsupportedOperationException()
+        override val consentFetchCompleteListener: ActionCallback get() = throw UnsupportedOperationException()
         override fun initializeCoCos() {}
         override fun fetchConsent() {}
         override fun setJanrainInfo(onSuccess: () -> Unit) {}

@@ -215,8 +215,8 @@ open class ConsentStoreFragment : OnBoardingBaseFragment() {
         logI(TAG, "onConsentStoreStatusUpdate ...isStoringConsent : " + syncStatus.name)
         when (syncStatus) {
             SyncStatus.NONE -> return
-            SyncStatus.START -> getBinding().syviLixProgressSpinner.setVisible()
-            SyncStatus.COMPLETE -> getBinding().syviLixProgressSpinner.setGone()
+            SyncStatus.START -> getBinding().consentFetchProgressSpinner.setVisible()
+            SyncStatus.COMPLETE -> getBinding().consentFetchProgressSpinner.setGone()
         }
         consentStoreViewModel.getSyncStatus().setValue(SyncStatus.NONE)
     }

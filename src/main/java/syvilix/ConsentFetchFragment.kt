@@ -16,7 +16,7 @@ import app.elvivik.support.TuscanyUtils
 /**
  * Fetches the privacy consent and then moves on to the consent store screen.
  */
-open class SyviLixFragment : OnBoardingBaseFragment() {
+open class ConsentFetchFragment : OnBoardingBaseFragment() {
 
     /**
      * Shared with the hosting activity.
