@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.menu.dpvisit.DentalProfessionalFragment
 import com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update.FirmwareUpdateFragment
 import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import app.troubleshooting.TroubleshootingResetHandleFragment
-import app.dranolor.DranoLorWarningFragment
+import app.dranolor.InvalidChargerWarningFragment
 import com.philips.cdp.ohc.tuscany.deltadental.DdLaunchActivity
 import com.philips.cdp.ohc.tuscany.evlefen.HsLaunchActivity
 import com.philips.cdp.ohc.tuscany.payers.bcbs.BcBsLaunchActivity
@@ -32,7 +32,7 @@ object DeepLinkRegistry {
         "aurora://firmwareupdate" to
             DeepLinkDictionaryData(action = FirmwareUpdateFragment::class.java.name),
         "aurora://invalidCharger" to
-            DeepLinkDictionaryData(action = DranoLorWarningFragment::class.java.name),
+            DeepLinkDictionaryData(action = InvalidChargerWarningFragment::class.java.name),
         "aurora://bhm" to
             DeepLinkDictionaryData(action = SmartBhTrackerJetPackFragment::class.java.name),
         "aurora://resetHandleTroubleShoot" to

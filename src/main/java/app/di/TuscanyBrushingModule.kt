@@ -19,7 +19,7 @@ import meldadex.MolarLocationSettingViewModel
 import meldadex.MolarLocationSettingAnalytics
 import org.koin.dsl.module
 import app.elvivik.support.TuscanyUtils
-import app.dranolor.DranoLorViewModel
+import app.dranolor.InvalidChargerViewModel
 
 /** Koin module with the Tuscany brushing view models and helpers. */
 val brushingModule = module {
@@ -56,7 +56,7 @@ val brushingModule = module {
             Intensity(androidApplication()),
             ModeChange(androidApplication())) }
     factory { ModeSelectionViewModel(ModeChange(androidApplication()), get()) }
-    factory { DranoLorViewModel(get(), get(), get()) }
+    factory { InvalidChargerViewModel(get(), get(), get()) }
     // The only single here: every consumer shares one limiter instance and whatever it holds.
     single { BrushingOverviewLimiter(get()) }
 }

@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.tuscany.blehome.PrivilegedPermissionErrorFragment
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.BeforeBrushingFragment
 import com.philips.cdp.ohc.tuscany.brushing.nurturing.NurturingContentFragment
 import com.philips.ohc.sonicpro.R
-import app.dranolor.DranoLorWarningFragment
+import app.dranolor.InvalidChargerWarningFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,7 +151,7 @@ class HandleEventsStartTest {
         val brush = StandInToothbrush()
         brush.placeOnInvalidCharger()
         val activity = startWith(brush)
-        waitFor(activity) { Taps.shown(it).any { f -> f is DranoLorWarningFragment } }
+        waitFor(activity) { Taps.shown(it).any { f -> f is InvalidChargerWarningFragment } }
         val texts = Taps.show(activity, "invalid-charger")
         assertTrue(texts.toString(), "Invalid charger" in texts)
         assertTrue(texts.toString(), "Need help? Contact us" in texts)

@@ -2,7 +2,7 @@ package app.start
 
 import android.content.Intent
 import android.view.View
-import app.dranolor.DranoLorWarningFragment
+import app.dranolor.InvalidChargerWarningFragment
 import app.home.HomeStart
 import app.start.Taps.show
 import com.philips.cdp.ohc.tuscany.menu.dpvisit.DentalProfessionalFragment
@@ -40,7 +40,7 @@ class OutsideLinkStartTest {
         AppStart.leave(home)
         assertTrue(AppStart.openLink(home, "aurora://invalidCharger") === home)
         val warning = show(home, "outside-link-invalid-charger")
-        assertTrue(HomeStart.showing<DranoLorWarningFragment>(home))
+        assertTrue(HomeStart.showing<InvalidChargerWarningFragment>(home))
         assertTrue(warning.toString(), "Invalid charger" in warning && "Need help? Contact us" in warning)
 
         HomeStart.back(home)

@@ -44,7 +44,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.dranolor.DranoLorWarningFragment
+import app.dranolor.InvalidChargerWarningFragment
 
 /**
  * Base activity that turns device callbacks from BrushListener into fragment navigation and
@@ -502,7 +502,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
                             "BLEActivity->openFragmentInFullScreen(InvalidChargerInfoFragment)"
                         )
 
-                        fragmentNavigator.push(DranoLorWarningFragment(false))
+                        fragmentNavigator.push(InvalidChargerWarningFragment(false))
                         // The pending flag is cleared once the warning has been pushed.
                         bleViewModel.setInvalidChargerPending(false)
                     }

@@ -220,7 +220,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
             // Playback failed although the network is available
             dialogHelper.showAlert(
                 R.string.DRANOLOR_MYHANDLE_ERROR, R.string.HC_ERROR_DESC
-            ) { finishAfterDranoLor(this) }
+            ) { finishAfterInvalidCharger(this) }
         } else {
             //Notify network error
             dialogHelper.showAlert(
@@ -233,7 +233,7 @@ class VideoPlayerActivity : BaseCoreActivity(), Player.EventListener {
         logInfo("VideoPlayerActivity", "onPositionDiscontinuity: $reason")
     }
 
-    private fun finishAfterDranoLor(context: VideoPlayerActivity) {
+    private fun finishAfterInvalidCharger(context: VideoPlayerActivity) {
         context.finish()
     }
 

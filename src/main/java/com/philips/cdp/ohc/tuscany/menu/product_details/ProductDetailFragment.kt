@@ -27,7 +27,7 @@ import app.elvivik.support.TimeUtils
 import app.elvivik.support.TuscanyUtils
 import app.elvivik.support.setGone
 import app.elvivik.support.setVisible
-import app.dranolor.DranoLorWarningFragment
+import app.dranolor.InvalidChargerWarningFragment
 
 class ProductDetailFragment : BaseFragment() {
 
@@ -313,8 +313,8 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun openFeatureScreen() {
-        val dranoLorWarningFragment = DranoLorWarningFragment(true)
-        homeNavigation.navigateTo(dranoLorWarningFragment)
+        val invalidChargerWarningFragment = InvalidChargerWarningFragment(true)
+        homeNavigation.navigateTo(invalidChargerWarningFragment)
     }
 
     private fun initToolbar(){

@@ -21,15 +21,15 @@ import app.elvivik.support.setVisible
  * canStartBrushing selects exactly one of the two buttons. When false, the session is also held in
  * no-brushing while the view exists.
  */
-class DranoLorWarningFragment(private val canStartBrushing: Boolean = false) : BaseConsentFragment() {
+class InvalidChargerWarningFragment(private val canStartBrushing: Boolean = false) : BaseConsentFragment() {
 
     companion object {
-        fun create(isNavigatedFromMyHandleScreen: Boolean): DranoLorWarningFragment {
-            return DranoLorWarningFragment(isNavigatedFromMyHandleScreen)
+        fun create(isNavigatedFromMyHandleScreen: Boolean): InvalidChargerWarningFragment {
+            return InvalidChargerWarningFragment(isNavigatedFromMyHandleScreen)
         }
     }
 
-    private val dataManager: DranoLorViewModel by viewModel()
+    private val dataManager: InvalidChargerViewModel by viewModel()
     private val homeNavigation: HomeNavigation by inject()
 
     /**

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import app.elvivik.support.ProductSupportChecker
 import app.elvivik.support.TuscanyUtils
 
-class DranoLorViewModel(
+class InvalidChargerViewModel(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val sessionManager: SessionManager2,
     private val productConfig: ProductConfig,
