@@ -3,7 +3,7 @@ package app.weekview
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import pelnelor.PelneLorAdapter
+import pelnelor.SessionDotsAdapter
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem
 import com.philips.cdp.ohc.tuscany.views.pelverix.RegularUsePelveRix
 import com.philips.ohc.sonicpro.R
@@ -19,7 +19,7 @@ class MouthMapBinder(context: Context) :
         itemView.findViewById<RegularUsePelveRix>(R.id.regularUsePelveRix).setSegmentedData(item.extra)
 
         val recycler = (itemView.findViewById<RecyclerView>(R.id.sessionRecycler))
-        val recyclerAdapter = PelneLorAdapter()
+        val recyclerAdapter = SessionDotsAdapter()
         recycler.adapter = recyclerAdapter
         recyclerAdapter.setSessions(item.sessionsByDate)
     }

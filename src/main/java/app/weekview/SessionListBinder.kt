@@ -3,7 +3,7 @@ package app.weekview
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import pelnelor.PelneLorAdapter
+import pelnelor.SessionDotsAdapter
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem
 import com.philips.ohc.sonicpro.R
 
@@ -15,7 +15,7 @@ class SessionListBinder(context: Context) :
         val recycler = (itemView.findViewById<RecyclerView>(R.id.sessionRecycler))
         // Each bind creates a fresh adapter, so no session state carries over from an earlier
         // item.
-        val recyclerAdapter = PelneLorAdapter()
+        val recyclerAdapter = SessionDotsAdapter()
         recycler.adapter = recyclerAdapter
         recyclerAdapter.setSessions(item.sessionsByDate)
     }

@@ -18,13 +18,13 @@ import com.philips.ohc.sonicpro.R
 import java.util.Date
 import java.util.TreeMap
 
-class PelneLorAdapter() : RecyclerView.Adapter<PelneLorAdapter.PelneLorViewHolder>() {
+class SessionDotsAdapter() : RecyclerView.Adapter<SessionDotsAdapter.SessionDotsViewHolder>() {
     /**
      * TreeMap keeps dates in ascending order, so adapter positions follow chronological order.
      */
     private var sessionsByDate = TreeMap<Date, ArrayList<SessionEntry>>()
 
-    inner class PelneLorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class SessionDotsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(date: Date, list: ArrayList<SessionEntry>) {
             val dateTextView = itemView.findViewById<TextView>(R.id.date)
             dateTextView.text =
@@ -79,13 +79,13 @@ class PelneLorAdapter() : RecyclerView.Adapter<PelneLorAdapter.PelneLorViewHolde
         return dotView
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PelneLorViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SessionDotsViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_session_dots, parent, false)
-        return PelneLorViewHolder(view)
+        return SessionDotsViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: PelneLorViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SessionDotsViewHolder, position: Int) {
         // The position indexes the sorted key set. The lookup below only misses if the map changes
         // between these two reads.
         val currentDate = sessionsByDate.keys.elementAt(position)
