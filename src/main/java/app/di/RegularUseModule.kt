@@ -13,8 +13,8 @@ import org.koin.android.ext.koin.androidApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import monthview.ui.MonthViewModel
-import brabevex.BrabeVexModel
-import brabevex.BrabeVexPresenter
+import brabevex.MonthWeekViewModel
+import brabevex.MonthWeekPresenter
 import app.onboarding.model.ItemsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
@@ -45,7 +45,7 @@ val regularUseModule = module {
     }.bind<ReportDataSource>()
     single { WeekViewPresenter(get(), dispatcher = Dispatchers.Main) }
     single { ReportDataProvider(regularUseDataRepo = get(), ) }
-    single { BrabeVexPresenter(regularUseDataRepo = get()) }
+    single { MonthWeekPresenter(regularUseDataRepo = get()) }
     // Shares the repository from above through ReportDataSource.
     single {
         DayViewPresenter.create(
@@ -62,7 +62,7 @@ val regularUseModule = module {
     viewModel { WeekViewViewModel(get(), get(), get(), get()) }
     // Each view model gets its own MonthCalendarBuilder.
     viewModel { MonthViewModel(get(), get(), MonthCalendarBuilder()) }
-    viewModel { BrabeVexModel(get(), get()) }
+    viewModel { MonthWeekViewModel(get(), get()) }
     viewModel { ItemsViewModel() }
     viewModel {
         // Arguments are positional, so their order must follow the constructor. androidApplication() receives the

@@ -21,7 +21,7 @@ import app.eventbus.register
 import app.eventbus.unregister
 import monthview.ui.MonthAdapter
 import monthview.ui.MonthViewModel
-import brabevex.BrabeVexDialog
+import brabevex.MonthWeekDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -142,7 +142,7 @@ class MonthViewFragment : BaseNavigationFragment(){
         if (isVisible) {
             val homeNavigation = getHomeNavigation()
             val dialogManager = DialogManager(childFragmentManager)
-            val instance = BrabeVexDialog.newInstance(weekDates)
+            val instance = MonthWeekDialog.newInstance(weekDates)
             instance.isCancelable = false
             dialogManager.show(instance)
             homeNavigation.registerDialog(dialogManager)

@@ -8,8 +8,8 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem
 import date.header.DateHeaderModel
 import java.util.Date
 
-class BrabeVexModel(
-    private val brabeVexPresenter: BrabeVexPresenter,
+class MonthWeekViewModel(
+    private val monthWeekPresenter: MonthWeekPresenter,
     weeklyBrushingRulesUseCase: WeeklyBrushingRulesUseCase
 ) : WeekInsightViewModel(weeklyBrushingRulesUseCase) {
 
@@ -18,7 +18,7 @@ class BrabeVexModel(
         // data.
         donutLiveData.value?.clear()
 
-        brabeVexPresenter.loadReport(dateModel) { models ->
+        monthWeekPresenter.loadReport(dateModel) { models ->
             onSuccess(models)
             // Insights use the week start and are loaded for the end date, after the chart data
             // has been delivered.
@@ -40,6 +40,6 @@ class BrabeVexModel(
     override fun onCleared() {
         super.onCleared()
         // Releases presenter work when the ViewModel goes away.
-        brabeVexPresenter.dispose()
+        monthWeekPresenter.dispose()
     }
 }

@@ -18,16 +18,16 @@ import date.header.DateHeaderModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.weekview.WeekRecyclerAdapter
 
-class BrabeVexDialog(
+class MonthWeekDialog(
     private val selectedWeekDate: DateHeaderModel
 ) : BaseDialogFragment() {
 
     private var binding: WeekSelectorBinding? = null
     private var adapter: WeekRecyclerAdapter? = null
-    private val viewModel: BrabeVexModel by viewModel()
+    private val viewModel: MonthWeekViewModel by viewModel()
 
     companion object {
-        fun newInstance(date: DateHeaderModel) = BrabeVexDialog(date)
+        fun newInstance(date: DateHeaderModel) = MonthWeekDialog(date)
     }
 
     override fun getBackgroundColor(): Int = Color.TRANSPARENT

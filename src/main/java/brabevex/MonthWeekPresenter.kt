@@ -16,7 +16,7 @@ import date.header.DateHeaderModel
 import java.util.Calendar
 import java.util.TreeMap
 
-class BrabeVexPresenter(private val regularUseDataRepo: ReportDataSource) {
+class MonthWeekPresenter(private val regularUseDataRepo: ReportDataSource) {
 
     private var disposable: CompletionListener? = null
 
