@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.cbt.services.CBTExtendedServiceHandler
 import com.philips.cdp.ohc.cbt.services.CBTRoutineServiceHandler
 import com.philips.cdp.ohc.cbt.services.CBTSensorServiceHandler
 import com.philips.cdp.ohc.cbt.services.CBTZalvoriaServiceHandler
-import calbetec.CalbeTecHandler
+import calbetec.FirmwareServiceHandler
 import com.philips.cdp.ohc.cbt.services.storage.CBTOfflineSyncStorage
 import com.philips.cdp.ohc.cbt.services.storage.CBTStorageService
 import com.philips.cdp.ohc.cbt.services.storage.CBTStorageServiceBundle
@@ -77,16 +77,16 @@ class CbtServiceDevice(
             OfflineSyncApi::class to offlineSyncApi,
             DataExtractionManager2::class to extractionManager,
             DeviceController::class to deviceController!!,
-            FirmwareUpdater::class to CalbeTecHandler(communication, firmwareUpdateContext)
+            FirmwareUpdater::class to FirmwareServiceHandler(communication, firmwareUpdateContext)
         )
     }
 
     /**
-     * The cast holds only because createServices stores a CalbeTecHandler under
+     * The cast holds only because createServices stores a FirmwareServiceHandler under
      * FirmwareUpdater. Changing that entry's type breaks this cast at runtime.
      */
     override fun onDeviceReady(device: ZalvoriaDevice?) {
-        val firmwareUpdater = getService(FirmwareUpdater::class) as CalbeTecHandler
+        val firmwareUpdater = getService(FirmwareUpdater::class) as FirmwareServiceHandler
         firmwareUpdater.initialise()
     }
 }

@@ -54,10 +54,10 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
      */
     private var pendingCompleteClick = false
     /**
-     * True while the page's view is there and no completion is shown: onCalbeTecAvailable returns
+     * True while the page's view is there and no completion is shown: onFirmwareServiceAvailable returns
      * early without it.
      */
-    private var calbeTecReady = false
+    private var firmwareServiceReady = false
 
     private var _binding: ProgressBinding? = null
     private val binding: ProgressBinding
@@ -132,7 +132,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         // Completion always moves onboarding to the next state, whatever listener is passed.
         pendingCompleteClick = true
         // The completion's Continue moves onboarding on, no longer the firmware-service event.
-        calbeTecReady = false
+        firmwareServiceReady = false
         if (!isResumed) return
         pendingCompleteClick = false
         super.startUpdate {
@@ -178,7 +178,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         super.initUiOnViewCreated()
         //Bind toolbar UI config via shared ViewModel
         onboardingViewModel.toolbarData.value = createStatusConfig()
-        calbeTecReady = true
+        firmwareServiceReady = true
         // If pending firmware info applies, the update starts at once. Otherwise the screen waits
         // for the firmware service.
         if (applyPendingFirmwareInfo()) {
@@ -220,16 +220,16 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         }
     }
 
-    protected fun onCalbeTecAvailable() {
+    protected fun onFirmwareServiceAvailable() {
         logI("MANDATORY_FIRMWARE_UPDATE", "firmware service available from obFirmwareUpdateFragment")
         // Ignored until the firmware service is marked ready.
-        if (!calbeTecReady) return
+        if (!firmwareServiceReady) return
         if (applyPendingFirmwareInfo()) {
             binding.progressBarFwService.setGone()
             startUpdateIfUpgradable()
         } else {
             // When no pending firmware info applies, onboarding moves on (once) without an update.
-            calbeTecReady = false
+            firmwareServiceReady = false
             onboardingViewModel.navigateWithExtras()
         }
     }
@@ -248,7 +248,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         when (response.key) {
             EventBusKey.BLE_HANDLE_DISCONNECTED -> onHandleDisconnected()
             EventBusKey.BLE_HANDLE_CONNECTED -> onHandleConnected()
-            EventBusKey.BLE_FIRMWARE_SERVICE_AVAILABLE -> onCalbeTecAvailable()
+            EventBusKey.BLE_FIRMWARE_SERVICE_AVAILABLE -> onFirmwareServiceAvailable()
             else -> {
                 TuscanyLog.i("ObFirmwareUpdateFragment", "onEventReceived: ${response.key}")
             }
@@ -273,7 +273,7 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
     }
 
     override fun unbindView() {
-        calbeTecReady = false
+        firmwareServiceReady = false
         _binding = null
     }
 }

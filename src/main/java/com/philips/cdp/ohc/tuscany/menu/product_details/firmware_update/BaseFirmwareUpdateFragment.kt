@@ -102,7 +102,7 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
         override fun onFinish() {
             // Callbacks arriving while the fragment is not resumed are dropped.
             if (isResumed) {
-                onCalbeTecFound()
+                onFirmwareServiceFound()
             }
         }
         override fun onDismiss() {
@@ -133,7 +133,7 @@ abstract class BaseFirmwareUpdateFragment : BaseFragment(), FlowController {
         startFirmwareUpdate()
     }
 
-    open fun onCalbeTecFound() {
+    open fun onFirmwareServiceFound() {
         TuscanyLog.i(TAG, "onCalbeTecFound")
     }
 

@@ -297,7 +297,7 @@ open class FirmwareUpdateFragment :
         troubleshootText.setVisible()
     }
 
-    override fun onCalbeTecFound() {
+    override fun onFirmwareServiceFound() {
         refreshUiState()
     }
 

@@ -10,7 +10,7 @@ import com.philips.connectivity.condor.core.port.firmware.FirmwarePort
 /**
  * Creates the port and starts the upload only after the byte stream reports that it is available.
  */
-internal open class CalbeTecHandler(communicationStrategy: BluetoothCommunicationStrategy,
+internal open class FirmwareServiceHandler(communicationStrategy: BluetoothCommunicationStrategy,
                                       private val byteStreamingServiceHandler: ByteStreamingServiceHandler?) : BaseFirmwareUpdater() {
     private val communicationStrategy: BluetoothCommunicationStrategy
     fun initialise() {
