@@ -40,7 +40,7 @@ fun FirstPromptPanel.progressPanelHolder() =
 fun ReminderPanel.reminderPanelHolder() =
     HomeCard(R.layout.item_dp_reminder_panel, this)
 
-fun CardDetailHolder.ixviRelHolder() =
+fun CardDetailHolder.noDataSyncHolder() =
     HomeCard(R.layout.card_no_data_sync, this)
 
 fun ConsentCardBinder.payersConsentHolder() =

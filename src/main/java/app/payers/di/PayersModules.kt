@@ -38,7 +38,7 @@ import com.philips.cdp.ohc.tuscany.payers.insurance.program_validation.ProgramVa
 import com.philips.cdp.ohc.tuscany.payers.onBoarding.PayersSuccessFrgViewModel
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
 import greeting.GreetingMessageController
-import ixvirel.IxviRelPresenter
+import ixvirel.NoDataSyncPresenter
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -86,7 +86,7 @@ object PayersModules {
         factory { BcbsFormationTracker(get(), get(), get()) }
         factory { DpPanelPresenter(get(), get(), get()) }
         factory { ToothbrushCardPresenter(get(), get(), get()) }
-        factory { IxviRelPresenter(get(), get(), get()) }
+        factory { NoDataSyncPresenter(get(), get(), get()) }
         factory { TwiceAdayTracker(androidContext(), get(), get(), get(), get()) }
         factory { DpAppointmentTracker(androidContext(), get(), get(), get()) }
         factory { GreetingPanelTracker(androidContext(), get(), get()) }

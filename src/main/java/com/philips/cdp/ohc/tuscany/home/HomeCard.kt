@@ -19,7 +19,7 @@ sealed class HomeCard(var position: Int = 0, val name: String? = null) {
     data class Bucket2Tutorial(val index: Int = 4) : HomeCard(index, "tutorials")
     data class Bucket3Content(val index: Int = 5) : HomeCard(index, "bucket3")
     data class Bucket4Default(val index: Int = 6) : HomeCard(index, "bucket4Default")
-    data class Bucket4IxviRel(val index: Int = 7) : HomeCard(index, "bucket4NoDataSync")
+    data class Bucket4NoDataSync(val index: Int = 7) : HomeCard(index, "bucket4NoDataSync")
     data class Bucket4ContentDonut(val index: Int = 8) : HomeCard(index, "bucket4ContentDonut")
     data class Bucket4MouthMap(val index: Int = 9) : HomeCard(index, "bucket4MouthMap")
     data class WhatsNew(val index: Int = 10) : HomeCard(index, "whatsNew")

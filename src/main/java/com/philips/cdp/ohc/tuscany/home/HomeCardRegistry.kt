@@ -28,7 +28,7 @@ object HomeCardRegistry {
             HomeCard.Bucket2Tutorial(),
             HomeCard.Bucket3Content(),
             HomeCard.Bucket4Default(),
-            HomeCard.Bucket4IxviRel(),
+            HomeCard.Bucket4NoDataSync(),
             HomeCard.Bucket4ContentDonut(),
             HomeCard.Bucket4MouthMap(),
             HomeCard.WhatsNew(),

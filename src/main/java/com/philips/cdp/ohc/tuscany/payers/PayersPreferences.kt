@@ -25,7 +25,7 @@ class PayersPreferences(context: Context) : PreferenceStorage(context, "payers_p
         return getLong("resp_time_stamp", 0)
     }
 
-    fun getIxviRelCardCollapseTime(): Long {
+    fun getNoDataSyncCardCollapseTime(): Long {
         return getLong("no_data_sync_card_collapse_time", 0)
     }
 
@@ -73,7 +73,7 @@ class PayersPreferences(context: Context) : PreferenceStorage(context, "payers_p
         putLong("resp_time_stamp", Date().time)
     }
 
-    fun setIxviRelCardCollapseTime(currentTimeStamp: Long) {
+    fun setNoDataSyncCardCollapseTime(currentTimeStamp: Long) {
         putLong("no_data_sync_card_collapse_time", currentTimeStamp)
     }
 

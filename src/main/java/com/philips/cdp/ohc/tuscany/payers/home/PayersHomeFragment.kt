@@ -28,7 +28,7 @@ import viewholder.connectToothbrushHolder
 import viewholder.dismissPanelHolder
 import viewholder.day1PanelHolder
 import viewholder.greetingPanelHolder
-import viewholder.ixviRelHolder
+import viewholder.noDataSyncHolder
 import viewholder.oralCareContentHolder
 import viewholder.progressPanelHolder
 import viewholder.reminderPanelHolder
@@ -43,7 +43,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
 
     private var progressTag: String? = null
     private var dismissTag: String? = null
-    private var ixviRelExpiryObserved = false
+    private var noDataSyncExpiryObserved = false
 
     companion object {}
 
@@ -180,14 +180,14 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         homeRecyclerAdapter.putCard(homeCardType, binder.greetingPanelHolder())
     }
 
-    private fun showIxviRelPanel(homeCardType: PanelItem) {
-        viewModel.getIxviRelContent().observe(this) {
-            bindIxviRelPanel(homeCardType, it)
+    private fun showNoDataSyncPanel(homeCardType: PanelItem) {
+        viewModel.getNoDataSyncContent().observe(this) {
+            bindNoDataSyncPanel(homeCardType, it)
         }
-        viewModel.fetchIxviRelContent()
+        viewModel.fetchNoDataSyncContent()
     }
 
-    private fun bindIxviRelPanel(
+    private fun bindNoDataSyncPanel(
         homeCardType: PanelItem,
         detail: CardDetail?
     ) {
@@ -199,18 +199,18 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
             logI("PayersHomeFragment", "initIxviRelPanel: $detail")
             val item = CardDetailHolder(detail)
             homeRecyclerAdapter.putCard(
-                homeCardType, item.ixviRelHolder()
+                homeCardType, item.noDataSyncHolder()
             )
             item.setExpandListener {
-                onIxviRelExpanded(homeCardType)
+                onNoDataSyncExpanded(homeCardType)
             }
         }
-        observeIxviRelExpiry(homeCardType)
+        observeNoDataSyncExpiry(homeCardType)
     }
 
 
-    private fun onIxviRelExpanded(homeCardType: PanelItem) {
-        viewModel.refreshIxviRel()
+    private fun onNoDataSyncExpanded(homeCardType: PanelItem) {
+        viewModel.refreshNoDataSync()
         tagPanelAction(homeCardType, "contentExpanded")
     }
 
@@ -286,10 +286,10 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         }
     }
 
-    private fun observeIxviRelExpiry(homeCardType: PanelItem) {
-        if (ixviRelExpiryObserved) return
-        ixviRelExpiryObserved = true
-        viewModel.getIxviRelPresenter().lastSyncLiveData.observe(this) {
+    private fun observeNoDataSyncExpiry(homeCardType: PanelItem) {
+        if (noDataSyncExpiryObserved) return
+        noDataSyncExpiryObserved = true
+        viewModel.getNoDataSyncPresenter().lastSyncLiveData.observe(this) {
             it?.let {
                 // A null last-sync value is ignored. Only an expired one removes the panel.
                 if (TimeUtils.isExpired(it)) {
@@ -363,10 +363,10 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         observeGreetingTracker()
     }
 
-    fun observeIxviRelStatus(homeCardType: PanelItem) {
-        viewModel.getIxviRelStatus().observe(this) {
+    fun observeNoDataSyncStatus(homeCardType: PanelItem) {
+        viewModel.getNoDataSyncStatus().observe(this) {
             if (it)
-                showIxviRelPanel(homeCardType)
+                showNoDataSyncPanel(homeCardType)
         }
     }
 
@@ -430,7 +430,7 @@ open class PayersHomeFragment : PayersRetailerHomeFragment() {
         // The DP panel state, the no-data-sync card and panel tracking are evaluated again on
         // every resume.
         viewModel.getDpPanelActiveStatus()
-        viewModel.dismissIxviRelCard()
+        viewModel.dismissNoDataSyncCard()
         viewModel.trackPanels()
     }
 }

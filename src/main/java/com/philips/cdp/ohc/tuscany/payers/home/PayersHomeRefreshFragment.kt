@@ -12,7 +12,7 @@ class PayersHomeRefreshFragment : PayersHomeFragment() {
         super.showHomeCard(PanelItem.Notification())
         super.observeHomeCards(PanelItem.ConsentPanel())
         super.observeConnectToothbrushStatus(PanelItem.ConnectToothPanel())
-        super.observeIxviRelStatus(PanelItem.SyncBrushingPanel())
+        super.observeNoDataSyncStatus(PanelItem.SyncBrushingPanel())
         super.observeDpAppointmentStatus()
         super.observeDpPanelStatus()
         super.observeBrushingConsistency(PanelItem.BrushingConsistency())

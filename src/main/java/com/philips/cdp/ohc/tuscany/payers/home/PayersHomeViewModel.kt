@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import toothbrush.card.ToothbrushCardPresenter
-import ixvirel.IxviRelPresenter
+import ixvirel.NoDataSyncPresenter
 import com.philips.cdp.ohc.tuscany.contentful.models.OralCareContentItem
 import analytics7.EventTracker
 import notifications2.NotificationHelper
@@ -53,7 +53,7 @@ class PayersHomeViewModel internal constructor(
     private val bcbsFormationTracker: BcbsFormationTracker,
     private val dpPanelPresenter: DpPanelPresenter,
     private val connectToothBrushPresenter: ToothbrushCardPresenter,
-    private val ixviRelPresenter: IxviRelPresenter,
+    private val noDataSyncPresenter: NoDataSyncPresenter,
     private val twiceAdayTracker: TwiceAdayTracker,
     private val dpAppointmentTracker: DpAppointmentTracker,
     private val greetingPanelTracker: GreetingPanelTracker,
@@ -72,7 +72,7 @@ class PayersHomeViewModel internal constructor(
 
     private val trackPanelsStatus: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val ixviRelStatus: MutableLiveData<Boolean> = MutableLiveData()
+    private val noDataSyncStatus: MutableLiveData<Boolean> = MutableLiveData()
 
     private val connectToothBrushStatus: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -91,7 +91,7 @@ class PayersHomeViewModel internal constructor(
 
     private val connectToothBrushLiveData: MutableLiveData<CardDetail> = MutableLiveData()
 
-    private val ixviRelCardLiveData: MutableLiveData<CardDetail> = MutableLiveData()
+    private val noDataSyncCardLiveData: MutableLiveData<CardDetail> = MutableLiveData()
 
 
     /**
@@ -125,18 +125,18 @@ class PayersHomeViewModel internal constructor(
     }
 
 
-    private fun initIxviRel() {
+    private fun initNoDataSync() {
 
         logD(TAG, "initIxviRel: ")
 
         // The card flags are only evaluated once more than one day separates the config timestamp
         // from today. With a difference of exactly 1, both flags keep their previous values.
         if (isSyncDue()) {
-            val isIxviRelCardToDisplay: Boolean = ixviRelPresenter.canShowCard()
+            val isNoDataSyncCardToDisplay: Boolean = noDataSyncPresenter.canShowCard()
             val isConnectedToothBrushCardToDisplay: Boolean =
                 connectToothBrushPresenter.canShowCard()
             connectToothBrushStatus.value = isConnectedToothBrushCardToDisplay
-            ixviRelStatus.value = isIxviRelCardToDisplay
+            noDataSyncStatus.value = isNoDataSyncCardToDisplay
         }
     }
 
@@ -154,10 +154,10 @@ class PayersHomeViewModel internal constructor(
             // Once a session exists for today, a no-data-sync card that was showing no longer
             // applies, so both sync cards are cleared.
             if (regularUseDataRepo.getSessionsForDate(Date())
-                    ?.isNotEmpty() == true && ixviRelStatus.value == true
+                    ?.isNotEmpty() == true && noDataSyncStatus.value == true
             ) {
                 connectToothBrushLiveData.value = null
-                ixviRelCardLiveData.value = null
+                noDataSyncCardLiveData.value = null
             }
             lastSyncTime = if (lastSyncTime == -1L) 0 else System.currentTimeMillis()
         }
@@ -194,7 +194,7 @@ class PayersHomeViewModel internal constructor(
      * refreshed at most once per calendar day of lastSyncTime.
      */
     private fun handleSyncTimeChange() {
-        ixviRelPresenter.dismissCard()
+        noDataSyncPresenter.dismissCard()
         val lastSyncDate: String = TimeUtils.getDateInDataCoreFormat(lastSyncTime)
         val today: Boolean = DateUtils2.isToday(lastSyncDate)
         if (!today) { //Update LastSync
@@ -250,15 +250,15 @@ class PayersHomeViewModel internal constructor(
      * Each card is cleared only once its own collapsed time has expired. A card collapsed more
      * recently stays as it is.
      */
-    fun dismissIxviRelCard() {
+    fun dismissNoDataSyncCard() {
         logI(TAG, "dismissIxviRelCard: ")
         val connectedToothBrushCollapsedTime = connectToothBrushPresenter.getCollapsedTime()
-        val ixviRelCollapsedTime = ixviRelPresenter.collapsedTime
+        val noDataSyncCollapsedTime = noDataSyncPresenter.collapsedTime
         if (TimeUtils.isExpired(connectedToothBrushCollapsedTime)) {
             connectToothBrushLiveData.value = null
         }
-        if (TimeUtils.isExpired(ixviRelCollapsedTime)) {
-            ixviRelCardLiveData.value = null
+        if (TimeUtils.isExpired(noDataSyncCollapsedTime)) {
+            noDataSyncCardLiveData.value = null
         }
     }
 
@@ -298,10 +298,10 @@ class PayersHomeViewModel internal constructor(
         }
     }
 
-    fun fetchIxviRelContent() {
+    fun fetchNoDataSyncContent() {
         viewModelScope.launch {
-            val cardDetail = getIxviRelPresenter().fetchBrushingHistoryCard()
-            getIxviRelContent().value = cardDetail
+            val cardDetail = getNoDataSyncPresenter().fetchBrushingHistoryCard()
+            getNoDataSyncContent().value = cardDetail
         }
     }
 
@@ -342,7 +342,7 @@ class PayersHomeViewModel internal constructor(
     }
 
 
-    fun getIxviRelStatus() = ixviRelStatus
+    fun getNoDataSyncStatus() = noDataSyncStatus
 
     fun getConnectToothBrushStatus() = connectToothBrushStatus
 
@@ -459,9 +459,9 @@ class PayersHomeViewModel internal constructor(
         return oralCareLiveData
     }
 
-    internal fun getIxviRelPresenter() = ixviRelPresenter
+    internal fun getNoDataSyncPresenter() = noDataSyncPresenter
 
-    fun getIxviRelContent() = ixviRelCardLiveData
+    fun getNoDataSyncContent() = noDataSyncCardLiveData
 
     fun getGreetingsLiveData() = greetingsLiveData
 
@@ -491,20 +491,20 @@ class PayersHomeViewModel internal constructor(
         connectToothBrushPresenter.markCardCollapsed()
     }
 
-    fun refreshIxviRel() {
+    fun refreshNoDataSync() {
         //Save collapsedTime on close click
-        ixviRelPresenter.saveCollapsedTime()
+        noDataSyncPresenter.saveCollapsedTime()
     }
 
     /**
-     * The rules run first so that configTimestamp is set before initIxviRel reads it in
+     * The rules run first so that configTimestamp is set before initNoDataSync reads it in
      * isSyncDue.
      */
     fun refresh() {
         logD(TAG, "refresh: called")
         viewModelScope.launch {
             registerAndExecuteRules()
-            initIxviRel()
+            initNoDataSync()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import java.util.Calendar
 import java.util.Date
 
-internal class IxviRelPresenter(
+internal class NoDataSyncPresenter(
     private val cardModelContainer: CardModelContainer,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val payersSharedPreferences: PayersPreferences,
@@ -21,12 +21,12 @@ internal class IxviRelPresenter(
      * saveCollapsedTime call.
      */
     val collapsedTime: Long
-        get() = payersSharedPreferences.getIxviRelCardCollapseTime()
+        get() = payersSharedPreferences.getNoDataSyncCardCollapseTime()
 
     fun canShowCard(): Boolean {
         val lastSyncedLaunchDate: Long =
             sharedPreferencesHelper.syncPreference.lastHandleSyncTimeStamp
-        val collapsedTime: Long = payersSharedPreferences.getIxviRelCardCollapseTime()
+        val collapsedTime: Long = payersSharedPreferences.getNoDataSyncCardCollapseTime()
 
         val todayTime = Calendar.getInstance().timeInMillis
         // The card needs a daysBetween of 3 or more, because 2 fails the strict check. A stored
@@ -54,7 +54,7 @@ internal class IxviRelPresenter(
 
     fun saveCollapsedTime() {
         TuscanyLog.i(TAG, "setSyncCardCollapsedTime")
-        payersSharedPreferences.setIxviRelCardCollapseTime(Date().time)
+        payersSharedPreferences.setNoDataSyncCardCollapseTime(Date().time)
     }
 
     /**
