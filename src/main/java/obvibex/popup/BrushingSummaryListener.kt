@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.brushing.summary.popup.PopupType
  */
 interface BrushingSummaryListener {
     /**
-     * ObviBexPopup treats this as seconds and divides it by 60.
+     * InterDentalPopup treats this as seconds and divides it by 60.
      */
     fun getBrushingDuration(): Int
 

@@ -56,9 +56,9 @@ class BrushingPreference(val preferenceStorage: PreferenceStorage) {
     companion object {
 
         const val FOCUS_AREA_SHARED_PREFERENCE_KEY = "FocusAreas"
-        const val FLOSSING_OBVIBEX_DISPLAY_FLAG = "flossing_display"
-        const val MOUTH_RINSE_OBVIBEX_DISPLAY_FLAG = "mouthrinse_display"
-        const val TONGUE_CLEAN_OBVIBEX_DISPLAY_FLAG = "tongueclean_display"
+        const val FLOSSING_INTERDENTAL_DISPLAY_FLAG = "flossing_display"
+        const val MOUTH_RINSE_INTERDENTAL_DISPLAY_FLAG = "mouthrinse_display"
+        const val TONGUE_CLEAN_INTERDENTAL_DISPLAY_FLAG = "tongueclean_display"
         const val PRE_BRUSHING_OVERLAY_ATTEMPT = "prebrushingOverlayAttempt"
         const val START_SEGMENT = "startSegment"
         const val LAST_UPDATE = "last_update"

@@ -175,9 +175,9 @@ public class SharedPreferencesHelper {
         return insurancePreference;
     }
 
-    public boolean getObvibexDisplayFlag(final String obvibexName) {
+    public boolean getInterdentalDisplayFlag(final String interdentalName) {
         // An unset flag reads as true.
-        return preferenceStorage.getBoolean(obvibexName, true);
+        return preferenceStorage.getBoolean(interdentalName, true);
     }
 
     public OnboardingPreference getOnboardingPreference() {
@@ -205,9 +205,9 @@ public class SharedPreferencesHelper {
         preferenceStorage.remove(key);
     }
 
-    public void setObvibexDisplayFlag(final String obvibexName,
-                                          final boolean obvibexFlag) {
-        preferenceStorage.putBoolean(obvibexName, obvibexFlag);
+    public void setInterdentalDisplayFlag(final String interdentalName,
+                                          final boolean interdentalFlag) {
+        preferenceStorage.putBoolean(interdentalName, interdentalFlag);
     }
 
     /**

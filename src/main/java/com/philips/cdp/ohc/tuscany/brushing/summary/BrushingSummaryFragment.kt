@@ -10,12 +10,12 @@ import com.philips.ohc.sonicpro.R
 import app.elvivik.support.setInvisible
 import app.elvivik.support.setVisible
 import obvibex.popup.BrushingSummaryListener
-import obvibex.popup.ObviBexPopup
+import obvibex.popup.InterDentalPopup
 import org.koin.android.ext.android.inject
 import app.systembar.SystemBarStyle
 
 class BrushingSummaryFragment : BaseSummaryFragment() {
-    private var popup: ObviBexPopup? = null
+    private var popup: InterDentalPopup? = null
     private val brushingViewModel: BleActivityViewModel by activityViewModels()
 
     private val homeNavigation: HomeNavigation by inject()
@@ -64,7 +64,7 @@ class BrushingSummaryFragment : BaseSummaryFragment() {
             if (isResumed) {
                 // True when coverage has no issues.
                 val isInLossyMode = viewModel.hasIssues(SummaryType.COVERAGE).not()
-                popup = ObviBexPopup(
+                popup = InterDentalPopup(
                     binding.popupObvibex,
                     requireContext(),
                     binding.popupObvibex.container,

@@ -56,11 +56,11 @@ open class BrushingSummaryViewModel(
         }
     }
 
-    fun isFlossingDisplayEnabled() = sharedPreferencesHelper.getObvibexDisplayFlag("flossing_display")
+    fun isFlossingDisplayEnabled() = sharedPreferencesHelper.getInterdentalDisplayFlag("flossing_display")
 
-    fun isMouthrinseDisplayEnabled() = sharedPreferencesHelper.getObvibexDisplayFlag("mouthrinse_display")
+    fun isMouthrinseDisplayEnabled() = sharedPreferencesHelper.getInterdentalDisplayFlag("mouthrinse_display")
 
-    fun isTongueCleanDisplayEnabled() = sharedPreferencesHelper.getObvibexDisplayFlag("tongueclean_display")
+    fun isTongueCleanDisplayEnabled() = sharedPreferencesHelper.getInterdentalDisplayFlag("tongueclean_display")
 
     /**
      * Example: modeTime 120 and remainingDuration 30 give 90.

@@ -70,13 +70,13 @@ class SelectRoutineViewModel(
      */
     private fun loadDefaultRoutines(): MutableList<String> {
         val finalData: MutableList<String> = ArrayList()
-        if (sharedPreferencesHelper.getObvibexDisplayFlag("flossing_display")) {
+        if (sharedPreferencesHelper.getInterdentalDisplayFlag("flossing_display")) {
             finalData.add("Flossing")
         }
-        if (sharedPreferencesHelper.getObvibexDisplayFlag("mouthrinse_display")) {
+        if (sharedPreferencesHelper.getInterdentalDisplayFlag("mouthrinse_display")) {
             finalData.add("MouthRinse")
         }
-        if (sharedPreferencesHelper.getObvibexDisplayFlag("tongueclean_display")) {
+        if (sharedPreferencesHelper.getInterdentalDisplayFlag("tongueclean_display")) {
             finalData.add("TongueCleaning")
         }
         val finalDataString = finalData.joinToString("|")
@@ -97,15 +97,15 @@ class SelectRoutineViewModel(
         }
         // Flags are set by substring match across all slots, so a flag stays on while any slot
         // still holds that routine.
-        sharedPreferencesHelper.setObvibexDisplayFlag(
+        sharedPreferencesHelper.setInterdentalDisplayFlag(
             "flossing_display",
             selectedRoutines.values.any { it.contains("Flossing") }
         )
-        sharedPreferencesHelper.setObvibexDisplayFlag(
+        sharedPreferencesHelper.setInterdentalDisplayFlag(
             "mouthrinse_display",
             selectedRoutines.values.any { it.contains("MouthRinse") }
         )
-        sharedPreferencesHelper.setObvibexDisplayFlag(
+        sharedPreferencesHelper.setInterdentalDisplayFlag(
             "tongueclean_display",
             selectedRoutines.values.any { it.contains("TongueCleaning") }
         )

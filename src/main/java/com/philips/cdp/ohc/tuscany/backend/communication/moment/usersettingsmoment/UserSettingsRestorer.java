@@ -186,11 +186,11 @@ public class UserSettingsRestorer {
             preferences.dynamicStreamPreference.setDynamicStreamRulesDay1TimeStamp(TimeUtils.parseTimestamp(detail.value));
         } else if (detail.type.equalsIgnoreCase("TongueClean")) {
             // Any value other than "true", in any case, stores false.
-            preferences.setObvibexDisplayFlag("tongueclean_display", detail.value.equalsIgnoreCase("true"));
+            preferences.setInterdentalDisplayFlag("tongueclean_display", detail.value.equalsIgnoreCase("true"));
         } else if (detail.type.equalsIgnoreCase("MouthRinse")) {
-            preferences.setObvibexDisplayFlag("mouthrinse_display", detail.value.equalsIgnoreCase("true"));
+            preferences.setInterdentalDisplayFlag("mouthrinse_display", detail.value.equalsIgnoreCase("true"));
         } else if (detail.type.equalsIgnoreCase("Flossing")) {
-            preferences.setObvibexDisplayFlag("flossing_display", detail.value.equalsIgnoreCase("true"));
+            preferences.setInterdentalDisplayFlag("flossing_display", detail.value.equalsIgnoreCase("true"));
         } else if (detail.type.equalsIgnoreCase("Bucket2TutorialStatus")) {
             preferences.dynamicStreamPreference.setBucket2CardsReadFlag(detail.value);
         } else if (detail.type.equalsIgnoreCase("LastStoredSessionTimestamp")) {

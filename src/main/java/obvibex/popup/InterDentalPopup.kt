@@ -16,7 +16,7 @@ import feedback.ApptentiveManager
  * Shows the queued summary popups one at a time, growing each in and shrinking it out. The queue
  * is built once here and only shrinks afterwards.
  */
-class ObviBexPopup(
+class InterDentalPopup(
     private val binding: InterstitialBinding,
     private val context: Context,
     private val popupMainLayout: View,
@@ -125,7 +125,7 @@ class ObviBexPopup(
         // popups stay until a button is tapped.
         if (currentPopupType == PopupType.COMPLETE_CLEAN || currentPopupType == PopupType.ALMOST_CLEAN || currentPopupType == PopupType.DONE) {
             popupMainLayout.postDelayed(
-                { handleDelayedPopup(this@ObviBexPopup) },
+                { handleDelayedPopup(this@InterDentalPopup) },
                 POPUP_DISPLAY_DURATION_MS.toLong()
             )
             visibility = HIDDEN_VISIBILITY
@@ -137,7 +137,7 @@ class ObviBexPopup(
         binding.interYes.setVisibility(visibility)
     }
 
-    private fun handleDelayedPopup(popup: ObviBexPopup) {
+    private fun handleDelayedPopup(popup: InterDentalPopup) {
         when (popup.currentPopupType) {
             PopupType.COMPLETE_CLEAN, PopupType.ALMOST_CLEAN -> popup.showNextPopup()
             PopupType.DONE -> {
