@@ -5,16 +5,16 @@ import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 
 /**
  * Which live prompts a brush head gets, from its type (the ordinal of BRUSH_HEAD_TYPES, as
- * BleActivityViewModel.elviVikType gives it). A tongue clean head gets none; every other head gets
+ * BleActivityViewModel.brushHeadType gives it). A tongue clean head gets none; every other head gets
  * the pressure and motion prompts.
  */
-class BrushTypeMapper private constructor(private val elviVikType: Int) {
+class BrushTypeMapper private constructor(private val brushHeadType: Int) {
 
     fun getPromptType(): Set<Prompt.Type> =
-        if (elviVikType == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) emptySet()
+        if (brushHeadType == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) emptySet()
         else Prompt.Type.values().toSet()
 
     companion object {
-        fun from(elviVikType: Int) = BrushTypeMapper(elviVikType)
+        fun from(brushHeadType: Int) = BrushTypeMapper(brushHeadType)
     }
 }

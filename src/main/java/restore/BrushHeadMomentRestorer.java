@@ -8,10 +8,10 @@ import com.philips.cdp.ohc.tuscany.backend.communication.moment.restorestate.Res
 
 import app.elvivik.support.AppCacheHelper;
 import app.moment.restore.BaseMomentRestorer;
-import ohc.tuscany.moments.ElviVikMomentRestorer;
+import ohc.tuscany.moments.BrushHeadRecordRestorer;
 
 /**
- * Restores the brush heads through ElviVikMomentRestorer, then goes on with the generic insights.
+ * Restores the brush heads through BrushHeadRecordRestorer, then goes on with the generic insights.
  */
 public class BrushHeadMomentRestorer extends BaseMomentRestorer {
 
@@ -21,12 +21,12 @@ public class BrushHeadMomentRestorer extends BaseMomentRestorer {
 
     @Override
     public void startRestore() {
-        AppCacheHelper.getBackendClient(mContext).fetchElviVikMoment(restorer);
+        AppCacheHelper.getBackendClient(mContext).fetchBrushHeadMoment(restorer);
     }
 
     @Override
     public void processResponse(Object response) {
-        new ElviVikMomentRestorer(mContext, this::onNoMoreMoments).onResponse((BrushHeadMomentResponse) response);
+        new BrushHeadRecordRestorer(mContext, this::onNoMoreMoments).onResponse((BrushHeadMomentResponse) response);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.philips.cdp.ohc.tuscany.handle_controls.settings.PressureFeedbackRead
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ScrubbingFeedback;
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.datamodel.model.device.Device;
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
@@ -47,7 +47,7 @@ public abstract class BaseSessionHelper {
     /**
      * Replaces any previous session with a new one on every call. The profile must be present,
      * because its id is read without a check. The brush head serial starts as "0" until
-     * updateElviVik runs.
+     * updateBrushHead runs.
      */
     public void setCurrentSession2(int sessionType, boolean isBaseLine) {
         CrashLogUtils.logLabeled("sessiondbhelper_line_64", "SessionDbHelper:setCurrentSession()");
@@ -82,13 +82,13 @@ public abstract class BaseSessionHelper {
      * Call only after setCurrentSession2, because session is otherwise null. Without an active
      * brush head, the serial stays "0" and the head type and ring id are left unset.
      */
-    protected void updateElviVik() {
+    protected void updateBrushHead() {
         String bhSerialNumber = "0";
-        ElviVik activeElviVik = UtilityAppContext.getInstance().getActiveElviVik();
-        if (activeElviVik != null) {
-            bhSerialNumber = activeElviVik.getSerialNumber();
-            session.setElviVikType(activeElviVik.getModelId());
-            session.setElviVikRingId(activeElviVik.getRingId());
+        BrushHead activeBrushHead = UtilityAppContext.getInstance().getActiveBrushHead();
+        if (activeBrushHead != null) {
+            bhSerialNumber = activeBrushHead.getSerialNumber();
+            session.setBrushHeadType(activeBrushHead.getModelId());
+            session.setBrushHeadRingId(activeBrushHead.getRingId());
         }
         session.setBhSerialNumber(bhSerialNumber);
         session.setIntensity(stateMachine.getHandleModeOrZero());

@@ -1,7 +1,7 @@
 package app.brushing2;
 
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 
 /**
  * Receives the brushing session's events from the current state of SessionManager2, so the screen
@@ -28,7 +28,7 @@ public interface BrushListener {
 
     void release();
 
-    void updateElviVik(ElviVik elviVik);
+    void updateBrushHead(BrushHead brushHead);
 
     void pause();
 
@@ -42,7 +42,7 @@ public interface BrushListener {
 
     void calibrate();
 
-    void attachElviVik(ElviVik elviVik);
+    void attachBrushHead(BrushHead brushHead);
 
     void refresh();
 

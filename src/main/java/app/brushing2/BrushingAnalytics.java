@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.datamodel.model.device.Device;
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
@@ -26,7 +26,7 @@ import java.util.Map;
 import kotlin.Triple;
 
 import app.elvivik.support.DeviceFeatureUtils;
-import app.elvivik.support.ElviVikUtils;
+import app.elvivik.support.BrushHeadUtils;
 import app.elvivik.support.AppCacheHelper;
 import app.elvivik.support.PressureScoreCalculator;
 import app.elvivik.support.TimeUtils;
@@ -73,9 +73,9 @@ public class BrushingAnalytics {
         options.put("elviVikID", session.getBhSerialNumber() == null ? "0000000" : session.getBhSerialNumber());
         options.put("brushingSessionType", TuscanyUtils.getConnectionType(session.getPurpose()));
         if (session.getBhSerialNumber() == null || session.getBhSerialNumber().equals("0")) {
-            options.put("elviVikType", ElviVikUtils.getElviVikTypeName(null));
+            options.put("elviVikType", BrushHeadUtils.getBrushHeadTypeName(null));
         } else {
-            options.put("elviVikType", ElviVikUtils.formatWearMessage(session.getElviVikRingId(), session.getElviVikType()));
+            options.put("elviVikType", BrushHeadUtils.formatWearMessage(session.getBrushHeadRingId(), session.getBrushHeadType()));
         }
 
         String tagOfflineSegmentDataMissing = session.getTagOfflineSegmentDataMissing();
@@ -205,9 +205,9 @@ public class BrushingAnalytics {
      * The count is not clamped and goes negative once the sessions used exceed the limit.
      */
     private static String sessionsRemaining() {
-        ElviVik elviVik = UtilityAppContext.getApplicationCache().getActiveElviVik();
-        if (elviVik != null) {
-            return String.valueOf(elviVik.getSessionsLimit() - elviVik.getSessionsUsed());
+        BrushHead brushHead = UtilityAppContext.getApplicationCache().getActiveBrushHead();
+        if (brushHead != null) {
+            return String.valueOf(brushHead.getSessionsLimit() - brushHead.getSessionsUsed());
         } else {
             return null;
         }
@@ -324,9 +324,9 @@ public class BrushingAnalytics {
         options.put("specialEvents", "brushingQuit");
         ApplicationCache appCache = UtilityAppContext.getApplicationCache();
         if (appCache != null) {
-            ElviVik activeElviVik = appCache.getActiveElviVik();
-            options.put("elviVikID", activeElviVik != null ? activeElviVik.getSerialNumber() : "0");
-            options.put("elviVikType", ElviVikUtils.getElviVikTypeName(activeElviVik));
+            BrushHead activeBrushHead = appCache.getActiveBrushHead();
+            options.put("elviVikID", activeBrushHead != null ? activeBrushHead.getSerialNumber() : "0");
+            options.put("elviVikType", BrushHeadUtils.getBrushHeadTypeName(activeBrushHead));
         }
         AnalyticsTracker.trackAction("sendData", options);
 

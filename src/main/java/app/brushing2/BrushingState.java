@@ -82,9 +82,9 @@ class BrushingState extends SessionIdState {
   }
 
   protected int getCurrentSegment() {
-    // Integer division, so 45 with a getElviVikCount of 30 gives segment 1. A count of 0 throws
+    // Integer division, so 45 with a getBrushHeadCount of 30 gives segment 1. A count of 0 throws
     // ArithmeticException.
-    return segmentCount / machine.getElviVikCount();
+    return segmentCount / machine.getBrushHeadCount();
   }
 
   protected void prepareBrushing() {

@@ -1,7 +1,7 @@
 package app.brushing2;
 
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 
 /**
  * Placeholder listener for various use cases.
@@ -43,7 +43,7 @@ public class EmptyBrushListener implements BrushListener {
     }
 
     @Override
-    public void updateElviVik(ElviVik elviVik) {
+    public void updateBrushHead(BrushHead brushHead) {
 
     }
 
@@ -78,7 +78,7 @@ public class EmptyBrushListener implements BrushListener {
     }
 
     @Override
-    public void attachElviVik(ElviVik elviVik) {
+    public void attachBrushHead(BrushHead brushHead) {
 
     }
 

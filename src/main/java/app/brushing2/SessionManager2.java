@@ -19,7 +19,7 @@ import com.philips.cdp.ohc.tuscany.sessionmanager.keepconnection.KeepAliveConnec
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.datamodel.model.rawsensorpackets.RawSensorPackets;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper;
@@ -38,7 +38,7 @@ import app.brushing.sync.LifeTimeUsageReader;
 import app.brushing.sync.PressureReading;
 
 import app.elvivik.support.AppCacheHelper;
-import app.elvivik.support.ElviVikUtils;
+import app.elvivik.support.BrushHeadUtils;
 import app.elvivik.support.BrushSegmentUtils;
 import app.elvivik.support.DeviceFeatureUtils;
 import app.elvivik.support.ProfileUtils;
@@ -91,7 +91,7 @@ public class SessionManager2 {
      */
     private int handleMode = -1;
     private HandleState handleState = HandleState.Off;
-    private ElviVikManager2 keepAliveController;
+    private BrushHeadManager2 keepAliveController;
     private Handler mainHandler;
     private HandleEventListener bleCallbackAdapter;
     private EmptyFirmwareListener defaultListener;
@@ -317,7 +317,7 @@ public class SessionManager2 {
 
             // Raw packets go to the state unless the mode is DEEP_CLEAN on a brush head that is
             // not smart.
-            if (getBleConnector().isSmartElviVik() || BrushMode.Mode.DEEP_CLEAN != getBrushMode()) {
+            if (getBleConnector().isSmartBrushHead() || BrushMode.Mode.DEEP_CLEAN != getBrushMode()) {
                 getCurrentState().onRawPackets(data);
             }
         }
@@ -560,7 +560,7 @@ public class SessionManager2 {
         // statusListener and defaultListener share one empty listener, so
         // setConnectionStatusListener(null) can restore it.
         this.statusListener = this.defaultListener = new EmptyFirmwareListener();
-        this.keepAliveController = new ElviVikManager2(context, this);
+        this.keepAliveController = new BrushHeadManager2(context, this);
         keepAliveController.setListener(bleCallbackAdapter);
         // currentState must be null first. getInitState() then registers the init state as Watson
         // listener instead of inheriting from a previous state. start() is not called here.
@@ -596,7 +596,7 @@ public class SessionManager2 {
         getDataStore().clearBuffers();
     }
 
-    public int getElviVikCount() {
+    public int getBrushHeadCount() {
         return BrushDurationHelper.getBrushTimeMinutes(context);
     }
 
@@ -880,7 +880,7 @@ public class SessionManager2 {
 
 
     void stopLogging() {
-        ProfileUtils.syncActiveElviVik(context);
+        ProfileUtils.syncActiveBrushHead(context);
     }
 
     void resetWatsonModel() {
@@ -903,8 +903,8 @@ public class SessionManager2 {
     }
 
     void disconnectWatsonIfNeeded() {
-        if (bleConnector.isSmartElviVik()) {
-            ElviVikUtils.scheduleLifeTimeUpdate(context, this);
+        if (bleConnector.isSmartBrushHead()) {
+            BrushHeadUtils.scheduleLifeTimeUpdate(context, this);
         }
     }
 
@@ -928,7 +928,7 @@ public class SessionManager2 {
 
     int getKeepAliveState() {
         // Requires setAnalysisConfig() to have been called. The field is null until then.
-        return analysisConfig.multiplyBySegmentCount(getElviVikCount());
+        return analysisConfig.multiplyBySegmentCount(getBrushHeadCount());
     }
 
     WatsonAnalysis getWatsonAnalysis() {
@@ -940,10 +940,10 @@ public class SessionManager2 {
         this.keepAliveController.setHeadState(listener);
     }
 
-    ElviVik getActiveOblaNia() {
+    BrushHead getActiveOblaNia() {
         ApplicationCache applicationCache = AppCacheHelper.getCacheFor(context);
         // Unlike storeCalibrationData(), this assumes the cache exists.
-        return applicationCache.getActiveElviVik();
+        return applicationCache.getActiveBrushHead();
     }
 
     public void setConnectionStatusListener(final FirmwareListener connectionStatusListener) {

@@ -56,7 +56,7 @@ public class TongueCareSessionStore extends BaseSessionHelper {
         }
         CrashLogUtils.logLabeled("sessiondbhelper_line_64", "TongueCareSessionStore:storeSession(): BT = " + brushingTime);
         updateDeviceDetails2();
-        updateElviVik();
+        updateBrushHead();
         session.setEndTime(System.currentTimeMillis());
         session.setDuration(brushingTime);
         AppCacheHelper.getTaskHandlerFor(context).getSessionContainerHelper().storeSession(session,

@@ -33,13 +33,13 @@ public final class DeviceInfoBinding implements ViewBinding {
   public final Label bluetoothText;
 
   @NonNull
-  public final AppCompatImageView elviVikImage;
+  public final AppCompatImageView brushHeadImage;
 
   @NonNull
-  public final LinearLayout elviVikLayout;
+  public final LinearLayout brushHeadLayout;
 
   @NonNull
-  public final Label elviVikText;
+  public final Label brushHeadText;
 
   @NonNull
   public final XButton connectNewHandleButton;
@@ -128,8 +128,8 @@ public final class DeviceInfoBinding implements ViewBinding {
    */
   private DeviceInfoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout batteryLayout,
       @NonNull Label batteryText, @NonNull LinearLayout bluetoothLayout,
-      @NonNull Label bluetoothText, @NonNull AppCompatImageView elviVikImage,
-      @NonNull LinearLayout elviVikLayout, @NonNull Label elviVikText,
+      @NonNull Label bluetoothText, @NonNull AppCompatImageView brushHeadImage,
+      @NonNull LinearLayout brushHeadLayout, @NonNull Label brushHeadText,
       @NonNull XButton connectNewHandleButton, @NonNull AppCompatImageView dfuInfoImage,
       @NonNull AppCompatImageView firmwareInfoIcon, @NonNull Label firmwareUpdateTimeText,
       @NonNull LinearLayout firmwareLayout, @NonNull Label handleUpdateText,
@@ -147,9 +147,9 @@ public final class DeviceInfoBinding implements ViewBinding {
     this.batteryText = batteryText;
     this.bluetoothLayout = bluetoothLayout;
     this.bluetoothText = bluetoothText;
-    this.elviVikImage = elviVikImage;
-    this.elviVikLayout = elviVikLayout;
-    this.elviVikText = elviVikText;
+    this.brushHeadImage = brushHeadImage;
+    this.brushHeadLayout = brushHeadLayout;
+    this.brushHeadText = brushHeadText;
     this.connectNewHandleButton = connectNewHandleButton;
     this.dfuInfoImage = dfuInfoImage;
     this.firmwareInfoIcon = firmwareInfoIcon;
@@ -223,20 +223,20 @@ public final class DeviceInfoBinding implements ViewBinding {
       }
 
       id = R.id.elviVikInfoImage;
-      AppCompatImageView elviVikImage = ViewBindings.findChildViewById(rootView, id);
-      if (elviVikImage == null) {
+      AppCompatImageView brushHeadImage = ViewBindings.findChildViewById(rootView, id);
+      if (brushHeadImage == null) {
         break missingId;
       }
 
       id = R.id.brush_head_layout;
-      LinearLayout elviVikLayout = ViewBindings.findChildViewById(rootView, id);
-      if (elviVikLayout == null) {
+      LinearLayout brushHeadLayout = ViewBindings.findChildViewById(rootView, id);
+      if (brushHeadLayout == null) {
         break missingId;
       }
 
       id = R.id.elviVikTextView;
-      Label elviVikText = ViewBindings.findChildViewById(rootView, id);
-      if (elviVikText == null) {
+      Label brushHeadText = ViewBindings.findChildViewById(rootView, id);
+      if (brushHeadText == null) {
         break missingId;
       }
 
@@ -387,7 +387,7 @@ public final class DeviceInfoBinding implements ViewBinding {
       }
 
       return new DeviceInfoBinding((LinearLayout) rootView, batteryLayout, batteryText,
-          bluetoothLayout, bluetoothText, elviVikImage, elviVikLayout, elviVikText,
+          bluetoothLayout, bluetoothText, brushHeadImage, brushHeadLayout, brushHeadText,
           connectNewHandleButton, dfuInfoImage, firmwareInfoIcon, firmwareUpdateTimeText,
           firmwareLayout, handleUpdateText, connectedModelImage, intensityLayout, intensityText,
           invalidChargerImage, invalidChargerLayout, deviceInfoContainer, modeLayout, modeText,

@@ -4,7 +4,7 @@ import app.bluetooth.advertising.Uuid
 import bluetooth.ScanFilterProvider
 import bluetooth.ScanProfile
 import com.philips.cdp.ohc.cbt.services.CBTBatteryServiceHandler
-import com.philips.cdp.ohc.cbt.services.CBTElviVikServiceHandler
+import com.philips.cdp.ohc.cbt.services.CBTBrushHeadServiceHandler
 import com.philips.cdp.ohc.cbt.services.CBTDeviceDiagnosticServicesHandler
 import com.philips.cdp.ohc.cbt.services.CBTDeviceInformationServiceHandler
 import com.philips.cdp.ohc.cbt.services.CBTExtendedServiceHandler
@@ -75,7 +75,7 @@ public class ZalvoriaDeviceProfile : ScanProfile, ScanFilterProvider {
             CBTExtendedServiceHandler(peripheral),
             CBTStorageService(peripheral),
             CBTSensorServiceHandler(peripheral),
-            CBTElviVikServiceHandler(peripheral),
+            CBTBrushHeadServiceHandler(peripheral),
             ByteStreamingServiceHandler.createStandard(peripheral)
         )
 

@@ -27,8 +27,8 @@ import app.login.LoginSession
 import app.elvivik.support.AppCacheHelper
 import app.device2.ZalvoriaScanManager
 import greeting.content.GreetingViewModel
-import nebraska.elvivik.ElviVikDictionary
-import nebraska.elvivik.ElviVikResolver
+import nebraska.elvivik.BrushHeadDictionary
+import nebraska.elvivik.BrushHeadResolver
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
@@ -62,8 +62,8 @@ object AppKoinModules {
         val handleDetailsManager by lazy(KoinPlatformTools.defaultLazyMode()) {
             getScopeOrRoot().get<HandleDetailsManager>()
         }
-        val elviVikResolver by lazy(KoinPlatformTools.defaultLazyMode()) {
-            getScopeOrRoot().get<ElviVikResolver>()
+        val brushHeadResolver by lazy(KoinPlatformTools.defaultLazyMode()) {
+            getScopeOrRoot().get<BrushHeadResolver>()
         }
         val preferences by lazy(KoinPlatformTools.defaultLazyMode()) {
             getScopeOrRoot().get<SharedPreferencesHelper>()
@@ -206,8 +206,8 @@ object AppKoinModules {
             val packageName = androidContext().packageName
             val resources = androidContext().resources
             val configSource = get<ProductConfig>()
-            ElviVikResolver(
-                ElviVikDictionary(
+            BrushHeadResolver(
+                BrushHeadDictionary(
                     packageName = packageName,
                     resources = resources,
                     productConfig = configSource

@@ -4,7 +4,7 @@ import app.account.DeleteAccountTextViewModel
 import app.account.DeleteAccountViewModel
 import android.content.Context
 import app.blocking.BlockingTaskManager
-import nebraska.elvivik.ElviVikResolver
+import nebraska.elvivik.BrushHeadResolver
 import app.brushing2.SessionManager2
 import app.cloud.InAppNotificationController
 import com.philips.cdp.ohc.remoteconfig.HomeCategoryProvider
@@ -62,7 +62,7 @@ val homeModule = module {
         Bucket2TutorialsPresenter(
             Dispatchers.Main,
             get<SharedPreferencesHelper>(),
-            get<ElviVikResolver>()
+            get<BrushHeadResolver>()
         )
     }
     factory {

@@ -1,9 +1,9 @@
 package app.di
 
 import com.philips.cdp.ohc.tuscany.bhm.BhmViewModel
-import com.philips.cdp.ohc.tuscany.bhm.ElviVikReplacer
+import com.philips.cdp.ohc.tuscany.bhm.BrushHeadReplacer
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhmViewModel
-import elvivik.ElviVikDashboardViewModel
+import elvivik.BrushHeadDashboardViewModel
 import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -20,7 +20,7 @@ val bhmModule = module {
                 sharedPreferencesHelper = get(),
                 taskHandler = get(),
                 contentResolver = get(),
-                elviVikManager = get(),
+                brushHeadManager = get(),
                 inAppNotificationManager = get(),
                 productConfig = get(),
                 dataCoreManager = get(),
@@ -29,9 +29,9 @@ val bhmModule = module {
             )
         }
         viewModel {
-            // Declared with viewModel, so each owner gets its own ElviVikReplacer, separate from
+            // Declared with viewModel, so each owner gets its own BrushHeadReplacer, separate from
             // the one SmartBhmViewModel is given.
-            ElviVikReplacer(
+            BrushHeadReplacer(
                 sharedPreferencesHelper = get(),
                 applicationCache = get(),
                 taskHandler = get(),
@@ -40,7 +40,7 @@ val bhmModule = module {
         }
         
         viewModel {
-            ElviVikDashboardViewModel(
+            BrushHeadDashboardViewModel(
                 nebraskaInfo = get(),
                 applicationCache = get(),
                 contentResolver = get(),

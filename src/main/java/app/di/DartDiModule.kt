@@ -23,7 +23,7 @@ import com.philips.cdp.ohc.tuscany.amazondart.ui.helper.DartManualConnectSetUpHe
 import com.philips.cdp.ohc.tuscany.amazondart.ui.helper.DartProductStatusHelper
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.home.presenters.PlainTextPresenter
-import com.philips.cdp.ohc.tuscany.menu.settings.ElviVikReorderSettingsViewModel
+import com.philips.cdp.ohc.tuscany.menu.settings.BrushHeadReorderSettingsViewModel
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import org.koin.dsl.module
 
@@ -109,7 +109,7 @@ val dartModule = module {
 
     // Receives a fresh DartDisableSetUpHelper per instance.
     factory {
-        ElviVikReorderSettingsViewModel(
+        BrushHeadReorderSettingsViewModel(
             get<SessionManager2>(), get<SharedPreferencesHelper>(),
             get<DartDisableSetUpHelper>(), get<CoCoManager>()
         )

@@ -59,7 +59,7 @@ object OhcDiModule {
         single { UtilityAppContext.getApplicationCache() }
         single { UtilityAppContext.getTaskHandler() }
         factory { androidContext().contentResolver }
-        single { get<TaskHandler>().elviVikContainerHelper }
+        single { get<TaskHandler>().brushHeadContainerHelper }
 
         // Platform components; AppInfra belongs to PlfGartaVik and is shared by the others.
         single<PlfGartaVik> { PlfGartaVikImpl(androidContext()) }

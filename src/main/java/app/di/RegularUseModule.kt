@@ -38,7 +38,7 @@ val regularUseModule = module {
             regularUseReportProcessor = ReportProcessor(
                 taskHandler = get(), resolver = get(),
                 dataCoreManager = get(),
-                elviVikManager = get(),
+                brushHeadManager = get(),
 
                 )
         )

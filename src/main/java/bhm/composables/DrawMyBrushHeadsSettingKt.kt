@@ -37,23 +37,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.DlsTheme
-import app.elvivik.progress.ElviVikProgressConfig
+import app.elvivik.progress.BrushHeadProgressConfig
 import app.elvivik.progress.createProgressConfig
 import checkbox.DlsCheckbox
-import elvivik.ElviVikDashboardViewModel
-import elvivik.ui.ElviVikActions
+import elvivik.BrushHeadDashboardViewModel
+import elvivik.ui.BrushHeadActions
 import elvivik.ui.DlsAlertConfigData
-import com.philips.cdp.ohc.tuscany.bhm.ElviVikCardType
+import com.philips.cdp.ohc.tuscany.bhm.BrushHeadCardType
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhmViewModel
 import com.philips.cdp.ohc.tuscany.nebraska.BhTypes
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.ohc.sonicpro.R
 
 @Composable
 fun DrawMyBrushHeadsSetting(
-    shBhmDashboardViewModel: ElviVikDashboardViewModel,
+    shBhmDashboardViewModel: BrushHeadDashboardViewModel,
     smartBhmViewModel: SmartBhmViewModel,
-    elviVikActions: ElviVikActions
+    brushHeadActions: BrushHeadActions
 ) {
     val brushHeadsInUse by shBhmDashboardViewModel.brushHeadsState
     val previouslyUsedBrushHeads by shBhmDashboardViewModel.pendingBrushHeadsState
@@ -62,17 +62,17 @@ fun DrawMyBrushHeadsSetting(
     // and whether those rows show checkboxes.
     val showDeleteBottomSheet = remember { mutableStateOf(false) }
     val displayDeleteAlert = remember { mutableStateOf(false) }
-    val selectedBrushHeads: SnapshotStateList<ElviVik> = remember { mutableStateListOf() }
+    val selectedBrushHeads: SnapshotStateList<BrushHead> = remember { mutableStateListOf() }
     // This is recomputed on every recomposition because reading the snapshot list subscribes to
     // it. Each check or uncheck therefore updates the Edit/Delete button state.
-    val noElviVikSelected = selectedBrushHeads.isEmpty()
+    val noBrushHeadSelected = selectedBrushHeads.isEmpty()
 
     Column(
         modifier = Modifier
             .fillMaxSize()
             .background(colorResource(id = R.color.white))
     ) {
-        DrawHeaderWithBackNavigation(stringResource(id = R.string.BRUS_MY_HEADS)) { elviVikActions.onBackClick() }
+        DrawHeaderWithBackNavigation(stringResource(id = R.string.BRUS_MY_HEADS)) { brushHeadActions.onBackClick() }
 
         // weight(1f) lets the list fill the height left below the header instead of pushing past
         // it.
@@ -98,17 +98,17 @@ fun DrawMyBrushHeadsSetting(
                         color = colorResource(id = R.color.black_primary),
                         style = DlsTheme.typography.bodyLarge
                     )
-                    ElviVikInUse(
+                    BrushHeadInUse(
                         brushHeadsInUse,
                         selectedBrushHeads
-                    ) { elviVikActions.onShopClick(it) }
+                    ) { brushHeadActions.onShopClick(it) }
                     Spacer(
                         modifier = Modifier.height(dimensionResource(id = R.dimen.reg_dimen_16dp))
                     )
                     PreviouslyUsedBh(
                         previouslyUsedBrushHeads,
                         showDeleteBottomSheet,
-                        noElviVikSelected,
+                        noBrushHeadSelected,
                         selectedBrushHeads,
                         displayDeleteAlert
                     )
@@ -123,12 +123,12 @@ fun DrawMyBrushHeadsSetting(
                                     shape = RoundedCornerShape(dimensionResource(id = R.dimen.reg_dimen_12dp))
                                 )
                         ) {
-                            ElviVikCard(
+                            BrushHeadCard(
                                 previouslyUsedBrushHeads,
                                 showDeleteBottomSheet.value,
                                 selectedBrushHeads,
-                                ElviVikCardType.PREVIOUSLY_USED,
-                                elviVikActions.onShopClick
+                                BrushHeadCardType.PREVIOUSLY_USED,
+                                brushHeadActions.onShopClick
                             )
                         }
                     }
@@ -150,7 +150,7 @@ fun DrawMyBrushHeadsSetting(
             dlsAlertConfigData = dlsAlertData,
             onPrimaryClick = {
                 @Suppress("UNCHECKED_CAST")
-                elviVikActions.onDeleteClicked(selectedBrushHeads as SnapshotStateList<ElviVik?>)
+                brushHeadActions.onDeleteClicked(selectedBrushHeads as SnapshotStateList<BrushHead?>)
                 displayDeleteAlert.value = false
             },
             onSecondaryClick = { displayDeleteAlert.value = false }
@@ -164,10 +164,10 @@ fun DrawMyBrushHeadsSetting(
 }
 
 @Composable
-fun ElviVikInUse(
-    brushHeadsInUse: List<ElviVik>,
-    selectedBrushHeads: SnapshotStateList<ElviVik>,
-    onShopClick: (ElviVik) -> Unit
+fun BrushHeadInUse(
+    brushHeadsInUse: List<BrushHead>,
+    selectedBrushHeads: SnapshotStateList<BrushHead>,
+    onShopClick: (BrushHead) -> Unit
 ) {
     // With no heads in use, only the section title above is drawn.
     if (brushHeadsInUse.isNotEmpty()) {
@@ -179,11 +179,11 @@ fun ElviVikInUse(
                     shape = RoundedCornerShape(dimensionResource(id = R.dimen.reg_dimen_12dp))
                 )
         ) {
-            ElviVikCard(
+            BrushHeadCard(
                 brushHeadsInUse,
                 false,
                 selectedBrushHeads,
-                ElviVikCardType.IN_USE,
+                BrushHeadCardType.IN_USE,
                 onShopClick
             )
         }
@@ -193,10 +193,10 @@ fun ElviVikInUse(
 @Suppress("CyclomaticComplexMethod", "LongMethod")
 @Composable
 fun PreviouslyUsedBh(
-    previousBrushHeads: List<ElviVik>,
+    previousBrushHeads: List<BrushHead>,
     isEditMode: MutableState<Boolean>,
     toggleDeleteMode: Boolean,
-    selectedBrushHeads: SnapshotStateList<ElviVik>,
+    selectedBrushHeads: SnapshotStateList<BrushHead>,
     showDeleteDialog: MutableState<Boolean>,
 ) {
     Row(
@@ -254,38 +254,38 @@ fun PreviouslyUsedBh(
 }
 
 @Composable
-fun ElviVikCard(
-    elviVikList: List<ElviVik>,
+fun BrushHeadCard(
+    brushHeadList: List<BrushHead>,
     toggleDeleteMode: Boolean,
-    selectedBrushHeads: SnapshotStateList<ElviVik>,
-    elviVikCardType: ElviVikCardType,
-    onShopClick: (ElviVik) -> Unit
+    selectedBrushHeads: SnapshotStateList<BrushHead>,
+    brushHeadCardType: BrushHeadCardType,
+    onShopClick: (BrushHead) -> Unit
 ) {
     // This view model is obtained through viewModel() from the composition's ViewModelStoreOwner,
-    // not from a parameter. Its getElviVikModel and isShopEnabled drive every row.
-    val elviVikDashboardViewModel: ElviVikDashboardViewModel = viewModel()
-    elviVikList.forEachIndexed { index, elviVik ->
-        val elviVikModel = elviVikDashboardViewModel.toViewModel(elviVik)
+    // not from a parameter. Its getBrushHeadModel and isShopEnabled drive every row.
+    val brushHeadDashboardViewModel: BrushHeadDashboardViewModel = viewModel()
+    brushHeadList.forEachIndexed { index, brushHead ->
+        val brushHeadModel = brushHeadDashboardViewModel.toViewModel(brushHead)
 
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(dimensionResource(R.dimen.reg_dimen_16dp))
                 .semantics {
-                    testTag = getCardType(elviVikCardType)
+                    testTag = getCardType(brushHeadCardType)
                 },
             verticalAlignment = Alignment.CenterVertically
         ) {
             Box {
-                ElviVikProgressIndicator(getBhConfig(elviVik, elviVikModel.elviVikImage))
+                BrushHeadProgressIndicator(getBhConfig(brushHead, brushHeadModel.brushHeadImage))
             }
             Spacer(Modifier.width(dimensionResource(R.dimen.reg_dimen_12dp)))
 
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = getDatePrefixTextBasedOnList(
-                        elviVikCardType,
-                        elviVikModel.lastUpdated
+                        brushHeadCardType,
+                        brushHeadModel.lastUpdated
                     ),
                     color = colorResource(R.color.bh_dashboard_gray),
                     modifier = Modifier
@@ -299,8 +299,8 @@ fun ElviVikCard(
 
                 // Non-smart heads show a generic name string instead of the model's nameResId.
                 val brushType =
-                    if (elviVikModel.nebraskaModel.bhType != BhTypes.NON_SMART_BH)
-                        elviVikModel.nebraskaModel.elviVikNameId
+                    if (brushHeadModel.nebraskaModel.bhType != BhTypes.NON_SMART_BH)
+                        brushHeadModel.nebraskaModel.brushHeadNameId
                     else R.string.BRUS_NON_SMART_BH
                 Text(
                     text = stringResource(brushType),
@@ -314,7 +314,7 @@ fun ElviVikCard(
                 )
 
                 val sessionsRemainingLabel = stringResource(id = R.string.BHM_SESSIONS_REMAINING)
-                val sessionsRemaining = elviVikModel.sessionsLeft
+                val sessionsRemaining = brushHeadModel.sessionsLeft
 
                 // With a label "L" and 5 sessions this reads "L: 5".
                 val remaining = "$sessionsRemainingLabel: $sessionsRemaining"
@@ -337,15 +337,15 @@ fun ElviVikCard(
                 // first enters composition. Entering edit mode clears the selection first, so
                 // every checkbox starts unchecked. Each toggle then flips the local flag and adds
                 // or removes the head, keeping the list and the visible checks in step.
-                val checked = remember { mutableStateOf(selectedBrushHeads.contains(elviVik)) }
+                val checked = remember { mutableStateOf(selectedBrushHeads.contains(brushHead)) }
                 DlsCheckbox(
                     checked = checked.value,
                     onClick = {
                         checked.value = !checked.value
                         if (checked.value) {
-                            selectedBrushHeads.add(elviVik)
+                            selectedBrushHeads.add(brushHead)
                         } else {
-                            selectedBrushHeads.remove(elviVik)
+                            selectedBrushHeads.remove(brushHead)
                         }
                     },
                     modifier = Modifier
@@ -355,7 +355,7 @@ fun ElviVikCard(
             } else {
                 // Outside edit mode the shop link is shown only when the view model enables
                 // shopping. Otherwise the trailing slot stays empty.
-                if (elviVikDashboardViewModel.isShopEnabled) {
+                if (brushHeadDashboardViewModel.isShopEnabled) {
                     Row(
                         modifier = Modifier
                             .fillMaxHeight()
@@ -363,11 +363,11 @@ fun ElviVikCard(
                         horizontalArrangement = Arrangement.End,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        ShopElviVik(
+                        ShopBrushHead(
                             textStyle = DlsTheme.typography.bodyLarge,
                             shopClick = {
                                 onShopClick(
-                                    elviVik
+                                    brushHead
                                 )
                             }
                         )
@@ -379,7 +379,7 @@ fun ElviVikCard(
         }
         // Dividers go only between rows: n heads draw n - 1 dividers, and a single head draws
         // none.
-        if (index != elviVikList.lastIndex) {
+        if (index != brushHeadList.lastIndex) {
             HorizontalDivider(
                 Modifier.padding(horizontal = dimensionResource(R.dimen.reg_dimen_16dp)),
                 DlsTheme.dimension.outlineWidths.thin,
@@ -392,10 +392,10 @@ fun ElviVikCard(
 
 @Composable
 private fun getBhConfig(
-    elviVik: ElviVik,
+    brushHead: BrushHead,
     progress: Int
-): ElviVikProgressConfig {
-    return elviVik.createProgressConfig(
+): BrushHeadProgressConfig {
+    return brushHead.createProgressConfig(
         progress,
         getProgressIndicatorConfig(R.dimen.reg_dimen_56dp, R.dimen.onboarding_50dp, 12.dp)
     )
@@ -415,20 +415,20 @@ private fun getAlertData(): DlsAlertConfigData {
     )
 }
 
-private fun getCardType(elviVikCardType: ElviVikCardType): String {
+private fun getCardType(brushHeadCardType: BrushHeadCardType): String {
     // Every type other than IN_USE, including PREVIOUSLY_USED, gets the previously-used tag.
-    return if (elviVikCardType == ElviVikCardType.IN_USE) "bhmListBhInUse" else "bhmListBhPreviouslyUsed"
+    return if (brushHeadCardType == BrushHeadCardType.IN_USE) "bhmListBhInUse" else "bhmListBhPreviouslyUsed"
 }
 
 @Composable
 private fun getDatePrefixTextBasedOnList(
-    type: ElviVikCardType,
+    type: BrushHeadCardType,
     lastUpdatedDate: String
 ): String {
     // Both branches append the same date after a single space. Only the prefix resource differs:
     // last used for previous heads, last updated for heads in use.
     var prefixText: String
-    if (type == ElviVikCardType.PREVIOUSLY_USED) {
+    if (type == BrushHeadCardType.PREVIOUSLY_USED) {
         prefixText = stringResource(R.string.BRUS_BH_LAST_USED) + " "
         prefixText += lastUpdatedDate
     } else {

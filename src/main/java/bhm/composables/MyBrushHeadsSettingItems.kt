@@ -25,8 +25,8 @@ import com.philips.ohc.sonicpro.R
  */
 @Composable
 fun SessionRemainingSettingsUI(smartBhmViewModel: SmartBhmViewModel) {
-    val elviVik = smartBhmViewModel.elviVikFlow.collectAsState().value
-    val sessionRemainingCount = elviVik?.sessionLeftCount ?: 180
+    val brushHead = smartBhmViewModel.brushHeadFlow.collectAsState().value
+    val sessionRemainingCount = brushHead?.sessionLeftCount ?: 180
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -54,7 +54,7 @@ fun SessionRemainingSettingsUI(smartBhmViewModel: SmartBhmViewModel) {
  * The shop link of a brush head row.
  */
 @Composable
-fun ShopElviVik(
+fun ShopBrushHead(
     textStyle: TextStyle,
     shopClick: () -> Unit
 ) {

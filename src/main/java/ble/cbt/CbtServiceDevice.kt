@@ -5,7 +5,7 @@ import app.device3.DeviceController
 import app.extraction.DataExtractionManager2
 import app.firmware2.FirmwareUpdater
 import com.philips.cdp.ohc.cbt.services.CBTBatteryServiceHandler
-import com.philips.cdp.ohc.cbt.services.CBTElviVikServiceHandler
+import com.philips.cdp.ohc.cbt.services.CBTBrushHeadServiceHandler
 import com.philips.cdp.ohc.cbt.services.CBTDataStreamingHandler
 import com.philips.cdp.ohc.cbt.services.CBTDeviceDiagnosticServicesHandler
 import com.philips.cdp.ohc.cbt.services.CBTDeviceInformationServiceHandler
@@ -60,7 +60,7 @@ class CbtServiceDevice(
         // above.
         val extractionManager = CBTStorageServiceBundle(storageService, deviceDiagnosticService!!, handleApi)
 
-        val deviceController = peripheral.serviceHandlers.filterIsInstance<CBTElviVikServiceHandler>().firstOrNull()
+        val deviceController = peripheral.serviceHandlers.filterIsInstance<CBTBrushHeadServiceHandler>().firstOrNull()
         // Not asserted, so the firmware handler may receive null when the device has no
         // byte-streaming handler.
         val firmwareUpdateContext = peripheral.serviceHandlers.filterIsInstance<ByteStreamingServiceHandler>().firstOrNull()

@@ -80,7 +80,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
 
     // These are analytics event names indexed by detail position 0–9, so their order must follow
     // the dot tags.
-    private final String[] elviVikNames = {
+    private final String[] brushHeadNames = {
             "DFU:Battery indicator",
             "DFU:Brush modes",
             "DFU:Intensity levels",
@@ -200,7 +200,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
         videoLinkLayout.setOnClickListener(this::onVideoLinkClick);
     }
 
-    private void setupElviVikButtons(View rootView) {
+    private void setupBrushHeadButtons(View rootView) {
         loadStringArrays();
 
         // showViewDelayed posts to this handler, so it must exist before the surface listener is
@@ -474,7 +474,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
             String[] contents = getResources().getStringArray(R.array.brush_head_type_content);
 
             // Setup ViewPager
-            pager.setAdapter(new ElviVikPagerAdapter(getContext(), titles, drawables));
+            pager.setAdapter(new BrushHeadPagerAdapter(getContext(), titles, drawables));
             pager.setCurrentItem(selectedIndex);
             pager.setClipChildren(false);
             pager.setOffscreenPageLimit(3);
@@ -506,9 +506,9 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
         this.dfuDialogHolder.removeView(this.customDialogView);
         this.dfuDialogHolder.setVisibility(View.VISIBLE);
         this.dfuDialogHolder.addView(this.customDialogView);
-        // position comes from a dot's tag and indexes elviVikNames, titleTexts and bodyTexts, so
+        // position comes from a dot's tag and indexes brushHeadNames, titleTexts and bodyTexts, so
         // it must lie within all three arrays.
-        String eventName = elviVikNames[position];
+        String eventName = brushHeadNames[position];
         AnalyticsTracker.trackAction("sendData", "inAppNotification", eventName);
         // Position 1 lists every brush mode instead of one card. modeContents must have at least
         // as many entries as modeTitles.
@@ -577,7 +577,7 @@ public class DfuVideoFragment extends BaseFragment implements TextureView.Surfac
     @Override
     public void initUiOnViewCreated() {
         bindViews(rootView);
-        setupElviVikButtons(rootView);
+        setupBrushHeadButtons(rootView);
     }
     @Override
     public void onClick(View v) {

@@ -11,7 +11,7 @@ import app.pridevan.ZalvoriaServiceHandler
 import app.condor.CondorServices
 import app.condor.CondorStorage
 import app.condor.CondorStorageClearer
-import oblania.ElviVikServiceHandler
+import oblania.BrushHeadServiceHandler
 import callback.DataService
 import callback.DeviceReader
 import callback.IntReader
@@ -21,7 +21,7 @@ import callback.StringReader
 import ble.sync.OfflineSyncApi
 import com.philips.cdp.ohc.cbt.services.CBTDeviceInformationServiceHandler
 import com.philips.cdp.ohc.condor.services.batteryService.BatteryServicePort
-import com.philips.cdp.ohc.condor.services.elvivik.ElviVikPort
+import com.philips.cdp.ohc.condor.services.elvivik.BrushHeadPort
 import com.philips.cdp.ohc.condor.services.deviceDiagnosticsService.DeviceDiagnosticsPort
 import com.philips.cdp.ohc.condor.services.extended.ExtendedPort
 import com.philips.cdp.ohc.condor.services.routinestatus.RoutineStatusPort
@@ -55,7 +55,7 @@ class CondorServiceRegistry(
     private val storagePort = StoragePort(communicationStrategy)
     private val storageBinaryPort = StorageBinaryPort(communicationStrategy)
     private val deviceDiagnosticsPort = DeviceDiagnosticsPort(communicationStrategy)
-    private val elviVikPort = ElviVikPort(communicationStrategy)
+    private val brushHeadPort = BrushHeadPort(communicationStrategy)
     private val extendedPort = ExtendedPort(communicationStrategy)
     private val batteryServicePort = BatteryServicePort(communicationStrategy)
 
@@ -73,7 +73,7 @@ class CondorServiceRegistry(
 
     private fun createBatteryServiceHandler() = BatteryLevelReader(batteryServicePort)
 
-    private fun createElviVikHandler() = ElviVikServiceHandler(elviVikPort)
+    private fun createBrushHeadHandler() = BrushHeadServiceHandler(brushHeadPort)
 
     private fun createDeviceDiagnosticsHandler() = CondorDiagnosticsReader(deviceDiagnosticsPort)
 
@@ -100,7 +100,7 @@ class CondorServiceRegistry(
             HandleApi::class to zalvoriaHandler,
             IntensityController::class to routineStatusHandler,
             BleSensorStream::class to sensorHandler,
-            DeviceController::class to createElviVikHandler(),
+            DeviceController::class to createBrushHeadHandler(),
             ZalvoriaEventSource::class to ServiceHandlerGroup(
                 zalvoriaHandler,
                 routineStatusHandler,

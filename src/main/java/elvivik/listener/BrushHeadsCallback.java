@@ -1,6 +1,6 @@
 package elvivik.listener;
 
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Receives a list of brush heads from whoever loads them.
  */
 public interface BrushHeadsCallback {
-    void onBrushHeads(List<ElviVik> brushHeads);
+    void onBrushHeads(List<BrushHead> brushHeads);
 }

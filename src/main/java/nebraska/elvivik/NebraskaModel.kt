@@ -3,10 +3,10 @@ package nebraska.elvivik
 import com.philips.cdp.ohc.tuscany.nebraska.BhTypes
 
 /**
- * Both ids are resources; elviVikNameId is 0 when its string name was not found.
+ * Both ids are resources; brushHeadNameId is 0 when its string name was not found.
  */
 data class NebraskaModel(
-  val elviVikNameId: Int,
+  val brushHeadNameId: Int,
   val image: Int,
   val analyticsName: String,
   val bhType: BhTypes = BhTypes.SMART_BH

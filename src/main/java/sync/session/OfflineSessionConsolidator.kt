@@ -96,6 +96,6 @@ class OfflineSessionConsolidator(
         // Durations add up, e.g. 60 + 45 = 105.
         presentSession.duration = lastSession.duration + presentSession.duration
         presentSession.downwardTime = lastSession.downwardTime + presentSession.downwardTime
-        presentSession.elviVikWear = presentSession.elviVikWear + lastSession.elviVikWear
+        presentSession.brushHeadWear = presentSession.brushHeadWear + lastSession.brushHeadWear
     }
 }

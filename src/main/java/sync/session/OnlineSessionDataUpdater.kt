@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
 import app.elvivik.support.AppCacheHelper
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.CrashLogUtils
 import app.elvivik.support.DeviceFeatureUtils
 import app.brushing.sync.PressureReading
@@ -263,7 +263,7 @@ class OnlineSessionDataUpdater(
             sessionDuration = lastSession.duration + session.duration
             session.duration = sessionDuration
             session.downwardTime = lastSession.downwardTime + session.downwardTime
-            session.elviVikWear = session.elviVikWear + lastSession.elviVikWear
+            session.brushHeadWear = session.brushHeadWear + lastSession.brushHeadWear
         }
     }
 
@@ -282,10 +282,10 @@ class OnlineSessionDataUpdater(
         clearBuffers()
     }
 
-    private fun updateElviVikWear(brushingTime: Int) {
+    private fun updateBrushHeadWear(brushingTime: Int) {
         brushingReport?.run {
             // Wear depends on this brushing's time and the report's total pressure.
-            session.elviVikWear = ElviVikUtils.estimateWear(brushingTime, totalPressure).toDouble()
+            session.brushHeadWear = BrushHeadUtils.estimateWear(brushingTime, totalPressure).toDouble()
         }
     }
 
@@ -341,13 +341,13 @@ class OnlineSessionDataUpdater(
         } else {
             // Wear is set before consolidation because a merge adds the earlier session's wear to
             // it.
-            updateElviVikWear(brushingTime)
+            updateBrushHeadWear(brushingTime)
 
             // Call Consolidation Layer
             sessionConsolidator.consolidateOnlineSession(session)
 
             // Runs right away, without waiting for the asynchronous consolidation result.
-            updateElviVik()
+            updateBrushHead()
         }
     }
 

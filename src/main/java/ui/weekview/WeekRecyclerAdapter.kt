@@ -14,7 +14,7 @@ import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekViewItem 
 import com.philips.cdp.ohc.tuscany.regular_use.week.weekview.model.WeekSummary
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
-import ui.regularuse.weekview.WeeklyElviVikViewHolder
+import ui.regularuse.weekview.WeeklyBrushHeadViewHolder
 
 class WeekRecyclerAdapter(
     private val onClickListener: ((Any) -> Unit)? = null
@@ -30,7 +30,7 @@ class WeekRecyclerAdapter(
 
     private fun isDialogMode(): Boolean = dialogMode
 
-    private fun getElviVikLayoutId() = R.layout.regular_use_brush_head_status
+    private fun getBrushHeadLayoutId() = R.layout.regular_use_brush_head_status
 
     private fun getSessionLayoutId(weekSessionModel: WeekSessionModel) =
         when (weekSessionModel.type) {
@@ -69,15 +69,15 @@ class WeekRecyclerAdapter(
     /**
      * update brush head status
      */
-    fun updateElviVikModel(weeklyElviVikModel: WeekSummary) {
+    fun updateBrushHeadModel(weeklyBrushHeadModel: WeekSummary) {
         // Replaces the first WeekSummary in place, or appends one if none exists. There is
         // therefore at most one WeekSummary from this path.
         items.filterIsInstance<WeekSummary>().let {
             if (it.isEmpty()) {
-                items.add(weeklyElviVikModel)
+                items.add(weeklyBrushHeadModel)
             } else {
                 val position = items.indexOf(it[0])
-                items[position] = weeklyElviVikModel
+                items[position] = weeklyBrushHeadModel
             }
             notifyItemChanged(items.lastIndex)
         }
@@ -98,7 +98,7 @@ class WeekRecyclerAdapter(
                 getSessionLayoutId(item)
             }
             else -> {
-                getElviVikLayoutId()
+                getBrushHeadLayoutId()
             }
         }
 
@@ -146,15 +146,15 @@ class WeekRecyclerAdapter(
                     bindSessionModel(item, mContext)
                 }
                 else -> {
-                    // Items are added only by setSessions and updateElviVikModel. Any item that
+                    // Items are added only by setSessions and updateBrushHeadModel. Any item that
                     // is not a WeekSessionModel is therefore a WeekSummary.
-                    bindElviVikModel(item as WeekSummary)
+                    bindBrushHeadModel(item as WeekSummary)
                 }
             }
         }
 
-        private fun bindElviVikModel(weeklyElviVikModel: WeekSummary) {
-            WeeklyElviVikViewHolder(itemView, weeklyElviVikModel, getOnClickListener())
+        private fun bindBrushHeadModel(weeklyBrushHeadModel: WeekSummary) {
+            WeeklyBrushHeadViewHolder(itemView, weeklyBrushHeadModel, getOnClickListener())
         }
 
         private fun bindSessionModel(weekSessionModel: WeekSessionModel, context: Context) {

@@ -70,7 +70,7 @@ class WeekViewFragment : BaseNavigationFragment(){
 
         weekViewModel.donutLiveData.observe(viewLifecycleOwner) { handleInsightMessages(it) }
 
-        lastActiveBhInfoViewModel.elviVikLiveData.observe(viewLifecycleOwner) { handleWeekUpdate(it) }
+        lastActiveBhInfoViewModel.brushHeadLiveData.observe(viewLifecycleOwner) { handleWeekUpdate(it) }
     }
 
     private fun handleWeekSelected(isWeekDateClicked :Boolean){
@@ -90,11 +90,11 @@ class WeekViewFragment : BaseNavigationFragment(){
             adapter?.updateDonutMessage(triple.third, triple.second)
         }
     }
-    private fun handleWeekUpdate( elviVikModel: WeekSummary){
-        adapter?.updateElviVikModel(elviVikModel)
+    private fun handleWeekUpdate( brushHeadModel: WeekSummary){
+        adapter?.updateBrushHeadModel(brushHeadModel)
         // Once the week shows at least one brush head usage, the brush-head-use reminder is
         // cancelled.
-        if (elviVikModel.elviVikUsageCount > 0)
+        if (brushHeadModel.brushHeadUsageCount > 0)
             Notify.cancelNotification(
                 context,
                 NotifyChannel.Type.OS_NOTIFICATION_BRUSH_HEAD_USE
@@ -114,7 +114,7 @@ class WeekViewFragment : BaseNavigationFragment(){
                 activity?.runOnUiThread {
                     logI(TAG, "fetchData updateList")
                     adapter?.setSessions(it)
-                    lastActiveBhInfoViewModel.getElviVikInfo()
+                    lastActiveBhInfoViewModel.getBrushHeadInfo()
                 }
                 }
         )

@@ -7,8 +7,8 @@ import app.start.AppStartRunner
 import app.start.StandInToothbrush
 import app.start.Taps
 import com.philips.cdp.ohc.utility.UtilityAppContext
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainer
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainer
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -35,7 +35,7 @@ class DeletionRequestStartTest {
         // The default head the earlier run's Home stored, rated and uploaded (its first store's
         // change broadcast comes 500 ms of the phone's clock later, which this host's start lets
         // the logout overtake)
-        ElviVikContainer().insertElviVikDetails(app.contentResolver, ElviVik().apply {
+        BrushHeadContainer().insertBrushHeadDetails(app.contentResolver, BrushHead().apply {
             serialNumber = "0"; profileId = UtilityAppContext.getApplicationCache().dummyProfile.id
             modelId = TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal; lifeTimeLimit = 21600
             usedPercentage = 100f; setSynced(true); setGuid("earlier-run")

@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.coco.consumercare.DigitalCareHostFragment
 import com.philips.cdp.ohc.tuscany.menu.dpvisit.DentalProfessionalFragment
 import com.philips.cdp.ohc.tuscany.menu.product_details.ProductDetailFragment
 import com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update.FirmwareUpdateFragment
-import com.philips.cdp.ohc.tuscany.menu.settings.ElviVikReorderSettingsFragment
+import com.philips.cdp.ohc.tuscany.menu.settings.BrushHeadReorderSettingsFragment
 import com.philips.cdp.ohc.tuscany.menu.settings.SettingsFragment
 import com.philips.cdp.ohc.tuscany.profile.ProfileDetailFragment
 import com.philips.ohc.sonicpro.R
@@ -67,7 +67,7 @@ class PairedHomeStartTest {
                 activity.findViewById<View>(R.id.brushReorderSettings).performClick()
                 Taps.settle(activity)
                 Taps.show(activity, "menu-settings-reorder")
-                assertTrue(HomeStart.showing<ElviVikReorderSettingsFragment>(activity))
+                assertTrue(HomeStart.showing<BrushHeadReorderSettingsFragment>(activity))
                 HomeStart.back(activity)
             }
             if (screen == DeviceInfoFragment::class.java) {

@@ -9,7 +9,7 @@ import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
 import com.philips.cdp.ohc.tuscany.main.HomeActivity
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
-import info.screens.ElvivikInfoFragment
+import info.screens.BrushHeadInfoFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,8 +27,8 @@ import app.start.Taps.show
 import app.start.Taps.shown
 import app.start.Taps.tap
 import app.start.Taps.tapTagged
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainer
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainer
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import org.robolectric.shadows.ShadowDialog
 
@@ -56,13 +56,13 @@ class BrushHeadTrackerStartTest {
         val sessions = listOf(2, 1).map { hoursAgo ->
             twoMinuteSession(profile.id, now - hoursAgo * 3_600_000L).apply {
                 bhSerialNumber = "0"
-                elviVikWear = 0.05
+                brushHeadWear = 0.05
             }
         }
         assertEquals(2, SessionContainer().storeSession(app.contentResolver, sessions))
         // and two smart heads it used before, on an earlier handle
         listOf("AW-1" to TuscanyConstants.BRUSH_HEAD_TYPES.ADAPTIVE_WHITE, "AG-2" to TuscanyConstants.BRUSH_HEAD_TYPES.ADAPTIVE_GUMS).forEach { (serial, type) ->
-            ElviVikContainer().insertElviVikDetails(app.contentResolver, ElviVik().apply {
+            BrushHeadContainer().insertBrushHeadDetails(app.contentResolver, BrushHead().apply {
                 serialNumber = serial; modelId = type.ordinal; ringId = type.ordinal + 1; profileId = profile.id
                 status = TuscanyConstants.BRUSH_HEAD_STATUS.INACTIVE.ordinal; lastConnectedTime = now - 30 * 86_400_000L
                 lifeTimeLimit = 21600; lifeTimeUsage = 10800
@@ -106,7 +106,7 @@ class BrushHeadTrackerStartTest {
 
         tap(activity, "Smart brush head learn more why when replace")
         show(activity, "bhm-bh-info")
-        assertTrue(shown(activity).any { it is ElvivikInfoFragment })
+        assertTrue(shown(activity).any { it is BrushHeadInfoFragment })
     }
 
     @After

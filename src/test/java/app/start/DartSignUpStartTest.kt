@@ -21,7 +21,7 @@ import com.philips.cdp.ohc.tuscany.amazondart.ui.DartResultBaseFragment
 import com.philips.cdp.ohc.tuscany.amazondart.ui.dartresult.DartResultTypes
 import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
-import com.philips.cdp.ohc.tuscany.menu.settings.ElviVikReorderSettingsFragment
+import com.philips.cdp.ohc.tuscany.menu.settings.BrushHeadReorderSettingsFragment
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -116,7 +116,7 @@ class DartSignUpStartTest {
         waited = 0
         while (reorder.isChecked && waited++ < 60) settle(activity)
         show(activity, "dart-revoked")
-        assertTrue(shown(activity).any { it is ElviVikReorderSettingsFragment })
+        assertTrue(shown(activity).any { it is BrushHeadReorderSettingsFragment })
         assertTrue(!reorder.isChecked)
     }
 

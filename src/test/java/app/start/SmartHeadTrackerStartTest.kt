@@ -32,7 +32,7 @@ class SmartHeadTrackerStartTest {
         val activity = AppStart.launch()
         // Home's card follows the connection's download of stored sessions (none) to its end.
         assertTrue("Just synced" in HomeStart.waitFor(activity, "Just synced"))
-        assertEquals(2, preferences.elviVikPreference.elviVikRingId)
+        assertEquals(2, preferences.brushHeadPreference.brushHeadRingId)
         HomeStart.openMenuRow(activity, "My brush head")
         val tracker = show(activity, "bhm-smart-tracker")
         assertTrue(shown(activity).any { it is SmartBhTrackerJetPackFragment })

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.elvivik.support.AppCacheHelper;
-import app.elvivik.support.ElviVikUtils;
+import app.elvivik.support.BrushHeadUtils;
 import app.elvivik.support.CrashLogUtils;
 import app.elvivik.support.DeviceFeatureUtils;
 import app.elvivik.support.TimeUtils;
@@ -188,7 +188,7 @@ public class BrushingMomentRestorer {
             // Brush wear is recomputed only after a normal restore and is skipped for baseline
             // restores.
             if (!fromBaseline) {
-                ElviVikUtils.updateBrushWear(context);
+                BrushHeadUtils.updateBrushWear(context);
             }
             callback.onRestoreFinished();
         }
@@ -348,7 +348,7 @@ public class BrushingMomentRestorer {
 
         for (Measurement measurement : moment.measurements) {
             if (measurement.type.equalsIgnoreCase("ElviVikWear")) {
-                session.setElviVikWear(measurement.value);
+                session.setBrushHeadWear(measurement.value);
             } else if(measurement.type.equalsIgnoreCase("Duration")) {
                 session.setDuration((int) measurement.value);
             } else if(measurement.type.equalsIgnoreCase("DownwardDuration")) {

@@ -137,10 +137,10 @@ public class SessionMomentBuilder {
 
         Measurement measurement;
 
-        if (isSet(session.getElviVikWear())) {
+        if (isSet(session.getBrushHeadWear())) {
             measurement = new Measurement();
             measurement.type = "ElviVikWear";
-            measurement.value = session.getElviVikWear();
+            measurement.value = session.getBrushHeadWear();
             measurement.unit = "wear";
             brushingMeasurements.add(measurement);
         }

@@ -79,9 +79,9 @@ interface BleBrushController {
     /**
      * Setter for the listener to get brush head notifications
      *
-     * @param elviVikDetailsListener the new listener object to get the notifications or null if not interested anymore
+     * @param brushHeadDetailsListener the new listener object to get the notifications or null if not interested anymore
      */
-    fun setElviVikDetailsListener(elviVikDetailsListener: ElviVikDetailsListener?)
+    fun setBrushHeadDetailsListener(brushHeadDetailsListener: BrushHeadDetailsListener?)
 
     fun deactivate()
 

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.text.format.DateUtils
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.TimeUtils
 import app.di.AppKoinModules
 import com.philips.cdp.ohc.tuscany.TuscanyLogger
@@ -349,7 +349,7 @@ open class OfflineBrushingSyncHandler(protected val context: Context) :
     private fun onSessionStored2(session: Session, consolidatedSession: Session?) {
         TuscanyLogger.logError("BackgroundSync OfflineSessionDataUpdater", "onSessionStored")
         updateLastStoredSessionId(session.getSessionId().toInt())
-        ElviVikUtils.updateBrushWear(context)
+        BrushHeadUtils.updateBrushWear(context)
         // Only valid sessions advance the timestamp that shouldSkipSession compares against, so
         // invalid ones never cause later sessions to be skipped.
         if (session.getSessionInValidity() == 0L) {

@@ -118,15 +118,15 @@ class SessionValidator {
      * Accepts ordinals from ADAPTIVE_CLEAN through entries.size - 2, so the last enum entry is
      * always rejected. Only logs; sets no invalidity code.
      */
-    fun isValidElviVikType(session: Session): Boolean {
-        val elviVikType = session.elviVikType
-        TuscanyLog.d("IMU_READ", "ElviVik Type: $elviVikType")
-        val minElviVikType = TuscanyConstants.BRUSH_HEAD_TYPES.ADAPTIVE_CLEAN.ordinal
-        val maxElviVikType = TuscanyConstants.BRUSH_HEAD_TYPES.entries.size - 2
-        if (elviVikType >= minElviVikType && elviVikType <= maxElviVikType) {
+    fun isValidBrushHeadType(session: Session): Boolean {
+        val brushHeadType = session.brushHeadType
+        TuscanyLog.d("IMU_READ", "ElviVik Type: $brushHeadType")
+        val minBrushHeadType = TuscanyConstants.BRUSH_HEAD_TYPES.ADAPTIVE_CLEAN.ordinal
+        val maxBrushHeadType = TuscanyConstants.BRUSH_HEAD_TYPES.entries.size - 2
+        if (brushHeadType >= minBrushHeadType && brushHeadType <= maxBrushHeadType) {
             return true
         } else {
-            TuscanyLogger.logError("IMU_READ", "Invalid ElviVik Type: $elviVikType")
+            TuscanyLogger.logError("IMU_READ", "Invalid ElviVik Type: $brushHeadType")
             return false
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 
 /**
  * Style inputs only. createProgressConfig copies each field unchanged into
- * ElviVikProgressConfig.
+ * BrushHeadProgressConfig.
  */
 data class ProgressBarStyleConfig(
     val pbSize: Dp,

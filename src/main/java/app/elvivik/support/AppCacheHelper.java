@@ -34,11 +34,11 @@ public class AppCacheHelper {
         return cache;
     }
 
-    public static ElviVikManager getElviVikManager(Context context) {
+    public static ElviVikManager getBrushHeadManager(Context context) {
         // The application must be a ZalvoriaApplication, or the cast throws. A null context throws
         // as well.
         ZalvoriaApplication app = (ZalvoriaApplication) context.getApplicationContext();
-        return app.getElviVikManager();
+        return app.getBrushHeadManager();
     }
 
     public static BackendCommunicator getBackendClient(Context context) {

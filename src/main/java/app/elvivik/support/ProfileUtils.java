@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile;
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
@@ -21,7 +21,7 @@ public class ProfileUtils {
      * Hands the cached active head to the brush head manager. It skips this when bit 0 of
      * devicesOnboarded is set or when there is no cache.
      */
-    public static void syncActiveElviVik(final Context context) {
+    public static void syncActiveBrushHead(final Context context) {
 
         if (context == null) {
             return;
@@ -34,9 +34,9 @@ public class ProfileUtils {
         if ((devicesOnboarded & 1) > 0) {
             return;
         }
-        final ElviVik primaryBh = cache.getActiveElviVik();
+        final BrushHead primaryBh = cache.getActiveBrushHead();
         if (primaryBh != null)
-            AppCacheHelper.getElviVikManager(context).checkAndInsertElviVik(context, primaryBh);
+            AppCacheHelper.getBrushHeadManager(context).checkAndInsertBrushHead(context, primaryBh);
 
     }
 
@@ -74,10 +74,10 @@ public class ProfileUtils {
     }
 
     public static void refreshBrushWear(Context context) {
-        ElviVikUtils.updateBrushWear(context);
+        BrushHeadUtils.updateBrushWear(context);
     }
 
-    public static void updateElviVikChangeTimestamp(final Context context, long timeStamp, CallerDataCallback callback) {
+    public static void updateBrushHeadChangeTimestamp(final Context context, long timeStamp, CallerDataCallback callback) {
         final ApplicationCache cache = AppCacheHelper.getCacheFor(context);
         if (cache == null)
             return;
@@ -86,21 +86,21 @@ public class ProfileUtils {
             return;
         // Changes the cached profile in place and then persists it. The default callback expects
         // an int response.
-        profile.elviVikChangeTimestamp = timeStamp;
+        profile.brushHeadChangeTimestamp = timeStamp;
         if (callback == null)
             callback = (i, response) -> TuscanyLog.i("BLE", "Brush head change time stamp updated = " + (int) response);
         AppCacheHelper.getTaskHandlerFor(context).
-                getProfileContainerHelper().updateElviVikTimeStamp(profile, callback, context.getContentResolver());
+                getProfileContainerHelper().updateBrushHeadTimeStamp(profile, callback, context.getContentResolver());
     }
 
-    public static void updateElviVikTimestamp(ApplicationCache cache, TaskHandler taskHandler, ContentResolver contentResolver, long timeStamp, CallerDataCallback callback) {
+    public static void updateBrushHeadTimestamp(ApplicationCache cache, TaskHandler taskHandler, ContentResolver contentResolver, long timeStamp, CallerDataCallback callback) {
         Profile profile = cache.getProfile();
         if (profile == null)
             return;
-        profile.elviVikChangeTimestamp = timeStamp;
+        profile.brushHeadChangeTimestamp = timeStamp;
         if (callback == null)
             callback = (i, response) -> TuscanyLog.i("BLE", "Brush head change time stamp updated = " + (int) response);
-        taskHandler.getProfileContainerHelper().updateElviVikTimeStamp(profile, callback, contentResolver);
+        taskHandler.getProfileContainerHelper().updateBrushHeadTimeStamp(profile, callback, contentResolver);
     }
 
     public static void applyPreferredName(Profile profile, Context context) {

@@ -292,7 +292,7 @@ public class InsuranceRestoreHandler extends BaseMomentRestorer {
 		TuscanyLog.v("Backend",
 		             "checkForNextMomentType ");
 		// After insurance, the restore state moves on to the brush-head state.
-		communicator.updateRestoreState(communicator.getElviVikState());
+		communicator.updateRestoreState(communicator.getBrushHeadState());
 		communicator.checkForExistingMoment();
 	}
 

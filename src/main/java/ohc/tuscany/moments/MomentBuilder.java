@@ -2,7 +2,7 @@ package ohc.tuscany.moments;
 
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Detail;
 import com.philips.cdp.ohc.tuscany.backend.communication.jsonobjects.Moments;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants;
 
 import app.elvivik.support.TimeUtils;
@@ -14,7 +14,7 @@ import app.elvivik.support.TimeUtils;
 public class MomentBuilder {
 
     Moments moment;
-    ElviVik elviVik;
+    BrushHead brushHead;
 
     private void setBaseFields() {
         moment.setType("ElviVik");
@@ -22,47 +22,47 @@ public class MomentBuilder {
         moment.setTimestamp(ts);
 
         // Version is left unset when it is 0 or below.
-        if (elviVik.getVersion() > 0)
-            moment.setVersion(String.valueOf(elviVik.getVersion()));
+        if (brushHead.getVersion() > 0)
+            moment.setVersion(String.valueOf(brushHead.getVersion()));
     }
 
     private void addDetails() {
         Detail serialDetail = new Detail();
-        // These type strings must match the cases in ElviVikMomentRestorer.applyDetail exactly,
+        // These type strings must match the cases in BrushHeadRecordRestorer.applyDetail exactly,
         // including casing, or the value is dropped on restore.
         serialDetail.type = "SerialNumber";
-        serialDetail.value = elviVik.getSerialNumber();
+        serialDetail.value = brushHead.getSerialNumber();
         moment.details.add(serialDetail);
 
         Detail modelDetail = new Detail();
         modelDetail.type = "Type";
         // Written as a display name; the restorer maps it back to the enum ordinal.
-        modelDetail.value = modelName(elviVik.getModelId());
+        modelDetail.value = modelName(brushHead.getModelId());
         moment.details.add(modelDetail);
 
         Detail ringDetail = new Detail();
         ringDetail.type = "RingId";
-        ringDetail.value = String.valueOf(elviVik.getRingId());
+        ringDetail.value = String.valueOf(brushHead.getRingId());
         moment.details.add(ringDetail);
 
         Detail usageDetail = new Detail();
         usageDetail.type = "LifetimeUsage";
-        usageDetail.value = String.valueOf(elviVik.getLifeTimeUsage());
+        usageDetail.value = String.valueOf(brushHead.getLifeTimeUsage());
         moment.details.add(usageDetail);
 
         Detail statusDetail = new Detail();
         statusDetail.type = "Status";
-        statusDetail.value = String.valueOf(elviVik.getStatus());
+        statusDetail.value = String.valueOf(brushHead.getStatus());
         moment.details.add(statusDetail);
 
         Detail connectedDetail = new Detail();
         connectedDetail.type = "LastConnectedTime";
-        connectedDetail.value = TimeUtils.formatTimestamp(elviVik.getLastConnectedTime());
+        connectedDetail.value = TimeUtils.formatTimestamp(brushHead.getLastConnectedTime());
         moment.details.add(connectedDetail);
 
         Detail limitDetail = new Detail();
         limitDetail.type = "LifeTimeLimit";
-        limitDetail.value = String.valueOf(elviVik.getLifeTimeLimit());
+        limitDetail.value = String.valueOf(brushHead.getLifeTimeLimit());
         moment.details.add(limitDetail);
     }
 
@@ -103,10 +103,10 @@ public class MomentBuilder {
     }
 
 
-    public Moments build(ElviVik elviVik) {
+    public Moments build(BrushHead brushHead) {
         // A fresh Moments per call, so details never carry over between builds.
         moment = new Moments();
-        this.elviVik = elviVik;
+        this.brushHead = brushHead;
 
         setBaseFields();
         addDetails();

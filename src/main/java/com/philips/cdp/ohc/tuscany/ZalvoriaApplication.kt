@@ -71,7 +71,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
     val onlineSessionDataUpdater: OnlineSessionDataUpdater by inject()
     val sharedPreferencesHelper: SharedPreferencesHelper by inject()
     val backendCommunicator: BackendCommunicator by inject()
-    val elviVikManager: ElviVikManager by inject()
+    val brushHeadManager: ElviVikManager by inject()
     private val appSettings: MLDownloadService by inject()
 
     companion object

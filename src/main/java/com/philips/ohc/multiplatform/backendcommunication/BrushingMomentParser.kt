@@ -95,7 +95,7 @@ class BrushingMomentParser : ReportFormatter {
         }
     }
 
-    private fun applyElviVikAndDuration(
+    private fun applyBrushHeadAndDuration(
         measurements: ArrayList<MomentValue<Float>>,
         brushingMoment: BrushingMoment2
     ) {
@@ -271,7 +271,7 @@ class BrushingMomentParser : ReportFormatter {
                     }
                     moment.measurements?.run {
                         if (this.isNotEmpty()) {
-                            applyElviVikAndDuration(this, brushingMoment)
+                            applyBrushHeadAndDuration(this, brushingMoment)
                         }
                     }
                     moment.measurementGroups?.run {

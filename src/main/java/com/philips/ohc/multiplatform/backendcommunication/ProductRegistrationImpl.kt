@@ -507,7 +507,7 @@ class ProductRegistrationImpl(private var httpClient: HttpClient) : BaseApiImpl(
 
             // A null model code throws here, and the catch below reports it through onFailure.
             // With "HX992X_DART" the type text ends in "HX992X".
-            val elviVikType = "Zalvoria brushead of type ${getModelCode(modelCode!!)}"
+            val brushHeadType = "Zalvoria brushead of type ${getModelCode(modelCode!!)}"
 
             val modelProduct = productName(user)
 
@@ -548,7 +548,7 @@ class ProductRegistrationImpl(private var httpClient: HttpClient) : BaseApiImpl(
             )
             val deviceEndpoint = DiscoveryEndpoint(
                 modelCode,
-                elviVikType,
+                brushHeadType,
                 modelProduct,
                 "Example Manufacturer",
                 arrayListOf(payloadEndPoint)

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.philips.cdp.ohc.tuscany.regular_use.report.ReportDataSource
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ class BhmViewModel(
     private val coroutineDispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
-    private val selectedElviVik = MutableLiveData<ElviVik?>(null)
+    private val selectedBrushHead = MutableLiveData<BrushHead?>(null)
     val refresh: MutableLiveData<Boolean> = MutableLiveData()
 
     init {

@@ -12,32 +12,32 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import bhm.composables.DrawMyBrushHeadsSetting
-import elvivik.ElviVikDashboardViewModel
-import elvivik.ElviVikUpdateListener
-import elvivik.ui.ElviVikActions
+import elvivik.BrushHeadDashboardViewModel
+import elvivik.BrushHeadUpdateListener
+import elvivik.ui.BrushHeadActions
 import app.elvivik.support.AppCacheHelper
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.TuscanyUtils
 import app.systembar.SystemBarStyle
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.ohc.sonicpro.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListener {
-    private val viewModel: ElviVikDashboardViewModel by viewModel()
+class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), BrushHeadUpdateListener {
+    private val viewModel: BrushHeadDashboardViewModel by viewModel()
 
     private var processing = false
     private var pendingRefresh = false
     private val tag = "MyBrushHeadsJetPackFragment"
 
-    private val callbacks: ElviVikActions = ElviVikActions(
+    private val callbacks: BrushHeadActions = BrushHeadActions(
         onBackClick = { onBackPressed() },
-        onShopClick = { elviVik ->
-            openElviVik(elviVik = elviVik)
+        onShopClick = { brushHead ->
+            openBrushHead(brushHead = brushHead)
         },
         onDeleteClicked = { selectedBrushHeads ->
             deleteBrushHeads(selectedBrushHeads)
@@ -51,14 +51,14 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
             // destroyed first.
             val scope = viewLifecycleOwner.lifecycleScope
             scope.launch {
-                ElviVikUtils.updateBrushWear(context)
+                BrushHeadUtils.updateBrushWear(context)
                 refreshBrushHeads()
             }
-            smartBhmViewModel.onElviVikDeleted()
+            smartBhmViewModel.onBrushHeadDeleted()
         }
     }
 
-    private val elviVikChangeReceiver = object : BroadcastReceiver() {
+    private val brushHeadChangeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             TuscanyLog.d(tag, "OnReceive Brush Head change invoked")
             // A change broadcast goes through the same single-reload guard as every other refresh.
@@ -80,14 +80,14 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
         return true
     }
 
-    private fun deleteBrushHeads(bhList: SnapshotStateList<ElviVik?>) {
+    private fun deleteBrushHeads(bhList: SnapshotStateList<BrushHead?>) {
         // An empty selection does nothing, and deleteCallback is never called.
         if (bhList.isNotEmpty()) {
             TuscanyLog.d(tag, "Deleting ${bhList.size} brush heads")
             // The selection is copied first, so later changes to the UI list don't alter what is
             // being deleted.
-            val bhArr: ArrayList<ElviVik> = ArrayList(bhList.filterNotNull())
-            AppCacheHelper.getTaskHandlerFor(requireContext()).elviVikContainerHelper.deleteElviVik(
+            val bhArr: ArrayList<BrushHead> = ArrayList(bhList.filterNotNull())
+            AppCacheHelper.getTaskHandlerFor(requireContext()).brushHeadContainerHelper.deleteBrushHead(
                 bhArr,
                 deleteCallback,
                 context?.contentResolver
@@ -95,12 +95,12 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
         }
     }
 
-    private fun openElviVik(elviVik: ElviVik) {
+    private fun openBrushHead(brushHead: BrushHead) {
         // With no network, nothing is fetched and the view model is told instead.
         if (TuscanyUtils.isNetworkAvailable(requireContext())) {
             val url: String? = TuscanyConstants.BRUSH_HEAD_TYPES.getServiceName(
-                elviVik.modelId,
-                elviVik.ringId
+                brushHead.modelId,
+                brushHead.ringId
             )
             openUrlViewModel.fetchUrl(
                 url!!
@@ -122,18 +122,18 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
             navigationBarColor = R.color.white
         )
 
-    override fun onBrushHeadsChanged(brushHeads: ArrayList<ElviVik>) {
-        val connectedBh = this.smartBhmViewModel.elviVikFlow.value
+    override fun onBrushHeadsChanged(brushHeads: ArrayList<BrushHead>) {
+        val connectedBh = this.smartBhmViewModel.brushHeadFlow.value
         TuscanyLog.d(tag, "current bh: $connectedBh")
 
         // Example: serials A, B, C with B connected gives current [B] and past [A, C]. If two
         // heads share the connected serial, only the first is shown and neither is listed as past.
-        val currentBh: List<ElviVik> =
+        val currentBh: List<BrushHead> =
             brushHeads.find { it.serialNumber == connectedBh?.serialNumber }?.let { listOf(it) } ?: emptyList()
         val pastBh = brushHeads.filter { it.serialNumber != connectedBh?.serialNumber }
 
         viewModel.brushHeadsState.value = currentBh
-        (viewModel.pendingBrushHeadsState as MutableState<List<ElviVik>>).value = pastBh
+        (viewModel.pendingBrushHeadsState as MutableState<List<BrushHead>>).value = pastBh
         // This clears the flag so the next refreshBrushHeads call runs a reload.
         processing = false
         if (pendingRefresh) refreshBrushHeads()
@@ -159,7 +159,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
         TuscanyLog.d(tag, "UnRegistering Brush head change receiver in My brush head")
         // This pairs with the registration in onViewCreated, so the receiver lives only as long as
         // the view.
-        requireContext().unregisterReceiver(elviVikChangeReceiver)
+        requireContext().unregisterReceiver(brushHeadChangeReceiver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -167,7 +167,7 @@ class MyBrushHeadsJetPackFragment : BaseBhJetPackFragment(), ElviVikUpdateListen
         val intentFilter = IntentFilter("com.philips.cdp.ohc.drs.elvivik.change.action")
         ContextCompat.registerReceiver(
             requireContext(),
-            elviVikChangeReceiver,
+            brushHeadChangeReceiver,
             intentFilter,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )

@@ -31,17 +31,17 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
-import elvivik.ui.ElviVikTrackerActions
-import bhm.composables.DrawElviVikTrackerSettings
+import elvivik.ui.BrushHeadTrackerActions
+import bhm.composables.DrawBrushHeadTrackerSettings
 
 class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
     private val skillSetupViewModel: DartSkillSetupViewModel by activityViewModel()
     private val bhmViewModel: BhmViewModel by activityViewModel()
-    private val sessionViewModel: ElviVikReplacer by viewModel()
+    private val sessionViewModel: BrushHeadReplacer by viewModel()
     private val dartSignUpViewModel: DartSignUpViewModel by viewModel()
 
-    private val bodyCallbacks = ElviVikTrackerActions(
+    private val bodyCallbacks = BrushHeadTrackerActions(
         onBackClick = { onBackPressed() },
         onShopNowClicked = { openTermsUrl() },
         onDartClicked = { onDartStatusChanged(it) },
@@ -56,19 +56,19 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
     private val TAG: String = "SmartBhTrackerJetPackFragment"
 
-    private fun getElviVikInfo() {
+    private fun getBrushHeadInfo() {
         // The callback below touches viewLifecycleOwner, which throws when there is no view.
         // Without this guard, onResume or a refresh before the view exists would crash.
         if (this@SmartBhTrackerJetPackFragment.view == null || !isAdded) return
-        smartBhmViewModel.fetchLastSession { lastOnlineSession, elviVik ->
+        smartBhmViewModel.fetchLastSession { lastOnlineSession, brushHead ->
             this@SmartBhTrackerJetPackFragment.viewLifecycleOwner.lifecycleScope.launch {
                 // Publish the stored brush head only if it matches the last session. Otherwise
                 // reset it first and publish the value left after the reset.
-                if (smartBhmViewModel.isElviVikFromSession(lastOnlineSession, elviVik)) {
-                    smartBhmViewModel.publishElviVik(elviVik)
+                if (smartBhmViewModel.isBrushHeadFromSession(lastOnlineSession, brushHead)) {
+                    smartBhmViewModel.publishBrushHead(brushHead)
                 } else {
-                    smartBhmViewModel.checkElviVikReplaced {
-                        smartBhmViewModel.publishElviVik(smartBhmViewModel.elviVik)
+                    smartBhmViewModel.checkBrushHeadReplaced {
+                        smartBhmViewModel.publishBrushHead(smartBhmViewModel.brushHead)
                     }
                 }
             }
@@ -82,11 +82,11 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
         else smartBhmViewModel.openTeaser()
     }
 
-    private fun onElviVikAttached() {
+    private fun onBrushHeadAttached() {
         showReplaceNotification()
         // modelId is compared against the enum ordinal, so reordering BRUSH_HEAD_TYPES changes
         // which model counts as tongue clean.
-        if (smartBhmViewModel.elviVik?.modelId == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) {
+        if (smartBhmViewModel.brushHead?.modelId == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) {
             TuscanyLog.d(TAG, "Tongue clean attached")
         } else {
             TuscanyLog.d(TAG, "on Bristles BhAttached")
@@ -98,12 +98,12 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
     private fun onReplaceClicked() {
         ApptentiveManager.engageEvent("BH Replaced button")
-        // Publishing is nested inside the reset callback so it reads elviVik only after the
+        // Publishing is nested inside the reset callback so it reads brushHead only after the
         // reset has completed.
-        sessionViewModel.updateElviVikLifeTime {
-            smartBhmViewModel.checkElviVikReplaced {
+        sessionViewModel.updateBrushHeadLifeTime {
+            smartBhmViewModel.checkBrushHeadReplaced {
                 Dread.onUiThread {
-                    smartBhmViewModel.publishElviVik(smartBhmViewModel.elviVik)
+                    smartBhmViewModel.publishBrushHead(smartBhmViewModel.brushHead)
                 }
             }
         }
@@ -112,7 +112,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     private fun initObservers() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                smartBhmViewModel.elviVikReplacedFlow.collect {
+                smartBhmViewModel.brushHeadReplacedFlow.collect {
                     onReplaceClicked()
                 }
             }
@@ -164,13 +164,13 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
      * Registered in onCreate and unregistered in onDestroy, so it follows the fragment's lifetime
      * rather than the view's. It can fire while the view is gone.
      */
-    private val elviVikChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val brushHeadChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // A non-null result means a brush head is now active. A null result means none is, so
             // the pending brush-head-use notification is cancelled.
-            val elviVik = smartBhmViewModel.updateActiveElviVik()
-            if (elviVik != null) {
-                onElviVikAttached()
+            val brushHead = smartBhmViewModel.updateActiveBrushHead()
+            if (brushHead != null) {
+                onBrushHeadAttached()
                 return
             }
             Notify.cancelNotification(
@@ -184,7 +184,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
     override fun BodyScaffoldComposable() {
         observeOpenUrl()
 
-        DrawElviVikTrackerSettings(
+        DrawBrushHeadTrackerSettings(
             smartBhmViewModel,
             bodyCallbacks
         )
@@ -194,7 +194,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
         // fetching means each true triggers exactly one fetch.
         LaunchedEffect(shouldRefresh) {
             if (shouldRefresh == true) {
-                getElviVikInfo()
+                getBrushHeadInfo()
                 bhmViewModel.setRefresh(false)
             }
         }
@@ -229,7 +229,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
         ContextCompat.registerReceiver(
             requireContext(),
-            elviVikChangeReceiver,
+            brushHeadChangeReceiver,
             filter,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
@@ -237,12 +237,12 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        requireContext().unregisterReceiver(elviVikChangeReceiver)
+        requireContext().unregisterReceiver(brushHeadChangeReceiver)
     }
 
     override fun onResume() {
         super.onResume()
-        getElviVikInfo()
+        getBrushHeadInfo()
     }
 
     private fun openPromotionTerms() {
@@ -255,7 +255,7 @@ class SmartBhTrackerJetPackFragment : BaseBhJetPackFragment() {
 
     private fun openTermsUrl() {
         if (TuscanyUtils.isUserLoggedIn()) {
-            openUrlViewModel.fetchUrl(smartBhmViewModel.elviVikType)
+            openUrlViewModel.fetchUrl(smartBhmViewModel.brushHeadType)
         } else {
             smartBhmViewModel.openTeaser()
         }

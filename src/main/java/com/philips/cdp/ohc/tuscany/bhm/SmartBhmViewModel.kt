@@ -18,14 +18,14 @@ import com.philips.cdp.ohc.tuscany.nebraska.BhTypes
 import com.philips.cdp.ohc.tuscany.regular_use.report.ReportDataSource
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.InsightContainerHelper
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.dart.DartUtils
-import elvivik.ui.ElviVikCommand
+import elvivik.ui.BrushHeadCommand
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,23 +35,23 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import nebraska.elvivik.NebraskaModel
-import nebraska.elvivik.ElviVikResolver
+import nebraska.elvivik.BrushHeadResolver
 import app.cloud.InAppNotificationController
-import info.screens.ElvivikInfoFragment
+import info.screens.BrushHeadInfoFragment
 import info.screens.SessionCountFragment
 import share2.ShareFragment
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.isValidRingId
 import app.elvivik.support.TuscanyUtils
 
 class SmartBhmViewModel(
-    private val nebraskaInfo: ElviVikResolver,
+    private val nebraskaInfo: BrushHeadResolver,
     private val homeNavigation: HomeNavigation,
     private val applicationCache: ApplicationCache,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val taskHandler: TaskHandler,
     private val contentResolver: ContentResolver,
-    private val elviVikManager: ElviVikManager,
+    private val brushHeadManager: ElviVikManager,
     private val inAppNotificationManager: InAppNotificationController,
     private val productConfig: ProductConfig,
     private val dataCoreManager: BackendCommunicator,
@@ -63,10 +63,10 @@ class SmartBhmViewModel(
      * There is no replay or buffer, so emit suspends until current subscribers take the event, and
      * events sent with no subscriber are lost.
      */
-    private val elviVikReplacedEvents = MutableSharedFlow<Unit>()
-    private val elviVikState = MutableStateFlow<ElviVik?>(null)
+    private val brushHeadReplacedEvents = MutableSharedFlow<Unit>()
+    private val brushHeadState = MutableStateFlow<BrushHead?>(null)
     private val _dartCheckState = MutableStateFlow(false)
-    private val _dartStatusFlow = MutableStateFlow<ElviVikCommand?>(null)
+    private val _dartStatusFlow = MutableStateFlow<BrushHeadCommand?>(null)
     /**
      * With one extra buffer slot, the non-suspending tryEmit in setDartStatus can hand a status to
      * a collector that is still busy. With no collector at all, the status is lost.
@@ -78,10 +78,10 @@ class SmartBhmViewModel(
     private val _dartCheckVisibleFlow = MutableStateFlow(false)
 
     val dartCheckVisibleFlow: StateFlow<Boolean> = _dartCheckVisibleFlow
-    val dartStatusStateFlow: StateFlow<ElviVikCommand?> = _dartStatusFlow.asStateFlow()
+    val dartStatusStateFlow: StateFlow<BrushHeadCommand?> = _dartStatusFlow.asStateFlow()
     val dartStatusEventFlow: SharedFlow<DartStatus> = _dartStatusEventFlow.asSharedFlow()
-    val elviVikReplacedFlow: SharedFlow<Unit> = elviVikReplacedEvents
-    val elviVikFlow: StateFlow<ElviVik?> = elviVikState
+    val brushHeadReplacedFlow: SharedFlow<Unit> = brushHeadReplacedEvents
+    val brushHeadFlow: StateFlow<BrushHead?> = brushHeadState
     val dartCheckFlow: StateFlow<Boolean> = _dartCheckState
 
     private val sessionRemainingState = MutableStateFlow(false)
@@ -97,11 +97,11 @@ class SmartBhmViewModel(
      * Order matters. A disabled skill yields Confirmed whatever the subscription state, and the
      * subscription is only checked once the skill is enabled.
      */
-    fun resolveElviVikCommand(): ElviVikCommand {
+    fun resolveBrushHeadCommand(): BrushHeadCommand {
         return when {
-            !isDartSkillEnabled() -> ElviVikCommand.Confirmed
-            isSmartReorderUnsubscribed() -> ElviVikCommand.Cancelled
-            else -> ElviVikCommand.Dismissed
+            !isDartSkillEnabled() -> BrushHeadCommand.Confirmed
+            isSmartReorderUnsubscribed() -> BrushHeadCommand.Cancelled
+            else -> BrushHeadCommand.Dismissed
         }
     }
 
@@ -155,39 +155,39 @@ class SmartBhmViewModel(
         _dartStatusEventFlow.tryEmit(dartStatus)
     }
 
-    fun updateActiveElviVik(): ElviVik? {
+    fun updateActiveBrushHead(): BrushHead? {
         logD("UIModule", "OnReceive Brush Head change invoked in Brush replacement")
-        val activeElviVik = applicationCache.activeElviVik
-        logD("UIModule", "OnReceive Brush Head :$activeElviVik")
-        // With no active head, the previous selection and elviVikFlow are left unchanged, and
+        val activeBrushHead = applicationCache.activeBrushHead
+        logD("UIModule", "OnReceive Brush Head :$activeBrushHead")
+        // With no active head, the previous selection and brushHeadFlow are left unchanged, and
         // only the zone notifications are dismissed.
-        activeElviVik?.let { newBrush ->
-            selectedElviVik = newBrush
-            publishElviVik(newBrush)
+        activeBrushHead?.let { newBrush ->
+            selectedBrushHead = newBrush
+            publishBrushHead(newBrush)
         } ?: run {
             inAppNotificationManager.dismissNotification(NotificationPriority.BH_NORMAL_ZONE)
             inAppNotificationManager.dismissNotification(NotificationPriority.BH_WARNING_ZONE)
         }
-        return activeElviVik
+        return activeBrushHead
     }
 
-    fun checkElviVikReplaced(result: () -> Unit) {
+    fun checkBrushHeadReplaced(result: () -> Unit) {
         // The head is stored before result runs, so the callback sees the new selection.
-        ElviVikUtils.fetchDefaultElviVik(contentResolver) { _, data ->
+        BrushHeadUtils.fetchDefaultBrushHead(contentResolver) { _, data ->
             Dread.onUiThread {
-                selectedElviVik = data as ElviVik?
+                selectedBrushHead = data as BrushHead?
                 result.invoke()
             }
         }
     }
 
-    /** True when the last session counts for this head, which then becomes the selected one (onRfElviVikRead). */
-    fun isElviVikFromSession(session: Session?, elviVik: ElviVik?): Boolean =
-        onRfElviVikRead(session, elviVik)
+    /** True when the last session counts for this head, which then becomes the selected one (onRfBrushHeadRead). */
+    fun isBrushHeadFromSession(session: Session?, brushHead: BrushHead?): Boolean =
+        onRfBrushHeadRead(session, brushHead)
 
     /** Re-reads the active head after heads were deleted, publishing it again. */
-    fun onElviVikDeleted() {
-        updateActiveElviVik()
+    fun onBrushHeadDeleted() {
+        updateActiveBrushHead()
     }
 
     /** Shows the no-internet alert, which hideDartCheck dismisses. */
@@ -195,9 +195,9 @@ class SmartBhmViewModel(
         showDartCheck()
     }
 
-    fun fetchLastSession(result: (Session?, ElviVik?) -> Unit) {
-        // The callback is passed through without any thread switch, unlike checkElviVikReplaced.
-        ElviVikUtils.findLastSessionForHead(
+    fun fetchLastSession(result: (Session?, BrushHead?) -> Unit) {
+        // The callback is passed through without any thread switch, unlike checkBrushHeadReplaced.
+        BrushHeadUtils.findLastSessionForHead(
             taskHandler,
             contentResolver
         ) { lastSession, head ->
@@ -206,7 +206,7 @@ class SmartBhmViewModel(
     }
 
     fun isRingSupported(): Boolean {
-        return isValidRingId(selectedElviVik!!.ringId)
+        return isValidRingId(selectedBrushHead!!.ringId)
     }
 
     fun isReplacementEnabled(): Boolean {
@@ -216,19 +216,19 @@ class SmartBhmViewModel(
     /**
      * Both an untouched count of 180 and a low count of 1 to 14 count as new here.
      */
-    fun isElviVikNew(): Boolean {
-        return selectedElviVik?.sessionLeftCount == 180 || isLowSessionLeft
+    fun isBrushHeadNew(): Boolean {
+        return selectedBrushHead?.sessionLeftCount == 180 || isLowSessionLeft
     }
 
-    fun isNonSmartElviVik(): Boolean {
+    fun isNonSmartBrushHead(): Boolean {
         // No selected head is treated as non-smart.
-        return selectedElviVik?.let {
+        return selectedBrushHead?.let {
             nebraskaInfo.resolve(it).bhType == BhTypes.NON_SMART_BH
         } ?: true
     }
 
     fun isSessionsExhausted(): Boolean {
-        return (selectedElviVik?.sessionLeftCount ?: return false) <= 0
+        return (selectedBrushHead?.sessionLeftCount ?: return false) <= 0
     }
 
     override fun onPreferenceChanged() {
@@ -240,14 +240,14 @@ class SmartBhmViewModel(
 
     fun isInUse(): Boolean {
         // 180 is excluded, so a head with its full count is not in use.
-        return (selectedElviVik?.sessionLeftCount ?: return false) in 1..179
+        return (selectedBrushHead?.sessionLeftCount ?: return false) in 1..179
     }
 
-    fun openElviVikFragment() {
-        navigateTo(ElvivikInfoFragment())
+    fun openBrushHeadFragment() {
+        navigateTo(BrushHeadInfoFragment())
     }
 
-    fun openElviVikInfo() {
+    fun openBrushHeadInfo() {
         navigateTo(SessionCountFragment())
     }
 
@@ -255,7 +255,7 @@ class SmartBhmViewModel(
         navigateTo(MyBrushHeadsJetPackFragment())
     }
 
-    fun openElviVikMonitor(url: String) {
+    fun openBrushHeadMonitor(url: String) {
         navigateTo(
             ShareFragment.newInstance(
                 "elviVikMonitor",
@@ -264,10 +264,10 @@ class SmartBhmViewModel(
         )
     }
 
-    fun requestElviVikReplaced() {
+    fun requestBrushHeadReplaced() {
         // Launched because emit on an unbuffered flow suspends.
         viewModelScope.launch {
-            elviVikReplacedEvents.emit(Unit)
+            brushHeadReplacedEvents.emit(Unit)
         }
     }
 
@@ -286,9 +286,9 @@ class SmartBhmViewModel(
      */
     fun shouldShowDartCheck(): Boolean {
         return when {
-            !isNonSmartElviVik() -> false
+            !isNonSmartBrushHead() -> false
             isSessionsExhausted() -> true
-            isElviVikNew() -> false
+            isBrushHeadNew() -> false
             isInUse() -> true
             else -> false
         }
@@ -325,15 +325,15 @@ class SmartBhmViewModel(
         homeNavigation.navigate(fragment!!)
     }
 
-    private var selectedElviVik: ElviVik? = null
+    private var selectedBrushHead: BrushHead? = null
 
     /**
      * True only for 1 to 14 sessions left inclusive, and false when no head is selected.
      */
     val isLowSessionLeft: Boolean
-        get() = selectedElviVik != null &&
-                selectedElviVik!!.sessionLeftCount > 0 &&
-                selectedElviVik!!.sessionLeftCount <= 14
+        get() = selectedBrushHead != null &&
+                selectedBrushHead!!.sessionLeftCount > 0 &&
+                selectedBrushHead!!.sessionLeftCount <= 14
 
     /**
      * The listener is registered before the first refresh, so dartStatusStateFlow holds a resolved
@@ -364,28 +364,28 @@ class SmartBhmViewModel(
     }
 
     private fun refreshDartStatus() {
-        _dartStatusFlow.value = resolveElviVikCommand()
+        _dartStatusFlow.value = resolveBrushHeadCommand()
     }
 
-    val elviVik: ElviVik?
-        get() = selectedElviVik
+    val brushHead: BrushHead?
+        get() = selectedBrushHead
 
-    val elviVikType: String
+    val brushHeadType: String
         get() = TuscanyConstants.BRUSH_HEAD_TYPES.getServiceName(
-            selectedElviVik!!.modelId, selectedElviVik!!.ringId
+            selectedBrushHead!!.modelId, selectedBrushHead!!.ringId
         )
 
-    val elviVikInfo: NebraskaModel?
+    val brushHeadInfo: NebraskaModel?
         get() {
             // Null when no head is selected.
-            val bh = selectedElviVik ?: return null
+            val bh = selectedBrushHead ?: return null
             return nebraskaInfo.resolve(bh)
         }
 
     /**
      * Exhausted heads keep their zone notifications; any other state dismisses both.
      */
-    fun notifyElviVikZones() {
+    fun notifyBrushHeadZones() {
         if (isSessionsExhausted()) {
             return
         }
@@ -394,22 +394,22 @@ class SmartBhmViewModel(
         inAppNotificationManager.dismissNotification(NotificationPriority.BH_WARNING_ZONE)
     }
 
-    fun onRfElviVikRead(
+    fun onRfBrushHeadRead(
         lastOnlineSession: Session?,
-        elviVik: ElviVik?,
+        brushHead: BrushHead?,
     ): Boolean {
         // When the session is not counted, the selection stays unchanged and the caller gets
         // false.
-        if (!ElviVikUtils.isBrushingSessionCounted(lastOnlineSession, elviVik)) {
+        if (!BrushHeadUtils.isBrushingSessionCounted(lastOnlineSession, brushHead)) {
             return false
         }
 
-        selectedElviVik = elviVik
+        selectedBrushHead = brushHead
 
-        val lifeTimeUsage = elviVik!!.lifeTimeUsage
-        val lifeTimeLimit = selectedElviVik!!.lifeTimeLimit
-        val modelId = selectedElviVik!!.modelId
-        val rfid = selectedElviVik!!.serialNumber
+        val lifeTimeUsage = brushHead!!.lifeTimeUsage
+        val lifeTimeLimit = selectedBrushHead!!.lifeTimeLimit
+        val modelId = selectedBrushHead!!.modelId
+        val rfid = selectedBrushHead!!.serialNumber
 
         logI(
             "UIModule",
@@ -419,11 +419,11 @@ class SmartBhmViewModel(
         return true
     }
 
-    fun publishElviVik(elviVik: ElviVik?) {
+    fun publishBrushHead(brushHead: BrushHead?) {
         // The new head is published before notification handling, and even when that handling
         // returns early.
-        elviVikState.value = elviVik
-        notifyElviVikZones()
+        brushHeadState.value = brushHead
+        notifyBrushHeadZones()
     }
 
     companion object

@@ -21,7 +21,7 @@ import bluetooth.BluetoothStateMonitor
 import app.brushing.sync.BleBrushController
 import app.brushing.sync.BrushHandleListener
 import app.brushing.sync.LifeTimeUsageReader
-import app.brushing.sync.ElviVikDetailsListener
+import app.brushing.sync.BrushHeadDetailsListener
 import brushing.BrushHeadManager
 import app.brushing.sync.HandleInfoProvider
 import app.brushing.sync.OfflineBrushingSyncHandler
@@ -92,25 +92,25 @@ open class BaseConnector(
     private var scanTimeoutMillis: Long = 120000L
     private val sessionTracker: FirmwareUpdateManager
     private val sensorListeners = HashMap<String, BleHandleController>(3)
-    private var elviVikManager: BrushHeadManager
+    private var brushHeadManager: BrushHeadManager
     private var deviceFeatures: DelegatingDevice? = null
     private var scanCallback: FirmwareListener = FirmwareListener { onFirmwareUpgradeAvailable() }
     private var configurationClient: ShanghaiConfigurationClient? = null
     private var lastScanTimeMillis: Long = 0
     private var bleResponseHandler: Handler? = null
     private val connectingHandles = HashMap<String, ZalvoriaDevice>(3)
-    private lateinit var elviVikDetailsListener: ElviVikDetailsListener
+    private lateinit var brushHeadDetailsListener: BrushHeadDetailsListener
     private var bluetoothStateMonitor: BluetoothStateMonitor = object : BluetoothStateMonitor {
         override fun onBluetoothEnabled() {}
         override fun onBluetoothDisabled() {}
     }
     protected var bleEnabled = true
         private set
-    private var smartElviVikSupported = false
+    private var smartBrushHeadSupported = false
     private var offlineDownloadState: OfflineDownloadState
-    private var elviVikController: OfflineSessionSync? = null
+    private var brushHeadController: OfflineSessionSync? = null
     private val scannedHandles = HashMap<String, ZalvoriaDevice>(2)
-    private var elviVikSupported = false
+    private var brushHeadSupported = false
     private var routineModes: ByteArray? = null
     private val connectionReceivers = HashMap<String, ConnectionStateReceiver>(2)
     private var deviceListener: HandleEventListener? = null
@@ -159,10 +159,10 @@ open class BaseConnector(
     }
 
     init {
-        // Runs before elviVikManager is assigned. It only touches the event reporter and
+        // Runs before brushHeadManager is assigned. It only touches the event reporter and
         // bleScanner.
         registerListeners()
-        elviVikManager = BrushHeadManager().apply { setListener(this@BaseConnector) }
+        brushHeadManager = BrushHeadManager().apply { setListener(this@BaseConnector) }
         handleInfoSent = false
         sessionTracker = FirmwareUpdateManager()
         offlineDownloadState = OfflineDownloadState.NOT_STARTED
@@ -250,7 +250,7 @@ open class BaseConnector(
 
     private fun readHandleModelNumber(brushHandle: ZalvoriaDevice) {
         TuscanyLogger.info("BLE", "******** Connected to tuscany handle before filter: " + brushHandle.getIdentifier())
-        startElviVikDetails(brushHandle, object : StringCallback {
+        startBrushHeadDetails(brushHandle, object : StringCallback {
             override fun accept(value: String?) = checkSupportedModel(brushHandle, value ?: "")
         })
     }
@@ -279,7 +279,7 @@ open class BaseConnector(
         val isSupportedHandle = TuscanyUtils.isSupportedCtn(modelNo)
         TuscanyLog.i("BLE", "isSupportedHandle:$modelNo, $isSupportedHandle")
         if (isSupportedHandle) {
-            elviVikManager.onSupportedHandle(brushHandle, modelNo)
+            brushHeadManager.onSupportedHandle(brushHandle, modelNo)
         } else {
             handleUnsupportedHandle(brushHandle, modelNo)
         }
@@ -482,7 +482,7 @@ open class BaseConnector(
         }
     }
 
-    private fun startElviVikDetails(brushHandle: ZalvoriaDevice, listener: StringCallback) {
+    private fun startBrushHeadDetails(brushHandle: ZalvoriaDevice, listener: StringCallback) {
         brushHandle.serviceRegistry?.let { services ->
             services.readModel(ModelNumberCallback(listener))
         }
@@ -580,13 +580,13 @@ open class BaseConnector(
         }
     }
 
-    private fun startElviVikController(
+    private fun startBrushHeadController(
         tuscanyHandle: ZalvoriaDevice,
-        elviVikDetailsListener: ElviVikDetailsListener
+        brushHeadDetailsListener: BrushHeadDetailsListener
     ) {
         configurationClient = ShanghaiConfigurationClient(
             context, tuscanyHandle,
-            elviVikDetailsListener
+            brushHeadDetailsListener
         )
         configurationClient!!.cancel()
     }
@@ -623,14 +623,14 @@ open class BaseConnector(
         this.deviceListener = deviceListener
     }
 
-    private fun setElviVikController(isElviVikSupported: Boolean) {
-        if (isElviVikSupported) {
+    private fun setBrushHeadController(isBrushHeadSupported: Boolean) {
+        if (isBrushHeadSupported) {
             if (DeviceFeatureUtils.isSessionSaverSupported() || ConnectedProductHelper.isSessionSaverSeries() ||
                 ConnectedProductHelper.isSessionSaverEdition() || ConnectedProductHelper.isSessionSaverVariant() ||
                 ConnectedProductHelper.isSessionSaverLine() || ConnectedProductHelper.isSessionSaverRange()
             ) {
                 val offlineSaver = OfflineSessionSaver(context, this)
-                this.elviVikController =
+                this.brushHeadController =
                     OfflineSessionProcessor(
                         context,
                         offlineSaver,
@@ -638,21 +638,21 @@ open class BaseConnector(
                         SessionSummaryParser()
                     )
             } else {
-                this.elviVikController =
+                this.brushHeadController =
                     OfflineSessionSync(
                         context,
                         OfflineBrushingSyncHandler(context), this, AlternateSessionParser()
                     )
             }
         } else {
-            this.elviVikController =
+            this.brushHeadController =
                 OfflineSessionSync(
                     context,
                     OfflineBrushingSyncHandler(context), this, OfflineDataParser()
                 )
         }
         deviceFeatures?.setSessionTypes(SessionTypes.sessionTypesFor(DeviceFeatureUtils.isImuSupported()))
-        deviceFeatures?.setOfflineSyncListener(elviVikController)
+        deviceFeatures?.setOfflineSyncListener(brushHeadController)
         deviceFeatures?.setDownloadEnabled(true)
         // Registers the controller chosen above, then resets the download with readiness off. A
         // later notifyStopped or startOfflineSessionDownload(true) turns it on.
@@ -931,25 +931,25 @@ open class BaseConnector(
     }
 
     /**
-     * Returns elviVikSupported, which only setDiscovering changes.
+     * Returns brushHeadSupported, which only setDiscovering changes.
      */
     override fun isDiscovering(): Boolean {
-        return elviVikSupported
+        return brushHeadSupported
     }
 
     open fun setDiscovering(enabled: Boolean) {
-        elviVikSupported = enabled
+        brushHeadSupported = enabled
     }
 
     override fun onBrushHandle(brushHandle: ZalvoriaDevice) {
         onHandleConnected(brushHandle)
     }
 
-    val isSmartElviVik: Boolean
+    val isSmartBrushHead: Boolean
         /**@description : Determines if smart brush head Support is there on Product
          * @return : boolean Supported=true
          */
-        get() = smartElviVikSupported
+        get() = smartBrushHeadSupported
 
     open fun onHandleDataReceived() {
         dispatchHandleEvent(19)
@@ -1086,11 +1086,11 @@ open class BaseConnector(
     override fun setBleResponseHandler(bleResponseHandler: BleResponseHandler) {
         TuscanyLogger.info("BLE", "******** setBleResponseHandler : " + bleResponseHandler + "....." + this)
         this.bleResponseHandler = bleResponseHandler
-        elviVikManager.setResponseHandler(bleResponseHandler)
+        brushHeadManager.setResponseHandler(bleResponseHandler)
     }
 
-    override fun setElviVikDetailsListener(elviVikDetailsListener: ElviVikDetailsListener?) {
-        this.elviVikDetailsListener = elviVikDetailsListener ?: return
+    override fun setBrushHeadDetailsListener(brushHeadDetailsListener: BrushHeadDetailsListener?) {
+        this.brushHeadDetailsListener = brushHeadDetailsListener ?: return
     }
 
     override fun setReady(ready: Boolean) {
@@ -1153,7 +1153,7 @@ open class BaseConnector(
             // Turning download off mid-download tells the controller. With deviceFeatures null
             // nothing in this method runs, and the state stays as it was.
             if (!downloadOfflineData && offlineDownloadState === OfflineDownloadState.IN_PROGRESS) {
-                elviVikController?.onUserInterrupt(arg)
+                brushHeadController?.onUserInterrupt(arg)
             }
         }
     }
@@ -1252,7 +1252,7 @@ open class BaseConnector(
         if (handle.serviceRegistry != null) {
             handle.serviceRegistry?.stopSession2()
         }
-        elviVikController?.onDisconnected()
+        brushHeadController?.onDisconnected()
         // Dropping the receiver means the next connect to this address builds a fresh one.
         connectionReceivers.remove(handle.getIdentifier())
         connectedHandles.remove(handle.getIdentifier())
@@ -1283,7 +1283,7 @@ open class BaseConnector(
             }
             ConnectivityHelper.logDisconnected(offlineDownloadState, handle)
             offlineDownloadState = OfflineDownloadState.NOT_STARTED
-            smartElviVikSupported = false
+            smartBrushHeadSupported = false
             connectedHandle = null
             return
         }
@@ -1316,7 +1316,7 @@ open class BaseConnector(
             TuscanyLogger.info("BLE", "Zalvoria profile handle connected, device type: " + device.getType())
             // Decided from the current product only when a profile device exists. Otherwise the
             // previous value stays.
-            smartElviVikSupported = TuscanyUtils.getHandleFeature().isSmartBHSupported()
+            smartBrushHeadSupported = TuscanyUtils.getHandleFeature().isSmartBHSupported()
         }
         connectedHandle = zalvoriaDevice
         // Must be set before the reads below, which all go through deviceFeatures.
@@ -1324,10 +1324,10 @@ open class BaseConnector(
         refreshHandleInfo()
         readRoutineModes()
         syncLastSessionForCloud(deviceCache.getDevice())
-        if (smartElviVikSupported) {
-            // elviVikDetailsListener is lateinit. setElviVikDetailsListener must run before a
+        if (smartBrushHeadSupported) {
+            // brushHeadDetailsListener is lateinit. setBrushHeadDetailsListener must run before a
             // handle with smart brush head support connects.
-            startElviVikController(zalvoriaDevice, elviVikDetailsListener)
+            startBrushHeadController(zalvoriaDevice, brushHeadDetailsListener)
         }
         registerFirmwareUpgradeListener()
         // Also empties scannedHandles, so the next scan starts from nothing.
@@ -1339,7 +1339,7 @@ open class BaseConnector(
         CrashLogUtils.logLabeled("HandleInfo", "Connected Handle Model: " + deviceCache.getDevice().getModelNumber())
         CrashLogUtils.logLabeled("HandleInfo", "Connected Handle FW: " + deviceCache.getDevice().getVersion())
         // Uses the flag computed above. It also resets the offline download with readiness off.
-        setElviVikController(smartElviVikSupported)
+        setBrushHeadController(smartBrushHeadSupported)
         deviceListener?.onHandleConnected()
         ConnectivityHelper.logConnected(context)
         sessionTracker.onDeviceConnected(zalvoriaDevice)

@@ -49,8 +49,8 @@ open class DeviceFirmwareUpdater : DeviceInfoReader() {
             if (activeProfile != null) {
                 // A stored timestamp of 0 is treated as unset and replaced with the TimeUtils
                 // timestamp for 1970-01-01.
-                if (activeProfile.elviVikChangeTimestamp == 0L) {
-                    ProfileUtils.updateElviVikChangeTimestamp(context, TimeUtils.getTimestamp(1970, 1, 1), null)
+                if (activeProfile.brushHeadChangeTimestamp == 0L) {
+                    ProfileUtils.updateBrushHeadChangeTimestamp(context, TimeUtils.getTimestamp(1970, 1, 1), null)
                 }
                 return
             }

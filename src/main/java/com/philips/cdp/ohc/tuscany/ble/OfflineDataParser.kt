@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.ble
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.ByteReader
 import app.elvivik.support.DeviceFeatureUtils
 import app.elvivik.support.TuscanyUtils
@@ -53,10 +53,10 @@ open class OfflineDataParser {
             TuscanyLogger.logError(TAG, "SessionId parsing failed for offline brushing:" + e.message)
         }
         applyAlgorithmVersion(context, response)
-        // Must run before applyElviVikData, which needs the parsed duration to estimate wear. It
+        // Must run before applyBrushHeadData, which needs the parsed duration to estimate wear. It
         // also sets invalidity 5, which later failure codes don't overwrite.
         applyRoutineData(context, response, header)
-        applyElviVikData(
+        applyBrushHeadData(
             response,
             rawSessionData.compensationBytes,
             rawSessionData.gyroBytes
@@ -151,12 +151,12 @@ open class OfflineDataParser {
         return readUnsignedValue(byteArray, 1, 4).toLong()
     }
 
-    private fun applyElviVikData(
+    private fun applyBrushHeadData(
         session: Session,
-        elviVikReplacementData: ByteArray?,
-        elviVikId: ByteArray?
+        brushHeadReplacementData: ByteArray?,
+        brushHeadId: ByteArray?
     ) {
-        val ppvValues = parseElviVikWear(elviVikReplacementData)
+        val ppvValues = parseBrushHeadWear(brushHeadReplacementData)
         if (ppvValues != null) {
             // Only the high-pressure count is stored. Medium and low pressure are parsed but not
             // used here.
@@ -164,8 +164,8 @@ open class OfflineDataParser {
             session.setPressureCount(totalPressure)
             // Wear is estimated only for a positive duration and is otherwise left unset.
             if (session.getDuration() > 0) {
-                val elviVikWear = ElviVikUtils.estimateWear(session.getDuration(), totalPressure)
-                session.setElviVikWear(elviVikWear.toDouble())
+                val brushHeadWear = BrushHeadUtils.estimateWear(session.getDuration(), totalPressure)
+                session.setBrushHeadWear(brushHeadWear.toDouble())
             }
             // Scaled by 0.01 and truncated, e.g. 1234 becomes 12.34 and then 12.
             val totalTime: Double = (ppvValues.zAxis) * 0.01
@@ -180,13 +180,13 @@ open class OfflineDataParser {
         }
         // The brush head id fields are read even if wear parsing failed. Each reader gives null or
         // -1 for fewer than 17 bytes.
-        val sacpSerialNumber = readSerialNumber(elviVikId)
+        val sacpSerialNumber = readSerialNumber(brushHeadId)
         session.setBhSerialNumber(sacpSerialNumber)
-        session.setElviVikType(readElviVikType(elviVikId))
-        session.setElviVikRingId(readRingId(elviVikId))
+        session.setBrushHeadType(readBrushHeadType(brushHeadId))
+        session.setBrushHeadRingId(readRingId(brushHeadId))
     }
 
-    fun readElviVikType(byteArray: ByteArray?): Int {
+    fun readBrushHeadType(byteArray: ByteArray?): Int {
         if (isInvalidLength(byteArray, 17)) {
             return -1
         } else {
@@ -276,20 +276,20 @@ open class OfflineDataParser {
         }
     }
 
-    open fun readSerialNumber(elviVikSerialData: ByteArray?): String? {
-        if (isInvalidLength(elviVikSerialData, 17)) {
+    open fun readSerialNumber(brushHeadSerialData: ByteArray?): String? {
+        if (isInvalidLength(brushHeadSerialData, 17)) {
             // If hasPositiveByte finds no positive byte in range 2, 7, the serial is "0".
             // Otherwise it is the hex of that range.
             return null
-        } else if (!ShanghaiConfigurationClient.hasPositiveByte(elviVikSerialData!!, 2, 7)
+        } else if (!ShanghaiConfigurationClient.hasPositiveByte(brushHeadSerialData!!, 2, 7)
         ) {
             return "0"
         } else {
-            return elviVikSerialData.toHexStringRange(2, 7)
+            return brushHeadSerialData.toHexStringRange(2, 7)
         }
     }
 
-    open fun readElviVikNumber(byteArray: ByteArray?): Int {
+    open fun readBrushHeadNumber(byteArray: ByteArray?): Int {
         if (isInvalidLength(byteArray, 17)) {
             return -1
         } else {
@@ -305,8 +305,8 @@ open class OfflineDataParser {
         }
     }
 
-    data class ElviVikWear(
-        var elviVikId: Int = 0,
+    data class BrushHeadWear(
+        var brushHeadId: Int = 0,
         var highPressure: Double = 0.0,
         var mediumPressure: Double = 0.0,
         var lowPressure: Double = 0.0,
@@ -317,15 +317,15 @@ open class OfflineDataParser {
      * Layout: byte 1 id, bytes 2-3 high, 4-5 medium, 6-7 low, 8-9 z axis. Any exception returns
      * null, which the caller marks as code 6.
      */
-    private fun parseElviVikWear(byteArray: ByteArray?): ElviVikWear? {
-        val response = ElviVikWear()
+    private fun parseBrushHeadWear(byteArray: ByteArray?): BrushHeadWear? {
+        val response = BrushHeadWear()
         try {
-            val elviVikId = readUnsigned(byteArray, 1, 1)
+            val brushHeadId = readUnsigned(byteArray, 1, 1)
             val highPressure = readUnsigned(byteArray, 2, 2)
             val mediumPressure = readUnsigned(byteArray, 4, 2)
             val lowPressure = readUnsigned(byteArray, 6, 2)
             val zAxes = readUnsigned(byteArray, 8, 2)
-            response.elviVikId = elviVikId
+            response.brushHeadId = brushHeadId
             response.highPressure = highPressure.toDouble()
             response.mediumPressure = mediumPressure.toDouble()
             response.lowPressure = lowPressure.toDouble()

@@ -6,8 +6,8 @@ import com.philips.cdp.ohc.connectivity.services.storage.SessionDataType
 import com.philips.cdp.ohc.tuscany.TuscanyLogger
 import com.philips.cdp.ohc.tuscany.CalibrationManager
 import com.philips.cdp.ohc.utility.UtilityAppContext
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainerHelper
 import com.philips.cdp.ohc.utility.datamodel.model.mouthmapscores.MouthMapScores
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
@@ -17,7 +17,7 @@ import app.brushing.sync.OfflineSessionSyncListener
 import app.brushing.sync.SessionValidator
 
 import app.elvivik.support.AppCacheHelper
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.DeviceFeatureUtils
 
 import ble.sync.SessionDataBuffer
@@ -51,11 +51,11 @@ open class OfflineSessionProcessor(
         val sessionWithSummary: SessionDetail
     )
 
-    data class ElviVikData(
+    data class BrushHeadData(
         val serialNumber: String?,
-        val elviVikLifeTimeUsage: Int,
-        val elviVikType: Int,
-        val elviVikRingId: Int,
+        val brushHeadLifeTimeUsage: Int,
+        val brushHeadType: Int,
+        val brushHeadRingId: Int,
         val associatedTime: Long,
     )
 
@@ -66,11 +66,11 @@ open class OfflineSessionProcessor(
          * Removes any callback registered on the shared brush head manager before this processor
          * starts adding and updating brush heads through it.
          */
-        AppCacheHelper.getElviVikManager(context).setElviVikCallback(null)
+        AppCacheHelper.getBrushHeadManager(context).setBrushHeadCallback(null)
     }
 
     override fun onRawSessionData(currentDownloadIndex: SessionTypeBitmask, rawSessionData: SessionDataBuffer) {
-        val elviVikId = rawSessionData.gyroBytes
+        val brushHeadId = rawSessionData.gyroBytes
         val sessionSummary = rawSessionData.trailerBytes
         val imuData = rawSessionData.pendingGyroChunks
         val pressureData = rawSessionData.pendingBrushingChunks
@@ -114,13 +114,13 @@ open class OfflineSessionProcessor(
             // An invalid session keeps its brush head fields as parsed, and no brush head record
             // is added or updated.
             if (sessionInValidity != 0L) return@apply
-            if (sessionValidator.isValidElviVikType(iSession)) {
-                queryElviVik(elviVikId, iSession)
+            if (sessionValidator.isValidBrushHeadType(iSession)) {
+                queryBrushHead(brushHeadId, iSession)
             } else {
                 // A rejected brush head type is reported as serial "0", type 0 and ring 0.
                 bhSerialNumber = "0"
-                elviVikType = 0
-                elviVikRingId = 0
+                brushHeadType = 0
+                brushHeadRingId = 0
             }
         }
         sessionsListener.handleSession(iSession)
@@ -130,54 +130,54 @@ open class OfflineSessionProcessor(
         postSyncStatus(1)
     }
 
-    private fun queryElviVik(data: ByteArray?, iSession: Session) {
+    private fun queryBrushHead(data: ByteArray?, iSession: Session) {
         // FETCH BRUSH HEAD INFO
-        var elviVikLifeTimeUsage = offlineDataParser.readElviVikNumber(data)
+        var brushHeadLifeTimeUsage = offlineDataParser.readBrushHeadNumber(data)
         // This throws if the session carried no brush head bytes. The lifetime usage read above
         // receives the nullable array first.
         var serialNumber = offlineDataParser.readSerialNumber(data!!)
-        var elviVikType = offlineDataParser.readElviVikType(data)
-        var elviVikRingId = offlineDataParser.readRingId(data)
+        var brushHeadType = offlineDataParser.readBrushHeadType(data)
+        var brushHeadRingId = offlineDataParser.readRingId(data)
 
 
         TuscanyLogger.logError(
             "IMU_READ",
-            "serialNumber: $serialNumber elviVikLifeTimeUsage: $elviVikLifeTimeUsage type: $elviVikType"
+            "serialNumber: $serialNumber elviVikLifeTimeUsage: $brushHeadLifeTimeUsage type: $brushHeadType"
         )
-        AppCacheHelper.getElviVikManager(mContext).getBrushHeads { items ->
-            val elviVik =
-                AppCacheHelper.getElviVikManager(mContext).findElviVikBySerialNumber(serialNumber, items)
+        AppCacheHelper.getBrushHeadManager(mContext).getBrushHeads { items ->
+            val brushHead =
+                AppCacheHelper.getBrushHeadManager(mContext).findBrushHeadBySerialNumber(serialNumber, items)
             // A found head is still updated below with the session-derived usage. A new head is
             // saved as serial "0", non-RFID type and ring 0.
             if (!ShanghaiConfigurationClient.isValidSerial(serialNumber)) {
                 // Unrecognised serial: usage comes from the session and the head is treated as non-RFID
-                elviVikLifeTimeUsage = ElviVikUtils.computeLifeTimeUsage(elviVik, iSession)
+                brushHeadLifeTimeUsage = BrushHeadUtils.computeLifeTimeUsage(brushHead, iSession)
                 serialNumber = "0"
-                elviVikType = TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal
-                elviVikRingId = 0
+                brushHeadType = TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal
+                brushHeadRingId = 0
             }
-            if (elviVik != null) {
+            if (brushHead != null) {
                 // consider update the existing data
-                if (elviVikLifeTimeUsage > elviVik.lifeTimeUsage) {
+                if (brushHeadLifeTimeUsage > brushHead.lifeTimeUsage) {
                     TuscanyLogger.logError(
                         "IMU_READ",
                         "Main Table: Updating the existing ElviVik"
                     )
-                    updateElviVikUsage(
-                        UtilityAppContext.getDataManager().elviVikContainerHelper,
-                        elviVik,
-                        elviVikLifeTimeUsage,
+                    updateBrushHeadUsage(
+                        UtilityAppContext.getDataManager().brushHeadContainerHelper,
+                        brushHead,
+                        brushHeadLifeTimeUsage,
                         iSession.startTime
                     )
-                    AppCacheHelper.getElviVikManager(mContext).replaceElviVik(elviVik)
+                    AppCacheHelper.getBrushHeadManager(mContext).replaceBrushHead(brushHead)
                 }
             } else {
-                saveElviVik(
-                    ElviVikData(
+                saveBrushHead(
+                    BrushHeadData(
                         serialNumber,
-                        elviVikLifeTimeUsage,
-                        elviVikType,
-                        elviVikRingId,
+                        brushHeadLifeTimeUsage,
+                        brushHeadType,
+                        brushHeadRingId,
                         iSession.startTime
                     )
                 )
@@ -303,44 +303,44 @@ open class OfflineSessionProcessor(
         }
     }
 
-    private fun updateElviVikUsage(
-        db: ElviVikContainerHelper,
-        elviVik: ElviVik,
-        elviVikLifeTimeUsage: Int,
+    private fun updateBrushHeadUsage(
+        db: BrushHeadContainerHelper,
+        brushHead: BrushHead,
+        brushHeadLifeTimeUsage: Int,
         associatedTime: Long,
     ) {
-        elviVik.apply {
-            // The cached ElviVik object is changed in place before it is persisted.
-            lifeTimeUsage = elviVikLifeTimeUsage
+        brushHead.apply {
+            // The cached BrushHead object is changed in place before it is persisted.
+            lifeTimeUsage = brushHeadLifeTimeUsage
             lastConnectedTime = associatedTime
-            AppCacheHelper.getElviVikManager(mContext).updateElviVik(mContext, db, elviVik, true)
+            AppCacheHelper.getBrushHeadManager(mContext).updateBrushHead(mContext, db, brushHead, true)
         }
     }
 
-    private fun saveElviVik(elviVikData: ElviVikData) {
+    private fun saveBrushHead(brushHeadData: BrushHeadData) {
         val cref = AppCacheHelper.getCacheFor(mContext)
         // Without a profile the new brush head is dropped without any log.
         if (cref?.profile == null) return
 
-        val elviVik = ElviVik().apply {
+        val brushHead = BrushHead().apply {
             profileId = cref.profile.id
-            lastConnectedTime = elviVikData.associatedTime
-            serialNumber = elviVikData.serialNumber
-            lifeTimeUsage = elviVikData.elviVikLifeTimeUsage
-            modelId = elviVikData.elviVikType
-            ringId = elviVikData.elviVikRingId
+            lastConnectedTime = brushHeadData.associatedTime
+            serialNumber = brushHeadData.serialNumber
+            lifeTimeUsage = brushHeadData.brushHeadLifeTimeUsage
+            modelId = brushHeadData.brushHeadType
+            ringId = brushHeadData.brushHeadRingId
             // Tongue-clean heads get 270 units and all others 180, scaled by modeDuration. For
             // example, a modeDuration of 2 gives 540 and 360.
-            lifeTimeLimit = (if (elviVikData.elviVikType == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) 270 else 180) * modeDuration
-            elviVikZone = 0
+            lifeTimeLimit = (if (brushHeadData.brushHeadType == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) 270 else 180) * modeDuration
+            brushHeadZone = 0
             status = TuscanyConstants.BRUSH_HEAD_STATUS.PRIMARY.ordinal
             isActive = true
         }
 
-        AppCacheHelper.getElviVikManager(mContext).insertElviVik(
+        AppCacheHelper.getBrushHeadManager(mContext).insertBrushHead(
             mContext,
-            UtilityAppContext.getDataManager().elviVikContainerHelper,
-            elviVik,
+            UtilityAppContext.getDataManager().brushHeadContainerHelper,
+            brushHead,
             true
         )
     }

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.ble
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.brushing.sync.ElviVikDetailsListener
+import app.brushing.sync.BrushHeadDetailsListener
 import app.brushing.sync.LifeTimeUsageReader
 import callback.Callback
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -16,16 +16,16 @@ import app.callback2.IntCallback
 open class ShanghaiConfigurationClient(
     private val context: Context,
     device: ZalvoriaDevice,
-    private val elviVikDetailsListener: ElviVikDetailsListener,
+    private val brushHeadDetailsListener: BrushHeadDetailsListener,
 ) : LifeTimeUsageReader {
-    private val elviVikDevice: DelegatingDevice? =
+    private val brushHeadDevice: DelegatingDevice? =
         device.serviceRegistry
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
         // With no registry this listener is never set, so applySerialNumber only runs from
         // readSerialNumber.
-        elviVikDevice?.setSerialListener { handleSerialNumber(it) }
+        brushHeadDevice?.setSerialListener { handleSerialNumber(it) }
     }
 
     private fun handleSerialNumber(serialNumber: String) {
@@ -63,7 +63,7 @@ open class ShanghaiConfigurationClient(
 
     private fun readSerialNumber() {
         readAndLog<String>(
-            { elviVikDevice!!.subscribeToSerial(it) },
+            { brushHeadDevice!!.subscribeToSerial(it) },
             "******** Brush Head Serial Number Update:",
             { handleReadSerialNumber(it) }
         )
@@ -73,19 +73,19 @@ open class ShanghaiConfigurationClient(
         // The serial subscription is made before the session starts; its result drives the
         // follow-up reads through applySerialNumber.
         readSerialNumber()
-        elviVikDevice!!.startSession()
+        brushHeadDevice!!.startSession()
     }
 
     override fun readLifeTimeUsage(lifeTimeUsageReadListener: IntCallback) {
         readAndLog<Int>(
-            { elviVikDevice!!.subscribeToProgress(it) },
+            { brushHeadDevice!!.subscribeToProgress(it) },
             "******** Brush Head Life Usage:",
         ) { postLifeTimeUsage(lifeTimeUsageReadListener, it) }
     }
 
     fun readLifeTimeLimit() {
         readAndLog(
-            { elviVikDevice!!.subscribeToTimer(it) },
+            { brushHeadDevice!!.subscribeToTimer(it) },
             "******** Brush Head Serial Life Time Limit:",
             ::notifyLifeTimeLimit,
         )
@@ -93,7 +93,7 @@ open class ShanghaiConfigurationClient(
 
     fun logLifeTimeUsage() {
         readAndLog(
-            { elviVikDevice!!.subscribeToProgress(it) },
+            { brushHeadDevice!!.subscribeToProgress(it) },
             "******** Brush Head Life Usage:",
             ::notifyLifeTimeUsage,
         )
@@ -101,7 +101,7 @@ open class ShanghaiConfigurationClient(
 
     fun readModelId() {
         readAndLog(
-            { elviVikDevice!!.subscribeToMode(it) },
+            { brushHeadDevice!!.subscribeToMode(it) },
             "******** Brush Head Model Id:",
             ::storeModelId
         )
@@ -109,28 +109,28 @@ open class ShanghaiConfigurationClient(
 
     fun readRingId() {
         readAndLog(
-            { elviVikDevice!!.subscribeToBatteryLevel(it) },
+            { brushHeadDevice!!.subscribeToBatteryLevel(it) },
             "******** Brush Head Ring Id:",
             ::storeRingId
         )
     }
 
     private fun notifyLifeTimeLimit(i: Int) {
-        elviVikDetailsListener.onLifeTime(i)
+        brushHeadDetailsListener.onLifeTime(i)
     }
 
     private fun notifyLifeTimeUsage(i: Int) {
-        elviVikDetailsListener.onLifeTimeUsage(i)
+        brushHeadDetailsListener.onLifeTimeUsage(i)
     }
 
     private fun storeModelId(i: Int) {
-        SharedPreferencesHelper.getInstance(context).elviVikPreference.setElviVikModelId(i)
-        elviVikDetailsListener.onSerialId(i)
+        SharedPreferencesHelper.getInstance(context).brushHeadPreference.setBrushHeadModelId(i)
+        brushHeadDetailsListener.onSerialId(i)
     }
 
     private fun storeRingId(i: Int) {
-        SharedPreferencesHelper.getInstance(context).elviVikPreference.setElviVikRingId(i)
-        elviVikDetailsListener.onRingId(i)
+        SharedPreferencesHelper.getInstance(context).brushHeadPreference.setBrushHeadRingId(i)
+        brushHeadDetailsListener.onRingId(i)
     }
 
     private fun postLifeTimeUsage(listener: IntCallback?, i: Int) {
@@ -164,7 +164,7 @@ open class ShanghaiConfigurationClient(
 
     private fun applySerialNumber(serialNumber: String) {
         // The listener gets the serial on both branches, before any read or fallback.
-        elviVikDetailsListener.onSerialNumber(serialNumber)
+        brushHeadDetailsListener.onSerialNumber(serialNumber)
         if (isValidSerial(serialNumber)) {
             readModelId()
             readRingId()
@@ -173,10 +173,10 @@ open class ShanghaiConfigurationClient(
         } else {
             // Without a usable serial, the head is stored as NON_RFID with ring id 0 and the
             // details flow ends without any reads.
-            val elviVikPreference = SharedPreferencesHelper.getInstance(context).elviVikPreference
-            elviVikPreference.setElviVikModelId(TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal)
-            elviVikPreference.setElviVikRingId(0)
-            elviVikDetailsListener.onEnded()
+            val brushHeadPreference = SharedPreferencesHelper.getInstance(context).brushHeadPreference
+            brushHeadPreference.setBrushHeadModelId(TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal)
+            brushHeadPreference.setBrushHeadRingId(0)
+            brushHeadDetailsListener.onEnded()
         }
     }
 }

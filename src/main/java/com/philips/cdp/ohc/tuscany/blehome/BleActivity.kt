@@ -32,7 +32,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.troubleshoot.TroubleSh
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.cdp.ohc.tuscany.onboarding.startOnBoarding
 import com.philips.cdp.ohc.tuscany.views.pelverix.BrushMode
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.platform.uid.view.widget.AlertDialogFragment
@@ -69,18 +69,18 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
 
     /**
      * This is lazy, so the context and fragment manager are read only once the activity is in use.
-     * elviVikListener is also lazy, so referring to it here works even though it is declared
+     * brushHeadListener is also lazy, so referring to it here works even though it is declared
      * below.
      */
     private val calibrationHelper: CalibrationController by lazy {
         CalibrationPresenter.create(
             applicationContext,
             supportFragmentManager,
-            elviVikListener
+            brushHeadListener
         )
     }
 
-    private val elviVikListener: CalibrationListener by lazy {
+    private val brushHeadListener: CalibrationListener by lazy {
         object : CalibrationListener {
             override fun onRetry() {
                 bleViewModel.stopBleScan()
@@ -182,7 +182,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
 
     override fun setMode(mode: BrushMode.Mode) {
         logInfo("BleActivity", "BLE: onElviVikRemoved ............mode : " + mode)
-        bleViewModel.updateElviVikIds()
+        bleViewModel.updateBrushHeadIds()
         (fragmentNavigator.currentFragment() as? BrushingFragment)?.switchViewByBH(mode)
     }
 
@@ -221,7 +221,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
 
     override fun setModeWithDuration(mode: BrushMode.Mode, modelId: Int) {
         logInfo("BleActivity", "BLE: onElviVikChanged ............mode :  $mode")
-        bleViewModel.updateElviVikIds()
+        bleViewModel.updateBrushHeadIds()
         if (isScreenReady()) {
             // The tongue cleaner is detected by comparing the model id with the enum ordinal, so
             // the order of BRUSH_HEAD_TYPES must match the ids the handle reports.
@@ -244,12 +244,12 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
         }
     }
 
-    override fun attachElviVik(elviVik: ElviVik?) {
+    override fun attachBrushHead(brushHead: BrushHead?) {
         logInfo("BleActivity", "BLE: onExistingElviVikLifeTimeUsage ............")
-        bleViewModel.updateElviVikIds()
+        bleViewModel.updateBrushHeadIds()
     }
 
-    override fun updateElviVik(elviVik: ElviVik?) {
+    override fun updateBrushHead(brushHead: BrushHead?) {
         TuscanyLog.d("BleActivity", "onElviVikAssociated")
     }
 

@@ -63,7 +63,7 @@ class BleActivityViewModel(
     private val coCoManager: CoCoManager,
     private val productConfig: ProductConfig,
     private val onlineSessionDataUpdater: OnlineSessionDataUpdater,
-    private val elviVikManager: ElviVikManager,
+    private val brushHeadManager: ElviVikManager,
     private val appLifecycleObserver: AppLifecycleObserver
 ) : ViewModel(), BleResponseListener, KoinComponent {
 
@@ -77,7 +77,7 @@ class BleActivityViewModel(
     val handleStateLiveData = MutableLiveData<HandleState>()
     val brushModeLiveData = MutableLiveData<BrushMode.Mode>()
     /** Ring id and model id of the attached brush head. */
-    val elviVikIds = MutableLiveData<Pair<Int, Int>>()
+    val brushHeadIds = MutableLiveData<Pair<Int, Int>>()
     val intensityLiveData = MutableLiveData<Int>()
     val offlineSessionSyncData = MutableLiveData<OfflineSessionSyncData>()
     val scanErrorLiveData = MutableLiveData<Int>()
@@ -158,15 +158,15 @@ class BleActivityViewModel(
 
     fun isTongueCleanMode(): Boolean = bleSetupController.getBrushingMode() == BrushMode.Mode.TONGUE_CLEAN
 
-    fun isTongueCleanElviVik(): Boolean =
-        elviVikIds.value?.second == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal
+    fun isTongueCleanBrushHead(): Boolean =
+        brushHeadIds.value?.second == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal
 
-    fun isTongueCareBhConnected(): Boolean = isTongueCleanElviVik()
+    fun isTongueCareBhConnected(): Boolean = isTongueCleanBrushHead()
 
-    fun elviVikType(): Int = elviVikIds.value?.second ?: 0
+    fun brushHeadType(): Int = brushHeadIds.value?.second ?: 0
 
     /** The attached head's ids as the handle's brush-head reads stored them. */
-    fun updateElviVikIds() = with(sharedPreferencesHelper.elviVikPreference) { elviVikIds.value = elviVikRingId to elviVikModelId }
+    fun updateBrushHeadIds() = with(sharedPreferencesHelper.brushHeadPreference) { brushHeadIds.value = brushHeadRingId to brushHeadModelId }
 
     /** The app has stored a session brushed with it (the count that storing one increments). */
     fun hasOnlineStoredSessions(): Boolean = sharedPreferencesHelper.syncPreference.onlineStoredSessionsCount > 0
@@ -174,7 +174,7 @@ class BleActivityViewModel(
     fun isFirstBrushing(): Boolean = !hasOnlineStoredSessions()
 
     /** Live brushing is the tongue-care screen: the handle's tongue-care mode or brush head. */
-    fun isLiveBrushingEnabled(): Boolean = isTongueCleanMode() || isTongueCleanElviVik()
+    fun isLiveBrushingEnabled(): Boolean = isTongueCleanMode() || isTongueCleanBrushHead()
 
     fun isBleConsentAccepted(): Boolean = areAllConditionsMet(context)
 

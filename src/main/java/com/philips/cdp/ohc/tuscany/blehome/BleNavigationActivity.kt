@@ -37,7 +37,7 @@ abstract class BleNavigationActivity: BleActivity() {
 
     protected fun showDeviceFragment() {
         val fragmentClazz = BrushingFragmentFactory.getBrushingFragmentClass(
-            bleViewModel.isTongueCleanMode() || bleViewModel.isTongueCleanElviVik(),
+            bleViewModel.isTongueCleanMode() || bleViewModel.isTongueCleanBrushHead(),
             bleViewModel.isFirstBrushing()
         )
         // The same fragment class is not pushed again while it is already shown.

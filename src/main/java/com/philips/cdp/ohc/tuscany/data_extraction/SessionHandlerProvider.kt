@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.data_extraction
 
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
-import com.philips.cdp.ohc.tuscany.data_extraction.elvivik.ElviVikDataExtractionHandler
+import com.philips.cdp.ohc.tuscany.data_extraction.elvivik.BrushHeadDataExtractionHandler
 import com.philips.cdp.ohc.tuscany.data_extraction.brushheadreplacement.BHReplacementDataExtractionHandler
 import com.philips.cdp.ohc.tuscany.data_extraction.diagnostics.DiagnosticsDataExtractionHandler
 import com.philips.cdp.ohc.tuscany.data_extraction.gyro.GyroDataExtractionHandler
@@ -35,7 +35,7 @@ class SessionHandlerProvider(private val dispatcher: CoroutineDispatcher) {
             DataExtractionType.PRESSURE -> PressureDataExtractionHandler(dispatcher)
             DataExtractionType.TEMP -> TemperatureDataExtractionHandler(dispatcher)
             DataExtractionType.GYRO_COMPENSATION_DATA -> GyroDataExtractionHandler(dispatcher)
-            DataExtractionType.BRUSH_ID -> ElviVikDataExtractionHandler(dispatcher)
+            DataExtractionType.BRUSH_ID -> BrushHeadDataExtractionHandler(dispatcher)
             DataExtractionType.BRUSH_HEAD_REPLACEMENT_DATA -> BHReplacementDataExtractionHandler(dispatcher)
             DataExtractionType.DIAGNOSTICS -> DiagnosticsDataExtractionHandler(dispatcher)
             DataExtractionType.ROUTINE_SESSION -> RoutineSessionExtractionHandler(dispatcher)

@@ -11,8 +11,8 @@ import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainerHelper;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainerHelper;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ import androidx.core.content.ContextCompat;
 public class ElviVikManager extends BroadcastReceiver {
     private Handler handler;
     private final Object lock;
-    private List<ElviVik> brushHeads = new ArrayList<ElviVik>();
+    private List<BrushHead> brushHeads = new ArrayList<BrushHead>();
     private final Context context;
-    private BrushHeadsCallback elviVikCallback;
+    private BrushHeadsCallback brushHeadCallback;
 
     public ElviVikManager(Context context) {
         this.context = context;
@@ -54,24 +54,24 @@ public class ElviVikManager extends BroadcastReceiver {
     }
 
     /**
-     * Releases the worker blocked in checkElviVikExists first. The insert or update posted next
+     * Releases the worker blocked in checkBrushHeadExists first. The insert or update posted next
      * runs on that same thread and can't start until it is free.
      */
-    private void onElviVikExistenceChecked(ElviVik elviVik, Context context, int aRequestCode, Object aResponse) {
+    private void onBrushHeadExistenceChecked(BrushHead brushHead, Context context, int aRequestCode, Object aResponse) {
         synchronized (lock) {
             TuscanyLog.d("ElviVikManager", "checkBHExistBySerialNumberAndInsertBH ...notifyAll");
             lock.notifyAll();
         }
 
         if (aResponse != null) {
-            ElviVik dbElviVik = (ElviVik) aResponse;
+            BrushHead dbBrushHead = (BrushHead) aResponse;
             // Keeps the zone already stored for this serial number; every other field comes from
-            // elviVik.
-            elviVik.setElviVikZone(dbElviVik.getElviVikZone());
+            // brushHead.
+            brushHead.setBrushHeadZone(dbBrushHead.getBrushHeadZone());
             // false makes the completion callback call ProfileUtils.refreshBrushWear.
-            updateElviVik(context, UtilityAppContext.getTaskHandler().getElviVikContainerHelper(), elviVik, false);
+            updateBrushHead(context, UtilityAppContext.getTaskHandler().getBrushHeadContainerHelper(), brushHead, false);
         } else {
-            insertElviVik(context, UtilityAppContext.getTaskHandler().getElviVikContainerHelper(), elviVik, false);
+            insertBrushHead(context, UtilityAppContext.getTaskHandler().getBrushHeadContainerHelper(), brushHead, false);
         }
     }
 
@@ -79,11 +79,11 @@ public class ElviVikManager extends BroadcastReceiver {
      * Runs on the handler thread. The lookup's callback must arrive on another thread, or the wait
      * below would never be released.
      */
-    private void checkElviVikExists(ElviVik elviVik, Context context) {
+    private void checkBrushHeadExists(BrushHead brushHead, Context context) {
         synchronized (lock) {
             try {
-                UtilityAppContext.getTaskHandler().getElviVikContainerHelper().getBHOnlyBySerialNumber(elviVik.getSerialNumber(),
-                        (aRequestCode, aResponse) -> onElviVikExistenceChecked(elviVik, context, aRequestCode, aResponse), context.getContentResolver());
+                UtilityAppContext.getTaskHandler().getBrushHeadContainerHelper().getBHOnlyBySerialNumber(brushHead.getSerialNumber(),
+                        (aRequestCode, aResponse) -> onBrushHeadExistenceChecked(brushHead, context, aRequestCode, aResponse), context.getContentResolver());
                 TuscanyLog.d("ElviVikManager", "checkBHExistBySerialNumberAndInsertBH ...waiting");
                 // The call is issued while lock is held, so the callback's synchronized block
                 // can't reach notifyAll until wait() has released the lock.
@@ -95,8 +95,8 @@ public class ElviVikManager extends BroadcastReceiver {
         }
     }
 
-    public void checkAndInsertElviVik(final Context context, final ElviVik elviVik) {
-        Runnable runnable = () -> checkElviVikExists(elviVik, context);
+    public void checkAndInsertBrushHead(final Context context, final BrushHead brushHead) {
+        Runnable runnable = () -> checkBrushHeadExists(brushHead, context);
 
         handler.post(runnable);
     }
@@ -105,11 +105,11 @@ public class ElviVikManager extends BroadcastReceiver {
      * Compares with equals. A null or empty list returns null, and a null serialNumber throws
      * NullPointerException once the list is non-empty.
      */
-    public ElviVik findElviVikBySerialNumber(String serialNumber, List<ElviVik> bhList) {
+    public BrushHead findBrushHeadBySerialNumber(String serialNumber, List<BrushHead> bhList) {
         if (bhList != null && !bhList.isEmpty()) {
-            for (ElviVik elviVik : bhList) {
-                if (serialNumber.equals(elviVik.getSerialNumber())) {
-                    return elviVik;
+            for (BrushHead brushHead : bhList) {
+                if (serialNumber.equals(brushHead.getSerialNumber())) {
+                    return brushHead;
                 }
             }
         }
@@ -137,7 +137,7 @@ public class ElviVikManager extends BroadcastReceiver {
         if (aResponse != null) {
             // A null response keeps the previous list. notifyAll runs either way so the waiting
             // reader is released.
-            brushHeads = (ArrayList<ElviVik>) aResponse;
+            brushHeads = (ArrayList<BrushHead>) aResponse;
         }
         synchronized (lock) {
             TuscanyLog.d("ElviVikManager", "readAllElviVikInfoFromDb ...notifyAll");
@@ -145,16 +145,16 @@ public class ElviVikManager extends BroadcastReceiver {
         }
     }
 
-    public void insertElviVik(final Context context, final ElviVikContainerHelper elviVikContainerHelper, final ElviVik elviVik, final boolean isBroadcast) {
-        Runnable runnable = () -> insertElviVikSync(elviVikContainerHelper, elviVik, isBroadcast, context);
+    public void insertBrushHead(final Context context, final BrushHeadContainerHelper brushHeadContainerHelper, final BrushHead brushHead, final boolean isBroadcast) {
+        Runnable runnable = () -> insertBrushHeadSync(brushHeadContainerHelper, brushHead, isBroadcast, context);
 
         handler.post(runnable);
     }
 
-    private void insertElviVikSync(ElviVikContainerHelper elviVikContainerHelper, ElviVik elviVik, boolean broadcast, Context context) {
+    private void insertBrushHeadSync(BrushHeadContainerHelper brushHeadContainerHelper, BrushHead brushHead, boolean broadcast, Context context) {
         synchronized (lock) {
             try {
-                elviVikContainerHelper.insertElviVikRecord(elviVik, broadcast, (aRequestCode, aResponse) -> onElviVikInserted(broadcast, context, aRequestCode, aResponse), context.getContentResolver());
+                brushHeadContainerHelper.insertBrushHeadRecord(brushHead, broadcast, (aRequestCode, aResponse) -> onBrushHeadInserted(broadcast, context, aRequestCode, aResponse), context.getContentResolver());
                 TuscanyLog.d("ElviVikManager", "insertElviVikInfo ...waiting");
                 lock.wait();
             } catch (InterruptedException e) {
@@ -167,42 +167,42 @@ public class ElviVikManager extends BroadcastReceiver {
     /**
      * The callback hears of every stored insert or update; null removes it.
      */
-    public void setElviVikCallback(BrushHeadsCallback callback) {
-        this.elviVikCallback = callback;
+    public void setBrushHeadCallback(BrushHeadsCallback callback) {
+        this.brushHeadCallback = callback;
     }
 
-    private void notifyElviVikCallback() {
-        BrushHeadsCallback callback = elviVikCallback;
+    private void notifyBrushHeadCallback() {
+        BrushHeadsCallback callback = brushHeadCallback;
         if (callback != null) {
             callback.onBrushHeads(brushHeads);
         }
     }
 
-    private void onElviVikInserted(boolean broadcast, Context context, int aRequestCode, Object aResponse) {
+    private void onBrushHeadInserted(boolean broadcast, Context context, int aRequestCode, Object aResponse) {
         TuscanyLog.i("ElviVikManager", "insertBHRecord uri: " + aResponse);
 
         synchronized (lock) {
             TuscanyLog.d("ElviVikManager", "insertElviVikInfo ...notifyAll");
             lock.notifyAll();
         }
-        notifyElviVikCallback();
+        notifyBrushHeadCallback();
         // Brush wear is refreshed only when isBroadcast was false.
         if (!broadcast) {
             ProfileUtils.refreshBrushWear(context);
         }
     }
 
-    public void updateElviVik(final Context context, final ElviVikContainerHelper elviVikContainerHelper, final ElviVik elviVik, final boolean isBroadcast) {
-        Runnable runnable = () -> updateElviVikSync(elviVikContainerHelper, elviVik, isBroadcast, context);
+    public void updateBrushHead(final Context context, final BrushHeadContainerHelper brushHeadContainerHelper, final BrushHead brushHead, final boolean isBroadcast) {
+        Runnable runnable = () -> updateBrushHeadSync(brushHeadContainerHelper, brushHead, isBroadcast, context);
 
         handler.post(runnable);
     }
 
 
-    private void updateElviVikSync(ElviVikContainerHelper elviVikContainerHelper, ElviVik elviVik, boolean broadcast, Context context) {
+    private void updateBrushHeadSync(BrushHeadContainerHelper brushHeadContainerHelper, BrushHead brushHead, boolean broadcast, Context context) {
         synchronized (lock) {
             try {
-                elviVikContainerHelper.updateElviVik(elviVik, broadcast, (aRequestCode, aResponse) -> onElviVikUpdated(broadcast, context, aRequestCode, aResponse), context.getContentResolver());
+                brushHeadContainerHelper.updateBrushHead(brushHead, broadcast, (aRequestCode, aResponse) -> onBrushHeadUpdated(broadcast, context, aRequestCode, aResponse), context.getContentResolver());
                 TuscanyLog.d("ElviVikManager", "updateElviVikInfo ...waiting");
                 lock.wait();
             } catch (InterruptedException e) {
@@ -212,14 +212,14 @@ public class ElviVikManager extends BroadcastReceiver {
         }
     }
 
-    private void onElviVikUpdated(boolean broadcast, Context context, int aRequestCode, Object aResponse) {
+    private void onBrushHeadUpdated(boolean broadcast, Context context, int aRequestCode, Object aResponse) {
         TuscanyLog.i("ElviVikManager", "updateBHRecord No of Rows: " + aResponse);
 
         synchronized (lock) {
             lock.notifyAll();
             TuscanyLog.d("ElviVikManager", "updateElviVikInfo ...notifyAll");
         }
-        notifyElviVikCallback();
+        notifyBrushHeadCallback();
         if (!broadcast) {
             ProfileUtils.refreshBrushWear(context);
         }
@@ -244,7 +244,7 @@ public class ElviVikManager extends BroadcastReceiver {
         if (handler != null && profileId != null) {
             synchronized (lock) {
                 try {
-                    handler.getElviVikContainerHelper().getBrushHeadsList(profileId, createReadCallback(), context.getContentResolver());
+                    handler.getBrushHeadContainerHelper().getBrushHeadsList(profileId, createReadCallback(), context.getContentResolver());
                     TuscanyLog.d("ElviVikManager", "readAllElviVikInfoFromDb ...waiting");
                     lock.wait();
                     if (callback != null) {
@@ -277,17 +277,17 @@ public class ElviVikManager extends BroadcastReceiver {
      * Runs on the caller's thread, not the handler thread. A matching entry is removed and the new
      * one appended at the end; with no match, nothing is added.
      */
-    public void replaceElviVik(ElviVik aElviVik) {
-        ElviVik elviVik = null;
-        for (ElviVik deviceInfo : brushHeads) {
-            if (deviceInfo.getSerialNumber().equals(aElviVik.getSerialNumber())) {
-                elviVik = deviceInfo;
+    public void replaceBrushHead(BrushHead aBrushHead) {
+        BrushHead brushHead = null;
+        for (BrushHead deviceInfo : brushHeads) {
+            if (deviceInfo.getSerialNumber().equals(aBrushHead.getSerialNumber())) {
+                brushHead = deviceInfo;
                 break;
             }
         }
-        if (elviVik != null) {
-            brushHeads.remove(elviVik);
-            brushHeads.add(aElviVik);
+        if (brushHead != null) {
+            brushHeads.remove(brushHead);
+            brushHeads.add(aBrushHead);
         }
     }
 }

@@ -178,11 +178,11 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
     }
 
     private fun observeHomeCardState() {
-        lastActiveBhInfoViewModel.elviVikChanged.observe(viewLifecycleOwner) { onHomeCardStateChanged(it) }
+        lastActiveBhInfoViewModel.brushHeadChanged.observe(viewLifecycleOwner) { onHomeCardStateChanged(it) }
     }
 
-    private fun onHomeCardStateChanged(isElviVikChanged: Boolean) {
-        if (isElviVikChanged) homeViewModel.fetchTutorials()
+    private fun onHomeCardStateChanged(isBrushHeadChanged: Boolean) {
+        if (isBrushHeadChanged) homeViewModel.fetchTutorials()
     }
 
     private fun observePageTitle() {
@@ -230,7 +230,7 @@ open class HomeFragment : BaseNavigationFragment(), AppLifecycleObserver.AppStat
 
     private fun showDartSkillSetup() {
         // The result is nullable, so a null is treated the same as false.
-        if (lastActiveBhInfoViewModel.isElviVikAlmostEmpty() == true) {
+        if (lastActiveBhInfoViewModel.isBrushHeadAlmostEmpty() == true) {
             dartSkillSetupViewModel.startWithSource(
                 source = 1,
                 context = requireContext()

@@ -31,7 +31,7 @@ public class CountryBasedProductDetails {
     private String dentalNotation;
 
     @SerializedName("ElvivikName")
-    private ElvivikName elviVikNameStringKey;
+    private BrushHeadName brushHeadNameStringKey;
 
     @SerializedName("Notifications")
     private List<Notifications> notifications;
@@ -111,8 +111,8 @@ public class CountryBasedProductDetails {
         return blackListedRetailers;
     }
 
-    public ElvivikName getElviVikNameStringKey() {
-        return elviVikNameStringKey;
+    public BrushHeadName getBrushHeadNameStringKey() {
+        return brushHeadNameStringKey;
     }
 
     public String getDartRedirectURL() {
@@ -218,8 +218,8 @@ public class CountryBasedProductDetails {
         this.blackListedRetailers = blackListedRetailers;
     }
 
-    public void setElviVikNameStringKey(ElvivikName elviVikNameStringKey) {
-        this.elviVikNameStringKey = elviVikNameStringKey;
+    public void setBrushHeadNameStringKey(BrushHeadName brushHeadNameStringKey) {
+        this.brushHeadNameStringKey = brushHeadNameStringKey;
     }
 
     public void setPhCloudSupported(boolean phCloudSupported) {

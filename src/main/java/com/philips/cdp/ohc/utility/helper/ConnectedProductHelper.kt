@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.philips.cdp.ohc.handlefeature.FeatureProvider
 import com.philips.cdp.ohc.utility.UtilityAppContext
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 
 /**
@@ -187,8 +187,8 @@ object ConnectedProductHelper {
 
     /** Serial numbers of the brush heads, comma separated. */
     @JvmStatic
-    fun getSerialNumbers(elviViks: List<ElviVik>): StringBuilder =
-        StringBuilder(elviViks.joinToString(",") { "'" + (it.serialNumber ?: "") + "'" })
+    fun getSerialNumbers(brushHeads: List<BrushHead>): StringBuilder =
+        StringBuilder(brushHeads.joinToString(",") { "'" + (it.serialNumber ?: "") + "'" })
 
     /** Appends value to a comma-separated list. */
     @JvmStatic

@@ -19,7 +19,7 @@ public class SharedPreferencesHelper {
     public final DynamicStreamPreference dynamicStreamPreference;
     public final OnboardingPreference onboardingPreference;
     public final BrushingPreference brushingPreference;
-    public final ElviVikPreference elviVikPreference;
+    public final BrushHeadPreference brushHeadPreference;
     public final SyncPreference syncPreference;
     public final PermissionsPreference permissionsPreference;
     public final FirebasePreference firebasePreference;
@@ -44,7 +44,7 @@ public class SharedPreferencesHelper {
         devicePreference = new DevicePreference(preferenceStorage);
         dynamicStreamPreference = new DynamicStreamPreference(preferenceStorage);
         onboardingPreference = new OnboardingPreference(preferenceStorage);
-        elviVikPreference = new ElviVikPreference(preferenceStorage);
+        brushHeadPreference = new BrushHeadPreference(preferenceStorage);
         brushingPreference = new BrushingPreference(preferenceStorage);
         syncPreference = new SyncPreference(preferenceStorage);
         permissionsPreference = new PermissionsPreference(preferenceStorage);

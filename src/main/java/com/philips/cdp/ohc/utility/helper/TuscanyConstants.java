@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.utility.helper;
 
-import com.philips.cdp.ohc.tuscany.productconfigutil.NebraskaElviVik;
+import com.philips.cdp.ohc.tuscany.productconfigutil.NebraskaBrushHead;
 
 public interface TuscanyConstants {
     int INVALID_BATTERY_LEVEL = -1;
@@ -51,15 +51,15 @@ public interface TuscanyConstants {
 
 
         /**
-         * elviVikModel is a 1-based index into NebraskaElviVik entries. Zero or an
+         * brushHeadModel is a 1-based index into NebraskaBrushHead entries. Zero or an
          * out-of-range value falls back to the type name.
          */
-        public static String getServiceName(int elviVikType, int elviVikModel) {
+        public static String getServiceName(int brushHeadType, int brushHeadModel) {
 
-            if ( isValidIndex(elviVikModel) ) {
-                return getDiscoveryName(elviVikModel);
+            if ( isValidIndex(brushHeadModel) ) {
+                return getDiscoveryName(brushHeadModel);
             } else {
-                return getFallbackServiceName(elviVikType);
+                return getFallbackServiceName(brushHeadType);
             }
         }
 
@@ -87,15 +87,15 @@ public interface TuscanyConstants {
         }
 
 
-        public static String getDiscoveryName(int elviVikModel) {
+        public static String getDiscoveryName(int brushHeadModel) {
             // Model 1 maps to entry 0.
-            NebraskaElviVik nebraskaElviVik = NebraskaElviVik.getEntries().get(elviVikModel - 1);
+            NebraskaBrushHead nebraskaBrushHead = NebraskaBrushHead.getEntries().get(brushHeadModel - 1);
 
-            return nebraskaElviVik.getServiceDiscoveryName();
+            return nebraskaBrushHead.getServiceDiscoveryName();
         }
 
         public static boolean isValidIndex(int index) {
-            int size = NebraskaElviVik.getEntries().size();
+            int size = NebraskaBrushHead.getEntries().size();
 
             return index > 0 && index <= size;
         }

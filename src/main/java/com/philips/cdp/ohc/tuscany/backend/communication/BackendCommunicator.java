@@ -19,7 +19,7 @@ import com.philips.cdp.ohc.tuscany.coco.CoCoManager;
 import com.philips.cdp.ohc.tuscany.coco.CocoStatus;
 import com.philips.cdp.ohc.utility.UtilityAppContext;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLike;
 import com.philips.cdp.ohc.utility.datamodel.model.insightgeneric.Insight;
 import com.philips.cdp.ohc.utility.datamodel.model.insightsessionmap.InsightSessionMap;
@@ -52,8 +52,8 @@ import insight.sync.InsightSessionRequestFactory;
 import insight.sync.MomentSessionInsightRequestFactory;
 import contentlike.sync.ContentLikeCreateRequest;
 import contentlike.sync.ContentLikeUpdateRequest;
-import ohc.tuscany.moments.ElviVikPostRequestTask;
-import ohc.tuscany.moments.ElviVikPutRequestTask;
+import ohc.tuscany.moments.BrushHeadPostRequestTask;
+import ohc.tuscany.moments.BrushHeadPutRequestTask;
 
 import java.util.List;
 import java.util.Map;
@@ -141,11 +141,11 @@ public class BackendCommunicator {
 
     /**
      * Methods taking a momentId build the update-side task for an existing moment, such as
-     * ElviVikPutRequestTask. The fetch methods taking only a model build the create-side task,
-     * such as ElviVikPostRequestTask.
+     * BrushHeadPutRequestTask. The fetch methods taking only a model build the create-side task,
+     * such as BrushHeadPostRequestTask.
      */
-    public void postElviVik(ResponseCallback callback, ElviVik model, final String momentId) {
-        ElviVikPutRequestTask task = new ElviVikPutRequestTask(this, new Handler(Looper.getMainLooper()), callback, momentId, model);
+    public void postBrushHead(ResponseCallback callback, BrushHead model, final String momentId) {
+        BrushHeadPutRequestTask task = new BrushHeadPutRequestTask(this, new Handler(Looper.getMainLooper()), callback, momentId, model);
         task.execute();
     }
 
@@ -267,8 +267,8 @@ public class BackendCommunicator {
         return AppKoinModules.INSTANCE.getDependencies().getCoCoManager();
     }
 
-    public void fetchElviVik(ResponseCallback callback, ElviVik model) {
-        ElviVikPostRequestTask task = new ElviVikPostRequestTask(this, new Handler(Looper.getMainLooper()), callback, model, context);
+    public void fetchBrushHead(ResponseCallback callback, BrushHead model) {
+        BrushHeadPostRequestTask task = new BrushHeadPostRequestTask(this, new Handler(Looper.getMainLooper()), callback, model, context);
         task.execute();
     }
 
@@ -340,7 +340,7 @@ public class BackendCommunicator {
     }
 
 
-    public void fetchElviVikMoment(ResponseCallback callback) {
+    public void fetchBrushHeadMoment(ResponseCallback callback) {
         GetMomentsSender baseRequestSender = new GetMomentsSender(this, new Handler(Looper.getMainLooper()), callback, "ElviVik");
         baseRequestSender.execute();
     }

@@ -43,7 +43,7 @@ public class DataRestoreManager implements CircuitBreakerListener {
     private BaselineMomentRestorer baselineState;
     private CompletedMomentRestorer completedState;
     private FlossMomentRestorer flossState;
-    private BrushHeadMomentRestorer elviVikState;
+    private BrushHeadMomentRestorer brushHeadState;
     private InsightGenericMomentRestorer insightGenericState;
     private WeeklyInsightMomentRestorer weeklyInsightState;
     private InsuranceRestoreHandler insuranceState;
@@ -106,7 +106,7 @@ public class DataRestoreManager implements CircuitBreakerListener {
                 currentState = getInsuranceState();
                 break;
             case RESTORE_STATE_BRUSH_HEAD:
-                currentState = getElviVikState();
+                currentState = getBrushHeadState();
                 break;
             case RESTORE_STATE_INSIGHT_GENERIC:
                 currentState = getInsightGenericState();
@@ -186,12 +186,12 @@ public class DataRestoreManager implements CircuitBreakerListener {
         return contentLikeState;
     }
 
-    public BrushHeadMomentRestorer getElviVikState() {
-        if (elviVikState == null) {
-            elviVikState = new BrushHeadMomentRestorer(context, this);
+    public BrushHeadMomentRestorer getBrushHeadState() {
+        if (brushHeadState == null) {
+            brushHeadState = new BrushHeadMomentRestorer(context, this);
         }
 
-        return elviVikState;
+        return brushHeadState;
     }
 
     public BrushingsMomentRestorer getBrushingsState() {

@@ -9,7 +9,7 @@ import app.brushing.moment.SessionTimeZoneFixer;
 import app.brushing.moment.SessionUploader;
 
 import app.insight.upload.MomentUploadState;
-import app.insight.upload.ElviVikMomentUploadState;
+import app.insight.upload.BrushHeadMomentUploadState;
 import app.insight.upload.ContentLikeUploader;
 import app.insight.upload.FlossMomentUploadState;
 import app.insight.upload.InsightMomentUploadState;
@@ -45,7 +45,7 @@ public class DataUploadManager implements CircuitBreakerListener {
     private ContentLikeUploader healthUploader;
     private WeeklyBrushingSummaryUploadState settingsUploader;
     private InsuranceMomentUploadState insuranceUploader;
-    private ElviVikMomentUploadState brushingUploader;
+    private BrushHeadMomentUploadState brushingUploader;
     private WeeklyInsightUploader momentUploader;
     private InsightSessionMapUploadState sessionDataUploader;
     private MomentUploadState uploadCallback;
@@ -62,7 +62,7 @@ public class DataUploadManager implements CircuitBreakerListener {
         this.listener = listener;
     }
 
-    UploadListener elviVikListener = new UploadListener() {
+    UploadListener brushHeadListener = new UploadListener() {
         @Override
         public void onUploadFailed() {
             onUploadFinished();
@@ -112,7 +112,7 @@ public class DataUploadManager implements CircuitBreakerListener {
 
     private void startUserSettingsSync() {
 
-        UserSettingsUpdateHelper userSettingsHelper = new UserSettingsUpdateHelper(context, elviVikListener, this);
+        UserSettingsUpdateHelper userSettingsHelper = new UserSettingsUpdateHelper(context, brushHeadListener, this);
         userSettingsHelper.startUpload();
     }
 
@@ -136,9 +136,9 @@ public class DataUploadManager implements CircuitBreakerListener {
      * Each uploader is created on first request and the same instance is reused for this manager's
      * lifetime.
      */
-    public ElviVikMomentUploadState getBrushingUploader() {
+    public BrushHeadMomentUploadState getBrushingUploader() {
         if (brushingUploader == null) {
-            brushingUploader = new ElviVikMomentUploadState(context, this);
+            brushingUploader = new BrushHeadMomentUploadState(context, this);
         }
 
         return brushingUploader;
@@ -237,7 +237,7 @@ public class DataUploadManager implements CircuitBreakerListener {
     }
 
     /**
-     * Chain: user settings, then elviVikListener runs the brush head uploader. Returns without
+     * Chain: user settings, then brushHeadListener runs the brush head uploader. Returns without
      * starting, and leaves the flag unchanged, while the user's personal consent is still needed.
      */
     public void startAllMomentSync() {

@@ -158,7 +158,7 @@ open class BrushingFragment : BrushingMessageFragment(), BrushingSessionUiListen
         promptView =
             PromptView(
                 requireContext(), rootView, navigationModel,
-                BrushTypeMapper.from(bleViewModel.elviVikType()).getPromptType()
+                BrushTypeMapper.from(bleViewModel.brushHeadType()).getPromptType()
             )
         navigationModel.setSettingsListener(this)
         startFirstUseFlow()

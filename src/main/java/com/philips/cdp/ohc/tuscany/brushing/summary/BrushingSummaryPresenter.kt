@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.brushing.summary
 
 import android.content.Context
 import app.elvivik.support.AppCacheHelper
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.SessionFactory
 import app.elvivik.support.TimeUtils
 import com.philips.cdp.ohc.tuscany.brushing.summary.popup.PopupType
@@ -21,7 +21,7 @@ class BrushingSummaryPresenter(private val context: Context, private val regular
 
     init {
         // Brush wear is updated once, whenever a presenter is created.
-        ElviVikUtils.updateBrushWear(context)
+        BrushHeadUtils.updateBrushWear(context)
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class BHReplacementDataExtractionHandler(private val dispatcher: CoroutineDispatcher) :
     SessionDataExtractionHandler() {
-    private val records = ArrayList<ElviVikReplacementData>()
+    private val records = ArrayList<BrushHeadReplacementData>()
 
     override fun start() {
         TuscanyLog.i(TAG, "ElviVik Replacement data extraction cancelled")
@@ -48,7 +48,7 @@ class BHReplacementDataExtractionHandler(private val dispatcher: CoroutineDispat
             TuscanyLog.i(TAG, "No ElviVik Replacement data available for session $sessionId")
             return
         }
-        val record = ElviVikReplacementParser.parse(sessionId, data[0])
+        val record = BrushHeadReplacementParser.parse(sessionId, data[0])
         // Failed parses return null and are left out.
         if (record != null) {
             records.add(record)

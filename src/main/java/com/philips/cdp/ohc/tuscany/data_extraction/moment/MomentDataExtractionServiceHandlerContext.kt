@@ -22,7 +22,7 @@ import java.util.Collections
 import java.util.LinkedList
 
 /**
- * Handles the process of fetching moments [Brushing Moments, ElviVikMoments]
+ * Handles the process of fetching moments [Brushing Moments, BrushHeadMoments]
  * and performs filtering on the fetched data.
  *
  */

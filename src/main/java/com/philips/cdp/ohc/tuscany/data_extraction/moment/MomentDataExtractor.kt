@@ -18,12 +18,12 @@ class MomentDataExtractor(
 ) {
 
     /**
-     * Data Extraction Process for Brushing and ElviVik Moments
+     * Data Extraction Process for Brushing and BrushHead Moments
      */
 
     /**
-     * Downloads Brushing or ElviVik Moments from the backend
-     * @param type Data Extraction Type Brushing or ElviVik Moment
+     * Downloads Brushing or BrushHead Moments from the backend
+     * @param type Data Extraction Type Brushing or BrushHead Moment
      * @param baseUrl BackEnd Base URL
      * @param onSuccess Success Callback
      * @param onFailure Failure Callback
@@ -65,8 +65,8 @@ class MomentDataExtractor(
     }
 
     /**
-     * Filters Brushing or ElviVik Moments with the provided list
-     * @param type Data Extraction Type Brushing or ElviVik Moment
+     * Filters Brushing or BrushHead Moments with the provided list
+     * @param type Data Extraction Type Brushing or BrushHead Moment
      * @param data Moment List
      * @param onComplete Completion Callback
      **/

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.data_extraction.moment
 
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
 import com.philips.cdp.ohc.tuscany.data_extraction.moment.brushing.BrushingMomentExtractionHandler
-import com.philips.cdp.ohc.tuscany.data_extraction.moment.elviVik.ElviVikMomentExtractionHandler
+import com.philips.cdp.ohc.tuscany.data_extraction.moment.elviVik.BrushHeadMomentExtractionHandler
 import kotlinx.coroutines.CoroutineDispatcher
 
 class MomentExtractionHandlerProvider(
@@ -37,7 +37,7 @@ class MomentExtractionHandlerProvider(
                 DataExtractionType.BRUSHING_MOMENT -> BrushingMomentExtractionHandler(dispatcher) { isSuccess ->
                     markSaved(DataExtractionType.BRUSHING_MOMENT, isSuccess)
                 }
-                DataExtractionType.BRUSH_HEAD_MOMENT -> ElviVikMomentExtractionHandler(dispatcher) { isSuccess ->
+                DataExtractionType.BRUSH_HEAD_MOMENT -> BrushHeadMomentExtractionHandler(dispatcher) { isSuccess ->
                     markSaved(DataExtractionType.BRUSH_HEAD_MOMENT, isSuccess)
                 }
                 else -> throw IllegalArgumentException("Unsupported moment data type: $dataExtractionType")

@@ -111,9 +111,9 @@ class ModeSelectionFragment : BaseFragment() {
         }
         // When the reported brush head is TONGUE_CLEAN, this screen closes through the back
         // dispatcher.
-        activityViewModel.elviVikIds.observe(viewLifecycleOwner) {
-            it.second.toInt().let { elviVik ->
-                if (elviVik == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) {
+        activityViewModel.brushHeadIds.observe(viewLifecycleOwner) {
+            it.second.toInt().let { brushHead ->
+                if (brushHead == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal) {
                     this.activity?.onBackPressedDispatcher?.onBackPressed()
                 }
             }

@@ -54,8 +54,8 @@ class SettingsCollapsedView : SettingsViewAction {
      * Without a tongue-clean head, setMode refills the hint from the listener's current mode. With
      * no listener or mode, the hint keeps its old text.
      */
-    override fun onElviVikChanged(elviVikDetails: Pair<Int, Int>) {
-        if (isTongueCleanElviVik(elviVikDetails)) {
+    override fun onBrushHeadChanged(brushHeadDetails: Pair<Int, Int>) {
+        if (isTongueCleanBrushHead(brushHeadDetails)) {
             binding.hintLabel.setText(R.string.BRUS_TONGUE_CARE)
         } else listener?.let {
             it.modeFlow?.let { mode ->
@@ -114,7 +114,7 @@ class SettingsCollapsedView : SettingsViewAction {
     override fun setMode(controlState: InputState<ModeState>) {
         // A tongue-clean brush head takes priority over the mode: its hint is shown and the mode
         // is ignored, so callers cannot overwrite it with mode text.
-        if (isTongueCleanElviVik(listener?.pageSize)) {
+        if (isTongueCleanBrushHead(listener?.pageSize)) {
             binding.hintLabel.setText(R.string.BRUS_TONGUE_CARE)
             return
         }

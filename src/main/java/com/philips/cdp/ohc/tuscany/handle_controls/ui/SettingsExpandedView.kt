@@ -77,10 +77,10 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         applyControlState(handleControlListener?.pageSize, controlState)
     }
 
-    override fun onElviVikChanged(elviVikDetails: Pair<Int, Int>) {
+    override fun onBrushHeadChanged(brushHeadDetails: Pair<Int, Int>) {
         // Re-applies the listener's current modeFlow, so a head change alone is enough to redraw
         // the mode card.
-        applyControlState(elviVikDetails, handleControlListener?.modeFlow)
+        applyControlState(brushHeadDetails, handleControlListener?.modeFlow)
     }
 
     override fun onConnectionChanged(connected: Boolean) {
@@ -134,10 +134,10 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
      * leaves the card as it is.
      */
     private fun applyControlState(
-        elviVikDetails: Pair<Int, Int>?,
+        brushHeadDetails: Pair<Int, Int>?,
         controlState: InputState<ModeState>?
     ) {
-        if (isTongueCleanElviVik(elviVikDetails)) {
+        if (isTongueCleanBrushHead(brushHeadDetails)) {
             showTongueCareMode()
         } else {
             controlState?.let {

@@ -20,7 +20,7 @@ abstract class SettingsViewAction(context: Context) : LinearLayout(context) {
 
     abstract fun onConnectionChanged(isConnected: Boolean)
 
-    abstract fun onElviVikChanged(elviVikDetails: Pair<Int,Int>)
+    abstract fun onBrushHeadChanged(brushHeadDetails: Pair<Int,Int>)
 
     abstract fun initListeners()
 
@@ -34,9 +34,9 @@ abstract class SettingsViewAction(context: Context) : LinearLayout(context) {
 
     abstract fun setHandleControlListener(handleSettingStatusListener: HandleControlsView?)
 
-    fun isTongueCleanElviVik(elviVikDetails: Pair<Int, Int>?): Boolean {
+    fun isTongueCleanBrushHead(brushHeadDetails: Pair<Int, Int>?): Boolean {
         // The pair's second value holds a brush head type ordinal; null means no head is known and
         // counts as not tongue-clean.
-        return elviVikDetails != null && elviVikDetails.second == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal
+        return brushHeadDetails != null && brushHeadDetails.second == TuscanyConstants.BRUSH_HEAD_TYPES.TONGUE_CLEAN.ordinal
     }
 }

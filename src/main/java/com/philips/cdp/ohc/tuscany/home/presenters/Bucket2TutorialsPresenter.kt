@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import nebraska.elvivik.ElviVikResolver
+import nebraska.elvivik.BrushHeadResolver
 
 class Bucket2TutorialsPresenter(
     private val dispatcher: CoroutineDispatcher,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
-    private val nebraskaInfo: ElviVikResolver
+    private val nebraskaInfo: BrushHeadResolver
 ) {
 
     companion object

@@ -77,7 +77,7 @@ class ProductDetailFragment : BaseFragment() {
         binding.dfuInfoImage.setOnClickListener { navigateByStatus() }
         binding.firmwareLayout.setOnClickListener { openFirmwareUpdate() }
         binding.connectNewHandleButton.setOnClickListener { handleConnectAction() }
-        binding.elviVikImage.setOnClickListener { openSmartBhTracker() }
+        binding.brushHeadImage.setOnClickListener { openSmartBhTracker() }
         binding.invalidChargerLayout.setOnClickListener {
             openFeatureScreen()
         }
@@ -109,7 +109,7 @@ class ProductDetailFragment : BaseFragment() {
             showConnectionDialog()
             return
         }
-        showElviVikDialog()
+        showBrushHeadDialog()
     }
 
     private fun observeBleHomeData() {
@@ -129,7 +129,7 @@ class ProductDetailFragment : BaseFragment() {
             }
             batteryPowerLiveData.observe(viewLifecycleOwner) { onBatteryStatusChange(it) }
             brushModeLiveData.observe(viewLifecycleOwner) { updateBrushMode(it) }
-            elviVikIds.observe(viewLifecycleOwner) {
+            brushHeadIds.observe(viewLifecycleOwner) {
                 // Brush mode is redrawn here because the tongue-care label depends on the attached
                 // brush head, not only on the mode.
                 viewModel.connectHandle(connected, it)
@@ -159,11 +159,11 @@ class ProductDetailFragment : BaseFragment() {
                 // While disconnected the emitted result is ignored and the row falls back to the
                 // placeholder with the info icon hidden.
                 if (connected) {
-                    binding.elviVikText.setText(it.first)
-                    showHideElviVikInfoIcon(it.second)
+                    binding.brushHeadText.setText(it.first)
+                    showHideBrushHeadInfoIcon(it.second)
                 } else {
-                    binding.elviVikText.setText(R.string.BTRY_LVL_EMPTY)
-                    showHideElviVikInfoIcon()
+                    binding.brushHeadText.setText(R.string.BTRY_LVL_EMPTY)
+                    showHideBrushHeadInfoIcon()
                 }
             }
             chargerErrorLiveData.observe(viewLifecycleOwner) {
@@ -465,7 +465,7 @@ class ProductDetailFragment : BaseFragment() {
         }
     }
 
-    private fun showElviVikDialog() {
+    private fun showBrushHeadDialog() {
         progressDialog.showDeleteDialog(pListener = { onDeviceConnected() },
             nListener = { dismissDialogAndEnable() })
     }
@@ -480,18 +480,18 @@ class ProductDetailFragment : BaseFragment() {
             nListener = { dismissDialogAndEnable() })
     }
 
-    private fun showHideElviVikInfoIcon(hide: Boolean = true) {
+    private fun showHideBrushHeadInfoIcon(hide: Boolean = true) {
         // Runs immediately when already on the UI thread and is posted to it otherwise; with no
         // argument the icon is hidden.
-        requireActivity().runOnUiThread { applyElviVikInfoVisibility(hide) }
+        requireActivity().runOnUiThread { applyBrushHeadInfoVisibility(hide) }
     }
 
-    private fun applyElviVikInfoVisibility(hide: Boolean) {
+    private fun applyBrushHeadInfoVisibility(hide: Boolean) {
         with(binding) {
             if (hide) {
-                elviVikImage.setGone()
+                brushHeadImage.setGone()
             } else {
-                elviVikImage.setVisible()
+                brushHeadImage.setVisible()
             }
         }
     }
@@ -500,7 +500,7 @@ class ProductDetailFragment : BaseFragment() {
         if (connected && mode != null) {
             // The tongue-care label replaces the mode name only when the Xian handle is onboarded
             // and a tongue-clean brush head is attached.
-            if (DeviceFeatureUtils.isXianOnboarded(context) && bleActivityViewModel.isTongueCleanElviVik()) binding.modeText.text =
+            if (DeviceFeatureUtils.isXianOnboarded(context) && bleActivityViewModel.isTongueCleanBrushHead()) binding.modeText.text =
                 getString(R.string.BRUS_TONGUE_CARE) else binding.modeText.text =
                 TuscanyUtils.getBrushModeName(requireContext(), mode)
         } else {

@@ -13,8 +13,8 @@ import com.philips.cdp.ohc.tuscany.nebraska.BhTypes
 import com.philips.cdp.ohc.tuscany.views.session.Battery
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainerHelper
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
@@ -25,9 +25,9 @@ import handle.models.HandleAssetFactory
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import nebraska.elvivik.ElviVikResolver
+import nebraska.elvivik.BrushHeadResolver
 import app.cloud.InAppNotificationController
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.FirmwareUpgradeNotifier
 import app.elvivik.support.InvalidChargerManager
 import app.elvivik.support.TuscanyUtils
@@ -38,10 +38,10 @@ class ProductDetailViewModel(
     private val sessionManager: SessionManager2,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val applicationCache: ApplicationCache,
-    private val elviVikHelper: ElviVikContainerHelper,
+    private val brushHeadHelper: BrushHeadContainerHelper,
     private val inAppNotificationManager: InAppNotificationController,
     private val taskHandler: TaskHandler,
-    private val nebraskaInfo: ElviVikResolver,
+    private val nebraskaInfo: BrushHeadResolver,
     private val registerProductHelper: ProductCtnResolver,
     private val productConfig: ProductConfig,
     private val dartManualConnectSetUpHelper: DartManualConnectSetUpHelper,
@@ -53,7 +53,7 @@ class ProductDetailViewModel(
      * context and throw UninitializedPropertyAccessException otherwise.
      */
     private lateinit var context: Context
-    private var activeElviVik: ElviVik? = null
+    private var activeBrushHead: BrushHead? = null
 
     @get:JvmName("headResultLiveDataValue") val headResultLiveData = MutableLiveData<Pair<Int, Boolean>>()
     private val deviceModelLiveData = MutableLiveData<String>()
@@ -62,23 +62,23 @@ class ProductDetailViewModel(
     private var connectionJob: Job = Job()
 
 
-    private fun fetchElviVikBySerial(headText: Int) {
+    private fun fetchBrushHeadBySerial(headText: Int) {
         // With no cached head or no serial number, nothing is posted, so observers keep their
         // previous value.
-        val elviVik = applicationCache.activeElviVik ?: return
-        val serialNumber = elviVik.serialNumber ?: return
+        val brushHead = applicationCache.activeBrushHead ?: return
+        val serialNumber = brushHead.serialNumber ?: return
 
         // A head with zero lifetime usage skips the stored lookup and is reported with flag false.
-        if (elviVik.lifeTimeUsage == 0) {
+        if (brushHead.lifeTimeUsage == 0) {
             headResultLiveData.postValue(Pair(headText, false))
             return
         }
 
-        elviVikHelper.getElviVikBasedOnSerialNumber(
+        brushHeadHelper.getBrushHeadBasedOnSerialNumber(
             applicationCache.profile?.id,
             serialNumber,
             { _, result ->
-                onElviVikFetched(
+                onBrushHeadFetched(
                     headText,
                     result
                 )
@@ -87,34 +87,34 @@ class ProductDetailViewModel(
         )
     }
 
-    private fun onElviVikFetched(headText: Int, result: Any?) {
+    private fun onBrushHeadFetched(headText: Int, result: Any?) {
         if (result != null) {
-            // A non-null result must be a ElviVik; any other type throws ClassCastException
+            // A non-null result must be a BrushHead; any other type throws ClassCastException
             // here.
-            activeElviVik = result as ElviVik
+            activeBrushHead = result as BrushHead
         }
         // The flag is true when the serial lookup found nothing. Observers see (nameId, true) for
         // an unknown head and (nameId, false) once a stored head is loaded.
         headResultLiveData.postValue(Pair(headText, result == null))
     }
 
-    private fun fetchNonSmartElviVik(headText: Int) {
-        ElviVikUtils.fetchDefaultElviVik(
+    private fun fetchNonSmartBrushHead(headText: Int) {
+        BrushHeadUtils.fetchDefaultBrushHead(
             context.contentResolver,
             { _, result ->
-                onNonSmartElviVikFetched(headText, result)
+                onNonSmartBrushHeadFetched(headText, result)
             }
         )
     }
 
-    private fun onNonSmartElviVikFetched(headText: Int, result: Any?) {
+    private fun onNonSmartBrushHeadFetched(headText: Int, result: Any?) {
         if (result != null) {
-            val elviVik = result as ElviVik
-            activeElviVik = elviVik
+            val brushHead = result as BrushHead
+            activeBrushHead = brushHead
             // Only a found default head is posted. A null result leaves headResultLiveData
             // untouched, unlike the serial path. The flag is true only when sessionLeftCount is
             // exactly 180.
-            headResultLiveData.postValue(Pair(headText, elviVik.sessionLeftCount == 180))
+            headResultLiveData.postValue(Pair(headText, brushHead.sessionLeftCount == 180))
         }
     }
 
@@ -203,14 +203,14 @@ class ProductDetailViewModel(
 
     // ===================== Session / connectivity logic =====================
 
-    private fun connectElviVik(ringId: Int, modelId: Int) {
-        val elviVikModel = nebraskaInfo.resolve(ringId, modelId)
+    private fun connectBrushHead(ringId: Int, modelId: Int) {
+        val brushHeadModel = nebraskaInfo.resolve(ringId, modelId)
         // Non-smart heads read the default head. All other types look up the cached head by serial
         // number.
-        if (elviVikModel.bhType == BhTypes.NON_SMART_BH) {
-            fetchNonSmartElviVik(elviVikModel.elviVikNameId)
+        if (brushHeadModel.bhType == BhTypes.NON_SMART_BH) {
+            fetchNonSmartBrushHead(brushHeadModel.brushHeadNameId)
         } else {
-            fetchElviVikBySerial(elviVikModel.elviVikNameId)
+            fetchBrushHeadBySerial(brushHeadModel.brushHeadNameId)
         }
     }
 
@@ -226,12 +226,12 @@ class ProductDetailViewModel(
         // pair.first is the ring id and pair.second is the model id.
         if (isHandleConnected && pair != null) {
             // Connected handle — resolve actual brush head
-            connectElviVik(pair.first, pair.second)
+            connectBrushHead(pair.first, pair.second)
             return
         }
 
         // Default: NON-RFID handle assumption
-        connectElviVik(0, TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal)
+        connectBrushHead(0, TuscanyConstants.BRUSH_HEAD_TYPES.NON_RFID.ordinal)
     }
 
     // ===================== Model-specific update logic =====================

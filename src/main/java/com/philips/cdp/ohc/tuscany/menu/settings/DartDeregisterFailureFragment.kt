@@ -18,7 +18,7 @@ class DartDeregisterFailureFragment : BaseFragment() {
     private var statusBarColor: Int = Color.WHITE
     private var statusBarLight: Boolean = false
     private lateinit var resultView: BottomWidgetView
-    private val viewModel by activityViewModel<ElviVikReorderSettingsViewModel>()
+    private val viewModel by activityViewModel<BrushHeadReorderSettingsViewModel>()
 
     override fun bindView(rootView: View) {
         binding = ContainerBinding.bind(rootView)

@@ -28,7 +28,7 @@ class SettingsFragment : BaseConsentFragment() {
             val view = binding.brushReorderSettings!!
             view.setVisible()
             view.setOnClickListener {
-                homeNavigation.navigate(ElviVikReorderSettingsFragment())
+                homeNavigation.navigate(BrushHeadReorderSettingsFragment())
             }
         }
     }

@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.elvivik.support.PressureScoreCalculator
@@ -21,7 +21,7 @@ class ReportProcessor(
     private val taskHandler: TaskHandler,
     private val resolver: ContentResolver,
     private val dataCoreManager: BackendCommunicator,
-    private val elviVikManager: ElviVikManager
+    private val brushHeadManager: ElviVikManager
 ) {
 
     companion object
@@ -37,8 +37,8 @@ class ReportProcessor(
     /**
      * Only runs when at least one session was loaded, and throws if the callback gets a null list.
      */
-    private val elviVikCallback = BrushHeadsCallback { elviVikList ->
-        val serialNumbers = filterTongueCleanSerials(elviVikList!!)
+    private val brushHeadCallback = BrushHeadsCallback { brushHeadList ->
+        val serialNumbers = filterTongueCleanSerials(brushHeadList!!)
         removeMatchingSessions(sessions, serialNumbers)
         notifyListener()
     }
@@ -65,13 +65,13 @@ class ReportProcessor(
     }
 
     private fun fetchBrushHeads() {
-        elviVikManager.getBrushHeads(elviVikCallback)
+        brushHeadManager.getBrushHeads(brushHeadCallback)
     }
 
-    private fun filterTongueCleanSerials(elviVikList: List<ElviVik>): ArrayList<String> {
-        TuscanyLog.i(tag, "fetchTCBhInfo SIZE: ${elviVikList.size}")
+    private fun filterTongueCleanSerials(brushHeadList: List<BrushHead>): ArrayList<String> {
+        TuscanyLog.i(tag, "fetchTCBhInfo SIZE: ${brushHeadList.size}")
         val tcb = arrayListOf<String>()
-        elviVikList.forEach { head ->
+        brushHeadList.forEach { head ->
             TuscanyLog.i(tag, "fetchTCBhInfo MODEL: ${head.modelId}")
             // Compares against the enum ordinal, so this depends on the declaration order of
             // BRUSH_HEAD_TYPES.

@@ -9,13 +9,13 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 import com.philips.ohc.sonicpro.R;
 
 import java.util.ArrayList;
 
-import app.elvivik.support.ElviVikUtils;
+import app.elvivik.support.BrushHeadUtils;
 import app.elvivik.support.GeometryUtils;
 
 import shapes.ArcPaint;
@@ -44,7 +44,7 @@ public class BrushWearView extends View {
     protected float maxAngle = 180;
     protected float sweepLimit = 270;
 
-    protected ElviVik elviVik = null;
+    protected BrushHead brushHead = null;
 
     private int sessionLeftCount = 180;
 
@@ -178,8 +178,8 @@ public class BrushWearView extends View {
         progressPaint.setAlpha((int) (255 * 0.66f));
         progressPaint.setHeight(0.8f);
 
-        float used = ElviVikUtils.computeCappedWear(wearValues, maxAngle, sweepLimit);
-        float sessionLeft = ElviVikUtils.computeWearFromSessionsLeft(sessionLeftCount, maxAngle, sweepLimit);
+        float used = BrushHeadUtils.computeCappedWear(wearValues, maxAngle, sweepLimit);
+        float sessionLeft = BrushHeadUtils.computeWearFromSessionsLeft(sessionLeftCount, maxAngle, sweepLimit);
         // The remaining-session arc is drawn first, and wear segments continue from its end. When
         // offset is not positive the arc is skipped, but the segments still start at that offset.
         float offset = sessionLeft - used;
@@ -192,7 +192,7 @@ public class BrushWearView extends View {
     }
 
     public void drawTongueCare(Canvas canvas) {
-        float sessionLeft = ElviVikUtils.computeWearFromSessionsLeft(sessionLeftCount, maxAngle, sweepLimit);
+        float sessionLeft = BrushHeadUtils.computeWearFromSessionsLeft(sessionLeftCount, maxAngle, sweepLimit);
         progressPaint.setAlpha(255);
         progressPaint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_color_green));
         progressPaint.setHeight(0.8f);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 
 import nebraska.elvivik.NebraskaModel;
 
@@ -37,11 +37,11 @@ public class ShBrushWearView extends BrushWearView {
     }
 
     /**
-     * Needs a non-null elviVik. With no sessions left, the primary arc becomes a full circle and
+     * Needs a non-null brushHead. With no sessions left, the primary arc becomes a full circle and
      * the gradient track is hidden.
      */
     private void resetIfEmpty() {
-        if (super.elviVik.getSessionLeftCount() == 0) {
+        if (super.brushHead.getSessionLeftCount() == 0) {
             super.primaryPaint.setArc(0f, 360f);
             super.gradientPaint.setArc(0f, 0f);
         }
@@ -50,12 +50,12 @@ public class ShBrushWearView extends BrushWearView {
     @Override
     public void drawWearSegments(Canvas canvas) {
         // Nothing is drawn without a brush head or when no sessions are left.
-        if (super.elviVik == null || super.elviVik.getSessionLeftCount() != 0) {
-            if (super.elviVik == null) {
+        if (super.brushHead == null || super.brushHead.getSessionLeftCount() != 0) {
+            if (super.brushHead == null) {
                 return;
             }
 
-            NebraskaModel bhModel = AppKoinModules.INSTANCE.getDependencies().getElviVikResolver().resolve(super.elviVik);
+            NebraskaModel bhModel = AppKoinModules.INSTANCE.getDependencies().getBrushHeadResolver().resolve(super.brushHead);
             // Non-smart heads show wear segments only, tongue-care heads show remaining sessions
             // only, and other heads show progress plus wear.
             switch (bhModel.getBhType()) {
@@ -66,17 +66,17 @@ public class ShBrushWearView extends BrushWearView {
         }
     }
 
-    public void setElviVik(ElviVik elviVik) {
+    public void setBrushHead(BrushHead brushHead) {
 
-        super.elviVik = elviVik;
-        if (elviVik != null) {
+        super.brushHead = brushHead;
+        if (brushHead != null) {
             // The sessions limit becomes maxAngle, the scale for per-session wear.
-            super.maxAngle = elviVik.getSessionsLimit();
+            super.maxAngle = brushHead.getSessionsLimit();
 
             // Arcs are rebuilt because resetIfEmpty may have replaced them for an earlier empty
             // head.
             setupArcs();
-            setSessionLeftCount(elviVik.getSessionLeftCount());
+            setSessionLeftCount(brushHead.getSessionLeftCount());
             resetIfEmpty();
         } else {
             resetProgress();

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.utility.datamodel.model;
 
 import android.content.Context;
 
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
 import com.philips.cdp.ohc.utility.datamodel.model.device.Device;
 import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainer;
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile;
@@ -25,7 +25,7 @@ public class ApplicationCache {
     private Profile profile = null;
     private Device device = null;
 
-    private ElviVik activeElviVik = null;
+    private BrushHead activeBrushHead = null;
     private ZalvoriaDevice zalvoriaDevice = null;
 
     public ApplicationCache(Context context) {
@@ -69,8 +69,8 @@ public class ApplicationCache {
         }
     }
 
-    public ElviVik getActiveElviVik() {
-        return activeElviVik;
+    public BrushHead getActiveBrushHead() {
+        return activeBrushHead;
     }
 
     public Device getDevice() {
@@ -83,7 +83,7 @@ public class ApplicationCache {
     public Profile getDummyProfile() {
         Profile profile = new Profile();
         profile.id = DUMMY_PROFILE_ID;
-        profile.elviVikChangeTimestamp = 0L;
+        profile.brushHeadChangeTimestamp = 0L;
         return profile;
     }
 
@@ -137,12 +137,12 @@ public class ApplicationCache {
     public void resetCache() {
         profile = null;
         device = null;
-        activeElviVik = null;
+        activeBrushHead = null;
         zalvoriaDevice = null;
     }
 
-    public void setActiveElviVik(ElviVik activeElviVik) {
-        this.activeElviVik = activeElviVik;
+    public void setActiveBrushHead(BrushHead activeBrushHead) {
+        this.activeBrushHead = activeBrushHead;
     }
 
     public void setDevice(Device device) {

@@ -6,8 +6,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainerHelper;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheadscache.ElviVikCacheContainerHelper;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainerHelper;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheadscache.BrushHeadCacheContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.dpvisit.EventContainerHelper;
 import com.philips.cdp.ohc.utility.datamodel.model.flossmoment.FlossMomentContainerHelper;
@@ -36,8 +36,8 @@ public class TaskHandler {
     private static final String DB_HANDLER_THREAD = "DBHandlerThread";
     private HandlerThread handlerThread;
     private Handler queueHandler;
-    private ElviVikCacheContainerHelper elviVikCacheContainerHelper;
-    private ElviVikContainerHelper elviVikContainerHelper;
+    private BrushHeadCacheContainerHelper brushHeadCacheContainerHelper;
+    private BrushHeadContainerHelper brushHeadContainerHelper;
     private DeviceContainerHelper deviceContainerHelper;
     private EventContainerHelper eventContainerHelper;
     private FlossMomentContainerHelper fmScoreContainerHelper;
@@ -71,12 +71,12 @@ public class TaskHandler {
         tongueCleanMomentContainerHelper = new TongueCleanMomentContainerHelper(this);
         rinseMomentContainerHelper = new RinseMomentContainerHelper(this);
         eventContainerHelper = new EventContainerHelper(this);
-        elviVikContainerHelper = new ElviVikContainerHelper(this);
+        brushHeadContainerHelper = new BrushHeadContainerHelper(this);
         sessionCacheContainerHelper = new SessionCacheContainerHelper(this);
         insuranceContainerHelper = new InsuranceContainerHelper(this);
         offlineSessionSummaryContainerHelper = new OfflineSessionSummaryContainerHelper(this);
         settingsPreferenceContainerHelper = new SettingsPreferenceContainerHelper(this);
-        elviVikCacheContainerHelper = new ElviVikCacheContainerHelper(this);
+        brushHeadCacheContainerHelper = new BrushHeadCacheContainerHelper(this);
         sessionBaselineContainerHelper = new SessionBaselineContainerHelper(this);
         streakContainerHelper = new StreakContainerHelper(this);
     }
@@ -98,12 +98,12 @@ public class TaskHandler {
         return DB_HANDLER_THREAD;
     }
 
-    public ElviVikCacheContainerHelper getElviVikCacheContainerHelper() {
-        return elviVikCacheContainerHelper;
+    public BrushHeadCacheContainerHelper getBrushHeadCacheContainerHelper() {
+        return brushHeadCacheContainerHelper;
     }
 
-    public ElviVikContainerHelper getElviVikContainerHelper() {
-        return elviVikContainerHelper;
+    public BrushHeadContainerHelper getBrushHeadContainerHelper() {
+        return brushHeadContainerHelper;
     }
 
     public DeviceContainerHelper getDeviceContainerHelper() {

@@ -39,7 +39,7 @@ open class AdvanceBrushingFragment : BaseDeviceSearchingFragment(),
 
 
     private fun observeViewModels(){
-        sharedViewModel.elviVikIds.observe(viewLifecycleOwner, Observer(::onPairObserved))
+        sharedViewModel.brushHeadIds.observe(viewLifecycleOwner, Observer(::onPairObserved))
         sharedViewModel.deviceSearchTrigger.observe(
             viewLifecycleOwner,
             Observer(::onSearchingChanged)

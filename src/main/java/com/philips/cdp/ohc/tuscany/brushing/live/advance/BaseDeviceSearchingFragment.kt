@@ -122,8 +122,8 @@ abstract class BaseDeviceSearchingFragment : BaseFragment() {
     private val searchCallback = object : DeviceSearchViewModel.FlowCallback {
 
         override fun isConnected(): Boolean {
-            // Answers with the shared model's isTongueCleanElviVik() result.
-            return sharedViewModel.isTongueCleanElviVik()
+            // Answers with the shared model's isTongueCleanBrushHead() result.
+            return sharedViewModel.isTongueCleanBrushHead()
         }
 
         override fun showNextScreen() {

@@ -294,7 +294,7 @@ open class BeforeBrushingFragment :
     }
 
     private fun observeModeSettings() {
-        sharedViewModel.elviVikIds.observe(viewLifecycleOwner) { settings ->
+        sharedViewModel.brushHeadIds.observe(viewLifecycleOwner) { settings ->
             onModeSettingsChanged(settings)
         }
     }
@@ -304,7 +304,7 @@ open class BeforeBrushingFragment :
         val currentView = bottomSheetBehaviour?.currentView
         // The brush head change reaches the current view before updateTitle reads modeSettings
         // again.
-        currentView?.onElviVikChanged(settings)
+        currentView?.onBrushHeadChanged(settings)
         updateTitle()
     }
 
@@ -393,7 +393,7 @@ open class BeforeBrushingFragment :
 
         val presetView = binding
         // A tongue clean brush head overrides the connected and not connected titles.
-        if (currentView != null && currentView.isTongueCleanElviVik(sharedViewModel.elviVikIds.value)) {
+        if (currentView != null && currentView.isTongueCleanBrushHead(sharedViewModel.brushHeadIds.value)) {
             presetView.preBrushConnectionDesc.text = getString(R.string.BRUS_FIVE_MODE_POWER_ON_MSG)
             return
         }

@@ -14,7 +14,7 @@ public class Profile extends DataSync {
     public String nickName;
     public String email;
     public int points;
-    public long elviVikChangeTimestamp;
+    public long brushHeadChangeTimestamp;
 
     /**
      * Every column of the row, including the sync columns.
@@ -27,16 +27,16 @@ public class Profile extends DataSync {
         values.put(DBConstants.COLUMN_NICK_NAME, nickName);
         values.put(DBConstants.COLUMN_EMAIL, email);
         values.put(DBConstants.COLUMN_POINTS, points);
-        values.put(DBConstants.COLUMN_BRUSH_HEAD_CHANGE_TIMESTAMP, elviVikChangeTimestamp);
+        values.put(DBConstants.COLUMN_BRUSH_HEAD_CHANGE_TIMESTAMP, brushHeadChangeTimestamp);
         return values;
     }
 
     /**
      * The brush head change time and the synced flag, which the caller clears first.
      */
-    public ContentValues getElviVikTimeUpdateContentValues() {
+    public ContentValues getBrushHeadTimeUpdateContentValues() {
         ContentValues values = new ContentValues();
-        values.put(DBConstants.COLUMN_BRUSH_HEAD_CHANGE_TIMESTAMP, elviVikChangeTimestamp);
+        values.put(DBConstants.COLUMN_BRUSH_HEAD_CHANGE_TIMESTAMP, brushHeadChangeTimestamp);
         values.put("synced", isSynced() ? 1 : 0);
         return values;
     }
@@ -83,7 +83,7 @@ public class Profile extends DataSync {
         ContentValues values = getDataCoreContentValues();
         values.put(DBConstants.COLUMN_NICK_NAME, nickName);
         values.put(DBConstants.COLUMN_POINTS, points);
-        values.put(DBConstants.COLUMN_BRUSH_HEAD_CHANGE_TIMESTAMP, elviVikChangeTimestamp);
+        values.put(DBConstants.COLUMN_BRUSH_HEAD_CHANGE_TIMESTAMP, brushHeadChangeTimestamp);
         return values;
     }
 }

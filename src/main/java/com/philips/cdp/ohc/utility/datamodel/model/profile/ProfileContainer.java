@@ -28,7 +28,7 @@ public class ProfileContainer {
             int nickNamei = cursor.getColumnIndex("nick_name");
             int emaili = cursor.getColumnIndex("email_id");
             int pointsi = cursor.getColumnIndex("points");
-            int elviVikChangeTimestamp = cursor.getColumnIndex("elviVikChangeTimestamp");
+            int brushHeadChangeTimestamp = cursor.getColumnIndex("elviVikChangeTimestamp");
             int versiioni = cursor.getColumnIndex("version");
             int activei = cursor.getColumnIndex("active");
             int synced = cursor.getColumnIndex("synced");
@@ -44,7 +44,7 @@ public class ProfileContainer {
                 profile.nickName = cursor.getString(nickNamei);
                 profile.email = cursor.getString(emaili);
                 profile.points = cursor.getInt(pointsi);
-                profile.elviVikChangeTimestamp = cursor.getLong(elviVikChangeTimestamp);
+                profile.brushHeadChangeTimestamp = cursor.getLong(brushHeadChangeTimestamp);
                 profile.setVersion(cursor.getInt(versiioni));
                 // active and synced are stored as INTEGER, so any nonzero value reads as true.
                 profile.setActive(cursor.getInt(activei) != 0);
@@ -162,7 +162,7 @@ public class ProfileContainer {
      * @param profile         Profile object
      * @return number of updated rows
      */
-    public int updateElviVikChangeTimeStamp(ContentResolver contentResolver, Profile profile) {
+    public int updateBrushHeadChangeTimeStamp(ContentResolver contentResolver, Profile profile) {
         // Stays 0 when there is no resolver, so callers cannot tell that case from a missing row.
         int row = 0;
         if (contentResolver != null) {
@@ -172,7 +172,7 @@ public class ProfileContainer {
             // Cleared before the update runs, so the in-memory profile reads as unsynced even when
             // no row matches.
             profile.setSynced(false);
-            row = contentResolver.update(DBConstants.PROFILE_CONTENT_URI, profile.getElviVikTimeUpdateContentValues(), where, selectionArgument);
+            row = contentResolver.update(DBConstants.PROFILE_CONTENT_URI, profile.getBrushHeadTimeUpdateContentValues(), where, selectionArgument);
         }
         return row;
     }

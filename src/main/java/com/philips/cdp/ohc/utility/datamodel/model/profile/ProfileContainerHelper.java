@@ -142,7 +142,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
      * @param callerCallback  Parameter to hold interface for activity
      * @param contentResolver Parameter to get connected with DB
      */
-    public void updateElviVikTimeStamp(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
+    public void updateBrushHeadTimeStamp(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
         message.arg1 = 4;
         ArrayList<Object> arrayList = new ArrayList<Object>();
@@ -290,7 +290,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
             }
             case 4: {
                 Profile profile = (Profile) resposeMessage.get(3);
-                int response = profileContainer.updateElviVikChangeTimeStamp(contentResolver, profile);
+                int response = profileContainer.updateBrushHeadChangeTimeStamp(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;

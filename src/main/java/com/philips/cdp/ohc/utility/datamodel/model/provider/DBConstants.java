@@ -458,7 +458,7 @@ public interface DBConstants {
      */
     String QUERY_LITERALS_11 = " BETWEEN ? AND ?";
     /**
-     * Only usable on tables that have the lastConnectedTime column, such as ElviVik. The most
+     * Only usable on tables that have the lastConnectedTime column, such as BrushHead. The most
      * recent connection comes first.
      */
     String QUERY_LITERALS_2 = " ORDER BY lastConnectedTime DESC";

@@ -424,7 +424,7 @@ public class TuscanyContentProvider extends ContentProvider {
     /**
      * Returns null for an unknown URI or a failed insert. The returned URI is built from the
      * table's constant content URI, but observers are notified on the request URI. The cache
-     * tables (SessionsCache, MouthMapScoresCache, OfflineSessionSummaryCache, ElviVikCache) have
+     * tables (SessionsCache, MouthMapScoresCache, OfflineSessionSummaryCache, BrushHeadCache) have
      * no case here. Through this provider, only bulkInsert adds rows to them.
      */
     @Nullable

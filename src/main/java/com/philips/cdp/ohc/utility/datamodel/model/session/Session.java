@@ -19,7 +19,7 @@ public class Session extends DataSync {
     private long id;
     private String profileID;
     private int sessionId = -1;
-    private double elviVikWear;
+    private double brushHeadWear;
     private String brushingMode;
     private String sourceType;
     private String sourceId;
@@ -46,8 +46,8 @@ public class Session extends DataSync {
     private boolean isBaseline;
     private int scrubbingCount = -1;
     private String timeZone;
-    private int elviVikType;
-    private int elviVikRingId;
+    private int brushHeadType;
+    private int brushHeadRingId;
     private boolean isMomentTypeBaseline;
     private String tagOfflineSegmentDataMissing;
 
@@ -59,7 +59,7 @@ public class Session extends DataSync {
     public ContentValues getContentValues() {
         ContentValues values = super.getContentValues();
         values.put("session_id", sessionId);
-        values.put("elviVikWear", elviVikWear);
+        values.put("elviVikWear", brushHeadWear);
         values.put("brushingMode", brushingMode);
         values.put("purpose", purpose);
         values.put("sourceType", sourceType);
@@ -185,12 +185,12 @@ public class Session extends DataSync {
         }
     }
 
-    public double getElviVikWear() {
-        return elviVikWear;
+    public double getBrushHeadWear() {
+        return brushHeadWear;
     }
 
-    public void setElviVikWear(double elviVikWear) {
-        this.elviVikWear = elviVikWear;
+    public void setBrushHeadWear(double brushHeadWear) {
+        this.brushHeadWear = brushHeadWear;
     }
 
     public String getBrushingMode() {
@@ -401,20 +401,20 @@ public class Session extends DataSync {
         this.timeZone = timeZone;
     }
 
-    public int getElviVikType() {
-        return elviVikType;
+    public int getBrushHeadType() {
+        return brushHeadType;
     }
 
-    public void setElviVikType(int elviVikType) {
-        this.elviVikType = elviVikType;
+    public void setBrushHeadType(int brushHeadType) {
+        this.brushHeadType = brushHeadType;
     }
 
-    public int getElviVikRingId() {
-        return elviVikRingId;
+    public int getBrushHeadRingId() {
+        return brushHeadRingId;
     }
 
-    public void setElviVikRingId(int elviVikRingId) {
-        this.elviVikRingId = elviVikRingId;
+    public void setBrushHeadRingId(int brushHeadRingId) {
+        this.brushHeadRingId = brushHeadRingId;
     }
 
     public String getTagOfflineSegmentDataMissing() {

@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import com.philips.cdp.ohc.utility.datamodel.model.DbUtils;
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik;
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainer;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead;
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainer;
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile;
 import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants;
 import com.philips.cdp.ohc.utility.datamodel.model.sessionsummaryoffline.OfflineSessionSummary;
@@ -113,15 +113,15 @@ public class SessionContainer {
 
         Cursor cursor = contentResolver.query(DBConstants.ELVIVIK_CONTENT_URI, null, whereClause, new String[]{userID, String.valueOf(handleType)}, null);
         if (cursor != null && cursor.getCount() > handleColumnIndex) {
-            ElviVikContainer elviVikContainer = new ElviVikContainer();
-            List<ElviVik> elviVikList = new ArrayList<ElviVik>();
+            BrushHeadContainer brushHeadContainer = new BrushHeadContainer();
+            List<BrushHead> brushHeadList = new ArrayList<BrushHead>();
             cursor.moveToFirst();
             do {
-                ElviVik elviVik = elviVikContainer.getElviVik(cursor);
-                elviVikList.add(elviVik);
+                BrushHead brushHead = brushHeadContainer.getBrushHead(cursor);
+                brushHeadList.add(brushHead);
             } while (cursor.moveToNext());
             cursor.close();
-            serialNumber = ConnectedProductHelper.getSerialNumbers(elviVikList);
+            serialNumber = ConnectedProductHelper.getSerialNumbers(brushHeadList);
         }
 
         return serialNumber;
@@ -340,7 +340,7 @@ public class SessionContainer {
         session.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         session.setProfileID(cursor.getString(cursor.getColumnIndex("profileID")));
         session.setSessionId(cursor.getInt(cursor.getColumnIndex("session_id")));
-        session.setElviVikWear(cursor.getDouble(cursor.getColumnIndex("elviVikWear")));
+        session.setBrushHeadWear(cursor.getDouble(cursor.getColumnIndex("elviVikWear")));
         session.setBrushingMode(cursor.getString(cursor.getColumnIndex("brushingMode")));
         session.setSourceType(cursor.getString(cursor.getColumnIndex("sourceType")));
         session.setSourceId(cursor.getString(cursor.getColumnIndex("sourceId")));

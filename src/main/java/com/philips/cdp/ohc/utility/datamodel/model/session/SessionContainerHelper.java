@@ -605,7 +605,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	 * The serial number goes in before the time range. Case 409 reads index 4 as the serial and
 	 * indices 5 and 6 as the start and end.
 	 */
-	public void getConsolidatedSessionsForElviVik(String profilesId, String serialNumber,
+	public void getConsolidatedSessionsForBrushHead(String profilesId, String serialNumber,
 			long startTime, long endTime, CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
 		message.arg1= 409;

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants
 import com.philips.cdp.ohc.utility.datamodel.model.utils.Utils
 
@@ -16,20 +16,20 @@ class StreakContainer : SessionContainer() {
      * Builds a parenthesised SQL list of quoted serial numbers, e.g. serials A and O'B give
      * ('A','O''B'). Brush heads with a null serial number are skipped, and an empty list gives ().
      */
-    private fun buildElviVikSelectionArgsForInClause(tongueCareElviVikList: List<ElviVik?>): StringBuilder {
+    private fun buildBrushHeadSelectionArgsForInClause(tongueCareBrushHeadList: List<BrushHead?>): StringBuilder {
         val builder = StringBuilder()
         builder.append("(")
-        val size = tongueCareElviVikList.size
+        val size = tongueCareBrushHeadList.size
         var i = 0
         while (i < size) {
-            val elviVik = tongueCareElviVikList[i]
-            val elviVikSerialNumber = elviVik?.serialNumber
-            if (elviVikSerialNumber != null) {
+            val brushHead = tongueCareBrushHeadList[i]
+            val brushHeadSerialNumber = brushHead?.serialNumber
+            if (brushHeadSerialNumber != null) {
                 builder.append("'")
                 // Quotes are doubled so the serial number stays a single SQL literal
-                builder.append(elviVikSerialNumber.replace("'", "''"))
+                builder.append(brushHeadSerialNumber.replace("'", "''"))
                 builder.append("'")
-                if (i < tongueCareElviVikList.size - 1) {
+                if (i < tongueCareBrushHeadList.size - 1) {
                     builder.append(",")
                 }
             }
@@ -74,7 +74,7 @@ class StreakContainer : SessionContainer() {
 
     fun getSessionsCountForADay(
         contentResolverReference: ContentResolver?, sessionStartTime: Long,
-        tongueCareElviVikList: List<ElviVik>
+        tongueCareBrushHeadList: List<BrushHead>
     ): Int {
         var sessionCount = 0
         // strftime matches dates in device local time, so each row is checked again below against
@@ -82,8 +82,8 @@ class StreakContainer : SessionContainer() {
         val selectionClause =
             "strftime('%d-%m-%Y', startTime/1000, 'unixepoch', 'localtime') IN " + Utils.getPreviousAndNextDatesInRange(
                 sessionStartTime
-            ) + " AND active = 1 AND isConsolidated = 0 AND sessionInValidity = 0 AND rfid NOT IN " + buildElviVikSelectionArgsForInClause(
-                tongueCareElviVikList
+            ) + " AND active = 1 AND isConsolidated = 0 AND sessionInValidity = 0 AND rfid NOT IN " + buildBrushHeadSelectionArgsForInClause(
+                tongueCareBrushHeadList
             )
 
         // With a null resolver no query runs and the count stays 0.

@@ -6,7 +6,7 @@ import android.os.Message
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 
 /**
@@ -52,7 +52,7 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
         taskHandler.addMessages(message)
     }
 
-    fun getSessionsCountForADay(sessionTime: Long, tongueCareElviVikList: List<ElviVik>, resolver: ContentResolver, callback: CallerDataCallback) {
+    fun getSessionsCountForADay(sessionTime: Long, tongueCareBrushHeadList: List<BrushHead>, resolver: ContentResolver, callback: CallerDataCallback) {
 
         val message = Message()
         // 545: get session count per day
@@ -62,7 +62,7 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
         arrayL.add(callback)
         arrayL.add(resolver)
         arrayL.add(sessionTime)
-        arrayL.add(tongueCareElviVikList)
+        arrayL.add(tongueCareBrushHeadList)
         message.obj = arrayL
         taskHandler.addMessages(message)
     }
@@ -78,20 +78,20 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
         when (eventId) {
             545 -> {
                 val timeInLong = containerRequestDataList[3] as Long
-                val tongueCareElviVikList = containerRequestDataList[4] as List<*>
+                val tongueCareBrushHeadList = containerRequestDataList[4] as List<*>
 
-                // The list arrives untyped, so elements that are not ElviVik are dropped before
+                // The list arrives untyped, so elements that are not BrushHead are dropped before
                 // querying.
-                val elviVikList: MutableList<ElviVik> = ArrayList()
-                for (i in tongueCareElviVikList) {
-                    if (i is ElviVik) {
-                        elviVikList.add(i)
+                val brushHeadList: MutableList<BrushHead> = ArrayList()
+                for (i in tongueCareBrushHeadList) {
+                    if (i is BrushHead) {
+                        brushHeadList.add(i)
                     }
                 }
 
                 responseObject = streakContainer.getSessionsCountForADay(
                     contentResolver,
-                    timeInLong, elviVikList
+                    timeInLong, brushHeadList
                 )
                 val containerCallback =
                     containerRequestDataList[1] as CallerDataCallback

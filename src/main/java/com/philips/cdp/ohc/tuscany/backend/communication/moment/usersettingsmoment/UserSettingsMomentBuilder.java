@@ -36,8 +36,8 @@ public class UserSettingsMomentBuilder {
         Profile profile = cache == null ? null : cache.getProfile();
         if (profile != null) {
             addDetail(moment, "RewardsPoints", String.valueOf(profile.points));
-            if (profile.elviVikChangeTimestamp > 0) {
-                addDetail(moment, "ElviVikDate", TimeUtils.formatTimestamp(profile.elviVikChangeTimestamp));
+            if (profile.brushHeadChangeTimestamp > 0) {
+                addDetail(moment, "ElviVikDate", TimeUtils.formatTimestamp(profile.brushHeadChangeTimestamp));
             }
             if (profile.nickName != null) {
                 addDetail(moment, "PilotNickname", profile.nickName);

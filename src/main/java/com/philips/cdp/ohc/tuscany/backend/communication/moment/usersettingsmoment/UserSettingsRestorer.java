@@ -147,9 +147,9 @@ public class UserSettingsRestorer {
             // A plain number is taken as epoch millis; anything else goes through
             // TimeUtils.parseTimestamp.
             try {
-                profile.elviVikChangeTimestamp = Long.parseLong(detail.value);
+                profile.brushHeadChangeTimestamp = Long.parseLong(detail.value);
             } catch (NumberFormatException e) {
-                profile.elviVikChangeTimestamp = TimeUtils.parseTimestamp(detail.value);
+                profile.brushHeadChangeTimestamp = TimeUtils.parseTimestamp(detail.value);
             }
         } else if (detail.type.equalsIgnoreCase("PilotNickname")) {
             profile.nickName = detail.value;

@@ -15,15 +15,15 @@ import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_RED
 import com.philips.cdp.ohc.tuscany.inappnotification.NotificationPriority.BH_WARNING_ZONE
 import com.philips.cdp.ohc.utility.datamodel.model.ApplicationCache
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikContainerHelper
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadContainerHelper
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import nebraska.elvivik.ElviVikResolver
+import nebraska.elvivik.BrushHeadResolver
 import app.cloud.InAppNotificationController
-import app.elvivik.support.ElviVikUtils
+import app.elvivik.support.BrushHeadUtils
 import app.elvivik.support.BrushingAnalytics
 import app.dart.DartUtils
 
@@ -35,13 +35,13 @@ class LastActiveBHInfoViewModel(
     private val taskHandler: TaskHandler,
     private val contentResolver: ContentResolver,
     private val coroutineDispatcher: CoroutineDispatcher,
-    private val nebraskaInfo: ElviVikResolver,
+    private val nebraskaInfo: BrushHeadResolver,
     private val coroutineDefaultDispatcher: CoroutineDispatcher,
     private val context: Context,
     private val applicationCache: ApplicationCache,
     private val inAppNotificationManager: InAppNotificationController,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
-    private val elviVikContainerHelper: ElviVikContainerHelper
+    private val brushHeadContainerHelper: BrushHeadContainerHelper
 ) : BaseViewModel() {
     /**
      * Zone bounds are compared against the output of roundToStep. 0 is the red zone, 1–14 warning,
@@ -58,89 +58,89 @@ class LastActiveBHInfoViewModel(
 
     private var lastSerialNumber: String? = null
 
-    private val elviVikChangeReceiver = object : BroadcastReceiver() {
-        override fun onReceive(elviVikContext: Context, intent: Intent) {
+    private val brushHeadChangeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(brushHeadContext: Context, intent: Intent) {
             // Falls back to the default non-RFID head when no active head is cached.
-            val currentElviVik = applicationCache.activeElviVik
-            if (currentElviVik != null) {
-                updateElviVikState(currentElviVik)
+            val currentBrushHead = applicationCache.activeBrushHead
+            if (currentBrushHead != null) {
+                updateBrushHeadState(currentBrushHead)
             } else {
-                getNonRfIdElviVikInfo()
+                getNonRfIdBrushHeadInfo()
             }
         }
     }
 
-    val elviVikLiveData = MutableLiveData<WeekSummary>()
+    val brushHeadLiveData = MutableLiveData<WeekSummary>()
 
-    val elviVikChanged = MutableLiveData(false)
+    val brushHeadChanged = MutableLiveData(false)
 
     init {
         ContextCompat.registerReceiver(
             context,
-            elviVikChangeReceiver,
+            brushHeadChangeReceiver,
             IntentFilter("com.philips.cdp.ohc.drs.elvivik.change.action"),
             4
         )
     }
 
-    private fun checkThisElviVikInWarningZone(currentElviVik: ElviVik) {
+    private fun checkThisBrushHeadInWarningZone(currentBrushHead: BrushHead) {
         viewModelScope.launch(coroutineDispatcher) {
-            elviVikContainerHelper.getBHOnlyBySerialNumber(currentElviVik.serialNumber,
-                { _, elviVikSavedInDB ->
-                    (elviVikSavedInDB as ElviVik?)?.let { elviVik ->
-                        val remainingPercent = calculateRemainingPercent(currentElviVik)
+            brushHeadContainerHelper.getBHOnlyBySerialNumber(currentBrushHead.serialNumber,
+                { _, brushHeadSavedInDB ->
+                    (brushHeadSavedInDB as BrushHead?)?.let { brushHead ->
+                        val remainingPercent = calculateRemainingPercent(currentBrushHead)
                         val roundOffPercent = roundToStep(remainingPercent,
-                            currentElviVik.sessionLeftCount)
+                            currentBrushHead.sessionLeftCount)
                         logI("LastActiveBHInfoViewModel",
-                            "BH data current BH Sno: ${currentElviVik.serialNumber}")
+                            "BH data current BH Sno: ${currentBrushHead.serialNumber}")
                         logI("LastActiveBHInfoViewModel",
                             "BH data current remaining: $remainingPercent round off: $roundOffPercent")
                         logI("LastActiveBHInfoViewModel",
-                            "BH data DB remaining percentage: ${elviVik.usedPercentage}")
+                            "BH data DB remaining percentage: ${brushHead.usedPercentage}")
                         // Red is checked first, so an exhausted head re-triggers its notification
                         // on every call, even when the rounded value is unchanged.
-                        if (currentElviVik.sessionLeftCount <= 0) {
-                            triggerNotification(BH_RED_ZONE, currentElviVik.sessionLeftCount)
-                        } else if (roundOffPercent != elviVik.usedPercentage) {
-                            currentElviVik.usedPercentage = roundOffPercent
-                            updateElviVikUsagePercent(currentElviVik)
-                            handleZoneNotification(currentElviVik)
-                        } else if (lastSerialNumber != currentElviVik.serialNumber) {
+                        if (currentBrushHead.sessionLeftCount <= 0) {
+                            triggerNotification(BH_RED_ZONE, currentBrushHead.sessionLeftCount)
+                        } else if (roundOffPercent != brushHead.usedPercentage) {
+                            currentBrushHead.usedPercentage = roundOffPercent
+                            updateBrushHeadUsagePercent(currentBrushHead)
+                            handleZoneNotification(currentBrushHead)
+                        } else if (lastSerialNumber != currentBrushHead.serialNumber) {
                             inAppNotificationManager.dismissNotification(BH_NORMAL_ZONE)
                         } else if (isNormalZoneNotified()) {
                             // Refreshes an already visible normal-zone notice from the stored
                             // copy.
-                            handleZoneNotification(elviVik)
+                            handleZoneNotification(brushHead)
                         }
                         // Updated after all comparisons so the next call sees this head as the
                         // previous one.
-                        lastSerialNumber = currentElviVik.serialNumber
+                        lastSerialNumber = currentBrushHead.serialNumber
                     }
                 }, contentResolver)
         }
     }
 
-    private fun handleZoneNotification(elviVik: ElviVik) {
+    private fun handleZoneNotification(brushHead: BrushHead) {
         when {
-            elviVik.usedPercentage >= NOT_IN_ANY_ZONE_MIN_LIMIT -> {
+            brushHead.usedPercentage >= NOT_IN_ANY_ZONE_MIN_LIMIT -> {
                 inAppNotificationManager.dismissNotification(BH_NORMAL_ZONE)
             }
             // Float ranges: 50 matches here, while values 15 to 24 match no branch.
-            elviVik.usedPercentage in LOW_NORMALIZED..HIGH_NORMALIZED -> {
-                triggerNotification(BH_NORMAL_ZONE, elviVik.sessionLeftCount)
+            brushHead.usedPercentage in LOW_NORMALIZED..HIGH_NORMALIZED -> {
+                triggerNotification(BH_NORMAL_ZONE, brushHead.sessionLeftCount)
             }
-            elviVik.usedPercentage in LOW_LIMIT..HIGH_LIMIT -> {
-                triggerNotification(BH_WARNING_ZONE, elviVik.sessionLeftCount)
+            brushHead.usedPercentage in LOW_LIMIT..HIGH_LIMIT -> {
+                triggerNotification(BH_WARNING_ZONE, brushHead.sessionLeftCount)
             }
-            elviVik.usedPercentage <= RED_ZONE_MIN_LIMIT -> {
-                triggerNotification(BH_RED_ZONE, elviVik.sessionLeftCount)
+            brushHead.usedPercentage <= RED_ZONE_MIN_LIMIT -> {
+                triggerNotification(BH_RED_ZONE, brushHead.sessionLeftCount)
             }
         }
     }
 
-    private fun calculateRemainingPercent(currentElviVik: ElviVik): Float {
+    private fun calculateRemainingPercent(currentBrushHead: BrushHead): Float {
         val remainingPercent =
-            currentElviVik.sessionLeftCount * 100f / currentElviVik.sessionsLimit
+            currentBrushHead.sessionLeftCount * 100f / currentBrushHead.sessionsLimit
         return remainingPercent
     }
 
@@ -149,43 +149,43 @@ class LastActiveBHInfoViewModel(
      * the percentage. Above that the result is bucketed up: 20% gives 25, 40% gives 50, 74.9%
      * gives 75, and 75% or more gives 100.
      */
-    private fun roundToStep(leftElviVikPercent: Float, sessionLeftCount: Int): Float {
+    private fun roundToStep(leftBrushHeadPercent: Float, sessionLeftCount: Int): Float {
         return when {
             sessionLeftCount <= 0 -> 0.0f
             sessionLeftCount in 1 until 15 -> 1.0f * sessionLeftCount
-            leftElviVikPercent < 25.0f -> 25.0f
-            leftElviVikPercent < 50.0f -> 50.0f
-            leftElviVikPercent < 75.0f -> 75.0f
+            leftBrushHeadPercent < 25.0f -> 25.0f
+            leftBrushHeadPercent < 50.0f -> 50.0f
+            leftBrushHeadPercent < 75.0f -> 75.0f
             else -> 100.0f
         }
     }
 
-    private fun getNonRfIdElviVikInfo() {
+    private fun getNonRfIdBrushHeadInfo() {
         viewModelScope.launch(coroutineDispatcher) {
-            ElviVikUtils.fetchDefaultElviVik(
+            BrushHeadUtils.fetchDefaultBrushHead(
                 contentResolver
-            ) { _, elviVikData ->
-                updateElviVikState(elviVikData as ElviVik)
+            ) { _, brushHeadData ->
+                updateBrushHeadState(brushHeadData as BrushHead)
             }
         }
     }
 
-    private fun updateElviVikState(elviVik: ElviVik) {
-        val nebraskaBrush = nebraskaInfo.resolve(elviVik)
-        val nebraskaId = nebraskaBrush.elviVikNameId
+    private fun updateBrushHeadState(brushHead: BrushHead) {
+        val nebraskaBrush = nebraskaInfo.resolve(brushHead)
+        val nebraskaId = nebraskaBrush.brushHeadNameId
         // Posted, as database callbacks call this on the database thread.
-        elviVikLiveData.postValue(WeekSummary(
-            nebraskaId, elviVik.sessionLeftCount,
-            calculateRemainingPercent(elviVik)
+        brushHeadLiveData.postValue(WeekSummary(
+            nebraskaId, brushHead.sessionLeftCount,
+            calculateRemainingPercent(brushHead)
         ))
-        // Flags a change only when the resolved analytics name differs; elviVikChanged is never
+        // Flags a change only when the resolved analytics name differs; brushHeadChanged is never
         // reset to false here.
         if (nebraskaInfo.getLastConnectedName() != nebraskaBrush.analyticsName) {
             nebraskaInfo.setLastConnectedName(nebraskaBrush.analyticsName)
-            elviVikChanged.postValue(true)
+            brushHeadChanged.postValue(true)
         }
-        checkThisElviVikInWarningZone(elviVik)
-        syncCompletedSessions(elviVik)
+        checkThisBrushHeadInWarningZone(brushHead)
+        syncCompletedSessions(brushHead)
     }
 
     private fun isNormalZoneNotified() = inAppNotificationManager.isNotificationDisplayed(
@@ -193,23 +193,23 @@ class LastActiveBHInfoViewModel(
     )
 
     private fun syncCompletedSessions(
-        elviVik: ElviVik
+        brushHead: BrushHead
     ) {
-        val actualCompletedSessions = elviVik.sessionsUsed
+        val actualCompletedSessions = brushHead.sessionsUsed
         val currentCompletedSessions =
-            sharedPreferencesHelper.elviVikPreference.completedSessions
+            sharedPreferencesHelper.brushHeadPreference.completedSessions
         // Analytics are sent only when the used count differs from the stored count. The remaining
         // count is reported as sessionsLimit minus sessionsUsed.
         if (currentCompletedSessions != actualCompletedSessions) {
-            sharedPreferencesHelper.elviVikPreference.setCompletedSessions(actualCompletedSessions)
-            BrushingAnalytics.sendBrushingData(elviVik.sessionsLimit - actualCompletedSessions,
-                elviVik)
+            sharedPreferencesHelper.brushHeadPreference.setCompletedSessions(actualCompletedSessions)
+            BrushingAnalytics.sendBrushingData(brushHead.sessionsLimit - actualCompletedSessions,
+                brushHead)
         }
     }
 
     private fun triggerNotification(
         notificationPriority: NotificationPriority,
-        elviVikUsedData: Int,
+        brushHeadUsedData: Int,
     ) {
         val notificationAlert = inAppNotificationManager.getNotification(notificationPriority)
         logI("LastActiveBHInfoViewModel", "BH data alert status: $notificationAlert")
@@ -218,7 +218,7 @@ class LastActiveBHInfoViewModel(
             // Notification content not available yet; retry later
             viewModelScope.launch(coroutineDefaultDispatcher) {
                 delay(2_000L)
-                triggerNotification(notificationPriority, elviVikUsedData)
+                triggerNotification(notificationPriority, brushHeadUsedData)
             }
         } else {
             // The unformatted template is kept once, so repeated calls format the template rather
@@ -227,13 +227,13 @@ class LastActiveBHInfoViewModel(
                 notificationAlert.originalMessage = notificationAlert.message
             }
             val message = notificationAlert.originalMessage!!
-            notificationAlert.message = String.format(message, elviVikUsedData)
+            notificationAlert.message = String.format(message, brushHeadUsedData)
             inAppNotificationManager.requestNotification(notificationPriority)
         }
     }
 
-    private fun updateElviVikUsagePercent(currentElviVik: ElviVik) {
-        elviVikContainerHelper.updateElviVikUsagePercent(currentElviVik,
+    private fun updateBrushHeadUsagePercent(currentBrushHead: BrushHead) {
+        brushHeadContainerHelper.updateBrushHeadUsagePercent(currentBrushHead,
             { _, numberOfRowsUpdated ->
                 logUsagePercentUpdated(numberOfRowsUpdated as Int)
             }, contentResolver)
@@ -247,15 +247,15 @@ class LastActiveBHInfoViewModel(
     }
 
 
-    fun getElviVikInfo() {
+    fun getBrushHeadInfo() {
         viewModelScope.launch(coroutineDispatcher) {
-            ElviVikUtils.findLastSessionForHead(
+            BrushHeadUtils.findLastSessionForHead(
                 taskHandler, contentResolver
-            ) { session, elviVik ->
-                if (ElviVikUtils.isBrushingSessionCounted(session, elviVik)) {
-                    updateElviVikState(elviVik!!)
+            ) { session, brushHead ->
+                if (BrushHeadUtils.isBrushingSessionCounted(session, brushHead)) {
+                    updateBrushHeadState(brushHead!!)
                 } else {
-                    getNonRfIdElviVikInfo()
+                    getNonRfIdBrushHeadInfo()
                 }
             }
         }
@@ -269,16 +269,16 @@ class LastActiveBHInfoViewModel(
      */
     fun isDartLinked(): Boolean? = DartUtils.isDartSubscribed(sharedPreferencesHelper)
 
-    fun isElviVikAlmostEmpty(): Boolean? {
+    fun isBrushHeadAlmostEmpty(): Boolean? {
 
-        applicationCache.activeElviVik?.let {
+        applicationCache.activeBrushHead?.let {
             return calculateRemainingPercent(it) <= 30.0f
         }
         return null
     }
 
     override fun onCleared() {
-        context.unregisterReceiver(elviVikChangeReceiver)
+        context.unregisterReceiver(brushHeadChangeReceiver)
     }
 
 }

@@ -15,11 +15,11 @@ class WeekSummary(
      * Sessions brushed with this head so far, worked out from the sessions left and the share of
      * its life that remains; 0 when nothing remains to work it out from.
      */
-    val elviVikUsageCount: Int
+    val brushHeadUsageCount: Int
         get() = if (remainingPercent <= 0f) 0 else Math.round(sessionsLeft * (100f - remainingPercent) / remainingPercent)
 
     @StringRes
-    fun elviVikNameRes(): Int = nameRes
+    fun brushHeadNameRes(): Int = nameRes
 
     fun daysLeft(): Int = sessionsLeft
 

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.utility.datamodel.model.provider.tuscanyUpgrade
 
 import android.content.Context
 
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVikTable
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHeadTable
 import com.philips.cdp.ohc.utility.datamodel.model.contentlike.ContentLikeTable
 import com.philips.cdp.ohc.utility.datamodel.model.device.DeviceTable
 import com.philips.cdp.ohc.utility.datamodel.model.dpvisit.EventTable
@@ -61,7 +61,7 @@ class TuscanySQLiteHelper
             TongueCleanMomentTable.onCreate(db)
             RinseMomentTable.onCreate(db)
             EventTable.onCreate(db)
-            ElviVikTable.onCreate(db)
+            BrushHeadTable.onCreate(db)
             InsuranceTable.onCreate(db)
             OfflineSessionSummaryTable.onCreate(db)
             SettingsPreferenceTable.onCreate(db)
@@ -104,7 +104,7 @@ class TuscanySQLiteHelper
         TongueCleanMomentTable.onUpgrade(db, oldVersion)
         RinseMomentTable.onUpgrade(db, oldVersion)
         EventTable.onUpgrade(oldVersion)
-        ElviVikTable.onUpgrade(db, oldVersion)
+        BrushHeadTable.onUpgrade(db, oldVersion)
         InsuranceTable.onUpgrade(db, oldVersion)
         OfflineSessionSummaryTable.onUpgrade(db, oldVersion)
         SettingsPreferenceTable.onUpgrade(db, oldVersion)

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.BaseTable
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
-import com.philips.cdp.ohc.utility.datamodel.model.brushheads.ElviVik
+import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
 import com.philips.cdp.ohc.utility.datamodel.model.pelsatia.WeeklyInsightTable
 import com.philips.cdp.ohc.utility.datamodel.model.insightweeklybrushingsummarymap.WeeklyInsightBrushingSummaryMapTable
 import com.philips.cdp.ohc.utility.helper.PreferenceStorage
@@ -57,9 +57,9 @@ class TuscanyUpgradeHelperUtil(
         if (taskHandler == null)
             return
 
-        var brushHeads: List<ElviVik>? = null
+        var brushHeads: List<BrushHead>? = null
 
-        taskHandler.elviVikCacheContainerHelper.getAllBHMoments("", object : CallerDataCallback {
+        taskHandler.brushHeadCacheContainerHelper.getAllBHMoments("", object : CallerDataCallback {
             override fun onContainerResponse(
                 requestId: Int,
                 response: Any?,
@@ -67,11 +67,11 @@ class TuscanyUpgradeHelperUtil(
                 // A null response skips both the copy and the drop, so the cache table is left as
                 // it was.
                 if (response != null) {
-                    // Any element that is not a ElviVik is dropped here without notice.
-                    brushHeads = (response as List<*>).filterIsInstance<ElviVik>()
+                    // Any element that is not a BrushHead is dropped here without notice.
+                    brushHeads = (response as List<*>).filterIsInstance<BrushHead>()
 
                     if (brushHeads!!.isNotEmpty()) {
-                        taskHandler.elviVikContainerHelper.insertAndUpdateStatusBulkBrushHeads(brushHeads, object : CallerDataCallback {
+                        taskHandler.brushHeadContainerHelper.insertAndUpdateStatusBulkBrushHeads(brushHeads, object : CallerDataCallback {
                             override fun onContainerResponse(
                                 requestId: Int,
                                 response: Any?,
