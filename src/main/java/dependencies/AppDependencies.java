@@ -10,22 +10,22 @@ import com.philips.platform.appinfra.AppInfra;
  */
 public final class AppDependencies {
 
-    private static AppInfra gartaVik;
+    private static AppInfra appInfra;
 
     private AppDependencies() {
     }
 
     public static synchronized void init(Context context) {
-        if (gartaVik == null) {
-            gartaVik = new AppInfra(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        if (appInfra == null) {
+            appInfra = new AppInfra(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
     }
 
-    public static AppInfra getGartaVik() {
-        return gartaVik;
+    public static AppInfra getAppInfra() {
+        return appInfra;
     }
 
     public static AppInfra getInstance() {
-        return gartaVik;
+        return appInfra;
     }
 }

@@ -1,7 +1,7 @@
 package store
 
 import android.content.Context
-import app.gartavik.GartaVikHolder
+import app.gartavik.AppInfraHolder
 import com.philips.cdp.prxclient.PrxConstants
 import com.philips.cdp.prxclient.datamodels.support.PRXRichTextItem
 import com.philips.platform.appinfra.AppInfraInterface
@@ -43,9 +43,9 @@ class ConsentStore private constructor(private val context: Context) {
          */
         @JvmStatic
         fun getInstance(context: Context, appInfra: AppInfraInterface?): ConsentStore {
-            GartaVikHolder.instance.run {
-                if (gartaVik == null && appInfra != null) {
-                    gartaVik = appInfra
+            AppInfraHolder.instance.run {
+                if (this.appInfra == null && appInfra != null) {
+                    this.appInfra = appInfra
                     initLogging()
                 }
             }

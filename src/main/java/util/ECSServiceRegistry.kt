@@ -14,7 +14,7 @@ import ecs.checkout.AuthConfig
 object ECSServiceRegistry {
 
     @JvmField
-    var gartaVik: AppInfraInterface? = null
+    var appInfra: AppInfraInterface? = null
 
     /** Locale such as "en_US"; null until the shop is set up for a country. */
     @JvmField
@@ -45,13 +45,13 @@ object ECSServiceRegistry {
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
     )
 
-    fun getGartaVik(): AppInfraInterface? = gartaVik
+    fun getAppInfra(): AppInfraInterface? = appInfra
 
     fun getLocale(): String? = locale
 
     fun getRetryPolicy(): RetryPolicy = retryPolicy
 
-    fun getLoggingInterface(): LoggingInterface? = gartaVik?.logging
+    fun getLoggingInterface(): LoggingInterface? = appInfra?.logging
 
     fun logger(): LoggingInterface? = getLoggingInterface()
 

@@ -13,7 +13,7 @@ object AnalyticsTracker2 {
                 AnalyticsKeys.currentScreenKey to AnalyticsValues.productDetailsValue,
                 AnalyticsKeys.urlKey to url, AnalyticsKeys.exitReasonKey to AnalyticsValues.infoValue,
                 AnalyticsKeys.domainKey to AnalyticsValues.bazaarVoiceValue)
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.exitEvent, exitValues, HashMap<String, String>()
         )
     }
@@ -28,7 +28,7 @@ object AnalyticsTracker2 {
 
             errorValues.put(AnalyticsKeys.codeKey, code)
         }
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.errorEvent, errorValues, HashMap<String, String>()
         )
     }
@@ -36,7 +36,7 @@ object AnalyticsTracker2 {
     fun trackScreen() {
         val screenValues = hashMapOf<String, String>(
                 AnalyticsKeys.nameKey to  AnalyticsValues.productsFilterValue)
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.screenEvent, screenValues, HashMap<String, String>()
         )
     }
@@ -52,7 +52,7 @@ object AnalyticsTracker2 {
         if (selectedSort != null) {
             data.put(AnalyticsKeys.sortKey, selectedSort)
         }
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.filterEvent, data, HashMap<String, String>()
         )
     }
@@ -67,7 +67,7 @@ object AnalyticsTracker2 {
         if (ctnNo != null) {
             productValues.put(AnalyticsKeys.ctnKey, ctnNo)
         }
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.screenEvent, productValues, HashMap<String, String>()
         )
     }
@@ -76,7 +76,7 @@ object AnalyticsTracker2 {
      * currentScreenTitle is a var, so the value sent is whatever it holds at call time.
      */
     fun trackNotificationResponse(title: String, buttonTitle: String) {
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.notificationEvent, hashMapOf<String, String>(AnalyticsKeys.titleKey to title, AnalyticsKeys.categoryKey to AnalyticsValues.inAppValue, AnalyticsKeys.responseKey to buttonTitle,
                 AnalyticsKeys.currentScreenKey to AnalyticsValues.currentScreenTitle), HashMap<String, String>()
         )
@@ -94,14 +94,14 @@ object AnalyticsTracker2 {
         if (url != null) {
             exitValues.put(AnalyticsKeys.urlKey, url)
         }
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.exitEvent, exitValues, HashMap<String, String>()
         )
     }
 
     fun trackScreenView(screen: String) {
         val screenValues = hashMapOf<String, String>(AnalyticsKeys.nameKey to screen)
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.screenEvent, screenValues, HashMap<String, String>()
         )
     }
@@ -112,7 +112,7 @@ object AnalyticsTracker2 {
     fun trackLayoutChanged(view: String) {
         val screenValues = hashMapOf<String, String>(AnalyticsKeys.layoutKey to view,
             AnalyticsKeys.currentScreenKey to AnalyticsValues.productListValue)
-        MECDataHolder.getGartaVik().analyticsV2?.trackEvent(
+        MECDataHolder.getAppInfra().analyticsV2?.trackEvent(
             AnalyticsEvents.layoutChangedEvent, screenValues, HashMap<String, String>()
         )
     }

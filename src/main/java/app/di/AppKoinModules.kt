@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.backend.communication.SessionTokenRefresher
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.coco.CocoStatus
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfAuthSatkJanrain
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfCatk
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfPim
@@ -71,8 +71,8 @@ object AppKoinModules {
         val coCoManager by lazy(KoinPlatformTools.defaultLazyMode()) {
             getScopeOrRoot().get<CoCoManager>()
         }
-        private val gartaVik by lazy(KoinPlatformTools.defaultLazyMode()) {
-            getScopeOrRoot().get<PlfGartaVik>()
+        private val appInfra by lazy(KoinPlatformTools.defaultLazyMode()) {
+            getScopeOrRoot().get<PlfAppInfra>()
         }
         val plfCatk by lazy(KoinPlatformTools.defaultLazyMode()) {
             getScopeOrRoot().get<PlfCatk>()
@@ -167,7 +167,7 @@ object AppKoinModules {
         // background work.
         factory<SplashScreenActivityViewModel> {
             val preferencesHelper: SharedPreferencesHelper = get()
-            val infraDep: PlfGartaVik = get()
+            val infraDep: PlfAppInfra = get()
 
             SplashScreenActivityViewModel(
                 preferencesHelper,

@@ -1,6 +1,6 @@
 package app.di
 
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -9,5 +9,5 @@ import org.koin.dsl.module
  * components that report through it.
  */
 fun moduleTagging(): Module = module {
-    single { get<PlfGartaVik>().gartaVik.tagging }
+    single { get<PlfAppInfra>().appInfra.tagging }
 }

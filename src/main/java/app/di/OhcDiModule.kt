@@ -24,8 +24,8 @@ import com.philips.cdp.ohc.tuscany.coco.plf.PlfAuthSatkJanrainImpl
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfCatk
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfCatkAuthSatkWrapper
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfCatkImpl
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVikImpl
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfraImpl
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfPim
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfPimImpl
 import com.philips.cdp.ohc.tuscany.config.ConfigFactory
@@ -61,12 +61,12 @@ object OhcDiModule {
         factory { androidContext().contentResolver }
         single { get<TaskHandler>().brushHeadContainerHelper }
 
-        // Platform components; AppInfra belongs to PlfGartaVik and is shared by the others.
-        single<PlfGartaVik> { PlfGartaVikImpl(androidContext()) }
-        single<PlfPim> { PlfPimImpl.getInstance(PIMSettings(androidContext()), get<PlfGartaVik>().gartaVik) }
+        // Platform components; AppInfra belongs to PlfAppInfra and is shared by the others.
+        single<PlfAppInfra> { PlfAppInfraImpl(androidContext()) }
+        single<PlfPim> { PlfPimImpl.getInstance(PIMSettings(androidContext()), get<PlfAppInfra>().appInfra) }
         single<PlfAuthSatkJanrain> { PlfAuthSatkJanrainImpl() }
         single<PlfCatk> {
-            PlfCatkImpl.getInstance(PlfCatkAuthSatkWrapper(get()), get<PlfGartaVik>().gartaVik, CatkInputs.Builder())
+            PlfCatkImpl.getInstance(PlfCatkAuthSatkWrapper(get()), get<PlfAppInfra>().appInfra, CatkInputs.Builder())
         }
         single { CocoStatus() }
         single { ZalvoriaConsentManager.getInstance() }

@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.tuscany.OpenUrlViewModel
 import com.philips.cdp.ohc.tuscany.backend.communication.DataRestoreManager
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.coco.CocoStatus
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfCatk
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
@@ -92,7 +92,7 @@ val onboardingModule = module {
     factory { createRemoteConfigViewModel(get(), get()) }
     factory { createDataRestoreViewModel(get(), get(), get(), get()) }
     factory { createTroubleshootViewModel(get(), get()) }
-    factory { createGartaVikViewModel(get()) }
+    factory { createAppInfraViewModel(get()) }
 }
 
 private fun createSettingsRepository(
@@ -160,7 +160,7 @@ private fun createDataSyncViewModel(
 private fun createDeviceSetupViewModel(
     deviceManager: CoCoManager,
     contentResolver: ContentResolver,
-    gartaVik: PlfGartaVik,
+    appInfra: PlfAppInfra,
     prefs: SharedPreferencesHelper,
     devCtkCache: CocoStatus,
     productConfig: ProductConfig,
@@ -169,7 +169,7 @@ private fun createDeviceSetupViewModel(
     return LoginViewModel(
         deviceManager,
         contentResolver,
-        gartaVik,
+        appInfra,
         CountryResources(),
         prefs,
         devCtkCache,
@@ -304,11 +304,11 @@ private fun createTroubleshootViewModel(
     return TroubleshootViewModel(sessionManager, appContext)
 }
 
-private fun createGartaVikViewModel(
-    gartaVik: PlfGartaVik,
+private fun createAppInfraViewModel(
+    appInfra: PlfAppInfra,
 ): CountrySelectionViewModel {
     return CountrySelectionViewModel(
-        plfGartaVik = gartaVik
+        plfAppInfra = appInfra
     )
 }
 
@@ -335,7 +335,7 @@ private fun createBleDeviceSetup(
 
 private fun createOnboardingFlowViewModel(
     onboardingNavigator: OnBoardingNavigator,
-    gartaVikInstance: PlfGartaVik,
+    appInfraInstance: PlfAppInfra,
     applicationCache: ApplicationCache,
     prefs: SharedPreferencesHelper,
     productConfig: ProductConfig,
@@ -345,7 +345,7 @@ private fun createOnboardingFlowViewModel(
         navigationPresenter = onboardingNavigator,
         sharedPreferencesHelper = prefs,
         applicationCache = applicationCache,
-        gartaVik = gartaVikInstance,
+        appInfra = appInfraInstance,
         productConfig = productConfig,
         coCoManager = deviceManager
     )

@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.remoteconfig.RemoteConfig
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.coco.CocoStatus
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.utility.helper.GeneralPreference
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import connectivity.NetworkConnectivityLiveData
@@ -19,7 +19,7 @@ import connectivity.NetworkConnectivityLiveData
 class LoginViewModel(
     private val coCoManager: CoCoManager,
     private val contentResolver: ContentResolver,
-    private val gartaVik: PlfGartaVik,
+    private val appInfra: PlfAppInfra,
     private val countryDictionary: CountryResources,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val cocoStatus: CocoStatus,
@@ -74,7 +74,7 @@ class LoginViewModel(
     fun isUserLoggedIn() = TuscanyUtils.isUserLoggedIn()
 
     fun fetchHomeCountry() {
-        gartaVik.getHomeCountry {
+        appInfra.getHomeCountry {
             onHomeCountry(this, it)
         }
     }

@@ -1,6 +1,6 @@
 package app.ppc
 
-import app.gartavik.GartaVikHolder
+import app.gartavik.AppInfraHolder
 import app.ppc.api.ProductRegistrationRequest
 import app.ppc.api.RegisteredProductsRequest
 import app.ppc.api.fromJson
@@ -25,7 +25,7 @@ import ppc.request.PpcServiceRequest
 class ProductRegistrationService(private val userDataInterface: UserDataInterface) {
 
     private val tag: String = ProductRegistrationService::class.java.simpleName
-    private val logger: LoggingInterface? = GartaVikHolder.instance.getLogging()
+    private val logger: LoggingInterface? = AppInfraHolder.instance.getLogging()
     private val requestedKeys = ArrayList<String>()
     private val userDetails: HashMap<String, Any>
     private val accessToken: String
@@ -95,8 +95,8 @@ class ProductRegistrationService(private val userDataInterface: UserDataInterfac
                 PPCRegistrationRequestModel.Data(
                     PPCRegistrationRequestModel.Attributes(
                     product.catalog?.name ?: "",
-                    GartaVikHolder.instance.appName,
-                    GartaVikHolder.instance.micrositeId,
+                    AppInfraHolder.instance.appName,
+                    AppInfraHolder.instance.micrositeId,
                     product.ctn ?: "",
                     product.purchaseDate ?: "",
                     product.sector?.name ?: "",

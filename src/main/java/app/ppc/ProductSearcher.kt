@@ -1,7 +1,7 @@
 package app.ppc
 
 import android.content.Context
-import app.gartavik.GartaVikHolder
+import app.gartavik.AppInfraHolder
 import com.philips.cdp.prxclient.PRXDependencies
 import com.philips.cdp.prxclient.PrxConstants
 import com.philips.cdp.prxclient.RequestManager
@@ -18,7 +18,7 @@ class ProductSearcher(context: Context) {
 
     init {
         // The manager is set up once with the "ppc" identifier before any request runs.
-        requestManager.init(PRXDependencies(context, GartaVikHolder.instance.gartaVik, "ppc"))
+        requestManager.init(PRXDependencies(context, AppInfraHolder.instance.appInfra, "ppc"))
     }
 
     fun searchProducts(sector: PrxConstants.Sector?,

@@ -19,17 +19,17 @@ abstract class AuthConfig {
         get() = ClientID.JANRAIN
 
     /**
-     * When gartaVik or appIdentity is null, no branch matches and the default secret is returned.
+     * When appInfra or appIdentity is null, no branch matches and the default secret is returned.
      */
     open val clientSecret: String
         get() = try {
             when {
-                ECSServiceRegistry.gartaVik?.appIdentity?.appState == AppIdentityInterface.AppState.PRODUCTION -> {
+                ECSServiceRegistry.appInfra?.appIdentity?.appState == AppIdentityInterface.AppState.PRODUCTION -> {
                     "<PROD_CLIENT_SECRET>"
                 }
                 // Acceptance and staging share one secret.
-                ECSServiceRegistry.gartaVik?.appIdentity?.appState == AppIdentityInterface.AppState.ACCEPTANCE
-                        || ECSServiceRegistry.gartaVik?.appIdentity?.appState == AppIdentityInterface.AppState.STAGING -> {
+                ECSServiceRegistry.appInfra?.appIdentity?.appState == AppIdentityInterface.AppState.ACCEPTANCE
+                        || ECSServiceRegistry.appInfra?.appIdentity?.appState == AppIdentityInterface.AppState.STAGING -> {
                     "<ACC_CLIENT_SECRET>"
                 }
                 else -> {

@@ -16,7 +16,7 @@ object MecTracking {
 
     private const val SEND_DATA = "sendData"
 
-    private fun tagging(): AppTaggingInterface = MECDataHolder.getGartaVik().tagging
+    private fun tagging(): AppTaggingInterface = MECDataHolder.getAppInfra().tagging
 
     /**
      * The text an error code is tracked under: the code itself, e.g. "5999".

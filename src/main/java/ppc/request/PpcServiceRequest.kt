@@ -10,7 +10,7 @@ import com.philips.platform.appinfra.servicediscovery.model.ServiceDiscoveryServ
 import com.philips.platform.postpurchasecaresdk.error.PPCError
 import com.philips.platform.postpurchasecaresdk.model.response.PPCResponseData
 import app.ppc.api.PpcRequest
-import app.gartavik.GartaVikHolder
+import app.gartavik.AppInfraHolder
 
 /**
  * Resolves the service URL through service discovery, then sends the request; results and failures
@@ -19,7 +19,7 @@ import app.gartavik.GartaVikHolder
 class PpcServiceRequest (private val ppcRequest: PpcRequest,
                          private val successListener: (PPCResponseData) -> Unit,
                          private val errorListener: (PPCError) -> Unit) {
-    private val logger = GartaVikHolder.instance.getLogging()
+    private val logger = AppInfraHolder.instance.getLogging()
     private val tag: String = PpcServiceRequest::class.java.simpleName
 
     /**
@@ -34,7 +34,7 @@ class PpcServiceRequest (private val ppcRequest: PpcRequest,
                 // The map is keyed by service ID; a missing entry gives null and takes the 3005
                 // path below.
                 val serviceUrl = urlMap[ppcRequest.getServiceId()]?.configUrls
-                GartaVikHolder.instance
+                AppInfraHolder.instance
                     .appName = urlMap[ppcRequest.getServiceId()]?.locale.toString()
                 logger?.log(LoggingInterface.LogLevel.DEBUG, tag, "Url downloaded : $serviceUrl ")
                 if (serviceUrl.isNullOrBlank()) {
@@ -54,9 +54,9 @@ class PpcServiceRequest (private val ppcRequest: PpcRequest,
             }
         }
 
-        // If gartaVik or service discovery is null, no lookup happens and neither listener is
+        // If appInfra or service discovery is null, no lookup happens and neither listener is
         // called.
-        GartaVikHolder.instance.gartaVik?.serviceDiscovery?.getServicesWithCountryPreference(serviceIdList, customOnGetServiceUrlList,
+        AppInfraHolder.instance.appInfra?.serviceDiscovery?.getServicesWithCountryPreference(serviceIdList, customOnGetServiceUrlList,
             ppcRequest.getCountryCode())
     }
 
@@ -102,7 +102,7 @@ class PpcServiceRequest (private val ppcRequest: PpcRequest,
      * retry policy.
      */
     fun sendRequest(baseUrl: String) {
-        val restClient =  GartaVikHolder.instance.gartaVik?.restClient
+        val restClient =  AppInfraHolder.instance.appInfra?.restClient
 
             val request = GsonCustomRequest(
                 ppcRequest.getMethod(), ppcRequest.buildUrl(baseUrl),

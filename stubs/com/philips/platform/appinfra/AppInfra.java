@@ -55,7 +55,7 @@ public class AppInfra implements AppInfraInterface {
     }
 
     @Override
-    public Context getGartaVikContext() {
+    public Context getAppInfraContext() {
         return context;
     }
 

@@ -18,7 +18,7 @@ import com.philips.platform.gartavik.tagging.AppTaggingInterfaceV2;
 
 public interface AppInfraInterface {
 
-    Context getGartaVikContext();
+    Context getAppInfraContext();
 
     LoggingInterface getLogging();
 

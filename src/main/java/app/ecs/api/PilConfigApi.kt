@@ -36,13 +36,13 @@ internal class PilConfigApi {
     }
 
     /**
-     * No prerequisite validation runs here. When gartaVik or its serviceDiscovery is null, no
+     * No prerequisite validation runs here. When appInfra or its serviceDiscovery is null, no
      * lookup is made and ecsCallback is never invoked.
      */
     fun fetchServiceConfig(ecsCallback: EcsCallback<ECSConfig, EcsError>) {
         val configKeysToBeFetched = getRequiredConfigKeys()
 
-        ECSServiceRegistry.gartaVik?.serviceDiscovery?.getServicesWithCountryPreference(
+        ECSServiceRegistry.appInfra?.serviceDiscovery?.getServicesWithCountryPreference(
             configKeysToBeFetched, ServiceDiscoveryCallback(ecsCallback), null
         )
     }

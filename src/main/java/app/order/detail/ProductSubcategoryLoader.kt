@@ -28,7 +28,7 @@ class ProductSubcategoryLoader {
      */
     fun fetchCdlsDetails(context: Context, productSubCategory: String, prxContactsResponseCallback: CdlsDetailsCallback) {
         val request = CDLSRequest(productSubCategory)
-        val deps = PRXDependencies(context,MECDataHolder.getGartaVik(),"MEC")
+        val deps = PRXDependencies(context,MECDataHolder.getAppInfra(),"MEC")
         requestManager.init(deps)
         requestManager.executeRequest(request, prxContactsResponseCallback)
     }

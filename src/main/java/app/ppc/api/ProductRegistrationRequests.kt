@@ -1,6 +1,6 @@
 package app.ppc.api
 
-import app.gartavik.GartaVikHolder
+import app.gartavik.AppInfraHolder
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.philips.platform.postpurchasecaresdk.error.PPCError
@@ -20,7 +20,7 @@ private const val SERVICE_ID = "prg.productRegistration"
  */
 private fun registrationHeaders(accessToken: String, isOidcToken: Boolean): Map<String, String> = mapOf(
     "Authorization" to if (isOidcToken) "Bearer $accessToken" else accessToken,
-    "Api-Key" to GartaVikHolder.instance.getApiKey(),
+    "Api-Key" to AppInfraHolder.instance.getApiKey(),
     "Api-Version" to "1",
     "Content-Type" to "application/json",
     "Accept" to "application/json",

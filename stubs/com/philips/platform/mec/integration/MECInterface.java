@@ -51,9 +51,9 @@ public class MECInterface {
         this.dependencies = dependencies;
         this.settings = settings;
         AppInfra appInfra = dependencies.getAppInfra();
-        MECDataHolder.INSTANCE.setGartaVik(appInfra);
+        MECDataHolder.INSTANCE.setAppInfra(appInfra);
         MECDataHolder.INSTANCE.setUserDataInterface(dependencies.getUserDataInterface());
-        ECSServiceRegistry.gartaVik = appInfra;
+        ECSServiceRegistry.appInfra = appInfra;
         Object apiKey = appInfra.getConfigInterface().getPropertyForKey("apiKey", "MEC",
                 new AppConfigurationInterface.AppConfigurationError());
         ECSServiceRegistry.INSTANCE.setApiKey(apiKey instanceof String ? (String) apiKey : null);

@@ -7,13 +7,13 @@ import com.philips.platform.appinfra.AppInfraInterface;
  */
 public class CcDependencies {
 
-    private final AppInfraInterface gartaVik;
+    private final AppInfraInterface appInfra;
 
-    public CcDependencies(AppInfraInterface gartaVik) {
-        this.gartaVik = gartaVik;
+    public CcDependencies(AppInfraInterface appInfra) {
+        this.appInfra = appInfra;
     }
 
-    public AppInfraInterface getGartaVik() {
-        return gartaVik;
+    public AppInfraInterface getAppInfra() {
+        return appInfra;
     }
 }

@@ -16,7 +16,7 @@ public class CcInterface {
     private static final String TAG = "CcInterface";
 
     public void init(CcDependencies ccDependencies, CcSettings ccSettings) {
-        DigitalCareConfigManager.getInstance().setGartaVikInstance(ccDependencies.getGartaVik());
+        DigitalCareConfigManager.getInstance().setAppInfraInstance(ccDependencies.getAppInfra());
     }
 
     /**

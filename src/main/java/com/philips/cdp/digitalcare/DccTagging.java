@@ -20,7 +20,7 @@ public class DccTagging {
     }
 
     private static AppTaggingInterface tagging() {
-        AppInfraInterface appInfra = DigitalCareConfigManager.getInstance().getGartaVikInstance();
+        AppInfraInterface appInfra = DigitalCareConfigManager.getInstance().getAppInfraInstance();
         return appInfra == null ? null : appInfra.getTagging();
     }
 

@@ -17,7 +17,7 @@ public class DigitalCareConfigManager {
 
     private static DigitalCareConfigManager instance;
 
-    private AppInfraInterface gartaVikInstance;
+    private AppInfraInterface appInfraInstance;
 
     private ProductModelSelectionType productModelSelectionType;
 
@@ -35,12 +35,12 @@ public class DigitalCareConfigManager {
         return instance;
     }
 
-    public AppInfraInterface getGartaVikInstance() {
-        return gartaVikInstance;
+    public AppInfraInterface getAppInfraInstance() {
+        return appInfraInstance;
     }
 
-    public void setGartaVikInstance(AppInfraInterface gartaVikInstance) {
-        this.gartaVikInstance = gartaVikInstance;
+    public void setAppInfraInstance(AppInfraInterface appInfraInstance) {
+        this.appInfraInstance = appInfraInstance;
     }
 
     /**

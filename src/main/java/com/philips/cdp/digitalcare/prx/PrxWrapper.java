@@ -57,7 +57,7 @@ public class PrxWrapper {
             catalog = selectionType.mCatalog;
         }
         final RequestManager requestManager = new RequestManager();
-        requestManager.init(new PRXDependencies(mContext, configManager.getGartaVikInstance(), "dcc"));
+        requestManager.init(new PRXDependencies(mContext, configManager.getAppInfraInstance(), "dcc"));
         requestManager.executeRequest(new ProductSummaryListRequest(Collections.singletonList(ctn), sector, catalog, TAG),
                 new ResponseListener() {
                     @Override

@@ -5,7 +5,7 @@ import app.elvivik.support.TuscanyUtils
 import app.eventbus.postEvent
 import com.contentful.java.cda.CDAArray
 import com.contentful.java.cda.CDALocale
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.tuscany.contentful.ContentFul
 import com.philips.cdp.ohc.tuscany.contentful.SpaceConstants
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class ContentFulHelper(
     private var contentFul: ContentFul,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
-    private val plfGartaVik: PlfGartaVik,
+    private val plfAppInfra: PlfAppInfra,
     private val dispatcher: CoroutineDispatcher
 ) {
     private var retryCount = 0
@@ -28,7 +28,7 @@ class ContentFulHelper(
     private var syncJob: Job? = null
 
     private fun syncWithHomeCountryInvalidate() {
-        plfGartaVik.getHomeCountry { homeCountryCode -> syncFromContentFulWithInvalidate(homeCountryCode) }
+        plfAppInfra.getHomeCountry { homeCountryCode -> syncFromContentFulWithInvalidate(homeCountryCode) }
     }
 
     private fun syncFromContentFul(homeCountryCode: String) {
@@ -211,7 +211,7 @@ class ContentFulHelper(
 
     private fun fetchHomeCountryForSync() {
         log("Contentful sync fetch home country")
-        plfGartaVik.getHomeCountry { homeCountryCode ->
+        plfAppInfra.getHomeCountry { homeCountryCode ->
             log("Contentful sync Home Country $homeCountryCode")
             syncFromContentFul(homeCountryCode)
         }

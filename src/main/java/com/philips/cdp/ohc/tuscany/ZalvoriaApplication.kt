@@ -21,7 +21,7 @@ import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.elvivik.ElviVikManager
 import com.philips.cdp.ohc.tuscany.config.MapConfigProvider
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.tuscany.gdpr.DataSharingConsent
 import com.philips.cdp.ohc.tuscany.payers.PayersConfig
 import com.philips.cdp.ohc.utility.UtilityAppContext
@@ -63,7 +63,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
      */
     private val contentfulHelper: ContentFulHelper by inject()
     private val lifecycleObserver: AppLifecycleObserver by inject()
-    private val plfGartaVik: PlfGartaVik by inject()
+    private val plfAppInfra: PlfAppInfra by inject()
     private val coCoManager: CoCoManager by inject()
     private val remoteConfigManager: ProductConfig by inject()
     private val configManager: MapConfigProvider by inject()
@@ -81,7 +81,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
         var needsTracking = false
         var needsPrivacy = false
 
-        plfGartaVik.getHomeCountry { HomeCountry ->
+        plfAppInfra.getHomeCountry { HomeCountry ->
             needsTracking = ConsentChecker.isConsentRequired(HomeCountry)
             needsPrivacy = ConsentChecker.needsConsent(sharedPreferencesHelper, HomeCountry)
 
@@ -127,12 +127,12 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
     }
 
     private fun registerNetworkListener() {
-        plfGartaVik.registerNetworkChangeListener { isOnline ->
+        plfAppInfra.registerNetworkChangeListener { isOnline ->
             logMessage("Network change ...")
             if (isOnline) {
                 // After reconnecting, the home country is requested again and content sync
                 // restarts.
-                plfGartaVik.getHomeCountry { sharedPreferencesHelper.generalPreference.countryCode = it }
+                plfAppInfra.getHomeCountry { sharedPreferencesHelper.generalPreference.countryCode = it }
                 contentfulHelper.startSync(GlobalScope)
             }
         }
@@ -176,7 +176,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
     }
 
     open fun initializeServices() {
-        plfGartaVik.getHomeCountry { sharedPreferencesHelper.generalPreference.countryCode = it }
+        plfAppInfra.getHomeCountry { sharedPreferencesHelper.generalPreference.countryCode = it }
         coCoManager.plfPim.initializePIM()
         UtilityAppContext.refreshUserState()
         UtilityAppContext.refreshAppState()
@@ -199,7 +199,7 @@ open class ZalvoriaApplication : Hilt_ZalvoriaApplication() {
         super.onCreate()
 
         // Koin must be started here, before anything reads the `by inject()` properties, because
-        // getConsentFlags below already reads plfGartaVik and sharedPreferencesHelper.
+        // getConsentFlags below already reads plfAppInfra and sharedPreferencesHelper.
         AppKoinModules.createKoinApplication(this)
 
         val (needsTracking, needsPrivacy) = getConsentFlags()

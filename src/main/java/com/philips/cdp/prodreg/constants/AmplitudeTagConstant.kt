@@ -51,7 +51,7 @@ object AmplitudeTagConstant {
         // analyticsV2 may be null; the ?. call then sends nothing, so tagging never blocks the
         // flow.
         val analyticsInstance =
-            PRUiHelper.getInstance().gartaVikInstance.analyticsV2
+            PRUiHelper.getInstance().appInfraInstance.analyticsV2
         analyticsInstance?.trackEvent(AmplitudeEventConstant.CAMERA_PERMISSION_SET, HashMap<String, Any>().apply {
             put(AmplitudePropertiesConstant.CAMERA_PERMISSION, cameraPermission)
             put(AmplitudePropertiesConstant.CURRENT_SCREEN, currentScreen)
@@ -62,7 +62,7 @@ object AmplitudeTagConstant {
      * The channel is always IN_APP, whatever the caller passes.
      */
     fun amplitudeTagNotification(title: String, response: String, currentScreen: String) {
-        val analyticsInstance = PRUiHelper.getInstance().gartaVikInstance.analyticsV2
+        val analyticsInstance = PRUiHelper.getInstance().appInfraInstance.analyticsV2
         analyticsInstance?.trackEvent(AmplitudeEventConstant.NOTIFICATION_RESPONDED, HashMap<String, Any>().apply {
             put(AmplitudePropertiesConstant.TITLE, title)
             put(AmplitudePropertiesConstant.CHANNEL, IN_APP)
@@ -77,7 +77,7 @@ object AmplitudeTagConstant {
      */
     fun amplitudeTagNetworkError(code: Int) {
         val analyticsInstance =
-            PRUiHelper.getInstance().gartaVikInstance.analyticsV2
+            PRUiHelper.getInstance().appInfraInstance.analyticsV2
         analyticsInstance?.trackEvent(AmplitudeEventConstant.ERROR, hashMapOf<String, Any>().apply {
             put(AmplitudePropertiesConstant.CODE, code)
             put(AmplitudePropertiesConstant.NAME, UNABLE_TO_CONNECT_TO_SERVER)

@@ -385,14 +385,14 @@ class BarCodeScannerFragment : ProdRegBaseFragment(),
     // Amplitude-Tagging
 
     fun amplitudeTagScanInitAction() {
-        val amplitude = PRUiHelper.getInstance().gartaVikInstance.analyticsV2
+        val amplitude = PRUiHelper.getInstance().appInfraInstance.analyticsV2
         amplitude?.trackEvent(AmplitudeEventConstant.SCREEN, HashMap<String, Any>().apply {
             put(AmplitudePropertiesConstant.NAME, AmplitudeTagConstant.SCAN_DEVICE)
         })
     }
 
     fun amplitudeTagScanStart() {
-        val amplitude = PRUiHelper.getInstance().gartaVikInstance.analyticsV2
+        val amplitude = PRUiHelper.getInstance().appInfraInstance.analyticsV2
         amplitude?.trackEvent(AmplitudeEventConstant.BARCODE_SCAN_START, HashMap<String, Any>().apply {
             put(AmplitudePropertiesConstant.CURRENT_SCREEN, AmplitudeTagConstant.SCAN_DEVICE)
         })
@@ -402,7 +402,7 @@ class BarCodeScannerFragment : ProdRegBaseFragment(),
      * The CTN reported is the one from the matched registered product.
      */
     fun amplitudeTagScanSuccess(registeredProductFromBarCodeSearchResult: RegisteredProduct) {
-        val amplitude = PRUiHelper.getInstance().gartaVikInstance.analyticsV2
+        val amplitude = PRUiHelper.getInstance().appInfraInstance.analyticsV2
         amplitude?.trackEvent(AmplitudeEventConstant.BARCODE_SCAN_SUCCESS, HashMap<String, Any>().apply {
             put(AmplitudePropertiesConstant.PRODUCT_CTN, registeredProductFromBarCodeSearchResult.ctn)
             put(AmplitudePropertiesConstant.CURRENT_SCREEN, AmplitudeTagConstant.SCAN_DEVICE)

@@ -179,8 +179,8 @@ override fun getActionbarTitleResId(): Int {
  * Sends nothing when no analytics instance exists; a missing CTN is sent as an empty string.
  */
 fun amplitudeTagContinueButton() {
-    if (PRUiHelper.getInstance().getGartaVikInstance().getAnalyticsV2() != null) {
-        PRUiHelper.getInstance().getGartaVikInstance().getAnalyticsV2()?.let {
+    if (PRUiHelper.getInstance().getAppInfraInstance().getAnalyticsV2() != null) {
+        PRUiHelper.getInstance().getAppInfraInstance().getAnalyticsV2()?.let {
             it?.trackEvent(
                 "Product Model Selected", mapOf(
                     "Current Screen" to
@@ -194,8 +194,8 @@ fun amplitudeTagContinueButton() {
 }
 
 fun amplitudeTaggingSelectDevice() {
-    if (PRUiHelper.getInstance().getGartaVikInstance().getAnalyticsV2() != null) {
-        val s: AppTaggingInterfaceV2 = PRUiHelper.getInstance().getGartaVikInstance().analyticsV2
+    if (PRUiHelper.getInstance().getAppInfraInstance().getAnalyticsV2() != null) {
+        val s: AppTaggingInterfaceV2 = PRUiHelper.getInstance().getAppInfraInstance().analyticsV2
         s.let {
             s.trackEvent(
                 "Screen",

@@ -8,16 +8,16 @@ import com.philips.platform.pif.DataInterface.USR.UserDataInterface;
  */
 public class PRDependencies {
 
-    private final AppInfraInterface gartaVik;
+    private final AppInfraInterface appInfra;
     private final UserDataInterface userDataInterface;
 
-    public PRDependencies(AppInfraInterface gartaVik, UserDataInterface userDataInterface) {
-        this.gartaVik = gartaVik;
+    public PRDependencies(AppInfraInterface appInfra, UserDataInterface userDataInterface) {
+        this.appInfra = appInfra;
         this.userDataInterface = userDataInterface;
     }
 
-    public AppInfraInterface getGartaVik() {
-        return gartaVik;
+    public AppInfraInterface getAppInfra() {
+        return appInfra;
     }
 
     public UserDataInterface getUserDataInterface() {

@@ -2,7 +2,7 @@ package com.philips.cdp.prodreg.launcher;
 
 import android.os.Bundle;
 
-import app.gartavik.GartaVikHolder;
+import app.gartavik.AppInfraHolder;
 
 import com.philips.cdp.prodreg.fragments.ProdRegCTNListFragment;
 import com.philips.cdp.prodreg.register.Product;
@@ -22,12 +22,12 @@ public class PRInterface {
     private static final String TAG = "PRInterface";
 
     public void init(PRDependencies prDependencies, UappSettings uappSettings) {
-        PRUiHelper.getInstance().setGartaVikInstance(prDependencies.getGartaVik());
+        PRUiHelper.getInstance().setAppInfraInstance(prDependencies.getAppInfra());
         PRUiHelper.getInstance().setUserDataInterface(prDependencies.getUserDataInterface());
         // The product registration service of the post-purchase-care SDK reads it from its holder
-        if (GartaVikHolder.getInstance().getGartaVik() == null) {
-            GartaVikHolder.getInstance().setGartaVik(prDependencies.getGartaVik());
-            GartaVikHolder.getInstance().initLogging();
+        if (AppInfraHolder.getInstance().getAppInfra() == null) {
+            AppInfraHolder.getInstance().setAppInfra(prDependencies.getAppInfra());
+            AppInfraHolder.getInstance().initLogging();
         }
     }
 

@@ -13,7 +13,7 @@ public class PRUiHelper {
 
     private static PRUiHelper prUiHelper;
 
-    private AppInfraInterface gartaVikInstance;
+    private AppInfraInterface appInfraInstance;
 
     private String locale;
 
@@ -31,12 +31,12 @@ public class PRUiHelper {
         return prUiHelper;
     }
 
-    public AppInfraInterface getGartaVikInstance() {
-        return gartaVikInstance;
+    public AppInfraInterface getAppInfraInstance() {
+        return appInfraInstance;
     }
 
-    public void setGartaVikInstance(AppInfraInterface gartaVikInstance) {
-        this.gartaVikInstance = gartaVikInstance;
+    public void setAppInfraInstance(AppInfraInterface appInfraInstance) {
+        this.appInfraInstance = appInfraInstance;
     }
 
     /**

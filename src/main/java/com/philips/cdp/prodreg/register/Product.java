@@ -93,7 +93,7 @@ public class Product implements Serializable {
      */
     public void searchBarcode(Context context, final SearchPrxProductListener listener) {
         final RequestManager requestManager = new RequestManager();
-        requestManager.init(new PRXDependencies(context, PRUiHelper.getInstance().getGartaVikInstance(), "prg"));
+        requestManager.init(new PRXDependencies(context, PRUiHelper.getInstance().getAppInfraInstance(), "prg"));
         requestManager.executeRequest(new PRXSearchRequest(sector, catalog, ctn, true), new ResponseListener() {
             @Override
             public void onResponseSuccess(ResponseData responseData) {

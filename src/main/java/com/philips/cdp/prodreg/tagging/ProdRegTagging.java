@@ -82,10 +82,10 @@ public class ProdRegTagging {
         return name;
     }
 
-    public static void init(AppInfraInterface gartaVik) {
+    public static void init(AppInfraInterface appInfra) {
         // This must run before any tracking call. Otherwise each call only logs an error.
-        aiAppTaggingInterface = gartaVik.getTagging().createInstanceForComponent("prg", "2601.0.1775050839(6c78bdf1e4)");
-        analyticsInterface = gartaVik.getAnalytics();
+        aiAppTaggingInterface = appInfra.getTagging().createInstanceForComponent("prg", "2601.0.1775050839(6c78bdf1e4)");
+        analyticsInterface = appInfra.getAnalytics();
     }
 
     public static void collectLifecycleData(final Activity activity) {

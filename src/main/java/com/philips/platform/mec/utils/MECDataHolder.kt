@@ -16,7 +16,7 @@ import java.util.Locale
  */
 object MECDataHolder {
 
-    private lateinit var gartaVik: AppInfraInterface
+    private lateinit var appInfra: AppInfraInterface
 
     lateinit var userDataInterface: UserDataInterface
 
@@ -40,10 +40,10 @@ object MECDataHolder {
     /**
      * Throws if the shop was never set up.
      */
-    fun getGartaVik(): AppInfraInterface = gartaVik
+    fun getAppInfra(): AppInfraInterface = appInfra
 
-    fun setGartaVik(gartaVik: AppInfraInterface) {
-        this.gartaVik = gartaVik
+    fun setAppInfra(appInfra: AppInfraInterface) {
+        this.appInfra = appInfra
     }
 
     fun getEcsServices(): ECSServices = ecsServices

@@ -1,7 +1,7 @@
 package com.philips.platform.postpurchasecaresdk.microservice
 
 import android.content.Context
-import app.gartavik.GartaVikHolder
+import app.gartavik.AppInfraHolder
 import com.philips.cdp.prxclient.PRXDependencies
 import com.philips.cdp.prxclient.PrxConstants
 import com.philips.cdp.prxclient.RequestManager
@@ -34,7 +34,7 @@ internal class PPCArticleMicroService(
     }
     init {
         requestManager = RequestManager()
-        requestManager.init(PRXDependencies(context, GartaVikHolder.instance.gartaVik, "ppc"))
+        requestManager.init(PRXDependencies(context, AppInfraHolder.instance.appInfra, "ppc"))
     }
 
     fun fetchArticles(

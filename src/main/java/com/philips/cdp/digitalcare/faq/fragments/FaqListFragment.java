@@ -139,7 +139,7 @@ public class FaqListFragment extends DigitalCareBaseFragment {
     private void fetchFAQList(final PrxConstants.Sector sector, final PrxConstants.Catalog catalog, String fetchCTN) {
 
         ConsentStore
-                .getInstance(getContext(), DigitalCareConfigManager.getInstance().getGartaVikInstance())
+                .getInstance(getContext(), DigitalCareConfigManager.getInstance().getAppInfraInstance())
                 .fetchFaqList(sector, catalog, fetchCTN, (List<PRXRichTextItem> PRXRichTextItems) -> {
                     disableProgressDialog();
                     DigiCareLogger.d(TAG, "fetchFAQList  onSuccess");
@@ -169,7 +169,7 @@ public class FaqListFragment extends DigitalCareBaseFragment {
     private void fetchTutorialList(final PrxConstants.Sector sector, final PrxConstants.Catalog catalog, String fetchCTN) {
 
         ConsentStore
-                .getInstance(getContext(), DigitalCareConfigManager.getInstance().getGartaVikInstance())
+                .getInstance(getContext(), DigitalCareConfigManager.getInstance().getAppInfraInstance())
                 .fetchTutorialList(sector, catalog, fetchCTN, (List<PRXRichTextItem> PRXRichTextItems) -> {
                     disableProgressDialog();
                     DigiCareLogger.d(TAG, "fetchTutorialList  onSuccess");

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.coco
 import app.elvivik.support.TuscanyUtils.isUserLoggedIn
 import android.content.Context
 import com.philips.cdp.ohc.tuscany.ActionCallback
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfAuthSatkJanrain
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfPim
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfPrxImpl
@@ -13,7 +13,7 @@ import mlmodel.MLDownloadService
 
 class CoCoManagerImpl private constructor(
     private val context: Context,
-    private val plfGartaVik: PlfGartaVik,
+    private val plfAppInfra: PlfAppInfra,
     override val plfPim: PlfPim,
     override val plfAuthSatkJanrain: PlfAuthSatkJanrain,
     private val cocoStatus: CocoStatus,
@@ -67,7 +67,7 @@ class CoCoManagerImpl private constructor(
     override fun initializeCoCos() {
         logI("initializeCoCos ...")
         val plfPrxImpl = PlfPrxImpl.getInstance()
-        plfPrxImpl.initializePRX(context, plfGartaVik.gartaVik)
+        plfPrxImpl.initializePRX(context, plfAppInfra.appInfra)
         onURAndHSDPInitComplete()
         initAndFetchConsent()
     }
@@ -97,7 +97,7 @@ class CoCoManagerImpl private constructor(
          */
         fun getInstance(
             context: Context,
-            plfGartaVik: PlfGartaVik,
+            plfAppInfra: PlfAppInfra,
             plfPim: PlfPim,
             plfAuthSatk: PlfAuthSatkJanrain,
             cocoStatus: CocoStatus,
@@ -105,7 +105,7 @@ class CoCoManagerImpl private constructor(
         ): CoCoManager {
             return CoCoManagerImpl(
                 context,
-                plfGartaVik,
+                plfAppInfra,
                 plfPim,
                 plfAuthSatk,
                 cocoStatus,

@@ -1,7 +1,7 @@
 package com.philips.cdp.ohc.tuscany.gdpr
 
 import com.philips.cdp.ohc.tuscany.BaseViewModel
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.tuscany.gdpr.zalvoria_consents.ZalvoriaConsentManager
 import com.philips.cdp.ohc.tuscany.onboarding.devicesetup.ble.BleSessionHelper
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
@@ -11,7 +11,7 @@ class ConsentViewModel(
     private val sessionManagerHelper: BleSessionHelper,
     private val zalvoriaConsentManger: ZalvoriaConsentManager,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
-    private val gartaVik: PlfGartaVik,
+    private val appInfra: PlfAppInfra,
 ) : BaseViewModel() {
 
     /**

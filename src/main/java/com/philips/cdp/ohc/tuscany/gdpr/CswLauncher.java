@@ -71,7 +71,7 @@ public class CswLauncher {
      * These are separate factory methods so subclasses can supply other instances.
      */
     protected CswDependencies createDependencies() {
-        return new CswDependencies(AppDependencies.getGartaVik());
+        return new CswDependencies(AppDependencies.getAppInfra());
     }
 
     public CswInterface createCswInterface() {

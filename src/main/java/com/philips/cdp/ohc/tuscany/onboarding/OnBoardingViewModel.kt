@@ -15,7 +15,7 @@ import app.onboarding2.OnBoardingNavigator
 import app.upgrade.ui.AppStoreLauncher
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingPath
 import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class OnBoardingViewModel(
     private val navigationPresenter: OnBoardingNavigator,
-    gartaVik: PlfGartaVik,
+    appInfra: PlfAppInfra,
     private val applicationCache: ApplicationCache,
     private val sharedPreferencesHelper: SharedPreferencesHelper,
     private val productConfig: ProductConfig,
@@ -46,7 +46,7 @@ class OnBoardingViewModel(
         // since the bus keeps a reference to this instance until then.
         register()
         // Only the fact that loading finished is posted; the country code itself is not forwarded.
-        gartaVik.getHomeCountry { countryCode: String ->
+        appInfra.getHomeCountry { countryCode: String ->
             onHomeCountryLoaded(countryCode)
         }
         navigationPresenter.finish()

@@ -20,7 +20,7 @@ public class ProductConfigUtils {
     }
 
     static void retryProductUrl(String serviceId, ServiceDiscoveryUrlListener urlListener, String defaultURL) {
-        refreshGartaVikAndRetryOnce(serviceId, urlListener, defaultURL);
+        refreshAppInfraAndRetryOnce(serviceId, urlListener, defaultURL);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ProductConfigUtils {
      * The retry path never calls retryProductUrl again, so one getProductUrl call causes at most
      * one refresh. Every failure here ends in defaultURL.
      */
-    private static void refreshGartaVikAndRetryOnce(String serviceId, ServiceDiscoveryUrlListener urlListener, String defaultURL) {
+    private static void refreshAppInfraAndRetryOnce(String serviceId, ServiceDiscoveryUrlListener urlListener, String defaultURL) {
         List<String> serviceIdList = new ArrayList<>();
         serviceIdList.add(serviceId);
         ServiceDiscoveryInterface serviceDiscovery = AppDependencies.getInstance().getServiceDiscovery();

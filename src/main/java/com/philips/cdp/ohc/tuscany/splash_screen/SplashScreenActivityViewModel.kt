@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.splash_screen
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.philips.cdp.ohc.tuscany.BaseViewModel
-import com.philips.cdp.ohc.tuscany.coco.plf.PlfGartaVik
+import com.philips.cdp.ohc.tuscany.coco.plf.PlfAppInfra
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import kotlinx.coroutines.CoroutineDispatcher
@@ -15,7 +15,7 @@ import app.elvivik.support.TimeUtils
 
 class SplashScreenActivityViewModel(
     private val sharedPreferencesHelper: SharedPreferencesHelper,
-    private val gartaVik: PlfGartaVik,
+    private val appInfra: PlfAppInfra,
     coroutineDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
 
@@ -36,7 +36,7 @@ class SplashScreenActivityViewModel(
     }
 
     fun fetchHomeCountry() {
-        gartaVik.getHomeCountry {
+        appInfra.getHomeCountry {
             // postValue works from any thread, so whichever thread runs the home-country callback
             // can publish the consent result.
             _readyLiveData.postValue(ConsentChecker.check(sharedPreferencesHelper, it))

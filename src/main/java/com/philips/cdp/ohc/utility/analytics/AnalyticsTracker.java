@@ -304,7 +304,7 @@ public class AnalyticsTracker {
     }
 
     private static AppTaggingInterface initAppTaggingInterface() {
-        return AppDependencies.getGartaVik().getTagging().createInstanceForComponent("", "");
+        return AppDependencies.getAppInfra().getTagging().createInstanceForComponent("", "");
     }
 
     public static void trackDeviceOptOut(Context context) {

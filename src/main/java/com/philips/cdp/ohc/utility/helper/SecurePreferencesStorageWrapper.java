@@ -25,13 +25,13 @@ public class SecurePreferencesStorageWrapper {
 
     public SecurePreferencesStorageWrapper(Context context) {
 
-        initGartaVik(context);
+        initAppInfra(context);
         initPreferences(context, TuscanyConstants.SHARED_PREFERENCES);
     }
 
     public SecurePreferencesStorageWrapper(final Context context,
                                            final String preferencesName) {
-        initGartaVik(context);
+        initAppInfra(context);
         initPreferences(context, preferencesName);
     }
 
@@ -53,11 +53,11 @@ public class SecurePreferencesStorageWrapper {
     }
 
 
-    private void initGartaVik(Context context)
+    private void initAppInfra(Context context)
     {
         // Must run before any method that uses mSecureStorage, so both constructors call it first.
         AppDependencies.init(context.getApplicationContext());
-        mSecureStorage = AppDependencies.getGartaVik().getSecureStorage();
+        mSecureStorage = AppDependencies.getAppInfra().getSecureStorage();
     }
 
 

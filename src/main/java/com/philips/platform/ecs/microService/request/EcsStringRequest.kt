@@ -38,7 +38,7 @@ abstract class EcsStringRequest(
      * If app infra, its rest client or its queue is absent, nothing is sent and no callback fires.
      */
     override fun execute() {
-        ECSServiceRegistry.getGartaVik()
+        ECSServiceRegistry.getAppInfra()
             ?.restClient
             ?.requestQueue
             ?.add(buildRequest())

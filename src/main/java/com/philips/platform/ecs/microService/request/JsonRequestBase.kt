@@ -29,12 +29,12 @@ abstract class JsonRequestBase(ecsErrorCallback: EcsCallback<*, EcsError>?,
     }
 
     /**
-     * If gartaVik, restClient or requestQueue is null, the request is dropped and no callback
+     * If appInfra, restClient or requestQueue is null, the request is dropped and no callback
      * fires.
      */
     override fun execute() {
         ECSServiceRegistry
-                .gartaVik
+                .appInfra
                 ?.restClient
                 ?.requestQueue
                 ?.add(buildRequest())

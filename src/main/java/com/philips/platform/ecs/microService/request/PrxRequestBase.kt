@@ -14,7 +14,7 @@ import util.ECSServiceRegistry
  */
 abstract class PrxRequestBase(private val ecsCallback: EcsCallback<*, EcsError>) : ResponseListener {
     /**
-     * Stays uninitialised if gartaVik or its context is null.
+     * Stays uninitialised if appInfra or its context is null.
      */
     var requestManager: RequestManager = RequestManager()
         private set
@@ -23,8 +23,8 @@ abstract class PrxRequestBase(private val ecsCallback: EcsCallback<*, EcsError>)
 
     init {
         // Initialise the PRX request manager only when the app infra context is available
-        ECSServiceRegistry.gartaVik?.gartaVikContext
-                ?.let { PRXDependencies(it, ECSServiceRegistry.gartaVik, "ecs") }
+        ECSServiceRegistry.appInfra?.appInfraContext
+                ?.let { PRXDependencies(it, ECSServiceRegistry.appInfra, "ecs") }
                 ?.let { requestManager.init(it) }
     }
 

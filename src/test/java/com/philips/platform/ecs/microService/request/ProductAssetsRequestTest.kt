@@ -29,7 +29,7 @@ class ProductAssetsRequestTest {
     @After
     fun tearDown() {
         server.stop(0)
-        ECSServiceRegistry.gartaVik = null
+        ECSServiceRegistry.appInfra = null
         System.clearProperty(ServiceDiscoveryManager.BASE_URL_PROPERTY)
     }
 
@@ -49,7 +49,7 @@ class ProductAssetsRequestTest {
         System.setProperty(ServiceDiscoveryManager.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}")
         // What the shop launch hands the shop service: the app's infrastructure.
         AppDependencies.init(ApplicationProvider.getApplicationContext())
-        ECSServiceRegistry.gartaVik = AppDependencies.getGartaVik()
+        ECSServiceRegistry.appInfra = AppDependencies.getAppInfra()
 
         val product = ECSProduct("HX6730/02")
         var delivered: ECSProduct? = null

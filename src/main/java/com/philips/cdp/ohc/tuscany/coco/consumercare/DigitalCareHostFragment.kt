@@ -108,7 +108,7 @@ class DigitalCareHostFragment : CoCoBaseFragment(), CcListener {
     }
 
     private fun invokeDigitalCareLibrary(ctnList: Array<String>) {
-        plfConsumerCare = PlfConsumerCareImpl.getInstance(requireContext(), AppDependencies.getGartaVik())
+        plfConsumerCare = PlfConsumerCareImpl.getInstance(requireContext(), AppDependencies.getAppInfra())
             .apply {
                 this.initInputLauncher(getProductSelection(ctnList), this@DigitalCareHostFragment)
             }

@@ -54,7 +54,7 @@ class PlfMecFragment : CoCoBaseFragment() {
     }
 
     private fun initPlfMEC() {
-        plfMECImpl = PlfMECImpl.getInstance(requireContext(), coCoManager.plfPim.getUserDataInterface(), AppDependencies.getGartaVik())
+        plfMECImpl = PlfMECImpl.getInstance(requireContext(), coCoManager.plfPim.getUserDataInterface(), AppDependencies.getAppInfra())
     }
 
     /**

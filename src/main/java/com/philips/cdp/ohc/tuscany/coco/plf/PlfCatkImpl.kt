@@ -19,7 +19,7 @@ import com.philips.platform.pif.chi.datamodel.ConsentDefinitionStatus
  * Wraps the consent toolkit (CATK) and the AppInfra consent manager. Building an instance
  * initializes CATK as a side effect.
  */
-internal class PlfCatkImpl private constructor(private val plfCatkAuthSatkWrapper: PlfCatkAuthSatkWrapper, private val gartaVik: AppInfra, private val catkBuilder: CatkInputs.Builder) : PlfBase(), PlfCatk {
+internal class PlfCatkImpl private constructor(private val plfCatkAuthSatkWrapper: PlfCatkAuthSatkWrapper, private val appInfra: AppInfra, private val catkBuilder: CatkInputs.Builder) : PlfBase(), PlfCatk {
 
     override var consentManagerInterface: ConsentManagerInterface
     /**
@@ -29,17 +29,17 @@ internal class PlfCatkImpl private constructor(private val plfCatkAuthSatkWrappe
     init {
         logI("Init PlfCatkImpl.....")
         initializeCATk()
-        consentManagerInterface = gartaVik.consentManager
+        consentManagerInterface = appInfra.consentManager
     }
 
     private fun initializeCATk() {
         catkBuilder.apply {
-            setLoggingInterface(gartaVik.logging)
-            setRestInterface(gartaVik.restClient)
-            setServiceDiscovery(gartaVik.serviceDiscovery)
-            setTimeInterface(gartaVik.time)
-            setConsentManager(gartaVik.consentManager)
-            setInternationalization(gartaVik.internationalization)
+            setLoggingInterface(appInfra.logging)
+            setRestInterface(appInfra.restClient)
+            setServiceDiscovery(appInfra.serviceDiscovery)
+            setTimeInterface(appInfra.time)
+            setConsentManager(appInfra.consentManager)
+            setInternationalization(appInfra.internationalization)
             setCatkConfig(providesCatkConfig())
             setAuthSatk(plfCatkAuthSatkWrapper)
         }
@@ -53,10 +53,10 @@ internal class PlfCatkImpl private constructor(private val plfCatkAuthSatkWrappe
         val configError = AppConfigurationInterface.AppConfigurationError()
         // These casts are to non-null types. A missing key (null) or a value of another type
         // throws during construction. One configError object is reused for all three lookups.
-        val appName = gartaVik.configInterface.getPropertyForKey(KEY_APP_NAME, GROUP_NAME_HSDP, configError) as String
-        val propositionName = gartaVik.configInterface.getPropertyForKey(KEY_PROPOSITION_NAME, GROUP_NAME_HSDP, configError) as String
+        val appName = appInfra.configInterface.getPropertyForKey(KEY_APP_NAME, GROUP_NAME_HSDP, configError) as String
+        val propositionName = appInfra.configInterface.getPropertyForKey(KEY_PROPOSITION_NAME, GROUP_NAME_HSDP, configError) as String
         // The key names this value in minutes. It must be stored as an Int, or the cast fails.
-        val cacheTtl = gartaVik.configInterface.getPropertyForKey(KEY_CONSENT_CATCH_TIME_IN_MINUTE, GROUP_NAME_CSS, configError) as Int
+        val cacheTtl = appInfra.configInterface.getPropertyForKey(KEY_CONSENT_CATCH_TIME_IN_MINUTE, GROUP_NAME_CSS, configError) as Int
 
         return CatkConfig(appName, propositionName, cacheTtl)
     }
@@ -100,7 +100,7 @@ internal class PlfCatkImpl private constructor(private val plfCatkAuthSatkWrappe
         /**
          * Each call builds a new instance, so each call initializes CATK again.
          */
-        fun getInstance(plfCatkAuthSatkWrapper: PlfCatkAuthSatkWrapper, gartaVik: com.philips.platform.appinfra.AppInfra, catkBuilder: CatkInputs.Builder) : PlfCatk = PlfCatkImpl(plfCatkAuthSatkWrapper, gartaVik, catkBuilder)
+        fun getInstance(plfCatkAuthSatkWrapper: PlfCatkAuthSatkWrapper, appInfra: com.philips.platform.appinfra.AppInfra, catkBuilder: CatkInputs.Builder) : PlfCatk = PlfCatkImpl(plfCatkAuthSatkWrapper, appInfra, catkBuilder)
     }
 
 }

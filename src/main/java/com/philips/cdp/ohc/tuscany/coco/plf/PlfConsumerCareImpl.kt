@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.coco.PlfBase
 import com.philips.platform.appinfra.AppInfra
 import com.philips.platform.uappframework.launcher.FragmentLauncher
 
-internal class PlfConsumerCareImpl private constructor(context: Context, gartaVik: AppInfra) : PlfBase(), PlfConsumerCare {
+internal class PlfConsumerCareImpl private constructor(context: Context, appInfra: AppInfra) : PlfBase(), PlfConsumerCare {
 
     private val ccInterface: CcInterface
 
@@ -25,16 +25,16 @@ internal class PlfConsumerCareImpl private constructor(context: Context, gartaVi
      * Creates a CcInterface and initializes it with AppInfra dependencies and context-based
      * settings. It is called once, from init.
      */
-    private fun getIapInterface(context: Context, gartaVik: AppInfra): CcInterface {
+    private fun getIapInterface(context: Context, appInfra: AppInfra): CcInterface {
         val ccInterface = CcInterface()
-        val ccDependencies = CcDependencies(gartaVik)
+        val ccDependencies = CcDependencies(appInfra)
         val ccSettings = CcSettings(context)
         ccInterface.init(ccDependencies, ccSettings)
         return ccInterface
     }
 
     init {
-        ccInterface = getIapInterface(context, gartaVik)
+        ccInterface = getIapInterface(context, appInfra)
     }
 
 
@@ -57,6 +57,6 @@ internal class PlfConsumerCareImpl private constructor(context: Context, gartaVi
         /**
          * Every call creates and initializes a new CcInterface.
          */
-        fun getInstance(context: Context, gartaVik: AppInfra): PlfConsumerCare = PlfConsumerCareImpl(context, gartaVik)
+        fun getInstance(context: Context, appInfra: AppInfra): PlfConsumerCare = PlfConsumerCareImpl(context, appInfra)
     }
 }

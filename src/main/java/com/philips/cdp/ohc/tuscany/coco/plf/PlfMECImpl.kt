@@ -15,7 +15,7 @@ import com.philips.platform.uappframework.launcher.FragmentLauncher
 
 import java.util.ArrayList
 
-internal class PlfMECImpl private constructor(private val context: Context, private val userDataInterface: UserDataInterface, private val gartaVik: AppInfra) : PlfBase(), PlfMEC {
+internal class PlfMECImpl private constructor(private val context: Context, private val userDataInterface: UserDataInterface, private val appInfra: AppInfra) : PlfBase(), PlfMEC {
 
     private lateinit var mecInterface: MECInterface
 
@@ -60,7 +60,7 @@ internal class PlfMECImpl private constructor(private val context: Context, priv
 
     private fun setupMecInterface() {
         mecInterface = MECInterface().apply {
-            init(MECDependencies(gartaVik, userDataInterface), MECSettings(context))
+            init(MECDependencies(appInfra, userDataInterface), MECSettings(context))
         }
     }
 
@@ -83,7 +83,7 @@ internal class PlfMECImpl private constructor(private val context: Context, priv
         /**
          * Returns the concrete PlfMECImpl rather than the PlfMEC interface.
          */
-        fun getInstance(context: Context, userDataInterface: UserDataInterface, gartaVik: AppInfra): PlfMECImpl = PlfMECImpl(context, userDataInterface, gartaVik)
+        fun getInstance(context: Context, userDataInterface: UserDataInterface, appInfra: AppInfra): PlfMECImpl = PlfMECImpl(context, userDataInterface, appInfra)
 
     }
 }

@@ -26,7 +26,7 @@ import app.elvivik.support.TuscanyUtils
  * PlfPim backed by the PIM library. The constructor is private, so instances come only from
  * getInstance, and init sets up PIM during construction.
  */
-class PlfPimImpl private constructor(private val pimSettings: PIMSettings, private val gartaVik: AppInfra) : PlfBase(), PlfPim {
+class PlfPimImpl private constructor(private val pimSettings: PIMSettings, private val appInfra: AppInfra) : PlfBase(), PlfPim {
 
     private lateinit var userDataInterface: UserDataInterface
     /**
@@ -41,7 +41,7 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
          * Returns a new instance on every call, so each call runs initializePIM again. Nothing is
          * cached here.
          */
-        fun getInstance(pimSettings: PIMSettings, gartaVik: AppInfra): PlfPim = PlfPimImpl(pimSettings, gartaVik)
+        fun getInstance(pimSettings: PIMSettings, appInfra: AppInfra): PlfPim = PlfPimImpl(pimSettings, appInfra)
         private const val HOME_COUNTRY_CHINA = "CN"
         private const val HOME_COUNTRY_RUSSIA = "RU"
         private const val PIM_ERROR_CODE_TOKEN_REQUEST_INVALID_GRANTED = 7202
@@ -119,11 +119,11 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
      * Case-insensitive, so "cn" also matches.
      */
     private fun isHomeCountryChina(): Boolean {
-        return gartaVik.serviceDiscovery.homeCountry.equals(HOME_COUNTRY_CHINA, ignoreCase = true)
+        return appInfra.serviceDiscovery.homeCountry.equals(HOME_COUNTRY_CHINA, ignoreCase = true)
     }
 
     private fun isHomeCountryRussia(): Boolean {
-        return gartaVik.serviceDiscovery.homeCountry.equals(HOME_COUNTRY_RUSSIA, ignoreCase = true)
+        return appInfra.serviceDiscovery.homeCountry.equals(HOME_COUNTRY_RUSSIA, ignoreCase = true)
     }
 
     override fun deleteUserAccount(onSuccess: () -> Unit, onFail: (Error) -> Unit) {
@@ -234,7 +234,7 @@ class PlfPimImpl private constructor(private val pimSettings: PIMSettings, priva
         // name below.
         startFBTrace("lib_user_reg_init")
 
-        val pimdependencies = PIMDependencies(gartaVik)
+        val pimdependencies = PIMDependencies(appInfra)
         pimdependencies.setApiKey("YOUR_API_KEY")
         // Scopes depend on the home country at init time. A later change of home country does not
         // update them in this instance.

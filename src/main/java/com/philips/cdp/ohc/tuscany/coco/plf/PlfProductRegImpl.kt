@@ -15,21 +15,21 @@ import com.philips.platform.uappframework.uappinput.UappSettings
 /**
  * Each getInstance call builds a new PRInterface wired to the given AppInfra and user data.
  */
-class PlfProductRegImpl private constructor(context: Context, gartaVik: AppInfra, userDataInterface: UserDataInterface) : PlfBase(), PlfProductReg {
+class PlfProductRegImpl private constructor(context: Context, appInfra: AppInfra, userDataInterface: UserDataInterface) : PlfBase(), PlfProductReg {
 
     companion object {
-        fun getInstance(context: Context, gartaVik: AppInfra, userDataInterface: UserDataInterface): PlfProductReg = PlfProductRegImpl(context, gartaVik, userDataInterface)
+        fun getInstance(context: Context, appInfra: AppInfra, userDataInterface: UserDataInterface): PlfProductReg = PlfProductRegImpl(context, appInfra, userDataInterface)
     }
 
     private lateinit var prInterface: PRInterface
 
     init {
         // Initializing here ensures prInterface is set before launchProductRegistration can run.
-        initPRInterface(context, gartaVik, userDataInterface)
+        initPRInterface(context, appInfra, userDataInterface)
     }
 
-    private fun initPRInterface(context: Context, gartaVik: AppInfra, userDataInterface: UserDataInterface) {
-        val dependencies = PRDependencies(gartaVik, userDataInterface)
+    private fun initPRInterface(context: Context, appInfra: AppInfra, userDataInterface: UserDataInterface) {
+        val dependencies = PRDependencies(appInfra, userDataInterface)
         prInterface = PRInterface().also { it.init(dependencies, UappSettings(context)) }
     }
 

@@ -7,5 +7,5 @@ import com.philips.platform.appinfra.AppInfra
  * Sets up the PRX request client for the app context and AppInfra.
  */
 interface PlfPrx {
-    fun initializePRX(context: Context, gartaVik: AppInfra)
+    fun initializePRX(context: Context, appInfra: AppInfra)
 }

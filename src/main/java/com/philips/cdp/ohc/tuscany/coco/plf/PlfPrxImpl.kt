@@ -16,8 +16,8 @@ class PlfPrxImpl private constructor() : PlfPrx {
     /**
      * Each call initializes a new RequestManager with PARENT_TLA and keeps no reference to it.
      */
-    override fun initializePRX(context: Context, gartaVik: AppInfra) {
+    override fun initializePRX(context: Context, appInfra: AppInfra) {
         val requestManager = RequestManager()
-        requestManager.init(PRXDependencies(context, gartaVik, PARENT_TLA))
+        requestManager.init(PRXDependencies(context, appInfra, PARENT_TLA))
     }
 }

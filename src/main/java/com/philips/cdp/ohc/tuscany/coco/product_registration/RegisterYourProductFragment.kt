@@ -172,7 +172,7 @@ class RegisterYourProductFragment : CoCoBaseFragment() {
         }
 
         // Registers exactly one product, built above.
-        PlfProductRegImpl.getInstance(requireContext(), AppDependencies.getGartaVik(),
+        PlfProductRegImpl.getInstance(requireContext(), AppDependencies.getAppInfra(),
             AppKoinModules.dependencies.plfPim.getUserDataInterface()
         )
             .launchProductRegistration(

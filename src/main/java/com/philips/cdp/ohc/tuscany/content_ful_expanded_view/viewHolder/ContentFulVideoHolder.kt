@@ -58,7 +58,7 @@ class ContentFulVideoHolder(
     networkEventListener = RestInterface.NetworkConnectivityChangeListener { isAvailable ->
       onNetworkChanged(url, isAvailable)
     }
-    AppDependencies.getGartaVik().restClient.registerNetworkChangeListener(networkEventListener)
+    AppDependencies.getAppInfra().restClient.registerNetworkChangeListener(networkEventListener)
   }
 
   private fun onNetworkChanged(url: String, isAvailable: Boolean) {
@@ -72,7 +72,7 @@ class ContentFulVideoHolder(
   private fun releaseResources(mediaMetadataRetriever: MediaMetadataRetriever) {
     log("Resources released")
     // Unregistering here means no further retries follow a success or a cancellation.
-    AppDependencies.getGartaVik().restClient.unregisterNetworkChangeListener(networkEventListener)
+    AppDependencies.getAppInfra().restClient.unregisterNetworkChangeListener(networkEventListener)
     state = State.COMPLETE
     mediaMetadataRetriever.release()
   }

@@ -39,7 +39,7 @@ class MECCancelOrderFragmentTest {
         controller.setup()
         // What the shop launch hands the shop screens: the app's infrastructure.
         AppDependencies.init(activity)
-        MECDataHolder.setGartaVik(AppDependencies.getGartaVik())
+        MECDataHolder.setAppInfra(AppDependencies.getAppInfra())
         val fragment = MECCancelOrderFragment()
         fragment.arguments = bundleOf(AddressFormState.orderNumberKey() to "8000123", AddressFormState.cdlsDetailsKey() to CDLSDetails("+31 20 1234567"))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -6,8 +6,8 @@ import com.philips.platform.appinfra.AppInfra
  * The app infrastructure the platform components share, with the home country and network state
  * the app reads from it.
  */
-interface PlfGartaVik {
-    val gartaVik: AppInfra
+interface PlfAppInfra {
+    val appInfra: AppInfra
 
     /**
      * Answers with the home country code of service discovery.

@@ -4,8 +4,8 @@ import com.philips.platform.appinfra.AppInfraInterface
 import com.philips.platform.appinfra.appconfiguration.AppConfigurationInterface
 import com.philips.platform.appinfra.logging.LoggingInterface
 
-class GartaVikHolder private constructor() {
-    var gartaVik: AppInfraInterface? = null
+class AppInfraHolder private constructor() {
+    var appInfra: AppInfraInterface? = null
     var appName: String = ""
 
     private var logging: LoggingInterface? = null
@@ -14,9 +14,9 @@ class GartaVikHolder private constructor() {
 
     val micrositeId: String
         get() {
-            // Needs gartaVik set with an identity; a null anywhere in this chain makes the cast
+            // Needs appInfra set with an identity; a null anywhere in this chain makes the cast
             // throw.
-            return gartaVik?.appIdentity?.micrositeId as String
+            return appInfra?.appIdentity?.micrositeId as String
         }
 
     fun getLogging(): LoggingInterface? {
@@ -24,15 +24,15 @@ class GartaVikHolder private constructor() {
     }
 
     fun getApiKey(): String {
-        return gartaVik?.configInterface?.getPropertyForKey(
+        return appInfra?.configInterface?.getPropertyForKey(
             "ApiKey", "ProductRegistration",
             AppConfigurationInterface.AppConfigurationError()
         ) as String
     }
 
     fun initLogging() {
-        // Leaves logging null if gartaVik is still unset, and getLogging then returns null.
-        logging = gartaVik?.logging?.createInstanceForComponent("ppc", sdkVersion)
+        // Leaves logging null if appInfra is still unset, and getLogging then returns null.
+        logging = appInfra?.logging?.createInstanceForComponent("ppc", sdkVersion)
     }
 
     companion object {
@@ -40,6 +40,6 @@ class GartaVikHolder private constructor() {
          * The single shared instance; the constructor is private.
          */
         @JvmStatic
-        val instance: GartaVikHolder = GartaVikHolder()
+        val instance: AppInfraHolder = AppInfraHolder()
     }
 }

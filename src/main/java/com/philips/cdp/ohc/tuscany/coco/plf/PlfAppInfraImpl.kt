@@ -9,24 +9,24 @@ import java.util.Locale
 /**
  * Wraps the app's one app infrastructure, the instance AppDependencies holds.
  */
-internal class PlfGartaVikImpl(context: Context) : PlfBase(), PlfGartaVik {
-    override val gartaVik: AppInfra = AppDependencies.init(context).let { AppDependencies.getGartaVik() }
+internal class PlfAppInfraImpl(context: Context) : PlfBase(), PlfAppInfra {
+    override val appInfra: AppInfra = AppDependencies.init(context).let { AppDependencies.getAppInfra() }
 
     /**
      * With no home country chosen yet, the country of the device locale is given.
      */
     override fun getHomeCountry(onHomeCountry: (String) -> Unit) {
-        val homeCountry = gartaVik.serviceDiscovery.homeCountry
+        val homeCountry = appInfra.serviceDiscovery.homeCountry
         logI("getHomeCountry : $homeCountry")
         onHomeCountry(if (homeCountry.isNullOrEmpty()) Locale.getDefault().country else homeCountry)
     }
 
     override fun setHomeCountry(homeCountry: String) {
         logI("setHomeCountry : $homeCountry")
-        gartaVik.serviceDiscovery.homeCountry = homeCountry
+        appInfra.serviceDiscovery.homeCountry = homeCountry
     }
 
     override fun registerNetworkChangeListener(onNetworkChange: (Boolean) -> Unit) {
-        gartaVik.restClient.registerNetworkChangeListener { isConnected -> onNetworkChange(isConnected) }
+        appInfra.restClient.registerNetworkChangeListener { isConnected -> onNetworkChange(isConnected) }
     }
 }
