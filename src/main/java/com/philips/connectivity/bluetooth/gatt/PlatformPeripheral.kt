@@ -9,16 +9,16 @@ interface PlatformPeripheral {
     val name: String
     val services: List<GattService>
     fun getService(serviceUUID: Uuid): GattService?
-    val rssi: Int
+    val maxPayloadSize: Int
     val connectionState: ConnectionState
 
     fun connect()
     fun disconnect()
 
     fun writeCharacteristic(characteristic: Characteristic, data: ByteArray, writeType: Characteristic.WriteType): Boolean
-    fun readCharacteristic(characteristic: Characteristic): Boolean
+    fun isCharacteristicNotifying(characteristic: Characteristic): Boolean
     fun setCharacteristicNotification(characteristic: Characteristic, enabled: Boolean): Boolean
-    fun subscribeCharacteristic(characteristic: Characteristic): Boolean
+    fun readCharacteristic(characteristic: Characteristic): Boolean
 
     fun addListener(listener: PeripheralListener)
     fun removeListener(listener: PeripheralListener)

@@ -174,8 +174,8 @@ class PeripheralImpl private constructor(
     override val services: List<GattService>
         get() = platformPeripheral.services
 
-    // The platform peripheral reports the ATT MTU less its header through rssi.
-    override fun getMaxPayloadSize(): Int = platformPeripheral.rssi
+    // The platform peripheral reports the ATT MTU less its header through maxPayloadSize.
+    override fun getMaxPayloadSize(): Int = platformPeripheral.maxPayloadSize
 
     override val rssi: Int
         get() = (platformPeripheral as? AndroidPeripheral)?.lastRssi ?: Int.MIN_VALUE
@@ -416,8 +416,8 @@ class PeripheralImpl private constructor(
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic ${characteristic.uuid} does not support reading!")
         }
 
-        // A false result from subscribeCharacteristic is reported as CHARACTERISTIC_READ_FAILURE.
-        if (!platformPeripheral.subscribeCharacteristic(characteristic)) {
+        // A false result from readCharacteristic is reported as CHARACTERISTIC_READ_FAILURE.
+        if (!platformPeripheral.readCharacteristic(characteristic)) {
             throw CharacteristicError.CHARACTERISTIC_READ_FAILURE.toBLEError("readCharacteristic failed for ${characteristic.uuid}")
         }
     }
@@ -432,9 +432,9 @@ class PeripheralImpl private constructor(
             throw CharacteristicError.CHARACTERISTIC_UNSUPPORTED_OPERATION.toBLEError("Characteristic ${characteristic.uuid} does not support notify/indicate")
         }
 
-        // readCharacteristic reports whether notifying is on. When it already equals enable, false
+        // isCharacteristicNotifying reports whether notifying is on. When it already equals enable, false
         // is returned, so the caller completes at once and setCharacteristicNotification is not called.
-        if (platformPeripheral.readCharacteristic(characteristic) == enable)
+        if (platformPeripheral.isCharacteristicNotifying(characteristic) == enable)
             return false
 
         if (!platformPeripheral.setCharacteristicNotification(characteristic, enable)) {

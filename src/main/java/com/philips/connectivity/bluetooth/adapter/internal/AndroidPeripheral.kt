@@ -157,7 +157,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
     }
 
     // Default ATT MTU is 23 bytes; 3 of them are taken by the ATT header.
-    override val rssi: Int get() {
+    override val maxPayloadSize: Int get() {
         // For example, a negotiated MTU of 247 gives 244. Before a successful MTU exchange, or
         // after a disconnect, the result is 20.
         return (mtu ?: 23) - 3
@@ -180,7 +180,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         return true
     }
 
-    override fun readCharacteristic(characteristic: Characteristic): Boolean {
+    override fun isCharacteristicNotifying(characteristic: Characteristic): Boolean {
         return (characteristic as AndroidCharacteristic).isNotifying()
     }
 
@@ -194,7 +194,7 @@ class AndroidPeripheral(central: AndroidCentral, private val peripheralResources
         } ?: address
     }
 
-    override fun subscribeCharacteristic(characteristic: Characteristic): Boolean {
+    override fun readCharacteristic(characteristic: Characteristic): Boolean {
         peripheralResources.central.internalHandler.post {
             val androidCharacteristic = characteristic as AndroidCharacteristic
             androidCharacteristic.setListener(characteristicListener)
