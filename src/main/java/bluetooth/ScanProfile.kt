@@ -10,7 +10,7 @@ interface ScanProfile {
 
     val displayName: String?
 
-    val icon: Uuid
+    val identifier: Uuid
 
     val layout: Uuid
 

@@ -278,9 +278,9 @@ open class AndroidCentralWrapper(
      * @return the created [CbtPeripheralDevice] instance
      */
     private fun createDevice(peripheral: Peripheral): CbtPeripheralDevice {
-        // Only an icon equal to CondorDeviceProfile.primaryServiceUuid gives a CondorDeviceHandler; every other
+        // Only an identifier equal to CondorDeviceProfile.primaryServiceUuid gives a CondorDeviceHandler; every other
         // peripheral becomes a CbtServiceDevice.
-        return if (peripheral.plugin.icon ==
+        return if (peripheral.plugin.identifier ==
                 CondorDeviceProfile.primaryServiceUuid
         ) {
             BleLogger.logInfo("BLE_CBT:CBTCentralWrapper",
@@ -324,7 +324,7 @@ open class AndroidCentralWrapper(
         // A null address or a lookup that finds nothing returns null. A found peripheral goes
         // through getOrCreateDevice, so it shares cache entries with scanned peripherals.
         if (address != null) {
-            // Condor manufacturers are looked up with the Condor icon and all others with the
+            // Condor manufacturers are looked up with the Condor identifier and all others with the
             // Zalvoria one.
             val pluginId = if (CondorDeviceHandler.isCondorDevice(manufacturerId)) {
                 CondorDeviceProfile.primaryServiceUuid

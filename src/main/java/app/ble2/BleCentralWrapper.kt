@@ -58,7 +58,7 @@ open class BleCentralWrapper(
             BleLogger.logInfo("BLE_CBT", ">>>>>>>> CBT deviceFound")
             if (isEnabled()) {
                 BleLogger.logInfo("BLE_CBT",
-                        "scanned peripheral id: " + peripheral.plugin.icon
+                        "scanned peripheral id: " + peripheral.plugin.identifier
                 )
                 // getOrCreate sets central through createCentral before it returns the instance. A
                 // repeated peripheral yields the same cached device.

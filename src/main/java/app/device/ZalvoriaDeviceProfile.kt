@@ -26,7 +26,7 @@ public class ZalvoriaDeviceProfile : ScanProfile, ScanFilterProvider {
     override val displayName: String
         get() = productName
 
-    override val icon: Uuid
+    override val identifier: Uuid
         get() = serviceUuid
 
     override val scanFilter: ScanFilter
@@ -41,7 +41,7 @@ public class ZalvoriaDeviceProfile : ScanProfile, ScanFilterProvider {
 
     public companion object {
         /**
-         * Publishes the default UUID, which is also the profile icon; scanning does not match on
+         * Publishes the default UUID, which is also the profile identifier; scanning does not match on
          * it.
          */
         public val defaultServiceUuid: Uuid

@@ -13,7 +13,7 @@ class ZalvoriaDevice : ScanProfile, ScanFilterProvider {
 
     override val name: String = "Acme Brush"
 
-    override val icon: Uuid
+    override val identifier: Uuid
         get() = primaryServiceUuid
 
     override val layout: Uuid

@@ -105,8 +105,8 @@ internal open class CentralImpl(
         return peripherals[address]
             ?: run {
                 val helper = PeripheralStorage(connectivityBluetoothStorage, address)
-                // Stored only when the peripheral is first created, keyed by the plugin's icon.
-                helper.put("pluginIdentifier", plugin.icon.toString())
+                // Stored only when the peripheral is first created, keyed by the plugin's identifier.
+                helper.put("pluginIdentifier", plugin.identifier.toString())
                 PeripheralImpl.create(
                     platformPeripheral = platformPeripheral,
                     plugin = plugin,
@@ -128,15 +128,15 @@ internal open class CentralImpl(
 
     override fun setPeripheralPlugins(peripheralPlugins: List<ScanProfile>) {
         ThreadGuard.verify()
-        val existingIds = plugins.map { it.icon }
-        // Plugins are deduplicated by icon, not by equality. For example, with {A} registered,
+        val existingIds = plugins.map { it.identifier }
+        // Plugins are deduplicated by identifier, not by equality. For example, with {A} registered,
         // input [A, B, B, C] adds B and C and reports an error, since 2 != 4.
-        val uniquePlugins = peripheralPlugins.distinctBy { it.icon }
-        val filteredPlugins = uniquePlugins.filter { it.icon !in existingIds }
+        val uniquePlugins = peripheralPlugins.distinctBy { it.identifier }
+        val filteredPlugins = uniquePlugins.filter { it.identifier !in existingIds }
 
         if (filteredPlugins.size != peripheralPlugins.size) {
             val duplicates = peripheralPlugins - filteredPlugins
-            val message = "Plugins with duplicate id(s) were filtered. Duplicate identifiers: ${duplicates.map { it.icon }}"
+            val message = "Plugins with duplicate id(s) were filtered. Duplicate identifiers: ${duplicates.map { it.identifier }}"
             BluetoothLogger.logError("CentralImpl", message)
             TagEventRegistry.dispatch(
                 TagEventComponent.ConnectivityBluetooth,
@@ -234,8 +234,8 @@ internal open class CentralImpl(
         }
 
         val platformPeripheral = platformCentral.getPeripheral(peripheralAddress)
-        // The plugin id is compared against each plugin's icon.
-        val plugin = plugins.find { it.icon == peripheralPluginId }
+        // The plugin id is compared against each plugin's identifier.
+        val plugin = plugins.find { it.identifier == peripheralPluginId }
 
         // Returns null if the central does not know the address or no plugin has that id.
         // Otherwise it returns the same cached instance that discovery uses.

@@ -38,7 +38,7 @@ internal class OnConnectedSetup(
                 TagEventCode.SERVICE_HANDLER_SETUP_ERROR,
                 mapOf(
                     "PLUGIN_DISPLAY_NAME" to impl.plugin.displayName.toString(),
-                    "PLUGIN_IDENTIFIER" to impl.plugin.icon.toString(),
+                    "PLUGIN_IDENTIFIER" to impl.plugin.identifier.toString(),
                 ),
             )
         }
