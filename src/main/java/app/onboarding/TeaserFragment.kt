@@ -65,7 +65,7 @@ open class TeaserFragment : BleFragment() {
 
     // ─────────────────────────── BleFragment callbacks ───────────────────────────
     override fun onBackPressed(): Boolean {
-        return if (canGoBack()) false else super.onBackPressed()
+        return if (isFirstState()) false else super.onBackPressed()
     }
 
     override fun onStop() {

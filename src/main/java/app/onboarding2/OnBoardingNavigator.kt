@@ -8,7 +8,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.navigation.OnBoardingStates
  */
 interface OnBoardingNavigator {
     fun hasNextState(): Boolean
-    fun isStateEnabled(state: OnBoardingStates): Boolean
+    fun isFirstState(state: OnBoardingStates): Boolean
     /**
      * extraData is optional and defaults to null.
      */

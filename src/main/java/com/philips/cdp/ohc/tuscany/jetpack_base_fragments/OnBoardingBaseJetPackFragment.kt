@@ -33,7 +33,7 @@ abstract class OnBoardingBaseJetPackFragment: OpenUrlBaseJetPackFragment() {
     }
     open fun createScreenState(): ToolbarData {
         return ToolbarData().apply {
-            showBackButton = !viewModel.canGoBack()
+            showBackButton = !viewModel.isFirstState()
         }
     }
 

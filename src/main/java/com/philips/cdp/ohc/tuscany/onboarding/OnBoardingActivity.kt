@@ -129,7 +129,7 @@ open class OnBoardingActivity : BaseCoreActivity() {
         viewBinding.onboardingToolbar.stepView
             .setCompletedPosition(currentStep)
             .setStepSize(totalSteps)
-            .setRtlLayout(viewModel.isConnected())
+            .setRtlLayout(viewModel.isRtlLocale())
     }
 
 

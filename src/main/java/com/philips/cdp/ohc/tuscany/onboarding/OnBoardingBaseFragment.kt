@@ -35,8 +35,8 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
         (requireActivity() as OnBoardingActivity).openFragmentFullscreen(fragment, addToBackStack)
     }
 
-    protected fun canGoBack(): Boolean {
-        return onBoardingViewModel.canGoBack()
+    protected fun isFirstState(): Boolean {
+        return onBoardingViewModel.isFirstState()
     }
 
     @Suppress("DEPRECATION")
@@ -71,7 +71,7 @@ abstract class OnBoardingBaseFragment : OpenUrlFragment() {
 
     open fun buildToolbarData(): ToolbarData {
         return ToolbarData().apply {
-            showBackButton = !onBoardingViewModel.canGoBack()
+            showBackButton = !onBoardingViewModel.isFirstState()
         }
     }
 

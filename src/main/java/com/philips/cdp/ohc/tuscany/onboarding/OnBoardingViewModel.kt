@@ -151,10 +151,10 @@ class OnBoardingViewModel(
         return cache?.device != null
     }
 
-    fun canGoBack(): Boolean {
-        // onboardingStateData stays null until the first ON_BOARDING_STATE event; no state is
-        // enabled then.
-        return navigationPresenter.isStateEnabled(onboardingStateData.value ?: return false)
+    fun isFirstState(): Boolean {
+        // onboardingStateData stays null until the first ON_BOARDING_STATE event; it is not the
+        // first state then.
+        return navigationPresenter.isFirstState(onboardingStateData.value ?: return false)
     }
 
     fun isCurrentStateCompleted(): Boolean {
@@ -165,7 +165,7 @@ class OnBoardingViewModel(
         return sharedPreferencesHelper.onboardingPreference.isOnboardingComplete()
     }
 
-    fun isConnected(): Boolean {
+    fun isRtlLocale(): Boolean {
         return NumberFormatter.isRtlLocale()
     }
 

@@ -99,7 +99,7 @@ class OnBoardingNavigator private constructor(
     /**
      * Only the first state of the active flow counts as enabled.
      */
-    override fun isStateEnabled(state: OnBoardingStates): Boolean = activeFlow[0] == state
+    override fun isFirstState(state: OnBoardingStates): Boolean = activeFlow[0] == state
 
     override fun finish() {
         val currentPath = loadSavedPath()
