@@ -20,7 +20,7 @@ class Bucket4Model {
 
     // Previous week.
     var avgSessionsPerDay: Int = 0
-    var avgOfflineDuration: Int = 0
+    var previousWeekAvgDuration: Int = 0
     var offlineSessionPercent: Int = 0
     var weeklyLowPressureCount: Int = 0
     var weeklyLowScrubbingCount: Int = 0
@@ -34,7 +34,7 @@ class Bucket4Model {
     fun firstAvgFrequency(): Int = sessionsPerWeek
     fun secondAvgFrequency(): Int = avgSessionsPerDay
     fun firstAvgDuration(): Int = avgDuration
-    fun secondAvgDuration(): Int = avgOfflineDuration
+    fun secondAvgDuration(): Int = previousWeekAvgDuration
 
     fun firstAppliedPressure(): Int = lowPressureSessionCount
     fun secondAppliedPressure(): Int = weeklyLowPressureCount

@@ -193,7 +193,7 @@ class Bucket4RulesUseCase(private val insightRulesManager: InsightRulesManager, 
         // Only reached with more than one session, so the divisor is never zero. Integer percent:
         // 3 offline of 8 gives 37.
         bucket4UseCaseModel.offlineSessionPercent = offlineSessions.size * 100 / weekSessions.size
-        bucket4UseCaseModel.avgOfflineDuration =
+        bucket4UseCaseModel.previousWeekAvgDuration =
             weekSessions.sumOf { it.duration } / weekSessions.size
     }
 
