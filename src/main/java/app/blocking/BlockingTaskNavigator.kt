@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment
 import com.philips.cdp.ohc.tuscany.upgrade.models.AppUpgrade
 
 interface BlockingTaskNavigator {
-    fun closeBlockingTask()
-    fun openDeviceList()
-    fun openSettings()
-    fun showPrompt()
-    fun showDeviceOffline()
-    fun showUpgradeRequired()
-    fun showSetupFailure()
-    fun showSetupSuccess()
-    fun showNoNetwork()
-    fun openContent(contentID: String, featureName: String)
-    fun dismissBlockingTask()
+    fun openTermsAndConditionsDialog()
+    fun openUpgradedConsents()
+    fun cancelPromotionNotifications()
+    fun fixSessionTimeZones()
+    fun openPrivacyNoticeDialog()
+    fun openDDCoNotifiedDialog()
+    fun openUserLoggedOutDialog()
+    fun openDataPurgeDialog()
+    fun handleAppUpgrade()
+    fun openMETSunsetDialog(contentID: String, featureName: String)
+    fun logoutAndShowDeleteAccountInfo()
     fun showAppUpgrade(appUpgradeData: AppUpgrade)
     /**
      * Callers that omit openWhenInHomeTab get true.

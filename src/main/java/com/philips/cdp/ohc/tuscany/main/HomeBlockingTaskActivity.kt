@@ -166,7 +166,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
 
     // region Blocking Task Navigator
 
-    override fun showNoNetwork() {
+    override fun handleAppUpgrade() {
         logInfo(TAG, "handleAppUpgrade")
         val appUpdateReceiver = AppUpdateReceiver()
         appUpdateReceiver.triggerUpdateNotifications(this)
@@ -176,7 +176,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         viewModel.clearBlockingNotification()
     }
 
-    override fun showSetupSuccess() {
+    override fun openDataPurgeDialog() {
         logInfo(TAG, "openDataPurgeDialog")
         // The wait dialog stays up until purgeData calls back. onDataPurgeFinished then dismisses
         // it on the UI thread.
@@ -184,45 +184,45 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         viewModel.purgeData { onDataPurgeFinished() }
     }
 
-    override fun showSetupFailure() {
+    override fun openUserLoggedOutDialog() {
         logInfo(TAG, "openUserLoggedOutDialog")
         blockingDialogs.showUserLoggedOut { launchUserRegistration() }
     }
 
-    override fun showUpgradeRequired() {
+    override fun openDDCoNotifiedDialog() {
         logInfo(TAG, "openDDCoNotifiedDialog")
         blockingDialogs.showRegistrationSuccess()
     }
 
-    override fun showDeviceOffline() {
+    override fun openPrivacyNoticeDialog() {
         logInfo(TAG, "openPrivacyNoticeDialog")
         blockingDialogs.showPrivacyNoticeUpdate()
         sendInAppNotificationData("Privacy notice update")
     }
 
-    override fun showPrompt() {
+    override fun fixSessionTimeZones() {
         DataUploadManager(this).syncDeviceData()
     }
 
-    override fun openSettings() {
+    override fun cancelPromotionNotifications() {
         Notify.cancelNotification(this, NotifyChannel.Type.BLACK_FRIDAY_SALE_PROMOTION_EARLY)
         Notify.cancelNotification(this, NotifyChannel.Type.BLACK_FRIDAY_SALE_PROMOTION_END)
     }
 
-    override fun closeBlockingTask() {
+    override fun openTermsAndConditionsDialog() {
         logInfo(TAG, "openTermsAndConditionsDialog")
         blockingDialogs.showTermsUpdate()
         sendInAppNotificationData("Terms and condition update")
     }
 
-    override fun openDeviceList() {
+    override fun openUpgradedConsents() {
         logInfo(TAG, "handleConsentUpgrade")
         startActivity(createUpgradedConsentsIntent(this))
         // The consent pages run in their own activity: the task is done once they are started.
         viewModel.clearBlockingNotification()
     }
 
-    override fun openContent(contentID: String, featureName: String) {
+    override fun openMETSunsetDialog(contentID: String, featureName: String) {
         logInfo(TAG, "openMETSunsetDialog : contentID = $contentID")
         viewModel.fetchContentFromContentful(contentID) { detail ->
             openMetSunsetDialogWithDetail(featureName, contentID, detail)
@@ -235,7 +235,7 @@ open class HomeBlockingTaskActivity : HomePopupNotificationActivity(), BlockingT
         }
     }
 
-    override fun dismissBlockingTask() {
+    override fun logoutAndShowDeleteAccountInfo() {
         val activity = this
         // The placeholder fragment opens only after logout reports completion.
         AppResetUtil.logout(this) {

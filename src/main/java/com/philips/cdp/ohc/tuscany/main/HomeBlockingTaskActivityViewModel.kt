@@ -147,11 +147,11 @@ class HomeBlockingTaskActivityViewModel internal constructor(
     }
 
     /**
-     * Opens the time zone prompt while a time zone fetch is pending.
+     * Fixes the sessions without a time zone while a time zone fetch is pending.
      */
     private fun handleTimeZoneFetch() {
         if (sharedPreferencesHelper.generalPreference.isTimeZoneFetchPending())
-            blockingTaskLauncher.showPrompt()
+            blockingTaskLauncher.fixSessionTimeZones()
     }
 
 
@@ -207,7 +207,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
         viewModelScope.launch(coroutineDispatcher) {
             homeVentureActivityViewModel.checkPostRegistration {
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.VENTURE_DD_CO_NOTIFIED) {
-                    blockingTaskLauncher.showUpgradeRequired()
+                    blockingTaskLauncher.openDDCoNotifiedDialog()
                 }
             }
             homeVentureActivityViewModel.checkDdUserSync()
@@ -224,7 +224,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
         // while isAppUpgraded has not been reset by initOnCocoInitComplete.
         if (isAppUpgraded && !isFirstLaunch) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.DATA_PURGE) {
-                blockingTaskLauncher.showSetupSuccess()
+                blockingTaskLauncher.openDataPurgeDialog()
             }
         }
     }
@@ -249,7 +249,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
                     // logout leaves it queued.
                     coCoManager.plfPim.logOut({
                         blockingTaskQueue.remove(BlockingTaskTypes.ACCOUNT_DELETE_REQUESTED.ordinal)
-                        blockingTaskLauncher.dismissBlockingTask()
+                        blockingTaskLauncher.logoutAndShowDeleteAccountInfo()
                     }, {
                     })
                 }
@@ -271,7 +271,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
             if (notification != null) {
 
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.MET_SUNSET) {
-                    blockingTaskLauncher.openContent(
+                    blockingTaskLauncher.openMETSunsetDialog(
                         notification.contentID,
                         notification.feature
                     )
@@ -346,7 +346,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
         )
         if (isAppUpgraded) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.HANDLE_APP_UPGRADE) {
-                blockingTaskLauncher.showNoNetwork()
+                blockingTaskLauncher.handleAppUpgrade()
             }
         }
     }
@@ -375,7 +375,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
         // This is queued only when remote config is not loaded and no user is logged in.
         if (!isRemoteConfigLoaded && !isUserLoggedIn()) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.USER_LOGOUT) {
-                blockingTaskLauncher.showSetupFailure()
+                blockingTaskLauncher.openUserLoggedOutDialog()
             }
         }
     }
@@ -394,7 +394,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
         // Any non-null privacyVersion queues the task, and the value itself is not compared.
         if (versions.containsKey("privacyVersion") && versions.get("privacyVersion") != null) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.PRIVACY_UPGRADE) {
-                blockingTaskLauncher.showDeviceOffline()
+                blockingTaskLauncher.openPrivacyNoticeDialog()
             }
         }
     }
@@ -402,7 +402,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
     private fun handleTermsAndConditionsUpgrade(versions: HashMap<String, Double?>) {
         if (versions.containsKey("termsAndConditions") && versions.get("termsAndConditions") != null) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.TERMS_AND_CONDITION_UPGRADE) {
-                blockingTaskLauncher.closeBlockingTask()
+                blockingTaskLauncher.openTermsAndConditionsDialog()
             }
         }
     }
@@ -414,10 +414,10 @@ class HomeBlockingTaskActivityViewModel internal constructor(
     }
 
     private fun handlePromotions(){
-        // Without marketing consent, openSettings cancels the promotion notifications and no
+        // Without marketing consent, cancelPromotionNotifications cancels the promotion notifications and no
         // promotion is queued.
         if(!coCoManager.plfPim.getMarketingConsentStatus()){
-            blockingTaskLauncher.openSettings()
+            blockingTaskLauncher.cancelPromotionNotifications()
             return
         }
         // Every active promotion queues the same BLACK_FRIDAY_SALE_PROMOTION type, each with a
@@ -503,7 +503,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
         )
         if (isUserLoggedIn() && shouldShowConsentCenter()) {
             blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.MANDATORY_CONSENT_UPGRADE) {
-                blockingTaskLauncher.openDeviceList()
+                blockingTaskLauncher.openUpgradedConsents()
             }
         }
     }
