@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import analytics3.AnalyticsHelper
 import app.elvivik.support.setGone
 import app.elvivik.support.setVisible
-import app.databinding.WebViewBinding3
+import app.databinding.BrowserWebviewDialogFragmentBinding
 import app.urls.UrlData
 import com.philips.cdp.ohc.tuscany.BrowserClient
 import com.philips.cdp.ohc.tuscany.OpenUrlFragment
@@ -21,12 +21,12 @@ import com.philips.ohc.sonicpro.R
 class BrowserFragment : OpenUrlFragment(), BrowserClient.BrowserClientCallBack {
 
     private var isError = false
-    private var binding: WebViewBinding3? = null
+    private var binding: BrowserWebviewDialogFragmentBinding? = null
 
     /**
      * Non-null only between bindView and unbindView; any access outside that window throws.
      */
-    private val webViewDialogBinding: WebViewBinding3
+    private val webViewDialogBinding: BrowserWebviewDialogFragmentBinding
         get() = binding!!
 
     companion object {
@@ -93,7 +93,7 @@ class BrowserFragment : OpenUrlFragment(), BrowserClient.BrowserClientCallBack {
     }
 
     override fun bindView(rootView: View) {
-        binding = WebViewBinding3.bind(rootView)
+        binding = BrowserWebviewDialogFragmentBinding.bind(rootView)
     }
 
     override fun getLayoutId(): Int = R.layout.browser_webview_dialog_fragment

@@ -5,12 +5,12 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import app.databinding.WebViewBinding2
+import app.databinding.FragmentDdwebAgrementBinding
 import com.philips.ohc.sonicpro.R
 
 class WebAgreementFragment : BaseConsentFragment() {
 
-    private var _binding3: WebViewBinding2? = null
+    private var _binding3: FragmentDdwebAgrementBinding? = null
 
     private var pageTitle: String? = null
     /**
@@ -29,7 +29,7 @@ class WebAgreementFragment : BaseConsentFragment() {
 
     override fun bindView(rootView: View) {
         super.bindView(rootView)
-        _binding3 = WebViewBinding2.bind(rootView)
+        _binding3 = FragmentDdwebAgrementBinding.bind(rootView)
     }
 
     override fun unbindView() {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Same view set as ConsentBinding2 except consentImage, which must be a ConsentImage. A plain
+ * Same view set as FragmentPrivacyLayoutBinding except consentImage, which must be a ConsentImage. A plain
  * ImageView under consent_img fails the cast with ClassCastException.
  */
 public final class ConsentImageBinding implements ViewBinding {

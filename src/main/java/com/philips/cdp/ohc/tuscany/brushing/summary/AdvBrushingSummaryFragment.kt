@@ -5,17 +5,17 @@ import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.BaseNavigationFragment
 import com.philips.cdp.ohc.tuscany.views.pelverix.SummaryType
 import com.philips.ohc.sonicpro.R
-import app.databinding.BrushingSummaryBinding2
+import app.databinding.AdvBrushingSummaryBinding
 import feedback.ApptentiveManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
 
 class AdvBrushingSummaryFragment : BaseNavigationFragment() {
-    private var _binding: BrushingSummaryBinding2? = null
+    private var _binding: AdvBrushingSummaryBinding? = null
     /**
      * Valid only between bindView and unbindView; any other access throws.
      */
-    private val binding: BrushingSummaryBinding2
+    private val binding: AdvBrushingSummaryBinding
         get() = _binding!!
     private val viewModel: BrushingSummaryViewModel by viewModel()
 
@@ -148,7 +148,7 @@ class AdvBrushingSummaryFragment : BaseNavigationFragment() {
     }
 
     override fun bindView(rootView: View) {
-        _binding = BrushingSummaryBinding2.bind(rootView)
+        _binding = AdvBrushingSummaryBinding.bind(rootView)
     }
 
     override fun getSystemBarStyle(): SystemBarStyle {

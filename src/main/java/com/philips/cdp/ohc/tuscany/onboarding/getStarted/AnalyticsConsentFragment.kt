@@ -12,7 +12,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.OnboardingDialogs
 import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.AnalyticsNoticeFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
-import app.databinding.ConsentBinding2
+import app.databinding.FragmentPrivacyLayoutBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.systembar.SystemBarStyle
 import app.elvivik.support.LinkTextHelper
@@ -22,7 +22,7 @@ import app.onboarding.tour.AnalyticsConsentViewModel
 class AnalyticsConsentFragment : OnBoardingBaseFragment() {
 
     private val viewModel: AnalyticsConsentViewModel by viewModel()
-    private var binding: ConsentBinding2? = null
+    private var binding: FragmentPrivacyLayoutBinding? = null
     /**
      * Becomes true once the confirm dialog has been shown. It changes the status codes that
      * saveAnalyticsStatus writes, and it makes a later rejection skip the dialog.
@@ -43,7 +43,7 @@ class AnalyticsConsentFragment : OnBoardingBaseFragment() {
         get() = AnalyticsNoticeFragment::class.java.getDeclaredConstructor().newInstance()
 
     // Only valid between bindView and unbindView
-    private val requireBinding: ConsentBinding2
+    private val requireBinding: FragmentPrivacyLayoutBinding
         get() = binding!!
 
     override fun getLayoutId() = R.layout.fragment_privacy_layout
@@ -57,7 +57,7 @@ class AnalyticsConsentFragment : OnBoardingBaseFragment() {
     override fun buildToolbarData() = ToolbarData(showToolbar = true, showBackButton = false)
 
     override fun bindView(rootView: View) {
-        binding = ConsentBinding2.bind(rootView)
+        binding = FragmentPrivacyLayoutBinding.bind(rootView)
     }
 
     override fun initUiOnViewCreated() = requireBinding.let {

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import analytics7.ActionTracker
-import app.databinding.WebViewBinding2
+import app.databinding.FragmentDdwebAgrementBinding
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
@@ -20,7 +20,7 @@ class InsuranceWebAgreementFragment : PayersBaseFragment() {
     /**
      * Valid only between bindView and unbindView; outside that window it throws.
      */
-    private val binding: WebViewBinding2 get() = _binding!!
+    private val binding: FragmentDdwebAgrementBinding get() = _binding!!
 
     private var pageTitle: String? = null
     private var overrideTitle: Boolean = false
@@ -117,11 +117,11 @@ class InsuranceWebAgreementFragment : PayersBaseFragment() {
     }
 
     // View binding
-    private var _binding: WebViewBinding2? = null
+    private var _binding: FragmentDdwebAgrementBinding? = null
 
     override fun bindView(rootView: View) {
         super.bindView(rootView)
-        _binding = WebViewBinding2.bind(rootView)
+        _binding = FragmentDdwebAgrementBinding.bind(rootView)
     }
 
     override fun unbindView() {

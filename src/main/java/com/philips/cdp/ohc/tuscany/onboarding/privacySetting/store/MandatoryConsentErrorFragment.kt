@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store
 
 import android.view.View
 import com.philips.ohc.sonicpro.R
-import app.databinding.ConsentBinding4
+import app.databinding.MandatoryConsentErrorLayoutBinding
 
 /**
  * Opened from ConsentStoreFragment when a mandatory consent is rejected. Close only dispatches
@@ -10,7 +10,7 @@ import app.databinding.ConsentBinding4
  */
 class MandatoryConsentErrorFragment : PrivacyOpenUrlBaseFragment() {
 
-    private var binding: ConsentBinding4? = null
+    private var binding: MandatoryConsentErrorLayoutBinding? = null
 
     override fun getLayoutId() = R.layout.mandatory_consent_error_layout
 
@@ -29,7 +29,7 @@ class MandatoryConsentErrorFragment : PrivacyOpenUrlBaseFragment() {
     }
 
     override fun bindView(rootView: View) {
-        binding = ConsentBinding4.bind(rootView)
+        binding = MandatoryConsentErrorLayoutBinding.bind(rootView)
     }
 
     override fun unbindView() {

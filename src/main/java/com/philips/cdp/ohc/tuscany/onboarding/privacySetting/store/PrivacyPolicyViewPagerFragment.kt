@@ -10,7 +10,7 @@ import com.philips.cdp.ohc.utility.analytics.AnalyticsTracker
 import com.philips.ohc.sonicpro.R
 import consent.screens.ConsentDescription
 import consent.screens.ConsentScreensData
-import app.databinding.ConsentBinding2
+import app.databinding.FragmentPrivacyLayoutBinding
 import app.systembar.SystemBarStyle
 import app.urls.UrlData
 import app.elvivik.support.LinkTextHelper
@@ -23,7 +23,7 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
     lateinit var consentModel: ConsentScreensData
     lateinit var onConsentAccepted: (ConsentScreensData) -> Unit
     lateinit var onConsentRejected: (ConsentScreensData) -> Unit
-    private var binding: ConsentBinding2? = null
+    private var binding: FragmentPrivacyLayoutBinding? = null
 
     /**
      * Must be called before accept or reject is tapped, because the lateinit callbacks throw if
@@ -57,7 +57,7 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
     /**
      * Valid only between bindView and unbindView; outside that window the !! throws.
      */
-    private fun getBinding(): ConsentBinding2 = binding!!
+    private fun getBinding(): FragmentPrivacyLayoutBinding = binding!!
 
 
     override fun initUiOnViewCreated() {
@@ -156,7 +156,7 @@ open class PrivacyPolicyViewPagerFragment : OpenUrlFragment() {
     }
 
     override fun bindView(rootView: View) {
-        binding = ConsentBinding2.bind(rootView)
+        binding = FragmentPrivacyLayoutBinding.bind(rootView)
     }
 
     override fun unbindView() {

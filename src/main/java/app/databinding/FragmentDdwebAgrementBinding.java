@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a RelativeLayout root holding a Toolbar and a WebView. The Toolbar is the appcompat class,
  * so a framework android.widget.Toolbar under this id fails the cast.
  */
-public final class WebViewBinding2 implements ViewBinding {
+public final class FragmentDdwebAgrementBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -26,7 +26,7 @@ public final class WebViewBinding2 implements ViewBinding {
   @NonNull
   public final WebView webview;
 
-  private WebViewBinding2(@NonNull RelativeLayout rootView, @NonNull Toolbar toolbar,
+  private FragmentDdwebAgrementBinding(@NonNull RelativeLayout rootView, @NonNull Toolbar toolbar,
       @NonNull WebView webview) {
     this.rootView = rootView;
     this.toolbar = toolbar;
@@ -43,7 +43,7 @@ public final class WebViewBinding2 implements ViewBinding {
    * toolbar is checked before webview, so it is the id reported when both are absent.
    */
   @NonNull
-  public static WebViewBinding2 bind(@NonNull View rootView) {
+  public static FragmentDdwebAgrementBinding bind(@NonNull View rootView) {
     // A missing view leaves the block; its id is then reported.
     int id;
     missingId: {
@@ -59,7 +59,7 @@ public final class WebViewBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new WebViewBinding2((RelativeLayout) rootView, toolbar, webview);
+      return new FragmentDdwebAgrementBinding((RelativeLayout) rootView, toolbar, webview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

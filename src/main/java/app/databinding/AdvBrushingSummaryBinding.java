@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds the eight child views of a summary layout with a ConstraintLayout root. The constructor is
  * private, so bind is the only way to obtain one, and every field is non-null.
  */
-public final class BrushingSummaryBinding2 implements ViewBinding {
+public final class AdvBrushingSummaryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -46,7 +46,7 @@ public final class BrushingSummaryBinding2 implements ViewBinding {
   @NonNull
   public final TabLayout xianBrushingSummaryTabs;
 
-  private BrushingSummaryBinding2(@NonNull ConstraintLayout rootView,
+  private AdvBrushingSummaryBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecycleSummaryPelveRixView advPostBrushingSummaryPelveRix,
       @NonNull Label brushingResultHeading, @NonNull ImageView closeButton,
       @NonNull Label durationIndicator, @NonNull Label durationMinSec,
@@ -74,7 +74,7 @@ public final class BrushingSummaryBinding2 implements ViewBinding {
    * named. Reordering these steps changes which id is reported, not whether binding fails.
    */
   @NonNull
-  public static BrushingSummaryBinding2 bind(@NonNull View rootView) {
+  public static AdvBrushingSummaryBinding bind(@NonNull View rootView) {
     // A missing view leaves the block; its id is then reported.
     int id;
     missingId: {
@@ -131,7 +131,7 @@ public final class BrushingSummaryBinding2 implements ViewBinding {
 
       // The root cast comes last, so a wrong root type is only detected once all eight children
       // are found.
-      return new BrushingSummaryBinding2((ConstraintLayout) rootView,
+      return new AdvBrushingSummaryBinding((ConstraintLayout) rootView,
           advPostBrushingSummaryPelveRix, brushingResultHeading, closeButton, durationIndicator,
           durationMinSec, summaryMessage, summaryTypeLabel, xianBrushingSummaryTabs);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.philips.ohc.sonicpro.R;
 
-public final class WebViewBinding3 implements ViewBinding {
+public final class BrowserWebviewDialogFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -25,7 +25,7 @@ public final class WebViewBinding3 implements ViewBinding {
   @NonNull
   public final RelativeLayout webViewContainer;
 
-  private WebViewBinding3(@NonNull final LinearLayout rootView,
+  private BrowserWebviewDialogFragmentBinding(@NonNull final LinearLayout rootView,
       @NonNull final ProgressBar progressBar, @NonNull final WebView webView,
       @NonNull final RelativeLayout webViewContainer) {
     this.rootView = rootView;
@@ -45,7 +45,7 @@ public final class WebViewBinding3 implements ViewBinding {
    * that order, is named in the exception and the rest are not checked.
    */
   @NonNull
-  public static WebViewBinding3 bind(@NonNull final View rootView) {
+  public static BrowserWebviewDialogFragmentBinding bind(@NonNull final View rootView) {
     // id holds the view looked up last; it is named in the exception when that view is missing.
     int id;
     missingId: {
@@ -69,7 +69,7 @@ public final class WebViewBinding3 implements ViewBinding {
 
       // A root that is not a LinearLayout fails here with ClassCastException, after all three
       // lookups succeeded.
-      return new WebViewBinding3((LinearLayout) rootView, progressBar, webView, webViewContainer);
+      return new BrowserWebviewDialogFragmentBinding((LinearLayout) rootView, progressBar, webView, webViewContainer);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

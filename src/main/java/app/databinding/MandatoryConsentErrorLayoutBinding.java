@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a ConstraintLayout root with seven required children: three images, three Labels and a
  * ScrollView.
  */
-public final class ConsentBinding4 implements ViewBinding {
+public final class MandatoryConsentErrorLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class ConsentBinding4 implements ViewBinding {
   @NonNull
   public final ScrollView viewContainer;
 
-  private ConsentBinding4(@NonNull ConstraintLayout rootView, @NonNull ImageView alerticon,
+  private MandatoryConsentErrorLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView alerticon,
       @NonNull ImageView closeBtn, @NonNull ImageView noDataConsentNoImg,
       @NonNull Label noDataConsentTextview1, @NonNull Label privacyNoticeHyperlink,
       @NonNull Label useMyDataView, @NonNull ScrollView viewContainer) {
@@ -67,7 +67,7 @@ public final class ConsentBinding4 implements ViewBinding {
    * absent, only the first missing id appears in the exception message.
    */
   @NonNull
-  public static ConsentBinding4 bind(@NonNull View rootView) {
+  public static MandatoryConsentErrorLayoutBinding bind(@NonNull View rootView) {
     // A missing view leaves the block; its id is then reported.
     int id;
     missingId: {
@@ -118,7 +118,7 @@ public final class ConsentBinding4 implements ViewBinding {
 
       // The ConstraintLayout cast of the root runs last, so a root of another type is only caught
       // once all seven children exist.
-      return new ConsentBinding4((ConstraintLayout) rootView, alerticon, closeBtn,
+      return new MandatoryConsentErrorLayoutBinding((ConstraintLayout) rootView, alerticon, closeBtn,
           noDataConsentNoImg, noDataConsentTextview1, privacyNoticeHyperlink, useMyDataView,
           viewContainer);
     }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds the views of a consent screen whose root is a ScrollView. Every field is non-null once
  * bind returns, and scrollView is the same object as the root.
  */
-public final class ConsentBinding2 implements ViewBinding {
+public final class FragmentPrivacyLayoutBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -48,7 +48,7 @@ public final class ConsentBinding2 implements ViewBinding {
   @NonNull
   public final Label whatDoesThisMean;
 
-  private ConsentBinding2(@NonNull ScrollView rootView, @NonNull Button acceptConsent,
+  private FragmentPrivacyLayoutBinding(@NonNull ScrollView rootView, @NonNull Button acceptConsent,
       @NonNull Label consentDesc1, @NonNull Label consentDesc2, @NonNull ImageView consentImage,
       @NonNull ScrollView scrollView, @NonNull Label consentTitle,
       @NonNull TextView privacyNoticeLink, @NonNull Label rejectConsent,
@@ -76,7 +76,7 @@ public final class ConsentBinding2 implements ViewBinding {
    * therefore names only that ID, even when later views are missing too.
    */
   @NonNull
-  public static ConsentBinding2 bind(@NonNull View rootView) {
+  public static FragmentPrivacyLayoutBinding bind(@NonNull View rootView) {
     // A missing view breaks out with its ID for the exception below.
     int id;
     missingId: {
@@ -134,7 +134,7 @@ public final class ConsentBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new ConsentBinding2((ScrollView) rootView, acceptConsent, consentDesc1, consentDesc2,
+      return new FragmentPrivacyLayoutBinding((ScrollView) rootView, acceptConsent, consentDesc1, consentDesc2,
           consentImage, scrollView, consentTitle, privacyNoticeLink, rejectConsent,
           whatDoesThisMean);
     }
