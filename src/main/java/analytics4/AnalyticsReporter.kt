@@ -1,6 +1,6 @@
 package analytics4
 
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
@@ -30,7 +30,7 @@ object AnalyticsReporter {
     }
 
     fun trackControlStates(
-        adaptiveIntensityState: InputState<AdaptiveIntensity2>?,
+        adaptiveIntensityState: InputState<AdaptiveIntensityState>?,
         scrubbingFeedbackState: InputState<ScrubbingFeedbackState>?,
         modeState: InputState<ModeState>?,
         intensityState: InputState<IntensityState>?,
@@ -66,7 +66,7 @@ object AnalyticsReporter {
 
     private fun Boolean.toAnalyticsName(): String = if (this) "On" else "Off"
 
-    private fun InputState<AdaptiveIntensity2>?.isAdaptiveIntensityOn(): Boolean = this?.data is AdaptiveIntensity2.AdaptiveIntensityOn
+    private fun InputState<AdaptiveIntensityState>?.isAdaptiveIntensityOn(): Boolean = this?.data is AdaptiveIntensityState.AdaptiveIntensityOn
 
     private fun InputState<ScrubbingFeedbackState>?.isScrubbingFeedbackOn(): Boolean = this?.data is ScrubbingFeedbackState.ScrubbingFeedbackOn
 

@@ -12,21 +12,21 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Controls adaptive intensity, which is bit 0x1000 of the handle's feature-control settings word.
  */
-class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(context) {
+class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensityState>(context) {
     companion object {
         fun fromSettings(settings: Int): Int {
             TuscanyLog.v("AdaptiveIntensity", "Adaptive Intensity Bit From Settings: $settings")
             // For example, 0x1003 gives On and 0x0003 gives Off. All other bits are ignored.
             return if ((settings and 0x1000) == 0x1000)
-                AdaptiveIntensity2.AdaptiveIntensityOn().state
+                AdaptiveIntensityState.AdaptiveIntensityOn().state
             else
-                AdaptiveIntensity2.AdaptiveIntensityOff().state
+                AdaptiveIntensityState.AdaptiveIntensityOff().state
         }
 
     }
 
-    private fun applyBit(existingSettings: Int, setting: AdaptiveIntensity2): Int {
-        return if (setting is AdaptiveIntensity2.AdaptiveIntensityOn) {
+    private fun applyBit(existingSettings: Int, setting: AdaptiveIntensityState): Int {
+        return if (setting is AdaptiveIntensityState.AdaptiveIntensityOn) {
             existingSettings or (0x1000)
         } else {
             // Only bit 0x1000 is cleared. For example, 0x1005 becomes 0x0005.
@@ -34,7 +34,7 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
         }
     }
 
-    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<AdaptiveIntensity2> {
+    override suspend fun readSettingsFromHandle(coroutineDispatcher: CoroutineDispatcher): InputState<AdaptiveIntensityState> {
         return withContext(coroutineDispatcher) {
             suspendCoroutine {
                 applicationCache.zalvoriaDevice.serviceRegistry?.apply {
@@ -67,30 +67,30 @@ class AdaptiveIntensity(context: Context) :ControlAction<AdaptiveIntensity2>(con
     /**
      * Any value that matches neither state maps to Off.
      */
-    fun settingFromValue(value: Int): AdaptiveIntensity2 {
-        return if (value == AdaptiveIntensity2.AdaptiveIntensityOn().state)
-            AdaptiveIntensity2.AdaptiveIntensityOn()
-        else if (value == AdaptiveIntensity2.AdaptiveIntensityOff().state)
-            AdaptiveIntensity2.AdaptiveIntensityOff()
+    fun settingFromValue(value: Int): AdaptiveIntensityState {
+        return if (value == AdaptiveIntensityState.AdaptiveIntensityOn().state)
+            AdaptiveIntensityState.AdaptiveIntensityOn()
+        else if (value == AdaptiveIntensityState.AdaptiveIntensityOff().state)
+            AdaptiveIntensityState.AdaptiveIntensityOff()
         else
-            AdaptiveIntensity2.AdaptiveIntensityOff()
+            AdaptiveIntensityState.AdaptiveIntensityOff()
     }
 
     fun toSettingValue(
-        setting: AdaptiveIntensity2
+        setting: AdaptiveIntensityState
     ): Int {
         return when (setting) {
-            is AdaptiveIntensity2.AdaptiveIntensityOn -> setting.state
-            is AdaptiveIntensity2.AdaptiveIntensityOff -> setting.state
+            is AdaptiveIntensityState.AdaptiveIntensityOn -> setting.state
+            is AdaptiveIntensityState.AdaptiveIntensityOff -> setting.state
         }
     }
 
-    override fun getDefaultSetting(): AdaptiveIntensity2 {
+    override fun getDefaultSetting(): AdaptiveIntensityState {
         val value = fromSettings(sharedPreferencesHelper.devicePreference.featureControlSettingsValue)
         return settingFromValue(value)
     }
 
-    override suspend fun writeSettingsToHandle(setting: AdaptiveIntensity2, coroutineDispatcher: CoroutineDispatcher): InputState<AdaptiveIntensity2> {
+    override suspend fun writeSettingsToHandle(setting: AdaptiveIntensityState, coroutineDispatcher: CoroutineDispatcher): InputState<AdaptiveIntensityState> {
         return withContext(coroutineDispatcher) {
             if (applicationCache.zalvoriaDevice == null) {
                 InputState.error(getDefaultSetting())

@@ -1,6 +1,6 @@
 package com.philips.cdp.ohc.tuscany.handle_controls.ui
 
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
@@ -23,7 +23,7 @@ interface HandleControlsView {
      */
     fun setMode(state: ScrubbingFeedbackState)
     fun setState(state: IntensityState)
-    val settingsList: InputState<AdaptiveIntensity2>?
-    fun setSettings(state: AdaptiveIntensity2)
+    val settingsList: InputState<AdaptiveIntensityState>?
+    fun setSettings(state: AdaptiveIntensityState)
     val pageSize: Pair<Int, Int>?
 }

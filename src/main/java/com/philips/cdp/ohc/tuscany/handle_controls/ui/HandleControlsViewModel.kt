@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.Intensity
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeChange
@@ -65,14 +65,14 @@ open class HandleControlsViewModel(
         override val stateFlow: InputState<ScrubbingFeedbackState>?
             get() = this@HandleControlsViewModel.scrubbingFeedback?.resultLiveData?.value
 
-        override val settingsList: InputState<AdaptiveIntensity2>?
+        override val settingsList: InputState<AdaptiveIntensityState>?
             get() = this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value
 
         override fun start() {
             // Replaces the value with a reset InputState that keeps the current data; with no
             // current value, reset receives null.
             this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value =
-                InputState.reset(this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value?.data) as InputState<AdaptiveIntensity2>
+                InputState.reset(this@HandleControlsViewModel.adaptiveIntensity?.resultLiveData?.value?.data) as InputState<AdaptiveIntensityState>
         }
 
         override fun stop() {
@@ -93,7 +93,7 @@ open class HandleControlsViewModel(
             writeIntensity(controlState)
         }
 
-        override fun setSettings(controlState: AdaptiveIntensity2) {
+        override fun setSettings(controlState: AdaptiveIntensityState) {
             writeAdaptiveIntensity(controlState)
         }
     }
@@ -148,7 +148,7 @@ open class HandleControlsViewModel(
         readMode()
     }
 
-    fun writeAdaptiveIntensity(controlState: AdaptiveIntensity2) {
+    fun writeAdaptiveIntensity(controlState: AdaptiveIntensityState) {
         // The report runs only after writeSetting returns in the same coroutine, so analytics sees
         // resultLiveData as it stands after the write.
         viewModelScope.launch {

@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.handle_controls.ui
 import android.content.Context
 import android.view.LayoutInflater
 import app.databinding.HcSettingsBinding
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
@@ -76,12 +76,12 @@ class SettingsCollapsedView : SettingsViewAction {
 
     }
 
-    override fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensity2>) {
+    override fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensityState>) {
         TuscanyLog.v("SettingsCollapsedView", "SettingsCollapsedView setAdaptiveIntensity ${controlState.data}")
         // Null data or any other subtype leaves the title unchanged.
-        if (controlState.data is AdaptiveIntensity2.AdaptiveIntensityOn) {
+        if (controlState.data is AdaptiveIntensityState.AdaptiveIntensityOn) {
             binding.titleLabel.setText(R.string.APP_CONTROL_ON)
-        } else if (controlState.data is AdaptiveIntensity2.AdaptiveIntensityOff) {
+        } else if (controlState.data is AdaptiveIntensityState.AdaptiveIntensityOff) {
             binding.titleLabel.setText(R.string.APP_CONTROL_OFF)
         }
 

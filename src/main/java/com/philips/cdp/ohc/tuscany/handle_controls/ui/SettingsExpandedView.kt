@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.FragmentManager
 
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.AdvanceBrushingFragment
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
@@ -192,9 +192,9 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
                 // Only user touches send a new setting; programmatic isChecked writes from
                 // setAdaptiveIntensity also land here and must not echo back.
                 if (buttonView.isPressed) {
-                    val state: AdaptiveIntensity2 = if (isChecked)
-                        AdaptiveIntensity2.AdaptiveIntensityOn() else
-                        AdaptiveIntensity2.AdaptiveIntensityOff()
+                    val state: AdaptiveIntensityState = if (isChecked)
+                        AdaptiveIntensityState.AdaptiveIntensityOn() else
+                        AdaptiveIntensityState.AdaptiveIntensityOff()
                     TuscanyLog.i("ControlState", "switch_adaptive_intensity state: $state")
                     // The listener is set before START so this state is sent when the enter
                     // animation ends, and start() runs when the exit animation ends.
@@ -285,14 +285,14 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
         binding.secondStatusOverlay.setStatus(Status.START)
     }
 
-    override fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensity2>) {
+    override fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensityState>) {
         TuscanyLog.i("ControlState", "setAdaptiveIntensity : ${controlState.data} and ${controlState.status}")
         binding.firstStatusOverlay.setStatus(controlState.status)
         // While a change is in flight the toggle keeps the user's choice; on ERROR or IDLE it is
         // set to the reported data, which undoes a failed change.
         if (controlState.status == Status.ERROR || controlState.status == Status.IDLE)
             binding.firstSwitch.isChecked =
-                (controlState.data is AdaptiveIntensity2.AdaptiveIntensityOn)
+                (controlState.data is AdaptiveIntensityState.AdaptiveIntensityOn)
     }
 
     override fun setScrubbingFeedback(controlState: InputState<ScrubbingFeedbackState>) {
@@ -335,7 +335,7 @@ class SettingsExpandedView : SettingsViewAction, View.OnClickListener,
 
     // Sends the adaptive intensity choice to the listener once the overlay animation ends.
     class AdaptiveIntensityListener internal constructor(
-        private val settingsState: AdaptiveIntensity2,
+        private val settingsState: AdaptiveIntensityState,
         private val view: SettingsExpandedView
     ) :
         StatusOverlay.AnimListener {

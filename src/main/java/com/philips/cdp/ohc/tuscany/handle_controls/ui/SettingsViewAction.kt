@@ -3,7 +3,7 @@ package com.philips.cdp.ohc.tuscany.handle_controls.ui
 import android.content.Context
 import android.widget.LinearLayout
 
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
@@ -24,7 +24,7 @@ abstract class SettingsViewAction(context: Context) : LinearLayout(context) {
 
     abstract fun initListeners()
 
-    abstract fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensity2>)
+    abstract fun setAdaptiveIntensity(controlState: InputState<AdaptiveIntensityState>)
 
     abstract fun setScrubbingFeedback(controlState: InputState<ScrubbingFeedbackState>)
 

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.philips.cdp.ohc.connectivity.services.sonicareservice.HandleState
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment
-import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensity2
+import com.philips.cdp.ohc.tuscany.handle_controls.settings.AdaptiveIntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.InputState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.IntensityState
 import com.philips.cdp.ohc.tuscany.handle_controls.settings.ModeState
@@ -329,7 +329,7 @@ open class BeforeBrushingFragment :
         }
     }
 
-    private fun onAdaptiveIntensityChanged(settings: InputState<AdaptiveIntensity2>) {
+    private fun onAdaptiveIntensityChanged(settings: InputState<AdaptiveIntensityState>) {
         TuscanyLog.i("ControlState", "registerAdaptiveIntensityObservable")
         val currentView = bottomSheetBehaviour?.currentView
         currentView?.setAdaptiveIntensity(settings)
