@@ -34,7 +34,7 @@ import com.philips.cdp.ohc.tuscany.data_extraction.SessionHandlerProvider
 import com.philips.cdp.ohc.tuscany.data_extraction.diagnosticService.DiagnosticsServiceDataExtractionHandler
 import com.philips.cdp.ohc.tuscany.data_extraction.diagnosticService.ZalvoriaServiceDataExtractionHandler
 import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentDataExtractionServiceHandlerContext
-import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentDataExtractor2
+import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentExtractionDispatcher
 import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentExtractionHandlerProvider
 import com.philips.cdp.ohc.tuscany.event.communication.EventBusKey
 import com.philips.cdp.ohc.tuscany.productconfigutil.ProductConfigUtils
@@ -154,8 +154,8 @@ class DataExtractionManager(
     private fun startMomentExtraction(baseUrl: String, onComplete: () -> Unit) {
         // Declared before it is assigned so the completion lambda can capture the variable; the
         // lambda reads it only when it runs, after the assignment below.
-        var momentExtractor: MomentDataExtractor2? = null
-        momentExtractor = MomentDataExtractor2(
+        var momentExtractor: MomentExtractionDispatcher? = null
+        momentExtractor = MomentExtractionDispatcher(
             MomentExtractionHandlerProvider(
                 Dispatchers.IO,
                 getMomentDataTypes().size
@@ -182,7 +182,7 @@ class DataExtractionManager(
     }
 
     private fun finishMomentExtraction(
-        momentExtractor: MomentDataExtractor2?,
+        momentExtractor: MomentExtractionDispatcher?,
         onComplete: () -> Unit
     ) {
         // Order: end the extractor's download, publish Idle, then hand control back to the caller.

@@ -2,7 +2,7 @@ package com.philips.cdp.ohc.tuscany.data_extraction.manager
 
 import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExtractionType
 import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentDataExtractionServiceHandlerContext
-import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentDataExtractor2
+import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentExtractionDispatcher
 import com.philips.cdp.ohc.tuscany.data_extraction.moment.MomentExtractionListener
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.dataact.DataExtractionState
@@ -10,7 +10,7 @@ import app.dataact.ProgressInfo as OfflineDataParser
 import app.model.MomentData
 
 class MomentDataExtractionCallback(
-    private val momentDataExtractionHandler: MomentDataExtractor2,
+    private val momentDataExtractionHandler: MomentExtractionDispatcher,
     private val onComplete: () -> Unit,
     private val momentDataExtractionServiceHandler: MomentDataExtractionServiceHandlerContext?,
     private val dataExtractionManager: DataExtractionManager,

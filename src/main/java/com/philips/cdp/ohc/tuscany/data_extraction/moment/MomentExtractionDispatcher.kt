@@ -4,7 +4,7 @@ import com.philips.cdp.ohc.connectivity.services.storage.data_extraction.DataExt
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 import app.model.MomentData
 
-class MomentDataExtractor2(private val momentDataExtractionHandlerProvider: MomentExtractionHandlerProvider) {
+class MomentExtractionDispatcher(private val momentDataExtractionHandlerProvider: MomentExtractionHandlerProvider) {
 
     /**
      * Handlers are created on first use per type, so an unsupported type throws here.
