@@ -233,7 +233,7 @@ object AppKoinModules {
             firstBrushingModule,
             OhcDiModule.module,
             dataServiceModule,
-            ViewModelModule2.module,
+            HomeActivityModule.module,
             appModule,
             homeModule,
             contentfulModule,

@@ -37,7 +37,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-object ViewModelModule2 {
+object HomeActivityModule {
     @JvmStatic
     val module: Module
         get() = viewModelModule
