@@ -11,7 +11,7 @@ import app.start.StandInToothbrush
 import app.start.Taps
 import app.support.Screen
 import com.philips.cdp.ohc.remoteconfig.RemoteConfig
-import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment2
+import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.PromotionExpandedFragment
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,12 +67,12 @@ class UpgradeNoticesStartTest {
         val promotion = HomeStart.waitFor(home, "Brush heads on sale", 30)
         Taps.show(home, "upgrade-promotion")
         assertTrue(promotion.toString(), listOf("Stock up on brush heads at a special price while the sale lasts.", "Shop now").all { it in promotion })
-        val page = Taps.shown(home).first { it is ContentFulExpandedFragment2 }.requireView()
+        val page = Taps.shown(home).first { it is PromotionExpandedFragment }.requireView()
         assertTrue(!page.findViewById<View>(R.id.answer_yes).isShown && !page.findViewById<View>(R.id.button).isShown)
         Screen.tap(home, "Not now")
         Taps.settle(home)
         assertTrue(preferences.dynamicStreamPreference.getDialogSeenTime("Promotion") > 0)
-        assertTrue(Taps.shown(home).map { it.javaClass.simpleName }.toString(), !HomeStart.showing<ContentFulExpandedFragment2>(home))
+        assertTrue(Taps.shown(home).map { it.javaClass.simpleName }.toString(), !HomeStart.showing<PromotionExpandedFragment>(home))
     }
 
     @After

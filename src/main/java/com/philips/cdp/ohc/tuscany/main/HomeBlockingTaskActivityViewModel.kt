@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.BaseViewModel
 import com.philips.cdp.ohc.tuscany.coco.CoCoManager
 import com.philips.cdp.ohc.tuscany.config.VersionConfigProvider
-import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.ContentFulExpandedFragment2
+import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.PromotionExpandedFragment
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.METSunsetExpandedFragment
 import com.philips.cdp.ohc.tuscany.contentful.modelcontainers.RuleModelContainer
 import com.philips.cdp.ohc.tuscany.contentful.models.CardDetail
@@ -427,7 +427,7 @@ class HomeBlockingTaskActivityViewModel internal constructor(
                 blockingTaskQueue.showBlockingNotification(BlockingTaskTypes.BLACK_FRIDAY_SALE_PROMOTION) {
                     fetchContentFromContentful(it.contentID) { card ->
                         if (card != null) blockingTaskLauncher.openBlockingTaskFragment(
-                            ContentFulExpandedFragment2.newInstance(it) {
+                            PromotionExpandedFragment.newInstance(it) {
                                 clearBlockingNotification()
                             })
                     }

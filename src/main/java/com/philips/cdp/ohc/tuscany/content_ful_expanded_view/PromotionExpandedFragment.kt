@@ -18,7 +18,7 @@ import app.systembar.SystemBarStyle
  * Promotion page built from a Notifications entry. Create it through newInstance so that the
  * lateinit end date and service ID are set before onResume reads them.
  */
-class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
+class PromotionExpandedFragment : ContentFulExpandedFragment() {
   private lateinit var promotionEndDate: String
   private lateinit var bannerServiceID: String
 
@@ -125,7 +125,7 @@ class ContentFulExpandedFragment2 : ContentFulExpandedFragment() {
     fun newInstance(
       notifications: Notifications,
       onBlockingFragmentDismissed: () -> Unit
-    ) = ContentFulExpandedFragment2().apply {
+    ) = PromotionExpandedFragment().apply {
       contentId = notifications.contentID
       featureName = notifications.feature
       promotionEndDate = notifications.endDate
