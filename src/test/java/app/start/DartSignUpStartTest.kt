@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartProgressFragment
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartResultBaseFragment
 import com.philips.cdp.ohc.tuscany.amazondart.ui.dartresult.DartResultTypes
-import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartSkillSetupFragment
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
 import com.philips.cdp.ohc.tuscany.menu.settings.BrushHeadReorderSettingsFragment
 import com.philips.ohc.sonicpro.R
@@ -65,7 +65,7 @@ class DartSignUpStartTest {
 
         tap(activity, "Dart sign up now")
         show(activity, "dart-teaser")
-        assertTrue(shown(activity).any { it is DartTeaserFragment2 })
+        assertTrue(shown(activity).any { it is DartSkillSetupFragment })
 
         tap(activity, "Dart sign up now")
         show(activity, "dart-progress")

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import com.philips.cdp.ohc.remoteconfig.ProductConfig
 import com.philips.cdp.ohc.tuscany.BaseViewModel
-import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartSkillSetupFragment
 import com.philips.cdp.ohc.tuscany.backend.communication.BackendCommunicator
 import com.philips.cdp.ohc.tuscany.bhm.data.DartStatus
 import com.philips.cdp.ohc.tuscany.elvivik.ElviVikManager
@@ -122,7 +122,7 @@ class SmartBhmViewModel(
     fun openTeaser() {
         // Users who are not logged in get no navigation.
         if (!TuscanyUtils.isUserLoggedIn()) return
-        homeNavigation.navigate(DartTeaserFragment2())
+        homeNavigation.navigate(DartSkillSetupFragment())
     }
 
     fun isSmartReorderUnsubscribed(): Boolean =

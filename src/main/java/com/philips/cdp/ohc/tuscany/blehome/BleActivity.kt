@@ -15,7 +15,7 @@ import app.calibration.CalibrationListener
 import app.calibration.CalibrationPresenter
 import com.philips.cdp.ohc.tuscany.BaseCoreActivity
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSetUpBaseFragment
-import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartSkillSetupFragment
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingFragment
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingIntroJetPackFragment
 import com.philips.cdp.ohc.tuscany.assess_and_improve.ui.fragments.FirstBrushingSummaryJetPackFragment
@@ -370,7 +370,7 @@ abstract class BleActivity : BaseCoreActivity(), BrushListener, IntentLauncherPr
      */
     private fun showNextScreenOnDeviceReady() {
         if (canLaunchDartTeaserScreen()) {
-            fragmentNavigator.push(DartTeaserFragment2())
+            fragmentNavigator.push(DartSkillSetupFragment())
             bleViewModel.enableDartTeaserOnManualConnection()
             bleViewModel.setPendingLaunch()
         } else if (bleViewModel.isDartSkillEnabled()) {

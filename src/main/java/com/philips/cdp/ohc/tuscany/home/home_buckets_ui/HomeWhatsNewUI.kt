@@ -12,7 +12,7 @@ import app.whatsnew.WhatsNewCard
 import app.whatsnew.WhatsNewCardContent
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartSkillSetupViewModel
 import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.DartError
-import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartSkillSetupFragment
 import com.philips.cdp.ohc.tuscany.home.ContentTracker
 import com.philips.cdp.ohc.tuscany.home.HomeCard
 import com.philips.cdp.ohc.tuscany.home.HomeCardRegistry
@@ -308,7 +308,7 @@ internal class HomeWhatsNewUI(
             return
         }
         if (dartSkillSetupViewModel.isSetUpJobActive()) return
-        homeNavigation.pushFragment(DartTeaserFragment2())
+        homeNavigation.pushFragment(DartSkillSetupFragment())
         ContentTracker.trackContentClicked(contentID)
     }
 

@@ -18,7 +18,7 @@ import browser2.BrowserDialogFragment
 import com.philips.cdp.ohc.tuscany.OpenUrlFragment
 import com.philips.cdp.ohc.tuscany.amazondart.ui.DartDialog
 import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.DartError
-import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartTeaserFragment2
+import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartSkillSetupFragment
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.cdp.ohc.tuscany.userregistration.UserRegistrationActivity
 import com.philips.ohc.sonicpro.R
@@ -103,7 +103,7 @@ class BrushHeadReorderSettingsFragment : OpenUrlFragment() {
 
     private fun onConsentChanged(isChecked: Boolean) {
         if (isChecked) {
-            homeNavigation.navigateTo(DartTeaserFragment2())
+            homeNavigation.navigateTo(DartSkillSetupFragment())
         } else {
             // The switch is put back on until deregistering succeeds. Cancelling the confirm
             // dialog leaves it on.

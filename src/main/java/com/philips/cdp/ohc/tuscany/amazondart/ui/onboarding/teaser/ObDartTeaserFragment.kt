@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingViewModel
 import com.philips.cdp.ohc.tuscany.onboarding.ToolbarData
 
-class ObDartTeaserFragment : DartTeaserFragment2() {
+class ObDartTeaserFragment : DartSkillSetupFragment() {
 
     val viewModel by activityViewModels<OnBoardingViewModel>()
 

@@ -22,7 +22,7 @@ import app.systembar.SystemBarStyle
 /**
  * Open so a subclass can replace exitDartSkill; the layout helpers stay private.
  */
-open class DartTeaserFragment2 : DartSetUpBaseFragment() {
+open class DartSkillSetupFragment : DartSetUpBaseFragment() {
 
     override fun getPageName(): String = "DART Skill Setup"
 
