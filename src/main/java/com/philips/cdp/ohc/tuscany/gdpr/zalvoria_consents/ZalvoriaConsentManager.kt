@@ -51,7 +51,7 @@ open class ZalvoriaConsentManager private constructor(
     private val dartDisableSetUpHelper: DartDisableSetUpHelper
 ) {
 
-    private lateinit var consentManagerHelper: ZalvoriaConsentManager2
+    private lateinit var consentManagerHelper: ZalvoriaConsentManagerHelper
     private lateinit var enabledConsentsList: Map<String, Boolean>
     private var consentEnabled = false
     private var canLogout = false
@@ -72,7 +72,7 @@ open class ZalvoriaConsentManager private constructor(
     fun init(context: Context) {
         this.context = context
         this.sharedPreferencesHelper = SharedPreferencesHelper.getInstance(this.context)
-        consentManagerHelper = ZalvoriaConsentManager2(context, sharedPreferencesHelper, plfCatk)
+        consentManagerHelper = ZalvoriaConsentManagerHelper(context, sharedPreferencesHelper, plfCatk)
         enabledConsentsList = loadEnabledConsents()
     }
 

@@ -23,7 +23,7 @@ import app.elvivik.support.OnboardingNavUtils
  * Maps consent values kept in shared preferences to TimestampedConsentStatus, and registers
  * consent handlers with the consent manager.
  */
-class ZalvoriaConsentManager2(private val context: Context, private val sharedPreferencesHelper: SharedPreferencesHelper, private val plfCatk: PlfCatk) {
+class ZalvoriaConsentManagerHelper(private val context: Context, private val sharedPreferencesHelper: SharedPreferencesHelper, private val plfCatk: PlfCatk) {
 
     private val tag = "ZalvoriaManager"
     private val productsConfigurationPrefix = "ProductsConfiguration_"
