@@ -11,7 +11,7 @@ import com.philips.cdp.ohc.tuscany.home.product_card.screens.troubleshoot.Troubl
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
 import ui.productcard.consent.ProductCardBleConsentFragment
-import app.databinding.ContainerBinding2
+import app.databinding.LayoutProductCardTroubleShootBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.productcard.ProductCardViewModel
@@ -25,7 +25,7 @@ import app.systembar.SystemBarStyler
 class ProductCardConnectionFragment :
     BaseFragment() {
 
-    private var binding: ContainerBinding2? = null
+    private var binding: LayoutProductCardTroubleShootBinding? = null
     private lateinit var connectLayout: ConnectLayout
     private val bleHomeViewModelLazy: BleActivityViewModel by activityViewModels()
 
@@ -48,7 +48,7 @@ class ProductCardConnectionFragment :
     override fun getPageName(): String? = null
 
     override fun bindView(rootView: View) {
-        binding = ContainerBinding2.bind(rootView)
+        binding = LayoutProductCardTroubleShootBinding.bind(rootView)
     }
 
     override fun unbindView() {

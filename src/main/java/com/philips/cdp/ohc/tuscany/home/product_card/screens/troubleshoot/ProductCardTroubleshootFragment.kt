@@ -13,7 +13,7 @@ import com.philips.cdp.ohc.tuscany.home.product_card.screens.connect.ProductCard
 import com.philips.cdp.ohc.tuscany.main.HomeNavigation
 import com.philips.ohc.sonicpro.R
 import ui.productcard.consent.ProductCardBleConsentFragment
-import app.databinding.ContainerBinding2
+import app.databinding.LayoutProductCardTroubleShootBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.productcard.ProductCardViewModel
@@ -35,7 +35,7 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
     private var awaitingBluetoothReturn = false
     private var hasNavigatedHome = false
     private var wasResumed = false
-    private var binding: ContainerBinding2? = null
+    private var binding: LayoutProductCardTroubleShootBinding? = null
 
     override fun getLayoutId(): Int = R.layout.layout_product_card_trouble_shoot
 
@@ -52,7 +52,7 @@ class ProductCardTroubleshootFragment : OpenUrlFragment() {
     }
 
     override fun bindView(rootView: View) {
-        binding = ContainerBinding2.bind(rootView)
+        binding = LayoutProductCardTroubleShootBinding.bind(rootView)
     }
 
     override fun unbindView() {

@@ -14,14 +14,14 @@ import androidx.viewbinding.ViewBindings;
  * Unlike RootFrameBinding, container here is a separate child found by id inside the FrameLayout
  * root, not the root itself.
  */
-public final class ContainerBinding2 implements ViewBinding {
+public final class LayoutProductCardTroubleShootBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
   public final FrameLayout container;
 
-  private ContainerBinding2(@NonNull FrameLayout rootView, @NonNull FrameLayout container) {
+  private LayoutProductCardTroubleShootBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.container = container;
   }
@@ -36,7 +36,7 @@ public final class ContainerBinding2 implements ViewBinding {
    * With a single lookup, the only id this method can report is container.
    */
   @NonNull
-  public static ContainerBinding2 bind(@NonNull View rootView) {
+  public static LayoutProductCardTroubleShootBinding bind(@NonNull View rootView) {
     // A missing view leaves the block; its id is then reported.
     int id;
     missingId: {
@@ -46,7 +46,7 @@ public final class ContainerBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new ContainerBinding2((FrameLayout) rootView, container);
+      return new LayoutProductCardTroubleShootBinding((FrameLayout) rootView, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
