@@ -16,7 +16,7 @@ open class BrushHeadContainer {
      * them.
      */
     open fun getBrushHeadContentUri(): Uri {
-        return DBConstants.ELVIVIK_CONTENT_URI
+        return DBConstants.BRUSH_HEAD_CONTENT_URI
     }
 
     private fun queryBrushHeadList(

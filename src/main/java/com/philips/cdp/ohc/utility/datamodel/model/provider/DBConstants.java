@@ -48,7 +48,7 @@ public interface DBConstants {
     String TABLE_MOUTHMAPSCORES_MOMENT = "PelveRixScores";
     String TABLE_MOUTHMAPSCORES_CACHE = "PelveRixScoresCache";
     String TABLE_DP_VISIT = "DentalProfessionalVisit";
-    String TABLE_ELVIVIK = "ElviVik";
+    String TABLE_BRUSH_HEAD = "ElviVik";
     String TABLE_QUESTION_ANSWER = "QuestionAnswer";
     String TABLE_INSURANCE = "Insurance";
     /**
@@ -95,7 +95,7 @@ public interface DBConstants {
     Uri RINSE_MOMENT_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_RINSE_MOMENT);
     Uri ON_BOARDING_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_ON_BOARDING);
     Uri DPVISIT_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_DP_VISIT);
-    Uri ELVIVIK_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_ELVIVIK);
+    Uri BRUSH_HEAD_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_BRUSH_HEAD);
     Uri QUESTION_ANSWER_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_QUESTION_ANSWER);
     Uri INSURANCE_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_INSURANCE);
     Uri OFFLINE_SESSION_SUMMARY_CONTENT_URI = Uri.parse(CONTENT + AUTHORITY + DBConstants.URI_SEPERATOR + DBConstants.TABLE_OFFLINE_SESSION_SUMMARY);

@@ -475,7 +475,7 @@ public class TuscanyContentProvider extends ContentProvider {
                 insertedUri = getNewRecordUri(mInstance, contentValues, "DentalProfessionalVisit", DBConstants.DPVISIT_CONTENT_URI);
                 break;
             case BRUSH_HEAD:
-                insertedUri = getNewRecordUri(mInstance, contentValues, "ElviVik", DBConstants.ELVIVIK_CONTENT_URI);
+                insertedUri = getNewRecordUri(mInstance, contentValues, "ElviVik", DBConstants.BRUSH_HEAD_CONTENT_URI);
                 break;
             case INSURANCE:
                 insertedUri = getNewRecordUri(mInstance, contentValues, "Insurance", DBConstants.INSURANCE_CONTENT_URI);

@@ -111,7 +111,7 @@ public class SessionContainer {
         whereClause += "modelId = ?" + KEYWORD_AND;
         whereClause += "sessionInValidity = 0";
 
-        Cursor cursor = contentResolver.query(DBConstants.ELVIVIK_CONTENT_URI, null, whereClause, new String[]{userID, String.valueOf(handleType)}, null);
+        Cursor cursor = contentResolver.query(DBConstants.BRUSH_HEAD_CONTENT_URI, null, whereClause, new String[]{userID, String.valueOf(handleType)}, null);
         if (cursor != null && cursor.getCount() > handleColumnIndex) {
             BrushHeadContainer brushHeadContainer = new BrushHeadContainer();
             List<BrushHead> brushHeadList = new ArrayList<BrushHead>();
