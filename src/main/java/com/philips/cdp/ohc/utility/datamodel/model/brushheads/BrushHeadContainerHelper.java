@@ -9,6 +9,7 @@ import com.philips.cdp.ohc.utility.customobserver.BrushHeadObserver;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.helper.TuscanyConstants;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
@@ -50,7 +51,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
 
         Message bulkDeleteBHMsg = new Message();
         // This task id must match the case in onResponse that reads this list.
-        bulkDeleteBHMsg.arg1 = 403;
+        bulkDeleteBHMsg.arg1 = HelperConstants.DELETE_BRUSH_HEAD;
 
         ArrayList<Object> bulkDeleteBHMsgParams = new ArrayList<Object>();
         bulkDeleteBHMsgParams.add(this);
@@ -101,7 +102,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
     public void getBHMomentsToSync(String profileId, CallerDataCallback callback, ContentResolver contentResolver) {
 
         Message getBHMomentsToSyncMsg = new Message();
-        getBHMomentsToSyncMsg.arg1 = 406;
+        getBHMomentsToSyncMsg.arg1 = HelperConstants.GET_BH_MOMENTS_TO_SYNC;
 
         ArrayList<Object> getBHMomentsToSyncMsgParams = new ArrayList<Object>();
         getBHMomentsToSyncMsgParams.add(this);
@@ -117,7 +118,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                                         ContentResolver contentResolver) {
 
         Message getBrushHeadBasedOnSerialNumberMsg = new Message();
-        getBrushHeadBasedOnSerialNumberMsg.arg1 = 425;
+        getBrushHeadBasedOnSerialNumberMsg.arg1 = HelperConstants.GET_BRUSH_HEAD_ONLY_BY_SERIAL_NUMBER;
 
         ArrayList<Object> getBrushHeadBasedOnSerialNumberMsgParams = new ArrayList<Object>();
         getBrushHeadBasedOnSerialNumberMsgParams.add(this);
@@ -136,7 +137,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
     public void getBHsBasedOnStatus(String profileID, TuscanyConstants.BRUSH_HEAD_STATUS bhStatus,
                                     CallerDataCallback callback, ContentResolver contentResolver){
         Message getBHsBasedOnStatusMsg = new Message();
-        getBHsBasedOnStatusMsg.arg1 = 412;
+        getBHsBasedOnStatusMsg.arg1 = HelperConstants.GET_BH_MOMENTS_ON_STATUS;
 
         ArrayList<Object> getBHsBasedOnStatusMsgMsgParams = new ArrayList<Object>();
         getBHsBasedOnStatusMsgMsgParams.add(this);
@@ -153,7 +154,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                                                 ContentResolver contentResolver) {
 
         Message getBrushHeadBasedOnSerialNumberMsg = new Message();
-        getBrushHeadBasedOnSerialNumberMsg.arg1 = 411;
+        getBrushHeadBasedOnSerialNumberMsg.arg1 = HelperConstants.GET_BRUSH_HEAD_ON_SERIALNUMBER;
 
         ArrayList<Object> getBrushHeadBasedOnSerialNumberMsgParams = new ArrayList<Object>();
         getBrushHeadBasedOnSerialNumberMsgParams.add(this);
@@ -177,7 +178,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
         createBrushHeadContentObserver();
 
         Message updateBrushHeadLifeTimeUsageMsg = new Message();
-        updateBrushHeadLifeTimeUsageMsg.arg1 = 405;
+        updateBrushHeadLifeTimeUsageMsg.arg1 = HelperConstants.UPDATE_BRUSH_HEAD_LIFETIME_USAGE;
 
         ArrayList<Object> updateBrushHeadLifeTimeUsageMsgParams = new ArrayList<Object>();
         updateBrushHeadLifeTimeUsageMsgParams.add(this);
@@ -197,7 +198,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
      */
     public void insertAndUpdateStatusBulkBrushHeads(List<BrushHead> brushHeadList, CallerDataCallback callback, ContentResolver contentResolver) {
         Message insertOrUpdateBrushHeadsStatusMsg = new Message();
-        insertOrUpdateBrushHeadsStatusMsg.arg1 = 530;
+        insertOrUpdateBrushHeadsStatusMsg.arg1 = HelperConstants.INSERT_AND_UPDATE_BRUSH_HEAD_LIST;
         ArrayList<Object> insertOrUpdateBrushHeadsStatusMsgParams = new ArrayList<Object>();
         insertOrUpdateBrushHeadsStatusMsgParams.add(this);
         insertOrUpdateBrushHeadsStatusMsgParams.add(callback);
@@ -217,7 +218,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
         createBrushHeadContentObserver();
 
         Message insertBulkBrushHeadsMsg = new Message();
-        insertBulkBrushHeadsMsg.arg1 = 415;
+        insertBulkBrushHeadsMsg.arg1 = HelperConstants.INSERT_BULK_BRUSH_HEADS;
 
         ArrayList<Object> insertBulkBrushHeadsMsgParams = new ArrayList<Object>();
         insertBulkBrushHeadsMsgParams.add(this);
@@ -246,11 +247,11 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
         ArrayList<Object> responseData = (ArrayList<Object>) dataResponse;
         // In every case that notifies the observer, the callback is called first.
         switch (taskId) {
-            case 401:
+            case HelperConstants.STORE_BRUSH_HEAD:
                 processStoreBrushHeadResponse(taskId,contentResolver,responseData);
                 break;
 
-            case 402: {
+            case HelperConstants.GET_BRUSHHEADS: {
                 String profileId = (String) responseData.get(3);
                 ArrayList<BrushHead> resultBrushHead = brushHeadContainer.getBrushHeadsForProfileId(
                         contentResolver, profileId);
@@ -258,25 +259,25 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                 break;
             }
 
-            case 405:
+            case HelperConstants.UPDATE_BRUSH_HEAD_LIFETIME_USAGE:
                 processUpdateBLifeTimeUsageResponse(taskId,contentResolver,responseData);
                 break;
 
-            case 404:
+            case HelperConstants.UPDATE_BRUSH_HEAD_USAGE_PERCENT:
                 processUpdateBUsesPercentResponse(taskId,contentResolver,responseData);
                 break;
 
-            case 408:
+            case HelperConstants.UPDATE_BRUSH_HEAD:
                 processUpdateBrushHeadResponse(taskId, contentResolver, responseData);
                 break;
 
-            case 410:
+            case HelperConstants.UPDATE_BH_SYNC_VALUES:
                 processUpdateBForCloudResponse(taskId,contentResolver,responseData);
                 break;
 
             // The braces keep profileID local. Case 412 declares profileID at switch scope, so
             // without the braces the name would be declared twice.
-            case 407: {
+            case HelperConstants.GET_LATEST_BH_FOR_PROFILEID: {
                 String profileID = (String) responseData.get(3);
                 BrushHead lastBrushHead = brushHeadContainer.getLastConnectedBrushHeadForProfileID(
                         contentResolver, profileID);
@@ -284,17 +285,17 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                 break;
             }
 
-            case 425:
+            case HelperConstants.GET_BRUSH_HEAD_ONLY_BY_SERIAL_NUMBER:
                 processGetBrushHeadBasedOnSerialWithoutUserIDResponse(taskId, contentResolver, responseData);
                 break;
 
-            case 411:
+            case HelperConstants.GET_BRUSH_HEAD_ON_SERIALNUMBER:
                 processGetBrushHeadResponse(taskId, contentResolver, responseData);
                 break;
 
             // Locals in this and later unbraced cases share the whole switch scope, so a new case
             // needs distinct names or its own braces.
-            case 412:
+            case HelperConstants.GET_BH_MOMENTS_ON_STATUS:
                 String profileID = (String) responseData.get(3);
                 TuscanyConstants.BRUSH_HEAD_STATUS brushHeadStatus =
                         (TuscanyConstants.BRUSH_HEAD_STATUS) responseData.get(4);
@@ -303,14 +304,14 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, BHList);
                 break;
 
-            case 413:
+            case HelperConstants.GET_BRUSH_HEAD_BY_MODEL_ID:
                 int modelId = (int) responseData.get(3);
                 ArrayList<BrushHead> resultBrushHeadList = brushHeadContainer.getBHListForModelId(
                         modelId, contentResolver);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, resultBrushHeadList);
                 break;
 
-            case 415:
+            case HelperConstants.INSERT_BULK_BRUSH_HEADS:
                 ArrayList<BrushHead> brushHeadList = toBrushHeadArrayList(responseData.get(3));
                 int result1 = brushHeadContainer.insertBulkBrushHeads(contentResolver, brushHeadList);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, result1);
@@ -320,7 +321,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                 }
                 break;
 
-            case 403:
+            case HelperConstants.DELETE_BRUSH_HEAD:
                 ArrayList<BrushHead> brushHeadArrayList = toBrushHeadArrayList(responseData.get(3));
                 int numberOfRowsDeleted = brushHeadContainer.bulkDeleteBrushHeads(contentResolver, brushHeadArrayList);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, numberOfRowsDeleted);
@@ -329,28 +330,28 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                 }
                 break;
 
-            case 406:
+            case HelperConstants.GET_BH_MOMENTS_TO_SYNC:
                 String profileId2 = (String) responseData.get(3);
                 ArrayList<BrushHead> resultBrushHeadSync = brushHeadContainer.getBrushHeadsToSync(
                         contentResolver, profileId2);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, resultBrushHeadSync);
                 break;
 
-            case 433:
+            case HelperConstants.UPDATE_BRUSH_HEAD_ZONE:
                 updateBrushHeadZone(taskId, contentResolver, responseData);
                 break;
 
-            case 537:
+            case HelperConstants.GET_ALL_BH_MOMENTS:
                 List<BrushHead> allBrushHeadList = brushHeadContainer.getAllBrushHeads(contentResolver);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, allBrushHeadList);
                 break;
 
-            case 426:
+            case HelperConstants.GET_ALL_BH_MOMENTS_FOR_PROFILE:
                 String id = (String) responseData.get(3);
                 List<BrushHead> brushHeadListByProfileId = brushHeadContainer.getAllBrushHeadsForProfile(contentResolver, id);
                 ((CallerDataCallback) responseData.get(1)).onContainerResponse(taskId, brushHeadListByProfileId);
                 break;
-            case 530:
+            case HelperConstants.INSERT_AND_UPDATE_BRUSH_HEAD_LIST:
 
                 ArrayList<BrushHead> params = toBrushHeadArrayList(responseData.get(3));
                 int result = brushHeadContainer.insertAndUpdateBrushHeadListStatus(params, contentResolver);
@@ -371,9 +372,9 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
                                 ContentResolver contentResolver, boolean isFromProfileScreen) {
         Message getAllBHMomentsMsg = new Message();
         if (isFromProfileScreen) {
-            getAllBHMomentsMsg.arg1 = 426;
+            getAllBHMomentsMsg.arg1 = HelperConstants.GET_ALL_BH_MOMENTS_FOR_PROFILE;
         } else {
-            getAllBHMomentsMsg.arg1 = 537;
+            getAllBHMomentsMsg.arg1 = HelperConstants.GET_ALL_BH_MOMENTS;
         }
 
         ArrayList<Object> getAllBHMomentsMsgParams = new ArrayList<Object>();
@@ -391,7 +392,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
     public void getBrushHeadsList(String profileId, CallerDataCallback callback, ContentResolver contentResolver) {
 
         Message selectBHRecordsMsg = new Message();
-        selectBHRecordsMsg.arg1 = 402;
+        selectBHRecordsMsg.arg1 = HelperConstants.GET_BRUSHHEADS;
 
         ArrayList<Object> selectBHRecordsMsgParams = new ArrayList<Object>();
         selectBHRecordsMsgParams.add(this);
@@ -406,7 +407,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
     public void getBrushHeadsByModelId(int modelId, CallerDataCallback callback, ContentResolver contentResolver) {
 
         Message getBrushHeadsByModelIdMsg = new Message();
-        getBrushHeadsByModelIdMsg.arg1 = 413;
+        getBrushHeadsByModelIdMsg.arg1 = HelperConstants.GET_BRUSH_HEAD_BY_MODEL_ID;
 
         ArrayList<Object> getBrushHeadsByModelIdMsgParams = new ArrayList<Object>();
         getBrushHeadsByModelIdMsgParams.add(this);
@@ -424,7 +425,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
         createBrushHeadContentObserver();
 
         Message insertBrushHeadMsg = new Message();
-        insertBrushHeadMsg.arg1 = 401;
+        insertBrushHeadMsg.arg1 = HelperConstants.STORE_BRUSH_HEAD;
 
         ArrayList<Object> insertBrushHeadMsgParams = new ArrayList<Object>();
         insertBrushHeadMsgParams.add(this);
@@ -443,7 +444,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
         createBrushHeadContentObserver();
 
         Message updateBrushHeadMsg = new Message();
-        updateBrushHeadMsg.arg1 = 408;
+        updateBrushHeadMsg.arg1 = HelperConstants.UPDATE_BRUSH_HEAD;
 
         ArrayList<Object> updateBrushHeadMsgParams = new ArrayList<Object>();
         updateBrushHeadMsgParams.add(this);
@@ -462,7 +463,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
         createBrushHeadContentObserver();
 
         Message updateBrushHeadUsagePercentMsg = new Message();
-        updateBrushHeadUsagePercentMsg.arg1 = 404;
+        updateBrushHeadUsagePercentMsg.arg1 = HelperConstants.UPDATE_BRUSH_HEAD_USAGE_PERCENT;
 
         ArrayList<Object> updateBrushHeadUsagePercentMsgParams = new ArrayList<Object>();
         updateBrushHeadUsagePercentMsgParams.add(this);
@@ -480,7 +481,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
         createBrushHeadContentObserver();
 
         Message updateBrushHeadCloud = new Message();
-        updateBrushHeadCloud.arg1 = 410;
+        updateBrushHeadCloud.arg1 = HelperConstants.UPDATE_BH_SYNC_VALUES;
 
         ArrayList<Object> updateBrushHeadCloudMsgParams = new ArrayList<Object>();
         updateBrushHeadCloudMsgParams.add(this);
@@ -499,7 +500,7 @@ public class BrushHeadContainerHelper implements ContainerHelperCallback {
     public void updateBrushHeadZone(String serialNumber, int brushHeadZone, CallerDataCallback callback,
                                     ContentResolver contentResolver) {
         Message updateBrushHeadZoneMsg = new Message();
-        updateBrushHeadZoneMsg.arg1 = 433;
+        updateBrushHeadZoneMsg.arg1 = HelperConstants.UPDATE_BRUSH_HEAD_ZONE;
 
         ArrayList<Object> updateBrushHeadZoneMsgParams = new ArrayList<Object>();
         updateBrushHeadZoneMsgParams.add(this);

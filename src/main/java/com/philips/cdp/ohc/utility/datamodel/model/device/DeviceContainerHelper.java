@@ -8,6 +8,7 @@ import android.os.Message;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -43,14 +44,14 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
         switch (container) {
 
             // The callback receives the Uri returned by insertDevice.
-            case 50: // create device
+            case HelperConstants.STORE_DEVICE: // create device
 
                 final Device createDevice = (Device) objectArrayList.get(3);
                 final Uri deviceUri = deviceContainer.insertDevice(contentResolver, createDevice);
                 ((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(container, deviceUri);
                 break;
 
-            case 51: // read device
+            case HelperConstants.GET_DEVICE_DATA: // read device
 
                 final String readDeviceId = (String) objectArrayList.get(3);
                 // The callback receives a List of Device.
@@ -58,7 +59,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
                 ((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(container, devices);
                 break;
 
-            case 52: // delete device
+            case HelperConstants.DELETE_DEVICE_DATA: // delete device
 
                 final String deleteDeviceId = (String) objectArrayList.get(3);
                 // The callback receives the int result of deleteDevice. The update cases below
@@ -67,27 +68,27 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
                 ((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(container, deleteResult);
                 break;
 
-            case 53: // update app connect time
+            case HelperConstants.UPDATE_DEVICE_CONNECT_TIME: // update app connect time
                 final Device connectTimeDevice = (Device) objectArrayList.get(3);
                 final int connectTimeResult = deviceContainer.updateDeviceAppConnectTime(connectTimeDevice, contentResolver);
                 ((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(container, connectTimeResult);
                 break;
 
-            case 54: // update firmware version
+            case HelperConstants.UPDATE_DEVICE_FIRMWARE_VERSION: // update firmware version
 
                 final Device firmwareVersionDevice = (Device) objectArrayList.get(3);
                 final int firmwareResult = deviceContainer.updateDeviceFirmwareVersion(firmwareVersionDevice, contentResolver);
                 ((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(container, firmwareResult);
                 break;
 
-            case 56: // update profile id
+            case HelperConstants.UPDATE_DEVICE_PROFILE_ID: // update profile id
 
                 final Device profileIdDevice = (Device) objectArrayList.get(3);
                 final int profileIdResult = deviceContainer.updateDeviceProfileId(profileIdDevice, contentResolver);
                 ((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(container, profileIdResult);
                 break;
 
-            case 55: // get device by device id
+            case HelperConstants.GET_DEVICE_BY_DEVICE_ID: // get device by device id
 
                 String deviceById = (String) objectArrayList.get(3);
                 List<Device> deviceList = deviceContainer.getDeviceByDeviceId(contentResolver, deviceById);
@@ -102,7 +103,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
 
     public void deleteDevice(String deviceId, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 52;
+        msg.arg1 = HelperConstants.DELETE_DEVICE_DATA;
         ArrayList<Object> arrayList = new ArrayList<>();
         final DeviceContainerHelper helperCallBack = this;
         arrayList.add(helperCallBack);
@@ -122,7 +123,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
      */
     public void getDevice(String deviceId, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 51;
+        msg.arg1 = HelperConstants.GET_DEVICE_DATA;
         ArrayList<Object> arrayList = new ArrayList<>();
         final DeviceContainerHelper helperCallBack = this;
         arrayList.add(helperCallBack);
@@ -135,7 +136,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
 
     public void getDeviceByDeviceId(final String deviceConnected, final CallerDataCallback callerDataCallback, final ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 55;
+        msg.arg1 = HelperConstants.GET_DEVICE_BY_DEVICE_ID;
         ArrayList<Object> arrayList = new ArrayList<>();
         DeviceContainerHelper helperCallBack = this;
         arrayList.add(helperCallBack);
@@ -151,7 +152,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
      */
     public void storeDevice(Device device, CallerDataCallback callerDataCallback, ContentResolver contentResolver, Context context) {
         Message msg = new Message();
-        msg.arg1 = 50;
+        msg.arg1 = HelperConstants.STORE_DEVICE;
         ArrayList<Object> arrayList = new ArrayList<>();
         final DeviceContainerHelper helperCallBack = this;
         arrayList.add(helperCallBack);
@@ -165,7 +166,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
 
     public void updateDeviceConnectTime(final Device device, final CallerDataCallback callerDataCallback, final ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 53;
+        msg.arg1 = HelperConstants.UPDATE_DEVICE_CONNECT_TIME;
         ArrayList<Object> arrayList = new ArrayList<>();
         DeviceContainerHelper helperCallBack = this;
         arrayList.add(helperCallBack);
@@ -178,7 +179,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
 
     public void updateDeviceFirmwareVersion( Device device, final CallerDataCallback callerDataCallback,  ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 54;
+        msg.arg1 = HelperConstants.UPDATE_DEVICE_FIRMWARE_VERSION;
         ArrayList<Object> arrayList = new ArrayList<>();
         DeviceContainerHelper helperCallBack = this;
         arrayList.add(helperCallBack);
@@ -191,7 +192,7 @@ public class DeviceContainerHelper implements ContainerHelperCallback {
 
     public void updateDeviceProfileId( Device device, final CallerDataCallback callerDataCallback,  ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 56;
+        msg.arg1 = HelperConstants.UPDATE_DEVICE_PROFILE_ID;
         ArrayList<Object> arrayList = new ArrayList<>();
         DeviceContainerHelper helperCallBack = this;
 

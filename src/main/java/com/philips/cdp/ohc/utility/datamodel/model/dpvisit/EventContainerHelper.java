@@ -7,6 +7,7 @@ import android.os.Message;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class EventContainerHelper implements ContainerHelperCallback {
 
 	public void deleteEventFromDB(String profileId, CallerDataCallback callerDataCallback, ContentResolver contentResolver, String eventId) {
 		Message message = new Message();
-		message.arg1 = 102;
+		message.arg1 = HelperConstants.DELETE_DP_VISIT_EVENT;
 		ArrayList<Object> objectList = new ArrayList<>();
 		objectList.add(this);
 		objectList.add(callerDataCallback);
@@ -42,7 +43,7 @@ public class EventContainerHelper implements ContainerHelperCallback {
 
 	public void getAllEvent(String profileId, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 101;
+		message.arg1 = HelperConstants.GET_DP_VISIT_EVENT_ID_DATA;
 		ArrayList<Object> objectList = new ArrayList<>();
 		objectList.add(this);
 		objectList.add(callerDataCallback);
@@ -58,17 +59,17 @@ public class EventContainerHelper implements ContainerHelperCallback {
 		TuscanyLog.v("DBTaskHandler", "Request Received  " + id + " " + object);
 		ArrayList<Object> objectArrayList = (ArrayList<Object>) object;
 		switch (id) {
-			case 101:
+			case HelperConstants.GET_DP_VISIT_EVENT_ID_DATA:
 				String profileId = (String) objectArrayList.get(3);
 				List<Event> eventList = eventContainer.getEventListByProfileId(contentResolver, profileId);
 				((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(id, eventList);
 				break;
-			case 100:
+			case HelperConstants.STORE_DP_VISIT_EVENT_ID:
 				Event event = (Event) objectArrayList.get(3);
 				Uri uri = eventContainer.insertEvent(contentResolver, event);
 				((CallerDataCallback) objectArrayList.get(1)).onContainerResponse(id, uri);
 				break;
-			case 102:
+			case HelperConstants.DELETE_DP_VISIT_EVENT:
 				// Reuses the profileId variable declared in case 101, since all cases share one
 				// switch scope.
 				profileId = (String) objectArrayList.get(3);
@@ -86,7 +87,7 @@ public class EventContainerHelper implements ContainerHelperCallback {
 
 	public void storeEvent(Event event, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 100;
+		message.arg1 = HelperConstants.STORE_DP_VISIT_EVENT_ID;
 		ArrayList<Object> objectList = new ArrayList<>();
 		objectList.add(this);
 		objectList.add(callerDataCallback);

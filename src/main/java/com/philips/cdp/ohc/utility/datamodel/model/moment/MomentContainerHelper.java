@@ -8,6 +8,7 @@ import android.os.Message;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -41,14 +42,14 @@ public class MomentContainerHelper implements ContainerHelperCallback {
         List<Object> paramList = (List<Object>) response;//getting the params from message
 
         switch (taskCode) {
-            case 70: {
+            case HelperConstants.STORE_MOMENT: {
                 // The context that insertMoment adds at index 4 is not read.
                 Moment moment = (Moment) paramList.get(3);
                 Uri result = momentContainer.storeMoment(resolver, moment);
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, result);
             }
             break;
-            case 71: {
+            case HelperConstants.GET_MOMENT: {
                 String accountGuid = (String) paramList.get(3);
                 // These unboxing casts rely on the types the sender boxed: int ids become Integer
                 // and long dates become Long. A mismatch throws ClassCastException.
@@ -57,7 +58,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, successResult);
             }
             break;
-            case 83: {
+            case HelperConstants.GET_MOMENT_IN_RANGE: {
                 String accountGuid = (String) paramList.get(3);
                 long startDate = (Long) paramList.get(4);
                 long endDate = (Long) paramList.get(5);
@@ -65,37 +66,37 @@ public class MomentContainerHelper implements ContainerHelperCallback {
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, momentsInRange);
             }
             break;
-            case 84: {
+            case HelperConstants.GET_MOMENTS_WITHOUT_TIMEZONES: {
                 // Code 84 carries no arguments beyond the resolver.
                 List<Moment> momentsWithoutTimeZone = momentContainer.getMomentsWithoutTimeZone(resolver);
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, momentsWithoutTimeZone);
             }
             break;
-            case 85: {
+            case HelperConstants.UPDATE_MOMENT_TIMEZONE_BY_ID: {
                 Moment moment = (Moment) paramList.get(3);
                 int noOfRowsUpdated = momentContainer.updateMomentTimeZoneByID(resolver, moment);
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, noOfRowsUpdated);
             }
             break;
-            case 310: {
+            case HelperConstants.GET_OHC_MOMENT_FOR_SYNC: {
                 String accountGuid = (String) paramList.get(3);
                 List<Moment> successResult = momentContainer.getMomentToSyncWithCloud(resolver, accountGuid);
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, successResult);
             }
             break;
-            case 308: {
+            case HelperConstants.UPDATE_MOMENT: {
                 Moment moment = (Moment) paramList.get(3);
                 int noOfRowsUpdated = momentContainer.updateMomentFromCloud(resolver, moment);
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, noOfRowsUpdated);
             }
             break;
-            case 309: {
+            case HelperConstants.DEACTIVATE_MOMENT_BY_MOMENT_GUID: {
                 String momentGUID = (String) paramList.get(3);
                 int result = momentContainer.deactivateMomentByMomentGUID(resolver, momentGUID);
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, result);
             }
             break;
-            case 311: {
+            case HelperConstants.DELETE_MOMENT_BY_MOMENT_ID: {
                 int momentId = (Integer) paramList.get(3);
                 int result = momentContainer.deleteMomentByMomentId(resolver, momentId);
                 ((CallerDataCallback) paramList.get(1)).onContainerResponse(taskCode, result);
@@ -113,7 +114,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
      */
     public void insertMoment(Moment moment, CallerDataCallback callback, ContentResolver resolver, Context context) {
         Message message = new Message();
-        message.arg1 = 70;
+        message.arg1 = HelperConstants.STORE_MOMENT;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -129,7 +130,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
      */
     public void getMomentByMomentId(String profileId, int id, CallerDataCallback callback, ContentResolver resolver) {
         Message message = new Message();
-        message.arg1 = 71;
+        message.arg1 = HelperConstants.GET_MOMENT;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -145,7 +146,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
      */
     public void getMomentInRange(String accountGuid, CallerDataCallback callback, ContentResolver resolver, long startDate, long endDate) {
         Message message = new Message();
-        message.arg1 = 83;
+        message.arg1 = HelperConstants.GET_MOMENT_IN_RANGE;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -159,7 +160,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
 
     public void getMomentsWithoutTimeZone(CallerDataCallback callback, ContentResolver resolver) {
         Message message = new Message();
-        message.arg1 = 84;
+        message.arg1 = HelperConstants.GET_MOMENTS_WITHOUT_TIMEZONES;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -170,7 +171,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
 
     public void updateMomentTimeZoneByID(CallerDataCallback callback, ContentResolver resolver, Moment moment) {
         Message message = new Message();
-        message.arg1 = 85;
+        message.arg1 = HelperConstants.UPDATE_MOMENT_TIMEZONE_BY_ID;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -185,7 +186,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
      */
     public void getMomentToSyncWithCloud(String accountGuid, CallerDataCallback callback, ContentResolver resolver) {
         Message message = new Message();
-        message.arg1 = 310;
+        message.arg1 = HelperConstants.GET_OHC_MOMENT_FOR_SYNC;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -197,7 +198,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
 
     public void updateMomentFromCloud(Moment moment, CallerDataCallback callback, ContentResolver resolver) {
         Message message = new Message();
-        message.arg1 = 308;
+        message.arg1 = HelperConstants.UPDATE_MOMENT;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -212,7 +213,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
      */
     public void deactivateMomentByMomentGUID(String momentGuid, CallerDataCallback callback, ContentResolver resolver) {
         Message message = new Message();
-        message.arg1 = 309;
+        message.arg1 = HelperConstants.DEACTIVATE_MOMENT_BY_MOMENT_GUID;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);
@@ -229,7 +230,7 @@ public class MomentContainerHelper implements ContainerHelperCallback {
      */
     public void deleteMomentByMomentId(int momentId, CallerDataCallback callback, ContentResolver resolver) {
         Message message = new Message();
-        message.arg1 = 311;
+        message.arg1 = HelperConstants.DELETE_MOMENT_BY_MOMENT_ID;
         List<Object> messageParams = new ArrayList<Object>();
         messageParams.add(this);
         messageParams.add(callback);

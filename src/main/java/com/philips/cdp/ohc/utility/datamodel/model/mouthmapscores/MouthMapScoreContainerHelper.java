@@ -9,6 +9,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.DbUtils;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
         Message msg = new Message();
         // arg1 selects the request type. Case 65 in onResponse reads index 3 as a String, so
         // sessionId must stay a String here.
-        msg.arg1 = 65;
+        msg.arg1 = HelperConstants.DELETE_MOUTH_MAP_SCORES_BY_SESSION_ID;
         ArrayList<Object> callBacksList = new ArrayList<>();
         callBacksList.add(0, this);
         callBacksList.add(1, caller);
@@ -51,7 +52,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
 
     public void getMouthMapPacketsAll(CallerDataCallback callback, ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 64;
+        msg.arg1 = HelperConstants.GET_MOUTH_MAP_ALL;
         ArrayList<Object> loadables = new ArrayList<>();
         loadables.add(0, this);
         loadables.add(1, callback);
@@ -62,7 +63,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
 
     public void getMouthMapPacketsBySessionId(int sessionId, CallerDataCallback caller, ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 61;
+        msg.arg1 = HelperConstants.GET_MOUTH_MAP_SESSIONID;
         // The list layout must match case 61, which reads the callback at index 1 and an Integer
         // session id at index 3.
         msg.obj = DbUtils.getCallBacksList(sessionId, caller, contentResolver, this);
@@ -71,7 +72,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
 
     public void getMouthMapPacketsBySessionIds(int[] sessionIds, CallerDataCallback caller, ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 533;
+        msg.arg1 = HelperConstants.GET_MOUTH_MAP_SESSIONIDS;
         // Case 533 reads index 3 as an int[].
         msg.obj = DbUtils.getCallBacksList(sessionIds, caller, contentResolver, this);
         taskHandler.addMessages(msg);
@@ -79,7 +80,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
 
     public void getMouthMapPacketsUsingRawQuery(String profile, long dateStart, int noOfRecords, CallerDataCallback callback, ContentResolver contentResolver) {
         Message msg = new Message();
-        msg.arg1 = 62;
+        msg.arg1 = HelperConstants.GET_MOUTH_MAP_BY_PROFILE_ID;
         ArrayList<Object> loadables = new ArrayList<>();
         loadables.add(0, this);
         loadables.add(1, callback);
@@ -105,7 +106,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
         switch (msgType) {
 
             // store packets in bulk
-            case 60:
+            case HelperConstants.STORE_MOUTH_MAP:
                 // The packets passed to storeBulkMouthMapScorePackets may be any List type.
                 List<MouthMapScores> packetList = (List<MouthMapScores>) loadables.get(3);
                 int total = mouthMapScoreContainer.insertBulkMouthMapPackets(contentResolver, packetList);
@@ -114,14 +115,14 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
                 break;
 
             // packets of one session
-            case 61:
+            case HelperConstants.GET_MOUTH_MAP_SESSIONID:
                 int sessionId = (int) loadables.get(3);
                 List<MouthMapScores> mouthMapScoresList = mouthMapScoreContainer.getMouthMapPacketBySessionId(contentResolver, sessionId);
                 CallerDataCallback callback1 = (CallerDataCallback) loadables.get(1);
                 callback1.onContainerResponse(msgType, mouthMapScoresList);
                 break;
             // packets of several sessions, grouped by session id
-            case 533:
+            case HelperConstants.GET_MOUTH_MAP_SESSIONIDS:
                 int[] sessionIds = (int[]) loadables.get(3);
                 SparseArray<ArrayList<MouthMapScores>> listSparseArray = mouthMapScoreContainer.getMouthMapPacketBySessionIds(contentResolver, sessionIds);
                 CallerDataCallback callback2 = (CallerDataCallback) loadables.get(1);
@@ -129,14 +130,14 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
                 break;
 
             // all packets
-            case 64:
+            case HelperConstants.GET_MOUTH_MAP_ALL:
                 List<MouthMapScores> mouthMapScoreList = mouthMapScoreContainer.getMouthMapPacketsAll(contentResolver);
                 CallerDataCallback callback2_1 = (CallerDataCallback) loadables.get(1);
                 callback2_1.onContainerResponse(msgType, mouthMapScoreList);
                 break;
 
             // packets of a profile since a start time
-            case 62: {
+            case HelperConstants.GET_MOUTH_MAP_BY_PROFILE_ID: {
                 String profile = (String) loadables.get(3);
                 long dateStart = (long) loadables.get(4);
                 int noOfRecords = (int) loadables.get(5);
@@ -146,7 +147,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
             }
             break;
             // daily score averages of a profile within a time range
-            case 63: {
+            case HelperConstants.GET_MOUTH_MAP_AVG_BY_PROFILE_ID: {
                 String profile = (String) loadables.get(3);
                 long dateStart = (long) loadables.get(4);
                 long dateEnd = (long) loadables.get(5);
@@ -157,7 +158,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
             break;
 
             // unconsolidated scores since a start time
-            case 113:
+            case HelperConstants.GET_MMSCORES_CONSOLIDATED_FROM_TIME:
                 long unSyncedSessionStartTime = (long) loadables.get(3);
                 List<MouthMapScores> mouthMapScores = mouthMapScoreContainer.getConsolidatedMouthMapScoresFromTime(contentResolver, unSyncedSessionStartTime);
                 CallerDataCallback callbackSync = (CallerDataCallback) loadables.get(1);
@@ -165,7 +166,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
                 break;
 
             // unconsolidated scores within a time range
-            case 114:
+            case HelperConstants.GET_MMSCORES_CONSOLIDATED_WITHIN_TIME:
                 long dateStart = (long) loadables.get(3);
                 long dateEnd = (long) loadables.get(4);
                 List<MouthMapScores> mouthMapScoresList1 = mouthMapScoreContainer.getConsolidatedMouthMapScoresWithinTime(contentResolver, dateStart, dateEnd);
@@ -174,7 +175,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
                 break;
 
             // delete packets of one session
-            case 65:
+            case HelperConstants.DELETE_MOUTH_MAP_SCORES_BY_SESSION_ID:
                 int rowsDeleted = mouthMapScoreContainer.deleteMMPacketsBySessionId(contentResolver, (String) loadables.get(3));
                 CallerDataCallback callbackDelete = (CallerDataCallback) loadables.get(1);
                 callbackDelete.onContainerResponse(msgType, rowsDeleted);
@@ -189,7 +190,7 @@ public class MouthMapScoreContainerHelper implements ContainerHelperCallback {
 
     public void storeBulkMouthMapScorePackets(List<MouthMapScores> packets, CallerDataCallback callback, ContentResolver contentResolver, Context context) {
         Message msg = new Message();
-        msg.arg1 = 60;
+        msg.arg1 = HelperConstants.STORE_MOUTH_MAP;
         ArrayList<Object> loadables = new ArrayList<>();
         loadables.add(0, this);
         loadables.add(1, callback);

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
         Message message = new Message();
         // This code must equal the matching case in onResponse. Changing one side alone sends the
         // request to the default branch, and the callback is never called.
-        message.arg1 = 3;
+        message.arg1 = HelperConstants.GET_PROFILE;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         // Insertion order is fixed, because onResponse reads the callback at index 1 and the
         // payload at index 3.
@@ -63,7 +64,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
      */
     public void getActiveProfile(String profileId, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
-        message.arg1 = 6;
+        message.arg1 = HelperConstants.GET_ACTIVE_PROFILE;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -85,7 +86,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
     public void storeProfile(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver, Context context) {
         Message message = new Message();
         // Must match case 1 in onResponse, which replies with the Uri returned by the insert.
-        message.arg1 = 1;
+        message.arg1 = HelperConstants.STORE_PROFILE;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -106,7 +107,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
     public void removeProfile(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
         // Must match case 2 in onResponse; the reply is the number of rows deleted by name.
-        message.arg1 = 2;
+        message.arg1 = HelperConstants.REMOVE_PROFILE;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -125,7 +126,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
      */
     public void updateProfileName(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
-        message.arg1 = 5;
+        message.arg1 = HelperConstants.UPDATE_PROFILE_NAME;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -144,7 +145,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
      */
     public void updateBrushHeadTimeStamp(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
-        message.arg1 = 4;
+        message.arg1 = HelperConstants.UPDATE_PROFILE_BRUSH_HEAD_TIMESTAMP;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -164,7 +165,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
     public void updateProfilePoints(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
         // Must match case 119 in onResponse.
-        message.arg1 = 119;
+        message.arg1 = HelperConstants.UPDATE_PROFILE_POINTS;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -184,7 +185,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
     public void updateProfileSyncedStatus(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
         // Must match case 304 in onResponse.
-        message.arg1 = 304;
+        message.arg1 = HelperConstants.UPDATE_PROFILE_SYNC_STATUS;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -204,7 +205,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
     public void updateProfileForDataCore(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
         // Must match case 303 in onResponse.
-        message.arg1 = 303;
+        message.arg1 = HelperConstants.UPDATE_PROFILE_DATA_CORE;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -224,7 +225,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
     public void updateProfileFromDataCore(Profile profile, CallerDataCallback callerCallback, ContentResolver contentResolver) {
         Message message = new Message();
         // Must match case 305 in onResponse.
-        message.arg1 = 305;
+        message.arg1 = HelperConstants.UPDATE_PROFILE;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         arrayList.add(this);
         arrayList.add(callerCallback);
@@ -244,7 +245,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
         // Unchecked cast; object must be a list built by one of the request methods above.
         ArrayList<Object> resposeMessage = (ArrayList<Object>) object;
         switch(messageType) {
-            case 3: {
+            case HelperConstants.GET_PROFILE: {
                 List<Profile> response = profileContainer.getProfile(contentResolver);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 // The reply is a List of Profile for cases 3 and 6, and may be null. Case 1
@@ -252,7 +253,7 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 6: {
+            case HelperConstants.GET_ACTIVE_PROFILE: {
                 String profileId = (String) resposeMessage.get(3);
                 List<Profile> response = null;
                 // A null id means the caller asked for every profile, so one request type serves
@@ -267,56 +268,56 @@ public class ProfileContainerHelper implements ContainerHelperCallback {
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 1: {
+            case HelperConstants.STORE_PROFILE: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 Uri response = profileContainer.storeProfile(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 2: {
+            case HelperConstants.REMOVE_PROFILE: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 int response = profileContainer.removeProfile(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 5: {
+            case HelperConstants.UPDATE_PROFILE_NAME: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 int response = profileContainer.updateProfileNameChange(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 4: {
+            case HelperConstants.UPDATE_PROFILE_BRUSH_HEAD_TIMESTAMP: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 int response = profileContainer.updateBrushHeadChangeTimeStamp(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 119: {
+            case HelperConstants.UPDATE_PROFILE_POINTS: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 int response = profileContainer.updateProfilePoints(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 304: {
+            case HelperConstants.UPDATE_PROFILE_SYNC_STATUS: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 int response = profileContainer.updateProfileSyncedStatus(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 303: {
+            case HelperConstants.UPDATE_PROFILE_DATA_CORE: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 int response = profileContainer.updateProfileDataCore(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);
                 callerCallback.onContainerResponse(messageType, response);
                 break;
             }
-            case 305: {
+            case HelperConstants.UPDATE_PROFILE: {
                 Profile profile = (Profile) resposeMessage.get(3);
                 int response = profileContainer.updateProfileFromDataCore(contentResolver, profile);
                 CallerDataCallback callerCallback = (CallerDataCallback) resposeMessage.get(1);

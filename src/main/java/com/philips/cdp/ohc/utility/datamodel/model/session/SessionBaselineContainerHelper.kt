@@ -5,6 +5,7 @@ import android.os.Message
 
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 
 class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
@@ -15,13 +16,13 @@ class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
         @Suppress("UNCHECKED_CAST")
         val request = `object` as ArrayList<Any>
         when (requestId) {
-            538 -> {
+            HelperConstants.STORE_BASELINE_SESSION -> {
                 val session = request[3] as Session
                 val uri = (sessionContainer as SessionBaselineContainer).storeSession(resolver, session)
                 (request[1] as CallerDataCallback)
                     .onContainerResponse(requestId, uri)
             }
-            539 -> {
+            HelperConstants.UPDATE_BASELINE_SESSION -> {
                 val session = request[3] as Session
                 val nSessionId = request[4] as Long
                 val updateId = (sessionContainer as SessionBaselineContainer).updateSessionBySessionId(
@@ -32,7 +33,7 @@ class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
                 (request[1] as CallerDataCallback)
                     .onContainerResponse(requestId, updateId)
             }
-            540 -> {
+            HelperConstants.GET_BASELINE_SESSION -> {
                 val profileId = request[3] as String
                 val session = (sessionContainer as SessionBaselineContainer).getBaselineSession(
                     resolver,
@@ -41,7 +42,7 @@ class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
                 (request[1] as CallerDataCallback)
                     .onContainerResponse(requestId, session)
             }
-            541 -> {
+            HelperConstants.UPDATE_MARK_BASELINE_SESSION -> {
                 val session = request[3] as Session
                 val affectedRows =
                     (sessionContainer as SessionBaselineContainer).markBaselineSessionForUpdate(resolver, session)
@@ -60,7 +61,7 @@ class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
      */
     fun storeBaselineSession(session: Session, callback: CallerDataCallback, resolver: ContentResolver) {
         val sessionUpdateRequest = Message()
-        sessionUpdateRequest.arg1 = 538
+        sessionUpdateRequest.arg1 = HelperConstants.STORE_BASELINE_SESSION
         val request = ArrayList<Any>()
         request.add(this)
         request.add(callback)
@@ -78,7 +79,7 @@ class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
      */
     fun getBaselineSession(profileId: String, callback: CallerDataCallback, resolver: ContentResolver) {
         val sessionUpdateRequest = Message()
-        sessionUpdateRequest.arg1 = 540
+        sessionUpdateRequest.arg1 = HelperConstants.GET_BASELINE_SESSION
         val request = ArrayList<Any>()
         request.add(this)
         request.add(callback)
@@ -96,7 +97,7 @@ class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
      */
     fun markBaselineSessionForUpdate(session: Session, callback: CallerDataCallback, resolver: ContentResolver) {
         val sessionUpdateRequest = Message()
-        sessionUpdateRequest.arg1 = 541
+        sessionUpdateRequest.arg1 = HelperConstants.UPDATE_MARK_BASELINE_SESSION
         val request = ArrayList<Any>()
         request.add(this)
         request.add(callback)
@@ -115,7 +116,7 @@ class SessionBaselineContainerHelper(taskHandler: TaskHandler) :
      */
     fun updateBaselineSessionById(session: Session, sessionId: Long, callback: CallerDataCallback, resolver: ContentResolver) {
         val sessionUpdateRequest = Message()
-        sessionUpdateRequest.arg1 = 539
+        sessionUpdateRequest.arg1 = HelperConstants.UPDATE_BASELINE_SESSION
         val request = ArrayList<Any>()
         request.add(this)
         request.add(callback)

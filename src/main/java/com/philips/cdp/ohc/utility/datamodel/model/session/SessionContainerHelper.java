@@ -10,6 +10,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.SessionDataWithSummary;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
 import com.philips.cdp.ohc.utility.datamodel.model.profile.Profile;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 		ArrayList<Object> mListObject = (ArrayList<Object>) ob;
 		// An id with no case here gets no callback, so a caller waiting on it is never answered.
 		switch (requestId) {
-		case 11:
+		case HelperConstants.GET_PROFILE_SESSIONS:
 			// Index 3 must be a Profile and index 4 a boxed Integer, as added by
 			// getSessionsForProfile.
 			Profile profile = (Profile) mListObject.get(3);
@@ -71,7 +72,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 					sessionList);
 			break;
 
-		case 12:
+		case HelperConstants.GET_SESSION_WITHIN_TIMESTAMP_BY_PROFILE_ID:
 			String profileID = (String) mListObject.get(3);
 			long startDate = (Long) mListObject.get(4);
 			long endDate = (Long) mListObject.get(5);
@@ -84,7 +85,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 
 			break;
 
-		case 14:
+		case HelperConstants.GET_SESSION_BY_SESSION_IN_TIME:
 
 			// getSessionBySessionInTime takes an int session id, so it arrives as an Integer here,
 			// unlike the long id in cases 13 and 320.
@@ -96,7 +97,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mSession);
 			break;
 
-		case 214:
+		case HelperConstants.GET_TONGUE_CLEAN_SESSIONS_WITHIN_TIMESTAMP_BY_PROFILE_ID:
 			long statrtTime = (Long) mListObject.get(3);
 			long endTime = (Long) mListObject.get(4);
 			List<Session> mTCSessionList = sessionContainer
@@ -105,14 +106,14 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mTCSessionList);
 			break;
 
-		case 215:
+		case HelperConstants.GET_SESSIONS_TO_UPLOAD_TO_CLOUD:
 			String profileId = (String) mListObject.get(3);
 			List<Session> mTSessionList = sessionContainer
 			.getSessionsToUploadToCloud(contentResolver, profileId);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mTSessionList);
 			break;
 
-		case 13:
+		case HelperConstants.UPDATE_SESSION_BY_ID:
 			Session mSessionUpdate = (Session) mListObject.get(3);
 			// updateSessionByID adds a long, so the boxed value is a Long. Casting it to Integer
 			// would fail.
@@ -125,7 +126,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 
 			break;
 
-		case 10:
+		case HelperConstants.STORE_SESSION:
 			Session session_store = (Session) mListObject
 			.get(3);
 			Uri recordURI = sessionContainer
@@ -133,7 +134,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, recordURI);
 			break;
 
-		case 320:
+		case HelperConstants.GET_SESSION_BY_ID:
 			// Long here, because getSessionById takes a long id.
 			long sessionId = (Long) mListObject.get(3);
 			Session mRSession = sessionContainer.getSessionById(
@@ -141,7 +142,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mRSession);
 			break;
 
-		case 542:
+		case HelperConstants.DELETE_SESSION_BY_SESSION_ID:
 			// Integer here, because deleteSessionBySessionId takes an int id.
 			int sessionsId = (Integer) mListObject.get(3);
 			int delsession = sessionContainer.deleteSessionBySessionId(
@@ -149,13 +150,13 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, delsession);
 			break;
 
-		case 307:
+		case HelperConstants.UPDATE_SESSION_FOR_CLOUD:
 			Session mSessionDataWithOutDate = (Session) mListObject.get(3);
 			int cloudUpdateStatus=sessionContainer.updateSessionWithCloudData(contentResolver,mSessionDataWithOutDate);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId,cloudUpdateStatus);
 			break;
 
-		case 200:
+		case HelperConstants.GET_LAST_BUTONE_SESSION_ON_MODE:
 			String mODEProfileID = (String) mListObject.get(3);
 			boolean isRandomBrushing = (Boolean) mListObject.get(4);
 			String brushMode = (String) mListObject.get(5);
@@ -167,7 +168,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mSessionModel);
 
 			break;
-		case 201:
+		case HelperConstants.GET_FIRST_ONLINE_BRUSHING_SESSION:
 			String lowestDate=(String) mListObject.get(3);
 
 			Session mSessionInstance = sessionContainer.getFirstOnlineBrushingSession(
@@ -176,7 +177,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mSessionInstance);
 
 			break;
-		case 110:
+		case HelperConstants.GET_LAST_SESSION_ON_MODE:
 
 			String profileID1 = (String) mListObject.get(3);
 			boolean israndom = (Boolean) mListObject.get(4);
@@ -187,12 +188,12 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mSessionData);
 
 			break;
-		case 424:
+		case HelperConstants.GET_SESSIONS_COUNT:
 			String id = (String) mListObject.get(3);
 			int count = sessionContainer.getSessionsCount(contentResolver, id);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, count);
 			break;
-		case 427:
+		case HelperConstants.GET_CONSOLIDATED_SESSIONS_FOR_EACHDAY_WITHIN_TIMESTAMP:
 			String mprofileID = (String) mListObject.get(3);
 			long startDateToLoad = (Long) mListObject.get(4);
 			long endDateToLoad = (Long) mListObject.get(5);
@@ -206,7 +207,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 
 			break;
 
-		case 111:
+		case HelperConstants.GET_CONSOLIDATED_SESSIONS:
 			// This reuses the String profileID declared in case 12. All cases share one switch
 			// scope, so it must be assigned here before use. Cases 508 and 509 do the same.
 			profileID = (String) mListObject.get(3);
@@ -219,14 +220,14 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 
 			break;
 
-		case 112:
+		case HelperConstants.GET_LAST_SESSION:
 			String proID = (String) mListObject.get(3);
 			Session mSessionLast =sessionContainer.getLastSession(contentResolver, proID);
 
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mSessionLast);
 
 			break;
-		case 409:
+		case HelperConstants.GET_CONSOLIDATED_SESSIONS_FOR_BH:
 			String profilesId=(String) mListObject.get(3);
 			String serialNumber=(String)mListObject.get(4);
 			long startSysTime=(Long) mListObject.get(5);
@@ -236,18 +237,18 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			List<Session> consolidatedSessions=sessionContainer.getConsolidatedSessionByBHSerialNumber(contentResolver,profilesId,startSysTime,endSysTime,serialNumber);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, consolidatedSessions);
 			break;
-		case 536:
+		case HelperConstants.UPDATE_SESSION_INACTIVE:
 			Session session=(Session) mListObject.get(3);
 			int updateSessionAsInActive=sessionContainer.updateSessionAsInactive(contentResolver, session);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, updateSessionAsInActive);
 			break;
-		case 432:
+		case HelperConstants.GET_LAST_SESSION_ON_SERIAL_NUMBER:
 			String proId=(String) mListObject.get(3);
 			String serialNumberValue=(String)mListObject.get(4);
 			Session mLSession=sessionContainer.getLastSessionOnSerialNumber(contentResolver,proId,serialNumberValue);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mLSession);
 			break;
-		case 508:
+		case HelperConstants.GET_PR_BRUSHING_SESSION_INFO:
 			profileID = (String) mListObject.get(3);
 			long groupStartDate = (Long) mListObject.get(4);
 			long groupEndDate = (Long) mListObject.get(5);
@@ -255,12 +256,12 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			List<SessionDataWithSummary> mSessionDataList=sessionContainer.getPRBrushingSessionInfoWithInTimeStamp(contentResolver,profileID,groupStartDate,groupEndDate,isConsolidatedSessionNeeded);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, mSessionDataList);
 			break;
-		case 509:
+		case HelperConstants.GET_SESSIONS_LOWEST_TIME_STAMP:
 			profileID = (String) mListObject.get(3);
 			long date=sessionContainer.getSessionTimeWithLowestTimeStamp(contentResolver, profileID);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, date);
 			break;
-		case 507:
+		case HelperConstants.GET_SESSION_BY_ID_AND_SERIAL_NUMBER:
 			String profId = (String) mListObject.get(3);
 			long sesId = (Long) mListObject.get(4);
 			String uniqueSerialNumber = (String) mListObject.get(5);
@@ -268,7 +269,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			Session rSession = sessionContainer.getSessionByIdAndSerialNumber(contentResolver, profId, sesId, uniqueSerialNumber, max);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, rSession);
 			break;
-		case 510:
+		case HelperConstants.GET_THRESHOLD_SESSION:
 			// This reuses the long sesId declared in case 507. Index 3 is the lastCallDate from
 			// getSessionIdsPostDate.
 			sesId = (Long) mListObject.get(3);
@@ -276,7 +277,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			List<Integer> sessionIdsdummy = sessionContainer.getThresholdData(contentResolver, sesId, maxFiles);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId, sessionIdsdummy);
 			break;
-		case 547:
+		case HelperConstants.GET_SESSIONS_WITHOUT_TIMEZONES:
 
 			// The payload carries no arguments past the resolver at index 2.
 			List<Session> mSessionListDataWithOutTimeZone =
@@ -285,7 +286,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId,mSessionListDataWithOutTimeZone);
 
 			break;
-		case 548:
+		case HelperConstants.UPDATE_SESSION_TIMEZONE_BY_ID:
 			Session timeZoneSession = (Session) mListObject.get(3);
 			int updateSessionTimeZoneStatus=sessionContainer.updateSessionTimeZoneByID(contentResolver,timeZoneSession);
 			((CallerDataCallback) mListObject.get(1)).onContainerResponse(requestId,updateSessionTimeZoneStatus);
@@ -306,7 +307,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			ContentResolver contentResolver, Context context) {
 		// The request id in arg1 must match a case in onResponse, here 10.
 		Message message = new Message();
-		message.arg1 = 10;
+		message.arg1 = HelperConstants.STORE_SESSION;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -326,7 +327,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void updateSessionAsInactive(Session sessionRecord, CallerDataCallback callback,
 			ContentResolver cResolver) {
 		Message message = new Message();
-		message.arg1 = 536;
+		message.arg1 = HelperConstants.UPDATE_SESSION_INACTIVE;
 		List<Object> list = new ArrayList<Object>();
 		list.add(this);
 		list.add(callback);
@@ -342,7 +343,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void updateSessionByID(Session session, long sessionId,
 			CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 13;
+		message.arg1 = HelperConstants.UPDATE_SESSION_BY_ID;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -359,7 +360,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void updateSessionForCloud(Session session, CallerDataCallback caller,
 			ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 307;
+		message.arg1 = HelperConstants.UPDATE_SESSION_FOR_CLOUD;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -373,7 +374,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionById(ContentResolver contentResolver, CallerDataCallback caller,
 			long sessionId) {
 		Message message = new Message();
-		message.arg1 = 320;
+		message.arg1 = HelperConstants.GET_SESSION_BY_ID;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -390,7 +391,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionsForProfile(Profile profile, int limit, CallerDataCallback caller,
 			ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 11;
+		message.arg1 = HelperConstants.GET_PROFILE_SESSIONS;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -409,7 +410,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void deleteSessionBySessionId(int sessionId, CallerDataCallback caller,
 			ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 542;
+		message.arg1 = HelperConstants.DELETE_SESSION_BY_SESSION_ID;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -425,7 +426,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionsByProfileWithinTimeStamp(String profileId, long start,
 			long end, CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 12;
+		message.arg1 = HelperConstants.GET_SESSION_WITHIN_TIMESTAMP_BY_PROFILE_ID;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -441,7 +442,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionsToUploadToCloud(String profileId, CallerDataCallback caller,
 			ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 215;
+		message.arg1 = HelperConstants.GET_SESSIONS_TO_UPLOAD_TO_CLOUD;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -456,7 +457,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getTongueCleanSessionsByWithinTimeStamp(long startDate, long endDate,
 			CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 214;
+		message.arg1 = HelperConstants.GET_TONGUE_CLEAN_SESSIONS_WITHIN_TIMESTAMP_BY_PROFILE_ID;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -472,7 +473,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionBySessionInTime(int sessionId, long start,
 			long end, CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 14;
+		message.arg1 = HelperConstants.GET_SESSION_BY_SESSION_IN_TIME;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -487,7 +488,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 
 	public void getSessionsCount(ContentResolver contentResolver, CallerDataCallback caller, String profileID) {
 		Message message = new Message();
-		message.arg1 = 424;
+		message.arg1 = HelperConstants.GET_SESSIONS_COUNT;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -504,7 +505,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getLastSessionOnMode(String profileId, boolean isRandomMode,
 			String mode, CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 110;
+		message.arg1 = HelperConstants.GET_LAST_SESSION_ON_MODE;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -522,7 +523,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getFirstOnlineBrushingSession(String lowestSysDate, CallerDataCallback caller,
 			ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 201;
+		message.arg1 = HelperConstants.GET_FIRST_ONLINE_BRUSHING_SESSION;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -538,7 +539,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			String mode,long sysDateObj,CallerDataCallback caller,
 			ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 200;
+		message.arg1 = HelperConstants.GET_LAST_BUTONE_SESSION_ON_MODE;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -557,7 +558,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 
 	public void getTwoMinBrushingForEachDayWithInTimeStamp(String profileId, long starttime, long endtime, CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 427;
+		message.arg1 = HelperConstants.GET_CONSOLIDATED_SESSIONS_FOR_EACHDAY_WITHIN_TIMESTAMP;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -573,7 +574,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getConsolidatedSessionInTime(String profileId, long start,
 			long end, CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1 = 111;
+		message.arg1 = HelperConstants.GET_CONSOLIDATED_SESSIONS;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -589,7 +590,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getLastSession(String proId, CallerDataCallback caller,
 			ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1= 112;
+		message.arg1= HelperConstants.GET_LAST_SESSION;
 		List<Object> list = new ArrayList<Object>();
 		list.add(this);
 		list.add(caller);
@@ -608,7 +609,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getConsolidatedSessionsForBrushHead(String profilesId, String serialNumber,
 			long startTime, long endTime, CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1= 409;
+		message.arg1= HelperConstants.GET_CONSOLIDATED_SESSIONS_FOR_BH;
 		List<Object> list = new ArrayList<Object>();
 		list.add(this);
 		list.add(caller);
@@ -624,7 +625,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getLastSessionOnSerialNumber(String proId, String serialNo,
 			CallerDataCallback caller, ContentResolver contentResolver) {
 		Message message = new Message();
-		message.arg1= 432;
+		message.arg1= HelperConstants.GET_LAST_SESSION_ON_SERIAL_NUMBER;
 		List<Object> list = new ArrayList<Object>();
 		list.add(this);
 		list.add(caller);
@@ -646,7 +647,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 			boolean isConsolidatedSessionNeeded) {
 		Message message = new Message();
 
-		message.arg1 = 508;
+		message.arg1 = HelperConstants.GET_PR_BRUSHING_SESSION_INFO;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -675,7 +676,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionTimeWithLowestTimeStamp(ContentResolver contentResolver, CallerDataCallback caller,
 			String profileId) {
 		Message message = new Message();
-		message.arg1 = 509;
+		message.arg1 = HelperConstants.GET_SESSIONS_LOWEST_TIME_STAMP;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -693,7 +694,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionByIdForUniqueSerialNumber(ContentResolver contentResolver, CallerDataCallback caller,
 			String profileId, long sessionId, String serialNo, int max) {
 		Message message = new Message();
-		message.arg1 = 507;
+		message.arg1 = HelperConstants.GET_SESSION_BY_ID_AND_SERIAL_NUMBER;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -712,7 +713,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	 */
 	public void getSessionIdsPostDate(CallerDataCallback caller, ContentResolver contentResolver, long lastCallDate, int maxAllowedFiles) {
 		Message message = new Message();
-		message.arg1 = 510;
+		message.arg1 = HelperConstants.GET_THRESHOLD_SESSION;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -730,7 +731,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void getSessionsWithoutTimeZone(CallerDataCallback caller,
 			ContentResolver contentResolver){
 		Message message = new Message();
-		message.arg1 = 547;
+		message.arg1 = HelperConstants.GET_SESSIONS_WITHOUT_TIMEZONES;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);
@@ -746,7 +747,7 @@ public class SessionContainerHelper implements ContainerHelperCallback {
 	public void updateSessionTimeZoneByID(CallerDataCallback caller,
 			ContentResolver contentResolver,Session sessionObject){
 		Message message = new Message();
-		message.arg1 = 548;
+		message.arg1 = HelperConstants.UPDATE_SESSION_TIMEZONE_BY_ID;
 		List<Object> list = new ArrayList<Object>();
 
 		list.add(this);

@@ -7,6 +7,7 @@ import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler
 import com.philips.cdp.ohc.utility.datamodel.model.brushheads.BrushHead
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants
 import com.philips.cdp.ohc.utility.log.TuscanyLog
 
 /**
@@ -33,7 +34,7 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
 
     fun deleteStreak(streakStartTime: Long, callback: CallerDataCallback, resolver: ContentResolver) {
         // 543: remove streak
-        sendOrRemoveStreak(callback, resolver, streakStartTime, 543)
+        sendOrRemoveStreak(callback, resolver, streakStartTime, HelperConstants.DELETE_STREAK)
     }
 
     /**
@@ -43,7 +44,7 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
                           resolver: ContentResolver) {
         val message = Message()
         // 544: get pending streaks
-        message.arg1 = 544
+        message.arg1 = HelperConstants.GET_STREAKS
         val arrayL = ArrayList<Any?>()
         arrayL.add(this)
         arrayL.add(callback)
@@ -56,7 +57,7 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
 
         val message = Message()
         // 545: get session count per day
-        message.arg1 = 545
+        message.arg1 = HelperConstants.GET_SESSIONS_COUNT_FOR_A_DAY
         val arrayL = ArrayList<Any?>()
         arrayL.add(this)
         arrayL.add(callback)
@@ -76,7 +77,7 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
         var responseObject: Any? = null
         val containerRequestDataList = o as ArrayList<*>
         when (eventId) {
-            545 -> {
+            HelperConstants.GET_SESSIONS_COUNT_FOR_A_DAY -> {
                 val timeInLong = containerRequestDataList[3] as Long
                 val tongueCareBrushHeadList = containerRequestDataList[4] as List<*>
 
@@ -97,20 +98,20 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
                     containerRequestDataList[1] as CallerDataCallback
                 containerCallback.onContainerResponse(eventId, responseObject)
             }
-            543 -> {
+            HelperConstants.DELETE_STREAK -> {
                 val timeInMillis = containerRequestDataList[3] as Long
                 responseObject = streakContainer.deleteStreak(contentResolver, timeInMillis)
                 val containerCallback =
                     containerRequestDataList[1] as CallerDataCallback
                 containerCallback.onContainerResponse(eventId, responseObject)
             }
-            544 -> {
+            HelperConstants.GET_STREAKS -> {
                 responseObject = streakContainer.getStreak(contentResolver)
                 val containerCallback =
                     containerRequestDataList[1] as CallerDataCallback
                 containerCallback.onContainerResponse(eventId, responseObject)
             }
-            546 -> {
+            HelperConstants.STORE_STREAK -> {
                 val sessionStartTime = containerRequestDataList[3] as Long
                 responseObject = streakContainer.storeStreak(contentResolver, sessionStartTime)
                 val containerCallback =
@@ -122,7 +123,7 @@ class StreakContainerHelper(private val taskHandler: TaskHandler) : ContainerHel
 
     fun storeStreak(sessionTime: Long, callback: CallerDataCallback, resolver: ContentResolver) {
         // 546: store streak
-        sendOrRemoveStreak(callback, resolver, sessionTime, 546)
+        sendOrRemoveStreak(callback, resolver, sessionTime, HelperConstants.STORE_STREAK)
 
     }
 

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer;
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainerHelper;
@@ -35,7 +36,7 @@ public class SessionCacheContainerHelper extends SessionContainerHelper {
         final SessionCacheContainer sessionCacheContainer = (SessionCacheContainer)sessionContainer;
         switch (action) {
             // move cached sessions, mouth map scores and offline data to the main tables
-            case 534:
+            case HelperConstants.UPDATE_SESSION_CACHE_TO_MAIN_TABLE:
                 List<Session> results = sessionCacheContainer.moveSessionMouthMapAndOfflineDataCacheToMainTable(contentResolver);
                 ((CallerDataCallback)requestParamsArrayList.get(1)).onContainerResponse(action, results);
                 break;
@@ -52,7 +53,7 @@ public class SessionCacheContainerHelper extends SessionContainerHelper {
      */
     public void updateTheCacheTable(final CallerDataCallback callback, final ContentResolver contentResolver) {
         Message message = new Message();
-        message.arg1 = 534;
+        message.arg1 = HelperConstants.UPDATE_SESSION_CACHE_TO_MAIN_TABLE;
         ArrayList<Object> arrayList = new ArrayList<>();
         arrayList.add(this);
         arrayList.add(callback);

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 import com.philips.cdp.ohc.utility.datamodel.model.session.Session;
 import com.philips.cdp.ohc.utility.log.TuscanyLog;
 
@@ -48,19 +49,19 @@ public class OfflineSessionSummaryContainerHelper implements ContainerHelperCall
         int deleteCount;
         switch (action) {
             // store offline session summary
-            case 428:
+            case HelperConstants.STORE_OFFLINE_SESSION_SUMMARY:
                 uri = offlineSessionSummaryContainer.storeOfflineSessionSummery(contentResolver,
                         (OfflineSessionSummary)requestParamsArrayList.get(3));
                 ((CallerDataCallback)requestParamsArrayList.get(1)).onContainerResponse(action, uri);
                 break;
             // get offline session summary for a session
-            case 429:
+            case HelperConstants.GET_OFFLINE_SESSION_SUMMARY_FOR_SESSION_ID:
                 OfflineSessionSummary offlineSessionsSummary =
                         offlineSessionSummaryContainer.getSessionsSummaryForSession(contentResolver, (Session)requestParamsArrayList.get(3));
                 ((CallerDataCallback)requestParamsArrayList.get(1)).onContainerResponse(action, offlineSessionsSummary);
                 break;
             // delete offline session summary for a given id
-            case 431:
+            case HelperConstants.DELETE_OFFLINE_SESSION_SUMMARY_ID:
                 // The payload is the int sessionID from deleteOfflineSessionSummaryForGivenId,
                 // boxed to Integer.
                 deleteCount = offlineSessionSummaryContainer.deleteSessionSummaryForGivenId((Integer)requestParamsArrayList.get(3), contentResolver);
@@ -78,7 +79,7 @@ public class OfflineSessionSummaryContainerHelper implements ContainerHelperCall
      */
     public void deleteOfflineSessionSummaryForGivenId(final int sessionID, final CallerDataCallback callback, final ContentResolver contentResolver) {
         Message message = new Message();
-        message.arg1 = 431;
+        message.arg1 = HelperConstants.DELETE_OFFLINE_SESSION_SUMMARY_ID;
         ArrayList<Object> requestParams = new ArrayList<>();
         requestParams.add(this);
         requestParams.add(callback);
@@ -93,7 +94,7 @@ public class OfflineSessionSummaryContainerHelper implements ContainerHelperCall
      */
     public void getOfflineSessionSummaryForSession(final Session session, final CallerDataCallback callback, final ContentResolver contentResolver) {
         Message message = new Message();
-        message.arg1 = 429;
+        message.arg1 = HelperConstants.GET_OFFLINE_SESSION_SUMMARY_FOR_SESSION_ID;
         ArrayList<Object> requestParams = new ArrayList<>();
         requestParams.add(this);
         requestParams.add(callback);
@@ -110,7 +111,7 @@ public class OfflineSessionSummaryContainerHelper implements ContainerHelperCall
                                                                final CallerDataCallback callback,
                                                                final ContentResolver contentResolver) {
         Message message = new Message();
-        message.arg1 = 428;
+        message.arg1 = HelperConstants.STORE_OFFLINE_SESSION_SUMMARY;
         ArrayList<Object> requestParams = new ArrayList<>();
         requestParams.add(this);
         requestParams.add(callback);

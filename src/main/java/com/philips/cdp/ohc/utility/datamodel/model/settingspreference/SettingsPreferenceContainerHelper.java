@@ -7,6 +7,7 @@ import android.os.Message;
 import com.philips.cdp.ohc.utility.datamodel.model.CallerDataCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.ContainerHelperCallback;
 import com.philips.cdp.ohc.utility.datamodel.model.TaskHandler;
+import com.philips.cdp.ohc.utility.datamodel.model.provider.HelperConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,31 +40,31 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
 
         // An id not listed here does nothing, and the caller gets no callback.
         switch (notificationId) {
-            case 520:
+            case HelperConstants.STORE_SETTINGS_PREFERENCE:
                 SettingsPreference settingsPreference = (SettingsPreference) arrayList.get(3);
                 Uri uri = settingsPreferenceContainer.storeSettingsPreference(contentResolver, settingsPreference);
                 ((CallerDataCallback) arrayList.get(1)).onContainerResponse(notificationId, uri);
                 break;
 
-            case 521:
+            case HelperConstants.STORE_SETTINGS_PREFERENCE_BULK:
                 List<SettingsPreference> settingsPreferenceList = (ArrayList<SettingsPreference>) arrayList.get(3);
                 int noOfRecordsAdded = settingsPreferenceContainer.storeBulkSettingPreference(settingsPreferenceList, contentResolver);
                 ((CallerDataCallback) arrayList.get(1)).onContainerResponse(notificationId, noOfRecordsAdded);
                 break;
 
-            case 522:
+            case HelperConstants.GET_SETTINGS_PREFERENCE_BY_PURPOSE:
                 String serviceDiscoveryId = (String) arrayList.get(3);
                 List<SettingsPreference> list = settingsPreferenceContainer.getSettingsInfoByPurpose(contentResolver, serviceDiscoveryId);
                 ((CallerDataCallback) arrayList.get(1)).onContainerResponse(notificationId, list);
                 break;
 
-            case 523:
+            case HelperConstants.UPDATE_SETTINGS_PREFERENCE:
                 SettingsPreference settingsPreferenceArray = (SettingsPreference) arrayList.get(3);
                 int noOfRowsUpdated = settingsPreferenceContainer.updateSettingPreference(contentResolver, settingsPreferenceArray);
                 ((CallerDataCallback) arrayList.get(1)).onContainerResponse(notificationId, noOfRowsUpdated);
                 break;
 
-            case 524:
+            case HelperConstants.UPDATE_BULK_SETTINGS_PREFERENCE:
                 List<SettingsPreference> listArray = (ArrayList<SettingsPreference>) arrayList.get(3);
                 // Counts the entries whose update touched at least one row, not the total rows.
                 // For example, updates of 2, 0 and 1 rows report 2.
@@ -76,7 +77,7 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
                 ((CallerDataCallback) arrayList.get(1)).onContainerResponse(notificationId, count);
                 break;
 
-            case 525:
+            case HelperConstants.DELETE_SETTINGS_PREFERENCE_BY_PURPOSE:
                 String purpose = (String) arrayList.get(3);
                 int rowsDeleted = settingsPreferenceContainer.deleteSettingPreferenceByPurpose(contentResolver, purpose);
                 ((CallerDataCallback) arrayList.get(1)).onContainerResponse(notificationId, rowsDeleted);
@@ -87,7 +88,7 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
     public void storeSettingsPreference(SettingsPreference settingsPreference, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
         Message messages = new Message();
         // arg1 selects the case in onResponse and must match the code there.
-        messages.arg1 = 520;
+        messages.arg1 = HelperConstants.STORE_SETTINGS_PREFERENCE;
         ArrayList list = new ArrayList();
         // Element order is fixed because onResponse reads the list by position.
         list.add(this);
@@ -102,7 +103,7 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
     public void storeBulkSettingPreference(List<SettingsPreference> settingsPreferenceList, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
         Message messages = new Message();
         // Same list layout as storeSettingsPreference, with the payload being the whole list.
-        messages.arg1 = 521;
+        messages.arg1 = HelperConstants.STORE_SETTINGS_PREFERENCE_BULK;
         ArrayList list = new ArrayList();
         list.add(this);
         list.add(callerDataCallback);
@@ -115,7 +116,7 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
 
     public void getSettingsInfoByPurpose(CallerDataCallback callerDataCallback, ContentResolver contentResolver, String purpose) {
         Message messages = new Message();
-        messages.arg1 = 522;
+        messages.arg1 = HelperConstants.GET_SETTINGS_PREFERENCE_BY_PURPOSE;
         ArrayList list = new ArrayList();
         list.add(this);
         list.add(callerDataCallback);
@@ -128,7 +129,7 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
 
     public void updateSettingPreference(SettingsPreference settingsPreference, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
         Message messages = new Message();
-        messages.arg1 = 523;
+        messages.arg1 = HelperConstants.UPDATE_SETTINGS_PREFERENCE;
         ArrayList list = new ArrayList();
         list.add(this);
         list.add(callerDataCallback);
@@ -141,7 +142,7 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
 
     public void updateBulkSettingPreference(List<SettingsPreference> settingsPreferenceList, CallerDataCallback callerDataCallback, ContentResolver contentResolver) {
         Message messages = new Message();
-        messages.arg1 = 524;
+        messages.arg1 = HelperConstants.UPDATE_BULK_SETTINGS_PREFERENCE;
         ArrayList list = new ArrayList();
         list.add(this);
         list.add(callerDataCallback);
@@ -153,7 +154,7 @@ public class SettingsPreferenceContainerHelper implements ContainerHelperCallbac
 
     public void deleteSettingPreferenceByPurpose(CallerDataCallback callerDataCallback, ContentResolver contentResolver, String purpose) {
         Message messages = new Message();
-        messages.arg1 = 525;
+        messages.arg1 = HelperConstants.DELETE_SETTINGS_PREFERENCE_BY_PURPOSE;
         ArrayList list = new ArrayList();
         list.add(this);
         list.add(callerDataCallback);
