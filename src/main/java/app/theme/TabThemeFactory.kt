@@ -89,7 +89,7 @@ fun tabTheme(
         ),
         horizontalGap = sizes.iconSizes.medium,
         cornerRadius = sizes.insets.medium,
-        border = sizes.baseSizes.large,
+        border = sizes.outlineWidths.thin,
     ),
     typography = DlsSearchFieldTypographyTokens(
         labelInput = typography.bodyMedium
