@@ -3,6 +3,7 @@ package app.productcard
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
+import android.view.animation.AnimationSet
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import app.devicestate.DeviceState
@@ -37,6 +38,7 @@ class ProductCardAnimation {
 
         connectedFadeOutAnimation = AlphaAnimation(1f, 0.1f).apply {
             duration = 500
+            isFillEnabled = true
         }
 
         // The 500 ms offset starts this fade-in just as the 500 ms fade-out ends.
@@ -49,6 +51,8 @@ class ProductCardAnimation {
         connectedFadeOutAnimationWithStartOffset = AlphaAnimation(1f, 0.1f).apply {
             duration = 500
             startOffset = 2000
+            isFillEnabled = true
+            fillBefore = false
         }
     }
 
@@ -104,14 +108,21 @@ class ProductCardAnimation {
         val progressView = itemView.findViewById<View>(R.id.syncProgress)
         val statusIconView = itemView.findViewById<View>(R.id.deviceStatusIcon)
 
-        progressView.apply {
-            startAnimation(connectedFadeOutAnimation)
-            startAnimation(connectedFadeInAnimationWithStartOffset)
-        }
+        // A view runs one animation at a time, so the three fades of the bar run as one set. Alphas
+        // in a set multiply, so each fade of the bar applies only in its own window.
+        progressView.startAnimation(AnimationSet(false).apply {
+            addAnimation(connectedFadeOutAnimation)
+            addAnimation(AlphaAnimation(0.1f, 1f).apply {
+                duration = 500
+                startOffset = 500
+                isFillEnabled = true
+                fillBefore = false
+            })
+            addAnimation(connectedFadeOutAnimationWithStartOffset)
+        })
         statusIconView.apply {
             startAnimation(connectedFadeInAnimationWithStartOffset)
         }
-        progressView.startAnimation(connectedFadeOutAnimationWithStartOffset)
 
         return itemView
     }
