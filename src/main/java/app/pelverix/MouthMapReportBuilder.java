@@ -201,7 +201,7 @@ public class MouthMapReportBuilder {
 
             case LOWERLEFT_OUTER:
             case LOWERLEFT_INNER:
-                return WatsonAnalysisConstants.WatsonSegment.LOWER_RIGHT.ordinal();
+                return WatsonAnalysisConstants.WatsonSegment.LOWER_LEFT.ordinal();
 
             case LOWERFRONT_OUTER:
             case LOWERFRONT_INNER:
@@ -209,7 +209,7 @@ public class MouthMapReportBuilder {
 
             case LOWERRIGHT_OUTER:
             case LOWERRIGHT_INNER:
-                return WatsonAnalysisConstants.WatsonSegment.LOWER_LEFT.ordinal();
+                return WatsonAnalysisConstants.WatsonSegment.LOWER_RIGHT.ordinal();
         }
         return -1;
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.AppCacheHelper
 import app.home.HomeStart
+import app.pelverix.MouthMapReportBuilder
 import app.support.Screen
 import com.google.android.material.tabs.TabLayout
 import com.philips.cdp.ohc.tuscany.brushing.live.BrushingFragment
@@ -17,6 +18,9 @@ import com.philips.cdp.ohc.utility.UtilityAppContext
 import com.philips.cdp.ohc.utility.datamodel.model.provider.DBConstants
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionBaselineContainer
 import com.philips.cdp.ohc.utility.datamodel.model.session.SessionContainer
+import com.philips.cdp.ohc.utility.datamodel.model.watsonresults.WatsonResult
+import com.philips.cdp.ohc.watson.model.WatsonAnalysisConstants.WatsonSegment
+import com.philips.cdp.ohc.watson.model.WatsonAnalysisConstants.WatsonSubSegment
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -398,6 +402,13 @@ class AdvancedLiveSessionStartTest {
         waitFor(activity, 60) { "BrushingSummaryFragment" in shown(it) }
         Taps.settle(activity)
         assertStoredOnce(storedSessions(activity).takeLast(2), listOf(120, 20 * touchUp.size), listOf(Taps.show(activity, "adv-brushing-summary")))
+
+        // An analysis that placed the lower left's outer side too seldom (100 results, the others
+        // 310 each) gives the lower left alone to touch up.
+        val results = (WatsonSubSegment.UPPERRIGHT_OUTER.ordinal..WatsonSubSegment.LOWERRIGHT_INNER.ordinal).flatMap { sub ->
+            List(if (sub == WatsonSubSegment.LOWERLEFT_OUTER.ordinal) 100 else 310) { WatsonResult().apply { subSegment = sub } }
+        }
+        assertEquals(listOf(WatsonSegment.LOWER_LEFT.ordinal), MouthMapReportBuilder().buildReport(results, null, 120).segmentSequence)
     }
 
     @After
