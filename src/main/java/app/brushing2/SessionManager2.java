@@ -897,8 +897,8 @@ public class SessionManager2 {
     }
 
     public void restartConnector() {
-        initBleConnector();
         bleConnector.stopScanAndDisconnect(true);
+        initBleConnector();
         keepAliveController.registerCallbacks();
     }
 

@@ -24,6 +24,8 @@ import com.philips.cdp.ohc.watson.model.WatsonAnalysisConstants.WatsonSubSegment
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +88,16 @@ class LiveSessionStartTest {
         assertTrue(summary.toString(), "2:00" in summary)
         val sessions = SessionContainer().getSessionsForProfile(activity.contentResolver, UtilityAppContext.getApplicationCache().dummyProfile, 0)
         assertEquals(listOf(120), sessions.map { it.duration })
+
+        // Restarting the connector lets the handle go from the connector it replaces, and leaves
+        // the new one able to scan.
+        val session = AppCacheHelper.getAppModule(activity)
+        val replaced = session.bleConnector
+        assertNotNull(ReflectionHelpers.getField<Any?>(replaced, "connectedHandle"))
+        session.restartConnector()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ReflectionHelpers.getField<Any?>(replaced, "connectedHandle"))
+        assertTrue(ReflectionHelpers.getField<Boolean>(session.bleConnector, "bleEnabled"))
     }
 
     /**
