@@ -208,9 +208,9 @@ abstract class StorageServiceHandler(
     }
 
     override fun setDownloadEnabled(enabled: Boolean) {
-        // Registers downloadCallback so storage notifications reach the current sync state and
-        // listener.
-        registerNotificationListener(this.downloadCallback)
+        // When enabled, registers downloadCallback so storage notifications reach the current sync
+        // state and listener.
+        if (enabled) registerNotificationListener(this.downloadCallback)
     }
 
     @Synchronized
