@@ -21,6 +21,7 @@ import com.philips.cdp.ohc.utility.log.TuscanyLog
 import com.philips.platform.pif.DataInterface.USR.enums.Error
 import java.util.Calendar
 import java.util.TimeZone
+import java.util.UUID
 import org.koin.java.KoinJavaComponent.inject
 
 class DartUtils {
@@ -306,6 +307,10 @@ class DartUtils {
 
         }
 
+        /** A new unguessable state for each account linking request, kept for its return. */
+        private fun newAccountLinkingState(): String = UUID.randomUUID().toString()
+            .also { AppKoinModules.dependencies.preferences.dartPreference.accountLinkingState = it }
+
         private fun buildAccountLinkingAppUrl(
             onUrlFetch: (String?) -> Unit,
             url: String?
@@ -317,7 +322,7 @@ class DartUtils {
                                 "clientId"
                             )}&scope=alexa::skills:account_linking" +
                             "&skill_stage=${getConfigValue("skillStage")}&response_type=code" +
-                            "&redirect_uri=${getDartRedirectUrl()}&state=xyz123"
+                            "&redirect_uri=${getDartRedirectUrl()}&state=${newAccountLinkingState()}"
                 onUrlFetch(accountLinkingUrl)
             }
         }
@@ -332,7 +337,7 @@ class DartUtils {
                     getConfigValue(
                         "skillStage"
                     )
-                }&response_type=code&redirect_uri=${getDartRedirectUrl()}&state=xyz123"
+                }&response_type=code&redirect_uri=${getDartRedirectUrl()}&state=${newAccountLinkingState()}"
                 onUrlFetch(accountLinkingUrl)
             }
         }

@@ -22,6 +22,7 @@ import com.philips.cdp.ohc.tuscany.amazondart.ui.dartresult.DartResultTypes
 import com.philips.cdp.ohc.tuscany.amazondart.ui.onboarding.teaser.DartSkillSetupFragment
 import com.philips.cdp.ohc.tuscany.bhm.SmartBhTrackerJetPackFragment
 import com.philips.cdp.ohc.tuscany.menu.settings.BrushHeadReorderSettingsFragment
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.UUID
 
 /**
  * Job 8.4: a signed-in user whose stored handle is a model the country offers replenishment for
@@ -41,7 +43,8 @@ import java.net.URL
  * the setup, which sends the user to the skill's account linking in the phone's browser. The
  * linking page sends the browser back to the app's link with a code; Home gets the link, the setup
  * enables the skill at the backend and ends on its success page; refused first, the linking
- * returns no code and the setup ends on its error page. Job 8.6: Settings' reorder row
+ * returns no code and the setup ends on its error page, as it does for a code whose state is not
+ * its linking's. Job 8.6: Settings' reorder row
  * then shows the setting on; switched off and confirmed, the skill is disabled at the backend.
  */
 @RunWith(AppStartRunner::class)
@@ -89,6 +92,17 @@ class DartSignUpStartTest {
         Screen.tap(activity, "Try again")
         settle(activity)
         show(activity, "dart-try-again")
+        // A code that this linking did not ask for (its state is another one) comes to the app's
+        // link: the setup ends on its error page and enables nothing; trying again, the user agrees.
+        AppStart.leave(activity)
+        AppStart.openLink(activity, "aurora://dart?code=${UUID.randomUUID()}&state=xyz123")
+        waited = 0
+        while (shown(activity).none { it is DartResultBaseFragment } && waited++ < 60) settle(activity)
+        show(activity, "dart-other-state")
+        assertTrue(shown(activity).any { it is DartResultBaseFragment && it.resultType == DartResultTypes.ERROR })
+        assertTrue(!SharedPreferencesHelper.getInstance(activity).dartPreference.isAmazonDartSkillEnabled)
+        Screen.tap(activity, "Try again")
+        settle(activity)
         linking = AppStart.outside.last { it.action == Intent.ACTION_VIEW }.data.toString()
         redirect = answerLinking(linking, agree = true)
         assertTrue(redirect.startsWith("aurora://dart?code="))

@@ -42,6 +42,13 @@ class DARTPreference(val preferenceStorage: PreferenceStorage) {
         set(dartHandleModel) = preferenceStorage.putString(DART_HANDLE_MODEL, dartHandleModel)
 
     /**
+     * The state of the last account linking request; the linking's return is taken only with it.
+     */
+    var accountLinkingState: String?
+        get() = preferenceStorage.getString(ACCOUNT_LINKING_STATE, null)
+        set(state) = preferenceStorage.putString(ACCOUNT_LINKING_STATE, state)
+
+    /**
      * Defaults to true, so an unset flag means the update is still required. The other flags in
      * this class default to false.
      */
@@ -125,6 +132,7 @@ class DARTPreference(val preferenceStorage: PreferenceStorage) {
         const val DART_OS_NOTIFICATION_START_TIME = "dart_os_notification_start_time"
         const val DART_IN_APP_NOTIFICATION_START_TIME = "dart_in_app_notification_start_time"
         const val DART_HANDLE_MODEL = "dart_handle_model"
+        const val ACCOUNT_LINKING_STATE = "dart_account_linking_state"
         const val DART_TEASER_LAUNCH_ON_MANUAL_CONNECTION_FLOW = "dart_teaser_launch_on_manual_connection_flow"
         const val DART_MANUAL_CONNECTION_RETRY_REQUIRED = "dartManualConnectionRetryRequired"
         const val SHOULD_TEASER_BLOCK_PREBRUSHING = "should_teaser_block_preBrushing"

@@ -73,8 +73,8 @@ class DartSkillSetupViewModel(
     }
 
     private fun startKmmDart() {
-        // A return without a code (the user refused the linking) has no code to send: the setup
-        // ends in its error, as a refused code would.
+        // A return without a code (the user refused the linking), or with another state than the
+        // linking's, has no code to send: the setup ends in its error, as a refused code would.
         if (redirectUri?.let { parseAuthCode(it).first } == -1) {
             redirectUri = null
             setupError.value = DartError.DART_SETUP_ERROR
@@ -149,13 +149,17 @@ class DartSkillSetupViewModel(
         setupJob = null
     }
 
-    // Returns (0, auth code) or (-1, error message) from the "code" query parameter
+    // Returns (0, auth code) or (-1, error message) from the "code" query parameter; a "state"
+    // other than the one the account linking sent gives (-1, error message) too
     private fun parseAuthCode(redirectUri: String): Pair<Int, String> {
         // Only the first "code" value is used, so "?code=a&code=b" gives (0, "a").
         val authorizationCodes = Uri.parse(redirectUri).getQueryParameters("code").toList()
         return if (authorizationCodes.isEmpty()) {
             TuscanyLog.d(TAG, "Missing code from the amazon")
             Pair(-1, "Missing auth code")
+        } else if (Uri.parse(redirectUri).getQueryParameter("state") != sharedPreferencesHelper.dartPreference.accountLinkingState) {
+            TuscanyLog.d(TAG, "State differs from the account linking's")
+            Pair(-1, "State mismatch")
         } else {
             Pair(0, authorizationCodes[0])
         }
