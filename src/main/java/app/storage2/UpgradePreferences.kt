@@ -7,13 +7,15 @@ import androidx.datastore.preferences.preferencesDataStore
 
 class UpgradePreferences {
 
-    /**
-     * The delegate creates the DataStore for this file on first access and returns that same one
-     * afterwards.
-     */
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
-        name = "app_upgrade_preference",
-    )
+    companion object {
+        /**
+         * The delegate creates the DataStore for this file on first access and returns that same
+         * one afterwards, to every instance.
+         */
+        private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+            name = "app_upgrade_preference",
+        )
+    }
 
     fun dataStore2(context: Context): DataStore<Preferences> = context.dataStore
 }

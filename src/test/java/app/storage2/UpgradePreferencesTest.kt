@@ -29,4 +29,14 @@ class UpgradePreferencesTest {
         assertSame(store, preferences.dataStore2(context))
         assertEquals("OPTIONAL", store.data.first()[key])
     }
+
+    @Test
+    fun twoInstancesReadTheOneStoreOfTheFile() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val key = stringPreferencesKey("last_upgrade_type")
+
+        UpgradePreferences().dataStore2(context).edit { it[key] = "FORCED" }
+
+        assertEquals("FORCED", UpgradePreferences().dataStore2(context).data.first()[key])
+    }
 }
