@@ -62,6 +62,11 @@ class OfflineSyncCard(
         return progress
     }
 
+    // The label is the sync percent, not the time since the last sync that the parent computes.
+    override fun refresh() {
+        setOfflineSessionSyncData(offlineSessionSyncData)
+    }
+
     /**
      * The label and progress both come from the same percent, so they always match after this
      * call.
