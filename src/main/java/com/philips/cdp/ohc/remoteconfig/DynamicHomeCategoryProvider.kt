@@ -35,8 +35,8 @@ internal class DynamicHomeCategoryProvider(
         val startDate = toStartOfDay(timeInMillis)
         val currentDate = toStartOfDay(System.currentTimeMillis())
         // Both times are truncated to local midnight first, so 23:59 yesterday to 00:01 today
-        // counts as 1 day.
-        return ((currentDate.time - startDate.time) / (1000 * 60 * 60 * 24)).toInt()
+        // counts as 1 day. Rounding counts a 23- or 25-hour day of a daylight-saving change as one.
+        return Math.round((currentDate.time - startDate.time) / (1000.0 * 60 * 60 * 24)).toInt()
     }
 
     private fun parseHomeCategories(config: String): List<HomeCategoryConfig> {
