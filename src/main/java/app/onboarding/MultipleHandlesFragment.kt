@@ -1,5 +1,6 @@
 package app.onboarding
 
+import android.os.Bundle
 import android.view.View
 import app.elvivik.support.setInvisible
 import app.databinding.ToothbrushesFoundBinding
@@ -9,8 +10,15 @@ import com.philips.ohc.sonicpro.R
 
 /**
  * Dialog shown when several toothbrushes are found; toothbrushCount fills the message placeholder.
+ * It travels in the arguments, so a fragment the system recreates shows the same count.
  */
-class MultipleHandlesFragment(private val toothbrushCount: Int) : FullScreenDialogFragment() {
+class MultipleHandlesFragment() : FullScreenDialogFragment() {
+
+    constructor(toothbrushCount: Int) : this() {
+        arguments = Bundle().apply { putInt("toothbrushCount", toothbrushCount) }
+    }
+
+    private val toothbrushCount get() = requireArguments().getInt("toothbrushCount")
 
     private var _binding: ToothbrushesFoundBinding? = null
     /**

@@ -155,6 +155,16 @@ object AppStart {
         controllers.getValue(activity).pause().stop()
     }
 
+    /**
+     * The phone turns while [activity] shows: as on a rotation, it is destroyed and a new one is
+     * built from its saved state, which restores its fragments; returns the new one.
+     */
+    fun recreate(activity: Activity): Activity {
+        val controller = controllers.remove(activity)!!.recreate()
+        controllers[controller.get()] = controller
+        return follow(controller.get())
+    }
+
     /** The phone brings [activity] back, left for an app outside, with [link]: it gets the link, restarts and resumes. */
     fun bringBack(activity: Activity, link: Intent): Activity {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, link)
