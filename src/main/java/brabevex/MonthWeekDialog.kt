@@ -18,9 +18,16 @@ import date.header.DateHeaderModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.weekview.WeekRecyclerAdapter
 
-class MonthWeekDialog(
-    private val selectedWeekDate: DateHeaderModel
-) : BaseDialogFragment() {
+/**
+ * The selected week travels in the arguments, so a dialog the system recreates shows the same week.
+ */
+class MonthWeekDialog() : BaseDialogFragment() {
+
+    constructor(selectedWeekDate: DateHeaderModel) : this() {
+        arguments = Bundle().apply { putSerializable("selectedWeekDate", selectedWeekDate) }
+    }
+
+    private val selectedWeekDate get() = requireArguments().getSerializable("selectedWeekDate") as DateHeaderModel
 
     private var binding: WeekSelectorBinding? = null
     private var adapter: WeekRecyclerAdapter? = null
