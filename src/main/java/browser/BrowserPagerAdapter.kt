@@ -6,28 +6,30 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class BrowserPagerAdapter(
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     private var items: ArrayList<BrowserModel>
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
     /**
-     * The capacity is a hint only; the list starts empty and fills as pages are created.
+     * The pages made here, by page index; the capacity is a hint only. Pages the pager restores from
+     * saved state are not made here.
      */
-    private val fragments: ArrayList<BrowserFragment> = ArrayList<BrowserFragment>(items.size)
+    private val fragments: HashMap<Int, BrowserFragment> = HashMap<Int, BrowserFragment>(items.size)
 
     override fun createFragment(position: Int): Fragment {
-        // Inserts at the page index, so getBrowserFragment(position) returns the fragment made for
-        // that page.
-        fragments.add(position, BrowserFragment.newInstance(items[position].serviceID))
-        return fragments[position]
+        // Kept by page index, in place of one made earlier for that page, so
+        // getBrowserFragment(position) returns the fragment made for that page.
+        fragments[position] = BrowserFragment.newInstance(items[position].serviceID)
+        return fragments.getValue(position)
     }
 
     override fun getItemCount(): Int = items.size
 
     /**
-     * Valid only for positions already created; otherwise the index is out of range.
+     * A page the pager restored is found by the tag it gives its pages ("f" and the item id, here
+     * the position). Valid only for pages already created or restored; otherwise the cast throws.
      */
     fun getBrowserFragment(position: Int): BrowserFragment {
-        return fragments[position]
+        return fragments[position] ?: fragmentManager.findFragmentByTag("f$position") as BrowserFragment
     }
 }

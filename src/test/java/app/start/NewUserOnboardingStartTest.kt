@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.onboarding.TeaserFragment
 import app.support.Screen
@@ -29,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode
  * A new user from the launcher: the welcome page asks for the notification permission and, granted,
  * creates the app's channel (2.2); the analytics consent's meaning page says what it means, and
  * the consent rejected and confirmed stores the rejection (2.4); the privacy notice and terms page
- * follows (2.5), and Done accepts both and goes on to the device search, which waits for the
- * phone's Bluetooth.
+ * follows (2.5), and comes back, its back arrow working, after an app link opened over it; Done
+ * accepts both and goes on to the device search, which waits for the phone's Bluetooth.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +72,14 @@ class NewUserOnboardingStartTest {
         assertTrue(Taps.shown(activity).any { it is ExtendedPrivacyFragment })
         assertTrue("Privacy notice and Terms of use" in Screen.texts(activity))
         Screen.tap(activity, "OK")
+        // An app link opened over the page, then Back: the page is built again from its saved
+        // state, with its policy notice, and its back arrow steps back in the shown page
+        assertTrue(AppStart.openLink(activity, "aurora://invalidCharger") === activity)
+        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        Taps.settle(activity)
+        Screen.tap(activity, "OK")
+        activity.findViewById<View>(R.id.backBtn).performClick()
+        assertTrue(Taps.shown(activity).any { it is ExtendedPrivacyFragment })
         activity.findViewById<View>(R.id.fwd_img).performClick()
         AppStart.follow(activity)
         assertTrue(preferences.generalPreference.privacyPolicyReadFlag && preferences.generalPreference.termsAndConditionReadFlag)
