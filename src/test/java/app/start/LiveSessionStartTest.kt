@@ -306,8 +306,9 @@ class FirstBrushingStartTest {
         assertTrue(intro.toString(), "Brushing check in" in intro)
         brush.brush(120)
         brushFor(20)
-        Taps.show(activity, "first-brushing")
+        val brushing = Taps.show(activity, "first-brushing")
         assertTrue(shown(activity).toString(), "FirstBrushingFragment" in shown(activity))
+        assertTrue(brushing.toString(), "Brushing in progress" in brushing && "Turn off toothbrush session ends" in brushing)
         // the routine's end and the touch-up window: the summary of the stored baseline session
         brushFor(115)
         Taps.settle(activity)

@@ -11,10 +11,10 @@ import app.ui.jetpack.JetPackUiUtil
 
 @Composable
 fun DrawFirstBrushingComposable() {
-    // The content is empty, so this draws only a cyan background filling the available width and
-    // height.
+    // The animation, instruction text and title over a cyan background filling the available width
+    // and height.
     JetPackUiUtil.DrawScrollableView(
-        content = {},
+        content = FirstBrushingComposableSingletons.content,
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
