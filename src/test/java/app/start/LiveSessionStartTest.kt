@@ -290,7 +290,7 @@ class TongueCareStartTest {
 /**
  * A user who has not brushed with the app yet gets the first (baseline) brushing from the BRUSH
  * tab, and brushing moves it on to its live screen and, at the routine's end, to the summary of
- * the baseline session it stored (4.5).
+ * the baseline session it stored, whose Finish unlocks guided brushing (4.5).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -316,6 +316,10 @@ class FirstBrushingStartTest {
         assertTrue(shown(activity).toString(), "FirstBrushingSummaryJetPackFragment" in shown(activity))
         val profileId = UtilityAppContext.getApplicationCache().dummyProfile.id
         assertEquals(120, SessionBaselineContainer().getBaselineSession(activity.contentResolver, profileId)?.duration)
+        // the first brushing's Finish unlocks guided brushing
+        assertTrue(summary.toString(), "Finish" in summary)
+        Taps.tap(activity, "Finish")
+        assertTrue(shown(activity).toString(), "GuidedBrushingUnlockedJetPackFragment" in shown(activity))
     }
 
     @After

@@ -177,8 +177,7 @@ fun DrawSummaryResults(
                     .width(dimensionResource(id = R.dimen.first_brushing_295dp))
                     .align(Alignment.CenterHorizontally),
                 variant = DlsButtonVariant.Primary,
-                content = {
-                },
+                content = { SummaryComposableSingletons.getSummaryFinishLambdaValue()() },
             )
         }
     })
