@@ -16,16 +16,18 @@ import org.koin.android.ext.android.inject
 
 class FirstBrushingSummaryJetPackFragment : FirstBrushingBaseFragment(), BrushingEventDefaults {
 
-    private var firstBrushingOngoing = false
+    private val firstBrushingOngoing get() = arguments?.getBoolean(FIRST_BRUSHING_ONGOING) == true
     private var brushingInProgress = false
 
     companion object {
+        private const val FIRST_BRUSHING_ONGOING = "firstBrushingOngoing"
+
         /**
-         * The flag is stored in a field, not in the fragment arguments.
+         * The flag is stored in the fragment arguments, so it survives the fragment's recreation.
          */
         fun create(isFirstBrushingOngoing: Boolean = false): FirstBrushingSummaryJetPackFragment {
             val fragment = FirstBrushingSummaryJetPackFragment()
-            fragment.firstBrushingOngoing = isFirstBrushingOngoing
+            fragment.arguments = Bundle().apply { putBoolean(FIRST_BRUSHING_ONGOING, isFirstBrushingOngoing) }
             return fragment
         }
     }
