@@ -248,17 +248,19 @@ fun MultipleProductsDetailsSectionView(
     ) {
         Spacer(modifier = Modifier.height(16.dp))
         DeviceFoundTopView(size, deviceDetails)
+        // The saved state is seeded from the device's selection only when it is first created.
+        // After that, this state and the device are kept in step by toggleSelection.
+        val selectedState = rememberSaveable { createSelectedState(deviceDetails) }
         // The row is read out as one toggleable element; the checkbox hides its own semantics.
         Row(
             modifier = Modifier
-                .toggleable(value = true, role = Role.Checkbox, onValueChange = ::onToggleChanged)
+                .toggleable(value = isSelected(selectedState), role = Role.Checkbox) {
+                    toggleSelection(deviceDetails, selectedState)
+                }
                 .semantics(mergeDescendants = true, properties = ::setClickLabel),
             horizontalArrangement = Arrangement.spacedBy(dimensions.spacing.small),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The saved state is seeded from the device's selection only when it is first created.
-            // After that, this state and the device are kept in step by toggleSelection.
-            val selectedState = rememberSaveable { createSelectedState(deviceDetails) }
             val checkboxModifier = Modifier
                 .size(24.dp)
                 .clearAndSetSemantics(::ignoreSemantics)
@@ -298,10 +300,6 @@ private fun toggleSelection(deviceDetails: DeviceDetailsData, state: MutableStat
  */
 private fun createSelectedState(deviceDetails: DeviceDetailsData): MutableState<Boolean> {
     return mutableStateOf(value = deviceDetails.isDeviceSelected)
-}
-
-private fun onToggleChanged(value: Boolean) {
-    // Selection is toggled by the checkbox
 }
 
 private fun setClickLabel(semantics: SemanticsPropertyReceiver) {
