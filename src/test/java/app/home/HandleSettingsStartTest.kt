@@ -1,5 +1,6 @@
 package app.home
 
+import android.bluetooth.BluetoothGatt
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -11,7 +12,9 @@ import app.start.StandInToothbrush
 import app.start.Taps
 import app.support.Screen
 import com.philips.cdp.ohc.tuscany.brushing.live.advance.ToothbrushSettingsFragment
+import com.philips.cdp.ohc.tuscany.handle_controls.ui.ErrorDialogFragment
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.IntensityTab
+import com.philips.cdp.ohc.tuscany.handle_controls.ui.ModeSelectionAdapter
 import com.philips.cdp.ohc.tuscany.handle_controls.ui.ModeSelectionFragment
 import com.philips.cdp.ohc.tuscany.menu.guided_brushing_settings.GuidedSettingsFragment
 import com.philips.ohc.sonicpro.R
@@ -33,7 +36,8 @@ import java.time.Duration
 /**
  * The handle's settings from the menu (6.13's feature rows): App controls for the stand-in's
  * family show the connected handle's mode and intensities, and a chosen intensity, scrubbing
- * feedback and mode are written to the handle once their rows' status overlays have swept in (7.3);
+ * feedback and mode are written to the handle once their rows' status overlays have swept in, and a
+ * mode the handle refuses shows an error and keeps the earlier one (7.3);
  * Guided brushing for a motion sensor handle opens the focus areas and stores a new starting molar (7.4).
  */
 @RunWith(AppStartRunner::class)
@@ -96,6 +100,15 @@ class HandleSettingsStartTest {
         val chosen = Taps.show(activity, "handle-mode")
         assertTrue(chosen.toString(), "White" in chosen)
         assertTrue(modes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.rd_mode).isChecked)
+
+        // The handle refuses Gum health (2): the error shows and White stays chosen
+        brush.writeRefusal = BluetoothGatt.GATT_WRITE_NOT_PERMITTED
+        modes.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        drawFramesUntil { HomeStart.showing<ErrorDialogFragment>(activity) }
+        Taps.show(activity, "handle-mode-refused")
+        assertTrue(HomeStart.showing<ErrorDialogFragment>(activity))
+        assertEquals(1, brush.mode)
+        assertEquals(1, (modes.adapter as ModeSelectionAdapter).selectedPosition)
     }
 
     /** Draws the window while the phone's clock runs, as a phone's frames do, until the handle holds the write. */

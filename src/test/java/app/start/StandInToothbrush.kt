@@ -96,6 +96,8 @@ class StandInToothbrush(
     private var heldRead = false
     /** Set: the handle refuses the next connection with this GATT status (22: the link ended by the phone's host). */
     var refusal: Int? = null
+    /** Set: the handle refuses the next write with this GATT status and keeps its value. */
+    var writeRefusal: Int? = null
     private var requestedType = 0
     private var selectedSession = -1
 
@@ -272,8 +274,9 @@ class StandInToothbrush(
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val written = characteristic.value?.copyOf() ?: byteArrayOf()
-            main.post { onWrite(characteristic.uuid, written) }
-            radio.execute { app.onCharacteristicWrite(gatt, characteristic, status) }
+            val refused = writeRefusal?.also { writeRefusal = null }
+            if (refused == null) main.post { onWrite(characteristic.uuid, written) }
+            radio.execute { app.onCharacteristicWrite(gatt, characteristic, refused ?: status) }
         }
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {

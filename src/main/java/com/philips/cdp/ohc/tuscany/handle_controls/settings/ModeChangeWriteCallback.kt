@@ -12,7 +12,7 @@ class ModeChangeWriteCallback(
     override fun onError(errorCode: Int, errorDesc: String) {
         // The cache is only written on success, so this still returns the mode held before the
         // write.
-        continuation.resume(InputState.success(change.getDefaultSetting()))
+        continuation.resume(InputState.error(change.getDefaultSetting()))
     }
 
     override fun onSuccess() {
