@@ -294,7 +294,7 @@ abstract class ServiceHandler(
                 return
             }
 
-        characteristic.writtenValueConsumer
+        characteristic.writtenValueConsumer?.onValueWritten(serviceUUID, characteristicUUID, bytes, error)
     }
 
     /**
