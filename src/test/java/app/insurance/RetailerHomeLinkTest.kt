@@ -7,11 +7,13 @@ import app.home.HomeStart
 import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.Taps
+import com.philips.cdp.ohc.tuscany.onboarding.privacySetting.store.MandatoryConsentErrorFragment
 import com.philips.cdp.ohc.tuscany.payers.PayersConsentStore
 import com.philips.cdp.ohc.tuscany.payers.home.retailerFlow.PayersRetailerHomeFragment
 import com.philips.cdp.ohc.tuscany.payers.insurance.consent.PayersConsentFragment
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
+import com.philips.platform.pif.chi.datamodel.ConsentStates
 import org.json.JSONObject
 import org.junit.After
 import consent.ui.ConsentListFragment
@@ -27,7 +29,8 @@ import java.io.File
 /**
  * A retailer program (not FAST) served by the local Remote Config, with one consent still to give
  * (12.10): its code enables it, the next start opens the retailer home, which shows the program's
- * consent page (12.6) over it; accepting it stores the consent and returns to the retailer home.
+ * consent page (12.6) over it; accepting it stores the consent and returns to the retailer home, as
+ * rejecting it, a consent the program lets the user skip, does.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,33 @@ class RetailerHomeLinkTest {
 
     @Test(timeout = 300_000)
     fun retailerProgramOpensTheRetailerHomeWithItsPendingConsent() {
+        val retailerHome = openRetailerHome()
+        val consent = Taps.shown(retailerHome).filterIsInstance<PayersConsentFragment>().single()
+        consent.requireView().findViewById<View>(R.id.accept_consent).performClick()
+        var waited = 0
+        while (Taps.shown(retailerHome).any { it is ConsentListFragment } && waited++ < 10) Taps.settle(retailerHome)
+        Taps.show(retailerHome, "retailer-home-after-consent")
+        // Accepted: the consent page leaves, back to the retailer home
+        assertFalse(Taps.shown(retailerHome).any { it is ConsentListFragment })
+        assertTrue(Taps.shown(retailerHome).any { it is PayersRetailerHomeFragment })
+        assertEquals(0, PayersConsentStore().getInactiveConsentDetails()?.size)
+    }
+
+    @Test(timeout = 300_000)
+    fun theOptionalConsentRejectedIsStoredWithoutTheMandatoryError() {
+        val retailerHome = openRetailerHome()
+        val consent = Taps.shown(retailerHome).filterIsInstance<PayersConsentFragment>().single()
+        consent.requireView().findViewById<View>(R.id.reject_consent).performClick()
+        var waited = 0
+        while (Taps.shown(retailerHome).any { it is ConsentListFragment } && waited++ < 10) Taps.settle(retailerHome)
+        // It can be skipped: no mandatory error, the rejection stored and back to the retailer home
+        assertFalse(Taps.shown(retailerHome).any { it is MandatoryConsentErrorFragment })
+        assertEquals(ConsentStates.rejected.ordinal, ConsentHelper.getConsentState2("bright_data_sharing"))
+        assertTrue(Taps.shown(retailerHome).any { it is PayersRetailerHomeFragment })
+    }
+
+    /** The program served and enabled by its code; the next start's retailer home shows its consent. */
+    private fun openRetailerHome(): android.app.Activity {
         val config = JSONObject(File("stubs/localbackend/remote-config.json").readText())
         config.put("payerConfiguration_brightplan", JSONObject("""{"programCode": "brightplan", "key": "brightplan_consent",
             "configType": "RETAIL", "insuranceName": "Bright Dental", "companyName": "Bright Dental", "isEnabled": true,
@@ -68,15 +98,7 @@ class RetailerHomeLinkTest {
         // The program's pending consent is pushed over the home, with its served texts
         assertTrue(Taps.shown(retailerHome).any { it is ConsentListFragment })
         assertTrue("Share your brushing with Bright Dental" in Taps.show(retailerHome, "retailer-pending-consent"))
-        val consent = Taps.shown(retailerHome).filterIsInstance<PayersConsentFragment>().single()
-        consent.requireView().findViewById<View>(R.id.accept_consent).performClick()
-        var waited = 0
-        while (Taps.shown(retailerHome).any { it is ConsentListFragment } && waited++ < 10) Taps.settle(retailerHome)
-        Taps.show(retailerHome, "retailer-home-after-consent")
-        // Accepted: the consent page leaves, back to the retailer home
-        assertFalse(Taps.shown(retailerHome).any { it is ConsentListFragment })
-        assertTrue(Taps.shown(retailerHome).any { it is PayersRetailerHomeFragment })
-        assertEquals(0, PayersConsentStore().getInactiveConsentDetails()?.size)
+        return retailerHome
     }
 
     @After

@@ -37,11 +37,11 @@ open class PayersConsentFragment : PrivacyPolicyViewPagerFragment() {
     }
 
     /**
-     * Rejecting a consent that is not yet accepted shows the mandatory-consent error instead of
-     * recording a rejection.
+     * Rejecting a mandatory consent shows the mandatory-consent error instead of recording a
+     * rejection.
      */
     private fun onRejectClicked(view: View) {
-        if (!consentModel.isAccepted) {
+        if (!consentModel.isOptional) {
             showFragment(MandatoryConsentErrorFragment())
         } else {
             onConsentRejected(
