@@ -1,5 +1,6 @@
 package app.insurance
 
+import android.app.AlarmManager
 import android.app.Application
 import androidx.activity.ComponentActivity
 import android.content.Intent
@@ -176,6 +177,11 @@ class InsurancePathTest {
         assertTrue(Taps.shown(home).any { it is PayersHomeRefreshFragment })
         assertTrue(homeTexts().toString(), message in homeTexts())
         assertTrue(preferences.onboardingPreference.isOnboardingComplete())
+        // The program's home registers its weekly reminder: the alarm is set
+        assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.any {
+            it.operation?.let { shadowOf(it).savedIntent.getBundleExtra("com.philips.ohc.sonicpro.notification")
+                ?.getString("notification_type") } == "OS_NOTIFICATION_WEEKLY_REMINDER"
+        })
     }
 
     @After

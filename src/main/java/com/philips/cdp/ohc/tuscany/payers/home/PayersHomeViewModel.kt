@@ -14,6 +14,7 @@ import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.DpAppointment
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.GreetingPanelTracker
 import com.philips.cdp.ohc.tuscany.payers.home.consistency.tracker.TwiceAdayTracker
 import com.philips.cdp.ohc.tuscany.payers.home.dp_panel.presenter.DpPanelPresenter
+import com.philips.cdp.ohc.tuscany.payers.notification.PayersNotificationScheduler
 import com.philips.cdp.ohc.tuscany.payers.home.greeting_panel.presenters.PayersGreetingPresenter
 import com.philips.cdp.ohc.tuscany.payers.home.oral_care.presenters.OralCareContentPanelPresenter
 import com.philips.cdp.ohc.tuscany.payers.home.presenters.TwiceHabitPresenter
@@ -481,7 +482,7 @@ class PayersHomeViewModel internal constructor(
 
             logD(TAG, "registerWeeklyReminder : ")
 
-            NotificationHelper.cancelWeeklyReminderNotification()
+            PayersNotificationScheduler().scheduleNotification("OS_NOTIFICATION_WEEKLY_REMINDER")
         }
     }
 
