@@ -1,9 +1,13 @@
 package app.start
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.support.Screen
+import app.urls.UrlData
+import com.philips.cdp.ohc.tuscany.coco.consumercare.DigitalCareHostFragment
 import com.philips.cdp.digitalcare.DigitalCareConfigManager
 import com.philips.cdp.digitalcare.faq.fragments.FaqListFragment
 import com.philips.ohc.sonicpro.R
@@ -13,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -25,7 +30,8 @@ internal fun tuscanyOnboardedEarlier() {
 
 /**
  * Menu -> Help and support for a returning user whose brush family is stored: the support screen
- * opens on the FAQ page of the CTN the bundled products configuration gives that family.
+ * opens on the FAQ page of the CTN the bundled products configuration gives that family; a page
+ * handed to it then opens in the browser.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +53,11 @@ class HelpAndSupportStartTest {
         assertTrue(shown.any { it is FaqListFragment && it.isResumed })
         // No market file for the default country: the US configuration's Tuscany CTN
         assertEquals("HX9120/01", DigitalCareConfigManager.getInstance().viewProductDetailsData.ctnName)
+        // A page handed to the set-up support screen opens in the browser
+        val page = "https://www.brand.example/support"
+        shown.filterIsInstance<DigitalCareHostFragment>().single().showUrl(UrlData("cc.weburl", page, R.string.HELP_AND_SUPPORT))
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to page, opened?.action to opened?.dataString)
     }
 
     @After

@@ -13,6 +13,7 @@ import com.philips.cdp.ohc.tuscany.coco.CoCoBaseFragment
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfConsumerCare
 import com.philips.cdp.ohc.tuscany.coco.plf.PlfConsumerCareImpl
 import com.philips.cdp.ohc.tuscany.openUrlWithServiceId
+import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.cdp.prxclient.PrxConstants
 import com.philips.ohc.sonicpro.R
@@ -124,7 +125,7 @@ class DigitalCareHostFragment : CoCoBaseFragment(), CcListener {
 
     // Ignored until the consumer care library has been set up
     override fun showUrl(urlData: UrlData) {
-        plfConsumerCare?.launchConsumerCare(fragmentLauncher) ?: return
+        plfConsumerCare?.let { ConnectedProductHelper.openUrl(context, urlData.url) }
     }
 
     override fun onSocialProviderItemClicked(s: String): Boolean {
