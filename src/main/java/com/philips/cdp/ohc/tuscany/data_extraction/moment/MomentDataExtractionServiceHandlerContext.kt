@@ -42,6 +42,11 @@ class MomentDataExtractionServiceHandlerContext(
      * Starts as a plain Job so cancelDownload can be called before any download has launched.
      */
     private var downloadJob: Job = Job()
+    /**
+     * Set once the access token has been refreshed for the current type, so a type the backend
+     * still refuses after the refresh is not refreshed and asked for again.
+     */
+    private var authRetried = false
 
     init {
         reset()
@@ -181,9 +186,10 @@ class MomentDataExtractionServiceHandlerContext(
                         onMomentFetchCompleted(it)
                     },
                     onFailure = { authErrorMessage, authError ->
-                        if (authErrorMessage)
+                        if (authErrorMessage && !authRetried) {
+                            authRetried = true
                             onAccessTokenExpired()
-                        else onDataFetchFailure(authError)
+                        } else onDataFetchFailure(authError)
                     }
                 )
             }
@@ -231,6 +237,7 @@ class MomentDataExtractionServiceHandlerContext(
     fun processNext() {
         // An empty queue reports completion at once, so an empty type list finishes without any
         // request.
+        authRetried = false
         pollNextDownload()?.run {
             downloadData()
         } ?: run {
