@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * 2.13: the link of Home's "unable to connect" notice (aurora://bleConsent), delivered to a paired
  * user's Home whose phone has not granted the nearby-device permission, opens the Bluetooth consent
- * page with its texts; Allow asks the phone for the location permission.
+ * page with its texts; Allow asks the phone for the nearby-device permission.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +34,7 @@ class BleConsentLinkStartTest {
         assertTrue(texts.containsAll(listOf("Nearby consent permission heading", "Allow")))
 
         Screen.tap(home, "Allow")
-        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in shadowOf(home).lastRequestedPermission.requestedPermissions)
+        assertTrue(Manifest.permission.BLUETOOTH_SCAN in shadowOf(home).lastRequestedPermission.requestedPermissions)
     }
 
     @After

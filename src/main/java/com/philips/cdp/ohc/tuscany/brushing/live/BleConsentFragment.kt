@@ -113,9 +113,9 @@ open class BleConsentFragment : OpenUrlFragment() {
 
     private fun requestBlePermission() {
         // This does nothing until onViewCreated has set the launcher.
-        val launcher = locationPermissionLauncher
+        val launcher = blePermissionLauncher
         launcher?.let {
-            bleConsentManager.requestLocationPermission(requireContext(), it)
+            bleConsentManager.requestNearByPermission(requireContext(), it)
         }
     }
 
