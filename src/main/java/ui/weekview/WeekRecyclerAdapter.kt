@@ -75,11 +75,12 @@ class WeekRecyclerAdapter(
         items.filterIsInstance<WeekSummary>().let {
             if (it.isEmpty()) {
                 items.add(weeklyBrushHeadModel)
+                notifyItemInserted(items.lastIndex)
             } else {
                 val position = items.indexOf(it[0])
                 items[position] = weeklyBrushHeadModel
+                notifyItemChanged(position)
             }
-            notifyItemChanged(items.lastIndex)
         }
     }
 
