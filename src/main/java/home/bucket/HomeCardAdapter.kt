@@ -114,7 +114,7 @@ class HomeCardAdapter(private var firstItemAddedListener: (() -> Unit)? = null) 
       notifyItemChanged(position)
     } else {
       items.add(newItem)
-      notifyItemChanged(items.size - 1)
+      notifyItemInserted(items.size - 1)
     }
 
     // The listener runs after the first insert and is then cleared, so it fires at most once per
