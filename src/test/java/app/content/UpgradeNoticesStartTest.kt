@@ -4,9 +4,12 @@ import android.app.AlarmManager
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.home.HomeStart
+import app.start.AppStart
 import app.start.AppStartRunner
+import app.start.pageViews
 import app.start.StandInToothbrush
 import app.start.Taps
 import app.support.Screen
@@ -73,6 +76,35 @@ class UpgradeNoticesStartTest {
         Taps.settle(home)
         assertTrue(preferences.dynamicStreamPreference.getDialogSeenTime("Promotion") > 0)
         assertTrue(Taps.shown(home).map { it.javaClass.simpleName }.toString(), !HomeStart.showing<PromotionExpandedFragment>(home))
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+/** The same first start: the phone turns while the MET notice shows, which is built again with its Continue. */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class UpgradeNoticeTurnStartTest {
+
+    @Test(timeout = 300_000)
+    fun theNoticeIsBuiltAgainWhenThePhoneTurns() {
+        val preferences = HomeStart.returningUser(StandInToothbrush())
+        HomeStart.signedIn("consent_email_marketing.opted_in" to "true")
+        preferences.dynamicStreamPreference.appVersionCode = 40
+        val fetched = System.nanoTime() + 20_000_000_000
+        while (RemoteConfig.getOrCreate().getConfigStatus().value == -1 && System.nanoTime() < fetched) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        val home = HomeStart.start()
+        HomeStart.waitFor(home, "Continue", 10)
+        val built = pageViews()
+        AppStart.recreate(home)
+        assertEquals("Continue", built.getValue("METSunsetExpandedFragment").findViewById<TextView>(R.id.button).text.toString())
     }
 
     @After

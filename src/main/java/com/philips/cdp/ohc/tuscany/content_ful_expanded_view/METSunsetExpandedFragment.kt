@@ -22,12 +22,13 @@ import app.systembar.SystemBarStyle
 internal class METSunsetExpandedFragment : ContentFulExpandedFragment() {
 
     /**
-     * Set only by newInstance; it stays -1 if the fragment is created any other way.
+     * Kept in the arguments by newInstance; it is -1 if the fragment is created any other way.
      */
-    private var buttonTextResId: Int = -1
+    private val buttonTextResId: Int get() = arguments?.getInt("buttonTextResId", -1) ?: -1
 
     override fun initUiOnViewCreated() {
         super.initUiOnViewCreated()
+        arguments?.getString("featureName")?.let { featureName = it }
         // Paired with pauseSession in onDestroy; keep both calls together.
         viewModel.resumeSession()
         val toolbarView = getBinding().toolbar.root
@@ -108,8 +109,8 @@ internal class METSunsetExpandedFragment : ContentFulExpandedFragment() {
 
     companion object {
         /**
-         * Only pageName and an empty pageTitle go into arguments; the other values are kept only
-         * in fields.
+         * pageName, an empty pageTitle, the content id, the feature name and the button text go
+         * into arguments; the dismissal callback is kept only in a field.
          */
         fun newInstance(
             contentID: String,
@@ -120,7 +121,6 @@ internal class METSunsetExpandedFragment : ContentFulExpandedFragment() {
             return METSunsetExpandedFragment().apply {
                 this.contentId = contentID
                 this.featureName = featureName
-                this.buttonTextResId = buttonTextResId
                 this.onBlockingFragmentDismissed = onBlockingFragmentDismissed
                 arguments = Bundle().apply {
                     putString(
@@ -128,6 +128,9 @@ internal class METSunsetExpandedFragment : ContentFulExpandedFragment() {
                         "METSunsetExpandedFragment",
                     )
                     putString("pageTitle", "")
+                    putString("contentId", contentID)
+                    putString("featureName", featureName)
+                    putInt("buttonTextResId", buttonTextResId)
                 }
             }
         }
