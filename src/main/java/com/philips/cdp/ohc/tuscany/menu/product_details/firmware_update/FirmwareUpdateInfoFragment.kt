@@ -1,5 +1,6 @@
 package com.philips.cdp.ohc.tuscany.menu.product_details.firmware_update
 
+import android.os.Bundle
 import android.view.View
 import com.philips.cdp.ohc.tuscany.BaseFragment
 import com.philips.cdp.ohc.utility.helper.ConnectedProductHelper
@@ -10,9 +11,9 @@ import app.databinding.UpdateInformationBinding
 class FirmwareUpdateInfoFragment : BaseFragment() {
     private var binding: UpdateInformationBinding? = null
     /**
-     * Set only by newInstance; reading it before then throws.
+     * Kept in the arguments by newInstance; reading it without them throws.
      */
-    private lateinit var newVersionNumber: String
+    private val newVersionNumber: String get() = requireArguments().getString("newVersionNumber")!!
 
     override fun getLayoutId(): Int {
         return R.layout.firmware_update_information_layout
@@ -61,7 +62,7 @@ class FirmwareUpdateInfoFragment : BaseFragment() {
     companion object {
         fun newInstance(newVersionNumber: String): FirmwareUpdateInfoFragment {
             val firmwareUpdateFragment = FirmwareUpdateInfoFragment()
-            firmwareUpdateFragment.newVersionNumber = newVersionNumber
+            firmwareUpdateFragment.arguments = Bundle().apply { putString("newVersionNumber", newVersionNumber) }
             return firmwareUpdateFragment
         }
     }
