@@ -1,5 +1,6 @@
 package app.support
 
+import android.os.Looper
 import android.widget.AutoCompleteTextView
 import app.start.AppStart
 import app.start.AppStartRunner
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -26,7 +28,12 @@ class SupportArticlesStartTest {
     @Test
     fun faqListSearchAndArticle() {
         tuscanyOnboardedEarlier()
-        val home = AppStart.launch()
+        var home = AppStart.launch()
+        // The phone turns while the list loads (Home then shows): the answer comes to the page that went
+        Screen.tap(home, "Help and support")
+        shadowOf(Looper.getMainLooper()).idle()
+        home = AppStart.recreate(home)
+        println("Turned: ${Taps.shown(home).map { it.javaClass.simpleName }}")
 
         Screen.tap(home, "Help and support")
         Taps.settle(home)

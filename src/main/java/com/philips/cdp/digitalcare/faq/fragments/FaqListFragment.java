@@ -134,7 +134,7 @@ public class FaqListFragment extends DigitalCareBaseFragment {
     /**
      * Both callbacks close the progress dialog first, so it never outlives the request. A null or
      * empty result gives the same alert as an error. The alert is skipped if the activity is gone
-     * or finishing.
+     * or finishing, and the list if the fragment is no longer added.
      */
     private void fetchFAQList(final PrxConstants.Sector sector, final PrxConstants.Catalog catalog, String fetchCTN) {
 
@@ -147,7 +147,7 @@ public class FaqListFragment extends DigitalCareBaseFragment {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             showAlert(getString(R.string.NO_SUPPORT_KEY));
                         }
-                    } else {
+                    } else if (isAdded()) {
                         DigiCareLogger.d(TAG, "fetchFAQList faq list size : " + PRXRichTextItems.size());
                         updateFAQListData(PRXRichTextItems, sector);
                     }
@@ -177,7 +177,7 @@ public class FaqListFragment extends DigitalCareBaseFragment {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             showAlert(getString(R.string.NO_SUPPORT_KEY));
                         }
-                    } else {
+                    } else if (isAdded()) {
                         DigiCareLogger.d(TAG, "fetchTutorialList faq list size : " + PRXRichTextItems.size());
                         updateFAQListData(PRXRichTextItems, sector);
                     }
