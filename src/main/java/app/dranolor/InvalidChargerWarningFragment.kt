@@ -1,5 +1,6 @@
 package app.dranolor
 
+import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
@@ -21,9 +22,18 @@ import app.elvivik.support.setVisible
  * canStartBrushing selects exactly one of the two buttons. When false, the session is also held in
  * no-brushing while the view exists.
  */
-class InvalidChargerWarningFragment(private val canStartBrushing: Boolean = false) : BaseConsentFragment() {
+class InvalidChargerWarningFragment(canStartBrushing: Boolean = false) : BaseConsentFragment() {
+
+    init {
+        arguments = Bundle().apply { putBoolean(CAN_START_BRUSHING, canStartBrushing) }
+    }
+
+    /** Kept in the arguments, so a fragment the system recreates keeps it. */
+    private val canStartBrushing get() = arguments?.getBoolean(CAN_START_BRUSHING) == true
 
     companion object {
+        private const val CAN_START_BRUSHING = "canStartBrushing"
+
         fun create(isNavigatedFromMyHandleScreen: Boolean): InvalidChargerWarningFragment {
             return InvalidChargerWarningFragment(isNavigatedFromMyHandleScreen)
         }

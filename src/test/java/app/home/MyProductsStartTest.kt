@@ -2,8 +2,10 @@ package app.home
 
 import android.view.View
 import android.widget.TextView
+import app.start.AppStart
 import app.start.AppStartRunner
 import app.start.StandInToothbrush
+import app.start.pageViews
 import app.start.Taps
 import com.philips.cdp.ohc.tuscany.menu.product_details.ProductDetailFragment
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
@@ -32,8 +34,8 @@ class MyProductsStartTest {
 
     @Test(timeout = 600000)
     fun myProductsGuideAndConnectNewHandle() {
-        val brush = StandInToothbrush().placeNearPhone().apply { brushHeadRingId = 2 }
-        val activity = HomeStart.connectedHome(brush)
+        val brush = StandInToothbrush().placeNearPhone().apply { brushHeadRingId = 2; invalidChargerCount = 1 }
+        var activity = HomeStart.connectedHome(brush)
         HomeStart.openMenuRow(activity, "My products")
         val details = Taps.show(activity, "products-details")
         assertTrue(HomeStart.showing<ProductDetailFragment>(activity))
@@ -45,6 +47,16 @@ class MyProductsStartTest {
         Taps.await(30) { headRow().startsWith("Tongue care") }
         Taps.show(activity, "products-tongue-head")
         assertTrue(headRow(), headRow().startsWith("Tongue care"))
+
+        // the counted invalid charger: its row opens the warning with Back, built so again when the phone turns
+        activity.findViewById<View>(R.id.invalidChargerLayout).performClick()
+        Taps.settle(activity)
+        val built = pageViews()
+        activity = AppStart.recreate(activity)
+        val warning = built.getValue("InvalidChargerWarningFragment")
+        assertTrue(warning.findViewById<View>(R.id.ivBack).visibility == View.VISIBLE && warning.findViewById<View>(R.id.ivClose).visibility == View.GONE)
+        // (Home shows after the turn)
+        HomeStart.openMenuRow(activity, "My products")
 
         activity.findViewById<View>(R.id.dfuInfoImageView).performClick()
         Taps.settle(activity)
