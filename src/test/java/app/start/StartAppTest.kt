@@ -3,6 +3,7 @@ package app.start
 import com.philips.cdp.ohc.tuscany.onboarding.OnBoardingActivity
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.onboarding.selection.OnboardingSelectionFragment
 import com.philips.cdp.ohc.tuscany.onboarding.getStarted.AnalyticsConsentFragment
@@ -30,7 +31,7 @@ class StartAppTest {
      */
     @Test
     fun newUserLandsInOnboardingAndGetStartedLeadsThroughProductChoiceToConsent() {
-        val activity = AppStart.launch()
+        var activity = AppStart.launch()
         val texts = AppStart.texts(activity)
         println("Screen: ${activity.javaClass.name}")
         texts.forEach { println("  text: $it") }
@@ -38,6 +39,10 @@ class StartAppTest {
 
         assertTrue(activity is OnBoardingActivity)
         assertTrue("Get started" in texts)
+        // The phone turns: the tour's page restored from the saved state shows its heading again
+        val built = pageViews()
+        activity = AppStart.recreate(activity)
+        assertTrue(built.getValue("FullPageImageFragment").findViewById<TextView>(R.id.heading).text.isNotBlank())
 
         activity.findViewById<View>(R.id.getStartedButton).performClick()
         AppStart.follow(activity)

@@ -18,13 +18,14 @@ import onboarding.OnboardingItem
 class FullPageImageFragment : Fragment() {
 
     /**
-     * The item is held only in this field, not in the arguments. A fragment the system recreates
-     * has none, and onViewCreated then leaves the layout unfilled.
+     * The item is held in the arguments, so a fragment the system recreates keeps it. Without
+     * them onViewCreated leaves the layout unfilled.
      */
-    private var item: OnboardingItem? = null
+    private val item: OnboardingItem?
+        get() = arguments?.let { OnboardingItem(it.getInt("imageRes"), it.getInt("headingRes")) }
 
     fun setItem(item: OnboardingItem?) {
-        this.item = item
+        arguments = item?.let { Bundle().apply { putInt("imageRes", it.imageRes); putInt("headingRes", it.headingRes) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
