@@ -1,5 +1,6 @@
 package app.content
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.os.Looper
@@ -15,6 +16,7 @@ import app.start.Taps
 import app.support.Screen
 import com.philips.cdp.ohc.remoteconfig.RemoteConfig
 import com.philips.cdp.ohc.tuscany.content_ful_expanded_view.PromotionExpandedFragment
+import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import com.philips.ohc.sonicpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,17 +44,7 @@ class UpgradeNoticesStartTest {
     @Test(timeout = 300_000)
     fun upgradeShowsTheNoticesAndReschedulesThePromotions() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val preferences = HomeStart.returningUser(StandInToothbrush())
-        HomeStart.signedIn("consent_email_marketing.opted_in" to "true")
-        preferences.dynamicStreamPreference.appVersionCode = 40
-        // the remote configuration the Application fetches answers while the launcher opens
-        val fetched = System.nanoTime() + 20_000_000_000
-        while (RemoteConfig.getOrCreate().getConfigStatus().value == -1 && System.nanoTime() < fetched) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        val home = HomeStart.start()
-        HomeStart.waitFor(home, "Continue", 10)
+        val (preferences, home) = startOverAnOlderInstall()
         val notice = Taps.show(home, "upgrade-met-notice")
         assertTrue(notice.toString(), listOf("Your coaching has changed", "This version replaces the old coaching modes with guided brushing.",
             "Your sessions and settings are kept.").all { it in notice })
@@ -92,16 +84,7 @@ class UpgradeNoticeTurnStartTest {
 
     @Test(timeout = 300_000)
     fun theNoticeIsBuiltAgainWhenThePhoneTurns() {
-        val preferences = HomeStart.returningUser(StandInToothbrush())
-        HomeStart.signedIn("consent_email_marketing.opted_in" to "true")
-        preferences.dynamicStreamPreference.appVersionCode = 40
-        val fetched = System.nanoTime() + 20_000_000_000
-        while (RemoteConfig.getOrCreate().getConfigStatus().value == -1 && System.nanoTime() < fetched) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        val home = HomeStart.start()
-        HomeStart.waitFor(home, "Continue", 10)
+        val home = startOverAnOlderInstall().second
         val built = pageViews()
         AppStart.recreate(home)
         assertEquals("Continue", built.getValue("METSunsetExpandedFragment").findViewById<TextView>(R.id.button).text.toString())
@@ -111,4 +94,20 @@ class UpgradeNoticeTurnStartTest {
     fun stopApp() {
         stopKoin()
     }
+}
+
+/** The signed-in, paired user's first start of this version over version 40, up to the MET notice's Continue. */
+private fun startOverAnOlderInstall(): Pair<SharedPreferencesHelper, Activity> {
+    val preferences = HomeStart.returningUser(StandInToothbrush())
+    HomeStart.signedIn("consent_email_marketing.opted_in" to "true")
+    preferences.dynamicStreamPreference.appVersionCode = 40
+    // the remote configuration the Application fetches answers while the launcher opens
+    val fetched = System.nanoTime() + 20_000_000_000
+    while (RemoteConfig.getOrCreate().getConfigStatus().value == -1 && System.nanoTime() < fetched) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
+    }
+    val home = HomeStart.start()
+    HomeStart.waitFor(home, "Continue", 10)
+    return preferences to home
 }

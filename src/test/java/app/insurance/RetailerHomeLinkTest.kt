@@ -38,11 +38,7 @@ class RetailerHomeLinkTest {
 
     @Test(timeout = 300_000)
     fun retailerProgramOpensTheRetailerHomeWithItsPendingConsent() {
-        val retailerHome = openRetailerHome()
-        val consent = Taps.shown(retailerHome).filterIsInstance<PayersConsentFragment>().single()
-        consent.requireView().findViewById<View>(R.id.accept_consent).performClick()
-        var waited = 0
-        while (Taps.shown(retailerHome).any { it is ConsentListFragment } && waited++ < 10) Taps.settle(retailerHome)
+        val retailerHome = answerTheConsent(R.id.accept_consent)
         Taps.show(retailerHome, "retailer-home-after-consent")
         // Accepted: the consent page leaves, back to the retailer home
         assertFalse(Taps.shown(retailerHome).any { it is ConsentListFragment })
@@ -52,15 +48,21 @@ class RetailerHomeLinkTest {
 
     @Test(timeout = 300_000)
     fun theOptionalConsentRejectedIsStoredWithoutTheMandatoryError() {
-        val retailerHome = openRetailerHome()
-        val consent = Taps.shown(retailerHome).filterIsInstance<PayersConsentFragment>().single()
-        consent.requireView().findViewById<View>(R.id.reject_consent).performClick()
-        var waited = 0
-        while (Taps.shown(retailerHome).any { it is ConsentListFragment } && waited++ < 10) Taps.settle(retailerHome)
+        val retailerHome = answerTheConsent(R.id.reject_consent)
         // It can be skipped: no mandatory error, the rejection stored and back to the retailer home
         assertFalse(Taps.shown(retailerHome).any { it is MandatoryConsentErrorFragment })
         assertEquals(ConsentStates.rejected.ordinal, ConsentHelper.getConsentState2("bright_data_sharing"))
         assertTrue(Taps.shown(retailerHome).any { it is PayersRetailerHomeFragment })
+    }
+
+    /** Taps the consent page's button and waits, a bounded while, for the page to leave. */
+    private fun answerTheConsent(button: Int): android.app.Activity {
+        val retailerHome = openRetailerHome()
+        val consent = Taps.shown(retailerHome).filterIsInstance<PayersConsentFragment>().single()
+        consent.requireView().findViewById<View>(button).performClick()
+        var waited = 0
+        while (Taps.shown(retailerHome).any { it is ConsentListFragment } && waited++ < 10) Taps.settle(retailerHome)
+        return retailerHome
     }
 
     /** The program served and enabled by its code; the next start's retailer home shows its consent. */
