@@ -1,6 +1,5 @@
 package app.firmware
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
@@ -17,10 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 /**
  * Job 9.3: a new user's device search meets the stand-in HX962X on firmware 1.0.0, which ends the
@@ -50,33 +47,25 @@ class OnboardingFirmwareStartTest {
         AppStart.follow(activity)
         activity.findViewById<View>(R.id.fwd_img).performClick()
         val shown = { Taps.shown(activity).map { it.javaClass.simpleName } }
-        for (second in 1..60) {
-            if ("Connection help" in AppStart.texts(activity)) break
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
+        Taps.await { "Connection help" in AppStart.texts(activity) }
         assertTrue(Taps.show(activity, "ob-fw-connection-help").toString(), "Continue" in AppStart.texts(activity))
         HomeStart.tap(activity, "Continue")
-        for (second in 1..60) {
-            if ("ObFirmwareUpdateFragment" in shown()) break
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
+        Taps.await { "ObFirmwareUpdateFragment" in shown() }
         assertTrue(shown().toString(), "ObFirmwareUpdateFragment" in shown())
-        val progress = waitForDialog(activity, "Updating: 0 percent", 30)
+        // the phone's clock keeps to real time, as the page's timers race the handle's answers
+        Taps.await(30) { HomeStart.dialogTexts(activity).any { it.startsWith("Updating: ") } }
+        val progress = HomeStart.dialogTexts(activity)
         Taps.show(activity, "ob-fw-progress")
         assertTrue(progress.toString(), "Update to version 9.0.0" in progress)
         // the percentages the page shows, each as its label takes it (on a loaded machine several
-        // come between two looks); the phone's clock in steps of 50 ms, up to 120 s
-        val percents = mutableSetOf<String>()
+        // come between two looks), up to 120 s
+        val percents = progress.filter { it.startsWith("Updating: ") }.toMutableSet()
         Screen.shown(activity).filter { it.id == R.id.downloading_percentage_text }
             .forEach { (it as TextView).doAfterTextChanged { text -> percents += text.toString() } }
-        for (step in 1..2400) {
+        Taps.await(120) {
             val dialog = HomeStart.dialogTexts(activity)
             percents += dialog.filter { it.startsWith("Updating: ") }
-            if ("Firmware update complete" in dialog) break
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            "Firmware update complete" in dialog
         }
         val done = Taps.show(activity, "ob-fw-complete")
         println("progress: $percents, then: ${HomeStart.dialogTexts(activity)}")

@@ -227,8 +227,9 @@ open class ObFirmwareUpdateFragment : BaseFirmwareUpdateFragment() {
         if (applyPendingFirmwareInfo()) {
             binding.progressBarFwService.setGone()
             startUpdateIfUpgradable()
-        } else {
-            // When no pending firmware info applies, onboarding moves on (once) without an update.
+        } else if (!isUpdateInProgress()) {
+            // When no pending firmware info applies, onboarding moves on (once) without an update;
+            // the restarted handle's event during an update leaves that to the completion.
             firmwareServiceReady = false
             onboardingViewModel.navigateWithExtras()
         }
