@@ -3,7 +3,6 @@ package app.content
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -27,7 +26,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 /**
  * Jobs 6.5 and 17.2: the first start of this version over an older install, for a signed-in user
@@ -102,11 +100,7 @@ private fun startOverAnOlderInstall(): Pair<SharedPreferencesHelper, Activity> {
     HomeStart.signedIn("consent_email_marketing.opted_in" to "true")
     preferences.dynamicStreamPreference.appVersionCode = 40
     // the remote configuration the Application fetches answers while the launcher opens
-    val fetched = System.nanoTime() + 20_000_000_000
-    while (RemoteConfig.getOrCreate().getConfigStatus().value == -1 && System.nanoTime() < fetched) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(50)
-    }
+    Taps.await(20) { RemoteConfig.getOrCreate().getConfigStatus().value != -1 }
     val home = HomeStart.start()
     HomeStart.waitFor(home, "Continue", 10)
     return preferences to home
