@@ -11,7 +11,8 @@ import androidx.viewbinding.ViewBindings;
 import com.philips.ohc.sonicpro.R;
 
 /**
- * Binding for the layout_consent layout: the consent centre container under the title bar.
+ * Typed references for the consent layout. Its root serves as both the returned root and
+ * rootLayout.
  */
 public final class LayoutConsentBinding implements ViewBinding {
   @NonNull
@@ -21,12 +22,16 @@ public final class LayoutConsentBinding implements ViewBinding {
   public final FrameLayout consentContainer;
 
   @NonNull
+  public final LinearLayout rootLayout;
+
+  @NonNull
   public final ToolbarBinding titleBar;
 
   private LayoutConsentBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout consentContainer,
-      @NonNull ToolbarBinding titleBar) {
+      @NonNull LinearLayout rootLayout, @NonNull ToolbarBinding titleBar) {
     this.rootView = rootView;
     this.consentContainer = consentContainer;
+    this.rootLayout = rootLayout;
     this.titleBar = titleBar;
   }
 
@@ -40,12 +45,18 @@ public final class LayoutConsentBinding implements ViewBinding {
   public static LayoutConsentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      // Cast before any lookup, so a root that is not a LinearLayout throws ClassCastException
+      // before the ids are checked.
+      LinearLayout rootLayout = (LinearLayout) rootView;
+
       id = R.id.consent_container;
       FrameLayout consentContainer = ViewBindings.findChildViewById(rootView, id);
       if (consentContainer == null) {
         break missingId;
       }
 
+      // This layout's title bar id is titleBar, not the title_bar used by other layouts here; the
+      // lookup must match this layout's own id.
       id = R.id.titleBar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
@@ -53,7 +64,8 @@ public final class LayoutConsentBinding implements ViewBinding {
       }
       ToolbarBinding binding_titleBar = ToolbarBinding.bind(titleBar);
 
-      return new LayoutConsentBinding((LinearLayout) rootView, consentContainer, binding_titleBar);
+      return new LayoutConsentBinding((LinearLayout) rootView, consentContainer, rootLayout,
+          binding_titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
