@@ -45,10 +45,9 @@ internal class ProductAssetsRequest(
                 ecsProduct.assets = assets?.let { mapper.getRequiredValidAssets(it) }
                 callback.onResponse(ecsProduct)
             } else {
-                // Any unsuccessful response reports NOT_FOUND, with the ordinal of PrxError's
-                // NOT_FOUND type as the code.
+                // Any unsuccessful response reports NOT_FOUND, with the PRX error id.
                 val error: EcsError =
-                    EcsError("NOT_FOUND", PrxError.PrxErrorType.NOT_FOUND.ordinal, null)
+                    EcsError("NOT_FOUND", PrxError.PrxErrorType.NOT_FOUND.id, null)
                 callback.onFailure(error)
             }
         }
