@@ -25,7 +25,7 @@ fun buttonTheme(colors: DlsColorTokens, sizes: SizeTokens, typography: TextStyle
             iconSize = sizes.iconSizes.medium,
             spaceBetween = sizes.spacing.small,
             spaceBetweenSmall = sizes.spacing.small,
-            strokeWidth = sizes.baseSizes.regular,
+            strokeWidth = sizes.outlineWidths.regular,
             lineHeight = sizes.insets.xSmall,
         ),
         colors = ButtonColors(
