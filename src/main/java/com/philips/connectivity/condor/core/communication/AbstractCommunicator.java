@@ -13,7 +13,7 @@ public abstract class AbstractCommunicator implements Communicator {
      * listener added twice is stored once.
      */
     protected final Set<DataListener> dataListeners = new CopyOnWriteArraySet<>();
-    private final Set<Observable.Listener<Communicator>> stateListeners = new CopyOnWriteArraySet<>();
+    protected final Set<Observable.Listener<Communicator>> stateListeners = new CopyOnWriteArraySet<>();
 
     @Override
     public void addListener(final DataListener dataChangeListener) {
