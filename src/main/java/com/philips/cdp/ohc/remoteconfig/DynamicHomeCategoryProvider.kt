@@ -42,10 +42,10 @@ internal class DynamicHomeCategoryProvider(
     private fun parseHomeCategories(config: String): List<HomeCategoryConfig> {
         val response = Gson().fromJson(config, HomeCategoryResponse::class.java)
         // Keeps only categories whose platform is "Android", in any case. A missing categories
-        // array makes the cast throw.
+        // array gives no categories.
         return response.categories?.filter {
             it.platform.equals("Android", ignoreCase = true)
-        } as List<HomeCategoryConfig>
+        }.orEmpty()
     }
 
     private fun toStartOfDay(timeInMillis: Long): Date {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.philips.cdp.ohc.utility.helper.SharedPreferencesHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,19 @@ class DynamicHomeCategoryProviderTest {
             assertEquals("whatsNew", categories.last().key)
         } finally {
             TimeZone.setDefault(zone)
+        }
+    }
+
+    /** A saved remote configuration without a categories array gives no categories. */
+    @Test
+    fun savedConfigurationWithoutCategoriesGivesNoCategories() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val preferences = SharedPreferencesHelper.getInstance(context)
+        preferences.dynamicStreamPreference.homeCategoryList = "{}"
+        try {
+            assertTrue(DynamicHomeCategoryProvider(context, preferences).getHomeCategories(30, null, 30).isEmpty())
+        } finally {
+            preferences.dynamicStreamPreference.homeCategoryList = null
         }
     }
 }
