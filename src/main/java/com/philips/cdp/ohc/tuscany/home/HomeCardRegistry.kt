@@ -24,6 +24,7 @@ object HomeCardRegistry {
         allCardsDictionary = listOf(
             HomeCard.Greetings(),
             HomeCard.DeviceStatus(),
+            HomeCard.ConsentPanel(),
             HomeCard.Notification(),
             HomeCard.Bucket2Tutorial(),
             HomeCard.Bucket3Content(),
