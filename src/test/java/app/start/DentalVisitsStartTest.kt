@@ -5,12 +5,15 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
 import android.widget.ImageView
 import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.elvivik.support.TimeUtils
 import app.support.Screen
@@ -89,6 +92,18 @@ class DentalVisitsStartTest {
         assertTrue(Taps.shown(home).any { it is AppointmentDetailsFragment })
         val details = Taps.show(home, "dental-appointment-details")
         assertTrue("Smile Street 1" in details && "Ann's calendar" in details && "1 day before" in details)
+
+        // An all-day visit the day after is listed from midnight to the day's end
+        (home as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        Taps.settle(home)
+        home.findViewById<ImageView>(R.id.addAppointmentImageView).performClick()
+        val allDay = shadowOf(home).nextStartedActivityForResult
+        calendar.addEvent(title, "Smile Street 1", start + 86_400_000L, start + 2 * 86_400_000L, 60)
+        calendar.update(Uri.parse("content://com.android.calendar/events"), ContentValues().apply { put("allDay", 1) }, "_id = ?", arrayOf("2"))
+        shadowOf(home).receiveResult(allDay.intent, Activity.RESULT_OK, null)
+        Taps.settle(home)
+        Taps.settle(home)
+        assertTrue(Taps.show(home, "dental-all-day").any { it.endsWith("from 12:00 AM to 11:59 PM") })
 
         // 15.3: the phone restarts, which arms the daily dental reminder, and the reminder goes off
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))

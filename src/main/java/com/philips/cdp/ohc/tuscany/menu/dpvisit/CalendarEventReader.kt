@@ -197,7 +197,7 @@ class CalendarEventReader(private val context: Context) {
         if (allday == "1") {
             buffer.append("12:00 AM")
             buffer.append(" " + context.getString(R.string.BRUS_TO) + " ")
-            buffer.append("12:00 PM")
+            buffer.append("11:59 PM")
         } else {
             buffer.append(TimeUtils.formatTime(startCalendar.timeInMillis))
             buffer.append(" " + context.getString(R.string.BRUS_TO) + " ")
