@@ -77,6 +77,21 @@ class ConfigContentRefreshStartTest {
         }
         assertEquals("Brush for two full minutes", cards()["Tip_Brushing_Time"])
         assertTrue("Tip_Replace_Head" !in cards())
+
+        // In China the versions come from the app config download: a malformed one is not kept,
+        // so the next fetch downloads it again
+        preferences.generalPreference.countryCode = "CN"
+        AppStart.backend.serve("appconfig.json", "{\"Configurations\": {")
+        assertTrue(configuration().isEmpty())
+        AppStart.backend.serve("appconfig.json", null)
+        assertEquals(1.0, configuration()["privacyVersion"])
+    }
+
+    private fun configuration(): HashMap<String, Any> {
+        val config = CompletableDeferred<HashMap<String, Any>>()
+        GlobalContext.get().get<ConfigFactory>().getConfiguration(GlobalScope) { config.complete(it) }
+        waitFor("the configuration") { config.isCompleted }
+        return runBlocking { config.await() }
     }
 
     /** The cards in the app's content store: content id -> title. */
@@ -98,6 +113,7 @@ class ConfigContentRefreshStartTest {
     @After
     fun stopApp() {
         AppStart.backend.serve("contentful-space.json", null)
+        AppStart.backend.serve("appconfig.json", null)
         stopKoin()
     }
 }

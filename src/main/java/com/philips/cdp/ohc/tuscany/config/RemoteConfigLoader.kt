@@ -43,7 +43,7 @@ internal class RemoteConfigLoader {
             val config = CountryConfig()
             val countryName = countryDetails.getString(i)
             // getJSONObject throws JSONException when a country's value is not an object. That
-            // stops the loop, and parseAppConfig keeps the countries already added.
+            // stops the loop, and parseAppConfig fails the load.
             val countryConfig = configuration.getJSONObject(countryName)
             // Each key is optional; a missing key leaves that field of the CountryConfig unset.
             if (countryConfig.has("PrivacyVersion")) {
@@ -258,7 +258,7 @@ internal class RemoteConfigLoader {
             return config
         } catch (e: JSONException) {
             TuscanyLog.e("APIRequest", e.message)
-            return config
+            throw e
         }
     }
 
