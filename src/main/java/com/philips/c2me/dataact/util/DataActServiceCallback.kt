@@ -21,7 +21,7 @@ fun showErrorDialog(errorHandler: DialogEventQueue, onFileOperation: () -> Unit)
     errorHandler.enqueue(
         DialogEvent.Error(
             error = DialogContent(),
-            primaryAction = DialogAction.Callback { onFileOperation() },
+            primaryAction = DialogAction.Confirm { onFileOperation() },
             secondaryAction = DialogAction.None
         ),
         false

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.philips.c2me.dataact.model.AppContainer
 import com.philips.c2me.dataact.model.DialogAction
 import com.philips.c2me.dataact.model.DialogEvent
+import com.philips.c2me.dataact.model.ErrorContent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,8 +30,21 @@ class DataActServiceCallbackTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val shown = AppContainer.dialogState.value as DialogEvent.Error
-        (shown.primaryAction as DialogAction.Callback).action()
+        (shown.primaryAction as DialogAction.Confirm).action()
         assertEquals(1, reruns)
         assertEquals(DialogAction.None, shown.secondaryAction)
+    }
+
+    @Test
+    fun retryingAFileErrorOpensTheDialogQueuedBehindIt() {
+        val queue = DialogEventQueue()
+        val opened = mutableListOf<DialogEvent>()
+        showErrorDialog(queue) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        queue.enqueue(DialogEvent.Error(ErrorContent(title = "next"), DialogAction.Confirm {}), true) { opened += it }
+
+        ((AppContainer.dialogState.value as DialogEvent.Error).primaryAction as DialogAction.Confirm).action()
+
+        assertEquals(listOf("next"), opened.map { (it as DialogEvent.Error).error.title })
     }
 }
