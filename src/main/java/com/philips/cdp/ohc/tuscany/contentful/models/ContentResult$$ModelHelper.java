@@ -43,7 +43,8 @@ public final class ContentResult$$ModelHelper extends ModelHelper<ContentResult>
     public ContentResult fromCursor(Cursor cursor) {
         ContentResult result = new ContentResult();
         setContentType(result, "payerStreakItem");
-        result.uid = cursor.getString(3);
+        String uid = cursor.getString(3);
+        result.uid = uid != null ? uid : "";
         result.content = cursor.getString(4);
         return result;
     }
@@ -52,7 +53,7 @@ public final class ContentResult$$ModelHelper extends ModelHelper<ContentResult>
     @SuppressWarnings("unchecked")
     protected boolean setField(ContentResult target, String name, Object value) {
         if ("uid".equals(name)) {
-            target.uid = (String) value;
+            target.uid = value != null ? (String) value : "";
         } else if ("content".equals(name)) {
             target.content = (String) value;
         } else {
