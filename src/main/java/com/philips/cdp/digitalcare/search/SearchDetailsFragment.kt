@@ -28,12 +28,24 @@ import com.philips.platform.uid.view.widget.Label
 import com.philips.cdp.digitalcare.util.NetworkImageLoader as ImageLoaderProvider
 
 /**
- * Shows search results ten per page, with previous/next labels and a strip of page numbers.
+ * Shows search results ten per page, with previous/next labels and a strip of page numbers. The
+ * results are kept in the arguments; the callback only in a field, so a page the system recreates
+ * closes on a pick without telling it.
  */
-class SearchDetailsFragment(
-    val searchedProductsList: List<PRXSearchProduct>,
-    val searchProductSelectionCallback: SearchProductSelectionCallback
-) : DigitalCareBaseFragment() {
+class SearchDetailsFragment() : DigitalCareBaseFragment() {
+
+    constructor(
+        searchedProductsList: List<PRXSearchProduct>,
+        searchProductSelectionCallback: SearchProductSelectionCallback
+    ) : this() {
+        arguments = Bundle().apply { putParcelableArrayList("searchedProductsList", ArrayList(searchedProductsList)) }
+        this.searchProductSelectionCallback = searchProductSelectionCallback
+    }
+
+    val searchedProductsList: List<PRXSearchProduct>
+        get() = requireArguments().getParcelableArrayList<PRXSearchProduct>("searchedProductsList")!!
+    var searchProductSelectionCallback: SearchProductSelectionCallback? = null
+        private set
 
     private lateinit var adapter: CommonRecyclerViewAdapter<PRXSearchProduct>;
 
@@ -165,7 +177,7 @@ class SearchDetailsFragment(
                 holder?.itemView?.setOnClickListener {
                     // The selection callback runs before f1() is called on the activity's fragment
                     // manager.
-                    searchProductSelectionCallback.onResponseReceived(item)
+                    searchProductSelectionCallback?.onResponseReceived(item)
                     activity!!.supportFragmentManager.popBackStack()
                 }
 
