@@ -2,8 +2,11 @@ package app.start
 
 import android.Manifest
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import app.elvivik.support.TimeUtils
@@ -20,11 +23,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import privacy.ChinaTencentJetpackDialog
 
 /**
  * Job 1.4: a user in China who onboarded with an earlier version is stopped at the splash by the
  * privacy policy of the upgraded app; the hotline asks for the phone permission and calls support;
- * agreeing marks the policies read and goes on to Home.
+ * the policy stays when the phone turns, and agreeing marks the policies read and goes on to Home.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,8 +66,12 @@ class ChinaPrivacyGateStartTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash)
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(splash)
         AppStart.follow(splash)
-        Screen.tap(splash, "Tencent agree")
-        val home = AppStart.follow(splash)
+        // The phone turns: the policy is built again, and agreeing on the one on top goes on
+        val turned = AppStart.recreate(splash) as FragmentActivity
+        assertTrue("Tencent privacy policy china upgraded user" in Screen.texts(turned))
+        val policy = turned.supportFragmentManager.fragments.filterIsInstance<ChinaTencentJetpackDialog>().last()
+        (policy.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val home = AppStart.follow(turned)
         Taps.show(home, "china-agreed")
         assertTrue(home is HomeActivity)
         assertTrue(preferences.generalPreference.isTencentUpgradePolicyRead)
