@@ -16,16 +16,17 @@ object DialogUtils {
         ErrorDialogFragment(buttonText, title, message).show(fragmentManager, TAG)
     }
 
-    class ErrorDialogFragment(
-        private val buttonText: String = "",
-        private val title: String = "",
-        private val message: String = "",
-    ) : DialogFragment() {
+    /** The texts are kept in the arguments, so a dialog the system recreates shows them again. */
+    class ErrorDialogFragment() : DialogFragment() {
+        constructor(buttonText: String, title: String, message: String) : this() {
+            arguments = android.os.Bundle().apply { putString("buttonText", buttonText); putString("title", title); putString("message", message) }
+        }
+
         override fun onCreateDialog(savedInstanceState: android.os.Bundle?): android.app.Dialog =
             AlertDialog.Builder(requireContext())
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(buttonText) { dialog, _ -> dialog.dismiss() }
+                .setTitle(arguments?.getString("title", ""))
+                .setMessage(arguments?.getString("message", ""))
+                .setPositiveButton(arguments?.getString("buttonText", "")) { dialog, _ -> dialog.dismiss() }
                 .create()
     }
 }

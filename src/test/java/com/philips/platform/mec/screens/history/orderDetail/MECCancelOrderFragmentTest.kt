@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Cancelling an order: the screen names the order, dials consumer care and shows the shop's errors. */
+/** Cancelling an order: the screen names the order, dials consumer care and shows the shop's errors, also after a turn. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MECCancelOrderFragmentTest {
@@ -58,5 +58,10 @@ class MECCancelOrderFragmentTest {
         val dialog = (activity.supportFragmentManager.findFragmentByTag("MecErrorDialog") as DialogFragment)
             .requireDialog() as AlertDialog
         assertEquals(type.errorMessage, dialog.findViewById<TextView>(android.R.id.message)?.text.toString())
+        // The phone turns: the dialog is built again with the same message
+        val turned = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = (turned.supportFragmentManager.findFragmentByTag("MecErrorDialog") as DialogFragment).requireDialog() as AlertDialog
+        assertEquals(type.errorMessage, again.findViewById<TextView>(android.R.id.message)?.text.toString())
     }
 }
