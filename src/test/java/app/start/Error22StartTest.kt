@@ -46,7 +46,7 @@ class Error22StartTest {
         brush.refusal = 22
         brush.switchOn()
         val page = { Taps.shown(home).lastOrNull { it is TroubleShootError22Fragment } }
-        repeat(60) { if (page() == null) HomeStart.waitFor(home, "Continue", 1) }
+        Taps.await(60) { page() != null }
         val texts = Taps.show(home, "error22-page")
         val shownPage = page() as? TroubleShootError22Fragment
         assertTrue("no Error 22 page", shownPage != null)
